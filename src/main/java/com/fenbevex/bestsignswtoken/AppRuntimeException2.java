@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+public class AppRuntimeException2
+	extends RuntimeException
+{
+}

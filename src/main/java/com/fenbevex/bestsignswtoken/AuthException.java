@@ -1,0 +1,7 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * Unchecked exception that adds no fields or constructors.
+ */
+public class AuthException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class CertificateException3 extends RuntimeException {
+}

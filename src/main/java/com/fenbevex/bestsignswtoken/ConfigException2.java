@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class ConfigException2 extends RuntimeException {
+}

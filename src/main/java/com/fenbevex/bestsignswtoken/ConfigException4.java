@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class ConfigException4 extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+public interface DialogActionListener {
+    void onConfirm();
+    void onCancel();
+}

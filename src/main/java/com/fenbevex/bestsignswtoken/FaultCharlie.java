@@ -1,0 +1,7 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * Unchecked, so it can be thrown without any throws clause.
+ */
+public class FaultCharlie extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * Unchecked exception, so callers are not forced to catch it.
+ */
+public class FaultFoxtrot extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package com.fenbevex.bestsignswtoken;
+
+public class FingerprintAbortException extends RuntimeException
+{
+	public FingerprintAbortException() {
+		super();
+	}
+}

@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken;
+
+public final class FingerprintConstants
+{
+}

@@ -1,0 +1,8 @@
+package com.fenbevex.bestsignswtoken;
+
+public class FingerprintLockException extends RuntimeException
+{
+	public FingerprintLockException() {
+		super();
+	}
+}

@@ -1,0 +1,8 @@
+package com.fenbevex.bestsignswtoken;
+
+public class FingerprintTimeoutException extends RuntimeException
+{
+	public FingerprintTimeoutException() {
+		super();
+	}
+}

@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+public class KeyException3
+	extends RuntimeException
+{
+}

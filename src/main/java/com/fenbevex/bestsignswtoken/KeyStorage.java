@@ -1,0 +1,15 @@
+package com.fenbevex.bestsignswtoken;
+
+public interface KeyStorage {
+
+	void setPublicKey(byte[] pubKey);
+
+	byte[] getPublicKey();
+
+	String getDeviceId();
+
+	void clear();
+
+	public void setDeviceId(String deviceId);
+
+}

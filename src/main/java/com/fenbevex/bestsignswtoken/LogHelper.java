@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * Final and empty; it has only the implicit public constructor.
+ */
+public final class LogHelper {}

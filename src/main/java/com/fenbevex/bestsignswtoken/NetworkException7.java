@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class NetworkException7 extends RuntimeException {
+}

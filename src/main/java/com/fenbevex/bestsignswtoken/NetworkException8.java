@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class NetworkException8 extends RuntimeException {
+}

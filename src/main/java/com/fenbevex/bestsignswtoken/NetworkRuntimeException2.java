@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class NetworkRuntimeException2 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * Unchecked exception; it adds no fields or constructors.
+ */
+public class ParamException extends RuntimeException {
+}

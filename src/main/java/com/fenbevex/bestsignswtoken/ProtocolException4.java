@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken;
+
+public class ProtocolException4 extends RuntimeException {
+
+}

@@ -1,0 +1,27 @@
+package com.fenbevex.bestsignswtoken;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class RepeatInputWatcher implements TextWatcher {
+    private final PasswordSetupFragment owner;
+
+    public RepeatInputWatcher(PasswordSetupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        PasswordSetupFragment.onPasswordChangedSafe(
+                owner, PasswordSetupFragment.getRepeatInput(owner),
+                PasswordSetupFragment.getCheckmark2(owner));
+    }
+}

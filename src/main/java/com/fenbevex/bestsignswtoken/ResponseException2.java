@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken;
+
+public class ResponseException2 extends RuntimeException
+{
+}

@@ -1,0 +1,8 @@
+package com.fenbevex.bestsignswtoken;
+
+public interface ResultCallback {
+
+    void onDone();
+
+    void onError();
+}

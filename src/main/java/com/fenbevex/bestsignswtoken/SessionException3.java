@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken;
+
+public class SessionException3 extends RuntimeException
+{
+}

@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class SignatureException4 extends RuntimeException {
+}

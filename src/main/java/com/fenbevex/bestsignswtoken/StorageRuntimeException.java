@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken;
+
+public class StorageRuntimeException extends RuntimeException {
+    
+}

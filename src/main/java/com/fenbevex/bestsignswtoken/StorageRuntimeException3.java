@@ -1,0 +1,7 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * Unchecked exception declaring no fields, constructors or methods.
+ */
+public class StorageRuntimeException3
+    extends RuntimeException {}

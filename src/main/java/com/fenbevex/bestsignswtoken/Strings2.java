@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public final class Strings2 {
+}

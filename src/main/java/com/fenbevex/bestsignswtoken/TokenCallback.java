@@ -1,0 +1,30 @@
+package com.fenbevex.bestsignswtoken;
+
+import java.util.concurrent.CountDownLatch;
+
+import unnamed.ContractResponses;
+import unnamed.SuccessListener;
+
+public class TokenCallback implements SuccessListener {
+    public final TokenFetcher fetcher;
+    public final CountDownLatch latch;
+
+    public TokenCallback(TokenFetcher fetcher, CountDownLatch latch) {
+        this.fetcher = fetcher;
+        this.latch = latch;
+    }
+
+    public void handleResult(ContractResponses.IdRequest result) {
+        TokenFetcher.getTag();
+        StringDecoder.valueOf("", 5);
+        TokenFetcher.setToken(fetcher, result.payload.getValue());
+        TokenFetcher.setLastFetchTime(fetcher, System.currentTimeMillis());
+        latch.countDown();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        try{handleResult((ContractResponses.IdRequest) obj);}catch (TokenStateException e){}
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class TokenErrorN2 extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package com.fenbevex.bestsignswtoken;
+
+public class TokenException7 extends RuntimeException {
+}

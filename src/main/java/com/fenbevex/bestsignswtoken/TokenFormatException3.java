@@ -1,0 +1,3 @@
+package com.fenbevex.bestsignswtoken;
+
+public class TokenFormatException3 extends RuntimeException {}

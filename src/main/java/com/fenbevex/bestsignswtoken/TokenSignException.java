@@ -1,0 +1,3 @@
+package com.fenbevex.bestsignswtoken;
+
+public class TokenSignException extends RuntimeException {}

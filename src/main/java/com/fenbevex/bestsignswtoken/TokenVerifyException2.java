@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+/**
+ * 该异常为运行时异常
+ */
+public class TokenVerifyException2 extends RuntimeException {}

@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+public interface ValueProvider {
+
+    int getCode();
+}

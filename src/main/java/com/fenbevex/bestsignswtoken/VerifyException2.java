@@ -1,0 +1,6 @@
+package com.fenbevex.bestsignswtoken;
+
+public class VerifyException2
+	extends RuntimeException
+{
+}

@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken.interfaces;
+
+public interface EnrollmentResultCallback {
+    void onEnrollmentResult(EnrollmentResult result);
+}

@@ -1,0 +1,5 @@
+package com.fenbevex.bestsignswtoken.interfaces;
+
+public interface InitModuleResultCallback {
+    void onInitModuleResult(InitModuleResult result);
+}

@@ -1,0 +1,21 @@
+package de.welnezo.finanzassistent.features.login.sca.selection;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+/**
+ * Each invoke builds a new model with the captured inApp flag. Nothing is cached here.
+ */
+public final class ScaDeviceSelectionModelProvider extends Lambda implements Function0<ScaDeviceSelectionActivity.ScaDeviceSelectionModel> {
+    public final boolean $inApp;
+
+    public ScaDeviceSelectionModelProvider(boolean inApp) {
+        super(0);
+        this.$inApp = inApp;
+    }
+
+    @Override
+    public final ScaDeviceSelectionActivity.ScaDeviceSelectionModel invoke() {
+        return new ScaDeviceSelectionActivity.ScaDeviceSelectionModel(this.$inApp);
+    }
+}

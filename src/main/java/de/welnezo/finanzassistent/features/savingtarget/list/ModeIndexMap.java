@@ -1,0 +1,35 @@
+package de.welnezo.finanzassistent.features.savingtarget.list;
+
+import unnamed.OverlayModes;
+import unnamed.SavingTargetOverlays;
+
+/**
+ * Maps the SavingTargetOverlays ordinal of modes 1 to 4 onto switch cases 1 to 4. Unmapped
+ * ordinals stay 0 and hit default. Missing constants are ignored.
+ */
+public class ModeIndexMap {
+    public static final int[] modeOrdinals = new int[OverlayModes.values().length];
+
+    static {
+        try {
+            modeOrdinals[SavingTargetOverlays.ordinal(1)] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            modeOrdinals[SavingTargetOverlays.ordinal(2)] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            modeOrdinals[SavingTargetOverlays.ordinal(3)] = 3;
+        } catch (NoSuchFieldError ignored) {
+        }
+
+        try {
+            modeOrdinals[SavingTargetOverlays.ordinal(4)] = 4;
+        } catch (NoSuchFieldError ignored) {
+        }
+    }
+
+}

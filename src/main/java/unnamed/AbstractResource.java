@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses implement ValueCallback themselves.
+ */
+@Deprecated
+public abstract class AbstractResource<ResourceT> implements ValueCallback<ResourceT> {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Base typed by the ApiResult kind it holds; declares no members.
+ */
+public abstract class AbstractResultHolder<R extends ApiResult> {}

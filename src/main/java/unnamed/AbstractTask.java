@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members beyond AbstractFilterFragment.
+ */
+public abstract class AbstractTask extends AbstractFilterFragment {}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.bind.KontoValue;
+import de.welnezo.finanzassistent.model.bind.ParcelableModelListValue;
+import de.welnezo.finanzassistent.model.bind.ViewModelValue;
+
+/**
+ * Model view with list of all accounts (KontoValue objects)
+ *
+ */
+public class AccountValue extends ViewModelValue implements Parcelable {
+    public static class Amount {
+		public Amount(double amount) {
+		}
+	};
+
+    public final ParcelableModelListValue<KontoValue> accounts;
+    public SavingTargetCalculator service;
+
+	public AccountValue() {
+        accounts = new ParcelableModelListValue<KontoValue>(KontoValue.class);
+        service = App.e(SavingTargetCalculator.class);
+        registerSubValue(accounts);
+    }
+
+	@Override
+	public int describeContents() {
+		// No file descriptors are written, so no content flags are reported.
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Flags are ignored; writing is left to the inherited single-argument method.
+		writeToParcel(dest);
+	}
+
+	public static final Parcelable.Creator<AccountValue> CREATOR = new Parcelable.Creator<AccountValue>() {
+		public AccountValue createFromParcel(Parcel in) {
+            // The constructor creates and registers accounts before readFromParcel fills the new
+            // instance.
+            AccountValue result = new AccountValue();
+            result.readFromParcel(in);
+            return result;
+        }
+
+		public AccountValue[] newArray(int size) {
+			return new AccountValue[size];
+		}
+	};
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class AccountViewModel extends BaseViewModel {
+
+	public final Lazy<GammaPushWorkFlow> accountServiceLazy = LazyKt.lazy(ServiceLocator.INSTANCE);
+
+	public final MutableLiveValue<Boolean> hasBalance = new MutableLiveValue<>();
+
+	// region ------------ constructor ------------
+	public AccountViewModel() {
+		super();
+		// The consent state is posted once here. Nothing in this class updates hasBalance later.
+		hasBalance.postValue(accountServiceLazy.getValue().getConsentState2());
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.services.ImportTask;
+
+import java.util.List;
+
+public class AccountsPresenter extends BaseScreen {
+
+    public final UserId userId;
+    public final AccountLoader2.UpdateListener syncListener;
+
+    public AccountsPresenter(ImportTask services) {
+        super(services);
+        // Returns null when the launching intent has no "USER_ID" extra.
+        userId = services.intent.getParcelableExtra("USER_ID");
+        syncListener = new AccountLoader2.UpdateListener() {
+            @Override
+            public void onSuccess(BaseImportController bic, StatusResponse statusResponse) {
+                // After a successful load, the accounts for this user are re-read, stored and then
+                // announced, in that order.
+                List<Konto> accountList = repository.getAccounts(userId);
+
+                repository.storeAccounts(AccountsPresenter.this.services, accountList);
+                repository.notifyAccounts(AccountsPresenter.this.services, accountList, true, null);
+            }
+
+            @Override
+            public boolean onError(BaseImportController bic, ErrorInfo errorInfo) {
+                // Errors are not handled here beyond returning false.
+                return false;
+            }
+        };
+    }
+
+    @Override
+    public void start() {
+        services.execute(new AccountLoader2(services, syncListener ,false));
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.services.ImportTask;
+
+import java.util.List;
+
+/**
+ * Account overview screen. Setup queues an account-list sync for the user, then runs a loader
+ * whose listener rebinds the container when loading finishes.
+ */
+public class AccountsScreen extends BaseAccountFlow {
+    public final AccountLoader2.UpdateListener listener;
+    public final UserId userId;
+
+    public AccountsScreen(ImportTask importTask) {
+        super(importTask);
+        // The user id is read once from the launching intent. setup() dereferences it, so the
+        // intent must carry a USER_ID extra.
+        this.userId = (UserId) importTask.intent.getParcelableExtra("USER_ID");
+        this.listener = new AccountLoader2.UpdateListener() {
+            @Override
+            public boolean onFailed(BaseImportController baseImportController, ErrorInfo errorInfo) {
+                // On failure nothing is rebound, and false is returned to the loader.
+                return false;
+            }
+
+            @Override
+            public void onLoaded(BaseImportController baseImportController, StatusResponse statusResponse) {
+                // All three lists are read before anything is bound. Totals are computed from the
+                // same list (h2) as the main accounts.
+                List<Konto> h2 = AccountsScreen.this.accountsPresenter.loadAccounts(AccountsScreen.this.userId);
+                List<Konto> i2 = AccountsScreen.this.accountsPresenter.loadOtherAccounts(AccountsScreen.this.userId);
+                List<Konto> l2 = App.get(AccountRepository.class).getAllAccounts();
+                AccountsScreen.this.accountsPresenter.setLoading(AccountsScreen.this.container, false);
+                AccountsScreen.this.accountsPresenter.bindAccounts(AccountsScreen.this.container, h2);
+                AccountsScreen.this.accountsPresenter.bindAccountList(AccountsScreen.this.container, i2, true, null);
+                AccountsScreen.this.accountsPresenter.bindTotals(AccountsScreen.this.container, h2);
+                AccountsScreen.this.accountsPresenter.bindFooter(AccountsScreen.this.container);
+                AccountsScreen.this.accountsPresenter.bindAllAccounts(AccountsScreen.this.container, l2);
+            }
+        };
+    }
+
+    @Override
+    public void setup() {
+        UserId userId = this.userId;
+        // Default user types sync without an explicit id. Any other type passes its own userId.
+        if (userId.type.isDefault) {
+            this.container.addTask(new AccountListSync());
+        } else {
+            this.container.addTask(new AccountListSync(userId.userId));
+        }
+        // The sync task is added before the loader is started.
+        this.container.runTask(new AccountLoader2(this.container, this.listener, false));
+    }
+}

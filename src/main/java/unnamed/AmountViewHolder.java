@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class AmountViewHolder extends BindableViewHolder {
+    public AmountViewHolder(View view) {
+        super(view);
+        Checks.checkParameterNotNull(view, "view");
+    }
+
+    @Override
+    public void bind(ListItem item) {
+        // item must be a CategoryItem, otherwise the cast fails.
+        Checks.checkParameterNotNull(item, "item");
+        final TextView titleView = view.findViewById(R.id.label);
+        final CategoryItem t = ((CategoryItem) item);
+        titleView.setText(t.title);
+        final TextView amountView = view.findViewById(R.id.amount);
+        amountView.setText(AmountFormatter.formatEuro(item.amount));
+        // Color follows the sign of the amount, so zero is gray.
+        amountView.setTextColor(DateFormatter.amountColor(item.amount));
+        final View separator = view.findViewById(R.id.separator);
+        // No separator below the last item.
+        separator.setVisibility(t.last ? View.GONE : View.VISIBLE);
+    }
+
+}

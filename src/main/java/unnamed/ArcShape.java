@@ -1,0 +1,31 @@
+package unnamed;
+
+public class ArcShape extends cp {
+
+  public ArcShape() {
+
+  }
+
+  @Deprecated
+  public ArcShape(float interpolation) {
+    this.arcAngle = interpolation;
+  }
+
+  public float arcAngle = -1;
+
+  @Override
+  public void draw(hl1 shapePath, float x, float offset, float y) {
+    shapePath.f(0, y * offset, 180, 180 - x);
+
+    // The end point scales sin and cos of x by y*offset: x=0 gives (0, y*offset), x=90 about
+    // (y*offset, 0).
+    double degrees = Math.sin(Math.toRadians(x));
+    double frac = Math.sin(Math.toRadians(90 - x));
+    float xc = (float) (y * degrees * offset);
+    float x2 = (float) (y * frac * offset);
+    shapePath.d(
+            xc,
+            x2);
+  }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Opens assets as streams; close releases each stream that openData returned.
+ */
+public class AssetStreamFetcher extends AssetFetcher<InputStream> {
+    public AssetStreamFetcher(AssetManager assetManager, String path) {
+        super(assetManager, path);
+    }
+
+    @Override
+    public void close(InputStream inputStream) throws IOException {
+        inputStream.close();
+    }
+
+    @Override
+    public Class<InputStream> getDataClass() {
+        return InputStream.class;
+    }
+
+    @Override
+    public InputStream openData(AssetManager assetManager, String path) throws IOException {
+        // The path is resolved relative to the app's assets.
+        return assetManager.open(path);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Coroutine that starts its block only when started
+ */
+public final class AsyncScope<T> extends AbstractCoroutine<T> {
+
+    public final Continuation<Unit> job;
+
+    public AsyncScope(CoroutineContext parentContext, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) {
+        super(parentContext, false);
+        // The block is created but not run. onStart later launches it cancellably.
+        this.job = CoroutineUtilsKt.createCoroutineUnintercepted(block, this, this);
+    }
+
+    @Override
+    public void onStart() {
+        CancellableKt.startCoroutineCancellable(job, this);
+    }
+}

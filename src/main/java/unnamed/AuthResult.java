@@ -1,0 +1,169 @@
+package unnamed;
+
+/**
+ * Closed set of login outcomes as nested final subclasses. Subclasses with fields compare by
+ * value; Empty and Reset keep identity equality, so compare against their INSTANCE.
+ */
+public abstract class AuthResult {
+
+    public static final class BestSignDeviceName extends AuthResult {
+        public final String name;
+
+        public BestSignDeviceName(String str) {
+            // Every subclass passes null to the marker constructor, which ignores its argument.
+            super(null);
+            a81.j(str, "name");
+            this.name = str;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof BestSignDeviceName)) {
+                return false;
+            }
+            return a81.d(this.name, ((BestSignDeviceName) obj).name);
+        }
+
+        public int hashCode() {
+            return this.name.hashCode();
+        }
+
+        public String toString() {
+            return StringJoiner.formatField(CategoryUiHelpers.newBuilder("BestSignDeviceName(name="), this.name, ')');
+        }
+    }
+
+    public static final class Empty extends AuthResult {
+        /**
+         * Shared instance. Empty does not override equals, so a separately constructed Empty is
+         * never equal to this one.
+         */
+        public static final Empty INSTANCE = new Empty();
+
+        public Empty() {
+            super(null);
+        }
+    }
+
+    public static final class LoginError extends AuthResult {
+        public final String message;
+
+        public LoginError(String str) {
+            super(null);
+            a81.j(str, "msg");
+            this.message = str;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof LoginError)) {
+                return false;
+            }
+            return a81.d(this.message, ((LoginError) obj).message);
+        }
+
+        public int hashCode() {
+            return this.message.hashCode();
+        }
+
+        public String toString() {
+            return StringJoiner.formatField(CategoryUiHelpers.newBuilder("LoginError(msg="), this.message, ')');
+        }
+    }
+
+    public static final class OwnerName extends AuthResult {
+        public final boolean isInitialImportCompleted;
+        public final String name;
+
+        public OwnerName(String str, boolean z) {
+            super(null);
+            a81.j(str, "name");
+            this.name = str;
+            this.isInitialImportCompleted = z;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof OwnerName)) {
+                return false;
+            }
+            OwnerName ownerName = (OwnerName) obj;
+            return a81.d(this.name, ownerName.name) && this.isInitialImportCompleted == ownerName.isInitialImportCompleted;
+        }
+
+        public int hashCode() {
+            // Name hash times 31, plus 1 when the import is completed and 0 otherwise. For
+            // example, a name hashing to 10 gives 311 or 310, which stays consistent with equals.
+            int hashCode = this.name.hashCode() * 31;
+            boolean z = this.isInitialImportCompleted;
+            if (z) {
+                z = true;
+            }
+            return hashCode + (z ? 1 : 0);
+        }
+
+        public String toString() {
+            StringBuilder newBuilder = CategoryUiHelpers.newBuilder("OwnerName(name=");
+            newBuilder.append(this.name);
+            newBuilder.append(", isInitialImportCompleted=");
+            newBuilder.append(this.isInitialImportCompleted);
+            newBuilder.append(')');
+            return newBuilder.toString();
+        }
+    }
+
+    public static final class Reset extends AuthResult {
+        /**
+         * Shared instance. Reset does not override equals, so compare by identity against this.
+         */
+        public static final Reset INSTANCE = new Reset();
+
+        public Reset() {
+            super(null);
+        }
+    }
+
+    public static final class Warn extends AuthResult {
+        public final String message;
+
+        public Warn(String str) {
+            super(null);
+            a81.j(str, "msg");
+            this.message = str;
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Warn)) {
+                return false;
+            }
+            return a81.d(this.message, ((Warn) obj).message);
+        }
+
+        public int hashCode() {
+            return this.message.hashCode();
+        }
+
+        public String toString() {
+            return StringJoiner.formatField(CategoryUiHelpers.newBuilder("Warn(msg="), this.message, ')');
+        }
+    }
+
+    public AuthResult() {
+    }
+
+    /**
+     * The marker argument is never read; it only selects this overload.
+     */
+    public AuthResult(uw marker) {
+        this();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.activity.OnBackPressedDispatcher;
+
+/**
+ * Lifecycle provider that also exposes the dispatcher for registering back-press callbacks.
+ */
+public interface BackPressedHost extends LifecycleProvider {
+    OnBackPressedDispatcher getOnBackPressedDispatcher();
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import de.welnezo.finanzassistent.model.Bankkontakt;
+import de.welnezo.finanzassistent.model.bind.BankContactModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BankContactAdapter extends ItemAdapter<BankContactModel> implements Filterable {
+    public final Filter filter = new BankContactFilter();
+    public final BankContactFilterListener listener;
+
+    public class BankContactFilter extends Filter {
+        private BankContactFilter() {
+        }
+
+        @Override // android.widget.Filter
+        public CharSequence convertResultToString(Object obj) {
+            return BankContactAdapter.this.listener.toDisplayString((BankContactModel) obj);
+        }
+
+        @Override // android.widget.Filter
+        public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
+            // Null or empty results clear the list. Otherwise the items are replaced wholesale and
+            // then the adapter is notified.
+            if (filterResults != null && filterResults.count > 0) {
+                ArrayList arrayList = new ArrayList(filterResults.count);
+                // Relies on performFiltering storing a List of Bankkontakt in values.
+                for (Bankkontakt bankkontakt : (List<Bankkontakt>) filterResults.values) {
+                    arrayList.add(new BankContactModel(bankkontakt));
+                }
+                BankContactAdapter adapter = BankContactAdapter.this;
+                adapter.items.clear();
+                adapter.items.addAll(arrayList);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            BankContactAdapter.this.clearItems();
+        }
+
+        @Override // android.widget.Filter
+        public Filter.FilterResults performFiltering(CharSequence charSequence) {
+            String trim = charSequence != null ? charSequence.toString().trim() : "";
+            boolean containsUmlaut = BankContactMatcher.containsUmlaut(trim);
+            // Needs at least 3 trimmed characters, and exactly 3 is rejected when they contain an
+            // umlaut. Example: "abc" runs, "äbc" does not, "äbcd" does. Returning null leads
+            // publishResults to clear the list.
+            if (trim.length() >= 3 && (trim.length() != 3 || !containsUmlaut)) {
+                // The value 16777216 is always OR'd onto the listener's flags.
+                List<Bankkontakt> queryContacts = BankContactMatcher.queryContacts(trim, BankContactAdapter.this.listener.getSearchFlags() | 16777216);
+                ArrayList arrayList = new ArrayList();
+                String lowerCase = trim.toLowerCase();
+                for (Bankkontakt bankkontakt : queryContacts) {
+                    // Generic credit-card charging contacts are kept even when the listener does
+                    // not match them.
+                    if (BankContactAdapter.this.listener.matchesContact(lowerCase, bankkontakt) || bankkontakt.isGenericCreditCardChargingContact()) {
+                        arrayList.add(bankkontakt);
+                    }
+                }
+                Filter.FilterResults filterResults = new Filter.FilterResults();
+                filterResults.values = arrayList;
+                filterResults.count = arrayList.size();
+                return filterResults;
+            }
+            return null;
+        }
+    }
+
+    public interface BankContactFilterListener {
+        int getSearchFlags();
+
+        boolean matchesContact(String str, Bankkontakt bankkontakt);
+
+        String toDisplayString(BankContactModel bankContactModel);
+    }
+
+    public BankContactAdapter(Context context, BankContactFilterListener bankContactFilterListener) {
+        super(LayoutInflater.from(context), new DefaultItemSelector<BankContactModel>() {
+            @Override
+            public ViewHolderBase<BankContactModel> createHolder(boolean z, int i) {
+                // Every holder is the same view type, whatever the arguments.
+                return new BankContactViewHolder(context);
+            }
+        });
+        this.listener = bankContactFilterListener;
+    }
+
+    @Override // android.widget.Filterable
+    public Filter getFilter() {
+        return this.filter;
+    }
+}

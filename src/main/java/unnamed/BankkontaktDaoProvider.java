@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.BankkontaktDao;
+
+/**
+ * Returns the DAO from the shared database session. appContext is only null-checked, and a null
+ * DAO fails at once.
+ */
+public final class BankkontaktDaoProvider implements DaoProvider {
+    @Override
+    public Object createDao(Context appContext) {
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        BankkontaktDao bankkontaktDao = App.get(DatabaseSingleton.class).daoSession.getBankkontaktDao();
+        Intrinsics.checkNotNullExpressionValue(bankkontaktDao, "get(DatabaseSingleton::c…daoSession.bankkontaktDao");
+        return bankkontaktDao;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.model.Bankkontakt;
+
+public class BankkontaktIbanFormatter extends ReasonTextMap.Mapper {
+    @Override
+    public String format(Object item) {
+        // Null maps to null. Any other item must be a Bankkontakt or the cast throws
+        // ClassCastException.
+        return item == null ? null : ((Bankkontakt)item).getIban();
+    }
+}

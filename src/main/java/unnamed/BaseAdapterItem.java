@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; it joins Observable3 with the LoadCallback and Subscriber contracts.
+ */
+public abstract class BaseAdapterItem<T> extends Observable3<T> implements LoadCallback, Subscriber<T> {}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Base for work run on behalf of an owner. Subclasses supply run().
+ */
+abstract public class BaseTask2 {
+    public final TaskOwner owner;
+
+    public BaseTask2(TaskOwner task2) {
+        owner = task2;
+    }
+
+    public abstract void run();
+}

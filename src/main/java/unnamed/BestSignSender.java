@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Ignores every argument and only reports a debug event with the current time and the owner's
+ * transfer amount.
+ */
+public class BestSignSender implements ItemHandler<AuthorizationSession> {
+    public final TransferContext owner;
+
+    public BestSignSender(TransferContext transferContext) {
+        this.owner = transferContext;
+    }
+
+    @Override // unnamed.ItemHandler
+    public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent statusEvent) {
+        EventTracker.getInstance().dispatchEvent(new DebugReport("ue-bestsign", DateFormatter.now(), AmountFormatter.formatAmount(owner.transfer.amount)));
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Status response that holds the state and info strings read from JSON.
+ */
+public final class BestSignStatus extends StatusResponse {
+    @JsonProperty("state")
+    private final String state;
+    @JsonProperty("info")
+    private final String info;
+    
+    public BestSignStatus()
+    {
+        // 3 sets both default bits, so both fields start null.
+        this(null, null, 3, null);
+    }
+    
+    /**
+     * The arguments come as info then state, the reverse of the field declaration order.
+     */
+    public BestSignStatus(String str, String str2)
+    {
+        this.info = str;
+        this.state = str2;
+    }
+    
+    public BestSignStatus(String str, String str2, int i, uw marker)
+    {
+        // Bit 1 of i replaces str with null, and bit 2 replaces str2.
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+    }
+    
+    public final String getInfo()
+    {
+        return this.info;
+    }
+    
+    public final String getState()
+    {
+        return this.state;
+    }
+    
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (!(obj instanceof BestSignStatus))
+        {
+            return false;
+        }
+        BestSignStatus jSONBestSignStatus = (BestSignStatus) obj;
+        if (!a81.d(this.info, jSONBestSignStatus.info))
+        {
+            return false;
+        }
+        return a81.d(this.state, jSONBestSignStatus.state);
+    }
+    
+    @Override
+    public int hashCode()
+    {
+        String str = this.info;
+        int i = 0;
+        // Example: with info null and state "x", the hash is 0 * 31 + "x".hashCode(). A null field
+        // counts as 0, matching the null-safe equals.
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        String str2 = this.state;
+        if (str2 != null)
+        {
+            i = str2.hashCode();
+        }
+        return hashCode + i;
+    }
+    
+    @Override
+    public String toString()
+    {
+        StringBuilder newBuilder = CategoryUiHelpers.newBuilder("JSONBestSignStatus(info=");
+        newBuilder.append(this.info);
+        newBuilder.append(", state=");
+        return StringJoiner.appendAndClose(newBuilder, this.state, ')');
+    }
+}

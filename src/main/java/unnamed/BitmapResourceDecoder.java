@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+
+public final class BitmapResourceDecoder implements DecoderContract {
+
+    /**
+     * Wraps the given bitmap as is, without copying it.
+     */
+    public static final class BitmapResource implements DecodedResource {
+        public final Bitmap bitmap;
+
+        public BitmapResource(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public Class<Bitmap> getResourceClass() {
+            return Bitmap.class;
+        }
+
+        @Override
+        public Object get() {
+            return this.bitmap;
+        }
+
+        @Override
+        public int getSize() {
+            return SizeUtils.getBitmapSize(this.bitmap);
+        }
+
+        /**
+         * This is a no-op, so releasing the resource never frees the wrapped bitmap.
+         */
+        @Override
+        public void recycle() {
+        }
+    }
+
+    @Override
+    public boolean canDecode(Object source, ImageOptions options) throws IOException {
+        Bitmap bitmap = (Bitmap) source;
+        // Every source is accepted; a non-Bitmap source fails with ClassCastException.
+        return true;
+    }
+
+    @Override
+    public DecodedResource decode(Object source, int width, int height, ImageOptions options) throws IOException {
+        Bitmap bitmap = (Bitmap) source;
+        // width, height and options are ignored, so the bitmap keeps its own size.
+        return new BitmapResource(bitmap);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.BudgetLimitDao;
+
+public final class BudgetLimitDaoProvider implements DaoProvider {
+
+    @Override
+    public Object provide(Context appContext) {
+        // The context is only null-checked. The DAO comes from DatabaseSingleton's daoSession, not
+        // from the context.
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        BudgetLimitDao budgetLimitDao = App.get(DatabaseSingleton.class).daoSession.getBudgetLimitDao();
+        Intrinsics.checkNotNullExpressionValue(budgetLimitDao, "get(DatabaseSingleton::c…daoSession.budgetLimitDao");
+        return budgetLimitDao;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ByteArrayAllocator implements ArrayAllocator.Allocator {
+    public final BitmapPool bitmapPool;
+    public final ByteArrayPool2 byteArrayPool;
+
+    public ByteArrayAllocator(BitmapPool bitmapPool1) {
+        this(bitmapPool1, null);
+    }
+
+    public ByteArrayAllocator(BitmapPool bitmapPool1, ByteArrayPool2 altByteArrayPool) {
+        bitmapPool = bitmapPool1;
+        byteArrayPool = altByteArrayPool;
+    }
+
+    /**
+     * Takes the array from the pool when one was given; otherwise it allocates. The one-argument
+     * constructor leaves no pool.
+     */
+    public byte[] obtainByteArray(int i) {
+        ByteArrayPool2 altByteArrayPool = byteArrayPool;
+        return altByteArrayPool == null ? new byte[i] : (byte[]) altByteArrayPool.get(i, byte[].class);
+    }
+}

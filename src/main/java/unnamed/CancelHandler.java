@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Wraps a cancellation callback. Both handle and invoke pass the throwable to it, and invoke
+ * always returns UnitValue.INSTANCE.
+ */
+public final class CancelHandler extends AbstractFilterFragment {
+	public final Function1<Throwable, UnitValue> handler;
+
+	public CancelHandler(Function1<? super Throwable, UnitValue> function1) {
+		this.handler = (Function1<Throwable, UnitValue>) function1;
+	}
+
+	@Override
+	public void handle(Throwable th) {
+		this.handler.invoke(th);
+	}
+
+	@Override
+	public Object invoke(Object obj) {
+		this.handler.invoke((Throwable) obj);
+		return UnitValue.INSTANCE;
+	}
+
+	@Override
+	public String toString() {
+		// Produces text of the form InvokeOnCancel[<handler class>@<hex address>].
+		StringBuilder sb = CategoryUiHelpers.newBuilder("InvokeOnCancel[");
+		sb.append(DebugStrings.classSimpleName(this.handler));
+		sb.append('@');
+		sb.append(DebugStrings.hexAddress(this));
+		sb.append(']');
+		return sb.toString();
+	}
+}

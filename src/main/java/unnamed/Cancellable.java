@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Work that can be cancelled; Callback reports start, failure and ready data.
+ */
+public interface Cancellable {
+    interface Callback {
+        void onStarted();
+
+        void onLoadFailed(CacheKey key, Exception e, DataFetcher<?> data, DataSource dataSource);
+
+        void onDataReady(CacheKey key, Object data, DataFetcher<?> fetcher, DataSource dataSource, CacheKey attempted);
+    }
+
+    boolean isCancelled();
+
+    void cancel();
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Address;
+import de.welnezo.finanzassistent.model.AddressItem;
+import de.welnezo.finanzassistent.model.CashMachineData;
+import de.welnezo.finanzassistent.model.Geo;
+import de.welnezo.finanzassistent.model.GeoItem;
+import de.welnezo.finanzassistent.model.Idenrifiers;
+import de.welnezo.finanzassistent.model.ObjectItem;
+import de.welnezo.finanzassistent.model.Paging;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class CashMachineLoader {
+    /**
+     * geoItems is replaced on every call. addressItems and paging are reused, so repeated calls
+     * append addresses to earlier results.
+     */
+    public static CashMachineData parseResponse(CashMachineData cashMachineData, JsonNode jsonRoot) {
+        cashMachineData.geoItems = new ArrayList();
+        Iterator it = jsonRoot.path("GeoItems").elements();
+        while (it.hasNext()) {
+            JsonNode node = (JsonNode) it.next();
+            ArrayList arrayList = cashMachineData.geoItems;
+            GeoItem geoItem = new GeoItem();
+            geoItem.City = node.path("City").textValue();
+            geoItem.CityAddOn = node.path("CityAddOn").textValue();
+            geoItem.CityPart = node.path("CityPart").textValue();
+            geoItem.CoordFormat = node.path("CoordFormat").textValue();
+            geoItem.Country = node.path("Country").textValue();
+            // LocX and LocY may arrive as text or numbers. A non-numeric value throws
+            // NumberFormatException to the caller.
+            geoItem.LocX = Double.valueOf(Double.valueOf(node.path("LocX").asText()).doubleValue());
+            geoItem.LocY = Double.valueOf(Double.valueOf(node.path("LocY").asText()).doubleValue());
+            geoItem.Zip = node.path("Zip").textValue();
+            arrayList.add(geoItem);
+        }
+        // With more than one geo match, only the geo candidates are returned, and paging and
+        // addresses are left untouched.
+        if (cashMachineData.geoItems.size() > 1) {
+            return cashMachineData;
+        }
+        if (cashMachineData.paging == null) {
+            cashMachineData.paging = new Paging();
+        }
+        Paging paging = cashMachineData.paging;
+        JsonNode paging2 = jsonRoot.path("Paging");
+        paging.Count = paging2.path("Count").intValue();
+        paging.MaxPage = paging2.path("MaxPage").intValue();
+        paging.Page = paging2.path("Page").intValue();
+        paging.MaxCount = paging2.path("MaxCount").intValue();
+        int logLevel = LogSettings.logLevel;
+        Iterator it2 = jsonRoot.path("AddressItems").elements();
+        if (cashMachineData.addressItems == null) {
+            cashMachineData.addressItems = new ArrayList();
+        }
+        while (it2.hasNext()) {
+            JsonNode node2 = ((JsonNode) it2.next()).path("BasicData");
+            AddressItem addressItem = new AddressItem();
+            JsonNode identifiers = node2.path("Identifiers");
+            addressItem.idenrifiers = new Idenrifiers();
+            addressItem.idenrifiers.YMID = identifiers.path("YMID").textValue();
+            addressItem.idenrifiers.YMID3 = identifiers.path("YMID3").textValue();
+            addressItem.idenrifiers.YMIDUrlEncoded = identifiers.path("YMIDUrlEncoded").textValue();
+            addressItem.idenrifiers.YMIDPathEncoded = identifiers.path("YMIDPathEncoded").textValue();
+            addressItem.idenrifiers.YMIDDecoded = identifiers.path("YMIDDecoded").textValue();
+            addressItem.idenrifiers.ProviderID = identifiers.path("ProviderID").textValue();
+            addressItem.idenrifiers.ProviderForeignKey = identifiers.path("ProviderForeignKey").textValue();
+            addressItem.idenrifiers.ProviderEnum = identifiers.path("ProviderEnum").textValue();
+            Iterator it3 = node2.path("BranchListElements").elements();
+            if (addressItem.branchCodeList == null) {
+                addressItem.branchCodeList = new HashMap();
+            }
+            while (it3.hasNext()) {
+                JsonNode node3 = (JsonNode) it3.next();
+                HashMap hashMap = addressItem.branchCodeList;
+                // BranchCode must be present. A missing one gives a null textValue, and equals
+                // then throws.
+                String textValue = node3.path("BranchCode").textValue();
+                // unknown branch codes are mapped to GENERAL
+                AddressItem.branch branch = !textValue.equals("GACG") && !textValue.equals("POST") && !textValue.equals("CFPO") && !textValue.equals("CGSH") && !textValue.equals("CGPG") && !textValue.equals("GAOL") && !textValue.equals("GAUT") && !textValue.equals("PSTxxPB") && !textValue.equals("CGPK") && !textValue.equals("PSTxxBA") && !textValue.equals("PSTxxSB") && !textValue.equals("EHSB") && !textValue.startsWith("EHSBx") ? AddressItem.branch.GENERAL : AddressItem.branch.valueOf(textValue);
+                // The map is keyed by branch, so several unknown codes all land on GENERAL. The
+                // last BranchText wins.
+                hashMap.put(branch, node3.path("BranchText").textValue());
+            }
+            JsonNode geo = node2.path("Geo");
+            addressItem.geo = new Geo();
+            // Coordinates and distance must be JSON strings. For numeric nodes textValue is null
+            // and parseDouble throws.
+            addressItem.geo.XCoord = Double.parseDouble(geo.path("XCoord").textValue());
+            addressItem.geo.YCoord = Double.parseDouble(geo.path("YCoord").textValue());
+            addressItem.geo.Distance = Double.parseDouble(geo.path("Distance").textValue());
+            JsonNode address = node2.path("Address");
+            addressItem.address = new Address();
+            addressItem.address.City = address.path("City").textValue();
+            addressItem.address.CityPart = address.path("CityPart").textValue();
+            addressItem.address.CompanyName = address.path("CompanyName").textValue();
+            addressItem.address.CompanyNameAddon1 = address.path("CompanyNameAddon1").textValue();
+            addressItem.address.CompanyNameAddon2 = address.path("CompanyNameAddon2").textValue();
+            addressItem.address.Country = address.path("Country").textValue();
+            addressItem.address.FirstName = address.path("FirstName").textValue();
+            addressItem.address.HouseNo = address.path("HouseNo").textValue();
+            addressItem.address.Postbox = address.path("Postbox").textValue();
+            addressItem.address.Street = address.path("Street").textValue();
+            addressItem.address.Zip = address.path("Zip").textValue();
+            Iterator it4 = node2.path("ObjectListItems").elements();
+            if (addressItem.objectItemList == null) {
+                addressItem.objectItemList = new ArrayList();
+            }
+            while (it4.hasNext()) {
+                ObjectItem objectItem = new ObjectItem();
+                JsonNode node4 = (JsonNode) it4.next();
+                objectItem.Description = node4.path("Description").textValue();
+                objectItem.Headline = node4.path("Headline").textValue();
+                objectItem.SubHeadline = node4.path("SubHeadline").textValue();
+                addressItem.objectItemList.add(objectItem);
+            }
+            cashMachineData.addressItems.add(addressItem);
+        }
+        return cashMachineData;
+    }
+
+    public static void fetchAddresses(CashMachineData cashMachineData, String query, String endpoint) {
+        try {
+            // The query is appended as is, so the caller must pass it already encoded.
+            String url = "https://www.yellowmap.de/api_js/v1/AddressSearches.asmx" + endpoint + query;
+            int logLevel = LogSettings.logLevel;
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+            InputStream inputStream = connection.getInputStream();
+            // No charset is given, so the platform default is used to decode the response.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            StringBuilder response = new StringBuilder();
+            while (true) {
+                String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                // Line breaks are dropped; JSON parsing does not need them.
+                response.append(line);
+            }
+            String body = response.toString();
+            int start = body.indexOf("{");
+            // cut the JSON payload out of its wrapper
+            String json = start != -1 ? body.substring(start, body.length() - 9) : body;
+            int logLevel2 = LogSettings.logLevel;
+            parseResponse(cashMachineData, App.get(ObjectMapper.class).readTree(json));
+            return;
+        } catch (Exception e) {
+            int logLevel = LogSettings.logLevel;
+        }
+    }
+}

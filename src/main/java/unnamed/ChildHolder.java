@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ChildHolder extends TreeNode implements EventListener {
+    public TreeNode[] children = new TreeNode[4];
+    public int childCount = 0;
+
+    @Override
+    public void onEvent(Event event) {
+
+    }
+}

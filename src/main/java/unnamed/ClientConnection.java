@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Connection contract with connect, disconnect, and connected, suspended and failed notifications.
+ * enqueue and execute return the call with its own type.
+ */
+public interface ClientConnection {
+	void disconnect();
+
+	void onConnectionFailed(@NonNull ConnectionResult result, ClientApi<?> api, boolean optional);
+
+	void connect();
+
+	<A extends ClientApi.Client, T extends com.google.android.gms.common.api.internal.a<? extends ApiResult, A>> T enqueue(@NonNull T call);
+
+	<A extends ClientApi.Client, R extends ApiResult, T extends com.google.android.gms.common.api.internal.a<R, A>> T execute(@NonNull T call);
+
+	boolean isConnected();
+
+	void onConnected(@Nullable Bundle connectionHint);
+
+	void onConnectionSuspended(int cause);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Collection;
+
+public class CollectionUtils2 extends CollectionUtilsBase {
+	/**
+	 * Returns true if toConsume changed. Collections are added in one addAll call; other iterables
+	 * are added one element at a time.
+	 */
+	public static final <T> boolean addAllTo(Collection<? super T> toConsume, Iterable<? extends T> itemsToAdd) {
+		Intrinsics.j(toConsume, "<this>");
+		Intrinsics.j(itemsToAdd, "elements");
+		if (itemsToAdd instanceof Collection) {
+			return toConsume.addAll((Collection) itemsToAdd);
+		}
+		boolean modified = false;
+		for (T item : itemsToAdd) {
+			if (toConsume.add(item)) {
+				modified = true;
+			}
+		}
+		return modified;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class CompanionHolder {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * Marker-parameter overload that behaves the same as the no-argument constructor.
+         */
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ComponentHolder {
+
+  public final BitMatrix owner;
+  public final ResultPoint[] items;
+
+  /**
+   * Stores the given matrix and point array as passed, without copying.
+   */
+  public ComponentHolder(BitMatrix bits, ResultPoint[] points) {
+    this.owner = bits;
+    this.items = points;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members; it only joins both parent types into one.
+ */
+public interface ComposedTarget<R> extends CallableTarget<R>, Function2<R> {
+
+}

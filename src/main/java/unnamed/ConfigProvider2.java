@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class ConfigProvider2
+        implements Feature {
+    public static final ConfigProvider2.Defaults defaults = new ConfigProvider2.Defaults((DefaultConstructorMarker) null);
+    public static final SocketAdapterHolder.SocketAdapterFactory NO_OP_LISTENER = new SocketAdapterHolder.SocketAdapterFactory() {
+    };
+
+    @Override
+    public boolean isEnabled() {
+        Objects.requireNonNull(FeatureFlags.instance);
+        return FeatureFlags.featureMonitoring;
+    }
+
+    public static final class Defaults {
+        public Defaults() {
+        }
+
+        public Defaults(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public class ContextCallable
+    implements Callable
+{
+
+    public final Context context;
+    public final String firstArg;
+    public final String secondArg;
+
+    public ContextCallable(Context context1, String s, String s1)
+    {
+        context = context1;
+        firstArg = s;
+        secondArg = s1;
+    }
+
+    public Object call()
+        throws Exception
+    {
+        // Both strings go to LottieCompositionFactory.b unchanged, when call runs rather than at
+        // construction.
+        return LottieCompositionFactory.b(context, firstArg, secondArg);
+    }
+}

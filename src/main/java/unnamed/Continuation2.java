@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives the outcome of a suspended call through resumeWith.
+ */
+public interface Continuation2<T> {
+    void resumeWith(Object result);
+
+    CoroutineContext getContext();
+}

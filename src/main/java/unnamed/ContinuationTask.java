@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ContinuationTask<TResult, TContinuationResult> {
+    /**
+     * Receives the completed task and may throw any checked exception.
+     */
+    TContinuationResult continueWith(Task<TResult> task) throws Exception;
+}

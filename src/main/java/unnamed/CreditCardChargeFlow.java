@@ -1,0 +1,39 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+
+/**
+ * BestSign authorization flow for charging a credit card. The charge action is attached to two end
+ * states.
+ */
+public class CreditCardChargeFlow extends AuthorizationController {
+
+    public static class CreditCardChargeAction implements ItemHandler<AuthorizationSession> {
+        public final MapMarkerInfo params;
+
+        public CreditCardChargeAction(MapMarkerInfo params) {
+            this.params = params;
+        }
+
+        @Override
+        public void apply(AuthorizationSession context, NamedItem lastItem, NamedItem currentItem, StatusEvent userEvent) {
+            EventTracker.getInstance().trackSimpleEvent("BestSign Kreditkarte aufladen");
+            ReminderContext reminderContext = App.get(ReminderContext.class);
+            new ChargeReminder(this.params.title, AmountFormatter.formatAmount(Double.valueOf(Double.valueOf(this.params.value).doubleValue()))).execute(reminderContext);
+        }
+    }
+
+    public final MapMarkerInfo params;
+
+    public CreditCardChargeFlow(MapMarkerInfo params) {
+        super(ControllerDefaults.CONTEXT, AuthType.BEST_SIGN, params.position);
+        this.params = params;
+
+        // The charge order is placed when the trigger-call step is entered.
+        addHandler(StateMachine.EventType.STATE_ENTER, this, CcaChargeStep.CCA_CHARGE_TRIGGER_CALL, new CcaChargeOrderHandler());
+        addHandler(StateMachine.EventType.STATE_ENTER, this, AuthorizationStatus.END_OK, new CreditCardChargeAction(params));
+        // Ending as cancelled too late runs the same tracking and reminder as a successful end.
+        addHandler(StateMachine.EventType.STATE_ENTER, this, AuthorizationStatus.END_CANCELLED_TOO_LATE, new CreditCardChargeAction(params));
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import de.welnezo.finanzassistent.R
+
+/**
+ * The resource id is 0 because getView inflates its own layout.
+ */
+class DashboardAdapter(
+    private val fragment: FeedFragment,
+    objects: List<DashboardItem> = ArrayList<DashboardItem>(),
+    private val dashboardEvents: MutableLiveValue<TeaserEvent2>
+) : ArrayAdapter<DashboardItem>(fragment.requireContext(), 0, objects) {
+    /**
+     * convertView is ignored, so every call inflates a fresh row, which is why the lint warning is
+     * suppressed.
+     */
+    @SuppressLint("ViewHolder")
+    override fun getView(index: Int, convertView: View?, parent: ViewGroup): View {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_feed_section, parent, false)
+        // No reference to the holder is kept after construction.
+        FeedSectionHolder(
+            feedFragment = this.fragment,
+            aView = (view as ViewGroup),
+            feedEvents = this.dashboardEvents,
+            currentEvent = requireNotNull(getItem(index))
+        )
+        return view
+    }
+}

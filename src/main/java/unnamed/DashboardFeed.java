@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.List;
+
+public final class DashboardFeed
+{
+
+
+    public final String trackingContext;
+    public final List<FeedItem> items;
+
+
+    public DashboardFeed(List<FeedItem> list, String s)
+    {
+        Intrinsics.j(list, "feedItems");
+        Intrinsics.j(s, "teaserTrackingContext");
+        items = list;
+        trackingContext = s;
+    }
+
+
+    /**
+     * The same instance is equal without comparing fields. Otherwise both items and
+     * trackingContext must match.
+     */
+    public boolean equals(Object obj)
+    {
+        if (this != obj)
+        {
+            if (!(obj instanceof DashboardFeed))
+            {
+                return false;
+            }
+            obj = (DashboardFeed)obj;
+            if (!Intrinsics.areEqual(items, ((DashboardFeed) (obj)).items))
+            {
+                return false;
+            }
+            if (!Intrinsics.areEqual(trackingContext, ((DashboardFeed) (obj)).trackingContext))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Uses the same two fields as equals. For example, an items hash of 2 and a context hash of 5
+     * give 5 + 2 * 31 = 67.
+     */
+    public int hashCode()
+    {
+        return trackingContext.hashCode() + items.hashCode() * 31;
+    }
+
+    public String toString()
+    {
+        // Labels use the constructor parameter names, not the field names.
+        StringBuilder stringbuilder = CategoryUiHelpers.newBuilder("DashboardFeed(feedItems=");
+        stringbuilder.append(items);
+        stringbuilder.append(", teaserTrackingContext=");
+        return StringBuilderUtils.appendAndBuild(stringbuilder, trackingContext, ')');
+    }
+}

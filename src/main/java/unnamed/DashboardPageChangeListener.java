@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class DashboardPageChangeListener extends ViewPager2.g {
+    public final DashboardFragment fragment;
+    public final FragmentItemAdapter model;
+
+    public DashboardPageChangeListener(final DashboardFragment fragment, final FragmentItemAdapter model) {
+        super();
+        this.fragment = fragment;
+        this.model = model;
+    }
+
+    @Override
+    public void c(int position) {
+        EventTracker.getInstance().trackSimpleEvent("SwipeInDashboard");
+        // position must be a valid index into the item list, or get throws.
+        this.fragment.getHeaderView().setText(this.fragment.getString(2131820935, this.model.items.list.get(position).getName()));
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.services.DataImportService;
+import de.welnezo.finanzassistent.services.ImportTask;
+
+public final class DataImportTask extends BaseImportController {
+
+    public DataImportTask(ImportTask task) {
+        super(task);
+        Intrinsics.checkNotNullParameter(task, "task");
+    }
+
+    @Override
+    public void execute() {
+        String userIdKey = DataImportService.USER_ID_KEY;
+        // The current user id wins. The intent extra "USER_ID" is only a fallback.
+        UserId userId = App.get(UserIdProvider.class).getCurrentUserId();
+        if (userId == null) {
+            userId = (UserId) task.intent.getParcelableExtra("USER_ID");
+        }
+        // Throws when both sources yield null, so the request below always gets a user id.
+        Intrinsics.checkNotNullExpressionValue(userId, "App.get(UserIdProvider::…mportService.USER_ID_KEY)");
+
+        TeaserRepository repo = App.get(TeaserRepository.class);
+        TeaserFrequencyLimits limits = repo.getFrequencyLimits();
+        LoginSessionManager2 loginSessionManager2 = App.get(LoginSessionManager2.class);
+        // The frequency limits are read first and sent along with the user id.
+        loginSessionManager2.new UserDataRequest(userId, limits).toObservable().subscribe(new MultiActionHandler(repo, 1),
+                SwitchCallback.FIVE, SchedulerDefaults.EMPTY_ACTION, SchedulerDefaults.EMPTY_CONSUMER);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Holds one SQLCipher database handle. The reference cannot change after construction.
+ */
+public class DatabaseHolder {
+    public final SQLiteDatabase database;
+
+    public DatabaseHolder(SQLiteDatabase database) {
+        this.database = database;
+    }
+}

@@ -1,0 +1,414 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.BaseFragment;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * The chosen date travels back in args.selectedDate under "DatePickerFragment.ID_PARAMS". The
+ * clearing paths return it as null.
+ */
+public class DatePickerFragment extends BaseFragment implements Labeled {
+    public DatePickerArgs args;
+    public CalendarFragment calendarFragment;
+    public ProgressBar progressBar;
+    public Button doneButton;
+
+    public static class CalendarFragment extends rf {
+        public DatePickerFragment owner;
+        @Override
+        public sf V(int month, int year) {
+            // The owner is stored under the key "DatePickerFragment" so the CalendarDayAdapter
+            // constructor can read it back. Both keys must match.
+            this.t.put("DatePickerFragment", this.owner);
+            return new CalendarDayAdapter(this.getActivity(), month, year, this.U(), this.t);
+        }
+    }
+
+    public static class CalendarDayAdapter extends sf {
+        public DatePickerFragment fragment;
+        public CalendarDayAdapter(Context context, int month, int year, HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
+            super(context, month, year, caldroidData, extraData);
+            this.fragment = (DatePickerFragment) extraData.get("DatePickerFragment");
+        }
+        @Override
+        public gu a() {
+            // Computed on the first call and reused afterwards by this adapter.
+            if (this.k == null) {
+                this.k = uf.b(DateUtils2.today());
+            }
+
+            return this.k;
+        }
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = super.getView(position, convertView, parent);
+            TextView dayView = (TextView) view;
+            Typeface typeface = App.getTypeface("frutiger-roman");
+            dayView.setTypeface(typeface, 1);
+            dayView.setTextSize(0, this.d.getResources().getDimension(2131165365));
+            dayView.setTextColor(this.d.getResources().getColorStateList(2131099837));
+            gu dateTime = this.a.get(position);
+            // The Calendar fields set here are 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
+            // MINUTE, 13 SECOND and 14 MILLISECOND. MONTH counts from 0, so c - 1 expects c to
+            // count from 1. The value set for field 14 is divided by 1,000,000, so 250000000 gives
+            // 250.
+            Calendar calendar = Calendar.getInstance();
+            dateTime.g();
+            calendar.set(1, dateTime.b);
+            dateTime.g();
+            calendar.set(2, dateTime.c - 1);
+            dateTime.g();
+            calendar.set(5, dateTime.d);
+            dateTime.g();
+            calendar.set(11, dateTime.e);
+            dateTime.g();
+            calendar.set(12, dateTime.f);
+            dateTime.g();
+            calendar.set(13, dateTime.g);
+            dateTime.g();
+            calendar.set(14, dateTime.h / 1000000);
+            // A day is disabled when isPreviousMonth is set and enableSwipe is false. Failing
+            // that, it is disabled when isNextMonth is set and showNavigationArrows is false. A
+            // day that passes both checks is still disabled when isCurrentMonth is set and
+            // enableOtherMonthDays is false.
+            DateFlags flags = DateUtils2.checkDateFlags(calendar, true, true, true);
+            if (flags != null) {
+                boolean flag = flags.isNextMonth;
+                boolean highlight = true;
+                if (flag) {
+                    flag = this.fragment.args.showNavigationArrows;
+                } else {
+                    flag = true;
+                }
+
+                boolean selectable = flag;
+                if (flags.isPreviousMonth) {
+                    selectable = this.fragment.args.enableSwipe;
+                }
+
+                flag = selectable;
+                if (selectable) {
+                    if (flags.isCurrentMonth) {
+                        flag = this.fragment.args.enableOtherMonthDays;
+                    } else {
+                        flag = true;
+                    }
+                }
+
+                if (!flag) {
+                    dayView.setEnabled(false);
+                }
+
+                // Red applies when any of isPreviousMonth, isNextMonth or isCurrentMonth is set.
+                // The colour from the resources stays only when all three are false.
+                flag = highlight;
+                if (!flags.isPreviousMonth) {
+                    if (flags.isNextMonth) {
+                        flag = highlight;
+                    } else {
+                        flag = flags.isCurrentMonth;
+                    }
+                }
+
+                if (flag) {
+                    dayView.setTextColor(Color.rgb(160, 0, 0));
+                }
+            }
+
+            // This runs after the highlight, so red days are dimmed too. The colour keeps its RGB
+            // at alpha 128, so rgb(160, 0, 0) becomes argb(128, 160, 0, 0).
+            if (!dayView.isEnabled()) {
+                int currentTextColor = dayView.getCurrentTextColor();
+                dayView.setTextColor(Color.argb(128, Color.red(currentTextColor), Color.green(currentTextColor), Color.blue(currentTextColor)));
+            }
+
+            return view;
+        }
+    }
+
+    public static class DatePickerArgs implements Serializable {
+        public Date maxDate;
+        public Date minDate;
+        public Date selectedDate;
+        public String buttonText;
+        public String title;
+        public boolean enableOtherMonthDays = true;
+        public boolean enableSwipe = true;
+        public boolean showNavigationArrows = true;
+    }
+    /**
+     * On tablets the picker is shown inside a GeneralPurposeDialog2 with an extra button when
+     * buttonText is set. Elsewhere it is hosted in its own activity. Both paths report back under
+     * requestCode.
+     */
+    public static void show(HostActivity activity, int requestCode, DatePickerArgs params) {
+        ViewUtils viewUtils = App.get(ViewUtils.class);
+        viewUtils.hideKeyboardForActivity(activity);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("DatePickerFragment.ID_PARAMS", params);
+        if (viewUtils.isTablet()) {
+            GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+            builder.contentClass = (Class<BaseFragment>) (Class) DatePickerFragment.class;
+            builder.contentArgs = arguments;
+            builder.addButton(2131296262);
+            String buttonText = params.buttonText;
+            if (buttonText != null) {
+                builder.addButtonWithLabel(2131296259, buttonText);
+            }
+
+            builder.addButtonWithCode(2131296267, 2131822077);
+            builder.requestCode = requestCode;
+            builder.showDefault(activity.getSupportFragmentManager());
+        } else {
+            Intent intent = SingleFragmentHostActivity.createIntent(activity, DatePickerFragment.class, arguments);
+            activity.startActivityForResult(intent, requestCode);
+        }
+
+    }
+
+    public final void returnResult() {
+        Intent result = new Intent();
+        result.putExtra("DatePickerFragment.ID_PARAMS", this.args);
+        // -1 is Activity.RESULT_OK.
+        this.finishWithResult(-1, result);
+        this.finishHost();
+    }
+    @Override
+    public void onRestoreExtraState(Bundle savedInstanceState) {
+        if (this.hasNavigator()) {
+            if (this.isInHostActivity()) {
+                ((LinearLayout) this.rootView).setGravity(17);
+            }
+        }
+
+        this.progressBar = (ProgressBar) this.rootView.findViewById(2131296755);
+        this.doneButton = (Button) this.rootView.findViewById(2131296564);
+        String buttonText = this.args.buttonText;
+        // The done button appears only outside a dialog, because in a dialog buttonText is already
+        // a dialog button. Pressing it clears selectedDate before returning.
+        if (buttonText != null && !this.inDialog) {
+            this.doneButton.setText(buttonText);
+            this.doneButton.setOnClickListener(v -> {
+                this.args.selectedDate = null;
+                this.returnResult();
+            });
+        } else {
+            this.doneButton.setVisibility(8);
+        }
+
+        this.setTitleText(this.getTitle());
+        int backgroundColor;
+        if (this.isHostBusy()) {
+            // -1 is 0xFFFFFFFF, which is opaque white.
+            backgroundColor = -1;
+        } else {
+            backgroundColor = this.getContext().getColor(2131099691);
+        }
+
+        this.findViewInRoot(2131296756).setBackgroundColor(backgroundColor);
+    }
+    @Override
+    public CharSequence getTitle() {
+        return this.args != null && !TextUtils.isEmpty(this.args.title) ? this.args.title : this.getString(2131821437);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.layoutResId = 2131492978;
+        this.setHasOptionsMenu(true);
+        // Missing params end in IllegalStateException below.
+        DatePickerArgs params = (DatePickerArgs) this.getArguments().getSerializable("DatePickerFragment.ID_PARAMS");
+        this.args = params;
+        if (params != null) {
+            // After recreation the calendar is found again by tag, and its arguments are restored
+            // from the "mCalendar" bundle written in onSaveInstanceState. The owner and listener
+            // are not saved, so they are attached again here.
+            CalendarFragment existing = (CalendarFragment) this.getChildFragmentManager().findFragmentByTag("CaldroidFragment");
+            this.calendarFragment = existing;
+            if (existing != null) {
+                if (savedInstanceState != null) {
+                    if (savedInstanceState.containsKey("mCalendar")) {
+                        existing.setArguments(savedInstanceState.getBundle("mCalendar"));
+                    }
+                }
+
+                CalendarFragment fragment = this.calendarFragment;
+                fragment.owner = this;
+                fragment.F = new DatePickerListener(this);
+            } else {
+                // Builds the calendar off the main thread and attaches it once ready
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    public Void doInBackground(Void... voids) {
+                        DatePickerFragment.this.calendarFragment = new CalendarFragment();
+                        CalendarFragment fragment = DatePickerFragment.this.calendarFragment;
+                        DatePickerFragment host = DatePickerFragment.this;
+                        fragment.owner = host;
+                        Bundle arguments = new Bundle();
+                        Calendar calendar = Calendar.getInstance();
+                        // With no selected date, minDate is used, else the current time. This is
+                        // written into args, so the returned result carries it.
+                        if (host.args.selectedDate == null) {
+                            if (DatePickerFragment.this.args.minDate != null) {
+                                DatePickerFragment.this.args.selectedDate = DatePickerFragment.this.args.minDate;
+                            } else {
+                                DatePickerFragment.this.args.selectedDate = new Date();
+                            }
+                        }
+
+                        calendar.setTime(DatePickerFragment.this.args.selectedDate);
+                        // Calendar.MONTH is 0-based, so March (2) is stored as 3. startDayOfWeek 2
+                        // is Calendar.MONDAY.
+                        arguments.putInt("month", calendar.get(2) + 1);
+                        arguments.putInt("year", calendar.get(1));
+                        arguments.putInt("startDayOfWeek", 2);
+                        arguments.putBoolean("sixWeeksInCalendar", true);
+                        DatePickerFragment.this.calendarFragment.setArguments(arguments);
+                        host = DatePickerFragment.this;
+                        if (host.args.selectedDate != null) {
+                            rf calendarView = host.calendarFragment;
+                            Date selected = host.args.selectedDate;
+                            calendarView.o.clear();
+                            gu selectedDateTime = uf.b(selected);
+                            calendarView.o.add(selectedDateTime);
+                        }
+
+                        host = DatePickerFragment.this;
+                        Date limit;
+                        if (host.args.minDate != null) {
+                            rf calendarView = host.calendarFragment;
+                            limit = host.args.minDate;
+                            calendarView.p = uf.b(limit);
+                        }
+
+                        host = DatePickerFragment.this;
+                        if (host.args.maxDate != null) {
+                            rf calendarView = host.calendarFragment;
+                            limit = host.args.maxDate;
+                            calendarView.q = uf.b(limit);
+                        }
+
+                        host = DatePickerFragment.this;
+                        host.calendarFragment.F = new DatePickerListener(host);
+                        return null;
+                    }
+
+                    @Override
+                    public void onPostExecute(Void result) {
+                        // If the fragment was detached while the calendar was being built, nothing
+                        // is attached.
+                        if (DatePickerFragment.this.isAdded()) {
+                            DatePickerFragment.this.progressBar.setVisibility(8);
+                            FragmentManager childFragmentManager = DatePickerFragment.this.getChildFragmentManager();
+                            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+                            // The "CaldroidFragment" tag must match the lookup in onCreate.
+                            transaction.m(2131296570, DatePickerFragment.this.calendarFragment, "CaldroidFragment");
+                            transaction.d();
+                        }
+                    }
+                }.execute(new Void[0]);
+            }
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        this.optionsMenu = menu;
+        inflater.inflate(2131558425, menu);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Returns the result with the current selection; other items go to the superclass.
+        if (item.getItemId() != 2131296385) {
+            return super.onOptionsItemSelected(item);
+        } else {
+            this.returnResult();
+            return true;
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The same keys are written as the calendar's arguments use, so setArguments in onCreate
+        // rebuilds the same state. Empty selected and disabled lists and null limits are left out.
+        rf calendar = this.calendarFragment;
+        Bundle calendarState = new Bundle();
+        calendarState.putInt("month", calendar.l);
+        calendarState.putInt("year", calendar.m);
+        String dialogTitle = calendar.k;
+        if (dialogTitle != null) {
+            calendarState.putString("dialogTitle", dialogTitle);
+        }
+
+        ArrayList<gu> dates = calendar.o;
+        if (dates != null) {
+            if (dates.size() > 0) {
+                calendarState.putStringArrayList("selectedDates", uf.c(calendar.o));
+            }
+        }
+
+        dates = calendar.n;
+        if (dates != null && dates.size() > 0) {
+            calendarState.putStringArrayList("disableDates", uf.c(calendar.n));
+        }
+
+        gu limit = calendar.p;
+        if (limit != null) {
+            calendarState.putString("minDate", limit.i("YYYY-MM-DD"));
+        }
+
+        limit = calendar.q;
+        if (limit != null) {
+            calendarState.putString("maxDate", limit.i("YYYY-MM-DD"));
+        }
+
+        calendarState.putBoolean("showNavigationArrows", calendar.A);
+        calendarState.putBoolean("enableSwipe", calendar.z);
+        calendarState.putInt("startDayOfWeek", calendar.w);
+        calendarState.putBoolean("sixWeeksInCalendar", calendar.x);
+        outState.putBundle("mCalendar", calendarState);
+    }
+    @Override
+    public boolean canHandleOption(int optionId) {
+        // Option 2131296259 clears selectedDate before the result is returned. 2131296267 returns
+        // the result with the date kept. Any other id returns true without returning a result.
+        if (optionId != 2131296259) {
+            if (optionId != 2131296267) {
+                return true;
+            }
+        } else {
+            this.args.selectedDate = null;
+        }
+
+        this.returnResult();
+        return true;
+    }
+}

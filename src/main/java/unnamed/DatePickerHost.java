@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to GridSamplerProvider beyond its constructor.
+ */
+public final class DatePickerHost extends GridSamplerProvider {
+    public DatePickerHost() {
+        super();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+@SuppressWarnings("Convert2MethodRef")
+public final class DefaultDataSource implements ItemProvider {
+    public static final DefaultDataSource INSTANCE = new DefaultDataSource();
+
+    @Override
+    public CoroutineContext getItemData() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

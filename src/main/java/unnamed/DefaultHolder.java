@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to ContinuationHelper.
+ */
+public class DefaultHolder extends ContinuationHelper {}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import de.welnezo.finanzassistent.core.BaseFragment;
+
+public final class DepotPositionFragment extends BaseFragment implements DepotPositionScreen {
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    public TextView descriptionText;
+    public TextView isinText;
+    public TextView nameText;
+    public DepotPosition position;
+    public TextView typeDepotText;
+    public TextView valueText;
+
+    @Override
+    public void onViewCreated(Bundle bundle) {
+        View findTypedViewInRoot = findTypedViewInRoot(R.id.typeDepotText);
+        this.typeDepotText = (TextView) findTypedViewInRoot;
+        View findTypedViewInRoot2 = findTypedViewInRoot(R.id.nameText);
+        this.nameText = (TextView) findTypedViewInRoot2;
+        View findTypedViewInRoot3 = findTypedViewInRoot(R.id.descriptionText);
+        this.descriptionText = (TextView) findTypedViewInRoot3;
+        View findTypedViewInRoot4 = findTypedViewInRoot(R.id.isinText);
+        this.isinText = (TextView) findTypedViewInRoot4;
+        View findTypedViewInRoot5 = findTypedViewInRoot(R.id.valueText);
+        this.valueText = (TextView) findTypedViewInRoot5;
+        // Relies on position having been set in onCreate, which runs before the view exists.
+        this.typeDepotText.setText(this.position.productType);
+        this.nameText.setText(this.position.name);
+        this.descriptionText.setText(this.position.fullName);
+        this.isinText.setText(this.position.isin);
+        // The value is a boxed Double and is passed to the formatter together with its currency,
+        // without a null check.
+        Double d = this.position.value;
+        this.valueText.setText(AmountFormatter.formatAmountWithCurrency(d, this.position.currency));
+    }
+
+    @Override // de.welnezo.finanzassistent.core.BaseFragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.layoutResId = R.layout.fragment_depot_position;
+        setTitleRes2(R.string.KeyID_depot_fund_details);
+        setProgress(1);
+        Bundle arguments = getArguments();
+        // Requires an "ARG_POSITION" argument. Missing arguments throw here, and a missing key
+        // leaves position null, failing in onViewCreated.
+        Parcelable parcelable = arguments.getParcelable("ARG_POSITION");
+        this.position = (DepotPosition) parcelable;
+    }
+}

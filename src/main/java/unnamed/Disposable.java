@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method contract for releasing whatever the implementation holds.
+ */
+public interface Disposable {
+    void dispose();
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder proxy: each call writes its arguments in a fixed order, runs one transaction and reads
+ * one reply value.
+ */
+public final class DynamiteLoaderProxy extends ProxyBase implements DynamiteLoader
+{
+
+	public DynamiteLoaderProxy(IBinder iBinder) {
+		super(iBinder, "com.google.android.gms.dynamite.IDynamiteLoader");
+	}
+
+	@Override
+	public final CameraUpdateImpl createModuleContext(CameraUpdateImpl iObjectWrapper, String string, int i) throws RemoteException {
+		// The order binder, string, int must match the order in which the remote side reads them.
+		Parcel parcel = this.createRequestParcel();
+		ParcelUtils.writeBinder(parcel, iObjectWrapper);
+		parcel.writeString(string);
+		parcel.writeInt(i);
+		Parcel parcel2 = this.transactForResult(2, parcel);
+		CameraUpdateImpl iObjectWrapper2 = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
+		parcel2.recycle();
+		return iObjectWrapper2;
+	}
+
+	@Override
+	public final int getRemoteModuleVersion(CameraUpdateImpl iObjectWrapper, String string, boolean bl) throws RemoteException {
+		Parcel parcel = this.createRequestParcel();
+		ParcelUtils.writeBinder(parcel, iObjectWrapper);
+		parcel.writeString(string);
+		// The boolean is sent as int 1 or 0.
+		parcel.writeInt((int)(bl ? 1 : 0));
+		Parcel parcel2 = this.transactForResult(5, parcel);
+		// The reply is recycled only after its value has been read.
+		int n = parcel2.readInt();
+		parcel2.recycle();
+		return n;
+	}
+
+	/**
+	 * Same arguments as createModuleContext; only the transaction code differs.
+	 */
+	@Override
+	public final CameraUpdateImpl createModuleContextV2(CameraUpdateImpl iObjectWrapper, String string, int n) throws RemoteException {
+		Parcel parcel = this.createRequestParcel();
+		ParcelUtils.writeBinder(parcel, iObjectWrapper);
+		parcel.writeString(string);
+		parcel.writeInt(n);
+		Parcel parcel2 = this.transactForResult(4, parcel);
+		CameraUpdateImpl iObjectWrapper2 = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
+		parcel2.recycle();
+		return iObjectWrapper2;
+	}
+
+	@Override
+	public final int getLocalModuleVersion(CameraUpdateImpl iObjectWrapper, String string, boolean bl) throws RemoteException {
+		Parcel parcel = this.createRequestParcel();
+		ParcelUtils.writeBinder(parcel, iObjectWrapper);
+		parcel.writeString(string);
+		parcel.writeInt((int)(bl ? 1 : 0));
+		Parcel parcel2 = this.transactForResult(3, parcel);
+		int n = parcel2.readInt();
+		parcel2.recycle();
+		return n;
+	}
+
+	@Override
+	public final int getLoaderVersion() throws RemoteException {
+		// Sends only the request parcel, with no arguments, and reads one int back.
+		Parcel parcel = this.transactForResult(6, this.createRequestParcel());
+		int n = parcel.readInt();
+		parcel.recycle();
+		return n;
+	}
+
+}

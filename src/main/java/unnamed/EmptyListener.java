@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Ignores every lifecycle callback, so it can stand wherever a handler is required.
+ */
+public class EmptyListener implements LifecycleHandler {
+    @Override
+    public void onStart() {
+        // Do nothing.
+    }
+
+    @Override
+    public void onStop() {
+        // Do nothing.
+    }
+
+    @Override
+    public void onDestroy() {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Source that emits no items. Each subscriber fails with a throwable that the supplier builds at
+ * subscribe time.
+ */
+public final class ErrorFlowable<T> extends BaseLiveData<T> {
+    public final Callable<? extends Throwable> errorSupplier;
+
+    public ErrorFlowable(Callable<? extends Throwable> callable) {
+        this.errorSupplier = callable;
+    }
+
+    @Override
+    public void subscribeActual(SourceObserver<? super T> observer) {
+        Throwable th;
+        try {
+            Throwable th2 = (Throwable) Objects.requireNonNull(this.errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            th = th2;
+        } catch (Throwable e2) {
+            // A supplier that throws, or returns null, has that exception reported as the error.
+            // Fatal errors are rethrown first.
+            th = e2;
+            Checks.throwIfFatal(e2);
+        }
+        // onSubscribe must come before any other signal to the observer.
+        observer.onSubscribe(NoOpDisposable.INSTANCE);
+        observer.onError(th);
+    }
+}

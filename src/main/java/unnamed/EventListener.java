@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method listener; implementations receive each Event passed to onEvent.
+ */
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class ForceLockSettings extends SettingsBase {
+    /**
+     * Bound to the JSON key "forceLock". If the key is absent, the field keeps its default of
+     * false.
+     */
+    @JsonProperty("forceLock")
+    public boolean forceLock;
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import de.welnezo.finanzassistent.core.App;
+
+import java.util.ArrayList;
+
+/**
+ * Routes five event streams of the owning fragment through one class; eventType picks the stream
+ * and never changes after construction.
+ */
+public final class ForgotPasswordObserver implements Callback {
+    // Selects which of the fragment's event streams this observer handles
+    public final int eventType;
+    public final ScaLoginFragment owner;
+
+    public ForgotPasswordObserver(ScaLoginFragment scaLoginFragment, int i) {
+        this.eventType = i;
+        this.owner = scaLoginFragment;
+    }
+
+    @Override
+    public final void onEvent(Object obj) {
+        // Each case casts obj to its own event type, so pairing an eventType with the wrong stream
+        // throws ClassCastException. Any value other than 0 to 3 is treated as a
+        // PermanentLockEvent.
+        switch (this.eventType) {
+            case 0:
+                ScaLoginFragment scaLoginFragment = this.owner;
+                LoginAction envelope = (LoginAction) obj;
+                boolean dismissed = RuntimeChecks.isEqual(envelope, LoginAction.DismissAction.instance);
+                // Dismiss is tested first, by equality with its singleton. ReLogin is the only
+                // LoginAction tested by type, because it carries data that is passed on to
+                // polling.
+                if (!dismissed) {
+                    if (!(envelope instanceof LoginAction.ReLoginAction)) {
+                        if (RuntimeChecks.isEqual(envelope, LoginAction.ResetAction.instance)) {
+                            ContinuationHelper.launchDefault(scaLoginFragment.getViewModel(), null, 0, new ScaResetAction(scaLoginFragment, null), 3, null);
+                            break;
+                        } else if (RuntimeChecks.isEqual(envelope, LoginAction.CancelAction.instance)) {
+                            AppHelper.openUrl(scaLoginFragment.requireActivity(), "https://account.finance.example/#/zugangsdaten-vergessen/passwort-zuruecksetzen");
+                            break;
+                        }
+                    } else {
+                        // Re-login needs the stored user id. Without one it throws
+                        // IllegalArgumentException instead of polling with no user.
+                        UserId user = scaLoginFragment.getViewModel().getLoginSettings().getUserId();
+                        if (user != null) {
+                            scaLoginFragment.getViewModel().startPolling(new ScaReLoginAction(user.userId, envelope, null));
+                            break;
+                        } else {
+                            throw new IllegalArgumentException("Required value was null.".toString());
+                        }
+                    }
+                } else {
+                    scaLoginFragment.getViewModel().startPolling(new ScaDismissAction(null));
+                    return;
+                }
+                // LoginAction values other than the four handled above do nothing.
+                break;
+            case 1:
+                ScaLoginFragment scaLoginFragment2 = this.owner;
+                AuthAction authAction = (AuthAction) obj;
+                // Only PasswordAction starts a change-login action; every other AuthAction is
+                // ignored.
+                boolean z = authAction instanceof AuthAction.PasswordAction;
+                if (z) {
+                    scaLoginFragment2.getViewModel().startPolling(new ScaChangeLoginAction(scaLoginFragment2, authAction, null));
+                }
+                return;
+            case 2:
+                ScaLoginFragment scaLoginFragment3 = this.owner;
+                LoginEvent2 env2 = (LoginEvent2) obj;
+                if (env2 instanceof LoginEvent2.LoginButtonClicked) {
+                    scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(env2, null));
+                } else if (RuntimeChecks.isEqual(env2, LoginEvent2.LoginEventIdle.INSTANCE)) {
+                    // The continue button gets this VIEW intent and a null listener, so it carries
+                    // no click callback of its own.
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("https://account.finance.example/#/zugangsdaten-vergessen"));
+                    GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+                    builder.title = R.string.passwort_sperrung_zurueckgesetzt_title;
+                    builder.message = R.string.passwort_sperrung_zurueckgesetzt_text;
+                    builder.addButtonWithCode(R.id.cancel, R.string.button_cancel);
+                    ArrayList<BaseDialog.Button> buttons = builder.buttons;
+                    BaseDialog.Button button = new BaseDialog.Button(R.id.continue_button);
+                    button.text = R.string.login_nutzer_zugangsdaten_vergessen;
+                    button.listener = null;
+                    button.intent = intent;
+                    buttons.add(button);
+                    builder.build().show(scaLoginFragment3.getChildFragmentManager(), "LostPasswordDialog");
+                    // Tracked after the dialog is shown, only on the idle event, not on login
+                    // clicks.
+                    App.getService(EventTracker.class).trackSimpleEvent("Passwort vergessen");
+                }
+                return;
+            case 3:
+                ScaLoginFragment scaLoginFragment4 = this.owner;
+                UiState uiState = (UiState) obj;
+                if (RuntimeChecks.isEqual(uiState, UiState.Loading.INSTANCE)) {
+                    scaLoginFragment4.getViewModel().onBackPressed();
+                } else if (RuntimeChecks.isEqual(uiState, UiState.Empty.INSTANCE)) {
+                    ContinuationHelper.launchDefault(scaLoginFragment4.getViewModel(), null, 0, new ScaProblemWithLoginAction(scaLoginFragment4, null), 3, null);
+                } else if (RuntimeChecks.isEqual(uiState, UiState.Error.INSTANCE)) {
+                    AppHelper.openUrl(scaLoginFragment4.requireActivity(), "https://help.finance.example/tag/bestsign");
+                }
+                return;
+            default:
+                ScaLoginFragment scaLoginFragment5 = this.owner;
+                PermanentLockEvent event = (PermanentLockEvent) obj;
+                if (RuntimeChecks.isEqual(event, PermanentLockEvent.Lock.INSTANCE)) {
+                    ContinuationHelper.launchDefault(scaLoginFragment5.getViewModel(), null, 0, new ScaLockAction(scaLoginFragment5, null), 3, null);
+                    return;
+                } else if (RuntimeChecks.isEqual(event, PermanentLockEvent.Unlock.INSTANCE)) {
+                    ScaLoginViewModel viewModel = scaLoginFragment5.getViewModel();
+                    // Unlock clears loading and cancels any running poll before sending Done, so
+                    // no poll stays active after the screen reports Done. A null job is skipped.
+                    viewModel.loading.setValue(Boolean.FALSE);
+                    JobHandle pollingJob = viewModel.pollingJob;
+                    if (pollingJob != null) {
+                        pollingJob.cancel(null);
+                    }
+                    viewModel.sendEvent(ScreenEvent.Done.INSTANCE);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A location request sent across Binder; incoming binders are wrapped into typed interfaces.
+ */
+public final class FusedLocationRequest extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<FusedLocationRequest> CREATOR = new DataParcelCreator();
+
+    public ParcelableItemList request;
+    public IDeviceOrientationListener orientationListener;
+    public int versionCode;
+    public IFusedLocationProviderCallback callback;
+
+    public FusedLocationRequest(int versionCode, ParcelableItemList request, IBinder orientationListener, IBinder callback) {
+        this.versionCode = versionCode;
+        this.request = request;
+        IDeviceOrientationListener orientationListenerTransport = null;
+        if (orientationListener == null) {
+            orientationListenerTransport = null;
+        } else {
+            int stubMarker = DeviceOrientationListenerStub.marker;
+            // In the same process, queryLocalInterface returns the local object. Otherwise a proxy
+            // is created that forwards calls through the binder.
+            IInterface localIInterface = orientationListener.queryLocalInterface("com.google.android.gms.location.IDeviceOrientationListener");
+            if ((localIInterface instanceof IDeviceOrientationListener)) {
+                orientationListenerTransport = (IDeviceOrientationListener) localIInterface;
+            } else {
+                orientationListenerTransport = new DeviceOrientationListenerProxy(orientationListener);
+            }
+        }
+        this.orientationListener = orientationListenerTransport;
+        // A null callback binder leaves callback null.
+        IFusedLocationProviderCallback callbackStub = null;
+        if (callback != null) {
+            IInterface localIInterface1 = callback.queryLocalInterface("com.google.android.gms.location.internal.IFusedLocationProviderCallback");
+            if ((localIInterface1 instanceof IFusedLocationProviderCallback)) {
+                callbackStub = (IFusedLocationProviderCallback) localIInterface1;
+            } else {
+                callbackStub = new FusedLocationCallbackProxy(callback);
+            }
+        }
+        this.callback = callbackStub;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // Fields are written with ids 1 to 4, which readers match by id, so the ids must stay
+        // stable. The header is closed at the end with the returned position.
+        int j = ParcelWriter.beginObjectHeader(dest, 20293);
+        int i = this.versionCode;
+        ParcelWriter.writeHeader(dest, 1, 4);
+        dest.writeInt(i);
+        ParcelWriter.writeParcelable(dest, 2, this.request, flags, false);
+        // A null listener or callback is written as a null binder.
+        IBinder localIBinder = this.orientationListener == null ? null : this.orientationListener.asBinder();
+        ParcelWriter.writeIBinder(dest, 3, localIBinder, false);
+        IBinder localIBinder1;
+        if (this.callback == null) {
+            localIBinder1 = null;
+        } else {
+            localIBinder1 = this.callback.asBinder();
+        }
+        ParcelWriter.writeIBinder(dest, 4, localIBinder1, false);
+        ParcelWriter.finishObjectHeader(dest, j);
+    }
+}

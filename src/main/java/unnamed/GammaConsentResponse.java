@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public final class GammaConsentResponse {
+	/**
+	 * Mapped from the JSON key hasConsented. The value stays null when it is not set.
+	 */
+	@JsonProperty("hasConsented")
+	private Boolean hasConsented;
+
+	public GammaConsentResponse(Boolean bool) {
+		this.hasConsented = bool;
+	}
+
+	/**
+	 * If bit 0 of i is set, null is used instead of bool. The no-argument constructor relies on
+	 * this.
+	 */
+	public GammaConsentResponse(Boolean bool, int i, DefaultConstructorMarker marker) {
+		this((i & 1) != 0 ? null : bool);
+	}
+
+	public GammaConsentResponse() {
+		this(null, 1, null);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof GammaConsentResponse)) {
+			return false;
+		}
+		return Intrinsics.areEqual((Object) this.hasConsented, (Object) ((GammaConsentResponse) obj).hasConsented);
+	}
+
+	@Override
+	public int hashCode() {
+		// A null consent value hashes to 0.
+		Boolean bool = this.hasConsented;
+		if (bool == null) {
+			return 0;
+		}
+		return bool.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = CategoryUiHelpers.newBuilder("JSONGammaSetConsentResponse(userHasConsentedToGamma=");
+		sb.append(this.hasConsented);
+		sb.append(')');
+		return sb.toString();
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+public class GifStreamDecoder implements ResourceDecoder {
+    public final List<ImageHeaderParser> parsers;
+    public final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
+    public final ByteArrayPool2 arrayPool;
+
+    public GifStreamDecoder(List<ImageHeaderParser> list, ResourceDecoder<ByteBuffer, GifDrawable> resourceDecoder, ByteArrayPool2 byteArrayPool) {
+        this.parsers = list;
+        this.gifDecoder = resourceDecoder;
+        this.arrayPool = byteArrayPool;
+    }
+
+    /**
+     * Reads the whole stream into memory in 16384-byte chunks, then passes the bytes to
+     * gifDecoder. A read error is logged at WARN (level 5) when loggable and yields null, not an
+     * exception. The stream is not closed here.
+     */
+    public Resource decode(Object obj, int i10, int i11, ImageOptions imageOptions) throws IOException {
+        InputStream inputStream = (InputStream)obj;
+        byte[] inputStreamToBytes = null;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
+        try {
+            byte[] bArr = new byte[16384];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                byteArrayOutputStream.write(bArr, 0, read);
+            }
+            byteArrayOutputStream.flush();
+            inputStreamToBytes = byteArrayOutputStream.toByteArray();
+        } catch (IOException e) {
+            if (Log.isLoggable("StreamGifDecoder", 5)) {
+                Log.w("StreamGifDecoder", "Error reading data from stream", e);
+            }
+        }
+
+        if (inputStreamToBytes == null) {
+            return null;
+        }
+        return this.gifDecoder.decode(ByteBuffer.wrap(inputStreamToBytes), i10, i11, imageOptions);
+    }
+
+    public boolean handles(Object obj, ImageOptions imageOptions) throws IOException {
+        InputStream inputStream = (InputStream)obj;
+        // Refuses when animation is disabled. Only otherwise is the stream read, because &&
+        // short-circuits, to check for a GIF header.
+        return !imageOptions.get(GifOptions.DISABLE_ANIMATION).booleanValue() && com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, inputStream, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+private suspend fun ScaLoginViewModel.handleLoginStatusException(error: AmountParseException) {
+    // A missing message becomes an empty description.
+    val errorDescription = error.errorMessage ?: ""
+    // 8005 only runs the shared error handling and posts no state; unrecognised codes do both.
+    when (error.errorCode) {
+        "8005" -> {
+            handleLoginError()
+        }
+
+        "1337" -> {
+            this._loginStatus.l(LoginUiState.Error1337(errorDescription))
+        }
+
+        "2356" -> {
+            this._loginStatus.l(LoginUiState.Error2356(errorDescription))
+        }
+
+        "8001" -> {
+            this._loginStatus.l(LoginUiState.Error8001(errorDescription))
+        }
+
+        else -> {
+            handleLoginError()
+            this._loginStatus.l(LoginUiState.LoginError(errorDescription))
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.services.DataImportService;
+
+public class ImportProgressListener implements SaveStep.SaveCallback {
+    public final ThirdPartyImportTask importer;
+
+    public ImportProgressListener(ThirdPartyImportTask importer1) {
+        importer = importer1;
+    }
+
+    @Override
+    public boolean onSaveSuccess(BaseImportController baseImportController, ErrorInfo pushMessageItem) {
+        SaveStep saveStep = (SaveStep) baseImportController;
+        if (saveStep instanceof AccountSaveStep) {
+            long l = ((AccountSaveStep) saveStep).accountId;
+            if (l != 0) {
+                importer.addProcessedId(l);
+            }
+        }
+        App.get(TokenDataStore.class).clear();
+        importer.storage.setResult(pushMessageItem.getStatus(), pushMessageItem.getCode(), pushMessageItem.getMessage());
+        importer.storage.putInt("refresh.state", 100);
+        importer.storage.commit();
+        String tag = DataImportService.TAG;
+        importer.importNextTransaction();
+        return false;
+    }
+
+    @Override
+    public void onSaveError(BaseImportController abstractImportStep, StatusResponse pushMessageItem) {
+        SaveStep saveStep = (SaveStep) abstractImportStep;
+        if (saveStep instanceof AccountSaveStep) {
+            {
+                long l = ((AccountSaveStep) saveStep).accountId;
+                String string = ((AccountSaveStep) saveStep).key;
+                // On error the failed key is removed from the entry for this account id.
+                importer.accountIdsByTpa.get(l).remove(string);
+            }
+        }
+        // Tokens are cleared only when the pending set exists and is empty.
+        if (importer.pendingIds != null && importer.pendingIds.isEmpty()) {
+            App.get(TokenDataStore.class).clear();
+        }
+        importer.continueAfterError();
+    }
+
+}

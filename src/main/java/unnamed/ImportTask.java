@@ -1,0 +1,38 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.KontoDao;
+import de.welnezo.finanzassistent.services.JobRunner;
+
+public class ImportTask extends JobRunner.TaskJob {
+    public final ImportTaskHost host;
+
+    public ImportTask(final ImportTaskHost host, final JobRunner runner) {
+        // TaskJob is an inner class of JobRunner, so the outer instance is bound here.
+        runner.super();
+        this.host = host;
+    }
+
+    @Override
+    public void execute2() {
+        try {
+            ImportResult importResult = host.currentTask.getResult();
+            // When enabled, only the account status is saved and a change event posted; the import
+            // is skipped.
+            if (host.utils.enabled) {
+                // Captures the old state before setStatus so the event carries both versions.
+                EntityChange.Builder builder = EntityChange.builderWithOld(host.account);
+                host.account.setStatus(host.status);
+                App.get(KontoDao.class).update(host.account);
+                EventBus bus = App.getEventBus();
+                builder.setNew(host.account);
+                bus.post(builder.build());
+                return;
+            }
+            host.performImport(importResult);
+        } finally {
+            host.utils.release(host.currentTask);
+            host.currentTask = null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Pair;
+
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import javax.annotation.concurrent.GuardedBy;
+
+public final class InFlightRequests {
+
+	/**
+	 * Read or change only while holding this instance's lock. Keys are pairs of strings.
+	 */
+	@GuardedBy("this")
+	public final Map<Pair<String, String>, Task<RequestResult>> inFlight = new ArrayMap<>();
+
+	public final Executor executor;
+
+	public InFlightRequests(Executor executor2) {
+		executor = executor2;
+	}
+
+}

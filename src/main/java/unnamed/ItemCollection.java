@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ItemCollection extends AbstractExceptionHandlerElement {
+    /**
+     * All instances share this key, so a context holds at most one.
+     */
+    public static final Companion KEY = new Companion(null);
+
+    public ItemCollection() {
+        super(KEY);
+    }
+
+    public static final class Companion implements CoroutineContext.Key<ItemCollection> {
+        public Companion() {}
+
+        public Companion(DefaultConstructorMarker marker) {}
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives access to the ItemData of an implementing object.
+ */
+public interface ItemProvider {
+    ItemData getItemData();
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.security.KeyStore;
+
+public final class KeyStoreFactory extends an0 implements g90 {
+	public static final KeyStoreFactory INSTANCE = new KeyStoreFactory();
+	
+	@Override public Object c() {
+		try {
+			KeyStore keyStore = KeyStore.getInstance(DbKeyProvider.ANDROID_KEY_STORE);
+			// An AndroidKeyStore instance must be loaded before use; it takes no stream, so null
+			// is passed.
+			keyStore.load(null);
+			return keyStore;
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
+	}
+	
+	public KeyStoreFactory() {
+		super(0);
+	}
+	
+	// throws checked exceptions without declaring them
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.location.Location;
+
+public final class LastLocationHelper {
+
+    /**
+     * Throws when the client is null or lacks the location API. Any exception from
+     * getLastLocation() becomes null, so null means either no fix or a failure.
+     */
+    public final Location getLastLocation(ApiClient googleApiClient) {
+        ApiDefinition.Key<LocationClient> locationApi = LocationApiRegistry.clientKey;
+        Checks.requireArgument(googleApiClient != null, "GoogleApiClient parameter is required.");
+        LocationClient locationClient = googleApiClient.getClient(LocationApiRegistry.clientKey);
+        Checks.requireState(locationClient != null,
+                "GoogleApiClient is not configured to use the LocationServices.API Api. Pass thisinto GoogleApiClient.Builder#addApi() to use this feature.");
+        try {
+            return locationClient.getLastLocation();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Three layer modes; ordinals follow declaration order.
+ */
+public enum LayerType {
+    AUTOMATIC,
+    HARDWARE,
+    SOFTWARE;
+
+    LayerType() {
+    }
+}

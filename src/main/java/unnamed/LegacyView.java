@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+@Deprecated
+public class LegacyView extends BaseView {
+
+  public LegacyView(Context context) {
+    // Delegates with null attributes, so BaseView receives no XML attributes.
+    this(context, null);
+  }
+
+  public LegacyView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+}

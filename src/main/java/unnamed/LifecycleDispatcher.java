@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public class LifecycleDispatcher implements ResponseListener{
+
+    public boolean started;
+    public boolean destroyed;
+    /**
+     * Listeners are held weakly and disappear once they are garbage collected.
+     */
+    public final Set<LifecycleListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Unregisters the listener.
+     */
+    @Override
+    public void onSuccess(LifecycleListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void destroy() {
+        destroyed = true;
+        for (LifecycleListener listener : SizeUtils.getSnapshot(listeners)) {
+            listener.onDestroy();
+        }
+    }
+
+    public void start() {
+        started = true;
+        for (LifecycleListener listener : SizeUtils.getSnapshot(listeners)) {
+            listener.onStart();
+        }
+    }
+
+    public void stop() {
+        started = false;
+        for (LifecycleListener listener : SizeUtils.getSnapshot(listeners)) {
+            listener.onStop();
+        }
+    }
+
+    /**
+     * Registers the listener and replays the current state at once. Destroyed takes precedence
+     * over started, and anything else is reported as onStop.
+     */
+    @Override
+    public void onError(LifecycleListener listener) {
+        listeners.add(listener);
+        if (destroyed) {
+            listener.onDestroy();
+        } else if (started) {
+            listener.onStart();
+        } else {
+            listener.onStop();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public class Lists {
+    
+    public static final <T> List<T> singletonList2(T obj)
+    {
+        // Returns an immutable one-element list, and a null element is allowed.
+        List list = Collections.singletonList(obj);
+        a81.i(list, "singletonList(element)");
+        return list;
+    }
+}

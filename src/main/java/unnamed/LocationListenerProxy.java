@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class LocationListenerProxy extends ServiceProxyBase implements LocationListener {
+  public LocationListenerProxy(IBinder binder) {
+    // The interface descriptor string names the remote listener contract for the binder.
+    super(binder, "com.google.android.gms.location.ILocationListener");
+  }
+}

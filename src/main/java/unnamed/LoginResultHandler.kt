@@ -1,0 +1,89 @@
+package unnamed
+
+import de.welnezo.finanzassistent.core.App
+import kotlinx.coroutines.launch
+
+/**
+ * Maps a registration result to a device status; accept then publishes it and marks the flow as no
+ * longer running.
+ */
+class LoginResultHandler(private val viewModel: MTanApprovalViewModel): ThrowingFunction<Result<BestSignRegistration>, DeviceStatus>,
+    ThrowingConsumer2<DeviceStatus> {
+
+    override fun apply(o: Result<BestSignRegistration>): DeviceStatus {
+        val bestSignWorkFlow = App.getComponent(BestSignWorkFlow::class.java)
+        val exceptionOrNull = o.exceptionOrNull()
+
+        if (exceptionOrNull == null) {
+            // A success with a null value still yields DeviceSelected with the stored in-app name.
+            val obj = o.getOrNull() as BestSignRegistration?
+
+            if (obj != null) {
+                bestSignWorkFlow.setInAppIdentifier(obj.bsIdentifier)
+                bestSignWorkFlow.selectInAppBestSign()
+                bestSignWorkFlow.setRegInfo(obj.info)
+            }
+
+            val inAppBestSignName2 = bestSignWorkFlow.getInAppBestSignName2()
+
+            return DeviceStatus.DeviceSelected(inAppBestSignName2)
+
+        } else {
+
+            // The cast throws if no error message is set.
+            viewModel.seenMessages.add(viewModel.errorMessage.value as String)
+
+            val asException = exceptionOrNull as? FAException
+            // The error code is taken from the exception itself, otherwise from its direct cause.
+            val communicationException =              exceptionOrNull.cause as? FAException
+
+            val exception = asException ?: communicationException
+
+            if (exception != null) {
+
+                // A data class compares by value, so the when below matches on the code string; a
+                // null code falls to else.
+                data class CodeChecker(
+                    val code: String?,
+                )
+
+
+                when (CodeChecker(exception.code)) {
+                    CodeChecker("1006") -> {
+
+                        val mbsMessage = exception.mbsMessage as String
+                        // Code 1006 adds one to the stored wrong-mTAN counter.
+                        bestSignWorkFlow.wrongMTanTriesPref.setValue(bestSignWorkFlow,
+                            BestSignWorkFlow.propertyRefs[6], bestSignWorkFlow.wrongMTanTriesPref.getValue(
+                                bestSignWorkFlow,
+                                BestSignWorkFlow.propertyRefs[6]
+                            ) + 1)
+                        return DeviceStatus.ErrorState(mbsMessage)
+                    }
+
+                    CodeChecker("2") -> {
+                        // The mapping runs later in the view model's scope; Disconnected is
+                        // returned without waiting.
+                        viewModel.launch {
+                            bestSignWorkFlow.mapExceptionToEventCoroutine()
+                        }
+                        return DeviceStatus.Disconnected
+                    }
+
+                    else -> {
+                        val mbsMessage = exception.mbsMessage as String
+                        return DeviceStatus.InfoState(mbsMessage)
+                    }
+                }
+            }
+        }
+
+        // Reached when the failure carries no such exception, directly or as its cause.
+        return DeviceStatus.Searching
+    }
+
+    override fun accept(ms: DeviceStatus) {
+        viewModel.isRunning.postValue(false)
+        viewModel.mtanEvents.postValue(AnimatableValue(ms))
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import de.welnezo.finanzassistent.core.App
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Zero-argument provider; every invoke asks App for AccountImportState.
+ */
+internal object LoginSessionLookup : Lambda<Any>(0),
+    Function0<Any> {
+    override fun invoke(): Any {
+        return App.get(AccountImportState::class.java)
+    }
+}

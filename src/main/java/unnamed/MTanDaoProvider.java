@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.MTanDao;
+
+public final class MTanDaoProvider implements DaoProvider {
+
+    @Override
+    public Object provide(Context appContext) {
+        // The context is only null-checked. The DAO comes from DatabaseSingleton's daoSession.
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        MTanDao mTanDao = App.get(DatabaseSingleton.class).daoSession.getMTanDao();
+        Intrinsics.checkNotNullExpressionValue(mTanDao, "get(DatabaseSingleton::c….java).daoSession.mTanDao");
+        return mTanDao;
+    }
+}

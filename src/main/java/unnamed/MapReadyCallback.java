@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import de.welnezo.finanzassistent.model.AddressItem;
+import de.welnezo.finanzassistent.model.MutableData;
+
+import java.util.Objects;
+
+/**
+ * Sets up the fragment's map once it is ready. It turns off the toolbar and zoom controls, then
+ * adds a marker and moves the camera to the branch address.
+ */
+public class MapReadyCallback implements OnMapReadyListener {
+    public final BranchDetailsFragment mapFragment;
+
+    public MapReadyCallback(final BranchDetailsFragment fragment) {
+        this.mapFragment = fragment;
+    }
+
+    @Override
+    public void onMapReady(final MapDelegateImpl arg0) {
+        // Stored first, because the settings calls below go through the fragment's controller.
+        this.mapFragment.mapController = arg0;
+        int logLevel = Constants2.logLevel;
+
+        try {
+            arg0.delegate.setMapType(1);
+        } catch (RemoteException caught) {
+            // RemoteException is checked, so it is rethrown wrapped in the unchecked
+            // MapRuntimeException. Every remote call here follows the same pattern.
+            throw new MapRuntimeException(caught);
+        }
+        MapUiSettings uiSettings = this.mapFragment.mapController.getCameraUpdate();
+        Objects.requireNonNull(uiSettings);
+        try {
+            ((UiSettingsDelegate) uiSettings.visibilityListener).setMapToolbarEnabled(false);
+        } catch (RemoteException caught) {
+            throw new MapRuntimeException(caught);
+        }
+        MapUiSettings uiSettings2 = this.mapFragment.mapController.getCameraUpdate();
+        Objects.requireNonNull(uiSettings2);
+        try {
+            ((UiSettingsDelegate) uiSettings2.visibilityListener).setZoomControlsEnabled(false);
+        } catch (RemoteException caught) {
+            throw new MapRuntimeException(caught);
+        }
+
+        // Only when an address is set
+        if (this.mapFragment.addressItem != null) {
+            // Get the coordinates to the address of the AddressItem and check if it is valid
+            final MutableData addressData = new MutableData(0, this.mapFragment.addressItem.getCoordinates(), this.mapFragment.addressItem);
+            // Without coordinates, no marker is added and the camera does not move.
+            if (addressData.position != null) {
+                // Set the marker in the map
+                MapDelegateImpl markerController = this.mapFragment.mapController;
+                MarkerSpec marker = new MarkerSpec();
+                marker.setPosition(addressData.position);
+
+                /* Get the correct icon (drawable resource id) depending on the main branch */
+                AddressItem.branch mainBranch = this.mapFragment.addressItem.getMainBranch();
+                MarkerIcon icon;
+                // Throws NullPointerException if getMainBranch returns null. Each icon is created
+                // lazily and cached on the fragment, so it is built at most once per fragment.
+                switch (mainBranch) {
+                    case CFPO:
+                    case CGPG:
+                        if (this.mapFragment.infoSection == null) {
+                            this.mapFragment.infoSection = ParcelWriter.iconFromResource(2131231275);
+                        }
+                        icon = this.mapFragment.infoSection;
+                        break;
+                    case POST:
+                        if (this.mapFragment.addressSection == null) {
+                            this.mapFragment.addressSection = ParcelWriter.iconFromResource(2131231273);
+                        }
+                        icon = this.mapFragment.addressSection;
+                        break;
+                    case CGSH:
+                        if (this.mapFragment.contactSection == null) {
+                            this.mapFragment.contactSection = ParcelWriter.iconFromResource(2131231277);
+                        }
+                        icon = this.mapFragment.contactSection;
+                        break;
+                    case GACG:
+                        if (this.mapFragment.hoursSectionOne == null) {
+                            this.mapFragment.hoursSectionOne = ParcelWriter.iconFromResource(2131231271);
+                        }
+                        icon = this.mapFragment.hoursSectionOne;
+                        break;
+                    case EHSB:
+                        if (this.mapFragment.hoursSectionThree == null) {
+                            this.mapFragment.hoursSectionThree = ParcelWriter.iconFromResource(2131231269);
+                        }
+                        icon = this.mapFragment.hoursSectionThree;
+                        break;
+                    // Every branch not listed above uses this icon.
+                    default:
+                        if (this.mapFragment.hoursSectionTwo == null) {
+                            this.mapFragment.hoursSectionTwo = ParcelWriter.iconFromResource(2131231267);
+                        }
+                        icon = this.mapFragment.hoursSectionTwo;
+                        break;
+                }
+                marker.icon = icon;
+                markerController.addMarker(marker);
+
+                CameraPosition.Builder builder = new CameraPosition.Builder();
+                builder.target = addressData.position;
+                builder.zoom = 14.0f;
+                builder.bearing = 0.0f;
+                builder.tilt = 0.0f;
+                // Arguments follow the constructor order (target, zoom, tilt, bearing), not the
+                // order in which the builder fields were set.
+                final CameraPosition cameraPosition = new CameraPosition(builder.target, builder.zoom, builder.tilt, builder.bearing);
+                MapDelegateImpl cameraController = this.mapFragment.mapController;
+                CameraUpdateHandle cameraUpdate;
+                try {
+                    cameraUpdate = ParcelWriter.cameraUpdateFactory().newCameraPosition(cameraPosition);
+                    Objects.requireNonNull(cameraUpdate, "null reference");
+                } catch (RemoteException caught) {
+                    throw new MapRuntimeException(caught);
+                }
+                MapCameraCallback callback = new MapCameraCallback(this.mapFragment);
+                Objects.requireNonNull(cameraController);
+                try {
+                    // The wrapper passes the outcome of the animation to MapCameraCallback, which
+                    // holds the fragment.
+                    cameraController.delegate.animateCamera(cameraUpdate, 300, new MapDelegateImpl.CallbackWrapper(callback));
+                } catch (RemoteException caught) {
+                    throw new MapRuntimeException(caught);
+                }
+            }
+        }
+    }
+}

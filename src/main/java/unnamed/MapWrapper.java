@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a MapHolder and owns one manager per overlay kind. Camera and idle callbacks from the map
+ * are routed through this object.
+ */
+public class MapWrapper implements GoogleMap2 {
+
+
+    public LookupRegistry markerManager;
+    public PolylineManager polylineManager;
+    public PolygonManager polygonManager;
+    public ParameterStore circleManager;
+    public ValueStore groundOverlayManager;
+    public TileOverlayManager tileOverlayManager;
+    public MapHolder delegate;
+    public CameraMoveStartedListener moveStartedListener;
+    public CameraChangeCallback changeListener;
+    public Context context;
+
+    /**
+     * delegate must be a GoogleMapHolder, or the casts below throw ClassCastException.
+     * RemoteException from the map is rethrown as the unchecked MapRuntimeException, and every
+     * method here does the same.
+     */
+    public MapWrapper(final MapHolder delegate,
+               final Context context) {
+        this.delegate = delegate;
+        this.context = context;
+        markerManager = new LookupRegistry(delegate);
+        polylineManager = new PolylineManager(this.delegate);
+        polygonManager = new PolygonManager(this.delegate);
+        circleManager = new ParameterStore(this.delegate);
+        groundOverlayManager = new ValueStore(this.delegate);
+        tileOverlayManager = new TileOverlayManager(this.delegate);
+        try {
+            ((GoogleMapHolder) this.delegate).map.delegate.setIdleListener(new IdleListenerWrapper(new ReadyListener()));
+            ((GoogleMapHolder) this.delegate).map.delegate.setCameraChangeDelegate(new CameraChangeWrapper(new CameraChangeListener()));
+            ((GoogleMapHolder) this.delegate).map.delegate.setCameraCancelListener(new CameraCancelWrapper(new CameraCancelListener()));
+        } catch (final RemoteException ex) {
+            throw new MapRuntimeException(ex);
+        }
+    }
+
+    public void moveCamera(final CameraUpdate update) {
+        try {
+            ((GoogleMapHolder) delegate).map.delegate.moveCamera((ObjectWrapper) update.delegate);
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    /**
+     * A null callback is passed to the map as null, without a wrapper.
+     */
+    public void animateCamera(final CameraUpdate update, final CameraMoveCallback callback) {
+        try {
+            ((GoogleMapHolder) delegate).map.delegate.animateCamera((ObjectWrapper) update.delegate, (callback == null) ? null
+                    : new MapDelegateImpl.DelegateCallback(callback));
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    public void stopAnimation(final CameraUpdate update) {
+        try {
+            ((GoogleMapHolder) delegate).map.delegate.stopAnimation((ObjectWrapper) update.delegate);
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    /**
+     * Returns the current position and zoom level of the camera view.
+     *
+     * @return the current {@link CameraPosition}.
+     */
+    public CameraPosition getCameraPosition() {
+        try {
+            return ((GoogleMapHolder) delegate).map.delegate.getCameraPosition();
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    /**
+     * Returns a list of markers on the map.
+     *
+     * @return a list of {@link AddressWrapper}.
+     */
+    public List<AddressWrapper> getMarkers() {
+        // Returns a copy, so later marker changes do not alter the returned list.
+        return new ArrayList<>(markerManager.markers.values());
+    }
+
+    /**
+     * Returns the maximum zoom level supported by the map.
+     *
+     * @return the maximum zoom level supported by the map.
+     */
+    public float getMaxZoomLevel() {
+        try {
+            return ((GoogleMapHolder) delegate).map.delegate.getMaxZoomLevel();
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    /**
+     * Returns the minimum zoom level supported by the map.
+     *
+     * @return the minimum zoom level supported by the map.
+     */
+    public float getMinZoomLevel() {
+        try {
+            return ((GoogleMapHolder) delegate).map.delegate.getMinZoomLevel();
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    /**
+     * Fills in a default count badge factory before comparing, so the stored options always carry
+     * one when clustering is on. The renderer is rebuilt only when the options differ.
+     */
+    public void setClusterOptions(final ShapeParams options) {
+        if (options.clusteringEnabled && options.badgeFactory == null) {
+            options.badgeFactory = new CountBadgeFactory(context.getResources());
+        }
+        // Rebuild the marker renderer only when the options changed
+        if (!markerManager.options.equals(options)) {
+            markerManager.options = options;
+            // The old renderer is cleared before it is replaced. The new one receives a snapshot
+            // of the current markers.
+            markerManager.renderer.clear();
+            ArrayList list = new ArrayList<>(markerManager.markers.values());
+            // Clustering takes precedence over viewportOnly; with neither, every marker is listed.
+            if (options.clusteringEnabled) {
+                markerManager.renderer = new ClusterRenderer(options, markerManager.map, list, new ClusterAlgorithm());
+            } else if (options.viewportOnly) {
+                markerManager.renderer = new ViewportRenderer(markerManager.map, list);
+            } else {
+                markerManager.renderer = new ListRenderer(list);
+            }
+        }
+    }
+
+    public void setTrafficEnabled(final boolean enabled) {
+        try {
+            ((GoogleMapHolder) delegate).map.delegate.setTrafficEnabled(enabled);
+        } catch (final RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
+    /**
+     * Receives idle notifications of the map.
+     */
+    public class ReadyListener implements MapDelegateImpl.IdleListener {
+    }
+
+
+    /**
+     * The marker renderer sees each camera change before the optional changeListener does.
+     */
+    public class CameraChangeListener implements MapDelegateImpl.CameraChangeDelegate {
+
+        @Override
+        public void onCameraChange(final CameraPosition position) {
+            markerManager.renderer.onCameraChange(position);
+            if (changeListener != null) {
+                changeListener.onCameraChange(position);
+            }
+        }
+    }
+
+    public class CameraCancelListener implements MapDelegateImpl.CameraCancelDelegate {
+    }
+
+    /**
+     * Utility class for receiving marker callback information.
+     */
+    public class ListenerAdapter implements MapDelegateImpl.MarkerDelegate {
+        public final MarkerCallback listener;
+
+        public ListenerAdapter(final MarkerCallback listener) {
+            this.listener = listener;
+        }
+    }
+
+    /**
+     * Equality and hash follow the delegate, so two wrappers around the same map compare equal.
+     */
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) return true;
+        if (!(o instanceof MapWrapper)) return false;
+
+        final MapWrapper that = (MapWrapper) o;
+        return delegate.equals(that.delegate);
+    }
+
+    @Override
+    public int hashCode() {
+        return delegate.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Exception with a message only; the message is passed unchanged to BaseException.
+ */
+public class MessageException extends BaseException {
+
+	public MessageException(String errorMessage) {
+		super(errorMessage);
+	}
+
+}

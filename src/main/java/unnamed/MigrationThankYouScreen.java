@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class MigrationThankYouScreen extends ScreenBase {
+
+    /**
+     * Logs a shown event here and a close event in onClose, both tagged type=thankyou.
+     */
+    public MigrationThankYouScreen() {
+        EventTracker.getInstance().trackEvent("migration-screen-shown", "type=thankyou");
+    }
+
+    @Override
+    public void onClose() {
+        super.onClose();
+
+        EventTracker.getInstance().trackEvent("migration-screen-close", "type=thankyou");
+    }
+}

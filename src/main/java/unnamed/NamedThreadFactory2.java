@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class NamedThreadFactory2 implements ThreadFactory {
+    public final AtomicInteger threadCounter;
+    public final ThreadFactory defaultFactory;
+    public final String name;
+
+    public NamedThreadFactory2(String str) {
+        this.threadCounter = new AtomicInteger();
+        this.defaultFactory = Executors.defaultThreadFactory();
+        // A null name is rejected here, so every thread gets a non-null base name.
+        Checks.checkNotNull(str, "Name must not be null");
+        this.name = str;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        // Threads come from the platform default factory, with each task wrapped in
+        // PriorityRunnable with 0.
+        Thread thread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
+        String valueOf = name;
+        int index = threadCounter.getAndIncrement();
+        // The name reads name[index], and the index counts from 0 for each factory. For example,
+        // "io" gives "io[0]", then "io[1]". The int argument only sizes the builder.
+        thread.setName(new StringBuilder(StringLengths.offsetLength(valueOf, 13)).append(valueOf).append("[").append(index).append("]").toString());
+        return thread;
+    }
+}

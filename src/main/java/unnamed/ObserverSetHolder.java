@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public final class ObserverSetHolder {
+	public ObserverSetHolder() {
+		new LinkedHashSet<>();
+	}
+
+}

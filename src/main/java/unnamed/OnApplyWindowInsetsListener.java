@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Receives a view and its insets and returns WindowInsetsCompat.
+ */
+public interface OnApplyWindowInsetsListener {
+  WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+/**
+ * Coordinates a full request and a thumb request under one shared lock. The parent is optional;
+ * without it, every parent check counts as passed.
+ */
+public class PairedRequestCoordinator implements StepController, Request {
+    public final Object lock;
+    public final StepController parentCoordinator;
+    public volatile Request fullRequest;
+    public volatile Request thumbRequest;
+    /**
+     * Both requests start in state 3, which isResourceSet reports for the full request. clear()
+     * restores it.
+     */
+    public int fullState = 3;
+    public int thumbState = 3;
+    public boolean beginInProgress;
+
+    public PairedRequestCoordinator(Object lock, StepController parentCoordinator) {
+        this.lock = lock;
+        this.parentCoordinator = parentCoordinator;
+    }
+
+    @Override
+    public boolean cancel(Request request) {
+        boolean z;
+        synchronized (this.lock) {
+            StepController stepController = this.parentCoordinator;
+            z = (stepController == null || stepController.cancel(this)) && (request.equals(this.fullRequest) || this.fullState != 4);
+        }
+        return z;
+    }
+
+    @Override
+    public void begin() {
+        synchronized (this.lock) {
+            // The thumb is begun before the full request, and each only when GiftStateUtils does
+            // not treat its state as final.
+            if (!GiftStateUtils.isFinalState(this.thumbState)) {
+                this.thumbState = 2;
+                this.thumbRequest.begin();
+            }
+            if (!GiftStateUtils.isFinalState(this.fullState)) {
+                this.fullState = 2;
+                this.fullRequest.begin();
+            }
+        }
+    }
+
+    @Override
+    public boolean isRunning() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullState == 1;
+        }
+        return z;
+    }
+
+    @Override
+    public void pause() {
+        synchronized (this.lock) {
+            // The flag is true only for the length of this call. The finally resets it even if a
+            // request's pause throws.
+            this.beginInProgress = true;
+            try {
+                if (this.fullState != 4 && this.thumbState != 1) {
+                    this.thumbState = 1;
+                    this.thumbRequest.pause();
+                }
+                if (this.beginInProgress && this.fullState != 1) {
+                    this.fullState = 1;
+                    this.fullRequest.pause();
+                }
+            } finally {
+                this.beginInProgress = false;
+            }
+        }
+    }
+
+    @Override
+    public StepController next() {
+        StepController next;
+        synchronized (this.lock) {
+            StepController stepController = this.parentCoordinator;
+            // With no parent this coordinator is its own next controller.
+            next = stepController != null ? stepController.next() : this;
+        }
+        return next;
+    }
+
+    @Override
+    public boolean isComplete() {
+        boolean z;
+        synchronized (this.lock) {
+            // Counts as complete as soon as either request is.
+            z = this.thumbRequest.isComplete() || this.fullRequest.isComplete();
+        }
+        return z;
+    }
+
+    @Override
+    public boolean isResourceSet() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullState == 3;
+        }
+        return z;
+    }
+
+    @Override
+    public boolean recycle() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullState == 4;
+        }
+        return z;
+    }
+
+    @Override
+    public void clear() {
+        synchronized (this.lock) {
+            this.beginInProgress = false;
+            this.fullState = 3;
+            this.thumbState = 3;
+            this.thumbRequest.clear();
+            this.fullRequest.clear();
+        }
+    }
+
+    @Override
+    public void enter(Request request) {
+        synchronized (this.lock) {
+            // Any request other than fullRequest is handled as the thumb. Only the full request's
+            // state change reaches the parent.
+            if (!request.equals(this.fullRequest)) {
+                this.thumbState = 5;
+                return;
+            }
+            this.fullState = 5;
+            StepController stepController = this.parentCoordinator;
+            if (stepController != null) {
+                stepController.enter(this);
+            }
+        }
+    }
+
+    @Override
+    public void exit(Request request) {
+        synchronized (this.lock) {
+            // Any request other than thumbRequest counts as the full one. Once it reaches state 4,
+            // a thumb whose state is not final is cleared.
+            if (!request.equals(this.thumbRequest)) {
+                this.fullState = 4;
+                StepController stepController = this.parentCoordinator;
+                if (stepController != null) {
+                    stepController.exit(this);
+                }
+                if (!GiftStateUtils.isFinalState(this.thumbState)) {
+                    this.thumbRequest.clear();
+                }
+            } else {
+                this.thumbState = 4;
+            }
+        }
+    }
+
+    @Override
+    public boolean canLeave(Request request) {
+        boolean z;
+        synchronized (this.lock) {
+            StepController stepController = this.parentCoordinator;
+            // Only the full request may leave, and only while neither request is complete.
+            z = (stepController == null || stepController.canLeave(this)) && request.equals(this.fullRequest) && !isComplete();
+        }
+        return z;
+    }
+
+    @Override
+    public boolean canEnter(Request request) {
+        boolean z;
+        synchronized (this.lock) {
+            StepController stepController = this.parentCoordinator;
+            // Only the full request may enter, and not while fullState is 2.
+            z = (stepController == null || stepController.canEnter(this)) && request.equals(this.fullRequest) && this.fullState != 2;
+        }
+        return z;
+    }
+
+    @Override
+    public boolean isEquivalentTo(Request request) {
+        boolean equals;
+        // Compares both pairs without taking the lock. A null request matches only a null request.
+        if (!(request instanceof PairedRequestCoordinator)) {
+            return false;
+        }
+        PairedRequestCoordinator pairedRequestCoordinator = (PairedRequestCoordinator) request;
+        Request request2 = this.fullRequest;
+        if (request2 == null) {
+            equals = pairedRequestCoordinator.fullRequest == null;
+        } else {
+            equals = request2.isEquivalentTo(pairedRequestCoordinator.fullRequest);
+        }
+        Request request3 = this.thumbRequest;
+        if (request3 == null) {
+            return equals && pairedRequestCoordinator.thumbRequest == null;
+        }
+        return equals && request3.isEquivalentTo(pairedRequestCoordinator.thumbRequest);
+    }
+}

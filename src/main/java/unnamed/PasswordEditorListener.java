@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public final class PasswordEditorListener implements TextView.OnEditorActionListener {
+    public final EditText $name;
+    public final EditText $pass;
+    public final LoginFormView this$0;
+
+    public PasswordEditorListener(LoginFormView loginFormView, EditText editText, EditText editText2) {
+        this.this$0 = loginFormView;
+        this.$name = editText;
+        this.$pass = editText2;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        LoginFormView loginFormView = this.this$0;
+        EditText editText = this.$name;
+        EditText editText2 = this.$pass;
+        a81.j(loginFormView, "this$0");
+        a81.j(editText, "$name");
+        a81.j(editText2, "$pass");
+        // Only editor action 2 submits. Returning false for any other action leaves it to default
+        // handling.
+        if (i != 2) {
+            return false;
+        }
+        LoginFormView.submitCredentials(loginFormView, editText, editText2);
+        return true;
+    }
+}

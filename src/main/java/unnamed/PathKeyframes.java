@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.graphics.Path;
+
+import java.util.List;
+
+public class PathKeyframes extends BaseItemSource {
+    public PathKeyframes(List<Keyframe<ShapeData>> shapes) {
+        super(shapes);
+    }
+
+    @Override
+    public ItemSourceResult<ShapeData, Path> createAnimation() {
+        // Each call builds a new evaluator over the same keyframes.
+        return new ShapeKeyframeEvaluator(keyframes);
+    }
+}

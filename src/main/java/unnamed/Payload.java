@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Immutable holder of data together with its source and image options.
+ */
+public class Payload<DataType> implements CacheStore.Writer {
+    public final DataType data;
+    public final FileValidator<DataType> source;
+    public final ImageOptions meta;
+
+    public Payload(FileValidator<DataType> source, DataType data, ImageOptions meta) {
+        this.source = source;
+        this.data = data;
+        this.meta = meta;
+    }
+}

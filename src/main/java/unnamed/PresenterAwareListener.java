@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adds no behaviour beyond holding the presenter it was built with.
+ */
+public class PresenterAwareListener implements PageStateController.ErrorRouter {
+    public final SyncViewModel presenter;
+
+    public PresenterAwareListener(SyncViewModel presenter) {
+        this.presenter = presenter;
+    }
+}

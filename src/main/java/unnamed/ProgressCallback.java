@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ProgressCallback implements StepProgressPresenter.Callback {
+
+    public final SyncViewModel viewModel;
+
+    public ProgressCallback(SyncViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onCompleted() {
+        this.viewModel.canContinue.setValue2(Boolean.TRUE);
+    }
+}

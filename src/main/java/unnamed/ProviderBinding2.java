@@ -1,0 +1,13 @@
+package unnamed;
+
+public class ProviderBinding2 implements StoreRegistry.StoreHost {
+
+    /**
+     * Holds the view model it was created with and nothing else.
+     */
+    public final SyncViewModel source;
+
+    public ProviderBinding2(SyncViewModel syncViewModel) {
+        this.source = syncViewModel;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+
+public class ReadyStateListener implements ItemHandler<AuthorizationSession> {
+
+    public final AuthorizationController presenter;
+
+    public ReadyStateListener(AuthorizationController presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, EventCode eventCode) {
+        presenter.callbackHandler = new BsmCallbackHandler(authorizationSession);
+        App.get(BestSignBroadcastUtil.class).addCallback(presenter.callbackHandler);
+    }
+}

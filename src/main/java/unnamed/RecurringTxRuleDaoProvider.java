@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
+
+/**
+ * Returns the RecurringTxRuleDao of the DatabaseSingleton session; appContext is otherwise unused.
+ */
+public final class RecurringTxRuleDaoProvider implements DaoProvider {
+
+    @Override
+    public Object provide(Context appContext) {
+        Intrinsics.j(appContext, "appContext");
+        RecurringTxRuleDao recurringTxRuleDao = App.get(DatabaseSingleton.class).daoSession.getRecurringTxRuleDao();
+        Intrinsics.i(recurringTxRuleDao, "get(DatabaseSingleton::c\u2026ession.recurringTxRuleDao");
+        return recurringTxRuleDao;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Objects;
+
+public class ReflectionHelper {
+
+    public static final ReflectionFactory factory;
+
+    public static final KClassType[] emptyKClassArray = new KClassType[0];
+
+    static {
+        ReflectionFactory factory2 = null;
+        try {
+            factory2 = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+        } catch (ClassCastException | ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+        }
+        if (factory2 == null) {
+            factory2 = new ReflectionFactory();
+        }
+        factory = factory2;
+    }
+
+    /**
+     * Beyond the non-null check, the factory does not affect the result.
+     */
+    public static KClassType createKClass(Class cls) {
+        Objects.requireNonNull(factory);
+        return new KClassReference(cls);
+    }
+}

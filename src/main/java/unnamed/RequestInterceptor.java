@@ -1,0 +1,18 @@
+package unnamed;
+
+public interface RequestInterceptor extends dp.a {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    void submit(Continuation2<?> continuation2);
+
+    <T> Continuation2<T> adapt(Continuation2<? super T> continuation2);
+
+    public final static class Creator implements dp.b<RequestInterceptor> {
+        /**
+         * Shared instance; the class holds no state of its own.
+         */
+        public static final Creator INSTANCE = new Creator();
+    }
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import java.io.IOException;
+
+/**
+ * Decodes android.resource URIs into bitmaps by way of a drawable. The source must be a Uri.
+ */
+public class ResourceUriDecoder implements ResourceDecoder {
+	public final DrawableDecoder drawableDecoder;
+	public final BitmapPool bitmapPool;
+	public ResourceUriDecoder(DrawableDecoder drawableDecoder2, BitmapPool bitmapPool2) {
+		drawableDecoder = drawableDecoder2;
+		bitmapPool = bitmapPool2;
+	}
+
+	@Override
+	public Resource<Bitmap> decode(Object source, int width, int height, ImageOptions options) throws IOException {
+		Uri uri = (Uri) source;
+		Resource<Drawable> resource = drawableDecoder.decodeDrawable(uri, options);
+		// Returns null when the drawable decoder yields nothing.
+		if (resource == null) {
+			return null;
+		}
+		Drawable result = resource.get();
+		// Converted with the pool at the requested width and height.
+		return BitmapResources.fromDrawable(bitmapPool, result, width, height);
+	}
+
+	@Override
+	public boolean handles(Object source, ImageOptions options) throws IOException {
+		Uri uri = (Uri) source;
+		return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme());
+	}
+
+}

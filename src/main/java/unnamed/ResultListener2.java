@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives the task once it has completed.
+ */
+public interface ResultListener2<TResult> {
+	void onComplete(Task<TResult> task);
+}

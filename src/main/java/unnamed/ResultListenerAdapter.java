@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ResultListenerAdapter extends BaseCallback
+{
+	/**
+	 * Delegate kept from construction; the class declares no other members.
+	 */
+	public final MapDelegateImpl.MarkerDelegate callback;
+	
+	public ResultListenerAdapter(MapDelegateImpl.MarkerDelegate callback) {
+		this.callback = callback;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A Function2 that also exposes its result through getResult.
+ */
+public interface ResultSupplier<R> extends Function2<R> {
+    R getResult();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Runs on completion with a Throwable that is ignored. It always resumes the continuation with the
+ * captured value.
+ */
+public final class ResumeHandler extends Lambda implements Function1 {
+    public final /* synthetic */ Continuation3 $continuation;
+    public final /* synthetic */ Object $this_suspendAndReturn;
+
+    public ResumeHandler(Continuation3 continuation3, Object obj) {
+        super(1);
+        this.$continuation = continuation3;
+        this.$this_suspendAndReturn = obj;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Throwable th = (Throwable) obj;
+        this.$continuation.resume(this.$this_suspendAndReturn);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.welnezo.finanzassistent.core.App;
+
+public final class SavingTargetDaoFactory implements DaoProvider {
+    public SavingTargetDaoFactory() {
+        super();
+    }
+
+    /**
+     * Requires a non-null appContext, though the DAO comes from the EncryptedDatabaseHelper
+     * session held by App.
+     */
+    @Override
+    public Object create(final Context appContext) {
+        RuntimeChecks.checkParameterNotNull(appContext, "appContext");
+        return App.get(EncryptedDatabaseHelper.class).session.getSavingTargetTransactionDao();
+    }
+}

@@ -1,0 +1,547 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.graphics.Point
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.annotation.IdRes
+import androidx.appcompat.widget.Toolbar
+import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
+import de.welnezo.finanzassistent.R
+import de.welnezo.finanzassistent.core.App
+import de.welnezo.finanzassistent.core.BaseFragment
+import de.welnezo.finanzassistent.core.HomeActivity
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity
+import de.welnezo.finanzassistent.features.bestsign.inapp.BestSignViewNavigation
+import de.welnezo.finanzassistent.features.login.InitialLoginImportActivity
+import de.welnezo.finanzassistent.features.login.sca.selection.IntroScaTourActivity
+import de.welnezo.finanzassistent.features.login.sca.selection.ScaDeviceSelectionActivity
+import de.welnezo.finanzassistent.features.login.sca.selection.ScaTourActivity
+import de.welnezo.finanzassistent.features.login.tour.InitialTourActivity
+import kotlin.reflect.KClass
+import kotlinx.coroutines.launch
+
+/**
+ Fragment that manages the login states and the device selection results of the SCA login
+ */
+class ScaLoginFragment : BaseFragment() {
+  private val viewModel: ScaLoginViewModel by lazy { App.get(ScaLoginViewModel::class.java) }
+
+  override val containersByState = HashMap<KClass<*>, Pair<Int, Lazy<ViewGroup>>>()
+
+  private var bestSignNavigation: BestSignViewNavigation? = null
+
+  override val isDrawerEnabled: Boolean
+    get() = false
+
+  override fun canGoBack(): Boolean {
+    return viewModel.isWorking()
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    viewModel.launch {
+      // Data import starts only on a fresh creation, not after recreation with saved state, and
+      // only when the current view state is Closed or BestSignLoginView.
+      val startImport = viewModel.states.viewState.value == LoginViewState.Closed ||
+          viewModel.states.viewState.value is LoginViewState.BestSignLoginView
+      if (savedInstanceState == null && startImport) {
+        viewModel.startDataImport()
+      }
+      if (arguments?.getBoolean("ARG_IS_SESSION_EXPIRED") == true) {
+        viewModel.statusEvents.l(LoginStatus.SessionExpired())
+      }
+    }
+    setHasOptionsMenu(true)
+
+    containerLayoutResId = R.layout.fragment_sca
+    val window = requireActivity().window
+    // The window pans instead of resizing, so the login layout does not reflow when the keyboard
+    // opens.
+    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+
+    val repository = App.get(AccountRepository::class.java)
+    if (repository.userId() == null) {
+      val preferences = App.get(PreferenceStore2::class.java)
+      // The counter defaults to 3, so a user with no stored user id sees the initial tour on at
+      // most three fresh creations. For example, stored 3 shows the tour and writes 2, and at 0
+      // the tour is no longer started.
+      val counter = preferences.getInt("InitialTourActivity.PREFS_TOUR_SEEN_COUNTER", 3)
+      if (TourFlags.instance == null) {
+        TourFlags.instance = TourFlags()
+      }
+      val tourFirst = TourFlags.instance!!.firstStart
+      // A true firstStart suppresses the tour only for this creation, because the flag is cleared
+      // below regardless.
+      if (counter > 0 && savedInstanceState == null && !tourFirst) {
+        preferences.edit().putInt("InitialTourActivity.PREFS_TOUR_SEEN_COUNTER", counter - 1).apply()
+        startActivityForResult(Intent(activity, InitialTourActivity::class.java), 48)
+        // The transition is turned off so the tour appears in place of the login screen without
+        // animation.
+        requireActivity().overridePendingTransition(0, 0)
+      }
+      // reset the tour flag
+      if (TourFlags.instance == null) {
+        TourFlags.instance = TourFlags()
+      }
+      // Cleared only after the check above, so later creations in the same process can show the
+      // tour while the counter is above 0.
+      TourFlags.instance!!.firstStart = false
+      App.get(PreferenceStore2::class.java).edit().putBoolean("RELEASE_TOUR_DONT_SHOW_EVER", true)
+          .apply()
+    }
+    bestSignNavigation = BestSignViewNavigation(requireActivity()).apply {
+      observeState(requireActivity(), viewModel.entry.result, DefaultNavigationHandler)
+    }
+  }
+
+  override fun onResume() {
+    super.onResume()
+    val toolbar = findViewInRoot(R.id.toolbar) as Toolbar
+    val helpItem: MenuItem = toolbar.menu.findItem(R.id.menu_nav_help)
+    // The help item shows only for a non-empty id. Any exception from the service hides it rather
+    // than failing onResume.
+    helpItem.isVisible =
+        try {
+          FenbeVexServiceManager.getInstance().serviceGetFenbeVexId().isNotEmpty()
+        } catch (ex: Exception) {
+          false
+        }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    findViewById(R.id.call_bank).setOnClickListener(ScaLoginClickListener(this, 0))
+    findViewById(R.id.call_security).setOnClickListener(ScaLoginClickListener(this, 1))
+
+    val hostParentToSerial = MutableLiveValue<ErrorPayload>()
+    val loginAutoInput = MutableLiveValue<GenericOutcome>()
+    val dialNumber = MutableLiveValue<ViewEvent>()
+    val hostChildToParent = MutableLiveValue<Outcome>()
+    val viewUtils = App.get(ViewUtils::class.java)
+
+    // Display width in pixels, handed to the view state observer.
+    val width = Point().also {
+      requireActivity().windowManager.defaultDisplay.getSize(it)
+    }.x.toFloat()
+
+    // Each container and its view holder are built on first access, so observers are registered
+    // only for containers that are actually shown.
+    val topContainer: Lazy<ViewGroup> = lazy { findViewSafely(this, R.id.loading_container) as ViewGroup }
+    val rootToView = findViewInRoot(R.id.container) as ViewGroup
+
+    LoadingViewController(
+        ScaLoginFragment::class.java.simpleName,
+        requireActivity().window,
+        viewOwner!!,
+        rootToView,
+        dialNumber)
+
+    viewModel.states.loading.observe(viewOwner!!, IndexedObserver(dialNumber, viewUtils, this, 2))
+
+    val txtChoicePalm: Lazy<ViewGroup> = lazy {
+      val loginContainer = findViewSafely(this, R.id.postbankIdContainer) as ViewGroup
+      LoginFormView(viewOwner!!, loginContainer, hostParentToSerial).events
+          .observe(viewOwner!!, ContainerEventObserver(this, 2))
+      loginContainer
+    }
+
+    val container: Lazy<ViewGroup> = lazy {
+      val bsContainer = findViewSafely(this, R.id.bsLoginContainer) as ViewGroup
+      val finder = PostbankIdClickListener(viewOwner!!, bsContainer, loginAutoInput)
+      finder.events.observe(viewOwner!!, ContainerEventObserver(this, 0))
+      bsContainer
+    }
+
+    val buttonText: Lazy<ViewGroup> = lazy {
+      val contentView = findViewSafely(this, R.id.waitingForApprovalContainer) as ViewGroup
+      val loginEvents = MutableLiveValue<Any>()
+      val holder = ApprovalViewHolder(contentView, loginEvents)
+      holder.events.observe(viewOwner!!, ContainerEventObserver(this, 4))
+      contentView
+    }
+
+    val svInputHelper: Lazy<ViewGroup> = lazy {
+      val changeContainer = findViewSafely(this, R.id.changeLoginContainer) as ViewGroup
+      LoginViewHolder(viewOwner!!, changeContainer, hostChildToParent)
+          .loginEvents
+          .observe(viewOwner!!, ContainerEventObserver(this, 1))
+      changeContainer
+    }
+
+    val textViewPosi: Lazy<ViewGroup> = lazy {
+      val bdContainer = findViewSafely(this, R.id.problemWithLoginContainer) as ViewGroup
+      val loginEvents = MutableLiveValue<Any>()
+      val root = RootDetector(bdContainer, loginEvents)
+      root.events.observe(viewOwner!!, ContainerEventObserver(this, 3))
+      bdContainer
+    }
+
+    val toolbarView = findViewInRoot(R.id.toolbar) as Toolbar
+    toolbarView.navigationIcon = null
+    toolbarView.inflateMenu(R.menu.m_home)
+    toolbarView.setOnMenuItemClickListener(MenuItemClickHandler(this, 3))
+
+    // Keyed by the state's class, so every instance of a state type maps to the same index and
+    // container.
+    containersByState[LoginViewState.Pending::class] = 1 to topContainer
+    containersByState[LoginViewState.PostbankLoginView::class] = 2 to txtChoicePalm
+    containersByState[LoginViewState.BestSignLoginView::class] = 3 to container
+    containersByState[LoginViewState.Reset::class] = 4 to svInputHelper
+    containersByState[LoginViewState.Closed::class] = 5 to buttonText
+    containersByState[LoginViewState.Idle::class] = 6 to textViewPosi
+
+    viewModel.states.viewState.observe(viewOwner!!, ViewStateObserver2(this, width, viewUtils, hostParentToSerial,
+        loginAutoInput, hostChildToParent))
+
+    viewModel.states.loginStatus.observe(viewOwner!!, EventObserver { loginStatus: LoginStatus ->
+      when (loginStatus) {
+        LoginStatus.NoInternet -> {
+          val builder = GeneralPurposeDialog2.newBuilder()
+          builder.title = 2131822110
+          builder.messageRes = 2131822108
+          builder.addButtons(2131821319, 2131822109)
+          builder.build().show(parentFragmentManager, "Internet_dlg")
+        }
+
+        is LoginStatus.LoginFailed -> dispatchLoginStatus(this,
+            requireNotNull(viewModel.states.viewState.value), loginStatus.msg,
+            false,
+            hostParentToSerial,
+            loginAutoInput, hostChildToParent)
+
+        is LoginStatus.SessionExpired -> {
+          // Throws if no view state has been emitted yet.
+          val viewState = requireNotNull(viewModel.states.viewState.value)
+          dispatchLoginStatus(this, viewState, getString(R.string.sca_login_session_error),
+              true,
+              hostParentToSerial,
+              loginAutoInput, hostChildToParent)
+        }
+
+        is LoginStatus.Error, is LoginStatus.ServiceError ->
+          showUnknownErrorDialog(this, loginStatus.msg.ifEmpty { getString(2131821070) })
+
+        is LoginStatus.Denied, is LoginStatus.Unavailable ->
+          showUnknownErrorDialog(this, loginStatus.msg.ifEmpty { getString(2131821070) })
+
+        is LoginStatus.Migrated -> {
+          val intent = SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), KeyboardConfig::class.java, null)
+          startActivity(intent)
+          // The analytics type is "further" when a user identity is set and "initial" otherwise.
+          val logEvent = if (viewModel.userIdentity().isSet()) "type=further" else "type=initial"
+          Analytics.get().trackEvent("migration-account-migrated", logEvent)
+          finishHost()
+        }
+
+        LoginStatus.FlowRequired -> {
+          // The flow mode is 2 when no user identity is set and 1 otherwise.
+          val count = if (!viewModel.userIdentity().isSet()) 2 else 1
+          val arguments = Bundle().also {
+            it.putParcelable("extraUserId", viewModel.userIdentity().userId())
+            it.putInt("extraFlowMode", count)
+          }
+          GeneralPurposeDialog2.newBuilder().also {
+            @Suppress("UNCHECKED_CAST")
+            it.fragmentClass = UserFlowFragment::class.java as Class<BaseFragment>
+            it.fragmentArgs = arguments
+            // 2620 is the request code that onActivityResult routes to handleSCAMigrationResult.
+            it.requestCode = 2620
+            it.cancelable = false
+          }.show(childFragmentManager)
+        }
+
+        LoginStatus.Completed -> {
+          val i = Intent(activity, HomeActivity::class.java)
+          // If HomeActivity is already in the task, the activities above it are cleared instead of
+          // a second copy being stacked.
+          i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+          startActivity(i)
+          val preferences = App.get(SharedPreferences::class.java)
+          preferences.getInt("PREFS_LAST_RELEASE_NOTES_KEY", 0)
+          Analytics.get().trackSimpleEvent("Login_completed")
+          val g = App.get(GoogleSignInCache::class.java)
+          val analytics = Analytics.get()
+          val builder = StringBuilder()
+          val context: Context = requireActivity()
+          // "1" only for a keyboard that is neither a system app nor signed with the platform key
+          var isThirdPartyKeyboard = true
+          // With no default input method, or a system app, or a platform-signed keyboard, the flag
+          // stays "0".
+          val info = g.getDefaultInputMethod(context)
+          if (info != null) {
+            val packageName = info.packageName
+            val isSystemApp = try {
+              (context.packageManager.getApplicationInfo(packageName, 0).flags and ApplicationInfo.FLAG_SYSTEM) != 0
+            } catch (e: PackageManager.NameNotFoundException) {
+              false
+            }
+            if (!isSystemApp) {
+              val isPlatformSigned = try {
+                val packageInfo = context.packageManager
+                    .getPackageInfo(info.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
+                val platformInfo = context.packageManager
+                    .getPackageInfo("android", PackageManager.GET_SIGNING_CERTIFICATES)
+                // The keyboard counts as platform-signed only when both signer arrays exist and
+                // their first certificates are equal. Any further signers are not compared.
+                packageInfo.signingInfo.apkContentsSigners != null &&
+                    platformInfo.signingInfo.apkContentsSigners != null &&
+                    packageInfo.signingInfo.apkContentsSigners[0] == platformInfo.signingInfo.apkContentsSigners[0]
+              } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+                false
+              }
+              if (isPlatformSigned) {
+                isThirdPartyKeyboard = false
+              }
+            } else {
+              isThirdPartyKeyboard = false
+            }
+          } else {
+            isThirdPartyKeyboard = false
+          }
+          // The event value is "<flag>,<package name>". With no default input method the flag is
+          // "0" and StringBuilder appends a null String as "null", giving "0,null".
+          builder.append(if (isThirdPartyKeyboard) "1," else "0,")
+          val defaultInfo = g.getDefaultInputMethod(requireActivity())
+          analytics.trackEvent("KeyboardInfo", builder.append(defaultInfo?.packageName).toString())
+          App.get(LoginNotifier::class.java)
+          App.post(LoginNotifier.LoggedIn())
+          App.instance.onLoginCompleted()
+          finishHost()
+        }
+
+        is LoginStatus.BestSignError -> {
+          val errorText = getString(R.string.in_app_error_bestsign_body)
+          showUnknownErrorDialog(this, errorText)
+          viewModel.launch { viewModel.syncUserKeys() }
+        }
+
+        is LoginStatus.PasswordRequired -> loginAutoInput.postValue(GenericOutcome.OnBoardingComplete)
+
+        is LoginStatus.ShowIntroTour -> {
+          when (loginStatus.mode) {
+            MessageType.IN_APP, MessageType.MULTI, MessageType.NO_BS_YET, MessageType.OTHERS -> {
+              val hostActivity = requireActivity()
+              val intent = Intent(hostActivity, IntroScaTourActivity::class.java)
+              intent.putExtra("TOUR_MODE", loginStatus.mode.name)
+              // Started on the host activity rather than the fragment, so the 2616 result reaches
+              // this fragment only through the activity.
+              hostActivity.startActivityForResult(intent, 2616)
+            }
+
+            MessageType.IN_APP_POSTAL -> PostalStatusFragment.start(requireActivity(), true, true)
+
+            else -> {}
+          }
+        }
+
+        is LoginStatus.ChooseDevice -> {
+          when (loginStatus.mode) {
+            MessageType.NO_BS_YET -> ScaTourActivity.launch(requireActivity(), loginStatus.mode)
+            MessageType.INITIAL -> {}
+
+            else -> {
+              ScaDeviceSelectionActivity.start(requireActivity(), loginStatus.mode, 2622, true)
+            }
+          }
+        }
+
+        is LoginStatus.Retry -> {
+          viewModel.launch { viewModel.resultLogin() }
+        }
+
+        else -> {}
+      }
+    })
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    when (requestCode) {
+      2600 -> when (resultCode) {
+        110011 -> PostalOrderActivity.start(requireActivity(), true)
+        110012 -> PostalStatusFragment.start(requireActivity(), false, true)
+        else -> viewModel.launch { viewModel.startDataImport() }
+      }
+
+      // Results are delivered before onResume, so handling is deferred until the fragment is
+      // resumed.
+      2603 -> runWhenResumed(ResultRunnable(this, resultCode, 1))
+      2610 -> runWhenResumed(ResultRunnable(this, resultCode, 2))
+      2614 -> runWhenResumed(ResultRunnable(this, resultCode, 0))
+      2620 -> handleSCAMigrationResult(resultCode, data)
+      2622 -> handleSCAChangeDeviceResult(resultCode, data)
+
+      2616 -> {
+        // For this request the result code carries a MessageType code, not a plain OK or canceled
+        // value.
+        val mode = MessageType.fromCode(resultCode)
+        when (mode) {
+          MessageType.IN_APP, MessageType.MULTI, MessageType.OTHERS -> ScaTourActivity.launch(requireActivity(), mode)
+          MessageType.NO_BS_YET -> viewModel.execute { startActivation(false, ActivationRequest.Standard) }
+          MessageType.IN_APP_POSTAL, MessageType.INITIAL -> viewModel.launch { viewModel.startDataImport() }
+          else -> {}
+        }
+      }
+
+      2617 -> handleSCAActivateResult(resultCode, data)
+    }
+  }
+
+  private fun handleSCAMigrationResult(resultCode: Int, data: Intent?) {
+    when (resultCode) {
+      1 -> {
+        val importSettings = App.get(ImportSettings::class.java)
+        // The last sync time is reset and the flag cleared in the same step, so the full import is
+        // requested only once.
+        if (importSettings.preferences.getBoolean("PREFS_IS_FULL_IMPORT_NEEDED", false)) {
+          SyncState.setLastSyncTime(0L)
+          importSettings.setFullImportNeeded(false)
+        }
+        viewModel.execute { continueLogin() }
+      }
+
+      // Results 2, 4 and 6 all fall back to password entry, using a default message when no
+      // extraError is supplied.
+      2, 4, 6 -> {
+        val error = data?.getStringExtra("extraError") ?: getString(2131821901)
+        viewModel.statusEvents.l(LoginStatus.PasswordRequired(error))
+      }
+
+      3 -> {
+        val error = data?.getStringExtra("extraError")
+        // A missing or blank error shows no dialog, and the login then does not continue.
+        if (!error.isNullOrBlank()) {
+          val builder = GeneralPurposeDialog2.newBuilder()
+          builder.title = 2131821994
+          builder.message = error
+          builder.addButton(2131296267)
+          builder.build().show(parentFragmentManager, "sync_error")
+        }
+      }
+
+      5 -> {
+        if (viewModel.userIdentity().isSet()) {
+          viewModel.execute { continueLogin() }
+        } else {
+          val context = requireContext()
+          // When the identity is not set a user id must still exist, and requireNotNull throws
+          // otherwise.
+          val userId = requireNotNull(viewModel.userIdentity().userId())
+          val intent = Intent(context, InitialLoginImportActivity::class.java)
+          val extras = Bundle()
+          extras.putParcelable("extraUserId", userId)
+          intent.putExtras(extras)
+          startActivity(intent)
+          finishHost()
+        }
+      }
+    }
+  }
+
+  private fun handleSCAChangeDeviceResult(resultCode: Int, data: Intent?) {
+    // The value 0 matches Activity.RESULT_CANCELED, and in that case only the data import is
+    // restarted.
+    if (resultCode == 0) {
+      viewModel.launch { viewModel.startDataImport() }
+      return
+    }
+    // Any other nonzero result passes false for both continue and waiting.
+    val bContinue = resultCode == 1000
+    val bWaiting = resultCode == 3000
+    // A nonzero result requires data, and requireNotNull throws without it. A missing ARG_MODE_KEY
+    // passes -1 to fromCode.
+    val inputEvent = MessageType.fromCode(requireNotNull(data).getIntExtra("ARG_MODE_KEY", -1))
+    viewModel.execute { onChangeLoginDeviceSelected(bContinue, bWaiting, inputEvent) }
+  }
+
+  private fun handleSCAActivateResult(resultCode: Int, data: Intent?) {
+    // A canceled result or missing data restarts the data import.
+    if (resultCode != 0 && data != null) {
+      val type = MessageType.fromCode(data.getIntExtra("ARG_MODE_KEY", -1))
+      when (type) {
+        MessageType.IN_APP -> viewModel.launch {
+          viewModel.entry.reset()
+          viewModel.startDataImport()
+        }
+
+        MessageType.MULTI, MessageType.OTHERS, MessageType.NO_BS_YET -> {
+          val decodeType = data.getIntExtra("RESULT_SELECTION_KEY", -1)
+          // Only 1000 continues and 2000 restarts the import. Any other selection, including a
+          // missing one (-1), does nothing.
+          when (decodeType) {
+            1000 -> viewModel.execute {
+              // MULTI resets the entry and restarts login. The other modes start activation, and
+              // the first argument is true only for NO_BS_YET.
+              if (type == MessageType.MULTI) {
+                entry.reset()
+                restartLogin(false)
+              } else {
+                startActivation(type == MessageType.NO_BS_YET, ActivationRequest.ForMode(type))
+              }
+            }
+
+            2000 -> viewModel.launch { viewModel.startDataImport() }
+          }
+        }
+
+        MessageType.IN_APP_POSTAL, MessageType.INITIAL -> {
+          viewModel.launch { viewModel.startDataImport() }
+        }
+
+        else -> {}
+      }
+    } else {
+      viewModel.launch { viewModel.startDataImport() }
+    }
+  }
+
+  companion object {
+    /**
+     * Returns null while the fragment has no root view.
+     */
+    fun findViewSafely(fragment: ScaLoginFragment, @IdRes id: Int): View? {
+        return fragment.rootView?.findViewById(id)
+    }
+
+    private fun showUnknownErrorDialog(fragment: ScaLoginFragment, message: String) {
+        val dialogBuilder = GeneralPurposeDialog2.newBuilder().also {
+            it.message = message
+            it.addButton(2131296267)
+        }
+        // Shown on the parent fragment manager under the tag "unknown_dlg".
+        dialogBuilder.build().show(fragment.parentFragmentManager, "unknown_dlg")
+    }
+
+    private fun dispatchLoginStatus(
+        fragment: ScaLoginFragment,
+        loginViewState: LoginViewState,
+        messageText: String,
+        isPostboxMessage: Boolean,
+        errorPayloadLiveValue: MutableLiveValue<ErrorPayload>,
+        genericOutcomeLiveValue: MutableLiveValue<GenericOutcome>,
+        outcomeLiveValue: MutableLiveValue<Outcome>
+    ) {
+        // States other than these three have no place for the message, so it is dropped.
+        when (loginViewState) {
+            is LoginViewState.PostbankLoginView -> errorPayloadLiveValue.postValue(ErrorPayload.LoginError(" ", messageText))
+            is LoginViewState.BestSignLoginView -> {
+                // A session expiry posts SessionError, while other failures post LoginError.
+                if (isPostboxMessage) genericOutcomeLiveValue.postValue(GenericOutcome.SessionError(messageText))
+                else genericOutcomeLiveValue.postValue(GenericOutcome.LoginError(messageText))
+            }
+            is LoginViewState.Reset -> outcomeLiveValue.postValue(Outcome.Failure(messageText))
+            else -> {}
+        }
+    }
+  }
+}

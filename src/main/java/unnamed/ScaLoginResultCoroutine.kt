@@ -1,0 +1,16 @@
+package unnamed
+
+import android.app.Activity
+
+class ScaLoginResultCoroutine(private val resultCode: Int, private val fragment: ScaLoginFragment) {
+    suspend operator fun invoke() {
+        // On RESULT_OK the in-app tour is shown; any other code only refreshes the view.
+        if (resultCode == Activity.RESULT_OK) {
+            fragment.bestSignViewNavigation.showInAppBSTour(true)
+        } else {
+            fragment.viewModel.updateView()
+        }
+    }
+
+
+}

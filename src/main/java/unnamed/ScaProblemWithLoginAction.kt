@@ -1,0 +1,11 @@
+package unnamed
+
+class ScaProblemWithLoginAction(
+    private val fragment: ScaLoginFragment,
+) {
+
+    suspend operator fun invoke(){
+        // Reads the fragment's view model when invoked, not when constructed.
+        fragment.viewModel.requestChangeBestSignDevice()
+    }
+}

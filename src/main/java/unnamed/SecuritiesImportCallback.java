@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.util.Pair;
+
+import de.welnezo.finanzassistent.model.SecuritiesAccount;
+import de.welnezo.finanzassistent.model.SecuritiesPosition;
+import de.welnezo.finanzassistent.model.SecuritiesTransaction;
+import de.welnezo.finanzassistent.services.DataImportService;
+import de.welnezo.finanzassistent.services.ImportError;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Action 0 handles a loaded pair (transactions response, securities account). Any other action
+ * handles the failure Throwable.
+ */
+public final class SecuritiesImportCallback implements go {
+    public final int action;
+    public final SecuritiesImportTask importer;
+
+    public SecuritiesImportCallback(SecuritiesImportTask securitiesImportTask, int i) {
+        this.action = i;
+        this.importer = securitiesImportTask;
+    }
+
+    @Override 
+    public final void e(Object obj) {
+        switch (this.action) {
+            case 0:
+                SecuritiesImportTask this$0 = this.importer;
+                Pair<SecuritiesTransactionResponse, SecuritiesAccount2> pair = (Pair) obj;
+                a81.j(this$0, "this$0");
+                a81.i(pair, "data");
+                String tag = DataImportService.TAG;
+                new ImportDataMapper();
+                a81.i(pair.second, "data.second");
+                SecuritiesAccount2 securitiesResponse = (SecuritiesAccount2) pair.second;
+                List<SecuritiesAccount2.SecurityPosition> list = securitiesResponse.positions;
+                // A null positions list gives an empty list rather than an error. Transactions
+                // below follow the same rule.
+                List arrayList = new ArrayList(list != null ? list.size() : 0);
+                // Every position is stamped with the account number taken from the response
+                // account.
+                String accountNumber = securitiesResponse.account.getAccountNumber();
+                if (list != null) {
+                    for (SecuritiesAccount2.SecurityPosition securityPosition : list) {
+                        a81.i(securityPosition, "it");
+                        arrayList.add(new SecuritiesPosition(null, accountNumber, securityPosition.name, securityPosition.fullName, securityPosition.value, securityPosition.currency, securityPosition.classification, securityPosition.productType, securityPosition.wkn, securityPosition.isin));
+                    }
+                }
+                MbsAccount mbsAccount = ((SecuritiesAccount2) pair.second).account;
+                a81.i(mbsAccount, "data.second.account");
+                Integer intervalSize;
+                BigDecimal balance;
+                BigDecimal reservedExpenses;
+                BigDecimal creditLimit;
+                // A null interval size, balance, reserved expenses or credit limit is stored as
+                // 0.0, so a stored zero does not tell missing from real zero. The interval is
+                // widened, e.g. 30 becomes 30.0.
+                SecuritiesAccount securitiesAccount = 
+                        new SecuritiesAccount(null, mbsAccount.getAccountNumber(), mbsAccount.getAccountHolder(), mbsAccount.getPaymentName(), 
+                        mbsAccount.getProductName(), mbsAccount.getProductType(), mbsAccount.getBlz(), mbsAccount.getIban(), mbsAccount.getBic(), 
+                        mbsAccount.getBankName(), Double.valueOf((intervalSize = mbsAccount.getTransactionIntervalSize()) != null ? intervalSize.intValue() : 0.0), 
+                        mbsAccount.getIconName(), mbsAccount.getLswType(), Double.valueOf((balance = mbsAccount.getBalance()) != null ? balance.doubleValue() : 0.0), 
+                        Double.valueOf((reservedExpenses = mbsAccount.getTotalReservedExpenses()) != null ? reservedExpenses.doubleValue() : 0.0), 
+                        Double.valueOf((creditLimit = mbsAccount.getCreditLimit()) != null ? creditLimit.doubleValue() : 0.0), null, 
+                        Boolean.valueOf(mbsAccount.isSupportsSavingTargets()), Boolean.valueOf(mbsAccount.isSupportsAnticipations()), 
+                        Boolean.valueOf(mbsAccount.isWritable()), Boolean.valueOf(mbsAccount.hasTransactions()));
+                // Transactions use the task's own account number, not the one from the response.
+                String kontoNr = this$0.account.getKontoNr();
+                a81.i(pair.first, "data.first");
+                List<SecuritiesTransactionResponse.SecuritiesTransaction2> securitiesTransactions = ((SecuritiesTransactionResponse) pair.first).transactions;
+                List arrayList2 = new ArrayList(securitiesTransactions != null ? securitiesTransactions.size() : 0);
+                if (securitiesTransactions != null) {
+                    for (SecuritiesTransactionResponse.SecuritiesTransaction2 securityTransaction : securitiesTransactions) {
+                        a81.i(securityTransaction, "it");
+                        arrayList2.add(new SecuritiesTransaction(null, kontoNr, securityTransaction.quantity, securityTransaction.bookingDate, securityTransaction.depotSalesPositionType, securityTransaction.execCurrency, securityTransaction.execQuote, securityTransaction.isin, securityTransaction.price, securityTransaction.shortDescription, securityTransaction.transactionId));
+                    }
+                }
+                // Positions, transactions and account are saved in one database transaction. If
+                // any save throws, endTransaction runs without the success mark and all three roll
+                // back.
+                this$0.database.beginTransaction();
+                try {
+                    this$0.savePositions(arrayList);
+                    this$0.saveTransactions(arrayList2);
+                    this$0.saveAccount(securitiesAccount);
+                    this$0.database.setTransactionSuccessful();
+                    // The callback runs after the success mark but before endTransaction. If it
+                    // throws, the data still commits and the progress updates below are skipped.
+                    SecuritiesImportTask.Callback callback = this$0.callback;
+                    if (callback != null) {
+                        new SecuritiesImportTask.Result((SecuritiesTransactionResponse) pair.first, (SecuritiesAccount2) pair.second, null);
+                        ((CallbackWrapper) callback).target.onFinished();
+                    }
+                } finally {
+                    this$0.database.endTransaction();
+                }
+                // Progress is set to 302 and finished only after the transaction has ended.
+                this$0.progress.putState("INPROGRESS_STATE_KEY", 302);
+                this$0.progress.finish(2);
+                String doneTag = DataImportService.TAG;
+                return;
+            // On failure the callback is notified first. The error is then added to the import's
+            // error list as LOAD_SECURITIES, and progress is set to failed with the same code,
+            // message and details.
+            default:
+                SecuritiesImportTask this$02 = this.importer;
+                Throwable t = (Throwable) obj;
+                a81.j(this$02, "this$0");
+                ErrorInfo errorInfo = new ErrorInfo(t);
+                String errorTag = DataImportService.TAG;
+                SecuritiesImportTask.Callback callback2 = this$02.callback;
+                if (callback2 != null) {
+                    CallbackWrapper callbackWrapper = (CallbackWrapper) callback2;
+                    callbackWrapper.target.onFinished();
+                }
+                this$02.services.errors.add(new ImportError(this$02.account.getKontoNr(), ImportError.LoadType.LOAD_SECURITIES, errorInfo.getCode(), errorInfo.getMessage(), errorInfo.getDetails()));
+                this$02.progress.setError(errorInfo.getCode(), errorInfo.getMessage(), errorInfo.getDetails());
+                this$02.progress.fail();
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class ServiceHolder2 implements PageStateController.StateListener {
+    public final SyncViewModel service;
+
+    /**
+     * Only keeps the service reference and declares no listener methods itself.
+     */
+    public ServiceHolder2(SyncViewModel service) {
+        this.service = service;
+    }
+
+}

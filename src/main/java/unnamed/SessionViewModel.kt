@@ -1,0 +1,73 @@
+package unnamed
+
+import de.welnezo.finanzassistent.core.App
+import kotlin.coroutines.CoroutineContext
+
+class SessionViewModel : ScopedViewModel() {
+
+    override val exceptionHandler: ExceptionHandler =
+        object : AbstractExceptionHandlerElement(ExceptionHandler.Key), ExceptionHandler {
+            override fun handleException(coroutineContext: CoroutineContext, e: Throwable) {
+                // DecodeException maps to SessionError.Expired. Every other throwable becomes
+                // SessionError.Unexpected and is also handed to App.o.
+                when (e) {
+                    is DecodeException -> {
+                        errorEvents.publish(AnimatableValue(SessionError.Expired))
+                    }
+                    else -> {
+                        errorEvents.publish(AnimatableValue(SessionError.Unexpected))
+                        App.o(e)
+                    }
+                }
+            }
+        }
+
+    /**
+     * Both providers are lazy, so each lookup runs on first use rather than when the view model is
+     * built.
+     */
+    private val dataSourceProvider: Lazy<DataSource2> = lazy { App.e(DataSource2::class.java) }
+
+    private val pushWorkFlowProvider: Lazy<GammaPushWorkFlow> = lazy { App.e(GammaPushWorkFlow::class.java) }
+
+    val resultState = MutableLiveValue<SessionResult>()
+
+    val navigationEvents = ValueHolder<Any>()
+
+    val errorEvents = ValueHolder<SessionError>()
+
+    val sessionState = MutableLiveValue<DashboardFeed>()
+
+    val isLoading = MutableLiveValue<Boolean>()
+
+    val isConfirmed = MutableLiveValue<Boolean>()
+
+    val toastEvents = ValueHolder<TeaserUrlResult>()
+
+    val dialogEvents = ValueHolder<Any>()
+
+    private suspend fun loadAndPublish() {
+        val result = dataSourceProvider.value.fetchProfile()
+        // A profile is published only when items is non-null and non-empty. Otherwise resultState
+        // keeps its previous value.
+        result.items?.let {
+            if (it.isNotEmpty()) {
+                resultState.postValue(result)
+            }
+        }
+    }
+
+    fun getPushWorkFlow(): GammaPushWorkFlow {
+        return pushWorkFlowProvider.value
+    }
+
+    val hasPendingOtp: Boolean
+        get() {
+            // A missing feed counts as an empty list. The result is true only when the first
+            // group's first entry is a TeaserItem.
+            val items = sessionState.value?.items ?: emptyList()
+            return items.isNotEmpty() &&
+                    items[0].items.isNotEmpty() &&
+                    items[0].items[0] is TimelineItem.TeaserItem
+        }
+}

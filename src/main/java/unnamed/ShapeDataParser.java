@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ShapeDataParser implements ValueParser<ShapeData> {
+   public static final ShapeDataParser INSTANCE = new ShapeDataParser();
+   /**
+    * Keys in order of the case numbers below: c closed flag, v vertices, i in-tangents, o
+    * out-tangents.
+    */
+   public static final JsonReader.ColumnList NAMES = JsonReader.ColumnList.of("c", "v", "i", "o");
+
+   @Override
+   public ShapeData parse(JsonReader reader, float scale) throws IOException {
+      // 1: the next token begins an array
+      boolean arrayWrapped = reader.peek() == 1;
+      if (arrayWrapped) {
+         reader.beginArray();
+      }
+
+      reader.beginObject();
+      boolean closed = false;
+      List<PointF> pointsList = null;
+      List<PointF> inTangents = null;
+      List<PointF> outTangents = null;
+
+      while (reader.hasNext()) {
+         switch (reader.selectName(NAMES)) {
+            case 0:
+               closed = reader.nextBoolean();
+               break;
+            case 1:
+               pointsList = PointParser.readPointList(reader, scale);
+               break;
+            case 2:
+               inTangents = PointParser.readPointList(reader, scale);
+               break;
+            case 3:
+               outTangents = PointParser.readPointList(reader, scale);
+               break;
+            default:
+               reader.skipValue();
+               reader.skipToken();
+         }
+      }
+
+      reader.endObject();
+      // 2: the next token ends an array
+      if (reader.peek() == 2) {
+         reader.endArray();
+      }
+
+      // All three lists are required, but an empty vertex list still yields a shape at the origin
+      // with no curves.
+      if (pointsList != null && inTangents != null && outTangents != null) {
+         if (pointsList.isEmpty()) {
+            return new ShapeData(new PointF(), false, Collections.emptyList());
+         } else {
+            // n vertices give n-1 curves, plus one closing curve if closed. Both tangent lists
+            // need at least n entries, or get throws.
+            int length = pointsList.size();
+            PointF pointF = pointsList.get(0);
+            List<CubicCurveData> points = new ArrayList(length);
+
+            for(int i = 1; i < length; ++i) {
+               PointF vertex = (PointF)pointsList.get(i);
+               PointF previousVertex = (PointF)pointsList.get(i - 1);
+               PointF previousOutTangent = (PointF)outTangents.get(i - 1);
+               PointF inTangent = (PointF)inTangents.get(i);
+               // Tangents are offsets from their vertex. Vertex (10,0) with in-tangent (-2,0)
+               // gives control point (8,0).
+               PointF cp1 = MathUtils.addPoints(previousVertex, previousOutTangent);
+               PointF cp2 = MathUtils.addPoints(vertex, inTangent);
+               points.add(new CubicCurveData(cp1, cp2, vertex));
+            }
+
+            if (closed) {
+               // The closing curve runs from the last vertex back to the first.
+               PointF vertex = (PointF)pointsList.get(0);
+               PointF previousVertex = (PointF)pointsList.get(length - 1);
+               PointF previousOutTangent = (PointF)outTangents.get(length - 1);
+               PointF inTangent = (PointF)inTangents.get(0);
+               PointF cp1 = MathUtils.addPoints(previousVertex, previousOutTangent);
+               PointF cp2 = MathUtils.addPoints(vertex, inTangent);
+               points.add(new CubicCurveData(cp1, cp2, vertex));
+            }
+
+            return new ShapeData(pointF, closed, points);
+         }
+      } else {
+         throw new IllegalArgumentException("Shape data was missing information.");
+      }
+   }
+}

@@ -1,0 +1,300 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+import de.welnezo.finanzassistent.core.App;
+
+import java.util.Objects;
+
+/**
+ * Activity that hosts a SlidingMenu. menuHelper holds the menu plus the behind and content views,
+ * and onPostCreate requires both of those views.
+ */
+public class SlidingMenuActivity extends BaseActivity
+{
+    public PlayerHolder menuHelper;
+    /**
+     * Clears isToggling. While that flag is true, toggleMenu ignores calls.
+     */
+    public Runnable resetTogglingTask = new Runnable()
+    {
+        public void run()
+        {
+            isToggling = false;
+        }
+
+    };
+    public boolean isToggling;
+
+    public SlidingMenuActivity()
+    {
+    }
+
+    /**
+     * Sliding is enabled only when actionBarMode is 3. onCreate calls this before menuHelper
+     * exists, so that first call takes the scheduleActionBarUpdate path.
+     */
+    public void applyActionBarState()
+    {
+        super.applyActionBarState();
+        if (menuHelper != null)
+        {
+            menuHelper.slidingMenu.setSlidingEnabled(actionBarMode == 3);
+            return;
+        } else
+        {
+            scheduleActionBarUpdate();
+            return;
+        }
+    }
+
+    /**
+     * Does nothing while isToggling is true. Otherwise it passes 1 or 0 to j depending on b().
+     * Requires menuHelper, so it only works after onCreate.
+     */
+    public void toggleMenu()
+    {
+        if (!isToggling)
+        {
+            SlidingMenu slidingmenu = menuHelper.slidingMenu;
+            if (slidingmenu.b())
+            {
+                slidingmenu.b.j(1, true, false, 0);
+            } else
+            {
+                slidingmenu.b.j(0, true, false, 0);
+            }
+        }
+    }
+
+    /**
+     * When the activity's own hierarchy has no view with this id, the sliding menu is searched
+     * too. Returns null when neither has a match.
+     */
+    public View findViewById(int i)
+    {
+        View view;
+        PlayerHolder playerholder;
+        view = super.findViewById(i);
+        if (view == null && (playerholder = menuHelper) != null)
+        {
+            FrameLayout menu = playerholder.slidingMenu;
+            if (menu != null)
+            {
+                view = menu.findViewById(i);
+            } else
+            {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        defaultMode = 3;
+        // menuHelper is still null here, so this call defers through scheduleActionBarUpdate.
+        applyActionBarState();
+        menuHelper = new PlayerHolder(this);
+        PlayerHolder playerholder = menuHelper;
+        playerholder.slidingMenu = (SlidingMenu)LayoutInflater.from(playerholder.context).inflate(R.layout.slidingmenumain, null);
+        setTitle(R.string.title_module_test_m3u);
+        View view = getLayoutInflater().inflate(R.layout.menu_frame, null);
+        // Must come after menuHelper is created, because it stores the view there. onPostCreate
+        // throws if it was never called.
+        setBehindContentView(view);
+        // MenuFragment is added only on a fresh start. After recreation the fragment manager
+        // restores it into menu_frame.
+        if (bundle == null)
+        {
+            FragmentManager supportfragmentmanager = getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(supportfragmentmanager);
+            transaction.m(R.id.menu_frame, new MenuFragment(), null);
+            transaction.d();
+        } else
+        {
+            MenuFragment menuFragment = (MenuFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        }
+        SlidingMenu slidingMenu = menuHelper.slidingMenu;
+        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+        slidingMenu.setShadowDrawable(R.drawable.shadow_right);
+        // Narrow layouts give the menu an offset; wide layouts give it a fixed width.
+        if (!utils.isWideLayout())
+        {
+            slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+        } else
+        {
+            slidingMenu.setBehindWidthRes(R.dimen.slidingmenu_wide);
+        }
+        slidingMenu.setFadeDegree(0.35F);
+        slidingMenu.setTouchModeAbove(0);
+        // Opening, opened and closed states are posted to the dispatcher's handler rather than
+        // delivered inline. Only opening also calls utils.onMenuOpening.
+        slidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
+            public void onOpen()
+            {
+                EventDispatcher dispatcher = App.getDispatcher();
+                StateEvent event = new StateEvent(StateEvent.State.OPENING);
+                dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
+                utils.onMenuOpening(SlidingMenuActivity.this);
+            }
+
+        });
+        slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+            public void onOpened()
+            {
+                EventDispatcher dispatcher = App.getDispatcher();
+                StateEvent event = new StateEvent(StateEvent.State.OPENED);
+                dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
+            }
+
+        });
+        slidingMenu.setOnCloseListener(new SlidingMenu.OnCloseListener() {
+
+        });
+        slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
+            public void onClosed()
+            {
+                EventDispatcher dispatcher = App.getDispatcher();
+                StateEvent event = new StateEvent(StateEvent.State.CLOSED);
+                dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
+            }
+
+        });
+        getSupportActionBar().s(true);
+    }
+
+    /**
+     * Back key (keycode 4) with b() true calls c(true) and consumes the event. Otherwise the
+     * result comes from super.onKeyUp. requireNonNull throws if onCreate has not run.
+     */
+    public boolean onKeyUp(int i, KeyEvent keyevent)
+    {
+        boolean flag1 = true;
+        PlayerHolder playerholder = menuHelper;
+        Objects.requireNonNull(playerholder);
+        boolean flag = false;
+        if (i == 4)
+        {
+            boolean flag2 = playerholder.slidingMenu.b();
+            flag = false;
+            if (flag2)
+            {
+                playerholder.slidingMenu.c(true);
+                flag = true;
+            }
+        }
+        if (!flag)
+        {
+            boolean flag3 = super.onKeyUp(i, keyevent);
+            flag = false;
+            if (!flag3)
+            {
+                flag1 = false;
+            }
+        }
+        return flag1;
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        // toggleMenu does nothing if isToggling is still set.
+        if (menuHelper.slidingMenu.b())
+        {
+            toggleMenu();
+        }
+    }
+
+    public void onPostCreate(Bundle bundle)
+    {
+        super.onPostCreate(bundle);
+        PlayerHolder playerholder = menuHelper;
+        // Both views are recorded by setContentView and setBehindContentView. Missing either one
+        // at this point is fatal.
+        if (playerholder.behind == null || playerholder.content == null)
+        {
+            throw new IllegalStateException("Both setBehindContentView must be called in onCreate in addition to setContentView.");
+        }
+        boolean flag;
+        // Passes 1 unless secondary is set, in which case it passes 0.
+        playerholder.slidingMenu.a(playerholder.context, !playerholder.secondary ? 1 : 0);
+        flag = false;
+        boolean flag1 = false;
+        // On a first start both flags stay false. Restoring is posted to run after the current
+        // message rather than inline.
+        if (bundle != null)
+        {
+            flag1 = bundle.getBoolean("SlidingActivityHelper.open");
+            flag = bundle.getBoolean("SlidingActivityHelper.secondary");
+        }
+        (new Handler()).post(new RestoreMenuStateTask(playerholder, flag1, flag));
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        // Clears the content background on every resume.
+        menuHelper.slidingMenu.getContent().setBackgroundDrawable(null);
+    }
+
+    public void onSaveInstanceState(Bundle bundle)
+    {
+        // These keys must match the ones read in onPostCreate. secondary is true only when the
+        // current item is 2.
+        super.onSaveInstanceState(bundle);
+        PlayerHolder playerholder = menuHelper;
+        bundle.putBoolean("SlidingActivityHelper.open", playerholder.slidingMenu.b());
+        boolean flag;
+        if (playerholder.slidingMenu.b.getCurrentItem() == 2)
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        bundle.putBoolean("SlidingActivityHelper.secondary", flag);
+    }
+
+    /**
+     * Records the view as menuHelper.behind, which onPostCreate checks. Requires menuHelper.
+     */
+    public void setBehindContentView(View view)
+    {
+        new ViewGroup.LayoutParams(-1, -1);
+        menuHelper.behind = view;
+        menuHelper.slidingMenu.setMenu(view);
+    }
+
+    /**
+     * Every overload ends in the two-argument form, which records menuHelper.content. Default
+     * params are -1 (MATCH_PARENT) in both directions.
+     */
+    public void setContentView(int i)
+    {
+        setContentView(getLayoutInflater().inflate(i, null));
+    }
+
+    public void setContentView(View view)
+    {
+        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        menuHelper.content = view;
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * An {@link ResourceDecoder} that decodes {@link Bitmap}s from {@link InputStream}s.
+ */
+public class StreamBitmapDecoder implements ResourceDecoder {
+    public final Downsampler downsampler;
+
+    public final ByteArrayPool2 byteArrayPool;
+
+    public StreamBitmapDecoder(Downsampler downsampler, ByteArrayPool2 byteArrayPool) {
+        this.downsampler = downsampler;
+        this.byteArrayPool = byteArrayPool;
+    }
+
+    @Override
+    public boolean handles(Object source, ImageOptions options) throws IOException {
+        // Accepts every source, but decode casts it to InputStream, so any other type fails there.
+        return true;
+    }
+
+    @Override
+    public Resource decode(Object source, int width, int height, ImageOptions options)
+        throws IOException {
+        final InputStream in = (InputStream) source;
+        final RecyclableBufferedInputStream bufferedStream;
+        final boolean ownsStream;
+        // A caller's buffered stream is used as is and left for the caller to release. A wrapper
+        // created here is released in the finally block.
+        if (in instanceof RecyclableBufferedInputStream) {
+            bufferedStream = (RecyclableBufferedInputStream) in;
+            ownsStream = false;
+        } else {
+            bufferedStream = new RecyclableBufferedInputStream(in, byteArrayPool);
+            ownsStream = true;
+        }
+
+        // Used to retrieve exceptions thrown while reading; taken from a shared pool when available.
+        final Queue<ExceptionCatchingInputStream> pool = ExceptionCatchingInputStream.POOL;
+        ExceptionCatchingInputStream exceptionStream;
+        // The pool is shared across decodes, so it is polled under its lock. An empty pool yields
+        // a new instance.
+        synchronized (pool) {
+            exceptionStream = (ExceptionCatchingInputStream) ((ArrayDeque) pool).poll();
+        }
+        if (exceptionStream == null) {
+            exceptionStream = new ExceptionCatchingInputStream();
+        }
+        exceptionStream.wrapped = bufferedStream;
+
+        final LimitedInputStream limitedStream = new LimitedInputStream(exceptionStream);
+
+        final DecodeCallbacks callbacks = new DecodeCallbacks(bufferedStream, exceptionStream);
+        try {
+            ImageSource.InputStreamImageReader inputStreamImageReader = new ImageSource.InputStreamImageReader(limitedStream, downsampler.parsers, downsampler.arrayPool);
+            return downsampler.decode(inputStreamImageReader, width, height, options, callbacks);
+        } finally {
+            // Released on every path, including a failed decode.
+            exceptionStream.release();
+            if (ownsStream) {
+                bufferedStream.release();
+            }
+        }
+    }
+
+    /**
+     * Wires decode events back to the buffered stream and to the holder of read exceptions.
+     */
+    public static class DecodeCallbacks implements Downsampler.DownsampleListener {
+        public final RecyclableBufferedInputStream stream;
+        public final ExceptionCatchingInputStream exceptionHolder;
+
+        public DecodeCallbacks(RecyclableBufferedInputStream stream, ExceptionCatchingInputStream exceptionHolder) {
+            this.stream = stream;
+            this.exceptionHolder = exceptionHolder;
+        }
+
+        @Override
+        public void onDecodeComplete() {
+            // Extends the mark limit to the whole buffer.
+            RecyclableBufferedInputStream bufferedStream = stream;
+            // Locks the stream, as the other users of markLimit do.
+            synchronized (bufferedStream) {
+                bufferedStream.markLimit = bufferedStream.buffer.length;
+            }
+        }
+
+        @Override
+        public void onBitmapAvailable(BitmapPool bitmapPool, Bitmap bitmap)
+            throws IOException {
+            // An IOException swallowed while reading surfaces here. The bitmap goes back to the
+            // pool first so it is not lost when the exception is rethrown.
+            IOException e = exceptionHolder.exception;
+            if (e != null) {
+                if (bitmap != null) {
+                    bitmapPool.put(bitmap);
+                }
+                throw e;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.ImageDecoder;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class StreamImageDecoder implements ResourceDecoder {
+  public final BitmapDecoder bitmapDecoder = new BitmapDecoder();
+
+  @Override public boolean handles(Object stream, ImageOptions options) throws IOException {
+    // Every stream is accepted.
+    return true;
+  }
+
+  @Override public Resource decode(Object stream, int width, int height, ImageOptions options)
+      throws IOException {
+    // The stream is turned into a byte buffer because the platform ImageDecoder builds its source
+    // from that, not from a stream.
+    ImageDecoder.Source source = ImageDecoder.createSource(StreamBuffers.toByteBuffer((InputStream) stream));
+
+    return bitmapDecoder.decode(source, width, height, options);
+  }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class StringParcelable extends Parcelable2
+{
+	public static final Parcelable.Creator<StringParcelable> CREATOR = new StringParcelCreator();
+	public final String text;
+
+	@Override
+	public final void writeToParcel(Parcel out, int f)
+	{
+		// The position returned here must be passed to finishObjectHeader once all fields are
+		// written.
+		int i = ParcelWriter.beginObjectHeader(out, 20293);
+		ParcelWriter.writeString(out, 2, text, false);
+		ParcelWriter.finishObjectHeader(out, i);
+	}
+
+	public StringParcelable(String stringA)
+	{
+		text = stringA;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.model.bind.StringValue;
+import de.welnezo.finanzassistent.model.bind.TextViewStringView;
+import de.welnezo.finanzassistent.model.bind.UiBinder;
+
+import java.io.IOException;
+
+public final class StringUtils {
+    /**
+     * Overflow wraps silently. For example, hash 10, i 1 and i2 31 give 341.
+     */
+    public static int computeHash(String str, int i, int i2) {
+        return (str.hashCode() + i) * i2;
+    }
+
+    public static String appendException(Exception e, StringBuilder sb) {
+        sb.append(e.toString());
+        return sb.toString();
+    }
+
+    public static String substringAfterIndex(String str, int i, int i2) {
+        // i is a char code. If it is absent, indexOf gives -1, so the cut starts at i2 - 1. For
+        // example, "ab:cd" with ':' and 1 gives "cd".
+        return str.substring(str.indexOf(i) + i2);
+    }
+
+    public static String concatWithException(String str, IOException iOException) {
+        return str + iOException;
+    }
+
+    public static StringBuilder buildMessage(String str, int i, String str2) {
+        return new StringBuilder().append(str).append(i).append(str2);
+    }
+
+    /**
+     * Binds a read-only StringValue to a TextViewStringView
+     */
+    public static void bindReadOnly(UiBinder uiBinder, StringValue value,
+                             TextViewStringView view) {
+        uiBinder.builder(value, view).readOnly().build();
+    }
+}

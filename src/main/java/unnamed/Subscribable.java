@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * observe takes a continuation typed for T and returns an untyped Object.
+ */
+public interface Subscribable<T> extends CoroutineJob {
+    Object observe(Continuation2<? super T> continuation);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class SuppressedExceptionAdder extends ServiceRegistry {
+
+	/**
+	 * Throws when e2 is null or is e1 itself.
+	 */
+	@Override
+	public final void addSuppressed(Throwable e1, Throwable e2) {
+		e1.addSuppressed(e2);
+	}
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.util.Pair;
+
+import com.fenbevex.bestsignswtoken.interfaces.EnrollmentResult;
+import com.fenbevex.bestsignswtoken.interfaces.EnrollmentResultCallback;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.BaseFragment;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.model.Konto;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One class implements several single-method interfaces. Each constant below is meant for one of
+ * them, and index picks the branch in apply and accept. Methods that ignore index behave alike for
+ * every instance.
+ */
+public final class SwitchCallback implements EnrollmentResultCallback, ThrowingFunction, ThrowingConsumer2, com.google.android.material.tabs.c.b, BaseMessage.Listener, ThrowingConsumer {
+  public static final SwitchCallback SETTINGS_NAVIGATOR = new SwitchCallback(0);
+  public static final SwitchCallback DEVICE_INFO_MAPPER = new SwitchCallback(1);
+  public static final SwitchCallback ERROR_MAPPER = new SwitchCallback(2);
+  public static final SwitchCallback ERROR_REPORTER = new SwitchCallback(3);
+  public static final SwitchCallback ERROR_IGNORER = new SwitchCallback(4);
+  public static final SwitchCallback LOGOUT_HANDLER = new SwitchCallback(5);
+  public static final SwitchCallback SECURITIES_COMBINER = new SwitchCallback(6);
+  public static final SwitchCallback EXPIRED_ALERTS_FILTER = new SwitchCallback(7);
+  public static final SwitchCallback PENDING_ALERTS_MARKER = new SwitchCallback(8);
+  public static final SwitchCallback ALERTS_SORTER = new SwitchCallback(9);
+  public static final SwitchCallback GIRO_ACCOUNT_MAPPER = new SwitchCallback(10);
+  public static final SwitchCallback ENROLLMENT_LOGGER = new SwitchCallback(11);
+  public static final SwitchCallback TAB_CONFIGURATOR = new SwitchCallback(12);
+  public static final SwitchCallback STANDING_ORDERS_SORTER = new SwitchCallback(13);
+
+  public final int index;
+
+  public SwitchCallback(int i) {
+    this.index = i;
+  }
+
+  @Override
+  public void onEnrollmentResult(EnrollmentResult enrollmentResult) {
+      Logger.log("BestSignWorkflow", "Enrollment: " + enrollmentResult);
+  }
+
+  /**
+   * Navigation happens only when the host is a HomeActivity; otherwise nothing happens.
+   */
+  @Override
+  public void navigateHome(BaseFragment baseDetailFragment) {
+    HostActivity hostActivity = baseDetailFragment.getActivity();
+    if (hostActivity instanceof HomeActivity) {
+      ((HomeActivity) hostActivity).showFragment(SettingsFragment.class, false, null);
+    }
+  }
+
+  @Override
+  public Object apply(Object obj) {
+    // Indexes without their own case, 13 included, fall into the default list sort.
+    switch (this.index) {
+      case 1:
+        OptionalValue optional = (OptionalValue) obj;
+        KotlinInternals.checkNotNullParameter(optional, "it");
+        Object value = optional.getValue();
+        // A missing value, info or device id each fail with the same message, so the message alone
+        // does not say which one was null.
+        if (value == null) {
+          throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        DeviceInfoPayload deviceInfoPayload = (DeviceInfoPayload) value;
+        String info = deviceInfoPayload.getInfo();
+        if (info == null) {
+          throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        String deviceId = deviceInfoPayload.getDeviceId();
+        if (deviceId == null) {
+          throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        return new Result(new LegitimateState(info, deviceId));
+      case 2:
+        Throwable throwable = (Throwable) obj;
+        KotlinInternals.checkNotNullParameter(throwable, "it");
+        // Unwraps at most one level. Other throwables are replaced by their cause, and a null
+        // cause returns null.
+        if (!(throwable instanceof ExchangeAmountFetchException)) {
+          throwable = throwable.getCause();
+        }
+        if (throwable != null) {
+            return new Result(KotlinInternals.createFailure(throwable));
+        }
+        return null;
+      case 7:
+        HashMap hashMap = (HashMap) obj;
+        KotlinInternals.checkNotNullParameter(hashMap, "alertsMap");
+        // Keys are collected first and removed after the loop, because removing while iterating
+        // keySet would throw ConcurrentModificationException.
+        List arrayList = new ArrayList();
+        Iterable keys = hashMap.keySet();
+        KotlinInternals.checkNotNullExpression(keys, "alertsMap.keys");
+        for (String str : (Iterable<String>) keys) {
+          Object obj4 = hashMap.get(str);
+          KotlinInternals.checkNotNull(obj4);
+          UserAlert2 userAlert = (UserAlert2) obj4;
+          // An enabled alert is dropped if it has expired at the app's current date or if its
+          // frequency is ONCE. Disabled alerts are kept, and the map is changed in place.
+          if ((userAlert.isEnabled() && AlertStore.INSTANCE.isExpired(userAlert, DateTime.fromMillis(((DateHolder) App.get(DateHolder.class)).getCurrentDate().getTime(), DateUtils2.calendarZone))) || (userAlert.isEnabled() && KotlinInternals.areEqual(userAlert.getFrequency(), UserAlert.Frequency.ONCE.name()))) {
+            arrayList.add(str);
+          }
+        }
+        for (String remove : (List<String>) arrayList) {
+          hashMap.remove(remove);
+        }
+        return new IterableObservable(hashMap);
+      case 8:
+        HashMap hashMap2 = (HashMap) obj;
+        KotlinInternals.checkNotNullParameter(hashMap2, "it");
+        AlertStore alertStore = AlertStore.INSTANCE;
+        Object e = App.get(SharedPreferences.class);
+        KotlinInternals.checkNotNullExpression(e, "get(SharedPreferences::class.java)");
+        ((SharedPreferences) e).edit().putBoolean("ALERTS_PENDING", true).apply();
+        AlertStore.alertsPendingSubject.emit(Boolean.TRUE);
+        return new IterableObservable(hashMap2);
+      case 9:
+        HashMap hashMap3 = (HashMap) obj;
+        AlertStore alertStore2 = AlertStore.INSTANCE;
+        KotlinInternals.checkNotNullParameter(hashMap3, "userAlertMap");
+        Collection values = hashMap3.values();
+        KotlinInternals.checkNotNullExpression(values, "userAlertMap.values");
+        // Returns a sorted list of the values; the keys are dropped.
+        return new ListObservable(CollectionsKt2.sortedWith(values, new DescendingRankComparator()));
+      case 10:
+        Konto konto = (Konto) obj;
+        return new IterableObservable(new GiroAccount(konto.getIconName(), konto.getDisplayName(), konto.getIbanNumber(), konto.getSaldo()));
+      default:
+        List list = (List) obj;
+        // Sorts the caller's list in place and returns that same list.
+        Collections.sort(list, StandingOrder.ACCORDING_TO_START_DATE);
+        return list;
+    }
+  }
+
+  @Override
+  public void callback(ResultCallback resultCallback) {
+    // Tracking happens before logout starts, so it is recorded even if logout fails.
+    Tracker.getInstance().trackAction("Abmelden");
+    LoginSessionManager loginSessionManager = (LoginSessionManager) App.get(LoginSessionManager.class);
+    ((SessionOperationImpl) loginSessionManager.justLogoutAndClearCredentials(false)).execute(false, true, new ErrorConsumer(resultCallback, 1));
+  }
+
+  public Object combineOptionals(Object obj, Object obj2) throws ExchangeAmountFetchException {
+    OptionalValue optional = (OptionalValue) obj;
+    OptionalValue optional2 = (OptionalValue) obj2;
+    KotlinInternals.checkNotNullParameter(optional, "jsonSecuritiesTransactionOptional");
+    KotlinInternals.checkNotNullParameter(optional2, "jsonSecuritiesAccountsOptional");
+    SecuritiesAccount2 securitiesAccount = (SecuritiesAccount2) optional2.getValue();
+    SecuritiesTransactionResponse securitiesTransactionsResponse = (SecuritiesTransactionResponse) optional.getValue();
+    // If either optional is empty, this line throws NullPointerException rather than
+    // ExchangeAmountFetchException.
+    if (!securitiesAccount.isValid() || !securitiesTransactionsResponse.isValid()) {
+      throw new ExchangeAmountFetchException();
+    }
+    // The pair keeps parameter order: transactions first, accounts second.
+    return new Pair<>(securitiesTransactionsResponse, securitiesAccount);
+  }
+
+  @Override
+  public void accept(Object obj) {
+    // Only index 3 reports the error; every other index ignores the value.
+    switch (this.index) {
+        case 3:
+            Throwable th = (Throwable) obj;
+            App.reportError(th);
+            break;
+        default:
+            break;
+    }
+  }
+
+}

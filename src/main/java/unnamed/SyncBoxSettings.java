@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.bind.BooleanValue;
+import de.welnezo.finanzassistent.model.bind.ParcelableValue;
+
+public class SyncBoxSettings implements Parcelable {
+    public final static String TAG = SyncBoxSettings.class.getSimpleName();
+    public DbSharedPreferences preferences;
+    public final SyncPreferences keyStore;
+    public final ParcelableValue<SessionData> keyPair = new ParcelableValue<SessionData>();
+    public final BooleanValue keysLoaded = new BooleanValue();
+    public final BooleanValue keyUploaded = new BooleanValue();
+    public final BooleanValue uploadFailed = new BooleanValue();
+    public final BooleanValue syncFailed = new BooleanValue();
+    public final BooleanValue missingKeys = new BooleanValue();
+    public final BooleanValue pendingSync = new BooleanValue();
+    public final ObservableToggle syncRunner = new ObservableToggle(TAG, new SyncCallback());
+    public final ValueChecker accessChecker = new ValueChecker();
+    public NetworkRequester syncService;
+
+    public SyncBoxSettings() {
+        preferences = App.getService(DbSharedPreferences.class);
+        keyStore = App.getService(SyncPreferences.class);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // This order must match createFromParcel exactly. missingKeys and pendingSync are not
+        // written, so they come back as freshly constructed values.
+        keyPair.writeToParcel(dest);
+        keysLoaded.writeToParcel(dest);
+        keyUploaded.writeToParcel(dest);
+        uploadFailed.writeToParcel(dest);
+        syncFailed.writeToParcel(dest);
+        syncRunner.state.writeToParcel(dest);
+    }
+
+    public static final Creator<SyncBoxSettings> CREATOR = new Creator() {
+        @Override
+        public Object createFromParcel(Parcel source) {
+            // preferences and keyStore come from App services, not from the parcel.
+            SyncBoxSettings model = new SyncBoxSettings();
+            model.keyPair.readFromParcel(source);
+            model.keysLoaded.readFromParcel(source);
+            model.keyUploaded.readFromParcel(source);
+            model.uploadFailed.readFromParcel(source);
+            model.syncFailed.readFromParcel(source);
+            model.syncRunner.state.readFromParcel(source);
+            return model;
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return new SyncBoxSettings[size];
+        }
+    };
+
+    public class SyncCallback implements ActionHandler {
+        @Override
+        public void start() {
+            // keyPair must hold a value here. Both stored key hex strings are required; if either
+            // is empty, only missingKeys is set and no request is sent.
+            syncService = NetworkRequester.create(keyPair.getValue().userId);
+            String user_key_hex = preferences.getString("SYNCBOX_LOCAL_USER_KEY_HEX", "");
+            String remote_user_key_hex = preferences.getString("SYNCBOX_REMOTE_USER_KEY_HEX", "");
+
+            if (TextUtils.isEmpty(user_key_hex) || TextUtils.isEmpty(remote_user_key_hex)) {
+                int logLevel = Logger.logLevel;
+                missingKeys.setValue(true);
+                return;
+            }
+            int logLevel = Logger.logLevel;
+
+            final String lock = keyPair.getValue().lockToken;
+            NetworkRequester service = syncService;
+            BankCallbackData callback = new BankCallbackData(SyncBoxSettings.this, user_key_hex, remote_user_key_hex);
+            LoginSessionManager2 sessionManager = App.getService(LoginSessionManager2.class);
+            UserId userId = service.userId;
+            LoginSessionManager2.SyncRequest request = sessionManager.new SyncRequest(userId, lock);
+            Handler handler = service.handler;
+            SyncResultHandler resultHandler = new SyncResultHandler(service, callback);
+            // The sync request runs on the service's executor and is handed the service's handler.
+            service.executor.execute(new SyncTask(service, request, resultHandler, handler));
+        }
+
+        @Override
+        public void stop() {
+            int logLevel = Logger.logLevel;
+            // Stopping the runner is recorded as uploadFailed.
+            uploadFailed.setValue(true);
+        }
+
+        @Override
+        public void release() {
+            // Do nothing
+        }
+
+        @Override
+        public boolean isActive() {
+            // The runner counts as active while accessChecker holds the current user id.
+            return accessChecker.hasValue(keyPair.getValue().userId);
+        }
+    }
+
+    public static void markSyncFailed(SyncBoxSettings syncBoxSettings) {
+        int logLevel = Logger.logLevel;
+        syncBoxSettings.syncFailed.setValue(true);
+    }
+
+    @SuppressLint("ApplySharedPref")
+    public final void uploadKey(String sKey, String remoteKey) {
+        int logLevel = Logger.logLevel;
+
+        ChecksumCipherCodec codec = new ChecksumCipherCodec(new AesCbcCipher(), "UTF-8", 1);
+        byte[] keyForEncryption = codec.cipher.setKeyToEncrypt(256);
+        final byte[] remoteKeyBytes = CryptoUtils.hexToBytes(remoteKey);
+
+        codec.cipher.setKeyForDecryption(remoteKeyBytes);
+
+        String content;
+        try {
+            content = codec.wrapAndEncodeText(keyForEncryption);
+        } catch (EncryptionException x) {
+            int failureLogLevel = Logger.logLevel;
+            syncFailed.setValue(true);
+            return;
+        }
+        final String lock = keyPair.getValue().lockToken;
+        syncService.updateRequest(lock, content, new ResultListener4<Integer>() {
+            @Override
+            public void onCancelled() {
+                // Only the onCancelled path stores anything. It saves the remote key hex under the
+                // local-key preference, then installs the new key and sets keyUploaded.
+                SharedPreferences.Editor edit = preferences.edit();
+
+                edit.putString("SYNCBOX_LOCAL_USER_KEY_HEX", CryptoUtils.toHex(remoteKeyBytes));
+
+                // commit() writes synchronously, so the preference is saved before keyUploaded
+                // changes.
+                edit.commit();
+
+                storeKey(keyForEncryption);
+                keyUploaded.setValue(true);
+            }
+
+            @Override
+            public void onResult(AmountParseException ex, Integer object) {
+                markSyncFailed(SyncBoxSettings.this);
+            }
+        });
+    }
+
+    public final void storeKey(byte[] keyForEncryption) {
+        int logLevel = Logger.logLevel;
+        keyStore.getCodec().cipher.setKeyForDecryption(keyForEncryption);
+    }
+}

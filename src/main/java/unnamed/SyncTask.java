@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * syncSuspend takes a continuation, making it the suspending sync entry point.
+ */
+public interface SyncTask {
+    boolean hasPendingWork();
+    Object syncSuspend(Continuation2<? super UnitValue> continuation);
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Handles a teaser URL result: it tracks and opens a URL, or shows a dialog. Any other event is
+ * ignored.
+ */
+public final class TeaserCtaEventHandler extends Lambda implements Function1 {
+   public final TeaserFragment fragment;
+
+   @Override
+   public Object handleEvent(Object o) {
+      TeaserUrlResult event = (TeaserUrlResult) o;
+      if (event instanceof TeaserUrlResult.Open) {
+         EventTracker tracker = EventTracker.getInstance();
+         StringBuilder builder = new StringBuilder();
+         TeaserFragment teaserFragment = this.fragment;
+         int code = TeaserFragment.CODE;
+         TeaserFeed feed = teaserFragment.getViewModel().feedState.getFeed();
+         String trackingContext;
+         // Falls back to a fixed placeholder context when there is no feed or its tracking context
+         // is null.
+         if (feed == null || (trackingContext = feed.trackingContext) == null) {
+            trackingContext = "display=none; count=null; teaserID=null; href=null;";
+         }
+
+         // The label is context, then url, then ';'. For example, "a;" and "u" give "a;u;".
+         StringBuilder label = builder.append(trackingContext);
+         TeaserUrlResult.Open open = (TeaserUrlResult.Open) event;
+         tracker.trackEvent("Teaser CTA", label.append(open.url).append(';').toString());
+         AppHelper.openUrl(this.fragment.requireActivity(), open.url);
+      } else if (Objects.equals(event, TeaserUrlResult.ShowDialog.INSTANCE)) {
+         // The dialog is shown under the fragment's dialogTag in its child fragment manager.
+         TeaserFragment teaserFragment = this.fragment;
+         int code = TeaserFragment.CODE;
+         Objects.requireNonNull(teaserFragment);
+         GeneralPurposeDialog2.Builder dialogBuilder = GeneralPurposeDialog2.newBuilder();
+         dialogBuilder.title = 2131820919;
+         dialogBuilder.message = 2131820918;
+         dialogBuilder.addButton(2131296267, 2131821319);
+         dialogBuilder.cancelOnTapDefault = false;
+         dialogBuilder.showWithTag(teaserFragment.getChildFragmentManager(), teaserFragment.dialogTag);
+      }
+
+      // Always returns the unit value, whatever the event.
+      return UnitValue.INSTANCE;
+   }
+
+   public TeaserCtaEventHandler(TeaserFragment fragment) {
+      super(1);
+      this.fragment = fragment;
+   }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * leafFlag is true when any ancestor reports isLeaf(). An ancestor counts only if it is reachable
+ * through ChildLinkNode handles.
+ */
+public class TerminalNode extends JobBase implements Animatable {
+    public final boolean leafFlag;
+
+    public TerminalNode(Task child) {
+        super(true);
+        initParent(child);
+
+        JobNodeBase s;
+        JobBase parent = null;
+        ChildLink handle = getParentHandle();
+        if (handle instanceof ChildLinkNode) {
+            s = (ChildLinkNode) handle;
+        } else {
+            s = null;
+        }
+        if (s != null) {
+            parent = s.getJob();
+        }
+        // The walk stops at the first handle that is not a ChildLinkNode or has no job. Each exit
+        // assigns the final leafFlag exactly once.
+        if (parent != null) {
+            do {
+                if (parent.isLeaf()) {
+                    leafFlag = true;
+                    return;
+                }
+
+                JobNodeBase s2;
+                JobBase parent2 = null;
+                ChildLink nextHandle = parent.getParentHandle();
+                if (nextHandle instanceof ChildLinkNode) {
+                    s2 = (ChildLinkNode) nextHandle;
+                } else {
+                    s2 = null;
+                }
+
+                if (s2 != null) {
+                    parent2 = s2.getJob();
+                }
+                parent = parent2;
+            } while (parent != null);
+        }
+
+        leafFlag = false;
+    }
+    @Override
+    public boolean isLeaf() {
+        return leafFlag;
+    }
+
+    @Override
+    public boolean isTerminal() {
+        return true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Function adapter whose subclasses receive errors through handleError.
+ */
+public abstract class ThrowableHandler implements Function1<Throwable, UnitValue> {
+  public abstract void handleError(Throwable error);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchDismissListener implements View.OnTouchListener {
+    public final AccountListFragment presenter;
+
+    public TouchDismissListener(AccountListFragment presenter2) {
+        this.presenter = presenter2;
+    }
+
+    /**
+     * Any touch hides the popup. Returning true consumes the event, so the view does not handle it
+     * further.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        this.presenter.hidePopup();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Counts down on both error and success, so anything waiting on the counter is released either
+ * way.
+ */
+public class TransactionRefreshListener implements SaveStep.SaveCallback {
+
+    public final CompletionCounter refresher;
+
+    public TransactionRefreshListener(TransactionRefreshStep saveStep, CompletionCounter refresher) {
+        this.refresher = refresher;
+    }
+    @Override
+    public boolean onError(BaseImportController bic, ErrorInfo errorInfo) {
+        refresher.countDown();
+        return false;
+    }
+
+    @Override
+    public void onSuccess(BaseImportController bic, StatusResponse statusResponse) {
+        refresher.countDown();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Also a CacheKey, so a transformation can serve as a cache key.
+ */
+public interface Transformation2<T> extends CacheKey {
+    Resource<T> transform(final Context context, final Resource<T> resource, final int outWidth, final int outHeight);
+}

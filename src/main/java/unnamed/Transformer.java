@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class Transformer {
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getClass().getSimpleName());
+        sb.append('@');
+        sb.append(DebugNames.hexAddress(this));
+        return sb.toString();
+    }
+
+    public abstract Object transform(Object obj);
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class TypedRequestBuilder<TranscodeType> extends BaseTransitionOptions<TypedRequestBuilder<TranscodeType>, TranscodeType>
+{
+	@Override
+	public boolean equals(Object obj)
+	{
+		// Equality requires a TypedRequestBuilder and otherwise defers to the parent class.
+		// hashCode delegates the same way, so the two stay consistent.
+		return (obj instanceof TypedRequestBuilder) && super.equals(obj);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return super.hashCode();
+	}
+}

@@ -1,0 +1,305 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.BaseFragment;
+import de.welnezo.finanzassistent.model.Kategorie;
+import de.welnezo.finanzassistent.model.SplitTransactionOrderComparator;
+import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.model.UmsatzDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shows one transaction's header and its split bookings. The transaction id comes from the
+ * "umsatz" argument.
+ */
+public class UmsatzDetailFragment extends BaseFragment
+    implements Labeled
+{
+    public class LoadUmsatzTask extends AsyncTask
+    {
+
+        /**
+         * Runs off the main thread. splitTransactions is filled and sorted only while it is null,
+         * so later loads reuse the first list. Returns null when the id is not stored.
+         */
+        private Pair doInBackground(Long as[])
+        {
+            Pair obj = null;
+            Umsatz umsatz = (Umsatz)umsatzDao.load(as[0].longValue());
+            if (umsatz != null)
+            {
+                if (splitTransactions == null && umsatz.getTeilbuchungen() != null)
+                {
+                    splitTransactions = umsatz.getTeilbuchungen();
+                    Collections.sort(splitTransactions, new SplitTransactionOrderComparator());
+                }
+                obj = new Pair(splitTransactions, umsatz);
+            }
+            return obj;
+        }
+
+        private void onPostExecute(Pair pair)
+        {
+            // A missing or empty list finishes the host instead of showing an empty list.
+            if (pair != null && !((List) pair.first).isEmpty())
+            {
+                adapter = new UmsatzListAdapter(UmsatzDetailFragment.this, (List) pair.first, (Umsatz) pair.second);
+                listView.setAdapter(adapter);
+            } else
+            {
+                finishHost();
+            }
+        }
+
+        /**
+         * Untyped methods called by AsyncTask. They forward to the typed versions.
+         */
+        public Object doInBackground(Object aobj[])
+        {
+            return doInBackground((Long[])aobj);
+        }
+
+        public void onPostExecute(Object obj)
+        {
+            onPostExecute((Pair)obj);
+        }
+
+        private LoadUmsatzTask()
+        {
+            super();
+        }
+
+        /**
+         * The argument is ignored.
+         */
+        public LoadUmsatzTask(Object obj)
+        {
+            this();
+        }
+    }
+
+
+    public UmsatzListAdapter adapter;
+    public ListView listView;
+    public List<Umsatz> splitTransactions;
+    public UmsatzDao umsatzDao;
+
+    public UmsatzDetailFragment()
+    {
+    }
+
+    /**
+     * Does nothing without arguments. The header is bound right away; split bookings load
+     * asynchronously afterwards.
+     */
+    public final void loadUmsatz()
+    {
+        Bundle bundle = getArguments();
+        if (bundle != null)
+        {
+            Umsatz umsatz;
+            TextView textview;
+            TextView textview1;
+            TextView textview2;
+            ImageView imageview;
+            boolean flag;
+            boolean flag1;
+            long l = bundle.getLong("umsatz");
+            umsatz = (Umsatz)umsatzDao.load(l);
+            textview = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_title);
+            textview1 = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_category);
+            textview2 = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_amount);
+            imageview = (ImageView)findTypedViewInRoot(R.id.ad_nvw_details_header_icon);
+            if (umsatz.getKategorie() != null)
+            {
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            if (!TextUtils.isEmpty(umsatz.getNotiz()))
+            {
+                flag1 = true;
+            } else
+            {
+                flag1 = false;
+            }
+            // Without a category, the default category's name and icon are shown instead.
+            if (flag)
+            {
+                UmsatzViewHelper.bindCategory(umsatz, textview1, imageview);
+            } else
+            {
+                Kategorie kategorie = App.get(CategoryHelper.class).getDefaultCategory();
+                textview1.setText(kategorie.getName());
+                imageview.setImageResource(CategoryIcon.fromCode(kategorie.getIcon()).iconResId);
+            }
+            if (flag1)
+            {
+                textview.setText(CategoryUiHelpers.newBuilder("").append(umsatz.getNotiz()).toString());
+            } else
+            {
+                textview.setText(umsatz.getUmsatzTitel());
+            }
+            // The category row is hidden (8 is GONE) only when there is no category and the note
+            // replaces the title.
+            if (!flag && flag1)
+            {
+                textview1.setVisibility(8);
+                imageview.setVisibility(8);
+            } else
+            {
+                textview1.setVisibility(0);
+                imageview.setVisibility(0);
+            }
+            // A zero amount gets the negative colour.
+            if (umsatz.getBetrag() > 0.0D)
+            {
+                Context context = requireContext();
+                textview2.setTextColor(context.getColor(R.color.positiv_amount));
+            } else
+            {
+                Context context = requireContext();
+                textview2.setTextColor(context.getColor(R.color.negative_amount));
+            }
+            textview2.setText(AmountFormatter.formatEuro(umsatz.getBetrag()));
+            (new LoadUmsatzTask(null)).execute(new Long[] {
+                Long.valueOf(l)
+            });
+        }
+    }
+
+    public void handleItemAction(int i)
+    {
+        if (adapter == null)
+        {
+            return;
+        }
+        // Collected changes are posted only after finishWithResult(-1, RESULT_OK). The list is
+        // then reloaded when arguments exist.
+        synchronized (this) {
+            Umsatz umsatz;
+
+            // A null item at this position ends the call without changes.
+            umsatz = (Umsatz)adapter.items.get(i);
+            if (umsatz == null)
+            {
+                return;
+            }
+
+            List<EntityChange> list = new LinkedList<>();
+            App.get(TransactionActions.class).deleteSplitBooking(list, umsatz);
+            finishWithResult(-1, null);
+            for (EntityChange entitychange : list)
+            {
+                App.getDispatcher().post(entitychange);
+            }
+
+            if (getArguments() != null)
+            {
+                long l = getArguments().getLong("umsatz");
+                (new LoadUmsatzTask(null)).execute(new Long[] {
+                    Long.valueOf(l)
+                });
+            }
+        }
+    }
+
+    /**
+     * The list view and DAO must be set here, before loadUmsatz reads them.
+     */
+    public void onRestoreExtraState(Bundle bundle)
+    {
+        listView = (ListView)findViewInRoot(R.id.ad_lvw_split_transactions_list);
+        umsatzDao = App.get(UmsatzDao.class);
+        loadUmsatz();
+    }
+
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        // Reloads only for request 901 with RESULT_OK (-1).
+        if (i == 901 && j == -1)
+        {
+            loadUmsatz();
+        }
+        super.onActivityResult(i, j, intent);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        layoutResId = R.layout.advanced_umsatz_details;
+        setTitleRes2(R.string.titlebar_transaction);
+    }
+
+    /**
+     * A selected row (selectedPosition other than -1) is cleared first; otherwise the host is
+     * finished. Always returns true. Requires adapter.
+     */
+    public boolean isEsFragment()
+    {
+        if (adapter.selectedPosition != -1)
+        {
+            adapter.selectedPosition = -1;
+            if (adapter.selectedView != null)
+            {
+                adapter.resetSelection(adapter.selectedView);
+            }
+            return true;
+        } else
+        {
+            finishHost();
+            return true;
+        }
+    }
+
+    /**
+     * Clears a selected row and returns true. Otherwise returns false when splitTransactions is
+     * set, true when it is not.
+     */
+    public boolean isEsFragmentAlt()
+    {
+        boolean flag = true;
+        if (adapter.selectedPosition != -1)
+        {
+            adapter.selectedPosition = -1;
+            if (adapter.selectedView != null)
+            {
+                adapter.resetSelection(adapter.selectedView);
+            }
+            return true;
+        }
+        if (splitTransactions != null)
+        {
+            ArrayList arraylist = new ArrayList();
+            int i = 0;
+            int j = adapter.getCount();
+            do
+            {
+                if (i >= j)
+                {
+                    break;
+                }
+                arraylist.add((Umsatz)adapter.getItem(i));
+                i++;
+            } while (true);
+            flag = false;
+        }
+        return flag;
+    }
+}

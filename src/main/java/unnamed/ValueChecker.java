@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import de.welnezo.finanzassistent.core.App;
+
+public class ValueChecker {
+    /**
+     * True only for a non-empty token. An expired session counts as no value instead of throwing.
+     */
+    public boolean hasValue(UserId userId) {
+        LoginSessionManager2 loginSessionManager2 = (LoginSessionManager2) App.get(LoginSessionManager2.class);
+        try {
+            String token = loginSessionManager2.getToken(userId);
+            if (!TextUtils.isEmpty(token)) {
+                return true;
+            }
+            return false;
+        }
+        catch (LoginSessionManager2.SessionExpiredException unused) {
+            return false;
+        }
+    }
+}

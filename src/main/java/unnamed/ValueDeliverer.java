@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ValueDeliverer<C extends AuthorizationClient> {
+
+  /**
+   * Hands one status event to the given client.
+   */
+  void deliver(C client, StatusEvent event);
+}

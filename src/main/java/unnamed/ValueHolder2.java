@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Combines ValueWrapper and ResultSupplier; builder() returns a Builder that also supplies
+ * results.
+ */
+public interface ValueHolder2<V> extends ValueWrapper<V>, ResultSupplier<V> {
+
+    interface Builder<V> extends ComposedTarget, ResultSupplier<V> {
+    }
+
+    V get();
+
+    Builder<V> builder();
+}

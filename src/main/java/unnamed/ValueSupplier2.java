@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Generic supplier whose value is read through e().
+ */
+public interface ValueSupplier2<T> extends lm1<T> {
+    @Override
+    T e();
+}

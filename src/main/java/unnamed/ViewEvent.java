@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class ViewEvent {
+
+    public ViewEvent() {
+    }
+
+    public ViewEvent(DefaultConstructorMarker marker) {
+    }
+
+    public static final class ActionEvent extends ViewEvent {
+        public final BaseMessage.Action action;
+
+        /**
+         * action must be non-null; this is checked at construction.
+         */
+        public ActionEvent(BaseMessage.Action action) {
+            super(null);
+            Intrinsics.checkNotNullParameter(action, "action");
+            this.action = action;
+        }
+    }
+
+}

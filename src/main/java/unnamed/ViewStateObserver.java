@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import de.welnezo.finanzassistent.features.login.sca.selection.ScaDeviceSelectionActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Observer shared by several screens; {@link #type} selects which handler runs.
+ */
+public final class ViewStateObserver implements Callback {
+   /**
+    * The type picks the case that interprets first, second and value. The constructor caller must
+    * pass objects of the types that case casts to, or onChanged throws ClassCastException. Any
+    * type outside 0–4 runs the default case.
+    */
+   public final int type;
+   public final Object first;
+   public final Object second;
+
+   public ViewStateObserver(Object first, Object second, int type) {
+      this.type = type;
+      this.first = first;
+      this.second = second;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      switch (this.type) {
+         case 0: {
+            EditText input = (EditText) this.first;
+            Fragment fragment = (MTanApprovalFragment) this.second;
+            Boolean loading = (Boolean) value;
+            // The input is disabled only while loading is TRUE. A null value re-enables it but
+            // leaves the dialog untouched.
+            input.setEnabled(!Objects.equals(loading, Boolean.TRUE));
+            if (loading != null) {
+               if (loading) {
+                  // Show and dismiss use the same tag so that dismiss finds this dialog.
+                  ViewUtils.showProgressDialog(fragment.getParentFragmentManager(), "progress_dlg");
+               } else {
+                  ViewUtils.dismissDialog(fragment.getParentFragmentManager(), "progress_dlg");
+               }
+            }
+            return;
+         }
+         case 1: {
+            TeaserFragment fragment = (TeaserFragment) this.first;
+            ListView listView = (ListView) this.second;
+            TeaserEvent2 event = (TeaserEvent2) value;
+            if (Objects.equals(event, TeaserEvent2.ShowInfo.INSTANCE)) {
+               GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+               builder.titleRes = 2131820917;
+               builder.messageRes = 2131820916;
+               builder.requestCode = 3201;
+               builder.addButtonWithCode(2131296262, 2131820695);
+               builder.addButtonWithCode(2131296265, 2131820967);
+               builder.cancelable = false;
+               builder.show(fragment.getChildFragmentManager(), fragment.dialogTag);
+            } else if (event instanceof TeaserEvent2.Collapse) {
+               if (fragment.getViewModel().shouldScroll()) {
+                  // The scroll is posted 50 ms later through the list view. Collapse passes 0 and
+                  // expand passes 1 to ListScrollRunnable.
+                  listView.postDelayed(new ListScrollRunnable(listView, 0), 50L);
+               }
+               Analytics.getInstance().trackEvent("teaser less - collapse", ((TeaserEvent2.Collapse) event).teaser.trackingName);
+            } else if (event instanceof TeaserEvent2.Expand) {
+               if (fragment.getViewModel().shouldScroll()) {
+                  listView.postDelayed(new ListScrollRunnable(listView, 1), 50L);
+               }
+               Analytics.getInstance().trackEvent("teaser less - expand", ((TeaserEvent2.Expand) event).teaser.trackingName);
+            }
+            return;
+         }
+         case 2: {
+            FragmentItemAdapter adapter = (FragmentItemAdapter) this.first;
+            TeaserFragment fragment = (TeaserFragment) this.second;
+            AccountList accountList = (AccountList) value;
+            if (accountList != null) {
+               List<AccountEntry> accounts = accountList.accounts;
+               // The adapter gets a new AccountList wrapping the same accounts list, and its
+               // observers are then notified.
+               adapter.accountList = new AccountList(accounts);
+               adapter.observable.notifyChanged();
+               int pendingPosition = fragment.pendingPosition;
+               // A pendingPosition of -1 means none is pending. A pending position is applied only
+               // once the adapter has more items than that position, then reset so it applies
+               // once; otherwise it waits for a later list.
+               if (pendingPosition != -1 && pendingPosition < adapter.getItemCount()) {
+                  fragment.getPager().setCurrentItem(fragment.pendingPosition);
+                  fragment.pendingPosition = -1;
+               }
+               int currentItem = fragment.getPager().getCurrentItem();
+               // This requires the accounts list to have an entry at the pager's current item.
+               String accountName = adapter.accountList.accounts.get(currentItem).getName();
+               fragment.getTitleView().setText(fragment.getString(2131820935, accountName));
+            }
+            return;
+         }
+         case 3: {
+            FeedSectionHolder holder = (FeedSectionHolder) this.first;
+            MutableLiveValue viewEvents = (MutableLiveValue) this.second;
+            TeaserEvent event = (TeaserEvent) value;
+            // Item-level events are turned into the TeaserEvent2 values that case 1 handles. A CTA
+            // click is handled here and is not forwarded.
+            if (event instanceof TeaserEvent.CtaClicked) {
+               Analytics analytics = Analytics.getInstance();
+               TeaserEvent.CtaClicked ctaClicked = (TeaserEvent.CtaClicked) event;
+               analytics.trackEvent("Teaser CTA", ctaClicked.teaser.trackingName);
+               LinkHandler.open(holder.fragment.requireActivity(), ctaClicked.teaser.action.url);
+            } else if (Objects.equals(event, TeaserEvent.InfoClicked.INSTANCE)) {
+               viewEvents.setValue(TeaserEvent2.ShowInfo.INSTANCE);
+            } else if (event instanceof TeaserEvent.Collapsed) {
+               viewEvents.setValue(new TeaserEvent2.Collapse(((TeaserEvent.Collapsed) event).teaser));
+            } else if (event instanceof TeaserEvent.Expanded) {
+               viewEvents.setValue(new TeaserEvent2.Expand(((TeaserEvent.Expanded) event).teaser));
+            }
+            return;
+         }
+         case 4: {
+            EditText passwordInput = (EditText) this.first;
+            TextView errorView = (TextView) this.second;
+            Outcome outcome = (Outcome) value;
+            // Only Failure outcomes change the views; other outcomes leave them as they are.
+            // Visibility 8 is View.GONE and 0 is View.VISIBLE.
+            if (outcome instanceof Failure) {
+               Failure failure = (Failure) outcome;
+               if (failure.message.length() == 0) {
+                  passwordInput.setError(null);
+                  EditTextHelperKt.setErrorTint(passwordInput);
+                  errorView.setText("");
+                  errorView.setVisibility(8);
+               } else {
+                  EditTextHelperKt.setNormalTint(passwordInput);
+                  errorView.setText(failure.message);
+                  errorView.setVisibility(0);
+               }
+            }
+            return;
+         }
+         default: {
+            ScaDeviceSelectionActivity activity = (ScaDeviceSelectionActivity) this.first;
+            BestsignAdapter adapter = (BestsignAdapter) this.second;
+            List list = (List) value;
+            // A null list leaves both the view and the adapter unchanged.
+            if (list != null) {
+               activity.findViewById(2131296838).setVisibility(8);
+               adapter.submitList(list);
+            }
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
+/**
+ * One observer for several screens. type selects the branch, and each branch casts target and
+ * value to fixed types, so both must be paired with the matching type.
+ */
+public final class ViewUpdater implements Callback {
+    public final int type;
+    public final Object target;
+
+    public ViewUpdater(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.type) {
+            case 0: {
+                BestSignSetupFragment bestSignSetupFragment = (BestSignSetupFragment) this.target;
+                Boolean bool = (Boolean) obj;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                NullChecks.checkParameter(bestSignSetupFragment, "this$0");
+                // Only TRUE shows the dialog; FALSE and null both dismiss it.
+                if (NullChecks.areEqual(bool, Boolean.TRUE)) {
+                    ViewUtils.showDialog(bestSignSetupFragment.getParentFragmentManager(), "progress_dlg");
+                    return;
+                }
+                ViewUtils.dismissDialog(bestSignSetupFragment.getParentFragmentManager(), "progress_dlg");
+                return;
+            }
+            case 1: {
+                EditText editText = (EditText) this.target;
+                Boolean bool = (Boolean) obj;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                // A null value disables the field.
+                editText.setEnabled(NullChecks.areEqual(bool, Boolean.TRUE));
+                return;
+            }
+            case 2: {
+                TextView textView = (TextView) this.target;
+                SecurityMethod securityMethod = (SecurityMethod) obj;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                // A null method clears the text.
+                String str = null;
+                if (securityMethod != null) {
+                    str = securityMethod.name;
+                }
+                textView.setText(str);
+                return;
+            }
+            case 3: {
+                SecurityMethodAdapter securityMethodAdapter = (SecurityMethodAdapter) this.target;
+                ArrayList arrayList = (ArrayList) obj;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                NullChecks.checkParameter(securityMethodAdapter, "$adapter");
+                // A null list leaves the current items and display unchanged.
+                if (arrayList != null) {
+                    securityMethodAdapter.items.clear();
+                    securityMethodAdapter.items.addAll(arrayList);
+                    securityMethodAdapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                MutableLiveValue mutableLiveValue = (MutableLiveValue) this.target;
+                Boolean bool = (Boolean) obj;
+                int code = DashboardFragment.REQUEST_CODE;
+                NullChecks.checkParameter(mutableLiveValue, "$loadingEvents");
+                // A null value counts as hidden.
+                mutableLiveValue.setValue(NullChecks.areEqual(bool, Boolean.TRUE) ? ViewEvent.ViewEventVisible.INSTANCE : ViewEvent.ViewEventHidden.INSTANCE);
+                return;
+            }
+            case 5: {
+                PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) this.target;
+                Boolean bool = (Boolean) obj;
+                int code = DashboardFragment.REQUEST_CODE;
+                // A null value stops the refresh indicator.
+                pullToRefreshLayout.setRefreshing(NullChecks.areEqual(bool, Boolean.TRUE));
+                return;
+            }
+            case 6: {
+                ArrayAdapter arrayAdapter = (DashboardFeedAdapter) this.target;
+                DashboardFeed dashboardFeed = (DashboardFeed) obj;
+                int code = DashboardFragment.REQUEST_CODE;
+                NullChecks.checkParameter(arrayAdapter, "$dashboardFeedAdapter");
+                // A null feed keeps the entries already shown.
+                if (dashboardFeed != null) {
+                    arrayAdapter.clear();
+                    arrayAdapter.addAll(dashboardFeed.entries);
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                FeedSectionHolder feedSectionHolder = (FeedSectionHolder) this.target;
+                FeedEvent feedEvent = (FeedEvent) obj;
+                NullChecks.checkParameter(feedSectionHolder, "this$0");
+                // Other feed events are ignored.
+                if (feedEvent instanceof FeedEvent.ActionEvent) {
+                    ((FeedEvent.ActionEvent) feedEvent).action.perform(feedSectionHolder.item);
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                FeedCardHolder feedCardHolder = (FeedCardHolder) this.target;
+                LoadResult loadResult = (LoadResult) obj;
+                NullChecks.checkParameter(feedCardHolder, "this$0");
+                // Results that are not Success are ignored.
+                if (loadResult instanceof LoadResult.Success) {
+                    feedCardHolder.output.emit(((LoadResult.Success) loadResult).value);
+                    return;
+                }
+                return;
+            }
+            case 9: {
+                SwitchCompat switchCompat = (SwitchCompat) this.target;
+                Boolean bool = (Boolean) obj;
+                int code = SettingsFragment.REQUEST_CODE;
+                // A null value throws here instead of unboxing.
+                NullChecks.checkValue(bool, "it");
+                switchCompat.setChecked(bool.booleanValue());
+                return;
+            }
+            case 10: {
+                ForecastAdapter forecastAdapter = (ForecastAdapter) this.target;
+                List list = (List) obj;
+                ForecastFragment.Companion companion = ForecastFragment.COMPANION;
+                NullChecks.checkParameter(forecastAdapter, "$adapter");
+                NullChecks.checkValue(list, "it");
+                forecastAdapter.items.clear();
+                forecastAdapter.items.addAll(list);
+                return;
+            }
+            // Any type outside 0 to 10 ends up here and casts target to AdvantageWebFragment.
+            default: {
+                AdvantageWebFragment advantageWebFragment = (AdvantageWebFragment) this.target;
+                Map map = (Map) obj;
+                int code = AdvantageWebFragment.REQUEST_CODE;
+                NullChecks.checkParameter(advantageWebFragment, "this$0");
+                NullChecks.checkValue(map, "headers");
+                View view = advantageWebFragment.findViewByIdAs(2131298097);
+                NullChecks.checkValue(view, "findViewByIdAs(R.id.web_view_woa)");
+                WebView webView = (WebView) view;
+                advantageWebFragment.webView = webView;
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.setWebViewClient(new AdvantageWebViewClient(advantageWebFragment));
+                // mProgress must be set before the headers arrive; otherwise this throws instead
+                // of loading the page.
+                ProgressBar progressBar = advantageWebFragment.mProgress;
+                if (progressBar != null) {
+                    progressBar.setVisibility(0);
+                    String url = advantageWebFragment.urlFactory.createWorldOfAdvantageURL().toString();
+                    NullChecks.checkValue(url, "createWorldOfAdvantageURL().toString()");
+                    // The received headers are sent with the initial page load.
+                    webView.loadUrl(url, map);
+                    return;
+                }
+                NullChecks.throwUninitialized("mProgress");
+                throw null;
+            }
+        }
+    }
+}

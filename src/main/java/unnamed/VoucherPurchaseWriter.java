@@ -1,0 +1,59 @@
+package unnamed;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.VoucherPurchase;
+import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
+
+import java.util.Date;
+
+/**
+ * Stores a local VoucherPurchase record from the request's session and gift data.
+ */
+public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> {
+    public final CallWrapper request;
+
+    public VoucherPurchaseWriter(CallWrapper request) {
+        this.request = request;
+    }
+
+    @Override
+    public void apply(AuthorizationSession session, NamedItem openState, NamedItem closeState, EventCode event) {
+        CallWrapper voucherPurchaseRequest = this.request;
+
+        OrderTask axRequest = voucherPurchaseRequest.orderTask;
+        // Without an order task, nothing is stored.
+        if (axRequest == null) {
+            return;
+        }
+
+        // Throws ClassCastException if the order task is not a BestSignStateMachine.
+        SessionInfo authorizationSession = ((BestSignStateMachine) axRequest).session;
+        GiftCallRequest giftCallRequest = voucherPurchaseRequest.giftRequest;
+
+        // The amount is parsed twice, into two fields. A non-numeric amount throws
+        // NumberFormatException before the insert. The purchase time is the moment of this call.
+        VoucherPurchase voucherPurchase = new VoucherPurchase(
+                null,
+                authorizationSession.getAccountIban(),
+                authorizationSession.getAccountNumber(),
+                authorizationSession.getBankCode(),
+                authorizationSession.getAccountOwner(),
+                new Date(),
+                Double.valueOf(Double.parseDouble(giftCallRequest.amount)),
+                giftCallRequest.productId,
+                giftCallRequest.productName,
+                null,
+                null,
+                null,
+                null,
+                Double.valueOf(Double.parseDouble(giftCallRequest.amount)),
+                Boolean.TRUE,
+                giftCallRequest.senderName,
+                giftCallRequest.message,
+                giftCallRequest.recipientEmail,
+                null
+        );
+
+        App.get(VoucherPurchaseDao.class).insert(voucherPurchase);
+    }
+}
