@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Objects;
 
 /**
@@ -25,7 +29,7 @@ public abstract class AbstractObservable implements CompletionSource {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable ex) {
-            Intrinsics.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             RxErrors.reportUnhandledError(ex);
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             npe.initCause(ex);

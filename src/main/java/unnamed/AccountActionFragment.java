@@ -36,7 +36,7 @@ public class AccountActionFragment extends BaseFragment
   }
   
   @Override
-  public boolean isEsFragmentAlt()
+  public boolean onBackPressed()
   {
     this.viewModel = ((SyncBoxSettings)this.model);
     // Sets uploadFailed to TRUE. The uploadFailed binding reacts to this value, so with a listener
@@ -46,14 +46,14 @@ public class AccountActionFragment extends BaseFragment
   }
   
   @Override
-  public View createView(LayoutInflater inflater, ViewGroup container)
+  public View inflateContentView(LayoutInflater inflater, ViewGroup container)
   {
     // A null view means this fragment only observes the model and draws nothing.
     return null;
   }
   
   @Override
-  public void bindViews(UiBinder binder)
+  public void onBindViewModel(UiBinder binder)
   {
     this.viewModel = ((SyncBoxSettings)this.model);
     // Every binding follows the same rules. It acts only on TRUE, and only while a listener is

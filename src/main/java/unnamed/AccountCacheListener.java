@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.text.TextUtils;
 
 import de.welnezo.finanzassistent.core.App;

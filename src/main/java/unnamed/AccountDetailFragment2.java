@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -33,14 +37,14 @@ public final class AccountDetailFragment2 extends BaseFragment2 {
 
     @Override
     public void bindAccountItem(Account2 accountItem) {
-        RuntimeChecks.checkParameterNotNull(accountItem, "accountItem");
+        Intrinsics.checkNotNullParameter(accountItem, "accountItem");
         // Only forecast accounts are accepted; any other Account2 kind fails here with a
         // ClassCastException.
         Account2.AccountWithForecast accountData = (Account2.AccountWithForecast) accountItem;
         setAccountNumber(accountData.accountNumber);
 
         View findViewById = findViewByIdAs(R.id.account_balance);
-        RuntimeChecks.checkValueNotNull(findViewById, "findViewByIdAs<TextView>(R.id.account_balance)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewByIdAs<TextView>(R.id.account_balance)");
         TextView tvAccountBalance = (TextView) findViewById;
         TextView tvAccountTitle = (TextView) findViewByIdAs(R.id.account_title);
         ImageView ivAccountIcon = (ImageView) findViewByIdAs(R.id.icon);
@@ -59,7 +63,7 @@ public final class AccountDetailFragment2 extends BaseFragment2 {
         if (!isBalanceColorDisabled()) {
             BalanceStyler.Companion balanceStyler = BalanceStyler.Companion;
             Context requireContext = requireContext();
-            RuntimeChecks.checkValueNotNull(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             balanceStyler.applyBalanceColor(tvAccountBalance, requireContext, accountData.balance);
         }
         balanceForeCasted.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.forecastBalance)));
@@ -85,7 +89,7 @@ public final class AccountDetailFragment2 extends BaseFragment2 {
 
         //set account info data in tooltip
 
-        RuntimeChecks.checkValueNotNull(tvForecastDate, "tvForecastDate");
+        Intrinsics.checkNotNullExpressionValue(tvForecastDate, "tvForecastDate");
 
         // Snapshot of the numbers taken at bind time; a later bind builds a new holder.
         NumericValueHolder tooltipData = new NumericValueHolder();
@@ -112,7 +116,7 @@ public final class AccountDetailFragment2 extends BaseFragment2 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RuntimeChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Bundle bundle = this.getArguments();
         // A missing bundle or account fails here, before the base class does any view setup.
         Account2.AccountWithForecast arguments = bundle == null ? null : (Account2.AccountWithForecast) bundle.getParcelable("ARG_ACCOUNT_DATA");
@@ -130,7 +134,7 @@ public final class AccountDetailFragment2 extends BaseFragment2 {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.services.ImportError;
+
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.DataImportService;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,7 +20,7 @@ public abstract class AccountItem implements Serializable {
 	/**
 	 * Every subclass passes null here; the argument is never read.
 	 */
-	public AccountItem(ConstructorMarker marker) {}
+	public AccountItem(DefaultConstructorMarker marker) {}
 
 	public abstract long getId();
 	
@@ -95,17 +99,17 @@ public abstract class AccountItem implements Serializable {
 			AssetAccount that = (AssetAccount) other;
 			if (this.id != that.id)
 				return false;
-			if (Checks.areEqual(this.type, that.type) == false)
+			if (Intrinsics.areEqual(this.type, that.type) == false)
 				return false;
 			if (this.iconResId != that.iconResId)
 				return false;
-			if (Checks.areEqual(this.name, that.name) == false)
+			if (Intrinsics.areEqual(this.name, that.name) == false)
 				return false;
-			if (Checks.areEqual(this.accountNumber, that.accountNumber) == false)
+			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Checks.areEqual(this.balance, that.balance) == false)
+			if (Intrinsics.areEqual(this.balance, that.balance) == false)
 				return false;
-			if (Checks.areEqual(this.updatedSince, that.updatedSince) == false)
+			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
 			return true;
 		}
@@ -121,7 +125,7 @@ public abstract class AccountItem implements Serializable {
 		 * field names, so swapping two writes of the same type silently swaps the values.
 		 */
 		public void writeToParcel(Parcel out, int flags) {
-			Checks.checkNotNullParameter(out, "out");
+			Intrinsics.checkNotNullParameter(out, "out");
 			out.writeLong(this.id);
 			out.writeString(this.type);
 			out.writeInt(this.iconResId);
@@ -138,7 +142,7 @@ public abstract class AccountItem implements Serializable {
 
 			@Override
 			public Object createFromParcel(Parcel source) {
-				Checks.checkNotNullParameter(source, "parcel");
+				Intrinsics.checkNotNullParameter(source, "parcel");
 				// Java evaluates arguments left to right, which is what makes these reads follow
 				// the write order in writeToParcel.
 				return new AssetAccount(source.readLong(), source.readString(), source.readInt(), source.readString(), source.readString(), source.readDouble(), source.readString());
@@ -223,17 +227,17 @@ public abstract class AccountItem implements Serializable {
 			DepotAccount that = (DepotAccount) other;
 			if (this.id != that.id)
 				return false;
-			if (Checks.areEqual(this.type, that.type) == false)
+			if (Intrinsics.areEqual(this.type, that.type) == false)
 				return false;
 			if (this.iconResId != that.iconResId)
 				return false;
-			if (Checks.areEqual(this.name, that.name) == false)
+			if (Intrinsics.areEqual(this.name, that.name) == false)
 				return false;
-			if (Checks.areEqual(this.accountNumber, that.accountNumber) == false)
+			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Checks.areEqual(this.balance, that.balance) == false)
+			if (Intrinsics.areEqual(this.balance, that.balance) == false)
 				return false;
-			if (Checks.areEqual(this.updatedSince, that.updatedSince) == false)
+			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
 			return true;
 		}
@@ -244,7 +248,7 @@ public abstract class AccountItem implements Serializable {
 		}
 
 		public void writeToParcel(Parcel out, int flags) {
-			Checks.checkNotNullParameter(out, "out");
+			Intrinsics.checkNotNullParameter(out, "out");
 			out.writeLong(this.id);
 			out.writeString(this.type);
 			out.writeInt(this.iconResId);
@@ -261,7 +265,7 @@ public abstract class AccountItem implements Serializable {
 
 			@Override
 			public Object createFromParcel(Parcel source) {
-				Checks.checkNotNullParameter(source, "parcel");
+				Intrinsics.checkNotNullParameter(source, "parcel");
 				return new DepotAccount(source.readLong(), source.readString(), source.readInt(), source.readString(), source.readString(), source.readDouble(), source.readString());
 			}
 
@@ -372,29 +376,29 @@ public abstract class AccountItem implements Serializable {
 			AccountWithForecast that = (AccountWithForecast) other;
 			if (this.id != that.id)
 				return false;
-			if (Checks.areEqual(this.type, that.type) == false)
+			if (Intrinsics.areEqual(this.type, that.type) == false)
 				return false;
 			if (this.iconResId != that.iconResId)
 				return false;
-			if (Checks.areEqual(this.name, that.name) == false)
+			if (Intrinsics.areEqual(this.name, that.name) == false)
 				return false;
-			if (Checks.areEqual(this.accountNumber, that.accountNumber) == false)
+			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Checks.areEqual(this.balance, that.balance) == false)
+			if (Intrinsics.areEqual(this.balance, that.balance) == false)
 				return false;
-			if (Checks.areEqual(this.updatedSince, that.updatedSince) == false)
+			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
-			if (Checks.areEqual(this.forecastBalance, that.forecastBalance) == false)
+			if (Intrinsics.areEqual(this.forecastBalance, that.forecastBalance) == false)
 				return false;
-			if (Checks.areEqual(this.forecastDateText, that.forecastDateText) == false)
+			if (Intrinsics.areEqual(this.forecastDateText, that.forecastDateText) == false)
 				return false;
-			if (Checks.areEqual(this.forecastSinceDateText, that.forecastSinceDateText) == false)
+			if (Intrinsics.areEqual(this.forecastSinceDateText, that.forecastSinceDateText) == false)
 				return false;
-			if (Checks.areEqual(this.forecastIncomingAmount, that.forecastIncomingAmount) == false)
+			if (Intrinsics.areEqual(this.forecastIncomingAmount, that.forecastIncomingAmount) == false)
 				return false;
-			if (Checks.areEqual(this.forecastExpenditureAmount, that.forecastExpenditureAmount) == false)
+			if (Intrinsics.areEqual(this.forecastExpenditureAmount, that.forecastExpenditureAmount) == false)
 				return false;
-			if (Checks.areEqual(this.prebookedTransactionBalance, that.prebookedTransactionBalance) == false)
+			if (Intrinsics.areEqual(this.prebookedTransactionBalance, that.prebookedTransactionBalance) == false)
 				return false;
 			return true;
 		}
@@ -409,7 +413,7 @@ public abstract class AccountItem implements Serializable {
 		 * the creator still compiles but mixes up the amounts.
 		 */
 		public void writeToParcel(Parcel out, int flags) {
-			Checks.checkNotNullParameter(out, "out");
+			Intrinsics.checkNotNullParameter(out, "out");
 			out.writeLong(this.id);
 			out.writeString(this.type);
 			out.writeInt(this.iconResId);
@@ -432,7 +436,7 @@ public abstract class AccountItem implements Serializable {
 
 			@Override
 			public Object createFromParcel(Parcel source) {
-				Checks.checkNotNullParameter(source, "parcel");
+				Intrinsics.checkNotNullParameter(source, "parcel");
 				return new AccountWithForecast(source.readLong(), source.readString(), source.readInt(), source.readString(), source.readString(), source.readDouble(), source.readString(), source.readDouble(), source.readString(), source.readString(), source.readDouble(), source.readDouble(), source.readDouble());
 			}
 
@@ -523,23 +527,23 @@ public abstract class AccountItem implements Serializable {
 			CreditCardAccount that = (CreditCardAccount) other;
 			if (this.id != that.id)
 				return false;
-			if (Checks.areEqual(this.type, that.type) == false)
+			if (Intrinsics.areEqual(this.type, that.type) == false)
 				return false;
 			if (this.iconResId != that.iconResId)
 				return false;
-			if (Checks.areEqual(this.name, that.name) == false)
+			if (Intrinsics.areEqual(this.name, that.name) == false)
 				return false;
-			if (Checks.areEqual(this.accountNumber, that.accountNumber) == false)
+			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Checks.areEqual(this.balance, that.balance) == false)
+			if (Intrinsics.areEqual(this.balance, that.balance) == false)
 				return false;
-			if (Checks.areEqual(this.updatedSince, that.updatedSince) == false)
+			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
-			if (Checks.areEqual(this.availableBudget, that.availableBudget) == false)
+			if (Intrinsics.areEqual(this.availableBudget, that.availableBudget) == false)
 				return false;
-			if (Checks.areEqual(this.creditLimit, that.creditLimit) == false)
+			if (Intrinsics.areEqual(this.creditLimit, that.creditLimit) == false)
 				return false;
-			if (Checks.areEqual(this.ibanNumber, that.ibanNumber) == false)
+			if (Intrinsics.areEqual(this.ibanNumber, that.ibanNumber) == false)
 				return false;
 			return true;
 		}
@@ -550,7 +554,7 @@ public abstract class AccountItem implements Serializable {
 		}
 
 		public void writeToParcel(Parcel out, int flags) {
-			Checks.checkNotNullParameter(out, "out");
+			Intrinsics.checkNotNullParameter(out, "out");
 			out.writeLong(this.id);
 			out.writeString(this.type);
 			out.writeInt(this.iconResId);
@@ -572,7 +576,7 @@ public abstract class AccountItem implements Serializable {
 
 			@Override
 			public Object createFromParcel(Parcel source) {
-				Checks.checkNotNullParameter(source, "parcel");
+				Intrinsics.checkNotNullParameter(source, "parcel");
 				return new CreditCardAccount(source.readLong(), source.readString(), source.readInt(), source.readString(), source.readString(), source.readDouble(), source.readString(), source.readDouble(), source.readDouble(), source.readString());
 			}
 

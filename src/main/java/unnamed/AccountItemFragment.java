@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +72,7 @@ public final class AccountItemFragment extends BaseFragment2 {
 		public Companion() {
 		}
 		
-		public Companion(uw marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 	}
 }

@@ -298,8 +298,8 @@ public class AccountListFragment extends BaseFragment
 							if (GeneralPurposeDialog2.findDialog(activity.getSupportFragmentManager(), tag) == null)
 							{
 								final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-								builder.title = 2131821994;
-								builder.messageText = errorMessage;
+								builder.titleRes = 2131821994;
+								builder.message = errorMessage;
 								builder.addButton(2131296267);
 								builder.defaultButtonId = 2131296267;
 								builder.showWithTag(activity.getSupportFragmentManager(), tag);
@@ -342,7 +342,7 @@ public class AccountListFragment extends BaseFragment
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState)
+	public void onRestoreExtraState(Bundle savedInstanceState)
 	{
 		model = (KontoListModel) viewModel;
 
@@ -377,14 +377,14 @@ public class AccountListFragment extends BaseFragment
     }
 
 	@Override
-	public void bindModel(UiBinder binder)
+	public void onBindViewModel(UiBinder binder)
 	{
 		binder.builder(model.kontos, new ReadOnlyBindableViewAdapter(adapter)
 		{
             @Override
             public void onValueInModelChanged(Object value)
             {
-                updateTitle2();
+                applyTitle();
                 adapter.setItems(model.kontos);
                 updateTotal();
             }
@@ -409,7 +409,7 @@ public class AccountListFragment extends BaseFragment
 		layoutResId = R.layout.fragment_account_list;
 
 		setHasOptionsMenu(true);
-		setTitleRes2(R.string.main_title);
+		setTitleRes(R.string.main_title);
 
 		colorNegative = getResources().getColor(R.color.black, null);
 		colorPositive = getResources().getColor(R.color.grayish_green, null);
@@ -556,7 +556,7 @@ public class AccountListFragment extends BaseFragment
 								App.getService(InputMethodManager.class).hideSoftInputFromWindow(
 										focusedView.getWindowToken(), 0);
 							}
-							final AppEventBus bus = App.getEventBus();
+							final EventBus bus = App.getEventBus();
 							final RefreshRequestEvent event = new RefreshRequestEvent();
 							bus.mainHandler.post(() -> bus.deliver(event, null));
 						}
@@ -613,7 +613,7 @@ public class AccountListFragment extends BaseFragment
     public void updateTotal() {
         double total = 0.;
 
-        updateTitle2();
+        applyTitle();
 
         for (int i = 0; i < adapter.getCount(); ++i) {
             final KontoValue k = adapter.getItem(i);
@@ -1220,19 +1220,19 @@ public class AccountListFragment extends BaseFragment
 					Intent data = new Intent();
 					data.putExtra("EXTRA_KONTO_ID", accountId);
 	                final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-	                builder.title = R.string.edit_account_title;
+	                builder.titleRes = R.string.edit_account_title;
 	                builder.editable = true;
 	                builder.editText = originalName;
-	                builder.editHint = R.string.kontoname_hint;
+	                builder.editHintRes = R.string.kontoname_hint;
 	                builder.editRegex = null;
-	                builder.maxLength = 20;
+	                builder.editRegexLength = 20;
 	                builder.addButton(2131296262);
 	                final DialogSpec.ButtonSpec okButton = new DialogSpec.ButtonSpec(2131296267);
 	                okButton.dismissOnClick = false;
 	                builder.buttons.add(okButton);
 	                // The result arrives in onActivityResult under 1003.
 	                builder.requestCode = 1003;
-	                builder.extraData = data;
+	                builder.requestData = data;
 	                builder.redesign = true;
 
 					builder.showWithTag(fragment.getChildFragmentManager(), "EXTRA_KONTO_ID");
@@ -1291,7 +1291,7 @@ public class AccountListFragment extends BaseFragment
                                 builder.contentClass = (Class<BaseFragment>) (Class) DeleteThirdPartyFragment.class;
                                 builder.contentArgs = args;
                                 builder.requestCode = 1004;
-                                builder.cancellable = true;
+                                builder.noCancel = false;
                                 builder.addButton(2131296262);
                                 builder.addButtonWithCode(2131296267, R.string.delete_third_party_title);
                                 builder.showDefault(fragmentManager);
@@ -1733,8 +1733,8 @@ public class AccountListFragment extends BaseFragment
 	public final void showInfoDialog(final String infoText)
 	{
         final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-        builder.messageText = infoText;
-        builder.title = 2131820578;
+        builder.message = infoText;
+        builder.titleRes = 2131820578;
         builder.addButton(2131296264);
         builder.redesign = true;
         builder.showDefault(getFragmentManager());
@@ -1760,7 +1760,7 @@ public class AccountListFragment extends BaseFragment
         // The event is re-posted to this fragment on every main-loop pass until it is resumed.
         // refreshPending is cleared at once, but checkEmptyState runs only while resumed.
         if (!isResumed()) {
-            final AppEventBus bus = App.getEventBus();
+            final EventBus bus = App.getEventBus();
             bus.mainHandler.post(() -> bus.deliver(event, this));
             return;
         }
@@ -1791,7 +1791,7 @@ public class AccountListFragment extends BaseFragment
                 builder.contentClass = (Class<BaseFragment>) (Class) ThirdPartyAccountFragment.class;
                 builder.contentArgs = arguments;
                 builder.requestCode = 606;
-                builder.cancellable = true;
+                builder.noCancel = false;
                 builder.addButtonWithCodeAndFlag(2131296262, R.string.dialog_button_select_bank_to_use, false);
                 builder.addButtonWithCodeAndFlag(2131296267, 2131821164, false);
                 builder.build().show(fragmentManager, "DIALOG_CONTAINER_TAG");
@@ -1980,7 +1980,7 @@ public class AccountListFragment extends BaseFragment
 					} else {
 						final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
 						builder.messageRes = R.string.crossbank_feature_missing;
-						builder.title = 2131820578;
+						builder.titleRes = 2131820578;
 						builder.addButton(2131296264);
 						builder.redesign = true;
 						builder.showDefault(getFragmentManager());

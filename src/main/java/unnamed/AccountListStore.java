@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Pair;
@@ -248,7 +250,7 @@ public class AccountListStore implements AccountList {
      * Returns the observable state.
      */
     @Override
-    public synchronized Observable<State> observeState() {
+    public synchronized BaseLiveData<State> observeState() {
         return this.state;
     }
 

@@ -62,7 +62,7 @@ public class AccountPickerFragment extends BaseFragment {
     }
 
     @Override
-    public void bindModel(UiBinder uiBinder) {
+    public void onBindViewModel(UiBinder uiBinder) {
         StringUtils.bindReadOnly(uiBinder, viewModel.title, new TextViewStringView(titleView));
         uiBinder.builder(viewModel.selectedIndex, new SpinnerIntegerView(spinner) {
             @Override
@@ -81,7 +81,7 @@ public class AccountPickerFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onActionClicked(int actionId) {
+    public boolean canHandleOption(int actionId) {
         if (actionId == R.id.action_positive) {
             Parcelable argumentParcelable = getArguments().getParcelable("extraState");
             Intent intent = new Intent();
@@ -104,7 +104,7 @@ public class AccountPickerFragment extends BaseFragment {
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         viewModel = new SettingsParcel();
 
         Bundle bundle = getArguments();
@@ -129,7 +129,7 @@ public class AccountPickerFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         viewModel = (SettingsParcel) super.viewModel;
         // Nothing to pick, so the dialog cancels at once. View setup still runs afterwards.
         if (viewModel.items.isEmpty()) {

@@ -23,7 +23,7 @@ public class AccountProgressFragment extends BaseFragment {
         this.layoutResId = 2131493005;
     }
 
-    public void initViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         this.progressBar = (ProgressBar) findViewInRoot(2131297160);
         // Progress uses a 0–1000 scale for finer steps than percent.
         this.progressBar.setMax(1000);

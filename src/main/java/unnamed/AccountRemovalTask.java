@@ -54,7 +54,7 @@ public class AccountRemovalTask implements Runnable {
             // Each removed account is dropped from the in-memory list and announced with this task
             // as sender.
             owner.kontos.remove(owner.findById(e.getId().longValue()));
-            EventDispatcher dispatcher = App.getEventDispatcher();
+            EventBus dispatcher = App.getEventDispatcher();
             Map<Class, EntityChange.Descriptor> descriptors = EntityChange.DESCRIPTORS;
             EntityChange.Builder builder = new EntityChange.Builder<>();
             builder.entities = builder.toEntities(e);

@@ -66,7 +66,7 @@ public class AccountSelectionFragment extends BaseFragment {
     }
 
     @Override
-    public void onContentCreated(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         setTitleRes(R.string.kontenauswahl_dialog_title);
 
         ListView accountListView = (ListView) findTypedViewInRoot(R.id.accountList);
@@ -99,7 +99,7 @@ public class AccountSelectionFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onButtonClick(int buttonRes) {
+    public boolean canHandleOption(int buttonRes) {
         // Any button click is reported as handled. Only OK returns the selected ids, which may be
         // an empty array.
         if (buttonRes == R.id.ok) {

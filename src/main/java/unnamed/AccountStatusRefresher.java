@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

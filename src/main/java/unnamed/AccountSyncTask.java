@@ -56,14 +56,14 @@ public class AccountSyncTask implements Runnable {
 
         // Publish the changes of both accounts
 
-        final ChangeDispatcher currentDispatcher = App.getChangeDispatcher();
+        final EventBus currentDispatcher = App.getChangeDispatcher();
         currentChange.newValue = currentChange.snapshot(current);
         currentChange.extra = model;
-        currentDispatcher.dispatch(currentChange.build());
-        final ChangeDispatcher targetDispatcher = App.getChangeDispatcher();
+        currentDispatcher.post(currentChange.build());
+        final EventBus targetDispatcher = App.getChangeDispatcher();
         targetChange.newValue = targetChange.snapshot(target);
         targetChange.extra = model;
-        targetDispatcher.dispatch(targetChange.build());
+        targetDispatcher.post(targetChange.build());
 
         // Save accounts order
 

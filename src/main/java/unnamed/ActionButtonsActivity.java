@@ -7,12 +7,12 @@ import de.welnezo.finanzassistent.core.BaseFragment;
 public final class ActionButtonsActivity extends BaseFragment {
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean isDrawerEnabled() {
         return false;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         // Cancel passes index 0 and move passes index 1 to the same listener type.
         findViewInRoot(R.id.button_cancel_migration).setOnClickListener(new MigrationNavigationClickListener(this, DEFAULT_INDEX));
         findViewInRoot(R.id.button_move).setOnClickListener(new MigrationNavigationClickListener(this, DEFAULT_INDEX + 1));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.view.SupportMenuInflater;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;

@@ -5,9 +5,9 @@ package unnamed;
  * starting.
  */
 public interface ActionModeListener {
-   void onSupportActionModeStarted(ActionMode mode);
+   void onSupportActionModeStarted(ActionMode2 mode);
 
-   void onSupportActionModeFinished(ActionMode mode);
+   void onSupportActionModeFinished(ActionMode2 mode);
 
-   ActionMode onWindowStartingSupportActionMode(ActionMode.ActionModeCallback callback);
+   ActionMode2 onWindowStartingSupportActionMode(ActionMode2.ActionModeCallback callback);
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  * Builds the signed bestsign/activate request, sends it synchronously on the calling thread, and
  * returns the checked response.
  */
-public final class ActivateSignCallable implements Callable<StatusResponse> {
+public final class ActivateSignCallable implements Callable<BestSignInfoResponse> {
 
   public final UserId session;
   public final String deviceId;
@@ -30,13 +30,13 @@ public final class ActivateSignCallable implements Callable<StatusResponse> {
   }
 
   @Override
-  public StatusResponse call() throws AmountParseException {
+  public BestSignInfoResponse call() throws AmountParseException {
     UserId userId = session;
     String deviceid = deviceId;
     String method = this.method;
     String body = this.body;
     LoginSessionManager2 endpoints = this.endpoints;
-    SignatureHeaders signatureHeaders = new SignatureHeaders();
+    SignedHeaderProvider signatureHeaders = new SignedHeaderProvider();
     HttpRequest.Builder builder = HttpRequest.builder();
     builder.endpoint = endpoints.buildApiUrl("bestsign/activate");
     builder.param("userid", userId.userId);
@@ -48,18 +48,18 @@ public final class ActivateSignCallable implements Callable<StatusResponse> {
     // one map, the later map's value replaces the earlier one.
     Map<String, String> sessionHeaders = signatureHeaders.sessionHeaders();
     builder.headers.putAll(sessionHeaders);
-    Map<String, String> deviceHeaders = signatureHeaders.deviceHeaders();
+    Map<String, String> deviceHeaders = signatureHeaders.signatureHeaders();
     builder.headers.putAll(deviceHeaders);
-    Map<String, String> clientHeaders = signatureHeaders.clientHeaders();
+    Map<String, String> clientHeaders = signatureHeaders.commonHeaders();
     builder.headers.putAll(clientHeaders);
     // This is put after the merged maps, so it overrides any same-named header from them.
     builder.headers.put("x-interface-version", "6");
     builder.body = new JsonRequestBody(new BestSignInfoRequest(body), "UTF-8");
-    builder.responseParser = new ResponseParser<>(BestSignInfoResponse.class);
+    builder.responseParser = new JsonResponseParser<>(BestSignInfoResponse.class);
     builder.signed = true;
     HttpRequest request = builder.build();
     // The cast relies on the parser set above producing a BestSignInfoResponse.
-    StatusResponse response = (BestSignInfoResponse) App.getService(PinnedHttpTransport.class).execute(request).data;
+    BestSignInfoResponse response = (BestSignInfoResponse) App.getService(PinnedHttpTransport.class).execute(request).data;
     // The status is checked before the response goes back to the caller.
     response.checkStatus();
     return response;

@@ -73,12 +73,12 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
                 previousDialog.dismiss();
             }
             GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-            builder.messageText = message;
+            builder.message = message;
             // This is the same id that onDialogButton answers with a new submit, so the button
             // acts as a retry.
-            builder.setPositiveButton(2131296267);
-            builder.dismissAllowed = true;
-            builder.show(getFragmentManager(), errorDialogTag);
+            builder.addButton(2131296267);
+            builder.cancelableOnTapDefault = true;
+            builder.showWithTag(getFragmentManager(), errorDialogTag);
         }
     }
 
@@ -131,7 +131,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         findView(R.id.floating_button_done).setOnClickListener(this);
         accountNumberEditText = (TextInputEditText) findViewById(R.id.input_account_number);
         accountNumberLayout = (TextInputLayout) findViewById(R.id.label_input_account_number);
@@ -170,7 +170,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
         layoutResId = 2131493010;
-        setTitleRes2(2131821129);
+        setTitleRes(2131821129);
         navMode = 4;
         updateNavigationDrawer();
     }
@@ -201,13 +201,13 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onDismissRequested() {
+    public boolean onUpPressed() {
         trackCancel();
         return (Object) this instanceof SyncProgressFragment;
     }
 
     @Override
-    public boolean onDialogButton(int reqCode) {
+    public boolean canHandleOption(int reqCode) {
         // Retry submits again and returns false. The other id only records a cancel. Every id
         // returns true except retry.
         if (reqCode == 2131296267) {

@@ -53,7 +53,7 @@ public class AddressListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutResId = 2131493104;
-        setTitleRes2(2131820697);
+        setTitleRes(2131820697);
     }
 
     public class AddressAdapter extends BaseAdapter {

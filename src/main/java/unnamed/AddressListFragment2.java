@@ -186,7 +186,7 @@ public class AddressListFragment2 extends BaseFragment implements AdapterView.On
 
     //region Eventlisteners
     @Override
-    public void initViews(Bundle savedInstanceState)
+    public void onRestoreExtraState(Bundle savedInstanceState)
     {
         titleView = (TextView) findViewById(R.id.txt_title);
         listView = (ListView) findViewById(R.id.list_data);

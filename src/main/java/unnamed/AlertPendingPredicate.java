@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 import de.welnezo.finanzassistent.core.App;
@@ -19,13 +21,13 @@ public final class AlertPendingPredicate implements ItemFilter {
     public final boolean test(Object obj) {
         long cutoffMillis = this.cutoffMillis;
         UserAlert2 userAlert2 = (UserAlert2) obj;
-        Checks.checkParameter(userAlert2, "userAlert");
+        Intrinsics.checkNotNullParameter(userAlert2, "userAlert");
         boolean handled = userAlert2.isHandled();
         boolean pending = false;
         if (!handled) {
             AlertStore store = AlertStore.INSTANCE;
             Object prefs = App.get(SharedPreferences.class);
-            Checks.checkExpression(prefs, "get(SharedPreferences::class.java)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "get(SharedPreferences::class.java)");
             // The flag defaults to false, so no alert passes while the preference is unset.
             if (((SharedPreferences) prefs).getBoolean("ALERTS_PENDING", false)
                     && store.isPending(userAlert2, DateTimes.fromMillis(cutoffMillis, DateUtils2.calendarZone))) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.DecodeException;
+
 import com.fenbevex.bestsignswtoken.R;
 
 import de.welnezo.finanzassistent.core.App;

@@ -1,18 +1,20 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
 public final class AmountViewHolder extends BindableViewHolder {
     public AmountViewHolder(View view) {
         super(view);
-        Checks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public void bind(ListItem item) {
         // item must be a CategoryItem, otherwise the cast fails.
-        Checks.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         final TextView titleView = view.findViewById(R.id.label);
         final CategoryItem t = ((CategoryItem) item);
         titleView.setText(t.title);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+import com.google.android.gms.common.ConnectionResult;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;

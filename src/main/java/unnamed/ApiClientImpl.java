@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.ClientSettings;
+
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.ConnectionResult;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.android.gms.common.internal.ClientSettings;
+
+import com.google.android.gms.common.ConnectionResult;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Handler;
@@ -118,7 +124,7 @@ public final class ApiConnectionManager implements ApiClientConnection {
         // ApiClientManager.instance must exist before this constructor runs; otherwise
         // checkNotNull fails.
         synchronized (ApiClientManager.instanceLock) {
-            Checks.checkNotNull(ApiClientManager.instance, "Must guarantee manager is non-null before using getInstance");
+            Intrinsics.checkNotNull(ApiClientManager.instance, "Must guarantee manager is non-null before using getInstance");
             manager = ApiClientManager.instance;
         }
         apiManager = manager;

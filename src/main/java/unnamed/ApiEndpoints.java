@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.net.URL;
 
 public abstract class ApiEndpoints {
@@ -11,16 +13,16 @@ public abstract class ApiEndpoints {
      * "items" give "base/api/items". A uri that starts with "/" still produces a double slash.
      */
     public final String buildMbsUrl(String uri) {
-        Intrinsics.j(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String baseUrl = this.createMbsBaseUrl().toString();
-        Intrinsics.i(baseUrl, "createMbsBaseUrl().toString()");
+        Intrinsics.checkNotNullExpressionValue(baseUrl, "createMbsBaseUrl().toString()");
         // The base URL is rebuilt on every call, so a change in the subclass's base is picked up
         // straight away.
-        if (!StringExtensions.endsWith(baseUrl, "/", false, 2)) {
+        if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }
 
-        return SqlStatementExecutor.concat(baseUrl, uri);
+        return baseUrl + uri;
     }
 
     /**
@@ -28,12 +30,12 @@ public abstract class ApiEndpoints {
      */
     public final String buildReportsUrl(String str) {
         String baseUrl = this.createReportsBaseUrl().toString();
-        Intrinsics.i(baseUrl, "createReportsBaseUrl().toString()");
-        if (!StringExtensions.endsWith(baseUrl, "/", false, 2)) {
+        Intrinsics.checkNotNullExpressionValue(baseUrl, "createReportsBaseUrl().toString()");
+        if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }
 
-        return SqlStatementExecutor.concat(baseUrl, str);
+        return baseUrl + str;
     }
 
     public abstract URL createMbsBaseUrl();
@@ -43,4 +45,6 @@ public abstract class ApiEndpoints {
     public abstract URL createApiBaseUrl();
 
     public abstract URL createDataBaseUrl();
+
+    public abstract URL createSyncBoxBaseUrl();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 import java.util.Objects;
 
 /**
@@ -31,7 +33,7 @@ public final class ApplyCoroutine extends CoroutineLambda implements BinaryFunct
     @Override
     public final Object invokeSuspend(Object obj) throws InterruptedException {
         // If the resume value is a failure, it is rethrown before any write.
-        RuntimeChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DbSharedPreferences.PrefsEditor editor = this.prefsEditor;
         Objects.requireNonNull(editor);
         // Blocks the background thread until the commit job completes, so the coroutine finishes

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class ArcShape extends cp {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public class ArcShape extends CornerTreatment {
 
   public ArcShape() {
 
@@ -14,8 +17,8 @@ public class ArcShape extends cp {
   public float arcAngle = -1;
 
   @Override
-  public void draw(hl1 shapePath, float x, float offset, float y) {
-    shapePath.f(0, y * offset, 180, 180 - x);
+  public void getCornerPath(ShapePath shapePath, float x, float offset, float y) {
+    shapePath.reset(0, y * offset, 180, 180 - x);
 
     // The end point scales sin and cos of x by y*offset: x=0 gives (0, y*offset), x=90 about
     // (y*offset, 0).
@@ -23,7 +26,7 @@ public class ArcShape extends cp {
     double frac = Math.sin(Math.toRadians(90 - x));
     float xc = (float) (y * degrees * offset);
     float x2 = (float) (y * frac * offset);
-    shapePath.d(
+    shapePath.lineTo(
             xc,
             x2);
   }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.net.Uri;
@@ -10,7 +17,7 @@ public class AssetUriLoader<Data> implements ModelLoader {
     public final AssetUriLoader.AssetFetcherFactory<Data> fetcherFactory;
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, ImageOptions imageOptions) {
+    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options imageOptions) {
         Uri fromParts = (Uri) model;
         // strip the "file:///android_asset/" prefix
         String str = fromParts.toString().substring(22);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ResultListener;
+
 import android.os.Handler;
 import android.os.Looper;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Base type of authentication actions.
  */
@@ -18,7 +21,7 @@ public abstract class AuthAction {
 
         public PasswordAction(EncryptedString password) {
             super(null);
-            Intrinsics.j(password, "password");
+            Intrinsics.checkNotNullParameter(password, "password");
             this.password = password;
         }
     }

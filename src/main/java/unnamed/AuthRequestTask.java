@@ -30,16 +30,16 @@ public final class AuthRequestTask
                 UserId userId = this.userId;
                 String info = (String) this.argument;
                 LoginSessionManager2 manager = this.sessionManager;
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("bestsign/delete");
                 builder.addParameter("userid", userId.userId);
                 builder.addParameter("sessionToken", manager.ensureSessionToken(userId));
                 builder.addParameter("loginType", RequestParams.loginTypeName(userId.type));
                 builder.body = new JsonRequestBody(new BestSignInfoRequest(info), "UTF-8");
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.responseType = new ResponseType<>(BestSignInfoResponse.class);
                 builder.sessionRequired = true;
@@ -51,15 +51,15 @@ public final class AuthRequestTask
                 UserId userId = this.userId;
                 String info = (String) this.argument;
                 LoginSessionManager2 manager = this.sessionManager;
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("sca/cancel");
                 builder.addParameter("sessionToken", manager.ensureSessionToken(userId));
                 builder.addParameter("loginType", RequestParams.loginTypeName(userId.type));
                 builder.body = new JsonRequestBody(new BestSignInfoRequest(info), "UTF-8");
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.responseType = new ResponseType<>(LogoutData.class);
                 builder.sessionRequired = true;
@@ -74,14 +74,14 @@ public final class AuthRequestTask
                 String deviceId = (String) this.argument;
                 LoginSessionManager2 manager = this.sessionManager;
                 App.get(ImportSettingsService.class).clearPending();
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("sca/login");
                 builder.addParameter("postbankid", postbankId.userId);
                 builder.addParameter("authorizationDeviceId", deviceId);
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.responseType = new ResponseType<>(JSONScaLoginResponse.class);
                 HttpRequest request = builder.build();
@@ -97,7 +97,7 @@ public final class AuthRequestTask
                     EventTracker.getInstance().trackEvent("error-missing-hash-user", postbankId.type.typeName);
                     int level = LogConfig.level;
                 } else {
-                    App.get(UserHashStore.class).store(hashUserId);
+                    App.get(HashedUserStore.class).store(hashUserId);
                 }
 
                 LoginSessionManager2.SessionEntry entry = manager.sessions.get(postbankId);
@@ -118,16 +118,16 @@ public final class AuthRequestTask
                 UserId userId = this.userId;
                 String info = (String) this.argument;
                 LoginSessionManager2 manager = this.sessionManager;
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("sca/loginstate");
                 builder.addParameter("userid", userId.userId);
                 builder.addParameter("sessionToken", manager.ensureSessionToken(userId));
                 builder.addParameter("loginType", RequestParams.loginTypeName(userId.type));
                 builder.body = new JsonRequestBody(new BestSignInfoRequest(info), "UTF-8");
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.responseType = new ResponseType<>(JSONScaLoginResponse.class);
                 builder.sessionRequired = true;
@@ -158,16 +158,16 @@ public final class AuthRequestTask
                 UserId userId = this.userId;
                 String info = (String) this.argument;
                 LoginSessionManager2 manager = this.sessionManager;
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("sca/promotestate");
                 builder.addParameter("userid", userId.userId);
                 builder.addParameter("sessionToken", manager.ensureSessionToken(userId));
                 builder.addParameter("loginType", RequestParams.loginTypeName(userId.type));
                 builder.body = new JsonRequestBody(new BestSignInfoRequest(info), "UTF-8");
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.responseType = new ResponseType<>(JSONScaLoginResponse.class);
                 builder.sessionRequired = true;
@@ -192,15 +192,15 @@ public final class AuthRequestTask
                 UserId userId = this.userId;
                 String info = (String) this.argument;
                 LoginSessionManager2 manager = this.sessionManager;
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("bestsign/registrationstatus");
                 builder.addParameter("userid", userId.userId);
                 builder.addParameter("sessionToken", manager.ensureSessionToken(userId));
                 builder.addParameter("loginType", RequestParams.loginTypeName(userId.type));
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.body = new JsonRequestBody(new BestSignInfoRequest(info), "UTF-8");
                 builder.responseType = new ResponseType<>(BestSignStatus.class);
@@ -221,14 +221,14 @@ public final class AuthRequestTask
                 }
                 entry.session = session;
                 App.get(ImportSettingsService.class).clearPending();
-                CommonHeaders commonHeaders = new CommonHeaders();
+                HeaderProvider commonHeaders = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = manager.buildApiUrl("sca/login");
                 builder.addParameter("postbankid", userId.userId);
                 builder.addParameter("password", session.decrypt());
-                builder.headers.putAll(commonHeaders.firstHeaders());
-                builder.headers.putAll(commonHeaders.secondHeaders());
-                builder.headers.putAll(commonHeaders.thirdHeaders());
+                builder.headers.putAll(commonHeaders.commonHeaders());
+                builder.headers.putAll(commonHeaders.authHeaders());
+                builder.headers.putAll(commonHeaders.sessionHeaders());
                 builder.headers.put("x-interface-version", "6");
                 builder.responseType = new ResponseType<>(JSONScaLoginResponse.class);
                 HttpRequest request = builder.build();
@@ -241,7 +241,7 @@ public final class AuthRequestTask
                     EventTracker.getInstance().trackEvent("error-missing-hash-user", userId.type.typeName);
                     int level = LogConfig.level;
                 } else {
-                    App.get(UserHashStore.class).store(hashUserId);
+                    App.get(HashedUserStore.class).store(hashUserId);
                 }
                 App.get(TokenStore.class).storeToken(body.getTokenInfo());
                 if (body.getInfo() != null) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Closed set of login outcomes as nested final subclasses. Subclasses with fields compare by
  * value; Empty and Reset keep identity equality, so compare against their INSTANCE.
@@ -12,7 +15,7 @@ public abstract class AuthResult {
         public BestSignDeviceName(String str) {
             // Every subclass passes null to the marker constructor, which ignores its argument.
             super(null);
-            a81.j(str, "name");
+            Intrinsics.checkNotNullParameter(str, "name");
             this.name = str;
         }
 
@@ -23,7 +26,7 @@ public abstract class AuthResult {
             if (!(obj instanceof BestSignDeviceName)) {
                 return false;
             }
-            return a81.d(this.name, ((BestSignDeviceName) obj).name);
+            return Intrinsics.areEqual(this.name, ((BestSignDeviceName) obj).name);
         }
 
         public int hashCode() {
@@ -52,7 +55,7 @@ public abstract class AuthResult {
 
         public LoginError(String str) {
             super(null);
-            a81.j(str, "msg");
+            Intrinsics.checkNotNullParameter(str, "msg");
             this.message = str;
         }
 
@@ -63,7 +66,7 @@ public abstract class AuthResult {
             if (!(obj instanceof LoginError)) {
                 return false;
             }
-            return a81.d(this.message, ((LoginError) obj).message);
+            return Intrinsics.areEqual(this.message, ((LoginError) obj).message);
         }
 
         public int hashCode() {
@@ -81,7 +84,7 @@ public abstract class AuthResult {
 
         public OwnerName(String str, boolean z) {
             super(null);
-            a81.j(str, "name");
+            Intrinsics.checkNotNullParameter(str, "name");
             this.name = str;
             this.isInitialImportCompleted = z;
         }
@@ -94,7 +97,7 @@ public abstract class AuthResult {
                 return false;
             }
             OwnerName ownerName = (OwnerName) obj;
-            return a81.d(this.name, ownerName.name) && this.isInitialImportCompleted == ownerName.isInitialImportCompleted;
+            return Intrinsics.areEqual(this.name, ownerName.name) && this.isInitialImportCompleted == ownerName.isInitialImportCompleted;
         }
 
         public int hashCode() {
@@ -134,7 +137,7 @@ public abstract class AuthResult {
 
         public Warn(String str) {
             super(null);
-            a81.j(str, "msg");
+            Intrinsics.checkNotNullParameter(str, "msg");
             this.message = str;
         }
 
@@ -145,7 +148,7 @@ public abstract class AuthResult {
             if (!(obj instanceof Warn)) {
                 return false;
             }
-            return a81.d(this.message, ((Warn) obj).message);
+            return Intrinsics.areEqual(this.message, ((Warn) obj).message);
         }
 
         public int hashCode() {
@@ -163,7 +166,7 @@ public abstract class AuthResult {
     /**
      * The marker argument is never read; it only selects this overload.
      */
-    public AuthResult(uw marker) {
+    public AuthResult(DefaultConstructorMarker marker) {
         this();
     }
 }

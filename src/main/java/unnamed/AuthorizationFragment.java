@@ -41,11 +41,11 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         // The double cast is needed because Class<AuthorizationFragment> cannot be cast straight
         // to Class<BaseFragment>.
-        builder.fragmentClass = (Class<BaseFragment>) (Class) AuthorizationFragment.class;
-        builder.fragmentArgs = args;
+        builder.contentClass = (Class<BaseFragment>) (Class) AuthorizationFragment.class;
+        builder.contentArgs = args;
         builder.hideButtonBar = true;
         builder.requestCode = code;
-        builder.show(owner.getActivity().getSupportFragmentManager());
+        builder.showWithTag(owner.getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -247,16 +247,16 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
             builder.titleRes = R.string.operation_cancelled_header;
             builder.messageRes = R.string.operation_cancelled_text;
             builder.iconRes = R.drawable.ic_close_perm_black_20dp;
-            builder.addButton(R.string.button_ok, R.string.instruction_cancelled_ok);
+            builder.addButtonWithCode(R.string.button_ok, R.string.instruction_cancelled_ok);
         }else if(state == AuthorizationStatus.END_CANCELLED){
             builder.titleRes = R.string.bs_cancel_message;
             builder.messageRes = R.string.bs_error_message_desc;
             builder.iconRes = R.drawable.ic_bestsign_problem_red_24dp;
-            builder.addButton(R.string.instruction_cancelled_ok, R.string.instruction_cancelled_ok);
+            builder.addButtonWithCode(R.string.instruction_cancelled_ok, R.string.instruction_cancelled_ok);
         }else if(state == AuthorizationStatus.END_NO_NETWORK){
             builder.titleRes = R.string.bs_no_network_message;
             builder.messageRes = R.string.bs_no_network_message_desc;
-            builder.addButton(R.string.instruction_cancelled_ok, R.string.instruction_cancelled_ok);
+            builder.addButtonWithCode(R.string.instruction_cancelled_ok, R.string.instruction_cancelled_ok);
         }else if(state == AuthorizationStatus.END_NOK){
             builder.titleRes = R.string.error;
             if(!TextUtils.isEmpty(message)){
@@ -264,7 +264,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
             }else{
                 builder.messageRes = R.string.bs_error_message_desc;
             }
-            builder.addButton(R.string.instruction_cancelled_ok, R.string.instruction_cancelled_ok);
+            builder.addButtonWithCode(R.string.instruction_cancelled_ok, R.string.instruction_cancelled_ok);
         }else if(state == AuthorizationStatus.END_UNKNOWN
                 || state == AuthorizationStatus.END_CANCELLING_FAILED
                 || state == AuthorizationStatus.END_AUTHORIZATION_GENERIC_ERROR){
@@ -274,7 +274,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
             }else{
                 builder.messageRes = R.string.authorization_process_error_desc;
             }
-            builder.addButton(R.string.button_ok, R.string.button_ok);
+            builder.addButtonWithCode(R.string.button_ok, R.string.button_ok);
         }
 
         // Uses the same request code 230 as the result screen.
@@ -389,7 +389,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
     }
 
     @Override
-    public boolean isEsFragmentAlt(){
+    public boolean onBackPressed(){
         return true;
     }
 

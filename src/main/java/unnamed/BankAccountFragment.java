@@ -140,15 +140,15 @@ public class BankAccountFragment extends BaseFragment implements Labeled {
                         String bkName = !TextUtils.isEmpty(bankkontakt.getName()) ? bankkontakt.getName() :
                                 getString(R.string.bankcontact_bankaccount_name_unknown);
 
-                        if (builder.messageParameters == null) {
-                            builder.messageParameters = new ArrayList<>();
+                        if (builder.messageParams == null) {
+                            builder.messageParams = new ArrayList<>();
                         }
-                        builder.messageParameters.add(bkName);
+                        builder.messageParams.add(bkName);
                         // button ids are returned as result code in onActivityResult
                         builder.addButtonWithLabel(2131296259, getString(R.string.bankcontact_bankaccount_namemismatch_dialog_button_dbname));
                         builder.addButtonWithLabel(2131296260, getString(R.string.bankcontact_bankaccount_namemismatch_dialog_button_input));
                         // With cancel disabled, the user has to pick one of the two buttons.
-                        builder.cancelDisabled = true;
+                        builder.noCancel = true;
                         // Must match case 9 in onActivityResult. The requestData intent is what
                         // arrives there with the BK_ extras.
                         builder.requestCode = 9;

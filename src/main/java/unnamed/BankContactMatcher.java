@@ -198,7 +198,7 @@ public class BankContactMatcher {
       for (Iterator<Bankkontakt> i = iter.iterator(); i.hasNext(); ) {
         Bankkontakt bk2 = i.next();
         if ("DE35370100500444333500".equalsIgnoreCase(bk2.getIban())) {
-          if (BooleanUtils.matchesText(bk2.getVerwendungszweck(), bk1.getVerwendungszweck())) {
+          if (ObjectUtils2.matchesText(bk2.getVerwendungszweck(), bk1.getVerwendungszweck())) {
             i.remove();
             return bk2;
           }

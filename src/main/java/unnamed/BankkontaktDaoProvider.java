@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -11,9 +13,9 @@ import de.welnezo.finanzassistent.model.BankkontaktDao;
  */
 public final class BankkontaktDaoProvider implements DaoProvider {
     @Override
-    public Object createDao(Context appContext) {
+    public Object provide(Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
-        BankkontaktDao bankkontaktDao = App.get(DatabaseSingleton.class).daoSession.getBankkontaktDao();
+        BankkontaktDao bankkontaktDao = App.get(EncryptedDatabaseHelper.class).session.getBankkontaktDao();
         Intrinsics.checkNotNullExpressionValue(bankkontaktDao, "get(DatabaseSingleton::c…daoSession.bankkontaktDao");
         return bankkontaktDao;
     }

@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import de.welnezo.finanzassistent.core.App;
@@ -50,7 +53,7 @@ public abstract class BaseActivity extends HostActivity {
             @Override
             public void run() {
                 if (BaseActivity.this.getSupportActionBar() != null) {
-                    BaseActivity.this.setupActionBar();
+                    BaseActivity.this.applyActionBarState();
                 } else {
                     BaseActivity.this.scheduleActionBarSetup();
                 }
@@ -75,16 +78,16 @@ public abstract class BaseActivity extends HostActivity {
     // Applies the enter/leave animations passed in the intent extras, preferring orientation-specific ones.
     public void applyTransition(boolean create) {
         Intent intent = getIntent();
-        String prefix = CategoryUiHelpers.startBuilder("BaseActivity.EXTRA_").append(create ? "CREATE" : "FINISH").toString();
+        String prefix = CategoryUiHelpers.newBuilder("BaseActivity.EXTRA_").append(create ? "CREATE" : "FINISH").toString();
         // In landscape with create=true, this key becomes
         // "BaseActivity.EXTRA_CREATE_ENTER_L_ANIM".
-        String enterKey = StringConcat.concat(StringJoin.join(prefix, "_ENTER"), isLandscape() ? "_L" : "_P", "_ANIM");
-        String leaveKey = StringConcat.concat(StringJoin.join(prefix, "_LEAVE"), !isLandscape() ? "_P" : "_L", "_ANIM");
+        String enterKey = StringConcat.concat(StringConcat.concat(prefix, "_ENTER"), isLandscape() ? "_L" : "_P", "_ANIM");
+        String leaveKey = StringConcat.concat(StringConcat.concat(prefix, "_LEAVE"), !isLandscape() ? "_P" : "_L", "_ANIM");
         // Orientation keys are used only as a pair. If either is missing, both fall back to keys
         // without the orientation, e.g. "BaseActivity.EXTRA_CREATE_ENTER_ANIM".
         if (!intent.hasExtra(enterKey) || !intent.hasExtra(leaveKey)) {
-            enterKey = StringAppend.append(prefix, "_ENTER_ANIM");
-            leaveKey = StringAppend.append(prefix, "_LEAVE_ANIM");
+            enterKey = StringConcat.concat(prefix, "_ENTER_ANIM");
+            leaveKey = StringConcat.concat(prefix, "_LEAVE_ANIM");
         }
         int enterAnim = getIntent().getIntExtra(enterKey, -1);
         int leaveAnim = getIntent().getIntExtra(leaveKey, -1);
@@ -95,8 +98,8 @@ public abstract class BaseActivity extends HostActivity {
         }
     }
 
-    public void setupActionBar() {
-        SupportActionBar supportActionBar = getSupportActionBar();
+    public void applyActionBarState() {
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar == null) {
             scheduleActionBarSetup();
             return;
@@ -112,10 +115,10 @@ public abstract class BaseActivity extends HostActivity {
                 supportActionBar.setHomeAsUpIndicator(null);
                 break;
             case 2:
-                supportActionBar.setHomeAsUpIndicator(ResourceLoader.getDrawable(this, 2131231032));
+                supportActionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, 2131231032));
                 break;
             case 3:
-                supportActionBar.setHomeAsUpIndicatorResource(2131231177);
+                supportActionBar.setHomeAsUpIndicator(2131231177);
                 break;
             default:
                 break;
@@ -133,7 +136,7 @@ public abstract class BaseActivity extends HostActivity {
     }
 
     // Looks up the reference to the given fragment, dropping references that were cleared.
-    public final WeakReference<BaseFragment> findFragmentRef(BaseFragment fragment) {
+    public final WeakReference<BaseFragment> findFragmentReference(BaseFragment fragment) {
         Iterator<WeakReference<BaseFragment>> iterator = fragmentRefs.iterator();
         while (iterator.hasNext()) {
             WeakReference<BaseFragment> reference = iterator.next();
@@ -192,17 +195,17 @@ public abstract class BaseActivity extends HostActivity {
     @Override
     public void onCreate(Bundle bundle) {
         App.trackScreen(getClass());
-        ActivityDelegate delegate = getDelegate();
+        AppCompatDelegate delegate = getDelegate();
         LayoutInflater inflater = LayoutInflater.from(this);
         // An inflater accepts a factory only once, so it must be set before super.onCreate can
         // install its own.
         DelegateViewCreator viewCreator = new DelegateViewCreator(delegate);
-        inflater.setFactory2(new ViewFactoryWrapper(viewCreator));
+        inflater.setFactory2(new LayoutFactoryWrapper(viewCreator));
         super.onCreate(bundle);
         // FLAG_SECURE: keeps the content out of screenshots
         getWindow().setFlags(8192, 8192);
         App.getInstance().registerActivity(this);
-        setupActionBar();
+        applyActionBarState();
         applyTransition(true);
     }
 
@@ -276,7 +279,7 @@ public abstract class BaseActivity extends HostActivity {
         SessionBroadcastReceiver receiver = new SessionBroadcastReceiver(this);
         connectivityReceiver = receiver;
         registerReceiver(receiver, new SessionIntentFilter(receiver));
-        setupActionBar();
+        applyActionBarState();
     }
 
     @Override

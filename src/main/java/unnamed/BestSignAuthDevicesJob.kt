@@ -3,12 +3,12 @@ package unnamed
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
 
 private suspend fun BestSignWorkFlow.processAuthDevices(
-    jsonBestSignAuthDevicesOptional: a31<BestSignAuthDevicesWrapper>,
+    jsonBestSignAuthDevicesOptional: Optional<BestSignAuthDevicesWrapper>,
     fenbeVexServiceManager: FenbeVexServiceManager
 ) {
     // Delegates the unwrapped device list with both boolean flags off, in ScreenState.ModeTwo.
     processAuthDevicesForRegistrations(
-        jsonBestSignAuthDevicesOptional.a(),
+        jsonBestSignAuthDevicesOptional.get(),
         fenbeVexServiceManager,
         false,
         false,

@@ -119,7 +119,7 @@ public class BestSignAuthModel implements ParcelableController {
     }
 
     @Override
-    public Observable<VoucherOverview> observeStatus() {
+    public BaseLiveData<VoucherOverview> observeStatus() {
         return state;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import de.welnezo.finanzassistent.model.BestSign;
 
 import java.util.Comparator;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -26,7 +30,7 @@ public final class BestSignInfoRequest {
         if (!(obj instanceof BestSignInfoRequest)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.info, ((BestSignInfoRequest) obj).info)) {
+        if (!Intrinsics.areEqual(this.info, ((BestSignInfoRequest) obj).info)) {
             return false;
         }
         return true;
@@ -50,7 +54,7 @@ public final class BestSignInfoRequest {
      * Bit 1 of the mask replaces the passed string with null, so the no-arg constructor leaves
      * info null.
      */
-    public BestSignInfoRequest(String str, int i, DefaultMarker defaultConstructorMarker) {
+    public BestSignInfoRequest(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? null : str);
     }
 }

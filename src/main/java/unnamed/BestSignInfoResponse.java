@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -25,7 +27,7 @@ public final class BestSignInfoResponse extends StatusResponse {
     }
 
     // each set bit of the mask replaces the matching argument with null
-    public BestSignInfoResponse(String info, String deviceId, int mask, ConstructorMarker marker) {
+    public BestSignInfoResponse(String info, String deviceId, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : info, (mask & 2) != 0 ? null : deviceId);
     }
 
@@ -33,7 +35,7 @@ public final class BestSignInfoResponse extends StatusResponse {
      * Mask 3 sets both bits, so both fields start null.
      */
     public BestSignInfoResponse() {
-        this((String)null, (String)null, 3, (ConstructorMarker)null);
+        this((String)null, (String)null, 3, (DefaultConstructorMarker) null);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,7 +13,7 @@ import de.welnezo.finanzassistent.features.bestsign.inapp.BestSignViewNavigation
  * Action 0 puts the BestSign row into its loading state. Any other action ends loading with the
  * error flag and sends navigation to the ModeOne entry point.
  */
-public final class BestSignResultHandler implements go {
+public final class BestSignResultHandler implements ThrowingConsumer2 {
     public final int action;
     public final SettingsFragment fragment;
 
@@ -19,13 +23,13 @@ public final class BestSignResultHandler implements go {
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void accept(Object obj) {
         switch (this.action) {
             case 0:
                 SettingsFragment this$0 = this.fragment;
                 b00 disposable = (b00) obj;
                 int i = SettingsFragment.sectionId;
-                a81.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 View view = this$0.bestsignView;
                 // bestsignView and bestsignProgress must be set before this callback fires. If
                 // either is missing, an exception is thrown that names it.
@@ -35,17 +39,17 @@ public final class BestSignResultHandler implements go {
                         this$0.setLoadingState(view, bestsignProgress, true, false);
                         return;
                     } else {
-                        a81.H("bestsignProgressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("bestsignProgressView");
                         throw null;
                     }
                 }
-                a81.H("bestsignView");
+                Intrinsics.throwUninitializedPropertyAccessException("bestsignView");
                 throw null;
             default:
                 SettingsFragment this$02 = this.fragment;
                 Throwable th = (Throwable) obj;
                 int i2 = SettingsFragment.sectionId;
-                a81.j(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 View view2 = this$02.bestsignView;
                 if (view2 != null) {
                     ProgressBar progressBar = this$02.bestsignProgress;
@@ -61,14 +65,14 @@ public final class BestSignResultHandler implements go {
                             bestSignViewNavigation.handleEntryPoint(ScreenState.ModeOne.INSTANCE);
                             return;
                         } else {
-                            a81.H("bestSignViewNavigation");
+                            Intrinsics.throwUninitializedPropertyAccessException("bestSignViewNavigation");
                             throw null;
                         }
                     }
-                    a81.H("bestsignProgressView");
+                    Intrinsics.throwUninitializedPropertyAccessException("bestsignProgressView");
                     throw null;
                 }
-                a81.H("bestsignView");
+                Intrinsics.throwUninitializedPropertyAccessException("bestsignView");
                 throw null;
         }
     }

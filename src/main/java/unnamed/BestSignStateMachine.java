@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import de.welnezo.finanzassistent.core.App;
 
 public class BestSignStateMachine
@@ -42,7 +44,7 @@ extends OrderTask {
                     // Removal synchronizes on the same broadcast util instance that owns the
                     // callbacks collection.
                     synchronized (bestSignBroadcastUtil) {
-                        NullChecks.checkNotNull(callback, "callback");
+                        Intrinsics.checkNotNull(callback, "callback");
                         bestSignBroadcastUtil.callbacks.remove(callback);
                     }
                     // Cleared so a later initial-state entry registers a fresh callback.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -26,7 +29,7 @@ public final class BestSignStatus extends StatusResponse {
         this.state = str2;
     }
     
-    public BestSignStatus(String str, String str2, int i, uw marker)
+    public BestSignStatus(String str, String str2, int i, DefaultConstructorMarker marker)
     {
         // Bit 1 of i replaces str with null, and bit 2 replaces str2.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
@@ -54,11 +57,11 @@ public final class BestSignStatus extends StatusResponse {
             return false;
         }
         BestSignStatus jSONBestSignStatus = (BestSignStatus) obj;
-        if (!a81.d(this.info, jSONBestSignStatus.info))
+        if (!Intrinsics.areEqual(this.info, jSONBestSignStatus.info))
         {
             return false;
         }
-        return a81.d(this.state, jSONBestSignStatus.state);
+        return Intrinsics.areEqual(this.state, jSONBestSignStatus.state);
     }
     
     @Override

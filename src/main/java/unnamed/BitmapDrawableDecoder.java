@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.ResourceDecoder;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -36,7 +47,7 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
   }
 
   @Override
-  public boolean handles(DataType source, ImageOptions imageOptions)
+  public boolean handles(DataType source, Options imageOptions)
       throws IOException {
     // Acceptance is delegated entirely to the wrapped bitmap decoder.
     return bitmapDecoder.handles(source, imageOptions);
@@ -44,9 +55,9 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
 
   @Override
   public Resource<BitmapDrawable> decode(DataType source, int width, int height,
-      ImageOptions imageOptions) throws IOException {
+      Options imageOptions) throws IOException {
     Resource<Bitmap> bitmapResource =
         bitmapDecoder.decode(source, width, height, imageOptions);
-    return BitmapDrawableResource.create(resources, bitmapResource);
+    return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
   }
 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -31,7 +41,7 @@ public class BitmapDrawableTranscoder implements ResourceTransformer<Bitmap, Bit
     }
 
     @Override
-    public Resource<BitmapDrawable> transform(Resource<Bitmap> toTranscode, ImageOptions options) {
-        return BitmapDrawableResource.create(resources, toTranscode);
+    public Resource<BitmapDrawable> transform(Resource<Bitmap> toTranscode, Options options) {
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

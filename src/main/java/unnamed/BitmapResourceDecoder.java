@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
+import com.bumptech.glide.load.Options;
+
 import android.graphics.Bitmap;
 
 import java.io.IOException;
@@ -28,7 +32,7 @@ public final class BitmapResourceDecoder implements DecoderContract {
 
         @Override
         public int getSize() {
-            return SizeUtils.getBitmapSize(this.bitmap);
+            return Util.getBitmapByteSize(this.bitmap);
         }
 
         /**
@@ -40,14 +44,14 @@ public final class BitmapResourceDecoder implements DecoderContract {
     }
 
     @Override
-    public boolean canDecode(Object source, ImageOptions options) throws IOException {
+    public boolean canDecode(Object source, Options options) throws IOException {
         Bitmap bitmap = (Bitmap) source;
         // Every source is accepted; a non-Bitmap source fails with ClassCastException.
         return true;
     }
 
     @Override
-    public DecodedResource decode(Object source, int width, int height, ImageOptions options) throws IOException {
+    public DecodedResource decode(Object source, int width, int height, Options options) throws IOException {
         Bitmap bitmap = (Bitmap) source;
         // width, height and options are ignored, so the bitmap keeps its own size.
         return new BitmapResource(bitmap);

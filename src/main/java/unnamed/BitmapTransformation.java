@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -11,7 +19,7 @@ public abstract class BitmapTransformation implements Transformation2<Bitmap> {
     public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         // Zero and negative sizes are rejected unless they equal Target.SIZE_ORIGINAL, which is
         // Integer.MIN_VALUE here.
-        if (!SizeUtils.isValidDimensions(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             StringBuilder message = new StringBuilder();
             message.append("Cannot apply transformation on width: ");
             message.append(outWidth);
@@ -20,7 +28,7 @@ public abstract class BitmapTransformation implements Transformation2<Bitmap> {
             message.append(" less than or equal to zero and not Target.SIZE_ORIGINAL");
             throw new IllegalArgumentException(message.toString());
         } else {
-            BitmapPool bitmapPool = com.bumptech.glide.a.b(context).a;
+            BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
             Bitmap bitmap = (Bitmap) resource.get();
             // An original-size marker takes the source's dimension. For example MIN_VALUE by 200
             // on a 640x480 bitmap becomes 640x200.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.LuminanceSource;
+
 /**
  * Thresholds each 8x8 block against the average black point of the 5x5 blocks around it.
  */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+
 import java.util.concurrent.locks.LockSupport;
 
 public final class BlockingCoroutine<T> extends AbstractCoroutine<T>

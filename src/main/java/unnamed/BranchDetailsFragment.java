@@ -531,8 +531,8 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 		super.onCreate(savedInstanceState);
 
 		homeAsUp = false;
-		defaultLayoutRes = R.layout.psc_details;
-		this.setTitleRes2(R.string.app_tile_psc_external_name);
+		layoutResId = R.layout.psc_details;
+		this.setTitleRes(R.string.app_tile_psc_external_name);
 
 		final GoogleApiClientKit.Builder apiClientBuilder = new GoogleApiClientKit.Builder(getActivity());
 		apiClientBuilder.addConnectionCallbacks(LocationServicesKit.CONNECTION_CALLBACKS);

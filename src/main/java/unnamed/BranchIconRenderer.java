@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -81,7 +83,7 @@ public class BranchIconRenderer implements MarkerIconFactory {
     @Override
     public ShapeState create(final List<addressWrapper> list) {
         AddressItem.branch selectedBranch = resolveBranch(list);
-        EdgeTreatment descriptor = ParcelWriter.fromBitmap(this.icons[branchIndex.get(selectedBranch).intValue()].copy(Bitmap.Config.ARGB_8888, true));
+        BitmapDescriptor descriptor = ParcelWriter.fromBitmap(this.icons[branchIndex.get(selectedBranch).intValue()].copy(Bitmap.Config.ARGB_8888, true));
         ShapeState markerStyle = this.markerStyle;
         markerStyle.edgeTreatment = descriptor;
         return markerStyle;

@@ -112,7 +112,7 @@ public class BudgetCategoryState implements Parcelable {
             @Override
             public void onValueChanged(BindableValue<Integer> source) {
                 // A null resultCode counts as 0, so hasResult is false.
-                hasResult.setValue2(ValueUtils.intOrDefault(resultCode.getValue(), 0) != 0);
+                hasResult.setValue2(ObjectUtils2.intOrDefault(resultCode.getValue(), 0) != 0);
             }
         });
     }
@@ -161,8 +161,8 @@ public class BudgetCategoryState implements Parcelable {
                     break;
                 }
                 Map.Entry<String, Long> item = it.next();
-                if (ValueUtils.isEqual(item.getValue(), entry.getId())) {
-                    return !ValueUtils.isEqual(item.getKey(), entry.getName())
+                if (ObjectUtils2.isEqual(item.getValue(), entry.getId())) {
+                    return !ObjectUtils2.isEqual(item.getKey(), entry.getName())
                             ? null
                             : 2131820755;
                 }
@@ -211,7 +211,7 @@ public class BudgetCategoryState implements Parcelable {
                 Kategorie budgetKategorie = helper.loadCategoryWithBudget(Math.abs(usedCategoryId));
                 // A null parent id counts as -1, meaning no parent. Otherwise the budget is taken
                 // from the parent category.
-                if (ValueUtils.longOrDefault(budgetKategorie.getOberKategorieId(), -1L) >= 0) {
+                if (ObjectUtils2.longOrDefault(budgetKategorie.getOberKategorieId(), -1L) >= 0) {
                     budgetKategorie = helper.loadCategoryWithBudget(budgetKategorie.getOberKategorieId());
                 }
                 BudgetLimit budget = calc.findLimit(budgetKategorie.getId(), 0);
@@ -256,7 +256,7 @@ public class BudgetCategoryState implements Parcelable {
      */
     public boolean hasFlags(int... requiredFlags) {
         for (int flag : requiredFlags) {
-            if ((flag & ValueUtils.intOrDefault(flags.getValue(), 0)) == 0) {
+            if ((flag & ObjectUtils2.intOrDefault(flags.getValue(), 0)) == 0) {
                 return false;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.BudgetLimit;
 import de.welnezo.finanzassistent.model.BudgetLimitDao;

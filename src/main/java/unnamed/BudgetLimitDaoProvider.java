@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -12,7 +14,7 @@ public final class BudgetLimitDaoProvider implements DaoProvider {
         // The context is only null-checked. The DAO comes from DatabaseSingleton's daoSession, not
         // from the context.
         Intrinsics.checkNotNullParameter(appContext, "appContext");
-        BudgetLimitDao budgetLimitDao = App.get(DatabaseSingleton.class).daoSession.getBudgetLimitDao();
+        BudgetLimitDao budgetLimitDao = App.get(EncryptedDatabaseHelper.class).session.getBudgetLimitDao();
         Intrinsics.checkNotNullExpressionValue(budgetLimitDao, "get(DatabaseSingleton::c…daoSession.budgetLimitDao");
         return budgetLimitDao;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 /**
@@ -20,12 +22,12 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.ButtonClickListener) {
             case 0:
                 NameInputForm registrationNameInputViewModel = this.reset;
-                a81.j(registrationNameInputViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(registrationNameInputViewModel, "this$0");
                 registrationNameInputViewModel.events.j(LoginAction.ResetAction.instance);
                 return;
             default:
                 NameInputForm registrationNameInputViewModel2 = this.reset;
-                a81.j(registrationNameInputViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(registrationNameInputViewModel2, "this$0");
                 registrationNameInputViewModel2.events.j(LoginAction.CancelAction.instance);
                 return;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.Button;
 
 public final class ButtonStateObserver implements Callback {

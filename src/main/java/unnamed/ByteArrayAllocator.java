@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 public final class ByteArrayAllocator implements ArrayAllocator.Allocator {
     public final BitmapPool bitmapPool;
     public final ByteArrayPool2 byteArrayPool;

@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -19,14 +32,14 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
   }
 
   @Override
-  public boolean canHandle(byte[] model) {
+  public boolean handles(byte[] model) {
     // Any byte array is accepted; the converter decides the output type.
     return true;
   }
 
   @Override
   public LoadData<Data> buildLoadData(
-      byte[] model, int width, int height, ImageOptions options) {
+      byte[] model, int width, int height, Options options) {
     // Width, height and options are ignored; the fetcher converts the whole array.
     return new LoadData<>(new ObjectKey(model), new ByteArrayFetcher<Data>(model, converter));
   }
@@ -54,12 +67,12 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
     }
 
     @Override
-    public void reset() {
+    public void cleanup() {
       // Do nothing.
     }
 
     @Override
-    public void load(Priority priority, ResultCallback<? super Data> callback) {
+    public void loadData(Priority priority, DataCallback<? super Data> callback) {
       // The callback runs on the calling thread before load returns.
       callback.onDataReady(converter.convert(data));
     }
@@ -104,6 +117,10 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
             }
           });
     }
+
+    @Override
+    public void teardown() {
+    }
   }
 
   /** Provides a loader that converts a {@link byte[]} into a {@link ByteBuffer}. */
@@ -123,6 +140,10 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
               return ByteBuffer.wrap(model);
             }
           });
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

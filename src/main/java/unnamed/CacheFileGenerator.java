@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.DataSource;
+
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+
 import java.io.File;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.Headers;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -18,7 +20,7 @@ public class CacheableUrl implements CacheKey {
 
    // stringUrl and url are mutually exclusive.
    public final String stringUrl;
-   public final RequestOptions headers;
+   public final Headers headers;
    public URL cachedUrl;
    public String cachedStringUrl;
    /**
@@ -29,14 +31,14 @@ public class CacheableUrl implements CacheKey {
    public int cachedHashCode;
 
    public CacheableUrl(URL url) {
-      this(url, RequestOptions.DEFAULT);
+      this(url, Headers.DEFAULT);
    }
 
    public CacheableUrl(final String stringUrl) {
-      this(stringUrl, RequestOptions.DEFAULT);
+      this(stringUrl, Headers.DEFAULT);
    }
 
-   public CacheableUrl(URL url, RequestOptions headers) {
+   public CacheableUrl(URL url, Headers headers) {
       Objects.requireNonNull(url, "Argument must not be null");
 
       this.url = url;
@@ -46,7 +48,7 @@ public class CacheableUrl implements CacheKey {
       this.headers = headers;
    }
 
-   public CacheableUrl(final String stringUrl, RequestOptions headers) {
+   public CacheableUrl(final String stringUrl, Headers headers) {
       this.url = null;
       // Rejects both null and "", so getStringUrl never returns an empty key.
       if (TextUtils.isEmpty(stringUrl)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -14,7 +16,7 @@ public final class CachedProvider implements DaoProvider {
     public Object provide(Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         if (this.instance == null) {
-            this.instance = new ImportComponents.ImportExecutor();
+            this.instance = new ImportThreads.ImportExecutor();
         }
         Object result = this.instance;
         Intrinsics.checkNotNull(result);

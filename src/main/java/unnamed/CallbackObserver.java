@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -28,7 +31,7 @@ public final class CallbackObserver<T> extends AtomicReference<Resettable> imple
             } catch (Throwable ex) {
                 // Fatal throwables are rethrown. Any other failure cancels upstream and is
                 // delivered through onError.
-                RuntimeChecks.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 s.reset();
                 onError(ex);
             }
@@ -45,7 +48,7 @@ public final class CallbackObserver<T> extends AtomicReference<Resettable> imple
         try {
             onNext.accept(t);
         } catch (Throwable e) {
-            RuntimeChecks.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             get().reset();
             onError(e);
         }
@@ -61,7 +64,7 @@ public final class CallbackObserver<T> extends AtomicReference<Resettable> imple
             try {
                 onError.accept(t);
             } catch (Throwable ex) {
-                RuntimeChecks.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 // The callback failure is reported together with the original error.
                 RxErrors.reportUnhandledError(new CompositeException(t, ex));
             }
@@ -80,7 +83,7 @@ public final class CallbackObserver<T> extends AtomicReference<Resettable> imple
             try {
                 onComplete.run();
             } catch (Throwable e) {
-                RuntimeChecks.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 RxErrors.reportUnhandledError(e);
             }
         }

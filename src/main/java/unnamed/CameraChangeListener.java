@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.location.Location;
 
 import com.google.android.gms.maps.model.CameraPosition;

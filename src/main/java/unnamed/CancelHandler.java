@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Wraps a cancellation callback. Both handle and invoke pass the throwable to it, and invoke
  * always returns UnitValue.INSTANCE.

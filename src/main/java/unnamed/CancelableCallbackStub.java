@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.GoogleMap.CancelableCallback;
+
 import android.os.Parcel;
 import android.os.RemoteException;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+
+import com.bumptech.glide.load.data.DataFetcher;
+
 /**
  * Work that can be cancelled; Callback reports start, failure and ready data.
  */

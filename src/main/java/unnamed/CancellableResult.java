@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A result paired with the callback to run on cancellation. Equality and hash cover both fields,
  * so results with different callback objects are unequal.

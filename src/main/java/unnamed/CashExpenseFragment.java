@@ -725,7 +725,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
     }
 
     @Override
-    public boolean isEsFragment() {
+    public boolean onUpPressed() {
         if (!state.isDetail) {
             EventTracker.getInstance().trackSimpleEvent("Neue Barausgabe Abbruch");
         }
@@ -735,7 +735,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
     }
 
     @Override
-    public boolean isEsFragmentAlt() {
+    public boolean onBackPressed() {
         if (!state.isDetail) {
             EventTracker.getInstance().trackSimpleEvent("Neue Barausgabe Abbruch");
         }

@@ -60,7 +60,7 @@ public class CashMachineLoader {
         paging.MaxPage = paging2.path("MaxPage").intValue();
         paging.Page = paging2.path("Page").intValue();
         paging.MaxCount = paging2.path("MaxCount").intValue();
-        int logLevel = LogSettings.logLevel;
+        int logLevel = LogConfig.logLevel;
         Iterator it2 = jsonRoot.path("AddressItems").elements();
         if (cashMachineData.addressItems == null) {
             cashMachineData.addressItems = new ArrayList();
@@ -135,7 +135,7 @@ public class CashMachineLoader {
         try {
             // The query is appended as is, so the caller must pass it already encoded.
             String url = "https://www.yellowmap.de/api_js/v1/AddressSearches.asmx" + endpoint + query;
-            int logLevel = LogSettings.logLevel;
+            int logLevel = LogConfig.logLevel;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -156,11 +156,11 @@ public class CashMachineLoader {
             int start = body.indexOf("{");
             // cut the JSON payload out of its wrapper
             String json = start != -1 ? body.substring(start, body.length() - 9) : body;
-            int logLevel2 = LogSettings.logLevel;
+            int logLevel2 = LogConfig.logLevel;
             parseResponse(cashMachineData, App.get(ObjectMapper.class).readTree(json));
             return;
         } catch (Exception e) {
-            int logLevel = LogSettings.logLevel;
+            int logLevel = LogConfig.logLevel;
         }
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ErrorDialogFragment;
+
+import com.google.android.gms.common.ConnectionResult;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -103,7 +107,7 @@ public class CashMachineMapFragment extends BaseFragment {
         // No option menu items
         setHasOptionsMenu(false);
         // Set layout
-        layoutRes = 2131492959;
+        layoutResId = 2131492959;
         setTitleRes(2131820730);
     }
 

@@ -245,7 +245,7 @@ public class CashMachineStore {
                         throw new IllegalStateException();
                 }
             } catch (Exception e) {
-                int logLevel = Logger.level;
+                int logLevel = LogConfig.level;
             }
             return null;
         }
@@ -277,7 +277,7 @@ public class CashMachineStore {
     }
 
     public static void setLocation(LatLng latLng) {
-        int logLevel = Logger.level;
+        int logLevel = LogConfig.level;
         // The type is switched first because the search reads it to choose coordinates over name.
         // Coordinates are kept as String.valueOf text, for example 52.5 becomes "52.5".
         setSearchType(1);
@@ -290,7 +290,7 @@ public class CashMachineStore {
     }
 
     public static void setLocationName(String locationName) {
-        int logLevel = Logger.level;
+        int logLevel = LogConfig.level;
         // The type is set to name search before search() runs, so the task takes case 0.
         setSearchType(0);
         CashMachineStore.locationName = locationName;
@@ -332,7 +332,7 @@ public class CashMachineStore {
 
     // dialog with a cancel button and a button that opens the system location settings
     public static void showLocationSettings(HostActivity host) {
-        final GeneralPurposeDialog.Builder builder = GeneralPurposeDialog.newBuilder();
+        final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.titleRes = 2131820723;
         builder.messageRes = 2131820721;
         builder.setCancel(2131296262);

@@ -161,9 +161,9 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
             // system categories only get an informational dialog.
             if (systemCategory != null && systemCategory) {
                GeneralPurposeDialog2.Builder dialog = GeneralPurposeDialog2.newBuilder();
-               dialog.messageResId = 2131820743;
+               dialog.messageRes = 2131820743;
                dialog.addButton(2131296267);
-               dialog.cancelButtonId = 2131296267;
+               dialog.cancelCodeDefault = 2131296267;
                dialog.showDefault(getFragmentManager());
                break;
             }
@@ -172,10 +172,10 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
             // answer arrives under 702. All others go through DeleteCategoryFragment under 703.
             if ((selectedEntry = model.getSelectedEntry()) != null && (selectedEntry.id.getValue() == null || !categoryManager.hasRecurringRules(selectedEntry.id.getValue()))) {
                GeneralPurposeDialog2.Builder dialog = GeneralPurposeDialog2.newBuilder();
-               dialog.messageResId = 2131820744;
+               dialog.messageRes = 2131820744;
                dialog.addButton(2131296266);
                dialog.addButton(R.id.discard);
-               dialog.cancelButtonId = 2131296266;
+               dialog.cancelCodeDefault = 2131296266;
                dialog.requestCode = 702;
                dialog.showDefault(getFragmentManager());
             } else {
@@ -246,7 +246,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    }
 
    @Override
-   public void bindViews(Bundle savedInstanceState) {
+   public void onRestoreExtraState(Bundle savedInstanceState) {
       model = (BudgetCategoryState) viewModel;
       navigator.refresh();
 
@@ -282,7 +282,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    }
 
    @Override
-   public void bindModel(UiBinder uiBinder) {
+   public void onBindViewModel(UiBinder uiBinder) {
       model = (BudgetCategoryState) viewModel;
 
       uiBinder.builder(model.label, new FragmentTitleStringView(this)).readOnly().build();
@@ -690,9 +690,9 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          // A null flag counts as false. System categories cannot change their name or icon.
          if (ObjectUtils2.booleanOrDefault(model.category.systemCategory.getValue(), false)) {
             GeneralPurposeDialog2.Builder dialog = GeneralPurposeDialog2.newBuilder();
-            dialog.messageResId = 2131820770;
+            dialog.messageRes = 2131820770;
             dialog.addButton(2131296267);
-            dialog.cancelButtonId = 2131296267;
+            dialog.cancelCodeDefault = 2131296267;
             dialog.showDefault(getFragmentManager());
             break;
          }
@@ -811,7 +811,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    }
 
    @Override
-   public Parcelable createInitialState() {
+   public Parcelable createViewModel() {
       model = new BudgetCategoryState();
       Bundle args = getArguments();
       if (args != null) {

@@ -718,7 +718,7 @@ public class CategoryHelper {
         // Recategorizing starts and events are posted only after all writes are done.
         DataImportService.startCategorizeTransactions();
 
-        AppEventBus eventBus = App.eventBus();
+        EventBus eventBus = App.eventBus();
         for (EntityChange change : entityChanges) {
             eventBus.post(change);
         }

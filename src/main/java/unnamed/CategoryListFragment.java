@@ -45,7 +45,7 @@ import unnamed.CategoryOverviewModel.CategoryItem;
 /**
  * Category list of the cockpit, shown either in balance or in budget mode.
  */
-public class CategoryListFragment extends BaseFragment implements ItemSelector, View.OnClickListener, ScrollableTitle, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionMode.Callback
+public class CategoryListFragment extends BaseFragment implements ItemSelector, View.OnClickListener, ScrollableTitle, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionMode2.Callback
 {
     public static final int DEFAULT_VIEW_MODE = 0;
 
@@ -57,7 +57,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     // Model / adapter
     public CategoryOverviewModel        mVm;
     public ItemAdapter<CategoryItem>    adapter;
-    public ActionMode                   actionMode;
+    public ActionMode2                   actionMode;
 
     public TextView   balanceAmountView;
 
@@ -95,7 +95,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     public TextView balanceExpenseView;
 
     @Override
-    public void initViews(Bundle savedInstanceState)
+    public void onRestoreExtraState(Bundle savedInstanceState)
     {
         mVm = (CategoryOverviewModel) viewModel;
         if (savedInstanceState == null)
@@ -220,7 +220,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         }
         catch(DataException dbe)
         {
-            int logLevel = LogSettings.level;
+            int logLevel = LogConfig.level;
         }
     }
 
@@ -452,18 +452,18 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
 
             case R.id.category_cockpit_back:
             {
-                MessageBus bus = App.getBus();
+                EventBus bus = App.getBus();
                 // category_cockpit_back posts index 1, which onMonthStepped turns into offset + 1.
                 // Dispatch happens later on the bus handler, not inside this click.
-                bus.handler.post(DispatchTask.create(bus, new CategoryOverviewModel.IndexHolder(1), null));
+                bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.IndexHolder(1), null));
                 break;
             }
             case R.id.category_cockpit_next:
             {
-                MessageBus bus = App.getBus();
+                EventBus bus = App.getBus();
                 // category_cockpit_next posts index 2, which falls into the decrementing branch of
                 // onMonthStepped.
-                bus.handler.post(DispatchTask.create(bus, new CategoryOverviewModel.IndexHolder(2), null));
+                bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.IndexHolder(2), null));
                 break;
             }
 
@@ -513,7 +513,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public boolean onCreateActionMode(ActionMode mode, Menu menu)
+    public boolean onCreateActionMode(ActionMode2 mode, Menu menu)
     {
         // Inflate the menu for the CAB
         MenuInflater inflater = getActivity().getMenuInflater();
@@ -522,7 +522,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode mode, Menu menu)
+    public boolean onPrepareActionMode(ActionMode2 mode, Menu menu)
     {
         actionMode = mode;
 
@@ -560,7 +560,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode mode, MenuItem item)
+    public boolean onActionItemClicked(ActionMode2 mode, MenuItem item)
     {
         switch (item.getItemId())
         {
@@ -579,10 +579,10 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                     if (!App.locate(CategoryHelper.class).hasRecurringRules(selectedItem.categoryId))
                     {
                         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                        builder.message = 2131820744;
+                        builder.messageRes = 2131820744;
                         builder.addButton(2131296266);
                         builder.addButton(R.id.dialog_action_ok);
-                        builder.cancelCode = 2131296266;
+                        builder.cancelCodeDefault = 2131296266;
                         builder.requestCode = 304;
                         builder.requestData = intent;
                         builder.showDefault(getFragmentManager());
@@ -620,7 +620,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode mode)
+    public void onDestroyActionMode(ActionMode2 mode)
     {
         // Clearing actionMode first makes the redraw drop the row highlight.
         actionMode = null;
@@ -666,10 +666,10 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
             {
                 Intent addIntent = new Intent(); addIntent.putExtra("extraId", selectedCategory.categoryId);
                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                builder.message = 2131820782;
+                builder.messageRes = 2131820782;
                 builder.addButton(2131296262);
                 builder.addButtonWithCode(R.id.dialog_action_ok, 2131820781);
-                builder.cancelCode = 2131296262;
+                builder.cancelCodeDefault = 2131296262;
                 builder.requestCode = 306;
                 builder.requestData = addIntent;
                 builder.showDefault(getFragmentManager());
@@ -895,8 +895,8 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                     break;
                 }
 
-                MessageBus bus = App.getBus();
-                bus.handler.post(DispatchTask.create(bus, new CategoryOverviewModel.CategoryIdHolder(selectedCategory.categoryId), null));
+                EventBus bus = App.getBus();
+                bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.CategoryIdHolder(selectedCategory.categoryId), null));
                 break;
             }
 
@@ -913,8 +913,8 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                         final CategoryItem selectedCategory = mVm.findCategory(data.getExtras().containsKey("extraId") ? Long.valueOf(data.getExtras().getLong("extraId")) : null);
                         if (selectedCategory != null)
                         {
-                            MessageBus bus = App.getBus();
-                            bus.handler.post(DispatchTask.create(bus, new CategoryOverviewModel.CategoryIdHolder(selectedCategory.categoryId), null));
+                            EventBus bus = App.getBus();
+                            bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.CategoryIdHolder(selectedCategory.categoryId), null));
                         }
                     }
                     break;
@@ -973,7 +973,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public void bindViewModel(final UiBinder binder)
+    public void onBindViewModel(final UiBinder binder)
     {
         mVm = (CategoryOverviewModel) viewModel;
 

@@ -141,7 +141,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
         this.titleRes = args.getInt("extraTitle", this.titleRes);
         // A title of -1 leaves the current title unchanged.
         if (this.titleRes != -1) {
-            this.setTitleRes2(this.titleRes);
+            this.setTitleRes(this.titleRes);
         }
         GridView grid = (GridView) findTypedViewInRoot(R.id.grid);
         // Must come after categoryType is read, because the adapter constructor fills its list by

@@ -34,7 +34,7 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
   }
 
   @Override
-  public void setupContent(Bundle savedInstanceState) {
+  public void onRestoreExtraState(Bundle savedInstanceState) {
     if(savedInstanceState == null) {
       // initialPeriod keeps the stored value. If PROFILE falls back to MONTH, apply sees a
       // difference and saves MONTH.
@@ -72,8 +72,8 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
     super.onCreate(savedInstanceState);
 
     setHasOptionsMenu(true);
-    setTitleRes2(R.string.categoryingDateRangeSelectionTitle);
-    layoutId = R.layout.layout_categoryreporting;
+    setTitleRes(R.string.categoryingDateRangeSelectionTitle);
+    layoutResId = R.layout.layout_categoryreporting;
 
     if(isHostBusy()) {
       navMode = 2;

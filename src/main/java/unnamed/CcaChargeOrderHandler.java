@@ -47,7 +47,7 @@ public class CcaChargeOrderHandler implements ItemHandler {
         }
     }
 
-    @Subscribe(thread = ThreadMode.ThreadModeAsRegistered.AS_REGISTERED)
+    @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.AS_REGISTERED)
     public void onOrderLoaded(LoginSessionManager2.CreditCardTopUpRequest request) {
         // Events for any other request, or arriving after loadRequest was cleared, are ignored.
         if(this.loadRequest != request) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -20,7 +24,7 @@ public final class CertificatePins {
     }
 
     public CertificatePins(Set<Object> pins, ConstantsHolder config) {
-        RuntimeChecks.requireParam(pins, "pins");
+        Intrinsics.checkNotNullParameter(pins, "pins");
         this.pins = pins;
         this.config = config;
     }
@@ -30,7 +34,7 @@ public final class CertificatePins {
      * pin set.
      */
     public final CertificatePins withConfig(ConstantsHolder config) {
-        if (RuntimeChecks.isEqual(this.config, config)) {
+        if (Intrinsics.areEqual(this.config, config)) {
             return this;
         }
         return new CertificatePins(this.pins, config);
@@ -40,7 +44,7 @@ public final class CertificatePins {
     public boolean equals(Object obj) {
         if (obj instanceof CertificatePins) {
             CertificatePins certificatePins = (CertificatePins) obj;
-            if (RuntimeChecks.isEqual(certificatePins.pins, this.pins) && RuntimeChecks.isEqual(certificatePins.config, this.config)) {
+            if (Intrinsics.areEqual(certificatePins.pins, this.pins) && Intrinsics.areEqual(certificatePins.config, this.config)) {
                 return true;
             }
         }
@@ -58,7 +62,7 @@ public final class CertificatePins {
     /**
      * Bit 2 of the mask replaces the passed config with null.
      */
-    public CertificatePins(Set set, ConstantsHolder constantsHolder, int i, DefaultMarker defaultConstructorMarker) {
+    public CertificatePins(Set set, ConstantsHolder constantsHolder, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(set, (i & 2) != 0 ? null : constantsHolder);
     }
 
@@ -70,7 +74,7 @@ public final class CertificatePins {
         public Companion() {
         }
 
-        public Companion(DefaultMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -106,14 +106,14 @@ public class ChildFragmentHostFragment extends BaseFragment {
     public ChildFragmentHostFragment() {}
 
     @Override
-    public void onInit(final Bundle savedInstanceState) {
+    public void onRestoreExtraState(final Bundle savedInstanceState) {
         // viewModel is cast to PersistentState. onActivityCreated and onResume re-read it when
         // still null, since either can run before this.
         persistentState = (PersistentState) super.viewModel;
     }
 
     @Override
-    public View createView(final LayoutInflater inflater, final ViewGroup container) {
+    public View inflateContentView(final LayoutInflater inflater, final ViewGroup container) {
         return null;
     }
 
@@ -155,7 +155,7 @@ public class ChildFragmentHostFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViewModel(final UiBinder UiBinder) {
+    public void onBindViewModel(final UiBinder UiBinder) {
         persistentState = (PersistentState) super.viewModel;
         UiBinder.builder(this.persistentState.flag, new ReadOnlyBindableViewAdapter(this) {
             @Override
@@ -220,7 +220,7 @@ public class ChildFragmentHostFragment extends BaseFragment {
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         // Builds a fresh PersistentState whose primary value comes from the arguments under
         // EXTRA_DATA_KEY; arguments must therefore be present.
         persistentState = new PersistentState();

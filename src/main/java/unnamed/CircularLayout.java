@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.shape.RelativeCornerSize;
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;

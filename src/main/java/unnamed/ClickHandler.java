@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -65,8 +67,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // other type opens the detail screen by account id.
                 if (AccountRepository.isAssetType(account.type) || AccountRepository.isCreditType(account.type) || AccountRepository.isDepotType(account.type) || AccountRepository.isOtherType(account.type)) {
                     GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                    builder.message = R.string.account_detail_no_details;
-                    builder.title = R.string.gloop7_homescreen_overlay_no_data_headline;
+                    builder.messageRes = R.string.account_detail_no_details;
+                    builder.titleRes = R.string.gloop7_homescreen_overlay_no_data_headline;
                     builder.addButton(2131296264);
                     builder.redesign = true;
                     builder.showDefault(fragment.getParentFragmentManager());

@@ -232,7 +232,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
                     this.navigator.commitPending();
                 }
             } catch (Constants2 constants1) {
-                int logLevel = LogSettings.level;
+                int logLevel = LogConfig.level;
             }
         }
 
@@ -278,7 +278,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
 
         this.setHasOptionsMenu(true);
         this.layoutResId = R.layout.fragment_pager_screen;
-        this.setTitleRes2(R.string.title_finance_cockpit);
+        this.setTitleRes(R.string.title_finance_cockpit);
     }
 
     @Override
@@ -317,13 +317,13 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
     }
 
     @Override
-    public boolean isEsFragment() {
-        return this.pagerAdapter.createFragment(this.selectedTab).isEsFragment();
+    public boolean onUpPressed() {
+        return this.pagerAdapter.createFragment(this.selectedTab).onUpPressed();
     }
 
     @Override
-    public boolean isEsFragmentAlt() {
-        return this.pagerAdapter.createFragment(this.selectedTab).isEsFragmentAlt();
+    public boolean onBackPressed() {
+        return this.pagerAdapter.createFragment(this.selectedTab).onBackPressed();
     }
 
     @Override

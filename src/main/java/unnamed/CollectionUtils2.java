@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 
 public class CollectionUtils2 extends CollectionUtilsBase {
@@ -8,8 +10,8 @@ public class CollectionUtils2 extends CollectionUtilsBase {
 	 * are added one element at a time.
 	 */
 	public static final <T> boolean addAllTo(Collection<? super T> toConsume, Iterable<? extends T> itemsToAdd) {
-		Intrinsics.j(toConsume, "<this>");
-		Intrinsics.j(itemsToAdd, "elements");
+		Intrinsics.checkNotNullParameter(toConsume, "<this>");
+		Intrinsics.checkNotNullParameter(itemsToAdd, "elements");
 		if (itemsToAdd instanceof Collection) {
 			return toConsume.addAll((Collection) itemsToAdd);
 		}

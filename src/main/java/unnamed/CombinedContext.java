@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -12,8 +15,8 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     public final CoroutineContext left;
 
     public CombinedContext(CoroutineContext left, CoroutineContext.Element element) {
-        Intrinsics.j(left, "left");
-        Intrinsics.j(element, "element");
+        Intrinsics.checkNotNullParameter(left, "left");
+        Intrinsics.checkNotNullParameter(element, "element");
         this.left = left;
         this.element = element;
     }
@@ -50,7 +53,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
         CombinedContext current = this;
         while (true) {
             CoroutineContext.Element element = current.element;
-            if (!Intrinsics.d(combinedContext.get(element.getKey()), element)) {
+            if (!Intrinsics.areEqual(combinedContext.get(element.getKey()), element)) {
                 return false;
             }
             CoroutineContext coroutineContext = current.left;
@@ -58,7 +61,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
                 // The innermost left is cast to a single Element, so any other non-combined
                 // context here would throw.
                 CoroutineContext.Element lastElement = (CoroutineContext.Element) coroutineContext;
-                return Intrinsics.d(combinedContext.get(lastElement.getKey()), lastElement);
+                return Intrinsics.areEqual(combinedContext.get(lastElement.getKey()), lastElement);
             }
             current = (CombinedContext) coroutineContext;
         }
@@ -66,14 +69,14 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 
     @Override
     public <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-        Intrinsics.j(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // left is folded first, so elements reach the operation from oldest to newest.
         return operation.apply(this.left.fold(initial, operation), this.element);
     }
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        Intrinsics.j(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         CombinedContext combinedContext = this;
         while (true) {
             // element.get returns non-null only when the key matches that element.
@@ -96,7 +99,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
-        Intrinsics.j(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (this.element.get(key) != null) {
             return this.left;
         }
@@ -108,7 +111,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        Intrinsics.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Folds each element of the other context onto this one. An empty context returns this as
         // is.
         return context != EmptyCoroutineContext.INSTANCE ? context.fold(this, ContextCombiner.INSTANCE) : this;

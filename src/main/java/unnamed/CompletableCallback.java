@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -23,7 +25,7 @@ public final class CompletableCallback extends AtomicReference<Resettable> imple
         try {
             this.action.run();
         } catch (Throwable th) {
-            Preconditions.throwIfFatal(th);
+            Exceptions.throwIfFatal(th);
             RxErrors.reportUnhandledError(th);
         }
         lazySet(DisposableHelper.DISPOSED);
@@ -33,7 +35,7 @@ public final class CompletableCallback extends AtomicReference<Resettable> imple
         try {
             this.errorConsumer.accept(th);
         } catch (Throwable th2) {
-            Preconditions.throwIfFatal(th2);
+            Exceptions.throwIfFatal(th2);
             RxErrors.reportUnhandledError(th2);
         }
         lazySet(DisposableHelper.DISPOSED);

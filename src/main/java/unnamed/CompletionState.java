@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public class CompletionState {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ValueProvider;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.ResultPoint;
+
 public class ComponentHolder {
 
   public final BitMatrix owner;

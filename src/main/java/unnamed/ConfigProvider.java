@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.CameraUpdate;
+
 import com.fenbevex.bestsignswtoken.R;
 
 import java.util.Set;

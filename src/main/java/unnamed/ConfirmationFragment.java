@@ -50,7 +50,7 @@ public class ConfirmationFragment extends BaseFragment {
     public void onBindViewModel(UiBinder uiBinder) {
         // Rebinds to the base class's model, so the binding uses the instance the base class
         // holds.
-        this.viewModel = (ConfirmationViewModel) model;
+        this.viewModel = (ConfirmationViewModel) super.viewModel;
         uiBinder.builder(this.viewModel.closeRequested, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object transferExecuted) {
@@ -77,7 +77,7 @@ public class ConfirmationFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isEsFragmentAlt() {
+    public boolean onBackPressed() {
         ConfirmationViewModel viewModel = this.viewModel;
         Objects.requireNonNull(viewModel);
         int logLevel = LogConfig.level;
@@ -88,7 +88,7 @@ public class ConfirmationFragment extends BaseFragment {
 
     @Override
     public void onRestoreExtraState(Bundle savedState) {
-        this.viewModel = (ConfirmationViewModel) model;
+        this.viewModel = (ConfirmationViewModel) super.viewModel;
         View btnLetsGo = this.findViewInRoot(R.id.btnLetsGo);
         TextView btnLogOut = (TextView) this.findViewInRoot(R.id.btnLogOut);
 
@@ -141,7 +141,7 @@ public class ConfirmationFragment extends BaseFragment {
      */
     private ConfirmationViewModel getViewModel() {
         if (this.viewModel == null) {
-            this.viewModel = (ConfirmationViewModel) model;
+            this.viewModel = (ConfirmationViewModel) super.viewModel;
         }
         return this.viewModel;
     }

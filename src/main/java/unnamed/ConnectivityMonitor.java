@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -52,13 +54,13 @@ public final class ConnectivityMonitor {
                 @Override
                 public void onAvailable(Network network) {
                     // Default network callbacks arrive on a ConnectivityManager thread, so the
-                    // change is posted through SizeUtils.post instead of being handled here.
-                    SizeUtils.post(new ConsentUpdateRunnable(this, true));
+                    // change is posted through Util.postOnUiThread instead of being handled here.
+                    Util.postOnUiThread(new ConsentUpdateRunnable(this, true));
                 }
 
                 @Override
                 public void onLost(Network network) {
-                    SizeUtils.post(new ConsentUpdateRunnable(this, false));
+                    Util.postOnUiThread(new ConsentUpdateRunnable(this, false));
                 }
             };
 
@@ -81,7 +83,7 @@ public final class ConnectivityMonitor {
         ConnectivityObserver.NetworkChangeListener changeListener = new ConnectivityObserver.NetworkChangeListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
-                SizeUtils.checkThread();
+                Util.assertMainThread();
                 ArrayList<ConnectivityObserver.NetworkChangeListener> currentListeners;
                 // The listener set is copied under the lock, so listeners run without holding it
                 // and the set can change while they are notified.

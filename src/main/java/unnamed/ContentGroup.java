@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.model.KeyPath;
+import androidx.core.graphics.PathSegment;
+
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;

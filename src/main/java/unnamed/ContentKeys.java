@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
  * Key order matters: a matched key is reported by its index, from nm = 0 to hd = 3.
  */

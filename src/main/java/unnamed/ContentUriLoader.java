@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -22,7 +31,7 @@ public class ContentUriLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(final Object model, int width, int height, final ImageOptions options) {
+    public LoadData buildLoadData(final Object model, int width, int height, final Options options) {
         Uri uri = (Uri) model;
         // Returns null when isValidSize rejects the size; otherwise the Uri itself is the cache
         // key.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.ResultKt;
+
 import java.util.concurrent.CancellationException;
 
 public final class ContinuationUtils {
@@ -46,7 +51,7 @@ public final class ContinuationUtils {
                         ((CancellableResult) state).onCancellation.invoke(cancellationException);
                     }
                     Result.Companion companion = Result.INSTANCE;
-                    cancellableContinuation.resumeWith(Intrinsics.createFailure(cancellationException));
+                    cancellableContinuation.resumeWith(ResultKt.createFailure(cancellationException));
                 }
                 if (!cancelled) {
                     Continuation2<T> continuation22 = cancellableContinuation.e;

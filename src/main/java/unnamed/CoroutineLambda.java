@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for suspend lambdas. arity is the number of parameters, reported through count().
  */
@@ -22,7 +24,7 @@ public abstract class CoroutineLambda extends InterceptedContinuation implements
         // continuation's description is used.
         if (completion == null) {
             String renderLambdaToString = ReflectionHelper.factory.renderLambdaToString(this);
-            RuntimeChecks.checkNotNullExpressionValue(renderLambdaToString, "renderLambdaToString(this)");
+            Intrinsics.checkNotNullExpressionValue(renderLambdaToString, "renderLambdaToString(this)");
             return renderLambdaToString;
         }
         return super.toString();

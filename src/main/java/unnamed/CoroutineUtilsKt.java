@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 public class CoroutineUtilsKt {
     /**
      * Wraps a two-argument suspending function and its receiver r in an unstarted continuation.
      * Resuming it runs the function once, and completion goes to the given continuation.
      */
     public static final <R, T> Continuation2<UnitValue> createCoroutine(BinaryFunction<? super R, ? super Continuation2<? super T>, ? extends Object> binaryFunction, R r, Continuation2<? super T> continuation) {
-        a81.j(binaryFunction, "<this>");
-        a81.j(continuation, "completion");
+        Intrinsics.checkNotNullParameter(binaryFunction, "<this>");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         Continuation2<UnitValue> result;
         // Functions of type fa build their own continuation through d.
         if (binaryFunction instanceof fa) {
@@ -28,12 +31,12 @@ public class CoroutineUtilsKt {
                         switch(this.label) {
                             case 0:
                                 this.label = 1;
-                                a81.G(result);
+                                ResultKt.throwOnFailure(result);
                                 ay1.a(binaryFunction, 2);
                                 return ((BinaryFunction) binaryFunction).apply2(r, this);
                             case 1:
                                 this.label = 2;
-                                a81.G(result);
+                                ResultKt.throwOnFailure(result);
                                 return result;
                             default:
                                 throw new IllegalStateException("This coroutine had already completed".toString());
@@ -49,12 +52,12 @@ public class CoroutineUtilsKt {
                         switch(this.label) {
                             case 0:
                                 this.label = 1;
-                                a81.G(result);
+                                ResultKt.throwOnFailure(result);
                                 ay1.a(binaryFunction, 2);
                                 return ((BinaryFunction) binaryFunction).apply2(r, (Continuation2)this);
                             case 1:
                                 this.label = 2;
-                                a81.G(result);
+                                ResultKt.throwOnFailure(result);
                                 return result;
                             default:
                                 throw new IllegalStateException("This coroutine had already completed".toString());
@@ -71,7 +74,7 @@ public class CoroutineUtilsKt {
      * Continuations that are not InterceptedContinuation come back unchanged.
      */
     public static final <T> Continuation2<T> intercepted(Continuation2<? super T> continuation) {
-        a81.j(continuation, "<this>");
+        Intrinsics.checkNotNullParameter(continuation, "<this>");
         InterceptedContinuation interceptedContinuation = continuation instanceof InterceptedContinuation ? (InterceptedContinuation) continuation : null;
         if (interceptedContinuation == null) {
             return (Continuation2<T>) continuation;
@@ -81,7 +84,7 @@ public class CoroutineUtilsKt {
         // continuation caches and returns itself.
         if (continuation2 == null) {
             dp context = interceptedContinuation.context;
-            a81.h(context);
+            Intrinsics.checkNotNull(context);
             int i = wo.D;
             wo interceptor = context.get(wo.a.a);
             Continuation2<T> interceptContinuation = interceptor != null ? interceptor.w(interceptedContinuation) : null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -27,7 +29,7 @@ public class CountBadgeFactory implements ShapeStateFactory {
     public final Paint circlePaint;
     public final Paint textPaint;
     public float blurRadius;
-    public final LimitedCache<Integer, EdgeTreatment> countCache
+    public final LimitedCache<Integer, BitmapDescriptor> countCache
             = new LimitedCache<>(128);
     public final Rect textBounds = new Rect();
     public final int [] colors;
@@ -93,7 +95,7 @@ public class CountBadgeFactory implements ShapeStateFactory {
         int count = addressWrapperList.size();
         // Keyed by count only. Paint changes after construction do not affect bitmaps already
         // cached.
-        EdgeTreatment result = countCache.get(count);
+        BitmapDescriptor result = countCache.get(count);
         if (result == null) {
             String text = String.valueOf(count);
             textPaint.getTextBounds(text, 0, text.length(), textBounds);

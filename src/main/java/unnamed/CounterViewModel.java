@@ -374,7 +374,7 @@ public class CounterViewModel implements Parcelable {
 					{
 						// Listeners are notified only after the list, the selection and the
 						// request callbacks are all in place.
-						ThreadMode mode = App.getThreadMode();
+						EventBus mode = App.getThreadMode();
 						ListUpdateEvent event = new ListUpdateEvent(CounterViewModel.this);
 						mode.handler.post(EventPoster.obtain(mode, event, null));
 					}
@@ -590,7 +590,7 @@ public class CounterViewModel implements Parcelable {
 		this.selectedCategoryId.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Long>() {
 			@Override
 			public void onValueChanged(BindableValue<Long> value) {
-				ThreadMode thethe = App.getThreadMode();
+				EventBus thethe = App.getThreadMode();
 				SelectionEvent event = new SelectionEvent(CounterViewModel.this, value.getValue());
 				thethe.handler.post(EventPoster.obtain(thethe, event, null));
 			}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import com.fenbevex.bestsignswtoken.DecodeException;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.FileInputStream;
@@ -15,9 +19,9 @@ public final class CrashReporter {
     public final ObjectMapper jsonObjectMapper;
 
     public CrashReporter(PinnedHttpTransport networkRequestManager, ApiEndpoints backendUrlProvider, ObjectMapper jsonObjectMapper) {
-        Preconditions.checkNotNullParameter(networkRequestManager, "networkRequestManager");
-        Preconditions.checkNotNullParameter(backendUrlProvider, "backendUrlProvider");
-        Preconditions.checkNotNullParameter(jsonObjectMapper, "jsonObjectMapper");
+        Intrinsics.checkNotNullParameter(networkRequestManager, "networkRequestManager");
+        Intrinsics.checkNotNullParameter(backendUrlProvider, "backendUrlProvider");
+        Intrinsics.checkNotNullParameter(jsonObjectMapper, "jsonObjectMapper");
         this.networkRequestManager = networkRequestManager;
         this.backendUrlProvider = backendUrlProvider;
         this.jsonObjectMapper = jsonObjectMapper;
@@ -26,9 +30,9 @@ public final class CrashReporter {
     /**
      * Multipart upload. Headers from the second map overwrite same-named headers from the first.
      */
-    public final int uploadFile(String name, FileInputStream inputStream, String fileName) throws DecodeException {
-        Preconditions.checkNotNullParameter(inputStream, "inputStream");
-        HeaderProvider requestInfo = new DefaultHeaderProvider();
+    public final int uploadFile(String name, FileInputStream inputStream, String fileName) throws AmountParseException {
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+        HeaderProvider requestInfo = new HeaderProvider();
         HttpRequest.Builder builder = HttpRequest.newBuilder();
         builder.url = this.backendUrlProvider.buildReportsUrl("faclientreporting/udc/upload");
         Map<String, String> headers = requestInfo.getHeaders();
@@ -43,7 +47,7 @@ public final class CrashReporter {
     /**
      * Sends the report as UTF-8 JSON. Unlike uploadFile, it adds no provider headers.
      */
-    public final int sendCrashReport(CrashReport crashReport) throws DecodeException {
+    public final int sendCrashReport(CrashReport crashReport) throws AmountParseException {
         String buildReportsUrl = this.backendUrlProvider.buildReportsUrl("faclientreporting/crash");
         HttpRequest.Builder builder = HttpRequest.newBuilder();
         builder.url = buildReportsUrl;

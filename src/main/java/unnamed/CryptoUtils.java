@@ -81,7 +81,7 @@ public class CryptoUtils {
                 byte[] messageDigest = digest.digest();
                 hash = toHex(messageDigest);
             } catch (NoSuchAlgorithmException e) {
-                int logLevel = Logger.logLevel;
+                int logLevel = LogConfig.logLevel;
                 hash = null;
             }
             hash = hash.toUpperCase();
@@ -205,7 +205,7 @@ public class CryptoUtils {
             byte[] messageDigest = digest.digest();
             ret = CryptoUtils.toHex(messageDigest);
         } catch (NoSuchAlgorithmException e) {
-            int logLevel = Logger.logLevel;
+            int logLevel = LogConfig.logLevel;
         }
         return ret;
     }
@@ -222,7 +222,7 @@ public class CryptoUtils {
             byte[] messageDigest = digest.digest();
             ret = CryptoUtils.toHex(messageDigest);
         } catch (NoSuchAlgorithmException e) {
-            int logLevel = Logger.logLevel;
+            int logLevel = LogConfig.logLevel;
         }
         return ret;
     }

@@ -12,7 +12,7 @@ public final class DaoSessionProvider implements DaoProvider {
      */
     @Override
     public Object provide(Context appContext) {
-        DaoSession daoSession = App.get(DatabaseSingleton.class).daoSession;
+        DaoSession daoSession = App.get(EncryptedDatabaseHelper.class).session;
         return daoSession;
     }
 }

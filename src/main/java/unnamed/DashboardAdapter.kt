@@ -11,7 +11,7 @@ import de.welnezo.finanzassistent.R
  * The resource id is 0 because getView inflates its own layout.
  */
 class DashboardAdapter(
-    private val fragment: FeedFragment,
+    private val fragment: DashboardFragment,
     objects: List<DashboardItem> = ArrayList<DashboardItem>(),
     private val dashboardEvents: MutableLiveValue<TeaserEvent2>
 ) : ArrayAdapter<DashboardItem>(fragment.requireContext(), 0, objects) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 public final class DashboardFeed
@@ -12,8 +14,8 @@ public final class DashboardFeed
 
     public DashboardFeed(List<FeedItem> list, String s)
     {
-        Intrinsics.j(list, "feedItems");
-        Intrinsics.j(s, "teaserTrackingContext");
+        Intrinsics.checkNotNullParameter(list, "feedItems");
+        Intrinsics.checkNotNullParameter(s, "teaserTrackingContext");
         items = list;
         trackingContext = s;
     }

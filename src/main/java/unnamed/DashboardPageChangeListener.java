@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class DashboardPageChangeListener extends ViewPager2.g {
+public final class DashboardPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final DashboardFragment fragment;
     public final FragmentItemAdapter model;
 
@@ -13,9 +13,9 @@ public final class DashboardPageChangeListener extends ViewPager2.g {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         EventTracker.getInstance().trackSimpleEvent("SwipeInDashboard");
         // position must be a valid index into the item list, or get throws.
-        this.fragment.getHeaderView().setText(this.fragment.getString(2131820935, this.model.items.list.get(position).getName()));
+        this.fragment.getHeaderView().setText(this.fragment.getString(2131820935, this.model.items.accounts.get(position).getName()));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +33,7 @@ public final class DataExportFragment extends BaseVoucherFragment {
 		@Override
 		public Object getResult() {
 			BaseViewModel viewModel = ViewModelProviders.of(DataExportFragment.this).get(DataExportViewModel.class);
-			Checks.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026DataExportVM::class.java]");
+			Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026DataExportVM::class.java]");
 			return (DataExportViewModel) viewModel;
 		}
 	}
@@ -56,11 +58,11 @@ public final class DataExportFragment extends BaseVoucherFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.layoutResId = 2131492920;
-		setTitleRes2(2131820976);
+		setTitleRes(2131820976);
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Checks.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, savedInstanceState);
 
 		LiveData liveData = getViewModel().viewEvents;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ResultKt;
+
 import de.greenrobot.dao.custom.query.QueryBuilder;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Bankkontakt;
@@ -34,7 +38,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -56,7 +60,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
         @Override
         public final Object invokeSuspend(Object object) {
             try {
-                Intrinsics.throwOnFailure(object);
+                ResultKt.throwOnFailure(object);
                 String file = StringHelper.concat3("Finanzassistent_data_export_", String.valueOf(System.currentTimeMillis()), ".csv");
                 File cacheDirectory = App.f.getCacheDir();
                 Intrinsics.checkNotNullExpressionValue(cacheDirectory, "getInstance().cacheDir");

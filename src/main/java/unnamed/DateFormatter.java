@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -289,7 +291,7 @@ public class DateFormatter {
 
         Calendar now;
         if (nDayOfMonth == null) {
-            now = DateUtils2.now();
+            now = DateUtils2.currentCalendar();
         } else {
             now = DateUtils2.copy(nDayOfMonth);
         }

@@ -293,7 +293,7 @@ public class DateRangeParser {
                 actual.set(Calendar.MONTH, month);
                 return true;
             } catch (final ParseException e) {
-                int level = LogSettings.level;
+                int level = LogConfig.level;
                 return false;
             }
         }
@@ -325,7 +325,7 @@ public class DateRangeParser {
                     mon = NumberFormat.getInstance().parse(lowerQ).intValue() - 1;
                 } catch (final ParseException e) {
                     // gefahrlos ignorieren, patternmatching ist ungenau
-                    int level = LogSettings.level;
+                    int level = LogConfig.level;
                 }
                 if (mon >= Calendar.JANUARY && mon <= Calendar.DECEMBER) {
                     toStartOfYear(actual);
@@ -374,7 +374,7 @@ public class DateRangeParser {
                 return true;
             } catch (ParseException e) {
                 // Gefahrlos ignorieren, Zahlen sind eindeutig durch Pattern gefiltert
-                int level = LogSettings.level;
+                int level = LogConfig.level;
             }
         }
         return false;

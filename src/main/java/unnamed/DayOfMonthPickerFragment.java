@@ -40,7 +40,7 @@ public class DayOfMonthPickerFragment extends BaseFragment implements Labeled {
 	public DayGridAdapter dayAdapter;
 
 	@Override
-	public void onViewCreated(Bundle savedInstanceState) {
+	public void onRestoreExtraState(Bundle savedInstanceState) {
 
 		GridView gridView = (GridView) findViewInRoot(R.id.gridView);
 		Button btnDelete = (Button) findViewInRoot(R.id.delete);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -54,8 +56,8 @@ public final class DbKeyProvider implements DatabaseOpener {
 	private static final int MAX_KEY_CREATION_FAILS = 2;
 	
 	public final SharedPrefsConstants systemPreferences;
-	public final gn0 keyStore = mn0.a(KeyStoreFactory.INSTANCE);
-	public final gn0 keyAliasExists = mn0.a(new KeyAliasExists());
+	public final kotlin.Lazy keyStore = kotlin.LazyKt.lazy(KeyStoreFactory.INSTANCE);
+	public final kotlin.Lazy keyAliasExists = kotlin.LazyKt.lazy(new KeyAliasExists());
 	
 	public DbKeyProvider(SharedPrefsConstants systemPreferences) {
 		this.systemPreferences = systemPreferences;
@@ -208,7 +210,7 @@ public final class DbKeyProvider implements DatabaseOpener {
 			// obtain the actual database secret:
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			String ivString = systemPreferences.getString("DB_SECRET_INIT_VECTOR", null);
-			byte[] iv = ivString == null ? null : Base64.decode(ivString.getBytes(oj.a), Base64.DEFAULT);
+			byte[] iv = ivString == null ? null : Base64.decode(ivString.getBytes(kotlin.text.Charsets.UTF_8), Base64.DEFAULT);
 			
 			// TAGLENGTH is in bits: 128 bits is the 16-byte tag that doFinal expects at the end of
 			// the stored bytes.
@@ -228,7 +230,7 @@ public final class DbKeyProvider implements DatabaseOpener {
 	 */
 	public final byte[] getStoredSecret() {
 		String dbSecretEncoded = systemPreferences.getString("DB_SECRET", null);
-		return dbSecretEncoded == null ? null : Base64.decode(dbSecretEncoded.getBytes(oj.a), Base64.DEFAULT);
+		return dbSecretEncoded == null ? null : Base64.decode(dbSecretEncoded.getBytes(kotlin.text.Charsets.UTF_8), Base64.DEFAULT);
 	}
 	
 	/**
@@ -247,12 +249,12 @@ public final class DbKeyProvider implements DatabaseOpener {
 		return (SecretKey) keyStore.getKey(KEY_ALIAS, null);
 	}
 	
-	private final class KeyAliasExists extends an0 implements g90 {
+	private final class KeyAliasExists extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 		public KeyAliasExists() {
 			super(0);
 		}
 		
-		@Override public Object c() {
+		@Override public Object invoke() {
 			try {
 				return getKeyStore().containsAlias(KEY_ALIAS);
 			} catch (Throwable t) {
@@ -282,6 +284,6 @@ public final class DbKeyProvider implements DatabaseOpener {
 	public static final class Companion {
 		public Companion() {}
 		
-		public Companion(uw marker) {}
+		public Companion(DefaultConstructorMarker marker) {}
 	}
 }

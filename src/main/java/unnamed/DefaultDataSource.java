@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 @SuppressWarnings("Convert2MethodRef")
 public final class DefaultDataSource implements ItemProvider {
     public static final DefaultDataSource INSTANCE = new DefaultDataSource();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.BaseDialogFragment;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class Defaults2 {
     public static final CoroutineDispatcher defaultStyle = DefaultDispatchers.DEFAULT;
     public static final CoroutineDispatcher defaultZoom;

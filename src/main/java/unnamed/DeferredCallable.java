@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -37,7 +39,7 @@ public final class DeferredCallable<T> extends BaseLiveData<T> implements Callab
         } catch (final Throwable throwable) {
             // Fatal errors are rethrown; other errors go downstream, or to the global handler if
             // already disposed, so none is silently dropped.
-            RuntimeChecks.throwIfFatal(throwable);
+            Exceptions.throwIfFatal(throwable);
 
             if (!deferredObserver.isDisposed()) {
                 observer.onError(throwable);

@@ -17,15 +17,15 @@ public class DeferredPlayback implements Runnable {
 
   @Override
   public void run() {
-   // Forward moves to state 2 when looping, otherwise to 0. Not forward stops instead.
+   // Open shows the secondary menu when secondary is set, otherwise the menu. Not open shows the content.
    if (forward) {
       if (looping) {
-        owner.controller.player.transitionTo(2, false, false, 0);
+        owner.slidingMenu.showSecondaryMenu(false);
       } else {
-        owner.controller.player.transitionTo(0, false, false, 0);
+        owner.slidingMenu.showMenu(false);
       }
     } else {
-      owner.controller.stop(false);
+      owner.slidingMenu.showContent(false);
     }
   }
 }

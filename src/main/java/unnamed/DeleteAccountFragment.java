@@ -35,13 +35,13 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
         layoutResId = R.layout.fragment_delete_account;
-        setTitleRes2(R.string.label_main_menu_delete_account);
+        setTitleRes(R.string.label_main_menu_delete_account);
         navMode = 4;
         updateNavigationDrawer();
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean onBackPressed() {
         EventTracker.getInstance().trackSimpleEvent("Konten - loeschen - abbrechen");
         // Returns true only when this instance is a SyncProgressFragment. The cancel event is
         // tracked on every call.
@@ -49,7 +49,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean canDismiss() {
+    public boolean onUpPressed() {
         EventTracker.getInstance().trackSimpleEvent("Konten - loeschen - abbrechen");
         return (Object) this instanceof SyncProgressFragment;
     }
@@ -198,7 +198,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean onOptionSelected(int menuId) {
+    public boolean canHandleOption(int menuId) {
         int i = menuId;
         if (i == R.id.menu_confirm) {
             deleteAccount();

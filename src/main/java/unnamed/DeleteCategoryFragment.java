@@ -164,14 +164,14 @@ public class DeleteCategoryFragment extends BaseFragment implements Labeled {
   }
 
   @Override
-  public boolean isEsFragment() {
+  public boolean onUpPressed() {
     // Back handling always reports result 0, closes the host, and consumes the event.
-    isEsFragmentAlt();
+    onBackPressed();
     return true;
   }
 
   @Override
-  public boolean isEsFragmentAlt() {
+  public boolean onBackPressed() {
     finishWithResult(0, null);
     finishHost();
     return true;

@@ -29,7 +29,7 @@ class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, Listener {
     private val accountNr: String by lazy { requireArguments().getString(ARG_ACCOUNT_NR) }
     private val showTransactions by lazy { requireArguments().getBoolean(ARG_SHOW_TRANSACTIONS) }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun onRestoreExtraState(savedInstanceState: Bundle?) {
         val fragmentAdapter = DepotPagerAdapter(childFragmentManager)
         viewPager = (findViewInRoot(R.id.pager) as ViewPager).also {
             it.adapter = fragmentAdapter

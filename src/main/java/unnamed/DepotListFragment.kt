@@ -38,7 +38,7 @@ class DepotListFragment : BaseFragment() {
         }
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun onRestoreExtraState(savedInstanceState: Bundle?) {
         balanceText = findViewByIdAs(R.id.total_amount_text)
         recyclerView = findViewByIdAs(R.id.recycler_view)
 

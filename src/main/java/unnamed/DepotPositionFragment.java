@@ -23,7 +23,7 @@ public final class DepotPositionFragment extends BaseFragment implements DepotPo
     public TextView valueText;
 
     @Override
-    public void onViewCreated(Bundle bundle) {
+    public void onRestoreExtraState(Bundle bundle) {
         View findTypedViewInRoot = findTypedViewInRoot(R.id.typeDepotText);
         this.typeDepotText = (TextView) findTypedViewInRoot;
         View findTypedViewInRoot2 = findTypedViewInRoot(R.id.nameText);
@@ -49,7 +49,7 @@ public final class DepotPositionFragment extends BaseFragment implements DepotPo
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.layoutResId = R.layout.fragment_depot_position;
-        setTitleRes2(R.string.KeyID_depot_fund_details);
+        setTitleRes(R.string.KeyID_depot_fund_details);
         setProgress(1);
         Bundle arguments = getArguments();
         // Requires an "ARG_POSITION" argument. Missing arguments throw here, and a missing key

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class DeviceItemBase {
 	public DeviceItemBase() {}
 	
-	public DeviceItemBase(uw marker) {}
+	public DeviceItemBase(DefaultConstructorMarker marker) {}
 	
 	public static final class DeviceItem extends DeviceItemBase {
 		public final String name;
@@ -24,7 +27,7 @@ public abstract class DeviceItemBase {
 				return false;
 			} else {
 				DeviceItem other = (DeviceItem)o;
-				if (!a81.d(this.name, other.name)) {
+				if (!Intrinsics.areEqual(this.name, other.name)) {
 					return false;
 				} else if (this.selected != other.selected) {
 					return false;
@@ -49,7 +52,7 @@ public abstract class DeviceItemBase {
 		}
 	
 		// default arguments: bit 2 resets selected, bit 4 resets isInApp to false
-		public DeviceItem(String name, boolean selected, boolean isInApp, int defaults, uw marker) {
+		public DeviceItem(String name, boolean selected, boolean isInApp, int defaults, DefaultConstructorMarker marker) {
 			// Other bits are ignored. For example defaults 6 gives DeviceItem(name, false, false)
 			// whatever flags were passed.
 			this(name, (defaults & 2) != 0 ? false : selected, (defaults & 4) != 0 ? false : isInApp);
@@ -63,7 +66,7 @@ public abstract class DeviceItemBase {
 		public static final NoneItem INSTANCE = new NoneItem();
 		
 		public NoneItem() {
-			super((uw)null);
+			super((DefaultConstructorMarker) null);
 		}
 	}
 }

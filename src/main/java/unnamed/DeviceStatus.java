@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * text holds the device name for DeviceSelected and the message for ErrorState and InfoState. The
  * singleton states carry an empty string.
@@ -10,7 +12,7 @@ public abstract class DeviceStatus {
     /**
      * The marker is ignored, and every subclass passes null.
      */
-    public DeviceStatus(String text, uw marker) {
+    public DeviceStatus(String text, DefaultConstructorMarker marker) {
         this.text = text;
     }
 

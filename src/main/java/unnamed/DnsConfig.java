@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class DnsConfig implements RequestAuthenticator {
 	public final InstanceFactory dns;
 
 	public DnsConfig(InstanceFactory defaultDns) {
-		Intrinsics.j(defaultDns, "defaultDns");
+		Intrinsics.checkNotNullParameter(defaultDns, "defaultDns");
 		this.dns = defaultDns;
 	}
 

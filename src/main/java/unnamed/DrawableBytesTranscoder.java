@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,7 +26,7 @@ public final class DrawableBytesTranscoder implements ResourceTransformer<Drawab
     }
 
     @Override
-    public Resource<byte[]> transform(final Resource<Drawable> resource, final ImageOptions options) {
+    public Resource<byte[]> transform(final Resource<Drawable> resource, final Options options) {
         Drawable drawable = resource.get();
         // Bitmap drawables are wrapped in a pooled BitmapResource and handed to the bitmap
         // transcoder.

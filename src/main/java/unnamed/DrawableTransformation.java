@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

@@ -33,7 +33,7 @@ public class EmailFormState implements TransferState {
     }
 
     @Override
-    public Observable<Attachment> observeResult() {
+    public BaseLiveData<Attachment> observeResult() {
         return items;
     }
 

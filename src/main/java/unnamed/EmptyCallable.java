@@ -8,9 +8,9 @@ public final class EmptyCallable extends BaseLiveData<Object> implements ResultC
   public static final BaseLiveData<Object> EMPTY = new EmptyCallable();
 
   @Override
-  public void subscribeActual(x11<? super Object> observer) {
-    observer.c(m20.INSTANCE);
-    observer.a();
+  public void subscribeActual(FlowableSubscriber<? super Object> observer) {
+    observer.onSubscribe(EmptyDisposable.INSTANCE);
+    observer.onComplete();
   }
 
   @Override

@@ -17,13 +17,13 @@ public class EncryptedDatabaseOpener implements DatabaseOpener {
         String passphrase = CryptoUtils.getAppSignatureHash();
         try {
 
-            int logLevel = Logger.level;
+            int logLevel = LogConfig.level;
             try {
                 // The current passphrase is tried first. A SQLiteException here means the file may
                 // still use the older key, so the code falls through to that path.
                 db = helper.getWritableDatabase(passphrase);
             } catch (SQLiteException e) {
-                int errorLevel = Logger.level;
+                int errorLevel = LogConfig.level;
                 db = null;
             }
             if (db != null) {
@@ -40,7 +40,7 @@ public class EncryptedDatabaseOpener implements DatabaseOpener {
                 databaseKey = App.context.getPackageName();
             }
 
-            logLevel = Logger.level;
+            logLevel = LogConfig.level;
             // if database locked with the old key - change its password to the current passphrase
             db = helper.getWritableDatabase(databaseKey);
             if (db != null) {
@@ -51,7 +51,7 @@ public class EncryptedDatabaseOpener implements DatabaseOpener {
             }
 
         } catch (Exception e) {
-            int errorLevel = Logger.level;
+            int errorLevel = LogConfig.level;
             db = null;
         }
         return db;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Describes an enum-typed preference. Key, enum class and default must all be non-null.
  */
@@ -9,9 +11,9 @@ public final class EnumPreference<T extends Enum<T>> {
     public final T defaultValue;
 
     public EnumPreference(String key, Class<T> clazz, T defaultValue) {
-        Preconditions.checkNotNullParameter(key, "key");
-        Preconditions.checkNotNullParameter(clazz, "clazz");
-        Preconditions.checkNotNullParameter(defaultValue, "default");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         this.key = key;
         this.clazz = clazz;
         this.defaultValue = defaultValue;

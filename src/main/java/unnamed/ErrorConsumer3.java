@@ -32,7 +32,7 @@ public final class ErrorConsumer3 implements ValueFunction {
                 SyncEventService syncEventService = (SyncEventService) target;
                 int none = SyncEventService.NONE;
                 Objects.requireNonNull(syncEventService);
-                int logLevel = LogUtil.level;
+                int logLevel = LogConfig.level;
                 String title;
                 String message;
                 message = syncEventService.getString(R.string.session_timeout);

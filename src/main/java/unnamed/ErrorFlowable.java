@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -15,7 +17,7 @@ public final class ErrorFlowable<T> extends BaseLiveData<T> {
     }
 
     @Override
-    public void subscribeActual(SourceObserver<? super T> observer) {
+    public void subscribeActual(FlowableSubscriber<? super T> observer) {
         Throwable th;
         try {
             Throwable th2 = (Throwable) Objects.requireNonNull(this.errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
@@ -24,10 +26,10 @@ public final class ErrorFlowable<T> extends BaseLiveData<T> {
             // A supplier that throws, or returns null, has that exception reported as the error.
             // Fatal errors are rethrown first.
             th = e2;
-            Checks.throwIfFatal(e2);
+            Exceptions.throwIfFatal(e2);
         }
         // onSubscribe must come before any other signal to the observer.
-        observer.onSubscribe(NoOpDisposable.INSTANCE);
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onError(th);
     }
 }

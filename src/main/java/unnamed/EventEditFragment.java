@@ -185,7 +185,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onContentCreated(Bundle savedInstanceState) {
+	public void onRestoreExtraState(Bundle savedInstanceState) {
 		Bundle extras = getArguments();
 		if (extras != null) {
 			if (extras.containsKey("extraDataId")) {

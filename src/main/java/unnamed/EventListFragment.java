@@ -290,7 +290,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
 
                     dao.deleteByKey(id);
                     updates.add(EntityChange.ofOld(event));
-                    ChangeBus bus = App.getBus();
+                    EventBus bus = App.getBus();
                     // Changes are posted only after all database writes have finished.
                     for (Object entityUpdate : updates) {
                         bus.post(entityUpdate);

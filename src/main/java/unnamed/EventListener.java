@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.model.Event;
+
 /**
  * Single-method listener; implementations receive each Event passed to onEvent.
  */

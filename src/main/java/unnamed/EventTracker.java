@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class FeatureToggle implements Feature {
 
     public static final SocketAdapterHolder.SocketAdapterFactory EMPTY_SUBSCRIBER = new SocketAdapterHolder.SocketAdapterFactory(){};
@@ -18,7 +20,7 @@ public final class FeatureToggle implements Feature {
         /**
          * The marker argument is ignored; this behaves like the no-arg constructor.
          */
-        public /* synthetic */ Options(ConstructorMarker marker) {
+        public /* synthetic */ Options(DefaultConstructorMarker marker) {
             this();
         }
     }

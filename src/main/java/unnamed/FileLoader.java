@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
@@ -29,7 +41,7 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
   }
 
   @Override
-  public ModelLoader.LoadData<Data> buildLoadData(File model, int width, int height, ImageOptions options) {
+  public ModelLoader.LoadData<Data> buildLoadData(File model, int width, int height, Options options) {
     // The key wraps the File model itself. Opening the file is deferred to the fetcher's load.
     return new ModelLoader.LoadData<>(new ObjectKey(model), new FileDataFetcher<>(model, factory));
   }
@@ -45,7 +57,7 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
     }
 
     @Override
-    public void load(Priority priority, DataFetcher.ResultCallback<? super Data> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super Data> callback) {
       try {
         // The opened data is kept so cleanup can close it. Only FileNotFoundException is caught
         // and reported through onLoadFailed.
@@ -157,6 +169,10 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
     @Override
     public final ModelLoader<File, Data> build(MultiModelLoaderFactory multiFactory) {
       return new FileLoader<>(opener);
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 

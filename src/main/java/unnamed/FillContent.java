@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.model.KeyPath;
+
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.model.content.ShapeGroup;
+
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import android.graphics.Path;
 
 import java.util.List;

@@ -94,7 +94,7 @@ public class FilterEditFragment extends BaseFragment
 
     layoutResId = R.layout.fragment_filter_edit;
     setHasOptionsMenu(true);
-    setTitleRes2(R.string.filter_title_edit);
+    setTitleRes(R.string.filter_title_edit);
 
     model = (FilterViewModel) viewModel;
 
@@ -106,7 +106,7 @@ public class FilterEditFragment extends BaseFragment
     }
   }
 
-  @Override public void onViewCreated(Bundle savedInstanceState) {
+  @Override public void onRestoreExtraState(Bundle savedInstanceState) {
     model = (FilterViewModel) viewModel;
 
     // Sections that already hold a value start expanded.
@@ -356,7 +356,7 @@ public class FilterEditFragment extends BaseFragment
           invalidSections.add(FilterSection.SEARCH_TOKEN);
         }
 
-        EventDispatcher dispatcher = App.getEventBus();
+        EventBus dispatcher = App.getEventBus();
         FilterValidationResult validationResult = new FilterValidationResult(invalidSections);
         Handler handler = dispatcher.handler;
         // The result is queued on the event bus handler, so onValidationResult runs after this
@@ -531,7 +531,7 @@ public class FilterEditFragment extends BaseFragment
     }
   }
 
-  @Override public void onBindings(UiBinder uiBinder) {
+  @Override public void onBindViewModel(UiBinder uiBinder) {
     model = (FilterViewModel) viewModel;
 
     // Account:

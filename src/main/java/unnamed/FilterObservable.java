@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Filters the items from the upstream via a predicate and emits those that succeed the filter.
  *
@@ -38,8 +42,8 @@ public final class FilterObservable<T> extends AbstractObservableWithUpstream<T,
                     // with the error.
                     b = predicate.test(t);
                 } catch (Throwable e) {
-                    Intrinsics.throwIfFatal(e);
-                    upstream.dispose();
+                    Exceptions.throwIfFatal(e);
+                    upstream.reset();
                     onError(e);
                     return;
                 }
@@ -53,8 +57,8 @@ public final class FilterObservable<T> extends AbstractObservableWithUpstream<T,
         }
 
         @Override
-        public int mapIndex(int pIndex) {
-            return requestFusion(pIndex);
+        public int requestFusion(int pIndex) {
+            return transitiveBoundaryFusion(pIndex);
         }
 
         @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
@@ -8,15 +12,15 @@ public class FitCenter extends BitmapTransformation {
     /**
      * These bytes are the disk cache key; changing them makes earlier cached results unreachable.
      */
-    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
+    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(CacheKey.CHARSET_UTF8);
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messages) {
+    public void updateDigest(MessageDigest messages) {
         messages.update(ID_BYTES);
     }
 
     @Override
-    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transformBitmap(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 

@@ -50,19 +50,19 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 	public ScreenModel viewModel;
 
 	@Override
-	public void initViewModel (Bundle savedInstanceState) {
+	public void onRestoreExtraState (Bundle savedInstanceState) {
 		viewModel = super.viewModel;
 	}
 
 	@Override
-	public View createView (LayoutInflater inflater, ViewGroup parent) {
+	public View inflateContentView (LayoutInflater inflater, ViewGroup parent) {
 		// This fragment has no view. Children are added with container id 0, so they have no view
 		// container either.
 		return null;
 	}
 
 	@Override
-	public Parcelable createState () {
+	public Parcelable createViewModel () {
 		// Requires arguments holding a SessionData under extraDataKey. Missing arguments throw
 		// here.
 		SessionData sessionData =
@@ -305,14 +305,14 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 	//region Binding
 
 	@Override
-	public void bindViewModel (UiBinder binder) {
+	public void onBindViewModel (UiBinder binder) {
 		viewModel = super.viewModel;
 		// Pattern for every show flag: a true value adds a new child under its fixed tag with a
 		// new listener. A null value counts as false.
 		binder.builder (viewModel.showStart, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					Bundle data = GiftStateUtils.bundleWithValue (viewModel.showStart, false);
 					SessionData sd = viewModel.currentSession ();
 					data.putParcelable (StartFragment.EXTRA_DATA, sd);
@@ -334,7 +334,7 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 		binder.builder (viewModel.showSyncBoxConflict, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					Bundle data = GiftStateUtils.bundleWithValue (viewModel.showSyncBoxConflict, false);
 					SessionData sessionData = viewModel.currentSession ();
 					data.putParcelable (SyncBoxConflictFragment.extraDataKey, sessionData);
@@ -355,7 +355,7 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 		binder.builder (viewModel.showReadOnlyBinding, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					Bundle data = GiftStateUtils.bundleWithValue (viewModel.showReadOnlyBinding, false);
 					SessionData sessionData = viewModel.currentSession ();
 					data.putParcelable (ReadOnlyBindingFragment.EXTRA_DATA, sessionData);
@@ -375,7 +375,7 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 		binder.builder (viewModel.showSyncConflict, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					Bundle data = GiftStateUtils.bundleWithValue (viewModel.showSyncConflict, false);
 					// The conflict screen runs in its own activity. Its outcome returns through
 					// onActivityResult with request code 1844.
@@ -392,7 +392,7 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 		binder.builder (viewModel.showCredentials, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					Bundle data = GiftStateUtils.bundleWithValue (viewModel.showCredentials, false);
 					SessionData sessionData = viewModel.currentSession ();
 					data.putParcelable (CredentialsFragment.EXTRA_DATA, sessionData);
@@ -460,7 +460,7 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 		binder.builder (viewModel.continueRequested, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					// The flag is reset to null, not false. Both read as false, so the request
 					// fires once.
 					viewModel.continueRequested.setValue2 (null);
@@ -480,7 +480,7 @@ public class FlowHostFragment extends BaseFragment<ScreenModel> {
 		binder.builder (viewModel.restartRequested, new ReadOnlyBindableViewAdapter<Boolean> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
-				if (BooleanHelper.orDefault (aBoolean, false)) {
+				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					viewModel.restartRequested.setValue2 (null);
 					if (resultCallback != null) {
 						SessionData sessionData = viewModel.currentSession ();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Date;
 import java.util.List;
 
@@ -11,7 +14,7 @@ public class ForecastRecord {
     public final Date date;
 
     public ForecastRecord(ForecastType forecastType, double amount, List<CategoryItem> entries, Date date, boolean closed) {
-        a81.j(forecastType, "forecastType");
+        Intrinsics.checkNotNullParameter(forecastType, "forecastType");
         this.forecastType = forecastType;
         this.amount = amount;
         this.entries = entries;
@@ -20,7 +23,7 @@ public class ForecastRecord {
     }
 
     // bits 4, 8 and 16 of mask select the defaults for entries, date and closed
-    public ForecastRecord(ForecastType forecastType, double amount, List list, Date date, boolean closed, int mask, uw marker) {
+    public ForecastRecord(ForecastType forecastType, double amount, List list, Date date, boolean closed, int mask, DefaultConstructorMarker marker) {
         this(forecastType, amount, (mask & 4) != 0 ? null : list, (mask & 8) != 0 ? null : date, (mask & 16) != 0 ? false : closed);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -30,16 +32,16 @@ public final class ForgotPasswordObserver implements Callback {
             case 0:
                 ScaLoginFragment scaLoginFragment = this.owner;
                 LoginAction envelope = (LoginAction) obj;
-                boolean dismissed = RuntimeChecks.isEqual(envelope, LoginAction.DismissAction.instance);
+                boolean dismissed = Intrinsics.areEqual(envelope, LoginAction.DismissAction.instance);
                 // Dismiss is tested first, by equality with its singleton. ReLogin is the only
                 // LoginAction tested by type, because it carries data that is passed on to
                 // polling.
                 if (!dismissed) {
                     if (!(envelope instanceof LoginAction.ReLoginAction)) {
-                        if (RuntimeChecks.isEqual(envelope, LoginAction.ResetAction.instance)) {
+                        if (Intrinsics.areEqual(envelope, LoginAction.ResetAction.instance)) {
                             ContinuationHelper.launchDefault(scaLoginFragment.getViewModel(), null, 0, new ScaResetAction(scaLoginFragment, null), 3, null);
                             break;
-                        } else if (RuntimeChecks.isEqual(envelope, LoginAction.CancelAction.instance)) {
+                        } else if (Intrinsics.areEqual(envelope, LoginAction.CancelAction.instance)) {
                             AppHelper.openUrl(scaLoginFragment.requireActivity(), "https://account.finance.example/#/zugangsdaten-vergessen/passwort-zuruecksetzen");
                             break;
                         }
@@ -75,14 +77,14 @@ public final class ForgotPasswordObserver implements Callback {
                 LoginEvent2 env2 = (LoginEvent2) obj;
                 if (env2 instanceof LoginEvent2.LoginButtonClicked) {
                     scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(env2, null));
-                } else if (RuntimeChecks.isEqual(env2, LoginEvent2.LoginEventIdle.INSTANCE)) {
+                } else if (Intrinsics.areEqual(env2, LoginEvent2.LoginEventIdle.INSTANCE)) {
                     // The continue button gets this VIEW intent and a null listener, so it carries
                     // no click callback of its own.
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://account.finance.example/#/zugangsdaten-vergessen"));
                     GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                    builder.title = R.string.passwort_sperrung_zurueckgesetzt_title;
-                    builder.message = R.string.passwort_sperrung_zurueckgesetzt_text;
+                    builder.titleRes = R.string.passwort_sperrung_zurueckgesetzt_title;
+                    builder.messageRes = R.string.passwort_sperrung_zurueckgesetzt_text;
                     builder.addButtonWithCode(R.id.cancel, R.string.button_cancel);
                     ArrayList<BaseDialog.Button> buttons = builder.buttons;
                     BaseDialog.Button button = new BaseDialog.Button(R.id.continue_button);
@@ -99,21 +101,21 @@ public final class ForgotPasswordObserver implements Callback {
             case 3:
                 ScaLoginFragment scaLoginFragment4 = this.owner;
                 UiState uiState = (UiState) obj;
-                if (RuntimeChecks.isEqual(uiState, UiState.Loading.INSTANCE)) {
+                if (Intrinsics.areEqual(uiState, UiState.Loading.INSTANCE)) {
                     scaLoginFragment4.getViewModel().onBackPressed();
-                } else if (RuntimeChecks.isEqual(uiState, UiState.Empty.INSTANCE)) {
+                } else if (Intrinsics.areEqual(uiState, UiState.Empty.INSTANCE)) {
                     ContinuationHelper.launchDefault(scaLoginFragment4.getViewModel(), null, 0, new ScaProblemWithLoginAction(scaLoginFragment4, null), 3, null);
-                } else if (RuntimeChecks.isEqual(uiState, UiState.Error.INSTANCE)) {
+                } else if (Intrinsics.areEqual(uiState, UiState.Error.INSTANCE)) {
                     AppHelper.openUrl(scaLoginFragment4.requireActivity(), "https://help.finance.example/tag/bestsign");
                 }
                 return;
             default:
                 ScaLoginFragment scaLoginFragment5 = this.owner;
                 PermanentLockEvent event = (PermanentLockEvent) obj;
-                if (RuntimeChecks.isEqual(event, PermanentLockEvent.Lock.INSTANCE)) {
+                if (Intrinsics.areEqual(event, PermanentLockEvent.Lock.INSTANCE)) {
                     ContinuationHelper.launchDefault(scaLoginFragment5.getViewModel(), null, 0, new ScaLockAction(scaLoginFragment5, null), 3, null);
                     return;
-                } else if (RuntimeChecks.isEqual(event, PermanentLockEvent.Unlock.INSTANCE)) {
+                } else if (Intrinsics.areEqual(event, PermanentLockEvent.Unlock.INSTANCE)) {
                     ScaLoginViewModel viewModel = scaLoginFragment5.getViewModel();
                     // Unlock clears loading and cancels any running poll before sending Done, so
                     // no poll stays active after the screen reports Done. A null job is skipped.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Parcel;

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;

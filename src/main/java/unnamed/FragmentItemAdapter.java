@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import androidx.viewpager2.adapter.FragmentViewHolder;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;

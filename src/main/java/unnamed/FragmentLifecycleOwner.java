@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.lifecycle.ViewModelStore;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;

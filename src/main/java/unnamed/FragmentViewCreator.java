@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.LayoutInflater;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.reflect.KCallable;
+
 import java.util.Objects;
 
 /**

@@ -4,15 +4,15 @@ package unnamed;
  * Base for observers that forward terminal events to downstream once and can fuse with an upstream
  * queue.
  */
-public abstract class FuseableObserver<T, R> implements Observer<T>, ValueCallback2<R>
+public abstract class FuseableObserver<T, R> implements FlowableSubscriber<T>, FuseableQueue<R>
 {
-    public final Observer<? super R> downstream;
+    public final FlowableSubscriber<? super R> downstream;
     public Resettable upstream;
-    public ValueCallback2<T> queue;
+    public FuseableQueue<T> queue;
     public boolean done;
     public int sourceMode;
 
-    public FuseableObserver(Observer<? super R> downstream)
+    public FuseableObserver(FlowableSubscriber<? super R> downstream)
     {
         this.downstream = downstream;
     }
@@ -53,9 +53,9 @@ public abstract class FuseableObserver<T, R> implements Observer<T>, ValueCallba
         {
             this.upstream = resettable;
 
-            if (resettable instanceof ValueCallback2)
+            if (resettable instanceof FuseableQueue)
             {
-                this.queue = (ValueCallback2<T>) resettable;
+                this.queue = (FuseableQueue<T>) resettable;
             }
 
             this.downstream.onSubscribe((Resettable) this);
@@ -78,12 +78,12 @@ public abstract class FuseableObserver<T, R> implements Observer<T>, ValueCallba
      * Refuses fusion when bit 4 is set in the requested mode or no upstream queue exists;
      * sourceMode is recorded only for a nonzero granted mode.
      */
-    public final int requestFusion(int requestedMode)
+    public final int transitiveBoundaryFusion(int requestedMode)
     {
-        ValueCallback2<T> qd = this.queue;
+        FuseableQueue<T> qd = this.queue;
         if (qd != null && (requestedMode & 4) == 0)
         {
-            int m = qd.mapIndex(requestedMode);
+            int m = qd.requestFusion(requestedMode);
             if (m != 0)
             {
                 this.sourceMode = m;
@@ -112,5 +112,17 @@ public abstract class FuseableObserver<T, R> implements Observer<T>, ValueCallba
     public boolean isActive()
     {
         return this.upstream.isActive();
+    }
+
+    @Override
+    public void dispose()
+    {
+        reset();
+    }
+
+    @Override
+    public boolean isDisposed()
+    {
+        return isActive();
     }
 }

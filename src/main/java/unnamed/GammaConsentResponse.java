@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 public final class GammaConsentResponse {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GammaPushWorkFlow(
-    private val prefs: PreferenceStore2,
+    private val prefs: SharedPrefsConstants,
     private val loginCounterRepository: LoginCounterRepository
 ) : PreferencesProvider, CoroutineScope {
 
@@ -38,7 +38,7 @@ class GammaPushWorkFlow(
      * The default is true, so nothing counts as pending before any consent has been set.
      */
     private var isConsentUploadedSuccessfully: Boolean by BooleanPreference("gammaPushConsentSendSuccessfully", true)
-    internal var lastInAppFenbeVexId: String by StringPreference("lastInAppFenbeVexId", "")
+    internal var lastInAppFenbeVexId: String by PreferenceDelegate("lastInAppFenbeVexId", "")
     private var job: Job? = null
 
     fun setConsent(consent: Boolean) {

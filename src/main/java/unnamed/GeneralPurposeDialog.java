@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.BaseDialogFragment;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

@@ -131,6 +131,16 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
     private static final String EDIT_TEXT_REGEX_LENGTH = "GeneralPurposeDialog.EDIT_TEXT_REGEX_LENGTH";
 
     /**
+     * Key for fagment argument. Id of the button that has the focus when the dialog opens.
+     */
+    private static final String DEFAULT_BUTTON_KEY = "GeneralPurposeDialog.DEFAULT_BUTTON_KEY";
+
+    /**
+     * Key for fagment argument. If TRUE - the button row is hidden.
+     */
+    private static final String HIDE_BUTTONS_KEY = "GeneralPurposeDialog.HIDE_BUTTONS_KEY";
+
+    /**
      * Data reported by the content fragment through onResult; deliverResult merges request data
      * extras into it.
      */
@@ -222,11 +232,11 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
         //title
         if (args.containsKey("GeneralPurposeDialog.TITLE_RES_KEY") && (args.getInt("GeneralPurposeDialog.TITLE_RES_KEY") > 0)) {
             hasTitle = true;
-            setTitle(args.getInt("GeneralPurposeDialog.TITLE_RES_KEY"));
+            setMessageResId(args.getInt("GeneralPurposeDialog.TITLE_RES_KEY"));
         } else if (args.containsKey("GeneralPurposeDialog.TITLE_KEY")) {
             hasTitle = true;
-            titleRes = 0;
-            title = args.getString("GeneralPurposeDialog.TITLE_KEY");
+            messageRes = 0;
+            message = args.getString("GeneralPurposeDialog.TITLE_KEY");
         }
 
         // Builder always writes this key, so this default only applies to arguments built
@@ -247,7 +257,7 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
                     // Looked up by tag each time, so the check sees the fragment currently
                     // attached.
                     contentFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag("ContentFragment");
-                    if ((contentFragment != null) && contentFragment.isEsFragmentAlt()) {
+                    if ((contentFragment != null) && contentFragment.onBackPressed()) {
                         return true; // content fragment blocks back handling
                     }
                     if (cancelableOnBack) {
@@ -289,9 +299,9 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
                 // display
                 FragmentManager fm;
                 fm = getChildFragmentManager();
-                androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-                ft.m(R.id.content, contentFragment, "ContentFragment");
-                ft.d();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.content, contentFragment, "ContentFragment");
+                ft.commit();
             }
             // result should be processed
             contentFragment.hostCallback = new BaseFragment.FragmentHostCallback() {
@@ -564,10 +574,10 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
         // send event for listener
         String eventType = args.getString(EVENT_CODE_KEY);
         if (eventType != null) {
-            EventDispatcher dispatcher = App.getEventDispatcher();
+            EventBus dispatcher = App.get(EventBus.class);
             ResultEvent event = new ResultEvent(eventType, result, intent);
             // Posted to the dispatcher's handler, so listeners run later, not inside this call.
-            dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
+            dispatcher.handler.post(EventPoster.obtain(dispatcher, event, null));
         }
     }
 
@@ -596,7 +606,7 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
         if (!getArguments().containsKey(CONTENT_CLASS_KEY)) {
             // Set after super.onCreate and before the view is inflated; content-fragment dialogs
             // keep the inherited layout.
-            this.layoutResId = 2131493260;
+            this.customLayoutRes = 2131493260;
         }
     }
 
@@ -609,6 +619,13 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             getDialog().getWindow().setBackgroundDrawable(getContext().getDrawable(2131230995));
+        }
+        View defaultButton = view.findViewById(getArguments().getInt(DEFAULT_BUTTON_KEY, View.NO_ID));
+        if (defaultButton != null) {
+            defaultButton.requestFocus();
+        }
+        if (getArguments().getBoolean(HIDE_BUTTONS_KEY)) {
+            buttonContainer.setVisibility(View.GONE);
         }
     }
 
@@ -694,6 +711,13 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
         public int editRegexLength;
 
         /**
+         * Id of the button that has the focus when the dialog opens; 0 for none.
+         */
+        public int defaultButtonId;
+
+        public boolean hideButtonBar;
+
+        /**
          * Add you button buttons.
          */
         public Builder addButton(int textResId) {
@@ -707,7 +731,7 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
         public Builder addButtonWithCode(int code, int textResId) {
             DialogButton button = new DialogButton(code);
             button.textRes = textResId;
-            button.label = null;
+            button.text = null;
             this.buttons.add(button);
             return this;
         }
@@ -721,7 +745,7 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
         public Builder addButtonWithCodeAndFlag(int code, int textResId, boolean dismissOnClick) {
             DialogButton button = new DialogButton(code);
             button.textRes = textResId;
-            button.label = null;
+            button.text = null;
             button.dismissOnClick = dismissOnClick;
             this.buttons.add(button);
             return this;
@@ -732,7 +756,7 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
          */
         public Builder addButtonWithLabel(int code, String label) {
             DialogButton button = new DialogButton(code);
-            button.label = label;
+            button.text = label;
             button.textRes = 0;
             this.buttons.add(button);
             return this;
@@ -820,6 +844,10 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
             args.putBoolean(CANCELABLE_ON_BACK_PRESS_KEY, cancelableOnBackDefault);
 
             args.putBoolean(REDESIGN_KEY, redesign);
+            if (this.defaultButtonId != 0) {
+                args.putInt(DEFAULT_BUTTON_KEY, this.defaultButtonId);
+            }
+            args.putBoolean(HIDE_BUTTONS_KEY, this.hideButtonBar);
 
             // All configuration travels in the arguments, which the fragment manager restores.
             // Fields such as cancelCode on the returned dialog are reassigned from the arguments

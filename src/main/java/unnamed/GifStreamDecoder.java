@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.resource.gif.GifOptions;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.ResourceDecoder;
+
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
@@ -13,9 +24,9 @@ import java.util.List;
 public class GifStreamDecoder implements ResourceDecoder {
     public final List<ImageHeaderParser> parsers;
     public final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
-    public final ByteArrayPool2 arrayPool;
+    public final ArrayPool arrayPool;
 
-    public GifStreamDecoder(List<ImageHeaderParser> list, ResourceDecoder<ByteBuffer, GifDrawable> resourceDecoder, ByteArrayPool2 byteArrayPool) {
+    public GifStreamDecoder(List<ImageHeaderParser> list, ResourceDecoder<ByteBuffer, GifDrawable> resourceDecoder, ArrayPool byteArrayPool) {
         this.parsers = list;
         this.gifDecoder = resourceDecoder;
         this.arrayPool = byteArrayPool;
@@ -26,7 +37,7 @@ public class GifStreamDecoder implements ResourceDecoder {
      * gifDecoder. A read error is logged at WARN (level 5) when loggable and yields null, not an
      * exception. The stream is not closed here.
      */
-    public Resource decode(Object obj, int i10, int i11, ImageOptions imageOptions) throws IOException {
+    public Resource decode(Object obj, int i10, int i11, Options imageOptions) throws IOException {
         InputStream inputStream = (InputStream)obj;
         byte[] inputStreamToBytes = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
@@ -53,7 +64,7 @@ public class GifStreamDecoder implements ResourceDecoder {
         return this.gifDecoder.decode(ByteBuffer.wrap(inputStreamToBytes), i10, i11, imageOptions);
     }
 
-    public boolean handles(Object obj, ImageOptions imageOptions) throws IOException {
+    public boolean handles(Object obj, Options imageOptions) throws IOException {
         InputStream inputStream = (InputStream)obj;
         // Refuses when animation is disabled. Only otherwise is the stream read, because &&
         // short-circuits, to check for a GIF header.

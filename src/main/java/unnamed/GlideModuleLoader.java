@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.module.GlideModule;
+
 import android.content.Context;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.PathSegment;
+
 import java.util.List;
 
 public class GlyphKey {

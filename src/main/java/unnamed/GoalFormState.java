@@ -120,7 +120,7 @@ public class GoalFormState implements Parcelable {
             @Override
             public void onValueChanged(BindableValue<Integer> bindableValue) {
                 // A null count counts as zero, so hasItems becomes false.
-                hasItems.setValue2(ValueUtils.intOrDefault(bindableValue.getValue(), 0) != 0);
+                hasItems.setValue2(ObjectUtils2.intOrDefault(bindableValue.getValue(), 0) != 0);
             }
 
         });
@@ -159,8 +159,8 @@ public class GoalFormState implements Parcelable {
         // Null flags count as off. Only reminders on with notifications off gives the
         // subscribed_63_28 text. The other three combinations give the 50_14 text, which is also
         // the field's initial value.
-        boolean r = ValueUtils.booleanOrDefault(reminder, false);
-        boolean n = ValueUtils.booleanOrDefault(notify, false);
+        boolean r = ObjectUtils2.booleanOrDefault(reminder, false);
+        boolean n = ObjectUtils2.booleanOrDefault(notify, false);
         message.setValue2(r && !n ? App.instance.getString(R.string.view_edit_goal_message_subscribed_63_28) : App.instance.getString(R.string.view_edit_goal_message_subscribed_50_14));
     }
 
@@ -170,8 +170,8 @@ public class GoalFormState implements Parcelable {
     public final void updateWarning() {
         // Null amounts count as 0.0. Example: a settings amount of 0.0 with a target of 250.0
         // shows the warning, while both at 0.0 show none.
-        double start = ValueUtils.doubleOrDefault(settings.amount.getValue(), 0.0);
-        double end = ValueUtils.doubleOrDefault(targetAmount.getValue(), 0.0);
+        double start = ObjectUtils2.doubleOrDefault(settings.amount.getValue(), 0.0);
+        double end = ObjectUtils2.doubleOrDefault(targetAmount.getValue(), 0.0);
         showWarning.setValue2(MathUtils.isGreater(start, 0.0) || MathUtils.isGreater(end, 0.0));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
@@ -19,7 +21,7 @@ public final class GuardedTaskListener<TResult> implements ResultListener2<TResu
 
     @Override
     public final void onComplete(Task<TResult> task) {
-        if (!task.isCancelled() && !task.isComplete()) {
+        if (!task.isCanceled() && !task.isComplete()) {
             synchronized (this.lock) {
                 // If the listener has been cleared, nothing is dispatched.
                 if (this.listener == null) {

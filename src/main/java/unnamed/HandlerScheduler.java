@@ -23,7 +23,7 @@ public final class HandlerScheduler extends Scheduler {
   }
 
   @SuppressLint("NewApi")
-  @Override public Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
+  @Override public Resettable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
     if (run == null) throw new NullPointerException("run == null");
     if (unit == null) throw new NullPointerException("unit == null");
 
@@ -51,7 +51,7 @@ public final class HandlerScheduler extends Scheduler {
     }
 
     @SuppressLint("NewApi")
-    @Override public Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
+    @Override public Resettable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
       if (run == null) throw new NullPointerException("run == null");
       if (unit == null) throw new NullPointerException("unit == null");
 
@@ -78,19 +78,19 @@ public final class HandlerScheduler extends Scheduler {
       return scheduled;
     }
 
-    @Override public void dispose() {
+    @Override public void reset() {
       disposed = true;
       // Removes every pending message whose obj is this worker, which is why each scheduled
       // message sets obj.
       handler.removeCallbacksAndMessages(this /* token */);
     }
 
-    @Override public boolean isDisposed() {
+    @Override public boolean isActive() {
       return disposed;
     }
   }
 
-  public static final class ScheduledRunnable implements Runnable, Disposable {
+  public static final class ScheduledRunnable implements Runnable, Resettable {
     public final Handler handler;
     public final Runnable runnable;
 
@@ -101,14 +101,14 @@ public final class HandlerScheduler extends Scheduler {
       this.runnable = runnable;
     }
 
-    @Override public void dispose() {
+    @Override public void reset() {
       // Removing the callback only stops a run that has not begun; a task already running
       // finishes.
       handler.removeCallbacks(this);
       disposed = true;
     }
 
-    @Override public boolean isDisposed() {
+    @Override public boolean isActive() {
       return disposed;
     }
 

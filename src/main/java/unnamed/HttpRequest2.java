@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -14,10 +16,10 @@ public final class HttpRequest2 {
     public final Map<Class<?>, Object> tags;
 
     public HttpRequest2(RequestUrl url, String method, RequestHeaders headers, CompanionHolder companionHolder, Map<Class<?>, ? extends Object> tags) {
-        NullChecks.checkParameter(url, "url");
-        NullChecks.checkParameter(method, "method");
-        NullChecks.checkParameter(headers, "headers");
-        NullChecks.checkParameter(tags, "tags");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(headers, "headers");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -60,7 +62,7 @@ public final class HttpRequest2 {
         }
         builder.append('}');
         String result = builder.toString();
-        NullChecks.checkValue(result, "StringBuilder().apply(builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder().apply(builderAction).toString()");
         return result;
     }
 }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 import java.util.Objects;
 
@@ -13,7 +22,7 @@ public class HttpUrlLoader implements ModelLoader {
   public static final Option<Integer> TIMEOUT =
       Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
-  public final ModelCache<GlideUrl, GlideUrl> cache;
+  public final SizeBoundedCache<GlideUrl, GlideUrl> cache;
 
   /**
    * A {@link Factory} for loading {@link InputStream}s
@@ -23,10 +32,14 @@ public class HttpUrlLoader implements ModelLoader {
     /**
      * One cache of 500 entries, shared by every loader this factory builds.
      */
-    public final ModelCache<GlideUrl, GlideUrl> cache = new ModelCache<>(500L);
+    public final SizeBoundedCache<GlideUrl, GlideUrl> cache = new SizeBoundedCache<>(500L);
     @Override
     public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new HttpUrlLoader(cache);
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 
@@ -37,7 +50,7 @@ public class HttpUrlLoader implements ModelLoader {
     this(null);
   }
 
-  public HttpUrlLoader(ModelCache<GlideUrl, GlideUrl> cache) {
+  public HttpUrlLoader(SizeBoundedCache<GlideUrl, GlideUrl> cache) {
     this.cache = cache;
   }
 
@@ -51,18 +64,18 @@ public class HttpUrlLoader implements ModelLoader {
   @Override
   public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
     GlideUrl glideUrl = (GlideUrl) model;
-    ModelCache<GlideUrl, GlideUrl> modelCache = cache;
+    SizeBoundedCache<GlideUrl, GlideUrl> modelCache = cache;
     if (modelCache != null) {
       // Reuse an equal URL instance already held in the cache, otherwise remember this one.
-      ModelCache.ModelKey key = ModelCache.ModelKey.get(glideUrl, 0, 0);
-      Object cached = modelCache.cache.a(key);
-      key.release();
+      SizeBoundedCache.CacheKey key = SizeBoundedCache.CacheKey.get(glideUrl, 0, 0);
+      Object cached = modelCache.cache.get(key);
+      key.recycle();
       GlideUrl cachedUrl = (GlideUrl) cached;
       if (cachedUrl == null) {
-        ModelCache<GlideUrl, GlideUrl> putCache = cache;
+        SizeBoundedCache<GlideUrl, GlideUrl> putCache = cache;
         Objects.requireNonNull(putCache);
-        ModelCache.ModelKey putKey = ModelCache.ModelKey.get(glideUrl, 0, 0);
-        putCache.cache.d(putKey, glideUrl);
+        SizeBoundedCache.CacheKey putKey = SizeBoundedCache.CacheKey.get(glideUrl, 0, 0);
+        putCache.cache.put(putKey, glideUrl);
       } else {
         glideUrl = cachedUrl;
       }

@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
  * Passes each model through unchanged as its own data. Use the shared stateless INSTANCE.
  */
@@ -16,7 +28,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
 
     @Override
-    public ModelLoader.LoadData<Model> buildLoadData(Model model, int width, int height, ImageOptions options) {
+    public ModelLoader.LoadData<Model> buildLoadData(Model model, int width, int height, Options options) {
         // ObjectKey(model) is the cache key, and the fetcher hands back this same model.
         return new ModelLoader.LoadData<>(new ObjectKey(model), new IdentityModelLoader.DirectDataFetcher<>(model));
     }
@@ -41,7 +53,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
         }
 
         @Override
-        public void load(Priority priority, DataFetcher.ResultCallback<? super Model> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Model> callback) {
             // Delivers synchronously on the calling thread and ignores priority.
             callback.onDataReady(model);
         }
@@ -59,7 +71,7 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
         }
 
         @Override
-        public void reset() {
+        public void cleanup() {
 
         }
     }
@@ -77,6 +89,10 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
         public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             // The unchecked cast is sound because the loader keeps no per-type state.
             return (ModelLoader<Model, Model>) IdentityModelLoader.INSTANCE;
+        }
+
+        @Override
+        public void teardown() {
         }
 
 

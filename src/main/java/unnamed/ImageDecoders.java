@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 import java.util.List;
 

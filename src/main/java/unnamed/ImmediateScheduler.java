@@ -13,13 +13,13 @@ public final class ImmediateScheduler extends Scheduler {
     public static final ImmediateScheduler INSTANCE = new ImmediateScheduler();
 
     @Override
-    public Disposable scheduleDirect(Runnable run) {
+    public Resettable scheduleDirect(Runnable run) {
         run.run();
         return EmptyDisposable.INSTANCE;
     }
 
     @Override
-    public Disposable scheduleDirect(final Runnable run, long delay, TimeUnit unit) {
+    public Resettable scheduleDelayed(final Runnable run, long delay, TimeUnit unit) {
         // Blocks the calling thread for the whole delay. On interrupt the flag is restored, the
         // error is reported, and run never executes.
         try {
@@ -28,7 +28,7 @@ public final class ImmediateScheduler extends Scheduler {
             run.run();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            RxJavaPlugins.onError(e);
+            RxErrors.reportUnhandledError(e);
         }
         return EmptyDisposable.INSTANCE;
     }
@@ -59,7 +59,7 @@ public final class ImmediateScheduler extends Scheduler {
                         Thread.sleep(timeLeft - now);
                     } catch (InterruptedException ex) {
                         Thread.currentThread().interrupt();
-                        RxJavaPlugins.onError(ex);
+                        RxErrors.reportUnhandledError(ex);
                         return;
                     }
                 }
@@ -91,12 +91,12 @@ public final class ImmediateScheduler extends Scheduler {
 
 
         @Override
-        public Disposable schedule(Runnable run) {
+        public Resettable schedule(Runnable run) {
             return enqueue(run, now(TimeUnit.MILLISECONDS));
         }
 
         @Override
-        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+        public Resettable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
             // Delayed tasks are wrapped so they sleep until due. For example, now at 1000 ms with
             // a 500 ms delay gives execTime 1500.
             long execTime = now(TimeUnit.MILLISECONDS) + unit.toMillis(delay);
@@ -104,7 +104,7 @@ public final class ImmediateScheduler extends Scheduler {
             return enqueue(new SleepingRunnable(run, this, execTime), execTime);
         }
 
-        public Disposable enqueue(Runnable run, long execTime) {
+        public Resettable enqueue(Runnable run, long execTime) {
             if (disposed) {
                 return EmptyDisposable.INSTANCE;
             }
@@ -142,12 +142,12 @@ public final class ImmediateScheduler extends Scheduler {
         }
 
         @Override
-        public void dispose() {
+        public void reset() {
             disposed = true;
         }
 
         @Override
-        public boolean isDisposed() {
+        public boolean isActive() {
             return disposed;
         }
 

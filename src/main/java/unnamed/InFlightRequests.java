@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+import com.google.android.gms.tasks.Task;
+
 import android.util.Pair;
 
 import java.util.Map;

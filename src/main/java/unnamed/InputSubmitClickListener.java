@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,7 +27,7 @@ public final class InputSubmitClickListener implements View.OnClickListener {
         EditText editText = this.editText;
         TextView messageView = this.messageView;
         TextView labelView = this.labelView;
-        a81.j(nameInputForm, "this$0");
+        Intrinsics.checkNotNullParameter(nameInputForm, "this$0");
         // 0 is View.VISIBLE: a shown input row means the click submits the typed text for
         // re-login.
         if (linearLayout.getVisibility() == 0) {
@@ -40,7 +42,7 @@ public final class InputSubmitClickListener implements View.OnClickListener {
         }
         // While the label reads the "continue as" submit text, the click only shows a message and
         // never dismisses.
-        if (a81.d(labelView.getText(), labelView.getContext().getString(R.string.app_start_login_continue_as_submit))) {
+        if (Intrinsics.areEqual(labelView.getText(), labelView.getContext().getString(R.string.app_start_login_continue_as_submit))) {
             messageView.setVisibility(0);
             messageView.setText(messageView.getContext().getString(2131821601));
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public interface InstanceFactory2 {
     /**
      * Holds the single MarkerImpl built once by createDefault. The Marker created there is

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.TokenFetcher;
+
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+
 public final class IntIgnoringAction extends FunctionBase implements SingleArgFunction {
     public static final IntIgnoringAction INSTANCE = new IntIgnoringAction();
 

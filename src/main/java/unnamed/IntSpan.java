@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A range of int values with step 1.
  */
 public final class IntSpan extends SteppedIntRange {
 
-    public static final IntSpan.Companion Companion = new IntSpan.Companion((ConstructorMarker)null);
+    public static final IntSpan.Companion Companion = new IntSpan.Companion((DefaultConstructorMarker) null);
     /**
      * 1..0 has first greater than last, which makes it empty.
      */
@@ -50,7 +52,7 @@ public final class IntSpan extends SteppedIntRange {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

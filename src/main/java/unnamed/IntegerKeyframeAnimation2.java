@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.value.LottieValueCallback;
+
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public class IntegerKeyframeAnimation2 extends KeyframeAnimation {

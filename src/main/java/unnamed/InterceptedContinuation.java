@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.internal.ContextScope;
+
 public abstract class InterceptedContinuation extends ContinuationImpl {
     public final CoroutineContext _context;
     public transient Continuation2<Object> intercepted;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -75,7 +77,7 @@ public class InviteCosaverFragment extends BaseFragment {
     }
 
     @Override
-    public void onContentCreated(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         ViewPager viewPager = (ViewPager) findTypedViewInRoot(R.id.view_invite_cosaver_pager);
         // With three pages, a limit of 2 keeps all of them alive whichever page is current.
         viewPager.setOffscreenPageLimit(2);

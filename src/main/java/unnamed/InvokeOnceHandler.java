@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class InvokeOnceHandler extends AbstractBase {

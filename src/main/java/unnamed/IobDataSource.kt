@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * An implementation of the [TransactionFetcher] for retrieving data from the backend
  */
 class IobDataSource(
-    private val iobManager: IOBManager = App.e(IOBManager::class.java),
+    private val iobManager: LoginSessionManager2 = App.e(LoginSessionManager2::class.java),
     private val userIdProvider: UserIdProvider = App.e(UserIdProvider::class.java),
     private val info: String = App.e(BestSignWorkFlow::class.java).regInfoPref,
     private val defaultSubscribeOn: Scheduler = Schedulers.io(),

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.CoroutineContext;
+
 public final class ItemCollection extends AbstractExceptionHandlerElement {
     /**
      * All instances share this key, so a context holds at most one.

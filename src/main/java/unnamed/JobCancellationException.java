@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.CancellationException;
 
 /**
@@ -23,7 +25,7 @@ public final class JobCancellationException extends CancellationException {
             if (obj instanceof JobCancellationException) {
                 JobCancellationException jobCancellationException = (JobCancellationException) obj;
                 // Equal only when message, job and cause all match.
-                if (a81.d(jobCancellationException.getMessage(), getMessage()) && a81.d(jobCancellationException.job, this.job) && a81.d(jobCancellationException.getCause(), getCause())) {
+                if (Intrinsics.areEqual(jobCancellationException.getMessage(), getMessage()) && Intrinsics.areEqual(jobCancellationException.job, this.job) && Intrinsics.areEqual(jobCancellationException.getCause(), getCause())) {
                     return true;
                 }
             }
@@ -44,7 +46,7 @@ public final class JobCancellationException extends CancellationException {
         String message = getMessage();
         // Requires a non-null message and job. Uses the same three parts as equals, so equal
         // exceptions hash equally.
-        a81.h(message);
+        Intrinsics.checkNotNull(message);
         int hashCode = message.hashCode() * 31;
         int hashCode2 = (this.job.hashCode() + hashCode) * 31;
         Throwable cause = getCause();

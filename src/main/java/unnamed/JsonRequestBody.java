@@ -36,7 +36,7 @@ public class JsonRequestBody implements ExportableContent
 		}
 		catch (JsonProcessingException e)
 		{
-			int level = LogSettings.level;
+			int level = LogConfig.level;
 			throw new AmountParseException(App.instance.getString(2131821272));
 		}
 		catch (UnsupportedEncodingException e)
@@ -76,7 +76,7 @@ public class JsonRequestBody implements ExportableContent
 		}
 		catch (IOException e)
 		{
-			int level = LogSettings.level;
+			int level = LogConfig.level;
 			throw new AmountParseException(App.instance.getString(2131821271));
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -10,7 +12,7 @@ import de.welnezo.finanzassistent.model.KategorieDao;
  */
 public final class KategorieDaoProvider implements DaoProvider {
     @Override
-    public Object create(Context appContext) {
+    public Object provide(Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         KategorieDao kategorieDao = App.get(EncryptedDatabaseHelper.class).session.getKategorieDao();
         // Throws if the session hands back a null DAO.

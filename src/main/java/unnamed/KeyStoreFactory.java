@@ -2,10 +2,10 @@ package unnamed;
 
 import java.security.KeyStore;
 
-public final class KeyStoreFactory extends an0 implements g90 {
+public final class KeyStoreFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final KeyStoreFactory INSTANCE = new KeyStoreFactory();
 	
-	@Override public Object c() {
+	@Override public Object invoke() {
 		try {
 			KeyStore keyStore = KeyStore.getInstance(DbKeyProvider.ANDROID_KEY_STORE);
 			// An AndroidKeyStore instance must be loaded before use; it takes no stream, so null

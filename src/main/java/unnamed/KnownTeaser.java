@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import lombok.Getter;
@@ -31,7 +34,7 @@ public final class KnownTeaser {
         this.count = num;
     }
 
-    public KnownTeaser(String str, Integer num, int i, uw marker) {
+    public KnownTeaser(String str, Integer num, int i, DefaultConstructorMarker marker) {
         // Bit 1 of i replaces str with null, and bit 2 replaces num.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num);
     }
@@ -60,10 +63,10 @@ public final class KnownTeaser {
             return false;
         }
         KnownTeaser jSONKnownTeaser = (KnownTeaser) obj;
-        if (!a81.d(this.teaserId, jSONKnownTeaser.teaserId)) {
+        if (!Intrinsics.areEqual(this.teaserId, jSONKnownTeaser.teaserId)) {
             return false;
         }
-        return a81.d(this.count, jSONKnownTeaser.count);
+        return Intrinsics.areEqual(this.count, jSONKnownTeaser.count);
     }
 
     @Override // java.lang.Object

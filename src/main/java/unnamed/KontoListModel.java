@@ -369,15 +369,15 @@ public class KontoListModel
                 {
                   callback.run();
                   
-                  EventHub bus = App.eventHub();
+                  EventBus bus = App.eventHub();
                   KontoListModel.ReloadEvent event = new KontoListModel.ReloadEvent();
-                  bus.handler.post(EventDelivery.create(bus, event, null));
+                  bus.handler.post(EventPoster.obtain(bus, event, null));
                 }
               });
             } else {
-              EventHub bus = App.eventHub();
+              EventBus bus = App.eventHub();
               KontoListModel.ReloadEvent event = new KontoListModel.ReloadEvent();
-              bus.handler.post(EventDelivery.create(bus, event, null));
+              bus.handler.post(EventPoster.obtain(bus, event, null));
             }
           }
         });
@@ -439,12 +439,12 @@ public class KontoListModel
           // All changed accounts are written in one transaction, and the events are sent only
           // after that write.
           kontoDao.updateInTx(dbConfigChanged);
-          EventHub bus = App.eventHub();
+          EventBus bus = App.eventHub();
           i = changes.iterator();
           while (i.hasNext())
           {
             EntityChange change = (EntityChange)i.next();
-            bus.send(change);
+            bus.post(change);
           }
         }
         ((DatabaseCache)App.getService(DatabaseCache.class)).flush();

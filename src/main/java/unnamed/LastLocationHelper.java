@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.location.Location;
 
 public final class LastLocationHelper {
@@ -10,9 +12,9 @@ public final class LastLocationHelper {
      */
     public final Location getLastLocation(ApiClient googleApiClient) {
         ApiDefinition.Key<LocationClient> locationApi = LocationApiRegistry.clientKey;
-        Checks.requireArgument(googleApiClient != null, "GoogleApiClient parameter is required.");
+        Preconditions.checkArgument(googleApiClient != null, "GoogleApiClient parameter is required.");
         LocationClient locationClient = googleApiClient.getClient(LocationApiRegistry.clientKey);
-        Checks.requireState(locationClient != null,
+        Preconditions.checkState(locationClient != null,
                 "GoogleApiClient is not configured to use the LocationServices.API Api. Pass thisinto GoogleApiClient.Builder#addApi() to use this feature.");
         try {
             return locationClient.getLastLocation();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.os.Bundle;
 
 public final class LayoutBoundActivity extends de.welnezo.finanzassistent.core.BaseFragment {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.LazyHeaderFactory;
+
+import com.bumptech.glide.load.model.Headers;
+
 import android.text.TextUtils;
 
 import java.util.Collections;
@@ -11,12 +15,12 @@ import java.util.Map;
  * The header map is built from the factories only once, on the first getHeaders call, and the same
  * map is returned afterwards.
  */
-public final class LazyHeaders implements RequestOptions {
+public final class LazyHeaders implements Headers {
 
-    public final Map<String, List<HeaderFactory>> headers;
+    public final Map<String, List<LazyHeaderFactory>> headers;
     public volatile Map<String, String> cachedHeaders;
 
-    public LazyHeaders(Map<String, List<HeaderFactory>> headers) {
+    public LazyHeaders(Map<String, List<LazyHeaderFactory>> headers) {
         this.headers = Collections.unmodifiableMap(headers);
     }
 
@@ -36,7 +40,7 @@ public final class LazyHeaders implements RequestOptions {
 
     public final Map<String, String> buildHeaders() {
         Map<String, String> result = new HashMap<String, String>();
-        for (Map.Entry<String, List<HeaderFactory>> entry : headers.entrySet()) {
+        for (Map.Entry<String, List<LazyHeaderFactory>> entry : headers.entrySet()) {
             String value = buildHeaderValue(entry.getValue());
             // Keys whose joined value is empty are left out of the map entirely.
             if (!TextUtils.isEmpty(value)) {
@@ -46,7 +50,7 @@ public final class LazyHeaders implements RequestOptions {
         return result;
     }
 
-    private String buildHeaderValue(List<HeaderFactory> headerFactories) {
+    private String buildHeaderValue(List<LazyHeaderFactory> headerFactories) {
         StringBuilder sb = new StringBuilder();
         // Null or empty factory output is skipped. Non-empty parts are joined with commas, so "a"
         // and "b" give "a,b".
@@ -83,7 +87,7 @@ public final class LazyHeaders implements RequestOptions {
                 '}';
     }
 
-    public static final class StringHeaderFactory implements HeaderFactory {
+    public static final class StringHeaderFactory implements LazyHeaderFactory {
         public final String value;
 
         public StringHeaderFactory(String value) {
@@ -122,11 +126,11 @@ public final class LazyHeaders implements RequestOptions {
         /**
          * Built once, when the class loads, and shared by every DefaultHeaders instance.
          */
-        public static final Map<String, List<HeaderFactory>> DEFAULT_HEADERS = generateDefaultHeaders();
+        public static final Map<String, List<LazyHeaderFactory>> DEFAULT_HEADERS = generateDefaultHeaders();
 
-        public Map<String, List<HeaderFactory>> headers = DEFAULT_HEADERS;
+        public Map<String, List<LazyHeaderFactory>> headers = DEFAULT_HEADERS;
 
-        private static Map<String, List<HeaderFactory>> generateDefaultHeaders() {
+        private static Map<String, List<LazyHeaderFactory>> generateDefaultHeaders() {
             String userAgent = System.getProperty("http.agent");
             if (!TextUtils.isEmpty(userAgent)) {
                 final int length = userAgent.length();
@@ -143,14 +147,14 @@ public final class LazyHeaders implements RequestOptions {
                 }
                 userAgent = sb.toString();
             }
-            Map<String, List<HeaderFactory>> headers = new HashMap<String,
-                    List<HeaderFactory>>(2);
+            Map<String, List<LazyHeaderFactory>> headers = new HashMap<String,
+                    List<LazyHeaderFactory>>(2);
 
             // If http.agent is absent or empty, no User-Agent entry is added and the map stays
             // empty.
             if (!TextUtils.isEmpty(userAgent)) {
                 headers.put("User-Agent",
-                        Collections.<HeaderFactory>singletonList(new StringHeaderFactory(userAgent)));
+                        Collections.<LazyHeaderFactory>singletonList(new StringHeaderFactory(userAgent)));
             }
             return Collections.unmodifiableMap(headers);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -10,7 +12,7 @@ public final class LazyInstanceProvider implements DaoProvider {
     public Object instance;
 
     @Override
-    public Object get(final Context context) {
+    public Object provide(final Context context) {
         try {
             Intrinsics.checkNotNullParameter(context, "appContext");
             if (instance == null) {

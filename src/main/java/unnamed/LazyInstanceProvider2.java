@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -12,13 +14,13 @@ public final class LazyInstanceProvider2 implements DaoProvider {
     @Override
     public Object provide(Context appContext) {
         try {
-            Intrinsics.j(appContext, "appContext");
+            Intrinsics.checkNotNullParameter(appContext, "appContext");
             if (instance == null) {
                 // Reflection here needs a public no-argument constructor on ModelHolder2.
                 instance = ModelHolder2.class.newInstance();
             }
             Object result = instance;
-            Intrinsics.h(result);
+            Intrinsics.checkNotNull(result);
             return result;
         } catch (InstantiationException e) {
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
+import com.bumptech.glide.manager.LifecycleListener;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -23,21 +27,21 @@ public class LifecycleDispatcher implements ResponseListener{
 
     public void destroy() {
         destroyed = true;
-        for (LifecycleListener listener : SizeUtils.getSnapshot(listeners)) {
+        for (LifecycleListener listener : Util.getSnapshot(listeners)) {
             listener.onDestroy();
         }
     }
 
     public void start() {
         started = true;
-        for (LifecycleListener listener : SizeUtils.getSnapshot(listeners)) {
+        for (LifecycleListener listener : Util.getSnapshot(listeners)) {
             listener.onStart();
         }
     }
 
     public void stop() {
         started = false;
-        for (LifecycleListener listener : SizeUtils.getSnapshot(listeners)) {
+        for (LifecycleListener listener : Util.getSnapshot(listeners)) {
             listener.onStop();
         }
     }

@@ -43,7 +43,7 @@ public class LimitFragment extends BaseFragment implements ScrollableTitle {
 
 
     @Override
-    public void initViews(Bundle state) {
+    public void onRestoreExtraState(Bundle state) {
         navUpEndMode = 2;
         updateNavigationDrawer();
         LinearLayout vg_day_of_month = (LinearLayout) findViewInRoot(R.id.limit_date_layout);
@@ -92,6 +92,6 @@ public class LimitFragment extends BaseFragment implements ScrollableTitle {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.fragment_limit;
-        setTitleRes2(R.string.follow_money_limit_title);
+        setTitleRes(R.string.follow_money_limit_title);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Runs queued tasks on the wrapped dispatcher with at most `parallelism` workers at once.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -9,7 +11,7 @@ public class Lists {
     {
         // Returns an immutable one-element list, and a null element is allowed.
         List list = Collections.singletonList(obj);
-        a81.i(list, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
         return list;
     }
 }

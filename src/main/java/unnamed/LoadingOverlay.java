@@ -28,6 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBarUtils;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 
 /**
  * Drives a loading overlay inside an attached view. canHandle() shows it and isEnabled() hides it;
@@ -372,7 +374,8 @@ public class LoadingOverlay extends ActivityCallbacks {
 				// background drawable.
 				if (spb.hasValue(14) && spb.getBoolean(14, false)) {
 					progressBar.setSmoothProgressDrawableBackgroundDrawable(
-							CommonUtils.createBackgroundDrawable(progressBar.a().f, progressBar.a().u));
+							SmoothProgressBarUtils.generateDrawableWithColors(((SmoothProgressDrawable) progressBar.getIndeterminateDrawable()).getColors(),
+									((SmoothProgressDrawable) progressBar.getIndeterminateDrawable()).getStrokeWidth()));
 				}
 
 				if (spb.hasValue(8)) {

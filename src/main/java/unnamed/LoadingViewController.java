@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.lifecycle.LifecycleOwner;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +30,7 @@ public final class LoadingViewController extends ScreenContainer<ViewEvent> {
         int visibility;
         // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. Visibility 0 is VISIBLE and 8 is
         // GONE.
-        if (RuntimeChecks.areEqual(screenViewEvent, ViewEvent.ViewEventVisible.INSTANCE)) {
+        if (Intrinsics.areEqual(screenViewEvent, ViewEvent.ViewEventVisible.INSTANCE)) {
             // Block touches while the loading view is shown
             window.setFlags(16, 16);
             Logger.log(tag, "VISIBLE");

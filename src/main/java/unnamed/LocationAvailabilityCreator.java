@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,7 +13,7 @@ import com.google.android.gms.location.LocationAvailability;
 public final class LocationAvailabilityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validate = SafeParcelReader.q(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         int defaultValue = 1;
         AvailabilityItem[] availabilityItemArr = null;
         // Fields absent from the parcel keep these defaults: 1, 1, 0, 1000 and a null array.
@@ -24,27 +26,27 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
             // the low 16 bits of the header hold the field id
             switch (65535 & readInt) {
                 case 1:
-                    firstField = SafeParcelReader.m(parcel, readInt);
+                    firstField = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    secondField = SafeParcelReader.m(parcel, readInt);
+                    secondField = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 3:
-                    thirdField = SafeParcelReader.n(parcel, readInt);
+                    thirdField = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 4:
-                    fourthField = SafeParcelReader.m(parcel, readInt);
+                    fourthField = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 5:
-                    availabilityItemArr = SafeParcelReader.e(parcel, readInt, AvailabilityItem.CREATOR);
+                    availabilityItemArr = SafeParcelReader.createTypedArray(parcel, readInt, AvailabilityItem.CREATOR);
                     break;
                 // Field ids other than 1 to 5 are handed to SafeParcelReader.p.
                 default:
-                    SafeParcelReader.p(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.g(parcel, validate);
+        SafeParcelReader.ensureAtEnd(parcel, validate);
         // The fourth field comes first in the constructor call, before fields one to three.
         return new LocationAvailability(fourthField, firstField, secondField, thirdField, availabilityItemArr);
     }

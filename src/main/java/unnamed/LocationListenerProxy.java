@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.location.LocationListener;
+
 import android.os.IBinder;
 
 public final class LocationListenerProxy extends ServiceProxyBase implements LocationListener {

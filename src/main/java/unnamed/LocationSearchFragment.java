@@ -70,7 +70,7 @@ public class LocationSearchFragment
         // setHasOptionsMenu is required for onCreateOptionsMenu to be called at all.
         drawerEnabled = false;
         setHasOptionsMenu(true);
-        layoutId = 2131492961;
+        layoutResId = 2131492961;
         setTitleRes(2131820730);
         navUpEndMode = 2;
         updateNavigationDrawer();
@@ -142,9 +142,9 @@ public class LocationSearchFragment
         // Handled indirectly: onSearchRequested takes this event type and opens the settings
         // screen for a result.
         if (item.getItemId() == R.id.menu_geo_location) {
-            AppEventBus eventBus = App.getEventBus();
+            EventBus eventBus = App.getEventBus();
             SearchRequestEvent event = new SearchRequestEvent();
-            eventBus.handler.post(EventPostTask.create(eventBus, event, null));
+            eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -229,8 +229,8 @@ public class LocationSearchFragment
             final Bundle args = new Bundle();
             args.putParcelableArrayList("SELECTED_LOCATION", locations);
             GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-            builder.contentFragmentClass = (Class<BaseFragment>) (Class) LocationChooserFragment.class;
-            builder.contentFragmentArgs = args;
+            builder.contentClass = (Class<BaseFragment>) (Class) LocationChooserFragment.class;
+            builder.contentArgs = args;
             builder.addButton(2131296262);
             builder.addButton(2131296267);
             // Routes the dialog result into the GEO_LOCATION_DIALOG_REQUEST_CODE branch of

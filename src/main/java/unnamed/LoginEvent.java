@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Events produced during login. DismissEvent and ClearEvent carry no data. LoginError and
  * SetPostBankId carry values and compare by those values.
@@ -40,8 +43,8 @@ public abstract class LoginEvent {
 
         public LoginError(String title, String msg) {
             super(null);
-            Intrinsics.j(title, "title");
-            Intrinsics.j(msg, "msg");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             this.title = title;
             this.msg = msg;
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Login events: a button click carrying credentials, or the idle singleton.
  */
@@ -19,8 +22,8 @@ public abstract class LoginEvent2 {
 
         public LoginButtonClicked(String pbId, EncryptedString pass) {
             super(null);
-            Intrinsics.j(pbId, "pbId");
-            Intrinsics.j(pass, "pass");
+            Intrinsics.checkNotNullParameter(pbId, "pbId");
+            Intrinsics.checkNotNullParameter(pass, "pass");
             this.pbId = pbId;
             this.pass = pass;
         }
@@ -34,10 +37,10 @@ public abstract class LoginEvent2 {
                 return false;
             }
             LoginButtonClicked loginButtonClicked = (LoginButtonClicked) o;
-            if (!Intrinsics.d(this.pbId, loginButtonClicked.pbId)) {
+            if (!Intrinsics.areEqual(this.pbId, loginButtonClicked.pbId)) {
                 return false;
             }
-            if (!Intrinsics.d(this.pass, loginButtonClicked.pass)) {
+            if (!Intrinsics.areEqual(this.pass, loginButtonClicked.pass)) {
                 return false;
             }
             return true;

@@ -71,10 +71,10 @@ class LoginSessionManager : CoroutineScope {
             Logger2.log("LoginSessionManager", "cancelPollingIfStarted")
             try {
                 withContext(Dispatchers.IO) {
-                    unnamed.CancelLoginRequest(
+                    loginRepository.ServerStatusRequest(
                         App.getComponent(AccountImportState::class.java).currentUserId(),
                         pollingToken
-                    ).execute().await().body()
+                    ).execute()
                 }
             } catch (e: Exception) {
                 if (!(e is CancellationException || e is NoSuchElementException)) {
@@ -135,7 +135,7 @@ class LoginSessionManager : CoroutineScope {
         }
         if (!justLogout) {
             try {
-                loginRepository.clearSessionTokens(userIds)
+                loginRepository.clearSessions(userIds)
             } catch (e: Exception) {
                 // ignored
             }

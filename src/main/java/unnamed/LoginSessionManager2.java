@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,6 +32,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.ReentrantLock;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public class LoginSessionManager2 {
 
@@ -64,6 +71,8 @@ public class LoginSessionManager2 {
 
         public T result = null;
 
+        public Throwable error = null;
+
         public AsyncRequest(Callable<T> callable) {
             task = new AsyncTask2(callable);
             executor = null;
@@ -75,7 +84,7 @@ public class LoginSessionManager2 {
          * stream. Disposing the subscription cancels the task with interruption.
          */
         public synchronized BaseLiveData<Optional<T>> observe() {
-            BaseLiveData observable = task.subject.finsTransactionsEmit(new ThrowingConsumer() {
+            BaseLiveData observable = task.subject.finsTransactionsEmit(new ThrowingConsumer2() {
                 @Override
                 public void accept(Object o) throws Exception {
                     Resettable resettable = (Resettable) o;
@@ -107,7 +116,7 @@ public class LoginSessionManager2 {
                     AsyncRequest.this.cancel(true);
                 }
             };
-            ThrowingConsumer onSubscribe = SchedulerDefaults.EMPTY_CONSUMER;
+            ThrowingConsumer2 onSubscribe = SchedulerDefaults.EMPTY_CONSUMER;
             return new LifecycleLiveData<>(resumed, onSubscribe, onDispose);
         }
 
@@ -138,6 +147,18 @@ public class LoginSessionManager2 {
 
         public boolean isCancelled() {
             return task.isCancelled();
+        }
+
+        public T getResult() {
+            return result;
+        }
+
+        /**
+         * True when the call failed, gave nothing, or the server refused it (a status other than
+         * "0").
+         */
+        public boolean hasError() {
+            return error != null || result == null || (result instanceof StatusResponse && !((StatusResponse) result).isSuccess());
         }
 
         /**
@@ -215,15 +236,19 @@ public class LoginSessionManager2 {
                 getOwner().pendingRequests.remove(AsyncRequest.this);
                 try {
                     T value = task.get();
+                    result = value;
                     subject.onNext(new Optional<>(value));
                     subject.onComplete();
                 } catch (Throwable cause) {
                     Objects.requireNonNull(AsyncRequest.this);
+                    error = cause;
                     subject.onError(cause);
                 }
 
-                // The event bus registration is dropped only after the subject has completed or
-                // failed.
+                // The finished request is posted for its @Subscribe handlers (OrderPollTask's
+                // onOrderStatus and the like). The event bus registration is dropped only after
+                // the subject has completed or failed.
+                App.getEventBus().post(AsyncRequest.this);
                 App.getEventBus().unregister(AsyncRequest.this);
             }
 
@@ -336,7 +361,7 @@ public class LoginSessionManager2 {
                     try {
                         // The endpoint depends on the thirdParty flag, the same choice
                         // performLogin makes for the login path.
-                        String path = userId.type.thirdParty ? "postbankid/logout" : "kt/logout";
+                        String path = userId.type.isThirdParty ? "postbankid/logout" : "kt/logout";
 
                         response = (LogoutData) App.get(RestClient.class).fetch(LoginSessionManager2.this.buildApiUrl(path), RequestParams.buildBaseParams(userId, token, true), LogoutData.class);
                         int errorCode = Constants2.CODE;
@@ -387,7 +412,7 @@ public class LoginSessionManager2 {
                         String accountNumber = account.getKontoNr();
                         ArrayList params = new ArrayList<>();
                         params.addAll(RequestParams.buildBaseParams(userId, token, true));
-                        params.add(new ParamPair("accountNumber", accountNumber));
+                        params.add(new NameValueParam("accountNumber", accountNumber));
                         response = (CreditCardsResponse) restClient.fetch(url, params, CreditCardsResponse.class);
                     } catch (AmountParseException e) {
                         response = new CreditCardsResponse();
@@ -477,7 +502,7 @@ public class LoginSessionManager2 {
                         String token = LoginSessionManager2.this.ensureSessionToken(userId);
                         ArrayList params = new ArrayList<>();
                         params.addAll(RequestParams.buildBaseParams(userId, token, true));
-                        params.add(new ParamPair("accountNumber", accountNumber));
+                        params.add(new NameValueParam("accountNumber", accountNumber));
                         response = (OrderTemplateResponse) restClient.fetch(url, params, OrderTemplateResponse.class);
                     } catch (AmountParseException e) {
                         response = new OrderTemplateResponse();
@@ -492,7 +517,7 @@ public class LoginSessionManager2 {
     }
 
     public class OrderCreateRequest extends ApiRequest<OrderAuthStep> {
-        public OrderCreateRequest(final StandingOrderData order) {
+        public OrderCreateRequest(final TransferRequest order) {
             super(order.account, new Callable<OrderAuthStep>() {
                 @Override
                 public OrderAuthStep call() throws Exception {
@@ -717,8 +742,8 @@ public class LoginSessionManager2 {
                         String token = LoginSessionManager2.this.ensureSessionToken(userId);
                         ArrayList params = new ArrayList<>();
                         params.addAll(RequestParams.buildBaseParams(userId, token, true));
-                        params.add(new ParamPair("accountNumber", accountNumber));
-                        params.add(new ParamPair("creditCardNumber", creditCardNumber));
+                        params.add(new NameValueParam("accountNumber", accountNumber));
+                        params.add(new NameValueParam("creditCardNumber", creditCardNumber));
                         response = (CreditCardStatusResponse) restClient.fetch(url, params, CreditCardStatusResponse.class);
                     } catch (AmountParseException e) {
                         response = new CreditCardStatusResponse();
@@ -1418,15 +1443,15 @@ public class LoginSessionManager2 {
 
     /**
      * There is no user and no session token, and CallableWrapper's expiry check is skipped.
-     * LockState is built only from the status code; the body is not read.
+     * The value is the status code; the body is not read.
      */
-    public class LockRequest extends AsyncRequest<AsyncResult<LockState>> {
+    public class LockRequest extends AsyncRequest<AsyncResult<Integer>> {
 
         public LockRequest(final String lockToken) {
-            super(new Callable<AsyncResult<LockState>>() {
+            super(new Callable<AsyncResult<Integer>>() {
                 @Override
-                public AsyncResult<LockState> call() throws Exception {
-                    AsyncResult<LockState> r;
+                public AsyncResult<Integer> call() throws Exception {
+                    AsyncResult<Integer> r;
                     try {
                         SignedHeaderProvider headers = new SignedHeaderProvider();
 
@@ -1452,7 +1477,7 @@ public class LoginSessionManager2 {
 
                         int httpStatusCode = App.get(PinnedHttpTransport.class).execute(httpRequest).statusCode;
 
-                        r = new AsyncResult<>(httpStatusCode, new LockState(httpStatusCode));
+                        r = new AsyncResult<>(httpStatusCode, httpStatusCode);
 
                     } catch (AmountParseException e) {
                         int errorCode = Constants2.CODE;
@@ -2075,7 +2100,6 @@ public class LoginSessionManager2 {
     public volatile Long blockedUntil = null;
 
     public LoginSessionManager2() {
-        new Initializer();
     }
 
     public String buildApiUrl(String path) {
@@ -2091,7 +2115,7 @@ public class LoginSessionManager2 {
         ApiEndpoints apiEndpoints = App.get(ApiEndpoints.class);
         Objects.requireNonNull(apiEndpoints);
         String baseUrl = apiEndpoints.createSyncBoxBaseUrl().toString();
-        return StringConcat.concat(!TextExtensions.endsWith(baseUrl, "/", false, 2) ? baseUrl + "/" : baseUrl, path);
+        return (!baseUrl.endsWith("/") ? baseUrl + "/" : baseUrl) + path;
     }
 
     /**
@@ -2298,8 +2322,8 @@ public class LoginSessionManager2 {
             intent.putExtra("UserId", userId);
             // The account name extra is only added for ACCOUNT_NR users, and only when the
             // repository finds an account with a display name.
-            if (userId.type == UserId.Type.ACCOUNT_NR) {
-                Konto account = App.get(AccountRepository.class).findByNumber(userId.userId);
+            if (userId.type == UserId.UserIdType.ACCOUNT_NR) {
+                Konto account = App.get(AccountRepository.class).findByKontoNr(userId.userId);
                 if (account != null) {
                     name = account.getDisplayName();
                 }
@@ -2341,7 +2365,7 @@ public class LoginSessionManager2 {
         return entry.token;
     }
 
-    @Subscribe
+    @Dispatch
     public void onPinEntered(ReenterPinActvity.PinEvent event) {
         // The entry must already exist; loginUser creates it before starting the PIN screen. This
         // method does not take lock, because loginUser holds it for the whole poll.
@@ -2369,13 +2393,13 @@ public class LoginSessionManager2 {
         int errorCode = Constants2.CODE;
         i = networkManager.status;
         if (i != 1) {
-            ContinuationHelper.launchIn(null, new IsConnectedCoroutine(networkManager, null), 1, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IsConnectedCoroutineKt.isConnected(networkManager, continuation));
         }
         i = networkManager.status;
         if (i == 2) {
             ViewUtils viewUtils = App.get(ViewUtils.class);
             LoginSessionManager loginSession = App.get(LoginSessionManager.class);
-            Activity activity = (Activity) loginSession.currentActivity.getValue(loginSession, LoginSessionManager.delegatedProperties[0]);
+            Activity activity = loginSession.getCurrentResumedActivity();
             if (activity instanceof HostActivity) {
                 viewUtils.showMessageDialog((HostActivity) activity, 2131821994, 2131821273);
             } else {
@@ -2409,7 +2433,7 @@ public class LoginSessionManager2 {
             // the login.
             entry.session = password;
 
-            String path = userId.type.thirdParty ? "postbankid/login" : "kt/login";
+            String path = userId.type.isThirdParty ? "postbankid/login" : "kt/login";
 
             HeaderProvider headers = new HeaderProvider();
 

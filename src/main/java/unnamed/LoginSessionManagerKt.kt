@@ -1,12 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun LoginSessionManager2.logoutAndClearCredentials(userIds: Iterable<UserId>) {
     // A null result means there is nothing to log out, so no requests are sent.
-    val sessionIds = logoutAndClearCredentialsSync(userIds) ?: return
+    val sessionIds = clearSessions(userIds) ?: return
     for (userId in sessionIds.keys) {
-        withContext(Defaults2.defaultTheme) {
+        withContext(Dispatchers.IO) {
             try {
                 // A user without a session id throws here. That exception is not caught below, so
                 // the remaining users are skipped.
@@ -16,8 +17,8 @@ suspend fun LoginSessionManager2.logoutAndClearCredentials(userIds: Iterable<Use
                 id.awaitValue().getOrThrow()
             } catch (e: NoSuchElementException) {
                 // ignored
-            } catch (e: DecodeException) {
-                // Only code "7000" is tolerated. Any other DecodeException is rethrown wrapped and
+            } catch (e: AmountParseException) {
+                // Only code "7000" is tolerated. Any other AmountParseException is rethrown wrapped and
                 // ends the loop.
                 when {
                     e.code == "7000" -> {

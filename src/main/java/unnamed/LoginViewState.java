@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Login screen states. Reset, Idle and Closed are shared singletons and compare by reference.
  * Pending also keeps reference equality, so two Pending states with equal args are not equal.
@@ -10,7 +13,7 @@ public abstract class LoginViewState {
     /**
      * The marker is ignored, and every subclass passes null.
      */
-    public LoginViewState(uw marker) {}
+    public LoginViewState(DefaultConstructorMarker marker) {}
 
     public static final class Reset extends LoginViewState {
         public static final Reset INSTANCE = new Reset();
@@ -90,7 +93,7 @@ public abstract class LoginViewState {
                 return false;
             } else {
                 LoginViewState.BestSignLoginView view = (LoginViewState.BestSignLoginView)other;
-                return a81.d(this.args, view.args);
+                return Intrinsics.areEqual(this.args, view.args);
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -15,7 +17,7 @@ import java.util.zip.ZipInputStream;
  * Loads a composition for url. The file cache is tried first, then the network. Successful results
  * go into the memory cache under cacheKey.
  */
-public class LottieCompositionFetcher implements Callable<Result2<tq0>> {
+public class LottieCompositionFetcher implements Callable<Result2<LottieComposition>> {
 
     public final Context context;
 
@@ -30,7 +32,7 @@ public class LottieCompositionFetcher implements Callable<Result2<tq0>> {
     }
 
     @Override
-    public Result2<tq0> call() throws Exception {
+    public Result2<LottieComposition> call() throws Exception {
         // lazily create the shared network fetcher and its file cache
         CompositionNetworkFetcher networkFetcher = NetworkDefaults.networkFetcher;
         // Checked again inside the lock so that concurrent callers create only one fetcher and one
@@ -59,7 +61,7 @@ public class LottieCompositionFetcher implements Callable<Result2<tq0>> {
         }
 
         // look for a cached JSON or ZIP file first
-        tq0 composition = null;
+        LottieComposition composition = null;
         // Without a cacheKey the file cache is skipped, and the result is not stored in memory.
         if (this.cacheKey != null) {
             CompositionFileCache cache = networkFetcher.cache;
@@ -85,7 +87,7 @@ public class LottieCompositionFetcher implements Callable<Result2<tq0>> {
             if (pair != null) {
                 FileFormat format = pair.first;
                 InputStream stream = pair.second;
-                Result2<tq0> cached = format == FileFormat.ZIP
+                Result2<LottieComposition> cached = format == FileFormat.ZIP
                         ? CompositionParser.fromZipStream(new ZipInputStream(stream), this.url)
                         : CompositionParser.fromJsonStream(stream, this.url);
                 // A cached file that fails to parse leaves composition null, so the network fetch
@@ -94,7 +96,7 @@ public class LottieCompositionFetcher implements Callable<Result2<tq0>> {
             }
         }
 
-        Result2<tq0> result;
+        Result2<LottieComposition> result;
         if (composition != null) {
             result = new Result2<>(composition);
         } else {

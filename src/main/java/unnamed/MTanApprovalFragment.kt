@@ -214,7 +214,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
     }
 
 
-    override fun allowsNavigationUp(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return false
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -11,7 +13,7 @@ public final class MTanDaoProvider implements DaoProvider {
     public Object provide(Context appContext) {
         // The context is only null-checked. The DAO comes from DatabaseSingleton's daoSession.
         Intrinsics.checkNotNullParameter(appContext, "appContext");
-        MTanDao mTanDao = App.get(DatabaseSingleton.class).daoSession.getMTanDao();
+        MTanDao mTanDao = App.get(EncryptedDatabaseHelper.class).session.getMTanDao();
         Intrinsics.checkNotNullExpressionValue(mTanDao, "get(DatabaseSingleton::c….java).daoSession.mTanDao");
         return mTanDao;
     }

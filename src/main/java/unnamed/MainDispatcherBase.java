@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public abstract class MainDispatcherBase extends CoroutineDispatcher {
     public abstract MainDispatcherBase getImmediate();
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;

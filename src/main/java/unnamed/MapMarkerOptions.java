@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,7 +18,7 @@ public final class MapMarkerOptions extends Parcelable2 {
     public String title;
     public String snippet;
 
-    public EdgeTreatment icon;
+    public BitmapDescriptor icon;
 
     /**
      * Anchor (0.5, 1.0) pins the bottom centre of the icon to the position; the info window anchor
@@ -43,7 +45,7 @@ public final class MapMarkerOptions extends Parcelable2 {
         this.title = title;
         this.snippet = snippet;
         // A null binder means no icon; otherwise the remote interface is wrapped.
-        this.icon = iconBinder == null ? null : new EdgeTreatment(CameraUpdateImpl.Stub.asInterface(iconBinder));
+        this.icon = iconBinder == null ? null : new BitmapDescriptor(CameraUpdateImpl.Stub.asInterface(iconBinder));
         this.anchorU = anchorU;
         this.anchorV = anchorV;
         this.draggable = draggable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.Objects;
 
 /**
@@ -11,27 +13,27 @@ import java.util.Objects;
  */
 public final class MapSingle<T, R> extends Observable2<R> {
 
-    public final ValueSource<? extends T> source;
+    public final Observable2<? extends T> source;
 
     public final ThrowingFunction<? super T, ? extends R> mapper;
 
-    public MapSingle(ValueSource<? extends T> source, ThrowingFunction<? super T, ? extends R> mapper) {
+    public MapSingle(Observable2<? extends T> source, ThrowingFunction<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(final ResultObserver<? super R> t) {
-        ((Observable2) source).subscribe(new MapSingleObserver<T, R>(t, mapper));
+    public void subscribeActual(final SingleObserver<? super R> t) {
+        source.subscribe(new MapSingleObserver<T, R>(t, mapper));
     }
 
-    public static final class MapSingleObserver<T, R> implements ResultObserver<T> {
+    public static final class MapSingleObserver<T, R> implements SingleObserver<T> {
 
-        public final ResultObserver<? super R> downstream;
+        public final SingleObserver<? super R> downstream;
 
         public final ThrowingFunction<? super T, ? extends R> mapper;
 
-        public MapSingleObserver(ResultObserver<? super R> t, ThrowingFunction<? super T, ? extends R> mapper) {
+        public MapSingleObserver(SingleObserver<? super R> t, ThrowingFunction<? super T, ? extends R> mapper) {
             this.downstream = t;
             this.mapper = mapper;
         }
@@ -50,7 +52,7 @@ public final class MapSingle<T, R> extends Observable2<R> {
                 // onError, and fatal errors are rethrown first.
                 v = Objects.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
             } catch (Throwable ex) {
-                ErrorHelper.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 onError(ex);
                 return;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import android.content.Context;
 import android.os.RemoteException;
 

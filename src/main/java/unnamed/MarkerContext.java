@@ -1,5 +1,6 @@
 package unnamed;
 
+
 /**
  * Combines ListenerBinder2 and ShapeContent and adds no members of its own.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.ripple.RippleUtils;
+import androidx.core.view.ViewCompat;
+
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -70,7 +74,7 @@ public enum MessageType implements Parcelable {
         /**
          * The marker argument is ignored; this behaves like the no-argument constructor.
          */
-        public Companion(final ConstructorMarker marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -82,7 +86,7 @@ public enum MessageType implements Parcelable {
 
         @Override
         public final MessageType createFromParcel(final Parcel parcel) {
-            RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // valueOf throws for an unknown or null name, so renaming a constant breaks reading
             // parcels written earlier.
             return MessageType.valueOf(parcel.readString());
@@ -96,7 +100,7 @@ public enum MessageType implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel out, final int flags) {
-        RuntimeChecks.checkParameterNotNull(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Written by name, so reordering constants leaves parcels readable.
         out.writeString(this.name());
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Installed in MigrationWorkflowImpl's context, so uncaught coroutine failures there end up in
  * handleException.

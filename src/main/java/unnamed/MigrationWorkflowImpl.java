@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.ResultKt;
+
 import android.content.SharedPreferences;
 
 import de.welnezo.finanzassistent.core.App;
@@ -41,7 +47,7 @@ public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, Pref
             @Override
             public final Object invokeSuspend(Object $result) {
                 // Rethrows when the coroutine was resumed with a failure.
-                Intrinsics.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 MigrationWorkflowImpl workflow = MigrationWorkflowImpl.this;
                 // The flag is set before the reset, so it stays true even if resetDatabase throws.
                 workflow.migratedFlag.setValue(workflow, MigrationWorkflowImpl.PROPERTIES[0], true);

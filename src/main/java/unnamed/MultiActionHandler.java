@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,12 +42,12 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     AlertsFragment alertsFragment = (AlertsFragment) this.target;
                     UserAlert2 userAlert = (UserAlert2) obj;
                     int mode = AlertsFragment.DEFAULT_MODE;
-                    NullChecks.checkParameter(alertsFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
                     AlertConfig config = AlertConfig.INSTANCE;
-                    NullChecks.checkValue(alertsFragment.androidUtils, "this.androidUtils");
+                    Intrinsics.checkNotNullExpressionValue(alertsFragment.androidUtils, "this.androidUtils");
                     FragmentActivity activity = alertsFragment.requireActivity();
-                    NullChecks.checkValue(activity, "requireActivity()");
-                    NullChecks.checkValue(userAlert, "userAlert");
+                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(userAlert, "userAlert");
                     int flag = AppFlags.MODE;
                     Intent intent = new Intent();
                     intent.putExtra("DATA_USER_ALERT", userAlert);
@@ -58,14 +60,14 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                         String tag = "TAG_PREFIX_de.welnezo.finanzassistent.utils.AndroidUtils_" + title.replaceAll(" ", "");
                         activity.getSupportFragmentManager().F();
                         if (GeneralPurposeDialog2.findDialog(activity.getSupportFragmentManager(), tag) == null) {
-                            GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.builder();
+                            GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                             builder.title = title;
                             builder.message = text;
-                            builder.withId(2131296267);
-                            builder.targetId = 2131296267;
+                            builder.addButton(2131296267);
+                            builder.defaultButtonId = 2131296267;
                             builder.flags = 68;
-                            builder.resultIntent = intent;
-                            builder.cancelable = true;
+                            builder.requestData = intent;
+                            builder.noCancel = false;
                             builder.closeOnAction = true;
                             builder.showWithTag(activity.getSupportFragmentManager(), tag);
                         }
@@ -80,7 +82,7 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     // Empty or content-less responses leave the repository unchanged.
                     if (response.isPresent() && ((TeaserResult) response.get()).hasContent()) {
                         Object value = response.get();
-                        NullChecks.checkValue(value, "response.get()");
+                        Intrinsics.checkNotNullExpressionValue(value, "response.get()");
                         repository.update((TeaserResult) value);
                     }
                     return;
@@ -97,8 +99,8 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                 {
                     UserAlert2 alert = (UserAlert2) this.target;
                     HashMap map = (HashMap) obj;
-                    NullChecks.checkParameter(alert, "$alert");
-                    NullChecks.checkParameter(map, "it");
+                    Intrinsics.checkNotNullParameter(alert, "$alert");
+                    Intrinsics.checkNotNullParameter(map, "it");
                     // A key missing from the map yields null from get, and that null is passed to
                     // ofNullable.
                     return NullableValue.ofNullable(map.get(alert.getKey()));
@@ -108,8 +110,8 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     SharedPreferences prefs = (SharedPreferences) this.target;
                     UserAlert2 alert = (UserAlert2) obj;
                     AlertConfig config = AlertConfig.INSTANCE;
-                    NullChecks.checkParameter(prefs, "$prefs");
-                    NullChecks.checkParameter(alert, "it");
+                    Intrinsics.checkNotNullParameter(prefs, "$prefs");
+                    Intrinsics.checkNotNullParameter(alert, "it");
                     // apply saves asynchronously. The pending flag is cleared for every alert that
                     // passes through, before the alert is emitted.
                     prefs.edit().putBoolean("ALERTS_PENDING", false).apply();
@@ -120,9 +122,9 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     AlertRepository repository = (AlertRepository) this.target;
                     Boolean value = (Boolean) obj;
                     AlertConfig config = AlertConfig.INSTANCE;
-                    NullChecks.checkParameter(repository, "$repo");
+                    Intrinsics.checkNotNullParameter(repository, "$repo");
                     // The Boolean is only null-checked. Alerts load for both true and false.
-                    NullChecks.checkParameter(value, "it");
+                    Intrinsics.checkNotNullParameter(value, "it");
                     int flag = AppFlags.MODE;
                     return repository.loadAlerts();
                 }
@@ -149,7 +151,7 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Fragment scaLoginFragment = (ScaLoginFragment) this.target;
         int noFlags = ScaLoginFragment.NO_FLAGS;
-        NullChecks.checkParameter(scaLoginFragment, "this$0");
+        Intrinsics.checkNotNullParameter(scaLoginFragment, "this$0");
         // Unknown item IDs return false, so the toolbar treats the click as not handled.
         switch (menuItem.getItemId()) {
             case 2131296349:
@@ -182,10 +184,10 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     serviceGetFenbeVexId = scaLoginFragment.getString(2131821654);
                 }
                 GeneralPurposeDialog2.Builder builder = new GeneralPurposeDialog2.Builder();
-                builder.withId(2131296267);
+                builder.addButton(2131296267);
                 builder.title = scaLoginFragment.getString(2131821655);
                 builder.message = serviceGetFenbeVexId;
-                builder.show(scaLoginFragment.getChildFragmentManager());
+                builder.showDefault(scaLoginFragment.getChildFragmentManager());
                 return true;
             default:
                 return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,7 +15,7 @@ public class NamedThreadFactory2 implements ThreadFactory {
         this.threadCounter = new AtomicInteger();
         this.defaultFactory = Executors.defaultThreadFactory();
         // A null name is rejected here, so every thread gets a non-null base name.
-        Checks.checkNotNull(str, "Name must not be null");
+        Intrinsics.checkNotNull(str, "Name must not be null");
         this.name = str;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestListener;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;

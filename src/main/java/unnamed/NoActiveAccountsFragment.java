@@ -38,7 +38,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
     if (fragmentManager.findFragmentByTag("NO_ACTIVE_ACCOUNTS_DIALOG_TAG") == null) {
       GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
       builder.contentClass = (Class<BaseFragment>) (Class) NoActiveAccountsFragment.class;
-      builder.arguments = new Bundle();
+      builder.contentArgs = new Bundle();
       builder.requestCode = requestCode;
       builder.noCancel = true;
       builder.build().show(fragmentManager, "NO_ACTIVE_ACCOUNTS_DIALOG_TAG");

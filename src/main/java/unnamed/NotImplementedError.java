@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class NotImplementedError extends Error {
 
     public NotImplementedError(String message) {
         super(message);
-        Intrinsics.j(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     public NotImplementedError(String message, int mask, DefaultConstructorMarker marker) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.Objects;
 
 /**
@@ -25,7 +27,7 @@ public abstract class Observable3<T> {
             // rest are reported before being wrapped.
             throw e;
         } catch (Throwable e) {
-            Checks.rethrowIfFatal(e);
+            Exceptions.throwIfFatal(e);
             RxErrors.reportUnhandledError(e);
             // other exceptions may not be thrown here, so wrap the cause in an NPE
             NullPointerException s = new NullPointerException("Actually not, but can't throw other exceptions due to RS");

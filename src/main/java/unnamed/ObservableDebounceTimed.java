@@ -17,7 +17,7 @@ public final class ObservableDebounceTimed<T> extends AbstractObservableWithUpst
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(FlowableSubscriber<? super T> observer) {
         // Serialized because timer emissions run on the worker, while onError and onComplete
         // arrive from upstream.
         this.source.subscribe(new DebounceObserver<>(new SerializedObserver<>(observer), this.timeout, this.unit, this.scheduler.createWorker()));
@@ -63,9 +63,9 @@ public final class ObservableDebounceTimed<T> extends AbstractObservableWithUpst
         }
     }
 
-    public static final class DebounceObserver<T> implements Observer<T>, Resettable {
+    public static final class DebounceObserver<T> implements FlowableSubscriber<T>, Resettable {
 
-        public final Observer<? super T> downstream;
+        public final FlowableSubscriber<? super T> downstream;
         public final long timeout;
         public final TimeUnit unit;
         public final Scheduler.Worker worker;
@@ -74,7 +74,7 @@ public final class ObservableDebounceTimed<T> extends AbstractObservableWithUpst
         public Resettable upstream;
         public boolean done;
 
-        public DebounceObserver(Observer<? super T> downstream, long timeout, TimeUnit unit, Scheduler.Worker worker) {
+        public DebounceObserver(FlowableSubscriber<? super T> downstream, long timeout, TimeUnit unit, Scheduler.Worker worker) {
             this.downstream = downstream;
             this.timeout = timeout;
             this.unit = unit;
@@ -104,7 +104,7 @@ public final class ObservableDebounceTimed<T> extends AbstractObservableWithUpst
                 }
                 DebounceEmitter<T> de = new DebounceEmitter<>(t, idx, this);
                 timer = de;
-                DisposableHelper.c(de, worker.schedule(de, timeout, unit));
+                DisposableHelper.replace(de, worker.schedule(de, timeout, unit));
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -22,7 +24,7 @@ public final class ObservableFlatMapValue<T, R> extends BaseLiveData<R> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super R> observer) {
+    public void subscribeActual(FlowableSubscriber<? super R> observer) {
         ResultSource<? extends R> other;
         // Mapper failures and null results are reported as onError after a no-op onSubscribe,
         // since the observer must get onSubscribe before any other signal.
@@ -32,7 +34,7 @@ public final class ObservableFlatMapValue<T, R> extends BaseLiveData<R> {
                     "The mapper returned a null ObservableSource");
             other = (ResultSource) apply;
         } catch (Throwable t) {
-            observer.onSubscribe(NoOpDisposable.INSTANCE);
+            observer.onSubscribe(EmptyDisposable.INSTANCE);
             observer.onError(t);
             return;
         }
@@ -46,19 +48,19 @@ public final class ObservableFlatMapValue<T, R> extends BaseLiveData<R> {
                 o = ((Callable) other).call();
             } catch (Throwable ex) {
                 // Fatal errors are rethrown rather than delivered to the observer.
-                RuntimeChecks.throwIfFatal(ex);
-                observer.onSubscribe(NoOpDisposable.INSTANCE);
+                Exceptions.throwIfFatal(ex);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(ex);
                 return;
             }
 
             if (o == null) {
-                observer.onSubscribe(NoOpDisposable.INSTANCE);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onComplete();
                 return;
             }
 
-            ValueSubscription sd = new ValueSubscription<>(observer, o);
+            ValueSubscription sd = new ValueSubscription(observer, o);
             observer.onSubscribe(sd);
             sd.run();
         } else {

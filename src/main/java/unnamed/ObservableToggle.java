@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import de.welnezo.finanzassistent.model.bind.BooleanValue;
 
 /**

@@ -5,10 +5,10 @@ package unnamed;
  */
 public class ObservableValue<T> extends QueueDisposableBase<T> {
 
-    public final ValueObserver<? super T> observer;
+    public final FlowableSubscriber<? super T> observer;
     public T value;
 
-    public ObservableValue(ValueObserver<? super T> observer) {
+    public ObservableValue(FlowableSubscriber<? super T> observer) {
         this.observer = observer;
     }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.reactivex.exceptions.CompositeException;
+
+import io.reactivex.exceptions.Exceptions;
+
 /**
  * Turns an upstream error into one fallback value followed by completion.
  */
-public final class OnErrorReturnSource<T> extends UpstreamSource<T, T> {
+public final class OnErrorReturnSource<T> extends AbstractObservableWithUpstream<T, T> {
     public final ThrowingFunction<? super Throwable, ? extends T> resultFunction;
 
     public OnErrorReturnSource(ResultSource<T> source, ThrowingFunction<? super Throwable, ? extends T> resultFunction) {
@@ -12,18 +16,18 @@ public final class OnErrorReturnSource<T> extends UpstreamSource<T, T> {
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(FlowableSubscriber<? super T> observer) {
         source.subscribe(new OnErrorReturnObserver<>(observer, resultFunction));
     }
     /**
      * Passes values and completion through unchanged; only onError is rewritten.
      */
-    public static final class OnErrorReturnObserver<T> implements StreamObserver<T>, Resettable {
-        public final StreamObserver<? super T> downstream;
+    public static final class OnErrorReturnObserver<T> implements FlowableSubscriber<T>, Resettable {
+        public final FlowableSubscriber<? super T> downstream;
          public final ThrowingFunction<? super Throwable, ? extends T> resultFunction;
          public Resettable upstream;
 
-        public OnErrorReturnObserver(StreamObserver<? super T> downstream, ThrowingFunction<? super Throwable, ? extends T> resultFunction) {
+        public OnErrorReturnObserver(FlowableSubscriber<? super T> downstream, ThrowingFunction<? super Throwable, ? extends T> resultFunction) {
             this.downstream = downstream;
             this.resultFunction = resultFunction;
         }
@@ -42,7 +46,7 @@ public final class OnErrorReturnSource<T> extends UpstreamSource<T, T> {
             } catch (Throwable e) {
                 // throwIfFatal sees the failure first. Anything it lets through goes downstream
                 // together with the original error.
-                ErrorUtils.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(new CompositeException(error, e));
                 return;
             }
@@ -64,7 +68,7 @@ public final class OnErrorReturnSource<T> extends UpstreamSource<T, T> {
         @Override
         public void onSubscribe(Resettable subscription) {
             // Downstream learns of this observer only after validate accepts the subscription.
-            if (ResettableHelper.validate(this.upstream, subscription)) {
+            if (DisposableHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 downstream.onSubscribe(this);
             }

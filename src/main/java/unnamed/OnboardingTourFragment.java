@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.features.login.tour.TourPageFragment;
+
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -162,7 +164,7 @@ public class OnboardingTourFragment extends BaseFragment {
 
         }
 
-        setTitleRes2(isReleaseNotes ? 2131822004 : 2131821998);
+        setTitleRes(isReleaseNotes ? 2131822004 : 2131821998);
 
 
         // Dots are rebuilt from scratch each time so their count always matches pages.
@@ -254,9 +256,9 @@ public class OnboardingTourFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // onRestoreExtraState also calls setTitleRes2 with the tour or release-notes title.
+        // onRestoreExtraState also calls setTitleRes with the tour or release-notes title.
         this.layoutResId = 2131492999;
         setHasOptionsMenu(true);
-        setTitleRes2(2131820601);
+        setTitleRes(2131820601);
     }
 }

@@ -47,7 +47,7 @@ public class OrderLoadingHandler implements ItemHandler {
      * Events for any other request are ignored. The handler unregisters only after its own request
      * reports back.
      */
-    @Subscribe(thread = ThreadMode.ThreadModeAsRegistered.AS_REGISTERED)
+    @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.AS_REGISTERED)
     public void onOrderLoaded(LoginSessionManager2.OrderCreateRequest request) {
         if (pendingRequest != request) {
             return;

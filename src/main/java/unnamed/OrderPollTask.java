@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Order;
 
@@ -55,7 +57,7 @@ public class OrderPollTask implements ItemHandler {
                 holder.userId, order.getHandle(), order.getType(), AuthType.BEST_SIGN)).start();
     }
 
-    @Subscribe(thread = EventBus.ThreadMode.AS_REGISTERED)
+    @Dispatch(thread = EventBus.ThreadModeAsRegistered.AS_REGISTERED)
     public void onSessionClosed(BestSignFlowFinishedEvent event) {
         // When this holder's flow ends, unregistering drops any later result.
         if (event.context == orderHolder){
@@ -63,7 +65,7 @@ public class OrderPollTask implements ItemHandler {
         }
     }
 
-    @Subscribe(thread = EventBus.ThreadMode.AS_REGISTERED)
+    @Dispatch(thread = EventBus.ThreadModeAsRegistered.AS_REGISTERED)
     public void onOrderStatus(LoginSessionManager2.OrderStateRequest request) {
         // Results of other requests are ignored.
         if (request != pendingRequest)
@@ -77,7 +79,7 @@ public class OrderPollTask implements ItemHandler {
             orderHolder.fire(ProcessStatusEvent.onPlConnAbort);
             return;
         }
-        OrderStatus status = request.getResult();
+        OrderStateResponse status = request.getResult();
         if (!status.hasState()) {
             orderHolder.pendingTask = null;
             orderHolder.fire(ProcessStatusEvent.onPlConnAbort);

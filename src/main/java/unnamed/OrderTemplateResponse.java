@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import de.welnezo.finanzassistent.model.OrderTemplate;

@@ -15,14 +15,14 @@ public final class OverviewActivity extends BaseFragment {
     }
 
     @Override
-    public void setupViews(Bundle bundle) {
+    public void onRestoreExtraState(Bundle bundle) {
         // Both buttons share one listener class, told apart by the index 0 or 1.
         findViewInRoot(R.id.share_backup).setOnClickListener(new BackupMigrationListener(this, 0));
         findViewInRoot(R.id.switch_page).setOnClickListener(new BackupMigrationListener(this, 1));
     }
 
     @Override
-    public boolean isNavigationEnabled() {
+    public boolean isDrawerEnabled() {
         return false;
     }
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.ResourceDecoder;
+
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;

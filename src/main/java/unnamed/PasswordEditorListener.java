@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +22,9 @@ public final class PasswordEditorListener implements TextView.OnEditorActionList
         LoginFormView loginFormView = this.this$0;
         EditText editText = this.$name;
         EditText editText2 = this.$pass;
-        a81.j(loginFormView, "this$0");
-        a81.j(editText, "$name");
-        a81.j(editText2, "$pass");
+        Intrinsics.checkNotNullParameter(loginFormView, "this$0");
+        Intrinsics.checkNotNullParameter(editText, "$name");
+        Intrinsics.checkNotNullParameter(editText2, "$pass");
         // Only editor action 2 submits. Returning false for any other action leaves it to default
         // handling.
         if (i != 2) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.Headers;
+import com.fenbevex.bestsignswtoken.AppConstants;
+
+
 import android.content.Intent;
 import android.net.SSLCertificateSocketFactory;
 import android.net.SSLSessionCache;
@@ -86,6 +90,12 @@ public class PinnedHttpTransport {
                 pinnedKeys.add("MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEA29YjMDIiRbVSpmKW9U1vCmLYnzCXGKOa/Jk+wlV15u3dLkEFxGqo/DazlnZmUaPOY1yymdRuA6ZBooZhpBP0YIItcPLDTvkbOaUmbpsOm53e1SmmQL8CFdYgZjxxixYmAgwTX3hzt4sRG3UXfG4CSiTiuEaI5aqLh98T95ztV1hJ9TfgyZn77pdmp4jzSwNJnh+hL0692C3HLp8XVAnaYTZ58uDrcXF5lM35KVlWHDOzPwEahvpZuJlIYbgvImPbm1RUEfrooLqnFIUbYPpwRrjHQFAmoCs7p1Wm8nEz2EoRz9+fKGDdwurMnrhSEp6oJ96MujoIncGYcY200xAZalRH/5k0vuQacSY11RRfXpjaHC4UYkpSAqc+pBchqi+Yl4irnF66lWVeNSfuCCxbRvI4qki6ndKlOiIVvlfAawQC1qVrLaa+/17GJzQ/tWUK4QysqFD+KZBz0j5AJAyiqvT0WfoAhd733eyjnpx+NlYWUgCm66QFV2OF0sFBY81C4T1+Qya0GpoKzrUa4/txCKWVipwtnpd4mqkYBFYIuzSzvoXfThw7fURx8frq39k+qstYpDtqe3ZC5R/O99kWEY/WoEsaIVb5AdBAQsIxONVRnvdy2HL/dug5aCejlTvksU3snzuHKQHKoxkeJ7qq9zUkMprkiVRd9/mrwtSrEoMCAwEAAQ==");
                 break;
             default:
+                // A host pinned by the settings file (the local stand-in server) takes its keys
+                // from there.
+                pinnedKeys = EndpointConfig.Companion.current.pinnedKeys(host);
+                if (pinnedKeys != null) {
+                    break;
+                }
                 // Any other host is refused unless it ends with this suffix. The resulting
                 // SSLHandshakeException has no cause, so openConnection reports it as a failed
                 // handshake.
@@ -128,7 +138,7 @@ public class PinnedHttpTransport {
      * Reads status, headers and an optional decoded body. A 5xx status throws only after the body
      * has been read and the stream closed.
      */
-    public final HttpResponse readResponse(HttpURLConnection connection, HttpRequest request, RequestOptions options)
+    public final HttpResponse readResponse(HttpURLConnection connection, HttpRequest request, Headers options)
             throws AmountParseException {
         int statusCode;
         String statusMessage;
@@ -182,7 +192,7 @@ public class PinnedHttpTransport {
                     data = request.decoder.decode(in);
                 }
             } finally {
-                int ignored = SharedCodeUtils.VALUE;
+                int ignored = AppConstants.VALUE;
                 if (in != null) {
                     try {
                         in.close();
@@ -210,7 +220,7 @@ public class PinnedHttpTransport {
             // Track the request id.
             String requestId = ((StatusResponse) response.data).status.getMessage();
             App context = App.instance;
-            int ignored = RemoteLoggerService.VALUE;
+            int ignored = RemoteLoggerService.defaultFlags;
             Intent intent = new Intent(context, RemoteLoggerService.class);
             intent.setAction("RemoteLoggerService.SAVE_LAST_REQUEST_ID");
             Bundle bundle = new Bundle();
@@ -310,7 +320,7 @@ public class PinnedHttpTransport {
         return connection;
     }
 
-    public final void writeBody(HttpURLConnection connection, HttpRequest request, RequestOptions options)
+    public final void writeBody(HttpURLConnection connection, HttpRequest request, Headers options)
             throws AmountParseException {
 
         ExportableContent body = null;
@@ -364,7 +374,7 @@ public class PinnedHttpTransport {
                 int ignored = AppConstants.VALUE;
                 throw new AmountParseException(App.instance.getString(R.string.error_network));
             } finally {
-                int ignored = SharedCodeUtils.VALUE;
+                int ignored = AppConstants.VALUE;
                 if (out != null) {
                     // Close failures are ignored so they do not replace the outcome of the write.
                     try {
@@ -410,7 +420,7 @@ public class PinnedHttpTransport {
             // CertificateException.
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509");
-                tmf.init((KeyStore) null);
+                tmf.init(EndpointConfig.Companion.current.trustStore());
                 TrustManager[] trustManagers = tmf.getTrustManagers();
                 for (TrustManager tm : trustManagers) {
                     ((X509TrustManager) tm).checkServerTrusted(x509Certificates, s);

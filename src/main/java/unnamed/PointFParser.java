@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.google.android.gms.tasks.Task;
+
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.Log;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.value.LottieValueCallback;
+
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+
 import android.graphics.PointF;
 
 import java.util.List;

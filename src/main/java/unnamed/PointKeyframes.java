@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+
 import java.util.List;
 
 public class PointKeyframes extends AnimatableKeyframes {

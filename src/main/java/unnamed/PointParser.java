@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import android.graphics.PointF;
 
 public class PolystarModel implements ShapeModel {

@@ -29,7 +29,7 @@ class PostalStatusFragment : BaseFragment() {
         layoutResId = R.layout.scene_post_ident_status
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun onRestoreExtraState(savedInstanceState: Bundle?) {
         // Arguments are required and start() always supplies both flags. A fragment created
         // without them throws here.
         val args = arguments ?: throw IllegalArgumentException("Required value was null.")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 /**
@@ -10,14 +12,14 @@ public final class PreferenceDelegate {
     public final String defaultValue;
 
     public PreferenceDelegate(String key, String defaultValue) {
-        RuntimeChecks.checkParameterNotNull(key, "key");
-        RuntimeChecks.checkParameterNotNull(defaultValue, "default");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         this.key = key;
         this.defaultValue = defaultValue;
     }
 
     public String getValue(PreferencesProvider preferencesProvider, ValueWrapper<?> property) {
-        RuntimeChecks.checkParameterNotNull(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         // Returns the default when the key is absent. A null result throws
         // IllegalArgumentException.
         String value = preferencesProvider.getPreferences().getString(key, defaultValue);
@@ -28,12 +30,27 @@ public final class PreferenceDelegate {
     }
 
     public void setValue(PreferencesProvider preferencesProvider, ValueWrapper<?> property, String value) {
-        RuntimeChecks.checkParameterNotNull(property, "property");
-        RuntimeChecks.checkParameterNotNull(value, "value");
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = preferencesProvider.getPreferences().edit();
-        RuntimeChecks.checkExpressionNotNull(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString(key, value);
         // commit() writes synchronously on the calling thread.
         editor.commit();
+    }
+
+    public String getValue(PreferencesProvider preferencesProvider, kotlin.reflect.KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        String value = preferencesProvider.getPreferences().getString(key, defaultValue);
+        if (value == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        return value;
+    }
+
+    public void setValue(PreferencesProvider preferencesProvider, kotlin.reflect.KProperty<?> property, String value) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(value, "value");
+        preferencesProvider.getPreferences().edit().putString(key, value).commit();
     }
 }

@@ -78,8 +78,8 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        viewModel = (ProposalListState) model;
+    public void onRestoreExtraState(Bundle savedInstanceState) {
+        viewModel = (ProposalListState) super.viewModel;
 
         listView = (ListView) findTypedViewInRoot(R.id.proposal_list);
         bottomView = findViewInRoot(R.id.recurring_proposal_bottom);
@@ -137,7 +137,7 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // The title depends on whether the host runs in busy mode.
-        setTitleRes2(isHostBusy()? 2131821485 : 2131821484);
+        setTitleRes(isHostBusy()? 2131821485 : 2131821484);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void bindViewModel(UiBinder uiBinder) {
-        viewModel = (ProposalListState) model;
+    public void onBindViewModel(UiBinder uiBinder) {
+        viewModel = (ProposalListState) super.viewModel;
         uiBinder.builder(viewModel.items, new BaseAdapterListView<>(adapter))
                 .addOnValueChangedListener(new BindableValue.OnValueChangedListener<List<ProposalListState.ProposalItem>>() {
                     @Override
@@ -399,7 +399,7 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         // The view model is replaced by a new ProposalListState, and that empty state is what gets
         // saved; the current items are not carried over.
         viewModel = new ProposalListState();
@@ -572,7 +572,7 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
                                             : rejectionCount.intValue() + 1);
                                     proposal.setRejectionDate(TimeSource.now());
                                     App.get(RecurringTxRuleProposalDao.class).update(proposal);
-                                    ChangeBus changeBus = App.getChangeBus();
+                                    EventBus changeBus = App.getChangeBus();
                                     update.after = update.snapshot(proposal);
                                     changeBus.post(update.build());
                                 }

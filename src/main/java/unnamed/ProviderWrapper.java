@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ValueProvider;
+
 /**
  * Holds a TransferEntryState as a ValueProvider and declares no methods of its own.
  */

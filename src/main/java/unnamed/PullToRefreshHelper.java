@@ -39,11 +39,11 @@ public class PullToRefreshHelper {
       RefreshAttacher attacher = new RefreshAttacher(activity, new ColorParser());
       attacher.listener = this.callback;
       pullToRefreshLayout.setPullToRefreshAttacher(attacher);
-      pullToRefreshLayout.b();
+      pullToRefreshLayout.clearPullableViews();
       // Runs after the attacher is set. The child count is read once, so children added during the
       // loop are skipped.
       for (int i = 0, count = pullToRefreshLayout.getChildCount(); i < count; i++) {
-        pullToRefreshLayout.a(pullToRefreshLayout.getChildAt(i));
+        pullToRefreshLayout.addChildAsPullable(pullToRefreshLayout.getChildAt(i));
       }
     }
   }

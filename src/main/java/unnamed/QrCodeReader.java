@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 public final class QrCodeReader {
     public final BitMatrix bitMatrix;
     public FormatInformation formatInfo;

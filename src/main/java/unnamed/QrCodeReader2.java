@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.ResultPoint;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;

@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.FormatException;
+
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.common.CharacterSetECI;
+
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.BitSource;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.DecodeException;
+
+import com.fenbevex.bestsignswtoken.Constants2;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -304,7 +311,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
     }
 
     @Override
-    public void setupViews(Bundle bundle) {
+    public void onRestoreExtraState(Bundle bundle) {
         emptyView = (EmptyListView) findViewInRoot(R.id.view_empty);
         // The progress indicator shows until onResume knows whether a camera opened.
         emptyView.setProgressVisible(true);

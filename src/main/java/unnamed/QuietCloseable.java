@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.Closeable;
 
 public abstract class QuietCloseable implements Closeable {
@@ -31,7 +33,7 @@ public abstract class QuietCloseable implements Closeable {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-public abstract class RandomIntProvider extends BitSource {
+public abstract class RandomIntProvider extends kotlin.random.Random {
 
     @Override
     public int nextBits(int bitCount) {
@@ -11,7 +11,7 @@ public abstract class RandomIntProvider extends BitSource {
     }
 
     @Override
-    public int nextInt2() {
+    public int nextInt() {
         return getRandom().nextInt();
     }
 

@@ -78,7 +78,7 @@ public class ReadOnlyBindingFragment extends BaseFragment {
             public void onValueInModelChanged(Object value) {
                 String text = (String) value;
                 if (!TextUtils.isEmpty(text)) {
-                    int logLevel = Logger.level;
+                    int logLevel = LogConfig.level;
                     // Clearing the value consumes the event, so a rebind or refresh cannot deliver
                     // the same text twice.
                     ReadOnlyBindingFragment.this.viewModel.textValue.setValue2((String) null);
@@ -102,7 +102,7 @@ public class ReadOnlyBindingFragment extends BaseFragment {
             public void onValueInModelChanged(Object value) {
                 Boolean flag = (Boolean) value;
                 if (ObjectUtils2.valueOrDefault(flag, false)) {
-                    int logLevel = Logger.level;
+                    int logLevel = LogConfig.level;
                     // Only a true value counts as confirm. Null and false are ignored and left in
                     // the model.
                     ReadOnlyBindingFragment.this.viewModel.flagValue.setValue2((Boolean) null);
@@ -120,7 +120,7 @@ public class ReadOnlyBindingFragment extends BaseFragment {
             public void onValueInModelChanged(Object value) {
                 Boolean flag = (Boolean) value;
                 if (ObjectUtils2.valueOrDefault(flag, false)) {
-                    int logLevel = Logger.level;
+                    int logLevel = LogConfig.level;
                     // A true value here cancels the host flow, the mirror of the confirm handler
                     // above.
                     ReadOnlyBindingFragment.this.viewModel.enabledValue.setValue2((Boolean) null);

@@ -11,7 +11,7 @@ public class ReadyStateListener implements ItemHandler<AuthorizationSession> {
     }
 
     @Override
-    public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, EventCode eventCode) {
+    public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent eventCode) {
         presenter.callbackHandler = new BsmCallbackHandler(authorizationSession);
         App.get(BestSignBroadcastUtil.class).addCallback(presenter.callbackHandler);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.model.KeyPath;
+
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;

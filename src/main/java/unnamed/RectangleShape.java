@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.content.Content;
+
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import android.graphics.PointF;
 
 /**

@@ -55,7 +55,7 @@ public class RecurringBookingsFragment extends BaseFragment implements View.OnCl
         layoutResId = 2131493030;
         setHasOptionsMenu(true);
         // The title is chosen once, from whether the host is busy at creation.
-        setTitleRes2(isHostBusy() ? 2131821485 : 2131821484);
+        setTitleRes(isHostBusy() ? 2131821485 : 2131821484);
     }
 
     @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.UI)

@@ -118,7 +118,7 @@ public class RecurringRuleHelper {
      */
     public static void filterRejectedProposals(QueryBuilder<RecurringTxRuleProposal> qb, Long accountId) {
 
-        Calendar oneMonthBefore = DateUtils2.now();
+        Calendar oneMonthBefore = DateUtils2.currentCalendar();
         // The zone is applied before subtracting the month, so the month step is taken in that
         // zone.
         DateUtils2.applyZone(oneMonthBefore, DateUtils2.calendarZone);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -157,7 +159,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
       navigator.showError("");
     }
 
-    setTitleRes2(isHostBusy() ? R.string.title_rules_on_extended : R.string.title_rules_on);
+    setTitleRes(isHostBusy() ? R.string.title_rules_on_extended : R.string.title_rules_on);
 
     setHasOptionsMenu(true);
     layoutResId = R.layout.viewer_rule_list;
@@ -205,7 +207,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
     return started;
   }
 
-  @Dispatch(thread = EventDispatcher.ThreadMode.UI)
+  @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
   public void onRuleSaved(EntityChange.RecurringTxRuleChange change) {
     if (!isAdded()) return;
     // Only deletions outside an add or edit flow count here. Saves, and deletions made while the
@@ -306,7 +308,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
     openTransactionsForRule();
   }
 
-  @Dispatch(thread = EventDispatcher.ThreadMode.UI)
+  @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
   public void onPendingRuleOpened(RecurringTxRuleModel.OwnerRef ownerRef) {
     if (!isAdded()) return;
     // Only events for this fragment's own model are handled.
@@ -314,7 +316,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
     // While not resumed, delivery is re-posted to the dispatcher's handler. It is retried until
     // the fragment resumes; once the fragment is detached, the isAdded check drops it.
     if (!isResumed()) {
-      final EventDispatcher dispatcher = App.getEventDispatcher();
+      final EventBus dispatcher = App.getEventDispatcher();
       dispatcher.handler.post(() -> dispatcher.deliver(ownerRef, this));
       return;
     }
@@ -357,7 +359,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
     }
   }
 
-  @Dispatch(thread = EventDispatcher.ThreadMode.UI)
+  @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
   public void onListEmptyCheck(ProposalSyncRequest pendings) {
     if (!isAdded()) return;
     ActionType editMode = viewModel.editMode.getValue();
@@ -799,7 +801,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
 
   @SuppressWarnings("rawtypes")
   @Override
-  public void bindViews(UiBinder binder) {
+  public void onBindViewModel(UiBinder binder) {
     viewModel = (RecurringTxRuleModel) super.viewModel;
 
     binder.builder(viewModel.ruleItems, new BaseAdapterListView<RecurringTxRuleModel.RecurringRuleItem>(adapter)) //

@@ -340,7 +340,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
       if(this.model != null) {
          // Done is enabled when the loading container is GONE (8) or forecasting is off; both
          // listeners in onBindViewModel refresh the menu when either value changes.
-         item.setEnabled(this.model.loadingVisibility.getValue2().intValue() == 8 || !BooleanUtils.toBoolean(this.model.isPeriodic.getValue(), false));
+         item.setEnabled(this.model.loadingVisibility.getValue2().intValue() == 8 || !ObjectUtils2.toBoolean(this.model.isPeriodic.getValue(), false));
       }
 
    }
@@ -389,7 +389,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
 
          @Override
          public void onValueChanged(BindableValue<RecurrencePeriod> value) {
-            if(this.initialized && BooleanUtils.toBoolean(RecurringTxEditFragment.this.model.isPeriodic.getValue(), false)) {
+            if(this.initialized && ObjectUtils2.toBoolean(RecurringTxEditFragment.this.model.isPeriodic.getValue(), false)) {
                Analytics.getInstance().trackEvent(RecurringTxEditFragment.this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Periode":"Neue Wiederk. Buchung Periode", value.getValue2().getLabel(RecurringTxEditFragment.this.getResources()));
             }
 
@@ -441,7 +441,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
          @Override
          public void onValueChanged(BindableValue<Boolean> value) {
             RecurringTxEditFragment.this.refreshOptionsMenu();
-            if(BooleanUtils.toBoolean(value.getValue(), false) && this.initialized) {
+            if(ObjectUtils2.toBoolean(value.getValue(), false) && this.initialized) {
                Analytics.getInstance().trackSimpleEvent(RecurringTxEditFragment.this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Prognose":"Neue Wiederk. Buchung Prognose");
             }
 
@@ -520,7 +520,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
                int index = 0;
 
                for(Konto account : model.filterEditor.getAccounts()) {
-                  if(BooleanUtils.sameLong(account.getId(), accountId)) {
+                  if(ObjectUtils2.sameLong(account.getId(), accountId)) {
                      FilterViewModel2 filterEditor = model.filterEditor;
                      filterEditor.accountId = accountId;
                      filterEditor.notifyValueChanged();
@@ -559,7 +559,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
    }
 
    @Dispatch(
-      thread = Dispatcher.ThreadMode.UI
+      thread = EventBus.ThreadModeAsRegistered.UI
    )
    public void returnResult(RecurringTxRuleEditor.Placeholder event) {
       // Ignored when the fragment is no longer attached.
@@ -571,9 +571,9 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
          Double outAmount;
          // With an amount, the sign comes from amountSign: 12.5 as expenditure returns -12.5, as
          // income 12.5. Zero is returned unchanged, which avoids -0.0.
-         if(BooleanUtils.toBoolean(aModel.hasAmount.getValue(), false)) {
+         if(ObjectUtils2.toBoolean(aModel.hasAmount.getValue(), false)) {
             boolean income = aModel.amountSign.getValue() == RecurringTxRuleEditor.AmountSign.INCOME;
-            double amount1 = BooleanUtils.toDouble(amount, 0.0D);
+            double amount1 = ObjectUtils2.toDouble(amount, 0.0D);
             if(amount1 == 0.0D) {
                outAmount = Double.valueOf(amount1);
             } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -12,9 +14,9 @@ public final class RecurringTxRuleDaoProvider implements DaoProvider {
 
     @Override
     public Object provide(Context appContext) {
-        Intrinsics.j(appContext, "appContext");
-        RecurringTxRuleDao recurringTxRuleDao = App.get(DatabaseSingleton.class).daoSession.getRecurringTxRuleDao();
-        Intrinsics.i(recurringTxRuleDao, "get(DatabaseSingleton::c\u2026ession.recurringTxRuleDao");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        RecurringTxRuleDao recurringTxRuleDao = App.get(EncryptedDatabaseHelper.class).session.getRecurringTxRuleDao();
+        Intrinsics.checkNotNullExpressionValue(recurringTxRuleDao, "get(DatabaseSingleton::c\u2026ession.recurringTxRuleDao");
         return recurringTxRuleDao;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -11,9 +13,9 @@ import de.welnezo.finanzassistent.model.RecurringTxRuleProposalDao;
  */
 public final class RecurringTxRuleProposalDaoProvider implements DaoProvider {
     @Override
-    public Object get(Context context) {
+    public Object provide(Context context) {
         Intrinsics.checkNotNullParameter(context, "appContext");
-        RecurringTxRuleProposalDao provideRecurringTxRuleProposalDao = App.get(EncryptedDatabaseHelper.class).daoSession.getRecurringTxRuleProposalDao();
+        RecurringTxRuleProposalDao provideRecurringTxRuleProposalDao = App.get(EncryptedDatabaseHelper.class).session.getRecurringTxRuleProposalDao();
         Intrinsics.checkNotNullExpressionValue(provideRecurringTxRuleProposalDao, "get(DatabaseSingleton::c\u2026ecurringTxRuleProposalDao");
         return provideRecurringTxRuleProposalDao;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.lang.ref.ReferenceQueue;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 import java.util.Objects;
 
 public class ReflectionHelper {

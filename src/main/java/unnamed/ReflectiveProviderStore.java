@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.lang.reflect.Method;
 
 public final class ReflectiveProviderStore extends PlatformSupport {

@@ -238,7 +238,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public boolean isEsFragmentAlt()
+	public boolean onBackPressed()
 	{
 		// Called for its side effect: the reshown flag is cleared here too, unless this is a
 		// reshow.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
 
@@ -43,16 +46,16 @@ public final class RemoveAccountsCoroutine extends nq1 implements w90 {
 
     @Override
     public final Object n(Object obj) {
-        a81.G(obj);
+        ResultKt.throwOnFailure(obj);
         mp this_launch = (mp) this.scope;
         AccountRepository accountRepo = App.getService(AccountRepository.class);
         // Accounts are removed and announced one at a time. An exception mid-loop ends it, and
         // earlier accounts stay removed and announced.
         for (Konto konto : accounts) {
             Number id = konto.getId();
-            a81.i(id, "konto.id");
+            Intrinsics.checkNotNullExpressionValue(id, "konto.id");
             accountRepo.removeAccount(id.longValue(), true);
-            EventDispatcher dispatcher = App.getEventDispatcher();
+            EventBus dispatcher = App.getEventDispatcher();
             Map<Class, EntityChange.Descriptor> descriptors = EntityChange.DESCRIPTORS;
             EntityChange.Builder builder = new EntityChange.Builder<>();
             builder.entities = builder.toEntities(konto);

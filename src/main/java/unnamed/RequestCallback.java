@@ -10,7 +10,7 @@ public class RequestCallback implements ResultListener5 {
     }
 
     @Override
-    public void onError(AmountParseException error) {
+    public void onFailure(AmountParseException error) {
         ((InstanceRequestHandler)this.callback).onFailure(error, null);
     }
 

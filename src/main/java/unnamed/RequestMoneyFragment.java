@@ -57,11 +57,11 @@ public class RequestMoneyFragment extends BaseFragment
 		if (prefs.getBoolean("PREFS_EMAIL_TRANSFER_QR_ALERTED_KEY", false) == false)
 		{
 			final GeneralPurposeDialog2.Builder dialog = GeneralPurposeDialog2.newBuilder();
-			dialog.icon = 2131231010;
-			dialog.message = 2131821341;
+			dialog.iconRes = 2131231010;
+			dialog.messageRes = 2131821341;
 			dialog.addButton(2131296262);
 			dialog.addButton(2131296265);
-			dialog.cancelButton = 2131296262;
+			dialog.cancelCodeDefault = 2131296262;
 			// Request code 8 must match the check in onActivityResult, and the result codes there
 			// are the two button ids added above.
 			dialog.requestCode = 8;
@@ -99,7 +99,7 @@ public class RequestMoneyFragment extends BaseFragment
 		{
 			final HomeActivity homeActivity = (HomeActivity) getHostActivity();
 			KeyboardUtils.hideKeyboardForActivity(homeActivity);
-			homeActivity.showFragment(HomeFragment.class, true, null);
+			homeActivity.showFragment(DashboardFragment.class, true, null);
 		}
 		else
 		{
@@ -142,7 +142,7 @@ public class RequestMoneyFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		layoutResId = 2131493051;
-		setTitleRes2(2131821339);
+		setTitleRes(2131821339);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class RequestMoneyFragment extends BaseFragment
 	// Über- und untergeordnete Funktionen
 	/////////////////////////////////////
 	@Override
-	public void onViewCreated(Bundle savedInstanceState)
+	public void onRestoreExtraState(Bundle savedInstanceState)
 	{
 		if (!inDialog)
 		{

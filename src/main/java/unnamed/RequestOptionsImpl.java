@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+
 /**
  * Every override re-casts the superclass result to RequestOptionsImpl, so chained option calls
  * keep returning this subclass.

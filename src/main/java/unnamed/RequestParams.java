@@ -49,10 +49,10 @@ public final class RequestParams {
 				// there already is a query in the url
 				if (indexQuestion == length -1) {
 					// already ends with a ? -> no & needed
-					return SqlStatementExecutor.concat(uri, query);
+					return uri + query;
 				} else if (indexAmpersand == length -1) {
 					// already ends with a & -> no & needed
-					return SqlStatementExecutor.concat(uri, query);
+					return uri + query;
 				}
 				uri = VoucherStateKt.concat3(uri, "&", query);
 			} else {
@@ -91,14 +91,14 @@ public final class RequestParams {
 			MapMarkerInfo accountTransferDetails) {
 		ArrayList<NameValuePair> params = new ArrayList<>();
 		params.addAll(buildBaseParams(fromBankId, sessionToken, true));
-		params.add(new NameValueParam("accountNumber", accountTransferDetails.accountNumber));
-		params.add(new NameValueParam("creditCardNumber", accountTransferDetails.creditCardNumber));
-		params.add(new NameValueParam("iban", accountTransferDetails.iban));
-		params.add(new NameValueParam("topupAmount", accountTransferDetails.topupAmount));
+		params.add(new NameValueParam("accountNumber", accountTransferDetails.title));
+		params.add(new NameValueParam("creditCardNumber", accountTransferDetails.snippet));
+		params.add(new NameValueParam("iban", accountTransferDetails.identifier));
+		params.add(new NameValueParam("topupAmount", accountTransferDetails.value));
 		params.add(new NameValueParam("authorizationMethod",
-				accountTransferDetails.authorization.authType.code));
+				accountTransferDetails.icon.status.code));
 		params.add(new NameValueParam("authorizationDeviceId",
-				accountTransferDetails.authorization.deviceId));
+				accountTransferDetails.icon.title));
 		return params;
 	}
 
@@ -106,13 +106,13 @@ public final class RequestParams {
 			ParcelableItem item) {
 		ArrayList<NameValuePair> params = new ArrayList<>();
 		params.addAll(buildBaseParams(fromBankId, sessionToken, true));
-		params.add(new NameValueParam("accountNumber", item.accountNumber));
-		params.add(new NameValueParam("creditCardNumber", item.creditCardNumber));
-		params.add(new NameValueParam("requestNewCard", String.valueOf(item.requestNewCard)));
+		params.add(new NameValueParam("accountNumber", item.title));
+		params.add(new NameValueParam("creditCardNumber", item.subtitle));
+		params.add(new NameValueParam("requestNewCard", String.valueOf(item.selected)));
 		params.add(new NameValueParam("authorizationMethod",
-				item.authorization.authType.code));
+				item.detail.status.code));
 		params.add(new NameValueParam("authorizationDeviceId",
-				item.authorization.deviceId));
+				item.detail.title));
 		return params;
 	}
 
@@ -224,14 +224,14 @@ public final class RequestParams {
 		ArrayList<NameValuePair> params = new ArrayList<>();
 		params.addAll(buildBaseParams(userId, sessionToken, true));
 
-		params.add(new NameValueParam("recipientName", order.recipientName));
+		params.add(new NameValueParam("recipientName", order.iban));
 		params.add(new NameValueParam("amount", decimalFormat.format(order.amount)));
 		// add details
-		if (!TextUtils.isEmpty(order.details)) {
+		if (!TextUtils.isEmpty(order.purpose)) {
 			// The details are split on LF or CRLF line breaks. Lines past the fourth are dropped
 			// and missing lines are sent as empty strings. For example, "a\nb" gives details1 "a",
 			// details2 "b", and details3 and details4 "".
-			String[] s = order.details.split("\r?\n");
+			String[] s = order.purpose.split("\r?\n");
 			params.add(new NameValueParam("details1", s.length > 0 ? s[0] : ""));
 			params.add(new NameValueParam("details2", s.length > 1 ? s[1] : ""));
 			params.add(new NameValueParam("details3", s.length > 2 ? s[2] : ""));
@@ -239,10 +239,10 @@ public final class RequestParams {
 		}
 		// A next execution date makes this a standing order. Otherwise a single "date" is sent,
 		// and with neither no date field is sent.
-		if (order.nextExecutionDate != null) {
+		if (order.valueDate != null) {
 			// The interval is in months. A periodicity without a case here stays -1.
 			Integer interval = -1;
-			switch (order.periodicity) {
+			switch (order.type) {
 			case MONTHLY:
 				interval = 1;
 				break;
@@ -263,27 +263,27 @@ public final class RequestParams {
 				break;
 			}
 			params.add(new NameValueParam(
-					"nextExecutionDate", formatDate(order.nextExecutionDate)));
+					"nextExecutionDate", formatDate(order.valueDate)));
 			params.add(new NameValueParam("executionDay",
-					String.valueOf(DateUtils2.toCalendar(order.nextExecutionDate).get(Calendar.DAY_OF_MONTH))));
+					String.valueOf(DateUtils2.toCalendar(order.valueDate).get(Calendar.DAY_OF_MONTH))));
 			// The periodicity type is always the same; only "interval" varies.
 			params.add(new NameValueParam("periodicityType", CategoryUiHelpers.periodName(1)));
 			params.add(new NameValueParam("interval", interval.toString()));
 			params.add(new NameValueParam("executionBeforeBankHoliday",
-					order.executionBeforeBankHoliday ? "true" : "false"));
+					order.isUrgent ? "true" : "false"));
 			params.add(new NameValueParam("keepExecutionMonth",
-					order.keepExecutionMonth ? "true" : "false"));
-		} else if (order.date != null) {
+					order.isRecurring ? "true" : "false"));
+		} else if (order.bookingDate != null) {
 			params.add(new NameValueParam("date",
-					formatDate(order.date)));
+					formatDate(order.bookingDate)));
 		}
 
 		params.add(new NameValueParam("authorizationMethod",
-				orderItem.authType.code));
+				orderItem.status.code));
 		params.add(new NameValueParam("authorizationDeviceId",
-				orderItem.deviceId));
+				orderItem.title));
 		params.add(new NameValueParam("senderIban", senderIban));
-		params.add(new NameValueParam("recipientIban", order.recipientIban));
+		params.add(new NameValueParam("recipientIban", order.bic));
 		return params;
 	}
 

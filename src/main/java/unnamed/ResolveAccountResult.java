@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+import com.google.android.gms.common.ConnectionResult;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.LruCache;
+
 public class ResourceCache2 {
     public static final ResourceCache2 INSTANCE = new ResourceCache2();
     public final LruCache<String, LottieComposition> cache = new LruCache<>(20);

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.ResourceDecoder;
+
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,7 +26,7 @@ public class ResourceUriDecoder implements ResourceDecoder {
 	}
 
 	@Override
-	public Resource<Bitmap> decode(Object source, int width, int height, ImageOptions options) throws IOException {
+	public Resource<Bitmap> decode(Object source, int width, int height, Options options) throws IOException {
 		Uri uri = (Uri) source;
 		Resource<Drawable> resource = drawableDecoder.decodeDrawable(uri, options);
 		// Returns null when the drawable decoder yields nothing.
@@ -32,7 +39,7 @@ public class ResourceUriDecoder implements ResourceDecoder {
 	}
 
 	@Override
-	public boolean handles(Object source, ImageOptions options) throws IOException {
+	public boolean handles(Object source, Options options) throws IOException {
 		Uri uri = (Uri) source;
 		return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme());
 	}

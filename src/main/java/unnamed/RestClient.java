@@ -13,7 +13,7 @@ public class RestClient {
     // Requests the url with the given parameters and returns the parsed body
     @Deprecated
     public <T> T fetch(String url, List<NameValuePair> params, Class<T> classType) throws AmountParseException {
-        HeaderSource headerSource = new DefaultHeaderSource();
+        HeaderProvider headerSource = new HeaderProvider();
         final HttpRequest.Builder rb = HttpRequest.builder();
         rb.url = url;
         for(NameValuePair p : params) {
@@ -24,7 +24,7 @@ public class RestClient {
         rb.headers.putAll(commonHeaders);
         Map<String, String> authHeaders = headerSource.authHeaders();
         rb.headers.putAll(authHeaders);
-        Map<String, String> extraHeaders = headerSource.extraHeaders();
+        Map<String, String> extraHeaders = headerSource.sessionHeaders();
         rb.headers.putAll(extraHeaders);
         rb.responseParser = new JsonResponseParser<>(classType);
 
@@ -36,7 +36,7 @@ public class RestClient {
 
     @Deprecated
     public <T> GenericValue<T> fetchWithResponse(String url, Class<T> classType) throws AmountParseException {
-        HeaderSource headerSource = new DefaultHeaderSource();
+        HeaderProvider headerSource = new HeaderProvider();
         final HttpRequest.Builder rb = HttpRequest.newBuilder();
         rb.url = url;
         rb.headers.put("Accept", "application/json");
@@ -44,13 +44,13 @@ public class RestClient {
         rb.headers.putAll(commonHeaders);
         Map<String, String> authHeaders = headerSource.authHeaders();
         rb.headers.putAll(authHeaders);
-        Map<String, String> extraHeaders = headerSource.extraHeaders();
+        Map<String, String> extraHeaders = headerSource.sessionHeaders();
         rb.headers.putAll(extraHeaders);
         rb.responseParser = new JsonResponseParser<>(classType);
 
         HttpResponse response = App.get(PinnedHttpTransport.class).execute(rb.build());
         if(response.body == null) throw new AmountParseException(App.context.getString(R.string.err_malformed_data));
 
-        return new GenericValue<T>(response.status, response.headers, (T)response.body);
+        return new GenericValue<T>(response.status, response.message, (T)response.body);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public abstract class RestrictedSuspendImpl extends ContinuationImpl {
     public RestrictedSuspendImpl(final Continuation2<Object> completion) {
         super(completion);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+
 public interface ResultCallback {
   /**
-   * Single callback receiving a tq0 value.
+   * Single callback receiving a LottieComposition value.
    */
-  void onResult(tq0 composition);
+  void onResult(LottieComposition composition);
 }

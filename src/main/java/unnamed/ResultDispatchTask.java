@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.Collections;
 
 @SuppressWarnings("FieldCanBeLocal")

@@ -50,7 +50,7 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	public TextView thirdButton;
 
 	@Override
-	public void initViews(Bundle savedInstanceState)
+	public void onRestoreExtraState(Bundle savedInstanceState)
 	{
 		this.model = (FormModel) this.viewModel;
 		this.titleView = (TextView) findTypedViewInRoot(R.id.result_info__head_view);
@@ -110,7 +110,7 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void bindViewModel(UiBinder binder)
+	public void onBindViewModel(UiBinder binder)
 	{
 		this.model = (FormModel) this.viewModel;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback;
+
 public final class ResultListenerAdapter extends BaseCallback
 {
 	/**

@@ -13,7 +13,7 @@ public class ResultObserver implements CompletionObserver {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         this.owner.store.setState(new ChannelState(false, true));
     }
 

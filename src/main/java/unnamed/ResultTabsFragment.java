@@ -27,7 +27,7 @@ public class ResultTabsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        layoutRes = 2131493004;
+        layoutResId = 2131493004;
 
         setTitleRes(2131821112);
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ApiException;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -56,7 +60,7 @@ public final class ResultTask implements Callable {
                 UserId userId = (UserId) this.arg0;
                 LoginSessionManager2 sessionManager = (LoginSessionManager2) this.arg1;
 
-                RequestHeaders headerProvider = new RequestHeaders();
+                HeaderProvider headerProvider = new HeaderProvider();
                 HttpRequest.Builder builder = HttpRequest.builder();
                 builder.url = sessionManager.buildApiUrl("bestsign/authorizationdevicelist");
                 builder.addParam("userid", userId.userId);
@@ -66,18 +70,18 @@ public final class ResultTask implements Callable {
                 // Header groups are merged in this order, so a later group overwrites an earlier
                 // one with the same name. The fixed interface version set below overrides all of
                 // them.
-                Map<String, String> providerHeaders = headerProvider.baseHeaders();
+                Map<String, String> providerHeaders = headerProvider.commonHeaders();
                 builder.headers.putAll(providerHeaders);
-                Map<String, String> bHeaders = headerProvider.appHeaders();
+                Map<String, String> bHeaders = headerProvider.authHeaders();
                 builder.headers.putAll(bHeaders);
-                Map<String, String> cHeaders = headerProvider.deviceHeaders();
+                Map<String, String> cHeaders = headerProvider.sessionHeaders();
                 builder.headers.putAll(cHeaders);
 
                 builder.headers.put("x-interface-version", "6");
                 builder.responseParser = new JsonResponseParser<>(BestSignAuthDevicesWrapper.class);
                 HttpRequest request = builder.build();
 
-                BaseResponse result =
+                StatusResponse result =
                         (BestSignAuthDevicesWrapper) App.get(PinnedHttpTransport.class)
                                 .execute(request).body;
                 // checkStatus runs before returning, so any exception it throws reaches the caller

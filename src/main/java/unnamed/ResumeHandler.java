@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs on completion with a Throwable that is ignored. It always resumes the continuation with the
  * captured value.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeOnCancel extends AbstractBase implements ThrowableHandler2 {
 
     public final StatusListener owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
@@ -14,9 +16,9 @@ public final class Route {
     public final InetSocketAddress socketAddress;
 
     public Route(Address2 address, Proxy proxy, InetSocketAddress socketAddress) {
-        Preconditions.checkNotNull(address, "address");
-        Preconditions.checkNotNull(proxy, "proxy");
-        Preconditions.checkNotNull(socketAddress, "socketAddress");
+        Intrinsics.checkNotNull(address, "address");
+        Intrinsics.checkNotNull(proxy, "proxy");
+        Intrinsics.checkNotNull(socketAddress, "socketAddress");
         this.address = address;
         this.proxy = proxy;
         this.socketAddress = socketAddress;
@@ -25,7 +27,7 @@ public final class Route {
     public boolean equals(Object obj) {
         if (obj instanceof Route) {
             Route other = (Route)obj;
-            return Preconditions.areEqual(other.address, this.address) && Preconditions.areEqual(other.proxy, this.proxy) && Preconditions.areEqual(other.socketAddress, this.socketAddress);
+            return Intrinsics.areEqual(other.address, this.address) && Intrinsics.areEqual(other.proxy, this.proxy) && Intrinsics.areEqual(other.socketAddress, this.socketAddress);
         }
         return false;
     }

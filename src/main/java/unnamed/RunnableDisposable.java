@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class RunnableDisposable extends AtomicReference<Runnable> implements Disposable {
+public final class RunnableDisposable extends AtomicReference<Runnable> implements Resettable {
 
     public RunnableDisposable(Runnable runnable) { super(runnable); }
 
@@ -11,12 +11,12 @@ public final class RunnableDisposable extends AtomicReference<Runnable> implemen
      * concurrent dispose.
      */
     @Override
-    public final void dispose() { if ((get()) != null) { Runnable andSet = getAndSet(null); if (andSet != null) andSet.run(); } }
+    public final void reset() { if ((get()) != null) { Runnable andSet = getAndSet(null); if (andSet != null) andSet.run(); } }
 
     @Override
-    public final boolean isDisposed() { return get() == null; }
+    public final boolean isActive() { return get() == null; }
 
     @Override
-    public String toString() { return "RunnableDisposable(disposed=" + isDisposed() + ", " + get() + ")"; }
+    public String toString() { return "RunnableDisposable(disposed=" + isActive() + ", " + get() + ")"; }
 
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -10,7 +16,7 @@ public final class RxErrors {
       // Any failure is rethrown wrapped by ExceptionWrapper, including the null-result check.
       return Objects.requireNonNull(supplier.call(), "Scheduler Callable result can't be null");
     } catch (Throwable ex) {
-      throw ExceptionWrapper.wrap(ex);
+      throw ExceptionHelper.wrapOrThrow(ex);
     }
   }
 
@@ -22,7 +28,7 @@ public final class RxErrors {
     if (error == null) {
       error = new NullPointerException(
               "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
-    } else if (!(error instanceof BackpressureException
+    } else if (!(error instanceof MissingBackpressureException
             || error instanceof ProtocolViolationException
             || error instanceof IllegalStateException
             || error instanceof NullPointerException
@@ -30,10 +36,14 @@ public final class RxErrors {
             || error instanceof CompositeException))
     {
       // errors of unknown kind are wrapped before they reach the thread's handler
-      error = new WrappedException(error);
+      error = new UndeliverableException(error);
     }
     error.printStackTrace();
     Thread t = Thread.currentThread();
     t.getUncaughtExceptionHandler().uncaughtException(t, error);
+  }
+
+  public static void onError(Throwable error) {
+    reportUnhandledError(error);
   }
 }

@@ -107,7 +107,7 @@ public class SavingGoalsFragment extends BaseFragment {
         this.layoutResId = 2131493045;
     }
 
-    public Parcelable createState() {
+    public Parcelable createViewModel() {
         this.viewModel = new AccountValue();
         List<KontoValue> accountsList = new ArrayList<>();
         List<KontoValue> savingsAccountsList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class SavingGoalsFragment extends BaseFragment {
         return this.viewModel;
     }
 
-    public void initViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         this.viewModel = (AccountValue) this.state;
         this.dialogHost.addButton(2131296262);
         // This button keeps the dialog open when clicked. The dialog is closed only from the save

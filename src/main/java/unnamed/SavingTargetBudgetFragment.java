@@ -118,7 +118,7 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 	};
 
 	@Override
-	public boolean handleBackPressed() {
+	public boolean onBackPressed() {
 		// Returns true when the keyboard controller consumes the back press.
 		return controller != null && controller.handleBack() || (Object) this instanceof SyncProgressFragment;
 	}
@@ -368,7 +368,7 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 		return true;
 	}
 
-	@EventSubscriber(thread = EventDispatcher.CallingThread.UI)
+	@Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
 	public void onBudgetChanged(BudgetModel.Change change) {
 		// The change event can arrive after the fragment is detached. In that case nothing is
 		// finished.

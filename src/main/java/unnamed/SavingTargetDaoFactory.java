@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -14,8 +16,8 @@ public final class SavingTargetDaoFactory implements DaoProvider {
      * session held by App.
      */
     @Override
-    public Object create(final Context appContext) {
-        RuntimeChecks.checkParameterNotNull(appContext, "appContext");
+    public Object provide(final Context appContext) {
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         return App.get(EncryptedDatabaseHelper.class).session.getSavingTargetTransactionDao();
     }
 }

@@ -384,9 +384,9 @@ public class SavingTargetDetailsLoader implements Runnable {
                 // Runs only after every field above is set, so the update task and the holder see
                 // the complete model.
                 App.runOnMainThread(new SavingTargetUpdateTask(model));
-                MainThreadDispatcher dispatcher = App.mainThread();
+                EventBus dispatcher = App.mainThread();
                 SavingTargetModel.ModelHolder holder = new SavingTargetModel.ModelHolder(model);
-                dispatcher.handler.post(TaskWrapper.wrap(dispatcher, holder, null));
+                dispatcher.handler.post(EventPoster.obtain(dispatcher, holder, null));
             }
         });
     }

@@ -211,8 +211,8 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
     }
 
     @Override
-    public void bindViews(Bundle savedInstanceState) {
-        viewModel = (GoalFormState) model;
+    public void onRestoreExtraState(Bundle savedInstanceState) {
+        viewModel = (GoalFormState) super.viewModel;
 
         nameEdit = findTypedViewInRoot(R.id.editText_name);
 
@@ -330,9 +330,9 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
     }
 
     @Override
-    public void bindModel(UiBinder binder) {
+    public void onBindViewModel(UiBinder binder) {
 
-        viewModel = (GoalFormState) model;
+        viewModel = (GoalFormState) super.viewModel;
 
         binder.builder(viewModel.title, new FragmentTitleStringView(this))
                 .readOnly()
@@ -548,7 +548,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
                 return;
             case R.id.cancel:
                 // Cancel is posted to the event bus instead of closing this screen directly.
-                AppEventBus eventBus = App.getEventDispatcher();
+                EventBus eventBus = App.getEventDispatcher();
                 final SavingTargetList.ActionRequest cancelRequest = new SavingTargetList.ActionRequest(
                         2131296383
                 );
@@ -560,11 +560,11 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
                 // chosen button id arrives as the result code.
                 GeneralPurposeDialog2.Builder progressBuilder = GeneralPurposeDialog2.newBuilder();
                 progressBuilder.message = getString(R.string.savingTarge_decideForWay, viewModel.settings.name.getValue());
-                progressBuilder.addButton(R.id.include_amount, 2131821527);
-                progressBuilder.addButton(R.id.calculateProgression, 2131821529);
-                progressBuilder.selectedId = R.id.include_amount;
+                progressBuilder.addButtonWithCode(R.id.include_amount, 2131821527);
+                progressBuilder.addButtonWithCode(R.id.calculateProgression, 2131821529);
+                progressBuilder.defaultButtonId = R.id.include_amount;
                 progressBuilder.requestCode = 371;
-                progressBuilder.show(getFragmentManager());
+                progressBuilder.showDefault(getFragmentManager());
                 return;
             case View.NO_ID:
                 // Tapping the selected image clears the selection; tapping another one selects it.

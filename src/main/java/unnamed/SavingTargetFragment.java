@@ -48,25 +48,25 @@ public class SavingTargetFragment extends BaseFragment implements View.OnClickLi
 
         switch (id) {
             case R.id.savingtarget_menu_suggestions: {
-                AppEventBus eventBus = App.eventBus();
+                EventBus eventBus = App.eventBus();
                 // Each case posts its request through the bus handler instead of calling the list
                 // fragment directly.
                 SavingTargetListFragment.ActionRequest request = new SavingTargetListFragment.ActionRequest(2131296374);
-                eventBus.handler.post(EventDelivery.create(eventBus, request, null));
+                eventBus.handler.post(EventPoster.obtain(eventBus, request, null));
                 break;
             }
 
             case R.id.savingtarget_menu_overview: {
-                AppEventBus eventBus = App.eventBus();
+                EventBus eventBus = App.eventBus();
                 SavingTargetListFragment.ActionRequest request = new SavingTargetListFragment.ActionRequest(2131296387);
-                eventBus.handler.post(EventDelivery.create(eventBus, request, null));
+                eventBus.handler.post(EventPoster.obtain(eventBus, request, null));
                 break;
             }
 
             case R.id.savingtarget_menu_edit: {
-                AppEventBus eventBus = App.eventBus();
+                EventBus eventBus = App.eventBus();
                 SavingTargetListFragment.ActionRequest request = new SavingTargetListFragment.ActionRequest(2131296388);
-                eventBus.handler.post(EventDelivery.create(eventBus, request, null));
+                eventBus.handler.post(EventPoster.obtain(eventBus, request, null));
                 break;
             }
         }
@@ -105,7 +105,7 @@ public class SavingTargetFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isEsFragmentAlt() {
+    public boolean onBackPressed() {
         // Always finishes the host and reports true.
         finishHost();
         return true;

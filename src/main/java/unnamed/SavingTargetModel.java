@@ -198,7 +198,7 @@ public class SavingTargetModel implements Parcelable {
             // Zero-padded day in the device's default time zone, for example 5 becomes "05".
             dayOfMonth = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
             monthLabel = DateUtils2.monthName(calendar).toUpperCase();
-            yearLabel = CategoryUiHelpers.newStringBuilder("").append(calendar.get(Calendar.YEAR)).toString();
+            yearLabel = CategoryUiHelpers.newBuilder("").append(calendar.get(Calendar.YEAR)).toString();
 
             // Sources are checked in a fixed priority: umsatzId, then transactionId. Otherwise the
             // record must carry a copy.

@@ -170,7 +170,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	}
 
 	@SuppressWarnings("UnusedDeclaration")
-	@Dispatch(thread = EventDispatcher.ThreadMode.UI)
+	@Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
 	private void showLoadedBitmap(LoadedBitmap loadedBitmap)
 	{
 		if (iconImage == null) return;
@@ -397,7 +397,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		return (SavingTargetListFragment) navigator.activeScreen();
 	}
 
-	@Dispatch(thread = EventDispatcher.ThreadMode.UI)
+	@Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
 	public void onDataChanged(SavingTargetCalculator.ChangeEvent event)
 	{
 		scheduleRefresh();
@@ -501,9 +501,9 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 				if (cached != null && cacheKey.equals(cached.key) && loader.lastBitmap.bitmapRef.get() != null)
 				{
 					// Cached bitmap matches the requested size and image
-					EventDispatcher dispatcher = App.getDispatcher();
+					EventBus dispatcher = App.getDispatcher();
 					LoadedBitmap loadedBitmap = new LoadedBitmap(cacheKey, loader.lastBitmap.bitmapRef.get());
-					dispatcher.mainHandler.post(DispatchRunnable.create(dispatcher, loadedBitmap, null));
+					dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, loadedBitmap, null));
 				}
 				else
 				{
@@ -562,7 +562,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState)
+	public void onRestoreExtraState(Bundle savedInstanceState)
 	{
 		model = (SavingTargetModel) viewModel;
 
@@ -686,9 +686,9 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			
 			case R.id.saving_target_overview_invite_button:
 			{
-				EventDispatcher dispatcher = App.getDispatcher();
+				EventBus dispatcher = App.getDispatcher();
 				SavingTargetListFragment.ActionRequest request = new SavingTargetListFragment.ActionRequest(2131296388);
-				dispatcher.mainHandler.post(DispatchRunnable.create(dispatcher, request, null));
+				dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, request, null));
 				break;
 			}
 
@@ -702,9 +702,9 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 
 			case R.id.saving_target_overview_archived_text_container:
 			{
-				EventDispatcher dispatcher = App.getDispatcher();
+				EventBus dispatcher = App.getDispatcher();
 				SavingTargetListFragment.ActionRequest request = new SavingTargetListFragment.ActionRequest(R.id.action_details);
-				dispatcher.mainHandler.post(DispatchRunnable.create(dispatcher, request, null));
+				dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, request, null));
 				break;
 			}
 
@@ -724,7 +724,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		layoutResId = R.layout.saving_target_overview;
 
 		// This result stays in place unless a back or up check replaces it with 0.
-		setActivityResult(-10002, null);
+		deliverResult(-10002, null);
 		setProgress(1);
 		model = (SavingTargetModel) viewModel;
 	}
@@ -770,14 +770,14 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	@Override
 	public boolean hasCustomBackAction()
 	{
-		setActivityResult(0, null);
+		deliverResult(0, null);
 		return (Object) this instanceof SyncProgressFragment;
 	}
 
 	@Override
 	public boolean hasCustomUpAction()
 	{
-		setActivityResult(0, null);
+		deliverResult(0, null);
 		return (Object) this instanceof SyncProgressFragment;
 	}
 
@@ -857,10 +857,10 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 				Boolean keepScreen = (Boolean) value;
 				if (ObjectUtils2.booleanOrDefault(keepScreen, false))
 				{
-					EventDispatcher dispatcher = App.getDispatcher();
+					EventBus dispatcher = App.getDispatcher();
 					// The request is built with the negated archived flag.
 					SavingTargetListFragment.OverlayRequest request = new SavingTargetListFragment.OverlayRequest(!model.archived.getValue2());
-					dispatcher.mainHandler.post(DispatchRunnable.create(dispatcher, request, null));
+					dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, request, null));
 					model.showOverlay.setValue2(false);
 				}
 			}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -7,10 +9,10 @@ import de.welnezo.finanzassistent.model.SavingTargetTransactionCopyDao;
 
 public final class SavingTargetTransactionCopyDaoFactory implements DaoProvider {
    @Override
-   public Object create(Context appContext) {
-      NullChecks.checkNotNullParameter(appContext, "appContext");
+   public Object provide(Context appContext) {
+      Intrinsics.checkNotNullParameter(appContext, "appContext");
       SavingTargetTransactionCopyDao savingTargetTransactionCopyDao = App.get(EncryptedDatabaseHelper.class).session.getSavingTargetTransactionCopyDao();
-      NullChecks.checkNotNullExpressionValue(savingTargetTransactionCopyDao, "get(DatabaseSingleton::c…gTargetTransactionCopyDao");
+      Intrinsics.checkNotNullExpressionValue(savingTargetTransactionCopyDao, "get(DatabaseSingleton::c…gTargetTransactionCopyDao");
       return savingTargetTransactionCopyDao;
    }
 }

@@ -64,7 +64,7 @@ public class SavingTargetUpdateTask
             localSavingTarget.setMonthlyRate(Double.valueOf(d + request.amount / request.type.months));
             // Saved before posting so listeners that reload from the DAO see the new rate.
             savingTargetDao.update(localSavingTarget);
-            ThreadMode eventBus = App.getEventBus();
+            EventBus eventBus = App.getEventBus();
             builder.newValue = builder.copyOf(localSavingTarget);
             eventBus.post(builder.build());
         }

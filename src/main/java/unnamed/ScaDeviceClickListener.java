@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import de.welnezo.finanzassistent.features.login.sca.selection.ScaDeviceSelectionActivity;
@@ -25,19 +27,19 @@ public final class ScaDeviceClickListener implements View.OnClickListener {
             case 0:
                 ScaDeviceSelectionActivity this$0 = this.activity;
                 ScaDeviceSelectionActivity.Companion companion = ScaDeviceSelectionActivity.Companion;
-                a81.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.getViewModel().onPrimaryAction();
                 return;
             case 1:
                 ScaDeviceSelectionActivity this$02 = this.activity;
                 ScaDeviceSelectionActivity.Companion companion2 = ScaDeviceSelectionActivity.Companion;
-                a81.j(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.getViewModel().onSecondaryAction(true);
                 return;
             default:
                 ScaDeviceSelectionActivity this$03 = this.activity;
                 ScaDeviceSelectionActivity.Companion companion3 = ScaDeviceSelectionActivity.Companion;
-                a81.j(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.finish();
                 return;
         }

@@ -38,8 +38,7 @@ class ScaLoginFragment : BaseFragment() {
 
   private var bestSignNavigation: BestSignViewNavigation? = null
 
-  override val isDrawerEnabled: Boolean
-    get() = false
+  override fun isDrawerEnabled() = false
 
   override fun canGoBack(): Boolean {
     return viewModel.isWorking()
@@ -61,7 +60,7 @@ class ScaLoginFragment : BaseFragment() {
     }
     setHasOptionsMenu(true)
 
-    containerLayoutResId = R.layout.fragment_sca
+    layoutResId = R.layout.fragment_sca
     val window = requireActivity().window
     // The window pans instead of resizing, so the login layout does not reflow when the keyboard
     // opens.
@@ -69,7 +68,7 @@ class ScaLoginFragment : BaseFragment() {
 
     val repository = App.get(AccountRepository::class.java)
     if (repository.userId() == null) {
-      val preferences = App.get(PreferenceStore2::class.java)
+      val preferences = App.get(SharedPrefsConstants::class.java)
       // The counter defaults to 3, so a user with no stored user id sees the initial tour on at
       // most three fresh creations. For example, stored 3 shows the tour and writes 2, and at 0
       // the tour is no longer started.
@@ -94,7 +93,7 @@ class ScaLoginFragment : BaseFragment() {
       // Cleared only after the check above, so later creations in the same process can show the
       // tour while the counter is above 0.
       TourFlags.instance!!.firstStart = false
-      App.get(PreferenceStore2::class.java).edit().putBoolean("RELEASE_TOUR_DONT_SHOW_EVER", true)
+      App.get(SharedPrefsConstants::class.java).edit().putBoolean("RELEASE_TOUR_DONT_SHOW_EVER", true)
           .apply()
     }
     bestSignNavigation = BestSignViewNavigation(requireActivity()).apply {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
+import kotlinx.coroutines.scheduling.TaskContext;
+
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;

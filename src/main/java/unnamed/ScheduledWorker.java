@@ -23,12 +23,12 @@ public class ScheduledWorker extends Scheduler.Worker {
     }
 
     @Override
-    public Disposable schedule(Runnable task) {
+    public Resettable schedule(Runnable task) {
         return scheduleDelayed(task, 0L, null);
     }
 
     @Override
-    public Disposable scheduleDelayed(Runnable task, long delay, TimeUnit unit) {
+    public Resettable scheduleDelayed(Runnable task, long delay, TimeUnit unit) {
         // After dispose nothing is scheduled.
         if (disposed) {
             return EmptyDisposable.INSTANCE;
@@ -37,7 +37,7 @@ public class ScheduledWorker extends Scheduler.Worker {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         if (!disposed) {
             disposed = true;
             this.executor.shutdownNow();
@@ -81,7 +81,7 @@ public class ScheduledWorker extends Scheduler.Worker {
     }
 
     @Override
-    public boolean isDisposed() {
+    public boolean isActive() {
         return disposed;
     }
 }

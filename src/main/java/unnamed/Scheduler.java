@@ -70,8 +70,8 @@ public abstract class Scheduler {
       // from inside the task, stop the worker's executor directly instead of disposing the worker
       if (runner == Thread.currentThread() && worker instanceof ScheduledWorker) {
         ScheduledWorker scheduledWorker = (ScheduledWorker) worker;
-        if (!scheduledWorker.stopped) {
-          scheduledWorker.stopped = true;
+        if (!scheduledWorker.disposed) {
+          scheduledWorker.disposed = true;
           scheduledWorker.executor.shutdown();
         }
       } else {
@@ -86,6 +86,14 @@ public abstract class Scheduler {
 
     public Resettable scheduleDirect(Runnable run) {
       return scheduleDelayed(run, 0L, TimeUnit.NANOSECONDS);
+    }
+
+    public Resettable schedule(Runnable run) {
+      return scheduleDirect(run);
+    }
+
+    public Resettable schedule(Runnable run, long delay, TimeUnit unit) {
+      return scheduleDelayed(run, delay, unit);
     }
 
     public long now(TimeUnit unit) {

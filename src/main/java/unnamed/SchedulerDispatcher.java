@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 /**
@@ -34,7 +36,7 @@ public class SchedulerDispatcher extends ProtoStoreBase {
         long idleWorkerKeepAliveNs,
         String schedulerName,
         int defaults,
-        uw marker
+        DefaultConstructorMarker marker
     ) {
         // Example: defaults 9 sets bits 1 and 8. The default core size and name are used, while
         // the given max size and keep-alive are kept.

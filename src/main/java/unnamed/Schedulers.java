@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,7 +26,7 @@ public final class Schedulers {
         } catch (Throwable e) {
             // Any failure is rethrown, so class initialization fails instead of leaving
             // MAIN_SCHEDULER unset.
-            throw ExceptionHelper.propagate(e);
+            throw Exceptions.propagate(e);
         }
         MAIN_SCHEDULER = scheduler;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
@@ -11,8 +13,8 @@ public abstract class ScreenContainer<E> {
      * Both arguments must be non-null. viewEvents is checked but not kept.
      */
     public ScreenContainer(ViewGroup container, LiveData<E> viewEvents) {
-        Checks.checkParameter(container, "container");
-        Checks.checkParameter(viewEvents, "viewEvents");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(viewEvents, "viewEvents");
         this.container = container;
     }
 }

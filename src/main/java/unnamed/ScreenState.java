@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Closed set of screen states. ModeOne, ModeTwo and ModeThree each have one shared INSTANCE; the
  * other two variants carry a MessageType.

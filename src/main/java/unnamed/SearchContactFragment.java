@@ -417,7 +417,7 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 	}
 
 	@Override
-	public boolean handleBackPressed() {
+	public boolean onBackPressed() {
 		if (searchHelper != null && !searchHelper.isClosed()) {
 			searchHelper.close(true);
 			return true;

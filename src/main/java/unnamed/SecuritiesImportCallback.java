@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Pair;
 
 import de.welnezo.finanzassistent.model.SecuritiesAccount;
@@ -16,7 +18,7 @@ import java.util.List;
  * Action 0 handles a loaded pair (transactions response, securities account). Any other action
  * handles the failure Throwable.
  */
-public final class SecuritiesImportCallback implements go {
+public final class SecuritiesImportCallback implements ThrowingConsumer2 {
     public final int action;
     public final SecuritiesImportTask importer;
 
@@ -26,16 +28,16 @@ public final class SecuritiesImportCallback implements go {
     }
 
     @Override 
-    public final void e(Object obj) {
+    public final void accept(Object obj) {
         switch (this.action) {
             case 0:
                 SecuritiesImportTask this$0 = this.importer;
                 Pair<SecuritiesTransactionResponse, SecuritiesAccount2> pair = (Pair) obj;
-                a81.j(this$0, "this$0");
-                a81.i(pair, "data");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(pair, "data");
                 String tag = DataImportService.TAG;
                 new ImportDataMapper();
-                a81.i(pair.second, "data.second");
+                Intrinsics.checkNotNullExpressionValue(pair.second, "data.second");
                 SecuritiesAccount2 securitiesResponse = (SecuritiesAccount2) pair.second;
                 List<SecuritiesAccount2.SecurityPosition> list = securitiesResponse.positions;
                 // A null positions list gives an empty list rather than an error. Transactions
@@ -46,12 +48,12 @@ public final class SecuritiesImportCallback implements go {
                 String accountNumber = securitiesResponse.account.getAccountNumber();
                 if (list != null) {
                     for (SecuritiesAccount2.SecurityPosition securityPosition : list) {
-                        a81.i(securityPosition, "it");
+                        Intrinsics.checkNotNullExpressionValue(securityPosition, "it");
                         arrayList.add(new SecuritiesPosition(null, accountNumber, securityPosition.name, securityPosition.fullName, securityPosition.value, securityPosition.currency, securityPosition.classification, securityPosition.productType, securityPosition.wkn, securityPosition.isin));
                     }
                 }
                 MbsAccount mbsAccount = ((SecuritiesAccount2) pair.second).account;
-                a81.i(mbsAccount, "data.second.account");
+                Intrinsics.checkNotNullExpressionValue(mbsAccount, "data.second.account");
                 Integer intervalSize;
                 BigDecimal balance;
                 BigDecimal reservedExpenses;
@@ -70,12 +72,12 @@ public final class SecuritiesImportCallback implements go {
                         Boolean.valueOf(mbsAccount.isWritable()), Boolean.valueOf(mbsAccount.hasTransactions()));
                 // Transactions use the task's own account number, not the one from the response.
                 String kontoNr = this$0.account.getKontoNr();
-                a81.i(pair.first, "data.first");
+                Intrinsics.checkNotNullExpressionValue(pair.first, "data.first");
                 List<SecuritiesTransactionResponse.SecuritiesTransaction2> securitiesTransactions = ((SecuritiesTransactionResponse) pair.first).transactions;
                 List arrayList2 = new ArrayList(securitiesTransactions != null ? securitiesTransactions.size() : 0);
                 if (securitiesTransactions != null) {
                     for (SecuritiesTransactionResponse.SecuritiesTransaction2 securityTransaction : securitiesTransactions) {
-                        a81.i(securityTransaction, "it");
+                        Intrinsics.checkNotNullExpressionValue(securityTransaction, "it");
                         arrayList2.add(new SecuritiesTransaction(null, kontoNr, securityTransaction.quantity, securityTransaction.bookingDate, securityTransaction.depotSalesPositionType, securityTransaction.execCurrency, securityTransaction.execQuote, securityTransaction.isin, securityTransaction.price, securityTransaction.shortDescription, securityTransaction.transactionId));
                     }
                 }
@@ -109,7 +111,7 @@ public final class SecuritiesImportCallback implements go {
             default:
                 SecuritiesImportTask this$02 = this.importer;
                 Throwable t = (Throwable) obj;
-                a81.j(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ErrorInfo errorInfo = new ErrorInfo(t);
                 String errorTag = DataImportService.TAG;
                 SecuritiesImportTask.Callback callback2 = this$02.callback;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -77,7 +79,7 @@ public final class SegmentPool {
 
     public final AtomicReference<Segment> getBucket() {
         Thread currentThread = Thread.currentThread();
-        Intrinsics.i(currentThread, "Thread.currentThread()");
+        Intrinsics.checkNotNullExpressionValue(currentThread, "Thread.currentThread()");
         return hashBuckets[((int) currentThread.getId()) & (hashBucketCount - 1)];
     }
 }

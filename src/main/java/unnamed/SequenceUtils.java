@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 public class SequenceUtils extends SequenceUtilsBase {
@@ -8,7 +10,7 @@ public class SequenceUtils extends SequenceUtilsBase {
      * Wraps the iterator as an {@link Enumerable} whose {@code iterator()} returns it.
      */
     public static final <T> Enumerable<T> asSequence(Iterator<? extends T> iterator) {
-        a81.j(iterator, "<this>");
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
         
         // Every call to iterator() returns the same iterator, so the elements can be walked only
         // once.

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Lets several threads call g, a and b while the downstream sees one call at a time. Whichever
+ * Lets several threads call onNext, onComplete and onError while the downstream sees one call at a time. Whichever
  * thread wins delivers; the others queue their signals for it to drain.
  */
-public final class SerializedObserver<T> implements x11<T>, Resettable {
-    public final x11<? super T> downstream;
+public final class SerializedObserver<T> implements FlowableSubscriber<T>, Resettable {
+    public final FlowableSubscriber<? super T> downstream;
     public final boolean delayError;
     public Resettable upstream;
     /**
@@ -15,22 +15,22 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
     public ChunkedQueue<Object> queue;
     public volatile boolean terminated;
 
-    public SerializedObserver(x11<? super T> downstream) {
+    public SerializedObserver(FlowableSubscriber<? super T> downstream) {
         this(downstream, false);
     }
 
-    public SerializedObserver(x11<? super T> downstream, boolean async) {
+    public SerializedObserver(FlowableSubscriber<? super T> downstream, boolean async) {
         this.downstream = downstream;
         this.delayError = async;
     }
 
     @Override
-    public void c(Resettable disposable) {
+    public void onSubscribe(Resettable disposable) {
         // The disposable is stored, and this wrapper handed downstream, only when e00.f accepts
         // it.
-        if (e00.f(this.upstream, disposable)) {
+        if (DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
-            downstream.c(this);
+            downstream.onSubscribe(this);
         }
     }
 
@@ -45,7 +45,7 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
     }
 
     @Override
-    public void g(T t) {
+    public void onNext(T t) {
         if (terminated) {
             return;
         }
@@ -53,7 +53,7 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
         // is delivered.
         if (t == null) {
             upstream.reset();
-            b(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+            onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
             return;
         }
         synchronized (this) {
@@ -75,7 +75,7 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
         }
         // Called outside the lock so other producers are not blocked behind the downstream; they
         // queue instead.
-        downstream.g(t);
+        downstream.onNext(t);
         // drain whatever other threads queued while this one was emitting
         boolean terminal;
         // Each pass takes the whole queue under the lock and delivers it outside. The loop ends
@@ -91,9 +91,9 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
                 }
                 queue = null;
             }
-            x11<? super T> observer = downstream;
+            FlowableSubscriber<? super T> observer = downstream;
             Object[] chunk = q.head;
-            int capacity = q.capacity;
+            int capacity = q.chunkSize;
             chunks:
             while (chunk != null) {
                 for (int i = 0; i < capacity; i++) {
@@ -103,19 +103,19 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
                         break;
                     }
                     boolean stop;
-                    if (item == e01.COMPLETE) {
-                        observer.a();
+                    if (item == NotificationLite.COMPLETE) {
+                        observer.onComplete();
                         stop = true;
-                    } else if (!(item instanceof e01.Error)) {
-                        if (item instanceof e01.Subscribed) {
-                            e01.Subscribed subscribed = (e01.Subscribed) item;
-                            observer.c(null);
+                    } else if (!(item instanceof NotificationLite.Error)) {
+                        if (item instanceof NotificationLite.Subscribed) {
+                            NotificationLite.Subscribed subscribed = (NotificationLite.Subscribed) item;
+                            observer.onSubscribe(null);
                         } else {
-                            observer.g((T) item);
+                            observer.onNext((T) item);
                         }
                         stop = false;
                     } else {
-                        observer.b(((e01.Error) item).error);
+                        observer.onError(((NotificationLite.Error) item).error);
                         stop = true;
                     }
                     if (stop) {
@@ -130,7 +130,7 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
     }
 
     @Override
-    public void b(Throwable t) {
+    public void onError(Throwable t) {
         if (terminated) {
             // After termination a second error cannot reach the downstream and is reported as
             // unhandled.
@@ -151,7 +151,7 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
                         q = new ChunkedQueue<Object>(4);
                         queue = q;
                     }
-                    e01.Error err = new e01.Error(t);
+                    NotificationLite.Error err = new NotificationLite.Error(t);
                     // With delayError, the error waits behind queued values. Otherwise it
                     // overwrites slot 0, so the drain meets it first and the queued values are
                     // dropped.
@@ -170,12 +170,12 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
         if (reportError) {
             RxErrors.reportUnhandledError(t);
         } else {
-            downstream.b(t);
+            downstream.onError(t);
         }
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         if (terminated) {
             return;
         }
@@ -190,12 +190,12 @@ public final class SerializedObserver<T> implements x11<T>, Resettable {
                     queue = q;
                 }
                 // The drain stops at COMPLETE, so anything queued after it is never delivered.
-                q.add(e01.COMPLETE);
+                q.add(NotificationLite.COMPLETE);
                 return;
             }
             terminated = true;
             done = true;
         }
-        downstream.a();
+        downstream.onComplete();
     }
 }

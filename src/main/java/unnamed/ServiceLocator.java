@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import de.welnezo.finanzassistent.core.App;
 
 public final class ServiceLocator extends Lambda implements ResultSupplier {

@@ -32,7 +32,7 @@ public class SessionBroadcastReceiver extends BroadcastReceiver {
             // The tag lookup keeps a repeated broadcast from stacking a second dialog, so it must
             // stay equal to the tag passed to show.
             if (fm.findFragmentByTag("ACCOUNT_REMOVAL_PROGRESS_INDICATOR_DIALOG_TAG") == null) {
-                final GeneralPurposeDialog.Builder builder = GeneralPurposeDialog.newBuilder();
+                final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                 builder.contentClass = (Class<BaseFragment>) (Class) SessionTimerFragment.class;
                 builder.contentArgs = new Bundle();
                 builder.requestCode = 16;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ValueProvider;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -60,7 +62,7 @@ public final class SettingsFragment extends BaseFragment {
     LoginSessionManager2 loginSessionManager2 = loginSessionManager;
     FenbeVexServiceManager currentFenbeVexServiceManager = FenbeVexServiceManager.getInstance();
 
-    Resettable subscription = loginSessionManager2.fetchSyncBoxes().doOnSubscribe(new SettingsConsumer(this, 0)).observeOn(UiSchedulers.mainThread()).subscribe(new BestSignStatusConsumer(this, result, currentFenbeVexServiceManager, 2), new SettingsConsumer(this, 1), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
+    Resettable subscription = loginSessionManager2.fetchSyncBoxes().doOnSubscribe(new SettingsConsumer(this, 0)).observeOn(Schedulers.mainThread()).subscribe(new BestSignStatusConsumer(this, result, currentFenbeVexServiceManager, 2), new SettingsConsumer(this, 1), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
     // Replace any previous subscription
     Resettable it = bestSignSubscription;
     // The old subscription is dropped from the set and reset before the new one is stored, so at
@@ -119,7 +121,7 @@ public final class SettingsFragment extends BaseFragment {
    */
   @Override
   public void onRestoreExtraState(Bundle savedInstanceState) {
-    setTitleRes2(R.string.title_settings);
+    setTitleRes(R.string.title_settings);
     View profileSettingsView = findTypedViewInRoot(R.id.settings_profile);
     profileIcon = (ImageView) findTypedViewInRoot(R.id.settings_profile_icon);
     View recurringActionsView = findTypedViewInRoot(R.id.settings_recurring_rules);

@@ -55,7 +55,7 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
         super.onCreate(savedInstanceState);
         this.enabled = false;
         this.setHasOptionsMenu(true);
-        this.layoutRes = R.layout.preview_settings;
-        this.setTitleRes2(R.string.settings_bs_title);
+        this.layoutResId = R.layout.preview_settings;
+        this.setTitleRes(R.string.settings_bs_title);
     }
 }

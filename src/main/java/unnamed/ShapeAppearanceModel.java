@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.model.CubicCurveData;
+
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.model.content.ShapeData;
+
 import android.graphics.PointF;
 
 import java.io.IOException;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.SharedPreferences;
 
 import de.welnezo.finanzassistent.core.App;

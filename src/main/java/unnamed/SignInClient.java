@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.ClientSettings;
+
+import com.google.android.gms.common.ConnectionResult;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

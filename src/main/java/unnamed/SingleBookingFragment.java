@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -253,7 +255,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     splitView.setClickable(false);
                     // A null parent id is mapped to -1, so only a real parent id marks this
                     // booking as a split part.
-                    if (BooleanUtils.valueOrDefault(umsatz.getOriginalbuchungId(), -1) != -1) {
+                    if (ObjectUtils2.valueOrDefault(umsatz.getOriginalbuchungId(), -1) != -1) {
                         originalTransactionId = umsatz.getOriginalbuchungId();
                         // From here on transaction is the split parent while umsatz stays the
                         // part: amount, note, details and category come from the part, title,
@@ -342,7 +344,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         Bundle args = getArguments();
 
         ViewGroup root = (ViewGroup) this.findViewInRoot(R.id.singlebookingfragment_container);
@@ -494,7 +496,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     umsatz.setCategorizationMode(CategorySource.MANUAL);
                     dao.update(umsatz);
                     App.e(BatchSink.class).flush();
-                    AppEventBus eventBus = App.a();
+                    EventBus eventBus = App.a();
                     builder.after = builder.snapshot(umsatz);
                     eventBus.post(builder.build());
                     LimitInvalidateService.invalidateCategories(oldValues);
@@ -586,7 +588,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         this.layoutResId = R.layout.fragment_single_booking;
-        setTitleRes2(R.string.text_booking_details);
+        setTitleRes(R.string.text_booking_details);
     }
 
     @Override
@@ -616,7 +618,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                 builder.before = builder.snapshot(umsatz);
                 umsatz.setNotiz(note);
                 dao.update(umsatz);
-                AppEventBus eventBus = App.a();
+                EventBus eventBus = App.a();
                 builder.after = builder.snapshot(umsatz);
                 eventBus.post(builder.build());
                 App.e(BatchSink.class).flush();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import java.util.Objects;
@@ -23,7 +25,7 @@ public final class SingletonProvider implements DaoProvider {
 
     @Override
     public Object create(final Context appContext) {
-        RuntimeChecks.checkParameterNotNull(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         Object instance;
         // The helper is created only when the cache has no value; later calls reuse the cached
         // one.
@@ -38,7 +40,7 @@ public final class SingletonProvider implements DaoProvider {
         }
 
         instance = cache.getValue(this, properties[0]);
-        RuntimeChecks.checkNotNull(instance);
+        Intrinsics.checkNotNull(instance);
         return instance;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.LruCache;
+
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -10,7 +12,7 @@ import java.util.Queue;
  * @param <B> The type of value contained in the cache
  */
 public class SizeBoundedCache<A, B> {
-  public final rr0<CacheKey<A>, B> cache;
+  public final LruCache<CacheKey<A>, B> cache;
 
   public SizeBoundedCache() {
     this(250);
@@ -22,10 +24,10 @@ public class SizeBoundedCache<A, B> {
    * @param size The maximum size of the cache.
    */
   public SizeBoundedCache(long size) {
-    this.cache = new rr0<CacheKey<A>, B>(size) {
+    this.cache = new LruCache<CacheKey<A>, B>(size) {
       // evicted keys go back into the pool
       @Override
-      public void c(CacheKey<A> key, B item) {
+      public void onItemEvicted(CacheKey<A> key, B item) {
         key.recycle();
       }
     };

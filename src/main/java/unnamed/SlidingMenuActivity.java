@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -43,7 +43,7 @@ public class SlidingMenuActivity extends BaseActivity
 
     /**
      * Sliding is enabled only when actionBarMode is 3. onCreate calls this before menuHelper
-     * exists, so that first call takes the scheduleActionBarUpdate path.
+     * exists, so that first call takes the scheduleActionBarSetup path.
      */
     public void applyActionBarState()
     {
@@ -54,13 +54,13 @@ public class SlidingMenuActivity extends BaseActivity
             return;
         } else
         {
-            scheduleActionBarUpdate();
+            scheduleActionBarSetup();
             return;
         }
     }
 
     /**
-     * Does nothing while isToggling is true. Otherwise it passes 1 or 0 to j depending on b().
+     * Does nothing while isToggling is true. Otherwise it shows the content when the menu is showing, else the menu.
      * Requires menuHelper, so it only works after onCreate.
      */
     public void toggleMenu()
@@ -68,12 +68,12 @@ public class SlidingMenuActivity extends BaseActivity
         if (!isToggling)
         {
             SlidingMenu slidingmenu = menuHelper.slidingMenu;
-            if (slidingmenu.b())
+            if (slidingmenu.isMenuShowing())
             {
-                slidingmenu.b.j(1, true, false, 0);
+                slidingmenu.showContent();
             } else
             {
-                slidingmenu.b.j(0, true, false, 0);
+                slidingmenu.showMenu();
             }
         }
     }
@@ -105,7 +105,7 @@ public class SlidingMenuActivity extends BaseActivity
     {
         super.onCreate(bundle);
         defaultMode = 3;
-        // menuHelper is still null here, so this call defers through scheduleActionBarUpdate.
+        // menuHelper is still null here, so this call defers through scheduleActionBarSetup.
         applyActionBarState();
         menuHelper = new PlayerHolder(this);
         PlayerHolder playerholder = menuHelper;
@@ -115,23 +115,23 @@ public class SlidingMenuActivity extends BaseActivity
         // Must come after menuHelper is created, because it stores the view there. onPostCreate
         // throws if it was never called.
         setBehindContentView(view);
-        // MenuFragment is added only on a fresh start. After recreation the fragment manager
+        // SideMenuFragment is added only on a fresh start. After recreation the fragment manager
         // restores it into menu_frame.
         if (bundle == null)
         {
             FragmentManager supportfragmentmanager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportfragmentmanager);
-            transaction.m(R.id.menu_frame, new MenuFragment(), null);
-            transaction.d();
+            FragmentTransaction transaction = supportfragmentmanager.beginTransaction();
+            transaction.replace(R.id.menu_frame, new SideMenuFragment(), null);
+            transaction.commit();
         } else
         {
-            MenuFragment menuFragment = (MenuFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+            SideMenuFragment menuFragment = (SideMenuFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         }
         SlidingMenu slidingMenu = menuHelper.slidingMenu;
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.shadow_right);
         // Narrow layouts give the menu an offset; wide layouts give it a fixed width.
-        if (!utils.isWideLayout())
+        if (!utils.isTablet())
         {
             slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         } else
@@ -141,23 +141,23 @@ public class SlidingMenuActivity extends BaseActivity
         slidingMenu.setFadeDegree(0.35F);
         slidingMenu.setTouchModeAbove(0);
         // Opening, opened and closed states are posted to the dispatcher's handler rather than
-        // delivered inline. Only opening also calls utils.onMenuOpening.
+        // delivered inline. Only opening also hides the keyboard.
         slidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
             public void onOpen()
             {
-                EventDispatcher dispatcher = App.getDispatcher();
-                StateEvent event = new StateEvent(StateEvent.State.OPENING);
-                dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
-                utils.onMenuOpening(SlidingMenuActivity.this);
+                EventBus dispatcher = App.getEventBus();
+                TransitionHolder event = new TransitionHolder(TransitionHolder.State.OPENING);
+                dispatcher.handler.post(EventPoster.obtain(dispatcher, event, null));
+                utils.hideKeyboardForActivity(SlidingMenuActivity.this);
             }
 
         });
         slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             public void onOpened()
             {
-                EventDispatcher dispatcher = App.getDispatcher();
-                StateEvent event = new StateEvent(StateEvent.State.OPENED);
-                dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
+                EventBus dispatcher = App.getEventBus();
+                TransitionHolder event = new TransitionHolder(TransitionHolder.State.OPENED);
+                dispatcher.handler.post(EventPoster.obtain(dispatcher, event, null));
             }
 
         });
@@ -167,17 +167,17 @@ public class SlidingMenuActivity extends BaseActivity
         slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             public void onClosed()
             {
-                EventDispatcher dispatcher = App.getDispatcher();
-                StateEvent event = new StateEvent(StateEvent.State.CLOSED);
-                dispatcher.handler.post(DispatchTask.create(dispatcher, event, null));
+                EventBus dispatcher = App.getEventBus();
+                TransitionHolder event = new TransitionHolder(TransitionHolder.State.CLOSED);
+                dispatcher.handler.post(EventPoster.obtain(dispatcher, event, null));
             }
 
         });
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     /**
-     * Back key (keycode 4) with b() true calls c(true) and consumes the event. Otherwise the
+     * Back key (keycode 4) with the menu showing shows the content and consumes the event. Otherwise the
      * result comes from super.onKeyUp. requireNonNull throws if onCreate has not run.
      */
     public boolean onKeyUp(int i, KeyEvent keyevent)
@@ -188,11 +188,11 @@ public class SlidingMenuActivity extends BaseActivity
         boolean flag = false;
         if (i == 4)
         {
-            boolean flag2 = playerholder.slidingMenu.b();
+            boolean flag2 = playerholder.slidingMenu.isMenuShowing();
             flag = false;
             if (flag2)
             {
-                playerholder.slidingMenu.c(true);
+                playerholder.slidingMenu.showContent(true);
                 flag = true;
             }
         }
@@ -212,7 +212,7 @@ public class SlidingMenuActivity extends BaseActivity
     {
         super.onPause();
         // toggleMenu does nothing if isToggling is still set.
-        if (menuHelper.slidingMenu.b())
+        if (menuHelper.slidingMenu.isMenuShowing())
         {
             toggleMenu();
         }
@@ -230,7 +230,7 @@ public class SlidingMenuActivity extends BaseActivity
         }
         boolean flag;
         // Passes 1 unless secondary is set, in which case it passes 0.
-        playerholder.slidingMenu.a(playerholder.context, !playerholder.secondary ? 1 : 0);
+        playerholder.slidingMenu.attachToActivity(playerholder.context, !playerholder.secondary ? 1 : 0);
         flag = false;
         boolean flag1 = false;
         // On a first start both flags stay false. Restoring is posted to run after the current
@@ -240,7 +240,7 @@ public class SlidingMenuActivity extends BaseActivity
             flag1 = bundle.getBoolean("SlidingActivityHelper.open");
             flag = bundle.getBoolean("SlidingActivityHelper.secondary");
         }
-        (new Handler()).post(new RestoreMenuStateTask(playerholder, flag1, flag));
+        (new Handler()).post(new DeferredPlayback(playerholder, flag1, flag));
     }
 
     public void onResume()
@@ -256,9 +256,9 @@ public class SlidingMenuActivity extends BaseActivity
         // current item is 2.
         super.onSaveInstanceState(bundle);
         PlayerHolder playerholder = menuHelper;
-        bundle.putBoolean("SlidingActivityHelper.open", playerholder.slidingMenu.b());
+        bundle.putBoolean("SlidingActivityHelper.open", playerholder.slidingMenu.isMenuShowing());
         boolean flag;
-        if (playerholder.slidingMenu.b.getCurrentItem() == 2)
+        if (playerholder.slidingMenu.isSecondaryMenuShowing())
         {
             flag = true;
         } else

@@ -33,7 +33,7 @@ public class SplitTransactionFragment extends BaseFragment implements Labeled, V
     public SplitAdapter adapter;
     
     @Override
-    public void setupView(Bundle savedData) {
+    public void onRestoreExtraState(Bundle savedData) {
         SplitTransactionModel model = (SplitTransactionModel) viewModel;
         setTitleText(getString(2131821508));
         TextView explanationTextView = findTypedViewInRoot(R.id.explanation);
@@ -91,12 +91,12 @@ public class SplitTransactionFragment extends BaseFragment implements Labeled, V
     }
 
     @Override
-    public void bindData(UiBinder binder) {
+    public void onBindViewModel(UiBinder binder) {
         binder.builder(((SplitTransactionModel) viewModel).items, new RenderingAdapterListView<>(adapter)).readOnly().build();
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         SplitTransactionModel model = new SplitTransactionModel();
         long transactionId = model.transactionId = getArguments().getLong("MainTransactionIdArg", -1L);
         ArrayList<SplitItem> items = new ArrayList<>();

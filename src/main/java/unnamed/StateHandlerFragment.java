@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -37,7 +39,7 @@ public class StateHandlerFragment extends BaseFragment {
   }
 
   @Override  // de.welnezo.finanzassistent.core.BaseFragment
-  public void initViews(Bundle savedInstanceState) {
+  public void onRestoreExtraState(Bundle savedInstanceState) {
     this.toolbar = (Toolbar)this.findTypedViewInRoot(2131297828);
     toolbar.setNavigationOnClickListener(new CancelClickListener(this));
     this.toolbar.setNavigationIcon(2131231177);
@@ -68,7 +70,7 @@ public class StateHandlerFragment extends BaseFragment {
     throw new IllegalStateException("fragment should be started with outAppStateHandler supplied via fragment arguments");
   }
 
-  @Subscribe(thread = ThreadMode.ThreadModeAsRegistered.UI)
+  @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.UI)
   public void onStateChanged(Event3 event) {
     int logLevel = Constants2.logLevel;
 

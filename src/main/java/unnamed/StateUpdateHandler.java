@@ -8,14 +8,14 @@ public class StateUpdateHandler implements ResultListener5 {
     }
 
     @Override
-    public void onStart(AmountParseException statusCode) {
+    public void onFailure(AmountParseException statusCode) {
         // viewModel must be a ComponentHolder2, or this cast throws.
         ScaStepState state = ((ComponentHolder2) viewModel).holder;
         state.visible.setValue2(true);
     }
 
     @Override
-    public void onEvent(int event, Object data) {
+    public void onResponse(int event, Object data) {
 
         // Only event 201 carries a ConsentResponse; every other event code marks the step failed.
         if (event == 201) {

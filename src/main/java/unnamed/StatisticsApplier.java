@@ -31,9 +31,9 @@ public class StatisticsApplier implements Runnable {
         loader.editor.hasAmount.setValue2(noResults);
 
         if (!noResults) {
-            AppEventBus bus = App.getEventBus();
+            EventBus bus = App.getEventBus();
             AccountsUpdatedEvent event = new AccountsUpdatedEvent();
-            bus.handler.post(DeliverEventTask.create(bus, event, null));
+            bus.handler.post(EventPoster.obtain(bus, event, null));
         }
         // The loading indicator is hidden last, after all results are set.
         loader.editor.loadingVisibility.setValue2(View.GONE);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ValidationException2;
+
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.util.Pair;
 
 import java.util.HashMap;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class StoreTypeFilter extends Lambda implements Function1 {
     public static final StoreTypeFilter INSTANCE = new StoreTypeFilter();
     public StoreTypeFilter() {

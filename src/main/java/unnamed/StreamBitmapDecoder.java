@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.util.ExceptionCatchingInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.ResourceDecoder;
+
 import android.graphics.Bitmap;
 
 import java.io.IOException;
@@ -21,13 +31,13 @@ public class StreamBitmapDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean handles(Object source, ImageOptions options) throws IOException {
+    public boolean handles(Object source, Options options) throws IOException {
         // Accepts every source, but decode casts it to InputStream, so any other type fails there.
         return true;
     }
 
     @Override
-    public Resource decode(Object source, int width, int height, ImageOptions options)
+    public Resource decode(Object source, int width, int height, Options options)
         throws IOException {
         final InputStream in = (InputStream) source;
         final RecyclableBufferedInputStream bufferedStream;

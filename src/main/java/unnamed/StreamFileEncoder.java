@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
+import com.bumptech.glide.load.Options;
+
 import android.util.Log;
 
 import java.io.File;
@@ -10,19 +14,19 @@ import java.io.OutputStream;
 
 public class StreamFileEncoder implements FileValidator {
 
-    public final u6 arrayPool;
+    public final ArrayPool arrayPool;
 
-    public StreamFileEncoder(u6 arrayPool) {
+    public StreamFileEncoder(ArrayPool arrayPool) {
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public boolean encode(Object data, File file, ImageOptions ImageOptions) {
+    public boolean validate(Object data, File file, Options Options) {
         InputStream stream = (InputStream) data;
         boolean success = false;
         // A 64 KiB buffer is borrowed from the pool, and the finally block returns it on every
         // path.
-        byte[] buffer = arrayPool.e(64 * 1024, byte[].class);
+        byte[] buffer = arrayPool.get(64 * 1024, byte[].class);
         OutputStream os = null;
         try {
             os = new FileOutputStream(file);
@@ -45,7 +49,7 @@ public class StreamFileEncoder implements FileValidator {
                 } catch (IOException ignored) {
                 }
             }
-            arrayPool.d(buffer);
+            arrayPool.put(buffer);
         }
         return success;
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.ResourceDecoder;
+
 import android.graphics.ImageDecoder;
 
 import java.io.IOException;
@@ -8,12 +14,12 @@ import java.io.InputStream;
 public final class StreamImageDecoder implements ResourceDecoder {
   public final BitmapDecoder bitmapDecoder = new BitmapDecoder();
 
-  @Override public boolean handles(Object stream, ImageOptions options) throws IOException {
+  @Override public boolean handles(Object stream, Options options) throws IOException {
     // Every stream is accepted.
     return true;
   }
 
-  @Override public Resource decode(Object stream, int width, int height, ImageOptions options)
+  @Override public Resource decode(Object stream, int width, int height, Options options)
       throws IOException {
     // The stream is turned into a byte buffer because the platform ImageDecoder builds its source
     // from that, not from a stream.

@@ -6,18 +6,18 @@ import java.util.concurrent.atomic.AtomicReference;
  * Subscribes to the source on the scheduler. Events then pass straight through on whatever thread
  * the source emits them.
  */
-public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
-    public final TaskScheduler scheduler;
+public final class SubscribeOnObservable<T> extends AbstractObservableWithUpstream<T, T> {
+    public final Scheduler scheduler;
 
     /**
      * Holds the scheduled task in itself and the upstream in the upstream field. reset disposes
      * both.
      */
-    public static final class UpstreamObserver<T> extends AtomicReference<Resettable> implements StreamObserver<T>, Resettable {
-        public final StreamObserver<? super T> downstream;
+    public static final class UpstreamObserver<T> extends AtomicReference<Resettable> implements FlowableSubscriber<T>, Resettable {
+        public final FlowableSubscriber<? super T> downstream;
         public final AtomicReference<Resettable> upstream = new AtomicReference<>();
 
-        public UpstreamObserver(StreamObserver<? super T> actual) {
+        public UpstreamObserver(FlowableSubscriber<? super T> actual) {
             this.downstream = actual;
         }
 
@@ -34,13 +34,13 @@ public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
         @Override
         public void onSubscribe(Resettable r) {
             // The upstream can be set only once.
-            ResettableHelper.setOnce(this.upstream, r);
+            DisposableHelper.setOnce(this.upstream, r);
         }
 
         @Override
         public void reset() {
-            ResettableHelper.reset(this.upstream);
-            ResettableHelper.reset(this);
+            DisposableHelper.dispose(this.upstream);
+            DisposableHelper.dispose(this);
         }
 
         @Override
@@ -51,7 +51,7 @@ public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
         @Override
         public boolean isActive() {
             // Reflects only the scheduled task, not the upstream.
-            return ResettableHelper.isReset(get());
+            return DisposableHelper.isDisposed(get());
         }
     }
 
@@ -69,19 +69,19 @@ public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
         }
     }
 
-    public SubscribeOnObservable(ResultSource<T> source, TaskScheduler scheduler) {
+    public SubscribeOnObservable(ResultSource<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> s) {
+    public void subscribeActual(FlowableSubscriber<? super T> s) {
         UpstreamObserver<T> parent = new UpstreamObserver<>(s);
         // Downstream gets the observer before scheduling, so it can reset before the subscription
         // runs.
         s.onSubscribe(parent);
         // Storing the scheduled task means reset also cancels a subscription that has not run yet.
-        ResettableHelper.setOnce(parent, scheduler.scheduleDirect(new DisposeTask(parent)));
+        DisposableHelper.setOnce(parent, scheduler.scheduleDirect(new DisposeTask(parent)));
     }
 
 }

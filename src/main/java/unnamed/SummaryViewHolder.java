@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -9,12 +11,12 @@ import java.util.Date;
 public final class SummaryViewHolder extends BindableViewHolder {
     public SummaryViewHolder(View view) {
         super(view);
-        a81.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public void bind(ForecastRecord item) {
-        a81.j(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         ((TextView) this.view.findViewById(R.id.balanceText)).setText(this.view.getContext().getString(R.string.expectedBalance));
         TextView textView = (TextView) this.view.findViewById(R.id.balanceValue);
         Context context = this.view.getContext();

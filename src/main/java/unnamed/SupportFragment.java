@@ -27,7 +27,7 @@ public class SupportFragment extends BaseFragment implements View.OnClickListene
 
         this.complaintView.setOnClickListener(this);
 
-        this.setTitleRes2(R.string.support_heading);
+        this.setTitleRes(R.string.support_heading);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class SyncBoxConflictFragment extends BaseFragment {
     public SyncBoxCallback listener;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         // The model is cast again in each entry point, because any of them may run before the
         // others.
-        viewModel = (FormData) model;
+        viewModel = (FormData) super.viewModel;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SyncBoxConflictFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        viewModel = (FormData) model;
+        viewModel = (FormData) super.viewModel;
         switch (requestCode) {
             // The request code and both button ids match those set in showForceLockDialog.
             case 1754:
@@ -73,15 +73,15 @@ public class SyncBoxConflictFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (viewModel == null) {
-            viewModel = (FormData) model;
+            viewModel = (FormData) super.viewModel;
         }
         // The force-lock task is resumed on every resume, not only the first.
         viewModel.forceLockTask.resume();
     }
 
     @Override
-    public void bindViewModel(UiBinder binder) {
-        viewModel = (FormData) model;
+    public void onBindViewModel(UiBinder binder) {
+        viewModel = (FormData) super.viewModel;
 
         // Each binding resets its trigger before acting, so one value fires only once. This one
         // resets to false, while the others reset to null.
@@ -152,7 +152,7 @@ public class SyncBoxConflictFragment extends BaseFragment {
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         // Returns a new model that holds only the session data from the arguments. Every other
         // field starts fresh.
         viewModel = new FormData();
@@ -168,11 +168,11 @@ public class SyncBoxConflictFragment extends BaseFragment {
 
     private void showForceLockDialog() {
         GeneralPurposeDialog2.Builder builder = new GeneralPurposeDialog2.Builder();
-        builder.headlineRes = 2131821886;
+        builder.titleRes = 2131821886;
         builder.messageRes = 2131821885;
-        builder.defaultFocusId = 2131296266;
-        builder.addButton(2131296266, 2131821893);
-        builder.addButton(2131296268, 2131821894);
+        builder.defaultButtonId = 2131296266;
+        builder.addButtonWithCode(2131296266, 2131821893);
+        builder.addButtonWithCode(2131296268, 2131821894);
         // Must equal the code handled in onActivityResult.
         builder.requestCode = 1754;
         builder.build().show(getChildFragmentManager(), forceLockDialogTag);

@@ -78,11 +78,11 @@ public class SyncBoxSettings implements Parcelable {
             String remote_user_key_hex = preferences.getString("SYNCBOX_REMOTE_USER_KEY_HEX", "");
 
             if (TextUtils.isEmpty(user_key_hex) || TextUtils.isEmpty(remote_user_key_hex)) {
-                int logLevel = Logger.logLevel;
+                int logLevel = LogConfig.logLevel;
                 missingKeys.setValue(true);
                 return;
             }
-            int logLevel = Logger.logLevel;
+            int logLevel = LogConfig.logLevel;
 
             final String lock = keyPair.getValue().lockToken;
             NetworkRequester service = syncService;
@@ -98,7 +98,7 @@ public class SyncBoxSettings implements Parcelable {
 
         @Override
         public void stop() {
-            int logLevel = Logger.logLevel;
+            int logLevel = LogConfig.logLevel;
             // Stopping the runner is recorded as uploadFailed.
             uploadFailed.setValue(true);
         }
@@ -116,13 +116,13 @@ public class SyncBoxSettings implements Parcelable {
     }
 
     public static void markSyncFailed(SyncBoxSettings syncBoxSettings) {
-        int logLevel = Logger.logLevel;
+        int logLevel = LogConfig.logLevel;
         syncBoxSettings.syncFailed.setValue(true);
     }
 
     @SuppressLint("ApplySharedPref")
     public final void uploadKey(String sKey, String remoteKey) {
-        int logLevel = Logger.logLevel;
+        int logLevel = LogConfig.logLevel;
 
         ChecksumCipherCodec codec = new ChecksumCipherCodec(new AesCbcCipher(), "UTF-8", 1);
         byte[] keyForEncryption = codec.cipher.setKeyToEncrypt(256);
@@ -134,7 +134,7 @@ public class SyncBoxSettings implements Parcelable {
         try {
             content = codec.wrapAndEncodeText(keyForEncryption);
         } catch (EncryptionException x) {
-            int failureLogLevel = Logger.logLevel;
+            int failureLogLevel = LogConfig.logLevel;
             syncFailed.setValue(true);
             return;
         }
@@ -164,7 +164,7 @@ public class SyncBoxSettings implements Parcelable {
     }
 
     public final void storeKey(byte[] keyForEncryption) {
-        int logLevel = Logger.logLevel;
+        int logLevel = LogConfig.logLevel;
         keyStore.getCodec().cipher.setKeyForDecryption(keyForEncryption);
     }
 }

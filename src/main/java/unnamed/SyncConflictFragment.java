@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -61,7 +63,7 @@ public class SyncConflictFragment extends BaseFragment {
 
     @Override
     public void onViewReady(Bundle savedInstanceState) {
-        viewModel = (ConflictViewModel) model;
+        viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
 
         syncRadio = findTypedViewInRoot(R.id.sync_radio);
         localRadio = findTypedViewInRoot(R.id.local_radio);
@@ -137,7 +139,7 @@ public class SyncConflictFragment extends BaseFragment {
     @Override
     public boolean hasValidData() {
         // Also refreshes viewModel; throws if record holds no value.
-        return (viewModel = (ConflictViewModel) model).record.getValue2().isFlowFour();
+        return (viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel).record.getValue2().isFlowFour();
     }
 
     @Override
@@ -150,7 +152,7 @@ public class SyncConflictFragment extends BaseFragment {
             Fragment findFragmentByTag = supportFragmentManager.J(conflictFragmentTag);
             if (findFragmentByTag instanceof ChildFragmentHostFragment) {
                 if (viewModel == null) {
-                    viewModel = (ConflictViewModel) model;
+                    viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
                 }
                 conflictListener = new ConflictCallback(viewModel);
                 ChildFragmentHostFragment fragment = (ChildFragmentHostFragment) findFragmentByTag;
@@ -160,7 +162,7 @@ public class SyncConflictFragment extends BaseFragment {
             }
         }
 
-        ConflictViewModel vm = viewModel = (ConflictViewModel) model;
+        ConflictViewModel vm = viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
         // While dialogVisible is true the progress dialog is shown with request code 1800; false
         // dismisses it.
         uiBinder.builder(vm.dialogVisible, new ReadOnlyBindableViewAdapter(this) {
@@ -177,7 +179,7 @@ public class SyncConflictFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (viewModel == null) viewModel = (ConflictViewModel) model;
+        if (viewModel == null) viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
         int i = Constants2.value;
         // Only request 1800 with result 1 closes the flow; any other result leaves the dialog
         // state untouched.
@@ -205,7 +207,7 @@ public class SyncConflictFragment extends BaseFragment {
         super.onResume();
 
         if (viewModel == null) {
-            viewModel = (ConflictViewModel) model;
+            viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
         }
         // Runs on every resume, not only the first.
         viewModel.statusChecker.refresh();
@@ -219,8 +221,8 @@ public class SyncConflictFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews(UiBinder binder) {
-        viewModel = (ConflictViewModel) model;
+    public void onBindViewModel(UiBinder binder) {
+        viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
 
         // The last device id is shown as the sync choice's label.
         StringUtils.bindReadOnly(binder, viewModel.lastDeviceId, new TextViewStringView(syncRadio));
@@ -259,7 +261,7 @@ public class SyncConflictFragment extends BaseFragment {
                     // Reset first so the flag acts as a one-shot trigger and can fire again on the
                     // next true.
                     viewModel.confirmRequested.setValue2(false);
-                    if (viewModel == null) viewModel = (ConflictViewModel) model;
+                    if (viewModel == null) viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
                     Integer resolution = viewModel.resolution.getValue();
                     SessionData gift = (SessionData) viewModel.selectedRecord.getValue();
                     // With no resolution no result is set, but navigation still happens.
@@ -276,7 +278,7 @@ public class SyncConflictFragment extends BaseFragment {
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         // Rebuilt from the arguments: the record under extraDataKey and the device id under
         // lastDeviceIdKey; if the arguments are absent this throws.
         viewModel = new ConflictViewModel();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ApiException;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

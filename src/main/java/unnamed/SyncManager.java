@@ -76,7 +76,7 @@ public class SyncManager {
             localDatabase.endTransaction();
         }
 
-        int logLevel = LogUtil.level;
+        int logLevel = LogConfig.level;
         categoryHandler.cache.clear();
     }
 
@@ -145,7 +145,7 @@ public class SyncManager {
                             }
                     }
             } else {
-                int logLevel = LogUtil.level;
+                int logLevel = LogConfig.level;
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.util.Pair;
 
 import de.welnezo.finanzassistent.core.App;

@@ -365,7 +365,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     if (request.indicatorType == SyncProgressFragment.ProgressIndicatorType.SPINNER) {
                         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                         builder.cancelableOnTapDefault = false;
-                        builder.dismissing = false;
+                        builder.cancelableOnBackDefault = false;
                         builder.requestCode = 1798;
                         builder.contentClass = (Class<BaseFragment>) (Class) SyncProgressFragment.class;
                         builder.contentArgs = arguments;

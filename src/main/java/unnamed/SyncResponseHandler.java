@@ -35,7 +35,7 @@ public class SyncResponseHandler implements ResultListener5 {
                 SyncBoxSettings parent = asyncData.parent;
                 String localKeyHex = asyncData.label;
                 String remoteKeyHex = asyncData.value;
-                int logLevel = LogSettings.level;
+                int logLevel = LogConfig.level;
                 // label holds the local key hex and value holds the remote key hex. If they
                 // differ, the key has changed.
                 boolean keyChanged = !remoteKeyHex.equals(localKeyHex);
@@ -46,7 +46,7 @@ public class SyncResponseHandler implements ResultListener5 {
                         parent.applyDecryptedData(cipher.decrypt(downloadedData));
                         parent.dataDecrypted.setValue2(Boolean.TRUE);
                     } catch (DecryptionException e) {
-                        int failureLogLevel = LogSettings.level;
+                        int failureLogLevel = LogConfig.level;
                         parent.uploadKey(null, remoteKeyHex);
                     }
                 } else {
@@ -63,7 +63,7 @@ public class SyncResponseHandler implements ResultListener5 {
                         parent.syncApi.uploadData(accountId, reEncrypted,
                                 new KeyChangeUploadListener(parent, remoteKeyHex, decrypted));
                     } catch (DecryptionException e) {
-                        int failureLogLevel = LogSettings.level;
+                        int failureLogLevel = LogConfig.level;
                         EventReporter.getInstance().report(new ReportedEvent("SyncBox - Decryption Failed - Local Key"));
                         byte[] decrypted;
                         try {
@@ -77,7 +77,7 @@ public class SyncResponseHandler implements ResultListener5 {
                             parent.applyDecryptedData(decrypted);
                             parent.dataDecrypted.setValue2(Boolean.TRUE);
                         } catch (DecryptionException retryException) {
-                            int retryLogLevel = LogSettings.level;
+                            int retryLogLevel = LogConfig.level;
                             EventReporter.getInstance().report(
                                     new ReportedEvent("SyncBox - UNRECOVERABLE - Decryption failed with both keys"));
                             // When both keys fail, the sync is flagged unrecoverable and the
@@ -88,7 +88,7 @@ public class SyncResponseHandler implements ResultListener5 {
                         parent.applyDecryptedData(decrypted);
                         parent.dataDecrypted.setValue2(Boolean.TRUE);
                     } catch (EncryptionException e) {
-                        int failureLogLevel = LogSettings.level;
+                        int failureLogLevel = LogConfig.level;
                         EventReporter.getInstance().report(new ReportedEvent("SyncBox - Encryption Failed- Remote Key"));
                         // If re-encryption fails, no data is uploaded, only the remote key.
                         parent.uploadKey(null, remoteKeyHex);

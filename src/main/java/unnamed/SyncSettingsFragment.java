@@ -46,8 +46,8 @@ public class SyncSettingsFragment extends BaseFragment {
         }
 
         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-        builder.contentFragmentClass = (Class<BaseFragment>) (Class) UserFlowFragment.class;
-        builder.contentFragmentArgs = args;
+        builder.contentClass = (Class<BaseFragment>) (Class) UserFlowFragment.class;
+        builder.contentArgs = args;
         // This request code must match the 1853 branch in onActivityResult, or the flow result is
         // dropped.
         builder.requestCode = 1853;
@@ -108,7 +108,7 @@ public class SyncSettingsFragment extends BaseFragment {
             // the dialog matches neither code, so nothing changes.
             if (resultCode == 9999) {
                 LocationRequestTask task = new LocationRequestTask(viewModel);
-                new ActionTask(task).runOn(AppSchedulers.background).start(new NoOpObserver());
+                new ActionTask(task).runOn(SchedulerDefaults.background).start(new NoOpObserver());
             } else if (resultCode == 9998) {
                 viewModel.syncChecked.setValue2(true);
             }
@@ -144,7 +144,7 @@ public class SyncSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViewModel(UiBinder binder) {
+    public void onBindViewModel(UiBinder binder) {
         viewModel = (SyncSettingsViewModel) super.viewModel;
 
         // This is the only two-way binding; the bindings below are read-only.
@@ -226,9 +226,9 @@ public class SyncSettingsFragment extends BaseFragment {
         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.messageRes = 2131821913;
         builder.requestCode = 1854;
-        builder.addButton(9998, 2131820695);
-        builder.addButton(9999, 2131820943);
-        builder.cancelable = true;
+        builder.addButtonWithCode(9998, 2131820695);
+        builder.addButtonWithCode(9999, 2131820943);
+        builder.noCancel = false;
         builder.showDefault(resultFragment.getChildFragmentManager());
     }
 
@@ -241,7 +241,7 @@ public class SyncSettingsFragment extends BaseFragment {
         }
 
         builder.message = message;
-        builder.addDefaultButton(2131296267);
+        builder.addButton(2131296267);
         builder.requestCode = 1855;
         builder.showDefault(getChildFragmentManager());
     }

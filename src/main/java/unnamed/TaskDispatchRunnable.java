@@ -1,5 +1,14 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.model.Event;
+
+import com.fenbevex.bestsignswtoken.ApiException;
+
+import com.google.android.gms.tasks.SuccessContinuation;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.Task;
+
 import android.util.Log;
 
 import com.google.android.gms.common.api.Scope;

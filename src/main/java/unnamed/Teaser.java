@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Teaser {
     public final String title;
     public final String content;
@@ -26,7 +28,7 @@ public final class Teaser {
         if (this != other) {
             if (other instanceof Teaser) {
                 Teaser teaser = (Teaser)other;
-                if (!a81.d(this.title, teaser.title) || !a81.d(this.content, teaser.content) || !a81.d(this.linkText, teaser.linkText) || !a81.d(this.url, teaser.url) || !a81.d(this.imageUrl, teaser.imageUrl) || this.isNew != teaser.isNew || !a81.d(this.teaserId, teaser.teaserId)) {
+                if (!Intrinsics.areEqual(this.title, teaser.title) || !Intrinsics.areEqual(this.content, teaser.content) || !Intrinsics.areEqual(this.linkText, teaser.linkText) || !Intrinsics.areEqual(this.url, teaser.url) || !Intrinsics.areEqual(this.imageUrl, teaser.imageUrl) || this.isNew != teaser.isNew || !Intrinsics.areEqual(this.teaserId, teaser.teaserId)) {
                     return false;
                 }
             } else {

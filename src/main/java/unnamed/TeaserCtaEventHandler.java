@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.Objects;
 
 /**
@@ -7,7 +10,7 @@ import java.util.Objects;
  * ignored.
  */
 public final class TeaserCtaEventHandler extends Lambda implements Function1 {
-   public final TeaserFragment fragment;
+   public final DashboardFragment fragment;
 
    @Override
    public Object handleEvent(Object o) {
@@ -15,8 +18,8 @@ public final class TeaserCtaEventHandler extends Lambda implements Function1 {
       if (event instanceof TeaserUrlResult.Open) {
          EventTracker tracker = EventTracker.getInstance();
          StringBuilder builder = new StringBuilder();
-         TeaserFragment teaserFragment = this.fragment;
-         int code = TeaserFragment.CODE;
+         DashboardFragment teaserFragment = this.fragment;
+         int code = DashboardFragment.REQUEST_CODE;
          TeaserFeed feed = teaserFragment.getViewModel().feedState.getFeed();
          String trackingContext;
          // Falls back to a fixed placeholder context when there is no feed or its tracking context
@@ -32,14 +35,14 @@ public final class TeaserCtaEventHandler extends Lambda implements Function1 {
          AppHelper.openUrl(this.fragment.requireActivity(), open.url);
       } else if (Objects.equals(event, TeaserUrlResult.ShowDialog.INSTANCE)) {
          // The dialog is shown under the fragment's dialogTag in its child fragment manager.
-         TeaserFragment teaserFragment = this.fragment;
-         int code = TeaserFragment.CODE;
+         DashboardFragment teaserFragment = this.fragment;
+         int code = DashboardFragment.REQUEST_CODE;
          Objects.requireNonNull(teaserFragment);
          GeneralPurposeDialog2.Builder dialogBuilder = GeneralPurposeDialog2.newBuilder();
-         dialogBuilder.title = 2131820919;
-         dialogBuilder.message = 2131820918;
-         dialogBuilder.addButton(2131296267, 2131821319);
-         dialogBuilder.cancelOnTapDefault = false;
+         dialogBuilder.titleRes = 2131820919;
+         dialogBuilder.messageRes = 2131820918;
+         dialogBuilder.addButtonWithCode(2131296267, 2131821319);
+         dialogBuilder.cancelableOnTapDefault = false;
          dialogBuilder.showWithTag(teaserFragment.getChildFragmentManager(), teaserFragment.dialogTag);
       }
 
@@ -47,7 +50,7 @@ public final class TeaserCtaEventHandler extends Lambda implements Function1 {
       return UnitValue.INSTANCE;
    }
 
-   public TeaserCtaEventHandler(TeaserFragment fragment) {
+   public TeaserCtaEventHandler(DashboardFragment fragment) {
       super(1);
       this.fragment = fragment;
    }

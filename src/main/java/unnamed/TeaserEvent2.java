@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Teaser UI events. The subclasses carry the affected item, except EmptyEvent.
  */
@@ -14,7 +16,7 @@ public abstract class TeaserEvent2 {
         public OnTeaserMinimiseEvent(TeaserData.TeaserItem teaserItem) {
             super();
 
-            a81.j(teaserItem, "teaserItem");
+            Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");
             this.teaserItem = teaserItem;
         }
 
@@ -27,7 +29,7 @@ public abstract class TeaserEvent2 {
 
             // Equality depends only on teaserItem, matching hashCode. An expand event never equals
             // a minimise event, even for the same item.
-            if (!a81.d(teaserItem, that.teaserItem)) return false;
+            if (!Intrinsics.areEqual(teaserItem, that.teaserItem)) return false;
 
             return true;
         }
@@ -53,7 +55,7 @@ public abstract class TeaserEvent2 {
         public OnTeaserExpandEvent(TeaserData.TeaserItem teaserItem) {
             super();
 
-            a81.j(teaserItem, "teaserItem");
+            Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");
             this.teaserItem = teaserItem;
         }
 
@@ -68,7 +70,7 @@ public abstract class TeaserEvent2 {
 
             OnTeaserExpandEvent that = (OnTeaserExpandEvent) other;
 
-            if (!a81.d(teaserItem, that.teaserItem)) return false;
+            if (!Intrinsics.areEqual(teaserItem, that.teaserItem)) return false;
 
             return true;
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
@@ -35,7 +39,7 @@ public final class TeaserFrequencyLimits {
         if (!(obj instanceof TeaserFrequencyLimits)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.knownTeasers, ((TeaserFrequencyLimits) obj).knownTeasers)) {
+        if (!Intrinsics.areEqual(this.knownTeasers, ((TeaserFrequencyLimits) obj).knownTeasers)) {
             return false;
         }
         return true;
@@ -58,7 +62,7 @@ public final class TeaserFrequencyLimits {
     /**
      * Bit 1 of the mask forces the list to null. The no-arg constructor relies on this.
      */
-    public TeaserFrequencyLimits(List list, int i, DefaultMarker defaultConstructorMarker) {
+    public TeaserFrequencyLimits(List list, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? null : list);
     }
 }

@@ -91,12 +91,12 @@ class TeaserStorage(private val prefs: AppPreferences,
     /**
      * These keys name stored preferences, so renaming one drops its saved value.
      */
-    private var frequencyLimitsJSONString by TextPreference("teaserFrequencyLimits", "")
+    private var frequencyLimitsJSONString by PreferenceDelegate("teaserFrequencyLimits", "")
     private var resetFrequencyTimestamp by LongPreference("resetFrequencyTimestamp", 0L)
-    private var lastTeaserJSONString by TextPreference("lastTeaser", "")
-    private var previousTeaserIdPrefString by TextPreference("previousTeaserId", "")
+    private var lastTeaserJSONString by PreferenceDelegate("lastTeaser", "")
+    private var previousTeaserIdPrefString by PreferenceDelegate("previousTeaserId", "")
     private val previousTeaserPlaceholder = "PreviousTeaserPlaceholder"
-    private var appleTeaserRedemptionUrl by TextPreference("appleTeaserRedemptionUrl", "")
+    private var appleTeaserRedemptionUrl by PreferenceDelegate("appleTeaserRedemptionUrl", "")
 
     val previousTeaserId: String get() = previousTeaserIdPrefString
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+
 public final class TextDirectionHeuristics {
 
   public static final TextDirectionHeuristicCompat FIRST_STRONG_LTR =
@@ -84,6 +86,10 @@ public final class TextDirectionHeuristics {
         // 0 maps to true and 1 to false; any other result falls back to the default.
         return detect != 0 ? detect != 1 ? defaultIsRtl() : false : true;
       }
+    }
+
+    public boolean isRtl(char[] array, int start, int count) {
+      return isRtl(java.nio.CharBuffer.wrap(array), start, count);
     }
 
     public abstract boolean defaultIsRtl();

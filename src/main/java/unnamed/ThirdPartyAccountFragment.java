@@ -194,7 +194,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
 
     @Override
     public void restoreExtraState(Bundle savedInstanceState) {
-        viewModel = (ThirdPartyAccountViewModel) model;
+        viewModel = (ThirdPartyAccountViewModel) super.viewModel;
         rootLayout = (RelativeLayout) findTypedViewInRoot(R.id.tpa_detail_main);
 
         titleView = (TextView) findTypedViewInRoot(R.id.tpa_detail_header_title);
@@ -278,7 +278,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         layoutResId = R.layout.fragment_tpa_detail;
-        viewModel = (ThirdPartyAccountViewModel) model;
+        viewModel = (ThirdPartyAccountViewModel) super.viewModel;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -11,10 +13,10 @@ public final class ThirdPartyAccountSyncCacheDaoProvider implements DaoProvider 
 	public Object provide(Context appContext) {
 		// appContext goes only to this check. The DAO comes from the EncryptedDatabaseHelper
 		// session.
-		a81.j(appContext, "appContext");
+		Intrinsics.checkNotNullParameter(appContext, "appContext");
 
 		ThirdPartyAccountSyncCacheDao dao = App.get(EncryptedDatabaseHelper.class).session.getThirdPartyAccountSyncCacheDao();
-		a81.i(dao, "get(DatabaseSingleton::c\u2026dPartyAccountSyncCacheDao");
+		Intrinsics.checkNotNullExpressionValue(dao, "get(DatabaseSingleton::c\u2026dPartyAccountSyncCacheDao");
 		return dao;
 	}
 }

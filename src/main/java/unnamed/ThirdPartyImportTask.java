@@ -126,9 +126,9 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
 
         if (mThirdPartyAccountsToProcess.isEmpty()) {
             App.get(PinSessionStore.class).clear();
-            MessageBus messageBus = App.getBus();
+            EventBus messageBus = App.getBus();
             CompletionEvent completionEvent = new CompletionEvent();
-            messageBus.handler.post(BusEvents.createDelivery(messageBus, completionEvent, null));
+            messageBus.handler.post(EventPoster.obtain(messageBus, completionEvent, null));
             return;
         }
 
@@ -199,9 +199,9 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
 
             // The block flag skips only the result event; the statuses above are already stored.
             if (!mSuppressAfterwards) {
-                MessageBus messageBus = App.getBus();
+                EventBus messageBus = App.getBus();
                 ResultWithMap result = new ResultWithMap(failedAccounts, mRefreshMode);
-                messageBus.handler.post(BusEvents.createDelivery(messageBus, result, null));
+                messageBus.handler.post(EventPoster.obtain(messageBus, result, null));
             }
 
         } else {
@@ -222,15 +222,15 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
 
                 for (Konto konto : konList) {
                     AccountEvents.Updated event = AccountEvents.updated(konto);
-                    MessageBus messageBus = App.getBus();
-                    messageBus.handler.post(BusEvents.createDelivery(messageBus, event, null));
+                    EventBus messageBus = App.getBus();
+                    messageBus.handler.post(EventPoster.obtain(messageBus, event, null));
                 }
             }
 
             if (!mSuppressAfterwards) {
-                MessageBus messageBus = App.getBus();
+                EventBus messageBus = App.getBus();
                 ResultWithIds result = new ResultWithIds(mSuccessfulIds, mRefreshMode);
-                messageBus.handler.post(BusEvents.createDelivery(messageBus, result, null));
+                messageBus.handler.post(EventPoster.obtain(messageBus, result, null));
             }
         }
     }
@@ -299,9 +299,9 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
             } else {
                 // The CompletionEvent is posted only when there are no errors; otherwise
                 // reportErrors posts its result event instead.
-                MessageBus messageBus = App.getBus();
+                EventBus messageBus = App.getBus();
                 CompletionEvent completionEvent = new CompletionEvent();
-                messageBus.handler.post(BusEvents.createDelivery(messageBus, completionEvent, null));
+                messageBus.handler.post(EventPoster.obtain(messageBus, completionEvent, null));
             }
 
             // Categorization starts after every mode 4 run, with or without errors.

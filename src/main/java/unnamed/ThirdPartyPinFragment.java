@@ -87,7 +87,7 @@ public class ThirdPartyPinFragment extends BaseFragment {
             while (iterator.hasNext()) {
                 // A null IsAktiv flag counts as inactive, so the loop stops at the first account
                 // explicitly marked active.
-                if (BooleanHelper.toBoolean(iterator.next().getIsAktiv(), false)) {
+                if (ObjectUtils2.toBoolean(iterator.next().getIsAktiv(), false)) {
                     hasActiveKonto = true;
                     break;
                 }

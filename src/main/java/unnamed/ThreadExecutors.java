@@ -19,4 +19,14 @@ public final class ThreadExecutors {
             this.handler.post(runnable);
         }
     }
+
+    /** Runs each command on a pooled background thread. */
+    public static final class BackgroundExecutor implements unnamed.BackgroundExecutor {
+        public final Executor pool = java.util.concurrent.Executors.newCachedThreadPool();
+
+        @Override
+        public void execute(Runnable runnable) {
+            this.pool.execute(runnable);
+        }
+    }
 }

@@ -80,7 +80,7 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
     }
 
     @Override
-    public void bindViewModel(UiBinder binder) {
+    public void onBindViewModel(UiBinder binder) {
         // Model fields carry unrelated names. subtitle holds the booking date, title the formatted
         // amount, description the contact name, currency the account name, imageUrl the formatted
         // balance and note the IBAN. minAmount and maxAmount hold the raw amount and balance,

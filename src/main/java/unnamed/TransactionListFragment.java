@@ -349,7 +349,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	}
 
 	@Override
-	public void setupViews(Bundle savedInstanceState) {
+	public void onRestoreExtraState(Bundle savedInstanceState) {
 		emptyView = findTypedViewInRoot(R.id.emptyView);
 		accountSelectorButton = findTypedViewInRoot(R.id.account_selector_button);
 		balanceView = findTypedViewInRoot(R.id.balanceView);
@@ -537,7 +537,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	 * the first id in its arguments. Repeated updates restart the 1 s delay before the host is
 	 * closed.
 	 */
-	@Dispatch(thread = Dispatcher.ThreadMode.UI)
+	@Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
 	public void onAccountUpdated(Events.AccountUpdated event) {
 		if (event.account != null && event.error == null) {
 			Bundle arguments = getArguments();
@@ -571,9 +571,9 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 					builder.contentClass = (Class<BaseFragment>) (Class) ThirdPartyRefreshFragment.class;
 					builder.contentArgs = args;
 					builder.requestCode = 606;
-					builder.cancelable = true;
-					builder.addStyledButton(R.id.button_cancel, 2131821358, false);
-					builder.addStyledButton(R.id.button_ok, 2131821164, false);
+					builder.noCancel = false;
+					builder.addButtonWithCodeAndFlag(R.id.button_cancel, 2131821358, false);
+					builder.addButtonWithCodeAndFlag(R.id.button_ok, 2131821164, false);
 					builder.build().show(fragmentManager, "DIALOG_CONTAINER_TAG");
 				}
 			} else {
@@ -923,7 +923,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	}
 
 	@Override
-	public boolean handleBackPressed() {
+	public boolean onBackPressed() {
 		boolean handled = false;
 
 		// Edit search is opened, if its not in host activity and not the last fragment, close search

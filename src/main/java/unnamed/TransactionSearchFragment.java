@@ -108,8 +108,8 @@ public class TransactionSearchFragment extends TransactionListFragment {
     }
 
     @Override
-    public void setupViews(Bundle bundle) {
-        super.setupViews(bundle);
+    public void onRestoreExtraState(Bundle bundle) {
+        super.onRestoreExtraState(bundle);
         setTitleRes(2131821876);
         this.contentContainer.setBackgroundColor(getResources().getColor(2131099686));
         this.emptyView.setEmptyText(2131821875);

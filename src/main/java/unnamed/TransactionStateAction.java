@@ -16,7 +16,7 @@ public class TransactionStateAction implements ItemHandler<AuthorizationSession>
      * @param grammarSymbol the transition symbol
      */
     @Override
-    public void apply(AuthorizationSession client, NamedItem fromState, NamedItem toState, EventCode grammarSymbol) {
+    public void apply(AuthorizationSession client, NamedItem fromState, NamedItem toState, StatusEvent grammarSymbol) {
         Order order;
         synchronized (owner) {
             order = owner.order;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 /**
@@ -63,7 +65,7 @@ public final class TransactionSyncUseCase {
         }
 
         if (result.hasValue()) {
-            StatusResult statusResult = (StatusResult) result.value;
+            StatusResult statusResult = (StatusResult) result.data;
             // Preferences are reset only for status 204 or 497.
             if (statusResult != null
                 && (ObjectUtils2.isEqual(204, statusResult.status)

@@ -140,7 +140,7 @@ public class TransactionSyncer implements TransactionStore {
 
         // A split original refers to itself. A new row has no local id yet, so that link is also
         // set after the insert below.
-        if (BooleanUtils.orDefault(tx.getSplitted(), false)) {
+        if (ObjectUtils2.orDefault(tx.getSplitted(), false)) {
             originalId = ((UmsatzIdLookup) resolver.transactionLookup).resolveId(syncItemObjectId);
         } else {
             originalId = ((UmsatzIdLookup) resolver.transactionLookup).resolveId(tx.getOriginalTransactionId());
@@ -150,7 +150,7 @@ public class TransactionSyncer implements TransactionStore {
 
         // No parent link is stored for a split remainder, for a missing original id, or for an
         // original id equal to the item's own id.
-        if (BooleanUtils.orDefault(tx.getSplitRemainder(), false)
+        if (ObjectUtils2.orDefault(tx.getSplitRemainder(), false)
                 || TextUtils.isEmpty(originalTransactionId)
                 || TextUtils.equals(syncItemObjectId, originalTransactionId)) {
             teilbuchungId = null;
@@ -206,7 +206,7 @@ public class TransactionSyncer implements TransactionStore {
         if(existingEntity == null) {
             ((DaoHostImpl) daoSession).dao.insert(entity);
 
-            if (BooleanUtils.orDefault(tx.getSplitted(), false)) {
+            if (ObjectUtils2.orDefault(tx.getSplitted(), false)) {
                 // This needs the generated id, so the row is written a second time.
                 entity.setOriginalbuchung(entity);
                 entity.setOriginalbuchungId(entity.getId());

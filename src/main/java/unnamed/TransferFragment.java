@@ -399,9 +399,9 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         // cast model and find views
-        viewModel = (TransferModel) model;
+        viewModel = (TransferModel) super.viewModel;
         scrollContainer = findTypedViewInRoot(R.id.transfer_scroll_container);
         nameView = findTypedViewInRoot(R.id.target_account_name);
         amountView = findTypedViewInRoot(R.id.transfer_amount_text);
@@ -791,7 +791,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
     }
 
     @Override
-    public void bindModel(UiBinder binder) {
+    public void onBindViewModel(UiBinder binder) {
         binder.builder(viewModel.enabled, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object value) {

@@ -162,7 +162,7 @@ public class TransferModel implements Parcelable
             @Override
             public void onValueChanged(BindableValue<Integer> v) {
                 // A null index becomes -1, which clears the account like any out-of-range index.
-                int index = ValueUtils.intValue(v.getValue(), -1);
+                int index = ObjectUtils2.intValue(v.getValue(), -1);
                 if (index >= 0 && index < TransferModel.this.kontoList.size()) {
                     KontoValue account = TransferModel.this.kontoList.get(index);
                     TransferModel.this.konto.fill(account);
@@ -178,7 +178,7 @@ public class TransferModel implements Parcelable
             public void onValueChanged(BindableValue<Long> v) {
                 Konto konto = App.get(KontoDao.class).load(v.getValue());
 
-                boolean hadReferenceAccounts = ValueUtils.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false);
+                boolean hadReferenceAccounts = ObjectUtils2.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false);
                 List<ReferenceAccount> reference = App.get(AuthDeviceRepository.class).getReferenceAccounts(konto);
                 boolean hasReferenceAccounts = !reference.isEmpty();
                 TransferModel.this.hasReferenceAccount.setValue2(hasReferenceAccounts);
@@ -193,7 +193,7 @@ public class TransferModel implements Parcelable
                     TransferModel.this.contactList.setValue2(contacts);
                     // When the index already holds 0, the selection is applied directly instead of
                     // rewriting the index.
-                    if(ValueUtils.intValue(TransferModel.this.contactIndex.getValue(), -1) == 0) {
+                    if(ObjectUtils2.intValue(TransferModel.this.contactIndex.getValue(), -1) == 0) {
                         TransferModel.this.applyContactSelection();
                     } else {
                         TransferModel.this.contactIndex.setValue2(0);
@@ -239,7 +239,7 @@ public class TransferModel implements Parcelable
             @Override
             public void onValueChanged(BindableValue<Integer> v) {
                 // authorizationSign follows signIndex only while a BestSign entry is selected.
-                if (ValueUtils.booleanValue(TransferModel.this.isBestSignSelected.getValue(), false)) {
+                if (ObjectUtils2.booleanValue(TransferModel.this.isBestSignSelected.getValue(), false)) {
                     if (TransferModel.this.signIndex.getValue() != null)
                         TransferModel.this.authorizationSign.setValue2(TransferModel.this.signList.get(TransferModel.this.signIndex.getValue2()));
                     else
@@ -276,7 +276,7 @@ public class TransferModel implements Parcelable
                 boolean isBestSign = TransferModel.this.authorizationSign.getValue() != null && TransferModel.this.authorizationSign.getValue().type == AuthType.BEST_SIGN;
                 // BestSign counts as selected only if there are real sign options and the chosen
                 // entry has type BEST_SIGN.
-                TransferModel.this.isBestSignSelected.setValue2(ValueUtils.booleanValue(TransferModel.this.hasSignOptions.getValue(), false) && isBestSign);
+                TransferModel.this.isBestSignSelected.setValue2(ObjectUtils2.booleanValue(TransferModel.this.hasSignOptions.getValue(), false) && isBestSign);
             }
         };
         this.hasSignOptions.addOnValueChangedListener(onBestSignListener);
@@ -288,7 +288,7 @@ public class TransferModel implements Parcelable
                 Boolean o = TransferModel.this.enabled.getValue();
                 // This can only lower enabled. Once a transfer id exists, the form stays disabled
                 // until enabled is set again elsewhere.
-                TransferModel.this.enabled.setValue2(ValueUtils.booleanValue(o, false) && !ValueUtils.booleanValue(TransferModel.this.hasTransferId.getValue(), false));
+                TransferModel.this.enabled.setValue2(ObjectUtils2.booleanValue(o, false) && !ObjectUtils2.booleanValue(TransferModel.this.hasTransferId.getValue(), false));
             }
         });
 
@@ -298,10 +298,10 @@ public class TransferModel implements Parcelable
             public void onValueChanged(BindableValue<Boolean> v) {
                 // Priority: isForeign or isDomestic gives the international headline, then
                 // reference account or credit card gives own, otherwise domestic.
-                boolean foreign = ValueUtils.booleanValue(TransferModel.this.isForeign.getValue(), false);
-                boolean template = ValueUtils.booleanValue(TransferModel.this.isDomestic.getValue(), false);
-                boolean refAccount = ValueUtils.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false);
-                boolean kontoIsCreditCardCheck = ValueUtils.booleanValue(TransferModel.this.isCreditCard.getValue(), false);
+                boolean foreign = ObjectUtils2.booleanValue(TransferModel.this.isForeign.getValue(), false);
+                boolean template = ObjectUtils2.booleanValue(TransferModel.this.isDomestic.getValue(), false);
+                boolean refAccount = ObjectUtils2.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false);
+                boolean kontoIsCreditCardCheck = ObjectUtils2.booleanValue(TransferModel.this.isCreditCard.getValue(), false);
 
                 int resource;
                 if (foreign || template)
@@ -325,9 +325,9 @@ public class TransferModel implements Parcelable
             @Override
             public void onValueChanged(BindableValue v) {
                 // More than one account counts only while enabled.
-                TransferModel.this.hasMultipleAccounts.setValue2(ValueUtils.booleanValue(TransferModel.this.enabled.getValue(), false) && TransferModel.this.kontoList.size() > 1);
+                TransferModel.this.hasMultipleAccounts.setValue2(ObjectUtils2.booleanValue(TransferModel.this.enabled.getValue(), false) && TransferModel.this.kontoList.size() > 1);
                 // singleAccount is the negation, so it is also true while disabled.
-                TransferModel.this.singleAccount.setValue2(!ValueUtils.booleanValue(TransferModel.this.hasMultipleAccounts.getValue(), false));
+                TransferModel.this.singleAccount.setValue2(!ObjectUtils2.booleanValue(TransferModel.this.hasMultipleAccounts.getValue(), false));
             }
         };
 
@@ -405,8 +405,8 @@ public class TransferModel implements Parcelable
         BindableValue.OnValueChangedListener<Boolean> onEnabledChangedListener = new BindableValue.OnValueChangedListener<Boolean>() {
             @Override
             public void onValueChanged(BindableValue<Boolean> v) {
-                boolean canSelectContact = ValueUtils.booleanValue(TransferModel.this.canSelectContact.getValue(), false);
-                boolean hasContact = ValueUtils.booleanValue(TransferModel.this.hasContacts.getValue(), false);
+                boolean canSelectContact = ObjectUtils2.booleanValue(TransferModel.this.canSelectContact.getValue(), false);
+                boolean hasContact = ObjectUtils2.booleanValue(TransferModel.this.hasContacts.getValue(), false);
 
                 // Exactly one of isNotEnabled, isDirectPayment and showContactList is true. Which
                 // one depends on canSelectContact and hasContacts.
@@ -420,10 +420,10 @@ public class TransferModel implements Parcelable
 
         BindableValue.OnValueChangedListener<Boolean> updateNoSignListener = new BindableValue.OnValueChangedListener<Boolean>() {
             public void onValueChanged(BindableValue<Boolean> v) {
-                boolean enabled = ValueUtils.booleanValue(TransferModel.this.enabled.getValue(), false);
-                boolean hasReferenceAccount = ValueUtils.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false);
-                boolean isCreditCard = ValueUtils.booleanValue(TransferModel.this.isCreditCard.getValue(), false);
-                boolean hasContacts = ValueUtils.booleanValue(TransferModel.this.hasContacts.getValue(), false);
+                boolean enabled = ObjectUtils2.booleanValue(TransferModel.this.enabled.getValue(), false);
+                boolean hasReferenceAccount = ObjectUtils2.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false);
+                boolean isCreditCard = ObjectUtils2.booleanValue(TransferModel.this.isCreditCard.getValue(), false);
+                boolean hasContacts = ObjectUtils2.booleanValue(TransferModel.this.hasContacts.getValue(), false);
 
                 // True only when enabled and there is no reference account, credit card or
                 // contact.
@@ -439,7 +439,7 @@ public class TransferModel implements Parcelable
             public void onValueChanged(BindableValue<Boolean> v) {
                 // Starts true. It turns false as soon as the transfer is a template or a
                 // credit-card transfer.
-                boolean isTemplate = !ValueUtils.booleanValue(TransferModel.this.isTemplate.getValue(), false) && !ValueUtils.booleanValue(TransferModel.this.isCreditCard.getValue(), false);
+                boolean isTemplate = !ObjectUtils2.booleanValue(TransferModel.this.isTemplate.getValue(), false) && !ObjectUtils2.booleanValue(TransferModel.this.isCreditCard.getValue(), false);
 
                 TransferModel.this.isTemplateOnly.setValue2(isTemplate);
             }
@@ -451,7 +451,7 @@ public class TransferModel implements Parcelable
             public void onValueChanged(BindableValue v) {
                 // A purpose counts only alongside isTemplateOnly. An empty or null purpose gives
                 // false.
-                TransferModel.this.hasPurpose.setValue2(ValueUtils.booleanValue(TransferModel.this.isTemplateOnly.getValue(), false)
+                TransferModel.this.hasPurpose.setValue2(ObjectUtils2.booleanValue(TransferModel.this.isTemplateOnly.getValue(), false)
                         && !TextUtils.isEmpty(TransferModel.this.purpose.getValue()));
             }
         };
@@ -464,7 +464,7 @@ public class TransferModel implements Parcelable
 
                 // A date is shown only when hasDate is set and a date exists. Otherwise the
                 // as-fast-as-possible text is used.
-                if (ValueUtils.booleanValue(TransferModel.this.hasDate.getValue(), false) && TransferModel.this.date.getValue() != null)
+                if (ObjectUtils2.booleanValue(TransferModel.this.hasDate.getValue(), false) && TransferModel.this.date.getValue() != null)
                     TransferModel.this.dateText.setValue2(resources.getString(R.string.transfer_time_date, DateUtils.formatDate(TransferModel.this.date.getValue())));
                 else
                     TransferModel.this.dateText.setValue2(resources.getString(R.string.transfer_time_as_fast_as_possible));
@@ -475,7 +475,7 @@ public class TransferModel implements Parcelable
 
         BindableValue.OnValueChangedListener<Boolean> isForeignListener = new BindableValue.OnValueChangedListener<Boolean>() {
             public void onValueChanged(BindableValue<Boolean> v) {
-                TransferModel.this.isNoSepaNorRef.setValue2(!ValueUtils.booleanValue(TransferModel.this.isDomestic.getValue(), false) && !ValueUtils.booleanValue(TransferModel.this.isForeign.getValue(), false));
+                TransferModel.this.isNoSepaNorRef.setValue2(!ObjectUtils2.booleanValue(TransferModel.this.isDomestic.getValue(), false) && !ObjectUtils2.booleanValue(TransferModel.this.isForeign.getValue(), false));
             }
         };
         this.isDomestic.addOnValueChangedListener(isForeignListener);
@@ -484,7 +484,7 @@ public class TransferModel implements Parcelable
         BindableValue.OnValueChangedListener<Boolean> onRegisterRecipientListener = new BindableValue.OnValueChangedListener<Boolean>() {
             public void onValueChanged(BindableValue<Boolean> v) {
                 // True only when there is no reference account, no credit card and no transfer id.
-                boolean isNone = !ValueUtils.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false) && !ValueUtils.booleanValue(TransferModel.this.isCreditCard.getValue(), false) && !ValueUtils.booleanValue(TransferModel.this.hasTransferId.getValue(), false);
+                boolean isNone = !ObjectUtils2.booleanValue(TransferModel.this.hasReferenceAccount.getValue(), false) && !ObjectUtils2.booleanValue(TransferModel.this.isCreditCard.getValue(), false) && !ObjectUtils2.booleanValue(TransferModel.this.hasTransferId.getValue(), false);
 
                 TransferModel.this.isNoneFlag.setValue2(isNone);
             }
@@ -496,7 +496,7 @@ public class TransferModel implements Parcelable
         BindableValue.OnValueChangedListener<Boolean> onOptionsChanged = new BindableValue.OnValueChangedListener<Boolean>() {
             public void onValueChanged(BindableValue<Boolean> v) {
                 // The form counts as disabled only while it is unlocked and not enabled.
-                boolean enable = !TransferModel.this.locked.getValue2() && !ValueUtils.booleanValue(TransferModel.this.enabled.getValue(), false);
+                boolean enable = !TransferModel.this.locked.getValue2() && !ObjectUtils2.booleanValue(TransferModel.this.enabled.getValue(), false);
                 TransferModel.this.isDisabled.setValue2(enable);
             }
         };
@@ -526,7 +526,7 @@ public class TransferModel implements Parcelable
             public void onValueChanged(BindableValue<Boolean> v) {
                 // The IBAN comparison is normalized, so reformatting the contact's own IBAN keeps
                 // the contact attached.
-                if (!ValueUtils.equalsNormalized(TransferModel.this.iban.getValue(), TransferModel.this.contact.iban.getValue()))
+                if (!ObjectUtils2.equalsNormalized(TransferModel.this.iban.getValue(), TransferModel.this.contact.iban.getValue()))
                     TransferModel.this.fillFromContact(null);
 
                 // The recipient IBAN can pick the signing account in reloadSignList, so the sign
@@ -541,7 +541,7 @@ public class TransferModel implements Parcelable
         this.enabled.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Boolean>() {
             public void onValueChanged(BindableValue<Boolean> v) {
                 // Tracked only when editing becomes enabled, not when it is disabled.
-                if (ValueUtils.booleanValue(v.getValue(), false))
+                if (ObjectUtils2.booleanValue(v.getValue(), false))
                     EventTracker.getInstance().trackSimpleEvent("\u00dcberweisung bearbeiten");
             }
         });
@@ -579,7 +579,7 @@ public class TransferModel implements Parcelable
             AccountRepository accountRepository = App.get(AccountRepository.class);
             // Under single login, or without a reference account, the selected account's signs are
             // used. Otherwise the signs of the account matching the recipient IBAN are used.
-            Konto sourceAccount = accountRepository.isSingleLogin() || !ValueUtils.booleanValue(_this.hasReferenceAccount.getValue(), false) ? konto : accountRepository.findByIban(_this.iban.getValue());
+            Konto sourceAccount = accountRepository.isSingleLogin() || !ObjectUtils2.booleanValue(_this.hasReferenceAccount.getValue(), false) ? konto : accountRepository.findByIban(_this.iban.getValue());
 
             AuthDeviceRepository authRepository = App.get(AuthDeviceRepository.class);
             Collection<BestSign> bestSignList = authRepository.getBestSigns(sourceAccount);
@@ -613,10 +613,10 @@ public class TransferModel implements Parcelable
     }
 
     public static void updateContactPermission(TransferModel _this) {
-        boolean enabled = ValueUtils.booleanValue(_this.enabled.getValue(), false);
-        boolean hasReferenceAccount = ValueUtils.booleanValue(_this.hasReferenceAccount.getValue(), false);
+        boolean enabled = ObjectUtils2.booleanValue(_this.enabled.getValue(), false);
+        boolean hasReferenceAccount = ObjectUtils2.booleanValue(_this.hasReferenceAccount.getValue(), false);
         boolean hasMoreThanOneBookingAccount = _this.contactList.size() > 1;
-        boolean isCreditCard = ValueUtils.booleanValue(_this.isCreditCard.getValue(), false);
+        boolean isCreditCard = ObjectUtils2.booleanValue(_this.isCreditCard.getValue(), false);
 
         // Example: enabled with a reference account and one contact gives false. Two contacts, or
         // a credit card, give true.
@@ -624,10 +624,10 @@ public class TransferModel implements Parcelable
     }
 
     public void selectSignFromList() {
-        if (ValueUtils.booleanValue(this.hasSignOptions.getValue(), false)) {
+        if (ObjectUtils2.booleanValue(this.hasSignOptions.getValue(), false)) {
             // A null index means the first entry. Out-of-range indexes leave the selection
             // unchanged.
-            int index = ValueUtils.intValue(this.signIndex.getValue(), 0);
+            int index = ObjectUtils2.intValue(this.signIndex.getValue(), 0);
             if (index >= 0 && index < this.signList.size()) {
                 this.authorizationSign.setValue2(this.signList.get(index));
                 this.signIndex.setValue2(index);
@@ -654,7 +654,7 @@ public class TransferModel implements Parcelable
      * contact.
      */
     public final void applyContactSelection() {
-        if (ValueUtils.booleanValue(this.hasContacts.getValue(), false)) {
+        if (ObjectUtils2.booleanValue(this.hasContacts.getValue(), false)) {
             Integer selected = this.contactIndex.getValue();
             if (selected != null && selected >= 0 && selected < this.contactList.size())
                 fillFromContact(this.contactList.get(selected));
@@ -714,7 +714,7 @@ public class TransferModel implements Parcelable
             }
 
             // With no match, the first contact is selected.
-            this.contactIndex.setValue2(ValueUtils.intValue(selectedIndex, 0));
+            this.contactIndex.setValue2(ObjectUtils2.intValue(selectedIndex, 0));
         } else {
             this.recipientName.setValue2(trigger.recipientName);
 
@@ -892,7 +892,7 @@ public class TransferModel implements Parcelable
                 // source's parent accounts.
                 if (AccountRepository.isCardProductType(productType) || AccountRepository.isSubAccountProductType(productType)) {
                     Konto targetKonto = App.get(AccountRepository.class).findByIban(iban);
-                    if (targetKonto == null || !ValueUtils.booleanValue(targetKonto.getIsLoginKonto(), false)
+                    if (targetKonto == null || !ObjectUtils2.booleanValue(targetKonto.getIsLoginKonto(), false)
                             || !signingKonto.getParentAccounts().contains(targetKonto))
                         throw new IllegalStateException("Invalid target account used!");
                 }
@@ -907,7 +907,7 @@ public class TransferModel implements Parcelable
                         if (signingKonto == null)
                             throw new IllegalStateException("Invalid target iban used!");
                         authRepository.verifyBestSigns(signingKonto.getId(), bestSigns);
-                    } else if (signingKonto.isGirokonto() && ValueUtils.booleanValue(signingKonto.getIsLoginKonto(), false)) {
+                    } else if (signingKonto.isGirokonto() && ObjectUtils2.booleanValue(signingKonto.getIsLoginKonto(), false)) {
                         authRepository.verifyBestSigns(kontoId, bestSigns);
                     } else {
                         signingKonto = null;
@@ -957,11 +957,11 @@ public class TransferModel implements Parcelable
         }
 
         // Without hasDate, no date is sent.
-        if (ValueUtils.booleanValue(this.hasDate.getValue(), false))
+        if (ObjectUtils2.booleanValue(this.hasDate.getValue(), false))
             builder.date = this.date.getValue2();
 
         // Standing-order fields are sent only when isDomestic is set.
-        if (ValueUtils.booleanValue(this.isDomestic.getValue(), false)) {
+        if (ObjectUtils2.booleanValue(this.isDomestic.getValue(), false)) {
             builder.executionDate = this.standingOrder.executionDate.getValue2();
             builder.subscriptionPeriod = this.standingOrder.subscriptionPeriod.getValue2();
             builder.urgent = this.standingOrder.urgent.getValue2();
@@ -969,7 +969,7 @@ public class TransferModel implements Parcelable
         }
 
         // sepa mirrors hasReferenceAccount.
-        builder.sepa = ValueUtils.booleanValue(this.hasReferenceAccount.getValue(), false);
+        builder.sepa = ObjectUtils2.booleanValue(this.hasReferenceAccount.getValue(), false);
         OrderItem orderItem = this.authorizationSign.getValue();
         builder.orderSignature = orderItem;
 

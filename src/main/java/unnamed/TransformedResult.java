@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import com.fenbevex.bestsignswtoken.ResultListener;
+
 import android.os.Looper;
 import android.util.Log;
 
@@ -60,7 +64,7 @@ public final class TransformedResult<R extends ApiResult> extends AbstractResult
 
     public TransformedResult(WeakReference<GoogleApiClientKit> weakReference) {
         // A null reference is rejected, but the referent itself may already be cleared.
-        Checks.checkNotNull(weakReference, "GoogleApiClient reference must not be null");
+        Intrinsics.checkNotNull(weakReference, "GoogleApiClient reference must not be null");
         this.clientRef = weakReference;
         GoogleApiClientKit googleApiClient = weakReference.get();
         // Callbacks go to the client's looper while the client is still reachable, and to the main

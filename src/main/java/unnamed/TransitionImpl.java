@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.view.View;

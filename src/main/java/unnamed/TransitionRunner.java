@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Marker for three-parameter functions. It declares no methods beyond Function2.
  */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Equality and hash depend only on trustRootIndex, so keys with equal indexes are interchangeable
  * in hash maps.
@@ -11,7 +15,7 @@ public final class TrustRootKey extends ConstantsHolder {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -21,7 +25,7 @@ public final class TrustRootKey extends ConstantsHolder {
 
     public TrustRootKey(TrustRoots trustRootIndex) {
         // A null index is rejected here, so hashCode never sees null.
-        NullChecks.checkParameter(trustRootIndex, "trustRootIndex");
+        Intrinsics.checkNotNullParameter(trustRootIndex, "trustRootIndex");
         this.trustRootIndex = trustRootIndex;
     }
 
@@ -31,7 +35,7 @@ public final class TrustRootKey extends ConstantsHolder {
             return true;
         }
         if (obj instanceof TrustRootKey) {
-            return NullChecks.areEqual(((TrustRootKey) obj).trustRootIndex, this.trustRootIndex);
+            return Intrinsics.areEqual(((TrustRootKey) obj).trustRootIndex, this.trustRootIndex);
         }
         return false;
     }

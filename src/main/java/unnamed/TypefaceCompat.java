@@ -1,5 +1,14 @@
 package unnamed;
 
+
+import androidx.core.provider.FontRequest;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.collection.LruCache;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.SelfDestructiveThread;
+import androidx.collection.SimpleArrayMap;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;

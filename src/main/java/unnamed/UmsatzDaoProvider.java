@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -10,7 +12,7 @@ import de.welnezo.finanzassistent.model.UmsatzDao;
  */
 public final class UmsatzDaoProvider implements DaoProvider {
     @Override
-    public Object create(Context appContext) {
+    public Object provide(Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         UmsatzDao umsatzDao = App.get(EncryptedDatabaseHelper.class).session.getUmsatzDao();
         // Throws if the session hands back a null DAO.

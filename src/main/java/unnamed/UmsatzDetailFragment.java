@@ -244,14 +244,14 @@ public class UmsatzDetailFragment extends BaseFragment
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         layoutResId = R.layout.advanced_umsatz_details;
-        setTitleRes2(R.string.titlebar_transaction);
+        setTitleRes(R.string.titlebar_transaction);
     }
 
     /**
      * A selected row (selectedPosition other than -1) is cleared first; otherwise the host is
      * finished. Always returns true. Requires adapter.
      */
-    public boolean isEsFragment()
+    public boolean onUpPressed()
     {
         if (adapter.selectedPosition != -1)
         {
@@ -272,7 +272,7 @@ public class UmsatzDetailFragment extends BaseFragment
      * Clears a selected row and returns true. Otherwise returns false when splitTransactions is
      * set, true when it is not.
      */
-    public boolean isEsFragmentAlt()
+    public boolean onBackPressed()
     {
         boolean flag = true;
         if (adapter.selectedPosition != -1)

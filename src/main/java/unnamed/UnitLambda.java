@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Needs a Number argument, which is read and ignored, and always returns UnitValue.INSTANCE. Null
  * throws.

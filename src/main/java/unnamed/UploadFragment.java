@@ -41,7 +41,7 @@ public class UploadFragment extends BaseFragment {
 		// onResume can run before onBindViewModel has set the field, so the model is taken
 		// directly.
 		if (viewModel == null) {
-			viewModel = (SyncState) model;
+			viewModel = (SyncState) super.viewModel;
 		}
 		viewModel.syncController.refresh();
 	}
@@ -49,7 +49,7 @@ public class UploadFragment extends BaseFragment {
 	@SuppressWarnings("ConstantConditions")
 	@Override
 	public void onBindViewModel(UiBinder uiBinder) {
-		viewModel = (SyncState) model;
+		viewModel = (SyncState) super.viewModel;
 
 		// Each observer below is one-shot. It resets the model value first, so the same value does
 		// not fire again on rebind. It then notifies the listener and clears it, so only the first

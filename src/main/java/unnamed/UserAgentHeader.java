@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.Set;
 
-public class UserAgentHeader implements HeaderProvider {
+public class UserAgentHeader extends HeaderProvider {
     public final String userAgent;
     public final HeaderExtras extras;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.services.DataImportService;
 
@@ -7,7 +9,7 @@ public final class UserDataImportStep extends BaseImportController {
 
   public UserDataImportStep(de.welnezo.finanzassistent.services.ImportTask importTask) {
     super(importTask);
-    a81.j(importTask, "task");
+    Intrinsics.checkNotNullParameter(importTask, "task");
   }
 
   @Override
@@ -18,7 +20,7 @@ public final class UserDataImportStep extends BaseImportController {
     // user id.
     if (userId == null)
       userId = (UserId) task.intent.getParcelableExtra("USER_ID");
-    a81.i(userId, "App.get(UserIdProvider::\u2026mportService.USER_ID_KEY)");
+    Intrinsics.checkNotNullExpressionValue(userId, "App.get(UserIdProvider::\u2026mportService.USER_ID_KEY)");
 
     final HazardDataProvider hazardDataProvider = App.get(HazardDataProvider.class);
     final LoginSessionManager2 loginSessionManager = App.get(LoginSessionManager2.class);

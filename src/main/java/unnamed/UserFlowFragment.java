@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -94,14 +96,14 @@ public class UserFlowFragment extends BaseFragment {
         // Falls back to the base model when resumed before binding; the refresh runs on every
         // resume.
         if (viewModel == null) {
-            viewModel = (SyncBoxState) model;
+            viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
         }
         viewModel.refreshTask.execute();
     }
 
     @Override
     public void onBindViewModel(UiBinder uiBinder) {
-        viewModel = (SyncBoxState) model;
+        viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
 
         uiBinder.builder(viewModel.isConfirmed,new ReadOnlyBindableViewAdapter<Boolean>(this) {
                     @Override
@@ -153,12 +155,12 @@ public class UserFlowFragment extends BaseFragment {
                             } else {
                                 SyncProgressFragment.putArguments(extras, viewModel.getSyncBox(), SyncProgressFragment.Style.SPINNER, SyncStartReason.DETERMINE_SYNC_STRATEGY_FOR_EXISTING_USER);
                                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                                builder.cancelableOnBack = false;
-                                builder.cancelableOnTap = false;
+                                builder.cancelableOnBackDefault = false;
+                                builder.cancelableOnTapDefault = false;
                                 builder.requestCode = 1785;
                                 builder.contentClass = (Class<BaseFragment>) (Class) SyncProgressFragment.class;
                                 builder.contentArgs = extras;
-                                builder.show(getChildFragmentManager());
+                                builder.showDefault(getChildFragmentManager());
                             }
                         }
                     }
@@ -262,7 +264,7 @@ public class UserFlowFragment extends BaseFragment {
             Fragment fragment = childFragmentManager.findFragmentByTag(INFO_FRAGMENT_TAG);
             if (fragment instanceof BindableModelFragment) {
                 if (viewModel == null) {
-                    viewModel = (SyncBoxState) model;
+                    viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
                 }
                 BindableModelFragment dataFragment = (BindableModelFragment) fragment;
                 SyncCallbacks callback = syncCallbacks = new SyncCallbacks(viewModel);
@@ -273,7 +275,7 @@ public class UserFlowFragment extends BaseFragment {
             fragment = childFragmentManager.findFragmentByTag(DETAILS_FRAGMENT_TAG);
             if (fragment instanceof SyncBoxFragment) {
                 if (viewModel == null) {
-                    viewModel = (SyncBoxState) model;
+                    viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
                 }
                 SyncBoxFragment infoFragment = (SyncBoxFragment) fragment;
                 InfoCallbacks callback = infoCallbacks = new InfoCallbacks(viewModel);
@@ -283,7 +285,7 @@ public class UserFlowFragment extends BaseFragment {
         }
         // The isSyncing binding shows the progress dialog under request code 1781 while syncing
         // and dismisses it otherwise.
-        viewModel = (SyncBoxState) model;
+        viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
 
         uiBinder
                 .builder(viewModel.isSyncing, new ReadOnlyBindableViewAdapter<Boolean>(this) {
@@ -305,7 +307,7 @@ public class UserFlowFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (viewModel == null) {
-            viewModel = (SyncBoxState) model;
+            viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
         }
         int logLevel = AppConstants.logLevel;
 

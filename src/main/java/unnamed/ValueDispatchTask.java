@@ -18,7 +18,7 @@ public class ValueDispatchTask implements Runnable {
             Long id = state.idGenerator.nextId();
             Objects.requireNonNull(state.idGenerator);
             // A null id becomes 0.
-            long resolvedId = NumberUtils.orDefault(id, 0L);
+            long resolvedId = ObjectUtils2.orDefault(id, 0L);
             SyncState.applyResult(state, new SyncState.SingleAccountSync(account, resolvedId));
         } else {
             SyncState.applyResult(state, new SyncState.LocalSyncOperation(account));

@@ -12,10 +12,10 @@ public abstract class ValueSource<T> extends BaseLiveData<T>
      * first. getValue is called once per subscription.
      */
     @Override
-    public final void subscribeActual(x11<? super T> observer)
+    public final void subscribeActual(FlowableSubscriber<? super T> observer)
     {
         emit(observer);
-        observer.g(getValue());
+        observer.onNext(getValue());
     }
     
     /**
@@ -27,5 +27,5 @@ public abstract class ValueSource<T> extends BaseLiveData<T>
      * Called with the observer before the value is passed to it.
      * @param observer The subscribing observer.
      */
-    public abstract void emit(x11<? super T> observer);
+    public abstract void emit(FlowableSubscriber<? super T> observer);
 }

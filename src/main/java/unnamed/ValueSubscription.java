@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ValueSubscription<T> extends AtomicInteger implements FuseableQueue<T>, Runnable {
 
-	public final ValueObserver<? super T> downstream;
+	public final FlowableSubscriber<? super T> downstream;
 	public final T value;
 
-	public ValueSubscription(ValueObserver<? super T> downstream, T value) {
+	public ValueSubscription(FlowableSubscriber<? super T> downstream, T value) {
 		this.downstream = downstream;
 		this.value = value;
 	}

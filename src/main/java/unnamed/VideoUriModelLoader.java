@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -17,7 +19,7 @@ public class VideoUriModelLoader implements DataLoader<Uri, InputStream> {
     }
 
     @Override
-    public DataLoader.LoadRequest buildLoadData(Uri model, int width, int height, ImageOptions options) {
+    public DataLoader.LoadRequest buildLoadData(Uri model, int width, int height, Options options) {
         DataLoader.LoadRequest loadData;
         if (ParcelWriter.isThumbnailSize(width, height)) {
             Long timeUs = options.get(VideoFrameDecoder.FRAME_OPTION);

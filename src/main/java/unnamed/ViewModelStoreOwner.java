@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * Exposes the ViewModelStore kept by this component.
  */

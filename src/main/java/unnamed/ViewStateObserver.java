@@ -51,7 +51,7 @@ public final class ViewStateObserver implements Callback {
             return;
          }
          case 1: {
-            TeaserFragment fragment = (TeaserFragment) this.first;
+            DashboardFragment fragment = (DashboardFragment) this.first;
             ListView listView = (ListView) this.second;
             TeaserEvent2 event = (TeaserEvent2) value;
             if (Objects.equals(event, TeaserEvent2.ShowInfo.INSTANCE)) {
@@ -61,8 +61,8 @@ public final class ViewStateObserver implements Callback {
                builder.requestCode = 3201;
                builder.addButtonWithCode(2131296262, 2131820695);
                builder.addButtonWithCode(2131296265, 2131820967);
-               builder.cancelable = false;
-               builder.show(fragment.getChildFragmentManager(), fragment.dialogTag);
+               builder.noCancel = true;
+               builder.showWithTag(fragment.getChildFragmentManager(), fragment.dialogTag);
             } else if (event instanceof TeaserEvent2.Collapse) {
                if (fragment.getViewModel().shouldScroll()) {
                   // The scroll is posted 50 ms later through the list view. Collapse passes 0 and
@@ -80,7 +80,7 @@ public final class ViewStateObserver implements Callback {
          }
          case 2: {
             FragmentItemAdapter adapter = (FragmentItemAdapter) this.first;
-            TeaserFragment fragment = (TeaserFragment) this.second;
+            DashboardFragment fragment = (DashboardFragment) this.second;
             AccountList accountList = (AccountList) value;
             if (accountList != null) {
                List<AccountEntry> accounts = accountList.accounts;
@@ -99,7 +99,7 @@ public final class ViewStateObserver implements Callback {
                int currentItem = fragment.getPager().getCurrentItem();
                // This requires the accounts list to have an entry at the pager's current item.
                String accountName = adapter.accountList.accounts.get(currentItem).getName();
-               fragment.getTitleView().setText(fragment.getString(2131820935, accountName));
+               fragment.getHeaderView().setText(fragment.getString(2131820935, accountName));
             }
             return;
          }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.ObjectAnimator;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
@@ -35,9 +37,9 @@ public final class ViewUpdater implements Callback {
                 BestSignSetupFragment bestSignSetupFragment = (BestSignSetupFragment) this.target;
                 Boolean bool = (Boolean) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
-                NullChecks.checkParameter(bestSignSetupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bestSignSetupFragment, "this$0");
                 // Only TRUE shows the dialog; FALSE and null both dismiss it.
-                if (NullChecks.areEqual(bool, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
                     ViewUtils.showDialog(bestSignSetupFragment.getParentFragmentManager(), "progress_dlg");
                     return;
                 }
@@ -49,7 +51,7 @@ public final class ViewUpdater implements Callback {
                 Boolean bool = (Boolean) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
                 // A null value disables the field.
-                editText.setEnabled(NullChecks.areEqual(bool, Boolean.TRUE));
+                editText.setEnabled(Intrinsics.areEqual(bool, Boolean.TRUE));
                 return;
             }
             case 2: {
@@ -68,7 +70,7 @@ public final class ViewUpdater implements Callback {
                 SecurityMethodAdapter securityMethodAdapter = (SecurityMethodAdapter) this.target;
                 ArrayList arrayList = (ArrayList) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
-                NullChecks.checkParameter(securityMethodAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(securityMethodAdapter, "$adapter");
                 // A null list leaves the current items and display unchanged.
                 if (arrayList != null) {
                     securityMethodAdapter.items.clear();
@@ -82,9 +84,9 @@ public final class ViewUpdater implements Callback {
                 MutableLiveValue mutableLiveValue = (MutableLiveValue) this.target;
                 Boolean bool = (Boolean) obj;
                 int code = DashboardFragment.REQUEST_CODE;
-                NullChecks.checkParameter(mutableLiveValue, "$loadingEvents");
+                Intrinsics.checkNotNullParameter(mutableLiveValue, "$loadingEvents");
                 // A null value counts as hidden.
-                mutableLiveValue.setValue(NullChecks.areEqual(bool, Boolean.TRUE) ? ViewEvent.ViewEventVisible.INSTANCE : ViewEvent.ViewEventHidden.INSTANCE);
+                mutableLiveValue.setValue(Intrinsics.areEqual(bool, Boolean.TRUE) ? ViewEvent.ViewEventVisible.INSTANCE : ViewEvent.ViewEventHidden.INSTANCE);
                 return;
             }
             case 5: {
@@ -92,14 +94,14 @@ public final class ViewUpdater implements Callback {
                 Boolean bool = (Boolean) obj;
                 int code = DashboardFragment.REQUEST_CODE;
                 // A null value stops the refresh indicator.
-                pullToRefreshLayout.setRefreshing(NullChecks.areEqual(bool, Boolean.TRUE));
+                pullToRefreshLayout.setRefreshing(Intrinsics.areEqual(bool, Boolean.TRUE));
                 return;
             }
             case 6: {
                 ArrayAdapter arrayAdapter = (DashboardFeedAdapter) this.target;
                 DashboardFeed dashboardFeed = (DashboardFeed) obj;
                 int code = DashboardFragment.REQUEST_CODE;
-                NullChecks.checkParameter(arrayAdapter, "$dashboardFeedAdapter");
+                Intrinsics.checkNotNullParameter(arrayAdapter, "$dashboardFeedAdapter");
                 // A null feed keeps the entries already shown.
                 if (dashboardFeed != null) {
                     arrayAdapter.clear();
@@ -111,7 +113,7 @@ public final class ViewUpdater implements Callback {
             case 7: {
                 FeedSectionHolder feedSectionHolder = (FeedSectionHolder) this.target;
                 FeedEvent feedEvent = (FeedEvent) obj;
-                NullChecks.checkParameter(feedSectionHolder, "this$0");
+                Intrinsics.checkNotNullParameter(feedSectionHolder, "this$0");
                 // Other feed events are ignored.
                 if (feedEvent instanceof FeedEvent.ActionEvent) {
                     ((FeedEvent.ActionEvent) feedEvent).action.perform(feedSectionHolder.item);
@@ -122,7 +124,7 @@ public final class ViewUpdater implements Callback {
             case 8: {
                 FeedCardHolder feedCardHolder = (FeedCardHolder) this.target;
                 LoadResult loadResult = (LoadResult) obj;
-                NullChecks.checkParameter(feedCardHolder, "this$0");
+                Intrinsics.checkNotNullParameter(feedCardHolder, "this$0");
                 // Results that are not Success are ignored.
                 if (loadResult instanceof LoadResult.Success) {
                     feedCardHolder.output.emit(((LoadResult.Success) loadResult).value);
@@ -135,7 +137,7 @@ public final class ViewUpdater implements Callback {
                 Boolean bool = (Boolean) obj;
                 int code = SettingsFragment.REQUEST_CODE;
                 // A null value throws here instead of unboxing.
-                NullChecks.checkValue(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 switchCompat.setChecked(bool.booleanValue());
                 return;
             }
@@ -143,8 +145,8 @@ public final class ViewUpdater implements Callback {
                 ForecastAdapter forecastAdapter = (ForecastAdapter) this.target;
                 List list = (List) obj;
                 ForecastFragment.Companion companion = ForecastFragment.COMPANION;
-                NullChecks.checkParameter(forecastAdapter, "$adapter");
-                NullChecks.checkValue(list, "it");
+                Intrinsics.checkNotNullParameter(forecastAdapter, "$adapter");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 forecastAdapter.items.clear();
                 forecastAdapter.items.addAll(list);
                 return;
@@ -154,10 +156,10 @@ public final class ViewUpdater implements Callback {
                 AdvantageWebFragment advantageWebFragment = (AdvantageWebFragment) this.target;
                 Map map = (Map) obj;
                 int code = AdvantageWebFragment.REQUEST_CODE;
-                NullChecks.checkParameter(advantageWebFragment, "this$0");
-                NullChecks.checkValue(map, "headers");
+                Intrinsics.checkNotNullParameter(advantageWebFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(map, "headers");
                 View view = advantageWebFragment.findViewByIdAs(2131298097);
-                NullChecks.checkValue(view, "findViewByIdAs(R.id.web_view_woa)");
+                Intrinsics.checkNotNullExpressionValue(view, "findViewByIdAs(R.id.web_view_woa)");
                 WebView webView = (WebView) view;
                 advantageWebFragment.webView = webView;
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -168,12 +170,12 @@ public final class ViewUpdater implements Callback {
                 if (progressBar != null) {
                     progressBar.setVisibility(0);
                     String url = advantageWebFragment.urlFactory.createWorldOfAdvantageURL().toString();
-                    NullChecks.checkValue(url, "createWorldOfAdvantageURL().toString()");
+                    Intrinsics.checkNotNullExpressionValue(url, "createWorldOfAdvantageURL().toString()");
                     // The received headers are sent with the initial page load.
                     webView.loadUrl(url, map);
                     return;
                 }
-                NullChecks.throwUninitialized("mProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("mProgress");
                 throw null;
             }
         }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -189,7 +192,7 @@ public class ViewUtils {
         // Any dialog already under this tag is dismissed first, so at most one stays under the
         // tag.
         dismissDialog(manager, tag);
-        DialogBuilder.DialogBuilderArgs builder = DialogBuilder.newBuilder();
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.indeterminate = true;
         builder.semiTransparent = true;
         builder.noCancel = true;
@@ -291,7 +294,7 @@ public class ViewUtils {
         // HomeActivity is started with the given flags.
         BaseActivity activity = (BaseActivity) fragment.getHostActivity();
         if (activity instanceof HomeActivity) {
-            fragment.getHostActivityAs(HomeActivity.class).showFragment(HomeFragment.class, false, null);
+            fragment.getHostActivityAs(HomeActivity.class).showFragment(DashboardFragment.class, false, null);
         } else {
             Intent intent = new Intent(activity, HomeActivity.class);
             intent.addFlags(268468224);
@@ -300,8 +303,8 @@ public class ViewUtils {
     }
 
     public static void dismissDialog(FragmentManager manager, String tag) {
-        int defaultCode = DialogBuilder.DEFAULT_CODE;
-        DialogBuilder dialogBuilder = (DialogBuilder) manager.findFragmentByTag(tag);
+        int defaultCode = GeneralPurposeDialog2.DEFAULT_CODE;
+        GeneralPurposeDialog2 dialogBuilder = (GeneralPurposeDialog2) manager.findFragmentByTag(tag);
         if (dialogBuilder != null) {
             dialogBuilder.dismiss();
         }
@@ -416,10 +419,10 @@ public class ViewUtils {
         }
         host.getSupportFragmentManager().F();
         // Shows at most one dialog tagged NO_INTERNET and returns if one is already present.
-        if (DialogBuilder.findDialog(host.getSupportFragmentManager(), "NO_INTERNET") != null) {
+        if (GeneralPurposeDialog2.findDialog(host.getSupportFragmentManager(), "NO_INTERNET") != null) {
             return;
         }
-        DialogBuilder.DialogBuilderArgs builder = DialogBuilder.newBuilder();
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.titleRes = 2131821302;
         builder.messageRes = 2131821301;
         builder.addButton(2131296267);
@@ -439,7 +442,7 @@ public class ViewUtils {
         if (host == null) {
             return;
         }
-        DialogBuilder.DialogBuilderArgs builder = DialogBuilder.newBuilder();
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.titleRes = titleRes;
         builder.messageRes = messageRes;
         // The one button's id is also the cancel code, so dismissing reports the same result as
@@ -556,7 +559,7 @@ public class ViewUtils {
         }
         EventBus bus = App.getEventBus();
         KeyboardHiddenEvent event = new KeyboardHiddenEvent();
-        bus.handler.post(EventPostRunnable.create(bus, event, null));
+        bus.handler.post(EventEventPoster.obtain(bus, event, null));
     }
 
     public void hideKeyboardForField(EditText editText) {
@@ -567,7 +570,11 @@ public class ViewUtils {
         App.get(InputMethodManager.class).hideSoftInputFromWindow(editText.getWindowToken(), 0);
         EventBus bus = App.getEventBus();
         KeyboardHiddenEvent event = new KeyboardHiddenEvent();
-        bus.handler.post(EventPostRunnable.create(bus, event, null));
+        bus.handler.post(EventEventPoster.obtain(bus, event, null));
+    }
+
+    public boolean isLandscape(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public boolean isLandscapeTablet(Activity activity) {

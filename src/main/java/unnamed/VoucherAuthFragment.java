@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -87,7 +89,7 @@ public class VoucherAuthFragment extends AuthorizationFragment {
     }
 
     @Override
-    @EventSubscriber(thread = ThreadMode.ThreadModeAsRegistered.UI)
+    @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.UI)
     public void onStateEvent(Event3 component) {
         // Only forwards to super; the subscriber annotation here asks for UI-thread delivery.
         super.onStateEvent(component);

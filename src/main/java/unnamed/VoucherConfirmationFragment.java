@@ -27,7 +27,7 @@ public class VoucherConfirmationFragment extends BaseFragment {
 
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // The arguments must hold this key, as set by VoucherFAMessage, or the following calls
         // throw NullPointerException.

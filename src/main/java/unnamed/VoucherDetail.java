@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Jackson-mapped wrapper around a single ProductDetails stored under the key "voucherDetails".
- * Fields inherited from ImportError play no part in equals, hashCode or toString.
+ * Fields inherited from StatusResponse play no part in equals, hashCode or toString.
  */
-public class VoucherDetail extends ImportError {
+public class VoucherDetail extends StatusResponse {
 
   /**
    * The same JSON key appears on the field, the getter and the setter. Keep all three in step when

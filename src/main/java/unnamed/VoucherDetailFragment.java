@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.drawable.DrawableUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -218,7 +220,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
 
         // An unset gift flag counts as not allowed. The whole actions layout is hidden then, not
         // only the gift button.
-        final boolean allowedGift = BooleanUtils.valueOrDefault(voucher.voucherDetails.allowedAsGift, false);
+        final boolean allowedGift = ObjectUtils2.valueOrDefault(voucher.voucherDetails.allowedAsGift, false);
         final int visibility = allowedGift ? View.VISIBLE : View.GONE;
         actionsLayout.setVisibility(visibility);
         giftButton.setVisibility(visibility);

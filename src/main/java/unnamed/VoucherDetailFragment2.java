@@ -51,10 +51,10 @@ public class VoucherDetailFragment2 extends BaseVoucherFragment {
 
         if (App.getService(ViewUtils.class).isTablet()) {
             final GeneralPurposeDialog2.Builder dialogBuilder = GeneralPurposeDialog2.newBuilder();
-            dialogBuilder.showRedesign = true;
+            dialogBuilder.redesign = true;
             dialogBuilder.requestCode = 2104;
             dialogBuilder.contentClass = (Class<BaseFragment>) (Class) VoucherDetailFragment2.class;
-            dialogBuilder.contentArguments = voucherDetailsArgs;
+            dialogBuilder.contentArgs = voucherDetailsArgs;
             dialogBuilder.showDefault(activity.getSupportFragmentManager());
         } else {
             final Intent voucherDetailIntent = SingleFragmentHostNoTitleActivity.createIntent(activity,

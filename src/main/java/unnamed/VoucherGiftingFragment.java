@@ -193,20 +193,20 @@ public class VoucherGiftingFragment extends BaseFragment {
         // and the controller result are handled on the main thread.
         subscriptions.add(Logger2.editorActions(firstField, new FirstFieldActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
         subscriptions.add(Logger2.textChanges(firstField).observeOn(SchedulerDefaults.background).subscribe(new FirstFieldTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
-        subscriptions.add(Logger2.focusChanges(firstField).observeOn(UiSchedulers.mainThread()).subscribe(new FirstFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(Logger2.focusChanges(firstField).observeOn(Schedulers.mainThread()).subscribe(new FirstFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
 
         subscriptions.add(Logger2.editorActions(secondField, new SecondFieldActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
         subscriptions.add(Logger2.textChanges(secondField).observeOn(SchedulerDefaults.background).subscribe(new SecondFieldTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
-        subscriptions.add(Logger2.focusChanges(secondField).observeOn(UiSchedulers.mainThread()).subscribe(new SecondFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(Logger2.focusChanges(secondField).observeOn(Schedulers.mainThread()).subscribe(new SecondFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
 
         subscriptions.add(Logger2.editorActions(thirdField, new ThirdFieldActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
         subscriptions.add(Logger2.textChanges(thirdField).observeOn(SchedulerDefaults.background).subscribe(new ThirdFieldTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
-        subscriptions.add(Logger2.focusChanges(thirdField).observeOn(UiSchedulers.mainThread()).subscribe(new ThirdFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(Logger2.focusChanges(thirdField).observeOn(Schedulers.mainThread()).subscribe(new ThirdFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
 
         subscriptions.add(Logger2.editorActions(messageField, new MessageActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
         subscriptions.add(Logger2.textChanges(messageField).observeOn(SchedulerDefaults.background).subscribe(new MessageTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
 
-        subscriptions.add(controller.observeResult().observeOn(UiSchedulers.mainThread()).subscribe(new GiftingResultConsumer(this), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(controller.observeResult().observeOn(Schedulers.mainThread()).subscribe(new GiftingResultConsumer(this), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
     }
 
     @Override

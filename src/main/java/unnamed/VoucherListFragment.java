@@ -118,11 +118,11 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
     }
 
     public final void showErrorDialog(@Nullable String str) {
-        Fragment dialog = GeneralPurposeDialog.findDialog(getChildFragmentManager(), "VOUCHER_DIALOG_TAG");
+        Fragment dialog = GeneralPurposeDialog2.findDialog(getChildFragmentManager(), "VOUCHER_DIALOG_TAG");
 
         // The tag lookup stops a second error dialog from stacking on one already showing.
         if (dialog == null || !dialog.isAdded()) {
-            GeneralPurposeDialog.Builder newBuilder = GeneralPurposeDialog.newBuilder();
+            GeneralPurposeDialog2.Builder newBuilder = GeneralPurposeDialog2.newBuilder();
             if (str == null) {
                 str = getString(R.string.voucher_list_dialog_msg_service_error);
             }
@@ -219,13 +219,13 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
                         // server message or connection hint, 4 forbidden; any other code throws.
                         if (errorCode == 1) {
 
-                            Fragment dialog = GeneralPurposeDialog.findDialog(VoucherListFragment.this.getChildFragmentManager(), "VOUCHER_DIALOG_TAG");
+                            Fragment dialog = GeneralPurposeDialog2.findDialog(VoucherListFragment.this.getChildFragmentManager(), "VOUCHER_DIALOG_TAG");
 
 
                             if (dialog == null || !dialog.isAdded()) {
 
 
-                                GeneralPurposeDialog.Builder newBuilder = GeneralPurposeDialog.newBuilder();
+                                GeneralPurposeDialog2.Builder newBuilder = GeneralPurposeDialog2.newBuilder();
 
                                 newBuilder.messageRes = R.string.voucher_detail_dialog_msg_no_net;
 
@@ -289,7 +289,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable createViewModel() {
         AccountListStore store = new AccountListStore(ApiConfig.defaultConfig, App.e(BankApi.class), this.activityHelper);
         store.initialize();
         return store;
@@ -315,7 +315,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
      * VoucherListAdapter list.
      */
     @Override
-    public void setupViews(Bundle bundle) {
+    public void onRestoreExtraState(Bundle bundle) {
         RecyclerView.LayoutManager gridLayoutManager;
         int i = 0;
 
@@ -394,7 +394,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
         super.onCreate(bundle);
         this.layoutResId = R.layout.ds_fragment_voucher_list;
 
-        setTitleRes2(R.string.voucher);
+        setTitleRes(R.string.voucher);
         setHasOptionsMenu(true);
 
         // The progress dialog goes to the parent fragment manager, while error dialogs use the

@@ -10,7 +10,7 @@ public class VoucherPurchaseHandler implements ItemHandler {
     public CallWrapper voucherRequest;
 
     @Override
-    public void apply(AuthorizationSession session, NamedItem currentState, NamedItem previousState, EventCode event) {
+    public void apply(AuthorizationSession session, NamedItem currentState, NamedItem previousState, StatusEvent event) {
         // Throws ClassCastException unless the session is a CallWrapper.
         CallWrapper voucherPurchaseRequest = (CallWrapper) session;
         this.voucherRequest = voucherPurchaseRequest;
@@ -30,13 +30,13 @@ public class VoucherPurchaseHandler implements ItemHandler {
             App.getEventBus().register(this);
 
             //create order for mBS
-            AccountService accountService = App.get(AccountService.class);
+            LoginSessionManager2 accountService = App.get(LoginSessionManager2.class);
             accountService.new PurchaseCreateRequest(purchaseCall).execute();
         }
     }
 
-    @Subscribe(thread = EventBus.ThreadModeAsRegistered.AS_REGISTERED)
-    public void onOrderLoaded(AccountService.PurchaseCreateRequest request) {
+    @Dispatch(thread = EventBus.ThreadModeAsRegistered.AS_REGISTERED)
+    public void onOrderLoaded(LoginSessionManager2.PurchaseCreateRequest request) {
         // Unregisters before branching, so each registration handles exactly one result, failure
         // included.
         App.getEventBus().unregister(this);

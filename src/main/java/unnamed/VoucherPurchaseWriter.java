@@ -17,7 +17,7 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
     }
 
     @Override
-    public void apply(AuthorizationSession session, NamedItem openState, NamedItem closeState, EventCode event) {
+    public void apply(AuthorizationSession session, NamedItem openState, NamedItem closeState, StatusEvent event) {
         CallWrapper voucherPurchaseRequest = this.request;
 
         OrderTask axRequest = voucherPurchaseRequest.orderTask;

@@ -276,7 +276,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         final ParcelableController model = (ParcelableController) viewModel;
         if (model != null) {
             // A new subscription is made on every resume; updates arrive on the main thread.
-            stateSubscription = model.observeStatus().observeOn(UiSchedulers.mainThread()).subscribe(new ThrowingConsumer2() {
+            stateSubscription = model.observeStatus().observeOn(Schedulers.mainThread()).subscribe(new ThrowingConsumer2() {
                         @Override
                         public void accept(Object obj) throws Exception {
 

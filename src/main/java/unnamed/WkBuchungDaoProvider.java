@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import de.welnezo.finanzassistent.core.App;
@@ -10,9 +12,9 @@ import de.welnezo.finanzassistent.model.WkBuchungDao;
  */
 public final class WkBuchungDaoProvider implements DaoProvider {
     @Override
-    public Object createDao(Context appContext) {
+    public Object provide(Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
-        WkBuchungDao wkBuchungDao = App.get(DatabaseSingleton.class).daoSession.getWkBuchungDao();
+        WkBuchungDao wkBuchungDao = App.get(EncryptedDatabaseHelper.class).session.getWkBuchungDao();
         // Fails at once if the session returns no DAO.
         Intrinsics.checkNotNullExpressionValue(wkBuchungDao, "get(DatabaseSingleton::c…).daoSession.wkBuchungDao");
         return wkBuchungDao;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class gp extends l implements wo {
 
     public static final gp.a a_3 = new gp.a(null);
@@ -31,11 +34,11 @@ public abstract class gp extends l implements wo {
      */
     @Override
     public <E extends dp.a> E get(dp.b<E> key) {
-        a81.j(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (key instanceof m) {
             m key1 = (m) key;
             dp.b ownKey = getKey();
-            a81.j(ownKey, "key");
+            Intrinsics.checkNotNullParameter(ownKey, "key");
             // The key has to be this element's key or its base key
             if (ownKey != key1 && key1.b != ownKey) {
                 return null;
@@ -52,11 +55,11 @@ public abstract class gp extends l implements wo {
 
     @Override
     public dp minusKey(dp.b<?> key) {
-        a81.j(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (key instanceof m) {
             m key1 = (m) key;
             dp.b ownKey = getKey();
-            a81.j(ownKey, "key");
+            Intrinsics.checkNotNullParameter(ownKey, "key");
             // Uses the same match rule as get. Any other key leaves this unchanged.
             boolean matches = ownKey == key1 || key1.b == ownKey;
             return (matches && (dp.a) key1.a_3.k(this) != null) ? l20.a : this;
@@ -70,7 +73,7 @@ public abstract class gp extends l implements wo {
             super(wo.a.a, gp$a$a.b);
         }
 
-        public a(uw marker) {
+        public a(DefaultConstructorMarker marker) {
             super(wo.a.a, gp$a$a.b);
         }
     }

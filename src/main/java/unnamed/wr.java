@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+
 public interface wr<T> {
-    void c(g61 priority, a<? super T> callback);
+    void c(Priority priority, a<? super T> callback);
 
     void b();
 
@@ -9,7 +11,7 @@ public interface wr<T> {
 
     Class<T> a();
 
-    as f();
+    DataSource f();
 
     interface a<T> {
         void e(T data);

@@ -12,7 +12,7 @@ public abstract class AbstractTaskGroup {
     private PayloadBuilder config;
 
     public static String getLabel() {
-        return StringX.valueOf("5+6)8", 4);
+        return StringDecoder.valueOf("5+6)8", 4);
     }
 
     public AbstractTaskGroup(MessageQueue queue, Context context, PayloadBuilder config, KeyStorage listener) {

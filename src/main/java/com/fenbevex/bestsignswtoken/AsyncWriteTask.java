@@ -6,24 +6,24 @@ public class AsyncWriteTask implements Callable<Boolean> {
 
     private static final String TAG = "";
 
-    private final BackgroundExecutor writer;
+    private final FenbeVexManager writer;
 
     private final String payload;
 
     public AsyncWriteTask(
-            final BackgroundExecutor queue, final String payload) {
+            final FenbeVexManager queue, final String payload) {
         this.writer = queue;
         this.payload = payload;
     }
 
     public static String getKeyword() {
-        return EncodedStringDecoder.valueOf("2*5(7", 3);
+        return StringDecoder.valueOf("2*5(7", 3);
     }
 
     @Override
     public Boolean call() throws InterruptedException {
         StringBuilder builder = new StringBuilder();
-        builder.append(EncodedStringDecoder.valueOf("navufol0", 3));
+        builder.append(StringDecoder.valueOf("navufol0", 3));
         builder.append(payload);
         writer.sendMessage(payload);
         return Boolean.TRUE;

@@ -9,7 +9,7 @@ public class AuthTrxErrorDialog extends BaseDialogFragment {
     public static final String EMPTY_TAG = "";
 
     public static String getDialogTag() {
-        return EncodedStringDecoder.valueOf("0,3*5", 513);
+        return StringDecoder.valueOf("0,3*5", 513);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class AuthTrxErrorDialog extends BaseDialogFragment {
         d.setTitle(value);
         value = R.string.fenbevex_password_bad_authtrx_msg;
         if (Integer.parseInt(empty) == 0) {
-            d.setMessageResId(value);
+            d.setMessage(value);
             value = R.string.btn_ok;
         }
         d.setFirstButton(value, new View.OnClickListener() {

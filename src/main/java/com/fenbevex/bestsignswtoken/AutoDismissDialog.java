@@ -16,7 +16,7 @@ public class AutoDismissDialog extends ProgressDialogFragment {
     public static final String tag2 = "";
 
     public static String getDialogTitle() {
-        return EncodedStringDecoder.decode("5+6)8", 4);
+        return StringDecoder.decode("5+6)8", 4);
     }
 
     public interface TimeoutListener {

@@ -48,7 +48,7 @@ public abstract class BaseDialogFragment extends BaseDialog {
    */
   private void ensureViewCreated() {
     if (contentView == null) {
-      throw new IllegalStateException(StringCodec.valueOf("", 36));
+      throw new IllegalStateException(StringDecoder.valueOf("", 36));
     }
   }
 
@@ -58,7 +58,7 @@ public abstract class BaseDialogFragment extends BaseDialog {
    * @return the tag associated with dialog instances
    */
   public static String getDialogTag() {
-    return StringCodec.valueOf("", 27);
+    return StringDecoder.valueOf("", 27);
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class BaseDialogFragment extends BaseDialog {
         contentView.findViewById(R.id.dialog_edittext);
 
     final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
-        StringCodec.valueOf("", -2));
+        StringDecoder.valueOf("", -2));
     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
   }
 

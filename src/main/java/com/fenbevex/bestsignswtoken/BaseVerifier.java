@@ -39,7 +39,7 @@ public abstract class BaseVerifier implements ResponseHandler2 {
    }
 
    @Override
-   public void handle(final ResultListener2 listener) throws VersionCheckException, ConfigException5 {
+   public void handle(final ResultListener2 listener) throws FenbevexException, ConfigException5 {
       /* the version part must be accepted */
       if (!checkParts(parts)) {
          throw new VersionCheckException();

@@ -32,7 +32,7 @@ public abstract class BaseWorker implements Runnable {
 
 	public String fetchResult() throws InterruptedException {
 		try {
-			return client.nextEntry();
+			return client.dequeue();
 		} catch (WorkerStateException e) {
 			return null;
 		}

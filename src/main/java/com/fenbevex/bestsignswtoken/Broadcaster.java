@@ -19,6 +19,6 @@ public abstract class Broadcaster extends AbstractTaskGroup {
 	}
 
 	public static String getLabel() {
-		return AltStringDecoder.equals(41, "8$;\"=");
+		return StringDecoder.equals(41, "8$;\"=");
 	}
 }

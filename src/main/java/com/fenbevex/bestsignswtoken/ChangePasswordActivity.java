@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 
 				@Override
 				public void onClick(View v) {
-					new ForgotPasswordDialog().show(getSupportFragmentManager(), null);
+					new DeleteFirstDialog().show(getSupportFragmentManager(), null);
 
 				}
 			});
@@ -142,9 +142,9 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 
 			FenbeVexServiceManager.getInstance().s();
 			Bundle extras = intent.getExtras();
-			if (extras.getBoolean(Constants.EXTRA_SUCCESS)) {
+			if (extras.getBoolean(Constants.EXTRA_BAD_AUTH)) {
 
-				BaseDialog successDialog = new SuccessDialog();
+				BaseDialog successDialog = new SuccessDialogFragment();
 				successDialog.setCancelable(false);
 				successDialog.show(getSupportFragmentManager(), null);
 
@@ -195,13 +195,13 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 		}
 
 		if (!isFinishing()) {
-			new ErrorDialog2().show(getSupportFragmentManager(), null);
+			new ErrorDialog().show(getSupportFragmentManager(), null);
 		}
 
 	}
 
 	public static String getHiddenKey() {
-		return StringCipher.decode(207, "~~a|c");
+		return StringDecoder.decode(207, "~~a|c");
 	}
 
 
@@ -227,7 +227,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 
 		super.onResume();
 		FenbeVexServiceManager.getInstance().resume(this);
-		this.registerReceiver(this.serviceReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_badauth)));
+		this.registerReceiver(this.serviceReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_badauth)), Context.RECEIVER_NOT_EXPORTED);
 
 	}
 
@@ -253,7 +253,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 		if (this.mPwNeedsChange) {
 			this.showError();
 		} else {
-			new ErrorDialog2().show(this.getSupportFragmentManager(), null);
+			new ErrorDialog().show(this.getSupportFragmentManager(), null);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 	 * Hides the keyboard
 	 */
 	private final void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService(StringCipher.decode(1911, ">6)//\u00030;+hnf"));
+		InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService(StringDecoder.decode(1911, ">6)//\u00030;+hnf"));
 		View focusedView = getCurrentFocus();
 		if (focusedView != null)
 			imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

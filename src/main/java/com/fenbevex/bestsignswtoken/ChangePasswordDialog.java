@@ -16,7 +16,7 @@ public class ChangePasswordDialog extends BaseDialogFragment {
 		// dismisses.
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		setTitle(R.string.fenbevex_changepassword_error_mismatch_title);
-		setMessageResId(R.string.fenbevex_changepassword_error_mismatch_message);
+		setMessage(R.string.fenbevex_changepassword_error_mismatch_message);
 		setFirstButton(R.string.btn_ok, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -3,7 +3,10 @@ package com.fenbevex.bestsignswtoken;
 import unnamed.HostActivity;
 
 public interface ChannelCallback {
-    boolean isReady();
-    boolean bind(HostActivity activity, FingerprintCallback callback);
-    boolean isClosed();
+    default boolean isReady() {
+        return isHardwareDetected() && hasEnrolledFingerprint();
+    }
+    boolean showFingerprintDialog(HostActivity activity, FingerprintCallback callback);
+    boolean isHardwareDetected();
+    boolean hasEnrolledFingerprint();
 }

@@ -25,7 +25,7 @@ public class ConfigLoader {
         PayloadBuilder result = null;
         TokenFetchTask fetchTask = new TokenFetchTask(context, null, StringDecoder.equals(33, ""));
         try {
-            String content = fetchTask.call();
+            TokenRecord content = fetchTask.call();
             result = TokenStorage.createToken(content, context);
         } catch (final Exception ignored) {
             StringDecoder.equals(49, "");

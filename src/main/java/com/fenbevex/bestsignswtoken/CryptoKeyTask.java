@@ -31,16 +31,16 @@ public class CryptoKeyTask
      */
     @Override
     public RsaKeyPair call() throws IOException, NoSuchAlgorithmException, InvalidKeySpecException, InvalidCipherTextException {
-        byte[] key1 = loadData(StringDecoder.valueOf("&?0(,t953", 117));
-        byte[] key2 = loadData(StringDecoder.valueOf("26:*.r?71", 87));
+        byte[] key1 = loadKeyBytes(StringDecoder.valueOf("&?0(,t953", 117));
+        byte[] key2 = loadKeyBytes(StringDecoder.valueOf("26:*.r?71", 87));
 
         byte[] prvKey = CipherUtil.decrypt(
-            DeviceIdUtils.getDeviceId(context),
+            DeviceIdUtils.getDeviceIdHex(context),
             CipherUtil.SALT,
             key1
         );
         byte[] pubKey = CipherUtil.decrypt(
-            DeviceIdUtils.getDeviceId(context),
+            DeviceIdUtils.getDeviceIdHex(context),
             CipherUtil.SALT,
             key2
         );

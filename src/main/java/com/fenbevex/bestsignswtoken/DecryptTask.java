@@ -13,7 +13,7 @@ public class DecryptTask extends TimedTask<String> {
 	public String call() {
 		// A TokenFormatException yields null instead of propagating, so callers must handle null.
 		try {
-            return TokenParser.extractFirstPart(value);
+            return PayloadDecoder.extractFirstPart(value);
         } catch (TokenFormatException e) {
             return null;
         }

@@ -25,9 +25,9 @@ public class DeduplicatingLogger extends MessageQueue {
 
     private final boolean containsRecent(final String message) {
         StringBuilder builder = new StringBuilder();
-        builder.append(EncodedStringDecoder.valueOf("", 62));
+        builder.append(StringDecoder.valueOf("", 62));
         builder.append(messages.size());
-        builder.append(EncodedStringDecoder.valueOf("", 1833));
+        builder.append(StringDecoder.valueOf("", 1833));
         builder.append(message);
         for (String recent : messages) {
             if (recent.equals(message)) {
@@ -43,17 +43,17 @@ public class DeduplicatingLogger extends MessageQueue {
         if (!containsRecent(message)) {
             addRecent(message);
             StringBuilder builder = new StringBuilder();
-            builder.append(EncodedStringDecoder.valueOf("", -13));
+            builder.append(StringDecoder.valueOf("", -13));
             builder.append(message);
             StringBuilder sizeBuilder = new StringBuilder();
-            sizeBuilder.append(EncodedStringDecoder.valueOf("", 8));
+            sizeBuilder.append(StringDecoder.valueOf("", 8));
             sizeBuilder.append(messages.size());
 
             super.enqueue(message);
-            EncodedStringDecoder.valueOf("", 18);
+            StringDecoder.valueOf("", 18);
         } else {
             StringBuilder builder = new StringBuilder();
-            builder.append(EncodedStringDecoder.valueOf("", 137));
+            builder.append(StringDecoder.valueOf("", 137));
             builder.append(message);
         }
 

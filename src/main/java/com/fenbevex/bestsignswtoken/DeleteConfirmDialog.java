@@ -44,7 +44,7 @@ public class DeleteConfirmDialog extends BaseDialogFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		setTitle(R.string.fenbevex_delete_final_box_title);
-		setMessageResId(R.string.fenbevex_delete_final_box_msg);
+		setMessage(R.string.fenbevex_delete_final_box_msg);
 		
 		View.OnClickListener first = new View.OnClickListener() {
 

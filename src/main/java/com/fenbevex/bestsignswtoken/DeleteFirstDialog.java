@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public class DeleteFirstDialog extends BaseDialogFragment {
 
     public static String getDialogTag() {
-        return StringX.valueOf("7)8':", 6);
+        return StringDecoder.valueOf("7)8':", 6);
     }
 
     @Override
@@ -16,7 +16,7 @@ public class DeleteFirstDialog extends BaseDialogFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         this.setTitle(R.string.fenbevex_delete_first_title);
-        this.setMessageResId(R.string.fenbevex_delete_first_msg);
+        this.setMessage(R.string.fenbevex_delete_first_msg);
 
         this.setFirstButton(R.string.btn_no, new View.OnClickListener() {
             @Override

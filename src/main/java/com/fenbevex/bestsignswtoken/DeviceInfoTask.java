@@ -22,7 +22,7 @@ public class DeviceInfoTask
     public JSONObject call() {
         TokenLoadTask loadTask = new TokenLoadTask(context, null);
         SessionCredentials credentials = loadTask.call();
-        String sessionId = credentials != null ? credentials.getIdentifier().getValue() : null;
+        String sessionId = credentials != null ? credentials.getIdentifier().getHashString() : null;
         Context context = this.context;
         BigInteger deviceNumber = DeviceIdUtils.getDeviceNumber(context);
         SignRequestPayload payload = new SignRequestPayload();

@@ -104,8 +104,8 @@ public class EnrollActivity extends HostActivity implements ResultCallback {
 
     @Override
     public void onBackPressed() {
-        if (FenbeVexServiceManager.getInstance().getEnrollCallback() != null) {
-            FenbeVexServiceManager.getInstance().getEnrollCallback().onError(new Exception(StringXor.equals(43, "")));
+        if (FenbeVexServiceManager.getInstance().getResultCallback() != null) {
+            FenbeVexServiceManager.getInstance().getResultCallback().onFailure(new Exception(StringXor.equals(43, "")));
         }
 
         super.onBackPressed();
@@ -129,9 +129,9 @@ public class EnrollActivity extends HostActivity implements ResultCallback {
         }
 
         if (Integer.parseInt("0") == 0) {
-            registerReceiver(enrollFinishedReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_enroll)));
+            registerReceiver(enrollFinishedReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_enroll)), Context.RECEIVER_NOT_EXPORTED);
         }
-        registerReceiver(enrollReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_enrollfinished)));
+        registerReceiver(enrollReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_enrollfinished)), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

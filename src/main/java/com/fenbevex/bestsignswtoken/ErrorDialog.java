@@ -50,7 +50,7 @@ public class ErrorDialog extends BaseDialogFragment {
             target = this;
         }
         target.setTitle(titleId);
-        target.setMessageResId(msgId);
+        target.setMessage(msgId);
         target.setFirstButton(R.string.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,7 +73,7 @@ public class FenbeVexManager implements KeyStorage {
 
     public void sendMessage(String key) throws InterruptedException {
         try {
-            sender.send(key);
+            sender.dispatchMessage(key);
         } catch (SyncException ignored) {
         }
     }

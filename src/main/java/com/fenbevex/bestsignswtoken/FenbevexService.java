@@ -1,5 +1,7 @@
 package com.fenbevex.bestsignswtoken;
 
+import unnamed.DialogController;
+
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -51,7 +53,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
   private String deviceId, userId;
   private EnrollmentState enrollmentManager = new EnrollmentState();
   private ConnectivityMonitor connectivity;
-  private TokenKeyStore keyStore;
+  private TokenSyncer keyStore;
 
   private final BroadcastReceiver stopReceiver;
   private final Runnable enableRunnable;
@@ -78,9 +80,9 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
       connectivity = new ConnectivityMonitor(getApplicationContext());
       StringDecoder.decode("", 60);
     }
-    connectivity.setEnabled(session != null);
+    connectivity.setRegistered(session != null);
     getApplicationContext()
-        .registerReceiver(stopReceiver, new IntentFilter(StringDecoder.decode("", 3)));
+        .registerReceiver(stopReceiver, new IntentFilter(StringDecoder.decode("", 3)), Context.RECEIVER_NOT_EXPORTED);
     createEnrollmentTask();
     updateConnectivityState();
     if (enrollmentTask != null && !busy) {
@@ -129,7 +131,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
       TextDecoder.decode(4, "");
       try {
         String payload =
-            PayloadSigner.buildSignedPayload(
+            SignedPayloadBuilder.buildSignedPayload(
                 getApplicationContext(), getSession(), enrollmentTask.getPublicKey());
         AsyncWriteTask writeTask = new AsyncWriteTask(enrollmentTask, payload);
         executor.submit(
@@ -235,7 +237,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
               getApplicationContext(),
               enrollmentTask,
               type,
-              session.getAccount(),
+              session.getIdentifier(),
               PrefsStore.getInstance(getApplicationContext()).getVersion(),
               data);
       executor.submit(notifier);
@@ -339,7 +341,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
     };
   }
 
-  public static TokenKeyStore getKeyStore(FenbevexService svc) {
+  public static TokenSyncer getKeyStore(FenbevexService svc) {
     return svc.keyStore;
   }
 
@@ -431,7 +433,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
           public void run() {
             PrefsStore prefsStore = PrefsStore.getInstance(getApplicationContext());
             byte[] version = prefsStore.getVersionBytes();
-            byte[] deviceIdBytes = DeviceInfo.getDeviceIdBytes(getApplicationContext());
+            byte[] deviceIdBytes = DeviceIdUtils.getDeviceIdBytes(getApplicationContext());
             Handler handler = mainHandler;
             try {
               SignatureTask signatureTask =
@@ -464,7 +466,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
               getKeyStore(FenbevexService.this).onFinished();
               try {
                 PayloadBuilder config = getSessionFrom(FenbevexService.this);
-                String deviceId = config.getAccount().getId();
+                String deviceId = config.getIdentifier().getHashString();
                 authCallback.onSuccess(deviceId);
               } catch (Exception e) {
               }
@@ -519,7 +521,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
 
   public String getUserIdFromSession() {
     if (session != null) {
-      String uid = session.getAccount().getId();
+      String uid = session.getIdentifier().getHashString();
       return uid;
     }
     return "";
@@ -531,7 +533,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
 
   public void cancelEnrollment() {
     if (enrollmentTask != null) {
-      enrollmentTask.refresh();
+      enrollmentTask.clear();
     }
   }
 
@@ -546,7 +548,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
   @Override
   public void onCreate() {
     super.onCreate();
-    keyStore = new TokenKeyStore(getApplicationContext());
+    keyStore = new TokenSyncer(getApplicationContext());
     keyStore.refresh();
     PushMessagingService.createChannels(getApplicationContext());
     initSession();
@@ -610,12 +612,12 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
       TextDecoder.decode(3, "");
       Intent intent = new Intent(this, TransactionPinActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putStringArrayListExtra(Constants.EXTRA_ITEMS, items);
+      intent.putStringArrayListExtra(Constants.EXTRA_MESSAGE_LINES, items);
       if (parser.hasHeader()) {
-        intent.putExtra(Constants.EXTRA_HEADER, parser.getHeader());
+        intent.putExtra(Constants.EXTRA_SERVER_DATA, parser.getHeader());
       }
-      intent.putExtra(Constants.EXTRA_TRACE_ID, traceId);
-      intent.putExtra(Constants.EXTRA_DATA, data);
+      intent.putExtra(Constants.EXTRA_TRANSACTION_ID, traceId);
+      intent.putExtra(Constants.EXTRA_PAYLOAD, data);
       startActivity(intent);
     } else {
       submitStatusUpdate(traceId, Constants.STATUS_BUSY);
@@ -641,7 +643,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
     StringBuilder sb = new StringBuilder();
     sb.append(TextDecoder.decode(609, ""));
     sb.append(value);
-    connectivity.setActive(value);
+    connectivity.setAvailable(value);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.fenbevex.bestsignswtoken;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.security.KeyChain;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class FingerprintAuthManager {
 
   public boolean authenticateWithKey(HostActivity activity, FingerprintCallback callback) {
     try {
-      final boolean result = fingerprintHelper.authenticate(activity, callback);
+      final boolean result = fingerprintHelper.showFingerprintDialog(activity, callback);
       return result;
     } catch (NetworkException e) {
       return false;
@@ -72,7 +73,7 @@ public class FingerprintAuthManager {
     try {
       final ChannelCallback helper = fingerprintHelper;
       if (helper != null) {
-        final boolean result = helper.isEnrolled();
+        final boolean result = helper.hasEnrolledFingerprint();
         return result;
       }
     } catch (NetworkException e) {}
@@ -88,6 +89,11 @@ public class FingerprintAuthManager {
       }
     } catch (NetworkException e) {}
     return false;
+  }
+
+  public boolean isKeyguardSecure() {
+    final KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
+    return keyguard != null && keyguard.isKeyguardSecure();
   }
 
   public boolean hasKeyAlias() {

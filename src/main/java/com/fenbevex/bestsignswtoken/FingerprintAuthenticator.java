@@ -62,7 +62,7 @@ public class FingerprintAuthenticator implements ChannelCallback {
         }
 
         boolean hasPermission =
-                ColorResources.checkSelfPermission(this.context, StringX.valueOf("", 6)) == PackageManager.PERMISSION_GRANTED;
+                ColorResources.checkSelfPermission(this.context, StringDecoder.valueOf("", 6)) == PackageManager.PERMISSION_GRANTED;
 
         boolean hasEnrolled = this.fingerprintManager.hasEnrolledFingerprints();
         return hasPermission && hasEnrolled;

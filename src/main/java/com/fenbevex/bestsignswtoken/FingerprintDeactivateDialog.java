@@ -46,7 +46,7 @@ public class FingerprintDeactivateDialog extends BaseDialogFragment {
       step = 10;
       stepText = "";
     } else {
-      this.setMessageResId(titleId2);
+      this.setMessage(titleId2);
       titleId2 = R.string.btn_yes;
       step = 9;
       stepText = "";

@@ -24,7 +24,7 @@ public class FingerprintDeactivatedDialog extends BaseDialogFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         setTitle(R.string.fenbevex_fingerprint_was_deactivated_title);
-        setMessageResId(R.string.fenbevex_fingerprint_was_deactivated_message);
+        setMessage(R.string.fenbevex_fingerprint_was_deactivated_message);
 
         View.OnClickListener first = new View.OnClickListener() {
 

@@ -25,7 +25,7 @@ public class FingerprintDialog
         int okResId = R.string.btn_ok;
 
         setTitle(titleResId);
-        setMessageResId(cancelResId);
+        setMessage(cancelResId);
         setFirstButton(okResId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

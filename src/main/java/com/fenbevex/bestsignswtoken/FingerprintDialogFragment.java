@@ -12,7 +12,7 @@ public class FingerprintDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         this.setTitle(R.string.fenbevex_fingerprint_dialog_title);
-        this.setMessageResId(R.string.fenbevex_fingerprint_register_a_finger_content);
+        this.setMessage(R.string.fenbevex_fingerprint_register_a_finger_content);
         this.setFirstButton(R.string.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ public class FingerprintDialogFragment2 extends BaseDialogFragment {
     public static final String TAG = "";
 
     public static String getDialogTag() {
-        return EncodedStringDecoder.valueOf("5+6)8", 4);
+        return StringDecoder.valueOf("5+6)8", 4);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class FingerprintDialogFragment2 extends BaseDialogFragment {
 
         View result = super.onCreateView(inflater, container, savedInstanceState);
         setTitle(R.string.fenbevex_fingerprint_dialog_title);
-        setMessageResId(R.string.fenbevex_fingerprint_content_success);
+        setMessage(R.string.fenbevex_fingerprint_content_success);
         setFirstButton(R.string.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ public class FingerprintDialogFragment3$3$1 implements Runnable{
 		FingerprintDialogFragment3.getLogTag();
 		StringDecoder.decode(68, "");
 		if(FingerprintDialogFragment3.getListener(callback.fragment) != null){
-			FingerprintDialogFragment3.getListener(callback.fragment).onSuccess();
+			FingerprintDialogFragment3.getListener(callback.fragment).onAuthenticated();
 			callback.fragment.dismiss();
 		}else{
 			FingerprintDialogFragment3.getLogTag();

@@ -14,14 +14,14 @@ public class FingerprintDialogFragment3$3 extends FingerprintManager.Authenticat
 	@Override
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
 		FingerprintDialogFragment3.getLogTag();
-		StringCipher.decode("", 1375);
+		StringDecoder.decode("", 1375);
 		handleAuthenticationFailure(errString.toString());
 	}
 	
 	@Override
 	public void onAuthenticationFailed() {
 		FingerprintDialogFragment3.getLogTag();
-		StringCipher.decode("", 1711);
+		StringDecoder.decode("", 1711);
 		handleAuthenticationFailure(null);
 	}
 	
@@ -54,7 +54,7 @@ public class FingerprintDialogFragment3$3 extends FingerprintManager.Authenticat
 	
 	private void handleAuthenticationFailure(String reason) {
 		FingerprintDialogFragment3.getLogTag();
-		StringCipher.decode("", -1);
+		StringDecoder.decode("", -1);
 		if(!FingerprintDialogFragment3.isCancelling(fragment)) {
 			FingerprintDialogFragment3.showErrorMessage(fragment, fragment.getResources().getString(R.string.fingerprint_fail));
 			

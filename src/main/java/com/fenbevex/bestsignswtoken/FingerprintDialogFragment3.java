@@ -122,7 +122,7 @@ public class FingerprintDialogFragment3 extends BaseDialog
 			@Override
 			public void onClick(View view) {
 				if(listener != null) {
-					listener.onCancel();
+					listener.onCancelled();
 					dismiss();
 				}
 			}
@@ -136,9 +136,9 @@ public class FingerprintDialogFragment3 extends BaseDialog
 	private void startListening() {
 		iconView.setImageResource(R.drawable.ic_fp_40px);
 		
-		boolean hardwareDetected = ColorResources.checkPermission(getActivity(), StringCipher.decode("", 1927)) == PackageManager.PERMISSION_GRANTED;
+		boolean hardwareDetected = ColorResources.checkPermission(getActivity(), StringDecoder.decode("", 1927)) == PackageManager.PERMISSION_GRANTED;
         if (hardwareDetected) {
-            StringCipher.decode("", 44);
+            StringDecoder.decode("", 44);
             failedAttempts = 0;
             fingerprintManager.authenticate(null, cancellationSignal, 0 /* flags */,
                     new FingerprintDialogFragment3$3(this), null);        // optional field: a handler can be passed
@@ -174,7 +174,7 @@ public class FingerprintDialogFragment3 extends BaseDialog
 	{
 		if(!authenticated){
 			if (listener != null) {
-				listener.onCancel();
+				listener.onCancelled();
 			}
 		}
 		

@@ -26,7 +26,7 @@ public class FlagVerifier extends BaseVerifier {
      * @return the decoded string
      */
     public static String defaultValue() {
-        return StringCodec.valueOf("", 49);
+        return StringDecoder.valueOf("", 49);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.fenbevex.bestsignswtoken;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -15,8 +15,8 @@ public class FragmentUtils {
     public static boolean popBackStackIfMultiple(HostActivity activity) {
         try {
             if (!hasMultipleFragments(activity)) return false;
-            q manager = activity.getSupportFragmentManager();
-            manager.A(manager.new p(null, -1, 0), false);
+            FragmentManager manager = activity.getSupportFragmentManager();
+            manager.popBackStack();
             return true;
         } catch (NetworkRuntimeException2 e) {
             return false;
@@ -24,39 +24,39 @@ public class FragmentUtils {
     }
 
     public static void addFragment(HostActivity activity, int id, Fragment fragment) {
-        q fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         String empty = EMPTY_STRING;
-        a transaction = Integer.parseInt(empty) != 0 ? null : new a(fragmentManager);
+        FragmentTransaction transaction = Integer.parseInt(empty) != 0 ? null : fragmentManager.beginTransaction();
         if (Integer.parseInt(empty) == 0)
-            transaction.m(id, fragment,EncodedStringDecoder.valueOf(empty, -33));
-        transaction.f = 0;
-        transaction.d();
+            transaction.replace(id, fragment,StringDecoder.valueOf(empty, -33));
+        transaction.setTransition(0);
+        transaction.commitAllowingStateLoss();
     }
 
     public static String getFragmentTag() {
-        return EncodedStringDecoder.valueOf(PRIVATE_EMPTY, 6);
+        return StringDecoder.valueOf(PRIVATE_EMPTY, 6);
     }
 
     public static boolean hasMultipleFragments(HostActivity activity) {
         try {
-            return activity.getSupportFragmentManager().M() > 1;
+            return activity.getSupportFragmentManager().getBackStackEntryCount() > 1;
         } catch (NetworkRuntimeException2 e) {
             return false;
         }
     }
 
     // Builds a description of each back stack entry; the text is not used further
-    public static void logBackStack(q fm) {
-        int count = fm.M();
+    public static void logBackStack(FragmentManager fm) {
+        int count = fm.getBackStackEntryCount();
         int i = 0;
         while (i < count) {
-            q.j entry = fm.L(i);
+            FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
             String empty = PRIVATE_EMPTY;
             String name = Integer.parseInt(empty) != 0 ? null : entry.getName();
             StringBuilder append =  Integer.parseInt(empty) != 0 ? null : new StringBuilder();
             String prefix = null;
             if (Integer.parseInt(empty) == 0) {
-                prefix = EncodedStringDecoder.valueOf(empty, 41 * 5);
+                prefix = StringDecoder.valueOf(empty, 41 * 5);
             }
             if (Integer.parseInt(empty) == 0) {
                 append.append(prefix);

@@ -9,7 +9,7 @@ import android.os.Message;
 public abstract class HandlerMessenger {
 
     public static String label() {
-        return EncodedStringDecoder.decode("7)8':", 6);
+        return StringDecoder.decode("7)8':", 6);
     }
 
     private final Handler handler;

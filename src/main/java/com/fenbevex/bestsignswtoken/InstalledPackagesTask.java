@@ -31,7 +31,7 @@ public class InstalledPackagesTask extends TimedTask<JSONArray> {
 
         List<String> packageList = Arrays.asList(packages);
 
-        Set<String> installedPackages = PackageFilter.collectCandidates(packageManager, packageList, StringTables.FILTER_ENTRIES);
+        Set<String> installedPackages = PackageFilter.collectCandidates(packageManager, packageList, StringTables.ENTRIES_G);
 
         // Find packages that are installed
         installedPackages = PackageFilter.retainInstalled(packageManager, installedPackages);

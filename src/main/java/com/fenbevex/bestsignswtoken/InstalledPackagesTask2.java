@@ -33,11 +33,11 @@ public class InstalledPackagesTask2 extends TimedTask<JSONArray> {
         int ignoredExts =  4;
         List<String> patterns = null;
         if (Integer.parseInt(empty) == 0) {
-            patterns = Collections.singletonList(EncodedStringDecoder.valueOf(empty, ignoredExts));
+            patterns = Collections.singletonList(StringDecoder.valueOf(empty, ignoredExts));
         }
         Set<String> packageNames = null;
         if (Integer.parseInt(empty) == 0) {
-            packageNames = PackageFilter.filter(packageManager, patterns, StringTables.filterTable);
+            packageNames = PackageFilter.filter(packageManager, patterns, StringTables.ENTRIES_A);
         }
         if (Integer.parseInt(empty) == 0) {
             packageNames = PackageFilter.filter(packageManager, packageNames);

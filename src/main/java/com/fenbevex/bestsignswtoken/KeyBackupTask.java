@@ -29,14 +29,14 @@ public class KeyBackupTask implements Callable<Boolean> {
     private final Context context;
     private final PayloadBuilder settings;
     private final String deviceId;
-    private final TokenRequestManager listener;
+    private final FenbeVexManager listener;
     private final boolean reuseKeys;
 
     public static String tag() {
         return TextDecoder.decode(100, emptyString);
     }
 
-    public KeyBackupTask(TokenRequestManager caller, String deviceSerial,
+    public KeyBackupTask(FenbeVexManager caller, String deviceSerial,
                   PayloadBuilder settings, Context con, boolean reuseExistingKeys) {
         listener = caller;
         deviceId = deviceSerial;
@@ -76,10 +76,10 @@ public class KeyBackupTask implements Callable<Boolean> {
 
         StringBuffer tokenHashPartialData = new StringBuffer();
         tokenHashPartialData.append(1).append(":").append(version).append(":").append(serialNumber).append(':');
-        tokenHashPartialData.append(settings.getIdentifier().getData()).append(":").append(deviceId).append(":");
+        tokenHashPartialData.append(settings.getIdentifier().toBigInteger()).append(":").append(deviceId).append(":");
         tokenHashPartialData.append(new String(Base64.encode(baos.toByteArray())));
         // Compute the HMAC over the key data
-        SecretKeySpec key = new SecretKeySpec(settings.getMacKey(),
+        SecretKeySpec key = new SecretKeySpec(settings.getData(),
                 TextDecoder.decode(-42, emptyString));
         Mac mac = Mac.getInstance(TextDecoder.decode(4, emptyString));
         mac.init(key);

@@ -30,14 +30,14 @@ public class KeyLoadTask extends HandlerMessenger implements Callable<Boolean> {
             if(Integer.parseInt("") != 0){
                 decryptedKey = null;
             } else {
-                decryptedKey = source.getKeyBytes();
+                decryptedKey = source.getSecret();
             }
 
             byte[] decryptedData;
             if(Integer.parseInt("") != 0){
                 decryptedData = null;
             } else {
-                decryptedData = CipherUtil.decrypt(token, decryptedKey, false);
+                decryptedData = CipherUtil.crypt(token, decryptedKey, false);
             }
 
             KeyPairTask signTask;

@@ -10,16 +10,15 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-import unnamed.ct1;
-import unnamed.fp0;
-import unnamed.l4;
-import unnamed.la0;
-import unnamed.o21;
-import unnamed.qo;
-import unnamed.rb2;
-import unnamed.t21;
-import unnamed.ws1;
-import unnamed.zg2;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public class LocationTask extends TimedTask<Object> {
 
@@ -59,12 +58,12 @@ public class LocationTask extends TimedTask<Object> {
         if (!(hasPermission = hasLocationPermission())) {
             return true;
         }
-        l4.g<rb2> locationApi = fp0.a;
-        la0 client = new la0(context);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
         CountDownLatch latch = new CountDownLatch(1);
         try {
-            ws1<Location> lastLocation = client.e();
-            t21 successListener = Integer.parseInt("") != 0 ? null : new t21() {
+            Task<Location> lastLocation = client.getLastLocation();
+            OnSuccessListener<Object> successListener = Integer.parseInt("") != 0 ? null : new OnSuccessListener<Object>() {
                 public void handleLocation(Location location) {
                     // Tag and message are computed but not used.
                     LocationTask.getTag();
@@ -82,10 +81,10 @@ public class LocationTask extends TimedTask<Object> {
                     }
                 }
             };
-            zg2<Location> lastLocationTask = (zg2<Location>) lastLocation;
-            Executor executor = ct1.a;
-            lastLocationTask.c(executor, successListener);
-            lastLocationTask.b(executor, new o21() {
+            Task<Location> lastLocationTask = lastLocation;
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            lastLocationTask.addOnSuccessListener(executor, successListener);
+            lastLocationTask.addOnFailureListener(executor, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Tag and message are computed but not used.
@@ -124,7 +123,7 @@ public class LocationTask extends TimedTask<Object> {
     }
 
     private boolean hasLocationPermission() {
-        return qo.a(context, StringXor.equals(Integer.parseInt("") != 0 ? 1 : -55, "")) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, StringXor.equals(Integer.parseInt("") != 0 ? 1 : -55, "")) == PackageManager.PERMISSION_GRANTED;
     }
 
     private  JSONObject storeLocationJson(JSONObject json){

@@ -17,9 +17,9 @@ public class MessageReaderTask extends BaseWorker {
             try {
                 String message = fetchResult();
                 if (message.startsWith(StringXor.equals(51, "")) && !message.endsWith(StringXor.equals(11, ""))) {
-                    this.listener.onPrefixMatched();
+                    this.listener.onStart();
                 } else if (message.startsWith(StringXor.equals(3969, ""))) {
-                    this.listener.onSecondPrefixMatched();
+                    this.listener.onReset();
                 }
             } catch (InterruptedException ignored) {
             }

@@ -33,7 +33,7 @@ public class NetworkInfoTask extends TimedTask<JSONObject> {
                     if (!ia.isLoopbackAddress() && !ia.isLinkLocalAddress()) collector.add(ia.getHostAddress());
                     // the text built here is not used
                     StringBuilder sb = new StringBuilder();
-                    sb.append(StringCodec.valueOf("", 3));
+                    sb.append(StringDecoder.valueOf("", 3));
                     sb.append(ia.getHostAddress());
                 }
             }
@@ -52,7 +52,7 @@ public class NetworkInfoTask extends TimedTask<JSONObject> {
 
     @Override
     public String getName() {
-        return StringCodec.valueOf("qiSuzr", 152);
+        return StringDecoder.valueOf("qiSuzr", 152);
     }
 
 }

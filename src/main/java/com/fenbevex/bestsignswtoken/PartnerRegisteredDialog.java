@@ -24,7 +24,7 @@ public class PartnerRegisteredDialog extends BaseDialogFragment {
         d.setTitle(value);
         value = R.string.fenbevex_partner_already_registered;
         if (Integer.parseInt(empty) == 0) {
-            d.setMessageResId(value);
+            d.setMessage(value);
             value = R.string.btn_ok;
         }
         d.setFirstButton(value, new View.OnClickListener() {

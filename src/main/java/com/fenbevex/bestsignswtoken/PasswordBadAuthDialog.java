@@ -17,7 +17,7 @@ public class PasswordBadAuthDialog extends BaseDialogFragment {
         View view =  super.onCreateView(inflater, container, savedInstanceState);
         if(Integer.parseInt("0") == 0){
             setTitle(R.string.fenbevex_password_bad_auth_title);
-            setMessageResId(R.string.fenbevex_password_bad_auth_msg);
+            setMessage(R.string.fenbevex_password_bad_auth_msg);
             setFirstButton(R.string.btn_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,7 @@ public class PasswordChangeSuccessDialog extends BaseDialogFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         this.setTitle(R.string.fenbevex_password_change_success_title);
-        this.setMessageResId(R.string.fenbevex_password_change_success_msg);
+        this.setMessage(R.string.fenbevex_password_change_success_msg);
         this.setFirstButton(R.string.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
         View result = super.onCreateView(inflater, container, savedInstanceState);
 
         setTitle(R.string.fenbevex_ask_password_dialog_title);
-        setMessageResId(R.string.fenbevex_ask_password_dialog_content);
+        setMessage(R.string.fenbevex_ask_password_dialog_content);
         showInputField();
         setPasswordInput();
 

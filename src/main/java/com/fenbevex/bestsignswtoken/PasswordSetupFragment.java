@@ -220,7 +220,7 @@ public class PasswordSetupFragment extends Fragment
                 FenbeVexServiceManager.getInstance().registerPassword(password, fingerprintSwitch.isChecked(), new ResultCallback2() {
                     @Override
                     public void onSuccess(final String archive) {
-                        (((EnrollActivity) getActivity()).getTaskScheduler()).runAfter(d, new Runnable() {
+                        (((EnrollActivity) getActivity()).getController()).post(d, new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismissAllowingStateLoss();
@@ -234,7 +234,7 @@ public class PasswordSetupFragment extends Fragment
 
                     @Override
                     public void onFailure(final Exception e) {
-                        (((EnrollActivity) getActivity()).getTaskScheduler()).runAfter(d, new Runnable() {
+                        (((EnrollActivity) getActivity()).getController()).post(d, new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismissAllowingStateLoss();
@@ -268,10 +268,10 @@ public class PasswordSetupFragment extends Fragment
         }
     }
 
-    private ProgressDialog2 showProgressDialog() {
+    private KeyGenerationDialog showProgressDialog() {
         try {
-            ProgressDialog2 dialog = new ProgressDialog2();
-            dialog.show(getFragmentManager(), ProgressDialog2.TAG);
+            KeyGenerationDialog dialog = new KeyGenerationDialog();
+            dialog.show(getFragmentManager(), KeyGenerationDialog.getDialogTag());
             return dialog;
         } catch (TokenFormatException2 e) {
             return null;
@@ -281,7 +281,7 @@ public class PasswordSetupFragment extends Fragment
     @Override
     public void onConfirm() {
         if (getActivity() instanceof ResultCallback) {
-            ((ResultCallback) getActivity()).onPasswordSetupFinished();
+            ((ResultCallback) getActivity()).showFirstStep();
         }
     }
 

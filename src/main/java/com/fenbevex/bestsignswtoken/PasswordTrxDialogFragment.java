@@ -21,7 +21,7 @@ public class PasswordTrxDialogFragment extends BaseDialogFragment {
 
         setTitle(R.string.fenbevex_password_trx_title);
 
-        setMessageResId(R.string.fenbevex_password_trx_msg);
+        setMessage(R.string.fenbevex_password_trx_msg);
 
         setFirstButton(R.string.btn_ok, new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class PlayServicesJsonTask extends TimedTask<JSONObject> {
         ResultHolder2 resultHolder = new ResultHolder2<>();
         basePendingResult.addStatusListener(new ResultCallback4(basePendingResult, resultHolder, holder, tag));
         PendingTask completion = resultHolder.source;
-        SuccessListener successListener = new ResultListener(this, latch);
+        SuccessListener successListener = new ResultListener.Success(this, latch);
         Objects.requireNonNull(completion);
         completion.addSuccessListener(ThreadExecutors.mainThreadExecutor, successListener);
         FailureListener failureListener1 = new FailureListener() {

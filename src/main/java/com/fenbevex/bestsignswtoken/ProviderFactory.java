@@ -25,7 +25,7 @@ public class ProviderFactory {
         ChannelCallback provider;
         try {
             provider = new FingerprintAuthenticator(primaryKeyContext);
-            if (provider.isSupported()) {
+            if (provider.isHardwareDetected()) {
                 return provider;
             }
         } catch (ContextException e) {

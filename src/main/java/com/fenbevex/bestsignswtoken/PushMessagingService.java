@@ -15,6 +15,9 @@ import android.os.Bundle;
 import android.util.Patterns;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import androidx.core.app.NotificationManagerCompat;
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager;
 
 import java.util.Map;
@@ -25,9 +28,8 @@ import org.json.JSONObject;
 
 import unnamed.BundleParcelable;
 import unnamed.NotificationBuilder;
-import unnamed.f01;
 import unnamed.t6;
-import unnamed.xz0;
+import unnamed.BigTextStyle;
 
 public class PushMessagingService extends FirebaseMessagingService {
 
@@ -53,7 +55,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             root = root.getJSONObject(StringXor.decode(rootKey, ""));
         }
         JSONObject content = root.optJSONObject(StringXor.decode(83, ""));
-        xz0 style = null;
+        BigTextStyle style = null;
         if (content == null) {
             return null;
         }
@@ -106,7 +108,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         }
         if (step != 0) {
             notificationBuilder.setContentText(body);
-            style = new xz0();
+            style = new BigTextStyle();
             step = 0;
         } else {
             step += 6;
@@ -115,10 +117,10 @@ public class PushMessagingService extends FirebaseMessagingService {
         if (Integer.parseInt(flag) != 0) {
             step += 6;
         } else {
-            style.c(body);
+            style.setBigText(body);
             if (notificationBuilder.style != style) {
                 notificationBuilder.style = style;
-                style.b(notificationBuilder);
+                style.setParent(notificationBuilder);
             }
             step += 14;
         }
@@ -127,28 +129,18 @@ public class PushMessagingService extends FirebaseMessagingService {
             notificationBuilder.contentIntent = contentIntent;
         }
         notificationBuilder.setFlag(16, true);
-        return notificationBuilder.build2();
+        return notificationBuilder.build();
     }
 
     private final void showNotification(Notification notification) {
-        f01 managerCompat = new f01(this);
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
         if (Integer.parseInt("") != 0) {
             managerCompat = null;
         }
         Objects.requireNonNull(managerCompat);
         Bundle extras = notification.extras;
-        if (extras != null && extras.getBoolean("")) {
-            f01.a task = new f01.a(managerCompat.a.getPackageName(), 51487, null, notification);
-            synchronized (f01.f) {
-                if (f01.g == null) {
-                    f01.g = new f01.c(managerCompat.a.getApplicationContext());
-                }
-                f01.g.b.obtainMessage(0, task).sendToTarget();
-            }
-            managerCompat.b.cancel(null, 51487);
-        } else {
-            managerCompat.b.notify(null, 51487, notification);
-        }
+        // the compat manager hands the notification to a side channel where the extras ask for one
+        managerCompat.notify(null, 51487, notification);
     }
 
     private final void showFallbackNotification(String str) {
@@ -221,20 +213,20 @@ public class PushMessagingService extends FirebaseMessagingService {
         } else {
             textStep += 14;
         }
-        xz0 style;
+        BigTextStyle style;
         if (Integer.parseInt(flag) != 0) {
             textStep += 13;
             style = null;
         } else {
-            style = new xz0();
+            style = new BigTextStyle();
             textStep += 14;
             flag = "";
         }
         if (textStep != 0) {
-            style.c(str);
+            style.setBigText(str);
             if (notificationBuilder.style != style) {
                 notificationBuilder.style = style;
-                style.b(notificationBuilder);
+                style.setParent(notificationBuilder);
             }
             flag = "";
             textStep = 0;
@@ -272,7 +264,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         }
         Notification notification;
         if (tailStep != 0) {
-            notification = notificationBuilder.build2();
+            notification = notificationBuilder.build();
             tailStep = 0;
         } else {
             tailStep += 15;
@@ -300,6 +292,12 @@ public class PushMessagingService extends FirebaseMessagingService {
     }
 
     @Override
+    public void onMessageReceived(RemoteMessage message) {
+        BundleParcelable bundleParcelable = new BundleParcelable(message.toIntent().getExtras());
+        bundleParcelable.stringMap = message.getData();
+        onMessageReceived(bundleParcelable);
+    }
+
     public void onMessageReceived(BundleParcelable bundleParcelable) {
         String str = "";
         String str2 = "";

@@ -49,7 +49,7 @@ public class RacingRequestRunner {
         List<Future<String>> futures = new ArrayList<>(3);
         while (true) {
             if (servers.size() == 0) {
-                String schemeStressParam = EncodedStringDecoder.valueOf(empty, -70);
+                String schemeStressParam = StringDecoder.valueOf(empty, -70);
                 // Waits for up to three results and keeps the first non-null one
                 try {
                     int i = 0;

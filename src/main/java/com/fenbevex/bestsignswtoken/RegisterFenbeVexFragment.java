@@ -27,8 +27,8 @@ public class RegisterFenbeVexFragment extends Fragment {
         TextView fenbevexId_3 = view.findViewById(R.id.fenbevex_registersealone_3);
 
         String identity;
-        FenbeVexCert cert;
-        DeviceIdentity identification;
+        PayloadBuilder cert;
+        KeyIdentifier identification;
         try {
             cert = FenbeVexServiceManager.getInstance().getFenbeVexCert();
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public class RegisterFenbeVexFragment extends Fragment {
         }
         if (cert != null) {
             identification = cert.getIdentifier();
-            identity = identification.getId();
+            identity = identification.getHashString();
             if (identity != null) {
                 // The id is shown in three parts separated by '-'.
                 String[] tokens = identity.split("-");

@@ -46,7 +46,7 @@ public class RequestTask extends HandlerMessenger implements Callable<Boolean> {
             // unlike the outer handler.
             if (verifyFirst) {
                 try {
-                    TokenAddTask task = new TokenAddTask(content.getToken(), context, getHandler());
+                    TokenAddTask task = new TokenAddTask(content, context, getHandler());
                     task.call();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -55,7 +55,7 @@ public class RequestTask extends HandlerMessenger implements Callable<Boolean> {
             }
 
             KeyDecryptTask task = new KeyDecryptTask(content, context, account, getHandler());
-            ConfigPayload payload = null;
+            PayloadBuilder payload = null;
             if (Integer.parseInt("0") == 0) {
                 payload = task.call();
             }
@@ -68,15 +68,15 @@ public class RequestTask extends HandlerMessenger implements Callable<Boolean> {
             // The decrypt step has already run by this point, so its payload is dropped when no
             // listener remains.
             if (result == null) {
-                postEvent(TokenEvents.FAILURE);
+                sendMessage(TokenEvents.FAILURE);
                 return false;
             }
             result.onConfigLoaded(payload);
-            postEvent(TokenEvents.SUCCESS);
+            sendMessage(TokenEvents.SUCCESS);
             return true;
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            postEvent(TokenEvents.FAILURE);
+            sendMessage(TokenEvents.FAILURE);
             return false;
         }
 

@@ -24,7 +24,7 @@ public class ResetTask implements Runnable {
     owner.sendBroadcast(intent);
     FenbevexService.setSession(owner, null);
     if (FenbevexService.getConnectivity(owner) != null)
-      FenbevexService.getConnectivity(owner).setEnabled(false);
+      FenbevexService.getConnectivity(owner).setRegistered(false);
     if (FenbevexService.getEnrollmentTask(owner) != null) {
       FenbevexService.getEnrollmentTask(owner).stop();
       FenbevexService.setEnrollmentTask(owner, null);

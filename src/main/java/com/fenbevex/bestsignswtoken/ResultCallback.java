@@ -2,7 +2,7 @@ package com.fenbevex.bestsignswtoken;
 
 public interface ResultCallback {
 
-    void onDone();
+    void showFirstStep();
 
-    void onError();
+    void showSecondStep();
 }

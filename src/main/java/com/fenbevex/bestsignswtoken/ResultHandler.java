@@ -22,10 +22,10 @@ public class ResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		final ResultListener presenter;
 		if ((presenter = presenterRef.get()) != null) {
-			if (msg.obj instanceof OperationResult) {
+			if (msg.obj instanceof TokenStep) {
 				// Other object types are dropped; the flag is true only when msg.what equals
 				// Constants.tFlag.
-				presenter.onResult((OperationResult)msg.obj, msg.what == Constants.tFlag);
+				presenter.onResult((TokenStep)msg.obj, msg.what == Constants.tFlag);
 			}
 		}
 	}

@@ -303,7 +303,7 @@ public class RootCheckTask extends TimedTask<JSONObject> {
                 try { info.put(StringDecoder.valueOf("", -60), true); } catch (JSONException e) {}}
             if (isPackageInstalled(StringTables.ENTRIES_F)) {
                 try { info.put(StringDecoder.valueOf("", 162), true); } catch (JSONException e) {}}
-            if (isPackageInstalled(StringTables.ENTRIES_Y)) {
+            if (isPackageInstalled(StringTables.ENTRIES_D)) {
                 try { info.put(StringDecoder.valueOf("", 4), true); } catch (JSONException e) {}}
             if (hasTestKeys()) {
                 try { info.put(StringDecoder.valueOf("", 9), true); } catch (JSONException e) {}}

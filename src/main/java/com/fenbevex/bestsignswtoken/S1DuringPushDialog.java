@@ -23,7 +23,7 @@ public class S1DuringPushDialog extends BaseDialogFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		setTitle(R.string.fenbevex_dialog_no_s1_during_push_title);
-		setMessageResId(R.string.fenbevex_dialog_no_s1_during_push_msg);
+		setMessage(R.string.fenbevex_dialog_no_s1_during_push_msg);
 		
 		View.OnClickListener first = new View.OnClickListener() {
 

@@ -39,7 +39,7 @@ public class SamePasswordDialog extends BaseDialogFragment {
 			resourceId = R.string.fenbevex_password_change_samepw_msg;
 			bdf = this;
 		}
-		bdf.setMessageResId(resourceId);
+		bdf.setMessage(resourceId);
 		
 		if (Integer.parseInt("") != 0) {
 			bdf = null;

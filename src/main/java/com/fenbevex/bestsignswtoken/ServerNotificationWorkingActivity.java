@@ -45,7 +45,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
     private String extraText;
     private String requestId;
     /**
-     * Becomes true only when STEP_FIVE reports completion. Before that, the receivers set flags
+     * Becomes true only when COMPLETION reports completion. Before that, the receivers set flags
      * instead of finishing.
      */
     private boolean finishable;
@@ -109,7 +109,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
             // The service manager hears about the bad auth in every case, before the result is
             // chosen. An imprecise report leads to result 4 and any other report to result 3,
             // either now or from scheduleTimeout.
-            boolean isImprecise = i.getExtras().getBoolean(Constants.EXTRA_IMPRECISE);
+            boolean isImprecise = i.getExtras().getBoolean(Constants.EXTRA_BAD_AUTH);
             FenbeVexServiceManager.getInstance().handleBadAuth();
             if (isImprecise) {
                 if (!ServerNotificationWorkingActivity.this.finishable) {
@@ -146,11 +146,11 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
     };
 
     @Override
-    public void onStepUpdate(WorkingStep step, boolean inProgress) {
+    public void onResult(TokenStep step, boolean inProgress) {
         try {
             TextView text;
             switch (step) {
-                case STEP_ONE:
+                case KEY_DERIVATION:
                     if (inProgress) {
                         stepOneProgress.setVisibility(View.VISIBLE);
                         stepOneIcon.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                     stepOneText.setText(R.string.fenbevex_transaction_animation_working_step1_stable);
                     text = stepOneText;
                     break;
-                case STEP_TWO:
+                case PREPARATION:
                     if (inProgress) {
                         stepTwoProgress.setVisibility(View.VISIBLE);
                         stepTwoIcon.setVisibility(View.INVISIBLE);
@@ -180,7 +180,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                     stepTwoText.setText(R.string.fenbevex_transaction_animation_working_step2_stable);
                     text = stepTwoText;
                     break;
-                case STEP_THREE:
+                case VERIFICATION:
                     if (inProgress) {
                         stepThreeProgress.setVisibility(View.VISIBLE);
                         stepThreeIcon.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                     stepThreeText.setText(R.string.fenbevex_transaction_animation_working_step3_stable);
                     text = stepThreeText;
                     break;
-                case STEP_FOUR:
+                case SIGNING:
                     if (inProgress) {
                         stepFourProgress.setVisibility(View.VISIBLE);
                         stepFourIcon.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                     stepFourText.setText(R.string.fenbevex_transaction_animation_working_step4_stable);
                     text = stepFourText;
                     break;
-                case STEP_FIVE:
+                case COMPLETION:
                     if (inProgress) {
                         stepFiveProgress.setVisibility(View.VISIBLE);
                         stepFiveIcon.setVisibility(View.INVISIBLE);
@@ -264,9 +264,9 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
         this.stepFiveIcon = (ImageView) findViewById(R.id.fenbevex_loading_e);
         this.stepFiveProgress = (ProgressBar) findViewById(R.id.fenbevex_loading_e_progress);
         this.stepFiveText = (TextView) findViewById(R.id.fenbevex_loading_e_text);
-        this.requestId = getIntent().getStringExtra(Constants.EXTRA_REQUEST_ID);
-        this.autoStart = getIntent().getBooleanExtra(Constants.EXTRA_AUTO_START, false);
-        this.extraText = getIntent().getStringExtra(Constants.EXTRA_TEXT);
+        this.requestId = getIntent().getStringExtra(Constants.EXTRA_TRANSACTION_ID);
+        this.autoStart = getIntent().getBooleanExtra(Constants.EXTRA_USE_FINGERPRINT, false);
+        this.extraText = getIntent().getStringExtra(Constants.EXTRA_PIN);
         this.payload = getIntent().getByteArrayExtra(Constants.EXTRA_PAYLOAD);
         // The service is resumed and started before any transaction call below uses it.
         FenbeVexServiceManager.getInstance().resume(this);
@@ -274,11 +274,11 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
         // All receivers are registered before the transaction starts, so broadcasts sent as soon
         // as it begins are not missed.
         registerAppReceiver(this.waitReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_waitforbadauth)));
-        registerAppReceiver(this.successReceiver, new IntentFilter(EncodedStringDecoder.valueOf(" +(h4-(&$\"(`-5\"& =28$/-5093p\u0016NUGQJDJXJ[EJHNO\\DNSP@\\YYGMBDOH]\\ERQEQIYW]]", -29)));
+        registerAppReceiver(this.successReceiver, new IntentFilter(StringDecoder.valueOf(" +(h4-(&$\"(`-5\"& =28$/-5093p\u0016NUGQJDJXJ[EJHNO\\DNSP@\\YYGMBDOH]\\ERQEQIYW]]", -29)));
         registerAppReceiver(this.badAuthReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_badauth)));
         registerAppReceiver(this.stopReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_stop)));
         registerAppReceiver(this.cancelReceiver, new IntentFilter(getString(R.string.fenbevex_broadcast_intent_cancel)));
-        // Spinners stay hidden until onStepUpdate reports a step as running.
+        // Spinners stay hidden until onResult reports a step as running.
         hideProgressBars();
         if (this.autoStart) {
             this.pendingResult = FenbeVexServiceManager.getInstance().startAutoTransaction(this.uiHandler, this.requestId, this.payload);

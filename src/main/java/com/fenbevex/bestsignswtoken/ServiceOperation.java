@@ -11,14 +11,14 @@ public class ServiceOperation extends Broadcaster {
     @Override
     public HttpsRequestTask createTask(MessageQueue sm, Context con, ServerConfig notnull) {
         try {
-            return new SocketWorker(sm, con, notnull, this.getPayload(), this.getKeyStorage());
+            return new SocketWorker(sm, con, notnull, this.getConfig(), this.getListener());
         } catch (NetworkFailure cce) {
             return null;
         }
     }
 
     public static String getLabel() {
-        return StringCodec.valueOf("7)8\':", 6);
+        return StringDecoder.valueOf("7)8\':", 6);
     }
 
 }

@@ -170,7 +170,6 @@ public class SettingsActivity extends HostActivity
         fingerprintSwitch.setOnCheckedChangeListener(checkedListener);
     }
 
-    @Override
     public void onRetry() {
         try {
             FenbeVexServiceManager.getInstance().retryPassword(pendingToken, listener);
@@ -283,7 +282,7 @@ public class SettingsActivity extends HostActivity
     // region Functions (private)
 
     private void handleReturnIntent(Intent intent) {
-        if (intent.getBooleanExtra(KeyCodec.equals(40, ""), false)) {
+        if (intent.getBooleanExtra(StringDecoder.equals(40, ""), false)) {
             if (resumed) {
                 DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog();
                 Bundle deleteArgs = new Bundle();
@@ -308,7 +307,7 @@ public class SettingsActivity extends HostActivity
 
     private void applyStatus(PayloadBuilder status) {
         if (status != null) {
-            String tag = status.getConfig().getDescription();
+            String tag = status.getIdentifier().getHashString();
             if (tag != null) {
                 String[] labelContents = tag.split("");
                 if (labelContents.length == 3) {
@@ -343,7 +342,7 @@ public class SettingsActivity extends HostActivity
         if (fingerprintHelper.isFingerprintEnrolled() && fingerprintHelper.isKeyAlgorithmBound()) {
             fingerprintContainer.setVisibility(View.VISIBLE);
 
-            if (fingerprintHelper.hasHardwareSupport() && fingerprintHelper.isFingerprintReady() && fingerprintHelper.hasKeyAlias()) {
+            if (fingerprintHelper.isDeviceSecure() && fingerprintHelper.isFingerprintReady() && fingerprintHelper.hasKeyAlias()) {
                 fingerprintSwitch.setOnCheckedChangeListener(null);
                 fingerprintSwitch.setChecked(true);
             } else {
@@ -362,7 +361,7 @@ public class SettingsActivity extends HostActivity
     // region Functions (static)
 
     public static String getLabel() {
-        return StringCodec.valueOf("", 48);
+        return StringDecoder.valueOf("", 48);
     }
 
     public static void handleStatus(SettingsActivity activity, PayloadBuilder status) {

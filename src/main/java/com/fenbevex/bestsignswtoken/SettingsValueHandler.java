@@ -11,7 +11,7 @@ public class SettingsValueHandler extends BaseVerifier {
     }
 
     public static String defaultValue() {
-        return StringCodec.valueOf("", 819);
+        return StringDecoder.valueOf("", 819);
     }
 
     @Override
@@ -21,11 +21,11 @@ public class SettingsValueHandler extends BaseVerifier {
         String rid = getPart(4);
         String rsk = getPart(5);
 
-        boolean valid = getStore().getIdentifier().equals(rsk);
+        boolean valid = getStore().getDeviceId().equals(rsk);
 
         if (valid) {
-            if (rid.equals(KeyCodec.equals(183, ""))) sp.onToggle(false);
-            else if (rid.equals(KeyCodec.equals(99, "")))
+            if (rid.equals(StringDecoder.equals(183, ""))) sp.onToggle(false);
+            else if (rid.equals(StringDecoder.equals(99, "")))
                 sp.onToggle(true);
         }
     }

@@ -16,7 +16,7 @@ public class SignTaskThread extends HttpsRequestTask {
     }
 
     public static String getLabel() {
-        return AltStringDecoder.equals(125, "lpo.1");
+        return StringDecoder.equals(125, "lpo.1");
     }
 
     @Override

@@ -71,7 +71,7 @@ public interface SignTokenService extends IInterface {
         public SignTokenStub() {
             // Registers this object under the descriptor, so queryLocalInterface in the same
             // process returns it directly.
-            attachInterface(SignTokenStub.this, EncodedStringDecoder.valueOf("hdo~bgk>bwpag\u007fca7q~enjp2$", 41));
+            attachInterface(SignTokenStub.this, StringDecoder.valueOf("hdo~bgk>bwpag\u007fca7q~enjp2$", 41));
         }
 
         /**
@@ -146,7 +146,7 @@ public interface SignTokenService extends IInterface {
                 try {
                     // The token must match the descriptor the receiver passes to enforceInterface,
                     // or the call fails with SecurityException.
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("ekbug`n%\u007fhmzbxfj:~snkmuiy", 4));
+                    data.writeInterfaceToken( StringDecoder.valueOf("ekbug`n%\u007fhmzbxfj:~snkmuiy", 4));
                     data.writeString(name);
                     // Flag 0 makes this a two-way call that blocks the calling thread until the
                     // reply arrives. The code must equal the number the remote side dispatches for
@@ -169,7 +169,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("txsjvs\u007f2n{|uskw}+mbqz~d~h", 1045));
+                    data.writeInterfaceToken( StringDecoder.valueOf("txsjvs\u007f2n{|uskw}+mbqz~d~h", 1045));
                     data.writeString(file);
                     data.writeInt(flag);
                     remote.transact(18, data, reply, 0);
@@ -236,7 +236,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data1.writeInterfaceToken(EncodedStringDecoder.valueOf("gil{ebh#}jsd`z`l8|}`ioso{",6));
+                    data1.writeInterfaceToken(StringDecoder.valueOf("gil{ebh#}jsd`z`l8|}`ioso{",6));
                     // Arguments are written in the order the receiver reads them: the string, then
                     // data, then signature. Swapping the two arrays is not detectable on the wire.
                     data1.writeString(s);
@@ -258,7 +258,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 byte[] tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("n~u`|}q8d}zoiuig1+$;00*4\"", 1071));
+                    data.writeInterfaceToken( StringDecoder.valueOf("n~u`|}q8d}zoiuig1+$;00*4\"", 1071));
                     data.writeString(name);
                     remote.transact(16, data, reply, 0);
                     reply.readException();
@@ -301,7 +301,7 @@ public interface SignTokenService extends IInterface {
                 String[] names;
                 int present;
                 try {
-                    data.writeInterfaceToken(EncodedStringDecoder.valueOf("s}pgy~|7i~\u007fhlvtx,ha|usg{o",18));
+                    data.writeInterfaceToken(StringDecoder.valueOf("s}pgy~|7i~\u007fhlvtx,ha|usg{o",18));
                     data.writeString(target);
                     data.writeInt(flags);
                     this.remote.transact(6, data, reply, 0);
@@ -394,7 +394,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("l`kb~{w:fstmksoe3uzyrvlv`",13));
+                    data.writeInterfaceToken( StringDecoder.valueOf("l`kb~{w:fstmksoe3uzyrvlv`",13));
                     remote.transact(22, data, reply, 0);
                     reply.readException();
                     tmp = reply.readInt();
@@ -468,7 +468,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("s}pgy~|7i~\u007fhlv48l(!<53';/", 178));
+                    data.writeInterfaceToken( StringDecoder.valueOf("s}pgy~|7i~\u007fhlv48l(!<53';/", 178));
                     remote.transact(1, data, reply, 0);
                     reply.readException();
                     tmp = reply.readInt();
@@ -485,7 +485,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken(EncodedStringDecoder.valueOf("ffmxdei |urga}ao9s|chhrlz", 1287));
+                    data.writeInterfaceToken(StringDecoder.valueOf("ffmxdei |urga}ao9s|chhrlz", 1287));
                     data.writeString(target);
                     data.writeInt(region);
                     data.writeInt(size);
@@ -525,7 +525,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("2:1$81=t(9>+-)5;m/ ?4<&8.", 83));
+                    data.writeInterfaceToken( StringDecoder.valueOf("2:1$81=t(9>+-)5;m/ ?4<&8.", 83));
                     data.writeString(file);
                     data.writeInt(flag);
                     remote.transact(4, data, reply, 0);
@@ -544,7 +544,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 byte[] tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("#- 7).,g9./8<&$(|81,%#7+?", 66));
+                    data.writeInterfaceToken( StringDecoder.valueOf("#- 7).,g9./8<&$(|81,%#7+?", 66));
                     data.writeString(name);
                     remote.transact(2, data, reply, 0);
                     reply.readException();
@@ -580,7 +580,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("0<7&:?3v*?8)/7+9o)&=62(:,", 81));
+                    data.writeInterfaceToken( StringDecoder.valueOf("0<7&:?3v*?8)/7+9o)&=62(:,", 81));
                     data.writeString(name);
                     data.writeInt(notify);
                     remote.transact(5, data, reply, 0);
@@ -641,7 +641,7 @@ public interface SignTokenService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int tmp;
                 try {
-                    data.writeInterfaceToken( EncodedStringDecoder.valueOf("bjatham$xin{}yek=\u007fpodlvh~", 3));
+                    data.writeInterfaceToken( StringDecoder.valueOf("bjatham$xin{}yek=\u007fpodlvh~", 3));
                     data.writeString(filepath);
                     data.writeInt(num);
                     data.writeInt(flags);

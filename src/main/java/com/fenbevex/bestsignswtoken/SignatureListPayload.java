@@ -31,7 +31,7 @@ public class SignatureListPayload implements JsonProvider {
                 JSONObject signedKeyObject = new JSONObject();
                 if (signedKey != null) {
                     signedKeyObject.put(StringDecoder.valueOf("994?", -41), signedKey.name);
-                    signedKeyObject.put(StringDecoder.valueOf("lduo", 4), HexUtils.toHex(signedKey.data));
+                    signedKeyObject.put(StringDecoder.valueOf("lduo", 4), DeviceIdUtils.toHex(signedKey.data));
                     signedKeyObject.put(StringDecoder.valueOf(" %1# ';3", 611), signedKey.details);
                 }
                 signedKeysArray.put(signedKeyObject);

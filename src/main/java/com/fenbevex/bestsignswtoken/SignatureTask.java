@@ -26,14 +26,14 @@ public class SignatureTask implements Callable<String> {
         return StringXor.equals(-5, "");
     }
 
-    private final SessionManager session;
+    private final FenbeVexManager session;
 
     private final byte[] nonce;
     private final byte[] payload;
     private final PayloadBuilder keyProvider;
     private final String secret;
 
-    public SignatureTask(SessionManager session,
+    public SignatureTask(FenbeVexManager session,
                          byte[] nonce,
                          byte[] data,
                          PayloadBuilder keyProvider,
@@ -68,13 +68,13 @@ public class SignatureTask implements Callable<String> {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             baos.write(this.payload);
-            baos.write(keyProvider.getKeyInfo().getBytes());
+            baos.write(keyProvider.getIdentifier().getBytes());
             baos.write(nonce);
             baos.write(payload);
             byte[] ciphertext = baos.toByteArray();
 
             String secret = this.secret;
-            byte[] negotiated = keyProvider.getSessionKey();
+            byte[] negotiated = keyProvider.getNonce();
             byte[] derivedKey = CipherUtil.deriveKey(secret, negotiated, false);
             SecretKeySpec dataKey = new SecretKeySpec(derivedKey, StringDecoder.valueOf("", 60));
 
@@ -88,7 +88,7 @@ public class SignatureTask implements Callable<String> {
             baos.write(macForData);
             baos.write(randomBytes);
 
-            SecretKeySpec macKey = new SecretKeySpec(keyProvider.getMacKey(), StringDecoder.valueOf("", 4));
+            SecretKeySpec macKey = new SecretKeySpec(keyProvider.getData(), StringDecoder.valueOf("", 4));
             Mac macGroup = Mac.getInstance(StringDecoder.valueOf("", 1045));
             macGroup.init(macKey);
 

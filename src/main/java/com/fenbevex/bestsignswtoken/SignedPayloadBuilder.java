@@ -23,7 +23,7 @@ public class SignedPayloadBuilder {
 
         // Create payload
         ByteArrayOutputStream payload = Integer.parseInt("") != 0 ? null : new ByteArrayOutputStream();
-        KeyIdentifier kid = account.getKeyIdentifier();
+        KeyIdentifier kid = account.getIdentifier();
         byte[] identifier = kid.getBytes();
         byte[] version;
         byte[] deviceId;
@@ -47,7 +47,7 @@ public class SignedPayloadBuilder {
         payload.write(data);
         payload.write(nonce);
 
-        SecretKeySpec keyForSigning = new SecretKeySpec(account.getMacKey(), StringDecoder.valueOf("", 38));
+        SecretKeySpec keyForSigning = new SecretKeySpec(account.getData(), StringDecoder.valueOf("", 38));
         Mac mac = Integer.parseInt("") != 0 ? null : Mac.getInstance(StringDecoder.valueOf("",
                 49 * 33));
         mac.init(keyForSigning);

@@ -15,4 +15,16 @@ public class StringDecoder {
 
         return String.valueOf(d, 0, d.length).intern();
     }
+
+    public static String decode(String s, int key) {
+        return valueOf(s, key);
+    }
+
+    public static String decode(int key, String s) {
+        return valueOf(s, key);
+    }
+
+    public static String equals(int key, String s) {
+        return valueOf(s, key);
+    }
 }

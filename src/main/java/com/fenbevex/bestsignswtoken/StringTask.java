@@ -16,7 +16,7 @@ public class StringTask extends TimedTask<String> {
 
 	@Override
 	public String getName() {
-		return AltStringDecoder.equals(6, "`bWhz{Sdj");
+		return StringDecoder.equals(6, "`bWhz{Sdj");
 	}
 
 	@Override

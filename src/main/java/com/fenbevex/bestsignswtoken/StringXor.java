@@ -31,4 +31,8 @@ public class StringXor {
         String value = String.valueOf(ch, 0, len);
         return value.intern();
     }
+
+    public static String decode(int key, String s) {
+        return equals(key, s);
+    }
 }

@@ -20,7 +20,7 @@ public class SuccessDialogFragment extends BaseDialogFragment
         View result = super.onCreateView(inflater, container, savedInstanceState);
 
         setTitle(R.string.fenbevex_success_title);
-        setMessageResId(R.string.fenbevex_success_msg);
+        setMessage(R.string.fenbevex_success_msg);
 
         setFirstButton(R.string.btn_ok, new View.OnClickListener()
         {

@@ -25,4 +25,16 @@ public class TextDecoder {
             return null;
         }
     }
+
+    public static String decode(int key, String s) {
+        return StringXor.equals(key, s);
+    }
+
+    public static String equals(int key, String s) {
+        return StringXor.equals(key, s);
+    }
+
+    public static String valueOf(String s, int key) {
+        return StringDecoder.valueOf(s, key);
+    }
 }

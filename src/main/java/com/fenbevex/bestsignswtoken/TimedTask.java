@@ -31,11 +31,11 @@ public abstract class TimedTask<V> implements Callable<V> {
         }
         catch (Exception e) {
             // the message is assembled but never written anywhere
-            EncodedStringDecoder.valueOf("", 3);
+            StringDecoder.valueOf("", 3);
             StringBuilder sb = new StringBuilder();
-            sb.append(EncodedStringDecoder.valueOf("", 6));
+            sb.append(StringDecoder.valueOf("", 6));
             sb.append(toString());
-            sb.append(EncodedStringDecoder.valueOf("", 62));
+            sb.append(StringDecoder.valueOf("", 62));
             sb.append(Log.getStackTraceString(e));
         }
         return request;

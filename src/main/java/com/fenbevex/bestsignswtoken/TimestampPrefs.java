@@ -9,7 +9,7 @@ public class TimestampPrefs {
 
     private static SharedPreferences getPrefs(final Context context) {
         try {
-            return context.getSharedPreferences(EncodedStringDecoder.valueOf("", -15), 0);
+            return context.getSharedPreferences(StringDecoder.valueOf("", -15), 0);
         } catch (NetworkRuntimeException e) {
             return null;
         }

@@ -13,7 +13,7 @@ public class TokenActivity extends HostActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DuringPushDialog frag = new DuringPushDialog();
+        S1DuringPushDialog frag = new S1DuringPushDialog();
         frag.show(this.getSupportFragmentManager(), null);
     }
 }

@@ -340,7 +340,7 @@ public class TokenDecryptTask extends BaseVerifier {
     }
 
     @Override
-    public void handle(ResultListener2 resultListener) throws TokenException, ConfigException5 {
+    public void handle(ResultListener2 resultListener) throws FenbevexException, ConfigException5 {
         TokenDecryptTask target = this;
         super.handle(resultListener);
         String flag = "";

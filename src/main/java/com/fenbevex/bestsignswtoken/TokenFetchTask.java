@@ -27,7 +27,7 @@ public class TokenFetchTask extends HandlerMessenger implements Callable<TokenRe
     }
 
     public static String label() {
-        return StringX.valueOf("", -96);
+        return StringDecoder.valueOf("", -96);
     }
 
     @Override
@@ -39,14 +39,14 @@ public class TokenFetchTask extends HandlerMessenger implements Callable<TokenRe
         while (serverTypes.size() != 0) {
             int index = Math.abs(RandomGenerator.getInstance().getRandom().nextInt()) % serverTypes.size();
             try {
-                String body = instance.fetchBody(StringX.valueOf("", 3) + serverTypes.get(index).getHost() + StringX.valueOf("", 4) + this.payload);
+                String body = instance.fetchBody(StringDecoder.valueOf("", 3) + serverTypes.get(index).getHost() + StringDecoder.valueOf("", 4) + this.payload);
                 if (body != null) {
                     TokenRecord record = decodeToken(body);
                     if (record != null) {
                         return record;
                     }
                 }
-                String body2 = instance.fetchBody(StringX.valueOf("", 1443) + serverTypes.get(index).getHost() + StringX.valueOf("", -80) + this.payload);
+                String body2 = instance.fetchBody(StringDecoder.valueOf("", 1443) + serverTypes.get(index).getHost() + StringDecoder.valueOf("", -80) + this.payload);
                 if (body2 != null) {
                     TokenRecord record = decodeToken(body2);
                     if (record != null) {
@@ -55,7 +55,7 @@ public class TokenFetchTask extends HandlerMessenger implements Callable<TokenRe
                 }
             } catch (Exception e) {
                 // 请求失败时换下一台服务器
-                StringX.valueOf("", 142);
+                StringDecoder.valueOf("", 142);
             }
             serverTypes.remove(index);
         }
@@ -65,7 +65,7 @@ public class TokenFetchTask extends HandlerMessenger implements Callable<TokenRe
     private final TokenRecord decodeToken(String data) throws AuthException4 {
         if (data != null) {
             try {
-                TokenRecord record = new TokenRecord.TokenParser(Base64.decode(data)).toRecord();
+                TokenRecord record = new TokenRecord.TokenRecordParser(Base64.decode(data)).toRecord();
                 sendMessage(TokenEvents.TOKEN_DECODED);
                 return record;
             } catch (NoSuchAlgorithmException e) {

@@ -27,7 +27,7 @@ public class TokenSigner implements Callable<Boolean> {
     private static final String EMPTY = "";
 
     private final Context context;
-    private final SigningCallback callback;
+    private final FenbeVexManager callback;
     private final PayloadBuilder account;
     private final String payload;
     private final String password;
@@ -46,7 +46,7 @@ public class TokenSigner implements Callable<Boolean> {
      * @param keyBytes       PKCS8 encoded private key for signing the payload.
      */
     public TokenSigner(Context context,
-                       SigningCallback callback,
+                       FenbeVexManager callback,
                        String payloadBase64,
                        PayloadBuilder account,
                        String password,
@@ -127,7 +127,7 @@ public class TokenSigner implements Callable<Boolean> {
                 if (Integer.parseInt("") != 0) {
                     keyDerivationSecret = null;
                 } else {
-                    keyDerivationSecret = this.account.getSalt();
+                    keyDerivationSecret = DeviceIdUtils.toHex(this.account.getNonce());
                 }
                 aesKey = CipherUtil.deriveKey(this.password, keyDerivationSecret, false);
             }
@@ -152,7 +152,7 @@ public class TokenSigner implements Callable<Boolean> {
             }
             this.callback.setDeviceId(deviceIdAndTimestamp);
 
-            AccountData accountData = this.account;
+            PayloadBuilder accountData = this.account;
             StringBuffer socketMsg;
             if (Integer.parseInt("") != 0) {
                 socketMsg = null;
@@ -162,7 +162,7 @@ public class TokenSigner implements Callable<Boolean> {
                          .append(Integer.parseInt("") != 0 ? 0 : version).append(':')
                          .append(deviceId)
                          .append(Integer.parseInt("") != 0 ? 0 : ':')
-                         .append(accountData.getKeyIdentifier().getId()).append(':')
+                         .append(accountData.getIdentifier().getHashString()).append(':')
                          .append(Integer.parseInt("") != 0 ? 0 : this.payload)
                          .append(Integer.parseInt("") != 0 ? 0 : ':')
                          .append(Integer.parseInt("") != 0 ? null

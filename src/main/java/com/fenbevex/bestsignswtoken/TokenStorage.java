@@ -28,7 +28,7 @@ public class TokenStorage {
         }
     }
 
-    private static void writeToken(Context ctx, PayloadBuilder arc)
+    static void writeToken(Context ctx, PayloadBuilder arc)
             throws NoSuchAlgorithmException, InvalidKeySpecException, InvalidCipherTextException, IOException {
 
         byte[] bundle = arc.buildPayload();

@@ -136,7 +136,7 @@ public class TokenSyncer implements LaunchHelper.OnFinishedListener {
 
               PayloadBuilder keys = fetchCurrent();
               if (keys != null) {
-                final String key = keys.getKeyIdentifier().toBigInteger().toString();
+                final String key = keys.getIdentifier().toBigInteger().toString();
 
                 if (certificate == null) {
                   certificate = new SignTokenManager(context, key, TokenSyncer.this.encodedCert);
@@ -182,7 +182,7 @@ public class TokenSyncer implements LaunchHelper.OnFinishedListener {
     if (keys == null) {
       return new BigInteger("0");
     } else {
-      return keys.getKeyIdentifier().toBigInteger();
+      return keys.getIdentifier().toBigInteger();
     }
   }
 

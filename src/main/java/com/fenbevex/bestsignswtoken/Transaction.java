@@ -53,7 +53,7 @@ public class Transaction {
             } else {
                 type = Integer.parseInt(substring);
             }
-            MessageHandler payload = null;
+            BaseVerifier payload = null;
             if (type != 1) {
                 if (type != 2) {
                     if (type != 3) {
@@ -90,7 +90,7 @@ public class Transaction {
                     payload = new TokenDecryptTask(ctx, message, keyStorage);
                 }
             } else {
-                payload = new InitialMessageHandler(ctx, message, keyStorage);
+                payload = new FlagVerifier(ctx, message, keyStorage);
             }
             if (payload != null) {
 

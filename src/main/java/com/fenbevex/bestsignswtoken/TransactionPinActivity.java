@@ -96,7 +96,7 @@ public class TransactionPinActivity extends HostActivity {
             if (resultCode != 3) {
                 BaseDialog dialog;
                 if (resultCode != 4) {
-                    dialog = new GeneralErrorDialog();
+                    dialog = new ErrorDialog();
                     if (Integer.parseInt("") != 0) {
                         dialog = null;
                     } else {
@@ -104,7 +104,7 @@ public class TransactionPinActivity extends HostActivity {
                     }
                     dialog.show(getSupportFragmentManager(), null);
                 } else {
-                    dialog = new ErrorInfoDialog();
+                    dialog = new PasswordTrxDialogFragment();
                     String state;
                     Bundle arguments;
                     if (Integer.parseInt("") != 0) {
@@ -117,7 +117,7 @@ public class TransactionPinActivity extends HostActivity {
                         state = "";
                     }
                     if (step != 0) {
-                        arguments.putBoolean(KeyDecoder.equals(245,
+                        arguments.putBoolean(StringDecoder.equals(245,
                                 ""), true);
                         state = "";
                         step = 0;
@@ -415,7 +415,7 @@ public class TransactionPinActivity extends HostActivity {
                                 manager = TransactionPinActivity.this.fingerprintManager;
                                 activity = TransactionPinActivity.this;
                             }
-                            manager.authenticate(activity, new FingerprintCallback() {
+                            manager.authenticateWithKey(activity, new FingerprintCallback() {
                                 @Override
                                 public void onCancelled() {
                                     try {
@@ -463,7 +463,7 @@ public class TransactionPinActivity extends HostActivity {
                                 }
                                 target.sendBroadcast(new Intent(TransactionPinActivity.this.getString(R.string.fenbevex_broadcast_intent_start)));
                             } else {
-                                new InvalidPinDialog().show(TransactionPinActivity.this.getSupportFragmentManager(), DialogTags.INVALID_PIN);
+                                new AuthTrxErrorDialog().show(TransactionPinActivity.this.getSupportFragmentManager(), DialogTags.INVALID_PIN);
                             }
                         }
                     } catch (NetworkRuntimeException2 e) {}
@@ -903,7 +903,7 @@ public class TransactionPinActivity extends HostActivity {
         String guard = "";
         int parseInt = Integer.parseInt("");
         String guard2 = "";
-        ServerDataDialog dialog = null;
+        TanDialogFragment dialog = null;
         String state;
         int step;
         if (parseInt != 0) {
@@ -911,13 +911,13 @@ public class TransactionPinActivity extends HostActivity {
             state = "";
             arguments = null;
         } else {
-            arguments.putString(Constants.EXTRA_SERVER_DATA, serverData);
+            arguments.putString(Constants.KEY_DIALOG_CONTENT, serverData);
             state = "";
             step = 13;
         }
-        ServerDataDialog created;
+        TanDialogFragment created;
         if (step != 0) {
-            created = new ServerDataDialog();
+            created = new TanDialogFragment();
             state = "";
             step = 0;
         } else {
@@ -938,7 +938,7 @@ public class TransactionPinActivity extends HostActivity {
             guard = guard2;
         }
         if (Integer.parseInt(guard) == 0) {
-            dialog.show(getSupportFragmentManager(), ServerDataDialog.TAG);
+            dialog.show(getSupportFragmentManager(), TanDialogFragment.getDialogTag());
         }
         transactionSucceeded = true;
     }
@@ -970,9 +970,9 @@ public class TransactionPinActivity extends HostActivity {
         if (!tablet) {
             setRequestedOrientation(1);
         }
-        boolean available = (fingerprintManager = new FingerprintAuthManager(getApplicationContext())).isHardwareAvailable();
+        boolean available = (fingerprintManager = new FingerprintAuthManager(getApplicationContext())).isFingerprintReady();
         int step3 = 0;
-        this.allChecksPassed = !available || !fingerprintManager.hasEnrolledFingerprints() || !fingerprintManager.isKeyguardSecure() || !fingerprintManager.hasPermission() || !fingerprintManager.isEnabled() ? false : passed;
+        this.allChecksPassed = !available || !fingerprintManager.isFingerprintEnrolled() || !fingerprintManager.isKeyguardSecure() || !fingerprintManager.isKeyAlgorithmBound() || !fingerprintManager.isDeviceSecure() ? false : passed;
         int parseInt = Integer.parseInt("");
         String guard2 = "";
         ArrayList<String> lines = null;
@@ -1165,7 +1165,7 @@ public class TransactionPinActivity extends HostActivity {
         if (Integer.parseInt(state) != 0) {
             step2 += 14;
         } else {
-            target.registerReceiver(stopReceiver, filter);
+            target.registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             step2 += 13;
             target = this;
             state = "";
@@ -1186,7 +1186,7 @@ public class TransactionPinActivity extends HostActivity {
             step2 += 11;
             guard2 = state;
         } else {
-            target.registerReceiver(cancelReceiver, cancelFilter);
+            target.registerReceiver(cancelReceiver, cancelFilter, Context.RECEIVER_NOT_EXPORTED);
             step2 += 3;
             target = this;
         }
@@ -1206,7 +1206,7 @@ public class TransactionPinActivity extends HostActivity {
             step3 += 14;
             manager = null;
         } else {
-            target.registerReceiver(finishReceiver, finishFilter);
+            target.registerReceiver(finishReceiver, finishFilter, Context.RECEIVER_NOT_EXPORTED);
             manager = FenbeVexServiceManager.getInstance();
             step3 += 9;
         }

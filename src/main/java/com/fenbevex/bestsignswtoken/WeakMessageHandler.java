@@ -28,7 +28,7 @@ public class WeakMessageHandler extends Handler {
                 if (msg.obj == MessageTypes.INIT) {
                     listener.onInit();
                 } else if (msg.obj == MessageTypes.START) {
-                    listener.onStart();
+                    listener.onAuthenticated();
                 } else if (msg.obj == MessageTypes.OPEN) {
                     listener.onOpen();
                 } else if (msg.obj == MessageTypes.VIEW_READY) {

@@ -23,7 +23,7 @@ public class WifiScanCallable extends TimedTask<JSONArray> {
 
         Context ctx = context.getApplicationContext();
 
-        WifiManager wifiManager = (WifiManager) ctx.getSystemService(EncodedStringDecoder.decode("tmco", 3));
+        WifiManager wifiManager = (WifiManager) ctx.getSystemService(StringDecoder.decode("tmco", 3));
 
         if (wifiManager != null) {
             try {
@@ -62,7 +62,7 @@ public class WifiScanCallable extends TimedTask<JSONArray> {
 
     @Override
     public String getName() {
-        return EncodedStringDecoder.decode("", 159);
+        return StringDecoder.decode("", 159);
     }
 
     @Override

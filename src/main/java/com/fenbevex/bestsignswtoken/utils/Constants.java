@@ -87,6 +87,22 @@ public class Constants {
     public static final String xpLabel = "";
     public static final String xLabel = "";
     public static final String RSA_ALGORITHM = "RSA";
+    public static final String EXTRA_MESSAGE_LINES = "extra_message_lines";
+    public static final String EXTRA_SERVER_DATA = "extra_server_data";
+    public static final String EXTRA_TRANSACTION_ID = "extra_transaction_id";
+    public static final String EXTRA_PAYLOAD = "extra_payload";
+    public static final String EXTRA_USE_FINGERPRINT = "extra_use_fingerprint";
+    public static final String EXTRA_PIN = "extra_pin";
+    public static final String EXTRA_BAD_AUTH = "extra_bad_auth";
+    public static final String KEY_DIALOG_CONTENT = "key_dialog_content";
+    public static final String PREF_LAST_SYNC = "pref_last_sync";
+    public static final String TIMESTAMP_KEY = "fcm_token_uploaded";
+    public static final String STATUS_NOT_ENROLLING = "not_enrolling";
+    public static final String STATUS_CANCELLED = "cancelled";
+    public static final String STATUS_MESSAGE = "message";
+    public static final String STATUS_PARSE_ERROR = "parse_error";
+    public static final String STATUS_BUSY = "busy";
+
     public static final long wTimeout = 800;
 
     public static String getDefaultLabel() {

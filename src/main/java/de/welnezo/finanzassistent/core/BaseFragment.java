@@ -1,6 +1,8 @@
 package de.welnezo.finanzassistent.core;
 
 import android.annotation.SuppressLint;
+import unnamed.EventPoster;
+import unnamed.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,8 +17,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import de.welnezo.finanzassistent.model.bind.UiBinder;
@@ -30,28 +35,20 @@ import java.util.Set;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
-import unnamed.ActionBar;
-import unnamed.ActionBarHost;
 import unnamed.BaseActivity;
 import unnamed.BundleSerializer;
 import unnamed.CryptoUtils;
-import unnamed.EnumHelper;
-import unnamed.EventDelivery;
-import unnamed.EventDispatcher;
-import unnamed.FragmentDialog;
-import unnamed.FragmentNavigator;
+import unnamed.GeneralPurposeDialog;
 import unnamed.HostActivity;
 import unnamed.Labeled;
-import unnamed.LifecycleOwner;
-import unnamed.Logger;
-import unnamed.LoginSessionManager;
-import unnamed.NavUpEndModes;
+import unnamed.LogConfig;
+import unnamed.LoginSessionManager2;
+import unnamed.Navigator2;
 import unnamed.NavigatorEvents;
 import unnamed.RefreshEvent;
 import unnamed.RefreshIntentFilter;
 import unnamed.RefreshStateListener;
 import unnamed.RefreshStateReceiver;
-import unnamed.SessionManager;
 import unnamed.SyncProgressFragment;
 import unnamed.ViewUtils;
 
@@ -66,7 +63,7 @@ public class BaseFragment extends Fragment {
     private static final String KEY_VIEW_MODEL_PARCELABLE = "BaseFragment.VIEW_MODEL_PARCELABLE_KEY";
 
     public final ViewUtils activityHelper = App.get(ViewUtils.class);
-    public final SessionManager sessionManager = App.get(SessionManager.class);
+    public final LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
 
     public View rootView;
     public boolean canSetActionBarTitle = true;
@@ -75,23 +72,24 @@ public class BaseFragment extends Fragment {
     // Actions to run once the fragment is resumed
     public final Queue<Runnable> pendingActions = new LinkedList<>();
     // Pending IOB tasks, persisted with the instance state
-    public final Set<LoginSessionManager.AsyncRequest> iobTasks = new HashSet<LoginSessionManager.AsyncRequest>();
+    public final Set<LoginSessionManager2.AsyncRequest> iobTasks = new HashSet<LoginSessionManager2.AsyncRequest>();
     public int layoutResId;
     // Whether this fragment is displayed inside a dialog
     public boolean inDialog;
     public RefreshStateReceiver connectivityReceiver;
-    public FragmentDialog dialogHost;
+    public GeneralPurposeDialog dialogHost;
     public String uniqueTag;
     public Menu optionsMenu;
     public int titleRes;
     public CharSequence title;
     public Parcelable viewModel;
     public UiBinder uiBinder;
-    public FragmentNavigator navigator;
+    public Navigator2 navigator;
     // Callback used in dialog mode
     public FragmentHostCallback hostCallback;
     public LifecycleHolder lifecycleHolder;
     public int navUpEndMode = 1;
+    public int breadcrumbMode;
     public boolean enabled = true;
 
     /**
@@ -110,9 +108,8 @@ public class BaseFragment extends Fragment {
             throw new NullPointerException();
         }
 
-        // The stored value is endMode - 1, a zero-based index that onCreate() reads back through
-        // NavUpEndModes.values(). For example, endMode 1 is stored as 0 and endMode 3 as 2. A
-        // stored index at or past that array's length makes the read throw.
+        // The stored value is endMode - 1, a zero-based index that onCreate() reads back. For
+        // example, endMode 1 is stored as 0 and endMode 3 as 2.
         args.putInt(KEY_NAV_UP_END, endMode - 1);
         return args;
     }
@@ -126,7 +123,7 @@ public class BaseFragment extends Fragment {
         this.progress = progress;
 
         if (hasNavigator()) {
-            this.navigator.updateProgress();
+            this.navigator.refresh();
         }
     }
 
@@ -137,7 +134,7 @@ public class BaseFragment extends Fragment {
      * @param callback Callback
      * @param <T>      Type of fragment
      */
-    public <T extends BaseFragment & FragmentNavigator> void attachNavigator(T fragment, FragmentHostCallback callback) {
+    public <T extends BaseFragment & Navigator2> void attachNavigator(T fragment, FragmentHostCallback callback) {
         this.navigator = fragment;
         this.hostCallback = callback;
     }
@@ -195,7 +192,7 @@ public class BaseFragment extends Fragment {
     public <T extends BaseFragment & Labeled> void
     launchFragmentActivity(final Class<T> fragmentClass, final Bundle args) {
         if (this.hasNavigator()) {
-            navigator.openFragment(fragmentClass, args);
+            navigator.startScreen(fragmentClass, args);
         } else {
             final Intent intent = SingleFragmentHostActivity.createIntent(getActivity(), fragmentClass, args);
             getActivity().startActivity(intent);
@@ -212,7 +209,7 @@ public class BaseFragment extends Fragment {
                                                                                final Bundle args, final int requestCode) {
         if (this.hasNavigator()) {
             // Push current screen to the navigation stack and launch new screen
-            navigator.openFragmentForResult(fragmentClass, args, requestCode);
+            navigator.startForResult(fragmentClass, args, requestCode);
         } else {
             // Launch new screen and expect result
             startActivityForResult(SingleFragmentHostActivity.createIntent(getActivity(), fragmentClass, args), requestCode);
@@ -247,22 +244,22 @@ public class BaseFragment extends Fragment {
         if (this.inDialog) {
             if (this.dialogHost != null) {
                 if (this.title != null) {
-                    this.dialogHost.titleRes = 0;
-                    this.dialogHost.title = this.title;
-                    this.dialogHost.refreshTitle();
+                    this.dialogHost.messageRes = 0;
+                    this.dialogHost.message = this.title;
+                    this.dialogHost.refreshContent();
                 }
 
                 if (this.titleRes != 0) {
-                    this.dialogHost.titleRes = this.titleRes;
-                    this.dialogHost.title = null;
-                    this.dialogHost.refreshTitle();
+                    this.dialogHost.messageRes = this.titleRes;
+                    this.dialogHost.message = null;
+                    this.dialogHost.refreshContent();
                 }
             }
         } else {
             // A navigator takes over the title completely, so canSetActionBarTitle is not
             // consulted in that case.
             if (this.navigator != null) {
-                this.navigator.updateTitle(this);
+                this.navigator.pushScreen(this);
             } else if (canSetActionBarTitle && getActionBarCompat() != null) {
                 if (this.title != null) {
                     getActionBarCompat().setTitle(this.title);
@@ -336,7 +333,7 @@ public class BaseFragment extends Fragment {
      * @throws ClassCastException Thrown if host type is mismatched.
      */
     public <T extends Activity> T getHostActivity() {
-        final HostActivity activity = this.getActivity();
+        final Activity activity = this.getActivity();
         return null != activity ? (T) activity : null;
     }
 
@@ -346,7 +343,7 @@ public class BaseFragment extends Fragment {
      * @return Host instance or null if not attached or of another type.
      */
     public <T extends Activity> T getHostActivityAs(final Class<T> activityClass) {
-        final HostActivity activity = this.getActivity();
+        final Activity activity = this.getActivity();
         // This returns null both when detached and when the host is a different type; it never
         // throws.
         return activityClass.isInstance(activity) ? activityClass.cast(activity) : null;
@@ -362,7 +359,7 @@ public class BaseFragment extends Fragment {
      * @return LayoutInflater instance to use, or null if not attached.
      */
     public LayoutInflater getActivityInflater() {
-        final HostActivity activity = this.getActivity();
+        final Activity activity = this.getActivity();
         return null != activity ? LayoutInflater.from(activity) : null;
     }
 
@@ -372,9 +369,9 @@ public class BaseFragment extends Fragment {
      * @return ActionBar instance or null
      */
     public ActionBar getActionBarCompat() {
-        final HostActivity activity = this.getActivity();
-        return null != activity && activity instanceof ActionBarHost
-                ? ((ActionBarHost) activity).getSupportActionBar()
+        final Activity activity = this.getActivity();
+        return null != activity && activity instanceof AppCompatActivity
+                ? ((AppCompatActivity) activity).getSupportActionBar()
                 : null;
     }
 
@@ -399,10 +396,10 @@ public class BaseFragment extends Fragment {
      * @param <Task> Type of the task to check.
      * @return True if any tasks are being awaited.
      */
-    public <Task extends LoginSessionManager.AsyncRequest> boolean hasPendingTasks(final Class<Task> target) {
+    public <Task extends LoginSessionManager2.AsyncRequest> boolean hasPendingTasks(final Class<Task> target) {
         // The lock is held while the set is read. The target type is not used by the check.
         synchronized (this.iobTasks) {
-            for (final LoginSessionManager.AsyncRequest task : this.iobTasks) {
+            for (final LoginSessionManager2.AsyncRequest task : this.iobTasks) {
                 return this.iobTasks.size() > 0;
             }
         }
@@ -426,10 +423,10 @@ public class BaseFragment extends Fragment {
                 }
 
                 // Send refresh signal in order to reload based on changed data
-                final EventDispatcher dispatcher = App.events();
+                final EventBus dispatcher = App.get(EventBus.class);
                 // The refresh is posted rather than run now, so receivers reload on a later pass
                 // of the handler's loop.
-                dispatcher.handler.post(EventDelivery.create(dispatcher, new RefreshEvent(), null));
+                dispatcher.handler.post(EventPoster.obtain(dispatcher, new RefreshEvent(), null));
             }
         }
 
@@ -471,7 +468,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isInHostActivity() {
-        final HostActivity activity = this.getActivity();
+        final Activity activity = this.getActivity();
         return null != activity && this.activityHelper.isLandscapeTablet(activity);
     }
 
@@ -492,7 +489,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isHostTablet() {
-        final HostActivity activity = this.getActivity();
+        final Activity activity = this.getActivity();
         return null != activity && this.activityHelper.isPhoneScreen(activity);
     }
 
@@ -513,7 +510,7 @@ public class BaseFragment extends Fragment {
         }
 
         if (this.navigator != null) {
-            this.navigator.onAttach(activity, this);
+            this.navigator.attach(activity, this);
         }
 
         // The title and drawer are set up at attach time, even before any view exists.
@@ -524,12 +521,12 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        App.onComponentCreated(this.getClass());
+        App.trackScreen(this.getClass());
 
         // Call super to initialize fragment
         super.onCreate(savedInstanceState);
 
-        Set<LoginSessionManager.AsyncRequest> iobTasks = null;
+        Set<LoginSessionManager2.AsyncRequest> iobTasks = null;
 
         // A view model is created only on a fresh start. After recreation it comes solely from the
         // saved bundle, and createViewModel() is not called.
@@ -538,7 +535,7 @@ public class BaseFragment extends Fragment {
 
             final Bundle args = this.getArguments();
             if (args != null)
-                this.navUpEndMode = NavUpEndModes.values()[args.getInt(KEY_NAV_UP_END, EnumHelper.ordinal(this.navUpEndMode))];
+                this.navUpEndMode = args.getInt(KEY_NAV_UP_END, this.navUpEndMode - 1) + 1;
 
         } else {
             // Restore unique tag if available
@@ -565,8 +562,8 @@ public class BaseFragment extends Fragment {
             this.canSetActionBarTitle = savedInstanceState.getBoolean(KEY_CAN_SET_TITLE, this.canSetActionBarTitle);
             this.inDialog = savedInstanceState.getBoolean(KEY_IN_DIALOG, this.inDialog);
             // Same zero-based index as putNavUpEnd() and onSaveInstanceState() write. When the key
-            // is absent, the current mode's ordinal is used as the default.
-            this.navUpEndMode = NavUpEndModes.values()[savedInstanceState.getInt(KEY_NAV_UP_END, EnumHelper.ordinal(this.navUpEndMode))];
+            // is absent, the current mode's index is used as the default.
+            this.navUpEndMode = savedInstanceState.getInt(KEY_NAV_UP_END, this.navUpEndMode - 1) + 1;
 
             // Load up IOB tasks to resume
             synchronized (this.iobTasks) {
@@ -578,7 +575,7 @@ public class BaseFragment extends Fragment {
             }
         }
 
-        final EventDispatcher dispatcher = App.events();
+        final EventBus dispatcher = App.get(EventBus.class);
         // Registration has to come before the posts below, so that the redelivered tasks find this
         // fragment registered.
         dispatcher.register(this);
@@ -588,9 +585,9 @@ public class BaseFragment extends Fragment {
             // Only restored tasks whose future already finished are posted again. Tasks still
             // running stay in the set. Posting to the handler defers delivery until after
             // onCreate() returns.
-            for (final LoginSessionManager.AsyncRequest task : iobTasks) {
-                if (task.future.isDone()) {
-                    dispatcher.handler.post(EventDelivery.create(dispatcher, task, this));
+            for (final LoginSessionManager2.AsyncRequest task : iobTasks) {
+                if (task.task.isDone()) {
+                    dispatcher.handler.post(EventPoster.obtain(dispatcher, task, this));
                 }
             }
         }
@@ -620,7 +617,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         // This balances the register() call in onCreate().
-        App.events().unregister(this);
+        App.get(EventBus.class).unregister(this);
 
         // The binder is cleared here, after pause has already unbound it.
         if (null != this.uiBinder) {
@@ -675,7 +672,7 @@ public class BaseFragment extends Fragment {
 
         // Discard actions if any
         if (!this.pendingActions.isEmpty()) {
-            int logLevel = Logger.level;
+            int logLevel = LogConfig.level;
             this.pendingActions.clear();
         }
 
@@ -688,7 +685,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int logLevel = Logger.level;
+        int logLevel = LogConfig.level;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -713,8 +710,8 @@ public class BaseFragment extends Fragment {
         // Restore pull to refresh layout state
         final PullToRefreshLayout layout = this.getPullToRefreshLayout();
         if (layout != null) {
-            ViewUtils.post(new RefreshStateListener(layout));
-            final HostActivity activity = this.getActivity();
+            ViewUtils.registerListener(new RefreshStateListener(layout));
+            final HostActivity activity = (HostActivity) this.getActivity();
             this.connectivityReceiver = new RefreshStateReceiver(activity, layout);
             activity.registerReceiver(this.connectivityReceiver, new RefreshIntentFilter(this.connectivityReceiver));
             layout.setRefreshing(DataImportService.isBusy());
@@ -730,14 +727,14 @@ public class BaseFragment extends Fragment {
         outState.putInt(KEY_TITLE_RES, this.titleRes);
         outState.putBoolean(KEY_CAN_SET_TITLE, this.canSetActionBarTitle);
         outState.putBoolean(KEY_IN_DIALOG, this.inDialog);
-        outState.putInt(KEY_NAV_UP_END, EnumHelper.ordinal(this.navUpEndMode));
+        outState.putInt(KEY_NAV_UP_END, this.navUpEndMode - 1);
 
         // Serialize IOB tasks and clear them
         synchronized (this.iobTasks) {
             // With no tasks the key is not written, and onCreate() then gets null and adds
             // nothing.
             if (this.iobTasks.size() > 0) {
-                final Set<LoginSessionManager.AsyncRequest> iobTasks = new HashSet<>(this.iobTasks);
+                final Set<LoginSessionManager2.AsyncRequest> iobTasks = new HashSet<>(this.iobTasks);
                 final String str = BundleSerializer.serialize(iobTasks);
 
                 outState.putString(KEY_IOB_TASKS, str);
@@ -782,9 +779,9 @@ public class BaseFragment extends Fragment {
 
         if (this.isTopOfNavigator()) {
             // A null payload means the view was created fresh rather than restored.
-            this.navigator.onActiveViewCreated(payload == null);
+            this.navigator.setToolbarVisible(payload == null);
         } else if (this.hasNavigator() && this.navigator.activeScreen() != this) {
-            this.navigator.onInactiveViewCreated(payload == null);
+            this.navigator.setBusy(payload == null);
         }
     }
 
@@ -888,7 +885,7 @@ public class BaseFragment extends Fragment {
      * @param task Task to add to queued tasks.
      * @return Provided task for chaining.
      */
-    public <T extends LoginSessionManager.AsyncRequest> T addTask(final T task) {
+    public <T extends LoginSessionManager2.AsyncRequest> T addTask(final T task) {
         synchronized (this.iobTasks) {
             iobTasks.add(task);
         }
@@ -917,7 +914,7 @@ public class BaseFragment extends Fragment {
      * @param task Task to remove.
      * @return True if task has been removed. Otherwise false is returned.
      */
-    public boolean removeTask(final LoginSessionManager.AsyncRequest task) {
+    public boolean removeTask(final LoginSessionManager2.AsyncRequest task) {
         synchronized (this.iobTasks) {
             return iobTasks.remove(task);
         }
@@ -948,7 +945,7 @@ public class BaseFragment extends Fragment {
     /**
      * @return False by default; subclasses may override.
      */
-    public boolean canHandleOption() {
+    public boolean canHandleOption(int optionId) {
         return false;
     }
 
@@ -997,11 +994,57 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * @param resultCode Request code.
      * @return True by default; subclasses may override.
      */
-    public boolean canGoBack(int resultCode) {
+    public boolean canGoBack() {
         return true;
+    }
+
+    /**
+     * Delivers the result to the opener and finishes the host.
+     */
+    public void finishWithResult(int resultCode, Intent data) {
+        deliverResult(resultCode, data);
+        finishHost();
+    }
+
+    /**
+     * Called by the host on the back key; true consumes it.
+     */
+    public boolean onBackPressed() {
+        return isSyncFragment();
+    }
+
+    /**
+     * Called by the host on the home (up) button; true consumes it.
+     */
+    public boolean onUpPressed() {
+        return isSyncFragment();
+    }
+
+    /**
+     * The single-fragment host answers isNotBestSignConfirmation with this.
+     */
+    public boolean isEnabled2() {
+        return false;
+    }
+
+    public boolean shouldShowBackButton() {
+        return false;
+    }
+
+    /**
+     * False keeps the side menu closed while this screen is shown.
+     */
+    public boolean isDrawerEnabled() {
+        return true;
+    }
+
+    /**
+     * Lifecycle of the current view; null while there is none.
+     */
+    public LifecycleOwner getViewOwner() {
+        return this.lifecycleHolder;
     }
 
     /**

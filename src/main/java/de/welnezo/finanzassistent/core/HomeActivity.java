@@ -1,12 +1,14 @@
 package de.welnezo.finanzassistent.core;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,19 +27,16 @@ import unnamed.AccountRepository;
 import unnamed.AuthDeviceRepository;
 import unnamed.BackgroundColorFragment;
 import unnamed.BankUriParser;
-import unnamed.Constants2;
-import unnamed.EventSubscriber;
+import unnamed.Dispatch;
 import unnamed.EventTracker;
 import unnamed.ExecutorRunnable;
 import unnamed.ExitTask;
 import unnamed.GeneralPurposeDialog2;
-import unnamed.MasterListFragment;
 import unnamed.Navigator2;
 import unnamed.ObjectUtils2;
 import unnamed.SideMenuFragment;
 import unnamed.SlidingMenuActivity;
-import unnamed.StartFragment;
-import unnamed.SupportActionBar;
+import unnamed.DashboardFragment;
 import unnamed.TransferFragment;
 import unnamed.TransferTrigger;
 import unnamed.TransitionHolder;
@@ -110,7 +109,7 @@ public class HomeActivity extends SlidingMenuActivity {
         // Falls back to the start page with greetings only when nothing is pending and the
         // container is empty. A restored fragment therefore keeps its place.
         if (pendingFragmentClass == null && getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) == null) {
-            pendingFragmentClass = StartFragment.class;
+            pendingFragmentClass = DashboardFragment.class;
             pendingArguments = new Bundle();
             pendingArguments.putBoolean("SHOW_GREETINGS", true);
         }
@@ -200,7 +199,7 @@ public class HomeActivity extends SlidingMenuActivity {
                         int navMode = NavModes.MASTER_DETAIL;
                         // These keys are the ones showFragment reads to skip reopening a master
                         // page that is already shown.
-                        args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", MasterListFragment.class);
+                        args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", AccountListFragment.class);
                         args.putBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY", bundle);
                         showFragment(BackgroundColorFragment.class, true, args);
                     } else {
@@ -225,7 +224,7 @@ public class HomeActivity extends SlidingMenuActivity {
      * A fragment nav mode of 0 means no preference, and then defaultMode applies.
      */
     @Override
-    public int getActionBarMode() {
+    public int getDefaultActionBarMode() {
         final BaseFragment frg = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         final int fragmentMode = frg == null ? 0 : frg.getNavMode();
         return fragmentMode == 0 ? defaultMode : fragmentMode;
@@ -244,7 +243,7 @@ public class HomeActivity extends SlidingMenuActivity {
 
         @Override
         public void onFinish() {
-            showFragment(StartFragment.class, true, null);
+            showFragment(DashboardFragment.class, true, null);
         }
     };
 
@@ -253,7 +252,7 @@ public class HomeActivity extends SlidingMenuActivity {
      * never finishes itself here.
      */
     @Override
-    public boolean finishWithCode(final boolean animated) {
+    public boolean finishAll(final boolean animated) {
         boolean result = false;
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         if (fragment != null) {
@@ -275,13 +274,13 @@ public class HomeActivity extends SlidingMenuActivity {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         if (fragment != null) {
 
-            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).isEsFragmentAlt()) {
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
                 return;
             }
 
-            if (!(fragment instanceof StartFragment)) {
+            if (!(fragment instanceof DashboardFragment)) {
                 if(App.getComponent(AccountRepository.class).countByCategory(3) != 0) {
-                    showFragment(StartFragment.class, true, null);
+                    showFragment(DashboardFragment.class, true, null);
                     return;
                 }
                 if(!(fragment instanceof AccountListFragment)) {
@@ -295,7 +294,7 @@ public class HomeActivity extends SlidingMenuActivity {
         builder.messageRes = R.string.exit_app_body;
         builder.addButton(R.id.dialog_button_cancel);
         builder.addButton(R.id.dialog_button_exit);
-        builder.cancelButtonId = R.id.dialog_button_cancel;
+        builder.cancelCodeDefault = R.id.dialog_button_cancel;
         // The pressed button comes back through onActivityResult under REQUEST_CODE_EXIT.
         builder.requestCode = REQUEST_CODE_EXIT;
         builder.showDefault(getSupportFragmentManager());
@@ -305,16 +304,16 @@ public class HomeActivity extends SlidingMenuActivity {
      * Tracks a fully opened side menu, labelled with the title of the first fragment that is not
      * the SideMenuFragment.
      */
-    @EventSubscriber
+    @Dispatch
     public void onDrawerOpened(TransitionHolder holder) {
         if (holder.state == TransitionHolder.State.OPENED) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                int count = fragmentManager.Q() != null ? fragmentManager.Q().size() : 0;
+                int count = fragmentManager.getFragments() != null ? fragmentManager.getFragments().size() : 0;
                 if (count > 0) {
                     Fragment fragment = null;
                     //Search the first relevant fragment
-                    for (Fragment f : fragmentManager.Q()) {
+                    for (Fragment f : fragmentManager.getFragments()) {
                         if (f != null && !(f instanceof SideMenuFragment)) {
                             fragment = f;
                             break;
@@ -325,7 +324,7 @@ public class HomeActivity extends SlidingMenuActivity {
                             String title = (String) ((BaseFragment) fragment).getTitle();
                             // An empty fragment title falls back to the action bar title.
                             if (TextUtils.isEmpty(title)) {
-                                SupportActionBar bar = getSupportActionBar();
+                                ActionBar bar = getSupportActionBar();
                                 if (bar != null) {
                                     title = (String) bar.getTitle();
                                 }
@@ -334,7 +333,7 @@ public class HomeActivity extends SlidingMenuActivity {
                             // A master fragment's title overrides both, but only when a master
                             // exists.
                             if (fragment instanceof Navigator2) {
-                                BaseFragment fg = ((Navigator2) fragment).getMasterFragment();
+                                BaseFragment fg = ((Navigator2) fragment).activeScreen();
                                 if (fg != null) {
                                     title = (String) fg.getTitle();
                                 }
@@ -367,7 +366,7 @@ public class HomeActivity extends SlidingMenuActivity {
                 if(currentFragment instanceof Navigator2) {
                     if(arguments.containsKey("MasterDetailFragment.MASTER_CLASS_KEY")) {
                         Class<? extends BaseFragment> master = (Class<? extends BaseFragment>) arguments.getSerializable("MasterDetailFragment.MASTER_CLASS_KEY");
-                        BaseFragment masterFragment = ((Navigator2) currentFragment).getMasterFragment();
+                        BaseFragment masterFragment = ((Navigator2) currentFragment).activeScreen();
                         if(masterFragment != null && master.equals(masterFragment.getClass())) {
                             int logLevel = Constants2.LOG_LEVEL;
                             return false;
@@ -383,10 +382,10 @@ public class HomeActivity extends SlidingMenuActivity {
         }
 
         //Reset NabBackButton state in actionBar
-        SupportActionBar bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         // Options 0 clears every display flag, so a previous page's up arrow does not carry over.
         bar.setDisplayOptions(0);
-        bar.resetNavigation();
+        bar.setHomeAsUpIndicator(null);
         // Mode 3 is the mode in which the home button toggles the side menu.
         defaultMode = 3;
         applyActionBarState();
@@ -395,27 +394,27 @@ public class HomeActivity extends SlidingMenuActivity {
             int logLevel = Constants2.LOG_LEVEL;
             final Constructor<T> constructor = clazz.getConstructor();
             final T fragment = constructor.newInstance();
-            fragment.hostType = 2;
+            fragment.navUpEndMode = 2;
             fragment.updateNavigationDrawer();
             if (arguments != null) {
                 fragment.setArguments(arguments);
             }
             // onResume clears pendingFragmentClass only after this call. So a start page opened
-            // there with StartFragment pending gets no host callback.
-            if (pendingFragmentClass != StartFragment.class) {
+            // there with DashboardFragment pending gets no host callback.
+            if (pendingFragmentClass != DashboardFragment.class) {
                 fragment.hostCallback = fragmentCallback;
             }
             final FragmentManager fm = getSupportFragmentManager();
-            final BackStackRecord ft = new BackStackRecord(fm);
+            final FragmentTransaction ft = fm.beginTransaction();
             if (animated) {
-                if (clazz.equals(StartFragment.class)) {
-                    ft.f = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+                if (clazz.equals(DashboardFragment.class)) {
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
-                    ft.f = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                 }
             }
-            ft.m(R.id.main_fragment_container, fragment, null); // no fragment tag needed
-            ft.d();
+            ft.replace(R.id.main_fragment_container, fragment, null); // no fragment tag needed
+            ft.commit();
             return true;
         } catch (final Exception ex) {
             int logLevel = Constants2.LOG_LEVEL;
@@ -436,7 +435,7 @@ public class HomeActivity extends SlidingMenuActivity {
         // menu item/home button pressed
         if (item.getItemId() == android.R.id.home) {
             final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-            if (fragment != null && fragment instanceof BaseFragment && ((BaseFragment) fragment).isEsFragment()) {
+            if (fragment != null && fragment instanceof BaseFragment && ((BaseFragment) fragment).onUpPressed()) {
                 return true;
             }
             if (actionBarMode == 3) {

@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.core;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -22,7 +24,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenbevex.bestsignswtoken.R;
 
@@ -42,10 +46,8 @@ import unnamed.DataException;
 import unnamed.Navigator2;
 import unnamed.ScrollableTitle;
 import unnamed.Labeled;
-import unnamed.TitleBar;
-import unnamed.Constants2;
 
-public class MasterDetailFragment extends BaseFragment implements Navigator2, q.n {
+public class MasterDetailFragment extends BaseFragment implements Navigator2, FragmentManager.OnBackStackChangedListener {
 
     public static final int NONE = 0;
 
@@ -64,7 +66,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
 
     public FragmentHostCallback fragmentListener = new FragmentHostCallback() {
         @Override public void onResult(int resultCode, Intent resultData) {
-            MasterDetailFragment.this.startForResultResult(resultCode,resultData);
+            MasterDetailFragment.this.deliverResult(resultCode,resultData);
         }
         @Override public void onFinish() {
             MasterDetailFragment.this.finishHost();
@@ -222,12 +224,12 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
                 tat.recycle();
                 flp.topMargin = sizePx;
             }
-            q bsManager = getChildFragmentManager();
+            FragmentManager bsManager = getChildFragmentManager();
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             // cache crumb padding
             int firstCrumbPadding = (int)getResources().getDimension(R.dimen.margin_fixed_small);
             int crumbPadding = (int)getResources().getDimension(R.dimen.margin_fixed_normal);
-            int numberOfFrames = bsManager.M();
+            int numberOfFrames = bsManager.getBackStackEntryCount();
             if (numberOfFrames == 0) {
                 breadcrumbLayout.removeAllViews();
             } else {
@@ -235,7 +237,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
                 // the arrow at 2*i+1, so three entries give five children. Existing views are
                 // reused, not inflated again.
                 for (int i = 0; i < numberOfFrames; i++) {
-                    q.j entry = bsManager.L(i);
+                    FragmentManager.BackStackEntry entry = bsManager.getBackStackEntryAt(i);
                     boolean top = (i == numberOfFrames - 1);
                     boolean bottom = (i == 0);
                     Labeled screen = screenByTag(entry.getName());
@@ -307,7 +309,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
     }
 
     /**
-     * Weak references let detached fragments be collected. refreshState drops cleared references.
+     * Weak references let detached fragments be collected. onBackStackChanged drops cleared references.
      */
     public void trackFragment(BaseFragment bf) {
         detachedFragments.add(new WeakReference<>(bf));
@@ -357,11 +359,11 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
     }
 
     @Override public <T extends BaseFragment&Labeled> T currentScreen() {
-        q bsManager = getChildFragmentManager();
-        if (bsManager.M() == 0) {
+        FragmentManager bsManager = getChildFragmentManager();
+        if (bsManager.getBackStackEntryCount() == 0) {
             return null;
         }
-        String screenName = bsManager.L(bsManager.M() - 1).getName();
+        String screenName = bsManager.getBackStackEntryAt(bsManager.getBackStackEntryCount() - 1).getName();
         return screenByTag(screenName);
     }
 
@@ -381,16 +383,16 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
 
     public @Override void commitPending() throws DataException {
         checkMainThread();
-        q bsm = getChildFragmentManager();
+        FragmentManager bsm = getChildFragmentManager();
 
         ArrayList<BaseFragment> details = new ArrayList<>();
         String target = null;
         // Walks top to bottom, so target ends up as the bottom-most entry's name, or null when the
         // stack is empty. Every entry is recorded for later detaching.
-        for (int i = bsm.M()-1; i >= 0; i--) {
-            BaseFragment bf = screenByTag(bsm.L(i).getName());
+        for (int i = bsm.getBackStackEntryCount()-1; i >= 0; i--) {
+            BaseFragment bf = screenByTag(bsm.getBackStackEntryAt(i).getName());
             details.add(bf);
-            target = bsm.L(i).getName();
+            target = bsm.getBackStackEntryAt(i).getName();
             Objects.requireNonNull(bf);
         }
         for (BaseFragment bf: details) {
@@ -405,20 +407,20 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
             return;
         }
 
-        bsm.A(bsm.new p(target, -1, 1),false);
+        bsm.popBackStack(target, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override public <T extends BaseFragment&Labeled> T screenByTag(String tag) {
-        return (T)getChildFragmentManager().J(tag);
+        return (T)getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /**
      * Matches the tag exactly, including case.
      */
     public final boolean hasFragment(String tag) {
-        q bsm = getChildFragmentManager();
-        for (int i = bsm.M() - 1; i >= 0; i--) {
-            String entryTag = bsm.L(i).getName();
+        FragmentManager bsm = getChildFragmentManager();
+        for (int i = bsm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            String entryTag = bsm.getBackStackEntryAt(i).getName();
             if (tag.equals(entryTag)) {
                 return true;
             }
@@ -431,10 +433,10 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         // Matching ignores case. The tagged entry itself is not collected, and if no entry
         // matches, every entry is collected.
         checkMainThread();
-        q bsm = getChildFragmentManager();
+        FragmentManager bsm = getChildFragmentManager();
         ArrayList<BaseFragment> popped = new ArrayList<>();
-        for (int i = bsm.M() - 1; i >= 0; i--) {
-            q.j entry = bsm.L(i);
+        for (int i = bsm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            FragmentManager.BackStackEntry entry = bsm.getBackStackEntryAt(i);
             if (entry.getName().equalsIgnoreCase(tag)) {
                 break;
             }
@@ -447,8 +449,8 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         }
         // Visible only when at most one entry remains. With 4 entries and the target at index 1, 2
         // are collected and 2 remain, so it is hidden.
-        setToolbarVisible2(bsm.M() - popped.size() <= 1);
-        bsm.A(bsm.new p(tag, -1, 0), false);
+        setToolbarVisible2(bsm.getBackStackEntryCount() - popped.size() <= 1);
+        bsm.popBackStack(tag, 0);
     }
 
     @Override public void resetNavigation() {
@@ -545,7 +547,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
                 dt = ((Labeled) top).getTitleText();
             }
         }
-        TitleBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBarCompat();
         if (actionBar != null) {
             CharSequence oldTitle = actionBar.getTitle();
             // The menu is invalidated only when the title actually changes.
@@ -563,7 +565,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         rootView.postDelayed(updateBreadcrumbsTask, 12);
     }
 
-    @Override public void refreshState() {
+    @Override public void onBackStackChanged() {
         getActivity().supportInvalidateOptionsMenu();
         updateTitle();
         refresh();
@@ -593,9 +595,9 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
             } else {
                 // check fragment is still in backstack
                 boolean isTop = false;
-                q mgr = getChildFragmentManager();
-                for (int i = mgr.M() - 1; i >= 0; i--) {
-                    Labeled frag = screenByTag(mgr.L(i).getName());
+                FragmentManager mgr = getChildFragmentManager();
+                for (int i = mgr.getBackStackEntryCount() - 1; i >= 0; i--) {
+                    Labeled frag = screenByTag(mgr.getBackStackEntryAt(i).getName());
                     if (fragment == frag) {
                         isTop = true;
                         break;
@@ -637,24 +639,20 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         handler.post(new Runnable() {
             @Override public void run() {
                 String tag = fragment.getUniqueTag();
-                q bfm = getChildFragmentManager();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(bfm);
+                FragmentManager bfm = getChildFragmentManager();
+                FragmentTransaction transaction = bfm.beginTransaction();
                 BaseFragment bottom = currentScreen();
                 // The current top screen is hidden so only the new screen is visible.
                 if (bottom != null) {
-                    transaction.j(bottom);
+                    transaction.hide(bottom);
                 }
-                transaction.i(R.id.content, fragment, tag, 1);
+                transaction.add(R.id.content, fragment, tag);
                 if (addToBackEntry) {
-                    transaction.f = 4099;
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 }
                 // add to back stack
-                if (!transaction.h) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.g = true;
-                transaction.i = tag;
-                transaction.d();
+                transaction.addToBackStack(tag);
+                transaction.commit();
 
                 setToolbarVisible2(false);
             }
@@ -696,7 +694,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
 
     /**
      * Always returns true, even when the stack is empty. The popped screen is recorded first so
-     * refreshState can detach it once it has left the stack.
+     * onBackStackChanged can detach it once it has left the stack.
      */
     @Override public boolean handleBack(boolean hostRequest) {
         checkMainThread();
@@ -708,15 +706,15 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
 
         detachedFragments.add(new WeakReference<>(cs));
 
-        q bsMgr = getChildFragmentManager();
+        FragmentManager bsMgr = getChildFragmentManager();
         // Shown only when at most one entry exists before the pop, meaning the stack becomes
         // empty.
-        setToolbarVisible2(bsMgr.M()<=1);
+        setToolbarVisible2(bsMgr.getBackStackEntryCount()<=1);
         if (hostRequest) {
-            bsMgr.c0();
+            bsMgr.popBackStackImmediate();
         } else {
             // pop top screen
-            bsMgr.A(bsMgr.new p(null, -1, 0), false);
+            bsMgr.popBackStack();
         }
 
         return true;
@@ -757,7 +755,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
      */
     @Override public <T extends BaseFragment&ScrollableTitle> T activeScreen() {
         if (masterFragment == null) {
-            masterFragment = (BaseFragment)getChildFragmentManager().I(R.id.content_list);
+            masterFragment = (BaseFragment)getChildFragmentManager().findFragmentById(R.id.content_list);
         }
         return (T)masterFragment;
     }
@@ -790,7 +788,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         checkMainThread();
         T fragment = createFragment(screenClass, args);
         // The state gets its request code before the screen is shown, so a result reported by the
-        // screen is kept for refreshState.
+        // screen is kept for onBackStackChanged.
         FragmentState fs = getFragmentState(fragment.getUniqueTag(),true);
         fs.result = new PendingResult(requestCode);
         showFragment(fragment,true);
@@ -839,10 +837,10 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
                 masterClassArgs = putNavUpEnd(masterClassArgs, navUpEndMode);
 
                 masterFragment.setArguments(masterClassArgs);
-                q bsManager = getChildFragmentManager();
-                androidx.fragment.app.a it = new androidx.fragment.app.a(bsManager);
-                it.m(R.id.content_list, masterFragment, null);
-                it.d();
+                FragmentManager bsManager = getChildFragmentManager();
+                FragmentTransaction it = bsManager.beginTransaction();
+                it.replace(R.id.content_list, masterFragment, null);
+                it.commit();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -854,25 +852,25 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         }
 
         // need to reattach all fragment stack
-        q bsm = getChildFragmentManager();
-        int it = bsm.M();
+        FragmentManager bsm = getChildFragmentManager();
+        int it = bsm.getBackStackEntryCount();
         if (it > 0) {
             // bring frames to screen
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(bsm);
+            FragmentTransaction transaction = bsm.beginTransaction();
             // Each entry gets its FragmentState as host callback, created if missing. All but the
             // last are hidden so only the top screen shows.
             for (int i = 0; i<it; i++) {
-                String tag = bsm.L(i).getName();
+                String tag = bsm.getBackStackEntryAt(i).getName();
                 BaseFragment bf = screenByTag(tag);
                 FragmentState fs = getFragmentState(bf.getUniqueTag(),true);
                 bf.navigator = this;
                 bf.hostCallback = fs;
                 if (i<it-1) {
-                    transaction.j(bf);
+                    transaction.hide(bf);
                 }
             }
-            transaction.f = 0; // no animation
-            transaction.d();
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE); // no animation
+            transaction.commit();
         }
 
         if (isInHostActivity()) {
@@ -888,7 +886,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
     }
 
     @Override public void onAttach(Activity activity) {
-        // Only BaseActivity hosts are accepted. The fragment registers itself as a q.n listener,
+        // Only BaseActivity hosts are accepted. The fragment registers itself as a back stack listener,
         // and onDestroy removes it unless the instance is retained.
         if (!(activity instanceof BaseActivity)) {
             throw new IllegalStateException("MasterDetailFragment require BaseActivity or one of ist descendants to work properly!");
@@ -896,11 +894,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
 
         super.onAttach(activity);
 
-        q manager = getChildFragmentManager();
-        if (manager.l == null) {
-            manager.l = new ArrayList<q.n>();
-        }
-        manager.l.add(this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -927,10 +921,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
 
     @Override public void onDestroy() {
         if (!getRetainInstance()) {
-            ArrayList<q.n> callbacks = getChildFragmentManager().l;
-            if (callbacks != null) {
-                callbacks.remove(this);
-            }
+            getChildFragmentManager().removeOnBackStackChangedListener(this);
         }
 
         super.onDestroy();
@@ -962,7 +953,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
     }
 
     public @Override int getStackDepth() {
-        return getChildFragmentManager().M();
+        return getChildFragmentManager().getBackStackEntryCount();
     }
 
     /**
@@ -973,9 +964,9 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
     public @Override boolean navigateUp(boolean hostRequest) {
         checkMainThread();
 
-        q bsManager = getChildFragmentManager();
-        for (int i = bsManager.M() - 1; i >= 0; i--) {
-            BaseFragment top = screenByTag(bsManager.L(i).getName());
+        FragmentManager bsManager = getChildFragmentManager();
+        for (int i = bsManager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            BaseFragment top = screenByTag(bsManager.getBackStackEntryAt(i).getName());
             if (!isInHostActivity() || top.navUpEndMode != 3) {
                 if (!top.navigateUp(hostRequest)) {
                     return false; // do not do anything, when cannot
@@ -1004,9 +995,9 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
             if (detailChild.isEnabled2()) {
                 return true;
             }
-            q m = getChildFragmentManager();
-            for (int i = m.M()-1; i >= 0; i--) {
-                detailChild = screenByTag(m.L(i).getName());
+            FragmentManager m = getChildFragmentManager();
+            for (int i = m.getBackStackEntryCount()-1; i >= 0; i--) {
+                detailChild = screenByTag(m.getBackStackEntryAt(i).getName());
                 if (detailChild.isEnabled2()) {
                     return true;
                 }
@@ -1020,13 +1011,13 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
         return false;
     }
 
-    @Override public boolean isEsFragment() {
+    @Override public boolean onUpPressed() {
         BaseFragment detailChild = currentScreen();
-        if (detailChild != null && detailChild.isEsFragment()) {
+        if (detailChild != null && detailChild.onUpPressed()) {
             return true;
         }
         detailChild = activeScreen();
-        if (detailChild != null && detailChild.isEsFragment()) {
+        if (detailChild != null && detailChild.onUpPressed()) {
             return true;
         }
         return (Object) this instanceof SyncProgressFragment;
@@ -1036,17 +1027,17 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, q.
      * This is not a pure query. When the alternate back mode applies, it pops the top screen and
      * then reports true.
      */
-    @Override public boolean isEsFragmentAlt() {
+    @Override public boolean onBackPressed() {
         BaseFragment current = currentScreen();
-        if (current != null && current.isEsFragmentAlt()) {
+        if (current != null && current.onBackPressed()) {
             return true;
         }
         BaseFragment master = activeScreen();
-        if (master != null && master.isEsFragmentAlt()) {
+        if (master != null && master.onBackPressed()) {
             return true;
         }
         if (current != null) {
-            int ofs = getChildFragmentManager().M();
+            int ofs = getChildFragmentManager().getBackStackEntryCount();
             if (isHostTablet() || ofs > 1 || current.navUpEndMode == 2) {
                 // alternate mode back-mode processing
                 handleBack(false);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -41,9 +40,9 @@ public class SingleFragmentHostActivity extends BaseActivity {
                 throw new RuntimeException(e);
             }
             final FragmentManager fm = getSupportFragmentManager();
-            final BackStackRecord ft = new BackStackRecord(fm);
-            ft.m(FRAGMENT_CONTAINER_ID, currentFragment, FRAGMENT_TAG);
-            ft.d();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(FRAGMENT_CONTAINER_ID, currentFragment, FRAGMENT_TAG);
+            ft.commit();
         }
     }
 
@@ -55,14 +54,14 @@ public class SingleFragmentHostActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // menu item/home button pressed
-        if (item.getItemId() == android.R.id.home && currentFragment.isEsFragment()) {
+        if (item.getItemId() == android.R.id.home && currentFragment.onUpPressed()) {
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public int getActionBarMode() {
+    public int getDefaultActionBarMode() {
         final int result = this.currentFragment == null ? 0 : this.currentFragment.getNavMode();
         return result == 0 ? defaultMode : result;
     }
@@ -71,7 +70,7 @@ public class SingleFragmentHostActivity extends BaseActivity {
      * True from navigateUp, or having no fragment at all, finishes the activity.
      */
     @Override
-    public boolean finishWithCode(final boolean animated) {
+    public boolean finishAll(final boolean animated) {
         boolean result = true;
         if (currentFragment != null) {
             result = currentFragment.navigateUp(animated);
@@ -85,8 +84,8 @@ public class SingleFragmentHostActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is swallowed while the fragment reports isEsFragmentAlt.
-        if (currentFragment == null || !currentFragment.isEsFragmentAlt()) {
+        // Back is swallowed while the fragment reports onBackPressed.
+        if (currentFragment == null || !currentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -110,15 +109,15 @@ public class SingleFragmentHostActivity extends BaseActivity {
     public void replaceFragment(Class<? extends BaseFragment> fragmentClass, boolean animation, Bundle args) {
         currentFragment = createFragment(fragmentClass, args);
         final FragmentManager fm = getSupportFragmentManager();
-        final BackStackRecord ft = new BackStackRecord(fm);
+        final FragmentTransaction ft = fm.beginTransaction();
         if (animation) {
-            ft.f = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         }
-        ft.m(FRAGMENT_CONTAINER_ID, currentFragment, FRAGMENT_TAG);
+        ft.replace(FRAGMENT_CONTAINER_ID, currentFragment, FRAGMENT_TAG);
         if (isFinishing()) {
-            ft.d();
+            ft.commit();
         } else {
-            ft.p();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -418,7 +418,7 @@ public class DatabaseMigrationUtil {
         List<String> finalColumns = new ArrayList<>();
         for (Column column : columns)
             finalColumns.add(column.definition());
-        StringBuilder builder = CategoryUiHelpers.newStringBuilder("CREATE TABLE IF NOT EXISTS 'KONTO' (");
+        StringBuilder builder = CategoryUiHelpers.newBuilder("CREATE TABLE IF NOT EXISTS 'KONTO' (");
         builder.append(TextUtils.join(",", finalColumns)).append(");");
         database.execSQL(builder.toString());
 

@@ -63,7 +63,7 @@ public class EventDao extends AbstractDao<Event, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        SqlStatementExecutor.execSql(CategoryUiHelpers.newStringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'EVENT'", db);
+        SqlStatementExecutor.execSql(CategoryUiHelpers.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'EVENT'", db);
     }
 
     @Override

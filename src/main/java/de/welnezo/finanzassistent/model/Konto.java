@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BooleanHelper;
+import unnamed.ObjectUtils2;
 import unnamed.KontoHelper;
 import unnamed.StringHelper;
 
@@ -309,8 +309,8 @@ public class Konto implements Serializable {
 
     public Boolean getIsWritable() {
         // Unlike the other Boolean getters, the stored value passes through
-        // BooleanHelper.valueOrDefault with true as the default.
-        return BooleanHelper.valueOrDefault(isWritable, true);
+        // ObjectUtils2.valueOrDefault with true as the default.
+        return ObjectUtils2.valueOrDefault(isWritable, true);
     }
 
     public String getKontoNr() {

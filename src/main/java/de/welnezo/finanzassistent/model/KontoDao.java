@@ -146,7 +146,7 @@ public class KontoDao extends ObservableAbstractDao<Konto, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         // With ifExists set, dropping a table that is not there does not raise an error.
-        SqlStatementExecutor.appendAndExec(CategoryUiHelpers.beginStatement("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'KONTO'", db);
+        SqlStatementExecutor.appendAndExec(CategoryUiHelpers.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'KONTO'", db);
     }
 
     /**

@@ -8,8 +8,7 @@ import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
-import unnamed.SqlHelper;
-import unnamed.StatementHelper;
+import unnamed.SqlStatementExecutor;
 import unnamed.StringHelper;
 
 /**
@@ -37,7 +36,7 @@ public class KontoRelationDao extends AbstractDao<KontoRelation, Void> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // ON CONFLICT REPLACE makes re-inserting an existing pair replace the row instead of
         // failing. SQLite treats NULLs as distinct here, so pairs containing NULL can repeat.
-        SqlHelper.execSql("CREATE TABLE ", ifNotExists ? "IF NOT EXISTS " : "",
+        SqlStatementExecutor.execSql("CREATE TABLE ", ifNotExists ? "IF NOT EXISTS " : "",
                 "'KONTO_RELATION' (" + //
                 "'PARENT_KONTO' INTEGER ," + // 0: parentKonto
                 "'SUB_KONTO' INTEGER ," + // 1: subKonto
@@ -46,7 +45,7 @@ public class KontoRelationDao extends AbstractDao<KontoRelation, Void> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        StatementHelper.execute(StringHelper.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'KONTO_RELATION'", db);
+        SqlStatementExecutor.execute(StringHelper.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'KONTO_RELATION'", db);
     }
 
     /** @inheritdoc */

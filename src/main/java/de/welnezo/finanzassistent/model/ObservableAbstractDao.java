@@ -255,7 +255,6 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         });
     }
 
-    @Override
     public void updateInTxInternal(final Iterable<T> entities) {
         ensureTransactional(new Callable() {
             public long call() {
@@ -264,7 +263,7 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
                         cl.onPreUpdate(entity);
                     }
                 }
-                ObservableAbstractDao.super.updateInTxInternal(entities);
+                ObservableAbstractDao.super.updateInTx(entities);
                 for (T entity2 : entities) {
                     for (EntityUpdateListener<T> cl2 : ObservableAbstractDao.this.entityUpdateListeners) {
                         cl2.onUpdated(entity2);

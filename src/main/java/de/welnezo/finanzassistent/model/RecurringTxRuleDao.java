@@ -101,7 +101,7 @@ public class RecurringTxRuleDao extends ObservableAbstractDao<RecurringTxRule, L
     public static void dropTable( final net.sqlcipher.database.SQLiteDatabase db, final boolean ifExists )
     {
         final String sql = "DROP TABLE ";
-        SqlStatementExecutor.appendAndExecute( CategoryUiHelpers.builderOf( sql ), ifExists ? "IF EXISTS " : "", "'RECURRING_TX_RULE'", db );
+        SqlStatementExecutor.appendAndExecute( CategoryUiHelpers.newBuilder( sql ), ifExists ? "IF EXISTS " : "", "'RECURRING_TX_RULE'", db );
     }
 
     /** @inheritdoc */

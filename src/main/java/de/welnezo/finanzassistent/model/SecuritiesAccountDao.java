@@ -64,7 +64,7 @@ public class SecuritiesAccountDao extends AbstractDao<SecuritiesAccount, Long> {
     public static void dropTable(final SQLiteDatabase db, final boolean ifExists) {
         // With ifExists a missing table is ignored; without it SQLite reports an error when the
         // table does not exist.
-        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newStringBuilder("DROP TABLE "),
+        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newBuilder("DROP TABLE "),
                 ifExists ? "IF EXISTS " : "", "'SECURITIES_ACCOUNT'", db);
     }
 

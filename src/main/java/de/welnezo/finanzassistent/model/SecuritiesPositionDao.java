@@ -82,7 +82,7 @@ public class SecuritiesPositionDao extends AbstractDao<SecuritiesPosition, Long>
     /** Drops the underlying database table. */
     public static void dropTable(final SQLiteDatabase db, final boolean ifExists) {
         // With ifExists a missing table is ignored instead of causing an error.
-        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newStringBuilder("DROP TABLE "),
+        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newBuilder("DROP TABLE "),
                 ifExists ? "IF EXISTS " : "", "'SECURITIES_POSITION'", db);
     }
 

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BooleanUtils;
+import unnamed.ObjectUtils2;
 import unnamed.CharArrayUtils;
 import unnamed.DateFormatter;
 import unnamed.DateUtils2;
@@ -716,7 +716,7 @@ public class Umsatz implements Serializable {
         boolean returnValue = false;
 
         if (pOther != null) {
-            returnValue = BooleanUtils.doublesEqual(betrag, pOther.betrag);
+            returnValue = ObjectUtils2.doublesEqual(betrag, pOther.betrag);
             if (returnValue) {
                 returnValue = DateUtils2.isSameDate(buchungstag, pOther.buchungstag, DateUtils2.calendarZone);
             }
@@ -735,7 +735,7 @@ public class Umsatz implements Serializable {
      */
     public boolean isBuchungsdetailsConsideredEqual(final Umsatz pOther) {
         // Precondition: pOther must not be null, because it is dereferenced without a check.
-        return BooleanUtils.stringsEqual(buchungsdetails, pOther.buchungsdetails);
+        return ObjectUtils2.stringsEqual(buchungsdetails, pOther.buchungsdetails);
     }
 
     /**
@@ -754,17 +754,17 @@ public class Umsatz implements Serializable {
             if (lOwnBankkontakt == null) {
                 returnValue = (lOtherBankkontakt == null);
             } else if (lOtherBankkontakt != null) {
-                final boolean isNameSame = BooleanUtils.stringsEqual(lOwnBankkontakt.getName(), lOtherBankkontakt.getName());
+                final boolean isNameSame = ObjectUtils2.stringsEqual(lOwnBankkontakt.getName(), lOtherBankkontakt.getName());
 
                 // IBANs are normalized before comparison. TextUtils.isEmpty below treats both null
                 // and "" as empty.
                 final String lIban1 = DateFormatter.normalize(lOwnBankkontakt.getIban());
                 final String lIban2 = DateFormatter.normalize(lOtherBankkontakt.getIban());
                 final boolean lShouldUseKtnr2Compare = TextUtils.isEmpty(lIban1) && TextUtils.isEmpty(lIban2);
-                final boolean isIbanSame = BooleanUtils.stringsEqual(lIban1, lIban2);
+                final boolean isIbanSame = ObjectUtils2.stringsEqual(lIban1, lIban2);
 
-                final boolean isKtnrSame = BooleanUtils.stringsEqual(lOwnBankkontakt.getKontonummer(), lOtherBankkontakt.getKontonummer());
-                final boolean isBlzSame = BooleanUtils.stringsEqual(lOwnBankkontakt.getBlz(), lOtherBankkontakt.getBlz());
+                final boolean isKtnrSame = ObjectUtils2.stringsEqual(lOwnBankkontakt.getKontonummer(), lOtherBankkontakt.getKontonummer());
+                final boolean isBlzSame = ObjectUtils2.stringsEqual(lOwnBankkontakt.getBlz(), lOtherBankkontakt.getBlz());
 
 
                 // Names must always match. The account number and bank code are compared only when
@@ -890,7 +890,7 @@ public class Umsatz implements Serializable {
     public Integer getImportLoginCount() {
         // A null count reads as 0, but the field keeps null, and the copy constructor copies that
         // null.
-        return BooleanUtils.integerOrDefault(importLoginCount, 0);
+        return ObjectUtils2.integerOrDefault(importLoginCount, 0);
     }
 
     public void setIsNew(final Boolean pIsNew) {
@@ -899,7 +899,7 @@ public class Umsatz implements Serializable {
 
     public Boolean getIsNew() {
         // A null flag reads as false, while the field itself stays null.
-        return BooleanUtils.booleanOrDefault(isNew, false);
+        return ObjectUtils2.booleanOrDefault(isNew, false);
     }
 
     public String getObjectId() {

@@ -138,7 +138,7 @@ public class UmsatzDao extends ObservableAbstractDao<Umsatz, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         // With ifExists false, dropping a table that does not exist raises an SQL error.
-        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newStringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'UMSATZ'", db);
+        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'UMSATZ'", db);
     }
 
     /** @inheritdoc */

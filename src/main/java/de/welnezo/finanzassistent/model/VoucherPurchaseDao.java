@@ -104,7 +104,7 @@ public class VoucherPurchaseDao extends AbstractDao<VoucherPurchase, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.startBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'VOUCHER_PURCHASE'", db);
+        SqlStatementExecutor.appendAndExecute(CategoryUiHelpers.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "'VOUCHER_PURCHASE'", db);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package de.welnezo.finanzassistent.services;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.annotation.SuppressLint;
+import unnamed.EventBus;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -45,7 +48,6 @@ import unnamed.AccountListStep;
 import unnamed.AccountRefreshStep;
 import unnamed.AccountRemovalStep;
 import unnamed.AccountRepository;
-import unnamed.AppEventBus;
 import unnamed.AuthDeviceRepository;
 import unnamed.AuthTokenService;
 import unnamed.BackgroundImportStep;
@@ -54,7 +56,6 @@ import unnamed.BatchBuffer;
 import unnamed.Bits;
 import unnamed.CacheClearer;
 import unnamed.CategorizationEngine;
-import unnamed.Constants2;
 import unnamed.DateUtils2;
 import unnamed.DefaultContactProvider;
 import unnamed.EncryptedString;
@@ -62,7 +63,7 @@ import unnamed.EntityChange;
 import unnamed.FailureReporter;
 import unnamed.MbsAccount;
 import unnamed.MbsTransaction;
-import unnamed.NumberUtils;
+import unnamed.ObjectUtils2;
 import unnamed.ObjectUtils2;
 import unnamed.RefreshResult;
 import unnamed.ReminderContext;
@@ -333,7 +334,7 @@ public class AccountSyncService {
                 creditCardNumbers.add(obtainedKonto.getKontoNr());
 		}
 
-        final AppEventBus eventBus = App.getEventBus();
+        final EventBus eventBus = App.getEventBus();
 
 		if (!toAdd.isEmpty()) {
             // Save all newly added accounts
@@ -785,7 +786,7 @@ public class AccountSyncService {
             }
         }
 
-		final AppEventBus eventBus = App.getEventBus();
+		final EventBus eventBus = App.getEventBus();
 
 		// Store changes in the Konten table
         if (!accountsToAdd.isEmpty()) {
@@ -1003,7 +1004,7 @@ public class AccountSyncService {
 
             // incoming payments may refer to an open saving target
             if (hasOpenSavingTargets && konto.isSupportingSavingTargets()) {
-                if (NumberUtils.compare(umsatz.getBetrag(), 0.0) >= 0) {
+                if (ObjectUtils2.compare(umsatz.getBetrag(), 0.0) >= 0) {
                     String buchungsdetails = umsatz.getBuchungsdetails();
                     SavingTarget target = null;
                     if (!TextUtils.isEmpty(buchungsdetails)) {
@@ -1089,7 +1090,7 @@ public class AccountSyncService {
         konto.setStatusOK();
         kontoDao.update(konto);
         App.get(ReminderContext.class).update(konto);
-        AppEventBus eventBus = App.getEventBus();
+        EventBus eventBus = App.getEventBus();
         kontoChange.newValue = kontoChange.copy(konto);
         eventBus.post(kontoChange.build());
     }

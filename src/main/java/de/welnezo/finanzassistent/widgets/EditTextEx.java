@@ -1,6 +1,7 @@
 package de.welnezo.finanzassistent.widgets;
 
 import android.content.Context;
+import unnamed.EventBus;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -13,7 +14,6 @@ import de.welnezo.finanzassistent.core.App;
 
 import unnamed.BackEvent;
 import unnamed.EventPoster;
-import unnamed.PostRunnable;
 import unnamed.TextInput;
 import unnamed.TintHelper;
 
@@ -105,9 +105,9 @@ public class EditTextEx extends TextInput {
         // super so the keyboard can close. The BackEvent is posted to the handler and delivered
         // after this dispatch returns.
         if (android.view.KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            EventPoster poster = App.getEventPoster();
+            EventBus poster = App.getEventPoster();
             BackEvent backEvent = new BackEvent();
-            poster.handler.post(PostRunnable.create(poster, backEvent, null));
+            poster.handler.post(EventPoster.obtain(poster, backEvent, null));
         }
         return super.dispatchKeyEventPreIme(event);
     }

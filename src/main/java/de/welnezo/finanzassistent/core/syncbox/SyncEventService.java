@@ -11,7 +11,7 @@ import android.os.Message;
 import de.welnezo.finanzassistent.core.App;
 
 import unnamed.AccountRepository;
-import unnamed.BooleanUtils;
+import unnamed.ObjectUtils2;
 import unnamed.ErrorConsumer3;
 import unnamed.ImportSettingsService;
 import unnamed.JobHandle;
@@ -117,12 +117,12 @@ public class SyncEventService extends Service {
                     return;
                 }
                 // A missing revision counts as 0.
-                result = new SyncEventSender(userRef, token).sync(BooleanUtils.valueOrDefault(syncData.getCurrentRevision(), 0L));
+                result = new SyncEventSender(userRef, token).sync(ObjectUtils2.valueOrDefault(syncData.getCurrentRevision(), 0L));
             } finally {
                 importSettingsService.lock.unlock();
             }
             // 497 from the sync backend: the session is no longer valid, so log out
-            if (result != null && BooleanUtils.isEqual(497, (Integer) result.statusCode)) {
+            if (result != null && ObjectUtils2.isEqual(497, (Integer) result.statusCode)) {
                 // The lock token is cleared before logging out; the logout itself runs outside the
                 // import lock.
                 syncData.clearLockToken();

@@ -1,6 +1,8 @@
 package de.welnezo.finanzassistent.features.bestsign;
 
 import android.animation.ObjectAnimator;
+import unnamed.EventPoster;
+import unnamed.EventBus;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,10 +21,8 @@ import de.welnezo.finanzassistent.core.App;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.AppEventBus;
 import unnamed.BaseActivity;
 import unnamed.BasePagerAdapter;
-import unnamed.EventDispatchTask;
 import unnamed.SetupTourPageClickListener;
 import unnamed.SetupTourTouchListener;
 import unnamed.ViewPagerSyncListener;
@@ -119,11 +119,11 @@ public class BestSignSetupTourActivity extends BaseActivity implements View.OnCl
             anim.start();
         }
 
-        AppEventBus eventBus = App.getEventBus();
+        EventBus eventBus = App.getEventBus();
         LottieIntroFragment.PageSelectedEvent pageSelectedEvent = new LottieIntroFragment.PageSelectedEvent(position);
 
         // The event is posted to the bus handler, so it is delivered later, not during this call.
-        eventBus.handler.post(EventDispatchTask.create(eventBus, pageSelectedEvent, null));
+        eventBus.handler.post(EventPoster.obtain(eventBus, pageSelectedEvent, null));
     }
 
     @Override

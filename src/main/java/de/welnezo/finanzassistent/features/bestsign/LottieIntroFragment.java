@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.features.bestsign;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import de.welnezo.finanzassistent.core.BaseFragment;
 
 import unnamed.ConstructorMarker;
-import unnamed.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Animation page of the setup tour; pageIndex 0 to 2 picks one of three Lottie files.
@@ -65,15 +67,15 @@ public final class LottieIntroFragment extends BaseFragment {
 
     @Override
     public View inflateContentView(LayoutInflater inflater, ViewGroup container) {
-        Preconditions.checkNotNullParameter(inflater, "inflater");
-        Preconditions.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
 
         FrameLayout frameLayout = new FrameLayout(this.requireContext());
         animationView = new LottieAnimationView(this.requireContext());
         animationView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LottieAnimationView animationView = this.animationView;
-        Preconditions.checkNotNull(animationView);
+        Intrinsics.checkNotNull(animationView);
         // The animation loops for as long as the page is shown.
         animationView.setRepeatCount(ValueAnimator.INFINITE);
 
@@ -90,7 +92,7 @@ public final class LottieIntroFragment extends BaseFragment {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

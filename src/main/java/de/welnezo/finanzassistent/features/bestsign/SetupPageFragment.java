@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.features.bestsign;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +20,7 @@ import unnamed.ItemProvider;
 import unnamed.JobHandleImpl;
 import unnamed.MainDispatcherBase;
 import unnamed.MainDispatcherHolder;
-import unnamed.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ScopeContext;
 import unnamed.TaskDispatcher;
 import unnamed.ViewAnimationHandle;
@@ -84,7 +86,7 @@ public final class SetupPageFragment extends BaseFragment implements ItemProvide
         }
 
         // Only indexes 0 to 2 set a text resource; any other index leaves it at 0.
-        Preconditions.checkNotNull(setupTextView);
+        Intrinsics.checkNotNull(setupTextView);
         setupTextView.setText(getString(contentTextResId));
     }
 
@@ -100,7 +102,7 @@ public final class SetupPageFragment extends BaseFragment implements ItemProvide
         }
 
         // The layout id is set in onCreate, so it is in place before the view is created.
-        layoutId = R.layout.fragment_setup_page;
+        layoutResId = R.layout.fragment_setup_page;
     }
 
     @Override
@@ -112,7 +114,7 @@ public final class SetupPageFragment extends BaseFragment implements ItemProvide
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.features.login;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountImportState;
 import unnamed.AccountProgressFragment;
 import unnamed.AccountRepository;
-import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.EventTracker;
 import unnamed.OnboardingTourFragment;

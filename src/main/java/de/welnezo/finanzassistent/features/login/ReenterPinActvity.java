@@ -3,10 +3,11 @@ package de.welnezo.finanzassistent.features.login;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import de.welnezo.finanzassistent.core.App;
 
-import unnamed.AppDelegate;
-import unnamed.DelegateFactory;
+import unnamed.DelegateViewCreator;
 import unnamed.Dispatch;
 import unnamed.EncryptedString;
 import unnamed.HostActivity;
@@ -40,10 +41,10 @@ public class ReenterPinActvity extends HostActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppDelegate d = getDelegate();
+        AppCompatDelegate d = getDelegate();
         LayoutInflater from = LayoutInflater.from(this);
         // LayoutInflater accepts a factory only once, so it is installed before super.onCreate.
-        from.setFactory2(new LayoutFactoryWrapper(new DelegateFactory(d)));
+        from.setFactory2(new LayoutFactoryWrapper(new DelegateViewCreator(d)));
 
         super.onCreate(savedInstanceState);
         // The register call here is paired with unregister in onDestroy; it is what delivers

@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.features.login;
 
+import com.fenbevex.bestsignswtoken.AppConstants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -19,13 +21,12 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountImportState;
 import unnamed.ActionButtonsActivity;
 import unnamed.ApiConfig;
-import unnamed.AppConstants;
 import unnamed.BankUriParser;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
+import unnamed.BaseThread;
 import unnamed.ChannelObserver;
 import unnamed.ChannelState;
-import unnamed.ChannelStateSource;
 import unnamed.DisposableHelper;
 import unnamed.GeneralPurposeDialog2;
 import unnamed.LayoutBoundActivity;
@@ -200,11 +201,12 @@ public class SplashViewActivity extends BaseActivity {
                         public void run() {
                             final BaseActivity activity = SplashViewActivity.this;
                             int flag = SplashViewActivity.FLAG_NONE;
-                            // The task id is captured before the reset and restored after it.
-                            final int taskId = activity.utils.getTaskId();
+                            // The stored app version code is captured before the reset, which clears the
+                            // preferences, and restored after it.
+                            final int taskId = activity.utils.getPreviousVersionCode();
                             int importFlag = InitialLoginImportActivity.DEFAULT_FLAG;
                             App.getService(AccountSyncService.class).resetDatabase(1);
-                            SplashViewActivity.this.utils.restore(taskId);
+                            SplashViewActivity.this.utils.saveVersionCode(taskId);
                         }
                     });
                 }
@@ -266,7 +268,7 @@ public class SplashViewActivity extends BaseActivity {
             /*
              * Delays the permission state by two seconds and delivers it on the main thread.
              */
-            final ChannelStateSource store = App.getService(ModelHolder2.class).store;
+            final BaseThread<ChannelState> store = App.getService(ModelHolder2.class).store;
             final TimeUnit unit = TimeUnit.MILLISECONDS;
             Objects.requireNonNull(store);
             final Scheduler delayScheduler = ApiConfig.scheduler;
@@ -276,7 +278,7 @@ public class SplashViewActivity extends BaseActivity {
             final TimeoutOperator delayed = new TimeoutOperator<>(store, Math.max(0L, 2000L), unit,
                     delayScheduler, false);
             final Scheduler mainThread = Schedulers.mainThread();
-            final int bufferSize = Observable3.bufferSize;
+            final int bufferSize = Observable3.BUFFER_SIZE;
             // The buffer size must be positive for observeOn.
             Validation.verifyPositive(bufferSize, "bufferSize");
             final Observable3 observable = new ObserveOnOperator<>(delayed, mainThread, false, bufferSize);

@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.features.qrcodefileprovider;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,7 +30,6 @@ import java.util.Map;
 import net.sqlcipher.MatrixCursor;
 
 import unnamed.CategoryUiHelpers;
-import unnamed.Constants2;
 import unnamed.EpcQrCodeParser;
 import unnamed.QrCodeGenerator;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import unnamed.ViewUtils;
 
-public final class SideMenuTextView extends BaseTextView {
+public final class SideMenuTextView extends AppCompatTextView {
     public SideMenuTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -1,10 +1,11 @@
 package de.welnezo.finanzassistent.model.bind;
 
+import com.fenbevex.bestsignswtoken.Constants2;
+
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 import unnamed.ViewUtils;
-import unnamed.Constants2;
 
 public abstract class GlobalViewTreeTrackingView<AValue, AView extends View> extends BindableView<AValue, AView> implements View.OnAttachStateChangeListener,
 		ViewTreeObserver.OnGlobalLayoutListener, ViewTreeObserver.OnPreDrawListener {

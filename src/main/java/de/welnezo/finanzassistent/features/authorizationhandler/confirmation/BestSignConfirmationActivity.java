@@ -6,7 +6,7 @@ import android.os.Bundle;
 import de.welnezo.finanzassistent.R;
 
 import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
+import unnamed.GeneralPurposeDialog2;
 
 public class BestSignConfirmationActivity extends BaseActivity {
     public static final int NONE = 0;
@@ -27,7 +27,7 @@ public class BestSignConfirmationActivity extends BaseActivity {
         // Only on first creation; after recreation the fragment manager restores the dialog, so it
         // is not shown twice.
         if (savedInstanceState == null) {
-            DialogBuilder.DialogBuilderArgs p = DialogBuilder.newBuilder();
+            GeneralPurposeDialog2.Builder p = GeneralPurposeDialog2.newBuilder();
             p.titleRes = R.string.bs_confirmation_success_title;
             p.messageRes = R.string.bs_confirmation_success_description;
             p.addButton(2131296267);

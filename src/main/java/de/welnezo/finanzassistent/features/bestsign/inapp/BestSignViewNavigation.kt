@@ -18,10 +18,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AccountRepository
 import unnamed.ActivityHost
-import unnamed.AccountService
+import unnamed.LoginSessionManager2
 import unnamed.BestSignSetupFragment
 import unnamed.BestSignWorkFlow
-import unnamed.DialogBuilder
+import unnamed.GeneralPurposeDialog2
 import unnamed.EntryRoute
 import unnamed.EventObserver
 import unnamed.FailedDialogRunnable
@@ -38,7 +38,7 @@ import unnamed.ToggleState
  */
 class BestSignViewNavigation(
     val activity: ActivityHost,
-    val iobManager: AccountService = App.get(AccountService::class.java),
+    val iobManager: LoginSessionManager2 = App.get(LoginSessionManager2::class.java),
     val userIdProvider: AccountRepository = App.get(AccountRepository::class.java),
     val bestSignWorkFlow: BestSignWorkFlow = App.get(BestSignWorkFlow::class.java)
 ) : DefaultLifecycleObserver {
@@ -47,7 +47,7 @@ class BestSignViewNavigation(
         const val DEFAULT_CODE = 0
 
         fun showFailedDialog(titleRes: Int, messageRes: Int, navigation: BestSignViewNavigation) {
-            val builder = DialogBuilder.newBuilder()
+            val builder = GeneralPurposeDialog2.newBuilder()
             builder.setMessageRes(messageRes)
             builder.setTitleRes(titleRes)
             builder.addButtonWithCode(R.string.str_back, 2131822109)
@@ -145,7 +145,7 @@ class BestSignViewNavigation(
                 // The cancel confirmation uses request code 2602. Its back button is handled in
                 // onActivityResultAfterCancellation.
                 ToggleState.Paused -> {
-                    DialogBuilder.newBuilder().apply {
+                    GeneralPurposeDialog2.newBuilder().apply {
                         setTitleRes(R.string.bestsign_screen_cancel)
                         setMessageRes(R.string.cancelBestSignError)
                         addButtonWithCodeAndFlag(

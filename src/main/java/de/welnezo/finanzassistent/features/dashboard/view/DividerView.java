@@ -12,7 +12,7 @@ import android.view.View;
 
 import unnamed.ConfigProvider;
 import unnamed.DefaultConstructorMarker;
-import unnamed.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A view that draws a dashed horizontal or vertical line.
@@ -47,11 +47,11 @@ public final class DividerView extends View {
 
     public DividerView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The one-argument constructor passes null attrs, so every value below falls back to its
         // default.
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, ConfigProvider.dividerAttrs, 0, 0);
-        Preconditions.checkNotNullExpressionValue(styledAttributes, "context.theme.obtainStyl\u2026leable.DividerView, 0, 0)");
+        Intrinsics.checkNotNullExpressionValue(styledAttributes, "context.theme.obtainStyl\u2026leable.DividerView, 0, 0)");
         try {
             TypedArray attributes = styledAttributes;
             int dashLengthIndex = 1;
@@ -87,7 +87,7 @@ public final class DividerView extends View {
 
     @Override
     public void onDraw(final Canvas canvas) {
-        Preconditions.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         final int currentOrientation = this.orientation;
         if (currentOrientation == 0) {
             // The line runs through the vertical centre. Example: a height of 10 gives y = 5.

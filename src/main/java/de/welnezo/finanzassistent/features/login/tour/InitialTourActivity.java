@@ -1,6 +1,7 @@
 package de.welnezo.finanzassistent.features.login.tour;
 
 import android.animation.Animator;
+import unnamed.EventBus;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Point;
@@ -29,7 +30,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import unnamed.BaseActivity;
 import unnamed.EventPoster;
 import unnamed.FingerprintHintFragment;
-import unnamed.MainThreadBus;
 import unnamed.PageDotClickListener;
 import unnamed.TourPagerAdapter;
 import unnamed.TourTouchListener;
@@ -201,8 +201,8 @@ public class InitialTourActivity extends BaseActivity implements View.OnClickLis
         }
 
         // the event is delivered through the bus's handler
-        MainThreadBus bus = App.getBus();
-        bus.handler.post(EventPoster.create(bus, new TourPageFragment.PageSelectedEvent(pageNumber), null));
+        EventBus bus = App.getBus();
+        bus.handler.post(EventPoster.obtain(bus, new TourPageFragment.PageSelectedEvent(pageNumber), null));
     }
 
     private static final String EXTRA_BUTTONS_ENABLED = "InitialTourActivity.EXTRA_BUTTONS_ENABLED";

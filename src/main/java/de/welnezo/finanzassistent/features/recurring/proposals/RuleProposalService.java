@@ -1,6 +1,8 @@
 package de.welnezo.finanzassistent.features.recurring.proposals;
 
 import android.app.IntentService;
+import unnamed.EventPoster;
+import unnamed.EventBus;
 import android.app.Notification;
 import android.content.Intent;
 import android.database.Cursor;
@@ -38,7 +40,6 @@ import unnamed.BankContactMatcher;
 import unnamed.CategoryHelper;
 import unnamed.DateUtils2;
 import unnamed.EntityChange;
-import unnamed.EventDelivery;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
 import unnamed.ObjectUtils;
@@ -48,7 +49,6 @@ import unnamed.RecurringRuleHelper;
 import unnamed.RecurringTxHelper;
 import unnamed.SearchMode;
 import unnamed.SqlCipherHelper;
-import unnamed.ThreadMode;
 
 public class RuleProposalService extends IntentService {
     /**
@@ -73,7 +73,7 @@ public class RuleProposalService extends IntentService {
             }
             App.e(RecurringTxRuleProposalDao.class).deleteInTx(proposals);
             for (EntityChange change : changes) {
-                App.a().publish(change);
+                App.a().post(change);
             }
         }
     }
@@ -510,7 +510,7 @@ public class RuleProposalService extends IntentService {
             // Proposal ids are read only after this insert, which assigns them.
             App.e(RecurringTxRuleProposalDao.class).insertInTx(allProposals);
             for (final RecurringTxRuleProposal proposal : allProposals) {
-                App.a().publish(EntityChange.ofNew(proposal));
+                App.a().post(EntityChange.ofNew(proposal));
             }
             for (final RecurringTxRuleProposal proposal : allProposals) {
                 proposalIdSet.add(proposal.getId());
@@ -520,11 +520,11 @@ public class RuleProposalService extends IntentService {
             // regular expressions.
             SqlCipherHelper.clearStatementCache(Pattern.quote("  IN ( "));
             SqlCipherHelper.clearStatementCache(Pattern.quote(" (SELECT "));
-            final ThreadMode eventBus = App.a();
+            final EventBus eventBus = App.a();
             final ProposalSyncRequest syncRequest = new ProposalSyncRequest(accountIdSet, proposalIdSet);
             // A single sync request carries all requested account ids and the ids of every
             // proposal stored in this run. An empty id list is still posted.
-            eventBus.poster.post(EventDelivery.create(eventBus, syncRequest, null));
+            eventBus.handler.post(EventPoster.obtain(eventBus, syncRequest, null));
         }
 
         // service mode 2: Löschen aller existierenden Regel-Vorschläge

@@ -46,7 +46,7 @@ public class ActionRowClickListener implements View.OnClickListener {
                 builder.addButton(R.id.dialog_cancel);
                 builder.addButtonWithCode(R.id.dialog_edit, R.string.EDIT);
                 builder.messageRes = R.string.SAVINGS_STATE_FINISHED;
-                builder.defaultCancelCode = R.id.dialog_cancel;
+                builder.cancelCodeDefault = R.id.dialog_cancel;
                 builder.requestCode = SavingTargetListFragment.ANALYSIS_EDIT_REQUEST;
                 builder.requestData = data;
                 builder.showDefault(c1.getFragmentManager());
@@ -57,7 +57,7 @@ public class ActionRowClickListener implements View.OnClickListener {
                 builder.addButton(R.id.dialog_cancel);
                 builder.addButtonWithCode(R.id.dialog_edit, R.string.SAVINGS_STATE_CANCEL_EDIT);
                 builder.messageRes = R.string.SAVINGS_STATE_CANCEL;
-                builder.defaultCancelCode = R.id.dialog_cancel;
+                builder.cancelCodeDefault = R.id.dialog_cancel;
                 builder.requestCode = SavingTargetListFragment.ANALYSIS_REQUEST;
                 builder.requestData = data;
                 builder.showDefault(c1.getFragmentManager());

@@ -20,7 +20,7 @@ import android.view.View;
 import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.App;
 
-import unnamed.NumberUtils;
+import unnamed.ObjectUtils2;
 import unnamed.StyleableAttrs;
 
 /**
@@ -56,7 +56,7 @@ public class CircularProgressView extends View {
 		 */
 		public float getFraction() {
 			if (this.amount != null && this.target != null) {
-				if (NumberUtils.compareDoubles(0d, this.target) == 0) {
+				if (ObjectUtils2.compareDoubles(0d, this.target) == 0) {
 					return 0;
 				}
 				return (float) (this.amount / this.target);
@@ -220,9 +220,9 @@ public class CircularProgressView extends View {
 
 		// select the right state
 		ProgressState state = getCurrentState();
-		boolean isClosed = NumberUtils.compareNullableDoubles(state.amount, state.target) >= 0;
+		boolean isClosed = ObjectUtils2.compareNullableDoubles(state.amount, state.target) >= 0;
 		ProgressState prevState = getPreviousState();
-		boolean isWasClosed = NumberUtils.compareNullableDoubles(prevState.amount, prevState.target) >= 0;
+		boolean isWasClosed = ObjectUtils2.compareNullableDoubles(prevState.amount, prevState.target) >= 0;
 		// True only when the open/closed status differs between the previous and current state.
 		boolean isTransition = isClosed ^ isWasClosed;
 

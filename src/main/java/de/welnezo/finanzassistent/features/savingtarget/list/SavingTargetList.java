@@ -1,6 +1,7 @@
 package de.welnezo.finanzassistent.features.savingtarget.list;
 
 import android.content.SharedPreferences;
+import unnamed.EventBus;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Pair;
@@ -39,7 +40,6 @@ import unnamed.EventPoster;
 import unnamed.ObjectUtils2;
 import unnamed.ParcelMaps;
 import unnamed.SavingTargetCalculator;
-import unnamed.ThreadMode;
 import unnamed.TransactionRecord;
 import unnamed.ValueIncrementRunnable;
 
@@ -590,7 +590,7 @@ public class SavingTargetList implements Parcelable {
                         }
                     }
 
-                    ThreadMode bus = App.getEventBus();
+                    EventBus bus = App.getEventBus();
                     ListHolder holder = new ListHolder(SavingTargetList.this);
                     bus.handler.post(EventPoster.obtain(bus, holder, null));
                 }

@@ -63,7 +63,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountListFragment;
 import unnamed.AccountRepository;
 import unnamed.ActionMode2;
-import unnamed.ActionModeActivity;
 import unnamed.AuthDeviceRepository;
 import unnamed.BankUriParser;
 import unnamed.CompleteOverviewTask;
@@ -74,7 +73,7 @@ import unnamed.EventPoster;
 import unnamed.EventTracker;
 import unnamed.GeneralPurposeDialog2;
 import unnamed.GiftStateUtils;
-import unnamed.HomeFragment;
+import unnamed.DashboardFragment;
 import unnamed.HostActivity;
 import unnamed.InviteCosaverFragment;
 import unnamed.ItemAdapter;
@@ -184,9 +183,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 builder.titleRes = R.string.NO_SAVINGS_ACCOUNT;
                 builder.addButtonWithCode(R.id.dialog_cancel, R.string.FINISH);
                 builder.requestCode = NO_ACCOUNT_REQUEST;
-                builder.defaultCancelCode = R.id.dialog_cancel;
-                builder.defaultCancelable = false;
-                builder.backCancelable = true;
+                builder.cancelCodeDefault = R.id.dialog_cancel;
+                builder.cancelableOnTapDefault = false;
+                builder.cancelableOnBackDefault = true;
                 builder.showWithTag(activity.getSupportFragmentManager(), "NO_SAVING_ACCOUNT_DIALOG_TAG");
             }
         }
@@ -322,7 +321,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     public void refreshSelection() {
         ActionMode2 mode = actionMode;
         if (mode != null) {
-            mode.invalidateState();
+            mode.invalidate();
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -335,7 +334,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         clearWindowFlag();
         HomeActivity homeActivity = (HomeActivity) getHostActivity();
         if (homeActivity != null) {
-            homeActivity.showFragment(HomeFragment.class, true, null);
+            homeActivity.showFragment(DashboardFragment.class, true, null);
         } else {
             finishHost();
         }
@@ -643,12 +642,12 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         }
     }
 
-    @Dispatch(thread = EventBus.ThreadMode.UI)
+    @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
     public void onDataRefresh(SavingTargetCalculator.Placeholder placeholder) {
         viewModel3.reload();
     }
 
-    @Dispatch(thread = EventBus.ThreadMode.UI)
+    @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
     public void onDataLoaded(SavingTargetList.LoadedEvent event) {
         if (isAdded() && event.model == viewModel3) {
             invalidateMenuOptions();
@@ -687,7 +686,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             } else {
                 EventBus eventBus = App.getEventBus();
                 RefreshEvent refreshEvent = new RefreshEvent();
-                eventBus.handler.post(EventPoster.create(eventBus, refreshEvent, null));
+                eventBus.handler.post(EventPoster.obtain(eventBus, refreshEvent, null));
             }
             // At most one of these runs per load, in this priority: banner missing, no linked
             // account, no saving account assigned, overlay not yet shown, negative planned amount.
@@ -897,7 +896,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 : getString(R.string.SAVINGTARGET_CONFIRM_DELETE, target.name);
         builder.addButton(R.id.dialog_cancel);
         builder.addButtonWithCode(R.id.dialog_delete, R.string.CLEAR);
-        builder.defaultCancelCode = R.id.dialog_cancel;
+        builder.cancelCodeDefault = R.id.dialog_cancel;
         builder.requestCode = CONFIRM_DELETE_REQUEST;
         builder.requestData = data;
         builder.showDefault(getFragmentManager());
@@ -994,7 +993,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         viewModel3 = (SavingTargetList) viewModel;
         listView = (ListView) findView(R.id.saving_targets_list);
         progressBar = (ProgressBar) findView(R.id.saving_targets_progress);
@@ -1434,7 +1433,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         layoutResId = R.layout.fragment_saving_targets;
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setTitleRes2(R.string.SAVINGTARGET_DELTA);
+        setTitleRes(R.string.SAVINGTARGET_DELTA);
         // disallows to resize layout elements
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
@@ -1464,7 +1463,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         }
         int itemPosition = position - listView.getHeaderViewsCount();
         if (actionMode == null) {
-            getHostActivityAs(ActionModeActivity.class).startSupportActionMode(this);
+            getHostActivityAs(HostActivity.class).startSupportActionMode(this);
             viewModel3.selectedIndex.setValue2(itemPosition);
             if (isInHostActivity() && ObjectUtils2.isEqual((Integer) viewModel3.selectedIndex.getValue(), itemPosition)) {
                 showDetail(viewModel3.selectedTarget());
@@ -1700,7 +1699,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     navigator.resetNavigation();
                     ActionMode2 mode = actionMode;
                     if (mode != null) {
-                        mode.invalidateMenu();
+                        mode.invalidate();
                         listAdapter.notifyDataSetChanged();
                     }
                 }

@@ -243,11 +243,11 @@ public class SavingTargetOverlayFragment extends BaseFragment {
                 if (!overlayEnabled) {
                     EventBus eventBus = App.getEventBus();
                     ActionEvent actionEvent = new ActionEvent(ActionType.CANCEL);
-                    eventBus.handler.post(EventPoster.createTask(eventBus, actionEvent, null));
+                    eventBus.handler.post(EventPoster.obtain(eventBus, actionEvent, null));
                 } else {
                     EventBus eventBus = App.getEventBus();
                     ActionEvent actionEvent = new ActionEvent(ActionType.HIDE_OVERLAY);
-                    eventBus.handler.post(EventPoster.createTask(eventBus, actionEvent, null));
+                    eventBus.handler.post(EventPoster.obtain(eventBus, actionEvent, null));
                 }
             }
 
@@ -311,7 +311,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
 
                 EventBus eventBus = App.getEventBus();
                 ActionEvent actionEvent = new ActionEvent(ActionType.HIDE_OVERLAY);
-                eventBus.handler.post(EventPoster.createTask(eventBus, actionEvent, null));
+                eventBus.handler.post(EventPoster.obtain(eventBus, actionEvent, null));
 
                 return true;
             }
@@ -360,7 +360,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
                 updatingOverlay = true;
                 if (visible) {
                     // The amount keyboard is dismissed before the overlay is shown.
-                    App.getEventBus().dispatch(new AmountKeyboardController.DismissEvent(null));
+                    App.getEventBus().post(new AmountKeyboardController.DismissEvent(null));
                     // Added only once and only while the fragment is added, so repeated show calls
                     // do not add the view twice.
                     if (overlayView.getParent() == null && isAdded()) {

@@ -149,7 +149,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		if (requestCode == 307 || requestCode == 705) {
 			EventBus eventBus = App.getEventBus();
 			ActionEvents.Changed event = new ActionEvents.Changed(ActionType.DETAIL);
-			eventBus.handler.post(EventPoster.dispatchTask(eventBus, event, null));
+			eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -190,7 +190,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 			EventTracker.getInstance().trackSimpleEvent("Kategorie bearbeiten aus Kategorie Detail");
 			EventBus eventBus = App.getEventBus();
 			ActionEvents.Changed event = new ActionEvents.Changed(ActionType.NESTED_VIEW);
-			eventBus.handler.post(EventPoster.dispatchTask(eventBus, event, null));
+			eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
 
 			Kategorie category = repository.loadCategoryWithBudget(viewModel2.categoryId.getValue2().longValue());
 			BudgetType kind = viewModel2.categoryKind.getValue2();
@@ -204,7 +204,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 	//-----------------------------------------------------------------------------------------
 	// Model -> View bindings
 
-	@Override public boolean isEsFragment() {
+	@Override public boolean onUpPressed() {
 		// The back event is tracked here only on tablets. The alternate path below always tracks
 		// it.
 		if (isHostTablet()) {
@@ -214,7 +214,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 	}
 
 	@Override
-	public boolean isEsFragmentAlt() {
+	public boolean onBackPressed() {
 		EventTracker.getInstance().trackSimpleEvent("Kategorie Details Zur\u00fcck");
 		return (Object) this instanceof SyncProgressFragment;
 	}
@@ -654,7 +654,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 					EsSingleTxDetailsFragment.putTransaction(bundle, item);
 					EventBus eventBus = App.getEventBus();
 					ActionEvents.Changed event = new ActionEvents.Changed(ActionType.NESTED_VIEW);
-					eventBus.handler.post(EventPoster.dispatchTask(eventBus, event, null));
+					eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
 					openForResult(EsSingleTxDetailsFragment.class, bundle, 705);
 				}
 			}

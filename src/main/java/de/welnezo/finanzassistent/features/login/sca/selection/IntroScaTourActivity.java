@@ -39,7 +39,7 @@ public final class IntroScaTourActivity extends BaseActivity {
         ((TextView) findViewById(R.id.description)).setText(R.string.general_intro_scaSelection_description);
         ((TextView) findViewById(R.id.continue_button)).setText(R.string.general_text_continue);
         String string = getIntent().getStringExtra("TOUR_MODE");
-        Intrinsics.i(string, "intent.getStringExtra(TOUR_MODE)");
+        Intrinsics.checkNotNullExpressionValue(string, "intent.getStringExtra(TOUR_MODE)");
         // valueOf throws IllegalArgumentException if TOUR_MODE is not an exact MessageType
         // constant name.
         MessageType mode = MessageType.valueOf(string);

@@ -40,8 +40,8 @@ public final class ScaTourActivity extends BaseActivity {
             // bit 4 of the mask selects the default request code
             int code = (mask & 4) != 0 ? 2617 : requestCode;
             Objects.requireNonNull(companion);
-            Intrinsics.j(activity, "activity");
-            Intrinsics.j(showMode, "mode");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(showMode, "mode");
             Intent intent = new Intent(activity, ScaTourActivity.class);
             // Must stay the constant name, because onCreate and finishWithResult parse this extra
             // with MessageType.valueOf.
@@ -79,7 +79,7 @@ public final class ScaTourActivity extends BaseActivity {
         // Default result is a cancel (0) until finishWithResult sets RESULT_OK.
         setResult(0);
         String extra = getIntent().getStringExtra("ARG_MODE_KEY");
-        Intrinsics.i(extra, "intent.getStringExtra(ARG_MODE_KEY)");
+        Intrinsics.checkNotNullExpressionValue(extra, "intent.getStringExtra(ARG_MODE_KEY)");
         MessageType currentMode = MessageType.valueOf(extra);
         // IN_APP_POSTAL and INITIAL are rejected outright. Any constant not listed falls to
         // default and keeps the layout's own texts.
@@ -133,7 +133,7 @@ public final class ScaTourActivity extends BaseActivity {
         // bit 2 of the mask reads the mode from the launching intent
         if ((mask & 2) != 0) {
             String extra = activity.getIntent().getStringExtra("ARG_MODE_KEY");
-            Intrinsics.i(extra, "intent.getStringExtra(ARG_MODE_KEY)");
+            Intrinsics.checkNotNullExpressionValue(extra, "intent.getStringExtra(ARG_MODE_KEY)");
             mode = MessageType.valueOf(extra);
         } else {
             mode = postponable;

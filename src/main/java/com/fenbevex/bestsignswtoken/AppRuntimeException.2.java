@@ -1,4 +1,0 @@
-package com.fenbevex.bestsignswtoken;
-
-public class AppRuntimeException extends RuntimeException {
-}

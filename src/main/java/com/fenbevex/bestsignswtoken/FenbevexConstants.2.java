@@ -1,5 +1,0 @@
-package com.fenbevex.bestsignswtoken;
-
-public final class FenbevexConstants
-{
-}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A callback without arguments that may throw.
+ */
+public interface Action {
+
+    void run() throws Exception;
+}

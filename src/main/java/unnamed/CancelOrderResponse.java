@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Answer of cancelorder: its status.
+ */
+public class CancelOrderResponse extends StatusResponse {
+}

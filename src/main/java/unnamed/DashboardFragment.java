@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import de.welnezo.finanzassistent.core.BaseFragment;
+
+/**
+ * The home screen that HomeActivity opens: a header, the account cards in a pager and the feed
+ * of messages, teasers and bookings below them.
+ */
+public class DashboardFragment extends BaseFragment {
+
+    /** Request code of the dialogs this screen opens. */
+    public static final int REQUEST_CODE = 3201;
+
+    /** Tag of the dialogs this screen opens. */
+    public final String dialogTag = "DashboardFragment.DIALOG";
+
+    /** Page to show once the account cards are loaded; -1 for none. */
+    public int pendingPosition = -1;
+
+    public FragmentItemAdapter accountAdapter;
+    public DashboardAdapter feedAdapter;
+    public final MutableLiveValue<TeaserEvent2> dashboardEvents = new MutableLiveValue<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layoutResId = R.layout.fragment_dashboard;
+        titleRes = R.string.dashboard_title;
+    }
+
+    @Override
+    public void onRestoreExtraState(Bundle savedInstanceState) {
+        getHeaderView().setText(R.string.dashboard_title);
+        accountAdapter = new FragmentItemAdapter(this, null, 2, null);
+        getPager().setAdapter(accountAdapter);
+        getPager().registerOnPageChangeCallback(new DashboardPageChangeListener(this, accountAdapter));
+        feedAdapter = new DashboardAdapter(this, new java.util.ArrayList<>(), dashboardEvents);
+        this.<ListView>findTypedViewInRoot(R.id.dashboard_feed).setAdapter(feedAdapter);
+    }
+
+    public ViewPager2 getPager() {
+        return findTypedViewInRoot(R.id.dashboard_pager);
+    }
+
+    public TextView getHeaderView() {
+        return findTypedViewInRoot(R.id.dashboard_header);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Answer of createdebitreturn: its status.
+ */
+public class DebitReturnResponse extends StatusResponse {
+}

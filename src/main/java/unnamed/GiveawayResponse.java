@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Answer of voucher/creategiveaway: its status.
+ */
+public class GiveawayResponse extends StatusResponse {
+}

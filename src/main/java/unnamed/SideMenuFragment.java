@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import de.welnezo.finanzassistent.core.BaseFragment;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.features.map.CashMachineActivity;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The side menu of the home screen: one entry for each feature. A tap shows the feature's screen
+ * in the home activity and closes the menu; the cash machine search opens in its own activity.
+ */
+public class SideMenuFragment extends BaseFragment {
+
+    /** A menu entry: its title and the screen it opens, with the master screen for a master/detail page. */
+    public static final class Entry {
+        public final int titleRes;
+        public final Class<? extends BaseFragment> screen;
+        public final Class<? extends BaseFragment> master;
+
+        public Entry(int titleRes, Class<? extends BaseFragment> screen, Class<? extends BaseFragment> master) {
+            this.titleRes = titleRes;
+            this.screen = screen;
+            this.master = master;
+        }
+
+        public Bundle arguments() {
+            if (master == null) {
+                return null;
+            }
+            final Bundle args = new Bundle();
+            args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", master);
+            return args;
+        }
+    }
+
+    public final List<Entry> entries = new ArrayList<>();
+
+    public SideMenuFragment() {
+        entries.add(new Entry(R.string.side_menu_accounts, AccountListFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_transactions, BackgroundColorFragment.class, TransactionListFragment.class));
+        entries.add(new Entry(R.string.side_menu_cockpit, CockpitPagerFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_saving_targets, SavingTargetListFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_recurring, RecurringBookingsFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_transfer, BackgroundColorFragment.class, TransferFragment.class));
+        entries.add(new Entry(R.string.side_menu_request_money, RequestMoneyFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_cash_machines, BackgroundColorFragment.class, LocationSearchFragment.class));
+        entries.add(new Entry(R.string.side_menu_settings, SettingsFragment.class, null));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layoutResId = R.layout.fragment_side_menu;
+        canSetActionBarTitle = false;
+    }
+
+    @Override
+    public void onRestoreExtraState(Bundle savedInstanceState) {
+        final ListView list = findTypedViewInRoot(R.id.side_menu_list);
+        final List<String> titles = new ArrayList<>();
+        for (Entry entry : entries) {
+            titles.add(getString(entry.titleRes));
+        }
+        list.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.item_side_menu, titles));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                open(entries.get(position));
+            }
+        });
+    }
+
+    /**
+     * Opens the entry's screen and closes the menu.
+     */
+    public void open(Entry entry) {
+        final Activity activity = getActivity();
+        if (entry.master == LocationSearchFragment.class) {
+            activity.startActivity(SingleFragmentHostActivity.createIntentForActivity(activity, entry.screen, entry.arguments(), CashMachineActivity.class));
+        } else if (activity instanceof HomeActivity) {
+            ((HomeActivity) activity).showFragment(entry.screen, true, entry.arguments());
+        }
+        if (activity instanceof SlidingMenuActivity && ((SlidingMenuActivity) activity).menuHelper.slidingMenu.isMenuShowing()) {
+            ((SlidingMenuActivity) activity).toggleMenu();
+        }
+    }
+}

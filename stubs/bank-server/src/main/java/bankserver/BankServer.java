@@ -1,0 +1,623 @@
+/*
+ * STAND-IN BANK SERVER. Not the real bank's server: a small HTTPS server on 127.0.0.1 that answers the
+ * paths, parameters and JSON fields the app's bank-server client (unnamed.LoginSessionManager2 and the
+ * classes it calls) sends and reads, for runs and tests on this machine. Its state is kept in memory,
+ * seeded from bank-data.json: users with account number and PIN, session tokens that expire after
+ * sessionTimeoutSeconds without use (status code "2"), accounts with balances and bookings, and orders
+ * that change balances and become bookings. It makes its own self-signed certificate for 127.0.0.1 with
+ * keytool and writes the settings file the app reads (base URLs, certificate, key pin).
+ *
+ * Usage: java -cp ... bankserver.BankServer [port] [settings file] [data file] [session timeout seconds]
+ */
+package bankserver;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+
+public class BankServer {
+
+    static final ObjectMapper JSON = new ObjectMapper();
+    static final String PASSWORD = "stand-in";
+
+    final Map<String, Object> data;
+    final long sessionTimeoutMillis;
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    final Map<String, Order> orders = new ConcurrentHashMap<>();
+    final Map<String, List<Object>> syncChanges = new ConcurrentHashMap<>();
+    final Map<String, String> syncKeys = new ConcurrentHashMap<>();
+    final List<Object> reports = new ArrayList<>();
+    final SecureRandom random = new SecureRandom();
+
+    static class Session {
+        final Map<String, Object> user;
+        volatile long lastUse = System.currentTimeMillis();
+
+        Session(Map<String, Object> user) {
+            this.user = user;
+        }
+    }
+
+    static class Order {
+        final String handle;
+        final String type;
+        final Map<String, Object> user;
+        final Map<String, String> params;
+        String state = "RUNNING";
+        String transactionId;
+
+        Order(String handle, String type, Map<String, Object> user, Map<String, String> params) {
+            this.handle = handle;
+            this.type = type;
+            this.user = user;
+            this.params = params;
+        }
+    }
+
+    /** A refused call: its status code and message go into the envelope. */
+    static class Refused extends Exception {
+        final String code;
+
+        Refused(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    BankServer(File dataFile, Long timeoutSeconds) throws IOException {
+        data = JSON.readValue(dataFile, Map.class);
+        long seconds = timeoutSeconds != null ? timeoutSeconds : ((Number) data.get("sessionTimeoutSeconds")).longValue();
+        sessionTimeoutMillis = seconds * 1000;
+        for (Map<String, Object> user : users()) {
+            for (Map<String, Object> account : list(user, "accounts")) {
+                BigDecimal balance = new BigDecimal(String.valueOf(account.get("balance")));
+                account.put("balance", balance);
+                List<Map<String, Object>> bookings = list(account, "bookings");
+                // Seeded bookings lead up to the seeded balance; each carries the balance after it.
+                BigDecimal running = balance;
+                for (int i = bookings.size() - 1; i >= 0; i--) {
+                    Map<String, Object> booking = bookings.get(i);
+                    BigDecimal amount = new BigDecimal(String.valueOf(booking.get("amount")));
+                    booking.put("amount", amount);
+                    booking.put("balance", running);
+                    booking.put("bookingDate", parseDay((String) booking.get("bookingDate")));
+                    booking.putIfAbsent("valueDate", booking.get("bookingDate"));
+                    booking.put("uniqueId", UUID.randomUUID().toString());
+                    running = running.subtract(amount);
+                }
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
+        File settings = new File(args.length > 1 ? args[1] : "target/bank-server.properties");
+        File dataFile = new File(args.length > 2 ? args[2] : "bank-data.json");
+        Long timeout = args.length > 3 ? Long.valueOf(args[3]) : null;
+        BankServer server = new BankServer(dataFile, timeout);
+        server.start(port, settings);
+    }
+
+    void start(int port, File settings) throws Exception {
+        File dir = settings.getAbsoluteFile().getParentFile();
+        dir.mkdirs();
+        File keyStoreFile = new File(dir, "bank-server.p12");
+        keyStoreFile.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", keyStoreFile.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed");
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLSv1.2");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(HttpsParameters params) {
+                SSLParameters parameters = ssl.getDefaultSSLParameters();
+                parameters.setProtocols(new String[]{"TLSv1.2"});
+                params.setSSLParameters(parameters);
+            }
+        });
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        int boundPort = server.getAddress().getPort();
+
+        Certificate certificate = keyStore.getCertificate("server");
+        Base64.Encoder base64 = Base64.getEncoder();
+        String base = "https://127.0.0.1:" + boundPort;
+        Properties properties = new Properties();
+        properties.setProperty("mbs.url", base + "/mbs");
+        properties.setProperty("syncbox.url", base + "/sync");
+        properties.setProperty("reports.url", base + "/reports");
+        properties.setProperty("api.url", base + "/mbs");
+        properties.setProperty("data.url", base + "/mbs");
+        properties.setProperty("pinned.host", "127.0.0.1");
+        properties.setProperty("pinned.keys", base64.encodeToString(certificate.getPublicKey().getEncoded()));
+        properties.setProperty("trusted.certificate", base64.encodeToString(certificate.getEncoded()));
+        try (OutputStream out = new FileOutputStream(settings)) {
+            properties.store(out, "Written by the stand-in bank server (stubs/bank-server)");
+        }
+        System.out.println("Stand-in bank server on " + base + ", settings in " + settings.getAbsolutePath());
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        readQuery(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            readQuery(new String(body, StandardCharsets.UTF_8), params);
+        }
+        int status = 200;
+        Object answer;
+        Map<String, String> headers = new HashMap<>();
+        try {
+            if (path.startsWith("/mbs/")) {
+                answer = ok(mbs(path.substring(5), params, body, headers));
+            } else if (path.startsWith("/sync/")) {
+                Object[] result = sync(path.substring(6), exchange.getRequestHeaders().getFirst("x-auth"), params, body);
+                status = (Integer) result[0];
+                answer = result[1];
+            } else if (path.startsWith("/reports/faclientreporting/")) {
+                synchronized (reports) {
+                    reports.add(body.length);
+                }
+                status = 201;
+                answer = null;
+            } else {
+                status = 404;
+                answer = null;
+            }
+        } catch (Refused refused) {
+            answer = envelope(new LinkedHashMap<>(), refused.code, refused.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = null;
+        }
+        headers.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
+        if (answer == null) {
+            exchange.sendResponseHeaders(status, status == 204 ? -1 : 0);
+        } else {
+            byte[] bytes = JSON.writeValueAsBytes(answer);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+    static void readQuery(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    static Map<String, Object> envelope(Map<String, Object> answer, String code, String message) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("code", code);
+        status.put("message", message);
+        status.put("date", System.currentTimeMillis());
+        answer.put("status", status);
+        return answer;
+    }
+
+    static Map<String, Object> ok(Map<String, Object> answer) {
+        return envelope(answer, "0", "OK " + UUID.randomUUID());
+    }
+
+    // ---------------------------------------------------------------- the bank server (MBS)
+
+    Map<String, Object> mbs(String path, Map<String, String> p, byte[] body, Map<String, String> headers) throws Refused, IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        switch (path) {
+            case "kt/login":
+            case "postbankid/login":
+            case "sca/login": {
+                boolean account = path.startsWith("kt");
+                String login = p.get(account ? "loginkontonr" : "postbankid");
+                Map<String, Object> user = findUser(login);
+                String secret = p.get(account ? "pin" : "password");
+                boolean deviceLogin = path.equals("sca/login") && p.containsKey("authorizationDeviceId");
+                if (user == null || !(deviceLogin || String.valueOf(user.get("pin")).equals(secret))) {
+                    throw new Refused("100", account ? "Kontonummer oder PIN falsch" : "Zugangsdaten falsch");
+                }
+                String token = newToken();
+                sessions.put(token, new Session(user));
+                answer.put("token", token);
+                answer.put("isHashedUserId", true);
+                headers.put("x-user-hashed-id", (String) user.get("hashedUserId"));
+                if (path.equals("sca/login")) {
+                    answer.put("loginType", deviceLogin ? "SCA2FA_SERVICES" : "SCA1FA_SERVICES");
+                    answer.put("login", login);
+                    answer.put("name", user.get("name"));
+                }
+                return answer;
+            }
+            case "status/impressum":
+                answer.put("impressum", data.get("impressum"));
+                return answer;
+            default:
+                break;
+        }
+        Map<String, Object> user = session(p.get("sessionToken"), p.get("userid"));
+        switch (path) {
+            case "kt/logout":
+            case "postbankid/logout":
+            case "sca/cancel":
+                sessions.remove(p.get("sessionToken"));
+                answer.put("logout", "true");
+                return answer;
+            case "sca/loginstate":
+            case "sca/promotestate":
+                answer.put("loginType", "SCA2FA_SERVICES");
+                answer.put("token", p.get("sessionToken"));
+                answer.put("name", user.get("name"));
+                return answer;
+            case "accounts":
+            case "fints/accounts": {
+                List<Object> accounts = new ArrayList<>();
+                for (Map<String, Object> account : list(user, "accounts")) {
+                    accounts.add(accountJson(user, account));
+                }
+                answer.put("accounts", accounts);
+                return answer;
+            }
+            case "accounts/cca":
+                answer.put("cca", accountJson(user, account(user, p.get("accountNumber"))));
+                answer.put("creditcards", new ArrayList<>());
+                return answer;
+            case "transactions":
+            case "fints/transactions": {
+                Map<String, Object> account = account(user, p.get("accountNumber"));
+                Date from = p.containsKey("fromDate") ? parseGermanDay(p.get("fromDate")) : null;
+                List<Object> transactions = new ArrayList<>();
+                synchronized (account) {
+                    for (Map<String, Object> booking : list(account, "bookings")) {
+                        if (from == null || ((Long) booking.get("bookingDate")) >= from.getTime()) {
+                            transactions.add(booking);
+                        }
+                    }
+                    answer.put("balance", account.get("balance"));
+                }
+                if (from != null) {
+                    answer.put("startDate", p.get("fromDate"));
+                }
+                answer.put("transactions", transactions);
+                return answer;
+            }
+            case "authorizationdevices":
+            case "bestsign/authorizationdevicelist": {
+                Map<String, Object> devices = new LinkedHashMap<>();
+                devices.put("bestSignDevices", new ArrayList<>());
+                devices.put("mtanDevices", new ArrayList<>());
+                devices.put("preferredMethod", "BEST_SIGN");
+                answer.put("authorizationDevices", devices);
+                return answer;
+            }
+            case "ordertemplates":
+                answer.put("orderTemplates", user.getOrDefault("orderTemplates", new ArrayList<>()));
+                return answer;
+            case "alerts":
+                answer.put("messages", user.getOrDefault("alerts", new ArrayList<>()));
+                return answer;
+            case "createmoneyorder":
+            case "createstandingorder":
+            case "creditcard/createtopuporder":
+            case "creditcard/createlockfinalorder":
+            case "createdebitreturn":
+            case "voucher/createpurchase":
+            case "voucher/creategiveaway": {
+                String type = path.substring(path.lastIndexOf('/') + 1).replace("create", "").toUpperCase();
+                if (path.equals("createmoneyorder")) {
+                    account(user, ibanAccount(user, p.get("senderIban")));
+                }
+                Order order = new Order(newToken(), type, user, p);
+                orders.put(order.handle, order);
+                Map<String, Object> orderJson = new LinkedHashMap<>();
+                orderJson.put("handle", order.handle);
+                orderJson.put("type", type);
+                orderJson.put("authorizationPayload", Base64.getEncoder().encodeToString(order.handle.getBytes(StandardCharsets.UTF_8)));
+                answer.put("order", orderJson);
+                return answer;
+            }
+            case "orderstate":
+            case "cancelorder": {
+                Order order = orders.get(p.get("handle"));
+                if (order == null || order.user != user) {
+                    throw new Refused("8005", "Auftrag unbekannt");
+                }
+                synchronized (order) {
+                    if (path.equals("cancelorder")) {
+                        if (order.state.equals("RUNNING")) {
+                            order.state = "USER_CANCELLED";
+                        }
+                    } else if (order.state.equals("RUNNING")) {
+                        execute(order);
+                    }
+                    answer.put("state", order.state);
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("transactionId", order.transactionId);
+                    answer.put("orderInfo", info);
+                }
+                return answer;
+            }
+            case "teasers":
+            case "anticipations":
+            case "securities/transactions":
+            case "voucher/list":
+                answer.put(path.equals("teasers") ? "teasers" : path.equals("voucher/list") ? "vouchers"
+                        : path.equals("anticipations") ? "anticipations" : "transactions", new ArrayList<>());
+                answer.put("accountNumber", p.get("accountNumber"));
+                return answer;
+            case "accounts/securities":
+                answer.put("account", accountJson(user, account(user, p.get("accountNumber"))));
+                answer.put("positions", new ArrayList<>());
+                return answer;
+            case "voucher/disclaimermessage":
+                answer.put("message", data.get("impressum"));
+                return answer;
+            case "bestsign/registrationstatus":
+                answer.put("state", "success");
+                return answer;
+            case "bestsign/activate":
+            case "bestsign/delete":
+                answer.put("deviceId", p.get("authorizationDeviceId"));
+                return answer;
+            case "syncbox/checkuserkeyandfetchiffails":
+                answer.put("userkey", syncKeys.get((String) user.get("login")));
+                return answer;
+            default:
+                throw new Refused("98", "Unbekannter Pfad " + path);
+        }
+    }
+
+    /** Executes an order: a money order moves its amount off the sender's account as a new booking. */
+    @SuppressWarnings("unchecked")
+    void execute(Order order) throws Refused {
+        order.state = "SUCCESS";
+        if (!order.type.equals("MONEYORDER")) {
+            return;
+        }
+        Map<String, Object> account = account(order.user, ibanAccount(order.user, order.params.get("senderIban")));
+        BigDecimal amount = new BigDecimal(order.params.get("amount"));
+        String details = String.join("\n", order.params.getOrDefault("details1", ""), order.params.getOrDefault("details2", "")).trim();
+        Map<String, Object> contact = new LinkedHashMap<>();
+        contact.put("name", order.params.get("recipientName"));
+        contact.put("iban", order.params.get("recipientIban"));
+        order.transactionId = UUID.randomUUID().toString();
+        synchronized (account) {
+            BigDecimal balance = ((BigDecimal) account.get("balance")).subtract(amount);
+            account.put("balance", balance);
+            Map<String, Object> booking = new LinkedHashMap<>();
+            booking.put("amount", amount.negate());
+            booking.put("balance", balance);
+            booking.put("bookingDetails", details);
+            booking.put("bookingDate", startOfToday());
+            booking.put("valueDate", startOfToday());
+            booking.put("transactionType", "UEBERWEISUNG");
+            booking.put("contact", contact);
+            booking.put("uniqueId", order.transactionId);
+            list(account, "bookings").add(booking);
+        }
+        // A transfer to an account of this bank is booked there too.
+        for (Map<String, Object> other : users()) {
+            for (Map<String, Object> target : list(other, "accounts")) {
+                if (target.get("iban").equals(order.params.get("recipientIban"))) {
+                    synchronized (target) {
+                        BigDecimal balance = ((BigDecimal) target.get("balance")).add(amount);
+                        target.put("balance", balance);
+                        Map<String, Object> booking = new LinkedHashMap<>();
+                        booking.put("amount", amount);
+                        booking.put("balance", balance);
+                        booking.put("bookingDetails", details);
+                        booking.put("bookingDate", startOfToday());
+                        booking.put("valueDate", startOfToday());
+                        booking.put("transactionType", "GUTSCHRIFT");
+                        booking.put("uniqueId", UUID.randomUUID().toString());
+                        list(target, "bookings").add(booking);
+                    }
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- the sync server
+
+    Object[] sync(String path, String auth, Map<String, String> p, byte[] body) throws IOException {
+        Session session = auth == null ? null : sessions.get(auth);
+        boolean lockPath = path.startsWith("api/lock/");
+        if (!lockPath && (session == null || expired(session))) {
+            return new Object[]{401, null};
+        }
+        String login = session != null ? (String) session.user.get("login") : null;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (lockPath) {
+            return new Object[]{syncKeys.containsKey("lock:" + path.substring(9)) ? 204 : 497, null};
+        } else if (path.equals("api/changeset")) {
+            List<Object> changes = syncChanges.computeIfAbsent(login, k -> new ArrayList<>());
+            answer.put("changeset", new ArrayList<>(changes));
+            answer.put("pagenumber", 0);
+            answer.put("pagesize", changes.size());
+            answer.put("totalPages", 1);
+            answer.put("totalElements", changes.size());
+            answer.put("currentRevision", changes.size());
+            answer.put("userId", login);
+        } else if (path.equals("api/repository") && p.containsKey("lockToken")) {
+            syncKeys.remove("lock:" + p.get("lockToken"));
+            return new Object[]{204, null};
+        } else if (path.equals("api/repository")) {
+            answer.put("repositoryId", "repo-" + login);
+        } else if (path.equals("api/repository/metadata")) {
+            answer.put("devices", new ArrayList<>());
+        } else if (path.startsWith("api/repository/") && path.endsWith("/lock")) {
+            syncKeys.put("lock:" + path.substring(15, path.length() - 5), login);
+            answer.put("message", "locked");
+            return new Object[]{201, answer};
+        } else if (path.equals("api/encryptedkey") && body.length > 0) {
+            Map<?, ?> payload = JSON.readValue(body, Map.class);
+            syncKeys.put(login, String.valueOf(payload.get("key")));
+            return new Object[]{204, null};
+        } else if (path.equals("api/encryptedkey")) {
+            answer.put("key", syncKeys.get(login));
+        } else if (path.equals("api/consent") || path.equals("syncboxreg/access")) {
+            answer.put("access", true);
+        } else if (path.equals("syncboxreg/consent")) {
+            answer.put("syncboxInstance", "instance-" + login);
+        } else {
+            return new Object[]{404, null};
+        }
+        return new Object[]{200, answer};
+    }
+
+    // ---------------------------------------------------------------- state helpers
+
+    Map<String, Object> session(String token, String login) throws Refused {
+        Session session = token == null ? null : sessions.get(token);
+        if (session == null || expired(session) || (login != null && !login.equals(session.user.get("login")))) {
+            if (session != null) {
+                sessions.remove(token);
+            }
+            throw new Refused("2", "Sitzung abgelaufen");
+        }
+        session.lastUse = System.currentTimeMillis();
+        return session.user;
+    }
+
+    boolean expired(Session session) {
+        return System.currentTimeMillis() - session.lastUse > sessionTimeoutMillis;
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> users() {
+        return (List<Map<String, Object>>) data.get("users");
+    }
+
+    Map<String, Object> findUser(String login) {
+        for (Map<String, Object> user : users()) {
+            if (user.get("login").equals(login)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(Map<String, Object> owner, String key) {
+        return (List<Map<String, Object>>) owner.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    Map<String, Object> account(Map<String, Object> user, String accountNumber) throws Refused {
+        for (Map<String, Object> account : list(user, "accounts")) {
+            if (account.get("accountNumber").equals(accountNumber)) {
+                return account;
+            }
+        }
+        throw new Refused("1006", "Konto unbekannt");
+    }
+
+    String ibanAccount(Map<String, Object> user, String iban) throws Refused {
+        for (Map<String, Object> account : list(user, "accounts")) {
+            if (account.get("iban").equals(iban)) {
+                return (String) account.get("accountNumber");
+            }
+        }
+        throw new Refused("1006", "Konto unbekannt");
+    }
+
+    static Map<String, Object> accountJson(Map<String, Object> user, Map<String, Object> account) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        synchronized (account) {
+            for (Map.Entry<String, Object> entry : account.entrySet()) {
+                if (!entry.getKey().equals("bookings")) {
+                    json.put(entry.getKey(), entry.getValue());
+                }
+            }
+            json.put("hasTransactions", !list(account, "bookings").isEmpty());
+        }
+        json.put("accountHolder", user.get("name"));
+        return json;
+    }
+
+    String newToken() {
+        byte[] bytes = new byte[18];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    static long parseDay(String day) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            return format.parse(day).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(day, e);
+        }
+    }
+
+    static Date parseGermanDay(String day) throws Refused {
+        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
+        format.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            return format.parse(day);
+        } catch (java.text.ParseException e) {
+            throw new Refused("98", "Datum ungültig: " + day);
+        }
+    }
+
+    static long startOfToday() {
+        return parseDay(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+}
