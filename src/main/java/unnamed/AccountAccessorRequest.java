@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import com.google.android.gms.common.ConnectionResult;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class AccountAccessorRequest extends Parcelable2 {
+public class AccountAccessorRequest extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AccountAccessorRequest> CREATOR = new StatusParcelCreator();
 

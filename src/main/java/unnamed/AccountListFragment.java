@@ -797,7 +797,7 @@ public class AccountListFragment extends BaseFragment
             // Card accounts and cards show the formatted card number. All other accounts show the
             // formatted IBAN.
             if (konto.isCreditCardAccount() || konto.isCreditCard()) {
-                nr = AccountRepository.formatCardNumber(number);
+                nr = AccountRepository.formatIban(number);
             } else {
                 nr = StringUtils3.formatIban(konto.ibanNumber.getValue()).toString();
             }
@@ -806,7 +806,7 @@ public class AccountListFragment extends BaseFragment
             // card number, anything else is shown as is.
             if (TextUtils.isEmpty(nr) && !TextUtils.isEmpty(number)) {
                 if (number.length() == 16) {
-                    nr = AccountRepository.formatCardNumber(number);
+                    nr = AccountRepository.formatIban(number);
                 } else {
                     nr = number;
                 }

@@ -47,7 +47,7 @@ public class AccountSelectionFragment extends BaseFragment {
      */
     public AccountSelectionFragment() {
         accounts = new ArrayList<>();
-        App.get(AccountSelectionDependency.class);
+        App.get(AccountRepository.class);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AccountSelectionFragment extends BaseFragment {
         // Determine, what accounts are available.
         accounts.clear();
         AccountRepository accountsManager = App.get(AccountRepository.class);
-        List<Konto> allAccounts = accountsManager.getAccounts();
+        List<Konto> allAccounts = accountsManager.findAllAccounts();
         for (Konto accountNode : allAccounts) {
             accounts.add(new AccountItem(accountNode));
         }
@@ -318,7 +318,7 @@ public class AccountSelectionFragment extends BaseFragment {
             // Credit card accounts are shown by their account number, falling back to the IBAN.
             if (accountNode.isCreditCardAccount() || accountNode.isCreditCard()
                 || accountNode.isThirdPartyCreditCardAccount()) {
-                iban = AccountRepository.formatAccountNumber(accountNode.getKontoNr());
+                iban = AccountRepository.formatIban(accountNode.getKontoNr());
                 if (TextUtils.isEmpty(iban)) {
                     iban = StringUtils3.formatIban(accountNode.getIbanNumber()).toString();
                 }
@@ -330,7 +330,7 @@ public class AccountSelectionFragment extends BaseFragment {
             // is shown as is.
             if (TextUtils.isEmpty(iban)) {
                 if (accountNode.getKontoNr().length() == 16) {
-                    iban = AccountRepository.formatAccountNumber(accountNode.getKontoNr());
+                    iban = AccountRepository.formatIban(accountNode.getKontoNr());
                 } else {
                     iban = accountNode.getKontoNr();
                 }

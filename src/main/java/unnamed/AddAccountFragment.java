@@ -68,7 +68,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
             String message = result.error.getMessage();
             // An error dialog left from an earlier attempt is dismissed first, so at most one
             // dialog carries this tag.
-            BaseDialog previousDialog = GeneralPurposeDialog2.findDialog(getFragmentManager(), errorDialogTag);
+            GeneralPurposeDialog previousDialog = GeneralPurposeDialog2.findDialog(getFragmentManager(), errorDialogTag);
             if (previousDialog != null) {
                 previousDialog.dismiss();
             }

@@ -8,6 +8,9 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +57,7 @@ public abstract class AppDelegate {
 
     public abstract void setTitle(CharSequence title);
 
-    public abstract SupportActionMode startSupportActionMode(SupportActionMode.Callback callback);
+    public abstract ActionMode startSupportActionMode(ActionMode.Callback callback);
 
     public abstract void addContentView(View view, ViewGroup.LayoutParams params);
 
@@ -69,7 +72,7 @@ public abstract class AppDelegate {
 
     public abstract <T extends View> T findViewById(int id);
 
-    public abstract DrawerToggleDelegate getDrawerToggleDelegate();
+    public abstract ActionBarDrawerToggle.Delegate getDrawerToggleDelegate();
 
     public int getLocalNightMode() {
         return -100;
@@ -77,7 +80,7 @@ public abstract class AppDelegate {
 
     public abstract MenuInflater getMenuInflater();
 
-    public abstract SupportActionBar getSupportActionBar();
+    public abstract ActionBar getSupportActionBar();
 
     public abstract void installViewFactory();
 

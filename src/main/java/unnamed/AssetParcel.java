@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
 
-public class AssetParcel extends Parcelable2 {
+public class AssetParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AssetParcel> CREATOR = new AssetParcelCreator();
 
     public byte[] bytes;

@@ -280,7 +280,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         // Uses the same request code 230 as the result screen.
         builder.hideButtonBar = true;
         builder.requestCode = 230;
-        BaseDialog dialog = builder.build();
+        GeneralPurposeDialog dialog = builder.build();
         FragmentManager manager = getChildFragmentManager();
 
         // Flushing the transaction makes the dialog findable by tag at once, so a quick repeat
@@ -299,7 +299,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
     public void removeStateDialog(NamedItem state){
         final String tag = state.name();
         FragmentManager manager = getChildFragmentManager();
-        BaseDialog fragment = GeneralPurposeDialog2.findDialog(manager, tag);
+        GeneralPurposeDialog fragment = GeneralPurposeDialog2.findDialog(manager, tag);
         if(fragment != null){
             fragment.dismiss();
             manager.executePendingTransactions();
@@ -474,7 +474,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         super.onCreate(savedInstanceState);
         viewModel = (AuthorizationViewModel)super.viewModel;
 
-        BaseDialog dialogHost = this.dialogHost;
+        GeneralPurposeDialog dialogHost = this.dialogHost;
         // with the default title a hosting dialog loses its window background, otherwise the fixed layout is used
         if(viewModel.useDefaultTitle.getValue2()){
             if(dialogHost != null) {

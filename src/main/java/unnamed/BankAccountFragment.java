@@ -115,7 +115,7 @@ public class BankAccountFragment extends BaseFragment implements Labeled {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Hides the keyboard for every item, including those passed on to super.
-        KeyboardUtils.hideKeyboardForActivity(getActivity());
+        App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
 
         switch (item.getItemId()) {
             case R.id.action_accept:

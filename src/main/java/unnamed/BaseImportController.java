@@ -7,6 +7,7 @@ import de.welnezo.finanzassistent.services.ImportTask;
 
 public abstract class BaseImportController {
     public final ImportTask services;
+    public final ImportTask task;
     public final AccountSyncService contextService;
     public final FailureReporter storage;
     public final SqlCipherHelper repository;
@@ -18,6 +19,7 @@ public abstract class BaseImportController {
      */
     public BaseImportController(ImportTask services) {
         this.services = services;
+        this.task = services;
         this.importService = services.service;
         this.repository = App.get(SqlCipherHelper.class);
         this.contextService = App.get(AccountSyncService.class);

@@ -361,7 +361,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                     // original booking.
                                     parent.setOriginalbuchung(parent);
                                     App.getService(UmsatzDao.class).update(parent);
-                                    parentChange.newValue = parentChange.snapshot(parent);
+                                    parentChange.setNew(parent);
                                     changes.add(parentChange.build());
                                     // The check runs after the insert and update. Throwing here
                                     // leaves the loop that posts the collected changes unreached.
@@ -409,7 +409,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                         umsatzDao.updateInTx(parent, reloadedTransaction);
                                     }
                                     changes.add(EntityChange.ofNew(newSplit));
-                                    parentOld.newValue = parentOld.snapshot(parent);
+                                    parentOld.setNew(parent);
                                     changes.add(parentOld.build());
                                     if (reloadedTransaction.getUmsatzIOB()) {
                                         throw new IllegalStateException("split must be non-IOB!");
@@ -442,7 +442,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                     if (umsatz.getUmsatzIOB()) {
                                         throw new IllegalStateException("split must be non-IOB!");
                                     }
-                                    oldSplitValue.newValue = oldSplitValue.snapshot(umsatz);
+                                    oldSplitValue.setNew(umsatz);
                                     changes.add(oldSplitValue.build());
                                 }
                                 // Both the old and the new category id are collected, so the

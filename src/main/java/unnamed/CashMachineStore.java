@@ -337,8 +337,8 @@ public class CashMachineStore {
         builder.messageRes = 2131820721;
         builder.setCancel(2131296262);
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        ArrayList<BaseDialog.Button> buttons = builder.buttons;
-        BaseDialog.Button button = new BaseDialog.Button(2131296259);
+        ArrayList<GeneralPurposeDialog.DialogButton> buttons = builder.buttons;
+        GeneralPurposeDialog.DialogButton button = new GeneralPurposeDialog.DialogButton(2131296259);
         button.textRes = 2131820722;
         button.tag = null;
         // Pressing this button opens the system location settings screen through the intent.

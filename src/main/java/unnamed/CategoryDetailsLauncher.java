@@ -19,6 +19,6 @@ public class CategoryDetailsLauncher implements Runnable {
 
     @Override
     public void run() {
-        host.openFragmentForResult(CategoryDetailsFragment.class, this.arguments, 300);
+        host.launchFragmentActivityForResult(CategoryDetailsFragment.class, this.arguments, 300);
     }
 }

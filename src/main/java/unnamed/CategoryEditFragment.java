@@ -477,7 +477,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          View row = subcategoryList.getChildAt(position);
          if (row == null) {
             holder = new SubcategoryRowHolder();
-            row = getInflater().inflate(2131493176, subcategoryList, false);
+            row = getLayoutInflater().inflate(2131493176, subcategoryList, false);
             holder.row = (LinearLayout) row;
             holder.label = (TextView) row.findViewById(R.id.text);
             subcategoryList.addView(row, position);

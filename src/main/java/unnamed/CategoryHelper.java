@@ -460,7 +460,7 @@ public class CategoryHelper {
     /*
      * Searches for the default category: if exists, returns it, otherwise creates it
      */
-    public Kategorie defaultCategory() {
+    public Kategorie getDefaultCategory() {
         final String name = defaultCategoryName;
         Kategorie kategorie = findCategoryByName(name);
         if (kategorie == null) {

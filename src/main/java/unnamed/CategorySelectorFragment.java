@@ -74,7 +74,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
             // Does nothing when no category is selected.
             long id = state.endTimestamp;
             if (id != -1) {
-                int index = NullSafe.intValue(rowIndexById.get(id), -1);
+                int index = ObjectUtils2.intValue(rowIndexById.get(id), -1);
                 if (index >= 0) {
                     View childAtIndex = rowViews.get(index);
                     if (childAtIndex != null) {
@@ -118,7 +118,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
             extra = new Bundle();
         }
         // A null id is stored as -1, the value getCategoryIdExtra maps back to null.
-        extra.putLong("extraCategoryId", NullSafe.longValue(categoryId, -1L));
+        extra.putLong("extraCategoryId", ObjectUtils2.longOrDefault(categoryId, -1L));
         return extra;
     }
 
@@ -128,7 +128,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
     public void expandRow(long categoryId) {
         // Set before the lookup, so hasSelection() becomes true even when the id has no row.
         state.startTimestamp = categoryId;
-        int index = NullSafe.intValue(rowIndexById.get(categoryId), -1);
+        int index = ObjectUtils2.intValue(rowIndexById.get(categoryId), -1);
         if (index < 0) {
             return;
         }
@@ -172,7 +172,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
                 rowContainer.removeView(expandedRow);
                 expandedRow = null;
             }
-            int index = NullSafe.intValue(rowIndexById.get(idToFocus), -1);
+            int index = ObjectUtils2.intValue(rowIndexById.get(idToFocus), -1);
             if (index >= 0) {
                 View focusedRow = rowContainer.getChildAt(index);
                 if (focusedRow != null && focusedRow.getTag() instanceof CategoryRow) {
@@ -210,7 +210,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
             if (category == null) {
                 return -1;
             } else {
-                return NullSafe.longValue(category.getOberKategorieId(), -1L) < 0L ? ROW_TYPE_PARENT : ROW_TYPE_SUB;
+                return ObjectUtils2.longOrDefault(category.getOberKategorieId(), -1L) < 0L ? ROW_TYPE_PARENT : ROW_TYPE_SUB;
             }
         } else {
             return -1;
@@ -307,7 +307,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
         int current = 0;
         for (Kategorie cat : categories) {
             BaseRow rowBuilder;
-            if (NullSafe.longValue(cat.getOberKategorieId(), -1L) < 0L) {
+            if (ObjectUtils2.longOrDefault(cat.getOberKategorieId(), -1L) < 0L) {
                 rowBuilder = new CategoryRow();
             } else {
                 rowBuilder = new SubCategoryRow();
@@ -444,7 +444,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
                 Bundle args = new Bundle();
                 args.putInt("extraType", 0);
                 args.putInt("extraTitle", -1);
-                HostActivity activity = getActivity();
+                HostActivity activity = (HostActivity) getActivity();
                 App.get(ViewUtils.class).hideKeyboardForActivity(activity);
                 GeneralPurposeDialog2.Builder dialog = GeneralPurposeDialog2.newBuilder();
                 dialog.contentClass = (Class<BaseFragment>) (Class) CategoryPickerFragment.class;
@@ -468,7 +468,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
             } else {
                 // validateName returns a string resource id for an invalid name and null for a
                 // valid one.
-                Integer error = settings.validateName(state.name, null);
+                Integer error = settings.validateCategoryName(state.name, null);
                 state.description = error != null ? getString(error.intValue()) : null;
                 if (error != null) {
                     if (expandedRow != null && expandedRow.getTag() instanceof NewCategoryRow) {
@@ -479,7 +479,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
                     KategorieDao dao = App.get(KategorieDao.class);
                     Kategorie parent = dao.load(state.startTimestamp);
                     Kategorie newCategory = null;
-                    if (helper.validateName(state.name, null) == null) {
+                    if (helper.validateCategoryName(state.name, null) == null) {
                         newCategory = new Kategorie();
                         // The name is stored trimmed, and the subcategory takes its parent's icon.
                         newCategory.setName(state.name.trim());
@@ -578,7 +578,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
             categoryId = category.getId();
             clickTarget.setTag(categoryId);
             nameView.setText(category.getName());
-            checkedTextView.setChecked(NullSafe.isEqual(category.getId(), state.endTimestamp));
+            checkedTextView.setChecked(ObjectUtils2.isEqual(category.getId(), state.endTimestamp));
             // The check mark is hidden while a new-subcategory row is open.
             checkedTextView.setAlpha(hasSelectedRow ? 0.0f : 1.0f);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener;
+
 import com.bumptech.glide.util.Util;
 
 import android.content.Context;
@@ -21,7 +23,7 @@ public final class ConnectivityMonitor {
      */
     public static volatile ConnectivityMonitor INSTANCE;
 
-    public final Set<ConnectivityObserver.NetworkChangeListener> listeners = new HashSet<>();
+    public final Set<ConnectivityListener> listeners = new HashSet<>();
 
     public final Monitor monitor;
     public boolean registered;
@@ -46,7 +48,7 @@ public final class ConnectivityMonitor {
 
     public static final class NetworkMonitor implements Monitor {
         public final ValueSupplier<ConnectivityManager> connectivityManagerSupplier;
-        public final ConnectivityObserver.NetworkChangeListener listener;
+        public final ConnectivityListener listener;
 
         public boolean connected;
         public final ConnectivityManager.NetworkCallback networkCallback =
@@ -55,16 +57,16 @@ public final class ConnectivityMonitor {
                 public void onAvailable(Network network) {
                     // Default network callbacks arrive on a ConnectivityManager thread, so the
                     // change is posted through Util.postOnUiThread instead of being handled here.
-                    Util.postOnUiThread(new ConsentUpdateRunnable(this, true));
+                    Util.postOnUiThread(new ConsentUpdateRunnable(NetworkMonitor.this, true));
                 }
 
                 @Override
                 public void onLost(Network network) {
-                    Util.postOnUiThread(new ConsentUpdateRunnable(this, false));
+                    Util.postOnUiThread(new ConsentUpdateRunnable(NetworkMonitor.this, false));
                 }
             };
 
-        public NetworkMonitor(ValueSupplier<ConnectivityManager> connectivityManagerSupplier, ConnectivityObserver.NetworkChangeListener listener) {
+        public NetworkMonitor(ValueSupplier<ConnectivityManager> connectivityManagerSupplier, ConnectivityListener listener) {
             this.connectivityManagerSupplier = connectivityManagerSupplier;
             this.listener = listener;
         }
@@ -80,22 +82,22 @@ public final class ConnectivityMonitor {
             }
         };
         LazyProvider lazyProvider = new LazyProvider(connectivityManagerSupplier);
-        ConnectivityObserver.NetworkChangeListener changeListener = new ConnectivityObserver.NetworkChangeListener() {
+        ConnectivityListener changeListener = new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
                 Util.assertMainThread();
-                ArrayList<ConnectivityObserver.NetworkChangeListener> currentListeners;
+                ArrayList<ConnectivityListener> currentListeners;
                 // The listener set is copied under the lock, so listeners run without holding it
                 // and the set can change while they are notified.
                 synchronized (ConnectivityMonitor.this) {
                     currentListeners = new ArrayList<>(listeners);
                 }
-                for (ConnectivityObserver.NetworkChangeListener listener : currentListeners) {
+                for (ConnectivityListener listener : currentListeners) {
                     listener.onConnectivityChanged(connected);
                 }
             }
         };
-        this.monitor = new NetworkMonitor((ValueSupplier<ConnectivityManager>) lazyProvider, changeListener);
+        this.monitor = new NetworkMonitor((ValueSupplier) lazyProvider, changeListener);
     }
 
     /**

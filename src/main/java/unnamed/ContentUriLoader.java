@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+
 import com.bumptech.glide.signature.ObjectKey;
 
 import com.bumptech.glide.load.Options;
@@ -35,7 +37,7 @@ public class ContentUriLoader implements ModelLoader {
         Uri uri = (Uri) model;
         // Returns null when isValidSize rejects the size; otherwise the Uri itself is the cache
         // key.
-        return ParcelWriter.isValidSize(width, height) ? new LoadData<>(new ObjectKey(uri), ContentFetchers.create(context, uri, new ContentFetchers.ResolverFactory(context.getContentResolver()))) : null;
+        return ParcelWriter.isValidSize(width, height) ? new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri)) : null;
     }
 
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
@@ -48,6 +50,10 @@ public class ContentUriLoader implements ModelLoader {
         @Override
         public ModelLoader<Uri, InputStream> build(final MultiModelLoaderFactory factory) {
             return new ContentUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.core.App;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,11 +50,11 @@ public class DataEditFragment extends BaseFragment implements Labeled {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        HostActivity activity = getActivity();
+        HostActivity activity = (HostActivity) getActivity();
         // The keyboard is hidden for every menu item, not only for save.
-        KeyboardUtils.hideKeyboardForActivity(activity);
+        App.get(ViewUtils.class).hideKeyboardForActivity(activity);
         if (item.getItemId() == R.id.menu_save_edit) {
-            KeyboardUtils.hideKeyboardForField(editField);
+            App.get(ViewUtils.class).hideKeyboardForField(editField);
             Intent intent = new Intent();
             intent.putExtra("data", editField.getText().toString());
             // The result is set before the host finishes, so the caller receives RESULT_OK
@@ -67,7 +69,7 @@ public class DataEditFragment extends BaseFragment implements Labeled {
 
     @Override
     public boolean onBackPressed() {
-        KeyboardUtils.hideKeyboardForField(editField);
+        App.get(ViewUtils.class).hideKeyboardForField(editField);
         return (Object) this instanceof SyncProgressFragment;
     }
 

@@ -6,9 +6,9 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Holds one SQLCipher database handle. The reference cannot change after construction.
  */
 public class DatabaseHolder {
-    public final SQLiteDatabase database;
+    public final SQLiteDatabase db;
 
     public DatabaseHolder(SQLiteDatabase database) {
-        this.database = database;
+        this.db = database;
     }
 }

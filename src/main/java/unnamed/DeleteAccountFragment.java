@@ -87,7 +87,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         String accountNumber = null;
         // Card accounts show the formatted card number. All other accounts show the IBAN.
         if (account.isCreditCardAccount() || account.isCreditCard()) {
-            accountNumber = AccountRepository.formatCardNumber(account.getKontoNr());
+            accountNumber = AccountRepository.formatIban(account.getKontoNr());
         } else {
             accountNumber = StringUtils.beautifyIbanForDisplay(account.getIbanNumber()).toString();
         }
@@ -168,8 +168,8 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         }
 
         // If submitting is blocked, that is reported and no request is sent.
-        if (!KeyboardUtils.canSubmit()) {
-            KeyboardUtils.showSubmitBlocked(getActivity());
+        if (!App.get(ViewUtils.class).hasConnection()) {
+            App.get(ViewUtils.class).showNoInternetDialog(getActivity());
             return;
         }
 
@@ -221,7 +221,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         super.onResume();
 
         if (hasPendingTasks(null)) {
-            KeyboardUtils.hideKeyboard(getActivity());
+            App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
             ViewUtils.showDialog(getFragmentManager(), PROGRESS_DIALOG_TAG);
         }
 

@@ -13,7 +13,7 @@ public class DialogController {
 	}
 
 	public void dismiss() {
-		BaseDialog dialog = GeneralPurposeDialog2.findDialog(fragmentManager, tag);
+		GeneralPurposeDialog dialog = GeneralPurposeDialog2.findDialog(fragmentManager, tag);
 		if (dialog != null)
 			dialog.dismiss();
 	}
@@ -23,14 +23,14 @@ public class DialogController {
 		dismiss();
 		// An indeterminate, dimmed dialog: a tap outside does not cancel it, back does, with
 		// cancel code 1.
-		GeneralPurposeDialog2 dialog = GeneralPurposeDialog2.newBuilder()
-				.setIndeterminate()
-				.setDimBackground()
-				.setDefaultCancelCauseTap(false)
-				.setDefaultCancelCauseBack()
-				.setRequestCode(requestCode)
-				.setDefaultCancelCode(1)
-				.build();
+		GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+		builder.indeterminate = true;
+		builder.semiTransparent = true;
+		builder.cancelableOnTapDefault = false;
+		builder.cancelableOnBackDefault = true;
+		builder.requestCode = requestCode;
+		builder.cancelCodeDefault = 1;
+		GeneralPurposeDialog2 dialog = builder.build();
 		dialog.show(fragmentManager, tag);
 	}
 }

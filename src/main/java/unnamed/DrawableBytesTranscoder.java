@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -15,10 +17,10 @@ import android.graphics.drawable.Drawable;
 public final class DrawableBytesTranscoder implements ResourceTransformer<Drawable, byte[]> {
     public final BitmapPool bitmapPool;
     public final ResourceTransformer<Bitmap, byte[]> bitmapTranscoder;
-    public final ResourceTransformer<AnimatedDrawable, byte[]> drawableTranscoder;
+    public final ResourceTransformer<GifDrawable, byte[]> drawableTranscoder;
 
     public DrawableBytesTranscoder(
-            final BitmapPool bitmapPool, final ResourceTransformer<Bitmap, byte[]> bitmapTranscoder, final ResourceTransformer<AnimatedDrawable, byte[]> drawableTranscoder) {
+            final BitmapPool bitmapPool, final ResourceTransformer<Bitmap, byte[]> bitmapTranscoder, final ResourceTransformer<GifDrawable, byte[]> drawableTranscoder) {
         super();
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
@@ -33,10 +35,10 @@ public final class DrawableBytesTranscoder implements ResourceTransformer<Drawab
         if (drawable instanceof BitmapDrawable) {
             return bitmapTranscoder.transform(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         }
-        if (drawable instanceof AnimatedDrawable) {
+        if (drawable instanceof GifDrawable) {
             // The double cast compiles because the check above confirmed the drawable type; the
             // resource is passed unchanged.
-            return drawableTranscoder.transform((Resource<AnimatedDrawable>) (Resource) resource, options);
+            return drawableTranscoder.transform((Resource<GifDrawable>) (Resource) resource, options);
         }
 
         // Any other drawable type yields null, so callers must handle a missing result.

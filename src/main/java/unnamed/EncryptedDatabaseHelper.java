@@ -58,7 +58,7 @@ public class EncryptedDatabaseHelper {
                     salt;
             Exception e = new AmountParseException(stringBuilder);
             String lastUpdate = App.get(SharedPrefsConstants.class).getString("DB_UPDATE_MARKER", "no db update record");
-            String diagnosticInfo = App.get(DiagnosticsProvider.class).getDiagnosticInfo();
+            String diagnosticInfo = App.get(LogInfoProvider.class).getInfo();
             String stuff = App.get(ImportSettingsService.class).status;
             RemoteLoggerService.logCrash(App.instance, e, new ParcelableStrings(lastUpdate, diagnosticInfo, stuff));
 

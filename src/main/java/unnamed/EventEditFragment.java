@@ -393,9 +393,9 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		KeyboardUtils.hideKeyboard(getActivity());
+		App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
 		if (item.getItemId() == R.id.action_finish) {
-			KeyboardUtils.hideKeyboard(getActivity());
+			App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
 
 			// The name is stored trimmed, and as an empty string when the field has no text.
 			event.setName(nameField.getText() != null ? nameField.getText().toString().trim() : "");
@@ -439,7 +439,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 			// at once. A missing icon shows a message dialog instead of an inline warning.
 			valid = isNameValid && isIconValid && isDateRangeValid && isBudgetValid;
 			if (!isIconValid) {
-				KeyboardUtils.showMessage(getActivity(), R.string.eventadd_map_from_bank_warning_categories_missing_title,
+				App.get(ViewUtils.class).showMessageDialog(getActivity(), R.string.eventadd_map_from_bank_warning_categories_missing_title,
 					R.string.eventadd_map_from_bank_warning_categories_missing_text);
 			}
 			if (valid) {
@@ -493,7 +493,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 	@Override
 	public void onPause() {
 		super.onPause();
-		KeyboardUtils.hideKeyboard(getActivity());
+		App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
 	}
 
 	/**

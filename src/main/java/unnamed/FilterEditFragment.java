@@ -666,7 +666,7 @@ public class FilterEditFragment extends BaseFragment
     if (amountKeyboard != null && amountKeyboard.isShowing()) {
       amountKeyboard.hide();
     }
-    KeyboardUtils.hideKeyboard(getActivity());
+    App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
   }
 
   public final void onOperatorChanged(AmountOperator operator) {

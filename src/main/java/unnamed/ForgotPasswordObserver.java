@@ -86,8 +86,8 @@ public final class ForgotPasswordObserver implements Callback {
                     builder.titleRes = R.string.passwort_sperrung_zurueckgesetzt_title;
                     builder.messageRes = R.string.passwort_sperrung_zurueckgesetzt_text;
                     builder.addButtonWithCode(R.id.cancel, R.string.button_cancel);
-                    ArrayList<BaseDialog.Button> buttons = builder.buttons;
-                    BaseDialog.Button button = new BaseDialog.Button(R.id.continue_button);
+                    ArrayList<GeneralPurposeDialog.DialogButton> buttons = builder.buttons;
+                    GeneralPurposeDialog.DialogButton button = new GeneralPurposeDialog.DialogButton(R.id.continue_button);
                     button.text = R.string.login_nutzer_zugangsdaten_vergessen;
                     button.listener = null;
                     button.intent = intent;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Parcelable pair of an index and a label. Two instances are equal when both fields match.
  */
-public class IndexedLabel extends Parcelable2 {
+public class IndexedLabel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedLabel> CREATOR = new IndexedLabelCreator();
 
     public final int index;

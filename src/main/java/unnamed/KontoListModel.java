@@ -221,7 +221,7 @@ public class KontoListModel
     {
       public void run()
       {
-        List<Konto> kontosLocal = repository.getAccounts(1);
+        List<Konto> kontosLocal = repository.findAccounts(1);
         // Reordering happens only when custom sort order is off and at least one account has no
         // order.
         if (!repository.isSortOrderEnabled())

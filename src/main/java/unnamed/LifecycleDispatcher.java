@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.manager.Lifecycle;
+
 import com.bumptech.glide.util.Util;
 
 import com.bumptech.glide.manager.LifecycleListener;
@@ -8,7 +10,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class LifecycleDispatcher implements ResponseListener{
+public class LifecycleDispatcher implements Lifecycle {
 
     public boolean started;
     public boolean destroyed;
@@ -21,7 +23,7 @@ public class LifecycleDispatcher implements ResponseListener{
      * Unregisters the listener.
      */
     @Override
-    public void onSuccess(LifecycleListener listener) {
+    public void removeListener(LifecycleListener listener) {
         listeners.remove(listener);
     }
 
@@ -51,7 +53,7 @@ public class LifecycleDispatcher implements ResponseListener{
      * over started, and anything else is reported as onStop.
      */
     @Override
-    public void onError(LifecycleListener listener) {
+    public void addListener(LifecycleListener listener) {
         listeners.add(listener);
         if (destroyed) {
             listener.onDestroy();

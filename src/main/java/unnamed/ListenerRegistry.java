@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 import com.bumptech.glide.manager.LifecycleListener;
 
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ public final class ListenerRegistry implements LifecycleListener {
     /**
      * The tracked targets.
      */
-    public final Set<Target2<?>> listeners;
+    public final Set<Target<?>> listeners;
 
     public ListenerRegistry(){
         // Backed by a WeakHashMap, so targets drop out once nothing else references them. The set
@@ -27,21 +30,21 @@ public final class ListenerRegistry implements LifecycleListener {
     @Override
     public void onStart() {
         // Iterates a snapshot, so a callback may add or remove targets without breaking the loop.
-        for (final Target2<?> listener : (ArrayList<Target2<?>>) (ArrayList) CollectionUtil.snapshot(listeners)) {
+        for (final Target<?> listener : (ArrayList<Target<?>>) (ArrayList) Util.getSnapshot(listeners)) {
             listener.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (final Target2<?> listener : (ArrayList<Target2<?>>) (ArrayList) CollectionUtil.snapshot(listeners)) {
+        for (final Target<?> listener : (ArrayList<Target<?>>) (ArrayList) Util.getSnapshot(listeners)) {
             listener.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
-        for (final Target2<?> listener : (ArrayList<Target2<?>>) (ArrayList) CollectionUtil.snapshot(listeners)) {
+        for (final Target<?> listener : (ArrayList<Target<?>>) (ArrayList) Util.getSnapshot(listeners)) {
             listener.onDestroy();
         }
     }

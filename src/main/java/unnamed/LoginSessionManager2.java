@@ -875,8 +875,8 @@ public class LoginSessionManager2 {
                         httpRequestBuilder.addParam("recipientEmail", req.recipientEmail);
                         httpRequestBuilder.addParam("senderName", req.senderName);
 
-                        httpRequestBuilder.addParam("authorizationMethod", req.authorization.authType.code);
-                        httpRequestBuilder.addParam("authorizationDeviceId", req.authorization.deviceId);
+                        httpRequestBuilder.addParam("authorizationMethod", req.authorization.status.code);
+                        httpRequestBuilder.addParam("authorizationDeviceId", req.authorization.title);
 
                         Map<String, String> commonHeaders = headers.commonHeaders();
                         httpRequestBuilder.headers.putAll(commonHeaders);
@@ -1116,8 +1116,8 @@ public class LoginSessionManager2 {
                         httpRequestBuilder.addParam("voucherValue", req.voucherValue);
                         httpRequestBuilder.addParam("cancellationWaiver", "true");
 
-                        httpRequestBuilder.addParam("authorizationMethod", req.authorization.authType.code);
-                        httpRequestBuilder.addParam("authorizationDeviceId", req.authorization.deviceId);
+                        httpRequestBuilder.addParam("authorizationMethod", req.authorization.status.code);
+                        httpRequestBuilder.addParam("authorizationDeviceId", req.authorization.title);
 
                         Map<String, String> commonHeaders = headers.commonHeaders();
                         httpRequestBuilder.headers.putAll(commonHeaders);

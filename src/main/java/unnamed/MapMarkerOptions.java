@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import com.google.android.gms.maps.model.BitmapDescriptor;
 
 import android.os.IBinder;
@@ -12,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Marker settings written to a Parcel. Each field has a fixed id, so readers match by id and
  * renumbering breaks existing readers.
  */
-public final class MapMarkerOptions extends Parcelable2 {
+public final class MapMarkerOptions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<MapMarkerOptions> CREATOR = new MarkerOptionsCreator();
     public LatLng position;
     public String title;

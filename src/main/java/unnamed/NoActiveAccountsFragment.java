@@ -24,7 +24,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
   public Handler handler;
   public RefreshReceiver receiver;
   public long startTime;
-  public Disposable loginDisposable;
+  public Resettable loginDisposable;
 
   /**
    * True when countByStatus(4) is zero; refreshRunnable closes the dialog only when this is false.
@@ -48,12 +48,12 @@ public class NoActiveAccountsFragment extends BaseFragment {
   public final void updateButtons(boolean busy) {
 
     // The null checks allow calls before onRestoreExtraState has added the buttons.
-    DialogHost.DialogButton dialogButton = dialogHost.findButton(R.id.refresh);
+    GeneralPurposeDialog.DialogButton dialogButton = dialogHost.findButton(R.id.refresh);
     if (dialogButton != null) {
       dialogButton.enabled = !busy;
     }
 
-    DialogHost.DialogButton dialogButton2 = dialogHost.findButton(R.id.login);
+    GeneralPurposeDialog.DialogButton dialogButton2 = dialogHost.findButton(R.id.login);
     if (dialogButton2 != null) {
       dialogButton2.enabled = !busy;
     }
@@ -73,7 +73,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
 
   @Override
   public void onRestoreExtraState(Bundle savedInstanceState) {
-    DialogHost.DialogButton refreshButton = dialogHost.addButton(R.id.refresh);
+    GeneralPurposeDialog.DialogButton refreshButton = dialogHost.addButton(R.id.refresh);
     refreshButton.setTextRes(R.string.account_import_required_refresh_button);
     // Keeps the dialog open while the refresh it starts is running.
     refreshButton.dismissOnClick = false;
@@ -103,7 +103,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
   public void onDetach() {
     super.onDetach();
     if (loginDisposable != null) {
-      loginDisposable.dispose();
+      loginDisposable.reset();
     }
   }
 
@@ -147,7 +147,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
             startActivity(LoginActivity.createIntent(requireActivity()));
           }
         };
-        CallbackCompletableObserver observer = new CallbackCompletableObserver(action);
+        CompletableCallback observer = new CompletableCallback(action);
         completable.subscribe(observer);
         // Kept so onDetach can dispose it.
         loginDisposable = observer;

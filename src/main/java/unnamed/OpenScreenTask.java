@@ -21,6 +21,6 @@ public class OpenScreenTask
     @Override
     public void run()
     {
-        this.fragment.startFragmentForResult(DeleteCategoryFragment.class, this.args, 305);
+        this.fragment.launchFragmentActivityForResult(DeleteCategoryFragment.class, this.args, 305);
     }
 }

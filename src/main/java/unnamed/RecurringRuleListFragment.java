@@ -415,7 +415,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    KeyboardUtils.hideKeyboard(getActivity());
+    App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
     switch (item.getItemId()) {
       case R.id.action_add_rule: {
         // While an add or edit is running, the click falls through to super.

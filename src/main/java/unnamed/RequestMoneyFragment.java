@@ -86,7 +86,7 @@ public class RequestMoneyFragment extends BaseFragment
 		}
 		catch (BankUri.BankUriException e)
 		{
-			KeyboardUtils.showMessage(getActivity(), 2131821994, e.messageResId);
+			App.get(ViewUtils.class).showMessageDialog(getActivity(), 2131821994, e.messageResId);
 		}
 		// There are three exits: dismiss the hosting dialog, go to the home screen when opened
 		// from the side menu, or finish the host.
@@ -98,7 +98,7 @@ public class RequestMoneyFragment extends BaseFragment
 		else if (getArguments().getBoolean("EXTRA_FROM_SIDE_MENU", false))
 		{
 			final HomeActivity homeActivity = (HomeActivity) getHostActivity();
-			KeyboardUtils.hideKeyboardForActivity(homeActivity);
+			App.get(ViewUtils.class).hideKeyboardForActivity(homeActivity);
 			homeActivity.showFragment(DashboardFragment.class, true, null);
 		}
 		else

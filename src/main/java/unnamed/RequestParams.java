@@ -173,9 +173,9 @@ public final class RequestParams {
 		params.add(new NameValueParam("transactionId", data.transactionId));
 		params.add(new NameValueParam("transactionDate", RequestParams.formatDate(data.transactionDate)));
 		params.add(new NameValueParam("authorizationMethod",
-				data.authorization.authType.code));
+				data.authorization.status.code));
 		params.add(new NameValueParam("authorizationDeviceId",
-				data.authorization.deviceId));
+				data.authorization.title));
 		return params;
 	}
 

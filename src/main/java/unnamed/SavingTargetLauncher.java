@@ -22,6 +22,6 @@ public class SavingTargetLauncher implements Runnable {
         Bundle arguments = new Bundle();
         // The target fragment reads the name under this key.
         arguments.putString("extraSavingTargetName", savingTargetName);
-        listFragment.openFragmentForResult(SavingTargetFragment.class, arguments, 361);
+        listFragment.launchFragmentActivityForResult(SavingTargetFragment.class, arguments, 361);
     }
 }

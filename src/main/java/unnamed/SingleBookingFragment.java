@@ -303,7 +303,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
 
                 detailsText.setText(umsatz.getBuchungsdetails());
                 
-                StringUtils3.updateCategoryAndIcon(umsatz, categoryText, categoryIcon);
+                DateFormatter.bindCategory(umsatz, categoryText, categoryIcon);
             }
         }
     };
@@ -488,7 +488,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     if (umsatz == null) return;
                     // The before snapshot has to be taken before setKategorieId, and the after
                     // snapshot after the update, so the posted change holds both states.
-                    builder.before = builder.snapshot(umsatz);
+                    builder.setOld(umsatz);
                     if (umsatz.getKategorieId() != null) {
                         oldValues.add(umsatz.getKategorieId());
                     }
@@ -497,10 +497,10 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     dao.update(umsatz);
                     App.e(BatchSink.class).flush();
                     EventBus eventBus = App.a();
-                    builder.after = builder.snapshot(umsatz);
+                    builder.setNew(umsatz);
                     eventBus.post(builder.build());
                     LimitInvalidateService.invalidateCategories(oldValues);
-                    StringUtils3.updateCategoryAndIcon(umsatz, categoryText, categoryIcon);
+                    DateFormatter.bindCategory(umsatz, categoryText, categoryIcon);
                 }
                 break;
             case 905:
@@ -615,11 +615,11 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
             EntityChange.Builder<Umsatz> builder = new EntityChange.Builder<>();
             Umsatz umsatz = dao.load(transactionId);
             if (umsatz != null) {
-                builder.before = builder.snapshot(umsatz);
+                builder.setOld(umsatz);
                 umsatz.setNotiz(note);
                 dao.update(umsatz);
                 EventBus eventBus = App.a();
-                builder.after = builder.snapshot(umsatz);
+                builder.setNew(umsatz);
                 eventBus.post(builder.build());
                 App.e(BatchSink.class).flush();
                 setNoteEditable(false);

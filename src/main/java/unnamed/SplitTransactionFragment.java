@@ -58,10 +58,10 @@ public class SplitTransactionFragment extends BaseFragment implements Labeled, V
             while (iterator.hasNext()) {
                 Umsatz umsatz = iterator.next().umsatz;
                 if (umsatz != null && umsatz.getId().longValue() != model.transactionId) {
-                    List<TransactionAction> actions = new LinkedList<>();
-                    transactionActions.collectActions(actions, umsatz);
-                    for (TransactionAction action : actions) {
-                        App.getActionQueue().enqueue(action);
+                    List<EntityChange> actions = new LinkedList<>();
+                    transactionActions.deleteSplitBooking(actions, umsatz);
+                    for (EntityChange action : actions) {
+                        App.getDispatcher().post(action);
                     }
                 }
             }

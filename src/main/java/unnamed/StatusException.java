@@ -17,8 +17,8 @@ public class StatusException extends Exception {
      * The message reads "code: text"; a null status message leaves just "code: ".
      */
     private static String buildMessage(Status status) {
-        int statusCode = status.b;
-        String statusMessage = status.c;
+        int statusCode = status.getStatusCode();
+        String statusMessage = status.getStatusMessage();
         return statusCode + ": " + (statusMessage == null ? "" : statusMessage);
     }
 }

@@ -6,7 +6,7 @@ public class StatusExceptions {
 
     public static StatusException fromStatus(Status status) {
 
-        // ApiStatusException when status.d is set, otherwise the plain StatusException.
-        return status.d != null ? new ApiStatusException(status) : new StatusException(status);
+        // ApiStatusException when status.getResolution() is set, otherwise the plain StatusException.
+        return status.getResolution() != null ? new ApiStatusException(status) : new StatusException(status);
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StatusResult2 extends Parcelable2 {
+public final class StatusResult2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StatusResult2> CREATOR = new StatusInfoCreator();
     public final int statusCode;
     public final boolean enabled;

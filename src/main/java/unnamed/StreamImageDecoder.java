@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.Options;
@@ -12,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class StreamImageDecoder implements ResourceDecoder {
-  public final BitmapDecoder bitmapDecoder = new BitmapDecoder();
+  public final BitmapImageDecoderResourceDecoder bitmapDecoder = new BitmapImageDecoderResourceDecoder();
 
   @Override public boolean handles(Object stream, Options options) throws IOException {
     // Every stream is accepted.
@@ -23,7 +26,7 @@ public final class StreamImageDecoder implements ResourceDecoder {
       throws IOException {
     // The stream is turned into a byte buffer because the platform ImageDecoder builds its source
     // from that, not from a stream.
-    ImageDecoder.Source source = ImageDecoder.createSource(StreamBuffers.toByteBuffer((InputStream) stream));
+    ImageDecoder.Source source = ImageDecoder.createSource(ByteBufferUtil.fromStream((InputStream) stream));
 
     return bitmapDecoder.decode(source, width, height, options);
   }

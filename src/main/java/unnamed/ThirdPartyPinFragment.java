@@ -370,7 +370,7 @@ public class ThirdPartyPinFragment extends BaseFragment {
                         // errorText, false starts the fade-out.
                         if (shown != null) {
                             if (shown) {
-                                HostActivity activity = getActivity();
+                                HostActivity activity = (HostActivity) getActivity();
                                 ViewGroup layout = overlayLayout;
 
                                 String message = viewModel.errorText.getValue2();
@@ -393,7 +393,7 @@ public class ThirdPartyPinFragment extends BaseFragment {
                                 layout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.feedback_overlay_fade_in));
                                 layout.setVisibility(View.VISIBLE);
                             } else {
-                                HostActivity activity = getActivity();
+                                HostActivity activity = (HostActivity) getActivity();
                                 ViewGroup layout = overlayLayout;
                                 Animation animation = AnimationUtils.loadAnimation(activity, R.anim.feedback_overlay_fade_out);
                                 animation.setAnimationListener(new AnimationEndListener(layout));

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class TokenParcelable extends Parcelable2 {
+public final class TokenParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<TokenParcelable> CREATOR = new TokenCreator();
     public final String token;

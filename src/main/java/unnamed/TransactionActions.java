@@ -129,7 +129,7 @@ public class TransactionActions {
                 adjustRemainderAmount(masterBooking, restBooking);
                 // we have to categorize again
                 scheduleRecategorize(Arrays.asList(restBooking));
-                restBuilder.newState = restBuilder.snapshot(restBooking);
+                restBuilder.setNew(restBooking);
                 changes.add(restBuilder.build());
             }
             else {
@@ -150,7 +150,7 @@ public class TransactionActions {
 
         // The master's new state is captured only after every change above, so its change entry
         // comes last in changes.
-        originalBuilder.newState = originalBuilder.snapshot(masterBooking);
+        originalBuilder.setNew(masterBooking);
         changes.add(originalBuilder.build());
 
         if (!affectedCategoryIds.isEmpty()) {
@@ -230,7 +230,7 @@ public class TransactionActions {
 
                     // SEPA-USERS
                     AccountRepository ar = App.get(AccountRepository.class);
-                    Konto sourceAccount = ar.getAccount(accountId);
+                    Konto sourceAccount = ar.findById(accountId);
                     if (null != sourceAccount) {
                         Konto ccaAccount = App.get(KontoDao.class).load(accountId);
                         List<Konto> availableDebitAccounts;
@@ -421,7 +421,7 @@ public class TransactionActions {
      */
     public WhereCondition nonZeroAmountCondition() {
         return App.get(UmsatzDao.class).queryBuilder().and(
-                UmsatzDao.Properties.KontoId.in(App.get(AccountRepository.class).getAccountIds()),
+                UmsatzDao.Properties.KontoId.in(App.get(AccountRepository.class).getAllAccountIds()),
                 UmsatzDao.Properties.Betrag.notEq(0),
                 notSelfOriginalCondition());
     }
@@ -431,6 +431,15 @@ public class TransactionActions {
         return App.get(UmsatzDao.class).queryBuilder().where(
                 UmsatzDao.Properties.OriginalbuchungId.eq(originalBookingId),
                 UmsatzDao.Properties.TeilbuchungRest.eq(true)).unique();
+    }
+
+    /** The stored booking with this id, or null for a null id or an unknown booking. */
+    public Umsatz findById(final Long id) {
+        return id == null ? null : App.get(UmsatzDao.class).load(id);
+    }
+
+    public Umsatz loadFullTransaction(final long id) {
+        return findById(id);
     }
 
     public void retryTransfer(final BaseFragment fragment, final Umsatz umsatz) {
@@ -465,7 +474,7 @@ public class TransactionActions {
             if (authDeviceRepository.hasRegisteredDevice()) {
                 TransferFragment.startTransferInfo(fragment.getActivity());
             } else {
-                TransferFragment.showMessageDialog(fragment.requireActivity());
+                TransferFragment.showMessageDialog((HostActivity) fragment.requireActivity());
             }
         }
     }
@@ -492,7 +501,7 @@ public class TransactionActions {
             // repository instead.
             k = umsatz.getKonto();
         }catch(DaoException de){
-            k= App.get(AccountRepository.class).getAccount(umsatz.getKontoId());
+            k= App.get(AccountRepository.class).findById(umsatz.getKontoId());
         }
         // Editable only when all of these hold: the account is active, the amount is non-zero
         // (null counts as 0), and the booking does not name itself as its original.
@@ -545,7 +554,7 @@ public class TransactionActions {
             boolean makeReturnItemVisible = false;
 
             if (ObjectUtils2.booleanOrDefault(transaction.getIsReturnableDirectDebit(), false)) {
-                Konto k = App.get(AccountRepository.class).getAccount(transaction.getKontoId());
+                Konto k = App.get(AccountRepository.class).findById(transaction.getKontoId());
                 if (k != null && k.getIsWritable()) {
                     // ok, entry is returnable and on writable account
                     if (null != transaction.getBuchungstag()) {
@@ -667,7 +676,7 @@ public class TransactionActions {
             umsatz.setRecurringTxRuleId(recurringRuleId);
 
             EntityChange.Builder<Umsatz> builder = EntityChange.builderWithOld(umsatz);
-            builder.newState = builder.snapshot(umsatz);
+            builder.setNew(umsatz);
             updates.add(builder.build());
         }
     }

@@ -32,8 +32,7 @@ public class TransactionListAdapter extends ItemAdapter<TransactionItem> impleme
     public final boolean showDetails;
     public BaseFragment activity;
     public String filterText = "";
-    public TransactionViewHolder.RowActions rowListener = new TransactionViewHolder.RowActions() {
-    };
+    public TransactionViewHolder.RowActions rowListener = new TransactionRowActions();
     /**
      * Id to select after the next non-empty filter result; -1 means none. It is reset once used.
      */
@@ -275,7 +274,7 @@ public class TransactionListAdapter extends ItemAdapter<TransactionItem> impleme
     }
 
     @Override
-    public int getItemType(Object item) {
+    public int getViewType(Object item) {
         TransactionItem oI = (TransactionItem) item;
         if (oI.transaction != null) {
             return 0;
@@ -285,7 +284,7 @@ public class TransactionListAdapter extends ItemAdapter<TransactionItem> impleme
                 throw new IllegalStateException("To use custom items, You must provide custom items renderer privder!");
             }
 
-            return fallbackRenderer.getItemType(oI) + 1;
+            return fallbackRenderer.getViewType(oI) + 1;
         }
     }
 
@@ -306,6 +305,10 @@ public class TransactionListAdapter extends ItemAdapter<TransactionItem> impleme
         return this;
     }
 
+
+    public class TransactionRowActions implements TransactionViewHolder.RowActions {
+        public final TransactionListAdapter adapter = TransactionListAdapter.this;
+    }
 
     public interface TransactionListener {
         boolean canSelectItem(int position, Umsatz transaction);

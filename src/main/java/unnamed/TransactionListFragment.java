@@ -127,7 +127,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 		List<Konto> selectedAccounts = null;
 		if (selectedAccountIds.isEmpty()) {
-			selectedAccounts = App.get(AccountRepository.class).getAccounts();
+			selectedAccounts = App.get(AccountRepository.class).findAllAccounts();
 		} else {
 			// Only active accounts count, so a selected inactive account adds nothing to the
 			// balance.
@@ -179,7 +179,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		List<Anticipation> standingOrders = new ArrayList<Anticipation>();
 		List<Long> accountIds = new ArrayList<Long>();
 		if (showAllAccounts) {
-			for(Konto account : App.get(AccountRepository.class).getAccounts()){
+			for(Konto account : App.get(AccountRepository.class).findAllAccounts()){
 				accountIds.add(account.getId());
 			}
 		} else {
@@ -267,8 +267,8 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 	public void updateAccountHeader() {
 		AccountRepository accountRepository = App.get(AccountRepository.class);
-		List<Konto> activeAccounts = accountRepository.getActiveAccounts();
-		activeAccounts = AccountRepository.sortAccounts(activeAccounts);
+		List<Konto> activeAccounts = accountRepository.findActiveAccounts();
+		activeAccounts = AccountRepository.sortWithCreditCards(activeAccounts);
 		totalAccountCount = activeAccounts.size();
 
 		Bundle args = getArguments();
@@ -278,7 +278,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			// Outside the side menu the header shows only the first selected account's balance. A
 			// balance of exactly 0 is coloured as negative here.
 			if (!selectedAccountIds.isEmpty()) {
-				Konto account = accountRepository.findAccount(selectedAccountIds.get(0));
+				Konto account = accountRepository.findById(selectedAccountIds.get(0));
 				if (account != null && account.getSaldo() != null) {
 					balance = account.getSaldo();
 					balanceView.setText(AmountFormatter.formatEuro(balance));
@@ -372,7 +372,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			if (arguments != null) {
 				// Precedence of the selection: saved instance state first, then the side-menu
 				// preference when it is non-empty, then the arguments.
-				LongListUtils.readLongList(arguments, "SELECTED_ACCOUNTS_KEY", selectedAccounts);
+				ObjectUtils2.readLongList(arguments, "SELECTED_ACCOUNTS_KEY", selectedAccounts);
 				if (arguments.getBoolean("EXTRA_FROM_SIDE_MENU", false)) {
 					// If the transactions are opened from the side menu, selected account IDs are saved
 					// in shared preferences
@@ -380,13 +380,13 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 					String selectedIds = prefs.getString("PREFS_TRANSACTIONS_LIST_SELECTED_ACCOUNTS", null);
 					if (!TextUtils.isEmpty(selectedIds)) {
 						selectedAccounts.clear();
-						LongListUtils.parseLongList(selectedIds, selectedAccounts);
+						ObjectUtils2.splitInto(selectedIds, selectedAccounts);
 					}
 				}
 			}
 		} else {
 			// Get from Saved
-			LongListUtils.readLongList(savedInstanceState, "ACCOUNTS_KEY", selectedAccounts);
+			ObjectUtils2.readLongList(savedInstanceState, "ACCOUNTS_KEY", selectedAccounts);
 		}
 		// The fromSideMenu flag is false so restoring does not write the preference back. The
 		// repository is still updated.
@@ -543,8 +543,8 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			Bundle arguments = getArguments();
 			if (arguments != null && !arguments.getBoolean("EXTRA_FROM_SIDE_MENU", false)) {
 				ArrayList<Long> accountIds = new ArrayList<Long>();
-				LongListUtils.readLongList(arguments, "SELECTED_ACCOUNTS_KEY", accountIds);
-				if (!accountIds.isEmpty() && LongListUtils.isEqual(accountIds.get(0), event.account.getId())) {
+				ObjectUtils2.readLongList(arguments, "SELECTED_ACCOUNTS_KEY", accountIds);
+				if (!accountIds.isEmpty() && ObjectUtils2.isEqual(accountIds.get(0), event.account.getId())) {
 					handler.removeCallbacks(reloadRunnable);
 					handler.postDelayed(reloadRunnable, 1000L);
 				}
@@ -608,7 +608,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	 * 2, 3] becomes [1, 2]. An empty selection is left untouched and keeps meaning all accounts.
 	 */
 	public void removeMissingAccounts() {
-		List<Long> allAccountIds = App.get(AccountRepository.class).getAccountIds();
+		List<Long> allAccountIds = App.get(AccountRepository.class).getAllAccountIds();
 		List<Long> intersectedAccounts = new ArrayList<Long>(selectedAccountIds);
 		if (!intersectedAccounts.isEmpty()) {
 			Iterator<Long> i = intersectedAccounts.iterator();
@@ -635,7 +635,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 			// Update flag for credit card accounts
 			hasCreditCardAccount = false;
-			List<Konto> activeAccounts = App.get(AccountRepository.class).getActiveAccounts();
+			List<Konto> activeAccounts = App.get(AccountRepository.class).findActiveAccounts();
 			for (Konto konto : activeAccounts) {
 				if (konto.isCreditCardAccount() || konto.isCreditCard()) {
 					if (selectedAccountIds.contains(konto.getId())) {
@@ -648,7 +648,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			// Save selected accounts in shared prefs
 			if (fromSideMenu) {
 				SharedPreferences prefs = App.get(SharedPreferences.class);
-				prefs.edit().putString("PREFS_TRANSACTIONS_LIST_SELECTED_ACCOUNTS", LongListUtils.joinLongs(selectedAccountIds)).apply();
+				prefs.edit().putString("PREFS_TRANSACTIONS_LIST_SELECTED_ACCOUNTS", ObjectUtils2.joinToString(selectedAccountIds)).apply();
 			}
 
 			// Save selected accounts in the repository
@@ -747,7 +747,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		}
 
 		if (searchHelper != null) {
-			searchHelper.attachToMenu(optionsMenu.findItem(R.id.menu_search), getActivity());
+			searchHelper.attachToMenu(optionsMenu.findItem(R.id.menu_search), (HostActivity) getActivity());
 			// Runs the filter again when the search view's query differs from the one the adapter
 			// last used, for example after restoring state.
 			if (adapter != null && !TextUtils.equals(searchHelper.getQuery(), adapter.filterText)) {
@@ -874,7 +874,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			ids.addAll(selectedAccountIds);
 			AccountRepository repository = App.get(AccountRepository.class);
 			if (ids.isEmpty()) {
-				ids.addAll(repository.getAccountIds());
+				ids.addAll(repository.getAllAccountIds());
 			}
 			repository.saveSelectedAccountIds(ids);
 		}
@@ -886,7 +886,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	public void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
 		// Save selected accounts
-		LongListUtils.putLongList(bundle, "ACCOUNTS_KEY", selectedAccountIds);
+		ObjectUtils2.putLongList(bundle, "ACCOUNTS_KEY", selectedAccountIds);
 		if (adapter != null) {
 			// Filter results are held back from here until onResume, so the items saved below are
 			// not replaced afterwards.
@@ -1068,7 +1068,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		// Request code 15 matches the NoActiveAccountsFragment shown from RefreshReceiver.
 		if (requestCode == 15) {
 			// gehe zu KontoListe
-			HostActivity activity = getActivity();
+			HostActivity activity = (HostActivity) getActivity();
 			Bundle args = new Bundle();
 			if (activity instanceof HomeActivity) {
 				getHostActivityAs(HomeActivity.class).showFragment(AccountListFragment.class, true, args);
@@ -1081,12 +1081,8 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			}
 		} else if (requestCode == 1500 && resultCode == R.id.button_ok) {
 			List<Long> accountIds = new ArrayList<Long>();
-			String key = data.getStringExtra("SELECTED_ACCOUNTS_KEY");
-			// An empty string means no account was picked. An empty selection is treated as all
-			// accounts.
-			if (!key.trim().isEmpty()) {
-				LongListUtils.parseLongList(key, accountIds);
-			}
+			// An empty selection is treated as all accounts.
+			ObjectUtils2.readLongList(data.getExtras(), "SELECTED_ACCOUNTS_KEY", accountIds);
 			EventTracker.getInstance().trackSimpleEvent("Kontenauswahl zurück");
 			List<Long> selectedAccountIds1 = selectedAccountIds;
 			// Compare the old and the new selection as sorted sets
@@ -1095,7 +1091,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			boolean noChanges;
 			while (true) {
 				if (oldIds.hasNext() && newIds.hasNext()) {
-					if (LongListUtils.isEqual(oldIds.next(), newIds.next())) {
+					if (ObjectUtils2.isEqual(oldIds.next(), newIds.next())) {
 						continue;
 					}
 				} else if (!oldIds.hasNext() && !newIds.hasNext()) {
@@ -1191,13 +1187,13 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		int id = v.getId();
 		if (id == R.id.account_selector_button) {
 			EventTracker.getInstance().trackSimpleEvent("Kontenauswahl");
-			HostActivity context = getActivity();
+			HostActivity context = (HostActivity) getActivity();
 			List<Long> accountIds = selectedAccountIds;
 
 			App.get(ViewUtils.class).hideKeyboardForActivity(context);
 
 			Bundle args = new Bundle();
-			LongListUtils.putLongList(args, "SELECTED_ACCOUNTS_KEY", accountIds);
+			ObjectUtils2.putLongList(args, "SELECTED_ACCOUNTS_KEY", accountIds);
 			GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
 			builder.contentClass = (Class<BaseFragment>) (Class) AccountSelectionFragment.class;
 			builder.contentArgs = args;

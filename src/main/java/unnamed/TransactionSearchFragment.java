@@ -58,7 +58,7 @@ public class TransactionSearchFragment extends TransactionListFragment {
         queryBuilder.where(App.get(TransactionActions.class).nonZeroAmountCondition());
         // Input that parses as dates restricts by date range only. Otherwise the text is matched
         // against title, amount, contact, category, booking details, note and search string.
-        List<Pair<Date, Date>> dateRanges = DateRanges.parse(str);
+        List<Pair<Date, Date>> dateRanges = dateParser.parseDateRange(str);
         if (!dateRanges.isEmpty()) {
             queryBuilder.where(DateRangeParser.buildWhereCondition(dateRanges));
         } else {
@@ -104,7 +104,7 @@ public class TransactionSearchFragment extends TransactionListFragment {
         intent.putExtra("extraAmountLeft", doubleValue);
         // Result code -1 equals Activity.RESULT_OK.
         deliverResult(-1, intent);
-        close();
+        finishHost();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
             if (rowListener != null) {
                 // The listener must be a TransactionRowActions, otherwise this throws
                 // ClassCastException.
-                TransactionAdapter.BindListener bindListener = ((TransactionAdapter.TransactionRowActions) rowListener).adapter.bindListener;
+                TransactionListAdapter.TransactionListener bindListener = ((TransactionListAdapter.TransactionRowActions) rowListener).adapter.listener;
                 if (bindListener != null) {
                     bindListener.onRowBound(this);
                 }
@@ -179,7 +179,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
             public void onClick(View v) {
                 // rowListener is mutable, so it is checked again when the click happens.
                 if (rowListener != null) {
-                    ((TransactionAdapter.TransactionRowActions) rowListener).adapter.onClick(v);
+                    ((TransactionListAdapter.TransactionRowActions) rowListener).adapter.onClick(v);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
         PopupMenuWrapper popupMenu = new PopupMenuWrapper(container.getContext(), v);
         popupMenu.listener = this;
 
-        new CompatMenuInflater(popupMenu.context).inflate(R.menu.context_transaction, popupMenu.menu);
+        new android.view.MenuInflater(popupMenu.context).inflate(R.menu.context_transaction, popupMenu.menu);
         Menu menu = popupMenu.menu;
         MenuItem undoMenuItem = menu.findItem(R.id.transaction_bookings_undo);
         // If the menu has no undo entry, no popup is shown.
@@ -229,7 +229,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
         // screenRef must still hold the screen; a cleared reference throws here.
         App.get(TransactionActions.class).updateMenuItems(
                 screenRef.get().getContext(), undoMenuItem, saveAsRuleMenuItem, editMenuItem, splitBookingMenuItem, sharingMenuItem, originalImportObjId, isWritable);
-        if (!popupMenu.popupHelper.tryShow()) {
+        if (!popupMenu.popup.tryShow()) {
             throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
         }
     }
@@ -238,7 +238,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
     public boolean onMenuItemClick(MenuItem item) {
         // Marks this row as selected in the list screen.
         if (screenRef.get() instanceof TransactionListFragment) {
-            ((TransactionListFragment) screenRef.get()).selectionTracker.select(index, false);
+            ((TransactionListFragment) screenRef.get()).adapter.setSelectedPosition(index, false);
         }
 
         /* call action-handler */

@@ -141,7 +141,7 @@ public class UmsatzDetailFragment extends BaseFragment
             // Without a category, the default category's name and icon are shown instead.
             if (flag)
             {
-                UmsatzViewHelper.bindCategory(umsatz, textview1, imageview);
+                DateFormatter.bindCategory(umsatz, textview1, imageview);
             } else
             {
                 Kategorie kategorie = App.get(CategoryHelper.class).getDefaultCategory();

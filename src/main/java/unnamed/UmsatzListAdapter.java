@@ -139,7 +139,7 @@ public class UmsatzListAdapter extends BaseAdapter {
                     bundle.putLong("umsatz_parent", umsatz.getOriginalbuchungId());
                     bundle.putLong("umsatz_split", umsatz.getId());
                     // 901 is the request code that comes back with the fragment result.
-                    UmsatzListAdapter.this.fragment.openFragmentForResult(CashExpenseFragment.class, bundle, 901);
+                    UmsatzListAdapter.this.fragment.launchFragmentActivityForResult(CashExpenseFragment.class, bundle, 901);
                 }
             });
             sharedHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class UmsatzListAdapter extends BaseAdapter {
             boolean hasKategorie = umsatz.getKategorie() != null;
             boolean hasNotiz = !TextUtils.isEmpty(umsatz.getNotiz());
             if (hasKategorie) {
-                StringUtils3.bindCategory(umsatz, sharedHolder.categoryText, sharedHolder.categoryIcon);
+                DateFormatter.bindCategory(umsatz, sharedHolder.categoryText, sharedHolder.categoryIcon);
             } else {
                 // Rows without a category show the default category's name and icon.
                 Kategorie defaultCategory = App.get(CategoryHelper.class).getDefaultCategory();

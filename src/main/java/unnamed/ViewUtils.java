@@ -38,7 +38,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.text.StringsKt;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -125,7 +129,7 @@ public class ViewUtils {
             return;
         }
         if (!animate) {
-            textView.setTextColor(Colors.applyAlpha(textView.getCurrentTextColor(), enabled ? 255 : colorAlpha));
+            textView.setTextColor(ColorUtils.setAlphaComponent(textView.getCurrentTextColor(), enabled ? 255 : colorAlpha));
         } else {
             ObjectAnimator.ofFloat(textView, "alpha", textView.getAlpha(), enabled ? 1.0F : colorAlpha / 255.0F).start();
         }
@@ -175,10 +179,10 @@ public class ViewUtils {
     }
 
     /**
-     * Returns without any change when either view is null or when layout.g.k is set.
+     * Returns without any change when either view is null or when the layout already shows an error.
      */
     public static void showInputError(TextInputLayout layout, TextInputEditText editText, String hint) {
-        if (layout == null || editText == null || layout.g.k) {
+        if (layout == null || editText == null || layout.isErrorEnabled()) {
             return;
         }
         layout.setErrorEnabled(true);
@@ -413,11 +417,11 @@ public class ViewUtils {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void showNoInternetDialog(ActivityHost host) {
+    public void showNoInternetDialog(FragmentActivity host) {
         if (host == null) {
             return;
         }
-        host.getSupportFragmentManager().F();
+        host.getSupportFragmentManager().executePendingTransactions();
         // Shows at most one dialog tagged NO_INTERNET and returns if one is already present.
         if (GeneralPurposeDialog2.findDialog(host.getSupportFragmentManager(), "NO_INTERNET") != null) {
             return;
@@ -438,7 +442,7 @@ public class ViewUtils {
         App.get(InputMethodManager.class).showSoftInput(editText, 0);
     }
 
-    public void showMessageDialog(ActivityHost host, int titleRes, int messageRes) {
+    public void showMessageDialog(FragmentActivity host, int titleRes, int messageRes) {
         if (host == null) {
             return;
         }
@@ -506,8 +510,8 @@ public class ViewUtils {
         String model = Build.MODEL;
         if (manufacturer != null && model != null && manufacturer.length() != 0 && model.length() != 0) {
             return model.startsWith(manufacturer)
-                    ? StringUtil.capitalize(model)
-                    : StringUtil.capitalize(manufacturer) + " " + model;
+                    ? StringsKt.capitalize(model)
+                    : StringsKt.capitalize(manufacturer) + " " + model;
         }
         // Used when either field is null or empty.
         return "Android";
@@ -559,7 +563,7 @@ public class ViewUtils {
         }
         EventBus bus = App.getEventBus();
         KeyboardHiddenEvent event = new KeyboardHiddenEvent();
-        bus.handler.post(EventEventPoster.obtain(bus, event, null));
+        bus.handler.post(EventPoster.obtain(bus, event, null));
     }
 
     public void hideKeyboardForField(EditText editText) {
@@ -570,7 +574,7 @@ public class ViewUtils {
         App.get(InputMethodManager.class).hideSoftInputFromWindow(editText.getWindowToken(), 0);
         EventBus bus = App.getEventBus();
         KeyboardHiddenEvent event = new KeyboardHiddenEvent();
-        bus.handler.post(EventEventPoster.obtain(bus, event, null));
+        bus.handler.post(EventPoster.obtain(bus, event, null));
     }
 
     public boolean isLandscape(Activity activity) {

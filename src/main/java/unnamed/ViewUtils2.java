@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 /**
- * View geometry and colour helpers.
+ * View geometry and color helpers.
  */
 public final class ViewUtils2 {
 
@@ -12,28 +12,23 @@ public final class ViewUtils2 {
     }
 
     /**
-     * Maps the point (x, y) of the view into the coordinates of one of its ancestors. An ancestor
-     * that the view is not inside of gives the offset up to the view's root.
+     * The point (x, y) of view in the coordinates of ancestor, found by adding the position of
+     * each view on the way up less its scroll.
      */
-    public static int[] computeViewOffset(int x, int y, View view, View ancestor) {
+    public static int[] computeViewOffset(final int x, final int y, final View view, final View ancestor) {
+        final int[] point = {x, y};
         View current = view;
         while (current != null && current != ancestor) {
-            x += current.getLeft() + (int) current.getTranslationX();
-            y += current.getTop() + (int) current.getTranslationY();
+            point[0] += current.getLeft() - current.getScrollX();
+            point[1] += current.getTop() - current.getScrollY();
             final ViewParent parent = current.getParent();
             current = parent instanceof View ? (View) parent : null;
-            if (current != null) {
-                x -= current.getScrollX();
-                y -= current.getScrollY();
-            }
         }
-        return new int[]{x, y};
+        return point;
     }
 
-    /**
-     * Scales the colour's alpha by alpha / 255.
-     */
-    public static int applyAlpha(int color, int alpha) {
-        return ((color >>> 24) * alpha / 255) << 24 | (color & 0xFFFFFF);
+    /** The color with its alpha replaced by alpha (0..255). */
+    public static int applyAlpha(final int color, final int alpha) {
+        return (color & 0x00FFFFFF) | (alpha << 24);
     }
 }

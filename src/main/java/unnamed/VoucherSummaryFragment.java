@@ -392,7 +392,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                 // duplicates; its result comes back with request code 2101.
                                 case 8: {
                                     FragmentManager hostFm = fragment.getFragmentManager();
-                                    List<AuthDevice> mKontoListe = overview.entries;
+                                    List<OrderItem> mKontoListe = overview.entries;
                                     String tag = "NO_ACTIVE_ACCOUNTS_DIALOG_TAG";
                                     Fragment dismisser = hostFm.findFragmentByTag(tag);
                                     if (dismisser == null) {
@@ -406,7 +406,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                         // entries are copied into one.
                                         ArrayList mKontoListe2 = new ArrayList();
 
-                                        for (AuthDevice product : mKontoListe) {
+                                        for (OrderItem product : mKontoListe) {
                                             mKontoListe2.add(product);
                                         }
                                         args.putParcelableArrayList("extraDevices", mKontoListe2);
@@ -432,7 +432,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     Bundle args;
                                     int request;
                                     VoucherOverview state2;
-                                    AuthDevice orderItem = overview.primaryEntry;
+                                    OrderItem orderItem = overview.primaryEntry;
                                     String transactionID = overview.account.iban;
                                     String title = overview.title;
                                     double flag = overview.amount;

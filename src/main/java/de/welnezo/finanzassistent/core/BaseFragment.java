@@ -90,6 +90,7 @@ public class BaseFragment extends Fragment {
     public LifecycleHolder lifecycleHolder;
     public int navUpEndMode = 1;
     public int breadcrumbMode;
+    public boolean drawerEnabled = true;
     public boolean enabled = true;
 
     /**
@@ -1037,7 +1038,7 @@ public class BaseFragment extends Fragment {
      * False keeps the side menu closed while this screen is shown.
      */
     public boolean isDrawerEnabled() {
-        return true;
+        return this.drawerEnabled;
     }
 
     /**

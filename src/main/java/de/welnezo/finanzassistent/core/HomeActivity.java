@@ -152,7 +152,7 @@ public class HomeActivity extends SlidingMenuActivity {
                 // dialog is shown instead of the transfer info.
                 Objects.requireNonNull(App.getComponent(AuthDeviceRepository.class));
                 ArrayList<Konto> verfuegbareKonten = new ArrayList<>();
-                for (Konto konto : App.getComponent(AccountRepository.class).getAccounts()) {
+                for (Konto konto : App.getComponent(AccountRepository.class).findAllAccounts()) {
                     if ((ObjectUtils2.valueOrDefault(konto.getIsWritable(), false) && konto.isGirokonto())) {
                         //Beachte nur Konto wo du Überweisungsrechte hast
                         verfuegbareKonten.add(konto);
@@ -279,7 +279,7 @@ public class HomeActivity extends SlidingMenuActivity {
             }
 
             if (!(fragment instanceof DashboardFragment)) {
-                if(App.getComponent(AccountRepository.class).countByCategory(3) != 0) {
+                if(App.getComponent(AccountRepository.class).countAccounts(3) != 0) {
                     showFragment(DashboardFragment.class, true, null);
                     return;
                 }

@@ -50,7 +50,7 @@ import unnamed.SyncPreferences;
 import unnamed.ThirdPartyIdMigrator;
 import unnamed.TokenStore;
 import unnamed.UserId;
-import unnamed.ValidationException2;
+import com.fenbevex.bestsignswtoken.ValidationException2;
 
 public class DaoMaster extends AbstractDaoMaster
 {

@@ -71,6 +71,23 @@ public final class ImportTask {
         App.runInBackground(job);
     }
 
+    public void execute(BaseImportController task) {
+        submitTask(task);
+    }
+
+    public void addTask(BaseImportController task) {
+        submitTask(task);
+    }
+
+    public void post(CompletionCallback callback) {
+        addCompletionCallback(callback);
+    }
+
+    /** Ends this controller's part: the task finishes once nothing else is active. */
+    public void finish() {
+        finishIfDone(false);
+    }
+
     public void cancel() {
         synchronized (service) {
             cancelled = true;
@@ -105,6 +122,14 @@ public final class ImportTask {
             registeredListeners.remove(subscription);
             finishIfDone(false);
         }
+    }
+
+    public void remove(LoginSessionManager2.ApiRequest request) {
+        unregisterListener(request);
+    }
+
+    public void finishRequest(LoginSessionManager2.ApiRequest request) {
+        unregisterListener(request);
     }
 
     public void finishIfDone(boolean wantCancel) {

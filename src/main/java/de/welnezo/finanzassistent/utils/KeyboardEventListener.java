@@ -1,14 +1,16 @@
 package de.welnezo.finanzassistent.utils;
 
+import unnamed.KeyboardUtils;
+
 import android.view.ViewTreeObserver;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.HostActivity;
-import unnamed.Intrinsics;
-import unnamed.LifecycleObserver;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleObserver;
 import unnamed.UnitValue;
 
 /**
@@ -30,11 +32,11 @@ public final class KeyboardEventListener implements LifecycleObserver {
     layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       // Seeded with the state reported by the constructor, so the first layout pass does not
       // report the same value a second time.
-      public boolean keyboardOpen = Intrinsics.isKeyboardVisible(KeyboardEventListener.this.activity);
+      public boolean keyboardOpen = KeyboardUtils.isKeyboardVisible(KeyboardEventListener.this.activity);
 
       @Override
       public void onGlobalLayout() {
-        boolean isKeyboardVisible = Intrinsics.isKeyboardVisible(KeyboardEventListener.this.activity);
+        boolean isKeyboardVisible = KeyboardUtils.isKeyboardVisible(KeyboardEventListener.this.activity);
         // Global layout fires on many passes that leave the keyboard state unchanged; only a real
         // change reaches the callback.
         if (isKeyboardVisible == this.keyboardOpen) return;
@@ -46,7 +48,7 @@ public final class KeyboardEventListener implements LifecycleObserver {
         this.keyboardOpen = isKeyboardVisible;
       }
     };
-    boolean isKeyboardVisible = Intrinsics.isKeyboardVisible(activity);
+    boolean isKeyboardVisible = KeyboardUtils.isKeyboardVisible(activity);
     if (isKeyboardVisible) {
       callback.invoke(true);
     } else if (!isKeyboardVisible) {
@@ -54,13 +56,13 @@ public final class KeyboardEventListener implements LifecycleObserver {
     }
     // Registers this object so that onLifecyclePause runs on ON_PAUSE.
     activity.getLifecycle().addObserver(this);
-    Intrinsics.getRootView(activity).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    KeyboardUtils.getRootView(activity).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   public final void onLifecyclePause() {
     // The listener is only ever added in the constructor, so after a pause this instance reports
     // no further changes.
-    Intrinsics.getRootView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    KeyboardUtils.getRootView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
   }
 }

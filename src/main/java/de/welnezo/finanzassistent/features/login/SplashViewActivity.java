@@ -23,7 +23,7 @@ import unnamed.ActionButtonsActivity;
 import unnamed.ApiConfig;
 import unnamed.BankUriParser;
 import unnamed.BaseActivity;
-import unnamed.BaseDialog;
+import unnamed.GeneralPurposeDialog;
 import unnamed.BaseThread;
 import unnamed.ChannelObserver;
 import unnamed.ChannelState;
@@ -94,7 +94,7 @@ public class SplashViewActivity extends BaseActivity {
         // The dialog is looked up by tag so repeated in-progress states never stack several
         // dialogs.
         if (permissionState.inProgress) {
-            BaseDialog permissionDialog = GeneralPurposeDialog2
+            GeneralPurposeDialog permissionDialog = GeneralPurposeDialog2
                     .findDialog(getSupportFragmentManager(), "SplashViewActivity_DIALOG");
             if (permissionDialog == null) {
                 GeneralPurposeDialog2.Builder builder = new GeneralPurposeDialog2.Builder();
@@ -111,7 +111,7 @@ public class SplashViewActivity extends BaseActivity {
                 permissionDialog.show(getSupportFragmentManager(), "SplashViewActivity_DIALOG");
             }
         } else {
-            final BaseDialog permissionDialog = GeneralPurposeDialog2
+            final GeneralPurposeDialog permissionDialog = GeneralPurposeDialog2
                     .findDialog(getSupportFragmentManager(), "SplashViewActivity_DIALOG");
             if (permissionDialog != null) {
                 permissionDialog.dismiss();
@@ -137,7 +137,7 @@ public class SplashViewActivity extends BaseActivity {
                 builder.addButtonWithCode(2131296267, 2131820674);
                 builder.requestCode = 123567;
                 builder.noCancel = true;
-                BaseDialog bsPermissionDialog = builder.build();
+                GeneralPurposeDialog bsPermissionDialog = builder.build();
 
                 bsPermissionDialog.show(getSupportFragmentManager(), "Internet_dlg");
             }
@@ -223,7 +223,7 @@ public class SplashViewActivity extends BaseActivity {
             DisposableHelper.dispose(permissionSubscription.upstream);
         }
         // The loading dialog is dismissed on pause; the next in-progress state shows it again.
-        final BaseDialog permissionDialog = GeneralPurposeDialog2
+        final GeneralPurposeDialog permissionDialog = GeneralPurposeDialog2
                 .findDialog(getSupportFragmentManager(), "SplashViewActivity_DIALOG");
         if (permissionDialog != null) {
             permissionDialog.dismiss();

@@ -392,57 +392,57 @@ public class UmsatzValue extends ViewModelValue
 
 	public void setBankkontaktId(Long value)
 	{
-		bankkontaktId.setValue(value);
+		bankkontaktId.setValue2(value);
 	}
 
 	public void setBetrag(Double value)
 	{
-		betrag.setValue(value);
+		betrag.setValue2(value);
 	}
 
 	public void setBuchungsdetails(String value)
 	{
-		buchungsdetails.setValue(value);
+		buchungsdetails.setValue2(value);
 	}
 
 	public void setBuchungstag(Date value)
 	{
-		buchungstag.setValue(value);
+		buchungstag.setValue2(value);
 	}
 
 	public void setCategorizationMode(CategorySource value)
 	{
-		categorizationMode.setValue(value);
+		categorizationMode.setValue2(value);
 	}
 
 	public void setEventId(Long value)
 	{
-		eventId.setValue(value);
+		eventId.setValue2(value);
 	}
 
 	public void setId(Long value)
 	{
-		id.setValue(value);
+		id.setValue2(value);
 	}
 
 	public void setImportDatum(Date value)
 	{
-		importDatum.setValue(value);
+		importDatum.setValue2(value);
 	}
 
 	public void setImportLoginCount(Integer value)
 	{
-		importLoginCount.setValue(value);
+		importLoginCount.setValue2(value);
 	}
 
 	public void setIsNew(Boolean value)
 	{
-		isNew.setValue(value);
+		isNew.setValue2(value);
 	}
 
 	public void setIsReturnableDirectDebit(Boolean value)
 	{
-		isReturnableDirectDebit.setValue(value);
+		isReturnableDirectDebit.setValue2(value);
 	}
 
 	/**
@@ -451,32 +451,32 @@ public class UmsatzValue extends ViewModelValue
 	public void setKategorie(Kategorie value)
 	{
 		Long valueId = value != null ? value.getId() : Long.valueOf(-1L);
-		kategorieId.setValue(valueId);
+		kategorieId.setValue2(valueId);
 	}
 
 	public void setKategorieId(Long value)
 	{
-		kategorieId.setValue(value);
+		kategorieId.setValue2(value);
 	}
 
 	public void setKontoId(Long value)
 	{
-		kontoId.setValue(value);
+		kontoId.setValue2(value);
 	}
 
 	public void setNotiz(String value)
 	{
-		notiz.setValue(value);
+		notiz.setValue2(value);
 	}
 
 	public void setObjectId(String value)
 	{
-		objectId.setValue(value);
+		objectId.setValue2(value);
 	}
 
 	public void setOrdnungsnummer(Double value)
 	{
-		ordnungsnummer.setValue(value);
+		ordnungsnummer.setValue2(value);
 	}
 
 	/**
@@ -486,72 +486,72 @@ public class UmsatzValue extends ViewModelValue
 	public void setOriginalbuchung(Umsatz value)
 	{
 		Long valueId = value != null ? value.getId() : Long.valueOf(-1L);
-		originalbuchungId.setValue(valueId);
+		originalbuchungId.setValue2(valueId);
 	}
 
 	public void setOriginalbuchungId(Long value)
 	{
-		originalbuchungId.setValue(value);
+		originalbuchungId.setValue2(value);
 	}
 
 	public void setRecurringTxRuleId(Long value)
 	{
-		recurringTxRuleId.setValue(value);
+		recurringTxRuleId.setValue2(value);
 	}
 
 	public void setSaldo(Double value)
 	{
-		saldo.setValue(value);
+		saldo.setValue2(value);
 	}
 
 	public void setSavingTargetId(Long value)
 	{
-		savingTargetId.setValue(value);
+		savingTargetId.setValue2(value);
 	}
 
 	public void setSearchString(String value)
 	{
-		searchString.setValue(value);
+		searchString.setValue2(value);
 	}
 
 	public void setTeilbuchungId(Long value)
 	{
-		teilbuchungId.setValue(value);
+		teilbuchungId.setValue2(value);
 	}
 
 	public void setTeilbuchungRest(Boolean value)
 	{
-		teilbuchungRest.setValue(value);
+		teilbuchungRest.setValue2(value);
 	}
 
 	public void setUmsatzIOB(Boolean value)
 	{
-		umsatzIOB.setValue(value);
+		umsatzIOB.setValue2(value);
 	}
 
 	public void setUmsatzTitel(String value)
 	{
-		umsatzTitel.setValue(value);
+		umsatzTitel.setValue2(value);
 	}
 
 	public void setUmsatzart(String value)
 	{
-		umsatzart.setValue(value);
+		umsatzart.setValue2(value);
 	}
 
 	public void setUniqueId(String value)
 	{
-		uniqueId.setValue(value);
+		uniqueId.setValue2(value);
 	}
 
 	public void setWertstellung(Date value)
 	{
-		wertstellung.setValue(value);
+		wertstellung.setValue2(value);
 	}
 
 	public void setWkBuchungId(Long value)
 	{
-		wkBuchungId.setValue(value);
+		wkBuchungId.setValue2(value);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.ConfigProvider;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

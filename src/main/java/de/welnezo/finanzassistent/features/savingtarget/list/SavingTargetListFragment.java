@@ -465,7 +465,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         // extraId.
         arguments.putInt("extraMode", 0);
         if (isTopOfNavigator()) {
-            BaseFragment.setNavUpMode(arguments, 1);
+            BaseFragment.putNavUpEnd(arguments, 1);
         }
 
         // When the data was FAKE, the source switches to REAL and the real planned and saved

@@ -299,7 +299,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 							// position 0. If no such row exists, the subtitle shows 0.
 							if (section.listView.getFirstVisiblePosition() + 1 < section.adapter.getCount()) {
 								TransactionItem item = (TransactionItem) section.adapter.getItem(section.listView.getFirstVisiblePosition() + 1);
-								spent = item.runningBalance;
+								spent = item.balance;
 							}
 						}
 					} else {

@@ -8,8 +8,8 @@ import de.welnezo.finanzassistent.R;
 
 import unnamed.BaseActivity;
 import unnamed.ClickHandler;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageType;
 
 /**

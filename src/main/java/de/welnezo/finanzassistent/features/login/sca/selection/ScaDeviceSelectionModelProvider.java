@@ -1,7 +1,7 @@
 package de.welnezo.finanzassistent.features.login.sca.selection;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke builds a new model with the captured inApp flag. Nothing is cached here.

@@ -13,8 +13,8 @@ import de.welnezo.finanzassistent.R;
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
 import unnamed.ClickHandler;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageType;
 
 /**

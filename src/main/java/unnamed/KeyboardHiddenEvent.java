@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus after the soft keyboard was hidden.
+ */
+public class KeyboardHiddenEvent {
+}
