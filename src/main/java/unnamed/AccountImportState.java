@@ -3,7 +3,6 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import de.welnezo.finanzassistent.core.App;
-import de.welnezo.finanzassistent.services.DataImportService;
 
 /**
  * The user whose data is imported: the id saved at login (kept in the default preferences), the
@@ -18,6 +17,8 @@ public class AccountImportState {
 
     /** Set by a login in this process; cleared by reset. */
     public volatile boolean loggedIn;
+    /** Set while the import service has tasks. */
+    public volatile boolean running;
 
     public SharedPreferences prefs() {
         return App.get(SharedPreferences.class);
@@ -72,7 +73,7 @@ public class AccountImportState {
     public boolean isCompleted() { return isImportComplete(); }
 
     public boolean isRunning() {
-        return DataImportService.isBusy();
+        return running;
     }
 
     public boolean isImportRunning() { return isRunning(); }

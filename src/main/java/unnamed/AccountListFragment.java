@@ -43,6 +43,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortItemView;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
@@ -217,7 +218,7 @@ public class AccountListFragment extends BaseFragment
 		if ((model.kontos.isEmpty() || model.activeCount.getValue2().intValue() == 0)
 				&& !model.noAccountsDialogShown.getValue2().booleanValue())
 		{
-			NoActiveAccountsFragment.showDialog(getFragmentManager(), 15);
+			NoActiveAccountsFragment.show2(getFragmentManager(), 15);
 			model.noAccountsDialogShown.setValue2(Boolean.TRUE);
 		}
 	}
@@ -308,7 +309,7 @@ public class AccountListFragment extends BaseFragment
 					}
 					else if (!App.getService(LoginSessionManager2.class).requirePinLogin())
 					{
-						viewUtils.showNoInternetDialog(requireActivity());
+						App.getService(ViewUtils.class).showNoInternetDialog(requireActivity());
 					}
 					break;
 				}
@@ -362,9 +363,9 @@ public class AccountListFragment extends BaseFragment
 
 		refreshLayout = (PullToRefreshLayout) findViewInRoot(R.id.ptr_layout);
 		refreshHelper = new RefreshStateListener(refreshLayout);
-		final PullToRefreshHelper.Builder refreshBuilder = PullToRefreshHelper.create(getActivity());
-		refreshBuilder.allChildrenPullable();
-		refreshBuilder.refreshListener = view -> onRefreshStarted(view);
+		final PullToRefreshHelper.PullToRefreshBuilder refreshBuilder = PullToRefreshHelper.create(getActivity());
+		refreshBuilder.build();
+		refreshBuilder.callback = view -> onRefreshStarted(view);
 		refreshBuilder.attachTo(refreshLayout);
 		refreshLayout.setEnabled(true);
 
@@ -372,7 +373,7 @@ public class AccountListFragment extends BaseFragment
 	}
 
     @Override
-    public PullToRefreshLayout getPullToRefreshLayoutView() {
+    public PullToRefreshLayout getPullToRefreshLayout() {
         return refreshLayout;
     }
 
@@ -458,7 +459,7 @@ public class AccountListFragment extends BaseFragment
 							@Override
 							public void run()
 							{
-								App.getService(RecurringRuleHelper.class).refreshProposals();
+								App.getService(RecurringRuleHelper.class).startServiceForAllAccounts();
 							}
 						}, 0);
 						// Posted so the selection runs after this callback, using the adapter
@@ -531,7 +532,7 @@ public class AccountListFragment extends BaseFragment
 							// save explicitly so that the new name is persisted
 							model.save(null, 2);
 						} catch (ModelValidationException e) {
-							App.getService(ViewUtils.class).showAlert(getActivity(), 2131821994, 2131821136);
+							App.getService(ViewUtils.class).showMessageDialog(getActivity(), 2131821994, 2131821136);
 						}
 						// update the list so that the new name is shown
 						adapter.notifyDataSetChanged();
@@ -660,9 +661,9 @@ public class AccountListFragment extends BaseFragment
 	}
 
 	@Override
-	public int getItemViewType(Object item)
+	public int getViewType(Object item)
 	{
-		// There is a single view type, 0, matching getViewTypeCount and createViewHolder.
+		// There is a single view type, 0, matching getLayoutRes and createHolder.
 		if (item == null)
 		{
 			throw new RuntimeException("Cannot be null");
@@ -671,7 +672,7 @@ public class AccountListFragment extends BaseFragment
 	}
 
 	@Override
-	public ItemViewHolder<KontoValue> createViewHolder(boolean attachToParent, int viewType)
+	public ViewHolderBase<KontoValue> createHolder(boolean attachToParent, int viewType)
 	{
 		if (viewType != 0)
 		{
@@ -691,7 +692,7 @@ public class AccountListFragment extends BaseFragment
 	}
 
 	@Override
-	public int getViewTypeCount()
+	public int getLayoutRes()
 	{
 		return 1;
 	}
@@ -708,9 +709,9 @@ public class AccountListFragment extends BaseFragment
 			for (int i = 0; i < childCount; i++)
 			{
 				View child = listView.getChildAt(i);
-				if (child instanceof ListItemFrame)
+				if (child instanceof DragSortItemView)
 				{
-					View rowView = ((ListItemFrame) child).getChildAt(0);
+					View rowView = ((DragSortItemView) child).getChildAt(0);
 					if (rowView != null) {
 						Object tag = rowView.getTag();
 						if (tag != null && tag instanceof AccountViewHolder) {
@@ -1011,7 +1012,7 @@ public class AccountListFragment extends BaseFragment
             View v = recycledRows.poll();
 
             if (v == null) {
-	            final LayoutInflater layoutInflater = getLayoutInflater1();
+	            final LayoutInflater layoutInflater = getLayoutInflater();
 	            v = layoutInflater.inflate(R.layout.row_creditcard, null);
 	            final CreditCardSubRowHolder creditCardSubRowHolder = new CreditCardSubRowHolder();
 	            creditCardSubRowHolder.itemView = v;
@@ -1052,7 +1053,7 @@ public class AccountListFragment extends BaseFragment
 					final PopupMenuWrapper popupCompat =
 	                        new PopupMenuWrapper(AccountListFragment.this.getContext(), v);
 
-	                popupCompat.menuItemClickListener = this;
+	                popupCompat.listener = this;
 
 	                int newMenuId;
 
@@ -1064,7 +1065,7 @@ public class AccountListFragment extends BaseFragment
 	                if (model2.kontos.size() == 1 && model2.activeCount.getValue2().intValue() == 1) {
 		                newMenuId = R.menu.acct_options_dropdown_singleaccount;
 		                disableHideOption = false;
-	                } else if (accountRepository.isTablet2()) {
+	                } else if (App.getService(ViewUtils.class).isTablet()) {
 						if (konto.isThirdPartyAccount()) {
 							if (!konto.isActive()) {
 								newMenuId = R.menu.acct_options_dropdown_fkonto_disabled_tablet;
@@ -1097,7 +1098,7 @@ public class AccountListFragment extends BaseFragment
 		                disableHideOption = false;
 	                }
 
-	                new AppMenuInflater(popupCompat.context).inflate(newMenuId, popupCompat.menu);
+	                new android.view.MenuInflater(popupCompat.context).inflate(newMenuId, popupCompat.menu);
 
 	                // the last active account must not be hidden
 	                if (disableHideOption) {
@@ -1182,7 +1183,7 @@ public class AccountListFragment extends BaseFragment
                     final Intent intent = new Intent(App.context, RuleProposalService.class);
                     intent.putExtra("extraMode", 4);
                     intent.putExtra("extraAccountId", accountId);
-                    ruleHelper.startService(intent);
+                    ruleHelper.startServiceIntent(intent);
                 }
             }
 
@@ -1227,7 +1228,7 @@ public class AccountListFragment extends BaseFragment
 	                builder.editRegex = null;
 	                builder.editRegexLength = 20;
 	                builder.addButton(2131296262);
-	                final DialogSpec.ButtonSpec okButton = new DialogSpec.ButtonSpec(2131296267);
+	                final GeneralPurposeDialog.DialogButton okButton = new GeneralPurposeDialog.DialogButton(2131296267);
 	                okButton.dismissOnClick = false;
 	                builder.buttons.add(okButton);
 	                // The result arrives in onActivityResult under 1003.
@@ -1600,7 +1601,7 @@ public class AccountListFragment extends BaseFragment
 						result = "";
 					} else {
 						// relative age: seconds, minutes, hours, then the plain date after one day
-						long elapsed = App.getService(TimeProvider.class).now().getTime() - date.getTime();
+						long elapsed = DateUtils2.now().getTime() - date.getTime();
 						// Age buckets in milliseconds: up to 1 s, under 60 s (whole seconds),
 						// under 2 min, under 60 min (whole minutes), under 5.4E6 (90 min), under
 						// 24 h (hours), and the plain date for anything older. The 5.4E6 bound is
@@ -1741,7 +1742,7 @@ public class AccountListFragment extends BaseFragment
     }
 	
 	@Dispatch
-	public void onAccountsChanged(final ModelEvents.KontoChange change)
+	public void onAccountsChanged(final EntityChange.KontoChange change)
 	{
 		// changes caused by this fragment's own model don't need a reload
 		if (change.extra == model)
@@ -1832,7 +1833,7 @@ public class AccountListFragment extends BaseFragment
 			ListView listView = AccountListFragment.this.listView;
 			// Converts an adapter position to a child index. For example, 0 headers, position 7
 			// and first visible 5 give child 2.
-			ListItemFrame vFrame = (ListItemFrame) listView.getChildAt(listView.getHeaderViewsCount() + position - AccountListFragment.this.listView.getFirstVisiblePosition());
+			DragSortItemView vFrame = (DragSortItemView) listView.getChildAt(listView.getHeaderViewsCount() + position - AccountListFragment.this.listView.getFirstVisiblePosition());
 
 			ImageView i = (ImageView) super.getFloatView(position, vFrame.findViewById(2131296676));
 			floatView = i;

@@ -34,10 +34,10 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 		androidx.appcompat.view.menu.MenuBuilder menuBuilder =
 				new androidx.appcompat.view.menu.MenuBuilder(actionBarView.getContext());
 		// 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, the default for items that set no flag.
-		menuBuilder.mDefaultShowAsAction = 1;
+		menuBuilder.setDefaultShowAsAction(1);
 		this.menuBuilder = menuBuilder;
 		// Registering as the menu callback routes item clicks to onMenuItemSelected.
-		menuBuilder.mCallback = this;
+		menuBuilder.setCallback(this);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 	@Override
 	public boolean isTitleOptional() {
 		// Read from the bar view, not from the stored titleOptionalHint.
-		return this.actionBarView.mTitleOptional;
+		return this.actionBarView.isTitleOptional();
 	}
 
 	@Override
@@ -150,9 +150,6 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 	public void onMenuModeChange(androidx.appcompat.view.menu.MenuBuilder menu) {
 		// Refreshes items first, then opens overflow only when a presenter exists.
 		this.invalidate();
-		androidx.appcompat.widget.ActionMenuPresenter actionMenuView = this.actionBarView.mActionMenuPresenter;
-		if (actionMenuView != null) {
-			actionMenuView.showOverflowMenu();
-		}
+		this.actionBarView.showOverflowMenu();
 	}
 }

@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.services.DataImportService;
 
@@ -101,7 +102,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
 
         AccountRepository accountRepository = App.get(AccountRepository.class);
         // An account number that is already stored is rejected before any network call.
-        Account account = accountRepository.findByAccountNumber(accountNumber);
+        Konto account = accountRepository.findByKontoNr(accountNumber);
         if (account != null) {
             String errorMessage = getString(2131821153);
             ViewUtils.showInputError(accountNumberLayout, accountNumberEditText, errorMessage);
@@ -123,7 +124,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
 
         UserId userId = new UserId(accountNumber, UserId.UserIdType.ACCOUNT_NR);
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
-        LoginSessionManager2.SessionRequest request = sessionManager.new LoginRequest(userId, password);
+        LoginSessionManager2.LoginRequest request = sessionManager.new LoginRequest(userId, password);
         // Registering before execute lets onResume find the request as pending and show the
         // progress dialog again.
         registerRequest(request);
@@ -132,15 +133,15 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onRestoreExtraState(Bundle savedInstanceState) {
-        findView(R.id.floating_button_done).setOnClickListener(this);
-        accountNumberEditText = (TextInputEditText) findViewById(R.id.input_account_number);
-        accountNumberLayout = (TextInputLayout) findViewById(R.id.label_input_account_number);
+        findViewInRoot(R.id.floating_button_done).setOnClickListener(this);
+        accountNumberEditText = (TextInputEditText) findViewInRoot(R.id.input_account_number);
+        accountNumberLayout = (TextInputLayout) findViewInRoot(R.id.label_input_account_number);
 
         Typeface appFont = ViewUtils.getAppFont(getContext());
         accountNumberLayout.setTypeface(appFont);
-        passwordLayout = (TextInputLayout) findViewById(R.id.label_input_account_password);
+        passwordLayout = (TextInputLayout) findViewInRoot(R.id.label_input_account_password);
         passwordLayout.setTypeface(appFont);
-        passwordEditText = (TextInputEditText) findViewById(R.id.input_account_password);
+        passwordEditText = (TextInputEditText) findViewInRoot(R.id.input_account_password);
         passwordEditText.setTypeface(appFont);
         accountNumberEditText.addTextChangedListener(ErrorClearingWatcher.of(accountNumberLayout, accountNumberEditText));
         accountNumberEditText.addTextChangedListener(new CodeInputWatcher(new WeakReference<>(accountNumberLayout), new WeakReference<>(accountNumberEditText)));
@@ -151,7 +152,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
         passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
         passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        activityHelper.showInputFocus(accountNumberEditText);
+        activityHelper.showKeyboardForField(accountNumberEditText);
     }
 
     @Override

@@ -103,6 +103,11 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
      */
     public TransactionActions transactionRepository = App.getService(TransactionActions.class);
 
+    /** Nothing of this screen scrolls under the title, so the state stays as it is. */
+    @Override
+    public void addListener(ScrollState scrollState) {
+    }
+
     @Override
     public CharSequence getTitle() {
         int title;
@@ -230,7 +235,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
             if (state.umsatzValue != null) {
                 // no parent transaction selected: use the default category
                 state.umsatzValue.setKategorie(defaultCategory);
-                state.umsatzValue.setCategorizationMode(UmsatzCategorizationMode.MANUAL);
+                state.umsatzValue.setCategorizationMode(CategorySource.MANUAL);
             }
         } else {
             if (state.isDetail) {
@@ -248,7 +253,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                     state.umsatzValue.setBetrag(null);
                     state.umsatzValue.setNotiz(null);
                     state.umsatzValue.setSavingTargetId(null);
-                    state.umsatzValue.setCategorizationMode(UmsatzCategorizationMode.MANUAL);
+                    state.umsatzValue.setCategorizationMode(CategorySource.MANUAL);
                     state.umsatzValue.setOriginalbuchungId(state.parentValue.getId());
                     state.umsatzValue.setRecurringTxRuleId(-1L);
                 } else {
@@ -436,7 +441,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                         categoryIds.add(state.umsatzValue.getKategorieId());
                                     }
                                     umsatz.setKategorieId(state.umsatzValue.getKategorieId());
-                                    umsatz.setCategorizationMode(UmsatzCategorizationMode.MANUAL);
+                                    umsatz.setCategorizationMode(CategorySource.MANUAL);
                                     umsatz.setNotiz(state.umsatzValue.getNotiz());
                                     dao.update(umsatz);
                                     if (umsatz.getUmsatzIOB()) {
@@ -459,10 +464,10 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                     // fetch IOB transaction
                                     rest = transactionRepository.loadFullTransaction(state.parentValue.getId());
                                     if (rest != null) {
-                                        transactionRepository.syncRestTransaction(parent, rest);
+                                        transactionRepository.adjustRemainderAmount(parent, rest);
                                     }
                                 }
-                                transactionRepository.refreshTransactions(Arrays.asList(rest));
+                                transactionRepository.scheduleRecategorize(Arrays.asList(rest));
                             } else {
                                 // nothing can be saved without the splits of the parent
                                 done = false;
@@ -541,10 +546,10 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
         // Zero is disabled for a lone "0" or "-0" so no second leading zero can be typed.
         zero = state.amountInput.equals("0") || state.amountInput.equals("-0");
         arrow = state.amountInput.equals("");
-        keypadAdapter.digitsDisabled = digits;
-        keypadAdapter.commaDisabled = comma;
-        keypadAdapter.zeroDisabled = zero;
-        keypadAdapter.arrowDisabled = arrow;
+        keypadAdapter.allowDigits = digits;
+        keypadAdapter.allowComma = comma;
+        keypadAdapter.allowZero = zero;
+        keypadAdapter.allowArrow = arrow;
         keypadAdapter.notifyDataSetChanged();
     }
 
@@ -597,7 +602,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                     Kategorie category = categoryDao.load(kategorieId);
                     state.umsatzValue.setKategorie(category);
                     state.chosenCategory = category;
-                    state.umsatzValue.setCategorizationMode(UmsatzCategorizationMode.MANUAL);
+                    state.umsatzValue.setCategorizationMode(CategorySource.MANUAL);
                     // With awaitingResult set at the parent search, the pickers chain: parent
                     // selection opens the category picker, and the category picker opens the note
                     // editor. Cancelling a step clears the flag, and the note editor result always

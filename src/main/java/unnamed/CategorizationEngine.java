@@ -72,7 +72,7 @@ public class CategorizationEngine {
     public static final String FILTER_ACCOUNT_ID_COLUMN = "FILTER." + FilterDao.Properties.AccountId.columnName;
     public static final String FILTER_BANK_CONTACT_IBAN_COLUMN = "FILTER." + FilterDao.Properties.BankContactIban.columnName;
 
-    public static final Executor CALLBACK_EXECUTOR = new CallbackExecutor();
+    public static final Executor CALLBACK_EXECUTOR = (CallbackExecutor) App::runOnMainThread;
 
     public static final Pattern QUOTED_PHRASE_PATTERN = Pattern.compile("(.*?)'([^']*?)'(.*)");
 
@@ -527,7 +527,7 @@ public class CategorizationEngine {
      */
     public RuleSet readRuleSet() throws IOException {
         // raw JSON resource with the system categorization rules
-        InputStream inputStream = new BufferedInputStream(App.f.getResources().openRawResource(2131755008));
+        InputStream inputStream = new BufferedInputStream(App.context.getResources().openRawResource(2131755008));
 
         try {
             return App.e(ObjectMapper.class).readValue(inputStream, RuleSet.class);
@@ -1023,7 +1023,7 @@ public class CategorizationEngine {
             accountId = cursor.getLong(indexes.accountIdIndex);
             amountMin = cursor.isNull(indexes.amountMinIndex) ? null : cursor.getDouble(indexes.amountMinIndex);
             amountMax = cursor.isNull(indexes.amountMaxIndex) ? null : cursor.getDouble(indexes.amountMaxIndex);
-            searchTokenType = SearchMode.fromCode(cursor.getInt(indexes.searchTokenTypeIndex));
+            searchTokenType = SearchMode.fromId(cursor.getInt(indexes.searchTokenTypeIndex));
             // This call comes last because it reads searchTokenType, accountId and bankIban, which
             // are set above.
             setSearchTokens(cursor.getString(indexes.searchTokensIndex));
@@ -1362,6 +1362,7 @@ public class CategorizationEngine {
      * Both batches change only the temp table, not UMSATZ.
      */
     public class UpdateBatches {
+        public final CategorizationEngine engine = CategorizationEngine.this;
         @SuppressLint("UseSparseArrays")
         public Map<Long, BatchBuffer<Long>> batchesByRuleId = new HashMap<>();
         public BatchBuffer<Long> uncategorizeBatch = new BatchBuffer<Long>(500) {

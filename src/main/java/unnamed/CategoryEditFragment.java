@@ -776,7 +776,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    }
 
    @Override
-   public boolean onNavigateBack() {
+   public boolean onUpPressed() {
       finishWithResult(Activity.RESULT_CANCELED, null);
       if (model.hasFlags(2)) {
          EventTracker.getInstance().trackSimpleEvent("Kategorie Bearbeiten Abbruch");
@@ -789,7 +789,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    }
 
    @Override
-   public boolean onCancelAndClose() {
+   public boolean onBackPressed() {
       // Back first closes an open amount keyboard and consumes the event.
       if (amountKeyboard.hideIfVisible()) {
          return true;

@@ -154,7 +154,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
         }
         // 6 is the platform's IME_ACTION_DONE; the listener also accepts IME_ACTION_NEXT (5).
         this.nameInput.setImeOptions(6);
-        this.nameInput.addTextChangedListener(new SimpleTextWatcher() {
+        this.nameInput.addTextChangedListener(new ViewUtils.EmptyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Stored trimmed, so validation and the result never see surrounding spaces.

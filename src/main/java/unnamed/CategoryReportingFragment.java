@@ -127,12 +127,12 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
   @Override
   public boolean onBackPressed() {
     // Back acts as cancel: result 0 and nothing saved.
-    cancelAndFinish();
+    onUpPressed();
     return true;
   }
 
   @Override
-  public boolean cancelAndFinish() {
+  public boolean onUpPressed() {
     finishWithResult(0, null);
     finishHost();
     return true;

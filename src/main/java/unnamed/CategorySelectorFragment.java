@@ -97,7 +97,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
 
     public AnimatorSet transitionAnimator;
 
-    public TextWatcher nameWatcher = new SimpleTextWatcher() {
+    public TextWatcher nameWatcher = new ViewUtils.EmptyTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             // Keeping state.name current lets the typed name survive onSaveInstanceState.
@@ -370,12 +370,12 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
                 // insert runs first so getId() holds the generated key before the budget limit is
                 // created for it.
                 App.get(KategorieDao.class).insert(newCategory);
-                BudgetLimit limit = App.get(BudgetLimitFactory.class).create(newCategory.getId(), true);
+                BudgetLimit limit = App.get(BudgetLimitCalculator.class).calculateLimit(newCategory.getId(), true);
                 if (limit != null) {
                     App.get(BudgetLimitDao.class).insert(limit);
                 }
                 newCategory.setBudgetLimit(limit);
-                state.dataStore.flush();
+                state.categoryService.flush();
             }
             if (newCategory != null) {
                 finishWithCategory(newCategory.getId());
@@ -450,8 +450,8 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
                 dialog.contentClass = (Class<BaseFragment>) (Class) CategoryPickerFragment.class;
                 dialog.contentArgs = args;
                 dialog.addButton(2131296262);
-                ArrayList<DialogButtons.Button> buttons = dialog.buttons;
-                DialogButtons.Button saveButton = new DialogButtons.Button(2131296267);
+                ArrayList<GeneralPurposeDialog.DialogButton> buttons = dialog.buttons;
+                GeneralPurposeDialog.DialogButton saveButton = new GeneralPurposeDialog.DialogButton(2131296267);
                 // The save button does not close the dialog by itself.
                 saveButton.dismissOnClick = false;
                 buttons.add(saveButton);
@@ -486,12 +486,12 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
                         newCategory.setOberKategorieId(state.startTimestamp);
                         newCategory.setIcon(parent.getIcon());
                         dao.insert(newCategory);
-                        BudgetLimit limit = App.get(BudgetLimitFactory.class).create(newCategory.getId(), true);
+                        BudgetLimit limit = App.get(BudgetLimitCalculator.class).calculateLimit(newCategory.getId(), true);
                         if (limit != null) {
                             App.get(BudgetLimitDao.class).insert(limit);
                             newCategory.setBudgetLimit(limit);
                         }
-                        state.dataStore.flush();
+                        state.categoryService.flush();
                     }
                     if (newCategory == null) {
                         animateTransition(AnimationPhase.EXIT);

@@ -27,7 +27,7 @@ public class DatabaseMigrationRunner implements ThrowingConsumer {
     public void accept(CompletionEmitter emitter) throws Exception {
         // Migration runs only for logged-in users, registered non-demo users, or when the flag is
         // enabled.
-        if ((this.appState.isLoggedIn() || (this.appState.isRegistered() && this.appState.getUser() != null && UserInfo.UserIdType.DEMO != this.appState.getUser().type)) || this.flags.isEnabled()) {
+        if ((this.appState.isLoggedIn() || (this.appState.isRegistered() && this.appState.getUser() != null && UserId.UserIdType.DEMO != this.appState.getUser().type)) || this.flags.isEnabled()) {
             int versionCode = this.databaseVersionStore.getVersionCode();
             // Only an upgrade triggers it; an equal or lower version skips it.
             if (this.databaseVersionStore.getPreviousVersionCode() < versionCode) {
@@ -93,7 +93,7 @@ public class DatabaseMigrationRunner implements ThrowingConsumer {
                 DatabaseMigrationUtil.checkSchemaConsistency(database, "On App Start", App.get(ViewUtils.class).getPreviousVersionCode(), 202230);
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugReport report = new DebugReport("DB Migration - DB Consistency check Failure", StringUtils3.getReportDetails(), e.toString());
+                DebugReport report = new DebugReport("DB Migration - DB Consistency check Failure", StringUtils3.buildTrace(), e.toString());
                 EventTracker.getInstance().dispatchEvent(report);
                 // The failure is reported and rethrown. The transaction is not marked successful,
                 // so endTransaction rolls it back.

@@ -38,7 +38,7 @@ public class DebugReport implements Serializable {
 	}
 
 	public DebugReport(String title) {
-		this(title, StringUtils3.getDefaultDetails());
+		this(title, StringUtils3.buildTrace());
 	}
 
 	public DebugReport(String title, String details) {
@@ -52,7 +52,7 @@ public class DebugReport implements Serializable {
 			this.timestamp = DATE_FORMAT.format(new Date());
 		}
 		// Details are stored only as an MD5 hex digest. Null or empty details become "(null)".
-		this.details = !TextUtils.isEmpty(details) ? CryptoUtils.md5Hex(details) : "(null)";
+		this.details = !TextUtils.isEmpty(details) ? CharArrayUtils.md5Hex(details) : "(null)";
 
 		this.deviceId = CategoryUiHelpers.newBuilder("AND_").append(
 								App.get(ViewUtils.class).getVersionName())

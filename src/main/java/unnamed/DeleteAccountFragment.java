@@ -63,7 +63,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         pinLayout.setTypeface(appFont);
         pinInput = findTypedViewInRoot(R.id.password);
         // Enable error/hint label/icon behavior
-        pinInput.addTextChangedListener(ErrorHintWatcher.of(pinLayout, pinInput));
+        pinInput.addTextChangedListener(ErrorClearingWatcher.of(pinLayout, pinInput));
         pinInput.addTextChangedListener(ValidationIconWatcher.of(pinLayout, pinInput));
         pinInput.setTransformationMethod(new PasswordTransformationMethod());
         pinInput.setTypeface(appFont);
@@ -75,7 +75,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         // The "ACCOUNT_KEY" argument must resolve to an account, because the code below uses it
         // without a null check.
         final long accountId = getArguments().getLong("ACCOUNT_KEY");
-        account = appState.getAccount(accountId);
+        account = appState.findById(accountId);
 
         ImageView accountImage = findTypedViewInRoot(R.id.account_image);
         accountImage.setImageResource(AppHelper.getIconRes(account.getIconName(), account.isThirdPartyAccount()));
@@ -89,7 +89,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         if (account.isCreditCardAccount() || account.isCreditCard()) {
             accountNumber = AccountRepository.formatIban(account.getKontoNr());
         } else {
-            accountNumber = StringUtils.beautifyIbanForDisplay(account.getIbanNumber()).toString();
+            accountNumber = StringUtils3.formatIban(account.getIbanNumber()).toString();
         }
 
         accountInfo.setText(accountNumber);
@@ -97,7 +97,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         // Referenced accounts are listed one per line with no trailing newline. The info text and
         // divider are shown only when there is at least one.
         if (account.getKontoNr() != null) {
-            ArrayList<Konto> referencedAccounts = (ArrayList<Konto>) appState.getReferencedAccounts(account, false);
+            ArrayList<Konto> referencedAccounts = (ArrayList<Konto>) appState.collectLoginChildren(account, false);
             if (referencedAccounts.size() > 0) {
                 StringBuilder sb = new StringBuilder();
 
@@ -160,7 +160,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
 
         EncryptedString pin = EncryptedString.fromString(pinInput.getText().toString());
         // An invalid password shows an inline error and sends no request.
-        if (!StringUtils.isValidPassword(pin)) {
+        if (!StringUtils3.isValidPassword(pin)) {
 
             ViewUtils.showInputError(pinLayout, pinInput, getString(R.string.login_invalid_password));
 
@@ -180,7 +180,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
             UserId user = new UserId(account.getKontoNr(), UserId.UserIdType.ACCOUNT_NR);
             LoginSessionManager2 loginSessionManager = App.getService(LoginSessionManager2.class);
 
-            LoginSessionManager2.SessionRequest request = loginSessionManager.new LoginRequest(user, pin);
+            LoginSessionManager2.LoginRequest request = loginSessionManager.new LoginRequest(user, pin);
 
             // The request is registered before it starts, so hasPendingTasks in onResume counts
             // it.

@@ -20,7 +20,7 @@ import java.util.Date
 /**
  * Shows the positions and the transactions of a securities account in two tabs.
  */
-class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, Listener {
+class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, DepotListListener {
 
     lateinit var viewPager: ViewPager
     /**
@@ -85,10 +85,10 @@ class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, Listener {
         }
     }
 
-    override fun onScroll(data: ScrollableTitle.ScrollState) {
+    override fun addListener(data: ScrollableTitle.ScrollState) {
         viewPager.currentItem
         // Title scrolling is disabled whichever page is shown.
-        data.scrollEnabled = false
+        data.isScrollEnabled = false
     }
 
     /**

@@ -9,14 +9,14 @@ import com.fenbevex.bestsignswtoken.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class DepotListAdapter(transactionList: ArrayList<Transaction>, private val onItemClickListener: (position: Int) -> Unit) : RecyclerView.Adapter<DepotListAdapter.DepotViewHolder>() {
+class DepotListAdapter(transactionList: ArrayList<DepotTransaction>, private val onItemClickListener: (position: Int) -> Unit) : RecyclerView.Adapter<DepotListAdapter.DepotViewHolder>() {
     /**
      * German locale gives German month names in headers, for example "März 2024".
      */
     private val monthFormat = SimpleDateFormat("MMMM yyyy", Locale.GERMAN)
-    private val dayFormat = SimpleDateFormat("dd", Locale.GERMAN)
+    val dayFormat = SimpleDateFormat("dd", Locale.GERMAN)
     private val fullDateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.GERMAN)
-    private var items: MutableList<DepotListRow> = ArrayList()
+    var items: MutableList<DepotListRow> = ArrayList()
 
     companion object {
         const val TYPE_HEADER = 0
@@ -26,7 +26,7 @@ class DepotListAdapter(transactionList: ArrayList<Transaction>, private val onIt
     init {
         // Sorting happens in place, so the caller's list ends up in this same newest-first order.
         // Month headers only group correctly because equal months are then adjacent.
-        if (transactionList.size > 1) transactionList.sortWith(BookingDateComparator())
+        if (transactionList.size > 1) transactionList.sortByDescending { it.bookingDate }
 
         var lastHeaderDate: String? = null
         var lastBookingDate: String? = null
@@ -50,7 +50,7 @@ class DepotListAdapter(transactionList: ArrayList<Transaction>, private val onIt
                 lastBookingDate = currentBookingDate
             }
 
-            val amountFormat = MoneyFormatter.formatAmountCustomCurrency(transaction.price, transaction.execCurrency)
+            val amountFormat = AmountFormatter.formatAmountWithCurrency(transaction.price, transaction.execCurrency)
             val dayFormat = dayFormat.format(transaction.bookingDate)
             // The index into the sorted transaction list is stored, not the adapter position,
             // because headers shift adapter positions.

@@ -39,15 +39,15 @@ class DepotListFragment : BaseFragment() {
     }
 
     override fun onRestoreExtraState(savedInstanceState: Bundle?) {
-        balanceText = findViewByIdAs(R.id.total_amount_text)
-        recyclerView = findViewByIdAs(R.id.recycler_view)
+        balanceText = findTypedViewInRoot(R.id.total_amount_text)
+        recyclerView = findTypedViewInRoot(R.id.recycler_view)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // The empty text is only ever shown here, never hidden, because items are read once from
         // the arguments.
         if (items.isEmpty()) {
-            findViewInRoot<View>(R.id.emptyText).visibility = View.VISIBLE
+            findViewInRoot(R.id.emptyText).visibility = View.VISIBLE
         }
 
         adapter = PositionListAdapter(items) { itemPos ->
@@ -56,14 +56,14 @@ class DepotListFragment : BaseFragment() {
             if (depotPosition == null) {
                 adapter.notifyDataSetChanged()
             } else {
-                val newItem = ListItem.Item(itemPos, depotPosition.name, depotPosition.isin, AmountFormatter.formatAmountCustomCurrency(depotPosition.value, depotPosition.currency), false)
+                val newItem = ListItem.DepotListItem(itemPos, depotPosition.name, depotPosition.isin, AmountFormatter.formatAmountWithCurrency(depotPosition.value, depotPosition.currency), false)
 
                 // The match uses the row's own divider flag, so divider visibility never affects
                 // it.
                 adapter.items
                         .forEachIndexed { index, listItem ->
-                            if (listItem is ListItem.Item &&
-                                listItem == ListItem.Item(newItem.position, newItem.name, newItem.isin, newItem.amount, listItem.isDividerVisible)) {
+                            if (listItem is ListItem.DepotListItem &&
+                                listItem == ListItem.DepotListItem(newItem.pos, newItem.name, newItem.isin, newItem.amount, listItem.isDividerVisible)) {
                                 adapter.notifyItemRangeChanged(index, 1)
                                 // This only ends the current iteration, so every matching row gets
                                 // refreshed.
@@ -72,7 +72,7 @@ class DepotListFragment : BaseFragment() {
                         }
             }
 
-            parentListener.onEventReceived(items[itemPos])
+            parentListener.onPositionClicked(items[itemPos])
         }
 
         recyclerView.adapter = adapter

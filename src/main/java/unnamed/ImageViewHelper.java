@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.material.drawable.DrawableUtils;
 import androidx.core.view.ViewCompat;
 
 import android.content.res.ColorStateList;
@@ -45,7 +46,7 @@ public class ImageViewHelper {
                 // without a drawable.
                 int resourceId = attributes.getResourceId(1, -1);
                 if (resourceId != -1) {
-                    drawable = DrawableUtils.getDrawable(view.getContext(), resourceId);
+                    drawable = AppCompatResources.getDrawable(view.getContext(), resourceId);
                     if (drawable != null) {
                         view.setImageDrawable(drawable);
                     }
@@ -76,7 +77,7 @@ public class ImageViewHelper {
         // Resource id 0 clears the image. A non-zero id that resolves to null also ends with no
         // drawable.
         if (resId != 0) {
-            Drawable d = DrawableUtils.getDrawable(this.view.getContext(), resId);
+            Drawable d = AppCompatResources.getDrawable(this.view.getContext(), resId);
             if (d != null) {
                 int[] stateSet = PorterDuffCompat.stateSet;
             }

@@ -130,7 +130,7 @@ public class InviteCosaverFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onButtonClicked(int reason) {
+    public boolean canHandleOption(int reason) {
         switch (reason) {
             case R.id.dialog_button_positive:
                 // The acceptance flag is stored before the share is started.

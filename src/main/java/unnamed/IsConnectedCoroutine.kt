@@ -1,9 +1,8 @@
 package unnamed
 
 /**
- * This only awaits checkConnectivity and returns Unit, so no connectivity result reaches the
- * caller.
+ * This only awaits updateStatus and returns Unit, so no connectivity result reaches the caller.
  */
 suspend fun NetworkManager.isConnected() {
-    checkConnectivity()
+    updateStatus()
 }

@@ -85,6 +85,8 @@ public class KontoListModel
   public final BooleanValue sortOrderEnabled = new BooleanValue(Boolean.valueOf(false));
   public final IntegerValue activeCount = new IntegerValue();
   public final BooleanValue showHidden = new BooleanValue(Boolean.valueOf(false));
+  /** Set once the no-active-accounts dialog was shown; not parcelled. */
+  public final BooleanValue noAccountsDialogShown = new BooleanValue(Boolean.valueOf(false));
   
   public KontoListModel()
   {
@@ -201,6 +203,11 @@ public class KontoListModel
     return children;
   }
   
+  public void setExpanded(Long kontoId, boolean expanded)
+  {
+    this.expandedById.put(kontoId, Boolean.valueOf(expanded));
+  }
+
   public boolean isExpanded(Long kontoId)
   {
     // A missing id or a null entry counts as collapsed.
@@ -216,7 +223,7 @@ public class KontoListModel
   {
     final AccountRepository repository = 
       (AccountRepository)App.getService(AccountRepository.class);
-    this.sortOrderEnabled.setValue2(Boolean.valueOf(repository.isSortOrderEnabled()));
+    this.sortOrderEnabled.setValue2(Boolean.valueOf(repository.hasOrderedAccounts()));
     App.runInBackground(new Runnable()
     {
       public void run()
@@ -224,7 +231,7 @@ public class KontoListModel
         List<Konto> kontosLocal = repository.findAccounts(1);
         // Reordering happens only when custom sort order is off and at least one account has no
         // order.
-        if (!repository.isSortOrderEnabled())
+        if (!repository.hasOrderedAccounts())
         {
           boolean hasUnorderedKonto = false;
           Iterator it = kontosLocal.iterator();
@@ -276,7 +283,7 @@ public class KontoListModel
               while (it3.hasNext())
               {
                 Konto konto = (Konto)it3.next();pos++;
-                Konto parentEntity = rep.findKonto(konto);
+                Konto parentEntity = rep.findParentAccount(konto);
                 if ((parentEntity != null) && (parentEntity.equals(parent))) {
                   insertPos = Math.max(insertPos, pos);
                 }
@@ -447,7 +454,7 @@ public class KontoListModel
             bus.post(change);
           }
         }
-        ((DatabaseCache)App.getService(DatabaseCache.class)).flush();
+        App.getService(BatchSink.class).flush();
         if (callbackFlags != 2)
         {
           if ((active) || (callbackFlags == 1)) {

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.google.android.material.drawable.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,10 +35,10 @@ public class LabeledIconView extends View {
 
         int resId;
         Drawable icon;
-        // A non-zero resource id is loaded through DrawableUtils. Inline values, such as a literal
+        // A non-zero resource id is loaded through AppCompatResources. Inline values, such as a literal
         // color, give id 0 and go to TypedArray.getDrawable.
         if (ta.hasValue(R.styleable.attrsOutline_icon) && (resId = ta.getResourceId(R.styleable.attrsOutline_icon, 0)) != 0) {
-            icon = DrawableUtils.getDrawable(context, resId);
+            icon = AppCompatResources.getDrawable(context, resId);
         } else {
             icon = ta.getDrawable(R.styleable.attrsOutline_icon);
         }

@@ -1147,7 +1147,7 @@ public class LoginSessionManager2 {
     }
 
     public class ChangeSetRequest extends ApiRequestBase<AsyncResult<SyncStatus>> {
-        public ChangeSetRequest(UserId user, SyncParams params, int priority) {
+        public ChangeSetRequest(UserId user, SyncRequest params, int priority) {
             super(user, new ChangeSetTask(LoginSessionManager2.this, user, params), priority);
         }
     }

@@ -27,7 +27,7 @@ public class MatchingUmsatzCollector implements CategorizationEngine.Categorizat
     }
 
     @Override
-    public void updateCategories(Collection<Long> transactionIds, UmsatzCategorizationMode categorizationMode, Long autoKategorieId, Long recurringTxRuleId, Long categorizationRuleId) {
+    public void updateCategories(Collection<Long> transactionIds, CategorySource categorizationMode, Long autoKategorieId, Long recurringTxRuleId, Long categorizationRuleId) {
         // A null rule id counts as -1, so an unsaved rule (-1) matches updates that carry no rule
         // id.
         if (ruleId == ObjectUtils2.longOrDefault(recurringTxRuleId, -1L)) {

@@ -30,7 +30,7 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
      */
     var status = 3
 
-    private suspend fun updateStatus() {
+    suspend fun updateStatus() {
         // Without a ConnectivityManager or capabilities for the active network, status keeps its
         // previous value.
         val connectivityManager = App.e(ConnectivityManager::class.java)

@@ -12,7 +12,7 @@ import com.fenbevex.bestsignswtoken.R
  * Builds a flat list of type headers and positions. The caller's list is sorted in place, so item
  * positions refer to its sorted order.
  */
-internal class PositionListAdapter(
+class PositionListAdapter(
     positionList: ArrayList<DepotPosition>,
     private val onItemClickListener: (position: Int) -> Unit,
 ) : RecyclerView.Adapter<PositionListAdapter.ViewHolder>() {
@@ -29,13 +29,13 @@ internal class PositionListAdapter(
         ) : ListItem()
     }
 
-    private var items: MutableList<ListItem> = mutableListOf()
+    var items: MutableList<ListItem> = mutableListOf()
 
     init {
         // Sorting puts equal product types next to each other, so each type gets exactly one
         // header. The sort is stable, so input order is kept within a type.
         if (positionList.size > 1) {
-            positionList.sortWith(PositionComparator())
+            positionList.sortBy { it.productType }
         }
 
         var currentProductType: String? = null
@@ -57,7 +57,7 @@ internal class PositionListAdapter(
                     pos = index,
                     name = item.name,
                     isin = item.isin,
-                    amount = AmountFormatter.formatAmountCustomCurrency(item.value, item.currency),
+                    amount = AmountFormatter.formatAmountWithCurrency(item.value, item.currency),
                     isDividerVisible = isDividerVisible,
                 ),
             )
@@ -105,10 +105,10 @@ internal class PositionListAdapter(
     }
 
     class ItemHolder(view: View) : ViewHolder(view) {
-        private val titleText = itemView.findViewById<TextView>(R.id.eosDepotItemTitle)
-        private val isinText = itemView.findViewById<TextView>(R.id.eosDepotItemIsin)
-        private val amountText = itemView.findViewById<TextView>(R.id.eosDepotItemAmount)
-        private val dividerView: View = itemView.findViewById(R.id.eosDepotItemDivider)
+        private val titleText = itemView.findViewById<TextView>(R.id.eosDepotItemTitle)!!
+        private val isinText = itemView.findViewById<TextView>(R.id.eosDepotItemIsin)!!
+        private val amountText = itemView.findViewById<TextView>(R.id.eosDepotItemAmount)!!
+        private val dividerView: View = itemView.findViewById<View>(R.id.eosDepotItemDivider)!!
 
         @SuppressLint("SetTextI18n")
         override fun bind(data: ListItem, position: Int) {
@@ -134,7 +134,7 @@ internal class PositionListAdapter(
     }
 
     class HeaderHolder(view: View) : ViewHolder(view) {
-        private val headerText: TextView = itemView.findViewById(R.id.header_text)
+        private val headerText: TextView = itemView.findViewById<TextView>(R.id.header_text)!!
 
         override fun bind(data: ListItem, position: Int) {
             (data as ListItem.DepotListHeader).let {

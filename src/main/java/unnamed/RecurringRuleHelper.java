@@ -78,11 +78,11 @@ public class RecurringRuleHelper {
 
         public DateWindow(Calendar origin, RecurrencePeriod period) {
             Calendar start = DateUtils2.copy(origin);
-            RecurrencePeriodUtils.addPeriod(start, period, 1);
+            RecurringTxHelper.addPeriod(start, period, 1);
             this.startCalendar = start;
 
             Calendar end = DateUtils2.copy(origin);
-            RecurrencePeriodUtils.addPeriod(end, period, -1);
+            RecurringTxHelper.addPeriod(end, period, -1);
             this.endCalendar = end;
 
 
@@ -103,6 +103,32 @@ public class RecurringRuleHelper {
             Calendar lower = DateUtils2.copy(origin);
             lower.add(Calendar.DATE, -margin);
             lowerBoundMillis = lower.getTimeInMillis();
+        }
+    }
+
+    /**
+     * The bookings around one expected date (slot): the range reaches half way to the slots one
+     * period before and after (start exclusive), the core is the slot plus or minus the period's
+     * tolerance. A slot with no booking keeps the distance of half a period. A non-null limit
+     * caps the range end.
+     */
+    public static class IntervalMatch {
+        public final long rangeStart;
+        public final long rangeEnd;
+        public final long coreStart;
+        public final long coreEnd;
+        public int matchCount = 0;
+        public int coreMatchCount = 0;
+        public long minDistanceSquared;
+
+        public IntervalMatch(Calendar slot, RecurrencePeriod period, Calendar limit) {
+            DateWindow window = new DateWindow(slot, period);
+            rangeStart = window.endMidMillis;
+            rangeEnd = limit == null ? window.startMidMillis : Math.min(window.startMidMillis, limit.getTimeInMillis());
+            coreStart = addDays(slot, -period.toleranceDays).getTimeInMillis();
+            coreEnd = addDays(slot, period.toleranceDays).getTimeInMillis();
+            long halfPeriodDays = (period.maxIntervalDays + 1) / 2;
+            minDistanceSquared = halfPeriodDays * halfPeriodDays;
         }
     }
 

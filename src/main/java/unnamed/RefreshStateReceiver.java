@@ -39,7 +39,7 @@ public class RefreshStateReceiver extends BroadcastReceiver {
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						boolean keepScreenOn = App.getComponent(SyncStateProvider.class).isSyncRunning();
+						boolean keepScreenOn = DataImportService.isBusy();
 
 						ViewUtils.registerListener(refreshHolder);
 

@@ -440,7 +440,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UmsatzDao dao = App.e(UmsatzDao.class);
-        Map<Class, EntityChange.Serializer> serializers = EntityChange.SERIALIZERS;
+        Map<Class, EntityChange.ChangeHandler> serializers = EntityChange.handlersByClass;
         EntityChange.Builder<Umsatz> builder = new EntityChange.Builder<>();
         switch (requestCode) {
             case 901:
@@ -611,7 +611,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
             String note = noteEdit.getText().toString().trim();
 
             UmsatzDao dao = App.e(UmsatzDao.class);
-            Map<Class, EntityChange.Serializer> serializers = EntityChange.SERIALIZERS;
+            Map<Class, EntityChange.ChangeHandler> serializers = EntityChange.handlersByClass;
             EntityChange.Builder<Umsatz> builder = new EntityChange.Builder<>();
             Umsatz umsatz = dao.load(transactionId);
             if (umsatz != null) {

@@ -36,7 +36,7 @@ public class SqlCipherHelper {
      */
     @Deprecated
     public static void changePassword(SQLiteDatabase database, String oldKey, String newKey) {
-        int flag = RuntimeFlags.value;
+        int flag = LogConfig.level;
 
         // initialize sqlcipher
         database.execSQL(String.format("PRAGMA key = '%s'", quoteLiteral(oldKey)));
@@ -164,7 +164,7 @@ public class SqlCipherHelper {
      * left for the caller to bind.
      */
     public static String nullSafeCondition(String columnName, ComparisonOperator operator) {
-        return ConcatUtils.appendAndBuild(new StringBuilder().append("(").append(columnName).append(" IS NULL OR ").append(columnName).append(" "), operator.symbol, " ?)");
+        return StringAppender.appendAndBuild(new StringBuilder().append("(").append(columnName).append(" IS NULL OR ").append(columnName).append(" "), operator.symbol, " ?)");
     }
 
     /**
@@ -175,7 +175,7 @@ public class SqlCipherHelper {
         StringBuilder builder = StringBuilders.create("SELECT ");
         builder.append(EnumStrings.aggregateName(aggregate));
         builder.append("(");
-        AppendUtils.appendFour(builder, property.columnName, ")", "FROM ", tableName);
+        VoucherStateKt.appendFour(builder, property.columnName, ")", "FROM ", tableName);
         builder.append(" T");
         List<Object> args = new ArrayList<>();
         if (where != null) {
@@ -305,7 +305,7 @@ public class SqlCipherHelper {
             builder.append(subqueryAlias);
             builder.append('.');
             builder.append('\'');
-            AppendHelper.appendAll(builder, property.columnName, '\'', " FROM ");
+            StringAppender.appendAll(builder, property.columnName, '\'', " FROM ");
 
             builder.append(tableName);
             builder.append(' ');

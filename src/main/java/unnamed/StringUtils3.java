@@ -112,6 +112,22 @@ public final class StringUtils3 {
         return new StringBuilder().append(first).append(second).append(third);
     }
 
+    /** When the mobile charging data was last fetched; 0 makes the next visit fetch it again. */
+    public static long timestamp;
+
+    public static void setTimestamp(final long time) {
+        timestamp = time;
+    }
+
+    /** The calling thread's stack, one frame a line, as report details. */
+    public static String buildTrace() {
+        final StringBuilder trace = new StringBuilder();
+        for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+            trace.append(frame).append('\n');
+        }
+        return trace.toString();
+    }
+
     /** The current time as report details. */
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());

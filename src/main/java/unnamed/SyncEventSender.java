@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.fenbevex.bestsignswtoken.ApiException;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -85,14 +83,14 @@ public class SyncEventSender {
         request.includeRevision = true;
         request.accountId = c.label;
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
-        LoginSessionManager2.BaseRequest call = sessionManager.new AsyncRequest(c.item, request, retryAction);
-        ApiResult callResult;
+        LoginSessionManager2.ChangeSetRequest call = sessionManager.new ChangeSetRequest(c.item, request, retryAction);
+        AsyncResult callResult;
         try {
-            // An ApiException is wrapped into an ApiResult, so a failed call still reaches the
-            // caller as a SyncResponse rather than as a thrown exception.
-            callResult = (ApiResult) call.execute();
-        } catch (ApiException e) {
-            callResult = new ApiResult<>(e);
+            // An AmountParseException is wrapped into an AsyncResult, so a failed call still
+            // reaches the caller as a SyncResponse rather than as a thrown exception.
+            callResult = call.execute();
+        } catch (AmountParseException e) {
+            callResult = new AsyncResult<>(e);
         }
         SyncResponse response = new SyncResponse(callResult);
         // Events are deleted only on success; on failure they stay queued and are sent again on

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.gms.tasks.Task;
 
 /**
  * leafFlag is true when any ancestor reports isLeaf(). An ancestor counts only if it is reachable

@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.material.drawable.DrawableUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.google.android.material.drawable.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -44,7 +45,7 @@ public class TintableRadioButton extends RadioButton {
     @Override
     public void setButtonDrawable(int resid) {
         // Resolves the resource here, then goes through the Drawable overload below.
-        this.setButtonDrawable(DrawableUtils.getDrawable(this.getContext(), resid));
+        this.setButtonDrawable(AppCompatResources.getDrawable(this.getContext(), resid));
     }
 
     @Override

@@ -644,9 +644,9 @@ public class TransactionActions {
                 }
 
                 CategorizationEngine engine = new CategorizationEngine();
-                engine.umsatzIds = new HashSet<>(umsatzIds);
+                engine.transactionIds = new HashSet<>(umsatzIds);
                 engine.updater = new CategorizationBatch();
-                engine.run();
+                engine.runCategorization();
 
             }
         });

@@ -208,15 +208,15 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			if (!dateRange.isEmpty()) {
 				qb.where(DateRangeParser.buildWhereCondition(dateRange));
 			} else {
-				Set<Long> categoryIds = SessionManager.findIdsByName("KATEGORIE", KategorieDao.Properties.Id, KategorieDao.Properties.Name.like("%" + query + "%"));
+				Set<Long> categoryIds = App.get(SqlCipherHelper.class).queryLongSet("KATEGORIE", KategorieDao.Properties.Id, KategorieDao.Properties.Name.like("%" + query + "%"));
 				String unbuchtName = getString(R.string.string_unbuchte_transaktionen_name);
 				// Category id -1 stands for uncategorised entries. It is added when the query is
 				// part of that label, ignoring case.
 				if (unbuchtName.toLowerCase().contains(query.toLowerCase())) {
 					categoryIds.add(-1L);
 				}
-				Set<Long> bankkontaktIds = SessionManager.findIdsByName("BANKKONTAKT", BankkontaktDao.Properties.Id, BankkontaktDao.Properties.Name.like("%" + query + "%"));
-				Set<Long> eventIds = SessionManager.findIdsByName("EVENT", EventDao.Properties.Id, EventDao.Properties.Name.like("%" + query + "%"));
+				Set<Long> bankkontaktIds = App.get(SqlCipherHelper.class).queryLongSet("BANKKONTAKT", BankkontaktDao.Properties.Id, BankkontaktDao.Properties.Name.like("%" + query + "%"));
+				Set<Long> eventIds = App.get(SqlCipherHelper.class).queryLongSet("EVENT", EventDao.Properties.Id, EventDao.Properties.Name.like("%" + query + "%"));
 
 				String normalizedAmountString = AmountFormatter.normalizeAmountString(query);
 				// A row matches if any one of these conditions holds. The amount is compared
@@ -431,7 +431,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		}
 		updateBalanceView();
 
-		adapter.transactionListener = this;
+		adapter.listener = this;
 
 		boolean enableSelector = isTopOfNavigator() || isHostTablet();
 		contentContainer.setBackgroundColor(getResources().getColor(enableSelector ? R.color.window_background : R.color.window_background_unselected));
@@ -701,7 +701,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 		if (showSearch) {
 			searchHelper = new PostBankSearchView.SearchHelper(this, "SEARCH_VIEW_KEY", savedInstanceState);
-			searchHelper.searchListener = new PostBankSearchView.SearchHelper.SearchListener() {
+			searchHelper.listener = new PostBankSearchView.SearchHelper.SearchListener() {
 
 				@Override
 				public void onSearch(String query) {
@@ -762,11 +762,11 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (searchHelper != null) {
-			searchHelper.searchView.closeSearch();
+			searchHelper.view.clearFocus();
 		}
 
 		// Release listener to TransactionListeners
-		adapter.transactionListener = null;
+		adapter.listener = null;
 	}
 
 	@Override
@@ -792,7 +792,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			// Locks the filter so the held constraint and results are read and cleared together
 			// before being published.
 			synchronized (adapter.filter) {
-				Filter.FilterResults results = adapter.filter.lastResults;
+				var results = adapter.filter.lastResults;
 				CharSequence constraint = adapter.filter.lastConstraint;
 				adapter.filter.lastConstraint = null;
 				adapter.filter.lastResults = null;
@@ -900,7 +900,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		if (searchHelper != null) {
 			Bundle viewState = new Bundle();
 			searchHelper.saveViewState();
-			SparseArray<Parcelable> views = searchHelper.viewState;
+			SparseArray<Parcelable> views = searchHelper.savedState;
 			if (views != null) {
 				viewState.putSparseParcelableArray("VIEWSTATE_KEY", views);
 			}
@@ -919,7 +919,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 	@Override
 	public int getSearchMode() {
-		return (searchHelper != null && !searchHelper.isIconified2()) ? 2 : actionBarMode;
+		return (searchHelper != null && !searchHelper.isIconified()) ? 2 : actionBarMode;
 	}
 
 	@Override
@@ -928,14 +928,14 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 		// Edit search is opened, if its not in host activity and not the last fragment, close search
 		if (searchHelper != null) {
-			handled = !searchHelper.isIconified2();
+			handled = !searchHelper.isIconified();
 			// Inside the host activity with more than one fragment on the navigator stack, back is
 			// not consumed, even with search open.
 			if (isInHostActivity() && hasNavigator() && navigator.getStackDepth() > 1) {
 				handled = false;
 			}
 			if (handled) {
-				searchHelper.setIconified2(true);
+				searchHelper.setIconified(true);
 				// Track
 				EventTracker.getInstance().trackSimpleEvent("Umsätze zurück");
 			}
@@ -956,12 +956,12 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 		// Edit search is opened, if its not in host activity and not the last fragment, close search
 		if (searchHelper != null) {
-			handled = !searchHelper.isIconified2();
+			handled = !searchHelper.isIconified();
 			if (isInHostActivity() && hasNavigator() && navigator.getStackDepth() > 1) {
 				handled = false;
 			}
 			if (handled) {
-				searchHelper.setIconified2(true);
+				searchHelper.setIconified(true);
 				// Track
 				EventTracker.getInstance().trackSimpleEvent("Umsätze zurück");
 			}
@@ -987,7 +987,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		if (visible) {
 			View selected = transactionList.getChildAt(adapter.selectedPosition - transactionList.getFirstVisiblePosition());
 			if (selected == null) return;
-			ViewHolderBase holder = adapter.getHolderForView(selected, transactionList);
+			ViewHolderBase holder = adapter.findHolder(selected, null);
 			if (holder == null) return;
 			scrollState.isScrollEnabled = true;
 			scrollState.scrollTarget = transactionList;

@@ -13,7 +13,7 @@ import unnamed.DepotListAdapter.DepotListRow
 class TransactionListFragment2 : BaseFragment() {
     val items by lazy {
         // Arguments must be set before first access, or !! throws.
-        arguments!!.getParcelableArrayList<DepotTransaction>(ARG_TRANSACTIONS)
+        arguments!!.getParcelableArrayList<DepotTransaction>(ARG_TRANSACTIONS)!!
     }
     private val showDetail by lazy {
         arguments!!.getBoolean(ARG_SHOW_DETAIL)
@@ -35,7 +35,7 @@ class TransactionListFragment2 : BaseFragment() {
 
     override fun onRestoreExtraState(args: Bundle?) {
         if (items.isEmpty()) {
-            findViewById(R.id.empty).visibility = View.VISIBLE
+            findViewInRoot(R.id.empty).visibility = View.VISIBLE
         }
         // A click rebuilds the clicked row from its transaction and refreshes every row equal to
         // it, then notifies the parent.
@@ -43,20 +43,20 @@ class TransactionListFragment2 : BaseFragment() {
             with(items[pos]) {
                 val shortDescription = shortDescription
                 val status = depotSalesPosType
-                val price = AmountFormatter.formatAmountCustomCurrency(price, execCurrency)
+                val price = AmountFormatter.formatAmountWithCurrency(price, execCurrency)
                 // The row's own dayFormat is used so the rebuilt row can compare equal to the
                 // shown one.
                 val date = adapter.dayFormat.format(bookingDate)
-                val target = DepotListRow.DepotItemRow(pos, shortDescription, status, price, date)
+                val target = DepotListRow.DepotListItem(pos, shortDescription, status, price, date)
                 adapter.items.forEachIndexed { index, it ->
                     if (it == target) {
                         adapter.notifyItemRangeChanged(index, 1, null)
                     }
                 }
             }
-            parentListener.onResultReceived(items[pos])
+            parentListener.onTransactionClicked(items[pos])
         }
-        recyclerView = findViewByIdAs(R.id.recycler_view)
+        recyclerView = findTypedViewInRoot(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
     }

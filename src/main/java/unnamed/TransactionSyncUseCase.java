@@ -1,6 +1,8 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.text.TextUtils;
 
@@ -9,10 +11,10 @@ import android.text.TextUtils;
  */
 public final class TransactionSyncUseCase {
 
-    public final Object runSync(AccountImportState accountImportState,
+    public final Object execute(AccountImportState accountImportState,
         LoginSessionManager2 loginSessionManager, SyncPreferences syncPreferences,
         CategoryService categoryService, ImportSettingsService importSettingsService,
-        Continuation2<? super UnitValue> completion) {
+        Continuation<? super Unit> completion) {
             UserId userId = accountImportState.getUserId();
             // The lock covers the clear, the sync request and the error handling. finally releases
             // it even when one of them throws.
@@ -25,12 +27,12 @@ public final class TransactionSyncUseCase {
                 if (userId != null && !TextUtils.isEmpty(lockToken)) {
                     SyncEventSender syncEventSender = new SyncEventSender(userId, lockToken);
                     // A missing last sync time counts as 0.
-                    long timestamp = ObjectUtils2.valueOrDefault(syncPreferences.getLastSyncTime(), 0L);
+                    long timestamp = ObjectUtils2.valueOrDefault(syncPreferences.getCurrentRevision(), 0L);
                     SyncResponse response = syncEventSender.syncEvents(timestamp, 1);
                     if (response != null) {
                         // Status 497 resets the preferences. Any other status, or no response,
                         // goes through handleSyncError.
-                        if (ObjectUtils2.isEqual(497, (Integer) response.status)) {
+                        if (ObjectUtils2.isEqual(497, response.statusCode)) {
                             syncPreferences.reset();
                         } else {
                             this.handleSyncError(loginSessionManager, syncPreferences, lockToken);
@@ -45,31 +47,27 @@ public final class TransactionSyncUseCase {
 
             // Runs after the lock is released. The suspension marker is passed on unchanged, and
             // any other result becomes Unit.
-            Object result = LoginSessionManagerKt
+            Object result = LoginSessionManagerKtKt
                 .logoutAndClearCredentials(loginSessionManager, loginSessionManager.getLoggedInUsers(),
                     completion);
             return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result
-                : UnitValue.INSTANCE;
+                : Unit.INSTANCE;
     }
 
     public final void handleSyncError(LoginSessionManager2 loginSessionManager,
         SyncPreferences syncPreferences, String lockToken) {
-        LoginSessionManager2.SessionTask task = loginSessionManager.new LockTokenTask(lockToken);
+        LoginSessionManager2.LockRequest task = loginSessionManager.new LockRequest(lockToken);
         AsyncResult result;
         try {
-            Object value = task.unsafeGet();
-            Intrinsics.checkNotNullExpressionValue(value, "{\n            task.unsafeGet()\n        }");
-            result = (AsyncResult) value;
+            result = task.execute();
         } catch (AmountParseException exception) {
             result = new AsyncResult<>(exception);
         }
 
         if (result.hasValue()) {
-            StatusResult statusResult = (StatusResult) result.data;
+            Integer status = (Integer) result.data;
             // Preferences are reset only for status 204 or 497.
-            if (statusResult != null
-                && (ObjectUtils2.isEqual(204, statusResult.status)
-                    || ObjectUtils2.isEqual(497, statusResult.status))) {
+            if (ObjectUtils2.isEqual(204, status) || ObjectUtils2.isEqual(497, status)) {
                 syncPreferences.reset();
             }
         }

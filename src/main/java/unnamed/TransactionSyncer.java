@@ -99,7 +99,7 @@ public class TransactionSyncer implements TransactionStore {
         Umsatz existingEntity = ((DaoHostImpl) daoSession).findByObjectId(syncItemObjectId);
         Long bcId;
         TransactionInput.CategorizationMode mode = tx.getCategorizationMode();
-        UmsatzCategorizationMode categorization;
+        CategorySource categorization;
 
         // A null mode is stored as a null code. An enum constant not listed below throws
         // IllegalStateException.
@@ -108,16 +108,16 @@ public class TransactionSyncer implements TransactionStore {
         } else {
             switch (mode) {
                 case UNCATEGORIZED:
-                    categorization = UmsatzCategorizationMode.UNCATEGORIZED;
+                    categorization = CategorySource.UNCATEGORIZED;
                     break;
                 case MANUAL:
-                    categorization = UmsatzCategorizationMode.MANUAL;
+                    categorization = CategorySource.MANUAL;
                     break;
                 case USER_RULE:
-                    categorization = UmsatzCategorizationMode.USER_RULE;
+                    categorization = CategorySource.USER_RULE;
                     break;
                 case SYSTEM_RULE:
-                    categorization = UmsatzCategorizationMode.SYSTEM_RULE;
+                    categorization = CategorySource.SYSTEM_RULE;
                     break;
                 default:
                     throw new IllegalStateException();

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.google.android.material.drawable.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -140,7 +141,7 @@ public class TypedArrayWrapper {
 
     /**
      * Like {@link TypedArray#getDrawable(int)}, except that resource references are resolved
-     * through {@link DrawableUtils#getDrawable(Context, int)}.
+     * through {@link AppCompatResources#getDrawable(Context, int)}.
      *
      * @param index drawable (or handle) resource id
      * @return drawable for the attribute
@@ -150,7 +151,7 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                return DrawableUtils.getDrawable(context, resId);
+                return AppCompatResources.getDrawable(context, resId);
             }
         }
         // Also reached for an absent attribute, where TypedArray.getDrawable returns null.

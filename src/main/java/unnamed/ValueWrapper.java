@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Subtype of ValueSource that declares no members of its own.
  */
-public interface ValueWrapper<V> extends ValueSource<V> {
+public abstract class ValueWrapper<V> extends ValueSource<V> {
 }

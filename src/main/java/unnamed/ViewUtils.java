@@ -586,7 +586,7 @@ public class ViewUtils {
     }
 
     public boolean hasConnection() {
-        return App.get(AccountService.class).isNetworkAvailable();
+        return App.isOnline();
     }
 
     public boolean isPhoneScreen(Activity activity) {

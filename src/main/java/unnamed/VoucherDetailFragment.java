@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.material.drawable.DrawableUtils;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -3,11 +3,12 @@
  * paths, parameters and JSON fields the app's bank-server client (unnamed.LoginSessionManager2 and the
  * classes it calls) sends and reads, for runs and tests on this machine. Its state is kept in memory,
  * seeded from bank-data.json: users with account number and PIN, session tokens that expire after
- * sessionTimeoutSeconds without use (status code "2"), accounts with balances and bookings, and orders
- * that change balances and become bookings. It makes its own self-signed certificate for 127.0.0.1 with
+ * sessionTimeoutSeconds without use (status code "2"; a user may have his own), accounts with
+ * balances and bookings, and orders that change balances and become bookings. It makes its own self-signed certificate for 127.0.0.1 with
  * keytool and writes the settings file the app reads (base URLs, certificate, key pin).
  *
- * Usage: java -cp ... bankserver.BankServer [port] [settings file] [data file] [session timeout seconds]
+ * Usage: java -cp ... bankserver.BankServer [port, 0 = any free] [settings file] [data file]
+ *        [session timeout seconds, replacing the data file's general one]
  */
 package bankserver;
 
@@ -536,8 +537,11 @@ public class BankServer {
         return session.user;
     }
 
+    /** A user's own sessionTimeoutSeconds in the data file replaces the general one. */
     boolean expired(Session session) {
-        return System.currentTimeMillis() - session.lastUse > sessionTimeoutMillis;
+        Object own = session.user.get("sessionTimeoutSeconds");
+        long timeout = own != null ? ((Number) own).longValue() * 1000 : sessionTimeoutMillis;
+        return System.currentTimeMillis() - session.lastUse > timeout;
     }
 
     @SuppressWarnings("unchecked")

@@ -9,11 +9,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import unnamed.ApiEndpoints;
+import unnamed.ClientConfig;
+import unnamed.ConfiguredApiEndpoints;
+import unnamed.HashedUserStore;
 
 /**
  * The application: the registry of the app's single instances (App.get(X.class) and its other names), the context,
@@ -42,6 +50,15 @@ public class App extends Application {
         application = this;
         app = this;
         context = this;
+        registerNetwork();
+    }
+
+    /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */
+    private static void registerNetwork() {
+        register(ObjectMapper.class, new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
+        register(ApiEndpoints.class, new ConfiguredApiEndpoints());
+        register(ClientConfig.class, new ClientConfig());
+        register(HashedUserStore.class, new HashedUserStore());
     }
 
     public static App getInstance() {

@@ -5,7 +5,9 @@ import unnamed.EventPoster;
 import unnamed.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -714,7 +716,12 @@ public class BaseFragment extends Fragment {
             ViewUtils.registerListener(new RefreshStateListener(layout));
             final HostActivity activity = (HostActivity) this.getActivity();
             this.connectivityReceiver = new RefreshStateReceiver(activity, layout);
-            activity.registerReceiver(this.connectivityReceiver, new RefreshIntentFilter(this.connectivityReceiver));
+            // From Android 13 a receiver for the app's own broadcasts is registered as not exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                activity.registerReceiver(this.connectivityReceiver, new RefreshIntentFilter(this.connectivityReceiver), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(this.connectivityReceiver, new RefreshIntentFilter(this.connectivityReceiver));
+            }
             layout.setRefreshing(DataImportService.isBusy());
         }
     }

@@ -17,7 +17,7 @@ public class AddressItem implements Parcelable {
     /**
      * Resolved once, when the class is loaded, so the string resource must be reachable by then.
      */
-    public static final String SHELL_NAME = App.f.getString(R.string.shell);
+    public static final String SHELL_NAME = App.instance.getString(R.string.shell);
 
     public Idenrifiers idenrifiers;
     public HashMap<branch, String> branchCodeList;

@@ -295,7 +295,7 @@ public class DaoMaster extends AbstractDaoMaster
             // clear() also removes PREFS_DB_MIGRATION_FAILED_KEY. onUpgrade removes or sets that
             // key again after the chain ends.
             App.e(SharedPreferences.class).edit().clear().commit();
-            App.e(CacheClearer.class).clearAll();
+            App.e(CacheClearer.class).clear();
         } else {
             App.e(SharedPreferences.class).edit().putBoolean("PREFS_INITIAL_IMPORT_FINISHED", true).apply();
             MTanDao.createTable(db, true);

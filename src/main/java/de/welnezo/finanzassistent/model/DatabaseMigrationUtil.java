@@ -14,7 +14,6 @@ import unnamed.CategoryUiHelpers;
 import unnamed.CommonUtils;
 import unnamed.DebugReport;
 import unnamed.EventTracker;
-import unnamed.MathUtils;
 import unnamed.SqlCipherHelper;
 import unnamed.SqlStatementExecutor;
 import unnamed.StringUtils3;
@@ -214,7 +213,7 @@ public class DatabaseMigrationUtil {
                     .append(" SHOULD: ").append(TextUtils.join(",", expectedDefs));
 
             String message = builder.toString();
-            DebugReport debugReport = new DebugReport("DB Migration - Inconsistent schema found", MathUtils.currentTimestamp(), message);
+            DebugReport debugReport = new DebugReport("DB Migration - Inconsistent schema found", StringUtils3.now(), message);
             EventTracker.getInstance().dispatchEvent(debugReport);
         }
         return isConsistent;

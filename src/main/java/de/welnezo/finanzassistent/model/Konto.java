@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.ObjectUtils2;
-import unnamed.KontoHelper;
+import unnamed.AccountRepository;
 import unnamed.StringHelper;
 
 /**
@@ -247,7 +247,7 @@ public class Konto implements Serializable {
     public List<Konto> getChildAccounts() {
         // Needs an attached entity: myDao is dereferenced without the detached check used
         // elsewhere. Each call runs a fresh query.
-        return myDao.queryBuilder().where(KontoHelper.childAccountsCondition(this.id)).list();
+        return myDao.queryBuilder().where(AccountRepository.subKontoCondition(this.id)).list();
     }
 
     public String getColor() {
@@ -263,9 +263,9 @@ public class Konto implements Serializable {
      */
     public String getDisplayName() {
         // Third-party accounts, those with a thirdPartyAccountId, build their label through
-        // KontoHelper.
+        // AccountRepository.
         if(isThirdPartyAccount()) {
-            return KontoHelper.displayName(this.kontotyp, this.bankname, this.name);
+            return AccountRepository.displayName(this.kontotyp, this.bankname, this.name);
         }
 
         String kontotyp = this.getKontotyp();
@@ -370,7 +370,7 @@ public class Konto implements Serializable {
 
     public List<Konto> getParentAccounts() {
         // Needs an attached entity, since myDao is used unchecked. It queries on every call.
-        return myDao.queryBuilder().where(KontoHelper.parentAccountsCondition(this.id)).list();
+        return myDao.queryBuilder().where(AccountRepository.parentKontoCondition(this.id)).list();
     }
 
     public String getPaymentName() {
@@ -417,9 +417,9 @@ public class Konto implements Serializable {
     }
 
     public String getStatusError() {
-        // Looks up the KontoHelper service instance, unlike the static KontoHelper checks used
+        // Looks up the AccountRepository service instance, unlike the static AccountRepository checks used
         // elsewhere in this class.
-        return App.getService(KontoHelper.class).getStatusErrorMessage(status);
+        return App.getService(AccountRepository.class).extractErrorMessage(status);
     }
 
     public Boolean getSupportsSavingTargets() {
@@ -496,11 +496,11 @@ public class Konto implements Serializable {
     }
 
     public boolean isBaufinanzierungkonto() {
-        return KontoHelper.isBaufinanzierungType(this.productType);
+        return AccountRepository.isBaufinanzierung(this.productType);
     }
 
     public boolean isCommercialCreditCardAccount() {
-        return KontoHelper.isCommercialCreditCardType(productType, kreditkartenKontoNr);
+        return AccountRepository.isCreditCardCommercialWithoutNr(productType, kreditkartenKontoNr);
     }
 
     public boolean isCreditCard() {
@@ -515,11 +515,11 @@ public class Konto implements Serializable {
      * Checks via the helper service whether this account is a credit card account.
      */
     public boolean isCreditCardAccount() {
-        return App.getService(KontoHelper.class).isCreditCardType(productType, kreditkartenKontoNr);
+        return App.getService(AccountRepository.class).isCreditCardLike(productType, kreditkartenKontoNr);
     }
 
     public boolean isDepotkonto() {
-        return KontoHelper.isDepotType(productType);
+        return AccountRepository.isDepot(productType);
     }
 
     public boolean isGirokonto() {
@@ -527,27 +527,27 @@ public class Konto implements Serializable {
     }
 
     public boolean isNotDisplayable() {
-        return KontoHelper.isNotDisplayableType(productType);
+        return AccountRepository.isRestrictedProductType(productType);
     }
 
     public boolean isPrivatkreditkonto() {
-        return KontoHelper.isPrivatkreditType(productType);
+        return AccountRepository.isKredit(productType);
     }
 
     public boolean isRegularCreditCardAccountType() {
-        return KontoHelper.isRegularCreditCardType(productType, kreditkartenKontoNr);
+        return AccountRepository.isCreditCardWithoutNr(productType, kreditkartenKontoNr);
     }
 
     public boolean isSparkonto() {
-        return KontoHelper.isSparkontoType(productType);
+        return AccountRepository.isSpar(productType);
     }
 
     public boolean isStatusCcaError() {
-        return KontoHelper.isCcaErrorStatus(status);
+        return AccountRepository.isCcaError(status);
     }
 
     public boolean isStatusError() {
-        return KontoHelper.isErrorStatus(status);
+        return AccountRepository.isAnyError(status);
     }
 
     public boolean isStatusIsNew() {
@@ -565,7 +565,7 @@ public class Konto implements Serializable {
     }
 
     public boolean isStatusOtherError() {
-        return KontoHelper.isOtherErrorStatus(status);
+        return AccountRepository.isError(status);
     }
 
     public boolean isSupportingSavingTargets() {
@@ -574,7 +574,7 @@ public class Konto implements Serializable {
     }
 
     public boolean isTagesgeld() {
-        return KontoHelper.isTagesgeldType(productType);
+        return AccountRepository.isTagesgeld(productType);
     }
 
     public boolean isThirdPartyAccount() {
@@ -583,7 +583,7 @@ public class Konto implements Serializable {
     }
 
     public boolean isThirdPartyCreditCardAccount() {
-        return KontoHelper.isThirdPartyCreditCardType(productType);
+        return AccountRepository.isBacKreditkarte(productType);
     }
 
     /**
@@ -593,7 +593,7 @@ public class Konto implements Serializable {
     public int parentAccountsCount() {
         // The long count is narrowed to int. Requires an attached entity, because myDao is not
         // checked.
-        return (int) myDao.queryBuilder().where(KontoHelper.parentAccountsCondition(this.id)).count();
+        return (int) myDao.queryBuilder().where(AccountRepository.parentKontoCondition(this.id)).count();
     }
 
     /**
@@ -602,7 +602,7 @@ public class Konto implements Serializable {
      */
     public int childAccountsCount() {
         // Same narrowing and attachment requirement as parentAccountsCount.
-        return (int) myDao.queryBuilder().where(KontoHelper.childAccountsCondition(this.id)).count();
+        return (int) myDao.queryBuilder().where(AccountRepository.subKontoCondition(this.id)).count();
     }
 
     /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */

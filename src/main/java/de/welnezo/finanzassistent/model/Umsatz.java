@@ -16,7 +16,7 @@ import unnamed.CharArrayUtils;
 import unnamed.DateFormatter;
 import unnamed.DateUtils2;
 import unnamed.StringBuilders;
-import unnamed.UmsatzCategorizationMode;
+import unnamed.CategorySource;
 
 public class Umsatz implements Serializable {
 
@@ -343,14 +343,14 @@ public class Umsatz implements Serializable {
      *
      * @return The current category mode for this entry, UNCATEGORIZED if none matches
      */
-    public UmsatzCategorizationMode getCategorizationMode() {
-        UmsatzCategorizationMode returnValue = UmsatzCategorizationMode.UNCATEGORIZED;
+    public CategorySource getCategorizationMode() {
+        CategorySource returnValue = CategorySource.UNCATEGORIZED;
 
         // A null id, or an id that no enum constant carries, yields UNCATEGORIZED. The first
-        // constant with a matching modeId wins.
+        // constant with a matching code wins.
         if (categorizationMode != null) {
-            for (UmsatzCategorizationMode mode : UmsatzCategorizationMode.values()) {
-                if (mode.modeId == categorizationMode) {
+            for (CategorySource mode : CategorySource.values()) {
+                if (mode.code == categorizationMode) {
                     returnValue = mode;
                     break;
                 }
@@ -359,10 +359,10 @@ public class Umsatz implements Serializable {
         return returnValue;
     }
 
-    public void setCategorizationMode(UmsatzCategorizationMode pMode) {
+    public void setCategorizationMode(CategorySource pMode) {
         // Passing null stores null rather than 0. getCategorizationMode then reports
         // UNCATEGORIZED, but getCategorizationModeId returns null.
-        categorizationMode = (pMode == null) ? null : Integer.valueOf(pMode.modeId);
+        categorizationMode = (pMode == null) ? null : Integer.valueOf(pMode.code);
     }
 
     public Boolean getIsReturnableDirectDebit() {
@@ -758,8 +758,8 @@ public class Umsatz implements Serializable {
 
                 // IBANs are normalized before comparison. TextUtils.isEmpty below treats both null
                 // and "" as empty.
-                final String lIban1 = DateFormatter.normalize(lOwnBankkontakt.getIban());
-                final String lIban2 = DateFormatter.normalize(lOtherBankkontakt.getIban());
+                final String lIban1 = DateFormatter.toUpperNoSpaces(lOwnBankkontakt.getIban());
+                final String lIban2 = DateFormatter.toUpperNoSpaces(lOtherBankkontakt.getIban());
                 final boolean lShouldUseKtnr2Compare = TextUtils.isEmpty(lIban1) && TextUtils.isEmpty(lIban2);
                 final boolean isIbanSame = ObjectUtils2.stringsEqual(lIban1, lIban2);
 

@@ -542,7 +542,7 @@ public class UmsatzDao extends ObservableAbstractDao<Umsatz, Long> {
             builder.append(" LEFT JOIN BANKKONTAKT T0 ON T.'BANKKONTAKT_ID'=T0.'_id'");
             builder.append(" LEFT JOIN UMSATZ T1 ON T.'ORIGINALBUCHUNG_ID'=T1.'_id'");
             builder.append(" LEFT JOIN KATEGORIE T2 ON T.'KATEGORIE_ID'=T2.'_id'");
-            VoucherStateKt.appendAll(builder, " LEFT JOIN KONTO T3 ON T.'KONTO_ID'=T3.'_id'",
+            VoucherStateKt.appendFour(builder, " LEFT JOIN KONTO T3 ON T.'KONTO_ID'=T3.'_id'",
                     " LEFT JOIN WK_BUCHUNG T4 ON T.'WK_BUCHUNG_ID'=T4.'_id'",
                     " LEFT JOIN RECURRING_TX_RULE T5 ON T.'RECURRING_TX_RULE_ID'=T5.'_id'",
                     " LEFT JOIN EVENT T6 ON T.'EVENT_ID'=T6.'_id'");

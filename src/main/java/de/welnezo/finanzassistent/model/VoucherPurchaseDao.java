@@ -79,7 +79,7 @@ public class VoucherPurchaseDao extends AbstractDao<VoucherPurchase, Long> {
         // Column order here defines the ordinals. PURCHASE_TIME holds epoch milliseconds and
         // IS_GIFT holds 0 or 1, both as INTEGER. No column other than _id has a constraint, so
         // every field may be NULL.
-        CommonUtils.concatAndExecute("CREATE TABLE ", constraint, "'VOUCHER_PURCHASE' (" + //
+        CommonUtils.execSql("CREATE TABLE ", constraint, "'VOUCHER_PURCHASE' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'REDEEM_URL' TEXT," + // 1: redeemUrl
                 "'VOUCHERCODE' TEXT," + // 2: vouchercode

@@ -507,7 +507,7 @@ public class AccountSyncService {
      * Stored rows go first, then tokens, preferences and caches, then the sync preferences.
      */
     public void resetDatabase(int dbVersion) {
-        DaoMaster.dropAllData();
+        DaoMaster.clearDb(dbVersion);
 
         clearLocalData();
 
@@ -518,7 +518,7 @@ public class AccountSyncService {
     public void clearLocalData() {
         App.get(AccountImportState.class).reset();
 
-        App.get(TokenStore.class).setToken(null);
+        App.get(TokenStore.class).storeToken(null);
         App.get(AuthTokenService.class).setToken(null);
 
         // commit writes synchronously, so the preferences are empty before the caches are cleared.

@@ -379,6 +379,7 @@ public class DataImportService extends Service {
                     }
 
                     AccountImportState importState = App.get(AccountImportState.class);
+                    importState.running = true;
                     acquireWakeLock();
 
                     // The task holds this same intent object, so its jobs also see the login
@@ -531,6 +532,7 @@ public class DataImportService extends Service {
         synchronized (tasks) {
             if (tasks.size() == 0) {
                 busy = false;
+                App.get(AccountImportState.class).running = false;
                 Intent intent = new Intent(refreshStateAction);
                 // Sent on every call that finds the map empty, even when stopSelfResult then
                 // refuses to stop.

@@ -174,7 +174,7 @@ public class BankContactModel extends ViewModelValue implements Parcelable {
      * DefaultContactProvider.
      */
     public boolean isCreditCardBankContact() {
-        return DefaultContactProvider.matchesCreditCardBank(name.getValue(), iban.getValue(), purpose.getValue());
+        return DefaultContactProvider.matchesCreditCard(name.getValue(), iban.getValue(), purpose.getValue());
     }
 
     public boolean isGenericCreditCardChargingContact() {

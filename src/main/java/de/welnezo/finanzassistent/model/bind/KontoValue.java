@@ -340,7 +340,7 @@ public final class KontoValue extends ViewModelValue {
 		// The repository is looked up on every call and receives the status as stored, null
 		// included.
 		final AccountRepository service = App.getService(AccountRepository.class);
-		String errMsg = service.getErrorMessage(status.getValue());
+		String errMsg = service.extractErrorMessage(status.getValue());
 		return errMsg;
 	}
 
@@ -360,14 +360,14 @@ public final class KontoValue extends ViewModelValue {
 	 * @return true if the account is a "Baufinanzierungskonto" given the currently set product type
 	 */
 	public boolean isBaufinanzierungkonto() {
-		return AccountRepository.isBuildingFinancing(productType.getValue());
+		return AccountRepository.isBaufinanzierung(productType.getValue());
 	}
 
 	/**
 	 * @return true if describing a commercial credit card account
 	 */
 	public boolean isCommercialCreditCardAccount() {
-		return AccountRepository.isCommercialCreditCard(productType.getValue(), kreditkartenKontoNr.getValue());
+		return AccountRepository.isCreditCardCommercialWithoutNr(productType.getValue(), kreditkartenKontoNr.getValue());
 	}
 
 	/**
@@ -390,7 +390,7 @@ public final class KontoValue extends ViewModelValue {
 	 */
 	public boolean isCreditCardAccount() {
 		AccountRepository service = App.getService(AccountRepository.class);
-		return service.isCreditCardAccount(productType.getValue(), kreditkartenKontoNr.getValue());
+		return service.isCreditCardLike(productType.getValue(), kreditkartenKontoNr.getValue());
 	}
 
 	/**
@@ -409,19 +409,19 @@ public final class KontoValue extends ViewModelValue {
 	}
 
 	public boolean isNotDisplayable() {
-		return AccountRepository.isNotDisplayable(productType.getValue());
+		return AccountRepository.isRestrictedProductType(productType.getValue());
 	}
 
 	public boolean isPrivatkreditkonto() {
-		return AccountRepository.isPrivatkredit(productType.getValue());
+		return AccountRepository.isKredit(productType.getValue());
 	}
 
 	public boolean isRegularCreditCardAccountType() {
-		return AccountRepository.isRegularCreditCardAccountType(productType.getValue(), kreditkartenKontoNr.getValue());
+		return AccountRepository.isCreditCardWithoutNr(productType.getValue(), kreditkartenKontoNr.getValue());
 	}
 
 	public boolean isStatusError() {
-		return AccountRepository.isStatusError(status.getValue());
+		return AccountRepository.isAnyError(status.getValue());
 	}
 
 	public boolean isStatusIsNew() {
@@ -459,11 +459,11 @@ public final class KontoValue extends ViewModelValue {
 	}
 
 	public boolean isThirdPartyBausparKonto() {
-		return AccountRepository.isThirdPartyBausparKonto(productType.getValue());
+		return AccountRepository.isBacBausparen(productType.getValue());
 	}
 
 	public boolean isThirdPartyCreditCardAccount() {
-		return AccountRepository.isThirdPartyCreditCardAccount(productType.getValue());
+		return AccountRepository.isBacKreditkarte(productType.getValue());
 	}
 
 	public boolean isThirdPartyDepotKonto() {
@@ -471,7 +471,7 @@ public final class KontoValue extends ViewModelValue {
 	}
 
 	public boolean isThirdPartyKreditKonto() {
-		return AccountRepository.isThirdPartyKredit(productType.getValue());
+		return AccountRepository.isBacKredit(productType.getValue());
 	}
 
 	/**

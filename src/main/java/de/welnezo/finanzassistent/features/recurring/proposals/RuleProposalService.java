@@ -250,7 +250,7 @@ public class RuleProposalService extends IntentService {
                                         long score = 0L;
                                         while (slot < slotCount) {
                                             Calendar slotDate = DateUtils2.copy(candidate);
-                                            RecurringTxHelper.addPeriods(slotDate, period, -slot);
+                                            RecurringTxHelper.addPeriod(slotDate, period, -slot);
                                             long dateMillis;
                                             if (dateIndex < 0) {
                                                 // 0 is the sentinel once every booking has been
@@ -318,7 +318,7 @@ public class RuleProposalService extends IntentService {
                                         // set two periods earlier, on the oldest of the three
                                         // required slots. For a one-month period, an anchor on the
                                         // 15th gives the 15th two months earlier.
-                                        RecurringTxHelper.addPeriods(firstDate, period, -2);
+                                        RecurringTxHelper.addPeriod(firstDate, period, -2);
                                         result = new Pair<>(period, firstDate);
                                         break findPeriod;
                                     }

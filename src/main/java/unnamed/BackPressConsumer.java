@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a screen that consumes the back key itself. */
+public interface BackPressConsumer {
+}
