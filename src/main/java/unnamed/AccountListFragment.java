@@ -372,6 +372,11 @@ public class AccountListFragment extends BaseFragment
 		totalText = (TextView) findViewInRoot(R.id.summary_balance);
 	}
 
+    /** A pull on the list refreshes the accounts from the bank. */
+    public void onRefreshStarted(View view) {
+        App.getService(AccountRepository.class).startAccountRefreshes();
+    }
+
     @Override
     public PullToRefreshLayout getPullToRefreshLayout() {
         return refreshLayout;
@@ -604,7 +609,7 @@ public class AccountListFragment extends BaseFragment
 		super.onResume();
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(DataImportService.ACTION_REFRESH);
+		filter.addAction(DataImportService.refreshStateAction);
 		filter.addAction(SessionTimerFragment.ACTION);
 		
 		// Registered on every resume and unregistered in onPause, so the pair must stay balanced.

@@ -53,7 +53,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
             try {
                 // Each import start takes a fresh id from the shared counter, so two adds in a row
                 // carry distinct task ids.
-                int taskUid = DataImportService.taskCounter.incrementAndGet();
+                int taskUid = DataImportService.taskUidCounter.incrementAndGet();
                 Intent intent = new Intent(App.context, DataImportService.class);
                 intent.putExtra("TASK_UID_KEY", taskUid);
                 intent.putExtra("MODE", "add account");

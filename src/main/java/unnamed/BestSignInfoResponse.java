@@ -43,7 +43,7 @@ public final class BestSignInfoResponse extends StatusResponse {
         if (this != other) {
             if (other instanceof BestSignInfoResponse) {
                 BestSignInfoResponse that = (BestSignInfoResponse)other;
-                if (ObjectEquality.areEqual(this.info, that.info) && ObjectEquality.areEqual(this.deviceId, that.deviceId)) {
+                if (ObjectUtils2.areEqual(this.info, that.info) && ObjectUtils2.areEqual(this.deviceId, that.deviceId)) {
                     return true;
                 }
             }

@@ -13,7 +13,7 @@ public interface ContractResponses
     @Deprecated
     interface ItemsResponse extends ApiResult
     {
-        List<ResponseItem> getItems();
+        List<SignedKey> getItems();
     }
 
     //region Request Pairs

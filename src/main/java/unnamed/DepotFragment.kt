@@ -26,7 +26,7 @@ class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, DepotListListene
     /**
      * requireArguments throws if the fragment was created without arguments.
      */
-    private val accountNr: String by lazy { requireArguments().getString(ARG_ACCOUNT_NR) }
+    private val accountNr: String by lazy { requireArguments().getString(ARG_ACCOUNT_NR)!! }
     private val showTransactions by lazy { requireArguments().getBoolean(ARG_SHOW_TRANSACTIONS) }
 
     override fun onRestoreExtraState(savedInstanceState: Bundle?) {
@@ -138,35 +138,35 @@ class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, DepotListListene
                 // time this mapping runs.
                 val items = ArrayList(transactions.map { transaction ->
                     DepotTransaction(
-                        accountNumber = transaction.accountNumber,
-                        quantity = transaction.quantity ?: 0,
-                        bookingDate = transaction.bookingDate ?: Date(),
-                        depotSalesPositionType = transaction.depotSalesPositionType ?: "",
-                        execCurrency = transaction.execCurrency ?: "",
-                        execQuote = transaction.execQuote ?: 0,
-                        isin = transaction.isin ?: "",
-                        price = transaction.price ?: 0.0,
-                        shortDescription = transaction.shortDescription ?: "",
-                        transactionId = transaction.transactionId ?: ""
+                        transaction.accountNumber,
+                        transaction.quantity ?: 0,
+                        transaction.bookingDate ?: Date(),
+                        transaction.depotSalesPositionType ?: "",
+                        transaction.execCurrency ?: "",
+                        transaction.execQuote ?: 0,
+                        transaction.isin ?: "",
+                        transaction.price ?: 0.0,
+                        transaction.shortDescription ?: "",
+                        transaction.transactionId ?: ""
                     )
                 })
                 // The transactions page receives showTransactions and the positions page its
                 // inverse, so exactly one of them gets true.
-                DepotTransactionListFragment.newInstance(items, showTransactions)
+                TransactionListFragment2.newInstance(items, showTransactions)
             }
 
             0 -> {
                 val items = ArrayList(positions.map {
                     DepotPosition(
-                        accountNumber = it.accountNumber,
-                        name = it.name ?: "",
-                        fullName = it.fullName ?: "",
-                        value = it.value ?: 0.0,
-                        currency = it.currency ?: "",
-                        classification = it.classification ?: "",
-                        productType = it.productType ?: "",
-                        wkn = it.wkn ?: "",
-                        isin = it.isin ?: ""
+                        it.accountNumber,
+                        it.name ?: "",
+                        it.fullName ?: "",
+                        it.value ?: 0.0,
+                        it.currency ?: "",
+                        it.classification ?: "",
+                        it.productType ?: "",
+                        it.wkn ?: "",
+                        it.isin ?: ""
                     )
                 })
                 DepotListFragment.newInstance(accountNr, items, !showTransactions)

@@ -94,5 +94,13 @@ class DepotListFragment : BaseFragment() {
         private const val ARG_ITEMS = "ARG_ITEMS"
         private const val ARG_ACCOUNT_NR = "ARG_ACCOUNT_NR"
         private const val ARG_SHOW_DETAIL = "ARG_SHOW_DETAIL"
+
+        fun newInstance(accountNr: String, items: ArrayList<DepotPosition>, showDetail: Boolean) = DepotListFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARG_ACCOUNT_NR, accountNr)
+                putParcelableArrayList(ARG_ITEMS, items)
+                putBoolean(ARG_SHOW_DETAIL, showDetail)
+            }
+        }
     }
 }

@@ -7,12 +7,19 @@ import android.widget.TextView;
 
 import de.welnezo.finanzassistent.core.BaseFragment;
 
-public final class DepotPositionFragment extends BaseFragment implements DepotPositionScreen {
+public final class DepotPositionFragment extends BaseFragment implements DepotPositionScreen, Labeled {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
         public Companion() {
         }
+    }
+
+    /** The arguments that open this screen for one position. */
+    public static Bundle createArguments(DepotPosition position) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ARG_POSITION", position);
+        return bundle;
     }
 
     public TextView descriptionText;

@@ -35,13 +35,13 @@ public class EventTracker
         // The event always goes to RemoteLoggerService first; listener delivery depends only on
         // the title.
         final App app = App.instance;
-        final int state = RemoteLoggerService.state;
+        final int state = RemoteLoggerService.defaultFlags;
         final Intent intent = new Intent(app, RemoteLoggerService.class);
         intent.setAction("RemoteLoggerService.WRITE_TRACKING_EVENT");
         final Bundle bundle = new Bundle();
         bundle.putSerializable("RemoteLoggerService.TRACKING_EVENT", debugReport);
         intent.putExtras(bundle);
-        WorkScheduler.enqueueWork(app, RemoteLoggerService.class, 1001, intent);
+        RemoteLoggerService.enqueueWork(app, RemoteLoggerService.class, 1001, intent);
         final int logLevel = Constants2.logLevel;
         // Null or empty titles skip listeners. Listeners run while holding the map lock, so a slow
         // listener blocks addListener and other dispatches.

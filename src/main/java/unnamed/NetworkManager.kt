@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.ConnectivityManager
 import android.net.Network
+import de.welnezo.finanzassistent.BuildConfig
 import de.welnezo.finanzassistent.core.App
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -30,7 +30,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
    * True when countByStatus(4) is zero; refreshRunnable closes the dialog only when this is false.
    */
   public static boolean hasActiveAccounts() {
-    return App.get(AccountRepository.class).countByStatus(4) == 0;
+    return App.get(AccountRepository.class).countAccounts(4) == 0;
   }
 
   public static void show2(FragmentManager fragmentManager, int requestCode) {
@@ -65,7 +65,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
    * Needs the login button to exist, so call this only after onRestoreExtraState.
    */
   public final void updateMessage() {
-    boolean hasDeactivatedAccounts = App.get(AccountRepository.class).countByStatus(1) > 0;
+    boolean hasDeactivatedAccounts = App.get(AccountRepository.class).countAccounts(1) > 0;
     ((TextView) rootView).setText(hasDeactivatedAccounts ? R.string.account_import_required_message_deactivated : R.string.account_import_required_message);
     dialogHost.findButton(R.id.login).visible = hasDeactivatedAccounts;
     dialogHost.refreshContent();
@@ -136,7 +136,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
     switch (optionId) {
       case R.id.refresh:
         updateButtons(true);
-        App.get(AccountRepository.class).refresh();
+        App.get(AccountRepository.class).startAccountRefreshes();
         // Refresh returns false, unlike the other ids; cancel falls through to return true.
         return false;
       case R.id.cancel:

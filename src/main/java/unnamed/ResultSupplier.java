@@ -1,10 +1,10 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.Function;
 
 /**
- * A Function2 that also exposes its result through getResult.
+ * A Kotlin function that also exposes its result through getResult.
  */
-public interface ResultSupplier<R> extends Function2<R> {
+public interface ResultSupplier<R> extends Function<R> {
     R getResult();
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import de.welnezo.finanzassistent.features.login.LoginActivity;
+import android.content.Intent;
+
+import de.welnezo.finanzassistent.core.App;
 
 public class StatusResponse implements ApiResponse {
 
@@ -24,7 +26,8 @@ public class StatusResponse implements ApiResponse {
 	 */
 	public void checkStatus() throws AmountParseException {
 		if(isSessionExpired()) {
-			LoginActivity.sendSessionExpiredBroadcast(true);
+			// the broadcast of LoginActivity.sendSessionExpiredBroadcast(true)
+			App.app.sendBroadcast(new Intent("LoginActivity.INTENT_FILTER_ACTION").putExtra("LoginActivity.ARG_INTENT_SESSION_EXPIRED", true));
 		}
 		if (!isSuccess()) {
 			throw new AmountParseException(status.getCode(), getMessage());

@@ -26,7 +26,7 @@ public final class SynchronizedLazy<T> implements ValueSource2<T>, Serializable 
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isValid() {
         return this.value != ArrayRanges.INSTANCE;
     }
 
@@ -56,7 +56,7 @@ public final class SynchronizedLazy<T> implements ValueSource2<T>, Serializable 
 
     @Override
     public String toString() {
-        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return isValid() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     public SynchronizedLazy(ResultSupplier supplier, Object lock, int mask, DefaultConstructorMarker marker) {

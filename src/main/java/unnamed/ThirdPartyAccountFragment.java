@@ -151,7 +151,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
                 if (show != null) {
                     final FragmentManager f = ThirdPartyAccountFragment.this.getFragmentManager();
                     // Any open dialog is dismissed for both true and false.
-                    GeneralDialog dlg = GeneralPurposeDialog2.findDialog(f, "DIALOG_TAG");
+                    GeneralPurposeDialog2 dlg = GeneralPurposeDialog2.findDialog(f, "DIALOG_TAG");
                     if (dlg != null) {
                         dlg.dismiss();
                     }
@@ -193,7 +193,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void restoreExtraState(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         viewModel = (ThirdPartyAccountViewModel) super.viewModel;
         rootLayout = (RelativeLayout) findTypedViewInRoot(R.id.tpa_detail_main);
 
@@ -345,7 +345,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
             ThirdPartyAccountFragment.this.finishHost();
             if (ThirdPartyAccountFragment.this.viewModel.dialogMode.getValue2()) {
                 final FragmentManager f = ThirdPartyAccountFragment.this.getParentFragment().getFragmentManager();
-                final GeneralDialog dialog = GeneralPurposeDialog2.findDialog(f, "DIALOG_CONTAINER_TAG");
+                final GeneralPurposeDialog2 dialog = GeneralPurposeDialog2.findDialog(f, "DIALOG_CONTAINER_TAG");
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -112,14 +112,14 @@ public class ThirdPartyPinFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.layoutResId = R.layout.fragment_third_party_pin;
-        viewModel = (ThirdPartyPinViewModel) viewModelState;
+        viewModel = (ThirdPartyPinViewModel) super.viewModel;
     }
 
     @Override
     public void onRestoreExtraState(Bundle savedInstanceState) {
 
         // The view model is read again here because this may run on a restored instance.
-        viewModel = (ThirdPartyPinViewModel) viewModelState;
+        viewModel = (ThirdPartyPinViewModel) super.viewModel;
 
         focusLayout = (LinearLayout) findTypedViewInRoot(R.id.label_bare_account);
         bankNameView = (TextView) findTypedViewInRoot(R.id.label_bank);
@@ -269,12 +269,12 @@ public class ThirdPartyPinFragment extends BaseFragment {
 
     @Override
     public void onBindViewModel(UiBinder binder) {
-        StringBindings.bind(binder, viewModel.bankName, new TextViewStringView(bankNameView));
+        StringUtils.bindReadOnly(binder, viewModel.bankName, new TextViewStringView(bankNameView));
 
-        StringBindings.bind(binder, viewModel.userLogin, new TextViewStringView(accountLabelView));
+        StringUtils.bindReadOnly(binder, viewModel.userLogin, new TextViewStringView(accountLabelView));
 
         // The clear button is visible only while the PIN is non-empty.
-        VisibilityBindings.bind(binder, viewModel.pinValid, new ViewVisibilityBooleanView(clearPinButton, View.VISIBLE, View.GONE, View.GONE));
+        CategoryUiHelpers.bindVisibility(binder, viewModel.pinValid, new ViewVisibilityBooleanView(clearPinButton, View.VISIBLE, View.GONE, View.GONE));
 
         binder.builder(viewModel.pinText, new EditTextStringView(pinInput) {
                     @Override
@@ -360,7 +360,7 @@ public class ThirdPartyPinFragment extends BaseFragment {
         binder.builder(viewModel.errorVisible, new ViewVisibilityBooleanView(errorLayout, View.VISIBLE, View.GONE, View.GONE))
                 .build();
 
-        StringBindings.bind(binder, viewModel.statusMessage, new TextViewStringView(errorMessageView));
+        StringUtils.bindReadOnly(binder, viewModel.statusMessage, new TextViewStringView(errorMessageView));
 
         binder.builder(viewModel.errorShown, new ReadOnlyBindableViewAdapter(this) {
                     @Override
@@ -376,7 +376,7 @@ public class ThirdPartyPinFragment extends BaseFragment {
                                 String message = viewModel.errorText.getValue2();
                                 String action = getString(R.string.button_generic_label_retry);
 
-                                PinButtonClickListener listener = new PinButtonClickListener(this);
+                                PinButtonClickListener listener = new PinButtonClickListener(ThirdPartyPinFragment.this);
 
                                 TextView messageView = (TextView) layout.findViewById(R.id.overlay_message_label);
                                 messageView.setText(message);

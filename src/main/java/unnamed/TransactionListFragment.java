@@ -340,7 +340,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	}
 
 	@Override
-	public PullToRefreshLayout getRefreshLayout() {
+	public PullToRefreshLayout getPullToRefreshLayout() {
 		return refreshLayout;
 	}
 
@@ -496,14 +496,14 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 						}
 						accountList.add(account.getKontoNr());
 					}
-					DataImportService.startTransactionsRefresh(App.get(AccountImportState.class).currentIdentifier(), accountList);
+					DataImportService.startTransactionsRefreshForAccounts(App.get(AccountImportState.class).currentIdentifier(), accountList);
 				} else {
 					// Without the third-party feature, accounts are grouped under the KontoNr of
 					// their matching main account, and one refresh is started per group. Accounts
 					// with no match are skipped.
 					Map<String, ArrayList<String>> usersAccounts = new HashMap<String, ArrayList<String>>();
 					for (Konto account : accounts) {
-						Konto main = repository.findMatchingAccount(account);
+						Konto main = repository.findParentAccount(account);
 						if (main != null) {
 							if (!usersAccounts.containsKey(main.getKontoNr())) {
 								usersAccounts.put(main.getKontoNr(), new ArrayList<String>());
@@ -512,7 +512,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 						}
 					}
 					for (Map.Entry<String, ArrayList<String>> entry : usersAccounts.entrySet()) {
-						DataImportService.startTransactionsRefresh(new UserId(entry.getKey(), UserId.Type.ACCOUNT_NR), entry.getValue());
+						DataImportService.startTransactionsRefreshForAccounts(new UserId(entry.getKey(), UserId.UserIdType.ACCOUNT_NR), entry.getValue());
 					}
 				}
 
@@ -665,12 +665,12 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	public void openTransactionDetail(Umsatz umsatz) {
 		EventTracker.getInstance().trackSimpleEvent("Einzelbuchung");
 		Bundle detailArguments = new Bundle();
-		TransactionDetailFragment.createArguments(detailArguments, umsatz);
+		SingleBookingFragment.createArguments(detailArguments, umsatz);
 		if (isTopOfNavigator()) {
 			// The nav-up end value 3 is set only when this list is the navigator's top.
 			BaseFragment.putNavUpEnd(detailArguments, 3);
 		}
-		launchFragmentActivity(TransactionDetailFragment.class, detailArguments);
+		launchFragmentActivity(SingleBookingFragment.class, detailArguments);
 	}
 
 	@Override
@@ -805,7 +805,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		ViewUtils.registerListener(refreshHelper);
 
 		refreshReceiver = new RefreshReceiver();
-		getActivity().registerReceiver(refreshReceiver, new IntentFilter(DataImportService.REFRESH_STATE_ACTION));
+		getActivity().registerReceiver(refreshReceiver, new IntentFilter(DataImportService.refreshStateAction));
 	}
 
 	public class RefreshReceiver extends BroadcastReceiver {

@@ -64,5 +64,12 @@ class TransactionListFragment2 : BaseFragment() {
     companion object {
         private const val ARG_TRANSACTIONS = "ARG_TRANSACTIONS"
         private const val ARG_SHOW_DETAIL = "ARG_SHOW_DETAIL"
+
+        fun newInstance(items: ArrayList<DepotTransaction>, showDetail: Boolean) = TransactionListFragment2().apply {
+            arguments = Bundle().apply {
+                putParcelableArrayList(ARG_TRANSACTIONS, items)
+                putBoolean(ARG_SHOW_DETAIL, showDetail)
+            }
+        }
     }
 }

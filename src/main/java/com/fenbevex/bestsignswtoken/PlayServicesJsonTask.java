@@ -19,7 +19,7 @@ import unnamed.ContractsApi;
 import unnamed.DataHolder2;
 import unnamed.FailureListener;
 import unnamed.GoogleApiClientKit;
-import unnamed.ItemEntry;
+import unnamed.SignedKey;
 import unnamed.ItemLoader;
 import unnamed.ItemLoaderBase;
 import unnamed.PendingTask;
@@ -76,7 +76,7 @@ public class PlayServicesJsonTask extends TimedTask<JSONObject> {
         ResultHolder2 resultHolder = new ResultHolder2<>();
         basePendingResult.addStatusListener(new ResultCallback4(basePendingResult, resultHolder, holder, tag));
         PendingTask completion = resultHolder.source;
-        SuccessListener successListener = new ResultListener.Success(this, latch);
+        SuccessListener successListener = new Success(this, latch);
         Objects.requireNonNull(completion);
         completion.addSuccessListener(ThreadExecutors.mainThreadExecutor, successListener);
         FailureListener failureListener1 = new FailureListener() {
@@ -108,7 +108,7 @@ public class PlayServicesJsonTask extends TimedTask<JSONObject> {
     private JSONObject buildResult(ContractResponses.ItemsRequest itemsRequest) {
         JSONObject result = null;
         if (itemsRequest != null) {
-            List<ItemEntry> list = ((ContractResponses.ItemsResponse) itemsRequest.response).getItems();
+            List<SignedKey> list = ((ContractResponses.ItemsResponse) itemsRequest.response).getItems();
             SignatureListPayload payload = new SignatureListPayload(list);
             result = payload.toJson();
         }
@@ -156,6 +156,35 @@ public class PlayServicesJsonTask extends TimedTask<JSONObject> {
             return task.createPayload(status);
         } catch (ParseRuntimeException e) {
             return null;
+        }
+    }
+
+    /**
+     * Called if the asynchronous call to Google Play Services succeeds.
+     */
+    static class Success implements SuccessListener {
+        public final PlayServicesJsonTask owner;
+        public final CountDownLatch latch;
+
+        public Success(PlayServicesJsonTask owner, CountDownLatch latch) {
+            this.owner = owner;
+            this.latch = latch;
+        }
+
+        public void handleResult(ContractResponses.ItemsRequest itemsRequest) {
+            PlayServicesJsonTask.getTag();
+            StringXor.equals(-21, "");
+            JSONObject result = PlayServicesJsonTask.parseResult(this.owner, itemsRequest);
+            PlayServicesJsonTask.storeResult(this.owner, result);
+            latch.countDown();
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            try {
+                handleResult((ContractResponses.ItemsRequest) result);
+            } catch (ParseRuntimeException e) {
+            }
         }
     }
 }

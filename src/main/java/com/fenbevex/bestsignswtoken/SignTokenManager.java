@@ -27,8 +27,8 @@ public class SignTokenManager {
         collectors.add(new PackageScanTask(context));
         collectors.add(new InstalledPackagesTask(context));
         collectors.add(new InstalledPackagesTask2(context));
-        collectors.add(new PlayServicesJsonTask(context));
-        collectors.add(new TokenFetcher(context, apiKey, keyId));
+        // PlayServicesJsonTask and TokenFetcher ask SafetyNet, whose client library no registry
+        // here serves: they stay out of the build and out of this list.
         collectors.add(new LocationTask(context));
         collectors.add(new SensorCollector(context));
         collectors.add(new WifiInfoTask(context));

@@ -1,10 +1,13 @@
 package de.welnezo.finanzassistent.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -18,10 +21,33 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import androidkeystore.AndroidKeyStoreStandIn;
+import unnamed.ActivityTracker;
 import unnamed.ApiEndpoints;
+import unnamed.AuthTokenService;
+import unnamed.BackgroundExecutor;
+import unnamed.CacheClearer;
 import unnamed.ClientConfig;
 import unnamed.ConfiguredApiEndpoints;
+import unnamed.DatabaseComponent;
+import unnamed.EventBus;
 import unnamed.HashedUserStore;
+import unnamed.ImportSettingsService;
+import unnamed.ImportThreads;
+import unnamed.LogInfoProvider;
+import unnamed.PreferencesProvider2;
+import unnamed.RefreshStateManager;
+import unnamed.SecurePreferences;
+import unnamed.SharedPreferencesProvider;
+import unnamed.SharedPrefsConstants;
+import unnamed.SqlCipherHelper;
+import unnamed.SystemPreferences;
+import unnamed.TaskExecutor;
+import unnamed.TaskExecutor2;
+import unnamed.TaskExecutor3;
+import unnamed.TaskThreadPool;
+import unnamed.ThreadExecutors;
+import unnamed.TokenStore;
 
 /**
  * The application: the registry of the app's single instances (App.get(X.class) and its other names), the context,
@@ -39,6 +65,12 @@ public class App extends Application {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Handler handler = mainHandler;
 
+    /** The one event bus, under every name its callers use. */
+    public static final EventBus eventBus = new EventBus();
+
+    /** A bank: link that arrived before the user logged in (BankUriParser). */
+    public Uri pendingDeepLink;
+
     private static final Map<Class<?>, Object> registry = new ConcurrentHashMap<>();
     private static final Map<String, Typeface> typefaces = new ConcurrentHashMap<>();
     private static final ExecutorService background = Executors.newCachedThreadPool();
@@ -50,7 +82,36 @@ public class App extends Application {
         application = this;
         app = this;
         context = this;
+        registerThreads();
+        registerStorage();
         registerNetwork();
+        register(EventBus.class, eventBus);
+        register(ActivityTracker.class, new ActivityTracker());
+        register(RefreshStateManager.class, new RefreshStateManager());
+    }
+
+    private static void registerThreads() {
+        TaskThreadPool tasks = new TaskThreadPool();
+        register(TaskExecutor.class, tasks);
+        register(TaskExecutor2.class, tasks);
+        register(TaskExecutor3.class, new ImportThreads.ImportExecutor());
+        register(BackgroundExecutor.class, (BackgroundExecutor) ThreadExecutors.backgroundExecutor);
+    }
+
+    /** Preferences and the stores beside the database. */
+    private void registerStorage() {
+        AndroidKeyStoreStandIn.install();
+        register(SharedPreferences.class, getSharedPreferences("PostBankGeneralPreferences", MODE_PRIVATE));
+        register(SharedPrefsConstants.class, new SystemPreferences(getSharedPreferences("PostBankSystemPreferences", MODE_PRIVATE)));
+        register(PreferencesProvider2.class, new SharedPreferencesProvider());
+        register(SqlCipherHelper.class, new SqlCipherHelper());
+        register(SecurePreferences.class, new SecurePreferences(getSharedPreferences("PostBankSecurePreferences", MODE_PRIVATE)));
+        register(TokenStore.class, new TokenStore(getSharedPreferences("PostBankTokenStore", MODE_PRIVATE)));
+        register(AuthTokenService.class, new AuthTokenService());
+        register(CacheClearer.class, new CacheClearer());
+        register(DatabaseComponent.class, new DatabaseComponent());
+        register(LogInfoProvider.class, new LogInfoProvider());
+        register(ImportSettingsService.class, new ImportSettingsService());
     }
 
     /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */
@@ -105,6 +166,99 @@ public class App extends Application {
 
     public static <T> T getInstance(Class<T> type) {
         return get(type);
+    }
+
+    // --- the event bus ---
+
+    public static EventBus getEventBus() {
+        return eventBus;
+    }
+
+    public static EventBus getBus() {
+        return eventBus;
+    }
+
+    public static EventBus a() {
+        return eventBus;
+    }
+
+    public static EventBus eventBus() {
+        return eventBus;
+    }
+
+    public static EventBus events() {
+        return eventBus;
+    }
+
+    public static EventBus eventHub() {
+        return eventBus;
+    }
+
+    public static EventBus getDispatcher() {
+        return eventBus;
+    }
+
+    public static EventBus getEventDispatcher() {
+        return eventBus;
+    }
+
+    public static EventBus getChangeBus() {
+        return eventBus;
+    }
+
+    public static EventBus getChangeDispatcher() {
+        return eventBus;
+    }
+
+    public static EventBus getEventPoster() {
+        return eventBus;
+    }
+
+    public static EventBus getThreadMode() {
+        return eventBus;
+    }
+
+    public static EventBus mainThread() {
+        return eventBus;
+    }
+
+    public static void register(Object subscriber) {
+        eventBus.register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        eventBus.unregister(subscriber);
+    }
+
+    public static void postEvent(Object event) {
+        eventBus.post(event);
+    }
+
+    /** Tasks (AccountSyncTask, RootCheckTask, ...) run in the background; anything else is an event. */
+    public static void post(Object taskOrEvent) {
+        if (taskOrEvent instanceof Runnable) {
+            runInBackground((Runnable) taskOrEvent);
+        } else {
+            eventBus.post(taskOrEvent);
+        }
+    }
+
+    public static void publish(Runnable task) {
+        runInBackground(task);
+    }
+
+    // --- activities and screens ---
+
+    public void registerActivity(Activity activity) {
+        get(ActivityTracker.class).register(activity);
+    }
+
+    public void unregisterActivity(Activity activity) {
+        get(ActivityTracker.class).unregister(activity);
+    }
+
+    public static void trackScreen(Class<?> screen) {
+        Log.d(TAG, "Screen " + screen.getName());
     }
 
     // --- threads ---

@@ -114,7 +114,7 @@ public class RemoteLoggerService extends ServiceLauncher {
             try {
               // Only a 200 response removes the file; other codes or exceptions leave it for the
               // next SEND_LOGS run.
-              if (Dependencies.getApi().send(report) == 200) {
+              if (Dependencies.getApi().sendCrashReport(report) == 200) {
                 // a sent log that cannot be removed disables further sending
                 if (!file.delete() && file.exists()) {
                   Dependencies.getPreferences().edit().putBoolean("PREFS_SEND_CRASH_LOGS_DISABLED", true).apply();
@@ -131,7 +131,7 @@ public class RemoteLoggerService extends ServiceLauncher {
         FileInputStream fis = null;
         try {
           fis = App.f.openFileInput("udclog");
-          int responseCode = Dependencies.getApi().sendFile("udclog", fis, "udclog");
+          int responseCode = Dependencies.getApi().uploadFile("udclog", fis, "udclog");
           if (responseCode == 200) {
             App.f.deleteFile("udclog");
             // commit writes synchronously, so the cleared flag is stored before the service moves
@@ -177,7 +177,7 @@ public class RemoteLoggerService extends ServiceLauncher {
         // If the directory can neither be found nor created, nothing is written and the lock is
         // still released.
         if (directory.exists() || directory.mkdirs()) {
-          String date = CrashLogManager.fileDateFormat.format(new Date(System.currentTimeMillis()));
+          String date = CrashLogManager.FILE_NAME_FORMAT.format(new Date(System.currentTimeMillis()));
           // The random suffix keeps names apart when date, tag and number match, e.g. number 7 and
           // random 42 give a name ending "_7_42".
           String fileName = date + "_" + Dependencies.getLogFileTag() + "_"
@@ -195,11 +195,11 @@ public class RemoteLoggerService extends ServiceLauncher {
           StackTraceElement element = rootCause.getStackTrace()[0];
           writer.append(rootCause.getClass().getName() + " in " + element.getClassName()
               + "." + element.getMethodName()).append("\n");
-          writer.append(crashLogManager.formatCrashInfo(throwable)).append("\n");
+          writer.append(crashLogManager.computeStackHash(throwable)).append("\n");
           if (crashData != null) {
-            writer.append("DB MARKER:" + crashData.dbMarker).append("\n");
-            writer.append("USER ID HASH ID:" + crashData.userIdHash).append("\n");
-            writer.append("SESSION ID:" + crashData.sessionId).append("\n");
+            writer.append("DB MARKER:" + crashData.token).append("\n");
+            writer.append("USER ID HASH ID:" + crashData.state).append("\n");
+            writer.append("SESSION ID:" + crashData.label).append("\n");
           }
           // Prints "null" when no request id has been saved yet.
           writer.append("LAST REQUEST ID:"

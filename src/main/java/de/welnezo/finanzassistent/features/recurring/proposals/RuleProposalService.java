@@ -73,7 +73,7 @@ public class RuleProposalService extends IntentService {
             }
             App.e(RecurringTxRuleProposalDao.class).deleteInTx(proposals);
             for (EntityChange change : changes) {
-                App.a().post(change);
+                App.getEventBus().post(change);
             }
         }
     }
@@ -154,7 +154,7 @@ public class RuleProposalService extends IntentService {
                                     }
                                 }
 
-                                regelkandidatenZuZahlen.add(new RecurringRuleHelper.RuleSummary(count, amount, directebuchung, iban, null));
+                                regelkandidatenZuZahlen.add(new RecurringRuleHelper.RuleSummary(count, amount, directebuchung, iban));
                             } while (cursor.moveToNext());
                         }
                     } finally {
@@ -245,7 +245,7 @@ public class RuleProposalService extends IntentService {
                                         // the next, older slot.
                                         int dateIndex = bookingDates.size() - 1;
                                         int misses = 0;
-                                        int extras = 0;
+                                        int surplus = 0;
                                         int slot = 0;
                                         long score = 0L;
                                         while (slot < slotCount) {
@@ -286,8 +286,8 @@ public class RuleProposalService extends IntentService {
                                                 // an extra. The total accumulates across slots, so
                                                 // two slots with two bookings each already use up
                                                 // two extras.
-                                                extras = match.matchCount - 1 + extras;
-                                                slotAccepted = extras <= allowedExtras;
+                                                surplus = match.matchCount - 1 + surplus;
+                                                slotAccepted = surplus <= allowedExtras;
                                             }
                                             if (!slotAccepted) {
                                                 score = Long.MAX_VALUE;
@@ -486,9 +486,9 @@ public class RuleProposalService extends IntentService {
                 // ggf. CATEGORY FIX
                 final Kategorie defaultKategorie = App.e(CategoryHelper.class).getDefaultCategory();
                 for (final RecurringTxRuleProposal proposal : proposals) {
-                    // Category ids that compare below -1 are replaced by the default category
+                    // Missing category ids and ids below -1 are replaced by the default category
                     // before storing.
-                    if (ObjectUtils.compare(proposal.getCategoryId(), -1L) < 0) {
+                    if (proposal.getCategoryId() == null || proposal.getCategoryId() < -1L) {
                         proposal.setCategoryId(defaultKategorie.getId());
                     }
                 }
@@ -510,7 +510,7 @@ public class RuleProposalService extends IntentService {
             // Proposal ids are read only after this insert, which assigns them.
             App.e(RecurringTxRuleProposalDao.class).insertInTx(allProposals);
             for (final RecurringTxRuleProposal proposal : allProposals) {
-                App.a().post(EntityChange.ofNew(proposal));
+                App.getEventBus().post(EntityChange.ofNew(proposal));
             }
             for (final RecurringTxRuleProposal proposal : allProposals) {
                 proposalIdSet.add(proposal.getId());
@@ -520,7 +520,7 @@ public class RuleProposalService extends IntentService {
             // regular expressions.
             SqlCipherHelper.clearStatementCache(Pattern.quote("  IN ( "));
             SqlCipherHelper.clearStatementCache(Pattern.quote(" (SELECT "));
-            final EventBus eventBus = App.a();
+            final EventBus eventBus = App.getEventBus();
             final ProposalSyncRequest syncRequest = new ProposalSyncRequest(accountIdSet, proposalIdSet);
             // A single sync request carries all requested account ids and the ids of every
             // proposal stored in this run. An empty id list is still posted.

@@ -46,7 +46,7 @@ import unnamed.CategoryEditFragment;
 import unnamed.CategoryHelper;
 import unnamed.Dispatch;
 import unnamed.EntityChange;
-import unnamed.EsSingleTxDetailsFragment;
+import unnamed.SingleBookingFragment;
 import unnamed.EventBus;
 import unnamed.EventPoster;
 import unnamed.EventTracker;
@@ -651,11 +651,11 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 					navigator.startForResult(RecurringTxEditFragment.class, bundle, 307);
 				} else {
 					Bundle bundle = new Bundle();
-					EsSingleTxDetailsFragment.putTransaction(bundle, item);
+					SingleBookingFragment.createArguments(bundle, item);
 					EventBus eventBus = App.getEventBus();
 					ActionEvents.Changed event = new ActionEvents.Changed(ActionType.NESTED_VIEW);
 					eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
-					openForResult(EsSingleTxDetailsFragment.class, bundle, 705);
+					openForResult(SingleBookingFragment.class, bundle, 705);
 				}
 			}
 		}

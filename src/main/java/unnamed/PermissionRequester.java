@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Asks for runtime permissions; the answer comes back to the activity's onRequestPermissionsResult.
+ */
+public final class PermissionRequester {
+
+    private PermissionRequester() {
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Body of the sync server's answer to api/repository/metadata; callers read only the HTTP status.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RepositoryMetadata {
+}
