@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -48,6 +49,25 @@ public class AccountRepository {
         }
         String name = TextUtils.isEmpty(bankname) ? "" : bankname + " ";
         return name + (TextUtils.isEmpty(productName) ? "" : productName);
+    }
+
+    /**
+     * Groups a card number in blocks of four digits, e.g. "1234567812345678" gives
+     * "1234 5678 1234 5678". Existing spaces are dropped first.
+     */
+    public static String sessionManager(String ccNumber) {
+        if (ccNumber == null) {
+            return null;
+        }
+        String digits = ccNumber.replace(" ", "");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits.length(); i += 4) {
+            if (i > 0) {
+                sb.append(' ');
+            }
+            sb.append(digits, i, Math.min(i + 4, digits.length()));
+        }
+        return sb.toString();
     }
 
     public static boolean isBaufinanzierung(String productType) {
@@ -320,7 +340,7 @@ public class AccountRepository {
         for (Konto k : list) {
             // The builder is reused, so each dispatch carries the current account only.
             builder.setNew(k);
-            App.getCallbackManager().dispatch(builder.build());
+            App.getEventBus().post(builder.build());
         }
     }
 
@@ -350,7 +370,7 @@ public class AccountRepository {
             EntityChange.Builder<Konto> builder = new EntityChange.Builder<>();
             for (Konto konto : dirty) {
                 builder.setNew(konto);
-                App.getCallbackManager().dispatch(builder.build());
+                App.getEventBus().post(builder.build());
             }
         }
     }
@@ -451,7 +471,7 @@ public class AccountRepository {
 
                 //post a delayed change event for each deleted account
                 for (EntityChange change : listOfChanges) {
-                    CallbackManager callbacks = App.getCallbackManager();
+                    EventBus callbacks = App.getEventBus();
                     Runnable runner = EventPoster.obtain(callbacks, change, null);
                     // Change events are posted 50 ms later on the callback handler, after all rows
                     // are gone. Each event carries the deleted account as its old value.
@@ -614,7 +634,7 @@ public class AccountRepository {
         builder.where(UmsatzDao.Properties.IsNew.eq(Boolean.TRUE));
         builder.orderDesc(UmsatzDao.Properties.Buchungstag);
         builder.orderDesc(UmsatzDao.Properties.Ordnungsnummer);
-        builder.where(App.get(TransactionActions.class).getFilterCondition());
+        builder.where(App.get(TransactionActions.class).nonZeroAmountCondition());
 
         List<Umsatz> umsaetze = builder.list();
         return umsaetze;
@@ -675,7 +695,7 @@ public class AccountRepository {
 
         for (Konto k : konten) {
             EntityChange.Builder<Konto> builder = EntityChange.builderWithOld(k);
-            CallbackManager callbacks = App.getCallbackManager();
+            EventBus callbacks = App.getEventBus();
             callbacks.handler.post(EventPoster.obtain(callbacks, builder, null));
         }
     }
@@ -815,6 +835,28 @@ public class AccountRepository {
         QueryBuilder<Konto> queryBuilder = App.get(KontoDao.class).queryBuilder();
         return queryBuilder.or(KontoDao.Properties.KreditkartenKontoNr.isNotNull()
                 , KontoDao.Properties.KreditkartenKontoNr.notEq(""));
+    }
+
+    /**
+     * The bank's own accounts, i.e. those of no third party account.
+     */
+    public static WhereCondition baseAccountCondition() {
+        return noThirdPartyCondition();
+    }
+
+    /**
+     * Accounts that may be written to; a missing flag counts as writable, as in accountQuery.
+     */
+    public static WhereCondition writableAccountCondition() {
+        return App.get(KontoDao.class).queryBuilder().or(KontoDao.Properties.IsWritable.eq(true)
+                , KontoDao.Properties.IsWritable.isNull());
+    }
+
+    /**
+     * The login account and all accounts below it.
+     */
+    public static WhereCondition loginAccountCondition(Konto loginKonto) {
+        return KontoDao.Properties.Id.in(toIdList(App.get(AccountRepository.class).flattenChildAccounts(loginKonto, true)));
     }
 
     public static WhereCondition giroCondition() {
@@ -968,6 +1010,34 @@ public class AccountRepository {
             }
         }
         return parent;
+    }
+
+    /**
+     * The first login account the given account belongs to, or null when it has none.
+     */
+    public Konto getLoginAccount(Konto konto) {
+        List<Konto> logins = findLoginAccounts(konto);
+        return logins.isEmpty() ? null : logins.get(0);
+    }
+
+    /**
+     * The user to refresh the account for, chosen as in startAccountRefreshes: the imported user
+     * after a completed import, else the account number of its login account (null without one).
+     */
+    public UserId getUserIdForKonto(Konto konto) {
+        if (isImportCompleted()) {
+            return importState.getUserId();
+        }
+        Konto login = getLoginAccount(konto);
+        return login == null ? null : new UserId(login.getKontoNr(), UserId.UserIdType.ACCOUNT_NR);
+    }
+
+    /**
+     * Stores the transaction list's account selection, read back by KontoListModel.
+     */
+    public void saveSelectedAccountIds(List<Long> ids) {
+        App.get(SharedPreferences.class).edit()
+                .putString("PREFS_TRANSACTIONS_LIST_SELECTED_ACCOUNTS", ObjectUtils2.joinToString(ids)).apply();
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenbevex.bestsignswtoken.ValidationException2;
+
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.KontoDao;
@@ -15,7 +17,7 @@ import java.util.stream.Collectors;
  */
 public class AccountValidator {
     public List<Konto> provideAllAccounts() {
-        return App.get(KontoDao.class).queryBuilder().where(AccountQueries.defaultCondition()).list();
+        return App.get(KontoDao.class).queryBuilder().where(AccountRepository.noThirdPartyCondition()).list();
     }
 
     public void validate() {
@@ -30,7 +32,7 @@ public class AccountValidator {
                 .collect(Collectors.toList());
 
         if (allAccounts.size() != filteredAccounts.size()) {
-            throw new ValidationException("Duplicated account! all: " + allAccounts.size() + " unique: " + filteredAccounts.size(), Konto.class);
+            throw new ValidationException2("Duplicated account! all: " + allAccounts.size() + " unique: " + filteredAccounts.size(), Konto.class);
         }
     }
 }

@@ -13,7 +13,7 @@ public class AuthorizationDevicesInfo extends StatusResponse {
     public boolean isSuccess() {
         // The whole status value must match the one-character class [0|1], e.g. "0" or "1"; "01"
         // or null fails.
-        boolean success = (status != null && status.getValue() != null && status.getValue().matches("[0|1]"));
+        boolean success = (status != null && status.getCode() != null && status.getCode().matches("[0|1]"));
         return success;
     }
 

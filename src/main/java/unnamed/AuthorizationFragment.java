@@ -529,7 +529,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         }else{
             endState = AuthorizationStatus.END_UNKNOWN;
         }
-        ValuePair<NamedItem, NamedItem> pair = new ValuePair<>(state, endState);
+        ValuePair<NamedItem> pair = new ValuePair<>(state, endState);
         // ignore identicals
         if(ObjectUtils2.isEqual(pair.first, pair.second)){
             return;

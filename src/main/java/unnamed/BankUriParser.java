@@ -67,8 +67,8 @@ public class BankUriParser {
         return value;
     }
 
-    public static TransferTrigger.Builder toMessageBuilder(TransferUriModel model) {
-        TransferTrigger.Builder messageBuilder = new TransferTrigger.Builder();
+    public static TransferTrigger.TransferTriggerBuilder toMessageBuilder(TransferUriModel model) {
+        TransferTrigger.TransferTriggerBuilder messageBuilder = new TransferTrigger.TransferTriggerBuilder();
 
         // Any other model type leaves the builder empty.
         if (model instanceof SepaTransferUriModel) {
@@ -79,7 +79,7 @@ public class BankUriParser {
         return messageBuilder;
     }
 
-    private static void contactUriModel2MessageBuilder(ContactUriModel contactModel, TransferTrigger.Builder messageBuilder) {
+    private static void contactUriModel2MessageBuilder(ContactUriModel contactModel, TransferTrigger.TransferTriggerBuilder messageBuilder) {
         messageBuilder.recipientName = contactModel.name;
         messageBuilder.recipientIban = contactModel.iban;
         messageBuilder.recipientBlz = contactModel.bic;
@@ -109,7 +109,7 @@ public class BankUriParser {
         return repository.truncate(builder.toString(), 35);
     }
 
-    private static void transferUriModel2MessageBuilder(SepaTransferUriModel model, TransferTrigger.Builder messageBuilder) {
+    private static void transferUriModel2MessageBuilder(SepaTransferUriModel model, TransferTrigger.TransferTriggerBuilder messageBuilder) {
         messageBuilder.recipientName = model.name;
         messageBuilder.recipientIban = model.iban;
         messageBuilder.recipientBlz = model.bic;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -36,15 +37,15 @@ public final class BestSignDevice {
      * and isGueltig all false.
      */
     public final boolean isInitial() {
-        return StringUtils.equals(this.status, "initial", true);
+        return StringsKt.equals(this.status, "initial", true);
     }
 
     public final boolean isUngueltig() {
-        return  StringUtils.equals(this.status, "ungueltig", true);
+        return  StringsKt.equals(this.status, "ungueltig", true);
     }
 
     public final boolean isGueltig() {
-        return  StringUtils.equals(this.status, "gueltig", true);
+        return  StringsKt.equals(this.status, "gueltig", true);
     }
 
     public BestSignDevice(String identifier, String status, Boolean preferred, String bezeichnung, String fenbeVexId) {

@@ -65,6 +65,6 @@ public final class BestSignInfoResponse extends StatusResponse {
 
     @Override
     public String toString() {
-        return StringJoiner.closeWith(CategoryUiHelpers.newBuilder("JSONBestSignInfoResponse(info=").append(this.info).append(", deviceId="), this.deviceId, ')');
+        return StringJoiner.closeWith(StringBuilders.newBuilder("JSONBestSignInfoResponse(info=").append(this.info).append(", deviceId="), this.deviceId, ')');
     }
 }

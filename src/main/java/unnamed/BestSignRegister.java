@@ -49,6 +49,6 @@ public final class BestSignRegister extends StatusResponse {
 
   @Override
   public String toString() {
-    return CategoryUiHelpers.appendAndClose(StringBuilders.startWith("JSONBestSignRegister(info="), this.info, ')');
+    return StringJoiner.appendAndClose(StringBuilders.startWith("JSONBestSignRegister(info="), this.info, ')');
   }
 }

@@ -83,7 +83,7 @@ public final class BestSignStatus extends StatusResponse {
     @Override
     public String toString()
     {
-        StringBuilder newBuilder = CategoryUiHelpers.newBuilder("JSONBestSignStatus(info=");
+        StringBuilder newBuilder = StringBuilders.newBuilder("JSONBestSignStatus(info=");
         newBuilder.append(this.info);
         newBuilder.append(", state=");
         return StringJoiner.appendAndClose(newBuilder, this.state, ')');

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Color;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 public class ColorParser implements ValueParser<Integer>, ParserMarker {
@@ -16,9 +18,8 @@ public class ColorParser implements ValueParser<Integer>, ParserMarker {
      * when a number follows and otherwise defaults to 1.
      */
     @Override
-    public Integer parse(JsonTokenReader reader, float scale) throws IOException {
-        // token 1 marks the start of an array
-        boolean isArray = reader.peek() == 1;
+    public Integer parse(JsonReader reader, float scale) throws IOException {
+        boolean isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
         if (isArray) {
             reader.beginArray();
         }
@@ -26,8 +27,7 @@ public class ColorParser implements ValueParser<Integer>, ParserMarker {
         double r = reader.nextDouble();
         double g = reader.nextDouble();
         double b = reader.nextDouble();
-        // token 7 marks a number
-        double a = reader.peek() == 7 ? reader.nextDouble() : 1;
+        double a = reader.peek() == JsonReader.Token.NUMBER ? reader.nextDouble() : 1;
 
         if (isArray) {
             reader.endArray();

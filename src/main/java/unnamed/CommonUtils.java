@@ -46,7 +46,7 @@ public final class CommonUtils
 		try
 		{
 			// This list always holds exactly one factory.
-			return Arrays.asList(new DispatcherFactory[] { new AndroidDispatcherFactory() }).iterator();
+			return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[] { new AndroidDispatcherFactory() }).iterator();
 		}
 		catch (Throwable ex)
 		{

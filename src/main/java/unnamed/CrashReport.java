@@ -288,7 +288,7 @@ public class CrashReport {
      */
     @Override
     public String toString() {
-        StringBuilder builder = CategoryUiHelpers.newBuilder("MBSCrashReport{platform=\'");
+        StringBuilder builder = StringBuilders.newBuilder("MBSCrashReport{platform=\'");
         StringBuilderHelpers.appendQuoted(builder, this.platform, '\'', ", osVersion=\'");
         StringBuilderHelpers.appendQuoted(builder, this.osVersion, '\'', ", deviceName=\'");
         StringBuilderHelpers.appendQuoted(builder, this.deviceName, '\'', ", appVersionCode=\'");
@@ -387,7 +387,7 @@ public class CrashReport {
 
         @Override
         public String toString() {
-            StringBuilder builder = CategoryUiHelpers.newBuilder("MBSCrashLog{groupingKey=\'");
+            StringBuilder builder = StringBuilders.newBuilder("MBSCrashLog{groupingKey=\'");
             StringBuilderHelpers.appendQuoted(builder, this.groupingKey, '\'', ", exceptionType=\'");
             StringBuilderHelpers.appendQuoted(builder, this.exceptionType, '\'', ", exception=");
             builder.append(this.exception).append('}');

@@ -17,7 +17,7 @@ public class DataImportJob extends ImportTask.TaskJob {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // When the import was cancelled, the response is discarded.
         try {
             final CreditCardsResponse response = (CreditCardsResponse) request.execute();

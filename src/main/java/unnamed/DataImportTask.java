@@ -46,7 +46,7 @@ public class DataImportTask extends ImportTask.TaskJob {
         public void execute() {
             String userIdKey = DataImportService.USER_ID_KEY;
             // The current user id wins. The intent extra "USER_ID" is only a fallback.
-            UserId userId = App.get(UserIdProvider.class).getCurrentUserId();
+            UserId userId = App.get(AccountImportState.class).getCurrentUserId();
             if (userId == null) {
                 userId = (UserId) task.intent.getParcelableExtra("USER_ID");
             }

@@ -375,7 +375,7 @@ public class DateFormatter {
         try {
             // Only the first five decrypted characters are checked. They must all be letters or
             // digits.
-            charvalue = CryptoUtils.bytesToChars(es.cipher.gcmCipher.decrypt(es.data.bytes));
+            charvalue = CryptoUtils.bytesToChars(es.cipher.engine.decrypt(es.pair.ivBytes));
             if (charvalue.length < 5) {
                 // Fewer than five characters never passes.
                 return false;
@@ -417,7 +417,7 @@ public class DateFormatter {
         final PreferenceStore preferenceStore = App.get(PreferenceStore.class);
         // State is cleared when the id type says so or when the user is not known yet. The last
         // user is recorded before this check.
-        if (userId.type.cleared || !preferenceStore.isKnownUser(userId.userId)) {
+        if (userId.type.isThirdParty || !preferenceStore.isKnownUser(userId.userId)) {
             // clear user related state
             preferenceStore.clearUserState();
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Jackson maps the fields to the keys info and deviceId.
  */
@@ -13,7 +15,7 @@ public final class DeviceInfoPayload extends StatusResponse {
   private final String deviceId;
 
   // bits of defaultsMask select which arguments fall back to null
-  public DeviceInfoPayload(String info, String deviceId, int defaultsMask, DefaultArgsMarker marker) {
+  public DeviceInfoPayload(String info, String deviceId, int defaultsMask, DefaultConstructorMarker marker) {
     // Bit 1 nulls info and bit 2 nulls deviceId. Mask 3, as used by the no-arg constructor, nulls
     // both.
     this((defaultsMask & 1) != 0 ? null : info, (defaultsMask & 2) != 0 ? null : deviceId);
@@ -33,7 +35,7 @@ public final class DeviceInfoPayload extends StatusResponse {
   }
 
   public DeviceInfoPayload() {
-    this((String)null, (String)null, 3, (DefaultArgsMarker)null);
+    this((String)null, (String)null, 3, (DefaultConstructorMarker)null);
   }
 
   @Override
@@ -54,7 +56,7 @@ public final class DeviceInfoPayload extends StatusResponse {
     if(this != o) {
       if(o instanceof DeviceInfoPayload) {
         DeviceInfoPayload other = (DeviceInfoPayload)o;
-        if(ObjectChecks.areEqual(this.info, other.info) && ObjectChecks.areEqual(this.deviceId, other.deviceId)) {
+        if(ObjectUtils2.areEqual(this.info, other.info) && ObjectUtils2.areEqual(this.deviceId, other.deviceId)) {
           return true;
         }
       }

@@ -10,7 +10,7 @@ import android.os.Looper;
  * handler is given; or, made with a kind, runs one of several position based actions.
  */
 public class DispatchRunnable implements Runnable {
-    public DispatchRunnable(final RequestDispatcher requestDispatcher, final AccountService.RequestCall delivery,
+    public DispatchRunnable(final RequestDispatcher requestDispatcher, final LoginSessionManager2.AsyncRequest<AsyncResult> delivery,
             final Callback listener, final Handler handler) {
         this.delivery = delivery;
         this.listener = listener;
@@ -82,7 +82,7 @@ public class DispatchRunnable implements Runnable {
         }
     }
 
-    public final AccountService.RequestCall delivery;
+    public final LoginSessionManager2.AsyncRequest<AsyncResult> delivery;
     public final Handler handler;
     public final Callback listener;
     public final int kind;

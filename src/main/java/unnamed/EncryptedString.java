@@ -74,7 +74,8 @@ public final class EncryptedString implements Serializable {
     public String decrypt()
     {
         try {
-            return new String(CryptoUtils.bytesToChars(cipher.engine.decrypt(this.pair.cipherBytes)));
+            // the pair holds (nonce, ciphertext)
+            return new String(CryptoUtils.bytesToChars(cipher.engine.decrypt(this.pair.ivBytes)));
         } catch (AppException e) {
             throw new IllegalStateException(e);
         }

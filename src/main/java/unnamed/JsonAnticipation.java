@@ -97,18 +97,18 @@ public final class JsonAnticipation {
             return false;
         } else {
             JsonAnticipation anticipation = (JsonAnticipation) o;
-            if (!ObjectChecks.areEqual(this.anticipationId, anticipation.anticipationId)) {
+            if (!ObjectUtils2.areEqual(this.anticipationId, anticipation.anticipationId)) {
                 return false;
-            } else if (!ObjectChecks.areEqual(this.amount, anticipation.amount)) {
+            } else if (!ObjectUtils2.areEqual(this.amount, anticipation.amount)) {
                 return false;
-            } else if (!ObjectChecks.areEqual(this.currency, anticipation.currency)) {
+            } else if (!ObjectUtils2.areEqual(this.currency, anticipation.currency)) {
                 return false;
-            } else if (!ObjectChecks.areEqual(this.creationDate, anticipation.creationDate)) {
+            } else if (!ObjectUtils2.areEqual(this.creationDate, anticipation.creationDate)) {
                 return false;
-            } else if (!ObjectChecks.areEqual(this.type, anticipation.type)) {
+            } else if (!ObjectUtils2.areEqual(this.type, anticipation.type)) {
                 return false;
             } else {
-                return ObjectChecks.areEqual(this.details, anticipation.details);
+                return ObjectUtils2.areEqual(this.details, anticipation.details);
             }
         }
     }

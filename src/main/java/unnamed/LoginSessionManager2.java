@@ -11,7 +11,6 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import de.welnezo.finanzassistent.core.App;
-import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.features.login.ReenterPinActvity;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.Order;
@@ -283,7 +282,8 @@ public class LoginSessionManager2 {
                 lock.lock();
                 try {
                     App.get(LoginSessionManager.class).justLogoutAndClearCredentials(true);
-                    LoginActivity.sendSessionExpiredBroadcast(true);
+                    // the broadcast of LoginActivity.sendSessionExpiredBroadcast(true)
+                    App.app.sendBroadcast(new Intent("LoginActivity.INTENT_FILTER_ACTION").putExtra("LoginActivity.ARG_INTENT_SESSION_EXPIRED", true));
                 } finally {
                     lock.unlock();
                 }

@@ -45,10 +45,9 @@ public class LogoutConfirmDialogFragment extends BaseFragment {
     @Override
     public void onRestoreExtraState(Bundle bundle) {
         ((TextView) findTypedViewInRoot(R.id.fragment_dialogtext)).setText(this.message);
-        DialogButtons.Button button = buttonBar.addButton(R.id.dialog_stringbox_positive);
-        button.label = getString(R.string.common_ok);
-        button.style = 0;
-        buttonBar.refresh();
+        GeneralPurposeDialog.DialogButton button = dialogHost.addButton(R.id.dialog_stringbox_positive);
+        button.text = getString(R.string.common_ok);
+        dialogHost.refreshContent();
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.math.BigDecimal;
 import java.util.List;
 
+import de.welnezo.finanzassistent.model.ReferenceAccount;
+
 /**
  * Account as read from JSON. Fields are private with getters only, so they are filled through the
  * annotated fields.

@@ -13,7 +13,7 @@ public class MultipartFileBody implements ExportableContent {
      * Fixed once per class load from the current time, so all bodies in the process share one
      * boundary matching getMimeType.
      */
-    public static final String BOUNDARY = CategoryUiHelpers.newBuilder("*****").append(Long.toString(System.currentTimeMillis())).append("*****").toString();
+    public static final String BOUNDARY = StringBuilders.newBuilder("*****").append(Long.toString(System.currentTimeMillis())).append("*****").toString();
     public InputStream content;
     public String fileName;
     public String name;
@@ -27,7 +27,7 @@ public class MultipartFileBody implements ExportableContent {
 
     @Override // unnamed.ExportableContent
     public String getMimeType() {
-        return CategoryUiHelpers.newBuilder("multipart/form-data; boundary=").append(BOUNDARY).toString();
+        return StringBuilders.newBuilder("multipart/form-data; boundary=").append(BOUNDARY).toString();
     }
 
     @Override // unnamed.ExportableContent
@@ -61,7 +61,7 @@ public class MultipartFileBody implements ExportableContent {
             this.writer.close();
         } catch (IOException e) {
             // Any I/O failure is reported with the insufficient-memory message.
-            throw new AmountParseException(App.f.getString(R.string.StrID_attachments_insufficient_memory));
+            throw new AmountParseException(App.context.getString(R.string.StrID_attachments_insufficient_memory));
         } finally {
             try {
                 // The input stream is closed whether or not writing succeeded.

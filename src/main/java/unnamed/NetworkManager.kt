@@ -29,6 +29,7 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
      * 1 means online and 2 offline; 3 is the starting value and is also set by onLost and when the
      * active network lacks capability 12.
      */
+    @JvmField
     var status = 3
 
     suspend fun updateStatus() {

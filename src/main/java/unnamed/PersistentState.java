@@ -61,7 +61,7 @@ public class PersistentState implements Parcelable
             final String lockToken = PersistentState.this.primary.getValue2().lockToken;
             final ConfirmResultListener listener = new ConfirmResultListener(PersistentState.this);
             final LoginSessionManager2 sessionManager = App.getService(LoginSessionManager2.class);
-            final ApiService service = requester.service;
+            final UserId service = requester.service;
             final LoginSessionManager2.RepositoryUnlockRequest request = sessionManager.new RepositoryUnlockRequest(service, lockToken);
             final Handler handler = requester.handler;
             final RequestResultCallback callback = new RequestResultCallback(requester, listener);

@@ -41,7 +41,7 @@ public class SecuritiesTransactionResponse extends StatusResponse {
 
 	@Override
 	public String toString() {
-		final StringBuilder sb = CategoryUiHelpers.newBuilder("JSONSecuritiesTransaction{");
+		final StringBuilder sb = StringBuilders.newBuilder("JSONSecuritiesTransaction{");
 		// The string includes status, even though equals ignores it.
 		sb.append("status=").append(status);
 		sb.append(", transactions=").append(transactions);
@@ -132,7 +132,7 @@ public class SecuritiesTransactionResponse extends StatusResponse {
 
 		@Override
 		public String toString() {
-			final StringBuilder sb = CategoryUiHelpers.newBuilder("SecuritiesTransaction{");
+			final StringBuilder sb = StringBuilders.newBuilder("SecuritiesTransaction{");
 			sb.append("bookingDate=").append(bookingDate);
 			sb.append(", depotSalesPositionType='")
 					.append(depotSalesPositionType)

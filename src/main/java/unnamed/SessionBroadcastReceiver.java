@@ -52,7 +52,7 @@ public class SessionBroadcastReceiver extends BroadcastReceiver {
         } else if ("SyncEventService.INTENT_FILTER_LOGOUT_ACTION".equals(action)) {
             final String extraTitle = intent.getStringExtra("EXTRA_DIALOG_TITLE");
             final String extraMessage = intent.getStringExtra("EXTRA_DIALOG_MESSAGE");
-            LogoutConfirmDialogFragment.show(activity.getSupportFragmentManager(), extraMessage, extraTitle);
+            LogoutConfirmDialogFragment.showDialog(activity.getSupportFragmentManager(), extraMessage, extraTitle);
         }
     }
 }

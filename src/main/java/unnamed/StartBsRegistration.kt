@@ -32,7 +32,7 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
         var pollResponse: RegisterStatusResponse?
 
         val registerResponse = withContext(Dispatchers.IO) {
-            getAccountService(viewModel).RegisterRequest(accountId, registrationId, userName).call().await()
+            getAccountService(viewModel).SecurityListRequest(accountId, registrationId, userName).call().await()
                 .get()
         }
         // A missing info value throws an IllegalArgumentException with no cause, so the catch

@@ -209,8 +209,8 @@ public class SyncBoxState implements Parcelable {
                     callback.run();
                 }
             };
-            LoginSessionManager sessionManager = App.get(LoginSessionManager.class);
-            LoginSessionManager.LockTokenTask task = sessionManager.new LockTokenTask(lockToken);
+            LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
+            LoginSessionManager2.LockRequest task = sessionManager.new LockRequest(lockToken);
             Handler handler = requester.handler;
             ResultForwarder forwarder = new ResultForwarder(requester, resultCallback);
             requester.executor.execute(new BackgroundTaskRunnable(requester, task, forwarder, handler));

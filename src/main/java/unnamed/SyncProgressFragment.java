@@ -32,6 +32,11 @@ import java.util.Objects;
 public class SyncProgressFragment extends BaseFragment implements ScrollableTitle {
 
     public static final String TAG = SyncProgressFragment.class.getSimpleName();
+
+    @Override
+    public boolean isSyncFragment() {
+        return true;
+    }
     public static final String RECORD_TAG = SyncProgressFragment.TAG + "." + RecordFragment.class.getSimpleName();
     /**
      * PENDING_TAG and DUMP_TAG both host an UploadFragment, so the mode suffix is what keeps the

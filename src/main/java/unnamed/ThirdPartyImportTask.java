@@ -121,7 +121,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
      * mListener is not called on this path.
      */
     @Override
-    public void b() {
+    public void setup() {
         mThirdPartyAccountsToProcess = new LinkedList<>(mAccounts);
 
         if (mThirdPartyAccountsToProcess.isEmpty()) {

@@ -51,7 +51,6 @@ import unnamed.RefreshEvent;
 import unnamed.RefreshIntentFilter;
 import unnamed.RefreshStateListener;
 import unnamed.RefreshStateReceiver;
-import unnamed.SyncProgressFragment;
 import unnamed.ViewUtils;
 
 public class BaseFragment extends Fragment {
@@ -959,22 +958,22 @@ public class BaseFragment extends Fragment {
 
     /**
      * Helper method for telling whether subclass is
-     * {@link SyncProgressFragment}.
+     * {@link unnamed.SyncProgressFragment}, which overrides it.
      *
      * @return True if this is such a fragment.
      */
     public boolean isSyncFragment() {
-        return this instanceof SyncProgressFragment;
+        return false;
     }
 
     /**
      * Helper method for telling whether subclass is
-     * {@link SyncProgressFragment}.
+     * {@link unnamed.SyncProgressFragment}.
      *
      * @return True if this is such a fragment.
      */
     public boolean isSyncProgressFragment() {
-        return this instanceof SyncProgressFragment;
+        return isSyncFragment();
     }
 
     /**

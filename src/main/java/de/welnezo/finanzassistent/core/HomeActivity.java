@@ -128,14 +128,14 @@ public class HomeActivity extends SlidingMenuActivity {
             //Ein Device existiert
             if (App.getComponent(AuthDeviceRepository.class).hasDevice()) {
                 if (TransferFragment.isAuthEnabled()) {
-                    TransferTrigger.Builder builder = new TransferTrigger.Builder();
+                    TransferTrigger.TransferTriggerBuilder builder = new TransferTrigger.TransferTriggerBuilder();
                     builder.addFinishAction(R.string.transfer_action_exit);
                     builder.addFinishAction(R.string.transfer_action_exit);
                     builder.addFinishAction(R.string.transfer_action_start_das);
                     TransferFragment.startForTransfer(this, builder.build(), REQUEST_CODE_TRANSFER);
                 } else {
                     try {
-                        TransferTrigger.Builder builder = BankUriParser.toMessageBuilder(BankUriParser.parseModel(new URI(App.instance.pendingDeepLink.toString())));
+                        TransferTrigger.TransferTriggerBuilder builder = BankUriParser.toMessageBuilder(BankUriParser.parseModel(new URI(App.instance.pendingDeepLink.toString())));
                         builder.addFinishAction(R.string.transfer_action_exit);
                         builder.addFinishAction(R.string.transfer_action_start_das);
                         TransferFragment.startAuthorization(this, builder.build(), REQUEST_CODE_TRANSFER);
@@ -205,7 +205,7 @@ public class HomeActivity extends SlidingMenuActivity {
                     } else {
                         // Without a device, authorization restarts with the same request code, so
                         // its result returns to this case.
-                        TransferTrigger.Builder builder = new TransferTrigger.Builder();
+                        TransferTrigger.TransferTriggerBuilder builder = new TransferTrigger.TransferTriggerBuilder();
                         builder.addFinishAction(R.string.transfer_action_start_das);
                         builder.addFinishAction(R.string.transfer_action_exit);
                         TransferFragment.startAuthorization(this, builder.build(), REQUEST_CODE_TRANSFER);

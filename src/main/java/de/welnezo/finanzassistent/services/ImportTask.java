@@ -79,6 +79,14 @@ public final class ImportTask {
         submitTask(task);
     }
 
+    public void runTask(BaseImportController task) {
+        submitTask(task);
+    }
+
+    public void addTask(CompletionCallback callback) {
+        addCompletionCallback(callback);
+    }
+
     public void post(CompletionCallback callback) {
         addCompletionCallback(callback);
     }

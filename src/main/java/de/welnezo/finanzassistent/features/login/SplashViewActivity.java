@@ -15,6 +15,8 @@ import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.DataImportService;
 
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +44,6 @@ import unnamed.SyncTask;
 import unnamed.TaskExecutor3;
 import unnamed.TimeoutOperator;
 import unnamed.UserId;
-import unnamed.Validation;
 
 /**
  * The splash view activity.
@@ -280,7 +281,7 @@ public class SplashViewActivity extends BaseActivity {
             final Scheduler mainThread = Schedulers.mainThread();
             final int bufferSize = Observable3.BUFFER_SIZE;
             // The buffer size must be positive for observeOn.
-            Validation.verifyPositive(bufferSize, "bufferSize");
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             final Observable3 observable = new ObserveOnOperator<>(delayed, mainThread, false, bufferSize);
             observable.subscribe(splashDisplayProgressObserver);
             // The observer is kept so that onPause can dispose it.

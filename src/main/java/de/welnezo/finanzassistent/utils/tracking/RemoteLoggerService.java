@@ -130,10 +130,10 @@ public class RemoteLoggerService extends ServiceLauncher {
       if (Dependencies.getPreferences().getBoolean("PREFS_EVENT_REGISTRATION_PENDING", false)) {
         FileInputStream fis = null;
         try {
-          fis = App.f.openFileInput("udclog");
+          fis = App.context.openFileInput("udclog");
           int responseCode = Dependencies.getApi().uploadFile("udclog", fis, "udclog");
           if (responseCode == 200) {
-            App.f.deleteFile("udclog");
+            App.context.deleteFile("udclog");
             // commit writes synchronously, so the cleared flag is stored before the service moves
             // on.
             Dependencies.getPreferences().edit().putBoolean("PREFS_EVENT_REGISTRATION_PENDING", false).commit();
@@ -236,7 +236,7 @@ public class RemoteLoggerService extends ServiceLauncher {
       FileOutputStream stream = null;
       try {
         // MODE_APPEND makes events pile up in udclog until a successful upload deletes the file.
-        stream = App.f.openFileOutput("udclog", Context.MODE_APPEND);
+        stream = App.context.openFileOutput("udclog", Context.MODE_APPEND);
         stream.write(eventText.getBytes());
         // Reached only after the write succeeds, so a failed append does not mark an upload as
         // pending.

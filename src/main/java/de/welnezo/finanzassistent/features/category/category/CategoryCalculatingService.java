@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import unnamed.BudgetLimitCalculator;
-import unnamed.CalculationScheduler;
+import unnamed.RequestTracker;
 import unnamed.CategoryCalculationTask;
 import unnamed.CategoryHelper;
 import unnamed.DateUtils2;
@@ -73,7 +73,7 @@ public class CategoryCalculatingService extends Service {
                 } else {
                     TimeZone timeZone = DateUtils2.TIME_ZONE;
                     Calendar calculated = Calendar.getInstance(timeZone);
-                    Calendar current = budgetLimitService.currentCalendar();
+                    Calendar current = budgetLimitService.getCurrentCalendar();
                     // Both calendars are normalized the same way in the same zone. Only a
                     // calculation date earlier than the normalized current date triggers
                     // recalculation.
@@ -140,7 +140,7 @@ public class CategoryCalculatingService extends Service {
     public final Set<Integer> pendingCategoryIds = new HashSet<Integer>();
 
     /** handler the pending ids are cancelled at on destroy. */
-    public final CalculationScheduler calculator  = App.get(CalculationScheduler.class);
+    public final RequestTracker calculator  = App.get(RequestTracker.class);
 
     /**
      * Broadcasts given state to listeners.

@@ -21,17 +21,17 @@ import java.util.Set;
  * constructor must read and write the same fields in the same order. Adding a field means changing
  * both, plus equals, hashCode and toString.
  */
-public class OutgoingMessage implements Parcelable {
+public class TransferTrigger implements Parcelable {
 
-    public static final Creator<OutgoingMessage> CREATOR = new Creator<OutgoingMessage>() {
+    public static final Creator<TransferTrigger> CREATOR = new Creator<TransferTrigger>() {
         @Override
-        public OutgoingMessage createFromParcel(Parcel in) {
-            return new OutgoingMessage(in);
+        public TransferTrigger createFromParcel(Parcel in) {
+            return new TransferTrigger(in);
         }
 
         @Override
-        public OutgoingMessage[] newArray(int size) {
-            return new OutgoingMessage[size];
+        public TransferTrigger[] newArray(int size) {
+            return new TransferTrigger[size];
         }
     };
 
@@ -60,7 +60,7 @@ public class OutgoingMessage implements Parcelable {
      * Both sets are wrapped read-only, and null is kept as null. The finishActions array is stored
      * as given, not copied.
      */
-    public OutgoingMessage(@Nullable String magicQuery, @Nullable Long preferedSourceAccountId, @Nullable Set<Long> allowedSourceAccountsFilter, @Nullable Double amount, @Nullable Long recipientBankContactId, @Nullable String recipientIban, @Nullable String recipientBic, @Nullable String recipientAccountNr, @Nullable String recipientBlz, @Nullable String recipientName, @Nullable Set<Long> allowedRecipientAccountsFilter, boolean shouldLockPurposeEditing, boolean isStandingOrderEnabled, boolean shouldForceStandingOrderSetting, @Nullable String purpose, @Nullable Date delayedDate, @Nullable Bundle requestData, int[] finishActions, int finishOnErrorAction, boolean shouldCloseOnFinish) {
+    public TransferTrigger(@Nullable String magicQuery, @Nullable Long preferedSourceAccountId, @Nullable Set<Long> allowedSourceAccountsFilter, @Nullable Double amount, @Nullable Long recipientBankContactId, @Nullable String recipientIban, @Nullable String recipientBic, @Nullable String recipientAccountNr, @Nullable String recipientBlz, @Nullable String recipientName, @Nullable Set<Long> allowedRecipientAccountsFilter, boolean shouldLockPurposeEditing, boolean isStandingOrderEnabled, boolean shouldForceStandingOrderSetting, @Nullable String purpose, @Nullable Date delayedDate, @Nullable Bundle requestData, int[] finishActions, int finishOnErrorAction, boolean shouldCloseOnFinish) {
         this.magicQuery = magicQuery;
         this.preferedSourceAccountId = preferedSourceAccountId;
         // The wrapper is a view, so later changes to the caller's set still show through here. A
@@ -94,10 +94,10 @@ public class OutgoingMessage implements Parcelable {
     public boolean equals(Object o) {
         if (this == o) return true;
         // Uses an exact class match rather than instanceof, so an instance of a subclass is never
-        // equal to an OutgoingMessage.
-        if (o == null || OutgoingMessage.class != o.getClass()) return false;
+        // equal to a TransferTrigger.
+        if (o == null || TransferTrigger.class != o.getClass()) return false;
 
-        OutgoingMessage that = (OutgoingMessage) o;
+        TransferTrigger that = (TransferTrigger) o;
 
         if (shouldLockPurposeEditing != that.shouldLockPurposeEditing) return false;
         if (isStandingOrderEnabled != that.isStandingOrderEnabled) return false;
@@ -240,7 +240,7 @@ public class OutgoingMessage implements Parcelable {
      * Must read in exactly the order writeToParcel wrote. Sets read here are stored as plain
      * HashSets and are not wrapped read-only.
      */
-    public OutgoingMessage(Parcel in) {
+    public TransferTrigger(Parcel in) {
         magicQuery = in.readString();
         preferedSourceAccountId = (Long) in.readValue(Long.class.getClassLoader());
         final Set<Long> in_allowedSourceAccountsFilter;
@@ -327,13 +327,13 @@ public class OutgoingMessage implements Parcelable {
          * Unboxes the list into an int array. For example, [3, 1] becomes {3, 1}. A null element
          * in the list throws NullPointerException.
          */
-        public OutgoingMessage build() {
+        public TransferTrigger build() {
             final int[] finishActions = new int[this.finishActions.size()];
             for (int i = 0; i < this.finishActions.size(); i++) {
                 finishActions[i] = this.finishActions.get(i);
             }
 
-            return new OutgoingMessage(magicQuery, preferedSourceAccountId, allowedSourceAccountsFilter, amount, recipientBankContactId, recipientIban, recipientBic, recipientAccountNr, recipientBlz, recipientName, allowedRecipientAccountsFilter, shouldLockPurposeEditing, isStandingOrderEnabled, shouldForceStandingOrderSetting, purpose, delayedDate, requestData, finishActions, finishOnErrorAction, shouldCloseOnFinish);
+            return new TransferTrigger(magicQuery, preferedSourceAccountId, allowedSourceAccountsFilter, amount, recipientBankContactId, recipientIban, recipientBic, recipientAccountNr, recipientBlz, recipientName, allowedRecipientAccountsFilter, shouldLockPurposeEditing, isStandingOrderEnabled, shouldForceStandingOrderSetting, purpose, delayedDate, requestData, finishActions, finishOnErrorAction, shouldCloseOnFinish);
         }
 
         /**

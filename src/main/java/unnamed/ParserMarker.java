@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks the value parsers that {@link ColorParser} stands for. */
+public interface ParserMarker {
+}

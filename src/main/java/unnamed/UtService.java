@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A service that LoginSessionManager looks up at logout; the code calls nothing on it. */
+public interface UtService {
+}
