@@ -21,7 +21,7 @@ public class AccountComparator implements Comparator {
             return 4;
         }
         final String productType = a.getProductType();
-        if (productType != null && config.preferredProductTypes.contains(productType)) {
+        if (productType != null && config.CREDIT_PRODUCT_TYPES.contains(productType)) {
             return 2;
         }
         if (a.getIsWritable()) {
@@ -60,8 +60,8 @@ public class AccountComparator implements Comparator {
         // Nach ProductType
         if (result == 0) {
             // A product type missing from productTypeOrder counts as position 0.
-            result = ObjectUtils2.valueOrDefault(config.productTypeOrder.get(a.getProductType()), 0)
-                    - ObjectUtils2.valueOrDefault(config.productTypeOrder.get(b.getProductType()), 0);
+            result = ObjectUtils2.valueOrDefault(config.PRODUCT_TYPE_ORDER.get(a.getProductType()), 0)
+                    - ObjectUtils2.valueOrDefault(config.PRODUCT_TYPE_ORDER.get(b.getProductType()), 0);
         }
 
         // Nach Display-Name

@@ -906,6 +906,14 @@ public class AccountRepository {
         return query;
     }
 
+    /**
+     * excludedProductTypesClause with its bind arguments as strings, for raw queries.
+     */
+    public static Pair<String, String[]> accountSubquery() {
+        Pair<String, Object[]> clause = excludedProductTypesClause();
+        return new Pair<>(clause.first, Arrays.copyOf(clause.second, clause.second.length, String[].class));
+    }
+
     ///////////////////////////////////////////////////////////////////////////
 
 
@@ -1030,6 +1038,22 @@ public class AccountRepository {
         }
         Konto login = getLoginAccount(konto);
         return login == null ? null : new UserId(login.getKontoNr(), UserId.UserIdType.ACCOUNT_NR);
+    }
+
+    /**
+     * Accounts of another login account may be used only by a user signed in with a user id; a
+     * login by account number is bound to that account's login.
+     */
+    public boolean isLoginAccountSwitchAllowed() {
+        UserId user = importState.getUserId();
+        return user != null && user.type != UserId.UserIdType.ACCOUNT_NR;
+    }
+
+    /**
+     * Third party accounts are handled only when at least one is stored.
+     */
+    public boolean hasThirdPartyFeature() {
+        return App.get(ThirdPartyAccountDao.class).count() > 0;
     }
 
     /**

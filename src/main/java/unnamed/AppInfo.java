@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import de.welnezo.finanzassistent.BuildConfig;
 import de.welnezo.finanzassistent.core.App;
@@ -14,7 +13,8 @@ public final class AppInfo {
     public static final SynchronizedLazy<Long> versionCodeLazy =
             new SynchronizedLazy<>(() -> (long) BuildConfig.VERSION_CODE, null);
 
-    public static final Supplier<AppSettings> settings = () -> new AppSettings(getPreferences());
+    /** The system preferences, where EncryptedDatabaseHelper writes DB_UPDATE_MARKER. */
+    public static final Supplier<AppSettings> settings = () -> new AppSettings(App.get(SharedPrefsConstants.class));
 
     private AppInfo() {
     }
@@ -24,6 +24,6 @@ public final class AppInfo {
     }
 
     public static SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(App.instance);
+        return App.get(SharedPreferences.class);
     }
 }

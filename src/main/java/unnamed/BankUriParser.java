@@ -310,14 +310,14 @@ public class BankUriParser {
                 throw exception;
             }
 
-            if (!PaymentFieldType.BENEFICIARY_NAME.isValid(this.name)) {
+            if (!PaymentFieldType.BENEFICIARY_NAME.matches2(this.name)) {
                 throw exception;
             }
-            if (!BankDetailsUtils.isValidIban(this.iban)) {
+            if (!StringUtils3.isValidIban(this.iban)) {
                 exception.messageResId = 2131821407;
                 throw exception;
             }
-            if (!BankDetailsUtils.isValidBic(this.bic)) {
+            if (!StringUtils3.isValidBic(this.bic)) {
                 throw exception;
             }
             // Zero and NaN are rejected. Negative and infinite amounts pass.
@@ -417,15 +417,15 @@ public class BankUriParser {
             if ((iban == null || bic == null) && (bnc == null || account == null)) {
                 throw new BankUriException();
             }
-            if (!PaymentFieldType.BENEFICIARY_NAME.isValid(name)) {
+            if (!PaymentFieldType.BENEFICIARY_NAME.matches2(name)) {
                 throw new BankUriException();
             }
-            if (iban != null && !BankDetailsUtils.isValidIban(iban)) {
+            if (iban != null && !StringUtils3.isValidIban(iban)) {
                 BankUriException exception = new BankUriException();
                 exception.messageResId = 2131821407;
                 throw exception;
             }
-            if (bic != null && !BankDetailsUtils.isValidBic(bic)) {
+            if (bic != null && !StringUtils3.isValidBic(bic)) {
                 throw new BankUriException();
             }
             // The account must be 4 to 10 digits, e.g. "1234" or "0123456789".
@@ -527,7 +527,7 @@ public class BankUriParser {
 
         public void setIban(String iban) {
             // The IBAN is stored normalized. A null IBAN stays null.
-            this.iban = iban != null ? BankDetailsUtils.normalizeIban(iban) : null;
+            this.iban = iban != null ? StringUtils3.normalizeIban(iban) : null;
         }
 
         public URI toUri() throws BankUriException {

@@ -77,7 +77,7 @@ public final class BestSignAuthDevices {
     }
 
     public String toString() {
-        StringBuilder sb = CategoryUiHelpers.newBuilder("JSONBestSignAuthDevices(preferredMethod=");
+        StringBuilder sb = StringBuilders.newBuilder("JSONBestSignAuthDevices(preferredMethod=");
         sb.append(this.preferredMethod);
         sb.append(", bestSignDevices=");
         sb.append(this.bestSignDevices);

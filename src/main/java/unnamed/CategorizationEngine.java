@@ -133,7 +133,7 @@ public class CategorizationEngine {
         // matches() checks rule accounts against allowedAccountIds, so the list has to be loaded
         // before any matching.
         if (allowedAccountIds == null) {
-            allowedAccountIds = App.e(AccountRepository.class).loadAccountIds();
+            allowedAccountIds = App.e(AccountRepository.class).getAllAccountIds();
         }
 
         final RuleCriteria newRule = new RuleCriteria(rule);
@@ -361,7 +361,7 @@ public class CategorizationEngine {
         long startTime = System.currentTimeMillis();
         // Account ids are reloaded on every run, because matches() checks rule accounts against
         // them.
-        allowedAccountIds = App.e(AccountRepository.class).loadAccountIds();
+        allowedAccountIds = App.e(AccountRepository.class).getAllAccountIds();
 
         List<RuleCriteria> rules = loadRules();
 

@@ -509,7 +509,7 @@ public class CategoryHelper {
     public Calendar findFirstBookingDate(Long categoryId, Long accountId, Calendar startDate, Calendar endDate) {
         ArrayList<WhereCondition> whereConditions = new ArrayList<>(5);
         QueryBuilder<Umsatz> umsatzQueryBuilder = App.get(UmsatzDao.class).queryBuilder();
-        List<Long> accountIds = App.get(AccountRepository.class).getAccountIds();
+        List<Long> accountIds = App.get(AccountRepository.class).getAllAccountIds();
         whereConditions.add(UmsatzDao.Properties.KontoId.in(accountIds));
         if (accountId != null) {
             whereConditions.add(UmsatzDao.Properties.KontoId.eq(accountId));
@@ -714,7 +714,7 @@ public class CategoryHelper {
             }
         }
 
-        App context = App.context;
+        App context = App.instance;
         // Recategorizing starts and events are posted only after all writes are done.
         DataImportService.startCategorizeTransactions();
 

@@ -67,7 +67,7 @@ public final class HashArraySet<E> implements Collection<E>, Set<E> {
     /**
      * Created lazily by iterator().
      */
-    public MapCollections<E, E> mapCollections;
+    public AbstractMapView<E, E> mapCollections;
 
     /**
      * Returns the index of key, or the bitwise complement of where it would be inserted. An empty
@@ -599,9 +599,9 @@ public final class HashArraySet<E> implements Collection<E>, Set<E> {
     @Override
     public Iterator<E> iterator() {
         if (this.mapCollections == null) {
-            this.mapCollections = (MapCollections<E, E>) new ListBackedMap(this);
+            this.mapCollections = (AbstractMapView<E, E>) new ListBackedMap(this);
         }
-        MapCollections<E, E> collections = this.mapCollections;
+        AbstractMapView<E, E> collections = this.mapCollections;
         if (collections.keySet == null) {
             collections.keySet = collections.new KeySet();
         }

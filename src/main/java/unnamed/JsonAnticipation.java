@@ -146,7 +146,7 @@ public final class JsonAnticipation {
      * Prints every field, including null values and the full details list.
      */
     public String toString() {
-        StringBuilder sb = CategoryUiHelpers.newBuilder("JSONAnticipation(anticipationId=");
+        StringBuilder sb = StringBuilders.newBuilder("JSONAnticipation(anticipationId=");
         sb.append(this.anticipationId);
         sb.append(", amount=");
         sb.append(this.amount);

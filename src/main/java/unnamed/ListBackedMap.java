@@ -6,20 +6,20 @@ import java.util.Map;
  * A map view over a list. Only keys are stored, and values are ignored or unsupported.
  */
 public class ListBackedMap extends AbstractMapView<Object, Object> {
-    public final ListStorage listStorage;
+    public final HashArraySet listStorage;
 
-    public ListBackedMap(ListStorage storage) {
+    public ListBackedMap(HashArraySet storage) {
         listStorage = storage;
     }
 
     @Override
-    public void clear() {
+    public void clearMap() {
         listStorage.clear();
     }
 
     @Override
-    public Object getColumn(int key, int idx) {
-        final Object[] items = listStorage.array;
+    public Object getEntryValue(int key, int idx) {
+        final Object[] items = listStorage.values;
         // idx is ignored, and key is used as the list position.
         return items[key];
     }
@@ -31,7 +31,7 @@ public class ListBackedMap extends AbstractMapView<Object, Object> {
 
     @Override
     public int getSize() {
-        return listStorage.count;
+        return listStorage.size;
     }
 
     @Override
@@ -46,18 +46,18 @@ public class ListBackedMap extends AbstractMapView<Object, Object> {
     }
 
     @Override
-    public void put(Object key, Object value) {
+    public void putEntry(Object key, Object value) {
         // Only the key is stored, and the value is dropped.
         listStorage.add(key);
     }
 
     @Override
-    public void removeAt(int offset) {
+    public void removeEntryAt(int offset) {
         listStorage.removeAt(offset);
     }
 
     @Override
-    public Object setValue(int idx, Object value) {
+    public Object setValueAt(int idx, Object value) {
         throw new UnsupportedOperationException("not a map");
     }
 }

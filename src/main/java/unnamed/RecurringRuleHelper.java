@@ -264,7 +264,7 @@ public class RecurringRuleHelper {
      */
     public synchronized void startServiceForAllAccounts() {
         AccountRepository ar = App.get(AccountRepository.class);
-        Collection<Long> allAccounts = ar.getAccountIds();
+        Collection<Long> allAccounts = ar.getAllAccountIds();
         startServiceForAccounts(allAccounts);
     }
 
@@ -277,7 +277,7 @@ public class RecurringRuleHelper {
         // The notification is shown unless the session state equals Stopped. A service started
         // with startForegroundService must call startForeground promptly, so the service has to
         // honour this extra.
-        boolean showNotification = !SharedUtils.areEqual(App
+        boolean showNotification = !ObjectUtils2.isEqual(App
                 .get(LoginSessionManager.class)
                 .sessionState, SyncState2.Stopped.INSTANCE);
         svc.putExtra("extraShowNotification", showNotification);

@@ -424,11 +424,11 @@ public class RecurringTxHelper {
                                 // Allowed account ids load at most once per engine, which is once
                                 // per rule.
                                 if (engine.allowedAccountIds == null) {
-                                    engine.allowedAccountIds = App.get(AccountRepository.class).getAllowedAccountIds();
+                                    engine.allowedAccountIds = App.get(AccountRepository.class).getAllAccountIds();
                                 }
                                 CategorizationEngine.RuleCriteria singleRuleCriteria = new CategorizationEngine.RuleCriteria(currentRule);
                                 List<CategorizationEngine.RuleCriteria> ruleCriteria = engine.loadRules();
-                                engine.addRule(ruleCriteria, singleRuleCriteria);
+                                engine.addOrReplace(ruleCriteria, singleRuleCriteria);
                                 CategorizationEngine.TransactionRow transactionRow = new CategorizationEngine.TransactionRow();
                                 transactionRow.fromUmsatz(candidate);
                                 // The candidate matches only if this rule's criteria is the first one that applies
@@ -467,7 +467,7 @@ public class RecurringTxHelper {
                 // non-zero transactions, computePrognosis over them replaces it.
                 double averageAmount = ObjectUtils2.doubleOrDefault(currentRule.getAmount(), 0.0d);
                 if (!(input == null || input.size() <= 0)) {
-                    averageAmount = StringUtils3.computePrognosis(currentRule.getPrognosisType(), input);
+                    averageAmount = DateFormatter.calculatePrognosis(currentRule.getPrognosisType(), input);
                 }
                 for (Calendar occurrence : dates) {
                     ForecastUmsatz forecastUmsatz = new ForecastUmsatz(Double.valueOf(averageAmount), currentRule, occurrence.getTime());

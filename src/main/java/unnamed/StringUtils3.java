@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.core.App;
+
 import java.math.BigInteger;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
@@ -131,5 +133,12 @@ public final class StringUtils3 {
     /** The current time as report details. */
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /**
+     * Tells the screens waiting for the initial import (ImportWaitFragment) that it has finished.
+     */
+    public static void notifyImportFinished() {
+        App.getEventBus().post(new ImportFinishedEvent());
     }
 }

@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 import androidkeystore.AndroidKeyStoreStandIn;
 import unnamed.ActivityTracker;
 import unnamed.ApiEndpoints;
+import unnamed.AccountImportState;
 import unnamed.AuthTokenService;
 import unnamed.BackgroundExecutor;
 import unnamed.CacheClearer;
@@ -35,12 +36,15 @@ import unnamed.HashedUserStore;
 import unnamed.ImportSettingsService;
 import unnamed.ImportThreads;
 import unnamed.LogInfoProvider;
+import unnamed.NetworkManager;
 import unnamed.PreferencesProvider2;
 import unnamed.RefreshStateManager;
+import unnamed.RequestTracker;
 import unnamed.SecurePreferences;
 import unnamed.SharedPreferencesProvider;
 import unnamed.SharedPrefsConstants;
 import unnamed.SqlCipherHelper;
+import unnamed.SyncService;
 import unnamed.SystemPreferences;
 import unnamed.TaskExecutor;
 import unnamed.TaskExecutor2;
@@ -61,6 +65,9 @@ public class App extends Application {
     public static App application;
     public static App app;
     public static Context context;
+    public static Context f;
+
+    private static volatile boolean loggedIn;
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Handler handler = mainHandler;
@@ -82,6 +89,7 @@ public class App extends Application {
         application = this;
         app = this;
         context = this;
+        f = this;
         registerThreads();
         registerStorage();
         registerNetwork();
@@ -112,6 +120,9 @@ public class App extends Application {
         register(DatabaseComponent.class, new DatabaseComponent());
         register(LogInfoProvider.class, new LogInfoProvider());
         register(ImportSettingsService.class, new ImportSettingsService());
+        register(AccountImportState.class, new AccountImportState());
+        register(RequestTracker.class, new RequestTracker());
+        register(SyncService.class, new SyncService());
     }
 
     /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */
@@ -120,6 +131,11 @@ public class App extends Application {
         register(ApiEndpoints.class, new ConfiguredApiEndpoints());
         register(ClientConfig.class, new ClientConfig());
         register(HashedUserStore.class, new HashedUserStore());
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
+        register(ConnectivityManager.class, connectivity);
+        NetworkManager networkManager = new NetworkManager();
+        register(NetworkManager.class, networkManager);
+        connectivity.registerDefaultNetworkCallback(networkManager);
     }
 
     public static App getInstance() {
@@ -243,6 +259,11 @@ public class App extends Application {
         }
     }
 
+    /** Each import step registers and unregisters itself with the bus. */
+    public static EventBus getTaskRegistry() {
+        return eventBus;
+    }
+
     public static void publish(Runnable task) {
         runInBackground(task);
     }
@@ -255,6 +276,14 @@ public class App extends Application {
 
     public void unregisterActivity(Activity activity) {
         get(ActivityTracker.class).unregister(activity);
+    }
+
+    public static void setLoggedIn(boolean value) {
+        loggedIn = value;
+    }
+
+    public void onLogout() {
+        setLoggedIn(false);
     }
 
     public static void trackScreen(Class<?> screen) {

@@ -33,7 +33,7 @@ import unnamed.InitialImportTask;
 import unnamed.LoginRefreshTask;
 import unnamed.MigrationTask;
 import unnamed.ObjectUtils2;
-import unnamed.RefreshFinishedCallback;
+import unnamed.DataImportListener;
 import unnamed.RequestTracker;
 import unnamed.SecuritiesImportTask;
 import unnamed.StringUtils3;
@@ -384,7 +384,7 @@ public class DataImportService extends Service {
 
                     // The task holds this same intent object, so its jobs also see the login
                     // count.
-                    intent.putExtra("LOGIN_COUNT", AppHelper.getLoginCount());
+                    intent.putExtra("LOGIN_COUNT", AppHelper.getLoginCounter());
                     task.progress.setState(1);
 
                     if ("initial import".equals(task.mode)) {
@@ -409,12 +409,12 @@ public class DataImportService extends Service {
 
                     if ("refresh accounts".equals(task.mode)) {
                         task.submitTask(new AccountsScreen(task));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
 
                     if ("refresh login accounts ccas".equals(task.mode)) {
                         task.submitTask(new AccountsPresenter(task));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
 
                     if ("refresh authorization devices".equals(task.mode)) {
@@ -423,17 +423,17 @@ public class DataImportService extends Service {
 
                     if ("refresh transactions".equals(task.mode)) {
                         task.submitTask(new AccountLoadAction(task));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
 
                     if ("refresh during login".equals(task.mode)) {
                         task.submitTask(new LoginRefreshTask(task));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
 
                     if ("refresh_during_big_login".equals(task.mode)) {
                         task.submitTask(new BigLoginRefreshTask(task));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
 
                     if ("categorize transactions".equals(task.mode)) {
@@ -444,7 +444,7 @@ public class DataImportService extends Service {
                     if ("refresh account 4 dashboard".equals(task.mode)) {
                         String kontoNummer = intent.getStringExtra("ACCOUNT_NR");
                         AccountRepository accountRepository = App.get(AccountRepository.class);
-                        Konto konto = accountRepository.getKontoByNummer(kontoNummer);
+                        Konto konto = accountRepository.findByKontoNr(kontoNummer);
                         // An account number that matches no account submits nothing for this task.
                         if (konto != null) {
                             AccountSyncService kontoService = App.get(AccountSyncService.class);
@@ -457,18 +457,18 @@ public class DataImportService extends Service {
                             if (konto.isDepotkonto() && ObjectUtils2.isEqual(konto.getIsAktiv(), true)) {
                                 task.submitTask(new SecuritiesImportTask(task, konto, null));
                             }
-                            task.addCompletionCallback(new RefreshFinishedCallback());
+                            task.addCompletionCallback(new DataImportListener());
                         }
                     }
 
                     if ("add_third_party_accounts".equals(task.mode)) {
                         task.submitTask(new AddThirdPartyAccountsTask(task, null));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
 
                     if ("refresh third parts accounts".equals(task.mode)) {
                         task.submitTask(new ThirdPartyImportTask(task, null));
-                        task.addCompletionCallback(new RefreshFinishedCallback());
+                        task.addCompletionCallback(new DataImportListener());
                     }
                 } catch (Exception ex) {
                     // Jobs submitted before the exception keep running; the failure is reported

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import de.welnezo.finanzassistent.core.App;
 
-import unnamed.AccountRepository;
+import unnamed.AccountImportState;
 import unnamed.ObjectUtils2;
 import unnamed.ErrorConsumer3;
 import unnamed.ImportSettingsService;
@@ -39,7 +39,7 @@ public class SyncEventService extends Service {
 
         int id = App.get(NotificationChannels.class).syncNotificationId;
         NotificationChannels channels = App.get(NotificationChannels.class);
-        NotificationBuilder builder = new NotificationBuilder(this, channels.channelId);
+        NotificationBuilder builder = new NotificationBuilder(this, channels.syncChannelId);
         builder.setFlag(2, true);
         builder.setContentTitle(getString(2131820643));
         builder.notification.icon = 2131623937;
@@ -111,7 +111,7 @@ public class SyncEventService extends Service {
             // when it was assigned.
             importSettingsService.lock.lock();
             try {
-                final UserId userRef = App.get(AccountRepository.class).getCurrentUserId();
+                final UserId userRef = App.get(AccountImportState.class).getCurrentUserId();
                 final String token = syncData.lockToken;
                 if (userRef == null || token == null) {
                     return;

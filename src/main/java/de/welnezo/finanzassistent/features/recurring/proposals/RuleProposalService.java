@@ -173,7 +173,7 @@ public class RuleProposalService extends IntentService {
                         );
                         if (!TextUtils.isEmpty(regel.description)) {
                             umsaetzeQuery.where(new SqlCipherHelper.SubQueryCondition(UmsatzDao.Properties.BankkontaktId,
-                                    SqlCipherHelper.SubQueryOperator.IN, "BANKKONTAKT", "T2",
+                                    SqlCipherHelper.Operator.IN, "BANKKONTAKT", "T2",
                                     BankkontaktDao.Properties.Id, BankkontaktDao.Properties.Iban.eq(regel.description)));
                         }
                         // The ten newest matching bookings are used. The period search uses their

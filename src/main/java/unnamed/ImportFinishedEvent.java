@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the app's EventBus once the initial import has finished (StringUtils3.notifyImportFinished).
+ */
+public class ImportFinishedEvent {
+}

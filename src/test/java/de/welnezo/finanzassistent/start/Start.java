@@ -1,0 +1,368 @@
+package de.welnezo.finanzassistent.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: Robolectric plays the Android host. It starts the manifest's MAIN/LAUNCHER activity (the Application
+ * made from the manifest), follows the activities it opens and closes, prints the texts on the screen and saves a
+ * screenshot. Steps from -Dsteps, separated by ';', act as a user:
+ * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME].
+ * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
+ * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    /** The started activities, bottom first, with the request code each was started for (-1: none). */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<Integer> requestCodes = new ArrayList<>();
+    public int shots;
+
+    @Test
+    public void start() throws Exception {
+        launch();
+        String steps = System.getProperty("steps", "");
+        run(steps.trim().isEmpty() ? "wait:3000" : steps);
+        print();
+        shot("screen");
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    public Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("The manifest has no MAIN/LAUNCHER activity");
+        }
+        open(intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the steps, separated by ';'. */
+    public void run(String steps) throws Exception {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step);
+            int colon = step.indexOf(':');
+            String verb = colon < 0 ? step : step.substring(0, colon);
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            switch (verb) {
+                case "type": {
+                    int eq = arg.indexOf('=');
+                    ((TextView) findById(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                    break;
+                }
+                case "click":
+                    findById(arg).performClick();
+                    break;
+                case "tap":
+                    clickable(findByText(arg)).performClick();
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    waitFor(Long.parseLong(arg));
+                    break;
+                case "print":
+                    print();
+                    break;
+                case "shot":
+                    shot(arg.isEmpty() ? "screen" : arg);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown step: " + step);
+            }
+            settle();
+        }
+    }
+
+    // --- the host: activities ---
+
+    /** Starts the activity of the intent on top, as the host would. */
+    public void open(Intent intent, int requestCode) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        }
+        if (intent.getComponent() == null) {
+            System.out.println("(no activity here for " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            boolean found = false;
+            for (ActivityController<? extends Activity> controller : stack) {
+                found |= controller.get().getClass() == type;
+                if (found) {
+                    controller.get().finish();
+                }
+            }
+        }
+        Activity below = top();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        System.out.println("[start " + type.getName() + "]");
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    /** Runs what is due on the main thread, then opens the activities started and closes the finished ones. */
+    public void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            boolean changed = false;
+            Activity top = top();
+            ShadowActivity.IntentForResult started =
+                    top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
+            if (started == null && top == null) {
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                started = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+            }
+            if (started != null) {
+                open(started.intent, started.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity activity = controller.get();
+        System.out.println("[finish " + activity.getClass().getName() + "]");
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        if (index == stack.size() && index > 0) {
+            ActivityController<? extends Activity> below = stack.get(index - 1);
+            if (requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(),
+                        shadow.getResultIntent());
+            }
+            below.restart().resume().postResume();
+        }
+    }
+
+    /** Lets the given time pass, on the main thread's clock and for the background threads. */
+    public void waitFor(long millis) throws Exception {
+        for (long passed = 0; passed < millis; passed += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    /** Presses back on the topmost window: a dialog if one is shown, else the top activity. */
+    public void back() {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return;
+        }
+        View root = roots.get(roots.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    // --- the screen: windows, views, texts, screenshot ---
+
+    /** The views of the shown windows, bottom first (the activity, then its dialogs). */
+    @SuppressWarnings("unchecked")
+    public List<View> roots() {
+        ShadowLooper.idleMainLooper();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            // The windows of the top activity: its own and those of its dialogs carry its token.
+            Activity top = top();
+            Object token = top == null ? null : top.getWindow().getAttributes().token;
+            List<View> shown = new ArrayList<>();
+            for (View view : new ArrayList<>((List<View>) views.get(global))) {
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                if (view.isShown() && view.getWindowToken() != null && (token == null
+                        || params instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) params).token == token)) {
+                    shown.add(view);
+                }
+            }
+            // Windows stack by type (the activity's base window first), then in the order they were added.
+            shown.sort(Comparator.comparingInt(view -> view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) view.getLayoutParams()).type : 0));
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with the given id name (the app's ids, then Android's), topmost window first. */
+    public View findById(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        List<View> roots = roots();
+        for (String pkg : new String[] {app.getPackageName(), "android"}) {
+            int id = app.getResources().getIdentifier(name, "id", pkg);
+            for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+                View view = roots.get(i).findViewById(id);
+                if (view != null && view.isShown()) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("No view with id " + name + " on the screen");
+    }
+
+    public View findByText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (TextView view : texts(roots.get(i), new ArrayList<>())) {
+                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("No text \"" + text + "\" on the screen");
+    }
+
+    private static View clickable(View view) {
+        View found = view;
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        return found.isClickable() ? found : view;
+    }
+
+    private static List<TextView> texts(View view, List<TextView> found) {
+        if (!view.isShown()) {
+            return found;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** The texts on the screen, top window last, each with its view id where it has one. */
+    public List<String> screenTexts() {
+        List<String> lines = new ArrayList<>();
+        for (View root : roots()) {
+            for (TextView view : texts(root, new ArrayList<>())) {
+                String id = "";
+                if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+                    try {
+                        id = "  #" + view.getResources().getResourceEntryName(view.getId());
+                    } catch (RuntimeException e) {
+                        id = "";
+                    }
+                }
+                lines.add(view.getText() + id);
+            }
+        }
+        return lines;
+    }
+
+    public void print() {
+        Activity top = top();
+        System.out.println("=== " + (top == null ? "(no activity)" : top.getClass().getName()) + " ===");
+        for (String line : screenTexts()) {
+            System.out.println("  " + line);
+        }
+    }
+
+    /** Saves what the windows show, the top window drawn last, as a PNG; returns the file (null: no window). */
+    public File shot(String name) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            System.out.println("[no screenshot: no window is shown]");
+            return null;
+        }
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) params).dimAmount), 0, 0, 0));
+            }
+            // A window smaller than the screen (a dialog) shows centred.
+            canvas.save();
+            canvas.translate(Math.max(0, (base.getWidth() - root.getWidth()) / 2),
+                    Math.max(0, (base.getHeight() - root.getHeight()) / 2));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("shots", "target/start"));
+        dir.mkdirs();
+        File file = new File(dir, name + "-" + (++shots) + ".png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screenshot " + file + "]");
+        return file;
+    }
+}
