@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class AccountDetailFragment extends BaseFragment2 {
+public final class AccountDetailFragment extends AccountPageFragment {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public void bindAccountItem(Account2 accountItem) {
+    public void bindAccountItem(AccountItem accountItem) {
         Intrinsics.checkNotNullParameter(accountItem, "accountItem");
         // Any account that is not a credit card account fails this cast.
-        Account2.CreditCardAccount creditCardAccount = (Account2.CreditCardAccount) accountItem;
+        AccountItem.CreditCardAccount creditCardAccount = (AccountItem.CreditCardAccount) accountItem;
         this.bindDetails(creditCardAccount.details);
         TextView name = (TextView) this.findCachedViewById(2131296336);
         TextView balance = (TextView) this.findCachedViewById(2131296321);
@@ -58,11 +58,11 @@ public final class AccountDetailFragment extends BaseFragment2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         Bundle arguments = this.getArguments();
-        Account2.CreditCardAccount creditCardAccount;
+        AccountItem.CreditCardAccount creditCardAccount;
         if (arguments != null) {
             // The arguments must carry the account under "ARG_ACCOUNT_DATA". Missing arguments or
             // a missing key fail before the base view setup runs.
-            creditCardAccount = (Account2.CreditCardAccount) arguments.getParcelable("ARG_ACCOUNT_DATA");
+            creditCardAccount = (AccountItem.CreditCardAccount) arguments.getParcelable("ARG_ACCOUNT_DATA");
         } else {
             creditCardAccount = null;
         }

@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Shows one account and its forecast, bound from the account passed in the "ARG_ACCOUNT_DATA"
  * argument.
  */
-public final class AccountDetailFragment2 extends BaseFragment2 {
+public final class AccountDetailFragment2 extends AccountPageFragment {
 
     public static final Companion Companion = new Companion(null);
 
@@ -64,7 +64,7 @@ public final class AccountDetailFragment2 extends BaseFragment2 {
             BalanceStyler.Companion balanceStyler = BalanceStyler.Companion;
             Context requireContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            balanceStyler.applyBalanceColor(tvAccountBalance, requireContext, accountData.balance);
+            balanceStyler.applyAmountColor(tvAccountBalance, requireContext, accountData.balance);
         }
         balanceForeCasted.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.forecastBalance)));
         Calendar c = DateUtils2.toCalendar(App.get(DateHolder.class).getCurrentDate());

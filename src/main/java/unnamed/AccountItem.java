@@ -23,6 +23,8 @@ public abstract class AccountItem implements Serializable {
 	public AccountItem(DefaultConstructorMarker marker) {}
 
 	public abstract long getId();
+
+	public abstract String getName();
 	
 	public abstract String getUpdatedSince();
 
@@ -58,6 +60,11 @@ public abstract class AccountItem implements Serializable {
 			this.updatedSince = updatedSince;
 		}
 
+		public String getName() {
+			return name;
+		}
+
+		@Override
 		public long getId() {
 			return this.id;
 		}
@@ -107,7 +114,7 @@ public abstract class AccountItem implements Serializable {
 				return false;
 			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Intrinsics.areEqual(this.balance, that.balance) == false)
+			if (Double.compare(this.balance, that.balance) != 0)
 				return false;
 			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
@@ -194,6 +201,11 @@ public abstract class AccountItem implements Serializable {
 			this.updatedSince = updatedSince;
 		}
 
+		public String getName() {
+			return name;
+		}
+
+		@Override
 		public long getId() {
 			return this.id;
 		}
@@ -235,7 +247,7 @@ public abstract class AccountItem implements Serializable {
 				return false;
 			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Intrinsics.areEqual(this.balance, that.balance) == false)
+			if (Double.compare(this.balance, that.balance) != 0)
 				return false;
 			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
@@ -333,6 +345,11 @@ public abstract class AccountItem implements Serializable {
 
 		}
 
+		public String getName() {
+			return name;
+		}
+
+		@Override
 		public long getId() {
 			return this.id;
 		}
@@ -384,21 +401,21 @@ public abstract class AccountItem implements Serializable {
 				return false;
 			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Intrinsics.areEqual(this.balance, that.balance) == false)
+			if (Double.compare(this.balance, that.balance) != 0)
 				return false;
 			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
-			if (Intrinsics.areEqual(this.forecastBalance, that.forecastBalance) == false)
+			if (Double.compare(this.forecastBalance, that.forecastBalance) != 0)
 				return false;
 			if (Intrinsics.areEqual(this.forecastDateText, that.forecastDateText) == false)
 				return false;
 			if (Intrinsics.areEqual(this.forecastSinceDateText, that.forecastSinceDateText) == false)
 				return false;
-			if (Intrinsics.areEqual(this.forecastIncomingAmount, that.forecastIncomingAmount) == false)
+			if (Double.compare(this.forecastIncomingAmount, that.forecastIncomingAmount) != 0)
 				return false;
-			if (Intrinsics.areEqual(this.forecastExpenditureAmount, that.forecastExpenditureAmount) == false)
+			if (Double.compare(this.forecastExpenditureAmount, that.forecastExpenditureAmount) != 0)
 				return false;
-			if (Intrinsics.areEqual(this.prebookedTransactionBalance, that.prebookedTransactionBalance) == false)
+			if (Double.compare(this.prebookedTransactionBalance, that.prebookedTransactionBalance) != 0)
 				return false;
 			return true;
 		}
@@ -491,6 +508,11 @@ public abstract class AccountItem implements Serializable {
 			this.ibanNumber = ibanNumber;
 		}
 
+		public String getName() {
+			return name;
+		}
+
+		@Override
 		public long getId() {
 			return this.id;
 		}
@@ -535,13 +557,13 @@ public abstract class AccountItem implements Serializable {
 				return false;
 			if (Intrinsics.areEqual(this.accountNumber, that.accountNumber) == false)
 				return false;
-			if (Intrinsics.areEqual(this.balance, that.balance) == false)
+			if (Double.compare(this.balance, that.balance) != 0)
 				return false;
 			if (Intrinsics.areEqual(this.updatedSince, that.updatedSince) == false)
 				return false;
-			if (Intrinsics.areEqual(this.availableBudget, that.availableBudget) == false)
+			if (Double.compare(this.availableBudget, that.availableBudget) != 0)
 				return false;
-			if (Intrinsics.areEqual(this.creditLimit, that.creditLimit) == false)
+			if (Double.compare(this.creditLimit, that.creditLimit) != 0)
 				return false;
 			if (Intrinsics.areEqual(this.ibanNumber, that.ibanNumber) == false)
 				return false;

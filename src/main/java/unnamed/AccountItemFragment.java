@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class AccountItemFragment extends BaseFragment2 {
+public final class AccountItemFragment extends AccountPageFragment {
 	public static final Companion Companion = new Companion(null);
 	
 	@Override
@@ -28,7 +28,7 @@ public final class AccountItemFragment extends BaseFragment2 {
 		if (!this.isAmountStylingDisabled()) {
 			BalanceStyler.Companion styler = BalanceStyler.Companion;
 			Context ownerContext = this.requireContext();
-			styler.styleBalance(balanceView, ownerContext, account.balance);
+			styler.applyAmountColor(balanceView, ownerContext, account.balance);
 		}
 		
 		iconView.setImageResource(account.iconResId);

@@ -12,9 +12,9 @@ import de.welnezo.finanzassistent.R
  */
 class DashboardAdapter(
     private val fragment: DashboardFragment,
-    objects: List<DashboardItem> = ArrayList<DashboardItem>(),
+    objects: List<FeedSection> = ArrayList<FeedSection>(),
     private val dashboardEvents: MutableLiveValue<TeaserEvent2>
-) : ArrayAdapter<DashboardItem>(fragment.requireContext(), 0, objects) {
+) : ArrayAdapter<FeedSection>(fragment.requireContext(), 0, objects) {
     /**
      * convertView is ignored, so every call inflates a fresh row, which is why the lint warning is
      * suppressed.
@@ -24,10 +24,10 @@ class DashboardAdapter(
         val view = LayoutInflater.from(context).inflate(R.layout.item_feed_section, parent, false)
         // No reference to the holder is kept after construction.
         FeedSectionHolder(
-            feedFragment = this.fragment,
-            aView = (view as ViewGroup),
-            feedEvents = this.dashboardEvents,
-            currentEvent = requireNotNull(getItem(index))
+            fragment = this.fragment,
+            container = (view as ViewGroup),
+            viewEvents = this.dashboardEvents,
+            item = requireNotNull(getItem(index))
         )
         return view
     }

@@ -7,9 +7,9 @@ public class DataImportJob extends ImportTask.TaskJob {
 
     public final LoginSessionManager2.CcaAccountRequest request;
 
-    public final DataImportController outer;
+    public final CreditCardRefreshTask outer;
 
-    public DataImportJob(DataImportController dataImportController, ImportTask importTask, LoginSessionManager2.CcaAccountRequest dataImportRequest) {
+    public DataImportJob(CreditCardRefreshTask dataImportController, ImportTask importTask, LoginSessionManager2.CcaAccountRequest dataImportRequest) {
         // Inner class of ImportTask, so it needs an enclosing task instance.
         importTask.super();
         this.outer = dataImportController;

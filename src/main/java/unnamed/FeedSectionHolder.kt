@@ -7,22 +7,23 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenbevex.bestsignswtoken.R
+import de.welnezo.finanzassistent.core.BaseFragment
 
 /**
  * Inflates one dashboard feed section, adds a view holder for each timeline item, and attaches the
  * section to the container.
  */
 class FeedSectionHolder(
-    private val fragment: BaseFragment,
+    @JvmField val fragment: BaseFragment,
     container: ViewGroup,
-    viewEvents: MutableLiveValue<FeedEvent>,
-    item: FeedSection,
-) : ContainerViewHost<Any, FeedEvent>(container, viewEvents) {
+    viewEvents: MutableLiveValue<TeaserEvent2>,
+    @JvmField val item: FeedSection,
+) : ContainerViewHost<Any, TeaserEvent2>(container, viewEvents) {
 
     /**
      * Not attached on inflation; the container receives it once, at the end of init.
      */
-    override val rootView: View = LayoutInflater.from(container.context).inflate(
+    val rootView: View = LayoutInflater.from(container.context).inflate(
         R.layout.item_dashboard_feed,
         container,
         false,
@@ -31,8 +32,8 @@ class FeedSectionHolder(
     init {
         MutableLiveValue<Any>()
 
-        val sectionItemsContainer: LinearLayout = rootView.findViewById(R.id.content_layout)
-        val sectionTitle: TextView = rootView.findViewById(R.id.title)
+        val sectionItemsContainer: LinearLayout = rootView.requireViewById(R.id.content_layout)
+        val sectionTitle: TextView = rootView.requireViewById(R.id.title)
 
         sectionTitle.text = item.title
 
@@ -41,10 +42,10 @@ class FeedSectionHolder(
             when (timelineItem) {
                 is TimelineItem.NotificationItem -> {
                     NotificationViewHolder(
-                        parent = sectionItemsContainer,
-                        viewEvents = MutableLiveValue(),
-                        timelineItem = timelineItem,
-                        isFirstItem = index == 0,
+                        sectionItemsContainer,
+                        MutableLiveValue(),
+                        timelineItem,
+                        index == 0,
                     ).also {
                         // Requires the fragment's lifecycleHolder; the !! throws if it is null
                         // when the section is built.
@@ -64,7 +65,7 @@ class FeedSectionHolder(
                         lifecycleOwner = fragment.lifecycleHolder!!,
                         onItemClick = { accountId ->
                             fragment.launchFragmentActivity(
-                                AccountDetailsFragment::class.java,
+                                SingleBookingFragment::class.java,
                                 Bundle().apply {
                                     // Opens the account as editable and marked as launched from
                                     // the dashboard.
@@ -78,10 +79,10 @@ class FeedSectionHolder(
                 }
                 is TimelineItem.TeaserItem -> {
                     TeaserViewHolder(
-                        lifecycleOwner = fragment.lifecycleHolder!!,
-                        parent = sectionItemsContainer,
-                        viewEvents = MutableLiveValue(),
-                        timelineItem = timelineItem,
+                        fragment.lifecycleHolder!!,
+                        sectionItemsContainer,
+                        MutableLiveValue(),
+                        timelineItem,
                     ).run {
                         liveState.observe(
                             fragment.lifecycleHolder!!,

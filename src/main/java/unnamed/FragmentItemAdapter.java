@@ -25,7 +25,7 @@ public final class FragmentItemAdapter extends FragmentStateAdapter {
 
     /** Uses an empty account list when bit 2 of {@code mask} is set. */
     public FragmentItemAdapter(Fragment fragment, AccountList items, int mask, DefaultConstructorMarker marker) {
-        this(fragment, (mask & 2) != 0 ? new AccountList(EmptyList.INSTANCE) : items);
+        this(fragment, (mask & 2) != 0 ? new AccountList(java.util.Collections.emptyList()) : items);
     }
 
     public FragmentItemAdapter(Fragment fragment, AccountList items) {
@@ -95,19 +95,19 @@ public final class FragmentItemAdapter extends FragmentStateAdapter {
         // Each account subtype gets its own fragment class, and each receives the account as a
         // Parcelable under "ARG_ACCOUNT_DATA".
         if (it instanceof AccountItem.AccountWithForecast) {
-            ForecastAccountFragment.Companion companion =
-                    ForecastAccountFragment.companion;
+            AccountDetailFragment2.Companion companion =
+                    AccountDetailFragment2.Companion;
             AccountItem.AccountWithForecast accountData = (AccountItem.AccountWithForecast) it;
             Objects.requireNonNull(companion);
             Intrinsics.checkNotNullParameter(accountData, "account");
 
-            fragment = new ForecastAccountFragment();
+            fragment = new AccountDetailFragment2();
             Bundle args = new Bundle();
             args.putParcelable("ARG_ACCOUNT_DATA", accountData);
             fragment.setArguments(args);
         } else if (it instanceof AccountItem.DepotAccount) {
             DepotAccountFragment.Companion companion =
-                    DepotAccountFragment.COMPANION;
+                    DepotAccountFragment.Companion;
             AccountItem.DepotAccount accountData = (AccountItem.DepotAccount) it;
             Objects.requireNonNull(companion);
             Intrinsics.checkNotNullParameter(accountData, "account");
@@ -118,7 +118,7 @@ public final class FragmentItemAdapter extends FragmentStateAdapter {
             fragment.setArguments(args);
         } else if (it instanceof AccountItem.CreditCardAccount) {
             AccountDetailFragment.Companion companion =
-                    AccountDetailFragment.COMPANION;
+                    AccountDetailFragment.Companion;
             AccountItem.CreditCardAccount accountData = (AccountItem.CreditCardAccount) it;
             Objects.requireNonNull(companion);
             Intrinsics.checkNotNullParameter(accountData, "account");
@@ -134,7 +134,7 @@ public final class FragmentItemAdapter extends FragmentStateAdapter {
             }
 
             AccountItemFragment.Companion companion =
-                    AccountItemFragment.COMPANION;
+                    AccountItemFragment.Companion;
             AccountItem.AssetAccount accountData = (AccountItem.AssetAccount) it;
             Objects.requireNonNull(companion);
             Intrinsics.checkNotNullParameter(accountData, "account");

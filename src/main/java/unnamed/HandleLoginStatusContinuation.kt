@@ -10,11 +10,11 @@ private suspend fun ScaLoginViewModel.handleLoginStatusException(error: AmountPa
         }
 
         "1337" -> {
-            this._loginStatus.l(LoginUiState.Error1337(errorDescription))
+            this._loginStatus.l(LoginUiState.Code1337Error(errorDescription))
         }
 
         "2356" -> {
-            this._loginStatus.l(LoginUiState.Error2356(errorDescription))
+            this._loginStatus.l(LoginUiState.Code2356Error(errorDescription))
         }
 
         "8001" -> {
@@ -23,7 +23,7 @@ private suspend fun ScaLoginViewModel.handleLoginStatusException(error: AmountPa
 
         else -> {
             handleLoginError()
-            this._loginStatus.l(LoginUiState.LoginError(errorDescription))
+            this._loginStatus.l(LoginUiState.GeneralError(errorDescription))
         }
     }
 }

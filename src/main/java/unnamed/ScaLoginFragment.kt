@@ -121,7 +121,7 @@ class ScaLoginFragment : BaseFragment() {
     findViewById(R.id.call_bank).setOnClickListener(ScaLoginClickListener(this, 0))
     findViewById(R.id.call_security).setOnClickListener(ScaLoginClickListener(this, 1))
 
-    val hostParentToSerial = MutableLiveValue<ErrorPayload>()
+    val hostParentToSerial = MutableLiveValue<LoginEvent>()
     val loginAutoInput = MutableLiveValue<GenericOutcome>()
     val dialNumber = MutableLiveValue<ViewEvent>()
     val hostChildToParent = MutableLiveValue<Outcome>()
@@ -526,13 +526,13 @@ class ScaLoginFragment : BaseFragment() {
         loginViewState: LoginViewState,
         messageText: String,
         isPostboxMessage: Boolean,
-        errorPayloadLiveValue: MutableLiveValue<ErrorPayload>,
+        errorPayloadLiveValue: MutableLiveValue<LoginEvent>,
         genericOutcomeLiveValue: MutableLiveValue<GenericOutcome>,
         outcomeLiveValue: MutableLiveValue<Outcome>
     ) {
         // States other than these three have no place for the message, so it is dropped.
         when (loginViewState) {
-            is LoginViewState.PostbankLoginView -> errorPayloadLiveValue.postValue(ErrorPayload.LoginError(" ", messageText))
+            is LoginViewState.PostbankLoginView -> errorPayloadLiveValue.postValue(LoginEvent.LoginError(" ", messageText))
             is LoginViewState.BestSignLoginView -> {
                 // A session expiry posts SessionError, while other failures post LoginError.
                 if (isPostboxMessage) genericOutcomeLiveValue.postValue(GenericOutcome.SessionError(messageText))

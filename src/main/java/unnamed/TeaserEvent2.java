@@ -11,9 +11,9 @@ public abstract class TeaserEvent2 {
     }
 
     public static final class OnTeaserMinimiseEvent extends TeaserEvent2 {
-        public final TeaserData.TeaserItem teaserItem;
+        public final TimelineItem.TeaserItem teaserItem;
 
-        public OnTeaserMinimiseEvent(TeaserData.TeaserItem teaserItem) {
+        public OnTeaserMinimiseEvent(TimelineItem.TeaserItem teaserItem) {
             super();
 
             Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");
@@ -50,9 +50,9 @@ public abstract class TeaserEvent2 {
     }
 
     public static final class OnTeaserExpandEvent extends TeaserEvent2 {
-        public final TeaserData.TeaserItem teaserItem;
+        public final TimelineItem.TeaserItem teaserItem;
 
-        public OnTeaserExpandEvent(TeaserData.TeaserItem teaserItem) {
+        public OnTeaserExpandEvent(TimelineItem.TeaserItem teaserItem) {
             super();
 
             Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");

@@ -20,7 +20,7 @@ public final class TeaserViewHolder extends ContainerViewHost<TeaserEvent, Objec
      * The view is inflated unattached and fully wired, then added to the container as the last
      * step.
      */
-    public TeaserViewHolder(ViewLifecycleHost viewLiveCycleOwner, final ViewGroup container, LiveData<Object> viewEvents, TimelineItem.TeaserItem teaserItem) {
+    public TeaserViewHolder(androidx.lifecycle.LifecycleOwner viewLiveCycleOwner, final ViewGroup container, LiveData<Object> viewEvents, TimelineItem.TeaserItem teaserItem) {
         super(container, viewEvents);
         Intrinsics.checkNotNullParameter(viewLiveCycleOwner, "viewLiveCycleOwner");
         Intrinsics.checkNotNullParameter(container, "container");
@@ -43,7 +43,7 @@ public final class TeaserViewHolder extends ContainerViewHost<TeaserEvent, Objec
         if (teaserItem.teaser.revealed) {
             TeaserViewHolder.revealDetails(this, teaserItem, teaserImage, teaserText);
         }
-        this.liveState.observeEvents(viewLiveCycleOwner, new TeaserStateObserver(this, teaserImage, teaserText, teaserItem));
+        this.liveState.observe(viewLiveCycleOwner, new TeaserStateObserver(this, teaserImage, teaserText, teaserItem));
         container.addView(this.view);
     }
 

@@ -290,7 +290,7 @@ public class TransactionActions {
                             dialogBuilder.showDefault(activity.getSupportFragmentManager());
                         } else if (!hasApp) {
                             Bundle params = new Bundle();
-                            TransferInfoActivity.fillArguments(params, 2131821041,
+                            TransferInfoActivity.putArgs(params, 2131821041,
                                     2131821033,
                                     2131821035);
                             activity.startActivity(SingleFragmentHostActivity.createIntent(activity,
@@ -358,7 +358,7 @@ public class TransactionActions {
                 // wenn auth. funktion nicht aktiv oder konto nicht beschreibbar
                 if (!App.get(AuthDeviceRepository.class).canAuthorize(transaktionKonto)) {
                     Bundle params = new Bundle();
-                    TransferInfoActivity.fillArguments(params,
+                    TransferInfoActivity.putArgs(params,
                             2131821043,
                             2131821034,
                             2131821036);
@@ -457,14 +457,14 @@ public class TransactionActions {
                 // amount is always positive, so a debit of -25.50 becomes 25.50, and a null amount
                 // becomes 0.
                 if (umsatz != null) {
-                    builder.sourceAccountId = umsatz.getKontoId();
+                    builder.preferedSourceAccountId = umsatz.getKontoId();
 
                     double betrag = ObjectUtils2.doubleOrDefault(umsatz.getBetrag(), 0.d);
                     builder.amount = Math.abs(betrag);
                     builder.purpose = umsatz.getBuchungsdetails();
-                    builder.applyBankContact(umsatz.getBankkontakt()).closeOnFinish = true;
+                    builder.applyBankContact(umsatz.getBankkontakt()).shouldCloseOnFinish = true;
                 }
-                TransferFragment.startAuthorization(fragment.requireActivity(), builder.build(),
+                TransferFragment.startAuthorization((HostActivity) fragment.requireActivity(), builder.build(),
                         906);
             }
         }else{

@@ -52,7 +52,7 @@ public final class TransactionRowClickListener implements View.OnClickListener {
             if(index < last) {
                 while(true) {
                     statusText.setText((CharSequence)container.getContext().getString(2131820929));
-                    rowAdder.add(rowContainer, (TimelineItem.TransactionItem)group.transactions.get(index), index == group.transactions.size() - 1);
+                    rowAdder.add(rowContainer, group.transactions.get(index), index == group.transactions.size() - 1);
                     if(index == last - 1) {
                         break;
                     }

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Observer shared by several screens; {@link #type} selects which handler runs.
  */
-public final class ViewStateObserver implements Callback {
+public final class ViewStateObserver implements androidx.lifecycle.Observer<Object> {
    /**
     * The type picks the case that interprets first, second and value. The constructor caller must
     * pass objects of the types that case casts to, or onChanged throws ClassCastException. Any

@@ -21,7 +21,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * One observer for several screens. type selects the branch, and each branch casts target and
  * value to fixed types, so both must be paired with the matching type.
  */
-public final class ViewUpdater implements Callback {
+public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
     public final int type;
     public final Object target;
 
@@ -112,11 +112,11 @@ public final class ViewUpdater implements Callback {
             }
             case 7: {
                 FeedSectionHolder feedSectionHolder = (FeedSectionHolder) this.target;
-                FeedEvent feedEvent = (FeedEvent) obj;
+                ViewEvent feedEvent = (ViewEvent) obj;
                 Intrinsics.checkNotNullParameter(feedSectionHolder, "this$0");
                 // Other feed events are ignored.
-                if (feedEvent instanceof FeedEvent.ActionEvent) {
-                    ((FeedEvent.ActionEvent) feedEvent).action.perform(feedSectionHolder.item);
+                if (feedEvent instanceof ViewEvent.ActionEvent) {
+                    ((ViewEvent.ActionEvent) feedEvent).action.onAction(feedSectionHolder.fragment);
                     return;
                 }
                 return;
