@@ -1,0 +1,38 @@
+package de.welnezo.finanzassistent.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the launcher of the manifest opens, and on a first start its rules show the permission notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void firstStartShowsThePermissionNotice() throws Exception {
+        Start start = new Start();
+        Activity splash = start.launch();
+        assertEquals("de.welnezo.finanzassistent.features.login.SplashViewActivity", splash.getClass().getName());
+
+        // The start state is delayed by two seconds before the splash routes.
+        start.waitFor(3000);
+
+        assertSame(splash, start.top());
+        assertNotNull(((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("Internet_dlg"));
+        assertTrue(start.screenTexts().contains(splash.getString(2131820677)));
+        assertTrue(start.shot("start").length() > 0);
+    }
+}
