@@ -20,6 +20,6 @@ public abstract class Attachment2 {
     /**
      * Hook for subclasses; does nothing by default.
      */
-    public void onUpdate(NotificationContext context) {
+    public void onUpdate(StyleBuilder builder) {
     }
 }

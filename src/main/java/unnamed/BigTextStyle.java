@@ -19,7 +19,7 @@ public class BigTextStyle extends Attachment2 {
     public void onUpdate(final StyleBuilder builder) {
         // The framework style attaches itself to the wrapped builder, so the object need not be
         // kept.
-        new Notification.BigTextStyle(((FrameworkBuilder) builder).wrapped).setBigContentTitle(null).bigText(bigText);
+        new Notification.BigTextStyle(((PlatformNotificationBuilder) builder).platformBuilder).setBigContentTitle(null).bigText(bigText);
     }
 
     public BigTextStyle setBigText(final CharSequence textLine) {

@@ -2,11 +2,13 @@ package unnamed;
 
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
 /**
  * Thresholds each 8x8 block against the average black point of the 5x5 blocks around it.
  */
-public final class BlockBinarizer extends GlobalBinarizer {
+public final class BlockBinarizer extends GlobalHistogramBinarizer {
 
     private static final int BLOCK_SIZE_POWER = 3;
     /**
@@ -28,14 +30,14 @@ public final class BlockBinarizer extends GlobalBinarizer {
 
     // Calculates the final BitMatrix once for all requests.
     @Override
-	public BitMatrix getBlackMatrix() throws IdleDispatcher
+	public BitMatrix getBlackMatrix() throws NotFoundException
 	{
         if (matrix != null) {
             return matrix;
         }
-        LuminanceSource source = this.source;
-        int width = source.width;
-        int height = source.height;
+        LuminanceSource source = getLuminanceSource();
+        int width = source.getWidth();
+        int height = source.getHeight();
         if (width >= MINIMUM_DIMENSION && height >= MINIMUM_DIMENSION) {
             byte[] pixels = source.getMatrix();
             int subWidth = width >> BLOCK_SIZE_POWER;

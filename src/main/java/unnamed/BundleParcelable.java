@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import java.util.Map;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class BundleParcelable extends AbstractSafeParcelable
 {
 	public BundleParcelable(Bundle bundle2) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * Each pattern holds no state, so one shared instance per pattern in PATTERNS is enough.
  */
@@ -9,16 +11,16 @@ public abstract class DitherPattern {
    };
 
   /**
-   * Visits every cell of a dimension x dimension square and sets the cells the pattern selects.
-   * matches() gets the outer index first, but set() gets the inner index first. Swapping either
+   * Visits every cell of a dimension x dimension square and flips the cells the pattern selects.
+   * matches() gets the outer index first, but flip() gets the inner index first. Swapping either
    * call transposes the patterns that are not symmetric. dimension 0 or less leaves the grid
    * untouched.
    */
-  public final void fillPattern(BitGrid matrix, int dimension) {
+  public final void fillPattern(BitMatrix matrix, int dimension) {
     for(int ti = 0; ti < dimension; ++ti) {
       for(int tj = 0; tj < dimension; ++tj) {
         if (this.matches(ti, tj)) {
-          matrix.set(tj, ti);
+          matrix.flip(tj, ti);
         }
       }
     }

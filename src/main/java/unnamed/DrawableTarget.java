@@ -2,14 +2,15 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-public final class DrawableTarget extends TransitionConfig<DrawableTarget, Drawable> {
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
+public final class DrawableTarget extends TransitionOptions<DrawableTarget, Drawable> {
 
   public static DrawableTarget create() {
     DrawableTarget target = new DrawableTarget();
-    a10.a builder = new a10.a();
-    // The transition factory comes from a default a10.a builder.
-    target.transitionFactory = new a10(builder.a, false);
-    return target;
+    // A cross fade with the default duration.
+    return target.transition(new DrawableCrossFadeFactory.Builder().build());
   }
 
   @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
@@ -26,10 +28,10 @@ public class DrawableTransformation implements Transformation2<Drawable> {
   }
 
   @Override
-  public Resource3<Drawable> transform(Context context, Resource3<Drawable> res, int outWidth, int outHeight) {
-    BitmapPool bitmapPool = com.bumptech.glide.a.b(context).a;
+  public Resource<Drawable> transform(Context context, Resource<Drawable> res, int outWidth, int outHeight) {
+    BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
     Drawable drawable = res.get();
-    Resource3<Bitmap> bitmapResource = BitmapConverter.convert(bitmapPool, drawable, outWidth, outHeight);
+    Resource<Bitmap> bitmapResource = BitmapConverter.convert(bitmapPool, drawable, outWidth, outHeight);
     // A null conversion means the Drawable can't become a Bitmap. It throws only when isRequired;
     // otherwise the original resource is returned untouched.
     if(bitmapResource == null) {
@@ -40,11 +42,11 @@ public class DrawableTransformation implements Transformation2<Drawable> {
       return res;
     }
 
-    Resource3<Bitmap> bitmapTransformed = this.bitmapTransformation.transform(context, bitmapResource, outWidth, outHeight);
+    Resource<Bitmap> bitmapTransformed = this.bitmapTransformation.transform(context, bitmapResource, outWidth, outHeight);
     // A different resource means the transformation produced a new bitmap. An equal one means
     // nothing changed, so the intermediate bitmap is recycled and the original Drawable is kept.
     if(!bitmapTransformed.equals(bitmapResource)) {
-      return (Resource3<Drawable>)(Resource3) BitmapDrawableResource.create(context.getResources(), bitmapTransformed);
+      return (Resource<Drawable>)(Resource) LazyBitmapDrawableResource.obtain(context.getResources(), bitmapTransformed);
     }
 
     bitmapTransformed.recycle();

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,44 +11,44 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 
 public class GlideRequestManager extends RequestManagerBase {
-    public GlideRequestManager(Glide glide, ResponseListener component, RequestTreeNode requestTreeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle component, RequestManagerTreeNode requestTreeNode, Context context) {
         super(glide, component, requestTreeNode, context);
     }
 
     @Override
-    public BaseRequestBuilder asBitmap() {
+    public TranscodeRequestBuilder<Bitmap> asBitmap() {
         // Bitmap builders get the shared bitmap options applied. Drawable builders get none.
-        return (TranscodeRequestBuilder) createBuilder(Bitmap.class).applyRequest(RequestManagerBase.bitmapOptions);
+        return (TranscodeRequestBuilder) as(Bitmap.class).apply(RequestManagerBase.bitmapOptions);
     }
 
     @Override
-    public BaseRequestBuilder asDrawable() {
-        return (TranscodeRequestBuilder) createBuilder(Drawable.class);
+    public TranscodeRequestBuilder<Drawable> asDrawable() {
+        return (TranscodeRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     @Override
-    public BaseRequestBuilder load(String str) {
+    public TranscodeRequestBuilder<Drawable> load(String str) {
         // Same result as loadDrawable: a drawable builder loading str.
-        return (TranscodeRequestBuilder) asDrawable().loadString(str);
+        return (TranscodeRequestBuilder) asDrawable().load(str);
     }
 
     @Override
-    public void addDefaultRequestListener(RequestListener rc) {
-        // Plain listeners are wrapped in a new RequestOptionsImpl, so the superclass always
+    protected void setRequestOptions(RequestOptions rc) {
+        // Plain options are wrapped in a new RequestOptionsImpl, so the superclass always
         // receives that type.
         if (rc instanceof RequestOptionsImpl) {
-            super.addDefaultRequestListener(rc);
+            super.setRequestOptions(rc);
         } else {
-            super.addDefaultRequestListener(new RequestOptionsImpl().applyBaseOptions(rc));
+            super.setRequestOptions(new RequestOptionsImpl().applyBaseOptions(rc));
         }
     }
 
     public TranscodeRequestBuilder<Drawable> loadDrawable(String str) {
-        return (TranscodeRequestBuilder) asDrawable().loadString(str);
+        return (TranscodeRequestBuilder) asDrawable().load(str);
     }
 
     @Override
-    public BaseRequestBuilder createBuilder(Class cls) {
+    public <R> TranscodeRequestBuilder<R> as(Class<R> cls) {
         return new TranscodeRequestBuilder<>(glide, this, cls, context);
     }
 }

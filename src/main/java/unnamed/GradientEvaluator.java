@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.utils.MiscUtils;
 import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
@@ -33,8 +35,8 @@ public class GradientEvaluator extends KeyframeValueAnimation <GradientData> {
           + start.colors.length + " vs " + end.colors.length + ")");
     }
     for (int i = 0; i < start.colors.length; i++) {
-      result.positions[i] = MathUtils.lerp(start.positions[i], end.positions[i], progress);
-      result.colors[i] = ColorEvaluator.evaluate(progress, start.colors[i], end.colors[i]);
+      result.positions[i] = MiscUtils.lerp(start.positions[i], end.positions[i], progress);
+      result.colors[i] = GammaEvaluator.evaluate(progress, start.colors[i], end.colors[i]);
     }
     return result;
   }

@@ -9,7 +9,7 @@ public class IntegerKeyframeAnimation extends BaseItemSource<Integer, Integer> {
     super(keyframes);
   }
 
-  @Override public ItemSourceResult<Integer, Integer> createInterpolator() {
+  @Override public ItemSourceResult<Integer, Integer> createAnimation() {
     // The raw List cast passes the inherited keyframes to a new IntegerKeyframeAnimation2 on each
     // call.
     return new IntegerKeyframeAnimation2((List) keyframes);

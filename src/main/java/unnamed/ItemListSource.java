@@ -11,7 +11,7 @@ public class ItemListSource extends BaseItemSource {
     }
 
     @Override
-    public ItemSourceResult create() {
+    public ItemSourceResult createAnimation() {
         // Unchecked cast; keyframes must hold the Keyframe<Item> list given to the constructor.
         final List<Keyframe<Item>> items = (List<Keyframe<Item>>) keyframes;
         return new ListTransformer(items);

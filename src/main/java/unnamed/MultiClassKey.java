@@ -35,7 +35,7 @@ public class MultiClassKey {
 
     return first.equals(that.first)
         && second.equals(that.second)
-        && qz1.b(third, that.third);
+        && com.bumptech.glide.util.Util.bothNullOrEqual(third, that.third);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 public class NotificationAction {
@@ -11,8 +12,8 @@ public class NotificationAction {
     @Deprecated public int iconResId;
     public final boolean isAuthenticationRequired;
     public final Bundle extras;
-    public final ReplyInput[] remoteInputs;
-    public final ReplyInput[] dataOnlyRemoteInputs;
+    public final RemoteInput[] remoteInputs;
+    public final RemoteInput[] dataOnlyRemoteInputs;
     public boolean allowGeneratedReplies = true;
     public final int semanticAction;
     public boolean showsUserInterface = true;
@@ -49,7 +50,7 @@ public class NotificationAction {
       if (icon != null) {
         int type = icon.mType;
         // an unknown type is taken from the platform icon; 2 is a resource icon
-        if ((type == -1 ? ((Icon) icon.mObj1).getType() : type) == 2) {
+        if ((type == -1 ? icon.getType() : type) == 2) {
           // Only resource icons record an id. For any other icon type, iconResId stays 0.
           this.iconResId = icon.getResId();
         }

@@ -78,7 +78,7 @@ public class NotificationBuilder {
 		if (style != null) {
 			// The style must be applied to the compat builder before the platform notification is
 			// built.
-			style.apply(compatBuilder);
+			style.onUpdate(compatBuilder);
 		}
 		Notification built = compatBuilder.platformBuilder.build();
 		Objects.requireNonNull(compatBuilder.builder);

@@ -49,13 +49,6 @@ public final class ParcelFileDescriptorDecoder implements ResourceDecoder<Parcel
   public Resource<Bitmap> decode(ParcelFileDescriptor source, int width,
                                  int height, Options options)
       throws IOException {
-    Downsampler downsampler = this.downsampler;
-    // The reader shares the downsampler's array pool and rewinder, so the source is read through
-    // them.
-    ImageReader imageReader =
-        new ImageReader.ParcelFileDescriptorImageReader(
-            source, downsampler.arrayPool, downsampler.rewinder);
-
-    return downsampler.decode(imageReader, width, height, options, Downsampler.DECODE_FORMAT);
+    return downsampler.decode(source, width, height, options);
   }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class PointParser {
 
-  public static final JsonReader.ColumnList POINT_KEYS = JsonReader.ColumnList.of("x", "y");
+  public static final JsonReader.Options POINT_KEYS = JsonReader.Options.of("x", "y");
 
   /**
    * Reads an array of colour components in 0..1 and scales each to 0..255 by truncation, so 0.5
@@ -41,12 +41,12 @@ public class PointParser {
   public static PointF readPoint(JsonReader reader, float scale) throws IOException {
     float x;
     switch (reader.peek()) {
-      case 1 /* BEGIN_ARRAY */:
+      case BEGIN_ARRAY:
         reader.beginArray();
         x = (float) reader.nextDouble();
         float arrayY = (float) reader.nextDouble();
 
-        while (reader.peek() != 2 /* END_ARRAY */) {
+        while (reader.peek() != JsonReader.Token.END_ARRAY) {
           reader.skipValue();
         }
 
@@ -54,7 +54,7 @@ public class PointParser {
         PointF pointF = new PointF(x * scale, arrayY * scale);
         return pointF;
 
-      case 3 /* BEGIN_OBJECT */:
+      case BEGIN_OBJECT:
         reader.beginObject();
         // A missing "x" or "y" key leaves that coordinate at 0.
         x = 0.0f;
@@ -81,7 +81,7 @@ public class PointParser {
         return pointF2;
 
       // Here the enclosing array belongs to the caller, so no closing bracket is consumed.
-      case 7 /* NUMBER */:
+      case NUMBER:
         x = (float) reader.nextDouble();
         float numberY = (float) reader.nextDouble();
 
@@ -93,7 +93,7 @@ public class PointParser {
         return pointF3;
 
       default:
-        throw new IllegalArgumentException("Unknown point starts with " + JsonTokenType.nameOf(reader.peek()));
+        throw new IllegalArgumentException("Unknown point starts with " + reader.peek());
     }
   }
 
@@ -103,7 +103,7 @@ public class PointParser {
     reader.beginArray();
 
     // Reads nested arrays only and stops at the first element that is not an array.
-    while (reader.peek() == 1 /* BEGIN_ARRAY */) {
+    while (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
       reader.beginArray();
       points.add(readPoint(reader, scale));
       reader.endArray();
@@ -117,9 +117,9 @@ public class PointParser {
    * Takes a plain number, or the first element of an array with the rest skipped.
    */
   public static float readNumber(JsonReader reader) throws IOException {
-    int token = reader.peek();
+    JsonReader.Token token = reader.peek();
     switch (token) {
-      case 1 /* BEGIN_ARRAY */:
+      case BEGIN_ARRAY:
         reader.beginArray();
         float value = (float) reader.nextDouble();
 
@@ -129,10 +129,10 @@ public class PointParser {
 
         reader.endArray();
         return value;
-      case 7 /* NUMBER */:
+      case NUMBER:
         return (float) reader.nextDouble();
       default:
-        throw new IllegalArgumentException("Unknown value for token of type " + JsonTokenType.nameOf(token));
+        throw new IllegalArgumentException("Unknown value for token of type " + token);
     }
   }
 }

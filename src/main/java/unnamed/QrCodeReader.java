@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.Version;
 
 public final class QrCodeReader {
     public final BitMatrix bitMatrix;
@@ -12,10 +14,10 @@ public final class QrCodeReader {
      * Width must be at least 21 and leave remainder 1 when divided by 4 (21, 25, 29, ...). Other
      * sizes are rejected before anything is read.
      */
-    public QrCodeReader(BitMatrix bitMatrix) throws DefaultSettings {
-        int i = bitMatrix.width;
+    public QrCodeReader(BitMatrix bitMatrix) throws FormatException {
+        int i = bitMatrix.getWidth();
         if (i < 21 || (i & 3) != 1) {
-            throw DefaultSettings.INSTANCE;
+            throw FormatException.getFormatInstance();
         }
         this.bitMatrix = bitMatrix;
     }
@@ -34,9 +36,9 @@ public final class QrCodeReader {
      */
     public void mirror() {
         int y = 0;
-        while (y < this.bitMatrix.height) {
+        while (y < this.bitMatrix.getHeight()) {
             int x = y + 1;
-            for (int j = x; j < this.bitMatrix.width; j++) {
+            for (int j = x; j < this.bitMatrix.getWidth(); j++) {
                 if (this.bitMatrix.get(y, j) != this.bitMatrix.get(j, y)) {
                     this.bitMatrix.flip(j, y);
                     this.bitMatrix.flip(y, j);
@@ -50,7 +52,7 @@ public final class QrCodeReader {
      * Both 15-bit copies are read. Only a successful decode short-circuits later calls; a failed
      * one is read again next time.
      */
-    public FormatInformation readFormatInformation() throws DefaultSettings {
+    public FormatInformation readFormatInformation() throws FormatException {
         FormatInformation formatInformation = this.formatInfo;
         if (formatInformation != null) {
             return formatInformation;
@@ -64,7 +66,7 @@ public final class QrCodeReader {
         for (int i3 = 5; i3 >= 0; i3--) {
             copyBit2 = copyBit(8, i3, copyBit2);
         }
-        int i4 = this.bitMatrix.width;
+        int i4 = this.bitMatrix.getWidth();
         int i5 = 0;
         int i6 = i4 - 7;
         for (int i7 = i4 - 1; i7 >= i6; i7--) {
@@ -83,15 +85,15 @@ public final class QrCodeReader {
         if (decodeFormatInformation != null) {
             return decodeFormatInformation;
         }
-        throw DefaultSettings.INSTANCE;
+        throw FormatException.getFormatInstance();
     }
 
-    public Version readVersion() throws DefaultSettings {
+    public Version readVersion() throws FormatException {
         Version version = this.version;
         if (version != null) {
             return version;
         }
-        int i = this.bitMatrix.width;
+        int i = this.bitMatrix.getWidth();
         // For 6 or less, the version follows from size alone: width 41 gives (41-17)/4 = 6. Larger
         // symbols read the encoded block. If the first copy fails or mismatches the width, the
         // transposed copy is tried.
@@ -106,7 +108,7 @@ public final class QrCodeReader {
                 i4 = copyBit(i6, i5, i4);
             }
         }
-        Version decodeVersionInformation = Version.decodeVersionInformation(i4);
+        Version decodeVersionInformation = decodeVersionInformation(i4);
         if (decodeVersionInformation != null && decodeVersionInformation.getDimensionForVersion() == i) {
             this.version = decodeVersionInformation;
             return decodeVersionInformation;
@@ -117,12 +119,35 @@ public final class QrCodeReader {
                 i7 = copyBit(i8, i9, i7);
             }
         }
-        Version decodeVersionInformation2 = Version.decodeVersionInformation(i7);
+        Version decodeVersionInformation2 = decodeVersionInformation(i7);
         if (decodeVersionInformation2 == null || decodeVersionInformation2.getDimensionForVersion() != i) {
-            throw DefaultSettings.INSTANCE;
+            throw FormatException.getFormatInstance();
         }
         this.version = decodeVersionInformation2;
         return decodeVersionInformation2;
+    }
+
+    /**
+     * Returns the version 7 to 40 whose 18-bit code (6 version bits and their BCH(18,6) remainder)
+     * differs from the read bits in at most 3 places, else null.
+     */
+    static Version decodeVersionInformation(int versionBits) {
+        int bestDifference = Integer.MAX_VALUE;
+        int bestVersion = 0;
+        for (int number = 7; number <= 40; number++) {
+            int remainder = number << 12;
+            for (int bit = 17; bit >= 12; bit--) {
+                if ((remainder >> bit & 1) != 0) {
+                    remainder ^= 0x1F25 << (bit - 12);
+                }
+            }
+            int difference = Integer.bitCount(((number << 12) | remainder) ^ versionBits);
+            if (difference < bestDifference) {
+                bestDifference = difference;
+                bestVersion = number;
+            }
+        }
+        return bestDifference <= 3 ? Version.getVersionForNumber(bestVersion) : null;
     }
 
     public void removeDataMask() {
@@ -135,8 +160,8 @@ public final class QrCodeReader {
         if (i < 0 || i > 7) {
             throw new IllegalArgumentException();
         }
-        DitherPattern dataMask = DitherPattern.VALUES[i];
+        DitherPattern dataMask = DitherPattern.PATTERNS[i];
         BitMatrix bitMatrix = this.bitMatrix;
-        dataMask.fillPattern(bitMatrix, bitMatrix.width);
+        dataMask.fillPattern(bitMatrix, bitMatrix.getWidth());
     }
 }

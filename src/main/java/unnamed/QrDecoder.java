@@ -1,6 +1,9 @@
 package unnamed;
 
-import com.fenbevex.bestsignswtoken.FormatException;
+import com.google.zxing.FormatException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
 
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
@@ -30,7 +33,7 @@ public final class QrDecoder {
    * fail, the error from the first attempt is thrown.
    */
   public DecoderResult decode(BitMatrix bits, Map<DecodeHintType, ?> hints) throws FormatException, ChecksumException {
-    BitMatrixParser parser = new BitMatrixParser(bits);
+    QrCodeReader parser = new QrCodeReader(bits);
     FormatException fe = null;
     ChecksumException ce = null;
     try {
@@ -42,18 +45,18 @@ public final class QrDecoder {
     }
     try {
       // Retry with the mirrored symbol
-      parser.remask();
+      parser.removeDataMask();
       // Both are cleared so that the two reads below happen again with mirror set.
-      parser.parsedVersion = null;
-      parser.parsedFormatInfo = null;
-      parser.mirror = true;
+      parser.version = null;
+      parser.formatInfo = null;
+      parser.mirrored = true;
       parser.readVersion();
       parser.readFormatInformation();
       parser.mirror();
 
       DecoderResult result = decodeParsed(parser, hints);
       // Marks the result as coming from the mirrored reading.
-      result.other = new MirroredMarker(true);
+      result.setOther(new MirroredMarker(true));
       return result;
     } catch (FormatException | ChecksumException e) {
       // Report the error of the first attempt
@@ -77,7 +80,7 @@ public final class QrDecoder {
    * @throws FormatException   if the codewords or segments cannot be read
    * @throws ChecksumException if error correction fails
    */
-  public final DecoderResult decodeParsed(BitMatrixParser bitMatrixParser, Map<DecodeHintType, ?> hints)
+  public final DecoderResult decodeParsed(QrCodeReader bitMatrixParser, Map<DecodeHintType, ?> hints)
       throws FormatException, ChecksumException {
 
     Version version = bitMatrixParser.readVersion();
@@ -92,7 +95,7 @@ public final class QrDecoder {
       throw new IllegalArgumentException();
     }
     // Unmasks the parser's own matrix in place, not a copy.
-    DataMask.DATA_MASKS[mask].unmaskBitMatrix(bitMatrixParser.bitMatrix, bitMatrixParser.bitMatrix.height);
+    DitherPattern.PATTERNS[mask].fillPattern(bitMatrixParser.bitMatrix, bitMatrixParser.bitMatrix.getHeight());
 
     // Build the function pattern that marks the non-data modules
     int dimension = version2.getDimensionForVersion();
@@ -103,9 +106,9 @@ public final class QrDecoder {
     // With dimension 21 this covers columns 13 to 20 of the top rows.
     brd.setRegion(dimension - 8, 0, 8, 9);
     brd.setRegion(0, dimension - 8, 9, 8);
-    int max = version2.alignmentPatternCenters.length;
+    int max = version2.getAlignmentPatternCenters().length;
     for (int x = 0; x < max; x++) {
-      int i = version2.alignmentPatternCenters[x] - 2;
+      int i = version2.getAlignmentPatternCenters()[x] - 2;
       for (int y = 0; y < max; y++) {
         // The three corners used by finder patterns get no alignment pattern. The bottom-right
         // corner still gets one, so centres {6, 18} draw only the pattern at (18, 18), which
@@ -114,7 +117,7 @@ public final class QrDecoder {
           // Skip finder patterns
           continue;
         }
-        brd.setRegion(version2.alignmentPatternCenters[y] - 2, i, 5, 5);
+        brd.setRegion(version2.getAlignmentPatternCenters()[y] - 2, i, 5, 5);
       }
     }
 
@@ -125,16 +128,16 @@ public final class QrDecoder {
     brd.setRegion(9, 6, dimension - 17, 1);
 
     // Only version 7 and higher carry the two 3x6 version blocks.
-    if (version2.versionNumber > 6) {
+    if (version2.getVersionNumber() > 6) {
       // Draw vertical and horizontal version info segments
       brd.setRegion(dimension - 11, 0, 3, 6);
       brd.setRegion(0, dimension - 11, 6, 3);
     }
 
-    byte[] codewords = new byte[version2.totalCodewords];
+    byte[] codewords = new byte[version2.getTotalCodewords()];
     int resultOffset = 0;
     BitMatrix function = brd;
-    int totalBytes = bitMatrixParser.bitMatrix.height - 1;
+    int totalBytes = bitMatrixParser.bitMatrix.getHeight() - 1;
     int currentByte = 0;
     int numRead = 0;
     boolean readingUp = true;
@@ -146,7 +149,7 @@ public final class QrDecoder {
         // saves time and makes the other code proceed more cleanly
         i--;
       }
-      for (int j = 0; j < bitMatrixParser.bitMatrix.height; j++) {
+      for (int j = 0; j < bitMatrixParser.bitMatrix.getHeight(); j++) {
         // Directions alternate per column pair. An upward pass starts at the bottom row.
         int k = readingUp ? totalBytes - j : j;
         for (int q = 0; q < 2; q++) {
@@ -172,27 +175,27 @@ public final class QrDecoder {
       readingUp ^= true; // switch directions
     }
     // The number of codewords read must match the version exactly.
-    if (resultOffset != version2.totalCodewords) {
-      throw FormatException.INSTANCE;
+    if (resultOffset != version2.getTotalCodewords()) {
+      throw FormatException.getFormatInstance();
     }
 
     // This IllegalArgumentException is also raised outside the try below.
-    if (codewords.length != version.totalCodewords) {
+    if (codewords.length != version.getTotalCodewords()) {
       throw new IllegalArgumentException();
     }
     // Separate into data blocks
-    Version.ECBlocks ecbb = version.ecBlocks[ecLevel.ordinal()];
+    Version.ECBlocks ecbb = version.getECBlocksForLevel(ecLevel);
     // Count total number of data blocks
     int n = 0;
-    for (Version.ECB ecBlock : ecbb.ecBlocks) {
-      n += ecBlock.count;
+    for (Version.ECB ecBlock : ecbb.getECBlocks()) {
+      n += ecBlock.getCount();
     }
     DataBlock[] dataBlocks = new DataBlock[n];
     int numResultBlocks = 0;
-    for (Version.ECB ecBlock : ecbb.ecBlocks) {
-      for (int i = 0; i < ecBlock.count; i++) {
-        int numDataCodewords = ecBlock.dataCodewords;
-        int numBlockCodewords = ecbb.ecCodewordsPerBlock + numDataCodewords;
+    for (Version.ECB ecBlock : ecbb.getECBlocks()) {
+      for (int i = 0; i < ecBlock.getCount(); i++) {
+        int numDataCodewords = ecBlock.getDataCodewords();
+        int numBlockCodewords = ecbb.getECCodewordsPerBlock() + numDataCodewords;
         dataBlocks[numResultBlocks++] = new DataBlock(numDataCodewords, new byte[numBlockCodewords]);
       }
     }
@@ -209,7 +212,7 @@ public final class QrDecoder {
     }
     longerBlocksStartAt++;
 
-    int shorterBlocksNumDataCodewords = shorterBlocksTotalCodewords - ecbb.ecCodewordsPerBlock;
+    int shorterBlocksNumDataCodewords = shorterBlocksTotalCodewords - ecbb.getECCodewordsPerBlock();
     // The last elements of result may be 1 element longer;
     // first fill out as many elements as all of them have
     int allocatedBytes = 0;
@@ -258,7 +261,7 @@ public final class QrDecoder {
         // Corrects correctedBytes in place. Any failure is reported as a checksum error.
         reedSolomonDecoder.decode(correctedBytes, numTokenBytes);
       } catch (ReedSolomonException ignored) {
-        throw ChecksumException.INSTANCE;
+        throw ChecksumException.getChecksumInstance();
       }
       // Copy back into array of bytes -- only need to worry about the bytes that were data
       // We don't care about errors in the error-correction codewords
@@ -342,7 +345,7 @@ public final class QrDecoder {
           } else if (mode == Mode.STRUCTURED_APPEND) {
             // A later header overwrites the values from an earlier one.
             if (bits.available() < 16) {
-              throw FormatException.INSTANCE;
+              throw FormatException.getFormatInstance();
             }
             // sequence number and parity is added later to the result metadata
             // Read next 8 bits (symbol sequence #) and 8 bits (parity data), then continue
@@ -366,13 +369,13 @@ public final class QrDecoder {
               int secondThirdBytes = bits.readBits(16);
               value = ((firstByte & 0x1F) << 16) | secondThirdBytes;
             } else {
-              throw FormatException.INSTANCE;
+              throw FormatException.getFormatInstance();
             }
             // An unknown value is a format error. A known one applies to the byte segments that
             // follow.
             currentECI = CharacterSetECI.getCharacterSetECIByValue(value);
             if (currentECI == null) {
-              throw FormatException.INSTANCE;
+              throw FormatException.getFormatInstance();
             }
           } else if (mode == Mode.HANZI) {
             // Chinese mode contains a sub set indicator right after mode indicator
@@ -398,14 +401,14 @@ public final class QrDecoder {
             } else if (mode == Mode.KANJI) {
               ArrayRanges.decodeKanji(bits, result, count);
             } else {
-              throw FormatException.INSTANCE;
+              throw FormatException.getFormatInstance();
             }
           }
         }
       } while (mode != Mode.TERMINATOR);
     } catch (IllegalArgumentException iae) {
       // Thrown by readBits() or for an unknown mode
-      throw FormatException.INSTANCE;
+      throw FormatException.getFormatInstance();
     }
 
     // byteSegments is passed as null when no byte segment was read.

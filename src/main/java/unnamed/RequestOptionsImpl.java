@@ -2,112 +2,111 @@ package unnamed;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import android.graphics.Bitmap;
 
 /**
  * Every override re-casts the superclass result to RequestOptionsImpl, so chained option calls
  * keep returning this subclass.
  */
-public final class RequestOptionsImpl extends RequestListener {
+public final class RequestOptionsImpl extends RequestOptions {
 
     public RequestOptionsImpl applyBaseOptions(final BaseRequestOptions<?> options) {
         return (RequestOptionsImpl) super.apply(options);
     }
 
     @Override
-    public BaseRequestOptions apply(final BaseRequestOptions options) {
+    public RequestOptionsImpl apply(final BaseRequestOptions<?> options) {
         return (RequestOptionsImpl) super.apply(options);
     }
 
     @Override
-    public BaseRequestOptions autoClone() {
+    public RequestOptionsImpl autoClone() {
         return (RequestOptionsImpl) super.autoClone();
     }
 
-    @Override
-    public BaseRequestOptions copy() {
-        return (RequestOptionsImpl) super.copy();
+    public RequestOptionsImpl copy() {
+        return (RequestOptionsImpl) super.clone();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Returns copy() instead of Object.clone(), so CloneNotSupportedException is never thrown
-        // from here.
-        return (RequestOptionsImpl) super.copy();
+    public RequestOptionsImpl clone() {
+        return (RequestOptionsImpl) super.clone();
     }
 
     @Override
-    public BaseRequestOptions setResourceClass(final Class resourceClass) {
-        return (RequestOptionsImpl)super.setResourceClass(resourceClass);
+    public RequestOptionsImpl decode(final Class<?> resourceClass) {
+        return (RequestOptionsImpl)super.decode(resourceClass);
     }
 
     @Override
-    public BaseRequestOptions setCachePolicy(final CachePolicy cachePolicy) {
-        return (RequestOptionsImpl)super.setCachePolicy(cachePolicy);
+    public RequestOptionsImpl diskCacheStrategy(final DiskCacheStrategy cachePolicy) {
+        return (RequestOptionsImpl)super.diskCacheStrategy(cachePolicy);
     }
 
     @Override
-    public BaseRequestOptions downsample(final DownsampleStrategy strategy) {
+    public RequestOptionsImpl downsample(final DownsampleStrategy strategy) {
         return (RequestOptionsImpl)super.downsample(strategy);
     }
 
     @Override
-    public BaseRequestOptions lock() {
-        // Sets the flag directly without calling the superclass lock(), and returns this same
-        // instance rather than a copy.
-        this.locked = true;
-        return this;
+    public RequestOptionsImpl lock() {
+        return (RequestOptionsImpl) super.lock();
     }
 
     @Override
-    public BaseRequestOptions center() {
-        return (RequestOptionsImpl)super.center();
+    public RequestOptionsImpl centerCrop() {
+        return (RequestOptionsImpl)super.centerCrop();
     }
 
     @Override
-    public BaseRequestOptions fit() {
-        return (RequestOptionsImpl)super.fit();
+    public RequestOptionsImpl fitCenter() {
+        return (RequestOptionsImpl)super.fitCenter();
     }
 
     @Override
-    public BaseRequestOptions inside() {
-        return (RequestOptionsImpl)super.inside();
+    public RequestOptionsImpl centerInside() {
+        return (RequestOptionsImpl)super.centerInside();
     }
 
     @Override
-    public BaseRequestOptions override(final int width, final int height) {
+    public RequestOptionsImpl override(final int width, final int height) {
         return (RequestOptionsImpl)super.override(width, height);
     }
 
     @Override
-    public BaseRequestOptions priority(final Priority priority) {
+    public RequestOptionsImpl priority(final Priority priority) {
         return (RequestOptionsImpl)super.priority(priority);
     }
 
     @Override
-    public BaseRequestOptions set(final Option option, final Object value) {
+    public <Y> RequestOptionsImpl set(final Option<Y> option, final Y value) {
         return (RequestOptionsImpl)super.set(option, value);
     }
 
     @Override
-    public BaseRequestOptions signature(final CacheKey signature) {
+    public RequestOptionsImpl signature(final Key signature) {
         return (RequestOptionsImpl)super.signature(signature);
     }
 
     @Override
-    public BaseRequestOptions setUseCache(final boolean useCache) {
-        return (RequestOptionsImpl)super.setUseCache(useCache);
+    public RequestOptionsImpl skipMemoryCache(final boolean useCache) {
+        return (RequestOptionsImpl)super.skipMemoryCache(useCache);
     }
 
     @Override
-    public BaseRequestOptions transform(final Transformation2 transformation) {
-        // Goes through applyTransformation with true rather than super.transform, so transform
-        // calls follow that path.
-        return (RequestOptionsImpl) this.applyTransformation(transformation, true);
+    public RequestOptionsImpl transform(final Transformation<Bitmap> transformation) {
+        return (RequestOptionsImpl) super.transform(transformation);
     }
 
     @Override
-    public BaseRequestOptions setOnlyRetrieveFromCache(final boolean onlyRetrieveFromCache) {
-        return (RequestOptionsImpl) super.setOnlyRetrieveFromCache(onlyRetrieveFromCache);
+    public RequestOptionsImpl onlyRetrieveFromCache(final boolean onlyRetrieveFromCache) {
+        return (RequestOptionsImpl) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 }

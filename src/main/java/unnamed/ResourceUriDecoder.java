@@ -6,6 +6,7 @@ import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -18,9 +19,9 @@ import java.io.IOException;
  * Decodes android.resource URIs into bitmaps by way of a drawable. The source must be a Uri.
  */
 public class ResourceUriDecoder implements ResourceDecoder {
-	public final DrawableDecoder drawableDecoder;
+	public final ResourceDrawableDecoder drawableDecoder;
 	public final BitmapPool bitmapPool;
-	public ResourceUriDecoder(DrawableDecoder drawableDecoder2, BitmapPool bitmapPool2) {
+	public ResourceUriDecoder(ResourceDrawableDecoder drawableDecoder2, BitmapPool bitmapPool2) {
 		drawableDecoder = drawableDecoder2;
 		bitmapPool = bitmapPool2;
 	}
@@ -28,14 +29,14 @@ public class ResourceUriDecoder implements ResourceDecoder {
 	@Override
 	public Resource<Bitmap> decode(Object source, int width, int height, Options options) throws IOException {
 		Uri uri = (Uri) source;
-		Resource<Drawable> resource = drawableDecoder.decodeDrawable(uri, options);
+		Resource<Drawable> resource = drawableDecoder.decode(uri, width, height, options);
 		// Returns null when the drawable decoder yields nothing.
 		if (resource == null) {
 			return null;
 		}
 		Drawable result = resource.get();
 		// Converted with the pool at the requested width and height.
-		return BitmapResources.fromDrawable(bitmapPool, result, width, height);
+		return BitmapConverter.convert(bitmapPool, result, width, height);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ShapeContentGroup implements ShapeContent, ItemSourceResult.Listene
     }
 
     @Override
-    public void resolveContents(List<ShapeContent> contentsBefore, List<ShapeContent> contentsAfter) {
+    public void setContents(List<ShapeContent> contentsBefore, List<ShapeContent> contentsAfter) {
 
     }
 

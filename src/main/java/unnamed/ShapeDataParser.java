@@ -3,6 +3,7 @@ package unnamed;
 import com.airbnb.lottie.model.CubicCurveData;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.MiscUtils;
 import com.airbnb.lottie.model.content.ShapeData;
 
 import android.graphics.PointF;
@@ -18,12 +19,12 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
     * Keys in order of the case numbers below: c closed flag, v vertices, i in-tangents, o
     * out-tangents.
     */
-   public static final JsonReader.ColumnList NAMES = JsonReader.ColumnList.of("c", "v", "i", "o");
+   public static final JsonReader.Options NAMES = JsonReader.Options.of("c", "v", "i", "o");
 
    @Override
    public ShapeData parse(JsonReader reader, float scale) throws IOException {
       // 1: the next token begins an array
-      boolean arrayWrapped = reader.peek() == 1;
+      boolean arrayWrapped = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
       if (arrayWrapped) {
          reader.beginArray();
       }
@@ -49,14 +50,14 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
                outTangents = PointParser.readPointList(reader, scale);
                break;
             default:
+               reader.skipName();
                reader.skipValue();
-               reader.skipToken();
          }
       }
 
       reader.endObject();
       // 2: the next token ends an array
-      if (reader.peek() == 2) {
+      if (reader.peek() == JsonReader.Token.END_ARRAY) {
          reader.endArray();
       }
 
@@ -79,8 +80,8 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
                PointF inTangent = (PointF)inTangents.get(i);
                // Tangents are offsets from their vertex. Vertex (10,0) with in-tangent (-2,0)
                // gives control point (8,0).
-               PointF cp1 = MathUtils.addPoints(previousVertex, previousOutTangent);
-               PointF cp2 = MathUtils.addPoints(vertex, inTangent);
+               PointF cp1 = MiscUtils.addPoints(previousVertex, previousOutTangent);
+               PointF cp2 = MiscUtils.addPoints(vertex, inTangent);
                points.add(new CubicCurveData(cp1, cp2, vertex));
             }
 
@@ -90,8 +91,8 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
                PointF previousVertex = (PointF)pointsList.get(length - 1);
                PointF previousOutTangent = (PointF)outTangents.get(length - 1);
                PointF inTangent = (PointF)inTangents.get(0);
-               PointF cp1 = MathUtils.addPoints(previousVertex, previousOutTangent);
-               PointF cp2 = MathUtils.addPoints(vertex, inTangent);
+               PointF cp1 = MiscUtils.addPoints(previousVertex, previousOutTangent);
+               PointF cp2 = MiscUtils.addPoints(vertex, inTangent);
                points.add(new CubicCurveData(cp1, cp2, vertex));
             }
 

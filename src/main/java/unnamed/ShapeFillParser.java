@@ -7,6 +7,6 @@ public class ShapeFillParser {
   /**
    * selectName returns positions in this order, so reordering changes what each index means.
    */
-  public static final JsonReader.ColumnList FILL_KEYS = JsonReader.ColumnList.of("nm", "c", "o", "fillEnabled", "r", "hd");
+  public static final JsonReader.Options FILL_KEYS = JsonReader.Options.of("nm", "c", "o", "fillEnabled", "r", "hd");
 
 }

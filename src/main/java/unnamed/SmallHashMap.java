@@ -37,8 +37,8 @@ public class SmallHashMap<K, V> {
 	public int size;
 
 	public SmallHashMap() {
-		hashes = ArrayUtils.EMPTY_INTS;
-		array = ArrayUtils.EMPTY_OBJECTS;
+		hashes = HashArraySet.EMPTY_INTS;
+		array = HashArraySet.EMPTY_OBJECTS;
 		size = 0;
 	}
 
@@ -139,8 +139,8 @@ public class SmallHashMap<K, V> {
 			final Object[] array = this.array;
 			// Detaches the arrays before recycling them, so this map never refers to arrays that
 			// are in the pool.
-			this.hashes = ArrayUtils.EMPTY_INTS;
-			this.array = ArrayUtils.EMPTY_OBJECTS;
+			this.hashes = HashArraySet.EMPTY_INTS;
+			this.array = HashArraySet.EMPTY_OBJECTS;
 			this.size = 0;
 			recycleArrays(hashes, array, size);
 		}
@@ -169,7 +169,7 @@ public class SmallHashMap<K, V> {
 		final int[] hashes = this.hashes;
 		int index;
 		try {
-			index = ArrayUtils.binarySearch(hashes, size, hash);
+			index = ContinuationHelper.binarySearch(hashes, size, hash);
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			throw new ConcurrentModificationException();
 		}
@@ -277,7 +277,7 @@ public class SmallHashMap<K, V> {
 		final int[] hashes = this.hashes;
 		int index;
 		try {
-			index = ArrayUtils.binarySearch(hashes, size, 0);
+			index = ContinuationHelper.binarySearch(hashes, size, 0);
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			throw new ConcurrentModificationException();
 		}
@@ -391,8 +391,8 @@ public class SmallHashMap<K, V> {
 		int size2;
 		if (size <= 1) {
 			recycleArrays(this.hashes, array, size);
-			this.hashes = ArrayUtils.EMPTY_INTS;
-			this.array = ArrayUtils.EMPTY_OBJECTS;
+			this.hashes = HashArraySet.EMPTY_INTS;
+			this.array = HashArraySet.EMPTY_OBJECTS;
 			size2 = 0;
 		} else {
 			size2 = size - 1;
@@ -592,8 +592,8 @@ public class SmallHashMap<K, V> {
 	public SmallHashMap(int i) {
 		// Capacity 0 shares the empty arrays and does not allocate.
 		if (i == 0) {
-			hashes = ArrayUtils.EMPTY_INTS;
-			array = ArrayUtils.EMPTY_OBJECTS;
+			hashes = HashArraySet.EMPTY_INTS;
+			array = HashArraySet.EMPTY_OBJECTS;
 		} else {
 			allocArrays(i);
 		}

@@ -9,13 +9,12 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.util.ExceptionCatchingInputStream;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import android.graphics.Bitmap;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 /**
  * An {@link ResourceDecoder} that decodes {@link Bitmap}s from {@link InputStream}s.
@@ -23,9 +22,9 @@ import java.util.Queue;
 public class StreamBitmapDecoder implements ResourceDecoder {
     public final Downsampler downsampler;
 
-    public final ByteArrayPool2 byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
-    public StreamBitmapDecoder(Downsampler downsampler, ByteArrayPool2 byteArrayPool) {
+    public StreamBitmapDecoder(Downsampler downsampler, ArrayPool byteArrayPool) {
         this.downsampler = downsampler;
         this.byteArrayPool = byteArrayPool;
     }
@@ -52,25 +51,14 @@ public class StreamBitmapDecoder implements ResourceDecoder {
             ownsStream = true;
         }
 
-        // Used to retrieve exceptions thrown while reading; taken from a shared pool when available.
-        final Queue<ExceptionCatchingInputStream> pool = ExceptionCatchingInputStream.POOL;
-        ExceptionCatchingInputStream exceptionStream;
-        // The pool is shared across decodes, so it is polled under its lock. An empty pool yields
-        // a new instance.
-        synchronized (pool) {
-            exceptionStream = (ExceptionCatchingInputStream) ((ArrayDeque) pool).poll();
-        }
-        if (exceptionStream == null) {
-            exceptionStream = new ExceptionCatchingInputStream();
-        }
-        exceptionStream.wrapped = bufferedStream;
+        // Used to retrieve exceptions thrown while reading; taken from glide's shared pool.
+        final ExceptionCatchingInputStream exceptionStream = ExceptionCatchingInputStream.obtain(bufferedStream);
 
         final LimitedInputStream limitedStream = new LimitedInputStream(exceptionStream);
 
         final DecodeCallbacks callbacks = new DecodeCallbacks(bufferedStream, exceptionStream);
         try {
-            ImageSource.InputStreamImageReader inputStreamImageReader = new ImageSource.InputStreamImageReader(limitedStream, downsampler.parsers, downsampler.arrayPool);
-            return downsampler.decode(inputStreamImageReader, width, height, options, callbacks);
+            return downsampler.decode(limitedStream, width, height, options, callbacks);
         } finally {
             // Released on every path, including a failed decode.
             exceptionStream.release();
@@ -83,7 +71,7 @@ public class StreamBitmapDecoder implements ResourceDecoder {
     /**
      * Wires decode events back to the buffered stream and to the holder of read exceptions.
      */
-    public static class DecodeCallbacks implements Downsampler.DownsampleListener {
+    public static class DecodeCallbacks implements Downsampler.DecodeCallbacks {
         public final RecyclableBufferedInputStream stream;
         public final ExceptionCatchingInputStream exceptionHolder;
 
@@ -93,21 +81,17 @@ public class StreamBitmapDecoder implements ResourceDecoder {
         }
 
         @Override
-        public void onDecodeComplete() {
+        public void onObtainBounds() {
             // Extends the mark limit to the whole buffer.
-            RecyclableBufferedInputStream bufferedStream = stream;
-            // Locks the stream, as the other users of markLimit do.
-            synchronized (bufferedStream) {
-                bufferedStream.markLimit = bufferedStream.buffer.length;
-            }
+            stream.fixMarkLimit();
         }
 
         @Override
-        public void onBitmapAvailable(BitmapPool bitmapPool, Bitmap bitmap)
+        public void onDecodeComplete(BitmapPool bitmapPool, Bitmap bitmap)
             throws IOException {
             // An IOException swallowed while reading surfaces here. The bitmap goes back to the
             // pool first so it is not lost when the exception is rethrown.
-            IOException e = exceptionHolder.exception;
+            IOException e = exceptionHolder.getException();
             if (e != null) {
                 if (bitmap != null) {
                     bitmapPool.put(bitmap);

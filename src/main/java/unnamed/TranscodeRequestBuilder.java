@@ -7,6 +7,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import android.graphics.Bitmap;
 
 import android.content.Context;
 
@@ -15,44 +21,37 @@ import android.content.Context;
  * assumes the superclass call returns an instance of this class, otherwise it throws
  * ClassCastException.
  */
-public class TranscodeRequestBuilder<TranscodeType> extends RequestBuilder {
+public class TranscodeRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
   public TranscodeRequestBuilder(
       com.bumptech.glide.Glide glide,
       RequestManager requestManager,
-      Class resourceClass,
+      Class<TranscodeType> resourceClass,
       Context context) {
     super(glide, requestManager, resourceClass, context);
   }
 
-  /**
-   * F and load both go through H, so they differ only in the declared argument type.
-   */
   @Override
-  public RequestBuilder F(Object model) {
-    return (TranscodeRequestBuilder) H(model);
+  public TranscodeRequestBuilder<TranscodeType> load(Object model) {
+    return (TranscodeRequestBuilder) super.load(model);
   }
 
   @Override
-  public RequestBuilder load(String model) {
-    return (TranscodeRequestBuilder) H(model);
+  public TranscodeRequestBuilder<TranscodeType> load(String model) {
+    return (TranscodeRequestBuilder) super.load(model);
   }
 
-  @Override
   public TranscodeRequestBuilder<TranscodeType> copy() {
-    return (TranscodeRequestBuilder) super.copy();
+    return (TranscodeRequestBuilder) super.clone();
   }
 
-  // Applies a transformation with a fixed downsample strategy and sets a flag on the result.
+  // Scales to fit the target, keeping the aspect ratio.
   public TranscodeRequestBuilder<TranscodeType> dontAnimate() {
-    BaseRequestOptions options = s(DownsampleStrategy.a, new h60());
-    // Set after s returns, so the flag lands on the same instance that is cast and returned.
-    options.y = true;
-    return (TranscodeRequestBuilder) options;
+    return (TranscodeRequestBuilder) fitCenter();
   }
 
-  public TranscodeRequestBuilder<TranscodeType> E(
+  public TranscodeRequestBuilder<TranscodeType> listener(
       RequestListener<TranscodeType> requestListener) {
-    return (TranscodeRequestBuilder) super.E(requestListener);
+    return (TranscodeRequestBuilder) super.listener(requestListener);
   }
 
   public TranscodeRequestBuilder<TranscodeType> transition(
@@ -62,97 +61,91 @@ public class TranscodeRequestBuilder<TranscodeType> extends RequestBuilder {
 
   // Concrete type overrides to maintain type specificity.
   @Override
-  public BaseRequestOptions apply(BaseRequestOptions requestOptions) {
-    // apply goes through applyRequest, so both entry points behave the same.
-    return (TranscodeRequestBuilder) super.applyRequest(requestOptions);
+  public TranscodeRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+    return (TranscodeRequestBuilder) super.apply(requestOptions);
   }
 
   @Override
-  public Object clone() throws CloneNotSupportedException {
-    // Delegates to copy, so this override never throws CloneNotSupportedException itself.
+  public TranscodeRequestBuilder<TranscodeType> clone() {
     return copy();
   }
 
   @Override
-  public BaseRequestOptions decode(Class resourceClass) {
+  public TranscodeRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
     return (TranscodeRequestBuilder) super.decode(resourceClass);
   }
 
   @Override
-  public BaseRequestOptions e(mz options) {
-    return (TranscodeRequestBuilder) super.e(options);
+  public TranscodeRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy options) {
+    return (TranscodeRequestBuilder) super.diskCacheStrategy(options);
   }
 
   @Override
-  public BaseRequestOptions downsample(DownsampleStrategy strategy) {
+  public TranscodeRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
     return (TranscodeRequestBuilder) super.downsample(strategy);
   }
 
   @Override
-  public BaseRequestOptions h() {
-    // Sets the flag directly and returns this, without calling the superclass version.
-    t = true;
-    return this;
+  public TranscodeRequestBuilder<TranscodeType> lock() {
+    return (TranscodeRequestBuilder) super.lock();
   }
 
   @Override
-  public BaseRequestOptions i() {
-    return (TranscodeRequestBuilder) super.i();
+  public TranscodeRequestBuilder<TranscodeType> centerCrop() {
+    return (TranscodeRequestBuilder) super.centerCrop();
   }
 
   @Override
-  public BaseRequestOptions j() {
-    return (TranscodeRequestBuilder) super.j();
+  public TranscodeRequestBuilder<TranscodeType> fitCenter() {
+    return (TranscodeRequestBuilder) super.fitCenter();
   }
 
   @Override
-  public BaseRequestOptions k() {
-    return (TranscodeRequestBuilder) super.k();
+  public TranscodeRequestBuilder<TranscodeType> centerInside() {
+    return (TranscodeRequestBuilder) super.centerInside();
   }
 
   @Override
-  public BaseRequestOptions override(int width, int height) {
+  public TranscodeRequestBuilder<TranscodeType> override(int width, int height) {
     return (TranscodeRequestBuilder) super.override(width, height);
   }
 
   @Override
-  public BaseRequestOptions n(g61 value) {
-    return (TranscodeRequestBuilder) super.n(value);
+  public TranscodeRequestBuilder<TranscodeType> priority(Priority value) {
+    return (TranscodeRequestBuilder) super.priority(value);
   }
 
   @Override
-  public BaseRequestOptions set(Option option, Object value) {
+  public <Y> TranscodeRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
     return (TranscodeRequestBuilder) super.set(option, value);
   }
 
   @Override
-  public BaseRequestOptions q(ll0 value) {
-    return (TranscodeRequestBuilder) super.q(value);
+  public TranscodeRequestBuilder<TranscodeType> signature(Key value) {
+    return (TranscodeRequestBuilder) super.signature(value);
   }
 
   @Override
-  public BaseRequestOptions r(boolean flag) {
-    return (TranscodeRequestBuilder) super.r(flag);
+  public TranscodeRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+    return (TranscodeRequestBuilder) super.skipMemoryCache(flag);
   }
 
   @Override
-  public BaseRequestOptions transform(Transformation transformation) {
-    // Always passes true as the second argument of the two-argument transform.
-    return (TranscodeRequestBuilder) transform(transformation, true);
+  public TranscodeRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (TranscodeRequestBuilder) super.transform(transformation);
   }
 
   @Override
-  public BaseRequestOptions w(boolean flag) {
-    return (TranscodeRequestBuilder) super.w(flag);
+  public TranscodeRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (TranscodeRequestBuilder) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
-  public RequestBuilder x(RequestListener requestListener) {
-    return (TranscodeRequestBuilder) super.x(requestListener);
+  public TranscodeRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+    return (TranscodeRequestBuilder) super.addListener(requestListener);
   }
 
-  @Override
-  public RequestBuilder applyRequest(BaseRequestOptions requestOptions) {
-    return (TranscodeRequestBuilder) super.applyRequest(requestOptions);
+  public TranscodeRequestBuilder<TranscodeType> applyRequest(BaseRequestOptions<?> requestOptions) {
+    return (TranscodeRequestBuilder) super.apply(requestOptions);
   }
 }

@@ -175,7 +175,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         if (!TextUtils.isEmpty(detailBig))
             ImageLoader.with(getContext())
                     .load(detailBig)
-                    .applyOptions()
+                    .dontAnimate()
                     .transition(DrawableTarget.create())
                     .listener(new ImageTarget2(progressBar))
                     .into(voucherImage);
@@ -521,7 +521,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
             if (!TextUtils.isEmpty(futurePic))
                 ImageLoader.with(getContext())
                         .load(futurePic)
-                        .applyOptions()
+                        .dontAnimate()
                         .transition(DrawableTarget.create())
                         .listener(new ImageTarget2(progressBar))
                         .into(voucherImage);

@@ -166,7 +166,7 @@ public class VoucherListAdapter extends ItemListAdapter {
             progress.setVisibility(View.VISIBLE);
 
             final Context context = image.getContext();
-            ((ImageRequest) ImageLoader.with(context).newRequest().loadString(url)).dontAnimate().withTransitionOptions(DrawableTarget.create()).addRequestListener(new ImageTarget2(progress)).into(image);
+            ImageLoader.with(context).asDrawable().load(url).dontAnimate().transition(DrawableTarget.create()).addListener(new ImageTarget2(progress)).into(image);
         }
     }
 

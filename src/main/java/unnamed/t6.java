@@ -8,7 +8,7 @@ import java.util.Set;
  * The entry, key and value views are created on first use and cached in one shared object, so
  * later calls return the same view instances backed by this map.
  */
-public class t6<K, V> extends ArrayMapCompat<K, V> implements Map<K, V> {
+public class t6<K, V> extends SmallHashMap<K, V> implements Map<K, V> {
     public AbstractMapView<K, V> collections;
 
     @Override
@@ -90,7 +90,7 @@ public class t6<K, V> extends ArrayMapCompat<K, V> implements Map<K, V> {
         super(capacity);
     }
 
-    public t6(ArrayMapCompat source) {
+    public t6(SmallHashMap source) {
         super(source);
     }
 
