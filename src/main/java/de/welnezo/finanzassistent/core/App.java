@@ -290,6 +290,11 @@ public class App extends Application {
         Log.d(TAG, "Screen " + screen.getName());
     }
 
+    /** A refresh state that a screen hands on at once: the refresh indicators stop. */
+    public void notifyRefreshState(Activity activity) {
+        get(RefreshStateManager.class).setRefreshing(false);
+    }
+
     // --- threads ---
 
     public static boolean isMainThread() {
