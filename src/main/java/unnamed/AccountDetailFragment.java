@@ -17,7 +17,7 @@ public final class AccountDetailFragment extends AccountPageFragment {
         Intrinsics.checkNotNullParameter(accountItem, "accountItem");
         // Any account that is not a credit card account fails this cast.
         AccountItem.CreditCardAccount creditCardAccount = (AccountItem.CreditCardAccount) accountItem;
-        this.bindDetails(creditCardAccount.details);
+        this.setAccountNumber(creditCardAccount.accountNumber);
         TextView name = (TextView) this.findCachedViewById(2131296336);
         TextView balance = (TextView) this.findCachedViewById(2131296321);
         TextView availableBudget = (TextView) this.findCachedViewById(2131296326);

@@ -36,11 +36,11 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
     }
 
     @Override
-    public void bindAccountItem(Account2 accountItem) {
+    public void bindAccountItem(AccountItem accountItem) {
         Intrinsics.checkNotNullParameter(accountItem, "accountItem");
-        // Only forecast accounts are accepted; any other Account2 kind fails here with a
+        // Only forecast accounts are accepted; any other AccountItem kind fails here with a
         // ClassCastException.
-        Account2.AccountWithForecast accountData = (Account2.AccountWithForecast) accountItem;
+        AccountItem.AccountWithForecast accountData = (AccountItem.AccountWithForecast) accountItem;
         setAccountNumber(accountData.accountNumber);
 
         View findViewById = findViewByIdAs(R.id.account_balance);
@@ -56,8 +56,8 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
         TextView tvForecastSince = (TextView) findViewByIdAs(R.id.account_forecast_since_date);
 
         //set view
-        tvAccountTitle.setText(accountData.title);
-        ivAccountIcon.setImageResource(accountData.iconRes);
+        tvAccountTitle.setText(accountData.name);
+        ivAccountIcon.setImageResource(accountData.iconResId);
         tvAccountBalance.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.balance)));
         // When colouring is disabled, the balance keeps its default text colour.
         if (!isBalanceColorDisabled()) {
@@ -67,7 +67,7 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
             balanceStyler.applyAmountColor(tvAccountBalance, requireContext, accountData.balance);
         }
         balanceForeCasted.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.forecastBalance)));
-        Calendar c = DateUtils2.toCalendar(App.get(DateHolder.class).getCurrentDate());
+        Calendar c = DateUtils2.toCalendar(App.get(DateHolder.class).getNow());
         // Field 5 is Calendar.DAY_OF_MONTH, as is 5 in getActualMaximum below.
         int day = c.get(5);
         Integer dayOfMonth = paymentDayProvider.getDayOfMonth();
@@ -80,12 +80,12 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
         if (isLastDayOfMonth) {
             tvForecastDate.setText(getString(R.string.forecast_until_payday));
         } else {
-            tvForecastDate.setText(getString(R.string.forecast_until, accountData.forecastDate));
+            tvForecastDate.setText(getString(R.string.forecast_until, accountData.forecastDateText));
         }
         accountNumber.setText(accountData.accountNumber);
-        tvRemainingExpenditure.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.remainingExpenditure)));
-        tvRemainingIncoming.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.remainingIncome)));
-        tvForecastSince.setText(getString(R.string.remaining_expenses_since, accountData.forecastSinceDate));
+        tvRemainingExpenditure.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.forecastExpenditureAmount)));
+        tvRemainingIncoming.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.forecastIncomingAmount)));
+        tvForecastSince.setText(getString(R.string.remaining_expenses_since, accountData.forecastSinceDateText));
 
         //set account info data in tooltip
 
@@ -93,12 +93,12 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
 
         // Snapshot of the numbers taken at bind time; a later bind builds a new holder.
         NumericValueHolder tooltipData = new NumericValueHolder();
-        tooltipData.accountId.setValue2(accountData.accountId);
-        tooltipData.balance.setValue2(accountData.balance);
-        tooltipData.remainingExpenditure.setValue2(accountData.remainingExpenditure);
-        tooltipData.remainingIncome.setValue2(accountData.remainingIncome);
-        tooltipData.forecastBalance.setValue2(accountData.forecastBalance);
-        tooltipData.plannedAmount.setValue2(accountData.plannedAmount);
+        tooltipData.longValue.setValue2(accountData.id);
+        tooltipData.doubleValue1.setValue2(accountData.balance);
+        tooltipData.doubleValue2.setValue2(accountData.forecastExpenditureAmount);
+        tooltipData.doubleValue3.setValue2(accountData.forecastIncomingAmount);
+        tooltipData.doubleValue4.setValue2(accountData.forecastBalance);
+        tooltipData.doubleValue5.setValue2(accountData.prebookedTransactionBalance);
 
         tvForecastDate
                 .setOnClickListener(
@@ -119,7 +119,7 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         Bundle bundle = this.getArguments();
         // A missing bundle or account fails here, before the base class does any view setup.
-        Account2.AccountWithForecast arguments = bundle == null ? null : (Account2.AccountWithForecast) bundle.getParcelable("ARG_ACCOUNT_DATA");
+        AccountItem.AccountWithForecast arguments = bundle == null ? null : (AccountItem.AccountWithForecast) bundle.getParcelable("ARG_ACCOUNT_DATA");
         if (arguments == null) {
             throw new IllegalArgumentException("Required value was null.");
         }

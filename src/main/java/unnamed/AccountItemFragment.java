@@ -12,9 +12,9 @@ public final class AccountItemFragment extends AccountPageFragment {
 	public static final Companion Companion = new Companion(null);
 	
 	@Override
-	public void bindAccount(Account accountItem) {
+	public void bindAccountItem(AccountItem accountItem) {
 		// Only AssetAccount is accepted; any other Account type throws ClassCastException.
-		Account.AssetAccount account = (Account.AssetAccount)accountItem;
+		AccountItem.AssetAccount account = (AccountItem.AssetAccount)accountItem;
 		setAccountNumber(account.accountNumber);
 		// These views must exist in the layout set in onCreate, or the casts and setText calls
 		// fail.
@@ -51,9 +51,9 @@ public final class AccountItemFragment extends AccountPageFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Bundle arguments = this.getArguments();
-		Account.AssetAccount accountData;
+		AccountItem.AssetAccount accountData;
 		if (arguments != null) {
-			accountData = (Account.AssetAccount)arguments.getParcelable("ARG_ACCOUNT_DATA");
+			accountData = (AccountItem.AssetAccount)arguments.getParcelable("ARG_ACCOUNT_DATA");
 		} else {
 			accountData = null;
 		}
@@ -64,7 +64,7 @@ public final class AccountItemFragment extends AccountPageFragment {
 			throw new IllegalArgumentException("Required value was null.".toString());
 		} else {
 			super.onViewCreated(view, savedInstanceState);
-			this.bindAccount((Account)accountData);
+			this.bindAccountItem(accountData);
 		}
 	}
 	

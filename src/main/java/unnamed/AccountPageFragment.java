@@ -16,10 +16,25 @@ public abstract class AccountPageFragment extends BaseFragment {
 
     private final SparseArray<View> viewCache = new SparseArray<>();
 
+    /** Number of the account this page shows, set when it is bound. */
+    public String accountNumber;
+
     public abstract void bindAccountItem(AccountItem accountItem);
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
 
     public boolean isAmountColoringDisabled() {
         return amountColoringDisabled;
+    }
+
+    public boolean isAmountStylingDisabled() {
+        return isAmountColoringDisabled();
+    }
+
+    public boolean isBalanceColorDisabled() {
+        return isAmountColoringDisabled();
     }
 
     /** Looks a view up in the page once and then serves it from the cache until the view goes. */
@@ -30,6 +45,10 @@ public abstract class AccountPageFragment extends BaseFragment {
             viewCache.put(id, view);
         }
         return view;
+    }
+
+    public View findCachedView(int id) {
+        return findCachedViewById(id);
     }
 
     @SuppressWarnings("unchecked")

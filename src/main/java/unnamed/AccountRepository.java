@@ -136,6 +136,27 @@ public class AccountRepository {
         return "BAC_KREDITKARTE".equalsIgnoreCase(productType);
     }
 
+    /** A credit card account: transfers from it may only go to its login account. */
+    public static boolean isCardProductType(String productType) {
+        return "KREDITKARTE".equalsIgnoreCase(productType) || "KREDITKARTE_COMMERCIAL".equalsIgnoreCase(productType)
+                || isBacKreditkarte(productType);
+    }
+
+    /** A savings account held under a giro login: transfers from it may only go to its login account. */
+    public static boolean isSubAccountProductType(String productType) {
+        return isSpar(productType) || isTagesgeld(productType) || "ANLAGEKONTO".equalsIgnoreCase(productType);
+    }
+
+    /** Whether the stored accounts belong to one login (at most one login account). */
+    public boolean isSingleLogin() {
+        int logins = 0;
+        for (Konto konto : findAllAccounts()) {
+            if (Boolean.TRUE.equals(konto.getIsLoginKonto()))
+                logins++;
+        }
+        return logins <= 1;
+    }
+
     public static boolean isBacKredit(String productType) {
         return "BAC_KREDIT".equalsIgnoreCase(productType);
     }
@@ -1026,6 +1047,11 @@ public class AccountRepository {
     public Konto getLoginAccount(Konto konto) {
         List<Konto> logins = findLoginAccounts(konto);
         return logins.isEmpty() ? null : logins.get(0);
+    }
+
+    /** The stored login user, null before the first login. */
+    public UserId userId() {
+        return App.get(AccountImportState.class).getUserId();
     }
 
     /**

@@ -33,8 +33,8 @@ public class AccountSyncTask implements Runnable {
         // Make target account the main one
 
         final AccountRepository repository = App.get(AccountRepository.class);
-        final Konto target = repository.findKonto(kontoId);
-        final Konto current = StringUtils3.getMainKonto();
+        final Konto target = repository.findById(kontoId);
+        final Konto current = DateFormatter.findUsernameKonto();
         // Old snapshots are taken before the setters, so the dispatched changes carry both before
         // and after states.
         final EntityChange.Builder currentChange = EntityChange.builderWithOld(current);
@@ -57,11 +57,11 @@ public class AccountSyncTask implements Runnable {
         // Publish the changes of both accounts
 
         final EventBus currentDispatcher = App.getChangeDispatcher();
-        currentChange.newValue = currentChange.snapshot(current);
+        currentChange.newValue = currentChange.copyOf(current);
         currentChange.extra = model;
         currentDispatcher.post(currentChange.build());
         final EventBus targetDispatcher = App.getChangeDispatcher();
-        targetChange.newValue = targetChange.snapshot(target);
+        targetChange.newValue = targetChange.copyOf(target);
         targetChange.extra = model;
         targetDispatcher.post(targetChange.build());
 

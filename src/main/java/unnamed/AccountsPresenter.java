@@ -16,7 +16,7 @@ public class AccountsPresenter extends BaseScreen {
         userId = services.intent.getParcelableExtra("USER_ID");
         syncListener = new AccountLoader2.UpdateListener() {
             @Override
-            public void onSuccess(BaseImportController bic, StatusResponse statusResponse) {
+            public void apply(BaseImportController bic, StatusResponse statusResponse) {
                 // After a successful load, the accounts for this user are re-read, stored and then
                 // announced, in that order.
                 List<Konto> accountList = repository.getAccounts(userId);
@@ -26,7 +26,7 @@ public class AccountsPresenter extends BaseScreen {
             }
 
             @Override
-            public boolean onError(BaseImportController bic, ErrorInfo errorInfo) {
+            public boolean process(BaseImportController bic, ErrorInfo errorInfo) {
                 // Errors are not handled here beyond returning false.
                 return false;
             }

@@ -21,13 +21,13 @@ public class AccountsScreen extends BaseAccountFlow {
         this.userId = (UserId) importTask.intent.getParcelableExtra("USER_ID");
         this.listener = new AccountLoader2.UpdateListener() {
             @Override
-            public boolean onFailed(BaseImportController baseImportController, ErrorInfo errorInfo) {
+            public boolean process(BaseImportController baseImportController, ErrorInfo errorInfo) {
                 // On failure nothing is rebound, and false is returned to the loader.
                 return false;
             }
 
             @Override
-            public void onLoaded(BaseImportController baseImportController, StatusResponse statusResponse) {
+            public void apply(BaseImportController baseImportController, StatusResponse statusResponse) {
                 // All three lists are read before anything is bound. Totals are computed from the
                 // same list (h2) as the main accounts.
                 List<Konto> h2 = AccountsScreen.this.accountsPresenter.loadAccounts(AccountsScreen.this.userId);

@@ -182,12 +182,12 @@ public final class AmountFormatter {
 
             // if not negative add a '%' prefix
             if (!plain.startsWith("-")) {
-                plain = Keys.concat("%", plain);
+                plain = StringHelper.concat("%", plain);
             }
 
             // open end unless the decimals are complete
             if (noMore) {
-                plain = Keys.concat(plain, "%");
+                plain = StringHelper.concat(plain, "%");
             }
             result = plain;
         }

@@ -8,4 +8,6 @@ public final class ApiConfig {
     public static final Scheduler scheduler = new SingleScheduler();
     /** Runs blocking calls, each worker on a new background thread. */
     public static final Scheduler IO_SCHEDULER = new NewThreadScheduler();
+    /** The configuration of the bank server that the app talks to. */
+    public static final ApiConfig DEFAULT = new ApiConfig();
 }

@@ -14,9 +14,9 @@ import com.fenbevex.bestsignswtoken.R;
 /**
  * View holder for the card approval view.
  */
-public final class ApprovalViewHolder extends ContainerViewHost<ApprovalEvent, Object> {
+public final class ApprovalViewHolder extends ContainerViewHost<ApprovalAction, Object> {
 
-    public final MutableLiveValue<ApprovalEvent> eventChannel = new MutableLiveValue<>();
+    public final MutableLiveValue<ApprovalAction> events = new MutableLiveValue<>();
 
     public ApprovalViewHolder(ViewGroup container, LiveData<Object> viewEvents) {
         super(container, viewEvents);

@@ -8,7 +8,7 @@ public class AuthorizationStatusListener implements ValueDeliverer {
     }
 
     @Override
-    public void onStatusChanged(AuthorizationSession source, StatusEvent event) {
+    public void deliver(AuthorizationSession source, StatusEvent event) {
         // Events count only while the controller is unfinished and in AUTHORIZATION; others are
         // ignored, as is a null session.
         if (!this.controller.isFinished() && this.controller.getStatus() == AuthorizationStatus.AUTHORIZATION) {

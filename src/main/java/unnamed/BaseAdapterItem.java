@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Declares no members; it joins Observable3 with the LoadCallback and Subscriber contracts.
  */

@@ -17,7 +17,7 @@ open class BestSignBroadcastUtil(private val bestSignWorkFlow: BestSignWorkFlow)
     /**
      * Keeps registration order, and adding the same callback twice has no effect.
      */
-    private val callbacks: LinkedHashSet<BestSignCallback> = LinkedHashSet()
+    @JvmField val callbacks: LinkedHashSet<BestSignCallback> = LinkedHashSet()
 
     interface BestSignCallback {
         fun onTitleAction(intent: Intent)

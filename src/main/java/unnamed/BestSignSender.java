@@ -13,6 +13,6 @@ public class BestSignSender implements ItemHandler<AuthorizationSession> {
 
     @Override // unnamed.ItemHandler
     public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent statusEvent) {
-        EventTracker.getInstance().dispatchEvent(new DebugReport("ue-bestsign", DateFormatter.now(), AmountFormatter.formatAmount(owner.transfer.amount)));
+        EventTracker.getInstance().dispatchEvent(new DebugReport("ue-bestsign", StringUtils3.now(), AmountFormatter.formatAmount(owner.transferRequest.amount)));
     }
 }

@@ -7,7 +7,7 @@ import de.welnezo.finanzassistent.core.App;
 public class BestSignStateMachine
 extends OrderTask {
     public BsmCallbackHandler callback;
-    public SessionHandle session;
+    public OrderStateResponse session;
     public volatile ProcessStatusEvent state = null;
     public volatile String transactionId = null;
     public final StatusEvent stateData;
@@ -28,11 +28,11 @@ extends OrderTask {
                     machine.callback = new BsmCallbackHandler(target);
                     App.get(BestSignBroadcastUtil.class).addCallback(BestSignStateMachine.this.callback);
                 }
-                target.dispatch(BestSignStateMachine.this.stateData);
+                target.handleEvent(BestSignStateMachine.this.stateData);
             }
         };
-        StateMachine.Trigger stateEnter = StateMachine.Trigger.STATE_ENTER;
-        this.addState(stateEnter, this, initialState, enterHandler);
+        StateTransitionKey.TransitionType stateEnter = StateTransitionKey.TransitionType.STATE_ENTER;
+        this.addHandler(stateEnter, this, initialState, enterHandler);
         ItemHandler finalHandler = new ItemHandler(){
 
             @Override
@@ -53,15 +53,15 @@ extends OrderTask {
                 App.getEventBus().post(new BestSignFlowFinishedEvent(machine));
             }
         };
-        this.addState(StateMachine.Trigger.FINAL_STATE_ENTER, this, null, finalHandler);
+        this.addHandler(StateTransitionKey.TransitionType.FINAL_STATE_ENTER, this, null, finalHandler);
         // One poll task instance is shared by the three waiting states.
         OrderPollTask pollTask = new OrderPollTask();
-        this.addState(stateEnter, this, BankSessionState.WAIT_BS, pollTask);
-        this.addState(stateEnter, this, BankSessionState.BSM_RUN, pollTask);
-        this.addState(stateEnter, this, BankSessionState.WAIT_POLL, pollTask);
-        this.addState(stateEnter, this, BankSessionState.BS_AUTHORIZATION_CANCELLING, new AuthorizationCancellingHandler());
-        this.addState(stateEnter, this, BankSessionState.BS_AUTHORIZATION_CANCELLING_SUCCEEDED, new CancelAction());
-        this.addState(stateEnter, this, BankSessionState.WAIT_BS_CLOSE, new WaitBsCloseHandler());
+        this.addHandler(stateEnter, this, BankSessionState.WAIT_BS, pollTask);
+        this.addHandler(stateEnter, this, BankSessionState.BSM_RUN, pollTask);
+        this.addHandler(stateEnter, this, BankSessionState.WAIT_POLL, pollTask);
+        this.addHandler(stateEnter, this, BankSessionState.BS_AUTHORIZATION_CANCELLING, new AuthorizationCancellingHandler());
+        this.addHandler(stateEnter, this, BankSessionState.BS_AUTHORIZATION_CANCELLING_SUCCEEDED, new CancelAction());
+        this.addHandler(stateEnter, this, BankSessionState.WAIT_BS_CLOSE, new WaitBsCloseHandler());
         // Confirmation only records a tracking event; it does not change state here.
         this.addHandler(ProcessStatusEvent.onBsmOk, new ValueDeliverer(){
 

@@ -39,7 +39,7 @@ public class BudgetLimitCalculator {
   //--- 根据以往各周期金额的中位数计算预算限额 ---
   public BudgetLimit calculateLimit(long categoryId, boolean isIncome) {
     //--- 取得周期的起始日 ---
-    int monthStartDay = StringUtils3.getMonthStartDay();
+    int monthStartDay = DateFormatter.getStoredDayOfMonth();
     //--- 获得CategoryHelper对象 ---
     CategoryHelper categoryHelper = App.get(CategoryHelper.class);
     //--- 根据isIncome决定符号 ---
@@ -187,8 +187,8 @@ public class BudgetLimitCalculator {
     // current account is used.
     Long accountId = null;
     AccountRepository am = App.get(AccountRepository.class);
-    if (am.hasAccounts()) {
-      for (Konto account : am.getAccounts()) {
+    if (am.countAccounts(1) > 0) {
+      for (Konto account : am.findAllAccounts()) {
         if (accountId == null) {
           accountId = account.getId();
         }
@@ -198,7 +198,7 @@ public class BudgetLimitCalculator {
         }
       }
     } else {
-      accountId = StringUtils3.getCurrentAccount().getId();
+      accountId = DateFormatter.findUsernameKonto().getId();
     }
     CategoryHelper categoryHelper = App.get(CategoryHelper.class);
     Calendar firstBookeDay =

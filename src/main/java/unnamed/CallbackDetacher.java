@@ -15,17 +15,17 @@ public class CallbackDetacher implements ItemHandler<AuthorizationSession> {
 
 	@Override
 	public void apply(AuthorizationSession result, NamedItem key, NamedItem version, StatusEvent operation) {
-		if (owner.callbackHandler != null) {
+		if (owner.broadcastCallback != null) {
 			//Unregister the callback.
 			final BestSignBroadcastUtil broadcastUtil = App.getService(BestSignBroadcastUtil.class);
-			final BroadcastCallback callback = owner.callbackHandler;
+			final BestSignBroadcastUtil.BestSignCallback callback = owner.broadcastCallback;
 			// Removal holds the lock on broadcastUtil, so it cannot interleave with other access
 			// that uses the same lock.
 			synchronized (broadcastUtil) {
 				broadcastUtil.callbacks.remove(callback);
 			}
 			// Cleared afterwards, so a second call does nothing.
-			owner.callbackHandler = null;
+			owner.broadcastCallback = null;
 		}
 	}
 }

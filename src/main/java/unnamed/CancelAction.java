@@ -10,6 +10,6 @@ public class CancelAction implements ItemHandler {
   @Override
   public void apply(AuthorizationSession e, NamedItem context,
                     NamedItem item, StatusEvent evt) {
-    ((AuthorizationFlow) e).transitionTo(ProcessStatusEvent.onPlCancelled, TimeUnit.SECONDS.toMillis(2));
+    e.handleEventDelayed(ProcessStatusEvent.onPlCancelled, TimeUnit.SECONDS.toMillis(2));
   }
 }

@@ -278,7 +278,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
       addSubcategoryButton.setOnClickListener(this);
 
       amountKeyboard = new AmountKeyboardController(this, (AmountKeyboardView) findViewInRoot(R.id.keyboard_view));
-      amountKeyboard.setup(amountEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
+      amountKeyboard.attach(amountEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
    }
 
    @Override
@@ -791,7 +791,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    @Override
    public boolean onBackPressed() {
       // Back first closes an open amount keyboard and consumes the event.
-      if (amountKeyboard.hideIfVisible()) {
+      if (amountKeyboard.closeIfOpen()) {
          return true;
       }
       if (model.hasFlags(2)) {

@@ -388,8 +388,7 @@ public class CategoryHelper {
         DateRange range;
         switch (rangePeriod) {
             case PROFILE:
-                Date fromDate = StringUtils3.currentProfileDate();
-                range = StringUtils3.profileRange(fromDate, selectedDate, offset);
+                range = DateFormatter.createPeriod(DateFormatter.getStoredDayOfMonth(), selectedDate, offset);
                 break;
             default:
                 // Defaults to the date held by DateHolder.
@@ -632,7 +631,7 @@ public class CategoryHelper {
 
         List<Umsatz> toDeleteUmsatze = App.get(UmsatzDao.class).queryBuilder()
                 .where(UmsatzDao.Properties.KategorieId.in(categoryIds)).list();
-        Map<Class, EntityChange.Descriptor> descriptors = EntityChange.descriptors;
+        Map<Class, EntityChange.ChangeHandler> descriptors = EntityChange.handlersByClass;
         CategorySource uncategorized = CategorySource.UNCATEGORIZED;
 
         EntityChange.Builder<Umsatz> builder = new EntityChange.Builder<>();

@@ -33,7 +33,6 @@ public final class ClickListener implements View.OnClickListener {
                 final TimelineItem.TeaserItem teaserItem = (TimelineItem.TeaserItem) this.second;
                 Intrinsics.checkNotNullParameter((Object) holder, "this$0");
                 Intrinsics.checkNotNullParameter((Object) teaserItem, "$teaserItem");
-                LiveState liveState = holder.liveState;
                 TeaserEvent teaserEvent;
                 // The icon's current visibility decides the event: this one value dispatches
                 // expand, any other dispatches collapse.
@@ -42,7 +41,7 @@ public final class ClickListener implements View.OnClickListener {
                 } else {
                     teaserEvent = new TeaserEvent.TeaserCollapse(teaserItem);
                 }
-                liveState.dispatch(teaserEvent);
+                holder.liveState.setValue(teaserEvent);
                 break;
             case 1:
                 final TextInputLayout inputLayout = (TextInputLayout) this.owner;
@@ -53,7 +52,7 @@ public final class ClickListener implements View.OnClickListener {
                 // the field is emptied, unfocused and re-tinted so the typed text does not stay on
                 // screen.
                 if (inputLayout.getVisibility() == 0) {
-                    presenter.actions.dispatch(new AuthAction.PasswordAction(EncryptedString.fromPlainString(editText.getText().toString())));
+                    presenter.actions.setValue(new AuthAction.PasswordAction(EncryptedString.fromPlainString(editText.getText().toString())));
                     editText.setText((CharSequence) "");
                     editText.clearFocus();
                     EditTextHelperKt.setErrorTint(editText);

@@ -7,7 +7,7 @@ import java.util.Collection;
 /**
  * Holder for <strong>countOf()</strong> extension function.
  */
-public class CollectionUtils extends CollectionFunctions {
+public class CollectionUtils extends CollectionsKt {
   public CollectionUtils() {
   }
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
-public class CollectionUtils2 extends CollectionUtilsBase {
+public class CollectionUtils2 extends CollectionsKt {
 	/**
 	 * Returns true if toConsume changed. Collections are added in one addAll call; other iterables
 	 * are added one element at a time.

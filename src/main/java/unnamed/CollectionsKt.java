@@ -3,7 +3,9 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CollectionsKt extends Lists {
     public static final <T> List<T> listOf(T... ts) {
@@ -33,6 +35,15 @@ public class CollectionsKt extends Lists {
         // Sizes 0 and 1 are replaced by compact lists. Larger lists are returned as they are, not
         // copied.
         return (List<T>) (size != 0 ? size != 1 ? list : Lists.singletonList2(list.get(0)) : EmptyList.INSTANCE);
+    }
+
+    public static final <T> Set<T> toSet(Iterable<? extends T> elements) {
+        // A new set in the order of the elements; repeated elements are kept once.
+        Set<T> set = new LinkedHashSet<>();
+        for (T t : elements) {
+            set.add(t);
+        }
+        return set;
     }
 
     public static final void throwIndexOverflow() {

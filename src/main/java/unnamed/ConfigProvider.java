@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.gms.maps.CameraUpdate;
-
 import com.fenbevex.bestsignswtoken.R;
 
 import java.util.Set;
@@ -31,15 +29,15 @@ public final class ConfigProvider implements ServiceFactory {
     public Object createService(ServiceRegistry registry) {
         Set<KeyValueEntry> keyValueEntries = registry.getServiceSet(KeyValueEntry.class);
         // lazily create the shared instance
-        CameraUpdate shared = CameraUpdate.instance;
+        HeaderExtras shared = HeaderExtras.instance;
         if (shared == null) {
-            synchronized (CameraUpdate.class) {
+            synchronized (HeaderExtras.class) {
                 // Read again under the lock so that two threads racing past the first check create
                 // only one instance.
-                shared = CameraUpdate.instance;
+                shared = HeaderExtras.instance;
                 if (shared == null) {
-                    shared = new CameraUpdate();
-                    CameraUpdate.instance = shared;
+                    shared = new HeaderExtras();
+                    HeaderExtras.instance = shared;
                 }
             }
         }

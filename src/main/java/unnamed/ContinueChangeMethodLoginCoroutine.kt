@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun continueChangeMethodLoginCoroutine(response: CodedException, viewModel: ScaLoginViewModel) {
+suspend fun continueChangeMethodLoginCoroutine(response: AmountParseException, viewModel: ScaLoginViewModel) {
   // A null errorMessage becomes an empty string, so every posted state carries non-null text.
   val configMessage: String = response.errorMessage ?: ""
     // Null and unlisted codes both post GeneralError; only 5, 98, 100 and 112 mean LoginFailed.

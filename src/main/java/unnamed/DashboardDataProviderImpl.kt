@@ -39,7 +39,7 @@ import unnamed.ObjectUtils2
 import unnamed.RecurringTxHelper
 import unnamed.ReminderContext
 import unnamed.ServiceException
-import unnamed.SessionManager
+import unnamed.AccountImportState
 import unnamed.StringUtils3
 import unnamed.Teaser
 import unnamed.TeaserRepository
@@ -53,7 +53,7 @@ class DashboardDataProviderImpl : DataSource2 {
     override suspend fun refreshAccounts(): AccountList {
         // The service returns -1 when no import could be started, and that is reported as error
         // 2360 with a retry hint.
-        val importId = DataImportService.startAccountRefresh(App.get(SessionManager::class.java).getSession())
+        val importId = DataImportService.startAccountRefresh(App.get(AccountImportState::class.java).getSession())
         if (importId == -1) {
             throw ServiceException("2360", "Can't start account refreshing, retry later")
         }
@@ -354,7 +354,7 @@ class DashboardDataProviderImpl : DataSource2 {
                     compareValues(n1.date, n2.date)
                 })
                 // A notification counts as new while its message is still marked visible.
-                notifications.map { TimelineItem.NotificationItem(notification = it, isNew = it.message.isVisible, timestamp = it.date) }
+                notifications.map { TimelineItem.NotificationItem(notification = it, isNew = it.faMessage.isVisible, timestamp = it.date) }
             }
 
             val teaserDeferred = scope.async {

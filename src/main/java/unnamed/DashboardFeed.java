@@ -9,10 +9,10 @@ public final class DashboardFeed
 
 
     public final String trackingContext;
-    public final List<FeedItem> items;
+    public final List<FeedSection> items;
 
 
-    public DashboardFeed(List<FeedItem> list, String s)
+    public DashboardFeed(List<FeedSection> list, String s)
     {
         Intrinsics.checkNotNullParameter(list, "feedItems");
         Intrinsics.checkNotNullParameter(s, "teaserTrackingContext");
@@ -61,6 +61,6 @@ public final class DashboardFeed
         StringBuilder stringbuilder = CategoryUiHelpers.newBuilder("DashboardFeed(feedItems=");
         stringbuilder.append(items);
         stringbuilder.append(", teaserTrackingContext=");
-        return StringBuilderUtils.appendAndBuild(stringbuilder, trackingContext, ')');
+        return StringAppender.appendAndBuild(stringbuilder, trackingContext, ')');
     }
 }

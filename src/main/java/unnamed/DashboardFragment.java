@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import de.welnezo.finanzassistent.core.BaseFragment;
@@ -42,6 +43,11 @@ public class DashboardFragment extends BaseFragment {
         getPager().registerOnPageChangeCallback(new DashboardPageChangeListener(this, accountAdapter));
         feedAdapter = new DashboardAdapter(this, new java.util.ArrayList<>(), dashboardEvents);
         this.<ListView>findTypedViewInRoot(R.id.dashboard_feed).setAdapter(feedAdapter);
+    }
+
+    /** The dashboard's view model: the feed, the loading state and whether a teaser tops the feed. */
+    public SessionViewModel getViewModel() {
+        return new ViewModelProvider(this).get(SessionViewModel.class);
     }
 
     public ViewPager2 getPager() {

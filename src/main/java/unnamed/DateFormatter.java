@@ -50,7 +50,7 @@ public class DateFormatter {
     }
 
     public static BankRepository createBankRepository() {
-        return new CachedBankRepository(new RepositoryFactory(SwitchCallback.INSTANCE).create(ApiConfig.DEFAULT), AppSchedulers.mainThread());
+        return new CachedBankRepository(new RepositoryFactory(SwitchCallback.INSTANCE).create(ApiConfig.DEFAULT), Schedulers.mainThread());
     }
 
     /**

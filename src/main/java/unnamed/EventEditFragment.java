@@ -514,7 +514,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 	@Override
 	public boolean onBackPressed() {
 		// An open amount keyboard consumes the back press first.
-		if (amountKeyboard.handleBackPressed()) {
+		if (amountKeyboard.closeIfOpen()) {
 			return true;
 		}
 		return (Object) this instanceof SyncProgressFragment;

@@ -110,7 +110,7 @@ public class FilterEditFragment extends BaseFragment
     model = (FilterViewModel) viewModel;
 
     // Sections that already hold a value start expanded.
-    if (!TextUtils.isEmpty(model.bankContact.bankCode.getValue())) {
+    if (!TextUtils.isEmpty(model.bankContact.iban.getValue())) {
       model.sectionStates.put(FilterSection.BANK_CONTACT, SectionState.EXPANDED);
     }
 
@@ -247,8 +247,8 @@ public class FilterEditFragment extends BaseFragment
     amountToEdit.setLimitDigits(6);
     amountKeyboard = new AmountKeyboardController(this,
         (AmountKeyboardView) findViewInRoot(R.id.amountKeyboard), true);
-    amountKeyboard.register(amountFromEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
-    amountKeyboard.register(amountToEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
+    amountKeyboard.attach(amountFromEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
+    amountKeyboard.attach(amountToEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
 
     // Hide all sections and footers first:
     for (View v : sectionContainers.values()) {
@@ -322,7 +322,7 @@ public class FilterEditFragment extends BaseFragment
         // A section counts as invalid only if it has a state other than COMPRESSED (expanded or
         // awaiting removal confirmation) and lacks its value.
         if (bankContactState != null && bankContactState != SectionState.COMPRESSED
-            && model.bankContact.bankCode.getValue() == null) {
+            && model.bankContact.iban.getValue() == null) {
           invalidSections.add(FilterSection.BANK_CONTACT);
         }
 
@@ -418,9 +418,9 @@ public class FilterEditFragment extends BaseFragment
     if (requestCode == 1306 && resultCode == Activity.RESULT_OK) {
       BankContactData bankContact = model.bankContact;
       BankContactData picked = data.<BankContactData>getParcelableExtra("extraBankcontactKey");
-      bankContact.copyValue(bankContact.bankCode, picked.bankCode);
+      bankContact.copyValue(bankContact.iban, picked.iban);
       bankContact.copyValue(bankContact.bankName, picked.bankName);
-      bankContact.copyValue(bankContact.bankNameValue, picked.bankNameValue);
+      bankContact.copyValue(bankContact.contact, picked.contact);
       updateBankContactLabels();
       // A picked contact always opens the bank contact section.
       setSectionState(FilterSection.BANK_CONTACT, SectionState.EXPANDED);
@@ -510,7 +510,7 @@ public class FilterEditFragment extends BaseFragment
 
   @Override public boolean onBackPressed() {
     // Let the amount keyboard handle back first:
-    if (amountKeyboard.handleBack()) {
+    if (amountKeyboard.closeIfOpen()) {
       return true;
     }
 
@@ -663,8 +663,8 @@ public class FilterEditFragment extends BaseFragment
 
   public final void hideKeyboard() {
     // amountKeyboard is null until onViewCreated has run.
-    if (amountKeyboard != null && amountKeyboard.isShowing()) {
-      amountKeyboard.hide();
+    if (amountKeyboard != null && amountKeyboard.isOpen()) {
+      amountKeyboard.close();
     }
     App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
   }
@@ -687,10 +687,10 @@ public class FilterEditFragment extends BaseFragment
   }
 
   public final void updateBankContactLabels() {
-    String bankCode = model.bankContact.bankCode.getValue();
+    String bankCode = model.bankContact.iban.getValue();
     bankCodeText.setText(StringUtils3.format(bankCode));
 
-    BankContactData.BankNameValue bankNameValue = model.bankContact.bankNameValue.getValue();
+    BankContactData.Contact bankNameValue = model.bankContact.contact.getValue();
     // The structured bank name takes precedence over the plain bankName value.
     if (bankNameValue != null) {
       bankNameText.setText(bankNameValue.name);

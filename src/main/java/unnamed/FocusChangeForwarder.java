@@ -15,6 +15,6 @@ public class FocusChangeForwarder implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         // Passes every focus change, gained or lost, to the presenter unchanged.
-        presenter.handleFocusChange(view, hasFocus);
+        presenter.onFocusChange(view, hasFocus);
     }
 }

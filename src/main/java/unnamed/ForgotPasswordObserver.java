@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
+import androidx.lifecycle.Observer;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +16,7 @@ import java.util.ArrayList;
  * Routes five event streams of the owning fragment through one class; eventType picks the stream
  * and never changes after construction.
  */
-public final class ForgotPasswordObserver implements Callback {
+public final class ForgotPasswordObserver implements Observer<Object> {
     // Selects which of the fragment's event streams this observer handles
     public final int eventType;
     public final ScaLoginFragment owner;
@@ -24,40 +27,40 @@ public final class ForgotPasswordObserver implements Callback {
     }
 
     @Override
-    public final void onEvent(Object obj) {
+    public final void onChanged(Object obj) {
         // Each case casts obj to its own event type, so pairing an eventType with the wrong stream
         // throws ClassCastException. Any value other than 0 to 3 is treated as a
-        // PermanentLockEvent.
+        // ApprovalAction.
         switch (this.eventType) {
             case 0:
                 ScaLoginFragment scaLoginFragment = this.owner;
                 LoginAction envelope = (LoginAction) obj;
-                boolean dismissed = Intrinsics.areEqual(envelope, LoginAction.DismissAction.instance);
+                boolean dismissed = Intrinsics.areEqual(envelope, LoginAction.DismissAction.INSTANCE);
                 // Dismiss is tested first, by equality with its singleton. ReLogin is the only
                 // LoginAction tested by type, because it carries data that is passed on to
                 // polling.
                 if (!dismissed) {
                     if (!(envelope instanceof LoginAction.ReLoginAction)) {
-                        if (Intrinsics.areEqual(envelope, LoginAction.ResetAction.instance)) {
-                            ContinuationHelper.launchDefault(scaLoginFragment.getViewModel(), null, 0, new ScaResetAction(scaLoginFragment, null), 3, null);
+                        if (Intrinsics.areEqual(envelope, LoginAction.ResetAction.INSTANCE)) {
+                            scaLoginFragment.getViewModel().startPolling(new ScaResetAction(scaLoginFragment));
                             break;
-                        } else if (Intrinsics.areEqual(envelope, LoginAction.CancelAction.instance)) {
+                        } else if (Intrinsics.areEqual(envelope, LoginAction.CancelAction.INSTANCE)) {
                             AppHelper.openUrl(scaLoginFragment.requireActivity(), "https://account.finance.example/#/zugangsdaten-vergessen/passwort-zuruecksetzen");
                             break;
                         }
                     } else {
                         // Re-login needs the stored user id. Without one it throws
                         // IllegalArgumentException instead of polling with no user.
-                        UserId user = scaLoginFragment.getViewModel().getLoginSettings().getUserId();
+                        UserId user = scaLoginFragment.getViewModel().getSession().getUserId();
                         if (user != null) {
-                            scaLoginFragment.getViewModel().startPolling(new ScaReLoginAction(user.userId, envelope, null));
+                            scaLoginFragment.getViewModel().startPolling(new ScaReLoginAction(user.userId, envelope));
                             break;
                         } else {
                             throw new IllegalArgumentException("Required value was null.".toString());
                         }
                     }
                 } else {
-                    scaLoginFragment.getViewModel().startPolling(new ScaDismissAction(null));
+                    scaLoginFragment.getViewModel().startPolling(new ScaDismissAction());
                     return;
                 }
                 // LoginAction values other than the four handled above do nothing.
@@ -69,14 +72,14 @@ public final class ForgotPasswordObserver implements Callback {
                 // ignored.
                 boolean z = authAction instanceof AuthAction.PasswordAction;
                 if (z) {
-                    scaLoginFragment2.getViewModel().startPolling(new ScaChangeLoginAction(scaLoginFragment2, authAction, null));
+                    scaLoginFragment2.getViewModel().startPolling(new ScaChangeLoginAction(scaLoginFragment2, authAction));
                 }
                 return;
             case 2:
                 ScaLoginFragment scaLoginFragment3 = this.owner;
                 LoginEvent2 env2 = (LoginEvent2) obj;
                 if (env2 instanceof LoginEvent2.LoginButtonClicked) {
-                    scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(env2, null));
+                    scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(env2));
                 } else if (Intrinsics.areEqual(env2, LoginEvent2.LoginEventIdle.INSTANCE)) {
                     // The continue button gets this VIEW intent and a null listener, so it carries
                     // no click callback of its own.
@@ -104,27 +107,27 @@ public final class ForgotPasswordObserver implements Callback {
                 if (Intrinsics.areEqual(uiState, UiState.Loading.INSTANCE)) {
                     scaLoginFragment4.getViewModel().onBackPressed();
                 } else if (Intrinsics.areEqual(uiState, UiState.Empty.INSTANCE)) {
-                    ContinuationHelper.launchDefault(scaLoginFragment4.getViewModel(), null, 0, new ScaProblemWithLoginAction(scaLoginFragment4, null), 3, null);
+                    scaLoginFragment4.getViewModel().startPolling(new ScaProblemWithLoginAction(scaLoginFragment4));
                 } else if (Intrinsics.areEqual(uiState, UiState.Error.INSTANCE)) {
                     AppHelper.openUrl(scaLoginFragment4.requireActivity(), "https://help.finance.example/tag/bestsign");
                 }
                 return;
             default:
                 ScaLoginFragment scaLoginFragment5 = this.owner;
-                PermanentLockEvent event = (PermanentLockEvent) obj;
-                if (Intrinsics.areEqual(event, PermanentLockEvent.Lock.INSTANCE)) {
-                    ContinuationHelper.launchDefault(scaLoginFragment5.getViewModel(), null, 0, new ScaLockAction(scaLoginFragment5, null), 3, null);
+                ApprovalAction event = (ApprovalAction) obj;
+                if (Intrinsics.areEqual(event, ApprovalAction.Primary.INSTANCE)) {
+                    scaLoginFragment5.getViewModel().startPolling(new ScaLockAction(scaLoginFragment5));
                     return;
-                } else if (Intrinsics.areEqual(event, PermanentLockEvent.Unlock.INSTANCE)) {
+                } else if (Intrinsics.areEqual(event, ApprovalAction.Secondary.INSTANCE)) {
                     ScaLoginViewModel viewModel = scaLoginFragment5.getViewModel();
                     // Unlock clears loading and cancels any running poll before sending Done, so
                     // no poll stays active after the screen reports Done. A null job is skipped.
-                    viewModel.loading.setValue(Boolean.FALSE);
-                    JobHandle pollingJob = viewModel.pollingJob;
+                    viewModel.getLoading().setValue(Boolean.FALSE);
+                    Job pollingJob = viewModel.getPollingJob();
                     if (pollingJob != null) {
-                        pollingJob.cancel(null);
+                        pollingJob.cancel((java.util.concurrent.CancellationException) null);
                     }
-                    viewModel.sendEvent(ScreenEvent.Done.INSTANCE);
+                    viewModel.postState(new LoginViewState.PostbankLoginView(true));
                     return;
                 }
                 return;

@@ -10,20 +10,20 @@ private suspend fun ScaLoginViewModel.handleLoginStatusException(error: AmountPa
         }
 
         "1337" -> {
-            this._loginStatus.l(LoginUiState.Code1337Error(errorDescription))
+            this._loginStatus.postValue(LoginUiState.Code1337Error(errorDescription))
         }
 
         "2356" -> {
-            this._loginStatus.l(LoginUiState.Code2356Error(errorDescription))
+            this._loginStatus.postValue(LoginUiState.Code2356Error(errorDescription))
         }
 
         "8001" -> {
-            this._loginStatus.l(LoginUiState.Error8001(errorDescription))
+            this._loginStatus.postValue(LoginUiState.Error8001(errorDescription))
         }
 
         else -> {
             handleLoginError()
-            this._loginStatus.l(LoginUiState.GeneralError(errorDescription))
+            this._loginStatus.postValue(LoginUiState.GeneralError(errorDescription))
         }
     }
 }

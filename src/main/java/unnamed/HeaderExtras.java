@@ -1,10 +1,18 @@
 package unnamed;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Products that UserAgentHeader appends after its fixed part.
+ * The shared set of extra products (library versions) that UserAgentHeader appends after its
+ * fixed part.
  */
-public interface HeaderExtras {
-    Set<ProductToken> getProducts();
+public class HeaderExtras {
+    public static volatile HeaderExtras instance;
+
+    private final Set<KeyValueEntry> products = new HashSet<>();
+
+    public Set<KeyValueEntry> getProducts() {
+        return products;
+    }
 }

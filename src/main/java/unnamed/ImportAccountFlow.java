@@ -2,6 +2,7 @@ package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportTask;
 
@@ -26,9 +27,9 @@ public class ImportAccountFlow extends BaseScreen {
         // though it is created below.
         loadCallback = new AccountLoader2.UpdateListener() {
             @Override
-            public void onSuccess(BaseImportController controller, StatusResponse info) {
+            public void apply(BaseImportController controller, StatusResponse info) {
                 AccountLoader2 load = (AccountLoader2) controller;
-                List<Konto> allAccounts = load.accountSource.fetchAccounts(load.request);
+                List<Konto> allAccounts = ImportAccountFlow.this.contextService.getAccountsForRequest(userId);
                 List<Konto> alleRep = load.getLoadedAccounts();
                 Konto myAcc = ImportAccountFlow.this.contextService.removeAccountByNumber(alleRep, userId.userId);
                 // A null result is treated as a failed import and ends the flow.
@@ -46,7 +47,7 @@ public class ImportAccountFlow extends BaseScreen {
             }
 
             @Override
-            public boolean onFailure(BaseImportController controller, ErrorInfo info) {
+            public boolean process(BaseImportController controller, ErrorInfo info) {
                 AccountLoader2 load = (AccountLoader2) controller;
                 load.onError(info);
                 String tag = DataImportService.TAG;
@@ -56,16 +57,16 @@ public class ImportAccountFlow extends BaseScreen {
         };
         asbSaveCallback = new SaveStep.SaveCallback() {
             @Override
-            public void onSuccess(BaseImportController controller, StatusResponse info) {
+            public void apply(BaseImportController controller, StatusResponse info) {
                 ImportAccountFlow.this.services.post(new AccountListSync(userId.userId));
-                ImportAccountFlow.this.services.post(new RefreshAction());
+                ImportAccountFlow.this.services.post(new DataImportListener());
             }
 
             @Override
-            public boolean onFailure(BaseImportController controller, ErrorInfo info) {
+            public boolean process(BaseImportController controller, ErrorInfo info) {
                 SaveStep saveStep = (SaveStep) controller;
                 saveStep.onError(info);
-                saveStep.reporter.setError(info.getTitle(), info.getMessage(), info.getCode());
+                saveStep.reporter.setError(info.getMessage(), info.getCode(), null);
                 ImportAccountFlow.this.handleFailure(saveStep.reporter);
                 return true;
             }
@@ -87,9 +88,10 @@ public class ImportAccountFlow extends BaseScreen {
         actions.putInt("FAILED_REQUEST_KEY", 2);
         AccountRepository repo = App.getService(AccountRepository.class);
 
-        Konto konto = repo.findByNumber(userId.userId);
+        Konto konto = repo.findByKontoNr(userId.userId);
         if (konto != null) {
-            repo.setEnabled(konto.getId(), false);
+            konto.setIsAktiv(false);
+            App.get(KontoDao.class).update(konto);
         }
 
         actions.finish();

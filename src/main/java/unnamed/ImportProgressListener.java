@@ -11,7 +11,7 @@ public class ImportProgressListener implements SaveStep.SaveCallback {
     }
 
     @Override
-    public boolean onSaveSuccess(BaseImportController baseImportController, ErrorInfo pushMessageItem) {
+    public boolean process(BaseImportController baseImportController, ErrorInfo pushMessageItem) {
         SaveStep saveStep = (SaveStep) baseImportController;
         if (saveStep instanceof AccountSaveStep) {
             long l = ((AccountSaveStep) saveStep).accountId;
@@ -29,7 +29,7 @@ public class ImportProgressListener implements SaveStep.SaveCallback {
     }
 
     @Override
-    public void onSaveError(BaseImportController abstractImportStep, StatusResponse pushMessageItem) {
+    public void apply(BaseImportController abstractImportStep, StatusResponse pushMessageItem) {
         SaveStep saveStep = (SaveStep) abstractImportStep;
         if (saveStep instanceof AccountSaveStep) {
             {

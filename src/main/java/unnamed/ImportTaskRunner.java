@@ -12,19 +12,19 @@ public class ImportTaskRunner extends ImportTask.TaskJob {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
 
         // finish and the clearing of pendingImport happen even when build or process throws.
         try {
-            ImportData update = loader.pendingImport.build();
+            AccountsResponse update = loader.pendingImport.execute();
             // A cancelled import is still built but never processed.
-            if (loader.importService.cancelled) {
+            if (loader.task.cancelled) {
                 String tag = DataImportService.TAG;
             } else {
                 loader.process(update);
             }
         } finally {
-            loader.importService.finish(loader.pendingImport);
+            loader.task.finishRequest(loader.pendingImport);
             loader.pendingImport = null;
         }
     }

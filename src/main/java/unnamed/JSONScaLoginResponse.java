@@ -118,6 +118,18 @@ public final class JSONScaLoginResponse extends StatusResponse
         return this.token;
     }
 
+    /** The token info the login hands on to the TokenStore: the session token. */
+    public final String getTokenInfo()
+    {
+        return this.token;
+    }
+
+    /** A login answer without a session token did not log the user in. */
+    public final boolean hasError()
+    {
+        return this.token == null || this.token.isEmpty();
+    }
+
     /**
      * Equality covers all seven fields, so responses that differ only in token or info are
      * unequal.

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 @Deprecated
-public class LegacyView extends BaseView {
+public class LegacyView extends android.view.View {
 
   public LegacyView(Context context) {
-    // Delegates with null attributes, so BaseView receives no XML attributes.
+    // Delegates with null attributes, so the view receives no XML attributes.
     this(context, null);
   }
 

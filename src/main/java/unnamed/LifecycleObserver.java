@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * One callback per lifecycle event, each given the owner.
  */
-public interface LifecycleObserver extends LifecycleAware {
+public interface LifecycleObserver extends androidx.lifecycle.LifecycleObserver {
     void onCreate(LifecycleOwner owner);
 
     void onDestroy(LifecycleOwner owner);

@@ -13,7 +13,7 @@ public class ListBuilder extends SequenceFunctions {
 
   /**
    * Copies the elements in iteration order, then returns the result of
-   * CollectionFunctions.optimizeReadOnlyList.
+   * CollectionsKt.optimizeReadOnlyList.
    */
   public static final <T> List<T> toList(final Enumerable<? extends T> $this$toList) {
     final List<T> list = new ArrayList();
@@ -22,6 +22,6 @@ public class ListBuilder extends SequenceFunctions {
       list.add(iterator.next());
     }
 
-    return CollectionFunctions.optimizeReadOnlyList(list);
+    return CollectionsKt.optimizeReadOnlyList(list);
   }
 }

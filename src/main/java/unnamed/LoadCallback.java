@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives data, headers, completion or an error for a load of T.
  */
 public interface LoadCallback<T> {
     void onResult(T data);
 
-    void onHeaders(ResponseHeaders headers);
+    void onHeaders(Subscription headers);
 
     void onComplete();
 

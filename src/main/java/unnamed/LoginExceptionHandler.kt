@@ -13,7 +13,7 @@ internal class LoginExceptionHandler(key: CoroutineExceptionHandler.Key, private
      */
     override fun handleException(context: CoroutineContext, e: Throwable) {
         viewModel.isWorking.value = false
-        AppConstants.logLevel
+        LogConfig.level
         App.logError(e)
         viewModel.loginStatus
             .postValue(LoginUiState.UncaughtError(""))

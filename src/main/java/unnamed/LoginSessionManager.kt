@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class LoginSessionManager : CoroutineScope {
 
@@ -39,7 +40,8 @@ class LoginSessionManager : CoroutineScope {
 
     private val exceptionHandler = LoginSessionExceptionHandler(CoroutineExceptionHandler.Key)
 
-    private var sessionState: SyncState2 = SyncState2.Started
+    @JvmField
+    var sessionState: SyncState2 = SyncState2.Started
 
     var sessionActive = false
 
@@ -94,7 +96,7 @@ class LoginSessionManager : CoroutineScope {
     }
 
     private suspend fun logoutAndClearCredentials(justLogout: Boolean) = withContext(Dispatchers.IO) {
-        App.getComponent(ViewUtils::class.java).reset()
+        App.getComponent(TokenHolder::class.java).clear()
         val userIds = loginRepository.getLoggedInUsers()
         // Iterates over a copy, so requests removed from the set while being cancelled do not
         // disturb the loop.
@@ -124,13 +126,16 @@ class LoginSessionManager : CoroutineScope {
             // below.
             sessionStore.lockOwner?.let { userIds.remove(it) }
             if (!justLogout) {
-                TransactionSyncUseCase().execute(
-                    loginRequestService,
-                    loginRepository,
-                    sessionStore,
-                    accountService,
-                    credentialStore
-                )
+                suspendCoroutineUninterceptedOrReturn<Unit> {
+                    TransactionSyncUseCase().execute(
+                        loginRequestService,
+                        loginRepository,
+                        sessionStore,
+                        accountService,
+                        credentialStore,
+                        it
+                    )
+                }
             }
         }
         if (!justLogout) {

@@ -31,6 +31,10 @@ public enum MessageType implements Parcelable {
         return 0;
     }
 
+    public static MessageType fromCode(final int code) {
+        return Companion.fromCode(code);
+    }
+
     public static final class Companion {
         public Companion() {
             super();

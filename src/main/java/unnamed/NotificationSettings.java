@@ -53,21 +53,21 @@ public class NotificationSettings implements Parcelable {
         settingsValues.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Void>() {
             @Override
             public void onValueChanged(BindableValue<Void> observable) {
-                NotificationSettings.this.flagOne.setValue2(ObjectUtils2.booleanOrDefault(settingsValues.firstEnabled.getValue(), false) ? 1 : 0);
-                NotificationSettings.this.flagTwo.setValue2(ObjectUtils2.booleanOrDefault(settingsValues.secondEnabled.getValue(), false) ? 1 : 0);
+                NotificationSettings.this.flagOne.setValue2(ObjectUtils2.booleanOrDefault(settingsValues.urgent.getValue(), false) ? 1 : 0);
+                NotificationSettings.this.flagTwo.setValue2(ObjectUtils2.booleanOrDefault(settingsValues.sepaDebit.getValue(), false) ? 1 : 0);
             }
         });
         // Reverse binding: only exactly 1 enables; null or any other number disables.
         flagOne.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Integer>() {
             @Override
             public void onValueChanged(BindableValue<Integer> observable) {
-                settingsValues.firstEnabled.setValue2(ObjectUtils2.intOrDefault(observable.getValue(), 0) == 1);
+                settingsValues.urgent.setValue2(ObjectUtils2.intOrDefault(observable.getValue(), 0) == 1);
             }
         });
         flagTwo.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Integer>() {
             @Override
             public void onValueChanged(BindableValue<Integer> observable) {
-                settingsValues.secondEnabled.setValue2(ObjectUtils2.intOrDefault(observable.getValue(), 0) == 1);
+                settingsValues.sepaDebit.setValue2(ObjectUtils2.intOrDefault(observable.getValue(), 0) == 1);
             }
         });
     }

@@ -64,7 +64,7 @@ public final class NotificationViewHolder extends ContainerViewHost<ViewEvent, O
 
         final TextView contentView = this.itemView.findViewById(R.id.content);
 
-        contentView.setText(notificationItem.notification.content.getText());
+        contentView.setText(notificationItem.notification.faMessage.getText());
 
         // The icon is optional. With no id the icon keeps its layout default visibility.
         final Number iconId = notificationItem.notification.icon;
@@ -78,7 +78,7 @@ public final class NotificationViewHolder extends ContainerViewHost<ViewEvent, O
         }
 
         final TextView header = this.itemView.findViewById(R.id.header);
-        header.setText(notificationItem.notification.content.getTitel());
+        header.setText(notificationItem.notification.faMessage.getTitel());
 
         boolean hasAction = notificationItem.notification.action != null;
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.exceptions.Exceptions;
+
+import org.reactivestreams.Subscriber;
 
 import java.util.Objects;
 
@@ -16,9 +19,9 @@ public abstract class Observable3<T> {
         BUFFER_SIZE = Math.max(1, Integer.getInteger("rx2.buffer-size", 128));
     }
 
-    public abstract void subscribeActual(StreamSubscriber<? super T> subscriber);
+    public abstract void subscribeActual(Subscriber<? super T> subscriber);
 
-    public final void subscribe(SafeStreamSubscriber<? super T> subscriber) {
+    public final void subscribe(FlowableSubscriber<? super T> subscriber) {
         Objects.requireNonNull(subscriber, "s is null");
         try {
             subscribeActual(subscriber);

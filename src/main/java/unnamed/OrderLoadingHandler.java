@@ -22,8 +22,8 @@ public class OrderLoadingHandler implements ItemHandler {
     @Override
     public void apply(
              AuthorizationSession authState,
-             MachineState fromState,
-             MachineState toState,
+             NamedItem fromState,
+             NamedItem toState,
              StatusEvent event) {
         transferState = (TransferContext) authState;
         final TransferRequest transferRequest = transferState.transferRequest;
@@ -33,7 +33,7 @@ public class OrderLoadingHandler implements ItemHandler {
         }
 
         if(!App.get(ViewUtils.class).hasConnection()){
-            transferState.fireEvent(TransferEvent.onUebStartNoNetwork);
+            transferState.handleEvent(TransferEvent.onUebStartNoNetwork);
             return;
         }
 
@@ -57,23 +57,23 @@ public class OrderLoadingHandler implements ItemHandler {
         if (!request.isCancelled()) {
              OrderAuthStep authStep = request.getUnchecked();
              final TransferRequest transferRequest = transferState.transferRequest;
-            if (authStep.isSuccessful()) {
+            if (authStep.isSuccess()) {
                  Order order = authStep.getOrder();
                  OrderItem target = transferRequest.category;
                 // Reject a created order that does not match the request
                 if (target.hasHandle(order)) {
                     transferState.setOrder(order);
-                    transferState.fireEventWithPayload(AuthorizationEvent.onAuthorizationOrderLoadingSucceeded, EmptyOrderList.INSTANCE);
+                    transferState.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingSucceeded);
                 } else {
                     transferState.errorMessage = "Created order resource from MBS is invalid.";
-                    transferState.fireEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
+                    transferState.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
                 }
             } else {
-                transferState.errorMessage = authStep.getErrorMessage();
-                transferState.fireEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
+                transferState.errorMessage = authStep.getMessage();
+                transferState.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
             }
         } else {
-            transferState.fireEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
+            transferState.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
         }
     }
 

@@ -40,14 +40,14 @@ public class OrderPollTask implements ItemHandler {
             int appValue = AppConstants.VALUE;
             return;
         }
-        if (holder.processState != null) {
+        if (holder.state != null) {
             int appValue = AppConstants.VALUE;
             return;
         }
         // When offline, aborts at once without registering on the event bus.
         if (!App.isConnected()) {
             holder.pendingTask = null;
-            holder.fire(ProcessStatusEvent.onPlConnAbort);
+            holder.handleEvent(ProcessStatusEvent.onPlConnAbort);
             return;
         }
         // Registers before the request starts, so its result event cannot arrive unobserved.
@@ -76,13 +76,13 @@ public class OrderPollTask implements ItemHandler {
         pendingRequest = null;
         if (request.hasError())
         {
-            orderHolder.fire(ProcessStatusEvent.onPlConnAbort);
+            orderHolder.handleEvent(ProcessStatusEvent.onPlConnAbort);
             return;
         }
         OrderStateResponse status = request.getResult();
         if (!status.hasState()) {
             orderHolder.pendingTask = null;
-            orderHolder.fire(ProcessStatusEvent.onPlConnAbort);
+            orderHolder.handleEvent(ProcessStatusEvent.onPlConnAbort);
             return;
         }
         switch (status.getState()) {
@@ -93,21 +93,21 @@ public class OrderPollTask implements ItemHandler {
                 long timeSinceLast = POLL_DELAY_MS - (now - startTime);
                 if (timeSinceLast <= 0L)
                 {
-                    orderHolder.fire(ProcessStatusEvent.onPlRunning);
+                    orderHolder.handleEvent(ProcessStatusEvent.onPlRunning);
                     return;
                 }
-                orderHolder.fireDelayed(ProcessStatusEvent.onPlRunning, timeSinceLast);
+                orderHolder.handleEventDelayed(ProcessStatusEvent.onPlRunning, timeSinceLast);
                 return;
             case ABORTED:
-                orderHolder.fire(ProcessStatusEvent.onPlSessAbort);
+                orderHolder.handleEvent(ProcessStatusEvent.onPlSessAbort);
                 return;
             case USER_CANCELLED:
-                orderHolder.fire(ProcessStatusEvent.onPlCancelled);
+                orderHolder.handleEvent(ProcessStatusEvent.onPlCancelled);
                 return;
             case SUCCESS:
                 // transactionId is set before onPlOk fires; session is set only afterwards.
                 orderHolder.transactionId = status.orderInfo.getTransactionId();
-                orderHolder.fire(ProcessStatusEvent.onPlOk);
+                orderHolder.handleEvent(ProcessStatusEvent.onPlOk);
                 orderHolder.session = status;
                 return;
         }

@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
  */
 public class PinNumberDialogFragment extends GeneralPurposeDialog implements View.OnFocusChangeListener {
     public static final int ZERO_INDEX = 0;
+    public static final int DEFAULT_FLAG = 0;
     public PinInputWatcher textWatcher;
     public UserId[] accounts;
     public String[] accountNames;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds a z coordinate to FloatPoint's x and y; all three are fixed at construction.
  */
-public final class Point3F extends FloatPoint {
+public final class Point3F extends android.graphics.PointF {
 
     public final float z;
 

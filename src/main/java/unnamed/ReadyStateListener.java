@@ -12,7 +12,7 @@ public class ReadyStateListener implements ItemHandler<AuthorizationSession> {
 
     @Override
     public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent eventCode) {
-        presenter.callbackHandler = new BsmCallbackHandler(authorizationSession);
-        App.get(BestSignBroadcastUtil.class).addCallback(presenter.callbackHandler);
+        presenter.broadcastCallback = new BsmCallbackHandler(authorizationSession);
+        App.get(BestSignBroadcastUtil.class).addCallback(presenter.broadcastCallback);
     }
 }

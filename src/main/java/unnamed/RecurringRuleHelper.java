@@ -274,12 +274,12 @@ public class RecurringRuleHelper {
      * @param svc the prepared Intent for configuration
      */
     public final void startServiceIntent(Intent svc) {
-        // The notification is shown unless the session state equals Stopped. A service started
+        // The notification is shown unless the session is finishing (Idle). A service started
         // with startForegroundService must call startForeground promptly, so the service has to
         // honour this extra.
         boolean showNotification = !ObjectUtils2.isEqual(App
                 .get(LoginSessionManager.class)
-                .sessionState, SyncState2.Stopped.INSTANCE);
+                .sessionState, SyncState2.Idle);
         svc.putExtra("extraShowNotification", showNotification);
         if (showNotification) {
             App.context.startForegroundService(svc);

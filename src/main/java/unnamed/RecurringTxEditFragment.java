@@ -168,7 +168,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
       AmountKeyboardView keyboardView = (AmountKeyboardView)this.findViewInRoot(2131297102);
       this.amountKeyboard = new AmountKeyboardController(this, keyboardView, true);
       // Must run after amountEdit is found; onBackPressed relies on amountKeyboard being set.
-      this.amountKeyboard.attachTo(this.amountEdit, EnumSet.of(AmountKeyboardController.KeyboardMode.ALL));
+      this.amountKeyboard.attach(this.amountEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
       this.dateText.setOnClickListener(this);
       this.findViewInRoot(2131297427).setOnClickListener(this);
       this.filterText.setOnClickListener(this);
@@ -354,7 +354,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
    @Override
    public boolean onBackPressed() {
       // A first back press only closes the amount keyboard; a later press counts as cancel.
-      if(this.amountKeyboard.hideIfShown()) {
+      if(this.amountKeyboard.closeIfOpen()) {
          return true;
       } else {
          Analytics.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Abbruch":"Neue Wiederk. Buchung Abbruch");

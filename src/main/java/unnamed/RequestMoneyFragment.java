@@ -196,7 +196,7 @@ public class RequestMoneyFragment extends BaseFragment
 		purposeField = findTypedViewInRoot(R.id.purpose);
 
 		amountKeyboard = new AmountKeyboardController(this, (AmountKeyboardView) findViewInRoot(R.id.amount_keyboard), false);
-		amountKeyboard.attach(amountField, EnumSet.of(AmountKeyboardController.Mode.ALL));
+		amountKeyboard.attach(amountField, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
 		amountKeyboard.onDoneListener = new AmountKeyboardController.OnDoneListener()
 		{
 			@Override

@@ -120,7 +120,7 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 	@Override
 	public boolean onBackPressed() {
 		// Returns true when the keyboard controller consumes the back press.
-		return controller != null && controller.handleBack() || (Object) this instanceof SyncProgressFragment;
+		return controller != null && controller.closeIfOpen() || (Object) this instanceof SyncProgressFragment;
 	}
 
 	@Override
@@ -591,7 +591,7 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 			amountInput.setOnFocusChangeListener(this);
 			//Process clicks on input.
 			if (controller != null) {
-				controller.attach(amountInput, EnumSet.of(AmountKeyboardController.Trigger.ON_CLICK, AmountKeyboardController.Trigger.ON_TOUCH));
+				controller.attach(amountInput, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ON_CLICK, AmountKeyboardController.AmountKeyboardMode.ON_TOUCH));
 			}
 		}
 

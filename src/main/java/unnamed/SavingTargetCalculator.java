@@ -232,7 +232,7 @@ public class SavingTargetCalculator {
      * Accounts of type 7; this set also limits umsatzTargetCondition.
      */
     public List<Konto> getKontos() {
-        return App.get(AccountRepository.class).findByType(7);
+        return App.get(AccountRepository.class).findAccounts(7);
     }
 
     /**
@@ -445,7 +445,7 @@ public class SavingTargetCalculator {
      * Limits account transactions to the getKontos accounts, a non-zero amount and this target id.
      */
     public final WhereCondition umsatzTargetCondition(long savingTargetId) {
-        WhereCondition wClauses2 = UmsatzDao.Properties.KontoId.in(AccountRepository.extractIds(getKontos()));
+        WhereCondition wClauses2 = UmsatzDao.Properties.KontoId.in(AccountRepository.toIdList(getKontos()));
         WhereCondition wClauses3 = App.get(TransactionActions.class).nonZeroAmountCondition();
         WhereCondition wClauses4 = UmsatzDao.Properties.SavingTargetId.eq(savingTargetId);
         return App.get(UmsatzDao.class).queryBuilder().and(wClauses2, wClauses3, wClauses4);
@@ -471,7 +471,7 @@ public class SavingTargetCalculator {
         List<Contributor> contributors = new ArrayList<>();
         HashSet<String> contributorIds = new HashSet<>();
         try {
-            userId = StringUtils3.getUserName();
+            userId = DateFormatter.getLastUserId();
             if (userId != null) {
                 userId = CryptoUtils.md5Hex(userId);
                 postJSON.put("App_user", userId);

@@ -270,9 +270,9 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
 
         // One amount keyboard is shared by all three amount fields, each with every key group.
         amountKeyboard = new AmountKeyboardController(this, (AmountKeyboardView) findViewInRoot(R.id.target_amount_keyboard), true);
-        amountKeyboard.register(targetAmountEdit, EnumSet.of(AmountKeyboardController.KeyGroup.ALL));
-        amountKeyboard.register(startingBalanceEdit, EnumSet.of(AmountKeyboardController.KeyGroup.ALL));
-        amountKeyboard.register(monthlyRateEdit, EnumSet.of(AmountKeyboardController.KeyGroup.ALL));
+        amountKeyboard.attach(targetAmountEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
+        amountKeyboard.attach(startingBalanceEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
+        amountKeyboard.attach(monthlyRateEdit, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
 
         // opens the date picker
         targetDateText.setOnClickListener(this);

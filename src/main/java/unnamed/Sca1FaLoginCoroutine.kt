@@ -1,6 +1,6 @@
 package unnamed
 
-internal suspend fun sca1FaLoginCoroutine(response: CodedException, viewModel: ScaLoginViewModel) =
+internal suspend fun sca1FaLoginCoroutine(response: AmountParseException, viewModel: ScaLoginViewModel) =
   run {
     // A null errorMessage becomes empty text for every posted state.
     val configMessage: String = response.errorMessage ?: ""

@@ -32,9 +32,9 @@ import kotlinx.coroutines.launch
  Fragment that manages the login states and the device selection results of the SCA login
  */
 class ScaLoginFragment : BaseFragment() {
-  private val viewModel: ScaLoginViewModel by lazy { App.get(ScaLoginViewModel::class.java) }
+  val viewModel: ScaLoginViewModel by lazy { App.get(ScaLoginViewModel::class.java) }
 
-  override val containersByState = HashMap<KClass<*>, Pair<Int, Lazy<ViewGroup>>>()
+  val containersByState = HashMap<KClass<*>, Pair<Int, Lazy<ViewGroup>>>()
 
   private var bestSignNavigation: BestSignViewNavigation? = null
 
@@ -49,13 +49,13 @@ class ScaLoginFragment : BaseFragment() {
     viewModel.launch {
       // Data import starts only on a fresh creation, not after recreation with saved state, and
       // only when the current view state is Closed or BestSignLoginView.
-      val startImport = viewModel.states.viewState.value == LoginViewState.Closed ||
+      val startImport = viewModel.states.viewState.value == LoginViewState.Closed.INSTANCE ||
           viewModel.states.viewState.value is LoginViewState.BestSignLoginView
       if (savedInstanceState == null && startImport) {
         viewModel.startDataImport()
       }
       if (arguments?.getBoolean("ARG_IS_SESSION_EXPIRED") == true) {
-        viewModel.statusEvents.l(LoginStatus.SessionExpired())
+        viewModel.statusEvents.postValue(LoginStatus.SessionExpired())
       }
     }
     setHasOptionsMenu(true)
@@ -118,11 +118,11 @@ class ScaLoginFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    findViewById(R.id.call_bank).setOnClickListener(ScaLoginClickListener(this, 0))
-    findViewById(R.id.call_security).setOnClickListener(ScaLoginClickListener(this, 1))
+    findViewInRoot(R.id.call_bank).setOnClickListener(ScaLoginClickListener(this, 0))
+    findViewInRoot(R.id.call_security).setOnClickListener(ScaLoginClickListener(this, 1))
 
     val hostParentToSerial = MutableLiveValue<LoginEvent>()
-    val loginAutoInput = MutableLiveValue<GenericOutcome>()
+    val loginAutoInput = MutableLiveValue<AuthResult>()
     val dialNumber = MutableLiveValue<ViewEvent>()
     val hostChildToParent = MutableLiveValue<Outcome>()
     val viewUtils = App.get(ViewUtils::class.java)
@@ -144,19 +144,19 @@ class ScaLoginFragment : BaseFragment() {
         rootToView,
         dialNumber)
 
-    viewModel.states.loading.observe(viewOwner!!, IndexedObserver(dialNumber, viewUtils, this, 2))
+    viewModel.states.loading.observe(viewOwner!!, ValueConsumer(dialNumber, viewUtils, this, 2))
 
     val txtChoicePalm: Lazy<ViewGroup> = lazy {
       val loginContainer = findViewSafely(this, R.id.postbankIdContainer) as ViewGroup
-      LoginFormView(viewOwner!!, loginContainer, hostParentToSerial).events
-          .observe(viewOwner!!, ContainerEventObserver(this, 2))
+      LoginFormView(viewOwner!!, loginContainer, hostParentToSerial).actions
+          .observe(viewOwner!!, ForgotPasswordObserver(this, 2))
       loginContainer
     }
 
     val container: Lazy<ViewGroup> = lazy {
       val bsContainer = findViewSafely(this, R.id.bsLoginContainer) as ViewGroup
-      val finder = PostbankIdClickListener(viewOwner!!, bsContainer, loginAutoInput)
-      finder.events.observe(viewOwner!!, ContainerEventObserver(this, 0))
+      val finder = NameInputForm(viewOwner!!, bsContainer, loginAutoInput)
+      finder.events.observe(viewOwner!!, ForgotPasswordObserver(this, 0))
       bsContainer
     }
 
@@ -164,30 +164,30 @@ class ScaLoginFragment : BaseFragment() {
       val contentView = findViewSafely(this, R.id.waitingForApprovalContainer) as ViewGroup
       val loginEvents = MutableLiveValue<Any>()
       val holder = ApprovalViewHolder(contentView, loginEvents)
-      holder.events.observe(viewOwner!!, ContainerEventObserver(this, 4))
+      holder.events.observe(viewOwner!!, ForgotPasswordObserver(this, 4))
       contentView
     }
 
     val svInputHelper: Lazy<ViewGroup> = lazy {
       val changeContainer = findViewSafely(this, R.id.changeLoginContainer) as ViewGroup
-      LoginViewHolder(viewOwner!!, changeContainer, hostChildToParent)
-          .loginEvents
-          .observe(viewOwner!!, ContainerEventObserver(this, 1))
+      LoginPresenter(viewOwner!!, changeContainer, hostChildToParent)
+          .actions
+          .observe(viewOwner!!, ForgotPasswordObserver(this, 1))
       changeContainer
     }
 
     val textViewPosi: Lazy<ViewGroup> = lazy {
       val bdContainer = findViewSafely(this, R.id.problemWithLoginContainer) as ViewGroup
       val loginEvents = MutableLiveValue<Any>()
-      val root = RootDetector(bdContainer, loginEvents)
-      root.events.observe(viewOwner!!, ContainerEventObserver(this, 3))
+      val root = LoginViewHolder(bdContainer, loginEvents)
+      root.loginEvents.observe(viewOwner!!, ForgotPasswordObserver(this, 3))
       bdContainer
     }
 
     val toolbarView = findViewInRoot(R.id.toolbar) as Toolbar
     toolbarView.navigationIcon = null
     toolbarView.inflateMenu(R.menu.m_home)
-    toolbarView.setOnMenuItemClickListener(MenuItemClickHandler(this, 3))
+    toolbarView.setOnMenuItemClickListener(MultiActionHandler(this, 3))
 
     // Keyed by the state's class, so every instance of a state type maps to the same index and
     // container.
@@ -205,9 +205,9 @@ class ScaLoginFragment : BaseFragment() {
       when (loginStatus) {
         LoginStatus.NoInternet -> {
           val builder = GeneralPurposeDialog2.newBuilder()
-          builder.title = 2131822110
+          builder.titleRes = 2131822110
           builder.messageRes = 2131822108
-          builder.addButtons(2131821319, 2131822109)
+          builder.addButton(2131821319).addButton(2131822109)
           builder.build().show(parentFragmentManager, "Internet_dlg")
         }
 
@@ -233,11 +233,11 @@ class ScaLoginFragment : BaseFragment() {
           showUnknownErrorDialog(this, loginStatus.msg.ifEmpty { getString(2131821070) })
 
         is LoginStatus.Migrated -> {
-          val intent = SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), KeyboardConfig::class.java, null)
+          val intent = SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), ActionButtonsActivity::class.java, null)
           startActivity(intent)
           // The analytics type is "further" when a user identity is set and "initial" otherwise.
           val logEvent = if (viewModel.userIdentity().isSet()) "type=further" else "type=initial"
-          Analytics.get().trackEvent("migration-account-migrated", logEvent)
+          EventTracker.getInstance().trackEvent("migration-account-migrated", logEvent)
           finishHost()
         }
 
@@ -250,12 +250,13 @@ class ScaLoginFragment : BaseFragment() {
           }
           GeneralPurposeDialog2.newBuilder().also {
             @Suppress("UNCHECKED_CAST")
-            it.fragmentClass = UserFlowFragment::class.java as Class<BaseFragment>
-            it.fragmentArgs = arguments
+            it.contentClass = UserFlowFragment::class.java as Class<BaseFragment>
+            it.contentArgs = arguments
             // 2620 is the request code that onActivityResult routes to handleSCAMigrationResult.
             it.requestCode = 2620
-            it.cancelable = false
-          }.show(childFragmentManager)
+            it.cancelableOnTapDefault = false
+            it.cancelableOnBackDefault = false
+          }.showDefault(childFragmentManager)
         }
 
         LoginStatus.Completed -> {
@@ -266,9 +267,9 @@ class ScaLoginFragment : BaseFragment() {
           startActivity(i)
           val preferences = App.get(SharedPreferences::class.java)
           preferences.getInt("PREFS_LAST_RELEASE_NOTES_KEY", 0)
-          Analytics.get().trackSimpleEvent("Login_completed")
-          val g = App.get(GoogleSignInCache::class.java)
-          val analytics = Analytics.get()
+          EventTracker.getInstance().trackSimpleEvent("Login_completed")
+          val g = App.get(InputMethodHelper::class.java)
+          val analytics = EventTracker.getInstance()
           val builder = StringBuilder()
           val context: Context = requireActivity()
           // "1" only for a keyboard that is neither a system app nor signed with the platform key
@@ -291,9 +292,9 @@ class ScaLoginFragment : BaseFragment() {
                     .getPackageInfo("android", PackageManager.GET_SIGNING_CERTIFICATES)
                 // The keyboard counts as platform-signed only when both signer arrays exist and
                 // their first certificates are equal. Any further signers are not compared.
-                packageInfo.signingInfo.apkContentsSigners != null &&
-                    platformInfo.signingInfo.apkContentsSigners != null &&
-                    packageInfo.signingInfo.apkContentsSigners[0] == platformInfo.signingInfo.apkContentsSigners[0]
+                packageInfo.signingInfo!!.apkContentsSigners != null &&
+                    platformInfo.signingInfo!!.apkContentsSigners != null &&
+                    packageInfo.signingInfo!!.apkContentsSigners[0] == platformInfo.signingInfo!!.apkContentsSigners[0]
               } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 false
@@ -324,7 +325,7 @@ class ScaLoginFragment : BaseFragment() {
           viewModel.launch { viewModel.syncUserKeys() }
         }
 
-        is LoginStatus.PasswordRequired -> loginAutoInput.postValue(GenericOutcome.OnBoardingComplete)
+        is LoginStatus.PasswordRequired -> loginAutoInput.postValue(AuthResult.Reset.INSTANCE)
 
         is LoginStatus.ShowIntroTour -> {
           when (loginStatus.mode) {
@@ -337,7 +338,7 @@ class ScaLoginFragment : BaseFragment() {
               hostActivity.startActivityForResult(intent, 2616)
             }
 
-            MessageType.IN_APP_POSTAL -> PostalStatusFragment.start(requireActivity(), true, true)
+            MessageType.IN_APP_POSTAL -> PostalStatusFragment.start(requireActivity() as HostActivity, true, true)
 
             else -> {}
           }
@@ -368,15 +369,15 @@ class ScaLoginFragment : BaseFragment() {
     when (requestCode) {
       2600 -> when (resultCode) {
         110011 -> PostalOrderActivity.start(requireActivity(), true)
-        110012 -> PostalStatusFragment.start(requireActivity(), false, true)
+        110012 -> PostalStatusFragment.start(requireActivity() as HostActivity, false, true)
         else -> viewModel.launch { viewModel.startDataImport() }
       }
 
       // Results are delivered before onResume, so handling is deferred until the fragment is
       // resumed.
-      2603 -> runWhenResumed(ResultRunnable(this, resultCode, 1))
-      2610 -> runWhenResumed(ResultRunnable(this, resultCode, 2))
-      2614 -> runWhenResumed(ResultRunnable(this, resultCode, 0))
+      2603 -> runWhenResumed(DispatchRunnable(this, resultCode, 1))
+      2610 -> runWhenResumed(DispatchRunnable(this, resultCode, 2))
+      2614 -> runWhenResumed(DispatchRunnable(this, resultCode, 0))
       2620 -> handleSCAMigrationResult(resultCode, data)
       2622 -> handleSCAChangeDeviceResult(resultCode, data)
 
@@ -399,11 +400,11 @@ class ScaLoginFragment : BaseFragment() {
   private fun handleSCAMigrationResult(resultCode: Int, data: Intent?) {
     when (resultCode) {
       1 -> {
-        val importSettings = App.get(ImportSettings::class.java)
+        val importSettings = App.get(SyncPreferences::class.java)
         // The last sync time is reset and the flag cleared in the same step, so the full import is
         // requested only once.
         if (importSettings.preferences.getBoolean("PREFS_IS_FULL_IMPORT_NEEDED", false)) {
-          SyncState.setLastSyncTime(0L)
+          importSettings.clearCurrentRevision()
           importSettings.setFullImportNeeded(false)
         }
         viewModel.execute { continueLogin() }
@@ -413,7 +414,7 @@ class ScaLoginFragment : BaseFragment() {
       // extraError is supplied.
       2, 4, 6 -> {
         val error = data?.getStringExtra("extraError") ?: getString(2131821901)
-        viewModel.statusEvents.l(LoginStatus.PasswordRequired(error))
+        viewModel.statusEvents.postValue(LoginStatus.PasswordRequired(error))
       }
 
       3 -> {
@@ -421,7 +422,7 @@ class ScaLoginFragment : BaseFragment() {
         // A missing or blank error shows no dialog, and the login then does not continue.
         if (!error.isNullOrBlank()) {
           val builder = GeneralPurposeDialog2.newBuilder()
-          builder.title = 2131821994
+          builder.titleRes = 2131821994
           builder.message = error
           builder.addButton(2131296267)
           builder.build().show(parentFragmentManager, "sync_error")
@@ -527,7 +528,7 @@ class ScaLoginFragment : BaseFragment() {
         messageText: String,
         isPostboxMessage: Boolean,
         errorPayloadLiveValue: MutableLiveValue<LoginEvent>,
-        genericOutcomeLiveValue: MutableLiveValue<GenericOutcome>,
+        genericOutcomeLiveValue: MutableLiveValue<AuthResult>,
         outcomeLiveValue: MutableLiveValue<Outcome>
     ) {
         // States other than these three have no place for the message, so it is dropped.
@@ -535,8 +536,8 @@ class ScaLoginFragment : BaseFragment() {
             is LoginViewState.PostbankLoginView -> errorPayloadLiveValue.postValue(LoginEvent.LoginError(" ", messageText))
             is LoginViewState.BestSignLoginView -> {
                 // A session expiry posts SessionError, while other failures post LoginError.
-                if (isPostboxMessage) genericOutcomeLiveValue.postValue(GenericOutcome.SessionError(messageText))
-                else genericOutcomeLiveValue.postValue(GenericOutcome.LoginError(messageText))
+                if (isPostboxMessage) genericOutcomeLiveValue.postValue(AuthResult.Warn(messageText))
+                else genericOutcomeLiveValue.postValue(AuthResult.LoginError(messageText))
             }
             is LoginViewState.Reset -> outcomeLiveValue.postValue(Outcome.Failure(messageText))
             else -> {}

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Serializes signals from several threads into one sequential stream. The thread that sets
  * emitting delivers, and the others queue their signals for that thread to drain.
@@ -95,7 +101,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                 queue = null;
             }
 
-            int capacity = q.capacity;
+            int capacity = q.chunkSize;
             Object[] chunk = q.head;
             chunks:
             while (chunk != null) {
@@ -110,11 +116,11 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                         terminated = true;
                         // A terminal signal stops the drain, and nothing after it is delivered.
                         break chunks;
-                    } else if (item instanceof NotificationLite.ErrorNotification) {
-                        downstream.onError(((NotificationLite.ErrorNotification) item).error);
+                    } else if (item instanceof NotificationLite.Error) {
+                        downstream.onError(((NotificationLite.Error) item).error);
                         terminated = true;
                         break chunks;
-                    } else if (item instanceof NotificationLite.SubscriptionNotification) {
+                    } else if (item instanceof NotificationLite.Subscribed) {
                         downstream.onSubscribe(null);
                     } else {
                         downstream.onNext((T) item);
@@ -147,7 +153,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                         queue = q;
                     }
 
-                    Object err = new NotificationLite.ErrorNotification(t);
+                    Object err = new NotificationLite.Error(t);
                     // With delayError the error is appended behind the items already queued.
                     if (delayError) {
                         q.add(err);

@@ -20,10 +20,10 @@ public final class SettingsClickListener implements View.OnClickListener {
 
         switch (this.position) {
             case 0:
-                presenter.actions.j(ApprovalAction.Primary.INSTANCE);
+                presenter.events.setValue(ApprovalAction.Primary.INSTANCE);
                 return;
             default:
-                presenter.actions.j(ApprovalAction.Secondary.INSTANCE);
+                presenter.events.setValue(ApprovalAction.Secondary.INSTANCE);
                 return;
         }
     }

@@ -194,7 +194,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 	@Override
 	public void onBindViewModel(UiBinder binder) {
 		binder.builder(model.settingsValues.executionDate, new TextViewDateView(dateField, "")).readOnly().build();
-		binder.builder(model.settingsValues.period, new SimpleSpinnerEnumView<>(SubscriptionPeriod.class, enumSpinner)).build();
+		binder.builder(model.settingsValues.subscriptionPeriod, new SimpleSpinnerEnumView<>(SubscriptionPeriod.class, enumSpinner)).build();
 		binder.builder(model.flagOne, new SpinnerIntegerView(firstIntegerSpinner)).build();
 		binder.builder(model.flagTwo, new SpinnerIntegerView(secondIntegerSpinner)).build();
 

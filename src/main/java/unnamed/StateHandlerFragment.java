@@ -74,7 +74,7 @@ public class StateHandlerFragment extends BaseFragment {
   public void onStateChanged(Event3 event) {
     int logLevel = Constants2.logLevel;
 
-    if(event.type != ((StateTransition.TransitionType) null).STATE_ENTER) {
+    if(event.transitionType != StateTransitionKey.TransitionType.STATE_ENTER) {
       return;
     }
 

@@ -37,6 +37,8 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
   public static final SwitchCallback ENROLLMENT_LOGGER = new SwitchCallback(11);
   public static final SwitchCallback TAB_CONFIGURATOR = new SwitchCallback(12);
   public static final SwitchCallback STANDING_ORDERS_SORTER = new SwitchCallback(13);
+  /** The error mapper under the name RepositoryFactory's callers use. */
+  public static final SwitchCallback INSTANCE = ERROR_MAPPER;
 
   public final int index;
 

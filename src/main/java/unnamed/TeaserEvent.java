@@ -21,13 +21,13 @@ public abstract class TeaserEvent {
      * Event which is triggered when the teaser is expanded.
      */
     public static final class TeaserExpand extends TeaserEvent {
-        public final TeaserModel.TeaserItem teaserItem;
+        public final TimelineItem.TeaserItem teaserItem;
 
         /**
          * teaserItem must be non-null. It is checked after the super call and before the field is
          * set.
          */
-        public TeaserExpand(final TeaserModel.TeaserItem teaserItem) {
+        public TeaserExpand(final TimelineItem.TeaserItem teaserItem) {
             super(null);
 
             Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");
@@ -71,12 +71,12 @@ public abstract class TeaserEvent {
      * Event which is triggered when the teaser is collapsed.
      */
     public static final class TeaserCollapse extends TeaserEvent {
-        public final TeaserModel.TeaserItem teaserItem;
+        public final TimelineItem.TeaserItem teaserItem;
 
         /**
          * Same null rule as TeaserExpand: teaserItem is required.
          */
-        public TeaserCollapse(final TeaserModel.TeaserItem teaserItem) {
+        public TeaserCollapse(final TimelineItem.TeaserItem teaserItem) {
             super(null);
 
             Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");
@@ -114,12 +114,12 @@ public abstract class TeaserEvent {
      * Event which is triggered on a click on the teaser.
      */
     public static final class TeaserClick extends TeaserEvent {
-        public final TeaserModel.TeaserItem teaserItem;
+        public final TimelineItem.TeaserItem teaserItem;
 
         /**
          * Same null rule as TeaserExpand: teaserItem is required.
          */
-        public TeaserClick(final TeaserModel.TeaserItem teaserItem) {
+        public TeaserClick(final TimelineItem.TeaserItem teaserItem) {
             super(null);
 
             Intrinsics.checkNotNullParameter(teaserItem, "teaserItem");

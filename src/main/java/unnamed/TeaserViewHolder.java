@@ -33,14 +33,14 @@ public final class TeaserViewHolder extends ContainerViewHost<TeaserEvent, Objec
         final ImageView teaserImage = (ImageView)this.view.findViewById(2131297782);
         final TextView teaserText = (TextView)this.view.findViewById(2131297779);
         ((TextView)this.view.findViewById(2131297783)).setText(teaserItem.teaser.title);
-        ((TextView)this.view.findViewById(2131297779)).setText(teaserItem.teaser.description);
+        ((TextView)this.view.findViewById(2131297779)).setText(teaserItem.teaser.content);
         final TextView actionText = (TextView)this.view.findViewById(2131297778);
-        actionText.setText(teaserItem.teaser.actionLabel);
-        actionText.setOnClickListener(new DispatchingClickListener(this, teaserItem, 9));
-        ((LinearLayout)this.view.findViewById(2131296810)).setOnClickListener(new TeaserClickListener(this, teaserImage, teaserItem, 0));
+        actionText.setText(teaserItem.teaser.linkText);
+        actionText.setOnClickListener(new ClickHandler(this, teaserItem, 9));
+        ((LinearLayout)this.view.findViewById(2131296810)).setOnClickListener(new ClickListener(this, teaserImage, teaserItem, 0));
         // A teaser already revealed is expanded immediately. Later reveals go through the state
         // observer.
-        if (teaserItem.teaser.revealed) {
+        if (teaserItem.teaser.isNew) {
             TeaserViewHolder.revealDetails(this, teaserItem, teaserImage, teaserText);
         }
         this.liveState.observe(viewLiveCycleOwner, new TeaserStateObserver(this, teaserImage, teaserText, teaserItem));
@@ -52,7 +52,7 @@ public final class TeaserViewHolder extends ContainerViewHost<TeaserEvent, Objec
      */
     public static final void revealDetails(TeaserViewHolder holder, TimelineItem.TeaserItem teaserItem, ImageView teaserImage, TextView teaserText) {
         TeaserViewHolder teaserViewHolder = holder;
-        Intrinsics.imageLoader(teaserViewHolder.view.getContext()).load(teaserItem.teaser.imageUrl).into(teaserImage);
+        com.bumptech.glide.Glide.with(teaserViewHolder.view.getContext()).load(teaserItem.teaser.imageUrl).into(teaserImage);
         ImageView hiddenView = (ImageView)teaserViewHolder.view.findViewById(2131297781);
         if (hiddenView != null) {
             hiddenView.setVisibility(8);

@@ -1,6 +1,12 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import java.util.concurrent.TimeUnit;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Delays the signals of the upstream by a fixed time span on a worker of the given scheduler.
@@ -36,12 +42,12 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(LoadCallback<? super T> t) {
-        LoadCallback<T> s;
+    public void subscribeActual(Subscriber<? super T> t) {
+        Subscriber<T> s;
         if (delayError) {
             // With delayError the downstream is used as is; otherwise it is wrapped in a
             // SerializedSubscriber, since errors then skip the delay.
-            s = (LoadCallback<T>)t;
+            s = (Subscriber<T>)t;
         } else {
             s = new SerializedSubscriber<T>(t);
         }
@@ -52,8 +58,8 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
         source.subscribe(new TimeoutSubscriber<T>(s, timeout, unit, w, delayError));
     }
 
-    public static final class TimeoutSubscriber<T> implements UpstreamSubscriber<T>, Subscription {
-        public final LoadCallback<? super T> downstream;
+    public static final class TimeoutSubscriber<T> implements FlowableSubscriber<T>, Subscription {
+        public final Subscriber<? super T> downstream;
         
         public final long timeout;
         
@@ -65,7 +71,7 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
         
         public Subscription upstream;
         
-        public TimeoutSubscriber(LoadCallback<? super T> actual, long timeout, TimeUnit unit, Scheduler.Worker worker, boolean delayError) {
+        public TimeoutSubscriber(Subscriber<? super T> actual, long timeout, TimeUnit unit, Scheduler.Worker worker, boolean delayError) {
             this.downstream = actual;
             this.timeout = timeout;
             this.unit = unit;
@@ -74,19 +80,19 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
         }
 
         @Override
-        public void onHeaders(Subscription s) {
+        public void onSubscribe(Subscription s) {
             // Only the first subscription is kept and passed on.
-            if (SubscriptionValidator.validate(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 
                 // The downstream gets this as its subscription, so cancel also disposes the
                 // worker.
-                downstream.onHeaders(this);
+                downstream.onSubscribe(this);
             }
         }
         
         @Override
-        public void onResult(T v) {
+        public void onNext(T v) {
             // Each item is scheduled on its own with the full delay.
             worker.schedule(new OnNext(v), timeout, unit);
         }
@@ -112,7 +118,7 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
         @Override
         public void cancel() {
             upstream.cancel();
-            worker.dispose();
+            worker.reset();
         }
 
         public final class OnNext implements Runnable {
@@ -124,7 +130,7 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
 
             @Override
             public void run() {
-                downstream.onResult(value);
+                downstream.onNext(value);
             }
         }
 
@@ -142,7 +148,7 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
                 } finally {
                     // Disposed in finally so the worker is released even if downstream.onError
                     // throws.
-                    worker.dispose();
+                    worker.reset();
                 }
             }
         }
@@ -153,7 +159,7 @@ public final class TimeoutOperator<T> extends UpstreamOperator<T, T> {
                 try {
                     downstream.onComplete();
                 } finally {
-                    worker.dispose();
+                    worker.reset();
                 }
             }
         }

@@ -12,13 +12,13 @@ public class TransactionRefreshListener implements SaveStep.SaveCallback {
         this.refresher = refresher;
     }
     @Override
-    public boolean onError(BaseImportController bic, ErrorInfo errorInfo) {
+    public boolean process(BaseImportController bic, ErrorInfo errorInfo) {
         refresher.countDown();
         return false;
     }
 
     @Override
-    public void onSuccess(BaseImportController bic, StatusResponse statusResponse) {
+    public void apply(BaseImportController bic, StatusResponse statusResponse) {
         refresher.countDown();
     }
 }

@@ -22,7 +22,7 @@ public class TransactionStateAction implements ItemHandler<AuthorizationSession>
             order = owner.order;
         }
 
-        if (owner.authMethod == AuthMethod.BEST_SIGN) {
+        if (owner.authMethod == AuthType.BEST_SIGN) {
             // re-create state machine.
             owner.session = new BestSignStateMachine(owner.settings, grammarSymbol);
             if (order != null) {
@@ -31,13 +31,13 @@ public class TransactionStateAction implements ItemHandler<AuthorizationSession>
                 }
             }
 
-            ((BestSignStateMachine) owner.session).registerAction(
+            ((BestSignStateMachine) owner.session).addHandler(
                         StateTransitionKey.TransitionType.FINAL_STATE_ENTER,
                     (BestSignStateMachine) owner.session, null, new FinalStateHandler(owner));
         }
 
         // hand the transaction data of the controller to the session
-        AuthorizationSession.activate(owner.session);
+        owner.session.prepare();
         // The parameters are set after activate and before start, so the started session already
         // sees them.
         owner.session.transactionParams = owner.transactionParams;

@@ -253,7 +253,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         // add original request extras
         TransferTrigger trigger = viewModel.contactSource.getValue();
         if (trigger != null) {
-            Bundle requestData = trigger.extras;
+            Bundle requestData = trigger.requestData;
             if (requestData != null) {
                 intent.putExtras(requestData);
             }
@@ -505,8 +505,8 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
                     // own accounts updates both.
                     TransferRequest request = viewModel.transferOrder.getValue();
                     if (request != null) {
-                        importAccountTransactions(request.sourceIban);
-                        importAccountTransactions(request.recipientIban);
+                        importAccountTransactions(request.title);
+                        importAccountTransactions(request.bic);
                     }
                     // Finishes with -1 (Activity.RESULT_OK) and passes the child's result code on
                     // as the finish action.
@@ -1042,10 +1042,10 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
 
             // With no MONEY_TRANSFER entry, transferId stays null and the lookup uses -1. The
             // context then comes out null and the check below throws.
-            AuthContextEntry contextEntry = App.get(TransitionRunner.class).contexts.get(ObjectUtils2.toInt(viewModel.transferId.getValue(), -1));
+            TransferEntry<AuthorizationPurpose, AuthorizationController> contextEntry = App.get(TransitionRunner.class).transitions.get(ObjectUtils2.toInt(viewModel.transferId.getValue(), -1));
             // The context is only cast when the entry really is a money transfer. Any other entry
             // type yields null.
-            TransferContext context = (TransferContext) (contextEntry != null && contextEntry.type == AuthProcessType.MONEY_TRANSFER ? contextEntry.context : null);
+            TransferContext context = (TransferContext) (contextEntry != null && contextEntry.first == AuthorizationPurpose.MONEY_TRANSFER ? contextEntry.second : null);
             if (context == null) {
                 throw new IllegalStateException("transferId is available, but context is null, which should not be possible");
             }
@@ -1053,35 +1053,35 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             // enable contact model
             viewModel.hasBankContact.setValue2(true);
 
-            TransferRequest model = context.request;
+            TransferRequest model = context.transferRequest;
 
             // set fixed data to the model
             viewModel.amount.setValue2(model.amount);
 
             // IBAN
-            viewModel.iban.setValue2(model.recipientIban);
+            viewModel.iban.setValue2(model.bic);
 
             // Recipient
-            viewModel.recipientName.setValue2(model.recipientName);
+            viewModel.recipientName.setValue2(model.iban);
 
             // Purpose
             viewModel.purpose.setValue2(App.get(AuthDeviceRepository.class).sanitizePurpose(model.purpose, 35));
 
-            if (model.executionDate != null) {
+            if (model.bookingDate != null) {
                 // date
                 viewModel.hasDate.setValue2(true);
-                viewModel.date.setValue2(model.executionDate);
+                viewModel.date.setValue2(model.bookingDate);
             } else {
                 viewModel.hasDate.setValue2(false);
             }
 
-            if (model.firstExecution != null) {
+            if (model.valueDate != null) {
                 // standing order
                 viewModel.isDomestic.setValue2(true);
-                viewModel.standingOrder.firstExecution.setValue2(model.firstExecution);
-                viewModel.standingOrder.interval.setValue2(model.interval);
-                viewModel.standingOrder.lastExecution.setValue2(model.lastExecution);
-                viewModel.standingOrder.executionDay.setValue2(model.executionDay);
+                viewModel.standingOrder.executionDate.setValue2(model.valueDate);
+                viewModel.standingOrder.subscriptionPeriod.setValue2(model.type);
+                viewModel.standingOrder.urgent.setValue2(model.isUrgent);
+                viewModel.standingOrder.sepaDebit.setValue2(model.isRecurring);
             } else {
                 // no standing order
                 viewModel.isDomestic.setValue2(false);
@@ -1091,7 +1091,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             int kontoIndex = 0;
             for (int i = 0; i < viewModel.kontoList.size(); i++) {
                 KontoValue e = viewModel.kontoList.get(i);
-                if (TextUtils.equals(e.ibanNumber.getValue(), model.sourceIban)) {
+                if (TextUtils.equals(e.ibanNumber.getValue(), model.title)) {
                     kontoIndex = i;
                     break;
                 }
@@ -1101,12 +1101,12 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             if (viewModel.locked.getValue2()) {
                 viewModel.selectSignFromList();
                 // determine if SMS or best sign was selected originally
-                boolean isBestSign = model.authSign.status == AuthType.BEST_SIGN;
+                boolean isBestSign = model.category.status == AuthType.BEST_SIGN;
                 List<OrderItem> itemList = viewModel.signList.getValue2();
 
                 int signIndex = 0;
                 for (int i = 0; i < itemList.size(); i++) {
-                    if (TextUtils.equals(itemList.get(i).id, model.authSign.id)) {
+                    if (TextUtils.equals(itemList.get(i).title, model.category.title)) {
                         signIndex = i;
                         break;
                     }

@@ -136,8 +136,7 @@ public class TransferModel implements Parcelable
                 // before it.
                 String iban = TransferModel.this.iban.getValue();
                 boolean bicIsIbanLike = TransferModel.this.isIbanLike(iban);
-                boolean validBic = IbanUtils.isValidBic(bic);
-                int configFlags = AppConfig.flags;
+                boolean validBic = StringUtils3.isValidBic(bic);
 
                 if (bicIsIbanLike && (TextUtils.isEmpty(bic) || !validBic))
                     throw new ModelValidationException(message);
@@ -253,7 +252,7 @@ public class TransferModel implements Parcelable
                 List<OrderItem> list = TransferModel.this.signList.getValue2();
                 // An empty list or a list holding only the DUMMY placeholder means there is
                 // nothing to choose. One BEST_SIGN entry counts as an option.
-                boolean hasSignOptions = !list.isEmpty() && (list.size() != 1 || list.get(0).type != AuthType.DUMMY);
+                boolean hasSignOptions = !list.isEmpty() && (list.size() != 1 || list.get(0).status != AuthType.DUMMY);
                 TransferModel.this.hasSignOptions.setValue2(Boolean.valueOf(hasSignOptions));
             }
         });
@@ -273,7 +272,7 @@ public class TransferModel implements Parcelable
         BindableValue.OnValueChangedListener onBestSignListener = new BindableValue.OnValueChangedListener() {
             @Override
             public void onValueChanged(BindableValue v) {
-                boolean isBestSign = TransferModel.this.authorizationSign.getValue() != null && TransferModel.this.authorizationSign.getValue().type == AuthType.BEST_SIGN;
+                boolean isBestSign = TransferModel.this.authorizationSign.getValue() != null && TransferModel.this.authorizationSign.getValue().status == AuthType.BEST_SIGN;
                 // BestSign counts as selected only if there are real sign options and the chosen
                 // entry has type BEST_SIGN.
                 TransferModel.this.isBestSignSelected.setValue2(ObjectUtils2.booleanValue(TransferModel.this.hasSignOptions.getValue(), false) && isBestSign);
@@ -360,7 +359,7 @@ public class TransferModel implements Parcelable
                         for (BankContactModel contact : list) {
                             // IBANs are compared after normalizeIban, so differences in formatting
                             // between contacts and reference accounts do not prevent a match.
-                            ibans.add(IbanUtils.normalizeIban(contact.iban.getValue()));
+                            ibans.add(StringUtils3.normalizeIban(contact.iban.getValue()));
                         }
 
                         AccountRepository accountRepository = App.get(AccountRepository.class);
@@ -372,7 +371,7 @@ public class TransferModel implements Parcelable
                             if (!accountRepository.isSingleLogin() && !hasAuthDevice)
                                 continue;
 
-                            String iban = IbanUtils.normalizeIban(ref.getIban());
+                            String iban = StringUtils3.normalizeIban(ref.getIban());
                             boolean listAllAccounts = useModelContactsOnly || ibans.contains(iban);
                             if (listAllAccounts)
                                 newContactList.add(TransferModel.this.toContactModel(ref));
@@ -465,7 +464,7 @@ public class TransferModel implements Parcelable
                 // A date is shown only when hasDate is set and a date exists. Otherwise the
                 // as-fast-as-possible text is used.
                 if (ObjectUtils2.booleanValue(TransferModel.this.hasDate.getValue(), false) && TransferModel.this.date.getValue() != null)
-                    TransferModel.this.dateText.setValue2(resources.getString(R.string.transfer_time_date, DateUtils.formatDate(TransferModel.this.date.getValue())));
+                    TransferModel.this.dateText.setValue2(resources.getString(R.string.transfer_time_date, DateUtils2.formatDate(TransferModel.this.date.getValue())));
                 else
                     TransferModel.this.dateText.setValue2(resources.getString(R.string.transfer_time_as_fast_as_possible));
             }
@@ -597,7 +596,7 @@ public class TransferModel implements Parcelable
         // The DUMMY entry keeps the list non-empty. On its own it does not count as a sign option.
         if (_this.signList.isEmpty()) {
             String dummyTitle = App.context.getString(R.string.auth_option_dummy);
-            _this.signList.add(new OrderItem(null, dummyTitle, AuthType.DUMMY, DateUtils.now()));
+            _this.signList.add(new OrderItem(null, dummyTitle, AuthType.DUMMY, DateUtils2.now()));
         }
 
         // A previously chosen sign that is no longer offered is dropped.
@@ -606,7 +605,7 @@ public class TransferModel implements Parcelable
 
         // Without a chosen sign, the most recently used entry is preselected.
         if (_this.authorizationSign.getValue() == null && _this.hasSignOptions.getValue2()) {
-            Integer recentSignIndex = AuthorizationUtils.findRecentIndex(_this.signList);
+            Integer recentSignIndex = AuthorizationUtils.indexOfLatestDate(_this.signList.getValue2());
             _this.signIndex.setValue2(recentSignIndex);
             _this.selectSignFromList();
         }
@@ -668,17 +667,17 @@ public class TransferModel implements Parcelable
      * data is the fallback.
      */
     public void loadFromSource(TransferTrigger trigger) {
-        if (trigger.bankContactId != null) {
+        if (trigger.recipientBankContactId != null) {
             // A saved bank contact replaces the list. If the contact is missing, the recipient is
             // detached.
             this.contactList.setValue2(new ArrayList<>());
 
             BankkontaktDao dao = App.get(BankkontaktDao.class);
-            Bankkontakt bankContact = dao.load(trigger.bankContactId);
+            Bankkontakt bankContact = dao.load(trigger.recipientBankContactId);
             fillFromContact((bankContact != null) ? new BankContactModel(bankContact) : null);
-        } else if (trigger.kontoIds != null) {
-            List<BankContactModel> collection = new ArrayList<>(trigger.kontoIds.size());
-            for (Long kontoId : trigger.kontoIds) {
+        } else if (trigger.allowedRecipientAccountsFilter != null) {
+            List<BankContactModel> collection = new ArrayList<>(trigger.allowedRecipientAccountsFilter.size());
+            for (Long kontoId : trigger.allowedRecipientAccountsFilter) {
                 KontoDao kontoDao = App.get(KontoDao.class);
                 Konto konto = kontoDao.load(kontoId);
 
@@ -697,8 +696,8 @@ public class TransferModel implements Parcelable
             this.contactList.setValue2(collection);
 
             Integer selectedIndex = null;
-            String accountNumber = trigger.accountNumber;
-            String iban = trigger.iban;
+            String accountNumber = trigger.recipientAccountNr;
+            String iban = trigger.recipientIban;
             if (accountNumber != null || iban != null) {
                 // Matching runs over contactList as it is after setValue2, which the contactList
                 // listener may have rewritten. Account number and IBAN must match exactly.
@@ -719,8 +718,8 @@ public class TransferModel implements Parcelable
             this.recipientName.setValue2(trigger.recipientName);
 
             // Manual recipient data is taken without validation.
-            this.iban.setValueWithoutValidation(trigger.iban);
-            this.bic.setValueWithoutValidation(trigger.bic);
+            this.iban.setValueWithoutValidation(trigger.recipientIban);
+            this.bic.setValueWithoutValidation(trigger.recipientBic);
 
             // Emptying the list leaves hasContacts false, so applyContactSelection does nothing.
             this.contactList.setValue2(new ArrayList<>());
@@ -881,9 +880,9 @@ public class TransferModel implements Parcelable
             AuthDeviceRepository authRepository = App.get(AuthDeviceRepository.class);
             OrderItem sign = this.authorizationSign.getValue();
             Konto signingKonto = null;
-            if (AuthType.BEST_SIGN.equals(sign.type)) {
+            if (AuthType.BEST_SIGN.equals(sign.status)) {
                 QueryBuilder queryBuilder = App.get(BestSignDao.class).queryBuilder();
-                queryBuilder.where(BestSignDao.Properties.Identifier.eq(sign.identifier));
+                queryBuilder.where(BestSignDao.Properties.Identifier.eq(sign.title));
                 List bestSigns = queryBuilder.list();
                 AccountRepository accountRepository = App.get(AccountRepository.class);
                 signingKonto = accountRepository.findById(kontoId);
@@ -921,7 +920,7 @@ public class TransferModel implements Parcelable
                 throw new IllegalStateException("Invalid authorization device or source/target account used!");
 
             // The signing account's account number becomes the source user id.
-            userId = new UserId(signingKonto.getKontoNr(), UserId.Type.ACCOUNT_NR);
+            userId = new UserId(signingKonto.getKontoNr(), UserId.UserIdType.ACCOUNT_NR);
         } else {
             userId = App.get(AccountImportState.class).getLoginUserId();
         }
@@ -996,21 +995,21 @@ public class TransferModel implements Parcelable
         this.transferOrder.setValue2(request);
 
         TransitionRunner transitionRunner = App.get(TransitionRunner.class);
-        AuthorizationSession session = new TransferContext(request);
-        // The session is prepared and the runner started before the runner's handlers are
+        TransferContext session = new TransferContext(request);
+        // The session is prepared and the runner's threads started before its handlers are
         // attached.
-        AuthorizationSession.prepare(session);
-        transitionRunner.ensureStarted();
+        session.prepare();
+        transitionRunner.startThreads();
+        session.workHandler = transitionRunner.transitionHandler;
         session.callbackHandler = transitionRunner.callbackHandler;
-        session.resultListener = transitionRunner.resultListener;
         // Each submission gets a new id from the shared counter and is registered under it before
         // it starts.
-        int sessionId = TransitionRunner.SESSION_COUNTER.incrementAndGet();
-        transitionRunner.sessions.put(sessionId, new SessionEntry<>(AuthorizationPurpose.MONEY_TRANSFER, session));
-        session.attach(transitionRunner.stateListener);
+        int sessionId = TransitionRunner.idCounter.incrementAndGet();
+        transitionRunner.transitions.put(sessionId, new TransferEntry<AuthorizationPurpose, AuthorizationController>(AuthorizationPurpose.MONEY_TRANSFER, session));
+        session.addListener(transitionRunner.completionListener);
         session.start();
         // Dispatching the start event begins the transfer flow of the session.
-        session.dispatch(TransferEvent.onStartUeb);
+        session.handleEvent(TransferEvent.onStartUeb);
 
         // The id is set last. Through hasTransferId this turns enabled off and locks the form.
         this.transferId.setValue2(sessionId);

@@ -133,22 +133,22 @@ public class TransferRequest implements Parcelable {
     }
 
     /**
-     * Mutable holder with the same fields as TransferRequest.
+     * Mutable holder of TransferRequest's fields, in constructor order (TransferModel names them).
      */
     public static class TransferRequestBuilder {
-         public UserId account;
-         public String title;
-         public double amount;
+         public UserId sourceAccount;
          public String iban;
-         public String bic;
+         public double amount;
+         public String recipientName;
+         public String recipientIban;
          public String purpose;
-         public Date bookingDate;
-         public Date valueDate;
-         public SubscriptionPeriod type;
-         public boolean isUrgent;
-         public boolean isRecurring;
-         public boolean isSigned;
-         public OrderItem category;
+         public Date date;
+         public Date executionDate;
+         public SubscriptionPeriod subscriptionPeriod;
+         public boolean urgent;
+         public boolean sepaDebit;
+         public boolean sepa;
+         public OrderItem orderSignature;
 
 
     }

@@ -79,8 +79,8 @@ public class TransitionRunner {
 	 * The handlers are attached and the listener is registered before start, so a completion
 	 * raised during start still reaches it.
 	 */
-	public final int addTransition(CallWrapper call, VoucherCall callType) {
-		AuthorizationSession.validate(call);
+	public final int addTransition(CallWrapper call, CallType callType) {
+		Objects.requireNonNull(call);
 		startThreads();
 		call.workHandler = transitionHandler;
 		call.callbackHandler = callbackHandler;

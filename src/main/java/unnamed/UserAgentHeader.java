@@ -7,7 +7,7 @@ public class UserAgentHeader extends HeaderProvider {
     public final String userAgent;
     public final HeaderExtras extras;
 
-    public UserAgentHeader(Set<ProductToken> products, HeaderExtras extras) {
+    public UserAgentHeader(Set<KeyValueEntry> products, HeaderExtras extras) {
         this.userAgent = joinProducts(products);
         this.extras = extras;
     }
@@ -16,11 +16,11 @@ public class UserAgentHeader extends HeaderProvider {
      * Writes key/value pairs separated by single spaces, in the set's iteration order. {a=1, b=2}
      * gives "a/1 b/2", and an empty set gives "".
      */
-    public static String joinProducts(Set<ProductToken> products) {
+    public static String joinProducts(Set<KeyValueEntry> products) {
         StringBuilder sb = new StringBuilder();
 
-        for (Iterator<ProductToken> iterator = products.iterator(); iterator.hasNext(); ) {
-            final ProductToken product = iterator.next();
+        for (Iterator<KeyValueEntry> iterator = products.iterator(); iterator.hasNext(); ) {
+            final KeyValueEntry product = iterator.next();
 
             sb.append(product.getKey());
             sb.append('/');

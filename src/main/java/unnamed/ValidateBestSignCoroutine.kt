@@ -1,6 +1,6 @@
 package unnamed
 
-internal suspend fun validateBestSignCoroutine(response: CodedException, viewModel: ScaLoginViewModel) =
+internal suspend fun validateBestSignCoroutine(response: AmountParseException, viewModel: ScaLoginViewModel) =
     run {
       val configMessage: String = response.errorMessage ?: ""
       // No null branch: a missing code falls to else and posts GeneralError.

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * One callback class serving three cases selected by caseIndex; the types held in the captured
  * fields depend on that case.
  */
-public final class ValueConsumer implements Callback
+public final class ValueConsumer implements androidx.lifecycle.Observer<Object>
 {
     public final int caseIndex;
     public final Object capturedA;
@@ -109,7 +109,7 @@ public final class ValueConsumer implements Callback
                     if (Intrinsics.areEqual(isLoading, Boolean.TRUE))
                     {
                         viewUtilsCache.hideKeyboardForActivity(scaLoginFragmentCache.requireActivity());
-                        result = ViewEvent.ViewEventShown.INSTANCE;
+                        result = ViewEvent.ViewEventVisible.INSTANCE;
                     }
                     else
                     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueDeliverer<C extends AuthorizationClient> {
+public interface ValueDeliverer<C extends AuthorizationSession> {
 
   /**
    * Hands one status event to the given client.

@@ -11,6 +11,16 @@ public abstract class ViewEvent {
     public ViewEvent(DefaultConstructorMarker marker) {
     }
 
+    /** A loading view or indicator is to be shown. */
+    public static final class ViewEventVisible extends ViewEvent {
+        public static final ViewEventVisible INSTANCE = new ViewEventVisible();
+    }
+
+    /** A loading view or indicator is to be hidden. */
+    public static final class ViewEventHidden extends ViewEvent {
+        public static final ViewEventHidden INSTANCE = new ViewEventHidden();
+    }
+
     public static final class ActionEvent extends ViewEvent {
         public final BaseMessage.Action action;
 

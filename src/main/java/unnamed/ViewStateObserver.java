@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import de.welnezo.finanzassistent.features.login.sca.selection.ScaDeviceSelectionActivity;
 
 import java.util.List;
+import unnamed.Outcome.Failure;
 import java.util.Objects;
 
 /**
@@ -43,7 +44,7 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
             if (loading != null) {
                if (loading) {
                   // Show and dismiss use the same tag so that dismiss finds this dialog.
-                  ViewUtils.showProgressDialog(fragment.getParentFragmentManager(), "progress_dlg");
+                  ViewUtils.showDialog(fragment.getParentFragmentManager(), "progress_dlg");
                } else {
                   ViewUtils.dismissDialog(fragment.getParentFragmentManager(), "progress_dlg");
                }
@@ -54,7 +55,7 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
             DashboardFragment fragment = (DashboardFragment) this.first;
             ListView listView = (ListView) this.second;
             TeaserEvent2 event = (TeaserEvent2) value;
-            if (Objects.equals(event, TeaserEvent2.ShowInfo.INSTANCE)) {
+            if (Objects.equals(event, TeaserEvent2.EmptyEvent.INSTANCE)) {
                GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                builder.titleRes = 2131820917;
                builder.messageRes = 2131820916;
@@ -63,18 +64,18 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
                builder.addButtonWithCode(2131296265, 2131820967);
                builder.noCancel = true;
                builder.showWithTag(fragment.getChildFragmentManager(), fragment.dialogTag);
-            } else if (event instanceof TeaserEvent2.Collapse) {
-               if (fragment.getViewModel().shouldScroll()) {
+            } else if (event instanceof TeaserEvent2.OnTeaserMinimiseEvent) {
+               if (fragment.getViewModel().getHasPendingOtp()) {
                   // The scroll is posted 50 ms later through the list view. Collapse passes 0 and
                   // expand passes 1 to ListScrollRunnable.
                   listView.postDelayed(new ListScrollRunnable(listView, 0), 50L);
                }
-               Analytics.getInstance().trackEvent("teaser less - collapse", ((TeaserEvent2.Collapse) event).teaser.trackingName);
-            } else if (event instanceof TeaserEvent2.Expand) {
-               if (fragment.getViewModel().shouldScroll()) {
+               EventTracker.getInstance().trackEvent("teaser less - collapse", ((TeaserEvent2.OnTeaserMinimiseEvent) event).teaserItem.trackingContext);
+            } else if (event instanceof TeaserEvent2.OnTeaserExpandEvent) {
+               if (fragment.getViewModel().getHasPendingOtp()) {
                   listView.postDelayed(new ListScrollRunnable(listView, 1), 50L);
                }
-               Analytics.getInstance().trackEvent("teaser less - expand", ((TeaserEvent2.Expand) event).teaser.trackingName);
+               EventTracker.getInstance().trackEvent("teaser less - expand", ((TeaserEvent2.OnTeaserExpandEvent) event).teaserItem.trackingContext);
             }
             return;
          }
@@ -83,11 +84,11 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
             DashboardFragment fragment = (DashboardFragment) this.second;
             AccountList accountList = (AccountList) value;
             if (accountList != null) {
-               List<AccountEntry> accounts = accountList.accounts;
+               List<AccountItem> accounts = accountList.accounts;
                // The adapter gets a new AccountList wrapping the same accounts list, and its
                // observers are then notified.
-               adapter.accountList = new AccountList(accounts);
-               adapter.observable.notifyChanged();
+               adapter.items = new AccountList(accounts);
+               adapter.notifyDataSetChanged();
                int pendingPosition = fragment.pendingPosition;
                // A pendingPosition of -1 means none is pending. A pending position is applied only
                // once the adapter has more items than that position, then reset so it applies
@@ -98,7 +99,7 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
                }
                int currentItem = fragment.getPager().getCurrentItem();
                // This requires the accounts list to have an entry at the pager's current item.
-               String accountName = adapter.accountList.accounts.get(currentItem).getName();
+               String accountName = adapter.items.accounts.get(currentItem).getName();
                fragment.getHeaderView().setText(fragment.getString(2131820935, accountName));
             }
             return;
@@ -109,17 +110,17 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
             TeaserEvent event = (TeaserEvent) value;
             // Item-level events are turned into the TeaserEvent2 values that case 1 handles. A CTA
             // click is handled here and is not forwarded.
-            if (event instanceof TeaserEvent.CtaClicked) {
-               Analytics analytics = Analytics.getInstance();
-               TeaserEvent.CtaClicked ctaClicked = (TeaserEvent.CtaClicked) event;
-               analytics.trackEvent("Teaser CTA", ctaClicked.teaser.trackingName);
-               LinkHandler.open(holder.fragment.requireActivity(), ctaClicked.teaser.action.url);
-            } else if (Objects.equals(event, TeaserEvent.InfoClicked.INSTANCE)) {
-               viewEvents.setValue(TeaserEvent2.ShowInfo.INSTANCE);
-            } else if (event instanceof TeaserEvent.Collapsed) {
-               viewEvents.setValue(new TeaserEvent2.Collapse(((TeaserEvent.Collapsed) event).teaser));
-            } else if (event instanceof TeaserEvent.Expanded) {
-               viewEvents.setValue(new TeaserEvent2.Expand(((TeaserEvent.Expanded) event).teaser));
+            if (event instanceof TeaserEvent.TeaserClick) {
+               EventTracker analytics = EventTracker.getInstance();
+               TeaserEvent.TeaserClick ctaClicked = (TeaserEvent.TeaserClick) event;
+               analytics.trackEvent("Teaser CTA", ctaClicked.teaserItem.trackingContext);
+               LinkHandler.open(holder.fragment.requireActivity(), ctaClicked.teaserItem.teaser.url);
+            } else if (Objects.equals(event, TeaserEvent.NoOpEvent.INSTANCE)) {
+               viewEvents.setValue(TeaserEvent2.EmptyEvent.INSTANCE);
+            } else if (event instanceof TeaserEvent.TeaserCollapse) {
+               viewEvents.setValue(new TeaserEvent2.OnTeaserMinimiseEvent(((TeaserEvent.TeaserCollapse) event).teaserItem));
+            } else if (event instanceof TeaserEvent.TeaserExpand) {
+               viewEvents.setValue(new TeaserEvent2.OnTeaserExpandEvent(((TeaserEvent.TeaserExpand) event).teaserItem));
             }
             return;
          }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import androidx.lifecycle.Observer;
 
 import android.animation.ObjectAnimator;
 import android.view.ViewGroup;
@@ -10,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Observer for login view states. It slides the state containers into place and posts matching
  * events to three event streams.
  */
-public final class ViewStateObserver2 implements Callback {
+public final class ViewStateObserver2 implements Observer<Object> {
   public final ScaLoginFragment $receiver;
   public final float $translationDistance;
   public final ViewUtils $viewUtils;
@@ -33,38 +39,38 @@ public final class ViewStateObserver2 implements Callback {
     Intrinsics.checkNotNullParameter(changeLoginEvents, "$scaChangeLoginEvents");
     // A null state skips the sliding. No branch below posts anything for null.
     if (it != null) {
-      KClassType activeClass = ReflectionHelper.createKClass(((Object) it).getClass());
+      KClass activeClass = Reflection.getOrCreateKotlinClass(((Object) it).getClass());
 
-      KClassType stateKClass = activeClass;
+      KClass stateKClass = activeClass;
 
 
       // Containers are keyed by the Kotlin class of the state, so a state without a registered
       // container moves nothing.
-      ContainerEntry activeContainer = (ContainerEntry) $receiver.getContainersByState().get(stateKClass);
+      Pair activeContainer = $receiver.getContainersByState().get(stateKClass);
 
 
-      ContainerEntry activeItem = activeContainer;
+      Pair activeItem = activeContainer;
       if (activeItem != null) {
 
         // Slide every container left or right of the active one, by its order
-        for (ContainerEntry entry : $receiver.getContainersByState().values()) {
+        for (Pair entry : $receiver.getContainersByState().values()) {
 
           // Containers ordered after the active one move by +distance, earlier ones by -distance,
           // and the active one sits at 0. For example, with active order 1, order 0 goes to -d and
           // order 2 to +d.
           float translation = 0.0F;
-          if (((Number) activeItem.order).intValue() == ((Number) entry.order).intValue()) {
+          if (((Number) activeItem.getFirst()).intValue() == ((Number) entry.getFirst()).intValue()) {
             translation = 0.0F;
-          } else if (((Number) activeItem.order).intValue() < ((Number) entry.order).intValue()) {
+          } else if (((Number) activeItem.getFirst()).intValue() < ((Number) entry.getFirst()).intValue()) {
             translation = +translationDistance;
           } else {
             translation = -translationDistance;
           }
-          ValueSource2 vs = (ValueSource2) entry.container;
+          Lazy vs = (Lazy) entry.getSecond();
 
           // The move is animated only when vs reports valid. Otherwise the container jumps
           // straight to its offset.
-          boolean isInitializedStartupTransition = vs.isValid();
+          boolean isInitializedStartupTransition = vs.isInitialized();
           ViewGroup it2 = (ViewGroup) vs.getValue();
           // Every container is made visible, and inactive ones are moved aside only by their
           // translation.
@@ -93,7 +99,7 @@ public final class ViewStateObserver2 implements Callback {
       if (((LoginViewState.PostbankLoginView) it).fillPostbankId) {
 
         // A missing current user also yields a null id.
-        UserId userId = $receiver.getViewModel().getSession().getCurrentUser();
+        UserId userId = $receiver.getViewModel().getSession().getCurrentUserId();
 
         if (userId != null) {
           str = userId.userId;
@@ -108,7 +114,7 @@ public final class ViewStateObserver2 implements Callback {
       LoginViewState.BestSignLoginView bestSignLoginView = (LoginViewState.BestSignLoginView) it;
 
       String postbankId = bestSignLoginView.args.getPostbankId();
-      boolean isInitialImportCompleted = $receiver.getViewModel().getSession().isInitialImportCompleted();
+      boolean isInitialImportCompleted = $receiver.getViewModel().getSession().isImportComplete();
 
       // Events go out in this order: owner name, an empty login error, then the device name or
       // Empty.
@@ -131,7 +137,7 @@ public final class ViewStateObserver2 implements Callback {
       // Pending posts a failure with an empty message to the change-login stream.
       changeLoginEvents.postValue(new Outcome.Failure(""));
     } else if (!Intrinsics.areEqual(it, LoginViewState.Closed.INSTANCE)) {
-      Intrinsics.areEqual(it, LoginViewState.Inactive.INSTANCE);
+      Intrinsics.areEqual(it, LoginViewState.Idle.INSTANCE);
     }
   }
 

@@ -98,14 +98,14 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
                 return;
             }
             case 6: {
-                ArrayAdapter arrayAdapter = (DashboardFeedAdapter) this.target;
+                ArrayAdapter arrayAdapter = (DashboardAdapter) this.target;
                 DashboardFeed dashboardFeed = (DashboardFeed) obj;
                 int code = DashboardFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(arrayAdapter, "$dashboardFeedAdapter");
                 // A null feed keeps the entries already shown.
                 if (dashboardFeed != null) {
                     arrayAdapter.clear();
-                    arrayAdapter.addAll(dashboardFeed.entries);
+                    arrayAdapter.addAll(dashboardFeed.items);
                     return;
                 }
                 return;
@@ -144,7 +144,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             case 10: {
                 ForecastAdapter forecastAdapter = (ForecastAdapter) this.target;
                 List list = (List) obj;
-                ForecastFragment.Companion companion = ForecastFragment.COMPANION;
+                ForecastFragment.Companion companion = ForecastFragment.Companion;
                 Intrinsics.checkNotNullParameter(forecastAdapter, "$adapter");
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 forecastAdapter.items.clear();

@@ -606,7 +606,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
     public boolean handleBackPress() {
         EventTracker.getInstance().trackSimpleEvent("Voucher amount back");
         // An open amount keyboard is closed first, and that press is consumed.
-        boolean shownHidden = amountKeyboard.hideIfShown();
+        boolean shownHidden = amountKeyboard.closeIfOpen();
         if (shownHidden) {
             amountEditText.clearFocus();
             return true;

@@ -22,7 +22,7 @@ public class VoucherFAMessage extends BaseMessage {
     public VoucherFAMessage() {
         super(R.drawable.message_ic_grey_voucher);
         // Opening reads the purchase linked to this message, not the voucher field.
-        openAction = new BaseMessage.OpenAction() {
+        action = new BaseMessage.OpenAction() {
             @Override
             public void open(BaseFragment fromFragment) {
                 // An id of -1 means the message has no stored id, and opening it does nothing.

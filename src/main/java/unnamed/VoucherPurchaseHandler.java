@@ -41,16 +41,16 @@ public class VoucherPurchaseHandler implements ItemHandler {
         // included.
         App.getEventBus().unregister(this);
 
-        if (request.isFailed()) {
+        if (request.hasError()) {
             //in this case we have to abort
             this.voucherRequest.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
             return;
         }
 
-        OrderContainer containerResponse = request.getResponse();
+        OrderContainer containerResponse = request.getResult();
         if (!containerResponse.isSuccess()) {
             //in this case we have to abort
-            this.voucherRequest.errorMessage = containerResponse.getErrorMessage();
+            this.voucherRequest.errorMessage = containerResponse.getMessage();
             this.voucherRequest.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
             return;
         }
@@ -59,7 +59,7 @@ public class VoucherPurchaseHandler implements ItemHandler {
         PurchaseCall purchaseCall = currentRequest.purchaseRequest;
         Order order = containerResponse.getOrder();
         // Only a validated order is attached to the request.
-        if (purchaseCall.validator.isValid(order)) {
+        if (purchaseCall.authorization.hasHandle(order)) {
             //in this case we can continue
             currentRequest.setOrder(order);
 

@@ -20,7 +20,7 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
     public void apply(AuthorizationSession session, NamedItem openState, NamedItem closeState, StatusEvent event) {
         CallWrapper voucherPurchaseRequest = this.request;
 
-        OrderTask axRequest = voucherPurchaseRequest.orderTask;
+        OrderTask axRequest = voucherPurchaseRequest.session;
         // Without an order task, nothing is stored.
         if (axRequest == null) {
             return;

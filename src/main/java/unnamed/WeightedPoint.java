@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An ImagePoint with a size and a count; the three-argument constructor sets count to 1.
  */
-public final class WeightedPoint extends ImagePoint {
+public final class WeightedPoint extends com.google.zxing.ResultPoint {
   public final float size;
   public final int count;
 

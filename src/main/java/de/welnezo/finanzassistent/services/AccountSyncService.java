@@ -56,6 +56,7 @@ import unnamed.BatchBuffer;
 import unnamed.Bits;
 import unnamed.CacheClearer;
 import unnamed.CategorizationEngine;
+import unnamed.DateFormatter;
 import unnamed.DateUtils2;
 import unnamed.DefaultContactProvider;
 import unnamed.EncryptedString;
@@ -65,7 +66,7 @@ import unnamed.MbsAccount;
 import unnamed.MbsTransaction;
 import unnamed.ObjectUtils2;
 import unnamed.ObjectUtils2;
-import unnamed.RefreshResult;
+import unnamed.StatusResponse;
 import unnamed.ReminderContext;
 import unnamed.ResponseStatus;
 import unnamed.RsaKeyHelper;
@@ -77,7 +78,6 @@ import unnamed.StringUtils3;
 import unnamed.SyncPreferences;
 import unnamed.TeaserRepository;
 import unnamed.ThirdPartyImportTask;
-import unnamed.TimeoutUtils;
 import unnamed.TokenHolder;
 import unnamed.TokenStore;
 import unnamed.TransactionsResponse;
@@ -313,7 +313,7 @@ public class AccountSyncService {
                     copyAccountFields(match, obtainedKonto);
                     toUpdate.add(match);
 
-                    change.newValue = change.copy(match);
+                    change.newValue = change.copyOf(match);
                 } else {
                     toSkip.add(match);
                 }
@@ -354,7 +354,7 @@ public class AccountSyncService {
                     List<Konto> activeRelations = App.get(KontoDao.class).queryBuilder()
                             .where(KontoDao.Properties.KreditkartenKontoNr.eq(creditCardNumber))
                             .list();
-                    List<Long> relationIds = AccountRepository.toIds(activeRelations);
+                    List<Long> relationIds = AccountRepository.toIdList(activeRelations);
                     // Relations of these cards to any other parent are removed first, so each card
                     // ends up linked only to the new account. insertOrReplace lets an existing
                     // relation be written again without failing.
@@ -400,7 +400,7 @@ public class AccountSyncService {
             if (creditCardAccount != null) {
                 addKontoRelations(toAddHiddenAccounts, creditCardAccount);
             } else if (!syncMainAcounts) {
-                Konto login = App.get(AccountRepository.class).findLoginKonto(activeUsername);
+                Konto login = App.get(AccountRepository.class).findByKontoNr(activeUsername);
                 if (login != null)
                     addKontoRelations(toAddHiddenAccounts, login);
             }
@@ -435,9 +435,9 @@ public class AccountSyncService {
             // If that account is not found, no limit is added.
             if (!syncMainAcounts) {
                 List<WhereCondition> acctConditions = new ArrayList<>();
-                Konto login = repository1.findLoginKonto(activeUsername);
+                Konto login = repository1.findByKontoNr(activeUsername);
                 if (login != null) {
-                    acctConditions.add(AccountRepository.childOfCondition(login.getId()));
+                    acctConditions.add(AccountRepository.subKontoCondition(login.getId()));
                 }
                 for (WhereCondition wc : acctConditions)
                     qb.where(wc);
@@ -445,31 +445,31 @@ public class AccountSyncService {
             List<Konto> usernameCards = qb.list();
 
             if (!usernameCards.isEmpty()) {
-                TimeoutUtils.trackOperation();
+                repository1.runningOperations.incrementAndGet();
 
                 for (Konto card : usernameCards)
-                    disabledCards.addAll(repository1.disableAccount(card.getId().longValue(), syncMainAcounts));
+                    disabledCards.addAll(repository1.deleteAccountCascade(card.getId().longValue(), syncMainAcounts));
 
-                TimeoutUtils.trackComplete();
+                repository1.runningOperations.decrementAndGet();
             }
             childAccounts.addAll(disabledCards);
         }
 
         if (!toDisable.isEmpty()) {
-            TimeoutUtils.trackOperation();
+            repository.runningOperations.incrementAndGet();
 
             for (Konto accountToDisable : toDisable)
                 if (!childAccounts.contains(accountToDisable))
-                    childAccounts.addAll(repository.disableAccount(accountToDisable.getId(), syncMainAcounts));
+                    childAccounts.addAll(repository.deleteAccountCascade(accountToDisable.getId(), syncMainAcounts));
 
-            TimeoutUtils.trackComplete();
+            repository.runningOperations.decrementAndGet();
         }
 
         // Unlink the disabled accounts from the login account
         if (!syncMainAcounts && !toDisable.isEmpty()) {
-            Konto parentAccount = repository.findLoginKonto(activeUsername);
+            Konto parentAccount = repository.findByKontoNr(activeUsername);
             if (parentAccount != null) {
-                List<Long> ids = AccountRepository.toIds(toDisable);
+                List<Long> ids = AccountRepository.toIdList(toDisable);
                 repository.deleteRelations(
                         KontoRelationDao.Properties.ParentKonto.eq(parentAccount.getId()),
                         KontoRelationDao.Properties.SubKonto.in(ids));
@@ -487,14 +487,14 @@ public class AccountSyncService {
 			eventBus.post(builder.build());
 		}
 
-        if (repository.hasCustomOrder()) {
+        if (repository.hasOrderedAccounts()) {
             // new accounts are only appended to the order when the main accounts are synced
             if (syncMainAcounts)
-                repository.appendToOrder(toAdd);
+                repository.updateOrder(toAdd);
 
             // While a custom order exists, it is normalized on every sync, even when nothing was
             // added.
-            repository.normalizeOrder();
+            repository.reorderAll();
 		}
 	}
 
@@ -526,7 +526,7 @@ public class AccountSyncService {
                 .clear().commit();
 
         App.get(CacheClearer.class).clear();
-        App.get(TeaserRepository.class).clear();
+        App.get(TeaserRepository.class).resetTeasers();
     }
 
     /**
@@ -590,20 +590,20 @@ public class AccountSyncService {
 
         if (parentAccount != null) { // the accounts linked to the given parent
             koontos = App.get(KontoDao.class).queryBuilder()
-                    .where(AccountRepository.childOfCondition(parentAccount.getId()))
+                    .where(AccountRepository.subKontoCondition(parentAccount.getId()))
                     .list();
         } else if (userAccounts) { // all accounts that are no credit cards
             koontos = App.get(KontoDao.class).queryBuilder()
-                    .where(AccountRepository.notCreditCardCondition())
+                    .where(AccountRepository.noCreditCardParentCondition())
                     .list();
         } else { // the login account and its linked accounts that are no credit cards
             koontos = new ArrayList<Konto>();
-            Konto account = App.get(AccountRepository.class).findLoginKonto(parentNumber);
+            Konto account = App.get(AccountRepository.class).findByKontoNr(parentNumber);
             if (account != null && ObjectUtils2.booleanOrDefault(account.getIsLoginKonto(), false)) {
                 koontos.add(account);
                 koontos.addAll(App.get(DaoSession.class).getKontoDao().queryBuilder()
-                        .where(AccountRepository.childOfCondition(account.getId()))
-                        .where(AccountRepository.notCreditCardCondition())
+                        .where(AccountRepository.subKontoCondition(account.getId()))
+                        .where(AccountRepository.noCreditCardParentCondition())
                         .list());
             }
         }
@@ -619,16 +619,20 @@ public class AccountSyncService {
         AccountRepository repository = App.get(AccountRepository.class);
         List<Konto> accountsList;
         if (accountOwner.type.isThirdParty) {
-            accountsList = repository.getAccounts(accountOwner);
+            accountsList = repository.findAccountsForUser(accountOwner);
         } else {
-            Konto login = repository.findLoginKonto(accountOwner.userId);
+            Konto login = repository.findByKontoNr(accountOwner.userId);
             if (login != null) {
-                accountsList = repository.getChildAccounts(login, true);
-                AccountRepository.removeCommercialCreditCardAccounts(accountsList);
+                accountsList = repository.flattenChildAccounts(login, true);
+                for (Iterator<Konto> iterator = accountsList.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().isCommercialCreditCardAccount()) {
+                        iterator.remove();
+                    }
+                }
             } else {
                 accountsList = new ArrayList<>();
             }
-            AccountRepository.sortAccounts(accountsList);
+            accountsList = AccountRepository.sortWithCreditCards(accountsList);
 
             // Remove all credit card accounts
             for (Iterator<Konto> iterator = accountsList.iterator(); iterator.hasNext(); ) {
@@ -649,14 +653,14 @@ public class AccountSyncService {
         List<Konto> accounts = new ArrayList<>();
 
         if (accountOwner.type.isThirdParty) {
-            accounts = repository.getCreditCardAccounts();
+            accounts = repository.findCreditCards();
         } else {
-            Konto loginAccount = repository.findLoginKonto(accountOwner.userId);
+            Konto loginAccount = repository.findByKontoNr(accountOwner.userId);
 
             if (loginAccount != null) {
                 QueryBuilder<Konto> qb = App.get(KontoDao.class).queryBuilder();
-                qb.where(AccountRepository.creditCardCondition());
-                qb.where(AccountRepository.childOfCondition(loginAccount.getId()));
+                qb.where(AccountRepository.standaloneCreditCardCondition());
+                qb.where(AccountRepository.subKontoCondition(loginAccount.getId()));
                 accounts.addAll(qb.list());
             }
         }
@@ -680,7 +684,7 @@ public class AccountSyncService {
     /**
      * Inactive accounts keep their refresh dates but still get status OK and are written back.
      */
-    public void updateLastRefresh(List<Konto> accountsToUpdate, RefreshResult account) {
+    public void updateLastRefresh(List<Konto> accountsToUpdate, StatusResponse account) {
         if (!accountsToUpdate.isEmpty()) {
             for (Konto konto : accountsToUpdate) {
                 if (ObjectUtils2.booleanOrDefault(konto.getIsAktiv(), false)) {
@@ -690,7 +694,7 @@ public class AccountSyncService {
                     if (konto.getPreviousLetzteAktualisierung() == null) {
                         konto.setPreviousLetzteAktualisierung(DateUtils2.now());
                     }
-                    konto.setLetzteAktualisierung(account.header.getDate());
+                    konto.setLetzteAktualisierung(account.status.getDate());
                 }
                 konto.setStatusOK();
             }
@@ -713,13 +717,13 @@ public class AccountSyncService {
         // displayable account gets 6 and the next gets 7.
         int order = 1 + (int) kontoDao.count();
 
-		boolean orderChanged = repository.hasCustomOrder();
+		boolean orderChanged = repository.hasOrderedAccounts();
 
         ArrayList<Konto> accountsToAdd = new ArrayList<>(accounts.size());
         ArrayList<Konto> accountsToUpdate = new ArrayList<>();
         List<Konto> existingAccounts = kontoDao.loadAll();
 
-        Map<Class, EntityChange.Copier> copiers = EntityChange.copiers;
+        Map<Class, EntityChange.ChangeHandler> copiers = EntityChange.handlersByClass;
         EntityChange.Builder<Konto> localChange = new EntityChange.Builder<>();
 
         ArrayList<EntityChange> changeEvents = new ArrayList<>();
@@ -727,7 +731,7 @@ public class AccountSyncService {
 		for (Konto account : accounts) {
             if (!forFinTSThirdParty && loginName.equals(account.getKontoNr())) {
                 // mark account as login account
-                if (StringUtils3.getStoredUsername() == null) {
+                if (DateFormatter.findUsernameKonto() == null) {
                     account.setIsUsername(Boolean.TRUE);
                 }
                 account.setIsLoginKonto(Boolean.TRUE);
@@ -760,7 +764,7 @@ public class AccountSyncService {
 				// their stored rows.
 				account.setId(dbKonto.getId());
 
-				localChange.oldValue = localChange.copy(dbKonto);
+				localChange.oldValue = localChange.copyOf(dbKonto);
 
 				boolean nameChanged =
                         normalizeAccountName(dbKonto, account);
@@ -776,7 +780,7 @@ public class AccountSyncService {
 
 				if (nameChanged) {
 					accountsToUpdate.add(dbKonto);
-					localChange.oldValue = localChange.copy(dbKonto);
+					localChange.oldValue = localChange.copyOf(dbKonto);
 
 					changeEvents.add(localChange.build());
 				}
@@ -801,7 +805,7 @@ public class AccountSyncService {
         }
 
         if (!forFinTSThirdParty) {
-			Konto loginAccount = App.get(AccountRepository.class).findLoginKonto(loginName);
+			Konto loginAccount = App.get(AccountRepository.class).findByKontoNr(loginName);
             if (loginAccount != null) {
                 // All given accounts are linked, matched and new alike. The login account itself
                 // is skipped.
@@ -817,15 +821,15 @@ public class AccountSyncService {
 		// normalized.
 		if (orderChanged) {
 			if (forFinTSThirdParty)
-				repository.appendToOrder(accountsToAdd);
-            repository.normalizeOrder();
+				repository.updateOrder(accountsToAdd);
+            repository.reorderAll();
         }
     }
 
     /**
      * Only accounts missing from oldKonten get contacts. A card account gets only the default
      * contact, and a commercial card account gets both its own contact and the default one. Each
-     * contact is inserted only when findExisting finds no stored match.
+     * contact is inserted only when DateFormatter.findBankkontakt finds no stored match.
      */
     public final void insertBankContacts(List<Konto> newKonten, List<Konto> oldKonten) {
         if (newKonten.isEmpty())
@@ -858,7 +862,7 @@ public class AccountSyncService {
         if (!bankIds.isEmpty()) {
             for (Bankkontakt mbsBankko : bankIds) {
                 // only contacts that are not stored yet
-                if (StringUtils3.findExisting(mbsBankko) == null) {
+                if (DateFormatter.findBankkontakt(mbsBankko) == null) {
                     bankkontaktDao.insert(mbsBankko);
                 }
             }
@@ -960,7 +964,7 @@ public class AccountSyncService {
         // Ordinal numbers continue after the highest stored one, or start at 1 on an empty table.
         // Example: a stored maximum of 120 and three new rows gives 121, 122, 123.
         double ordnungsnummer = ObjectUtils2.doubleOrDefault(App.get(SqlCipherHelper.class)
-                .max("UMSATZ", 2, UmsatzDao.Properties.Ordnungsnummer, null), 0.0);
+                .aggregateDouble("UMSATZ", 2, UmsatzDao.Properties.Ordnungsnummer, null), 0.0);
         List<Umsatz> toInsert = new ArrayList<>();
         if (!umsaetzeByDayKey.isEmpty()) {
             for (Map.Entry<Object, List<Umsatz>> entry : umsaetzeByDayKey.entrySet()) {
@@ -986,7 +990,7 @@ public class AccountSyncService {
         // Counted once before the loop, so the per-row lookup is skipped entirely when no target
         // qualifies.
         boolean hasOpenSavingTargets = App.get(SqlCipherHelper.class)
-                .count("SAVING_TARGET", 5, SavingTargetDao.Properties.Id, SavingTargetDao.Properties.Status.notEq(1))
+                .aggregateInt("SAVING_TARGET", 5, SavingTargetDao.Properties.Id, SavingTargetDao.Properties.Status.notEq(1))
                 .intValue() > 0;
 
         for (int index = 0; index < toInsert.size(); index++) {
@@ -1036,7 +1040,7 @@ public class AccountSyncService {
                         && bankkontakt.getVerwendungszweck() == null && bankkontakt.getVorlagenname() == null);
                 if (hasContactData) {
                     umsatz.setUmsatzTitel(bankkontakt.getName());
-                    Bankkontakt existing = StringUtils3.findExisting(bankkontakt);
+                    Bankkontakt existing = DateFormatter.findBankkontakt(bankkontakt);
                     if (existing == null) {
                         App.get(BankkontaktDao.class).insert(bankkontakt);
                     } else {
@@ -1075,23 +1079,23 @@ public class AccountSyncService {
         // full run happens only while no category exists yet.
         if (!toInsert.isEmpty()) {
             CategorizationEngine categorization = new CategorizationEngine();
-            categorization.fromTime = firstDate.getTime();
-            categorization.kontoId = konto.getId();
+            categorization.dateFrom = firstDate.getTime();
+            categorization.accountFilterId = konto.getId();
             if (fullCategorization) {
-                categorization.mode = CategorizationEngine.MODE_FULL;
+                categorization.includeUncategorized = false;
             }
-            categorization.start();
+            categorization.runCategorization();
         } else if (App.get(KategorieDao.class).count() == 0L) {
             CategorizationEngine categorization = new CategorizationEngine();
-            categorization.mode = CategorizationEngine.MODE_FULL;
-            categorization.start();
+            categorization.includeUncategorized = false;
+            categorization.runCategorization();
         }
         // The account row is updated before the event is posted.
         konto.setStatusOK();
         kontoDao.update(konto);
         App.get(ReminderContext.class).update(konto);
         EventBus eventBus = App.getEventBus();
-        kontoChange.newValue = kontoChange.copy(konto);
+        kontoChange.newValue = kontoChange.copyOf(konto);
         eventBus.post(kontoChange.build());
     }
 
@@ -1185,7 +1189,7 @@ public class AccountSyncService {
 
             // the stored PINs can no longer be decrypted
             if (thirdPartyDataDao.count() > 0) {
-                App.get(AccountRepository.class).resetThirdPartyData();
+                App.get(AccountRepository.class).clearAllThirdPartyData();
             }
             String tag = DataImportService.TAG;
         }

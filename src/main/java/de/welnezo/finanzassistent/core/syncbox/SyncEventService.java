@@ -10,12 +10,13 @@ import android.os.Message;
 
 import de.welnezo.finanzassistent.core.App;
 
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+
 import unnamed.AccountImportState;
 import unnamed.ObjectUtils2;
 import unnamed.ErrorConsumer3;
 import unnamed.ImportSettingsService;
-import unnamed.JobHandle;
-import unnamed.JobHandleImpl;
 import unnamed.LoginSessionManager;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
@@ -126,8 +127,12 @@ public class SyncEventService extends Service {
                 // The lock token is cleared before logging out; the logout itself runs outside the
                 // import lock.
                 syncData.clearLockToken();
-                JobHandle logoutJob = App.get(LoginSessionManager.class).justLogoutAndClearCredentials(false);
-                ((JobHandleImpl) logoutJob).invokeOnCompletion(false, true, new ErrorConsumer3(this.getSyncEventService(), 0));
+                Job logoutJob = App.get(LoginSessionManager.class).justLogoutAndClearCredentials(false);
+                final ErrorConsumer3 onLoggedOut = new ErrorConsumer3(this.getSyncEventService(), 0);
+                logoutJob.invokeOnCompletion(cause -> {
+                    onLoggedOut.apply(cause);
+                    return Unit.INSTANCE;
+                });
             }
         }
 

@@ -360,7 +360,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
                 updatingOverlay = true;
                 if (visible) {
                     // The amount keyboard is dismissed before the overlay is shown.
-                    App.getEventBus().post(new AmountKeyboardController.DismissEvent(null));
+                    App.getEventBus().post(new AmountKeyboardController.CloseEvent(null));
                     // Added only once and only while the fragment is added, so repeated show calls
                     // do not add the view twice.
                     if (overlayView.getParent() == null && isAdded()) {

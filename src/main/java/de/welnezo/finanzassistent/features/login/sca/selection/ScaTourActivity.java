@@ -50,6 +50,11 @@ public final class ScaTourActivity extends BaseActivity {
         }
     }
 
+    /** Starts the tour under the default request code 2617. */
+    public static void launch(Activity activity, MessageType showMode) {
+        Companion.launch(Companion, activity, showMode, 0, 4);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the app's components; its subtypes add their own members.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the category helpers.
+ */
+public class BaseHelper {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The disk cache; Writer writes one entry into it.
+ */
+public interface CacheStore {
+
+    interface Writer {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A holder that a step's component hands its state to.
+ */
+public interface ComponentCallback {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Makes the app's dialogs; Listener is told what the user chose.
+ */
+public interface DialogFactory {
+
+    interface Listener {
+    }
+}

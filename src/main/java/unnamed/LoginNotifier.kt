@@ -1,0 +1,6 @@
+package unnamed
+
+/** Announces a completed login on the App event bus. */
+class LoginNotifier {
+  class LoggedIn
+}

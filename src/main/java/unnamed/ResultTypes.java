@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The kinds of result; ResultBase is the base of each.
+ */
+public interface ResultTypes {
+
+    interface ResultBase {
+    }
+}

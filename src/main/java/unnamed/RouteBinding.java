@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Binds a route of the navigation to a screen.
+ */
+public interface RouteBinding {
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.Date;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.services.DataImportService;
+import de.welnezo.finanzassistent.services.ImportError;
+import de.welnezo.finanzassistent.services.ImportTask;
+
+/**
+ * Loads the transactions of one account (transactions) and stores them with
+ * AccountSyncService.importUmsaetze; the callback, if any, hears how it ended.
+ */
+public class SaveStep extends BaseImportController {
+
+    /** process hears a failure (true: handled there), apply a success. */
+    public interface SaveCallback extends ItemProcessor<BaseImportController, StatusResponse> {
+    }
+
+    public final Konto account;
+    public final SaveCallback callback;
+    public final FailureReporter reporter;
+    public final UserId userId;
+    public boolean fullCategorization;
+
+    public SaveStep(ImportTask task, Konto account, SaveCallback callback) {
+        super(task);
+        this.account = account;
+        this.callback = callback;
+        this.reporter = storage;
+        UserId user = task.intent.getParcelableExtra(DataImportService.USER_ID_KEY);
+        this.userId = user != null ? user : App.get(AccountImportState.class).getUserId();
+    }
+
+    @Override
+    public void execute() {
+        LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
+        LoginSessionManager2.TransactionsRequest request =
+                task.registerListener(sessionManager.new TransactionsRequest(userId, account, null, true));
+        TransactionsResponse response;
+        try {
+            response = request.execute();
+        } finally {
+            task.unregisterListener(request);
+        }
+        if (task.cancelled) {
+            return;
+        }
+        if (!response.isSuccess()) {
+            if (callback == null || !callback.process(this, response.status)) {
+                onError(response.status);
+            }
+            return;
+        }
+        contextService.importUmsaetze(response, account, new Date(), fullCategorization,
+                task.intent.getIntExtra("LOGIN_COUNT", AppHelper.getLoginCounter()));
+        if (callback != null) {
+            callback.apply(this, response);
+        }
+    }
+
+    /** Records the failed load on the task and reports it. */
+    public void onError(ErrorInfo error) {
+        task.errors.add(new ImportError(error.getCode(), ImportError.LoadType.LOAD_TRANSACTIONS, error.getMessage()));
+        reporter.setError(error.getMessage(), error.getCode(), null);
+        reporter.send();
+    }
+}

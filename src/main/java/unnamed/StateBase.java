@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the screens' state values.
+ */
+public class StateBase {
+}

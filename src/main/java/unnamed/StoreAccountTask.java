@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Collections;
+
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.services.ImportTask;
+
+/**
+ * Stores the user's own account as its login account (AccountSyncService.saveAccounts).
+ */
+public class StoreAccountTask extends BaseImportController {
+
+    public final Konto account;
+
+    public StoreAccountTask(ImportTask task, Konto account) {
+        super(task);
+        this.account = account;
+    }
+
+    @Override
+    public void execute() {
+        contextService.saveAccounts(Collections.singletonList(account), account.getKontoNr(), false);
+    }
+}
