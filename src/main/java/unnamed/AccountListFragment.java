@@ -1775,7 +1775,7 @@ public class AccountListFragment extends BaseFragment
     }
 
 	@Dispatch
-	public void onSelectionRequested(final AccountImportEvents.ResultWithIds result)
+	public void onSelectionRequested(final ThirdPartyImportTask.ResultWithIds result)
 	{
 		final ArrayList<Long> accounts = result.ids;
 

@@ -13,11 +13,11 @@ public class AccountListSync implements ImportTask.CompletionCallback {
     public final List<Konto> accounts;
 
     public AccountListSync() {
-        accounts = App.get(AccountRepository.class).getAllAccounts();
+        accounts = App.get(AccountRepository.class).findAllAccounts();
     }
 
     public AccountListSync(String userId) {
-        accounts = App.get(AccountRepository.class).getAccountsForUser(userId, true);
+        accounts = App.get(AccountRepository.class).flattenChildAccountsByNr(userId, true);
     }
 
     /**

@@ -37,12 +37,12 @@ public class AccountLoadAction extends BaseScreen
         // unknown numbers are skipped, or the single ACCOUNT_NR.
         if (this.refreshSubAccounts)
         {
-            accounts.addAll(accountRepository.getAccountsByUserId(userId.userId, true));
+            accounts.addAll(accountRepository.flattenChildAccountsByNr(userId.userId, true));
         } else if (task.intent.getExtras().containsKey("ACCOUNTS_ARRAY_KEY"))
         {
             for (String accountNumber : task.intent.getStringArrayListExtra("ACCOUNTS_ARRAY_KEY"))
             {
-                Konto account = accountRepository.findAccount(accountNumber);
+                Konto account = accountRepository.findByKontoNr(accountNumber);
                 if (account != null)
                 {
                     accounts.add(account);
@@ -50,12 +50,12 @@ public class AccountLoadAction extends BaseScreen
             }
         } else
         {
-            accounts.add(accountRepository.findAccount(accountNr));
+            accounts.add(accountRepository.findByKontoNr(accountNr));
         }
 
         if (!accounts.isEmpty())
         {
-            task.addCompletionCallback(new LoadAccountAction(accounts));
+            task.addCompletionCallback(new AccountListSync((ArrayList<Konto>) accounts));
 
             // Inicia a tarefa de cada conta ativa
             for (Konto konto : (ArrayList<Konto>) accounts)
@@ -63,7 +63,7 @@ public class AccountLoadAction extends BaseScreen
                 // A null active flag counts as inactive, so such accounts get no Konto task.
                 if (ObjectUtils2.defaultIfNull(konto.getIsAktiv(), false))
                 {
-                    accountSyncService.startKontoTask(task, konto, null);
+                    contextService.startKontoTask(task, konto, null);
                 }
             }
 
@@ -74,12 +74,12 @@ public class AccountLoadAction extends BaseScreen
 
             for (Konto konto : uniqueAccounts)
             {
-                Objects.requireNonNull(accountSyncService);
+                Objects.requireNonNull(contextService);
                 task.addTask(new AccountTask(task, konto, null));
             }
         }
 
         // Runs even when no account was collected, and always over every stored account.
-        accountSyncService.startAccountTask(task, App.get(AccountRepository.class).getAllAccounts());
+        contextService.startAccountTask(task, App.get(AccountRepository.class).findAllAccounts());
     }
 }

@@ -147,6 +147,11 @@ public class AccountRepository {
         return isSpar(productType) || isTagesgeld(productType) || "ANLAGEKONTO".equalsIgnoreCase(productType);
     }
 
+    /** Whether a giro account is stored, so that a transfer starts from the first writable one. */
+    public boolean preferGiroAccount() {
+        return !findGiroAccounts().isEmpty();
+    }
+
     /** Whether the stored accounts belong to one login (at most one login account). */
     public boolean isSingleLogin() {
         int logins = 0;
@@ -159,6 +164,28 @@ public class AccountRepository {
 
     public static boolean isBacKredit(String productType) {
         return "BAC_KREDIT".equalsIgnoreCase(productType);
+    }
+
+    /** Savings kinds: savings, overnight money and investment accounts. */
+    public static boolean isAssetType(String productType) {
+        return isSubAccountProductType(productType);
+    }
+
+    public static boolean isCreditType(String productType) {
+        return isKredit(productType) || isBaufinanzierung(productType) || isBacKredit(productType);
+    }
+
+    public static boolean isDepotType(String productType) {
+        return isDepot(productType) || "BAC_DEPOT".equalsIgnoreCase(productType);
+    }
+
+    public static boolean isOtherType(String productType) {
+        return isBacBausparen(productType);
+    }
+
+    /** Transfers start only from writable accounts that are neither a card nor a depot. */
+    public static boolean isTransferable(boolean creditCard, boolean creditCardAccount, String productType, boolean writable) {
+        return writable && !creditCard && !creditCardAccount && !isDepotType(productType);
     }
 
     @Deprecated
@@ -1052,6 +1079,22 @@ public class AccountRepository {
     /** The stored login user, null before the first login. */
     public UserId userId() {
         return App.get(AccountImportState.class).getUserId();
+    }
+
+    /** Every stored account. */
+    public List<Konto> getAccounts() {
+        return App.get(KontoDao.class).loadAll();
+    }
+
+    /** The stored accounts that belong to the login of userId. */
+    public List<Konto> findKontos(UserId userId) {
+        List<Konto> found = new ArrayList<>();
+        for (Konto konto : getAccounts()) {
+            if (userId != null && userId.equals(resolveUserId(konto))) {
+                found.add(konto);
+            }
+        }
+        return found;
     }
 
     /**

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public final class AccountViewModel extends BaseViewModel {
 
-	public final Lazy<GammaPushWorkFlow> accountServiceLazy = LazyKt.lazy(ServiceLocator.INSTANCE);
+	public final Lazy<GammaPushWorkFlow> accountServiceLazy = LazyKt.lazy(() -> (GammaPushWorkFlow) ServiceLocator.INSTANCE.getResult());
 
 	public final MutableLiveValue<Boolean> hasBalance = new MutableLiveValue<>();
 
@@ -10,6 +13,6 @@ public final class AccountViewModel extends BaseViewModel {
 	public AccountViewModel() {
 		super();
 		// The consent state is posted once here. Nothing in this class updates hasBalance later.
-		hasBalance.postValue(accountServiceLazy.getValue().getConsentState2());
+		hasBalance.postValue(accountServiceLazy.getValue().getConsentState());
 	}
 }

@@ -32,7 +32,7 @@ public class AccountsScreen extends BaseAccountFlow {
                 // same list (h2) as the main accounts.
                 List<Konto> h2 = AccountsScreen.this.accountsPresenter.loadAccounts(AccountsScreen.this.userId);
                 List<Konto> i2 = AccountsScreen.this.accountsPresenter.loadOtherAccounts(AccountsScreen.this.userId);
-                List<Konto> l2 = App.get(AccountRepository.class).getAllAccounts();
+                List<Konto> l2 = App.get(AccountRepository.class).findAllAccounts();
                 AccountsScreen.this.accountsPresenter.setLoading(AccountsScreen.this.container, false);
                 AccountsScreen.this.accountsPresenter.bindAccounts(AccountsScreen.this.container, h2);
                 AccountsScreen.this.accountsPresenter.bindAccountList(AccountsScreen.this.container, i2, true, null);

@@ -22,7 +22,7 @@ public final class ActionButtonsActivity extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.activity_migration_further_action_chooser;
-        androidx.lifecycle.m.a(this).a(MigrationThankYouScreen.class);
+        new androidx.lifecycle.ViewModelProvider(this).get(MigrationThankYouScreen.class);
     }
 
     public static final int DEFAULT_INDEX = 0;

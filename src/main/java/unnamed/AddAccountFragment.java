@@ -39,7 +39,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
     @Dispatch
     public void onAccountCreated(LoginSessionManager2.LoginRequest request) {
         ViewUtils.dismissDialog(getFragmentManager(), progressDialogTag);
-        if (!isSuccessful(request)) {
+        if (!removeTask(request)) {
             return;
         }
         if (request.isCancelled()) {
@@ -127,7 +127,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
         LoginSessionManager2.LoginRequest request = sessionManager.new LoginRequest(userId, password);
         // Registering before execute lets onResume find the request as pending and show the
         // progress dialog again.
-        registerRequest(request);
+        addTask(request);
         request.execute();
     }
 

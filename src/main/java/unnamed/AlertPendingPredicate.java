@@ -10,7 +10,7 @@ import de.welnezo.finanzassistent.core.App;
  * Accepts an alert only if it is unhandled, the global ALERTS_PENDING flag is set, and the store
  * reports it pending at the cutoff time.
  */
-public final class AlertPendingPredicate implements ItemFilter {
+public final class AlertPendingPredicate implements Predicate<Object> {
     public final long cutoffMillis;
 
     public AlertPendingPredicate(long j) {
@@ -30,11 +30,11 @@ public final class AlertPendingPredicate implements ItemFilter {
             Intrinsics.checkNotNullExpressionValue(prefs, "get(SharedPreferences::class.java)");
             // The flag defaults to false, so no alert passes while the preference is unset.
             if (((SharedPreferences) prefs).getBoolean("ALERTS_PENDING", false)
-                    && store.isPending(userAlert2, DateTimes.fromMillis(cutoffMillis, DateUtils2.calendarZone))) {
+                    && store.isPending(userAlert2, DateTime.fromMillis(cutoffMillis, DateUtils2.calendarZone))) {
                 pending = true;
             }
         }
-        int unused = StaticValues.DEFAULT;
+        int unused = AppFlags.MODE;
         return pending;
     }
 }

@@ -21,6 +21,6 @@ public class AmountTextWatcher extends TextWatcherBase {
         super.onTextChanged(s, start, before, count);
 
         // pass the current text on to the view model without validating it
-        owner.viewModel.bicField.setValueWithoutValidation(owner.bicEdit.getText().toString());
+        owner.viewModel.bic.setValueWithoutValidation(owner.bicEdit.getText().toString());
     }
 }

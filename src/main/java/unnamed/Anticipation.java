@@ -63,7 +63,7 @@ public final class Anticipation implements Parcelable {
         if (!Intrinsics.areEqual(this.anticipationId, other.anticipationId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.amount, other.amount)) {
+        if (Double.compare(this.amount, other.amount) != 0) {
             return false;
         }
         if (!Intrinsics.areEqual(this.creationDate, other.creationDate)) {

@@ -289,6 +289,17 @@ public class BankContactMatcher {
     return null;
   }
 
+  /**
+   * The first stored contact with exactly this IBAN, or null; a null IBAN finds none.
+   */
+  public static Bankkontakt findByIban(String iban) {
+    if (iban == null) {
+      return null;
+    }
+    return App.getDao(BankkontaktDao.class).queryBuilder()
+        .where(BankkontaktDao.Properties.Iban.eq(iban)).limit(1).unique();
+  }
+
   public static Bankkontakt findFirstByName(String name) {
     if (TextUtils.isEmpty(name)) {
       return null;

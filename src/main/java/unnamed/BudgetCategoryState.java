@@ -44,9 +44,9 @@ public class BudgetCategoryState implements Parcelable {
             this.owner = owner;
         }
     }
-    public final ParcelableModelListValue<CategoryViewModel> entries = new ParcelableModelListValue<>(CategoryViewModel.class);
+    public final ParcelableModelListValue<CategoryItem2> entries = new ParcelableModelListValue<>(CategoryItem2.class);
 
-    public final CategoryViewModel category = new CategoryViewModel();
+    public final CategoryItem2 category = new CategoryItem2();
     public final BooleanValue selected = new BooleanValue(false);
 
     public final EnumValue<BudgetType> type = new EnumValue<>(BudgetType.BALANCE);
@@ -176,14 +176,14 @@ public class BudgetCategoryState implements Parcelable {
      * Precondition: a non-null selectedIndex must be within entries. Unlike getEntry, it is not
      * range-checked.
      */
-    public CategoryViewModel getSelectedEntry() {
+    public CategoryItem2 getSelectedEntry() {
         if (selectedIndex.getValue() != null) {
             return entries.get(selectedIndex.getValue2());
         }
         return null;
     }
 
-    public CategoryViewModel getEntry(int index) {
+    public CategoryItem2 getEntry(int index) {
         if (index >= 0 &&  index < entries.size()) {
             return entries.get(index);
         }
@@ -243,7 +243,7 @@ public class BudgetCategoryState implements Parcelable {
             // Subcategories are appended. entries is not cleared first, so a second call adds them
             // again.
             for (Kategorie sub : (ArrayList<Kategorie>)App.get(CategoryHelper.class).getSubCategories(entry.getId(), false)) {
-                CategoryViewModel viewModel = new CategoryViewModel();
+                CategoryItem2 viewModel = new CategoryItem2();
                 viewModel.loadFromKategorie(sub, true);
                 entries.add(viewModel);
             }

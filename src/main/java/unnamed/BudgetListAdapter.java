@@ -79,7 +79,7 @@ public class BudgetListAdapter extends BaseAdapter {
 		// sum of the event's bookings on active accounts, excluding zero amounts and split originals
 		long eventId = event.getId();
 		ArrayList args = new ArrayList<>();
-		Pair filter = AccountRepository.accountFilterClause();
+		Pair filter = AccountRepository.accountSubquery();
 		String format = StringAppender.appendAndBuild(
 				StringBuilderFactory.create("SELECT %1$s(%2$s) FROM %3$s WHERE (%4$s IN (SELECT %5$s FROM %6$s WHERE %7$s = 1 AND "),
 				(String) filter.first, ")) AND ");
@@ -103,7 +103,7 @@ public class BudgetListAdapter extends BaseAdapter {
 		double sum = 0;
 		// An aggregate always returns one row. With no matching bookings SUM is NULL and reads as
 		// 0.
-		Cursor cursor = db.rawQuery(query, ArgUtils.toStringArray(args));
+		Cursor cursor = db.rawQuery(query, SqlCipherHelper.toStringArgs(args));
 		try {
 			if (cursor.moveToFirst()) {
 				sum = cursor.getDouble(0);
@@ -140,7 +140,7 @@ public class BudgetListAdapter extends BaseAdapter {
 			double currentAmount = limitValue + sum;
 			Double balance = currentAmount;
 			holder.balanceView.setText(balance != null ? BudgetLimitCalculator.amountFormat.format(balance) : "?");
-			holder.colorView.setColor(((CategoryHelper.LimitState) null).getHelper(limitValue, sum).color);
+			holder.colorView.setColor(CategoryHelper.BudgetStatus.statusFor(limitValue, sum).color);
 			holder.limitIconView.setVisibility(((currentAmount < 0 || currentAmount > limitValue) && limitValue != 0) ? View.VISIBLE : View.GONE);
 			holder.limitIconView.setImageResource(currentAmount < 0 ? R.drawable.status_exceeded : R.drawable.status_not_exceeded );
 		} else {

@@ -23,12 +23,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 NameInputForm registrationNameInputViewModel = this.reset;
                 Intrinsics.checkNotNullParameter(registrationNameInputViewModel, "this$0");
-                registrationNameInputViewModel.events.j(LoginAction.ResetAction.instance);
+                registrationNameInputViewModel.events.setValue(LoginAction.ResetAction.INSTANCE);
                 return;
             default:
                 NameInputForm registrationNameInputViewModel2 = this.reset;
                 Intrinsics.checkNotNullParameter(registrationNameInputViewModel2, "this$0");
-                registrationNameInputViewModel2.events.j(LoginAction.CancelAction.instance);
+                registrationNameInputViewModel2.events.setValue(LoginAction.CancelAction.INSTANCE);
                 return;
         }
     }

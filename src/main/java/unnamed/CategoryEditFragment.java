@@ -106,14 +106,14 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
     * Collects ids and names of the parent and all entries except `exclude`, compared by reference,
     * so an edited category never clashes with its own name.
     */
-   public void putUsedNames(Bundle args, CategoryViewModel exclude) {
+   public void putUsedNames(Bundle args, CategoryItem2 exclude) {
       List<Long> ids = new ArrayList<Long>();
       ArrayList<String> names = new ArrayList<String>();
       if (model.category != exclude) {
          ids.add(model.category.id.getValue());
          names.add(model.category.name.getValue());
       }
-      for (CategoryViewModel entry : model.entries) {
+      for (CategoryItem2 entry : model.entries) {
          if (entry != exclude) {
             ids.add(entry.id.getValue());
             names.add(entry.name.getValue());
@@ -148,7 +148,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
             startEditorForResult(10, model.getSelectedEntry(), 700);
             break;
          case R.id.menu_delete:
-            CategoryViewModel selectedEntry = model.getSelectedEntry();
+            CategoryItem2 selectedEntry = model.getSelectedEntry();
 
             // Entries without an icon are not offered for deletion.
             if (selectedEntry == null || selectedEntry.icon.getValue() == null) {
@@ -183,7 +183,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
                   actionMode.finish();
                }
                getActivity().supportInvalidateOptionsMenu();
-               CategoryViewModel entry = model.getSelectedEntry();
+               CategoryItem2 entry = model.getSelectedEntry();
                if (entry != null && entry.id.getValue() != null) {
                   Bundle args = new Bundle();
                   args.putLong("data", entry.id.getValue2());
@@ -200,7 +200,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          // The mode is captured here so later taps can invalidate or finish it. Returning false
          // means the menu itself was not changed.
          actionMode = mode;
-         CategoryViewModel entry = model.getSelectedEntry();
+         CategoryItem2 entry = model.getSelectedEntry();
          if (entry != null) {
             mode.setTitle(entry.name.getValue());
          }
@@ -232,10 +232,10 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
       super.onCreate(savedInstanceState);
       this.layoutResId = 2131492964;
       setHasOptionsMenu(true);
-      navUpMode = 2;
-      setupNavUpAction();
-      navBackMode = 2;
-      setupNavUpAction();
+      navUpEndMode = 2;
+      updateNavigationDrawer();
+      navMode = 2;
+      updateNavigationDrawer();
 
       finishWithResult(-10002, null);
    }
@@ -306,7 +306,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
                .build();
       }
 
-      uiBinder.builder(model.category.icon, new BindableView<CategoryIcon>(this) {
+      uiBinder.builder(model.category.icon, new BindableView<CategoryIcon, Object>(this) {
 
          @Override
          public void onValueInModelChanged(CategoryIcon newValue) {
@@ -415,22 +415,22 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
 
       // A throwaway owner is used because this binding only listens. Any change to the entry list
       // rebuilds the rows.
-      uiBinder.builder(model.entries, new BindableView<List<CategoryViewModel>>(new Object()) {
+      uiBinder.builder(model.entries, new BindableView<List<CategoryItem2>, Object>(new Object()) {
 
          @Override
-         public void onValueInModelChanged(List<CategoryViewModel> newValue) {
+         public void onValueInModelChanged(List<CategoryItem2> newValue) {
             refreshSubcategoryRows();
          }
 
          @Override
-         public List<CategoryViewModel> getValueForModel() {
+         public List<CategoryItem2> getValueForModel() {
             return null;
          }
       }).readOnly().build();
 
       // `selected` is a one-shot trigger. The budget is switched off while it is still true, so
       // the listener above skips its delayed refresh, and the trigger then resets itself to false.
-      uiBinder.builder(model.selected, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+      uiBinder.builder(model.selected, new ReadOnlyBindableViewAdapter<Boolean, Object>(this) {
 
          @Override
          public void onValueInModelChanged(Boolean newValue) {
@@ -447,7 +447,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
 
    public final void updateBudgetSummary() {
       SpannableStringBuilder str = new SpannableStringBuilder();
-      int periods = budgetManager.getPeriods(StringUtils3.currentPeriodCode()).size();
+      int periods = budgetManager.getPeriods(DateFormatter.getStoredDayOfMonth()).size();
       // With no periods a single message is shown. Otherwise a second line follows at 85 % size,
       // using the singular text for exactly one period and the formatted count for more.
       if (periods < 1) {
@@ -472,7 +472,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          return;
       }
       int position = 0;
-      for (final CategoryViewModel entry : model.entries) {
+      for (final CategoryItem2 entry : model.entries) {
          SubcategoryRowHolder holder;
          View row = subcategoryList.getChildAt(position);
          if (row == null) {
@@ -507,8 +507,8 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
     * flag, so in yearly mode the child hands its category back as "extraSubcategory" instead of
     * saving it.
     */
-   public final void startEditorForResult(int mode, CategoryViewModel category, int requestCode) {
-      activityHelper.hideKeyboard(getActivity());
+   public final void startEditorForResult(int mode, CategoryItem2 category, int requestCode) {
+      activityHelper.hideKeyboardForActivity(getActivity());
 
       Bundle args = new Bundle();
       args.putInt("extraMode", mode);
@@ -529,9 +529,9 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          // On RESULT_OK the intent is assumed to be non-null. The selected entry is updated in
          // place, so the list binding does not fire and the rows are refreshed by hand.
          if (resultCode == Activity.RESULT_OK && data.hasExtra("extraSubcategory")) {
-            CategoryViewModel updated = data.getParcelableExtra("extraSubcategory");
+            CategoryItem2 updated = data.getParcelableExtra("extraSubcategory");
 
-            CategoryViewModel model = this.model.getSelectedEntry();
+            CategoryItem2 model = this.model.getSelectedEntry();
             if (model != null) {
                model.copyFrom(updated);
             }
@@ -540,7 +540,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          break;
       case 701:
          if (resultCode == Activity.RESULT_OK && data.hasExtra("extraSubcategory")) {
-            CategoryViewModel updated = data.getParcelableExtra("extraSubcategory");
+            CategoryItem2 updated = data.getParcelableExtra("extraSubcategory");
             // Adding to the bound list triggers refreshSubcategoryRows through the entries
             // binding.
             model.entries.add(updated);
@@ -551,7 +551,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          // and flushed at once; unsaved ones are only dropped from the list.
          if (resultCode == R.id.discard) {
             int pos = model.selectedIndex.getValue2();
-            CategoryViewModel entry = model.entries.get(pos);
+            CategoryItem2 entry = model.entries.get(pos);
             if (entry != null) {
                if (entry.id.getValue() != null) {
                   App.getService(CategoryHelper.class).deleteCategory(entry.id.getValue2());
@@ -565,7 +565,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          break;
       case 703:
          if (resultCode == Activity.RESULT_OK) {
-            CategoryViewModel entry = model.getSelectedEntry();
+            CategoryItem2 entry = model.getSelectedEntry();
             if (entry != null) {
                model.entries.remove(entry);
             }
@@ -604,7 +604,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    public boolean onOptionsItemSelected(MenuItem item) {
       switch (item.getItemId()) {
       case R.id.menu_save:
-         activityHelper.hideKeyboard(getActivity());
+         activityHelper.hideKeyboardForActivity(getActivity());
 
          // If validation fails, saving stops; the error handlers are already showing the messages.
          if (!uiBinder.commitPendingUpdates()) {
@@ -614,7 +614,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
          List<String> errors = new ArrayList<>();
          // Every entry is checked against the parent and the other entries, with itself excluded.
          // Each clashing name adds one line to the dialog.
-         for (CategoryViewModel entry : model.entries) {
+         for (CategoryItem2 entry : model.entries) {
             Bundle args = new Bundle();
             putUsedNames(args, entry);
             if (model.findNameError(args, entry.name.getValue(), entry.id.getValue()) != null) {
@@ -674,7 +674,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
                // Tapping the selected row ends action mode; tapping another non-system row moves
                // the selection to it. Without action mode, a tap only refreshes the rows.
                if (!ObjectUtils2.intEquals(model.selectedIndex.getValue(), holder.position)) {
-                  CategoryViewModel entry = model.getEntry(holder.position);
+                  CategoryItem2 entry = model.getEntry(holder.position);
                   if (entry != null && !entry.systemCategory.getValue2()) {
                      model.selectedIndex.setValue2(holder.position);
                      actionMode.invalidate();
@@ -754,7 +754,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
       case R.id.categories_edit_subcategory_row:
          if (v.getTag() instanceof SubcategoryRowHolder) {
             SubcategoryRowHolder holder = (SubcategoryRowHolder) v.getTag();
-            CategoryViewModel entry = model.getEntry(holder.position);
+            CategoryItem2 entry = model.getEntry(holder.position);
             // A long press selects only non-system entries and starts the contextual action mode.
             if (entry != null && !entry.systemCategory.getValue2()) {
                model.selectedIndex.setValue2(holder.position);
@@ -772,7 +772,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    public void onStop() {
       super.onStop();
 
-      activityHelper.hideKeyboard(getActivity());
+      activityHelper.hideKeyboardForActivity(getActivity());
    }
 
    @Override
@@ -826,7 +826,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
             dataId = args.getLong("extraDataId");
          }
 
-         CategoryViewModel category = args.getParcelable("extraCategory");
+         CategoryItem2 category = args.getParcelable("extraCategory");
 
          if (model.isYearly.getValue2()) {
             if (category == null && dataId != null) {

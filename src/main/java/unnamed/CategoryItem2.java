@@ -253,7 +253,7 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
       // A missing parent id is stored as -1.
       kategorie2.setOberKategorieId(ObjectUtils2.longOrDefault(this.oberKategorieId.getValue(), -1L));
       kategorie2.setName(this.name.getValue());
-      kategorie2.setIcon(this.icon.getValue2().code2);
+      kategorie2.setIcon(this.icon.getValue2().code);
       if (kategorie != null) {
          App.get(KategorieDao.class).update(kategorie2);
       } else {

@@ -40,7 +40,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.annotation.Nullable;
 
-import unnamed.CategoryOverviewModel.CategoryItem;
+import unnamed.CounterViewModel.CategoryItem;
 
 /**
  * Category list of the cockpit, shown either in balance or in budget mode.
@@ -55,7 +55,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     public ImageView expandIcon, collapseIcon;
 
     // Model / adapter
-    public CategoryOverviewModel        mVm;
+    public CounterViewModel        mVm;
     public ItemAdapter<CategoryItem>    adapter;
     public ActionMode2                   actionMode;
 
@@ -97,7 +97,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     @Override
     public void onRestoreExtraState(Bundle savedInstanceState)
     {
-        mVm = (CategoryOverviewModel) viewModel;
+        mVm = (CounterViewModel) viewModel;
         if (savedInstanceState == null)
         {
             // Mode 0 means balance and starts expanded, while any other value means budget and
@@ -151,9 +151,9 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
 
         if (savedInstanceState == null) // This is the initial
         {
-            final boolean flag = StringUtils3.checkFlag();
+            final boolean flag = DateFormatter.hasDayOfMonth();
             final ReportPeriod storedPeriod = App.locate(CategoryHelper.class).loadRangePreference();
-            // The PROFILE period is replaced by MONTH unless checkFlag is set; every other stored
+            // The PROFILE period is replaced by MONTH unless a payday is set; every other stored
             // period is used as is.
             mVm.period.setValue2(storedPeriod == ReportPeriod.PROFILE && !flag ? ReportPeriod.MONTH : storedPeriod);
 
@@ -267,7 +267,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     {
         // A tab event for the other mode collapses this list. An event for this list's own mode
         // expands it.
-        if (event.mode != mVm.mode.getValue())
+        if (event.budgetType != mVm.mode.getValue())
         {
             if (!mVm.expanded.getValue2()) return; // already collapsed
             mVm.expanded.setValue2(Boolean.FALSE);
@@ -333,7 +333,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     /** Refresh details once the list of this model was updated. */
     @SuppressWarnings("UnusedDeclaration")
     @Dispatch
-    public void onViewModelReady(final CategoryOverviewModel.ListUpdateEvent event)
+    public void onViewModelReady(final CounterViewModel.ListUpdateEvent event)
     {
         // Events from other model instances are ignored.
         if (!isAdded() || event.owner != mVm) return;
@@ -360,15 +360,15 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     /** Steps the period offset forward (index 1) or backward. */
     @SuppressWarnings({"UnusedDeclaration"})
     @Dispatch
-    public void onMonthStepped(CategoryOverviewModel.IndexHolder event)
+    public void onMonthStepped(CounterViewModel.IndexHolder event)
     {
         switch(event.index)
         {
             // A null offset counts as 0 for the selectability check. Index 1 moves the offset up
             // by one; any other index moves it down by one.
-            case 1: if (mVm.isPeriodSelectable(ObjectUtils.valueOrDefault(mVm.periodOffset.getValue(), 0) + 1)) mVm.periodOffset.setValue2(mVm.periodOffset.getValue2() + 1); break;
+            case 1: if (mVm.isPeriodSelectable(ObjectUtils2.valueOrDefault(mVm.periodOffset.getValue(), 0) + 1)) mVm.periodOffset.setValue2(mVm.periodOffset.getValue2() + 1); break;
             default:
-                        if (mVm.isPeriodSelectable(ObjectUtils.valueOrDefault(mVm.periodOffset.getValue(), 0) - 1)) mVm.periodOffset.setValue2(mVm.periodOffset.getValue2() - 1); break;
+                        if (mVm.isPeriodSelectable(ObjectUtils2.valueOrDefault(mVm.periodOffset.getValue(), 0) - 1)) mVm.periodOffset.setValue2(mVm.periodOffset.getValue2() - 1); break;
         }
     }
     
@@ -382,13 +382,13 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         if ((event.oldValue == null) ^ (event.newValue == null)) // added or removed
             mVm.startLoading();
 
-        else if (event.oldValue != null && !ObjectUtils.isEqual(((RecurringTxRule) event.oldValue).getCategoryId(), event.newValue.getCategoryId()))
+        else if (event.oldValue != null && !ObjectUtils.equal(((RecurringTxRule) event.oldValue).getCategoryId(), event.newValue.getCategoryId()))
             mVm.startLoading(); // category changed
     }
 
     @SuppressWarnings({"UnusedDeclaration"})
     @Dispatch
-    public void onCategorySelected(final CategoryOverviewModel.CategoryIdHolder event)
+    public void onCategorySelected(final CounterViewModel.CategoryIdHolder event)
     {
         mVm.removeCategory(mVm.findCategory(event.categoryId), false);
     }
@@ -396,9 +396,9 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     /** Syncs the list selection with the selected category. */
     @SuppressWarnings({"UnusedDeclaration"})
     @Dispatch
-    public void onTransactionCategoryChanged(CategoryOverviewModel.SelectionEvent event)
+    public void onTransactionCategoryChanged(CounterViewModel.SelectionEvent event)
     {
-        final boolean selectionChanged = !ObjectUtils.isEqual(mVm.selectedCategoryId.getValue(), event.selectedId);
+        final boolean selectionChanged = !ObjectUtils.equal(mVm.selectedCategoryId.getValue(), event.selectedId);
         if (selectionChanged)
         {
             final int newIndex = mVm.indexOfCategory(event.selectedId);
@@ -429,7 +429,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         if ((event.oldValue == null) ^ (event.newValue == null)) // added or removed
             mVm.startLoading();
 
-        else if (event.oldValue != null && !ObjectUtils.isEqual(((Umsatz) event.oldValue).getKategorieId(), event.newValue.getKategorieId()))
+        else if (event.oldValue != null && !ObjectUtils.equal(((Umsatz) event.oldValue).getKategorieId(), event.newValue.getKategorieId()))
             mVm.startLoading(); // category changed
     }
 
@@ -455,7 +455,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                 EventBus bus = App.getBus();
                 // category_cockpit_back posts index 1, which onMonthStepped turns into offset + 1.
                 // Dispatch happens later on the bus handler, not inside this click.
-                bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.IndexHolder(1), null));
+                bus.handler.post(EventPoster.obtain(bus, new CounterViewModel.IndexHolder(1), null));
                 break;
             }
             case R.id.category_cockpit_next:
@@ -463,7 +463,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                 EventBus bus = App.getBus();
                 // category_cockpit_next posts index 2, which falls into the decrementing branch of
                 // onMonthStepped.
-                bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.IndexHolder(2), null));
+                bus.handler.post(EventPoster.obtain(bus, new CounterViewModel.IndexHolder(2), null));
                 break;
             }
 
@@ -480,14 +480,14 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                         if (!item.selected) EventTracker.getInstance().trackSimpleEvent("Unterkategorie \u00f6ffnen");
 
                         // Toggle the sub categories of this item
-                        final CategoryOverviewModel.LoadRequest request = mVm.new LoadRequest(mVm.period.getValue2(), mVm.periodOffset.getValue2(), null);
+                        final CounterViewModel.LoadRequest request = mVm.new LoadRequest(mVm.period.getValue2(), mVm.periodOffset.getValue2());
                         request.fullRebuild = false;
                         request.cancellable = false;
                         // The stored state is the inverse of the current selected flag, so each
                         // tap flips it.
                         request.expandedStates.put(item.categoryId, !item.selected);
-                        CategoryOverviewModel.LoadTask task = request.createLoadTask();
-                        ((ThreadPoolExecutor) CategoryOverviewModel.SINGLE_THREAD_EXECUTOR).execute(task);
+                        CounterViewModel.LoadTask task = request.createLoadTask();
+                        ((ThreadPoolExecutor) CounterViewModel.SINGLE_THREAD_EXECUTOR).execute(task);
                     }
                 }
                 break;
@@ -509,7 +509,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     {
         super.onResume();
         // mVm is re-read so it refers to the current viewModel instance.
-        mVm = (CategoryOverviewModel) viewModel;
+        mVm = (CounterViewModel) viewModel;
     }
 
     @Override
@@ -526,7 +526,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     {
         actionMode = mode;
 
-        int selectedIndex = ObjectUtils.valueOrDefault(mVm.selectedIndex.getValue(), -1);
+        int selectedIndex = ObjectUtils2.valueOrDefault(mVm.selectedIndex.getValue(), -1);
         // Guards against a missing selection (-1) or an index beyond the current list before
         // reading the title.
         if (selectedIndex >= 0 && selectedIndex < mVm.categories.size()) // valid index
@@ -541,7 +541,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                 if (mVm.selectedCategoryId.getValue2() > 0)
                 {
                     final CategoryItem selected = mVm.findSelected();
-                    deletable = !(selected != null && selected.fixedRow); // fixed rows may not be deleted
+                    deletable = !(selected != null && selected.systemCategory); // fixed rows may not be deleted
                 }
                 deleteItem.setVisible(deletable);
             }
@@ -568,7 +568,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
             {
                 final CategoryItem selectedItem = mVm.findSelected();
                 final CategoryItem checkedItem = mVm.findSelected();
-                final boolean canRemove = !(checkedItem != null && checkedItem.fixedRow);
+                final boolean canRemove = !(checkedItem != null && checkedItem.systemCategory);
 
                 if (canRemove)
                 {
@@ -645,7 +645,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         mVm.selectedIndex.setValue2(effectiveIndex); // first update list selection, update details screen after
         // The selected id is compared before and after setting the index. Equal ids mean the row
         // tapped was already selected, so the tap deselects.
-        if (ObjectUtils.isEqual(selectionBefore, mVm.selectedCategoryId.getValue())) // same item clicked again
+        if (ObjectUtils.equal(selectionBefore, mVm.selectedCategoryId.getValue())) // same item clicked again
         {
             if (actionMode != null) finishActionMode();
             if (isHostTablet()) mVm.selectedIndex.setValue2(null); // no selection
@@ -690,7 +690,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
 
             mVm.selectedIndex.setValue2(effectiveIndex);
             // Details open only if the index was accepted by the model.
-            if (isInHostActivity() && ObjectUtils.isEqual(mVm.selectedIndex.getValue(), effectiveIndex))
+            if (isInHostActivity() && ObjectUtils.equal(mVm.selectedIndex.getValue(), effectiveIndex))
             {
                 adapter.notifyDataSetChanged();
                 openCategoryDetails(mVm.findSelected());
@@ -699,7 +699,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         }
 
         // A long press on the row already selected is consumed without changing anything.
-        if (ObjectUtils.isEqual(mVm.selectedIndex.getValue(), effectiveIndex)) return true; // same index already selected
+        if (ObjectUtils.equal(mVm.selectedIndex.getValue(), effectiveIndex)) return true; // same index already selected
         onItemClick(parent, view, position, id);
         return true;
     }
@@ -752,7 +752,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // mVm is refreshed first because results can arrive before onResume.
-        mVm = (CategoryOverviewModel) viewModel;
+        mVm = (CounterViewModel) viewModel;
 
         switch(requestCode)
         {
@@ -799,14 +799,14 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                             }
                         };
 
-                        final CategoryOverviewModel.LoadRequest request = mVm.new LoadRequest(mVm.period.getValue2(), mVm.periodOffset.getValue2(), null);
+                        final CounterViewModel.LoadRequest request = mVm.new LoadRequest(mVm.period.getValue2(), mVm.periodOffset.getValue2());
                         request.fullRebuild = false;
                         if (categoryToChoose > 0) request.categoryIds.add(categoryToChoose);
                         // The callback runs once the partial reload including the new category has
                         // finished.
                         request.callbacks.add(deferredCallback);
-                        CategoryOverviewModel.LoadTask task = request.createLoadTask();
-                        ((ThreadPoolExecutor) CategoryOverviewModel.SINGLE_THREAD_EXECUTOR).execute(task);
+                        CounterViewModel.LoadTask task = request.createLoadTask();
+                        ((ThreadPoolExecutor) CounterViewModel.SINGLE_THREAD_EXECUTOR).execute(task);
                     }
                     break;
                 }
@@ -854,7 +854,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                 getModeHolder().value.setValue2(ActionType.NONE); // always reset state
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    final ReportPeriod storedPeriod = mVm.categoryHelper.loadRangePreference();
+                    final ReportPeriod storedPeriod = mVm.statistics.loadRangePreference();
                     // With the same period and offset 0, the list is reloaded directly. Otherwise
                     // the stored period is written to the model.
                     if (mVm.period.getValue() == storedPeriod && mVm.periodOffset.getValue2() == 0) mVm.startLoading();
@@ -896,7 +896,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                 }
 
                 EventBus bus = App.getBus();
-                bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.CategoryIdHolder(selectedCategory.categoryId), null));
+                bus.handler.post(EventPoster.obtain(bus, new CounterViewModel.CategoryIdHolder(selectedCategory.categoryId), null));
                 break;
             }
 
@@ -914,7 +914,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
                         if (selectedCategory != null)
                         {
                             EventBus bus = App.getBus();
-                            bus.handler.post(EventPoster.obtain(bus, new CategoryOverviewModel.CategoryIdHolder(selectedCategory.categoryId), null));
+                            bus.handler.post(EventPoster.obtain(bus, new CounterViewModel.CategoryIdHolder(selectedCategory.categoryId), null));
                         }
                     }
                     break;
@@ -967,21 +967,21 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public Parcelable onSaveInstanceState()
+    public Parcelable createViewModel()
     {
-        return (mVm = new CategoryOverviewModel());
+        return (mVm = new CounterViewModel());
     }
 
     @Override
     public void onBindViewModel(final UiBinder binder)
     {
-        mVm = (CategoryOverviewModel) viewModel;
+        mVm = (CounterViewModel) viewModel;
 
-        binder.builder(mVm.categories, new BaseAdapterListView<CategoryOverviewModel.CategoryItem>(adapter))
-                .addOnValueChangedListener(new BindableValue.OnValueChangedListener<List<CategoryOverviewModel.CategoryItem>>()
+        binder.builder(mVm.categories, new BaseAdapterListView<CounterViewModel.CategoryItem>(adapter))
+                .addOnValueChangedListener(new BindableValue.OnValueChangedListener<List<CounterViewModel.CategoryItem>>()
                 {
                     @Override
-                    public void onValueChanged(BindableValue<List<CategoryOverviewModel.CategoryItem>> value)
+                    public void onValueChanged(BindableValue<List<CounterViewModel.CategoryItem>> value)
                     {
                         if (adapter != null) adapter.setItems(value.getValue());
                     }
@@ -1014,13 +1014,13 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
 
     /** Describes the area of the selected row, unless an add or date range screen is open. */
     @Override
-    public void updateHighlight(ScrollableTitle.Highlight highlight)
+    public void addListener(ScrollableTitle.ScrollState highlight)
     {
         if (listView == null) return;
-        final CategoryOverviewModel model = mVm;
+        final CounterViewModel model = mVm;
         if (model == null) return;
 
-        final int index = ObjectUtils.valueOrDefault(model.selectedIndex.getValue(), -2);
+        final int index = ObjectUtils2.valueOrDefault(model.selectedIndex.getValue(), -2);
         // A missing selection defaults to -2, which yields a position before the first visible row
         // with one header. The visibility check below then returns early. Example: one header and
         // index 4 give position 5.
@@ -1036,14 +1036,14 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         if (view == null) return;
 
         final boolean visible = getModeHolder().value.getValue() != ActionType.ADD;
-        highlight.visible = visible;
+        highlight.isScrollEnabled = visible;
         if (visible)
         {
-            highlight.container = listView;
-            highlight.clipTop = 0;
-            highlight.clipBottom = listView.getHeight() + 0;
-            final int top = highlight.top = highlight.topOf(view, 0);
-            highlight.bottom = view.getHeight() + top;
+            highlight.scrollTarget = listView;
+            highlight.minOffset = 0;
+            highlight.maxOffset = listView.getHeight() + 0;
+            final int top = highlight.scrollRange = highlight.computeOffset(view, 0);
+            highlight.scrollOffset = view.getHeight() + top;
         }
     }
 
@@ -1064,7 +1064,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
     }
 
     @Override
-    public int getViewTypeCount()
+    public int getLayoutRes()
     {
         // This must equal the number of distinct values getViewType returns, which are 0 and 1.
         return 2;
@@ -1110,7 +1110,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
             labelView.setTag(entity.categoryId);
             labelView.setOnClickListener(CategoryListFragment.this);
 
-            final boolean highlight = actionMode != null && ObjectUtils.isEqual(mVm.selectedCategoryId.getValue(), entity.categoryId);
+            final boolean highlight = actionMode != null && ObjectUtils.equal(mVm.selectedCategoryId.getValue(), entity.categoryId);
             // -1 marks the last row, which has no successor. Type 1 is a summary row and type 0 is
             // a category row, matching getViewType.
             final int nextItemType =  index < adapter.getCount() - 1 ? adapter.getItemViewType(index + 1) : -1; // next item or nothing
@@ -1171,7 +1171,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
             // The second amount is visible only for rows with a negative category id.
             amountView2.setVisibility(item.categoryId < 0 ? View.VISIBLE : View.INVISIBLE);
 
-            final boolean highlight = actionMode != null && ObjectUtils.isEqual(mVm.selectedCategoryId.getValue(), item.categoryId);
+            final boolean highlight = actionMode != null && ObjectUtils.equal(mVm.selectedCategoryId.getValue(), item.categoryId);
             // The next row's type is used as in CategoryRowHolder, with -1 meaning the last row.
             final int nextItemType =  index < adapter.getCount() - 1 ? adapter.getItemViewType(index + 1) : -1; // next item or nothing
             final boolean followedBySummary = nextItemType == 1;

@@ -39,7 +39,7 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
       // initialPeriod keeps the stored value. If PROFILE falls back to MONTH, apply sees a
       // difference and saves MONTH.
       initialPeriod = reportingPeriod = settingsStore.loadRangePreference();
-      final boolean profileAllowed = StringUtils3.isProfileAllowed();
+      final boolean profileAllowed = DateFormatter.hasDayOfMonth();
       if(reportingPeriod == ReportPeriod.PROFILE && !profileAllowed) {
         reportingPeriod = ReportPeriod.MONTH;
       }
@@ -58,7 +58,7 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
         LabeledItem labeledItem = periodAdapter.getLabeledItem(i);
         // A row without a labeled item changes nothing, but the list is still redrawn.
         if(labeledItem != null) {
-          reportingPeriod = labeledItem.item;
+          reportingPeriod = labeledItem.period;
           EventTracker.getInstance().trackEvent("CategoryReportingPeriod",
               new StringBuilder().append("(").append(labeledItem.label).append(")").toString());
         }
@@ -136,6 +136,11 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
     finishWithResult(0, null);
     finishHost();
     return true;
+  }
+
+  @Override
+  public ReportPeriod getSelectedPeriod() {
+    return reportingPeriod;
   }
 
   final static String RetainedRangeExtraKey = "extraRetainedRange";

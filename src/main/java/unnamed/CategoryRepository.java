@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Categories and budget limits.
  */
-public class CategoryRepository implements fi {
+public class CategoryRepository implements CategoryStore {
     public final KategorieDao kategorieDao;
     public final BudgetLimitDao budgetLimitDao;
     public final CategoryHelper transactionDao;
@@ -58,7 +58,7 @@ public class CategoryRepository implements fi {
     @Override
     public List<Kategorie> findTransactions(Kategorie kategorie) {
         // Passes false as the second argument of findCategories.
-        return transactionDao.findCategories(kategorie.getId(), false);
+        return transactionDao.getSubCategories(kategorie.getId(), false);
     }
 
     /**

@@ -130,11 +130,11 @@ public class ChangeResource {
         /**
          * Each type pairs the API data category with the sync data class that belongs to it.
          */
-        ACCOUNT(DataCategory.ACCOUNT, SyncAccount.class),
+        ACCOUNT(DataCategory.ACCOUNT, AccountData.class),
         TRANSACTION(DataCategory.TRANSACTION, SyncTransaction.class),
         BANKCONTACT(DataCategory.BANKCONTACT, SyncBankContact.class),
-        TRANSACTION_LOGIN_COUNTER(DataCategory.TRANSACTION_LOGIN_COUNTER, SyncLoginCounter.class),
-        PROFILE_SETTINGS(DataCategory.PROFILE_SETTINGS, SyncProfileSettings.class),
+        TRANSACTION_LOGIN_COUNTER(DataCategory.TRANSACTION_LOGIN_COUNTER, LoginCounterValue.class),
+        PROFILE_SETTINGS(DataCategory.PROFILE_SETTINGS, ProfileSettings.class),
         CATEGORY(DataCategory.CATEGORY, Category.class),
         RULE(DataCategory.RULE, TransactionSearchParams.class),
         MULTIBANK_ACCOUNT(DataCategory.MULTIBANK_ACCOUNT, BankDetails.class);

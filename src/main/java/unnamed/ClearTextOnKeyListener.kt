@@ -13,7 +13,7 @@ class ClearTextOnKeyListener(private val textView: TextView) : View.OnKeyListene
     override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?): Boolean {
         val editText = view as EditText
         editText.error = null
-        setErrorTint(editText)
+        EditTextHelperKt.setErrorTint(editText)
         textView.text = ""
         textView.visibility = View.GONE
         return false

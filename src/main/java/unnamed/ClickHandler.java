@@ -49,16 +49,16 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                SelectionAdapter sa = (SelectionAdapter) owner;
+                SecurityMethodAdapter sa = (SecurityMethodAdapter) owner;
                 SecurityMethod method = (SecurityMethod) data;
-                int defaultType = SelectionAdapter.DEFAULT_TYPE;
+                int defaultType = SecurityMethodAdapter.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(sa, "this$0");
                 Intrinsics.checkNotNullParameter(method, "$item");
                 sa.listener.onSelected(method);
                 break;
             }
             case 2: {
-                AccountItems.AssetAccount account = (AccountItems.AssetAccount) owner;
+                AccountItem.AssetAccount account = (AccountItem.AssetAccount) owner;
                 Fragment fragment = (AccountItemFragment) data;
                 AccountItemFragment.Companion companion = AccountItemFragment.Companion;
                 Intrinsics.checkNotNullParameter(account, "$a");
@@ -74,7 +74,7 @@ public final class ClickHandler implements View.OnClickListener {
                     builder.showDefault(fragment.getParentFragmentManager());
                 } else {
                     BalanceStyler.Navigator navigator = BalanceStyler.navigator;
-                    HostActivity contextActivity = fragment.requireActivity();
+                    android.app.Activity contextActivity = fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(contextActivity, "requireActivity()");
                     navigator.launch(contextActivity, account.id);
                 }
@@ -82,36 +82,36 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 Fragment fragment = (AccountDetailFragment) owner;
-                AccountItems.CreditCardAccount account = (AccountItems.CreditCardAccount) data;
-                AccountDetailFragment.Companion companion = AccountDetailFragment.COMPANION;
+                AccountItem.CreditCardAccount account = (AccountItem.CreditCardAccount) data;
+                AccountDetailFragment.Companion companion = AccountDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(account, "$a");
                 BalanceStyler.Navigator navigator = BalanceStyler.navigator;
-                HostActivity contextActivity = fragment.requireActivity();
+                android.app.Activity contextActivity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(contextActivity, "requireActivity()");
                 navigator.launch(contextActivity, account.id);
                 break;
             }
             case 4: {
-                Fragment fragment = (DepotDetailFragment) owner;
-                AccountItems.DepotAccount account = (AccountItems.DepotAccount) data;
-                DepotDetailFragment.Companion companion = DepotDetailFragment.COMPANION;
+                Fragment fragment = (DepotAccountFragment) owner;
+                AccountItem.DepotAccount account = (AccountItem.DepotAccount) data;
+                DepotAccountFragment.Companion companion = DepotAccountFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(account, "$a");
                 BalanceStyler.Navigator navigator = BalanceStyler.navigator;
-                HostActivity contextActivity = fragment.requireActivity();
+                android.app.Activity contextActivity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(contextActivity, "requireActivity()");
                 navigator.launch(contextActivity, account.id);
                 break;
             }
             case 5: {
                 Fragment fragment = (AccountDetailFragment2) owner;
-                AccountItems.AccountWithForecast account = (AccountItems.AccountWithForecast) data;
-                AccountDetailFragment2.Companion companion = AccountDetailFragment2.companion;
+                AccountItem.AccountWithForecast account = (AccountItem.AccountWithForecast) data;
+                AccountDetailFragment2.Companion companion = AccountDetailFragment2.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(account, "$a");
                 BalanceStyler.Navigator navigator = BalanceStyler.navigator;
-                HostActivity contextActivity = fragment.requireActivity();
+                android.app.Activity contextActivity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(contextActivity, "requireActivity()");
                 navigator.launch(contextActivity, account.id);
                 break;
@@ -119,7 +119,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 BaseFragment fragment = (AccountDetailFragment2) owner;
                 NumericValueHolder forecast = (NumericValueHolder) data;
-                AccountDetailFragment2.Companion companion = AccountDetailFragment2.companion;
+                AccountDetailFragment2.Companion companion = AccountDetailFragment2.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(forecast, "$mForecastSummary");
                 // The event name is a fixed tracking key. Changing it changes what is reported.
@@ -132,12 +132,12 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7: {
                 NotificationViewHolder holder = (NotificationViewHolder) owner;
-                FeedItems.NotificationItem item = (FeedItems.NotificationItem) data;
-                NotificationViewHolder.Companion2 companion = NotificationViewHolder.Companion2;
+                TimelineItem.NotificationItem item = (TimelineItem.NotificationItem) data;
+                NotificationViewHolder.Companion companion = NotificationViewHolder.Companion;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$notificationItem");
                 MutableLiveValue<ViewEvent> events = holder.stateFlag;
-                MessageAction.ActionType type = item.notification.action;
+                BaseMessage.Action type = item.notification.action;
                 Intrinsics.checkNotNullExpressionValue(type, "notificationItem.notification.action");
                 // The notification's action must be non-null, or the check above throws before any
                 // event is emitted.
@@ -147,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 8: {
                 TextView tv = (TextView) owner;
                 ImageButton ib = (ImageButton) data;
-                NotificationViewHolder.Companion2 companion = NotificationViewHolder.Companion2;
+                NotificationViewHolder.Companion companion = NotificationViewHolder.Companion;
                 // Toggles between 3 lines and unlimited. Any line count other than 3, including an
                 // already unlimited one, collapses to 3 with the down chevron.
                 if (tv.getMaxLines() == 3) {
@@ -161,12 +161,12 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 9: {
                 TeaserViewHolder holder = (TeaserViewHolder) owner;
-                FeedItems.TeaserItem item = (FeedItems.TeaserItem) data;
+                TimelineItem.TeaserItem item = (TimelineItem.TeaserItem) data;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$teaserItem");
-                // A teaser whose providerId matches "applemusic" emits NoOpEvent instead of a
+                // A teaser whose id matches "applemusic" emits NoOpEvent instead of a
                 // click event.
-                holder.liveState.setValue(StringChecks.matches(item.teaser.providerId, "applemusic", true) ? TeaserEvent.NoOpEvent.INSTANCE : new TeaserEvent.TeaserClick(item));
+                holder.liveState.setValue(kotlin.text.StringsKt.equals(item.teaser.teaserId, "applemusic", true) ? TeaserEvent.NoOpEvent.INSTANCE : new TeaserEvent.TeaserClick(item));
                 break;
             }
             case 10: {
@@ -175,7 +175,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$transactionItem");
                 MutableLiveValue<TransactionEvent> events = holder.events;
-                long id = item.id;
+                long id = item.transaction.getId();
                 events.setValue(new TransactionEvent.Click(id));
                 break;
             }
@@ -189,8 +189,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // tracking.
                 boolean checked = switchView.isChecked();
                 Objects.requireNonNull(viewModel);
-                Logger2.debug("GammaPushSettingsVM", "updateConsent: " + checked);
-                ((PushConsentService) viewModel.serviceLazy.getValue()).setConsent(checked);
+                Logger2.log("GammaPushSettingsVM", "updateConsent: " + checked);
+                viewModel.accountServiceLazy.getValue().setConsent(checked);
                 if (switchView.isChecked()) {
                     EventTracker.getInstance().trackSimpleEvent("einstellungen–mitteilungen–switch–on");
                 } else {
@@ -199,18 +199,18 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 12: {
-                ItemClickCallback listener = (ItemClickCallback) owner;
-                RecyclerView.a0 holder = (BestsignAdapter.SignViewHolder.ItemViewHolder) data;
-                int typeItem = BestsignAdapter.SignViewHolder.ItemViewHolder.TYPE_ITEM;
+                kotlin.jvm.functions.Function1<Integer, ?> listener = (kotlin.jvm.functions.Function1<Integer, ?>) owner;
+                RecyclerView.ViewHolder holder = (BestsignAdapter.SignViewHolder.ItemViewHolder) data;
+                int typeItem = BestsignAdapter.SignViewHolder.ItemViewHolder.FLAGS;
                 Intrinsics.checkNotNullParameter(listener, "$itemClickListener");
                 Intrinsics.checkNotNullParameter(holder, "this$0");
-                listener.invoke(holder.e());
+                listener.invoke(holder.getAdapterPosition());
                 break;
             }
             case 13: {
                 IntroScaTourActivity activity = (IntroScaTourActivity) owner;
                 MessageType mode = (MessageType) data;
-                IntroScaTourActivity.Companion companion = IntroScaTourActivity.companion;
+                IntroScaTourActivity.Companion companion = IntroScaTourActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(mode, "$mode");
                 // The mode's code becomes the activity result before the activity closes.
@@ -221,31 +221,31 @@ public final class ClickHandler implements View.OnClickListener {
             case 14: {
                 ScaTourActivity activity = (ScaTourActivity) owner;
                 MessageType mode = (MessageType) data;
-                ScaTourActivity.Companion companion = ScaTourActivity.companion;
+                ScaTourActivity.Companion companion = ScaTourActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(mode, "$mode");
                 ScaDeviceSelectionActivity.Companion.launch(activity, mode, 2618, false);
                 break;
             }
             case 15: {
-                PositionListAdapter.ViewHolder holder = (PositionListAdapter.ViewHolder.ItemHolder) owner;
+                PositionListAdapter.ViewHolder holder = (PositionListAdapter.ItemHolder) owner;
                 PositionListAdapter.ListItem item = (PositionListAdapter.ListItem) data;
-                int defaultIndex = PositionListAdapter.ViewHolder.ItemHolder.DEFAULT_INDEX;
+                int defaultIndex = PositionListAdapter.ItemHolder.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$data");
-                // Only ListItem.Item rows carry a value. Any other row type throws
+                // Only ListItem.DepotListItem rows carry a position. Any other row type throws
                 // ClassCastException here.
-                holder.onClickListener.invoke(((PositionListAdapter.ListItem.Item) item).value);
+                holder.getOnClickListener().invoke(((PositionListAdapter.ListItem.DepotListItem) item).getPos());
                 break;
             }
             default: {
                 DepotListAdapter.DepotViewHolder holder = (DepotListAdapter.DepotViewHolder.ItemViewHolder) owner;
                 DepotListAdapter.DepotListRow row = (DepotListAdapter.DepotListRow) data;
-                int typeItem = DepotListAdapter.DepotViewHolder.ItemViewHolder.TYPE_ITEM;
+                int typeItem = DepotListAdapter.TYPE_ITEM;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(row, "$data");
-                // Only DepotItemRow rows carry a value. Other row types throw ClassCastException.
-                holder.clickListener.invoke(((DepotListAdapter.DepotListRow.DepotItemRow) row).value);
+                // Only DepotListItem rows carry a position. Other row types throw ClassCastException.
+                holder.getClickListener().invoke(((DepotListAdapter.DepotListRow.DepotListItem) row).getPos());
                 break;
             }
         }

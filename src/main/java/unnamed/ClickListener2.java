@@ -25,17 +25,17 @@ public final class ClickListener2 implements View.OnClickListener {
                 LoginViewHolder this_login = this.owner;
                 // Fails if the listener was built with a null owner.
                 Intrinsics.checkNotNullParameter(this_login, "this$0");
-                this_login.loginEvents.emit(UiState.Loading.INSTANCE);
+                this_login.loginEvents.setValue(UiState.Loading.INSTANCE);
                 return;
             case 1:
                 LoginViewHolder this_login2 = this.owner;
                 Intrinsics.checkNotNullParameter(this_login2, "this$0");
-                this_login2.loginEvents.emit(UiState.Empty.INSTANCE);
+                this_login2.loginEvents.setValue(UiState.Empty.INSTANCE);
                 return;
             default:
                 LoginViewHolder this_login3 = this.owner;
                 Intrinsics.checkNotNullParameter(this_login3, "this$0");
-                this_login3.loginEvents.emit(UiState.Error.INSTANCE);
+                this_login3.loginEvents.setValue(UiState.Error.INSTANCE);
                 return;
         }
     }

@@ -28,7 +28,7 @@ import de.welnezo.finanzassistent.widgets.ViewPagerEx;
 public class CockpitPagerFragment extends BaseFragment implements ScrollableTitle, Navigator2, ViewPager.OnPageChangeListener {
     /**
      * Posted to set a view mode on this fragment; onViewModeEvent writes actionType into
-     * viewModel.viewMode.
+     * viewModel.value.
      */
     public static class ViewModeEvent {
         public final ActionType actionType;
@@ -49,7 +49,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
         }
     }
 
-    public QCredentials viewModel;
+    public EnumValueParcelable viewModel;
     public ViewPagerEx viewPager;
 
     public CockpitPagerAdapter pagerAdapter;
@@ -101,7 +101,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
      */
     @Dispatch
     public void onViewModeEvent(ViewModeEvent event) {
-        this.viewModel.viewMode.setValue2(event.actionType);
+        this.viewModel.value.setValue2(event.actionType);
     }
 
     @Dispatch
@@ -118,7 +118,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
     }
 
     @Override
-    public void commitPending() throws Constants2 {
+    public void commitPending() throws DataException {
         this.navigator.commitPending();
     }
 
@@ -174,7 +174,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
      */
     @Override
     public Parcelable createViewModel() {
-        return this.viewModel = new QCredentials();
+        return this.viewModel = new EnumValueParcelable();
     }
 
     /**
@@ -183,7 +183,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
      */
     @Override
     public void onRestoreExtraState(Bundle savedInstanceState) {
-        this.viewModel = (QCredentials) this.model;
+        this.viewModel = (EnumValueParcelable) super.viewModel;
 
         int actionType;
 
@@ -231,7 +231,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
                 if (this.navigator != null) {
                     this.navigator.commitPending();
                 }
-            } catch (Constants2 constants1) {
+            } catch (DataException constants1) {
                 int logLevel = LogConfig.level;
             }
         }
@@ -295,7 +295,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
         if (refresh != null) {
             // Refresh is shown when the view mode is NONE, or when it is DETAIL and the fragment
             // sits in the host activity.
-            refresh.setVisible((this.viewModel = (QCredentials) this.model).viewMode.getValue() == ActionType.NONE | (this.isInHostActivity() && this.viewModel.viewMode.getValue() == ActionType.DETAIL));
+            refresh.setVisible((this.viewModel = (EnumValueParcelable) super.viewModel).value.getValue() == ActionType.NONE | (this.isInHostActivity() && this.viewModel.value.getValue() == ActionType.DETAIL));
         }
 
     }
@@ -331,7 +331,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
         // Read-only binding: every change of viewMode invalidates the options menu so
         // onPrepareOptionsMenu re-evaluates the refresh item. getValueForModel returns null
         // because nothing flows back to the model.
-        binder.builder(this.viewModel.viewMode, new BindableView(this) {
+        binder.builder(this.viewModel.value, new BindableView(this) {
             @Override
             public void onValueInModelChanged(Object newValue) {
                 ActionType modeValue = (ActionType) newValue;
@@ -346,7 +346,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
     }
 
     @Override
-    public void addListener(ScrollableTitle.Listener listener) {
+    public void addListener(ScrollableTitle.ScrollState listener) {
         ((ScrollableTitle) this.pagerAdapter.createFragment(this.selectedTab)).addListener(listener);
     }
 

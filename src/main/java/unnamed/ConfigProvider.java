@@ -23,6 +23,9 @@ public final class ConfigProvider implements ServiceFactory {
     public static final int[] fontAttrs = {R.attr.textFont};
     public static final int[] singleAttr4 = {2130969439};
     public static final int[] singleAttr5 = {2130969612};
+    public static final int[] viewPagerExAttrs = R.styleable.ViewPagerEx;
+    public static final int[] viewPagerNavigatorAttrs = R.styleable.ViewPagerNavigator;
+    public static final int[] removalConfirmationViewAttrs = R.styleable.RemovalConfirmationView;
 
 
     @Override

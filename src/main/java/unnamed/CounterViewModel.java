@@ -415,8 +415,8 @@ public class CounterViewModel implements Parcelable {
 				return 1;
 			else if (!ObjectUtils2.isEqual(obj.budgetLimit, 0.0) && ObjectUtils2.isEqual(obj1.budgetLimit, 0.0) && obj1.futureCount == 0)
 				return -1;
-			int s1 = ((CategoryHelper.BudgetStatusCalculator) null).statusFor(obj.budgetLimit, obj.periodTotal).value;
-			int s2 = ((CategoryHelper.BudgetStatusCalculator) null).statusFor(obj1.budgetLimit, obj1.periodTotal).value;
+			int s1 = CategoryHelper.BudgetStatus.statusFor(obj.budgetLimit, obj.periodTotal).value;
+			int s2 = CategoryHelper.BudgetStatus.statusFor(obj1.budgetLimit, obj1.periodTotal).value;
 			if (s1 < s2)
 				return -1;
 			else if (s1 > s2)
@@ -443,13 +443,13 @@ public class CounterViewModel implements Parcelable {
 			double bal = ObjectUtils2.doubleOrDefault(itm.balance, 0.0);
 			if (itm.income) {
 				return 6; // lower = later
-			} else if (MoneyUtils.isGreater(bal, 0.0)) {
+			} else if (AmountFormatter.isGreater(bal, 0.0)) {
 				return 5;
-			} else if (MoneyUtils.compareDoubles(bal, 0.0) == 0 && itm.currentCount > 0) {
+			} else if (AmountFormatter.compareDoubles(bal, 0.0) == 0 && itm.currentCount > 0) {
 				return 4; // current entries, zero balance
-			} else if (MoneyUtils.isLess(bal, 0.0)) {
+			} else if (AmountFormatter.isLess(bal, 0.0)) {
 				return 3; // negative balance
-			} else if (MoneyUtils.compareDoubles(bal, 0.0) == 0 && itm.currentCount == 0 && itm.futureCount > 0) {
+			} else if (AmountFormatter.compareDoubles(bal, 0.0) == 0 && itm.currentCount == 0 && itm.futureCount > 0) {
 				return 2; // not current
 			} else {
 				return 1;
@@ -474,9 +474,9 @@ public class CounterViewModel implements Parcelable {
 				return diff;
 			// within type by balance
 			if (score == 3 && score1 == 3)
-				diff = MoneyUtils.compareNullableDoubles(obj.balance, obj1.balance);
+				diff = AmountFormatter.compareNullableDoubles(obj.balance, obj1.balance);
 			else
-				diff = MoneyUtils.compareNullableDoubles(obj1.balance, obj.balance);
+				diff = AmountFormatter.compareNullableDoubles(obj1.balance, obj.balance);
 			if (diff != 0)
 				return diff;
 			// by name lexicographically
@@ -567,7 +567,7 @@ public class CounterViewModel implements Parcelable {
 					double neg = CounterViewModel.this.statistics.sumByDirection(range, false);
 					// Only the net total is rounded to cents. Example: 1500.10 + -1200.05 gives
 					// 300.05.
-					double sum = MoneyUtils.roundToCents(pos + neg).doubleValue();
+					double sum = AmountFormatter.roundToCents(pos + neg).doubleValue();
 					CounterViewModel.this.positiveTotal.setValue2(pos);
 					CounterViewModel.this.negativeTotal.setValue2(neg);
 					CounterViewModel.this.netTotal.setValue2(sum);
@@ -895,7 +895,7 @@ public class CounterViewModel implements Parcelable {
 			// Budget mode adds generated forecasts for the category and its subcategories to the
 			// period sum.
 			double periodTotal = statistics.sumAmount(kategorie.getId(), forecastRange);
-			Kategorie self = statistics.loadCategory(kategorie.getId());
+			Kategorie self = statistics.loadCategoryWithBudget(kategorie.getId());
 			List<Kategorie> categories = statistics.getSubCategories(kategorie.getId(), false);
 			categories.add(self);
 			for (Kategorie kat : categories) {
@@ -922,7 +922,7 @@ public class CounterViewModel implements Parcelable {
 				vItem.budgetLimit = monthlyLimit;
 				if (vItem.budgetLimit != null)
 					vItem.balance += vItem.budgetLimit;
-				vItem.budgetLabel = App.instance.getString(vItem.limitOpen ? R.string.budget_running : R.string.budget_closed, MoneyUtils.formatEuro(monthlyLimit));
+				vItem.budgetLabel = App.instance.getString(vItem.limitOpen ? R.string.budget_running : R.string.budget_closed, AmountFormatter.formatEuro(monthlyLimit));
 			}
 		}
 		// mark as unused if there are no transactions and the budget is empty

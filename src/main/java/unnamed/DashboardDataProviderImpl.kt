@@ -82,7 +82,7 @@ class DashboardDataProviderImpl : DataSource2 {
     }
 
     override suspend fun getAppleMusicTeaserUrl() = withContext(Defaults2.dispatcher) {
-        App.get(TeaserRepository::class.java).getTeaserUrl()
+        App.get(TeaserRepository::class.java).getAppleTeaserUrl()
     }
 
     override suspend fun getAccountList() = withContext(Defaults2.dispatcher) {
@@ -359,30 +359,30 @@ class DashboardDataProviderImpl : DataSource2 {
 
             val teaserDeferred = scope.async {
                 val st = App.get(TeaserRepository::class.java)
-                val teaserOpt = st.getTeaser()
+                val teaserOpt = st.lastTeaserResult
 
                 val teaserItem: Maybe<TimelineItem.TeaserItem> = if (teaserOpt.isPresent) {
                     val teaserData = teaserOpt.get()
-                    val storedId = st.getStoredTeaserId()
-                    val day = DateUtils2.formatDay(Date(teaserData.timestamp ?: 0L))
+                    val storedId = st.previousId
+                    val day = DateUtils2.formatDay(Date(teaserData.lastShown ?: 0L))
                     // The teaser is new when its id differs from the stored id, ignoring case;
                     // markDisplayed runs right away, before the tracking event is sent.
                     val isNewTeaser = !storedId.equals(teaserData.teaserId, ignoreCase = true)
-                    if (isNewTeaser) st.markDisplayed()
+                    if (isNewTeaser) st.markTeaserShown()
 
                     // A new teaser from today gets the current time, so it sorts above everything
                     // else from the same day.
                     val displayDate = if (day.equals("heute", ignoreCase = true) && isNewTeaser) {
                         nowTimestamp
                     } else {
-                        Date(teaserData.timestamp ?: 0L)
+                        Date(teaserData.lastShown ?: 0L)
                     }
 
                     val displayToken = "display=" + if (isNewTeaser) "full;" else "minimized;"
                     // Both a null count and a count of 0 are tracked as "count=null;".
                     val countToken = "count=" + if (teaserData.count == null || teaserData.count!!.toInt() != 0) teaserData.count.toString() + ";" else "null;"
                     val teaserIdToken = "teaserID=" + teaserData.teaserId + ";"
-                    val hrefToken = "href=" + teaserData.href.toString()
+                    val hrefToken = "href=" + teaserData.closeTeaserHref.toString()
                     // Example result: "display=full; count=3; teaserID=<id>; href=<href>". The
                     // final ";" is added only in the tracked event, not in the stored
                     // trackingContext.
@@ -391,11 +391,11 @@ class DashboardDataProviderImpl : DataSource2 {
                     EventTracker.getInstance().trackEvent("Teaser Display", "$trackingMsg;")
 
                     val teaserContent = Teaser(
-                        title = teaserData.title.toString(),
-                        content = teaserData.content.toString(),
+                        title = teaserData.headline.toString(),
+                        content = teaserData.text.toString(),
                         actionLabel = teaserData.linkText.toString(),
-                        actionHref = teaserData.href.toString(),
-                        imageUrl = teaserData.imageUrl.toString(),
+                        actionHref = teaserData.closeTeaserHref.toString(),
+                        imageUrl = teaserData.imageSource.toString(),
                         isNew = isNewTeaser,
                         teaserId = teaserData.teaserId ?: (throw IllegalArgumentException("Required value was null.".toString()))
                     )

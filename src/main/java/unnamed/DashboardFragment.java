@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,14 @@ public class DashboardFragment extends BaseFragment {
         getPager().registerOnPageChangeCallback(new DashboardPageChangeListener(this, accountAdapter));
         feedAdapter = new DashboardAdapter(this, new java.util.ArrayList<>(), dashboardEvents);
         this.<ListView>findTypedViewInRoot(R.id.dashboard_feed).setAdapter(feedAdapter);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The feed follows the view model's feed; teaser events scroll the feed or show the info.
+        getViewModel().getSessionState().observe(lifecycleHolder, new ViewUpdater(feedAdapter, 6));
+        dashboardEvents.observe(lifecycleHolder, new ViewStateObserver(this, findTypedViewInRoot(R.id.dashboard_feed), 1));
     }
 
     /** The dashboard's view model: the feed, the loading state and whether a teaser tops the feed. */

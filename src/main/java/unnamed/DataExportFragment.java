@@ -21,20 +21,29 @@ public final class DataExportFragment extends BaseVoucherFragment {
 	 * The view model is created on the first getViewModel call, not at construction, because
 	 * ViewModelProviders needs the fragment to be attached.
 	 */
-	public final ValueSource2 viewModelLazy = Lazies.lazy(new ViewModelInitializer());
+	public final kotlin.Lazy viewModelLazy = kotlin.LazyKt.lazy(new ViewModelInitializer());
 
 	// Resolves the view model on first access of viewModelLazy.
-	private final class ViewModelInitializer extends AbstractLambda implements NoArgFunction {
+	private final class ViewModelInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 		ViewModelInitializer() {
 			super(0);
 		}
 
 		@Override
-		public Object getResult() {
+		public Object invoke() {
 			BaseViewModel viewModel = ViewModelProviders.of(DataExportFragment.this).get(DataExportViewModel.class);
 			Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026DataExportVM::class.java]");
 			return (DataExportViewModel) viewModel;
+		}
+	}
+
+	/** The loading dialog while the export runs. */
+	public LoadingDialogFragment loadingDialog;
+
+	public final void dismissLoading() {
+		if (loadingDialog != null && loadingDialog.isAdded()) {
+			loadingDialog.dismissAllowingStateLoss();
 		}
 	}
 
@@ -65,7 +74,7 @@ public final class DataExportFragment extends BaseVoucherFragment {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, savedInstanceState);
 
-		LiveData liveData = getViewModel().viewEvents;
+		LiveData liveData = getViewModel().busy;
 		BaseFragment.LifecycleHolder lifecycleHolder = this.lifecycleHolder;
 		// Throws NullPointerException when no lifecycle holder is set, before any observer is
 		// registered.
@@ -77,7 +86,7 @@ public final class DataExportFragment extends BaseVoucherFragment {
 		getViewModel().activityEvents.observe(requireActivity(), new ExportListener(this, 1));
 
 		View exportButton = findViewInRoot(2131296539);
-		exportButton.setOnClickListener(new FragmentClickListener(this, 2));
+		exportButton.setOnClickListener(new DispatchingClickListener(this, 2));
 	}
 
 }

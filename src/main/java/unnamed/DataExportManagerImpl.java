@@ -29,9 +29,9 @@ public final class DataExportManagerImpl implements DataExportUseCase {
     public static final String TAG = DataExportUseCase.class.getName();
 
     @Override
-    public Object exportDataInCsvFile(final Continuation2<? super File> continuation) {
+    public Object exportDataInCsvFile(final kotlin.coroutines.Continuation<? super File> continuation) {
         // The export runs on the IO dispatcher and resumes the caller with the written file.
-        return ContinuationHelper.withContext(CoroutineDispatchers.io, new ExportCsvCoroutine(null), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new ExportCsvCoroutine(null), continuation);
     }
 
     public static final class Companion {
@@ -42,8 +42,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
         }
     }
 
-    @CoroutineDebugInfo(c = "de.welnezo.finanzassistent.features.export.DataExportManagerImpl$exportDataInCSVFile$2", f = "DataExportManager.kt", l = {}, m = "invokeSuspend")
-    public final class ExportCsvCoroutine extends SuspendLambda2 implements BinaryFunction {
+    public final class ExportCsvCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
         // Throws any Throwable unchanged, checked ones included, without declaring it.
         private <T extends Throwable> RuntimeException rethrow(Throwable exception) throws T {
             throw (T) exception;
@@ -51,10 +50,10 @@ public final class DataExportManagerImpl implements DataExportUseCase {
 
         @Override
         public Object invoke(Object obj, Object obj2) {
-            ItemProvider fragmentScope = (ItemProvider) obj;
-            Continuation2 continuation = (Continuation2) obj2;
+            kotlinx.coroutines.CoroutineScope fragmentScope = (kotlinx.coroutines.CoroutineScope) obj;
+            kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
             // Each invocation uses a fresh coroutine instance bound to the caller's continuation.
-            return new ExportCsvCoroutine(continuation).invokeSuspend(UnitValue.INSTANCE);
+            return new ExportCsvCoroutine(continuation).invokeSuspend(kotlin.Unit.INSTANCE);
         }
 
         @Override
@@ -68,7 +67,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                 // createNewFile does nothing if the file already exists. The stream below
                 // truncates the file either way.
                 exportFile.createNewFile();
-                Charset charset = Charsets.value;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 FileOutputStream inputStream = new FileOutputStream(exportFile);
                 OutputStreamWriter inputStreamReader = new OutputStreamWriter(inputStream, charset);
                 BufferedWriter reader = (Object) inputStreamReader instanceof BufferedWriter
@@ -87,7 +86,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                 List allTrans = queryBuilder.list();
                 Intrinsics.checkNotNullExpressionValue(allTrans, "qb.list()");
                 Objects.requireNonNull(Companion);
-                Logger2.info(DataExportManagerImpl.TAG, "got transactions: " + allTrans.size());
+                Logger2.log(DataExportManagerImpl.TAG, "got transactions: " + allTrans.size());
                 final ValueHolder4<String> subCategory;
                 final ValueHolder4<String> highestCategory = new ValueHolder4<String>();
                 subCategory = new ValueHolder4<String>();
@@ -97,7 +96,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                     // The header has 14 columns and ends with a separator. Data rows carry the
                     // same 14 fields in the same order, without the trailing separator.
                     printWriter.println("Buchungstag;Referenzkonto;Kontostand;Beguenstigter/Auftraggeber;IBAN Beguenstigter/Auftraggeber;Verwendungszweck;Analyse-Hauptkategorie;Analyse-Unterkategorie;Analyse-Umsatzart;Analyse-Betrag;Analyse-Einnahmen;Analyse-Woche;Analyse-Monat;Analyse-Jahr;");
-                    Iterable iterable = (Iterable) new RandomAccessWrapper(allTrans);
+                    Iterable iterable = (Iterable) allTrans;
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         final Umsatz transaction = (Umsatz) it.next();
@@ -128,15 +127,15 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                         } else {
                             transType = "Ausgaben";
                         }
-                        String sbTag = DateUtil.dateToString(transaction.getBuchungstag(), "dd.MM.yyyy");
+                        String sbTag = DateUtils2.format(transaction.getBuchungstag(), "dd.MM.yyyy");
                         Intrinsics.checkNotNullExpressionValue(sbTag, "dateToString(umsatz.buchungstag, \"dd.MM.yyyy\")");
                         // The week, month and year columns are all derived from the booking day,
                         // like the first column.
-                        String weekFormat = DateUtil.dateToString(transaction.getBuchungstag(), "ww");
+                        String weekFormat = DateUtils2.format(transaction.getBuchungstag(), "ww");
                         Intrinsics.checkNotNullExpressionValue(weekFormat, "dateToString(umsatz.buchungstag, \"ww\")");
-                        String textMonth = DateUtil.dateToString(transaction.getBuchungstag(), "MMM");
+                        String textMonth = DateUtils2.format(transaction.getBuchungstag(), "MMM");
                         Intrinsics.checkNotNullExpressionValue(textMonth, "dateToString(umsatz.buchungstag, \"MMM\")");
-                        String yearFormat = DateUtil.dateToString(transaction.getBuchungstag(), "yyyy");
+                        String yearFormat = DateUtils2.format(transaction.getBuchungstag(), "yyyy");
                         Intrinsics.checkNotNullExpressionValue(yearFormat, "dateToString(umsatz.buchungstag, \"yyyy\")");
                         String beginNeg;
                         // Without a bank contact, the counterpart falls back to the original
@@ -204,20 +203,20 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                     printWriter.close();
                 }
                 Objects.requireNonNull(Companion);
-                Logger2.info(DataExportManagerImpl.TAG, "Done!");
+                Logger2.log(DataExportManagerImpl.TAG, "Done!");
                 return exportFile;
             } catch (Throwable undeclared) {
                 throw rethrow(undeclared);
             }
         }
 
-        public ExportCsvCoroutine(final Continuation2<? super ExportCsvCoroutine> continuation) {
-            super(2, (Continuation2) continuation);
+        public ExportCsvCoroutine(final kotlin.coroutines.Continuation<? super ExportCsvCoroutine> continuation) {
+            super(2, (kotlin.coroutines.Continuation) continuation);
         }
 
         @Override
-        public final Continuation2<UnitValue> create(final Object o, final Continuation2<?> continuation) {
-            return (Continuation2<UnitValue>) (Continuation2) new ExportCsvCoroutine((Continuation2) continuation);
+        public final kotlin.coroutines.Continuation<kotlin.Unit> create(final Object o, final kotlin.coroutines.Continuation<?> continuation) {
+            return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ExportCsvCoroutine((kotlin.coroutines.Continuation) continuation);
         }
 
     }

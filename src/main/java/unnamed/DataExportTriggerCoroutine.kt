@@ -1,9 +1,9 @@
 package unnamed
 
-class DataExportTriggerCoroutine(private val viewModel: DataExportVM, private val exportUseCase: DataExportUseCase){
+class DataExportTriggerCoroutine(private val viewModel: DataExportViewModel, private val exportUseCase: DataExportUseCase){
     suspend operator fun invoke() {
         // The result is posted before the loading flag is cleared.
-        viewModel.savedFlow.postValue(exportUseCase.execute())
-        viewModel.isLoading.postValue(false)
+        viewModel.activityEvents.postValue(exportUseCase.exportDataInCsvFile())
+        viewModel.busy.postValue(false)
     }
 }

@@ -57,8 +57,8 @@ public class DataImportTask extends ImportTask.TaskJob {
             TeaserFrequencyLimits limits = repo.getFrequencyLimits();
             LoginSessionManager2 loginSessionManager2 = App.get(LoginSessionManager2.class);
             // The frequency limits are read first and sent along with the user id.
-            loginSessionManager2.new UserDataRequest(userId, limits).toObservable().subscribe(new MultiActionHandler(repo, 1),
-                    SwitchCallback.FIVE, SchedulerDefaults.EMPTY_ACTION, SchedulerDefaults.EMPTY_CONSUMER);
+            loginSessionManager2.new TeasersRequest(userId, limits).observe().subscribe(new MultiActionHandler(repo, 1),
+                    SwitchCallback.ERROR_IGNORER, SchedulerDefaults.EMPTY_ACTION, SchedulerDefaults.EMPTY_CONSUMER);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-public class DatabaseMigrationRunner implements ThrowingConsumer {
+public class DatabaseMigrationRunner implements ThrowingConsumer<CompletionEmitter> {
     public final AccountImportState appState;
     public final EncryptedDatabaseHelper migrationLog;
     public final ViewUtils databaseVersionStore;

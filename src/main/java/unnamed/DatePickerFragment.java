@@ -162,6 +162,12 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
         public boolean enableOtherMonthDays = true;
         public boolean enableSwipe = true;
         public boolean showNavigationArrows = true;
+        public String subtitle;
+        public boolean allowFutureDates = true;
+        public boolean allowPastDates = true;
+        public boolean allowWeekends = true;
+        public boolean allowHolidays = true;
+        public boolean allowTargetHolidays = true;
     }
     /**
      * On tablets the picker is shown inside a GeneralPurposeDialog2 with an extra button when

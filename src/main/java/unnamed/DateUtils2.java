@@ -302,4 +302,49 @@ public final class DateUtils2 {
         clearTime(calendar);
         return calendar.getTimeInMillis() + calendar.get(Calendar.DST_OFFSET);
     }
+
+    /**
+     * Why the day is no banking day, or null when it is one: "WEEKEND", "TARGET_HOLIDAY" (a day the
+     * euro payment system is closed: 1 Jan, Good Friday, Easter Monday, 1 May, 25 and 26 Dec) or
+     * "HOLIDAY" (another German nationwide holiday). Each kind counts only when its flag is set.
+     */
+    public static String getNonBankingDayReason(final Calendar day, final boolean weekends, final boolean holidays,
+            final boolean targetHolidays) {
+        final int weekday = day.get(Calendar.DAY_OF_WEEK);
+        if (weekends && (weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY)) {
+            return "WEEKEND";
+        }
+        final int month = day.get(Calendar.MONTH);
+        final int date = day.get(Calendar.DAY_OF_MONTH);
+        final int fromEaster = day.get(Calendar.DAY_OF_YEAR) - easterSunday(day.get(Calendar.YEAR), day.getTimeZone())
+                .get(Calendar.DAY_OF_YEAR);
+        final boolean target = (month == Calendar.JANUARY && date == 1) || fromEaster == -2 || fromEaster == 1
+                || (month == Calendar.MAY && date == 1) || (month == Calendar.DECEMBER && (date == 25 || date == 26));
+        if (targetHolidays && target) {
+            return "TARGET_HOLIDAY";
+        }
+        if (holidays && (target || fromEaster == 39 || fromEaster == 50 || (month == Calendar.OCTOBER && date == 3))) {
+            return "HOLIDAY";
+        }
+        return null;
+    }
+
+    /** Moves the calendar to the next day after it that is a banking day. */
+    public static void moveToNextBankingDay(final Calendar day, final boolean weekends, final boolean holidays,
+            final boolean targetHolidays) {
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (getNonBankingDayReason(day, weekends, holidays, targetHolidays) != null);
+    }
+
+    /** Easter Sunday of the year (Gregorian calendar). */
+    public static Calendar easterSunday(final int year, final TimeZone zone) {
+        final int a = year % 19, b = year / 100, c = year % 100, d = b / 4, e = b % 4;
+        final int f = (b + 8) / 25, g = (b - f + 1) / 3, h = (19 * a + b - d - g + 15) % 30;
+        final int i = c / 4, k = c % 4, l = (32 + 2 * e + 2 * i - h - k) % 7, m = (a + 11 * h + 22 * l) / 451;
+        final Calendar easter = Calendar.getInstance(zone);
+        easter.clear();
+        easter.set(year, (h + l - 7 * m + 114) / 31 - 1, (h + l - 7 * m + 114) % 31 + 1);
+        return easter;
+    }
 }

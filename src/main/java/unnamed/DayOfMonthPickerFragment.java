@@ -47,8 +47,8 @@ public class DayOfMonthPickerFragment extends BaseFragment implements Labeled {
 
 
 		// preselect day of current date...?
-		int dayOfCurrentDate = StringUtils3.getCurrentDayOfMonth();
-		// Today is preselected only when no selection was restored, e.g. the 15th gives position
+		int dayOfCurrentDate = DateFormatter.getStoredDayOfMonth();
+		// The stored day is preselected only when no selection was restored, e.g. the 15th gives position
 		// 14.
 		if ((dayOfCurrentDate > 0) && (selectedDay < 0)) {
 			// Kalender beginnt bei 0 zu zählen:

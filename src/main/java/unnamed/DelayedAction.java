@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Runnable bound to a SettingsFragment. Kind 0 resets the screen state to Initial, and any other
- * kind refreshes.
+ * Runnable bound to a SettingsFragment. Kind 0 starts the BestSign registration (the tour was
+ * finished), and any other kind refreshes.
  */
 public final class DelayedAction implements Runnable {
     public final int kind;
@@ -17,7 +17,7 @@ public final class DelayedAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.owner.screenState.update(ScreenState.Initial.INSTANCE);
+                this.owner.bestSignState.startWorkflow(false);
                 return;
             default:
                 this.owner.refresh();

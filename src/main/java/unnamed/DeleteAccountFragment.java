@@ -121,7 +121,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
     public void onDeleteResult(LoginSessionManager2.LoginRequest request) {
         // Results of other requests are ignored. The progress dialog is closed even for a
         // cancelled request.
-        if (!isOwnRequest(request)) {
+        if (!removeTask(request)) {
             return;
         }
 

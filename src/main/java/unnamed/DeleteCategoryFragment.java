@@ -142,11 +142,11 @@ public class DeleteCategoryFragment extends BaseFragment implements Labeled {
       if (isSystemCategory != null && isSystemCategory) {
         FragmentManager fm = getFragmentManager();
         String fullCategoryString = CategoryHelper.defaultCategoryName;
-        MessageFragment.Builder builder = MessageFragment.newBuilder();
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.messageRes = R.string.category_system_default_message;
         builder.addButton(2131296267);
         builder.defaultButtonId = 2131296267;
-        builder.show(fm);
+        builder.showDefault(fm);
         return true;
       } else {
         Intent result = new Intent();

@@ -28,6 +28,10 @@ public final class DepotAccountFragment extends AccountPageFragment {
         ((TextView) findCachedViewById(R.id.balance_2)).setText(AmountFormatter.formatEuro(account.balance));
         ((ImageView) findCachedViewById(R.id.icon_view)).setImageResource(account.iconResId);
         ((TextView) findCachedViewById(R.id.account_number_2)).setText(account.accountNumber);
+        View rootView = getView();
+        if (rootView != null) {
+            rootView.setOnClickListener(new ClickHandler(this, account, 4));
+        }
     }
 
     @Override

@@ -53,22 +53,22 @@ class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, DepotListListene
         // its place.
         if (isHostBusy() && isInHostActivity()) {
             activity?.findViewById<View>(R.id.toolbar)?.visibility = View.GONE
-            navigator.setNavUpVisible(true)
-            navigator.setNavUpTitle(R.string.securities_nav_up_title)
+            navigator.setToolbarVisible(true)
+            navigator.setTitleRes(R.string.securities_nav_up_title)
         }
     }
 
     override fun onPositionClicked(position: DepotPosition) {
         // The nav-up bar is hidden before the detail screen starts; when this fragment is top of
         // the navigator the detail gets nav-up end 3.
-        navigator.setNavUpVisible(false)
+        navigator.setToolbarVisible(false)
         val arguments = DepotPositionFragment.createArguments(position)
         if (isTopOfNavigator) BaseFragment.putNavUpEnd(arguments, 3)
         launchFragmentActivity(DepotPositionFragment::class.java, arguments)
     }
 
     override fun onTransactionClicked(transaction: DepotTransaction) {
-        navigator.setNavUpVisible(false)
+        navigator.setToolbarVisible(false)
         val arguments = DepotTransactionFragment.createArguments(transaction)
         if (isTopOfNavigator) BaseFragment.putNavUpEnd(arguments, 3)
         launchFragmentActivity(DepotTransactionFragment::class.java, arguments)

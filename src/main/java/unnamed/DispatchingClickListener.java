@@ -65,20 +65,20 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (!Intrinsics.areEqual(viewModel.busy.getValue(), Boolean.TRUE)) {
                     viewModel.busy.setValue(Boolean.TRUE);
                     EventTracker.getInstance().trackSimpleEvent("dataexport-cta");
-                    ContinuationHelper.launch(viewModel, null, 0, new DataExportTriggerCoroutine(viewModel, dataExportManager, null), 3, null);
+                    viewModel.export(dataExportManager);
                 }
             } break;
             case 3: {
                 LoginFormView loginFormView = (LoginFormView) this.target;
                 Intrinsics.checkNotNullParameter(loginFormView, "this$0");
-                loginFormView.actions.setValue(LoginEvent2.LoginEventIdle.INSTANCE);
+                loginFormView.getActions().setValue(LoginEvent2.LoginEventIdle.INSTANCE);
             } break;
             case 4: {
                 ScaTourActivity scaTourActivity = (ScaTourActivity) this.target;
-                ScaTourActivity.Companion companion2 = ScaTourActivity.companion;
+                ScaTourActivity.Companion companion2 = ScaTourActivity.Companion;
                 Intrinsics.checkNotNullParameter(scaTourActivity, "this$0");
                 // Closes the tour with result code 1000 and no data.
-                ScaTourActivity.finishWithResult$default(scaTourActivity, 1000, null, 2);
+                ScaTourActivity.finishWithResult(scaTourActivity, 1000, null, 2);
             } break;
             default: {
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
@@ -87,12 +87,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Kinds other than 0 to 4 land here and dispatch on the view id. Ids not listed
                 // are ignored.
                 switch (view.getId()) {
-                case R.id.settings_besign:
+                case R.id.settings_bestsign_settings:
                     settingsFragment.observeBestSignStatus();
                     break;
                 case R.id.settings_notifications:
                     EventTracker.getInstance().trackSimpleEvent("einstellungen–mitteilungen");
-                    settingsFragment.startActivity(SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), NotificationSettingsFragment.class, (Bundle) null));
+                    settingsFragment.startActivity(SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), GammaPushSettingsFragment.class, (Bundle) null));
                     break;
                 case R.id.settings_profile:
                     EventTracker.getInstance().trackSimpleEvent("Profil");
@@ -102,7 +102,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     bundle.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LimitFragment.class);
                     settingsFragment.startActivity(SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), BackgroundColorFragment.class, bundle));
                     break;
-                case R.id.settings_recurring:
+                case R.id.settings_recurring_rules:
                     EventTracker.getInstance().trackSimpleEvent("Wiederkehrende Buchungen");
                     Intent intent = null;
                     // There are three destinations. Proposals without rules open the proposal

@@ -20,6 +20,6 @@ public class EditTextWatcher extends IbanFormatWatcher {
         // ibanEdit rather than from s.
         super.onTextChanged(s, start, before, count);
         // store the value without validating it
-        owner.viewModel.ibanValue.setValueWithoutValidation(owner.ibanEdit.getText().toString());
+        owner.viewModel.iban.setValueWithoutValidation(owner.ibanEdit.getText().toString());
     }
 }

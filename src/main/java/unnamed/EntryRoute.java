@@ -7,7 +7,7 @@ public abstract class EntryRoute {
 
     // Uses the default entry point when bit 0 of the mask is set
     public EntryRoute(ScreenState entryPoint, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? ScreenState.Default.INSTANCE : entryPoint, null);
+        this((mask & 1) != 0 ? ScreenState.ModeOne.INSTANCE : entryPoint, null);
     }
 
     public EntryRoute(ScreenState entryPoint, DefaultConstructorMarker marker) {
@@ -16,7 +16,7 @@ public abstract class EntryRoute {
 
     /**
      * BackRoute, ExitRoute and HomeRoute pass mask 1 with a null entry point, so their entryPoint
-     * is always ScreenState.Default.INSTANCE.
+     * is always ScreenState.ModeOne.INSTANCE.
      */
     public static final class BackRoute extends EntryRoute {
         public static final BackRoute INSTANCE = new BackRoute();

@@ -20,7 +20,7 @@ internal class ErrorClearingKeyListener(
     return when (mode) {
       // Mode 0 clears the title's text; any other mode clears the message's text.
       SCA1FA -> {
-        (v as EditText).setErrorTint()
+        EditTextHelperKt.setErrorTint(v as EditText)
         globalErrorTitle.text = ""
         globalErrorTitle.visibility = View.GONE
         globalError.visibility = View.GONE

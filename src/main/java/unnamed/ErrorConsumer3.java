@@ -46,7 +46,7 @@ public final class ErrorConsumer3 implements ValueFunction {
             // Every other kind treats target as an emitter and completes it unless it is already
             // disposed. Both paths return null.
             default: {
-                Terminable handle = (Terminable) target;
+                CompletionEmitter handle = (CompletionEmitter) target;
                 Pattern pattern = StringUtils3.PATTERN;
                 RepositoryFactory.Emitter emitter = (RepositoryFactory.Emitter) handle;
                 if (!emitter.isDisposed()) {

@@ -172,13 +172,13 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 		args.putLong("extraDate", prefilledDate.getTime().getTime());
 		args.putLong("extraMinDate", minDate.getTime().getTime());
 		args.putLong("extraMaxDate", maxDate.getTime().getTime());
-		ContentDialogFragment.Builder builder = ContentDialogFragment.newBuilder();
+		GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
 		builder.title = "";
-		builder.addButton(2131296267, 2131820593);
+		builder.addButtonWithCode(2131296267, 2131820593);
 		builder.contentClass = (Class<BaseFragment>) (Class) DatePickerFragment2.class;
-		builder.contentArguments = args;
+		builder.contentArgs = args;
 		builder.requestCode = reqCode;
-		builder.show(getActivity().getSupportFragmentManager());
+		builder.showDefault(getActivity().getSupportFragmentManager());
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 					storedEvent.setBudgetLimit(storedLimit);
 					eventDAO.update(storedEvent);
 
-					change.newSnapshot = change.snapshot(storedEvent);
+					change.newValue = change.copyOf(storedEvent);
 					App.getEventBus().post(change.build());
 				}
 			}

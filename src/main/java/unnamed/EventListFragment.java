@@ -59,7 +59,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                 int totalItemCount) {
 
             if (hasNavigator()) {
-                navigator.collapse();
+                navigator.resetNavigation();
             }
         }
 
@@ -118,7 +118,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                     launchFragmentActivityForResult(EventEditFragment.class, args, 321);
 
                     if (hasNavigator()) {
-                        navigator.collapse();
+                        navigator.resetNavigation();
                     }
                     mode.finish();
                     break;
@@ -161,14 +161,14 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
     /** Asks for confirmation; the answer arrives in onActivityResult with request code 320. */
     private void deleteEvent() {
         int noSelection = NO_SELECTION;
-        ConfirmationDialog.Builder builder = ConfirmationDialog.builder();
-        builder.messageResId = R.string.question_delete_event;
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+        builder.messageRes = R.string.question_delete_event;
         builder.addButton(R.id.dialog_button_no);
         builder.addButton(R.id.dialog_button_yes);
         // No is the default answer.
         builder.defaultButtonId = R.id.dialog_button_no;
         builder.requestCode = 320;
-        builder.show(getFragmentManager());
+        builder.showDefault(getFragmentManager());
         // The mode ends right away, but selectedId stays set. The delete branch in
         // onActivityResult reads it when the answer arrives.
         finishActionMode();
@@ -238,7 +238,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
         }
         if (hasNavigator()) {
             try {
-                navigator.popDetail();
+                navigator.commitPending();
             } catch (DataException e) {
                 // A DataException from popDetail is swallowed, and the detail screen is still
                 // launched.
@@ -274,7 +274,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                     // Every Umsatz pointing at the event loses that link and is saved in one
                     // transaction before the event row is deleted.
                     List<Umsatz> events = umsatzDao.queryBuilder().where(UmsatzDao.Properties.EventId.eq(id)).list();
-                    Map<Class, EntityChange.Mapper> mappers = EntityChange.mappers;
+                    Map<Class, EntityChange.ChangeHandler> mappers = EntityChange.handlersByClass;
                     EntityChange.Builder umsatzEntityChangeBuilder = new EntityChange.Builder<>();
                     if (!events.isEmpty()) {
                         for (Umsatz umsatz : events) {
@@ -282,7 +282,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                             // it. Swapping these makes old and current equal.
                             umsatzEntityChangeBuilder.setOld(umsatz);
                             umsatz.setEvent(null);
-                            umsatzEntityChangeBuilder.current = umsatzEntityChangeBuilder.copyOf(umsatz);
+                            umsatzEntityChangeBuilder.newValue = umsatzEntityChangeBuilder.copyOf(umsatz);
                             updates.add(umsatzEntityChangeBuilder.build());
                         }
                         umsatzDao.updateInTx(events);
@@ -306,7 +306,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                             if (count == 0) {
                                 try {
                                     if (hasNavigator()) {
-                                        navigator.popDetail();
+                                        navigator.commitPending();
                                     }
                                 } catch (DataException e) {
                                     int level = LogConfig.level;
@@ -326,7 +326,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                     long id = data.getLongExtra("extraId", 0);
 
                     // The edited event is auto-selected only when no detail is showing.
-                    if (hasNavigator() && navigator.getDetail() == null) {
+                    if (hasNavigator() && navigator.currentScreen() == null) {
                         if (isInHostActivity()) {
                             int position = indexOfEvent(id);
                             selectEvent(position, id);
@@ -419,7 +419,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
         if (hasNavigator()) {
             // The menu appears only with a navigator, and then only when no detail is shown or
             // when not editing inside the host activity.
-            if ((navigator.getDetail() == null) || ((editMode == ActionType.NONE) && isInHostActivity())) {
+            if ((navigator.currentScreen() == null) || ((editMode == ActionType.NONE) && isInHostActivity())) {
                 inflater.inflate(R.menu.options_event_detail, menu);
             }
         }
@@ -432,12 +432,12 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                 if (hasNavigator()) {
                     try {
                         if (hasNavigator()) {
-                            navigator.popDetail();
+                            navigator.commitPending();
                         }
                     } catch (DataException e) {
                         int level = LogConfig.level;
                     }
-                    navigator.collapse();
+                    navigator.resetNavigation();
                 }
                 // selectEvent sets editMode back to NONE.
                 editMode = ActionType.ADD;

@@ -20,7 +20,7 @@ import java.util.List;
  * mode decides what onResult receives: 0 expects a Boolean loading flag, and any other value
  * expects the File to share.
  */
-public final class ExportListener implements Callback {
+public final class ExportListener implements androidx.lifecycle.Observer<Object> {
     public final int mode;
     public final DataExportFragment owner;
 
@@ -30,7 +30,7 @@ public final class ExportListener implements Callback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.mode) {
             case 0:
                 DataExportFragment dataExportFragment = this.owner;
@@ -63,7 +63,7 @@ public final class ExportListener implements Callback {
                 String applicationId = dataExportFragment2.requireContext().getPackageName();
                 // The authority is the package name plus ".provider" and must match the
                 // FileProvider declared for this package.
-                Uri b2 = FileProvider.a(dataExportFragment2.requireContext(), applicationId + ".provider").b((File)obj);
+                Uri b2 = FileProvider.getUriForFile(dataExportFragment2.requireContext(), applicationId + ".provider", (File) obj);
                 intent.putExtra("android.intent.extra.STREAM", b2);
                 intent.addFlags(268435456);
                 intent.setType("text/csv");

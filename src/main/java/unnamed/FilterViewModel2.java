@@ -265,8 +265,8 @@ public class FilterViewModel2 extends ViewModelValue implements Parcelable {
      */
     public List<Konto> getAccounts() {
         if (accounts.isEmpty()) {
-            accounts = App.getService(AccountRepository.class).loadAccounts();
-            AccountRepository.prepareAccounts(accounts);
+            accounts = App.getService(AccountRepository.class).findActiveAccounts();
+            AccountRepository.removeNotDisplayable(accounts);
         }
         return accounts;
     }

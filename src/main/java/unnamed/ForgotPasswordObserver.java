@@ -81,7 +81,7 @@ public final class ForgotPasswordObserver implements Observer<Object> {
                 if (env2 instanceof LoginEvent2.LoginButtonClicked) {
                     scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(env2));
                 } else if (Intrinsics.areEqual(env2, LoginEvent2.LoginEventIdle.INSTANCE)) {
-                    // The continue button gets this VIEW intent and a null listener, so it carries
+                    // The continue button gets this VIEW intent and no listener, so it carries
                     // no click callback of its own.
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://account.finance.example/#/zugangsdaten-vergessen"));
@@ -91,8 +91,7 @@ public final class ForgotPasswordObserver implements Observer<Object> {
                     builder.addButtonWithCode(R.id.cancel, R.string.button_cancel);
                     ArrayList<GeneralPurposeDialog.DialogButton> buttons = builder.buttons;
                     GeneralPurposeDialog.DialogButton button = new GeneralPurposeDialog.DialogButton(R.id.continue_button);
-                    button.text = R.string.login_nutzer_zugangsdaten_vergessen;
-                    button.listener = null;
+                    button.textRes = R.string.login_nutzer_zugangsdaten_vergessen;
                     button.intent = intent;
                     buttons.add(button);
                     builder.build().show(scaLoginFragment3.getChildFragmentManager(), "LostPasswordDialog");

@@ -12,6 +12,8 @@ public class FragmentsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sets every view in the list to INVISIBLE (4), keeping layout space.
-		androidx.fragment.app.FragmentTransition.setViewVisibility(this.fragments, 4);
+		for (Object view : this.fragments) {
+			((android.view.View) view).setVisibility(4);
+		}
 	}
 }

@@ -23,7 +23,14 @@ public abstract class InflaterAdapter<T> extends BaseAdapter {
     }
 
     public ItemSelector<T> getRenderer() {
+        if (selector == null)
+            selector = createSelector();
         return selector;
+    }
+
+    /** Makes the selector of an adapter that was made without one; null by default. */
+    public ItemSelector<T> createSelector() {
+        return null;
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class InputSubmitClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE: a shown input row means the click submits the typed text for
         // re-login.
         if (linearLayout.getVisibility() == 0) {
-            nameInputForm.events.emit(new LoginAction.ReLoginAction(EncryptedString.fromPlainString(editText.getText().toString())));
+            nameInputForm.events.setValue(new LoginAction.ReLoginAction(EncryptedString.fromPlainString(editText.getText().toString())));
             // The field is emptied and unfocused after the text is wrapped and emitted, so the
             // entered value is not left on screen.
             editText.setText("");
@@ -47,7 +47,7 @@ public final class InputSubmitClickListener implements View.OnClickListener {
             messageView.setText(messageView.getContext().getString(2131821601));
         } else {
             messageView.setVisibility(8);
-            nameInputForm.events.emit(LoginAction.DismissAction.instance);
+            nameInputForm.events.setValue(LoginAction.DismissAction.INSTANCE);
         }
     }
 

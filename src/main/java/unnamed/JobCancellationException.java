@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 import java.util.concurrent.CancellationException;
 
@@ -8,9 +9,9 @@ import java.util.concurrent.CancellationException;
  * Cancellation exception that records the cancelled job.
  */
 public final class JobCancellationException extends CancellationException {
-    public final nk0 job;
+    public final Job job;
 
-    public JobCancellationException(String str, Throwable th, nk0 coroutineJob) {
+    public JobCancellationException(String str, Throwable th, Job coroutineJob) {
         super(str);
         this.job = coroutineJob;
         // The cause is set only when one is given, so getCause stays null otherwise.

@@ -34,6 +34,15 @@ public final class KnownTeaser {
         this.count = num;
     }
 
+    // Written out so that Kotlin callers, compiled before Lombok runs, see them.
+    public String getTeaserId() {
+        return teaserId;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
     public KnownTeaser(String str, Integer num, int i, DefaultConstructorMarker marker) {
         // Bit 1 of i replaces str with null, and bit 2 replaces num.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num);

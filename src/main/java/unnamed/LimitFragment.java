@@ -54,7 +54,7 @@ public class LimitFragment extends BaseFragment implements ScrollableTitle {
             @Override
             public void onClick(View view) {
                 // Request code 4 must match the case in onActivityResult.
-                navigator.openForResult(DayOfMonthPickerFragment.class, null, 4);
+                navigator.startForResult(DayOfMonthPickerFragment.class, null, 4);
             }
         });
         updateLimitText();
@@ -79,13 +79,18 @@ public class LimitFragment extends BaseFragment implements ScrollableTitle {
                     // The day is stored first. Pending writes are then flushed, the cache cleared
                     // and limits invalidated, so later values use the new day.
                     App.get(BatchSink.class).flush();
-                    App.get(DataSource2.class).clearCache();
+                    App.get(DataSource2.class).triggerDashboardRefresh();
                     LimitInvalidateService.invalidateAll();
                 }
                 // The text is refreshed even when the picker was cancelled.
                 updateLimitText();
                 break;
         }
+    }
+
+    /** The profile has no row to highlight, so the host's scroll state stays off. */
+    @Override
+    public void addListener(ScrollState state) {
     }
 
     @Override

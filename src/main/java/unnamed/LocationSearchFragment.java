@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,8 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationSearchFragment
-        extends BaseFragment
-        implements EventSubscriber {
+        extends BaseFragment {
     public static final String TAG = LocationSearchFragment.class.getSimpleName();
     public View emptyView;
     public ViewPager viewPager;
@@ -78,22 +78,25 @@ public class LocationSearchFragment
         // recreation the data already loaded is kept.
         if (savedInstanceState == null) {
             CashMachineStore.cashMachineData = new CashMachineData();
-            App.getEventBus().post(new CashMachineStore.LoadRequestEvent());
+            CashMachineStore.search();
         }
     }
 
     /**
-     * Only b does anything: it hides the keyboard. a and i are empty.
+     * Only a page change does anything: it hides the keyboard.
      */
-    public ViewPager.j pageChangeListener = new ViewPager.j() {
-        public void a(int i, float v, int i1) {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
-        public void b(int i) {
+        @Override
+        public void onPageSelected(int i) {
             activityHelper.hideKeyboardForActivity(getActivity());
         }
 
-        public void i(int i) {
+        @Override
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
@@ -157,7 +160,7 @@ public class LocationSearchFragment
             case SETTINGS_REQUEST_CODE: {
                 if (resultCode == Activity.RESULT_OK) {
                     CashMachineData data1 = CashMachineStore.cashMachineData;
-                    CashMachineStore.refresh();
+                    CashMachineStore.search();
                 }
                 break;
             }
@@ -217,9 +220,9 @@ public class LocationSearchFragment
             return;
         }
 
-        final HostActivity hostActivity = getActivity();
+        final FragmentActivity hostActivity = requireActivity();
 
-        List<GeoItem> data = event.items;
+        List<GeoItem> data = event.geoItems;
         App.getComponent(ViewUtils.class).hideKeyboardForActivity(hostActivity);
         // Copied because putParcelableArrayList accepts only an ArrayList.
         final ArrayList<GeoItem> locations = new ArrayList<>(data);
@@ -250,11 +253,11 @@ public class LocationSearchFragment
             return;
         }
 
-        activityHelper.showErrorDialog(
-                getActivity(),
-                2131821994,
-                2131820718
-        );
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+        builder.titleRes = 2131821994;
+        builder.messageRes = 2131820718;
+        builder.addButton(2131296262);
+        builder.showDefault(getParentFragmentManager());
     }
 
     @Dispatch
@@ -311,7 +314,7 @@ public class LocationSearchFragment
 
     public class TabPagerAdapter
             extends BaseFragmentPagerAdapter
-            implements TabIconProvider {
+            implements DrawableProvider {
 
         public CashMachineMapFragment firstFragment;
         public AddressListFragment2 secondFragment;
@@ -341,7 +344,7 @@ public class LocationSearchFragment
          * Positions other than 0 and 1 get no icon.
          */
         @Override
-        public Drawable getPageIcon(int position) {
+        public Drawable getDrawable2(int position) {
             switch (position) {
                 case 0:
                     return firstIcon;
@@ -403,7 +406,7 @@ public class LocationSearchFragment
         }
 
         /**
-         * Must stay in step with the cases in getItem, getPageTitle and getPageIcon.
+         * Must stay in step with the cases in getItem, getPageTitle and getDrawable2.
          */
         @Override
         public int getCount() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public final class LockState {
     static {
         new Symbol("LOCK_FAIL");

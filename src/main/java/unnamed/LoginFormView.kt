@@ -13,39 +13,39 @@ import androidx.lifecycle.LifecycleOwner
 class LoginFormView(viewLifecycleOwner: LifecycleOwner, container: ViewGroup, viewEvents: LiveData<LoginEvent>) :
     ContainerViewHost<LoginEvent2, LoginEvent>(container, viewEvents) {
 
-    override val rootView: View = LayoutInflater.from(container.context).inflate(R.layout.view_login_form, container, false)
+    val rootView: View = LayoutInflater.from(container.context).inflate(R.layout.view_login_form, container, false)
 
-    override val actions = MutableLiveValue<LoginEvent2>()
+    val actions = MutableLiveValue<LoginEvent2>()
 
     init {
-        val et_username: EditText = rootView.findViewById(R.id.session_username)
+        val et_username: EditText = rootView.findViewById<EditText>(R.id.session_username)!!
 
-        val et_password: EditText = rootView.findViewById(R.id.session_password)
+        val et_password: EditText = rootView.findViewById<EditText>(R.id.session_password)!!
 
         // The password field is capped at 50 characters.
         ViewUtils.setMaxLength(et_password, 50)
 
-        val btn_login: Button = rootView.findViewById(R.id.submit)
+        val btn_login: Button = rootView.findViewById<Button>(R.id.submit)!!
         btn_login.setOnClickListener {
             submitCredentials(this, et_username, et_password)
         }
 
         // Both fields rerun the same check on every text change, so the button always reflects the
         // current content of both.
-        et_username.bindTextChanges {
+        EditTextHelperKt.bindTextChanges(et_username) {
             updateSubmitState(btn_login, et_username, et_password)
         }
 
-        et_password.bindTextChanges {
+        EditTextHelperKt.bindTextChanges(et_password) {
             updateSubmitState(btn_login, et_username, et_password)
         }
 
-        rootView.findViewById<TextView>(R.id.pw_forget).setOnClickListener {
-            actions.postValue(LoginEvent2.ButtonClicked.ForgotPassword)
+        rootView.findViewById<TextView>(R.id.pw_forget)!!.setOnClickListener {
+            actions.postValue(LoginEvent2.LoginEventIdle.INSTANCE)
         }
 
-        val errorHeader: TextView = rootView.findViewById(R.id.session_error_header)
-        val error: TextView = rootView.findViewById(R.id.session_error)
+        val errorHeader: TextView = rootView.findViewById<TextView>(R.id.session_error_header)!!
+        val error: TextView = rootView.findViewById<TextView>(R.id.session_error)!!
 
         // One listener instance is shared by both fields and bound to the same error and header
         // views.
@@ -72,6 +72,7 @@ class LoginFormView(viewLifecycleOwner: LifecycleOwner, container: ViewGroup, vi
     }
 
     companion object {
+        @JvmStatic
         fun submitCredentials(
             view: LoginFormView,
             et_username: EditText, et_password: EditText

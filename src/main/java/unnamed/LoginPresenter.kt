@@ -14,14 +14,15 @@ import de.welnezo.finanzassistent.R
 class LoginPresenter(owner: LifecycleOwner, container: ViewGroup, viewEvents: LiveData<Outcome>) :
     ContainerViewHost<AuthAction, Outcome>(container, viewEvents) {
 
+  @JvmField
   val actions = MutableLiveValue<AuthAction>()
 
   init {
     val view = LayoutInflater.from(container.context).inflate(R.layout.view_change_login, container, false)
-    val layout: TextInputLayout = view.findViewById(R.id.change_login_password_layout)
-    val password: EditText = view.findViewById(R.id.change_login_password)
-    val error: TextView = view.findViewById(R.id.change_login_error)
-    view.findViewById<Button>(R.id.change_login_submit).setOnClickListener(ClickListener(layout, this, password, 1))
+    val layout = view.findViewById<TextInputLayout>(R.id.change_login_password_layout)!!
+    val password = view.findViewById<EditText>(R.id.change_login_password)!!
+    val error = view.findViewById<TextView>(R.id.change_login_error)!!
+    view.findViewById<Button>(R.id.change_login_submit)!!.setOnClickListener(ClickListener(layout, this, password, 1))
     viewEvents.observe(owner, ViewStateObserver(password, error, 4))
     container.addView(view)
   }

@@ -24,7 +24,7 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
                 bestSignWorkFlow.setRegInfo(obj.info)
             }
 
-            val inAppBestSignName2 = bestSignWorkFlow.getInAppBestSignName2()
+            val inAppBestSignName2 = bestSignWorkFlow.inAppBestSignName
 
             return DeviceStatus.DeviceSelected(inAppBestSignName2)
 
@@ -53,11 +53,7 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
 
                         val mbsMessage = exception.mbsMessage as String
                         // Code 1006 adds one to the stored wrong-mTAN counter.
-                        bestSignWorkFlow.wrongMTanTriesPref.setValue(bestSignWorkFlow,
-                            BestSignWorkFlow.propertyRefs[6], bestSignWorkFlow.wrongMTanTriesPref.getValue(
-                                bestSignWorkFlow,
-                                BestSignWorkFlow.propertyRefs[6]
-                            ) + 1)
+                        bestSignWorkFlow.wrongMTanTriesPref += 1
                         return DeviceStatus.ErrorState(mbsMessage)
                     }
 
@@ -65,7 +61,7 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
                         // The mapping runs later in the view model's scope; Disconnected is
                         // returned without waiting.
                         viewModel.launch {
-                            bestSignWorkFlow.mapExceptionToEventCoroutine()
+                            bestSignWorkFlow.mapExceptionToEvent()
                         }
                         return DeviceStatus.Disconnected
                     }

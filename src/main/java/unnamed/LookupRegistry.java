@@ -11,7 +11,7 @@ public class LookupRegistry implements CacheKey2.EntryListener {
      */
     public LookupRegistry(final Environment environment) {
         final Settings2 settings = new Settings2();
-        settings.d = false;
+        settings.relative = false;
         primary = settings;
         fallback = new ListResolver(new ArrayList<>());
         monitor = new Monitor();

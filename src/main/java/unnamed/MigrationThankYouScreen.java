@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MigrationThankYouScreen extends ScreenBase {
+public final class MigrationThankYouScreen extends BaseViewModel {
 
     /**
      * Logs a shown event here and a close event in onClose, both tagged type=thankyou.

@@ -43,7 +43,7 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     UserAlert2 userAlert = (UserAlert2) obj;
                     int mode = AlertsFragment.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
-                    AlertConfig config = AlertConfig.INSTANCE;
+                    AlertStore config = AlertStore.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(alertsFragment.androidUtils, "this.androidUtils");
                     FragmentActivity activity = alertsFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
@@ -58,17 +58,17 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                         // Spaces are stripped from the title, so titles that differ only in
                         // spacing share one tag and open only one dialog.
                         String tag = "TAG_PREFIX_de.welnezo.finanzassistent.utils.AndroidUtils_" + title.replaceAll(" ", "");
-                        activity.getSupportFragmentManager().F();
+                        activity.getSupportFragmentManager().executePendingTransactions();
                         if (GeneralPurposeDialog2.findDialog(activity.getSupportFragmentManager(), tag) == null) {
                             GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                             builder.title = title;
                             builder.message = text;
                             builder.addButton(2131296267);
                             builder.defaultButtonId = 2131296267;
-                            builder.flags = 68;
+                            builder.requestCode = 68;
                             builder.requestData = intent;
                             builder.noCancel = false;
-                            builder.closeOnAction = true;
+                            builder.cancelableOnTapDefault = true;
                             builder.showWithTag(activity.getSupportFragmentManager(), tag);
                         }
                     }
@@ -80,10 +80,10 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     Optional response = (Optional) obj;
                     int flag = AppFlags.MODE;
                     // Empty or content-less responses leave the repository unchanged.
-                    if (response.isPresent() && ((TeaserResult) response.get()).hasContent()) {
+                    if (response.isPresent() && ((Teaser2) response.get()).hasContent()) {
                         Object value = response.get();
                         Intrinsics.checkNotNullExpressionValue(value, "response.get()");
-                        repository.update((TeaserResult) value);
+                        repository.updateTeasers((Teaser2) value);
                     }
                     return;
                 }
@@ -103,13 +103,13 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     Intrinsics.checkNotNullParameter(map, "it");
                     // A key missing from the map yields null from get, and that null is passed to
                     // ofNullable.
-                    return NullableValue.ofNullable(map.get(alert.getKey()));
+                    return SingleValueSource.ofNullable(map.get(alert.getKey()));
                 }
             case 5:
                 {
                     SharedPreferences prefs = (SharedPreferences) this.target;
                     UserAlert2 alert = (UserAlert2) obj;
-                    AlertConfig config = AlertConfig.INSTANCE;
+                    AlertStore config = AlertStore.INSTANCE;
                     Intrinsics.checkNotNullParameter(prefs, "$prefs");
                     Intrinsics.checkNotNullParameter(alert, "it");
                     // apply saves asynchronously. The pending flag is cleared for every alert that
@@ -121,12 +121,12 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                 {
                     AlertRepository repository = (AlertRepository) this.target;
                     Boolean value = (Boolean) obj;
-                    AlertConfig config = AlertConfig.INSTANCE;
+                    AlertStore config = AlertStore.INSTANCE;
                     Intrinsics.checkNotNullParameter(repository, "$repo");
                     // The Boolean is only null-checked. Alerts load for both true and false.
                     Intrinsics.checkNotNullParameter(value, "it");
                     int flag = AppFlags.MODE;
-                    return repository.loadAlerts();
+                    return repository.getAlerts();
                 }
         }
     }
@@ -144,7 +144,7 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
         EventTracker.getInstance().trackSimpleEvent("Refresh in account list");
         ViewUtils.registerListener(accountListFragment.refreshHelper);
         accountListFragment.hidePopup();
-        App.get(AccountRepository.class).refresh();
+        App.get(AccountRepository.class).startAccountRefreshes();
     }
 
     @Override

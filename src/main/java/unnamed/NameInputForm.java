@@ -23,7 +23,7 @@ public final class NameInputForm extends ContainerViewHost<LoginAction, AuthResu
     public final MutableLiveValue<LoginAction> events;
     public final View rootView;
 
-    public NameInputForm(final ViewLifecycleOwner lifecycleOwner, final ViewGroup viewGroup, final LiveData<AuthResult> liveData) {
+    public NameInputForm(final androidx.lifecycle.LifecycleOwner lifecycleOwner, final ViewGroup viewGroup, final LiveData<AuthResult> liveData) {
         super(viewGroup, liveData);
         this.events = new MutableLiveValue<LoginAction>();
         // The layout is inflated with attachToRoot false so every listener is attached before the
@@ -42,10 +42,10 @@ public final class NameInputForm extends ContainerViewHost<LoginAction, AuthResu
         final TextView textView6 = (TextView)this.rootView.findViewById(2131297937);
         final View viewById2 = this.rootView.findViewById(2131297122);
         final TextView textView7 = (TextView)this.rootView.findViewById(2131297963);
-        textView5.setOnClickListener(new FormLinkClickListener(this, 0));
-        textView6.setOnClickListener(new FormLinkClickListener(this, 1));
-        button.setOnClickListener(new SubmitClickListener(layout, this, editText, textView7, textView4));
-        editText.setOnKeyListener(new InputKeyListener(textView, textView7, 0));
+        textView5.setOnClickListener(new ButtonClickListener(this, 0));
+        textView6.setOnClickListener(new ButtonClickListener(this, 1));
+        button.setOnClickListener(new InputSubmitClickListener(layout, this, editText, textView7, textView4));
+        editText.setOnKeyListener(new ErrorClearingKeyListener(textView, textView7, 0));
         // The length rule runs again on every text change.
         EditTextHelperKt.bindTextChanges(editText, new InputLengthCheck(layout, button, editText));
         // The renderer is tied to lifecycleOwner, so it stops getting AuthResult updates once that

@@ -194,20 +194,20 @@ public class OnboardingTourFragment extends BaseFragment {
         viewPager = (ViewPager) findTypedViewInRoot(2131297331);
 
 
-        viewPager.setOnPageChangeListener(new ViewPager.m() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                onPageSelected(position);
+            public void onPageSelected(int position) {
+                OnboardingTourFragment.this.onPageSelected(position);
             }
         });
-        viewPager.setAdapter(new androidx.fragment.app.t(getChildFragmentManager()) {
+        viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int d() {
+            public int getCount() {
                 return OnboardingTourFragment.this.pages.size();
             }
 
             @Override
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 TourPage f = OnboardingTourFragment.this.pages.get(position);
                 // Each page's fragment is built once through its public no-argument constructor
                 // and reused after that; args are attached only when it is created.
@@ -234,14 +234,14 @@ public class OnboardingTourFragment extends BaseFragment {
             public void onClick(View view) {
                 // Previous and next step the current item by one; onPageSelected hides each button
                 // at its end of the list.
-                OnboardingTourFragment.this.viewPager.x(OnboardingTourFragment.this.viewPager.getCurrentItem() - 1, true);
+                OnboardingTourFragment.this.viewPager.setCurrentItem(OnboardingTourFragment.this.viewPager.getCurrentItem() - 1, true);
             }
         });
         nextButton = (ImageButton) findTypedViewInRoot(2131297848);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnboardingTourFragment.this.viewPager.x(OnboardingTourFragment.this.viewPager.getCurrentItem() + 1, true);
+                OnboardingTourFragment.this.viewPager.setCurrentItem(OnboardingTourFragment.this.viewPager.getCurrentItem() + 1, true);
             }
         });
         // Sets dot and button state for page 0 before any page change.

@@ -30,6 +30,6 @@ public final class OverviewActivity extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         layoutResId = R.layout.settings_backup_ui;
-        androidx.lifecycle.m.a(this).a(GoodbyeViewModel.class);
+        new androidx.lifecycle.ViewModelProvider(this).get(GoodbyeViewModel.class);
     }
 }

@@ -77,7 +77,7 @@ public class PinNumberDialogFragment extends GeneralPurposeDialog implements Vie
         // The label is the user id, followed by the quoted name when one exists.
         String accountLabel = this.accounts[this.currentIndex].userId;
         if (this.accountNames[this.currentIndex] != null) {
-            accountLabel = mobileDeviceTypeId.appendAndBuild(StringBuilderFactory.create(accountLabel, " \""), this.accountNames[this.currentIndex], "\"");
+            accountLabel = StringAppender.appendAndBuild(StringBuilderFactory.create(accountLabel, " \""), this.accountNames[this.currentIndex], "\"");
         }
 
         this.messageView.setText(this.getString(2131821356, accountLabel));
@@ -164,7 +164,7 @@ public class PinNumberDialogFragment extends GeneralPurposeDialog implements Vie
         } else {
             String accountLabel = this.accounts[this.currentIndex].userId;
             if (this.accountNames[this.currentIndex] != null) {
-                accountLabel = mobileDeviceTypeId.appendAndBuild(StringBuilderFactory.create(accountLabel, " \""), this.accountNames[this.currentIndex], "\"");
+                accountLabel = StringAppender.appendAndBuild(StringBuilderFactory.create(accountLabel, " \""), this.accountNames[this.currentIndex], "\"");
             }
 
             this.messageView.setText(this.getString(2131821356, accountLabel));
@@ -217,7 +217,7 @@ public class PinNumberDialogFragment extends GeneralPurposeDialog implements Vie
                         input.setFocusableInTouchMode(true);
                         input.requestFocus();
                     }
-                    this.buttonStyler.showKeyboard(this.pinInput);
+                    App.get(ViewUtils.class).showKeyboardForField(this.pinInput);
                     if (this.keyboard != null && !this.keyboard.isHidden()) {
                         this.keyboard.hide();
                     }
@@ -274,13 +274,13 @@ public class PinNumberDialogFragment extends GeneralPurposeDialog implements Vie
                 Activity activity = this.getActiveActivity();
                 Pattern pattern = StringUtils3.PATTERN;
                 if (activity != null) {
-                    ViewStyler.setBackgroundRes(editText, 2131231210);
+                    ViewUtils.setBackgroundRes(editText, 2131231210);
                 }
             } else {
                 Activity activity = this.getActiveActivity();
                 Pattern pattern = StringUtils3.PATTERN;
                 if (activity != null) {
-                    ViewStyler.setBackgroundRes(editText, 2131231211);
+                    ViewUtils.setBackgroundRes(editText, 2131231211);
                 }
             }
 

@@ -1,9 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The inner poll runs under withContext(zz.b); the caller's context resumes afterwards.
+ * The inner poll runs under withContext(Dispatchers.IO); the caller's context resumes afterwards.
  */
 suspend fun poll2FaLoginCoroutine(viewModel: ScaLoginViewModel, token: String): Any? =
-    withContext(zz.b) { poll2FaInnerCoroutine(viewModel, token) }
+    withContext(Dispatchers.IO) { poll2FaInnerCoroutine(viewModel, token) }

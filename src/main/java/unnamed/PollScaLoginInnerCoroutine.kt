@@ -5,6 +5,6 @@ import de.welnezo.finanzassistent.core.App
 suspend fun pollScaLoginInnerCoroutine(viewModel: ScaLoginViewModel, token: String): Any? {
     // Each poll reads sessionId afresh and pairs it with the given token.
     val aInboxCallPoll =
-        viewModel.loginApi.PollScaLoginRequest(App.get(AccountImportState::class.java).sessionId(), token)
-    return ye.e(aInboxCallPoll.execute()).a()
+        viewModel.loginApi.AccountBalanceRequest(App.get(AccountImportState::class.java).sessionId(), token)
+    return aInboxCallPoll.execute()
 }

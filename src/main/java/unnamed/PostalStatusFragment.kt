@@ -88,8 +88,21 @@ class PostalStatusFragment : BaseFragment() {
         }
     }
 
+    /** Asks whether BestSign is to be reset; the answer comes back to onActivityResult under dialogId. */
+    private fun showDialog(dialogId: Int) {
+        GeneralPurposeDialog2.newBuilder().apply {
+            titleRes = R.string.bs_reset_title
+            messageRes = R.string.bs_reset_text_warning
+            addButtonWithCode(R.id.button_okay, R.string.ok)
+            addButtonWithCode(R.id.button_cancel, R.string.cancel)
+            requestCode = dialogId
+        }.showWithTag(parentFragmentManager, "reset_dlg")
+    }
+
     companion object {
-        fun start(activity: HostActivity, showBestSignReset: Boolean, startedFromLogin: Boolean) {
+        const val DIALOG_RESET_BESTSIGN = 2613
+
+        fun start(activity: Activity, showBestSignReset: Boolean, startedFromLogin: Boolean) {
             val intent = SingleFragmentHostNoTitleActivity.createIntent(activity, PostalStatusFragment::class.java, Bundle().apply {
                 putBoolean("SHOW_BS_RESET_BUTTON", showBestSignReset)
                 putBoolean("STARTED_FROM_LOGIN", startedFromLogin)

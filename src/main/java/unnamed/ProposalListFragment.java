@@ -70,10 +70,10 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
     public Button footerButton;
     public MenuItem menuItem;
 
-    @EventHandler
-    public void onDrawerEvent(DrawerEvent event) {
-        if (event.state == DrawerEvent.State.OPENED) {
-            EventTracker.getInstance().trackScreen("Wiederk. Buchungen zu Sidemenu");
+    @Dispatch
+    public void onDrawerEvent(TransitionHolder event) {
+        if (event.state == TransitionHolder.State.OPENED) {
+            EventTracker.getInstance().trackSimpleEvent("Wiederk. Buchungen zu Sidemenu");
         }
     }
 
@@ -217,20 +217,20 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
                         rule.setDateOfFirstTransaction(proposal.getDateOfFirstTransaction());
                         rule.setName(proposal.getName());
                         rule.setPeriod(proposal.getPeriod());
-                        rule.setPrognosisType(RecurringRuleForm.PrognosisType.LAST_VALUE.value);
+                        rule.setPrognosisType(RecurringTxRuleEditor.PrognosisType.LAST_VALUE.code);
                         rule.setIsProvidedBySystem(Boolean.FALSE);
                         rule.setCategoryId(proposal.getCategoryId());
                         rule.setFilterId(proposal.getFilterId());
                         rule.setSortOrder(App.get(RecurringTxHelper.class).nextSortOrder());
                         App.get(RecurringTxRuleDao.class).insert(rule);
                         App.get(RecurringTxRuleProposalDao.class).delete(proposal);
-                        App.getChangeBus().post(ChangeEvents.forDelete(proposal));
-                        App.getChangeBus().post(ChangeEvents.forInsert(rule));
+                        App.getEventBus().post(EntityChange.ofOld(proposal));
+                        App.getEventBus().post(EntityChange.ofNew(rule));
                     }
                 }
                 // An import update is requested only if there was at least one item.
                 if (!viewModel.items.isEmpty()) {
-                    DataImportService.requestUpdate();
+                    DataImportService.startCategorizeTransactions();
                 }
                 footerButton.setEnabled(true);
                 // With nothing left, go to the recurring bookings screen; otherwise open the rule
@@ -565,15 +565,15 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
                                     // The builder is created before the proposal changes, so it
                                     // holds the previous values; after is taken once the update is
                                     // stored.
-                                    ChangeEvents.UpdateBuilder update = ChangeEvents.forUpdate(proposal);
+                                    EntityChange.Builder<RecurringTxRuleProposal> update = EntityChange.builderWithOld(proposal);
                                     Integer rejectionCount = proposal.getRejectionCount();
                                     // A missing count starts at 1.
                                     proposal.setRejectionCount(rejectionCount == null ? 1
                                             : rejectionCount.intValue() + 1);
-                                    proposal.setRejectionDate(TimeSource.now());
+                                    proposal.setRejectionDate(DateUtils2.now());
                                     App.get(RecurringTxRuleProposalDao.class).update(proposal);
-                                    EventBus changeBus = App.getChangeBus();
-                                    update.after = update.snapshot(proposal);
+                                    EventBus changeBus = App.getEventBus();
+                                    update.newValue = update.copyOf(proposal);
                                     changeBus.post(update.build());
                                 }
                             }

@@ -103,7 +103,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
                 int errorId;
                 TransferTrigger.TransferTriggerBuilder transferMessageBuilder;
                 try {
-                    BankUriParser.TransferModel model = BankUriParser.parseModel(new URI(text));
+                    BankUriParser.TransferUriModel model = BankUriParser.parseModel(new URI(text));
                     saveBeneficiary(QrScannerFragment.this, model.name, model.iban, model.bic);
                     transferMessageBuilder = BankUriParser.toMessageBuilder(model);
                     errorId = -1;
@@ -184,8 +184,8 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         Bankkontakt bankkontakt = new Bankkontakt();
         bankkontakt.setName(str);
         bankkontakt.setIban(str2);
-        ObservableAbstractDao bankkontaktDao = (BankkontaktDao) App.get(BankkontaktDao.class);
-        Bankkontakt existingBeneficiary = StringUtils3.findExisting(bankkontakt);
+        BankkontaktDao bankkontaktDao = App.get(BankkontaktDao.class);
+        Bankkontakt existingBeneficiary = DateFormatter.findBankkontakt(bankkontakt);
         if (existingBeneficiary == null) {
             bankkontakt.setBic(str3);
             bankkontaktDao.insert(bankkontakt);

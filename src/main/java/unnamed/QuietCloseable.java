@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 
@@ -12,7 +13,7 @@ public abstract class QuietCloseable implements Closeable {
     public void close() {
         ReadableSource source = getSource();
         // A null source fails here, before any close attempt.
-        KotlinInternals.checkNotNullParameter(source, "$this$closeQuietly");
+        Intrinsics.checkNotNullParameter(source, "$this$closeQuietly");
         try {
             source.close();
         } catch (RuntimeException rethrown) {

@@ -63,11 +63,11 @@ public class RecurringRuleFragment extends BaseFragment implements android.view.
         // Layout transitions are enabled on the root and its direct child groups only; deeper
         // groups are not touched.
         final ViewGroup rootView = (ViewGroup) findTypedViewInRoot(R.id.root_view);
-        LayoutTransitionUtils.enableLayoutTransitions(rootView);
+        ViewUtils.enableLayoutTransitions(rootView);
         for (int i = 0; i < rootView.getChildCount(); i++) {
             View child = rootView.getChildAt(i);
             if(child instanceof ViewGroup) {
-                LayoutTransitionUtils.enableLayoutTransitions((ViewGroup) child);
+                ViewUtils.enableLayoutTransitions((ViewGroup) child);
             }
         }
 
@@ -183,7 +183,7 @@ public class RecurringRuleFragment extends BaseFragment implements android.view.
                 RecurringTxRuleEditor.PrognosisType e = (RecurringTxRuleEditor.PrognosisType) value;
                 // The enum value only decides between null and text; the text itself comes from
                 // getPrognosisText().
-                return (e == null)? null : model.getPrognosisText();
+                return (e == null)? null : model.currentPrognosisText();
             }
         }).readOnly().build();
 
@@ -207,14 +207,14 @@ public class RecurringRuleFragment extends BaseFragment implements android.view.
             new ViewVisibilityViewView(findViewInRoot(R.id.follow_arrow)))
                 .readOnly().build();
 
-        BinderUtils.bindReadOnly(uiBinder, model.dateText, new TextViewStringView(titleView));
+        StringUtils.bindReadOnly(uiBinder, model.dateText, new TextViewStringView(titleView));
 
         // Three groups follow isPeriodic, and each is set to VISIBLE or GONE.
-        CategoryUiHelpers.bindReadOnly(uiBinder, model.isPeriodic,
+        CategoryUiHelpers.bindVisibility(uiBinder, model.isPeriodic,
             new ViewVisibilityBooleanView(findViewInRoot(R.id.period_divider_group), android.view.View.VISIBLE, android.view.View.GONE, android.view.View.GONE));
-        CategoryUiHelpers.bindReadOnly(uiBinder, model.isPeriodic,
+        CategoryUiHelpers.bindVisibility(uiBinder, model.isPeriodic,
             new ViewVisibilityBooleanView(findViewInRoot(R.id.details_group), android.view.View.VISIBLE, android.view.View.GONE, android.view.View.GONE));
-        CategoryUiHelpers.bindReadOnly(uiBinder, model.isPeriodic,
+        CategoryUiHelpers.bindVisibility(uiBinder, model.isPeriodic,
             new ViewVisibilityBooleanView(findViewInRoot(R.id.divider_group), android.view.View.VISIBLE, android.view.View.GONE, android.view.View.GONE));
 
         // details_group is also driven by isPeriodic above, so two bindings set its visibility.
@@ -257,7 +257,7 @@ public class RecurringRuleFragment extends BaseFragment implements android.view.
      */
     @Dispatch
     public void onModelUpdated(AccountsUpdatedEvent modelEvent) {
-        dateView.setText(model.getPrognosisText());
+        dateView.setText(model.currentPrognosisText());
     }
 
     public class ImportStateReceiver extends BroadcastReceiver {

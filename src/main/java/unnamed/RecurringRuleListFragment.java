@@ -218,7 +218,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
       // called in both cases.
       if (!openSecondRuleScreen()) {
         RecurringRuleHelper helper = App.get(RecurringRuleHelper.class);
-        helper.refresh();
+        helper.startServiceForAllAccounts();
       }
       openFirstRuleScreen();
     }
@@ -309,10 +309,10 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
   }
 
   @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
-  public void onPendingRuleOpened(RecurringTxRuleModel.OwnerRef ownerRef) {
+  public void onPendingRuleOpened(RecurringTxRuleModel.ModelReference ownerRef) {
     if (!isAdded()) return;
     // Only events for this fragment's own model are handled.
-    if (ownerRef.owner != super.viewModel) return;
+    if (ownerRef.model != super.viewModel) return;
     // While not resumed, delivery is re-posted to the dispatcher's handler. It is retried until
     // the fragment resumes; once the fragment is detached, the isAdded check drops it.
     if (!isResumed()) {
@@ -687,14 +687,14 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
                 for (Umsatz umsatz : umsaetze) {
                   umsatz.setRecurringTxRuleId(-1L);
                   umsatz.setKategorieId(-1L);
-                  umsatz.setCategorizationMode(CategorizationMode.UNCATEGORIZED);
+                  umsatz.setCategorizationMode(CategorySource.UNCATEGORIZED);
                 }
                 umsatzDao.updateInTx(umsaetze);
                 RecurringTxRuleDao ruleDao = App.get(RecurringTxRuleDao.class);
                 RecurringTxRule rule = ruleDao.load(ruleId);
                 ruleDao.deleteByKey(ruleId);
-                DataImportService.requestRefresh();
-                changes.add(EntityChange.deleted(rule));
+                DataImportService.startCategorizeTransactions();
+                changes.add(EntityChange.ofOld(rule));
                 for (EntityChange change : changes) {
                   App.getEventDispatcher().post(change);
                 }
@@ -808,7 +808,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
         .readOnly() //
         .build();
 
-    binder.builder(viewModel.selectedRuleId, new ReadOnlyBindableViewAdapter<Long>(this) {
+    binder.builder(viewModel.selectedRuleId, new ReadOnlyBindableViewAdapter<Long, Object>(this) {
       @Override
       public void onValueInModelChanged(Long value) {
         navigator.resetNavigation();
@@ -819,7 +819,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
 
     binder.builder(viewModel.active, new ProgressDialogBooleanView(this, 500)).readOnly().build();
     // readOnly drives the progress indicator of the empty view; null counts as false.
-    binder.builder(viewModel.readOnly, new ReadOnlyBindableViewAdapter<Boolean>(this.emptyView) {
+    binder.builder(viewModel.readOnly, new ReadOnlyBindableViewAdapter<Boolean, Object>(this.emptyView) {
       @Override
       public void onValueInModelChanged(Boolean value) {
         ((EmptyListView) this.mView).setProgressVisible(ObjectUtils2.booleanOrDefault(value, false));

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 
-public class RecurringTxEditFragment extends BaseFragment implements View.OnClickListener, Callback2 {
+public class RecurringTxEditFragment extends BaseFragment implements Labeled, View.OnClickListener, Callback2 {
    public static final int DEFAULT_MODE;
    public EditText nameEdit;
    public AmountEditText amountEdit;
@@ -82,9 +82,9 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
       // possible strings.
       this.model = (RecurringTxRuleEditor)this.viewModel;
       if(this.model.isFromRule.getValue2().booleanValue()) {
-         this.setTitleText(this.getString(this.isTwoPane()?2131821485:2131821484));
+         this.setTitleText(this.getString(this.isHostTablet()?2131821485:2131821484));
       } else {
-         this.setTitleText(this.getString(this.isTwoPane()?2131821444:2131821443));
+         this.setTitleText(this.getString(this.isHostTablet()?2131821444:2131821443));
       }
 
       ((TextView)this.findTypedViewInRoot(2131297364)).setText(Html.fromHtml(this.getString(2131821286)));
@@ -194,7 +194,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
             Date date = params.selectedDate;
             if(date != null) {
                this.model.firstDate.setValue2(date);
-               Analytics.getInstance().trackEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Erste Ausführung":"Neue Wiederk. Buchung Erste Ausführung", DateUtils2.format(params.selectedDate));
+               EventTracker.getInstance().trackEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Erste Ausführung":"Neue Wiederk. Buchung Erste Ausführung", DateUtils2.format(params.selectedDate));
             }
          }
          break;
@@ -206,7 +206,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
             this.validateCategory();
             Kategorie category = App.getComponent(KategorieDao.class).load(this.model.categoryId);
             if(category != null) {
-               Analytics.getInstance().trackEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Kategorie":"Neue Wiederk. Buchung Kategorie", category.getName());
+               EventTracker.getInstance().trackEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Kategorie":"Neue Wiederk. Buchung Kategorie", category.getName());
             }
 
             this.updateCategory();
@@ -247,7 +247,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
             DatePickerDialogs.DatePickerParams params = new DatePickerDialogs.DatePickerParams();
             params.selectedDate = this.model.firstDate.getValue();
             params.title = this.getString(2131821437);
-            if(this.isTwoPane()) {
+            if(this.isHostTablet()) {
                DatePickerDialogs.show(this.getActivity(), 1301, params);
             } else {
                App.getComponent(ViewUtils.class).hideKeyboardForActivity(this.getActivity());
@@ -257,7 +257,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
             }
             break;
          case 2131297439:
-            Analytics.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Vorschau":"Neue Wiederk. Buchung Vorschau");
+            EventTracker.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Vorschau":"Neue Wiederk. Buchung Vorschau");
             // The rule built from current input is passed serialized, so the preview shows unsaved
             // edits.
             RecurringTxRule rule = this.model.buildRule(true);
@@ -309,7 +309,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
             }
          }
 
-         Analytics.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Fertig":"Neue Wiederk. Buchung Fertig");
+         EventTracker.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Fertig":"Neue Wiederk. Buchung Fertig");
          // Sets the master list's updating flag; returnResult clears it once the save has
          // finished.
          this.notifyParentUpdated(true);
@@ -326,7 +326,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
    @Override
    public void onPause() {
       super.onPause();
-      this.viewUtils.hideKeyboardForActivity(this.getActivity());
+      this.activityHelper.hideKeyboardForActivity(this.getActivity());
       // Saved here and restored by ScrollRestoreRunnable posted in onRestoreExtraState.
       this.scrollPosition[0] = this.scrollView.getScrollX();
       this.scrollPosition[1] = this.scrollView.getScrollY();
@@ -347,7 +347,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
 
    @Override
    public boolean onUpPressed() {
-      Analytics.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Abbruch":"Neue Wiederk. Buchung Abbruch");
+      EventTracker.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Abbruch":"Neue Wiederk. Buchung Abbruch");
       return (Object)this instanceof BackHandler;
    }
 
@@ -357,7 +357,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
       if(this.amountKeyboard.closeIfOpen()) {
          return true;
       } else {
-         Analytics.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Abbruch":"Neue Wiederk. Buchung Abbruch");
+         EventTracker.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Abbruch":"Neue Wiederk. Buchung Abbruch");
          if(this.isInHostActivity()) {
             this.finishHost();
             return true;
@@ -390,7 +390,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
          @Override
          public void onValueChanged(BindableValue<RecurrencePeriod> value) {
             if(this.initialized && ObjectUtils2.toBoolean(RecurringTxEditFragment.this.model.isPeriodic.getValue(), false)) {
-               Analytics.getInstance().trackEvent(RecurringTxEditFragment.this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Periode":"Neue Wiederk. Buchung Periode", value.getValue2().getLabel(RecurringTxEditFragment.this.getResources()));
+               EventTracker.getInstance().trackEvent(RecurringTxEditFragment.this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Periode":"Neue Wiederk. Buchung Periode", value.getValue2().getLabel(RecurringTxEditFragment.this.getResources()));
             }
 
             this.initialized = true;
@@ -440,9 +440,9 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
 
          @Override
          public void onValueChanged(BindableValue<Boolean> value) {
-            RecurringTxEditFragment.this.refreshOptionsMenu();
+            RecurringTxEditFragment.this.invalidateMenuOptions();
             if(ObjectUtils2.toBoolean(value.getValue(), false) && this.initialized) {
-               Analytics.getInstance().trackSimpleEvent(RecurringTxEditFragment.this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Prognose":"Neue Wiederk. Buchung Prognose");
+               EventTracker.getInstance().trackSimpleEvent(RecurringTxEditFragment.this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Prognose":"Neue Wiederk. Buchung Prognose");
             }
 
             this.initialized = true;
@@ -456,7 +456,7 @@ public class RecurringTxEditFragment extends BaseFragment implements View.OnClic
       binder.builder(_model.loadingVisibility, new ViewVisibilityViewView(this.endConditionContainer)).addOnValueChangedListener(new BindableValue.OnValueChangedListener<Integer>() {
          @Override
          public void onValueChanged(BindableValue<Integer> value) {
-            RecurringTxEditFragment.this.refreshOptionsMenu();
+            RecurringTxEditFragment.this.invalidateMenuOptions();
          }
       }).readOnly().build();
       binder.builder(_model.amountSign, new SpinnerEnumView(this.typeSpinner) {

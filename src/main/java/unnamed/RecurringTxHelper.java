@@ -86,6 +86,13 @@ public class RecurringTxHelper {
         return transactionQuery.list();
     }
 
+    /** The sort order after the highest one stored, so a new rule goes last; 0 with no rules. */
+    public long nextSortOrder() {
+        RecurringTxRule last = App.get(RecurringTxRuleDao.class).queryBuilder()
+                .orderDesc(RecurringTxRuleDao.Properties.SortOrder).limit(1).unique();
+        return last == null ? 0L : last.getSortOrder() + 1L;
+    }
+
     public static long countRuleProposals() {
         QueryBuilder<RecurringTxRuleProposal> proposalQuery = App.get(RecurringTxRuleProposalDao.class).queryBuilder();
         RecurringRuleHelper.filterRejectedProposals(proposalQuery, null);

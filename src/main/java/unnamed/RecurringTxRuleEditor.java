@@ -186,7 +186,7 @@ public class RecurringTxRuleEditor implements Parcelable {
      */
     public String formatPrognosis(int labelRes, Double prognosis) {
         double value = ObjectUtils2.doubleOrDefault(prognosis, 0d);
-        return App.instance.getString(labelRes, (value > 0 ? "+" : "") + AmountFormatter.format(prognosis));
+        return App.instance.getString(labelRes, (value > 0 ? "+" : "") + AmountFormatter.formatEuro(prognosis));
     }
 
     @Override
@@ -503,8 +503,8 @@ public class RecurringTxRuleEditor implements Parcelable {
             filterEditor.beginUpdates();
             try {
                 if (storedFilterId > 0L) {
-                    filterEditor.filterId = storedFilterId;
-                    Filter storedFilter = App.get(FilterDao.class).load(filterEditor.filterId);
+                    filterEditor.remoteId = storedFilterId;
+                    Filter storedFilter = App.get(FilterDao.class).load(filterEditor.remoteId);
                     if (storedFilter != null) {
                         filterEditor.loadFrom(storedFilter);
                     }
@@ -549,7 +549,7 @@ public class RecurringTxRuleEditor implements Parcelable {
         int boldSize = c.getResources().getDimensionPixelSize(R.dimen.dims_size_medium);
         int color = c.getResources().getColor(R.color.text_gray_dark);
 
-        if (!TextUtils.isEmpty(filterEditor.bankContact.identifier.getValue())) {
+        if (!TextUtils.isEmpty(filterEditor.bankContact.iban.getValue())) {
             ObjectUtils2.appendStyled(
                     recurringFilterSummary,
                     App.instance.getString(R.string.schwingfenster_dauerauftrag_lastschriftgeber),
@@ -561,7 +561,7 @@ public class RecurringTxRuleEditor implements Parcelable {
                     " ",
                     new AbsoluteSizeSpan(c.getResources().getDimensionPixelSize(R.dimen.dims_size_small))
             );
-            CharSequence text = filterEditor.bankContact.displayName.getValue();
+            CharSequence text = filterEditor.bankContact.name.getValue();
             recurringFilterSummary.append(text == null ? "" : text);
         }
 
@@ -621,7 +621,7 @@ public class RecurringTxRuleEditor implements Parcelable {
                     " ",
                     new AbsoluteSizeSpan(c.getResources().getDimensionPixelSize(R.dimen.dims_size_small))
             );
-            recurringFilterSummary.append(" ").append(filterEditor.positiveAmount.getValue2() ? "+" : "-").append(AmountFormatter.format(filterEditor.amountValue.getValue()));
+            recurringFilterSummary.append(" ").append(filterEditor.positiveAmount.getValue2() ? "+" : "-").append(AmountFormatter.formatEuro(filterEditor.amountValue.getValue()));
             // BETWEEN adds an upper bound, shown with the same sign as the lower bound.
             if (filterEditor.operator.getValue2() == AmountOperator.BETWEEN) {
                 recurringFilterSummary.append(" ");
@@ -629,7 +629,7 @@ public class RecurringTxRuleEditor implements Parcelable {
                         c.getString(R.string.schwingfenster_dauerauftrag_filter_und_betrag),
                         new AbsoluteSizeSpan(boldSize),
                         new ForegroundColorSpan(color));
-                recurringFilterSummary.append(" ").append(!filterEditor.positiveAmount.getValue2() ? "-" : "+").append(AmountFormatter.format(filterEditor.amountUpperValue.getValue()));
+                recurringFilterSummary.append(" ").append(!filterEditor.positiveAmount.getValue2() ? "-" : "+").append(AmountFormatter.formatEuro(filterEditor.amountUpperValue.getValue()));
             }
         }
 
@@ -656,7 +656,7 @@ public class RecurringTxRuleEditor implements Parcelable {
                     " ",
                     new ScaledDrawableSpan(
                             c,
-                            AppHelper.getAccountIcon(acct.getIconName(), acct.isThirdPartyAccount()).drawableRes
+                            AppHelper.getIconCategory(acct.getIconName(), acct.isThirdPartyAccount()).iconRes
                     )
             );
             recurringFilterSummary.append(" ").append(acct.getDisplayName());

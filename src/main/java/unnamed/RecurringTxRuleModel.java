@@ -293,9 +293,9 @@ public class RecurringTxRuleModel implements Parcelable {
             if (storedRule == null) {
                 prognosis = null;
             } else {
-                List<Umsatz> transactions = RecurringTxUtils.loadTransactions(ruleId);
+                List<Umsatz> transactions = RecurringTxHelper.getUmsatzListByRuleId(ruleId);
                 if (!transactions.isEmpty()) {
-                    prognosis = PrognosisCalculator.calculate(storedRule.getPrognosisType(), transactions);
+                    prognosis = DateFormatter.calculatePrognosis(storedRule.getPrognosisType(), transactions);
                 } else {
                     // no transactions yet: fall back to the rule's amount
                     prognosis = 0.0;

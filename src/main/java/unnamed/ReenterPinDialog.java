@@ -60,18 +60,20 @@ public class ReenterPinDialog extends GeneralPurposeDialog implements View.OnFoc
             if (encryptedPin != null) {
                 char[] pinChars = null;
                 try {
-                    pinChars = CharArrays.fromBytes(encryptedPin.cipher.engine.decrypt(encryptedPin.data.bytes));
+                    pinChars = CryptoUtils.bytesToChars(encryptedPin.cipher.engine.decrypt(encryptedPin.pair.ivBytes));
                     // Same rule as validatePin: 5 to 50 characters, all from the fixed set.
                     pinFormatOk = pinChars.length >= 5 && pinChars.length <= 50
                             && StringUtils.containsOnly("!\"#$'()*+,-./:;=?@[\\]^_abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789",
                             pinChars);
-                } catch (CryptoException e) {
+                } catch (AppException e) {
                     // A decryption failure counts as a bad format, so the field shakes instead of
                     // submitting.
                     pinFormatOk = false;
                 } finally {
                     // the decrypted PIN must not stay in memory
-                    CharArrays.wipe(pinChars);
+                    if (pinChars != null) {
+                        java.util.Arrays.fill(pinChars, '\0');
+                    }
                 }
             }
             // Invalid input leaves the dialog open. Because both buttons have dismissOnClick off,

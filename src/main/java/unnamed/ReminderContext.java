@@ -6,6 +6,7 @@ import java.util.List;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.FAMessage;
 import de.welnezo.finanzassistent.model.FAMessageDao;
+import de.welnezo.finanzassistent.model.Konto;
 
 /**
  * The store of the home feed's messages: adds their rows and reads them back as messages of the
@@ -16,6 +17,29 @@ public class ReminderContext {
     public void add(FAMessage message) {
         App.get(FAMessageDao.class).insert(message);
         App.getEventBus().post(EntityChange.ofNew(message));
+    }
+
+    /**
+     * Notes a finished import of the account: its last-import message gets the current date and
+     * shows again, or is added when the account has none yet.
+     */
+    public void handleAccount(Konto konto) {
+        FAMessageDao dao = App.get(FAMessageDao.class);
+        int lastImport = NotificationType.AccountLastImport.index;
+        for (FAMessage row : dao.loadAll()) {
+            if (konto.getId() != null && konto.getId().equals(row.getKontoId())
+                    && row.getZustand() != null && row.getZustand() == lastImport) {
+                EntityChange.Builder<FAMessage> change = EntityChange.builderWithOld(row);
+                row.setDatum(App.get(DateHolder.class).getNow());
+                row.setIsVisible(Boolean.TRUE);
+                dao.update(row);
+                App.getEventBus().post(change.setNew(row).build());
+                return;
+            }
+        }
+        FAMessage message = new AccountLastImportMessage().createMessage();
+        message.setKontoId(konto.getId());
+        add(message);
     }
 
     public List<BaseMessage> getNotifications() {

@@ -84,7 +84,7 @@ public class RequestMoneyFragment extends BaseFragment
 				transferSent = true;
 			}
 		}
-		catch (BankUri.BankUriException e)
+		catch (BankUriParser.BankUriException e)
 		{
 			App.get(ViewUtils.class).showMessageDialog(getActivity(), 2131821994, e.messageResId);
 		}
@@ -276,7 +276,7 @@ public class RequestMoneyFragment extends BaseFragment
 		// Clearing this allows a new share on the next visit. Returning false lets normal back
 		// handling run.
 		transferSent = false;
-		if (this instanceof SyncProgressFragment)
+		if ((Object) this instanceof SyncProgressFragment)
 			return true;
 
 		return false;

@@ -37,7 +37,7 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	public static final String EXTRA_TITLE3 = ResultInfoFragment.class.getName() + ".EXTRA_TITLE3";
 	public static final String EXTRA_RESULT_CODE3 = ResultInfoFragment.class.getName() + ".EXTRA_RESULT_CODE3";
 
-	public FormModel model;
+	public ResultInfoModel model;
 
 	public TextView titleView;
 
@@ -52,7 +52,7 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onRestoreExtraState(Bundle savedInstanceState)
 	{
-		this.model = (FormModel) this.viewModel;
+		this.model = (ResultInfoModel) this.viewModel;
 		this.titleView = (TextView) findTypedViewInRoot(R.id.result_info__head_view);
 		// Shifts the title sideways by a dimension resource, given in pixels.
 		this.titleView.setTranslationX(getResources().getDimensionPixelOffset(R.dimen.result_info__title_offset_x));
@@ -71,7 +71,7 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View view)
 	{
 		// The model is read again at click time instead of relying on the one cast in initViews.
-		this.model = (FormModel) this.viewModel;
+		this.model = (ResultInfoModel) this.viewModel;
 
 		// A click from any other view finishes with result code 0.
 		int resultCode = 0;
@@ -112,10 +112,10 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onBindViewModel(UiBinder binder)
 	{
-		this.model = (FormModel) this.viewModel;
+		this.model = (ResultInfoModel) this.viewModel;
 
 		binder.builder(this.model.title,
-			new ReadOnlyBindableViewAdapter<String>(this)
+			new ReadOnlyBindableViewAdapter<String, ResultInfoFragment>(this)
 			{
 				@Override
 				public void onValueInModelChanged(String newValue)
@@ -132,7 +132,7 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 			.build();
 
 		binder.builder(this.model.description,
-			new ReadOnlyBindableViewAdapter<String>(this)
+			new ReadOnlyBindableViewAdapter<String, ResultInfoFragment>(this)
 			{
 				@Override
 				public void onValueInModelChanged(String newValue)
@@ -216,9 +216,9 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public Parcelable buildViewModelFromArguments()
+	public Parcelable createViewModel()
 	{
-		this.model = new FormModel();
+		this.model = new ResultInfoModel();
 
 		Bundle args = getArguments();
 

@@ -47,7 +47,7 @@ public class ResultTabsFragment extends BaseFragment {
     }
 
     /** maps positions to Tabs */
-    public class TabPagerAdapter extends PagerFragmentAdapter {
+    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
         /**
          * Each page's fragment is created once and cached, so paging back reuses the same
          * instance.

@@ -247,8 +247,8 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 				})
 				.readOnly()
 				.build();
-		BindingUtils.bindReadOnly(binder, model.headlineText, new TextViewStringView(remainingLabel));
-		BindingUtils.bindReadOnly(binder, model.statusText, new TextViewStringView(statusLabel));
+		StringUtils.bindReadOnly(binder, model.headlineText, new TextViewStringView(remainingLabel));
+		StringUtils.bindReadOnly(binder, model.statusText, new TextViewStringView(statusLabel));
 	}
 
 	@Override

@@ -7,6 +7,6 @@ suspend fun sca2FaResponseCoroutine(viewModel: ScaLoginViewModel, bestSign: Best
     // Sends the current sessionId with the BestSign identifier; the executed result is returned
     // through ye.e(...).a().
     val aInboxCallPoll =
-        viewModel.loginApi.Sca2faLoginRequest(App.get(AccountImportState::class.java).sessionId(), bestSign.identifier)
-    return ye.e(aInboxCallPoll.execute()).a()
+        viewModel.loginApi.AccountDetailsRequest(App.get(AccountImportState::class.java).sessionId(), bestSign.identifier)
+    return aInboxCallPoll.execute()
 }

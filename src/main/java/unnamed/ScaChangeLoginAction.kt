@@ -7,6 +7,6 @@ class ScaChangeLoginAction(
 
     suspend operator fun invoke(){
         // The cast throws ClassCastException unless the state is a PasswordAction.
-        fragment.viewModel.continueChangeMethodLogin((changeLoginState as AuthAction.PasswordAction).password)
+        fragment.loginModel.continueChangeMethodLogin((changeLoginState as AuthAction.PasswordAction).password)
     }
 }

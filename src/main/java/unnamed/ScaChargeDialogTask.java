@@ -25,7 +25,7 @@ public class ScaChargeDialogTask implements Runnable {
         if (!fragment.isResumed() || contextId == null)
             return;
 
-        ScaLoginViewModel vm = fragment.viewModel;
+        ScaLoginViewModel vm = fragment.getViewModel();
         if (vm.busy.getValue2())
             return;
 

@@ -3,6 +3,6 @@ package unnamed
 /** Asks the server whether the waiting login was approved (sca/loginstate). */
 class ScaLockAction(private val fragment: ScaLoginFragment) {
   suspend operator fun invoke() {
-    fragment.viewModel.pollLoginState()
+    fragment.loginModel.pollLoginState()
   }
 }

@@ -27,7 +27,7 @@ public final class ScaLoginClickListener implements View.OnClickListener {
 			// info page and records a tracking event.
 			case 0:
 				ScaLoginFragment scaLoginFragment = this.owner;
-				scaLoginFragment.getViewModel().postState(new LoginViewState.IdLoginView(
+				scaLoginFragment.getViewModel().postState(new LoginViewState.PostbankLoginView(
 						false));
 				break;
 			default:

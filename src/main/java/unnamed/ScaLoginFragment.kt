@@ -32,30 +32,33 @@ import kotlinx.coroutines.launch
  Fragment that manages the login states and the device selection results of the SCA login
  */
 class ScaLoginFragment : BaseFragment() {
-  val viewModel: ScaLoginViewModel by lazy { App.get(ScaLoginViewModel::class.java) }
+  // Not named viewModel: BaseFragment's public field of that name would hide it from Kotlin.
+  val loginModel: ScaLoginViewModel by lazy { App.get(ScaLoginViewModel::class.java) }
+
+  fun getViewModel() = loginModel
 
   val containersByState = HashMap<KClass<*>, Pair<Int, Lazy<ViewGroup>>>()
 
-  private var bestSignNavigation: BestSignViewNavigation? = null
+  var bestSignNavigation: BestSignViewNavigation? = null
 
   override fun isDrawerEnabled() = false
 
   override fun canGoBack(): Boolean {
-    return viewModel.isWorking()
+    return loginModel.isWorking()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    viewModel.launch {
+    loginModel.launch {
       // Data import starts only on a fresh creation, not after recreation with saved state, and
       // only when the current view state is Closed or BestSignLoginView.
-      val startImport = viewModel.states.viewState.value == LoginViewState.Closed.INSTANCE ||
-          viewModel.states.viewState.value is LoginViewState.BestSignLoginView
+      val startImport = loginModel.states.viewState.value == LoginViewState.Closed.INSTANCE ||
+          loginModel.states.viewState.value is LoginViewState.BestSignLoginView
       if (savedInstanceState == null && startImport) {
-        viewModel.startDataImport()
+        loginModel.startDataImport()
       }
       if (arguments?.getBoolean("ARG_IS_SESSION_EXPIRED") == true) {
-        viewModel.statusEvents.postValue(LoginStatus.SessionExpired())
+        loginModel.statusEvents.postValue(LoginStatus.SessionExpired())
       }
     }
     setHasOptionsMenu(true)
@@ -97,7 +100,7 @@ class ScaLoginFragment : BaseFragment() {
           .apply()
     }
     bestSignNavigation = BestSignViewNavigation(requireActivity()).apply {
-      observeState(requireActivity(), viewModel.entry.result, DefaultNavigationHandler)
+      observeState(requireActivity(), loginModel.entry.result, DefaultNavigationHandler)
     }
   }
 
@@ -144,7 +147,7 @@ class ScaLoginFragment : BaseFragment() {
         rootToView,
         dialNumber)
 
-    viewModel.states.loading.observe(viewOwner!!, ValueConsumer(dialNumber, viewUtils, this, 2))
+    loginModel.states.loading.observe(viewOwner!!, ValueConsumer(dialNumber, viewUtils, this, 2))
 
     val txtChoicePalm: Lazy<ViewGroup> = lazy {
       val loginContainer = findViewSafely(this, R.id.postbankIdContainer) as ViewGroup
@@ -198,10 +201,10 @@ class ScaLoginFragment : BaseFragment() {
     containersByState[LoginViewState.Closed::class] = 5 to buttonText
     containersByState[LoginViewState.Idle::class] = 6 to textViewPosi
 
-    viewModel.states.viewState.observe(viewOwner!!, ViewStateObserver2(this, width, viewUtils, hostParentToSerial,
+    loginModel.states.viewState.observe(viewOwner!!, ViewStateObserver2(this, width, viewUtils, hostParentToSerial,
         loginAutoInput, hostChildToParent))
 
-    viewModel.states.loginStatus.observe(viewOwner!!, EventObserver { loginStatus: LoginStatus ->
+    loginModel.states.loginStatus.observe(viewOwner!!, EventObserver { loginStatus: LoginStatus ->
       when (loginStatus) {
         LoginStatus.NoInternet -> {
           val builder = GeneralPurposeDialog2.newBuilder()
@@ -212,14 +215,14 @@ class ScaLoginFragment : BaseFragment() {
         }
 
         is LoginStatus.LoginFailed -> dispatchLoginStatus(this,
-            requireNotNull(viewModel.states.viewState.value), loginStatus.msg,
+            requireNotNull(loginModel.states.viewState.value), loginStatus.msg,
             false,
             hostParentToSerial,
             loginAutoInput, hostChildToParent)
 
         is LoginStatus.SessionExpired -> {
           // Throws if no view state has been emitted yet.
-          val viewState = requireNotNull(viewModel.states.viewState.value)
+          val viewState = requireNotNull(loginModel.states.viewState.value)
           dispatchLoginStatus(this, viewState, getString(R.string.sca_login_session_error),
               true,
               hostParentToSerial,
@@ -236,16 +239,16 @@ class ScaLoginFragment : BaseFragment() {
           val intent = SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), ActionButtonsActivity::class.java, null)
           startActivity(intent)
           // The analytics type is "further" when a user identity is set and "initial" otherwise.
-          val logEvent = if (viewModel.userIdentity().isSet()) "type=further" else "type=initial"
+          val logEvent = if (loginModel.userIdentity().isSet()) "type=further" else "type=initial"
           EventTracker.getInstance().trackEvent("migration-account-migrated", logEvent)
           finishHost()
         }
 
         LoginStatus.FlowRequired -> {
           // The flow mode is 2 when no user identity is set and 1 otherwise.
-          val count = if (!viewModel.userIdentity().isSet()) 2 else 1
+          val count = if (!loginModel.userIdentity().isSet()) 2 else 1
           val arguments = Bundle().also {
-            it.putParcelable("extraUserId", viewModel.userIdentity().userId())
+            it.putParcelable("extraUserId", loginModel.userIdentity().userId())
             it.putInt("extraFlowMode", count)
           }
           GeneralPurposeDialog2.newBuilder().also {
@@ -322,7 +325,7 @@ class ScaLoginFragment : BaseFragment() {
         is LoginStatus.BestSignError -> {
           val errorText = getString(R.string.in_app_error_bestsign_body)
           showUnknownErrorDialog(this, errorText)
-          viewModel.launch { viewModel.syncUserKeys() }
+          loginModel.launch { loginModel.syncUserKeys() }
         }
 
         is LoginStatus.PasswordRequired -> loginAutoInput.postValue(AuthResult.Reset.INSTANCE)
@@ -338,7 +341,7 @@ class ScaLoginFragment : BaseFragment() {
               hostActivity.startActivityForResult(intent, 2616)
             }
 
-            MessageType.IN_APP_POSTAL -> PostalStatusFragment.start(requireActivity() as HostActivity, true, true)
+            MessageType.IN_APP_POSTAL -> PostalStatusFragment.start(requireActivity(), true, true)
 
             else -> {}
           }
@@ -350,13 +353,13 @@ class ScaLoginFragment : BaseFragment() {
             MessageType.INITIAL -> {}
 
             else -> {
-              ScaDeviceSelectionActivity.start(requireActivity(), loginStatus.mode, 2622, true)
+              ScaDeviceSelectionActivity.launch(requireActivity(), loginStatus.mode, 2622, true)
             }
           }
         }
 
         is LoginStatus.Retry -> {
-          viewModel.launch { viewModel.resultLogin() }
+          loginModel.launch { loginModel.resultLogin() }
         }
 
         else -> {}
@@ -369,15 +372,15 @@ class ScaLoginFragment : BaseFragment() {
     when (requestCode) {
       2600 -> when (resultCode) {
         110011 -> PostalOrderActivity.start(requireActivity(), true)
-        110012 -> PostalStatusFragment.start(requireActivity() as HostActivity, false, true)
-        else -> viewModel.launch { viewModel.startDataImport() }
+        110012 -> PostalStatusFragment.start(requireActivity(), false, true)
+        else -> loginModel.launch { loginModel.startDataImport() }
       }
 
       // Results are delivered before onResume, so handling is deferred until the fragment is
       // resumed.
-      2603 -> runWhenResumed(DispatchRunnable(this, resultCode, 1))
-      2610 -> runWhenResumed(DispatchRunnable(this, resultCode, 2))
-      2614 -> runWhenResumed(DispatchRunnable(this, resultCode, 0))
+      2603 -> runWhenResumed { loginModel.launch { ScaLoginRetryCoroutine(resultCode, this@ScaLoginFragment)() } }
+      2610 -> runWhenResumed { loginModel.launch { ScaLoginResultCoroutine(resultCode, this@ScaLoginFragment)() } }
+      2614 -> runWhenResumed { loginModel.launch { ScaLoginErrorCoroutine(resultCode)(loginModel) } }
       2620 -> handleSCAMigrationResult(resultCode, data)
       2622 -> handleSCAChangeDeviceResult(resultCode, data)
 
@@ -387,8 +390,8 @@ class ScaLoginFragment : BaseFragment() {
         val mode = MessageType.fromCode(resultCode)
         when (mode) {
           MessageType.IN_APP, MessageType.MULTI, MessageType.OTHERS -> ScaTourActivity.launch(requireActivity(), mode)
-          MessageType.NO_BS_YET -> viewModel.execute { startActivation(false, ActivationRequest.Standard) }
-          MessageType.IN_APP_POSTAL, MessageType.INITIAL -> viewModel.launch { viewModel.startDataImport() }
+          MessageType.NO_BS_YET -> loginModel.execute { startActivation(false, ActivationRequest.Standard) }
+          MessageType.IN_APP_POSTAL, MessageType.INITIAL -> loginModel.launch { loginModel.startDataImport() }
           else -> {}
         }
       }
@@ -407,14 +410,14 @@ class ScaLoginFragment : BaseFragment() {
           importSettings.clearCurrentRevision()
           importSettings.setFullImportNeeded(false)
         }
-        viewModel.execute { continueLogin() }
+        loginModel.execute { continueLogin() }
       }
 
       // Results 2, 4 and 6 all fall back to password entry, using a default message when no
       // extraError is supplied.
       2, 4, 6 -> {
         val error = data?.getStringExtra("extraError") ?: getString(2131821901)
-        viewModel.statusEvents.postValue(LoginStatus.PasswordRequired(error))
+        loginModel.statusEvents.postValue(LoginStatus.PasswordRequired(error))
       }
 
       3 -> {
@@ -430,13 +433,13 @@ class ScaLoginFragment : BaseFragment() {
       }
 
       5 -> {
-        if (viewModel.userIdentity().isSet()) {
-          viewModel.execute { continueLogin() }
+        if (loginModel.userIdentity().isSet()) {
+          loginModel.execute { continueLogin() }
         } else {
           val context = requireContext()
           // When the identity is not set a user id must still exist, and requireNotNull throws
           // otherwise.
-          val userId = requireNotNull(viewModel.userIdentity().userId())
+          val userId = requireNotNull(loginModel.userIdentity().userId())
           val intent = Intent(context, InitialLoginImportActivity::class.java)
           val extras = Bundle()
           extras.putParcelable("extraUserId", userId)
@@ -452,7 +455,7 @@ class ScaLoginFragment : BaseFragment() {
     // The value 0 matches Activity.RESULT_CANCELED, and in that case only the data import is
     // restarted.
     if (resultCode == 0) {
-      viewModel.launch { viewModel.startDataImport() }
+      loginModel.launch { loginModel.startDataImport() }
       return
     }
     // Any other nonzero result passes false for both continue and waiting.
@@ -461,7 +464,7 @@ class ScaLoginFragment : BaseFragment() {
     // A nonzero result requires data, and requireNotNull throws without it. A missing ARG_MODE_KEY
     // passes -1 to fromCode.
     val inputEvent = MessageType.fromCode(requireNotNull(data).getIntExtra("ARG_MODE_KEY", -1))
-    viewModel.execute { onChangeLoginDeviceSelected(bContinue, bWaiting, inputEvent) }
+    loginModel.execute { onChangeLoginDeviceSelected(bContinue, bWaiting, inputEvent) }
   }
 
   private fun handleSCAActivateResult(resultCode: Int, data: Intent?) {
@@ -469,9 +472,9 @@ class ScaLoginFragment : BaseFragment() {
     if (resultCode != 0 && data != null) {
       val type = MessageType.fromCode(data.getIntExtra("ARG_MODE_KEY", -1))
       when (type) {
-        MessageType.IN_APP -> viewModel.launch {
-          viewModel.entry.reset()
-          viewModel.startDataImport()
+        MessageType.IN_APP -> loginModel.launch {
+          loginModel.entry.reset()
+          loginModel.startDataImport()
         }
 
         MessageType.MULTI, MessageType.OTHERS, MessageType.NO_BS_YET -> {
@@ -479,7 +482,7 @@ class ScaLoginFragment : BaseFragment() {
           // Only 1000 continues and 2000 restarts the import. Any other selection, including a
           // missing one (-1), does nothing.
           when (decodeType) {
-            1000 -> viewModel.execute {
+            1000 -> loginModel.execute {
               // MULTI resets the entry and restarts login. The other modes start activation, and
               // the first argument is true only for NO_BS_YET.
               if (type == MessageType.MULTI) {
@@ -490,22 +493,24 @@ class ScaLoginFragment : BaseFragment() {
               }
             }
 
-            2000 -> viewModel.launch { viewModel.startDataImport() }
+            2000 -> loginModel.launch { loginModel.startDataImport() }
           }
         }
 
         MessageType.IN_APP_POSTAL, MessageType.INITIAL -> {
-          viewModel.launch { viewModel.startDataImport() }
+          loginModel.launch { loginModel.startDataImport() }
         }
 
         else -> {}
       }
     } else {
-      viewModel.launch { viewModel.startDataImport() }
+      loginModel.launch { loginModel.startDataImport() }
     }
   }
 
   companion object {
+    const val NO_FLAGS = 0
+
     /**
      * Returns null while the fragment has no root view.
      */

@@ -6,9 +6,9 @@ class ScaLoginResultCoroutine(private val resultCode: Int, private val fragment:
     suspend operator fun invoke() {
         // On RESULT_OK the in-app tour is shown; any other code only refreshes the view.
         if (resultCode == Activity.RESULT_OK) {
-            fragment.bestSignViewNavigation.showInAppBSTour(true)
+            fragment.bestSignNavigation!!.showInAppBSTour(true)
         } else {
-            fragment.viewModel.updateView()
+            fragment.loginModel.updateView()
         }
     }
 

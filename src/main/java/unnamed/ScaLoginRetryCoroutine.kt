@@ -6,9 +6,9 @@ class ScaLoginRetryCoroutine(private val resultCode: Int, private val fragment: 
     suspend operator fun invoke() {
         // On RESULT_OK login moves to ModeThree; any other code only refreshes the view.
         if (resultCode == Activity.RESULT_OK) {
-            fragment.viewModel.loginService.setState(ScreenState.ModeThree)
+            fragment.loginModel.loginService.setState(ScreenState.ModeThree.INSTANCE)
         } else {
-            fragment.viewModel.updateView()
+            fragment.loginModel.updateView()
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed
 class ScaLoginViewCreatedCoroutine(private val fragment: ScaLoginFragment) {
     suspend operator fun invoke() {
         // Only refreshes the view; no result code is involved here.
-        fragment.viewModel.updateView()
+        fragment.loginModel.updateView()
     }
 
 

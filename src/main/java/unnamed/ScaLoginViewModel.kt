@@ -1,7 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
 import de.welnezo.finanzassistent.core.App
 import de.welnezo.finanzassistent.services.DataImportService
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +26,21 @@ class ScaLoginViewModel : CoroutineScope {
   class States {
     val viewState = MutableLiveValue<LoginViewState>(LoginViewState.Closed.INSTANCE)
     val loading = MutableLiveValue(false)
-    val loginStatus = MutableLiveValue<LoginStatus>()
+    val loginStatus = OneShotValue<LoginStatus>()
+  }
+
+  /** Hands each status over once, so a login screen made later does not act on an old one. */
+  class OneShotValue<T> : MutableLiveValue<T>() {
+    private val pending = AtomicBoolean(false)
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+      super.observe(owner) { value -> if (pending.compareAndSet(true, false)) observer.onChanged(value) }
+    }
+
+    override fun setValue(value: T?) {
+      pending.set(true)
+      super.setValue(value)
+    }
   }
 
   /** The stored login user; set means that user's first import is done. */
@@ -46,6 +64,8 @@ class ScaLoginViewModel : CoroutineScope {
   val sessionManager: LoginSessionManager2 get() = App.get(LoginSessionManager2::class.java)
   val bestSignWorkFlow: BestSignWorkFlow get() = App.get(BestSignWorkFlow::class.java)
   val entry get() = bestSignWorkFlow
+  val loginService get() = bestSignWorkFlow
+  val loginApi get() = sessionManager
   var pollingJob: Job? = null
 
   init {
@@ -128,7 +148,7 @@ class ScaLoginViewModel : CoroutineScope {
     val user = session.getUserId() ?: return restartLogin(false)
     states.loading.value = true
     try {
-      withContext(Dispatchers.IO) { sessionManager.AccountBalanceRequest(user, "").execute() }
+      pollScaLoginCoroutine(this, "")
       continueLogin()
     } catch (e: AmountParseException) {
       sca1FaLoginCoroutine(e, this)
@@ -156,6 +176,14 @@ class ScaLoginViewModel : CoroutineScope {
 
   suspend fun startActivation(newUser: Boolean, request: ActivationRequest) {
     bestSignWorkFlow.startWorkflow()
+  }
+
+  suspend fun validateInAppSelectedBestSignDevice() {
+    try {
+      bestSignWorkFlow.validateInAppSelectedBestSignDevice(FenbeVexServiceManager.getInstance())
+    } catch (e: AmountParseException) {
+      validateBestSignCoroutine(e, this)
+    }
   }
 
   suspend fun syncUserKeys() {

@@ -6,6 +6,6 @@ class ScaProblemWithLoginAction(
 
     suspend operator fun invoke(){
         // Reads the fragment's view model when invoked, not when constructed.
-        fragment.viewModel.requestChangeBestSignDevice()
+        fragment.loginModel.requestChangeBestSignDevice()
     }
 }

@@ -121,7 +121,7 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 		};
 	}
 
-	public class BankContactAdapter extends ItemSelectorAdapter implements Filterable {
+	public class BankContactAdapter extends InflaterAdapter<BankContactItem> implements Filterable {
 
 		public BankContactAdapter(LayoutInflater inflater) {
 			super(inflater);
@@ -139,13 +139,13 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 		}
 
 		@Override
-		public Object getItem(int position) {
+		public BankContactItem getItem(int position) {
 			List<BankContactItem> items = state.results.getValue();
 			return items == null ? null : items.get(position);
 		}
 
 		@Override
-		public ItemSelector<BankContactItem> createItemSelector() {
+		public ItemSelector<BankContactItem> createSelector() {
 			String nullText = SearchContactFragment.this.getString(R.string.account_label_null);
 			int padding = SearchContactFragment.this.getResources().getDimensionPixelSize(R.dimen.contact_item_padding);
 			return new ItemFactory(padding, nullText);
@@ -206,7 +206,7 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 		}
 
 		@Override
-		public ViewHolderBase<BankContactItem> createViewHolder(boolean multi, int type) {
+		public ViewHolderBase<BankContactItem> createHolder(boolean multi, int type) {
 			return new ItemViewHolder(this);
 		}
 	}
@@ -230,7 +230,7 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 			if (itemModel.iban.getValue() == null) {
 				iban = factory.nullText;
 			} else {
-				iban = IbanFormatter.format(itemModel.iban.getValue()).toString();
+				iban = StringUtils3.formatIban(itemModel.iban.getValue());
 			}
 
 			// The item layout's root view must be a RadioButton, or this cast fails.

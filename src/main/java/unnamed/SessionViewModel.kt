@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenbevex.bestsignswtoken.DecodeException
 import de.welnezo.finanzassistent.core.App
 import kotlin.coroutines.CoroutineContext
 
@@ -12,10 +13,10 @@ class SessionViewModel : ScopedViewModel() {
                 // SessionError.Unexpected and is also handed to App.o.
                 when (e) {
                     is DecodeException -> {
-                        errorEvents.publish(AnimatableValue(SessionError.Expired))
+                        errorEvents.publish(SessionError.Expired)
                     }
                     else -> {
-                        errorEvents.publish(AnimatableValue(SessionError.Unexpected))
+                        errorEvents.publish(SessionError.Unexpected)
                         App.o(e)
                     }
                 }
@@ -30,7 +31,7 @@ class SessionViewModel : ScopedViewModel() {
 
     private val pushWorkFlowProvider: Lazy<GammaPushWorkFlow> = lazy { App.e(GammaPushWorkFlow::class.java) }
 
-    val resultState = MutableLiveValue<SessionResult>()
+    val resultState = MutableLiveValue<AccountList>()
 
     val navigationEvents = ValueHolder<Any>()
 
@@ -47,13 +48,11 @@ class SessionViewModel : ScopedViewModel() {
     val dialogEvents = ValueHolder<Any>()
 
     private suspend fun loadAndPublish() {
-        val result = dataSourceProvider.value.fetchProfile()
-        // A profile is published only when items is non-null and non-empty. Otherwise resultState
+        val result = dataSourceProvider.value.getAccountList()
+        // The cards are published only when there is at least one account. Otherwise resultState
         // keeps its previous value.
-        result.items?.let {
-            if (it.isNotEmpty()) {
-                resultState.postValue(result)
-            }
+        if (result.accounts.isNotEmpty()) {
+            resultState.postValue(result)
         }
     }
 
@@ -70,4 +69,14 @@ class SessionViewModel : ScopedViewModel() {
                     items[0].items.isNotEmpty() &&
                     items[0].items[0] is TimelineItem.TeaserItem
         }
+
+    init {
+        // The cards and the feed load once when the screen's view model is made.
+        launch {
+            isLoading.postValue(true)
+            loadAndPublish()
+            sessionState.postValue(dataSourceProvider.value.getDashboardFeed())
+            isLoading.postValue(false)
+        }
+    }
 }

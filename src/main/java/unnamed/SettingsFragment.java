@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager;
@@ -33,7 +34,7 @@ public final class SettingsFragment extends BaseFragment {
   public ImageView recurringRulesIcon;
   public ImageView bestsignIcon;
   public SettingsViewModel viewModel;
-  public View.OnClickListener clickListener = new ClickHandler(this, 5);
+  public View.OnClickListener clickListener = new DispatchingClickListener(this, 5);
   public CompositeDisposable disposables = new CompositeDisposable();
 
   public SettingsFragment() {
@@ -43,7 +44,7 @@ public final class SettingsFragment extends BaseFragment {
    * Loads the drawable and tints it with a fixed color resource before returning it.
    */
   public final Drawable loadTintedDrawable(int resId) {
-    Drawable drawable = DrawableLoader.load(getResources(), resId, null);
+    Drawable drawable = ResourcesCompat.getDrawable(getResources(), resId, null);
     drawable.setTint(requireContext().getColor(2131099850));
     return drawable;
   }
@@ -86,7 +87,7 @@ public final class SettingsFragment extends BaseFragment {
     View rowView = findTypedViewInRoot(R.id.settings_bestsign);
     ImageView rowIcon = (ImageView) findTypedViewInRoot(R.id.settings_bestsign_icon);
 
-    if (!TextUtils.isEmpty(bestSignState.getInAppBestSignIdentifier2()) && bestSignState.getRegistrationState2() == RegistrationState.REGISTERED) {
+    if (!TextUtils.isEmpty(bestSignState.getInAppBestSignIdentifier()) && bestSignState.getRegistrationState() == RegistrationState.REGISTERED) {
 
       rowIcon.setImageDrawable(loadTintedDrawable(R.drawable.ic_bestsign_settings));
 
@@ -135,6 +136,8 @@ public final class SettingsFragment extends BaseFragment {
     profileSettingsView.setOnClickListener(clickListener);
     recurringActionsView.setOnClickListener(clickListener);
     bestsignView.setOnClickListener(clickListener);
+    findTypedViewInRoot(R.id.settings_notifications).setOnClickListener(clickListener);
+    findTypedViewInRoot(R.id.settings_syncBox).setOnClickListener(clickListener);
 
     ImportSettingsService importSettingsService = App.get(ImportSettingsService.class);
 
@@ -152,7 +155,7 @@ public final class SettingsFragment extends BaseFragment {
     View rowView = findTypedViewInRoot(R.id.settings_bestsign);
     ImageView rowIcon = (ImageView) findTypedViewInRoot(R.id.settings_bestsign_icon);
 
-    if (!TextUtils.isEmpty(bestSignState.getInAppBestSignIdentifier2()) && bestSignState.getRegistrationState2() == RegistrationState.REGISTERED) {
+    if (!TextUtils.isEmpty(bestSignState.getInAppBestSignIdentifier()) && bestSignState.getRegistrationState() == RegistrationState.REGISTERED) {
 
       rowIcon.setImageDrawable(loadTintedDrawable(R.drawable.ic_bestsign_settings));
 
@@ -181,7 +184,7 @@ public final class SettingsFragment extends BaseFragment {
         switch (resultCode) {
           case 110011:
 
-            MTanApprovalFragment.Companion.start(MTanApprovalFragment.Companion, requireActivity(), false, 0, 4);
+            MTanApprovalFragment.Companion.start(requireActivity(), false, 2610);
             break;
 
           case 110012:
@@ -236,6 +239,13 @@ public final class SettingsFragment extends BaseFragment {
 
     // Each state change re-evaluates the row visibility.
     bestSignNavigation.observeState(requireActivity(), this.bestSignState.liveData, new VisibilityUpdate());
+  }
+
+  /**
+   * The BestSign registration changed elsewhere: its rows are shown again from the stored state.
+   */
+  public final void refresh() {
+    updateBestSignVisibility();
   }
 
   @Override

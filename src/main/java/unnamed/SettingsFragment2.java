@@ -16,14 +16,14 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
      * would fire the listeners, rewrite the preferences and close the screen at once.
      */
     @Override
-    public void setupCheckBoxes(Bundle bundle) {
+    public void onRestoreExtraState(Bundle bundle) {
         final int CHECK_BOX_AUTO = R.id.checkBoxAuto;
         this.checkBoxAuto = (CheckBox) this.findTypedViewInRoot(CHECK_BOX_AUTO);
         final int CHECK_BOX_PAY = R.id.checkBoxPay;
         this.checkBoxPay = (CheckBox) this.findTypedViewInRoot(CHECK_BOX_PAY);
-        final boolean SEARCH_AUTO = CashMachineSearch.isAutoSearch();
+        final boolean SEARCH_AUTO = CashMachineStore.isAutoSearch();
         this.checkBoxAuto.setChecked(SEARCH_AUTO);
-        final boolean SEARCH_PAY = CashMachineSearch.isPayEnabled();
+        final boolean SEARCH_PAY = CashMachineStore.isPayEnabled();
         this.checkBoxPay.setChecked(SEARCH_PAY);
 
         this.checkBoxAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -32,8 +32,8 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
                 // Each toggle updates the static field and the stored preference. apply() writes
                 // asynchronously.
                 final boolean IS_CHECKED = SettingsFragment2.this.checkBoxAuto.isChecked();
-                CashMachineSearch.auto = IS_CHECKED;
-                CashMachineSearch.getPrefs().edit().putBoolean("auto", CashMachineSearch.auto).apply();
+                CashMachineStore.auto = IS_CHECKED;
+                CashMachineStore.getPrefs().edit().putBoolean("auto", CashMachineStore.auto).apply();
                 // -1 is the value of Activity.RESULT_OK, so any toggle closes the screen with a
                 // success result.
                 SettingsFragment2.this.finishWithResult(-1, null);
@@ -43,8 +43,8 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 final boolean IS_CHECKED = SettingsFragment2.this.checkBoxPay.isChecked();
-                CashMachineSearch.pay = IS_CHECKED;
-                CashMachineSearch.getPrefs().edit().putBoolean("pay", CashMachineSearch.pay).apply();
+                CashMachineStore.pay = IS_CHECKED;
+                CashMachineStore.getPrefs().edit().putBoolean("pay", CashMachineStore.pay).apply();
                 SettingsFragment2.this.finishWithResult(-1, null);
             }
         });

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.text.Html;
@@ -126,8 +127,8 @@ public class ShareHelper {
         Double longitude = place.longitude;
         Double altitude = place.altitude;
 
-        savingPlanView.getPreviousState().setValues(latitude, longitude, altitude, SavingCircularProgressView.DisplayMode.SHARE_IMAGE);
-        savingPlanView.getCurrentState().setValues(latitude, longitude, altitude, SavingCircularProgressView.DisplayMode.SHARE_IMAGE);
+        savingPlanView.getPreviousState().set(latitude, longitude, altitude, SavingCircularProgressView.Mode.SHARE_IMAGE);
+        savingPlanView.getCurrentState().set(latitude, longitude, altitude, SavingCircularProgressView.Mode.SHARE_IMAGE);
         savingPlanView.setSavingTargetActive(place.active);
         savingPlanView.applyState(savingPlanView.getCurrentState());
 
@@ -140,7 +141,7 @@ public class ShareHelper {
         ImageView progressImageView = (ImageView) v.findViewById(R.id.place_preview_progress_image);
         // If the inflated layout lacks this view, no progress image is loaded.
         if (progressImageView != null) {
-            Bitmap bitmap = BitmapLoader.decodeFile(progressFilename);
+            Bitmap bitmap = BitmapFactory.decodeFile(progressFilename);
             progressImageView.setImageBitmap(bitmap);
         }
 
@@ -170,7 +171,7 @@ public class ShareHelper {
                 .getApplicationContext().getPackageName()
                 + ".provider";
         File imageFile = new File(file);
-        return FileProvider.a(context, authorities).b(imageFile);
+        return FileProvider.getUriForFile(context, authorities, imageFile);
     }
 
     static {
@@ -371,7 +372,7 @@ public class ShareHelper {
         List<Intent> intents = new ArrayList<>();
 
         if (isPackageInstalled(App.instance, "com.facebook.orca")) {
-            String sepaUrl = String.format(context.getString(2131820892), TextShortener.truncate(place.address), facebookMessengerLink);
+            String sepaUrl = String.format(context.getString(2131820892), SavingTargetCalculator.truncate(place.address), facebookMessengerLink);
 
             String content = String.format(context.getString(2131820896),
                     Uri.encode(sepaUrl), Uri.encode(place.zip), Uri.encode(place.country), Uri.encode(place.title));
@@ -387,9 +388,9 @@ public class ShareHelper {
         }
 
         if (isPackageInstalled(App.instance, "com.google.android.gm")) {
-            String sepaUrl = String.format(context.getString(2131820892), TextShortener.truncate(place.address), gmailLink);
+            String sepaUrl = String.format(context.getString(2131820892), SavingTargetCalculator.truncate(place.address), gmailLink);
 
-            String sepaQrUrl = String.format(context.getString(2131820892), TextShortener.truncate(place.address), gmailQrLink);
+            String sepaQrUrl = String.format(context.getString(2131820892), SavingTargetCalculator.truncate(place.address), gmailQrLink);
 
             String gmailMessage = String.format(context.getString(2131820896),
                     Uri.encode(sepaUrl), Uri.encode(place.zip), Uri.encode(place.country), Uri.encode(place.title));
@@ -416,7 +417,7 @@ public class ShareHelper {
         }
 
         if (isPackageInstalled(App.instance, "com.google.android.talk")) {
-            String sepaUrl = String.format(context.getString(2131820892), TextShortener.truncate(place.address), googleHangoutLink);
+            String sepaUrl = String.format(context.getString(2131820892), SavingTargetCalculator.truncate(place.address), googleHangoutLink);
 
             String content = String.format(context.getString(2131820896),
                     Uri.encode(sepaUrl), Uri.encode(place.zip), Uri.encode(place.country), Uri.encode(place.title));
@@ -429,9 +430,9 @@ public class ShareHelper {
             intents.add(intent);
         }
 
-        String sepaUrl = String.format(context.getString(2131820892), TextShortener.truncate(place.address), otherLink);
+        String sepaUrl = String.format(context.getString(2131820892), SavingTargetCalculator.truncate(place.address), otherLink);
 
-        String sepaQrUrl = String.format(context.getString(2131820892), TextShortener.truncate(place.address), otherQrLink);
+        String sepaQrUrl = String.format(context.getString(2131820892), SavingTargetCalculator.truncate(place.address), otherQrLink);
 
 
         String content = String.format(context.getString(2131820896),
@@ -573,7 +574,7 @@ public class ShareHelper {
             intentTitle = activity.getString(2131821333);
             intentContent = String.format(activity.getString(2131821334), konto.getKontoinhaber(), konto.getIbanNumber(), konto.getBic(), amountContent, reasonContent, internalUri.toString());
         } catch (URISyntaxException ex) {
-            throw new BankUriParser.BankUriException(ex, null);
+            throw new BankUriParser.BankUriException(ex);
         }
 
         Uri qrCodeUri = QrCodeFileProvider.buildQrUri(qrContent);

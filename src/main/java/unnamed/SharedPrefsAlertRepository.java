@@ -44,13 +44,13 @@ public final class SharedPrefsAlertRepository implements AlertRepository {
 
     @Override
     public BaseLiveData<HashMap<String, UserAlert2>> getAlerts() {
-        CallableObservable callableObservable = new CallableObservable(new SilentException(this, 0));
+        DeferredCallable callableObservable = new DeferredCallable(new SilentException(this, 0));
         return callableObservable;
     }
 
     @Override
     public BaseLiveData<UserAlert2> getAlert(UserAlert2 alert) {
-        CallableObservable callableObservable = new CallableObservable(new SilentException(this, 0));
+        DeferredCallable callableObservable = new DeferredCallable(new SilentException(this, 0));
         // Loads all alerts, then maps them against the given alert, yielding the entry for its
         // message type.
         BaseLiveData alertObs = callableObservable.flatMap(new AlertFlatMapper(alert, this)).flatMap(new AlertSelector(alert, 4));
@@ -63,7 +63,7 @@ public final class SharedPrefsAlertRepository implements AlertRepository {
         AlertStepMapper alertStepMapper = new AlertStepMapper(this, 0);
         // Runs the fetched messages through four steps in this order. Each flatMap waits for the
         // previous result.
-        BaseLiveData alertsObs = jsonAlertsCallObs.flatMap(alertStepMapper).flatMap(SwitchCallback.SEVEN).flatMap(new AlertStepMapper(this, 1)).flatMap(SwitchCallback.EIGHT);
+        BaseLiveData alertsObs = jsonAlertsCallObs.flatMap(alertStepMapper).flatMap(SwitchCallback.EXPIRED_ALERTS_FILTER).flatMap(new AlertStepMapper(this, 1)).flatMap(SwitchCallback.PENDING_ALERTS_MARKER);
         Intrinsics.checkNotNullExpressionValue(alertsObs, "jsonAlertsCallObs\n      \u2026ust(it)\n                }");
         return alertsObs;
     }

@@ -103,7 +103,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 			 */
 			@Override
 			public void onClick(View v) {
-				final DatePickerDialogs.DatePickerParams datePickerParams = new DatePickerDialogs.DatePickerParams();
+				final DatePickerFragment.DatePickerArgs datePickerParams = new DatePickerFragment.DatePickerArgs();
 
 				final java.util.Calendar calendarMinDate = java.util.Calendar.getInstance();
 				calendarMinDate.setTime(DateUtils2.currentDate());
@@ -136,7 +136,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 				datePickerParams.selectedDate = model.settingsValues.executionDate.getValue();
 
 				// Request code 3 must match the check in onActivityResult.
-				DatePickerDialogs.showForResult(getActivity(), 3, datePickerParams);
+				DatePickerFragment.show(getActivity(), 3, datePickerParams);
 
 			}
 
@@ -158,7 +158,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 3) {
 			if (resultCode == Activity.RESULT_OK) {
-				final DatePickerDialogs.DatePickerParams datePickerParams = (DatePickerDialogs.DatePickerParams) intent.getSerializableExtra("DatePickerFragment.ID_PARAMS");
+				final DatePickerFragment.DatePickerArgs datePickerParams = (DatePickerFragment.DatePickerArgs) intent.getSerializableExtra("DatePickerFragment.ID_PARAMS");
 				final Date dateToUse = datePickerParams.selectedDate;
 				// An empty selection leaves the current date unchanged.
 				if (dateToUse != null) {

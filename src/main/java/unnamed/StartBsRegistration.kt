@@ -24,7 +24,7 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
     // These two calls run before any request, so they stay set even when a later step throws.
     getBestSignWorkFlow(viewModel).setEnrolled(false)
 
-    FenbeVexServiceManager.getInstance().setEnrollmentState(true, SwitchCallback.ZERO)
+    FenbeVexServiceManager.getInstance().setEnrollmentState(true, SwitchCallback.ENROLLMENT_LOGGER)
 
     viewModel.isLoading.postValue(true)
 

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Maps each AuthResult onto the form's views. Each state changes only the views it names, so the
  * others keep what earlier states set.
  */
-public final class StateRenderer implements Callback {
+public final class StateRenderer implements androidx.lifecycle.Observer<Object> {
     public final TextView headerText;
     public final NameInputForm owner;
     public final TextView messageText;
@@ -66,7 +66,7 @@ public final class StateRenderer implements Callback {
             AuthResult.OwnerName ownerName = (AuthResult.OwnerName) authResult;
             // The header changes only once the initial import has completed; otherwise the
             // previous header stays.
-            if (ownerName.initialImportCompleted) {
+            if (ownerName.isInitialImportCompleted) {
                 textView.setText(nameInputForm.rootView.getContext().getString(2131820637));
             }
             textView2.setText(ownerName.name);

@@ -7,6 +7,27 @@ import de.welnezo.finanzassistent.model.bind.UiBinder;
 import java.io.IOException;
 
 public final class StringUtils {
+    /** True when every character of chars occurs in allowed. */
+    public static boolean containsOnly(String allowed, char[] chars) {
+        for (char c : chars) {
+            if (allowed.indexOf(c) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Shakes the view sideways to show that its input was refused; a missing activity skips it. */
+    public static void shakeView(android.app.Activity activity, android.view.View view) {
+        if (activity == null) {
+            return;
+        }
+        android.view.animation.TranslateAnimation shake = new android.view.animation.TranslateAnimation(0, 12, 0, 0);
+        shake.setDuration(400);
+        shake.setInterpolator(new android.view.animation.CycleInterpolator(4));
+        view.startAnimation(shake);
+    }
+
     /**
      * Overflow wraps silently. For example, hash 10, i 1 and i2 31 give 341.
      */

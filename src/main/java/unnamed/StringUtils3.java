@@ -17,6 +17,13 @@ public final class StringUtils3 {
     /** Blanks and other whitespace. */
     public static final Pattern PATTERN = Pattern.compile("\\s+");
 
+    /** Shakes each field of a refused input. */
+    public static void highlightError(android.app.Activity activity, android.view.View... fields) {
+        for (android.view.View field : fields) {
+            StringUtils.shakeView(activity, field);
+        }
+    }
+
     private static final Pattern IBAN = Pattern.compile("[A-Z]{2}[0-9]{2}[A-Z0-9]{11,30}");
     private static final Pattern BIC = Pattern.compile("[A-Z]{6}[A-Z0-9]{2}([A-Z0-9]{3})?");
     /** The PIN has as many digits as the PIN dialog has fields. */

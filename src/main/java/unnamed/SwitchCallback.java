@@ -17,12 +17,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
 /**
  * One class implements several single-method interfaces. Each constant below is meant for one of
  * them, and index picks the branch in apply and accept. Methods that ignore index behave alike for
  * every instance.
  */
-public final class SwitchCallback implements EnrollmentResultCallback, ThrowingFunction, ThrowingConsumer2, com.google.android.material.tabs.c.b, BaseMessage.Listener, ThrowingConsumer {
+public final class SwitchCallback implements EnrollmentResultCallback, ThrowingFunction, ThrowingConsumer2, BaseMessage.Listener, ThrowingConsumer {
   public static final SwitchCallback SETTINGS_NAVIGATOR = new SwitchCallback(0);
   public static final SwitchCallback DEVICE_INFO_MAPPER = new SwitchCallback(1);
   public static final SwitchCallback ERROR_MAPPER = new SwitchCallback(2);
@@ -48,7 +53,7 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
 
   @Override
   public void onEnrollmentResult(EnrollmentResult enrollmentResult) {
-      Logger.log("BestSignWorkflow", "Enrollment: " + enrollmentResult);
+      Logger2.INSTANCE.log("BestSignWorkflow", "Enrollment: " + enrollmentResult);
   }
 
   /**
@@ -56,7 +61,7 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
    */
   @Override
   public void navigateHome(BaseFragment baseDetailFragment) {
-    HostActivity hostActivity = baseDetailFragment.getActivity();
+    HostActivity hostActivity = baseDetailFragment.getHostActivity();
     if (hostActivity instanceof HomeActivity) {
       ((HomeActivity) hostActivity).showFragment(SettingsFragment.class, false, null);
     }
@@ -67,9 +72,9 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
     // Indexes without their own case, 13 included, fall into the default list sort.
     switch (this.index) {
       case 1:
-        OptionalValue optional = (OptionalValue) obj;
-        KotlinInternals.checkNotNullParameter(optional, "it");
-        Object value = optional.getValue();
+        Optional optional = (Optional) obj;
+        Intrinsics.checkNotNullParameter(optional, "it");
+        Object value = optional.get();
         // A missing value, info or device id each fail with the same message, so the message alone
         // does not say which one was null.
         if (value == null) {
@@ -87,58 +92,58 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
         return new Result(new LegitimateState(info, deviceId));
       case 2:
         Throwable throwable = (Throwable) obj;
-        KotlinInternals.checkNotNullParameter(throwable, "it");
+        Intrinsics.checkNotNullParameter(throwable, "it");
         // Unwraps at most one level. Other throwables are replaced by their cause, and a null
         // cause returns null.
         if (!(throwable instanceof ExchangeAmountFetchException)) {
           throwable = throwable.getCause();
         }
         if (throwable != null) {
-            return new Result(KotlinInternals.createFailure(throwable));
+            return new Result(ResultKt.createFailure(throwable));
         }
         return null;
       case 7:
         HashMap hashMap = (HashMap) obj;
-        KotlinInternals.checkNotNullParameter(hashMap, "alertsMap");
+        Intrinsics.checkNotNullParameter(hashMap, "alertsMap");
         // Keys are collected first and removed after the loop, because removing while iterating
         // keySet would throw ConcurrentModificationException.
         List arrayList = new ArrayList();
         Iterable keys = hashMap.keySet();
-        KotlinInternals.checkNotNullExpression(keys, "alertsMap.keys");
+        Intrinsics.checkNotNullExpressionValue(keys, "alertsMap.keys");
         for (String str : (Iterable<String>) keys) {
           Object obj4 = hashMap.get(str);
-          KotlinInternals.checkNotNull(obj4);
+          Intrinsics.checkNotNull(obj4);
           UserAlert2 userAlert = (UserAlert2) obj4;
           // An enabled alert is dropped if it has expired at the app's current date or if its
           // frequency is ONCE. Disabled alerts are kept, and the map is changed in place.
-          if ((userAlert.isEnabled() && AlertStore.INSTANCE.isExpired(userAlert, DateTime.fromMillis(((DateHolder) App.get(DateHolder.class)).getCurrentDate().getTime(), DateUtils2.calendarZone))) || (userAlert.isEnabled() && KotlinInternals.areEqual(userAlert.getFrequency(), UserAlert.Frequency.ONCE.name()))) {
+          if ((userAlert.isEnabled() && AlertStore.INSTANCE.isExpired(userAlert, DateTime.fromMillis(((DateHolder) App.get(DateHolder.class)).getNow().getTime(), DateUtils2.calendarZone))) || (userAlert.isEnabled() && Intrinsics.areEqual(userAlert.getFrequency(), UserAlert.Frequency.ONCE.name()))) {
             arrayList.add(str);
           }
         }
         for (String remove : (List<String>) arrayList) {
           hashMap.remove(remove);
         }
-        return new IterableObservable(hashMap);
+        return new SingleValueSource<>(hashMap);
       case 8:
         HashMap hashMap2 = (HashMap) obj;
-        KotlinInternals.checkNotNullParameter(hashMap2, "it");
+        Intrinsics.checkNotNullParameter(hashMap2, "it");
         AlertStore alertStore = AlertStore.INSTANCE;
         Object e = App.get(SharedPreferences.class);
-        KotlinInternals.checkNotNullExpression(e, "get(SharedPreferences::class.java)");
+        Intrinsics.checkNotNullExpressionValue(e, "get(SharedPreferences::class.java)");
         ((SharedPreferences) e).edit().putBoolean("ALERTS_PENDING", true).apply();
-        AlertStore.alertsPendingSubject.emit(Boolean.TRUE);
-        return new IterableObservable(hashMap2);
+        AlertStore.alertsPendingSubject.onNext(Boolean.TRUE);
+        return new SingleValueSource<>(hashMap2);
       case 9:
         HashMap hashMap3 = (HashMap) obj;
         AlertStore alertStore2 = AlertStore.INSTANCE;
-        KotlinInternals.checkNotNullParameter(hashMap3, "userAlertMap");
+        Intrinsics.checkNotNullParameter(hashMap3, "userAlertMap");
         Collection values = hashMap3.values();
-        KotlinInternals.checkNotNullExpression(values, "userAlertMap.values");
+        Intrinsics.checkNotNullExpressionValue(values, "userAlertMap.values");
         // Returns a sorted list of the values; the keys are dropped.
-        return new ListObservable(CollectionsKt2.sortedWith(values, new DescendingRankComparator()));
+        return new SingleValueSource<>(kotlin.collections.CollectionsKt.sortedWith(values, new DescendingRankComparator()));
       case 10:
         Konto konto = (Konto) obj;
-        return new IterableObservable(new GiroAccount(konto.getIconName(), konto.getDisplayName(), konto.getIbanNumber(), konto.getSaldo()));
+        return new GiroAccount(konto.getIconName(), konto.getDisplayName(), konto.getIbanNumber(), konto.getSaldo());
       default:
         List list = (List) obj;
         // Sorts the caller's list in place and returns that same list.
@@ -147,24 +152,30 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
     }
   }
 
-  @Override
-  public void callback(ResultCallback resultCallback) {
+  /** Logs out and completes the emitter once the logout has finished. */
+  public void callback(CompletionEmitter emitter) {
     // Tracking happens before logout starts, so it is recorded even if logout fails.
-    Tracker.getInstance().trackAction("Abmelden");
+    EventTracker.getInstance().trackSimpleEvent("Abmelden");
     LoginSessionManager loginSessionManager = (LoginSessionManager) App.get(LoginSessionManager.class);
-    ((SessionOperationImpl) loginSessionManager.justLogoutAndClearCredentials(false)).execute(false, true, new ErrorConsumer(resultCallback, 1));
+    Job logoutJob = loginSessionManager.justLogoutAndClearCredentials(false);
+    logoutJob.invokeOnCompletion(cause -> {
+      if (!emitter.isDisposed()) {
+        emitter.complete();
+      }
+      return Unit.INSTANCE;
+    });
   }
 
   public Object combineOptionals(Object obj, Object obj2) throws ExchangeAmountFetchException {
-    OptionalValue optional = (OptionalValue) obj;
-    OptionalValue optional2 = (OptionalValue) obj2;
-    KotlinInternals.checkNotNullParameter(optional, "jsonSecuritiesTransactionOptional");
-    KotlinInternals.checkNotNullParameter(optional2, "jsonSecuritiesAccountsOptional");
-    SecuritiesAccount2 securitiesAccount = (SecuritiesAccount2) optional2.getValue();
-    SecuritiesTransactionResponse securitiesTransactionsResponse = (SecuritiesTransactionResponse) optional.getValue();
+    Optional optional = (Optional) obj;
+    Optional optional2 = (Optional) obj2;
+    Intrinsics.checkNotNullParameter(optional, "jsonSecuritiesTransactionOptional");
+    Intrinsics.checkNotNullParameter(optional2, "jsonSecuritiesAccountsOptional");
+    SecuritiesAccount2 securitiesAccount = (SecuritiesAccount2) optional2.get();
+    SecuritiesTransactionResponse securitiesTransactionsResponse = (SecuritiesTransactionResponse) optional.get();
     // If either optional is empty, this line throws NullPointerException rather than
     // ExchangeAmountFetchException.
-    if (!securitiesAccount.isValid() || !securitiesTransactionsResponse.isValid()) {
+    if (!securitiesAccount.isSuccess() || !securitiesTransactionsResponse.isSuccess()) {
       throw new ExchangeAmountFetchException();
     }
     // The pair keeps parameter order: transactions first, accounts second.

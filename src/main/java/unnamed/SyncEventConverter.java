@@ -136,7 +136,7 @@ public class SyncEventConverter {
                     if (resourceType != null) {
                         // The payload is parsed into the resource type's model class. A missing
                         // type or model class gives null data.
-                        Class<? extends SyncData> cls = resourceType.modelClass;
+                        Class<? extends SyncData> cls = resourceType.entityClass;
                         if (cls != null) {
                             syncData =  objectMapper.readValue(decodedObject, cls);
                         }
@@ -148,7 +148,7 @@ public class SyncEventConverter {
 
                 // A null operation or type passes through as null fields in the SyncChange.
                 if (changeOperation != null) {
-                    syncOperation = changeOperation.syncOperation;
+                    syncOperation = changeOperation.apiOperation;
                 }
 
                 DataCategory dataCategory = null;

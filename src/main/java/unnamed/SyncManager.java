@@ -84,7 +84,7 @@ public class SyncManager {
         // Recursive calls get a fresh copy, so removals here never touch the sets held in waiting.
         for (Iterator<SyncChange> iterator = unhandled.iterator(); iterator.hasNext(); ) {
             SyncChange change = iterator.next();
-            SyncData data = change.data;
+            SyncData data = change.object;
             String objectId = change.objectId;
             DataCategory type = change.type;
 

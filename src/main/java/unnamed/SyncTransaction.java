@@ -10,7 +10,7 @@ import java.math.BigDecimal;
  * Transaction record read and written as JSON through the annotated accessors. Every field is a
  * nullable wrapper, so an absent JSON key stays null rather than zero or false.
  */
-public class SyncTransaction implements SyncItem {
+public class SyncTransaction implements SyncData {
     /**
      * Each constant is written as its own name, and fromValue reads the same name back, so values
      * round-trip unchanged.

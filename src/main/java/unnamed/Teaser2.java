@@ -73,6 +73,11 @@ public final class Teaser2 extends StatusResponse {
         return text;
     }
 
+    /** Whether the answer carries a teaser or a reset of the teaser counts. */
+    public final boolean hasContent() {
+        return teaserId != null || resetFrequency != null;
+    }
+
     /**
      * Covers only the seven teaser fields. StatusResponse state is not compared, so two teasers
      * that differ only there compare equal.

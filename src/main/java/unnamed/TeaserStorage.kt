@@ -15,12 +15,12 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Keeps teaser state in preferences as JSON strings. A blank string means nothing is stored.
  */
-class TeaserStorage(private val prefs: AppPreferences,
+class TeaserStorage(private val prefs: SharedPrefsConstants,
                     private val objectMapper: ObjectMapper) : PreferencesProvider, TeaserRepository {
 
     override val lastTeaserResult: Optional<TeaserData>
         get() = if (!lastTeaserJSONString.isBlank()) Optional(objectMapper.readValue(lastTeaserJSONString, TeaserData::class.java))
-        else Optional()
+        else Optional(null)
 
     /**
      * Once a URL is accepted, it is stored, and later calls return it without a network request.
@@ -48,8 +48,8 @@ class TeaserStorage(private val prefs: AppPreferences,
             val encodedUniqueId = String(Base64.decode(appleSecrets.uniqueId, Base64.NO_WRAP))
 
             val authHeader = "APIAuth-HMAC-SHA256 $encodedUniqueId:$base64digest"
-            Logger.debug("Apple","canonical: $canonical")
-            Logger.debug("Apple","gmt string: $gmtTime")
+            Logger2.log("Apple","canonical: $canonical")
+            Logger2.log("Apple","gmt string: $gmtTime")
 
             val request = HttpRequest.builder<AppleTeaserUrlResponse>()
                     .setUrl(appleSecrets.host)
@@ -63,28 +63,28 @@ class TeaserStorage(private val prefs: AppPreferences,
             if (result.statusCode == 200) {
                 val appleResponse = result.body as AppleTeaserUrlResponse
                 if (appleResponse.url.isNullOrBlank() || appleResponse.error != null) {
-                    TeaserUrlResult.Empty
+                    TeaserUrlResult.ShowDialog
                 } else {
                     val serverFinalUrl: String = appleResponse.url ?: throw IllegalArgumentException("Required value was null.")
                     // Only https URLs containing the expected domain are cached. Anything else
                     // gives Empty and stores nothing.
                     if (serverFinalUrl.startsWith("https://") && serverFinalUrl.contains(".apple.com")) {
                         appleTeaserRedemptionUrl = serverFinalUrl
-                        TeaserUrlResult.Url(serverFinalUrl)
+                        TeaserUrlResult.Open(serverFinalUrl)
                     } else {
-                        TeaserUrlResult.Empty
+                        TeaserUrlResult.ShowDialog
                     }
                 }
             } else {
-                Logger.debug("Apple", "response msg: ${result.message} ${result.body}")
-                TeaserUrlResult.Empty
+                Logger2.log("Apple", "response msg: ${result.message} ${result.body}")
+                TeaserUrlResult.ShowDialog
             }
         } else {
-            return TeaserUrlResult.Url(appleTeaserRedemptionUrl)
+            return TeaserUrlResult.Open(appleTeaserRedemptionUrl)
         }
     }
 
-    override fun getPrefs(): SharedPreferences {
+    override fun getPreferences(): SharedPreferences {
         return prefs
     }
 
@@ -122,15 +122,15 @@ class TeaserStorage(private val prefs: AppPreferences,
             saveFrequencyLimits(TeaserFrequencyLimits(listOf(known)))
         } else {
             val knownTeasers = limits.knownTeasers ?: emptyList()
-            val stored = knownTeasers.firstOrNull { it.teaserId.equals(known.teaserId, ignoreCase = true) }
+            val stored = knownTeasers.firstOrNull { it.getTeaserId().equals(known.getTeaserId(), ignoreCase = true) }
             // A count of 2 becomes 3. A null count stays null.
-            val updated = if (stored != null) stored.copy(count = stored.count?.plus(1)) else known
-            val others = knownTeasers.filterNot { it.teaserId.equals(known.teaserId, ignoreCase = true) }
+            val updated = if (stored != null) KnownTeaser(stored.getTeaserId(), stored.getCount()?.plus(1)) else known
+            val others = knownTeasers.filterNot { it.getTeaserId().equals(known.getTeaserId(), ignoreCase = true) }
             // The updated entry is moved to the end of the list.
             saveFrequencyLimits(TeaserFrequencyLimits(others + updated))
         }
         // The count is read back after saving. It becomes 0 if no entry matches.
-        val count = frequencyLimits.knownTeasers?.firstOrNull { it.teaserId.equals(known.teaserId, ignoreCase = true) }?.count
+        val count = frequencyLimits.knownTeasers?.firstOrNull { it.getTeaserId().equals(known.getTeaserId(), ignoreCase = true) }?.getCount()
                 ?: 0
         // lastShown restarts at now for a teaser that differs from the previous one. Otherwise the
         // stored value is kept.
@@ -157,7 +157,7 @@ class TeaserStorage(private val prefs: AppPreferences,
     }
 
     fun resetTeaserState() {
-        Logger.debug("TeasersWorkflow", "RESET!")
+        Logger2.log("TeasersWorkflow", "RESET!")
         // Blank values read back as empty limits and as no last teaser.
         frequencyLimitsJSONString = ""
         resetFrequencyTimestamp = 0L
@@ -165,21 +165,21 @@ class TeaserStorage(private val prefs: AppPreferences,
         lastTeaserJSONString = ""
     }
 
-    override fun updateTeasers(data: Teaser) {
+    override fun updateTeasers(data: Teaser2) {
         val now = App.get(DateHolder::class.java).last.time
         run {
             // The reset window starts at the first update that carries resetFrequency. It lasts
             // until resetTeaserState sets it back to 0.
             if (resetFrequencyTimestamp == 0L && data.resetFrequency != null) resetFrequencyTimestamp = now
             val resetFrequencyData = data.resetFrequency ?: -1
-            Logger.debug("TeasersWorkflow", "Trying to reset Teasers data: $resetFrequencyData")
+            Logger2.log("TeasersWorkflow", "Trying to reset Teasers data: $resetFrequencyData")
             // resetFrequency is counted in days, and a null value disables the reset. With the
             // window starting on day 0 and a value of 7, state is cleared once the last checked
             // date is past day 7. The incoming teaser is then not stored.
             val reset = if (resetFrequencyData >= 0) {
-                val storedDate = DateTime.fromMillis(resetFrequencyTimestamp, TimeZones.DEFAULT)
-                val lastCheckedDate = DateTime.fromMillis(App.get(DateHolder::class.java).last.time, TimeZones.DEFAULT)
-                if (storedDate.addDays(resetFrequencyData).isBefore(lastCheckedDate)) {
+                val storedDate = DateTime.fromMillis(resetFrequencyTimestamp, DateUtils2.defaultZone)
+                val lastCheckedDate = DateTime.fromMillis(App.get(DateHolder::class.java).last.time, DateUtils2.defaultZone)
+                if (storedDate.plusDays(resetFrequencyData).isBefore(lastCheckedDate)) {
                     // Reset all
                     resetTeaserState()
                     true
@@ -220,7 +220,7 @@ class TeaserStorage(private val prefs: AppPreferences,
         // update storage by incrementing the counter of this teaser
         teaserData?.let {
             it.teaserId?.let { teaserId ->
-                val known = KnownTeaser(teaserId = teaserId, count = 1)
+                val known = KnownTeaser(teaserId, 1)
                 updateTeaserFrequencyLimits(known, it, lastStored, now)
             }
         }

@@ -7,19 +7,19 @@ import java.util.Arrays;
  */
 public class ThemeVariant {
     /**
-     * The constructor stores the array reference, so later changes to CategoryRepository arrays
+     * The constructor stores the array reference, so later changes to the CategoryHelper arrays
      * change equals and hashCode.
      */
-    public static final ThemeVariant TYPE0_FIRST = new ThemeVariant(2131230835, CategoryRepository.FIRST_VALUES, 0);
-    public static final ThemeVariant TYPE0_SECOND = new ThemeVariant(2131230835, CategoryRepository.SECOND_VALUES, 0);
+    public static final ThemeVariant TYPE0_FIRST = new ThemeVariant(2131230835, CategoryHelper.paddingStart, 0);
+    public static final ThemeVariant TYPE0_SECOND = new ThemeVariant(2131230835, CategoryHelper.paddingAll, 0);
 
-    public static final ThemeVariant TYPE1_FIRST = new ThemeVariant(2131230841, CategoryRepository.THIRD_VALUES, 1);
-    public static final ThemeVariant TYPE1_SECOND = new ThemeVariant(2131230841, CategoryRepository.FOURTH_VALUES, 1);
+    public static final ThemeVariant TYPE1_FIRST = new ThemeVariant(2131230841, CategoryHelper.paddingNone, 1);
+    public static final ThemeVariant TYPE1_SECOND = new ThemeVariant(2131230841, CategoryHelper.paddingEnd, 1);
 
-    public static final ThemeVariant TYPE2_FIRST = new ThemeVariant(2131230839, CategoryRepository.FIRST_VALUES, 2);
-    public static final ThemeVariant TYPE2_SECOND = new ThemeVariant(2131230839, CategoryRepository.SECOND_VALUES, 2);
-    public static final ThemeVariant TYPE2_THIRD = new ThemeVariant(2131230839, CategoryRepository.THIRD_VALUES, 2);
-    public static final ThemeVariant TYPE2_FOURTH = new ThemeVariant(2131230839, CategoryRepository.FOURTH_VALUES, 2);
+    public static final ThemeVariant TYPE2_FIRST = new ThemeVariant(2131230839, CategoryHelper.paddingStart, 2);
+    public static final ThemeVariant TYPE2_SECOND = new ThemeVariant(2131230839, CategoryHelper.paddingAll, 2);
+    public static final ThemeVariant TYPE2_THIRD = new ThemeVariant(2131230839, CategoryHelper.paddingNone, 2);
+    public static final ThemeVariant TYPE2_FOURTH = new ThemeVariant(2131230839, CategoryHelper.paddingEnd, 2);
 
     public int variant;
     public int resId;

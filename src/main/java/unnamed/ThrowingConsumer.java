@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback that receives the emitter and may throw any checked exception.
  */
-public interface ThrowingConsumer {
-  void accept(SourceEmitter emitter) throws Exception;
+public interface ThrowingConsumer<T> {
+  void accept(T emitter) throws Exception;
 }

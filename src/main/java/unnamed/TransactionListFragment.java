@@ -34,6 +34,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.model.BankkontaktDao;
 import de.welnezo.finanzassistent.model.EventDao;
 import de.welnezo.finanzassistent.model.KategorieDao;
@@ -557,18 +558,18 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	 * open an activity; both use request code 606.
 	 */
 	@Dispatch
-	public void onThirdPartyAccountsEvent(ThirdPartyRefresh.AccountsEvent event) {
-		HashMap<Long, ArrayList<String>> accounts = event.accounts;
+	public void onThirdPartyAccountsEvent(ThirdPartyImportTask.ResultWithMap event) {
+		HashMap<Long, ArrayList<String>> accounts = event.idMap;
 		if (accounts != null && accounts.size() > 0 && isResumed()) {
 			if (App.get(ViewUtils.class).isTablet()) {
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-				HashMap<Long, ArrayList<String>> eventAccounts = event.accounts;
-				int tanType = event.tanType;
+				HashMap<Long, ArrayList<String>> eventAccounts = event.idMap;
+				int tanType = event.refreshMode;
 				// A dialog already shown under this tag is not shown a second time.
 				if ((GeneralPurposeDialog2) fragmentManager.findFragmentByTag("DIALOG_CONTAINER_TAG") == null) {
 					GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-					Bundle args = ThirdPartyRefreshFragment.createArguments(eventAccounts, true, tanType);
-					builder.contentClass = (Class<BaseFragment>) (Class) ThirdPartyRefreshFragment.class;
+					Bundle args = ThirdPartyAccountFragment.createTpaMapArgs(eventAccounts, true, tanType);
+					builder.contentClass = (Class<BaseFragment>) (Class) ThirdPartyAccountFragment.class;
 					builder.contentArgs = args;
 					builder.requestCode = 606;
 					builder.noCancel = false;
@@ -577,14 +578,14 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 					builder.build().show(fragmentManager, "DIALOG_CONTAINER_TAG");
 				}
 			} else {
-				startActivityForResult(SingleFragmentHostNoTitleActivity.createIntent(getActivity(), ThirdPartyRefreshFragment.class,
-						ThirdPartyRefreshFragment.createArguments(event.accounts, false, event.tanType)), 606);
+				startActivityForResult(SingleFragmentHostNoTitleActivity.createIntent(getActivity(), ThirdPartyAccountFragment.class,
+						ThirdPartyAccountFragment.createTpaMapArgs(event.idMap, false, event.refreshMode)), 606);
 			}
 		}
 	}
 
 	@Dispatch
-	public void onTransactionsUpdated(Events.TransactionsUpdated event) {
+	public void onTransactionsUpdated(EntityChange.UmsatzChange event) {
 		scheduleReload(false);
 	}
 
@@ -850,7 +851,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 								NoActiveAccountsFragment.show2(getFragmentManager(), 15);
 							}
 						} else if (!App.get(LoginSessionManager2.class).requirePinLogin()) {
-							activityHelper.startLogin(requireActivity());
+							startActivity(LoginActivity.createIntent(requireActivity()));
 						}
 					}
 				}
@@ -918,8 +919,8 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 
 	@Override
-	public int getSearchMode() {
-		return (searchHelper != null && !searchHelper.isIconified()) ? 2 : actionBarMode;
+	public int getNavMode() {
+		return (searchHelper != null && !searchHelper.isIconified()) ? 2 : navMode;
 	}
 
 	@Override
@@ -950,7 +951,6 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	}
 
 
-	@Override
 	public boolean handleBackPressedAlt() {
 		boolean handled = false;
 
@@ -1135,7 +1135,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 				Bundle args = new Bundle();
 				Bundle arg = new Bundle();
-				args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", OverviewFragment.class);
+				args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", TransferFragment.class);
 				args.putBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY", arg);
 				HomeActivity activity = getHostActivityAs(HomeActivity.class);
 				if (activity != null) {

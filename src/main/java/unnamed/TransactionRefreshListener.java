@@ -8,7 +8,7 @@ public class TransactionRefreshListener implements SaveStep.SaveCallback {
 
     public final CompletionCounter refresher;
 
-    public TransactionRefreshListener(TransactionRefreshStep saveStep, CompletionCounter refresher) {
+    public TransactionRefreshListener(AccountRefreshStep saveStep, CompletionCounter refresher) {
         this.refresher = refresher;
     }
     @Override

@@ -37,7 +37,7 @@ public class TransactionSyncer implements TransactionStore {
     }
 
     @Override
-    public List findIssues(SyncItem syncItem, ValidationType validationType, String syncItemObjectId) {
+    public List findIssues(SyncData syncItem, ValidationType validationType, String syncItemObjectId) {
         TransactionInput tx = (TransactionInput) syncItem;
         List<ValidationIssue> list = new ArrayList<>();
         String bcId;
@@ -94,7 +94,7 @@ public class TransactionSyncer implements TransactionStore {
     }
 
     @Override
-    public void saveUmsatz(String syncItemObjectId, SyncItem syncItem) {
+    public void saveUmsatz(String syncItemObjectId, SyncData syncItem) {
         TransactionInput tx = (TransactionInput) syncItem;
         Umsatz existingEntity = ((DaoHostImpl) daoSession).findByObjectId(syncItemObjectId);
         Long bcId;

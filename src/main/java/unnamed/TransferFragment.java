@@ -65,6 +65,8 @@ import java.util.List;
 import java.util.Map;
 
 public class TransferFragment extends BaseFragment implements ScrollableTitle, View.OnClickListener {
+    /** The value of an unset selection. */
+    public static final int UNSET_VALUE = -1;
     public ViewGroup scrollContainer;
     public TextView nameView;
     public TextView amountView;
@@ -171,8 +173,28 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         return !App.get(AuthDeviceRepository.class).getAccounts().isEmpty();
     }
 
+    /** A read-only binding of this fragment that hands the fragment on to what it posts. */
+    public abstract static class ViewCallback extends ReadOnlyBindableViewAdapter {
+        public final TransferFragment fragment;
+
+        public ViewCallback(TransferFragment fragment) {
+            super(fragment);
+            this.fragment = fragment;
+        }
+    }
+
+    /** The form scrolls as a whole: the title follows its scroll container. */
+    @Override
+    public void addListener(ScrollState state) {
+        if (scrollContainer == null)
+            return;
+        state.isScrollEnabled = true;
+        state.scrollTarget = scrollContainer;
+        state.scrollOffset = scrollContainer.getScrollY();
+    }
+
     public static boolean isAuthEnabled() {
-        return App.get(TransitionRunner.class).isRunning();
+        return App.get(TransitionRunner.class).hasActiveMoneyTransfer();
     }
 
     /**
@@ -332,7 +354,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             if (state.hasCurrentUser()) {
                 userId = state.getCurrentUserId();
             } else {
-                userId = accountRepository.getUserId(konto);
+                userId = accountRepository.getUserIdForKonto(konto);
             }
             if (userId != null) {
                 DataImportService.startTransactionsRefresh(userId, accountId);
@@ -365,7 +387,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         // Groups account ids by third-party account id, so two accounts sharing one third-party id
         // end up in one list. Null or inactive accounts are skipped, and an empty map starts no
         // refresh.
-        HashMap<String, ArrayList<String>> samples = new HashMap<>();
+        HashMap<Long, ArrayList<String>> samples = new HashMap<>();
         for (Konto account : accounts) {
             boolean isRelevant = account != null && ObjectUtils2.toBoolean(account.getIsAktiv(), false);
             if (!isRelevant) {
@@ -446,7 +468,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         });
         purposeEdit.setOnFocusChangeListener(new FocusIconListener(this));
         // prevent call to focusTree() on down touch event (causing auto scroll to purpose view)
-        purposeEdit.setOnTouchListener(ScrollTouchListener.INSTANCE);
+        purposeEdit.setOnTouchListener(ScrollTouchListener.INTERCEPT_BLOCKER);
         clearButton.setOnClickListener(this);
 
         // The BestSign row, hint and spinner exist only while the host is busy, and submitButton
@@ -578,14 +600,14 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
 
                 DatePickerFragment.DatePickerArgs args = new DatePickerFragment.DatePickerArgs();
                 // earliest date is the next banking day
-                Calendar minDate = Calendar.getInstance(DateUtils.TIME_ZONE);
-                minDate.setTime(DateUtils.now());
-                DateUtils.moveToNextBankingDay(minDate, true, true, true);
+                Calendar minDate = Calendar.getInstance(DateUtils2.TIME_ZONE);
+                minDate.setTime(DateUtils2.now());
+                DateUtils2.moveToNextBankingDay(minDate, true, true, true);
                 args.minDate = minDate.getTime();
                 // latest date is the last banking day within 150 days
                 Calendar maxDate = Calendar.getInstance();
                 maxDate.add(Calendar.DATE, 150);
-                while (DateUtils.getNonBankingDayReason(maxDate, true, true, true) != null) {
+                while (DateUtils2.getNonBankingDayReason(maxDate, true, true, true) != null) {
                     maxDate.add(Calendar.DATE, -1);
                 }
                 args.maxDate = maxDate.getTime();
@@ -649,7 +671,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
 
                 boolean submitClicked = v.getId() == 2131297876;
                 boolean bestSignClicked = v.getId() == 2131297874;
-                boolean bestSignSelected = ObjectUtils2.toBoolean(viewModel.bestSignSelected.getValue(), false);
+                boolean bestSignSelected = ObjectUtils2.toBoolean(viewModel.isBestSignSelected.getValue(), false);
 
                 if (submitClicked || (bestSignClicked && bestSignSelected)) {
                     EventTracker.getInstance().trackSimpleEvent("Überweisung Verfahren (BestSign)");
@@ -792,7 +814,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
 
     @Override
     public void onBindViewModel(UiBinder binder) {
-        binder.builder(viewModel.enabled, new ReadOnlyBindableViewAdapter(this) {
+        binder.builder(viewModel.enabled, new ViewCallback(this) {
             @Override
             public void onValueInModelChanged(Object value) {
                 boolean editMode = ObjectUtils2.toBoolean((Boolean) value, false);
@@ -813,7 +835,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             public void onValueInModelChanged(Object value) {
                 List<KontoValue> list = (List<KontoValue>) value;
                 // update account adapter
-                AccountAdapter adapter = new AccountAdapter(getActivity(), viewModel.kontoList);
+                KontoRadioAdapter adapter = new KontoRadioAdapter(getActivity(), list);
                 accountSpinner.setAdapter(adapter);
             }
         }).build();
@@ -850,7 +872,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         /* VISIBILITY */
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.singleAccount, new ViewVisibilityROBooleanView(nameView, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
 
-        GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.hasAccountSelection, new ViewVisibilityROBooleanView(accountSpinner, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
+        GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.hasMultipleAccounts, new ViewVisibilityROBooleanView(accountSpinner, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.enabled, new ViewVisibilityROBooleanView(amountView, View.INVISIBLE, View.VISIBLE, View.VISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.enabled, new ViewVisibilityROBooleanView(amountEdit, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isTemplate, new ViewVisibilityROBooleanView(ibanView, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
@@ -899,9 +921,9 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         if (isHostBusy()) {
             GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.enabled, new ViewVisibilityROBooleanView(keyboardView, View.INVISIBLE, View.VISIBLE, View.VISIBLE));
             // authenticate with transfer device section
-            binder.builder(viewModel.bestSignSelected, new CompoundButtonEnabledROBooleanView(authDeviceSpinner, true)).readOnly().build();
-            binder.builder(viewModel.bestSignSelected, new CompoundButtonEnabledROBooleanView(bestSignHint, true)).readOnly().build();
-            GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.bestSignSelected, new ViewVisibilityROBooleanView(bestSignRow, View.GONE, View.VISIBLE, View.VISIBLE));
+            binder.builder(viewModel.isBestSignSelected, new CompoundButtonEnabledROBooleanView(authDeviceSpinner, true)).readOnly().build();
+            binder.builder(viewModel.isBestSignSelected, new CompoundButtonEnabledROBooleanView(bestSignHint, true)).readOnly().build();
+            GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isBestSignSelected, new ViewVisibilityROBooleanView(bestSignRow, View.GONE, View.VISIBLE, View.VISIBLE));
             binder.builder(viewModel.signIndex, new SpinnerIntegerView(authDeviceSpinner)).build();
             binder.builder(viewModel.signList, new RenderingAdapterListView<OrderItem>(authDeviceAdapter)).readOnly().build();
         }
@@ -944,7 +966,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             }
         }).readOnly().build();
 
-        ViewBindingUtils.bindVisibility(binder, viewModel.ibanValid, new ViewVisibilityBooleanView(infoRow, View.VISIBLE, View.GONE, View.GONE));
+        CategoryUiHelpers.bindVisibility(binder, viewModel.ibanValid, new ViewVisibilityBooleanView(infoRow, View.VISIBLE, View.GONE, View.GONE));
     }
 
     @Override
@@ -970,7 +992,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         viewModel.enabled.setValue2(false);
         Long accountId = viewModel.konto.id.getValue();
         if (accountId == null) {
-            accountId = viewModel.contactSource.getValue2().accountId;
+            accountId = viewModel.contactSource.getValue2().preferedSourceAccountId;
         }
 
         // fill account list, restricted to the trigger's accounts if it names any
@@ -978,10 +1000,10 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         for (Konto konto : App.get(AuthDeviceRepository.class).getAccounts()) {
             boolean allowed = true;
             // A null accountIds list allows every account. A non-null but empty list allows none.
-            if (viewModel.contactSource.getValue2().accountIds != null) {
+            if (viewModel.contactSource.getValue2().allowedSourceAccountsFilter != null) {
                 allowed = false;
                 long kontoId = konto.getId();
-                for (Long allowedId : viewModel.contactSource.getValue2().accountIds) {
+                for (Long allowedId : viewModel.contactSource.getValue2().allowedSourceAccountsFilter) {
                     if (ObjectUtils2.isEqual(allowedId, kontoId)) {
                         allowed = true;
                         break;
@@ -1033,8 +1055,8 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             Integer transferId = null;
             // The loop does not break, so if several MONEY_TRANSFER contexts exist, the last one
             // iterated wins.
-            for (Map.Entry<Integer, AuthContextEntry> entry : App.get(TransitionRunner.class).contexts.entrySet()) {
-                if (entry.getValue().type == AuthProcessType.MONEY_TRANSFER) {
+            for (Map.Entry<Integer, TransferEntry<AuthorizationPurpose, AuthorizationController>> entry : App.get(TransitionRunner.class).transitions.entrySet()) {
+                if (entry.getValue().first == AuthorizationPurpose.MONEY_TRANSFER) {
                     transferId = entry.getKey();
                 }
             }
@@ -1139,9 +1161,9 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             // filter characters and length
             viewModel.purpose.setValue2(App.get(AuthDeviceRepository.class).sanitizePurpose(contactSource.purpose, 35));
 
-            viewModel.fromTemplate.setValue2(contactSource.template);
-            viewModel.isUrgent.setValue2(contactSource.urgent);
-            viewModel.isForeign.setValue2(contactSource.foreign);
+            viewModel.isTemplate.setValue2(contactSource.shouldLockPurposeEditing);
+            viewModel.isUrgent.setValue2(contactSource.isStandingOrderEnabled);
+            viewModel.isForeign.setValue2(contactSource.shouldForceStandingOrderSetting);
 
             // no date at start
             viewModel.hasDate.setValue2(false);
@@ -1162,7 +1184,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
             // Starts in edit mode if anything still needs input or attention. For example, a
             // trigger with name, IBAN and amount, not foreign, no editRequired, and an IBAN that
             // is neither valid nor IBAN-like opens in view mode.
-            boolean bicVisible = recipientNameEmpty || amountEmpty || isForeign || contactSource.editRequired || ibanCorrectFormat || ibanVisible;
+            boolean bicVisible = recipientNameEmpty || amountEmpty || isForeign || contactSource.magicQuery != null || ibanCorrectFormat || ibanVisible;
 
             // determine if it is necessary to show hint for IBAN, i.e. it is not in IBAN format
             viewModel.ibanValid.setValue2(ibanVisible);

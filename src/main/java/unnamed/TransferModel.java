@@ -823,6 +823,11 @@ public class TransferModel implements Parcelable
         return false;
     }
 
+    /** Input is pending while the form is editable. */
+    public boolean isInputPending() {
+        return ObjectUtils2.booleanValue(this.enabled.getValue(), false);
+    }
+
     public void fillFromContact(BankContactModel contact) {
         // A null contact is treated as an empty one, which detaches the current contact.
         if (contact == null)

@@ -11,7 +11,7 @@ public class ValueDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        SyncAccount account = state.account.getValue();
+        SessionData account = state.account.getValue();
         // Only pending changes get a single-account sync with a fresh id. Every other state gets a
         // local operation.
         if (state.syncState.getValue() == UploadFragment.UploadMode.PENDING_CHANGES) {

@@ -135,7 +135,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             case 9: {
                 SwitchCompat switchCompat = (SwitchCompat) this.target;
                 Boolean bool = (Boolean) obj;
-                int code = SettingsFragment.REQUEST_CODE;
+                int code = SettingsFragment.ZERO;
                 // A null value throws here instead of unboxing.
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 switchCompat.setChecked(bool.booleanValue());

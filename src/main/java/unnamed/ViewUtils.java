@@ -363,6 +363,15 @@ public class ViewUtils {
         return rawX >= location[0] && rawY >= location[1] && rawX <= location[0] + view.getWidth() && rawY <= location[1] + view.getHeight();
     }
 
+    /** The point x, y of view in the coordinates of other (an overlay or an ancestor of view). */
+    public static int[] computeViewOffset(int x, int y, View view, View other) {
+        final int[] viewLocation = new int[2];
+        final int[] otherLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        other.getLocationInWindow(otherLocation);
+        return new int[] {x + viewLocation[0] - otherLocation[0], y + viewLocation[1] - otherLocation[1]};
+    }
+
     /**
      * Reads the same integer resource as isPhoneScreen and isLandscapeTablet. Any positive value
      * counts here.

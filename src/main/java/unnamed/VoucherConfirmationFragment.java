@@ -58,7 +58,7 @@ public class VoucherConfirmationFragment extends BaseFragment {
         orderInfo.setText(this.getString(2131822147, voucher.productName, voucher.code));
         // A missing account type is looked up by IBAN and written back into the voucher object.
         if (TextUtils.isEmpty(voucher.accountType)) {
-            voucher.accountType = App.get(AccountRepository.class).getAccountByIban(voucher.iban).getKontotyp();
+            voucher.accountType = App.get(AccountRepository.class).findByIban(voucher.iban).getKontotyp();
         }
 
         accountType.setText(voucher.accountType);

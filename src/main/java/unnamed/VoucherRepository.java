@@ -51,7 +51,7 @@ public class VoucherRepository implements BankApi {
 	public BaseLiveData<List<Voucher>> fetchTransactions() {
         final VoucherResponseMapper liveData = new VoucherResponseMapper();
         BaseLiveData requestData = database.new TransactionsRequest(sessionProvider.getSession()).execute().map(new VoucherResponseFunction(liveData, 0));
-        return new MappedLiveData<>(requestData, SwitchCallback.ELEVEN);
+        return new MappedLiveData<>(requestData, SwitchCallback.STANDING_ORDERS_SORTER);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class VoucherRepository implements BankApi {
 			}
 		}
         final IterableObservable voucherObservable = new IterableObservable<>(giroAccounts);
-		BaseLiveData liveData = voucherObservable.map(SwitchCallback.TEN);
+		BaseLiveData liveData = voucherObservable.map(SwitchCallback.GIRO_ACCOUNT_MAPPER);
 
         ListSupplier supplier = ListSupplier.INSTANCE;
         // count and skip are both 50, so consecutive lists hold up to 50 accounts each, with no

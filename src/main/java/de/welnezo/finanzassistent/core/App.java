@@ -15,42 +15,52 @@ import android.util.Log;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import de.welnezo.finanzassistent.services.ImportError;
+
 import androidkeystore.AndroidKeyStoreStandIn;
+import unnamed.AccountImportState;
 import unnamed.ActivityTracker;
 import unnamed.ApiEndpoints;
-import unnamed.AccountImportState;
 import unnamed.AuthTokenService;
 import unnamed.BackgroundExecutor;
 import unnamed.CacheClearer;
 import unnamed.ClientConfig;
 import unnamed.ConfiguredApiEndpoints;
 import unnamed.DatabaseComponent;
+import unnamed.DateHolder;
 import unnamed.EventBus;
 import unnamed.HashedUserStore;
 import unnamed.ImportSettingsService;
 import unnamed.ImportThreads;
+import unnamed.InputMethodHelper;
 import unnamed.LogInfoProvider;
+import unnamed.LoginNotifier;
 import unnamed.NetworkManager;
 import unnamed.PreferencesProvider2;
 import unnamed.RefreshStateManager;
 import unnamed.RequestTracker;
 import unnamed.SecurePreferences;
+import unnamed.ServerTimeClock;
 import unnamed.SharedPreferencesProvider;
 import unnamed.SharedPrefsConstants;
 import unnamed.SqlCipherHelper;
 import unnamed.SyncService;
 import unnamed.SystemPreferences;
-import unnamed.TaskExecutor;
 import unnamed.TaskExecutor2;
 import unnamed.TaskExecutor3;
+import unnamed.TaskExecutor;
 import unnamed.TaskThreadPool;
 import unnamed.ThreadExecutors;
+import unnamed.TokenHolder;
 import unnamed.TokenStore;
 
 /**
@@ -77,6 +87,8 @@ public class App extends Application {
 
     /** A bank: link that arrived before the user logged in (BankUriParser). */
     public Uri pendingDeepLink;
+    /** The errors of the finished import tasks, for the first-import screen. */
+    public final List<ImportError> errors = Collections.synchronizedList(new ArrayList<ImportError>());
 
     private static final Map<Class<?>, Object> registry = new ConcurrentHashMap<>();
     private static final Map<String, Typeface> typefaces = new ConcurrentHashMap<>();
@@ -123,6 +135,10 @@ public class App extends Application {
         register(AccountImportState.class, new AccountImportState());
         register(RequestTracker.class, new RequestTracker());
         register(SyncService.class, new SyncService());
+        register(DateHolder.class, new ServerTimeClock());
+        register(TokenHolder.class, new TokenHolder());
+        register(InputMethodHelper.class, new InputMethodHelper());
+        register(LoginNotifier.class, new LoginNotifier());
     }
 
     /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */
@@ -280,6 +296,11 @@ public class App extends Application {
 
     public static void setLoggedIn(boolean value) {
         loggedIn = value;
+    }
+
+    /** Called once a log-in has gone through. */
+    public void onLoginCompleted() {
+        setLoggedIn(true);
     }
 
     public void onLogout() {

@@ -1093,7 +1093,7 @@ public class AccountSyncService {
         // The account row is updated before the event is posted.
         konto.setStatusOK();
         kontoDao.update(konto);
-        App.get(ReminderContext.class).update(konto);
+        App.get(ReminderContext.class).handleAccount(konto);
         EventBus eventBus = App.getEventBus();
         kontoChange.newValue = kontoChange.copyOf(konto);
         eventBus.post(kontoChange.build());

@@ -299,6 +299,8 @@ public class DataImportService extends Service {
         synchronized (tasks) {
             tasks.remove(task.uid);
         }
+        // The task goes, its errors stay for the screens that report them (App.errors).
+        App.app.errors.addAll(task.errors);
         synchronized (taskRequestIds) {
             // A finished task's request is cancelled whether the task completed or was cancelled.
             Integer requestId = taskRequestIds.get(task.uid);

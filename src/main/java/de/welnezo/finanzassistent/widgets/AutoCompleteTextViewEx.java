@@ -11,15 +11,14 @@ import android.widget.TextView;
 import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.App;
 
-import unnamed.AutoCompleteTextViewBase;
-import unnamed.BackPressedEvent;
+import unnamed.BackEvent;
 import unnamed.TintHelper;
 
 /**
  * Shows errors by tinting the background and text instead of the platform bubble and icon, unless
  * the default is switched on.
  */
-public class AutoCompleteTextViewEx extends AutoCompleteTextViewBase
+public class AutoCompleteTextViewEx extends androidx.appcompat.widget.AppCompatAutoCompleteTextView
 {
   private TintHelper tintHelper;
   // we use our own error views
@@ -101,7 +100,7 @@ public class AutoCompleteTextViewEx extends AutoCompleteTextViewBase
     // still passes on.
     if (KeyEvent.KEYCODE_BACK == event.getKeyCode())
     {
-      App.getEventPoster().post(new BackPressedEvent());
+      App.getEventPoster().post(new BackEvent());
     }
     return super.dispatchKeyEventPreIme(event);
   }

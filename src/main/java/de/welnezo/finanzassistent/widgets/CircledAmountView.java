@@ -8,9 +8,8 @@ import android.util.AttributeSet;
 import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.App;
 
-import unnamed.TextViewBase;
 
-public class CircledAmountView extends TextViewBase
+public class CircledAmountView extends androidx.appcompat.widget.AppCompatTextView
 {
 
   public CircledAmountView(Context context)

@@ -14,14 +14,13 @@ import de.welnezo.finanzassistent.core.App;
 
 import unnamed.BackEvent;
 import unnamed.EventPoster;
-import unnamed.TextInput;
 import unnamed.TintHelper;
 
 /**
  * Input field that tints itself on error and never uses the extracted
  * soft keyboard UI.
  */
-public class EditTextEx extends TextInput {
+public class EditTextEx extends androidx.appcompat.widget.AppCompatEditText {
 
     /**
      * Helper for tinted views

@@ -28,7 +28,6 @@ import de.welnezo.finanzassistent.core.App;
 
 import unnamed.ConfigProvider;
 import unnamed.DrawableProvider;
-import unnamed.PageAdapter;
 import unnamed.ViewUtils2;
 
 /**
@@ -82,7 +81,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public final void populateTabStrip() {
         // In the layout editor there is no pager, so three placeholder tabs are built without an
         // adapter or click handling.
-        final PageAdapter adapter =
+        final androidx.viewpager.widget.PagerAdapter adapter =
                 isInEditMode() ? null : this.pager.getAdapter();
 
         final TabClickListener tabClickListener =

@@ -351,7 +351,7 @@ public class PostBankSearchView extends LinearLayout {
 
     public Runnable mShowImeRunnable = new Runnable() {
         public void run() {
-            App.getService(ViewUtils.class).showKeyboard(PostBankSearchView.this.mQueryTextView);
+            App.getService(ViewUtils.class).showKeyboardForField(PostBankSearchView.this.mQueryTextView);
         }
     };
 

@@ -18,7 +18,7 @@ import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager;
 import de.welnezo.finanzassistent.R;
 
 import unnamed.BaseActivity;
-import unnamed.BasePagerAdapter;
+import unnamed.BaseFragmentPagerAdapter;
 import unnamed.IntroTourPageFragment;
 import unnamed.TourPageClickListener;
 
@@ -31,7 +31,7 @@ public class BestSignIntroTourActivity extends BaseActivity implements View.OnCl
      * apart.
      */
     private static final int NO_OF_PAGES = 1;
-    public final BasePagerAdapter pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
+    public final BaseFragmentPagerAdapter pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
     public ViewPager viewPager;
     public Button nextButton;
     public LinearLayout indicatorLayout;
@@ -55,9 +55,9 @@ public class BestSignIntroTourActivity extends BaseActivity implements View.OnCl
 
         viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new ViewPager.m() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 BestSignIntroTourActivity.this.selectIndicator(position);
             }
         });
@@ -136,7 +136,7 @@ public class BestSignIntroTourActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public class IntroPagerAdapter extends BasePagerAdapter {
+    public class IntroPagerAdapter extends BaseFragmentPagerAdapter {
         public IntroPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -22,7 +22,7 @@ import de.welnezo.finanzassistent.core.App;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.BaseActivity;
-import unnamed.BasePagerAdapter;
+import unnamed.BaseFragmentPagerAdapter;
 import unnamed.SetupTourPageClickListener;
 import unnamed.SetupTourTouchListener;
 import unnamed.ViewPagerSyncListener;
@@ -32,8 +32,8 @@ import unnamed.ViewPagerSyncListener;
  * long.
  */
 public class BestSignSetupTourActivity extends BaseActivity implements View.OnClickListener {
-    public final BasePagerAdapter setupAdapter = new SetupIntroPagerAdapter(getSupportFragmentManager());
-    public final BasePagerAdapter animationAdapter = new SetupTourPagerAdapter(getSupportFragmentManager());
+    public final BaseFragmentPagerAdapter setupAdapter = new SetupIntroPagerAdapter(getSupportFragmentManager());
+    public final BaseFragmentPagerAdapter animationAdapter = new SetupTourPagerAdapter(getSupportFragmentManager());
     public ViewPager viewPager;
     public ViewPager secondViewPager;
     public Button nextButton;
@@ -66,11 +66,11 @@ public class BestSignSetupTourActivity extends BaseActivity implements View.OnCl
         // The listener gets both pagers; page changes on the text pager also drive the indicator.
         ViewPagerSyncListener vpListener = new ViewPagerSyncListener(viewPager, secondViewPager, new AtomicReference<>()) {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectIndicator(position);
             }
         };
-        viewPager.b(vpListener);
+        viewPager.addOnPageChangeListener(vpListener);
 
         nextButton = this.findViewById(R.id.tour_btn_next);
         nextButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class BestSignSetupTourActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public class SetupIntroPagerAdapter extends BasePagerAdapter {
+    public class SetupIntroPagerAdapter extends BaseFragmentPagerAdapter {
         public SetupIntroPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -156,7 +156,7 @@ public class BestSignSetupTourActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public class SetupTourPagerAdapter extends BasePagerAdapter {
+    public class SetupTourPagerAdapter extends BaseFragmentPagerAdapter {
         public SetupTourPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenbevex.bestsignswtoken.R;
@@ -91,11 +90,11 @@ public class InitialLoginImportActivity extends BaseActivity {
             // if its errorCode matches the first account number in account mode, or the user id
             // otherwise. All other error types are skipped.
             for (ImportError error : errorList) {
-                if (ImportError.Type.LOAD_ACCOUNTS == error.type) {
+                if (ImportError.LoadType.LOAD_ACCOUNTS == error.type) {
                     msg = error.message;
                     break;
                 }
-                if (ImportError.Type.LOAD_TRANSACTIONS != error.type) {
+                if (ImportError.LoadType.LOAD_TRANSACTIONS != error.type) {
                     continue;
                 }
                 if (isAccountMode) {
@@ -164,9 +163,7 @@ public class InitialLoginImportActivity extends BaseActivity {
         } else {
             contentFragment = new AccountProgressFragment();
             FragmentManager manager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.doAddOp(R.id.content, contentFragment, null, 1);
-            transaction.d();
+            manager.beginTransaction().add(R.id.content, contentFragment).commit();
             DataImportService.startInitialImport(userId);
         }
     }
@@ -216,7 +213,7 @@ public class InitialLoginImportActivity extends BaseActivity {
                 if ("initial import".equals(mode)) {
                     int state = intent.getIntExtra("INPROGRESS_STATE_KEY", 0);
                     if (state == 0x66) {
-                        contentFragment.account = null;
+                        contentFragment.added = null;
                     }
                     contentFragment.updateProgress();
                 }

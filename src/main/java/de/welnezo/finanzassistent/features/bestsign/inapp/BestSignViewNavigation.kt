@@ -2,6 +2,7 @@ package de.welnezo.finanzassistent.features.bestsign.inapp
 
 import android.content.Intent
 import android.os.Handler
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle.State.RESUMED
 import androidx.lifecycle.LifecycleOwner
@@ -17,7 +18,6 @@ import de.welnezo.finanzassistent.features.login.sca.selection.ScaTourActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AccountRepository
-import unnamed.ActivityHost
 import unnamed.LoginSessionManager2
 import unnamed.BestSignSetupFragment
 import unnamed.BestSignWorkFlow
@@ -37,7 +37,7 @@ import unnamed.ToggleState
  * result of the cancel dialog it opens.
  */
 class BestSignViewNavigation(
-    val activity: ActivityHost,
+    val activity: FragmentActivity,
     val iobManager: LoginSessionManager2 = App.get(LoginSessionManager2::class.java),
     val userIdProvider: AccountRepository = App.get(AccountRepository::class.java),
     val bestSignWorkFlow: BestSignWorkFlow = App.get(BestSignWorkFlow::class.java)
@@ -48,8 +48,8 @@ class BestSignViewNavigation(
 
         fun showFailedDialog(titleRes: Int, messageRes: Int, navigation: BestSignViewNavigation) {
             val builder = GeneralPurposeDialog2.newBuilder()
-            builder.setMessageRes(messageRes)
-            builder.setTitleRes(titleRes)
+            builder.messageRes = messageRes
+            builder.titleRes = titleRes
             builder.addButtonWithCode(R.string.str_back, 2131822109)
             val dialog = builder.build()
             dialog.show(navigation.activity.supportFragmentManager, "Failed_dlg")
@@ -73,7 +73,7 @@ class BestSignViewNavigation(
             Logger2.log("BestSignViewNavigation", "handleInitState: result is: $it")
 
             when (it) {
-                EntryRoute.HomeRoute -> {
+                is EntryRoute.HomeRoute -> {
                     activity.startActivityForResult(
                         SingleFragmentHostNoTitleActivity.createIntent(
                             activity,
@@ -82,14 +82,14 @@ class BestSignViewNavigation(
                         ), 2600
                     )
                 }
-                EntryRoute.BackRoute -> {
+                is EntryRoute.BackRoute -> {
                     FenbeVexServiceManager.getInstance()
                         .startFenbeVexSettingsActivity(activity)
                 }
                 is EntryRoute.DetailRoute -> {
                     // ModeThree is checked before dispatching on type, so it always opens the
                     // registration tour.
-                    if (it.entryPoint == ScreenState.ModeThree) {
+                    if (it.entryPoint == ScreenState.ModeThree.INSTANCE) {
                         showInAppBSTour(true)
                         return@EventObserver
                     }
@@ -114,7 +114,7 @@ class BestSignViewNavigation(
                     }
                 }
                 is EntryRoute.SettingsRoute -> handleEntryPoint(it.entryPoint)
-                EntryRoute.ExitRoute -> Logger2.log(
+                is EntryRoute.ExitRoute -> Logger2.log(
                     "BestSignViewNavigation",
                     "result is null"
                 )
@@ -138,30 +138,30 @@ class BestSignViewNavigation(
                     return@EventObserver
                 }
 
-                ToggleState.Idle -> {
+                is ToggleState.Idle -> {
                     FenbeVexServiceManager.getInstance()
                         .startFenbeVexSettingsActivity(activity)
                 }
                 // The cancel confirmation uses request code 2602. Its back button is handled in
                 // onActivityResultAfterCancellation.
-                ToggleState.Paused -> {
+                is ToggleState.Paused -> {
                     GeneralPurposeDialog2.newBuilder().apply {
-                        setTitleRes(R.string.bestsign_screen_cancel)
-                        setMessageRes(R.string.cancelBestSignError)
+                        titleRes = R.string.bestsign_screen_cancel
+                        messageRes = R.string.cancelBestSignError
                         addButtonWithCodeAndFlag(
                             -10002,
                             R.string.correct_screen_cancel_button,
                             true
                         )
                         addButtonWithCode(R.string.str_back, 2131820592)
-                        setRequestCode(2602)
-                        setRedesign()
+                        requestCode = 2602
+                        redesign = true
                         val dialog = build()
                         dialog.show(activity.supportFragmentManager, "cancel_dlg")
                     }
                 }
                 // Running hands control back to the caller's lambda instead of navigating.
-                ToggleState.Running -> onBestSignCancelledLamda.getResult()
+                is ToggleState.Running -> onBestSignCancelledLamda.getResult()
             }
         })
     }
@@ -193,7 +193,7 @@ class BestSignViewNavigation(
     fun handleEntryPoint(entryPoint: ScreenState) {
         // Without a user id, ModeThree first requests one; the failure dialog below is still shown
         // in every case.
-        if (entryPoint == ScreenState.ModeThree && !userIdProvider.hasUserId()) {
+        if (entryPoint == ScreenState.ModeThree.INSTANCE && !userIdProvider.hasUserId()) {
             userIdProvider.requestUserId()
         }
 

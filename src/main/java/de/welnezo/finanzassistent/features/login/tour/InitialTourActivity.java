@@ -101,7 +101,7 @@ public class InitialTourActivity extends BaseActivity implements View.OnClickLis
 
         // Page changes on fingerprintPager drive selectPage, which updates the dots and posts the
         // page event.
-        fingerprintPager.b(new ViewPagerSyncListener(fingerprintPager, infoPager, new AtomicReference<>()) {
+        fingerprintPager.addOnPageChangeListener(new ViewPagerSyncListener(fingerprintPager, infoPager, new AtomicReference<>()) {
             @Override
             public void onPageSelected(int position) {
                 selectPage(position);

@@ -17,8 +17,8 @@ public class ActionRowRenderer extends SavingTargetViewHolder {
     }
 
     @Override
-    public void bind() {
-        super.bind();
+    public void release() {
+        super.release();
 
         final boolean isSelected = fragment.actionMode != null
                 && ObjectUtils2.isEqual((Integer) fragment.viewModel3.selectedIndex.getValue(), Integer.valueOf(index));

@@ -21,7 +21,7 @@ import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.App;
 
 import unnamed.ObjectUtils2;
-import unnamed.StyleableAttrs;
+import unnamed.ConfigProvider;
 
 /**
  * Draws saving-target progress as a ring, or as a full circle with an icon once the amount reaches
@@ -138,7 +138,7 @@ public class CircularProgressView extends View {
 	public final void initView(AttributeSet attrs, int defStyle) {
 		final Context context = getContext();
 		if (attrs != null) {
-			final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.pairAttrs, defStyle, 0);
+			final TypedArray a = context.obtainStyledAttributes(attrs, ConfigProvider.pairAttrs, defStyle, 0);
 			if (a != null) {
 				minStroke = a.getDimension(0, minStroke);
 				maxStroke = a.getDimension(1, maxStroke);

@@ -3,7 +3,7 @@ package de.welnezo.finanzassistent.features.savingtarget.list;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListModel.ListItem;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList.ListItem;
 
 /**
  * Replace all values with their projected/goal ones.

@@ -1,33 +1,32 @@
 package de.welnezo.finanzassistent.features.savingtarget.list;
 
-import unnamed.OverlayModes;
-import unnamed.SavingTargetOverlays;
+import unnamed.Bits;
 
 /**
- * Maps the SavingTargetOverlays ordinal of modes 1 to 4 onto switch cases 1 to 4. Unmapped
+ * Maps the Bits.ordinal of modes 1 to 4 onto switch cases 1 to 4. Unmapped
  * ordinals stay 0 and hit default. Missing constants are ignored.
  */
 public class ModeIndexMap {
-    public static final int[] modeOrdinals = new int[OverlayModes.values().length];
+    public static final int[] modeOrdinals = new int[Bits.values(4).length];
 
     static {
         try {
-            modeOrdinals[SavingTargetOverlays.ordinal(1)] = 1;
+            modeOrdinals[Bits.ordinal(1)] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            modeOrdinals[SavingTargetOverlays.ordinal(2)] = 2;
+            modeOrdinals[Bits.ordinal(2)] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            modeOrdinals[SavingTargetOverlays.ordinal(3)] = 3;
+            modeOrdinals[Bits.ordinal(3)] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            modeOrdinals[SavingTargetOverlays.ordinal(4)] = 4;
+            modeOrdinals[Bits.ordinal(4)] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }

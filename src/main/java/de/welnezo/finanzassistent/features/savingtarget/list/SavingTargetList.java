@@ -114,7 +114,7 @@ public class SavingTargetList implements Parcelable {
                     int index = 0;
                     for (ListItem item : value.getValue()) {
                         if (item.target != null && ObjectUtils2.equal(item.target.id, selectedTargetId.getValue())) {
-                            selectedIndex.setValue(index);
+                            selectedIndex.setValue2(index);
                             break;
                         }
                         index++;
@@ -131,9 +131,9 @@ public class SavingTargetList implements Parcelable {
                 int id = ObjectUtils2.intOrDefault(value.getValue(), -1);
                 if (id >= 0 && id < items.size()) {
                     SavingTargetEntry targetEntry = items.get(id).target;
-                    selectedTargetId.setValue(targetEntry != null ? targetEntry.id : null);
+                    selectedTargetId.setValue2(targetEntry != null ? targetEntry.id : null);
                 } else {
-                    selectedTargetId.setValue(null);
+                    selectedTargetId.setValue2(null);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class SavingTargetList implements Parcelable {
             @Override
             public void onValueChanged(BindableValue<Integer> value) {
                 // Any non-zero selectionIndex shows the detail; null counts as 0.
-                detailVisible.setValue(ObjectUtils2.intOrDefault(value.getValue(), 0) != 0);
+                detailVisible.setValue2(ObjectUtils2.intOrDefault(value.getValue(), 0) != 0);
             }
         });
 
@@ -475,9 +475,9 @@ public class SavingTargetList implements Parcelable {
             // below therefore splits amounts at the previous visit, not this one.
             if (isFullReload) {
                 long lastVisit = App.get(SharedPreferences.class).getLong("PREFS_SAVING_TARGET_LAST_VISIT_TIME", -1L);
-                lastVisitDate.setValue(lastVisit == -1L ? null : new Date(lastVisit));
+                lastVisitDate.setValue2(lastVisit == -1L ? null : new Date(lastVisit));
                 //Wenn die Daten gerade aktualisiert werden, darf sich die Letzte Besuchszeit nicht verändern!
-                if (!DataImportService.isRunning()) {
+                if (!DataImportService.isBusy()) {
                     Date now = DateUtils2.now();
                     App.get(SharedPreferences.class).edit().putLong("PREFS_SAVING_TARGET_LAST_VISIT_TIME", now.getTime())
                             .commit();
@@ -507,9 +507,9 @@ public class SavingTargetList implements Parcelable {
                     // With no stored targets, sample entries are shown and the source becomes
                     // FAKE. FAKE also switches savedAmount and plannedAmount below to fixed
                     // figures.
-                    List<SavingTargetEntry> sampleTargets = SampleTargets.targets;
+                    List<SavingTargetEntry> sampleTargets = SavingTargetSamples.targets;
                     if (sampleTargets.isEmpty()) {
-                        SampleTargets.create();
+                        SavingTargetSamples.addSampleTargets();
                     }
                     for (SavingTargetEntry sampleTarget : sampleTargets) {
                         items.add(new ListItem(null, sampleTarget, sampleTarget.isOpen()));
@@ -571,17 +571,17 @@ public class SavingTargetList implements Parcelable {
                     synchronized (SavingTargetList.this.items) {
                         // items is set before selectedIndex, so the selection listener resolves
                         // the index against the new list.
-                        SavingTargetList.this.items.setValue(LoadTask.this.items);
+                        SavingTargetList.this.items.setValue2(LoadTask.this.items);
                     }
-                    SavingTargetList.this.showTopBanner.setValue(LoadTask.this.hasTopBanner);
-                    SavingTargetList.this.showBottomBanner.setValue(LoadTask.this.hasBottomBanner);
-                    SavingTargetList.this.hasSavingPlan.setValue(LoadTask.this.hasSavingPlan);
-                    SavingTargetList.this.hasTargets.setValue(LoadTask.this.hasTargets);
-                    SavingTargetList.this.savedAmount.setValue(LoadTask.this.savedAmount);
-                    SavingTargetList.this.totalAmount.setValue(LoadTask.this.totalAmount);
-                    SavingTargetList.this.dataSource.setValue(LoadTask.this.source);
-                    SavingTargetList.this.selectedIndex.setValue(LoadTask.this.selectedIndex);
-                    SavingTargetList.this.plannedAmount.setValue(LoadTask.this.plannedAmount);
+                    SavingTargetList.this.showTopBanner.setValue2(LoadTask.this.hasTopBanner);
+                    SavingTargetList.this.showBottomBanner.setValue2(LoadTask.this.hasBottomBanner);
+                    SavingTargetList.this.hasSavingPlan.setValue2(LoadTask.this.hasSavingPlan);
+                    SavingTargetList.this.hasTargets.setValue2(LoadTask.this.hasTargets);
+                    SavingTargetList.this.savedAmount.setValue2(LoadTask.this.savedAmount);
+                    SavingTargetList.this.totalAmount.setValue2(LoadTask.this.totalAmount);
+                    SavingTargetList.this.dataSource.setValue2(LoadTask.this.source);
+                    SavingTargetList.this.selectedIndex.setValue2(LoadTask.this.selectedIndex);
+                    SavingTargetList.this.plannedAmount.setValue2(LoadTask.this.plannedAmount);
 
                     // Callbacks run only after every value is set; null entries are skipped.
                     for (Runnable callback : callbacks) {

@@ -33,8 +33,7 @@ import de.welnezo.finanzassistent.core.BaseFragment;
 import unnamed.AmountKeyboardController;
 import unnamed.EventBus;
 import unnamed.EventPoster;
-import unnamed.OverlayModes;
-import unnamed.SavingTargetOverlays;
+import unnamed.Bits;
 import unnamed.ViewUtils;
 
 /**
@@ -136,7 +135,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
 
                     // Modes with no entry in ModeIndexMap read as 0 and fall to the default
                     // branch.
-                    switch (ModeIndexMap.modeOrdinals[SavingTargetOverlays.ordinal(overlayMode)]) {
+                    switch (ModeIndexMap.modeOrdinals[Bits.ordinal(overlayMode)]) {
                         case 1: // add target
                             actionType = ActionType.ADD;
                             break;
@@ -203,7 +202,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
             int drawableResource = -1;
             final int textResource;
 
-            switch (ModeIndexMap.modeOrdinals[SavingTargetOverlays.ordinal(overlayMode)]) {
+            switch (ModeIndexMap.modeOrdinals[Bits.ordinal(overlayMode)]) {
                 case 1: // add target
                     drawableResource = R.drawable.v21_add_tipoff;
                     textResource = R.string.add_tip;
@@ -346,10 +345,8 @@ public class SavingTargetOverlayFragment extends BaseFragment {
 
     public void showIn(final BaseFragment owner, final String tag) {
         FragmentManager manager = owner.getFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
         // Do not replace content fragment, just add us as a new fragment on top
-        transaction.i(0, this, tag, 1);
-        transaction.d();
+        manager.beginTransaction().add(this, tag).commit();
     }
 
     public void setOverlayVisible(final boolean visible) {
@@ -405,7 +402,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
         int viewId = -1;
 
         // Apply how the overlay is to be set up according to the mode requested.
-        switch (ModeIndexMap.modeOrdinals[SavingTargetOverlays.ordinal(overlayMode)]) {
+        switch (ModeIndexMap.modeOrdinals[Bits.ordinal(overlayMode)]) {
             case 1: // add target
                 viewId = R.id.menu_item_actionbar_add_target;
                 break;
@@ -475,7 +472,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
             revealExecuted = savedInstanceState.getBoolean("REVEAL_EXECUTED", false);
             overlaying = savedInstanceState.getBoolean("IS_OVERLAYING", true);
             // Restore the overlay's mode.
-            setOverlayMode(OverlayModes.values()[savedInstanceState.getInt("OVERLAY_MODE")]);
+            setOverlayMode(Bits.values(4)[savedInstanceState.getInt("OVERLAY_MODE")]);
         }
     }
 
@@ -558,7 +555,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
                                                         // from 0 to 160 (0xA0). Example: at t = 0.5 the
                                                         // progress is 0.75, giving an alpha of 120.
                                                         overlay.backgroundPaint.setColor(
-                                                                ViewUtils.applyAlpha(
+                                                                androidx.core.graphics.ColorUtils.setAlphaComponent(
                                                                         0xA0000000,
                                                                         Math.round(160.0f * dimmerInterpolation)
                                                                 ));
@@ -626,7 +623,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
         outState.putBoolean("REVEAL_EXECUTED", revealExecuted);
         outState.putBoolean("IS_OVERLAYING", overlaying);
         // Store mode the overlay has been set up for in order to display it properly throughout configuration changes.
-        outState.putInt("OVERLAY_MODE", SavingTargetOverlays.ordinal(overlayMode));
+        outState.putInt("OVERLAY_MODE", Bits.ordinal(overlayMode));
     }
 
     @Override

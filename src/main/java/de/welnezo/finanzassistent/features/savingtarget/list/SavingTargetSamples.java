@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListModel.SavingTargetEntry;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList.SavingTargetEntry;
 
 import unnamed.DateUtils2;
 import unnamed.SavingTargetModel.TransactionItem;
@@ -25,7 +25,7 @@ public class SavingTargetSamples {
 		target = new SavingTargetEntry();
 		// Negative ids counting down with the list size: the first call adds -1 and -2, the next
 		// -3 and -4.
-		target.id = -(targets.size() + 1);
+		target.id = -(targets.size() + 1L);
 		target.name = "Sommerurlaub";
 		// Target dates are relative to now in DateUtils2.calendarZone, 35 and 300 days ahead.
 		Calendar cal = Calendar.getInstance(DateUtils2.calendarZone);
@@ -37,7 +37,7 @@ public class SavingTargetSamples {
 		targets.add(target);
 
 		target = new SavingTargetEntry();
-		target.id = -(targets.size() + 1);
+		target.id = -(targets.size() + 1L);
 		target.name = "Tauchschein";
 		cal = Calendar.getInstance(DateUtils2.calendarZone);
 		cal = DateUtils2.addDays(cal, 300);

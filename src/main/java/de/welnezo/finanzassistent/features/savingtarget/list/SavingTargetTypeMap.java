@@ -1,15 +1,14 @@
 package de.welnezo.finanzassistent.features.savingtarget.list;
 
 import unnamed.Bits;
-import unnamed.SavingStatusValues;
 
 /**
- * Maps the Bits.stateIndex positions of SavingStatusValues to the cases in ActionRowClickListener.
+ * Maps the Bits.stateIndex positions of the six saving states to the cases in ActionRowClickListener.
  * Unlisted states stay 0 and fall to default. Each entry has its own try, so a missing field skips
  * only that entry.
  */
 public class SavingTargetTypeMap {
-    public static final int[] ordinalMap = new int[SavingStatusValues.values().length];
+    public static final int[] ordinalMap = new int[Bits.values(6).length];
 
     static {
         try {

@@ -32,13 +32,13 @@ public class SavingTargetViewHolder extends LayoutFragment<SavingTargetList.List
         selectionMarker = findViewById2(R.id.saving_target_selection_marker);
     }
 
-    @Override public void bind() {
+    @Override public void release() {
         SavingTargetList.SavingTargetEntry e = item.target;
 
         titleView.setText(e.name);
         // Finished targets show their target date, or placeholder text if none is saved. Open
         // targets show the close date.
-        if (item.isFinished) {
+        if (!item.isOpen) {
             // finished: show end date
             if (e.targetDate != null) {
                 primaryAmountView.setText(DateUtils2.formatDate(e.targetDate));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.welnezo.finanzassistent.R;
-import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListModel.ListItem;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList.ListItem;
 
 import unnamed.ViewHolderBase;
 

@@ -28,7 +28,7 @@ public class BudgetColumnsTouchListener implements View.OnTouchListener {
                 // Stores the raw Y of the press as the anchor that move events measure against.
                 budgetColumnsView.pendingAmount = event.getRawY();
                 budgetColumnsView.sliderContainer
-                        .startAnimation(budgetColumnsView.new SliderAnimation(true));
+                        .startAnimation(budgetColumnsView.new WidthAnimation(true));
                 final TransitionDrawable transitionDrawable //
                           = (TransitionDrawable) budgetColumnsView.sliderHandle
                               .getBackground();

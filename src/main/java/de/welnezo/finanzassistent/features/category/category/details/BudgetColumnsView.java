@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import unnamed.AmountFormatter;
-import unnamed.BaseItemHolder;
+import unnamed.LayoutFragment;
 import unnamed.CategoryHelper;
 import unnamed.CategoryUiHelpers;
 import unnamed.ColumnSelectRunnable;
@@ -640,7 +640,7 @@ public class BudgetColumnsView extends RelativeLayout {
             pendingLimit = Double.NaN;
             if (userLimitListener != null) {
                 final Double oldLimit = userLimit;
-                ((CategoryDetailsFragment.UserLimitBinding) userLimitListener).onUserLimitChanged(oldLimit);
+                ((CategoryDetailsFragment.UserLimitBinding) userLimitListener).commitValueToModel();
             }
             animator = null;
         }
@@ -717,7 +717,7 @@ public class BudgetColumnsView extends RelativeLayout {
         }
     }
 
-    public class ColumnHolder extends BaseItemHolder<Column>
+    public class ColumnHolder extends LayoutFragment<Column>
             implements View.OnClickListener {
 
         public TextView overlayLabel;

@@ -37,10 +37,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActionEvents;
+import unnamed.CockpitPagerFragment;
 import unnamed.ActionType;
 import unnamed.AmountFormatter;
-import unnamed.BindingHelper;
+import unnamed.StringUtils;
 import unnamed.BudgetType;
 import unnamed.CategoryEditFragment;
 import unnamed.CategoryHelper;
@@ -63,7 +63,6 @@ import unnamed.TransactionViewHolder;
 import unnamed.ViewHolderBase;
 import unnamed.ViewUtils;
 import unnamed.ViewUtils2;
-import unnamed.u31;
 
 public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 
@@ -129,10 +128,10 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 
 		DetailPagerAdapter adapter = new DetailPagerAdapter();
 		pager.setAdapter(adapter);
-		pager.b(new ViewPager.m() {
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Pages run in reverse model order. With 5 sections, page 0 is section 4 and page
 				// 4 is section 0.
 				int index = sections.size() - 1 - position;
@@ -148,7 +147,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		// transaction details. Returning from either posts a DETAIL change.
 		if (requestCode == 307 || requestCode == 705) {
 			EventBus eventBus = App.getEventBus();
-			ActionEvents.Changed event = new ActionEvents.Changed(ActionType.DETAIL);
+			CockpitPagerFragment.ViewModeEvent event = new CockpitPagerFragment.ViewModeEvent(ActionType.DETAIL);
 			eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
 		}
 
@@ -189,15 +188,15 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		public void run() {
 			EventTracker.getInstance().trackSimpleEvent("Kategorie bearbeiten aus Kategorie Detail");
 			EventBus eventBus = App.getEventBus();
-			ActionEvents.Changed event = new ActionEvents.Changed(ActionType.NESTED_VIEW);
+			CockpitPagerFragment.ViewModeEvent event = new CockpitPagerFragment.ViewModeEvent(ActionType.NESTED_VIEW);
 			eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
 
 			Kategorie category = repository.loadCategoryWithBudget(viewModel2.categoryId.getValue2().longValue());
 			BudgetType kind = viewModel2.categoryKind.getValue2();
 			Bundle bundle = new Bundle();
 			// A category without a parent is passed as -1.
-			CategoryEditFragment.fillArguments(bundle, ObjectUtils2.longOrDefault(category.getOberKategorieId(), -1L), category.getId(), kind);
-			openForResult(CategoryEditFragment.class, bundle, 302);
+			CategoryEditFragment.buildArguments(bundle, ObjectUtils2.longOrDefault(category.getOberKategorieId(), -1L), category.getId(), kind);
+			launchFragmentActivityForResult(CategoryEditFragment.class, bundle, 302);
 		}
 	};
 
@@ -223,8 +222,8 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		this.viewModel2 = (CategoryDetailsModel) this.viewModel;
 
 		uiBinder.builder(viewModel2.categoryName, new FragmentTitleStringView(this)).readOnly().build();
-		BindingHelper.bindReadOnly(uiBinder, viewModel2.periodLabel, new TextViewStringView(labelView));
-		BindingHelper.bindReadOnly(uiBinder, viewModel2.subtitle, new TextViewStringView(amountView));
+		StringUtils.bindReadOnly(uiBinder, viewModel2.periodLabel, new TextViewStringView(labelView));
+		StringUtils.bindReadOnly(uiBinder, viewModel2.subtitle, new TextViewStringView(amountView));
 
 		uiBinder.builder(viewModel2.categoryKind, new ReadOnlyBindableViewAdapter<BudgetType, BudgetColumnsView>(budgetColumns) {
 
@@ -251,9 +250,9 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 				for (CategoryDetailsModel.PeriodItem item : viewModel2.items) {
 					sections.add(new CategorySection(item));
 				}
-				pager.getAdapter().h();
-				mView.adapter.clear();
-				mView.dataReset = true;
+				pager.getAdapter().notifyDataSetChanged();
+				mView.adapter.clearItems();
+				mView.needsMeasure = true;
 				mView.invalidate();
 				if (value != null) {
 					// Columns are added in model order, while the pager shows them reversed.
@@ -323,7 +322,7 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		uiBinder.builder(viewModel2.selectionChanged, new ReadOnlyBindableViewAdapter<Object, BudgetColumnsView>(budgetColumns) {
 			@Override
 			public void onValueInModelChanged(Object modelValue) {
-				mView.alignOnRelayout = true;
+				mView.needsRelayout = true;
 				mView.requestLayoutLater();
 			}
 		}).readOnly().build();
@@ -396,28 +395,28 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		return this.viewModel2;
 	}
 
-	public class DetailPagerAdapter extends u31 {
+	public class DetailPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			CategorySection section = (CategorySection) object;
 			// Only the list is hidden. The page view stays attached and is reused by later calls
-			// to f.
+			// to instantiateItem.
 			section.listView.setVisibility(View.GONE);
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return sections.size();
 		}
 
 		@Override
-		public boolean g(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == ((CategorySection) object).itemView;
 		}
 
 		@Override
-		public Object f(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// Same reversed mapping as the page listener.
 			CategorySection section = sections.get(sections.size() - 1 - position);
 
@@ -621,10 +620,10 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 			double value;
 			switch (column.owner.categoryKind.getValue2()) {
 				case BALANCE:
-					value = column.amount.getValue2();
+					value = column.spent.getValue2();
 					break;
 				case BUDGET: {
-					double amount = column.amount.getValue2();
+					double amount = column.spent.getValue2();
 					// Budget columns show the remaining limit. Example: limit 500 and amount -120
 					// give 380.
 					value = column.limit.getValue2() + amount;
@@ -653,9 +652,9 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 					Bundle bundle = new Bundle();
 					SingleBookingFragment.createArguments(bundle, item);
 					EventBus eventBus = App.getEventBus();
-					ActionEvents.Changed event = new ActionEvents.Changed(ActionType.NESTED_VIEW);
+					CockpitPagerFragment.ViewModeEvent event = new CockpitPagerFragment.ViewModeEvent(ActionType.NESTED_VIEW);
 					eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
-					openForResult(SingleBookingFragment.class, bundle, 705);
+					launchFragmentActivityForResult(SingleBookingFragment.class, bundle, 705);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ import unnamed.ObjectUtils2;
 import unnamed.ReportPeriod;
 import unnamed.RecurringTxHelper;
 import unnamed.RowIdHolder;
-import unnamed.StringUtils3;
+import unnamed.DateFormatter;
 import unnamed.TransactionActions;
 
 public class CategoryDetailsModel implements Parcelable {
@@ -147,7 +147,7 @@ public class CategoryDetailsModel implements Parcelable {
                 qb.where(owner.transactionRepository.nonZeroAmountCondition());
 
                 qb.where(UmsatzDao.Properties.KategorieId.in(owner.categoryRepository.getCategoryAndChildIds(owner.categoryId.getValue())));
-                qb.where(UmsatzDao.Properties.KontoId.in(App.get(AccountRepository.class).getAccountIds()));
+                qb.where(UmsatzDao.Properties.KontoId.in(App.get(AccountRepository.class).getAllAccountIds()));
                 DateRange range = period.getValue();
                 qb.where(UmsatzDao.Properties.Buchungstag.ge(range.start.getTime()), UmsatzDao.Properties.Buchungstag.le(range.end.getTime()));
                 // Newest booking day first; ties are broken by Ordnungsnummer, also descending.
@@ -158,7 +158,7 @@ public class CategoryDetailsModel implements Parcelable {
                 // Forecasts are loaded as well before transactionsLoaded turns true, so listeners
                 // can use both lists.
                 getCachedTransactions();
-                transactionsLoaded.setValue(true);
+                transactionsLoaded.setValue2(true);
             }
             return transactions;
         }
@@ -175,7 +175,7 @@ public class CategoryDetailsModel implements Parcelable {
             DateRange range = period.getValue();
 
             double spent_ = owner.categoryRepository.sumAmount(categoryId, range);
-            spent.setValue(spent_);
+            spent.setValue2(spent_);
 
             // Only index 0 sums forecast amounts into limit. Other items keep the limit they
             // already have, which is 0.00 unless restored from a parcel.
@@ -185,16 +185,16 @@ public class CategoryDetailsModel implements Parcelable {
                 for (Umsatz transaction : transactions_) {
                     limit_ += transaction.getBetrag();
                 }
-                limit.setValue(limit_);
+                limit.setValue2(limit_);
             }
 
             // Kinds other than BALANCE and BUDGET leave balance unchanged.
             switch (owner.categoryKind.getValue()) {
                 case BALANCE:
-                    balance.setValue(spent.getValue());
+                    balance.setValue2(spent.getValue());
                     break;
                 case BUDGET:
-                    balance.setValue(spent.getValue() + limit.getValue());
+                    balance.setValue2(spent.getValue() + limit.getValue());
                     break;
             }
             // Fires once per item, so a full refresh notifies once for every period.
@@ -272,7 +272,7 @@ public class CategoryDetailsModel implements Parcelable {
             // The absolute id is loaded, the same way ids are matched in the event handlers.
             Kategorie kategory = App.get(KategorieDao.class).load(Math.abs(categoryId.getValue()));
             if (kategory != null) {
-                categoryName.setValue(kategory.getName());
+                categoryName.setValue2(kategory.getName());
             }
         }
     }
@@ -293,7 +293,7 @@ public class CategoryDetailsModel implements Parcelable {
     public void refresh(boolean ignoreDelay) {
 
         // Set on the calling thread so bound views show loading before the background task starts.
-        loading.setValue(true);
+        loading.setValue2(true);
 
         if (ignoreDelay) {
             // Skips the delay but still moves the work to the background.
@@ -315,7 +315,7 @@ public class CategoryDetailsModel implements Parcelable {
             // while this runs in the background.
             PeriodItem[] itemsCopy = itemsList.toArray(new PeriodItem[itemsList.size()]);
 
-            loading.setValue(true);
+            loading.setValue2(true);
 
             for (PeriodItem item : itemsCopy) {
                 item.recalculate();
@@ -330,24 +330,24 @@ public class CategoryDetailsModel implements Parcelable {
             // A limit counts as fixed only when it has a value and no calculation date. Otherwise
             // balance becomes null.
             if (limit != null && limit.getValue() != null && limit.getCalculatedOn() == null) {
-                balance.setValue(budgetService.getMonthlyValue(limit, period.getValue()));
+                balance.setValue2(budgetService.getMonthlyValue(limit, period.getValue()));
             } else {
-                balance.setValue(null);
+                balance.setValue2(null);
             }
 
             limit = budgetService.calculateLimit(categoryId.getValue(), true);
             // Balance and budget exclude each other: budget is only filled when there is no fixed
             // limit and a calculated limit exists.
             if (balance.getValue() != null || limit == null) {
-                budget.setValue(null);
+                budget.setValue2(null);
             } else {
-                budget.setValue(budgetService.getMonthlyValue(limit, period.getValue()));
+                budget.setValue2(budgetService.getMonthlyValue(limit, period.getValue()));
             }
 
             {
                 Double differenceValue = null;
-                int cntNeeded = period.getValue() == ReportPeriod.PROFILE ? StringUtils3.getProfilePeriodCount() : 1;
-                List<DateRange> ranges = budgetService.getPeriods(cntNeeded);
+                int monthStart = period.getValue() == ReportPeriod.PROFILE ? DateFormatter.getStoredDayOfMonth() : 1;
+                List<DateRange> ranges = budgetService.getPeriods(monthStart);
                 // With fewer than two ranges no average is attempted and difference is cleared to
                 // null.
                 if (ranges.size() >= 2) {
@@ -399,7 +399,7 @@ public class CategoryDetailsModel implements Parcelable {
                         differenceValue = budgetService.periodsPerYear(period.getValue()) * signedLongValue;
                     }
                 }
-                difference.setValue(differenceValue);
+                difference.setValue2(differenceValue);
             }
 
             ArrayList<PeriodItem> needUpdate = new ArrayList<>();
@@ -422,19 +422,19 @@ public class CategoryDetailsModel implements Parcelable {
             }
 
             // Cleared only when the task runs to the end.
-            loading.setValue(false);
+            loading.setValue2(false);
         }
     };
 
     public CategoryDetailsModel(long categoryId_, BudgetType categoryKind_, ReportPeriod period_) {
         // Each read-only value is set before its guard is added, because once the guard is in
         // place later writes are rejected.
-        this.categoryId.setValue(categoryId_);
+        this.categoryId.setValue2(categoryId_);
         this.categoryId.addValueValidator(new ValueValidator.ReadOnlyGuard<>());
         loadCategoryName();
-        this.categoryKind.setValue(categoryKind_);
+        this.categoryKind.setValue2(categoryKind_);
         this.categoryKind.addValueValidator(new ValueValidator.ReadOnlyGuard<>());
-        this.period.setValue(period_);
+        this.period.setValue2(period_);
         this.period.addValueValidator(new ValueValidator.ReadOnlyGuard<>());
         this.selectedIndex.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Integer>() {
             @Override
@@ -471,7 +471,7 @@ public class CategoryDetailsModel implements Parcelable {
                             // point.
                             throw new IllegalStateException();
                     }
-                    periodLabel.setValue(label);
+                    periodLabel.setValue2(label);
                 }
 
                 itemsChanged.notifyValueChanged();
@@ -561,7 +561,7 @@ public class CategoryDetailsModel implements Parcelable {
             // transactions and the forecasts.
             item.cachedTransactions = null;
             item.transactions = null;
-            item.transactionsLoaded.setValue(false);
+            item.transactionsLoaded.setValue2(false);
         }
     }
 

@@ -6,5 +6,5 @@ package de.welnezo.finanzassistent.features.login.sca.selection
 internal suspend fun ScaDeviceSelectionActivity.ScaDeviceSelectionModel.itemClicked() {
     refreshDevices()
     // Registration stays disabled while the selected identifier equals the confirmed one.
-    registrationEnabled.j(confirmedIdentifier != selectedIdentifier)
+    registrationEnabled.postValue(confirmedIdentifier != selectedIdentifier)
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Each invoke builds a new model with the captured inApp flag. Nothing is cached here.
  */
-public final class ScaDeviceSelectionModelProvider extends Lambda implements Function0<ScaDeviceSelectionActivity.ScaDeviceSelectionModel> {
+public final class ScaDeviceSelectionModelProvider extends Lambda<ScaDeviceSelectionActivity.ScaDeviceSelectionModel> implements Function0<ScaDeviceSelectionActivity.ScaDeviceSelectionModel> {
     public final boolean $inApp;
 
     public ScaDeviceSelectionModelProvider(boolean inApp) {

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import de.welnezo.finanzassistent.core.BaseFragment;
+import de.welnezo.finanzassistent.model.bind.BindableView;
+
+/**
+ * Posted when TransferFragment's transfer id changes: once a transfer was started, its
+ * authorization is shown (AuthorizationFragment in a dialog without cancel), whose result comes
+ * back to the fragment under request code 210.
+ */
+public class HandlerRunnable implements Runnable {
+    public final BindableView<?, ?> binding;
+    public final Integer transferId;
+
+    public HandlerRunnable(BindableView<?, ?> binding, Integer transferId) {
+        this.binding = binding;
+        this.transferId = transferId;
+    }
+
+    @Override
+    public void run() {
+        TransferFragment fragment = (TransferFragment) binding.mView;
+        if (transferId == null || !fragment.isResumed())
+            return;
+        TransferModel model = fragment.viewModel;
+        Bundle args = new Bundle();
+        args.putInt("extraAuthorizationPurpose", AuthorizationPurpose.MONEY_TRANSFER.ordinal());
+        args.putInt("extraContextIdentifier", transferId);
+        args.putInt("extraAuthorizationMethodSelected", AuthType.BEST_SIGN.ordinal());
+        args.putParcelable("EXTRA_AUTHORIZATION_DEVICE", model.authorizationSign.getValue());
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+        builder.contentClass = (Class<BaseFragment>) (Class) AuthorizationFragment.class;
+        builder.contentArgs = args;
+        builder.noCancel = true;
+        builder.requestCode = 210;
+        builder.showDefault(fragment.getFragmentManager());
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The splash's wait: the start state of ModelHolder2's store reaches the screen delayed and on the main thread,
+ * the migration's end (ResultObserver) reaches it the same way, and a disposed subscription gets nothing more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStateStreamTest {
+
+    static final class Recorder extends ChannelObserver<ChannelState> {
+        final List<ChannelState> states = new CopyOnWriteArrayList<>();
+        volatile Throwable error;
+        volatile Thread thread;
+
+        @Override
+        public void onNext(ChannelState state) {
+            thread = Thread.currentThread();
+            states.add(state);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            thread = Thread.currentThread();
+            error = e;
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /** Built as SplashViewActivity.onResume builds it, with a shorter delay. */
+    private static Recorder subscribe(ModelHolder2 holder) {
+        Recorder recorder = new Recorder();
+        TimeoutOperator<ChannelState> delayed = new TimeoutOperator<>(holder.store, 50L, TimeUnit.MILLISECONDS,
+                ApiConfig.scheduler, false);
+        new ObserveOnOperator<>(delayed, Schedulers.mainThread(), false, Observable3.BUFFER_SIZE).subscribe(recorder);
+        return recorder;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void statesArriveDelayedOnTheMainThreadUntilDisposed() throws Exception {
+        ModelHolder2 holder = new ModelHolder2();
+        Recorder recorder = subscribe(holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.states.isEmpty());
+
+        await(() -> recorder.states.size() == 1);
+        assertEquals(new ChannelState(false, false), recorder.states.get(0));
+        assertSame(Looper.getMainLooper().getThread(), recorder.thread);
+
+        new ResultObserver(holder).onComplete();
+        await(() -> recorder.states.size() == 2);
+        assertEquals(new ChannelState(false, true), recorder.states.get(1));
+
+        DisposableHelper.dispose(recorder.upstream);
+        assertTrue(recorder.isDisposed());
+        holder.store.setState(new ChannelState(true, false));
+        Thread.sleep(200L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, recorder.states.size());
+    }
+
+    @Test
+    public void aFailedMigrationReachesTheScreenAsAnError() throws Exception {
+        ModelHolder2 holder = new ModelHolder2();
+        Recorder recorder = subscribe(holder);
+        await(() -> recorder.states.size() == 1);
+
+        IllegalStateException failure = new IllegalStateException("migration failed");
+        try {
+            new ResultObserver(holder).onError(failure);
+            fail();
+        } catch (RuntimeException e) {
+            assertSame(failure, e.getCause());
+        }
+        await(() -> recorder.error != null);
+        assertSame(failure, recorder.error);
+        assertSame(Looper.getMainLooper().getThread(), recorder.thread);
+        assertEquals(1, recorder.states.size());
+    }
+}
