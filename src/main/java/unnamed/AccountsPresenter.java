@@ -17,12 +17,12 @@ public class AccountsPresenter extends BaseScreen {
         syncListener = new AccountLoader2.UpdateListener() {
             @Override
             public void apply(BaseImportController bic, StatusResponse statusResponse) {
-                // After a successful load, the accounts for this user are re-read, stored and then
-                // announced, in that order.
-                List<Konto> accountList = repository.getAccounts(userId);
+                // After a successful load, the accounts for this user are re-read, imported and then
+                // refreshed, in that order.
+                List<Konto> accountList = contextService.getAccountsForRequest(userId);
 
-                repository.storeAccounts(AccountsPresenter.this.services, accountList);
-                repository.notifyAccounts(AccountsPresenter.this.services, accountList, true, null);
+                contextService.startDeleteAccountsTask(AccountsPresenter.this.services, accountList);
+                contextService.startRefreshAccounts(AccountsPresenter.this.services, accountList, true, null);
             }
 
             @Override

@@ -28,17 +28,16 @@ public class AccountsScreen extends BaseAccountFlow {
 
             @Override
             public void apply(BaseImportController baseImportController, StatusResponse statusResponse) {
-                // All three lists are read before anything is bound. Totals are computed from the
-                // same list (h2) as the main accounts.
-                List<Konto> h2 = AccountsScreen.this.accountsPresenter.loadAccounts(AccountsScreen.this.userId);
-                List<Konto> i2 = AccountsScreen.this.accountsPresenter.loadOtherAccounts(AccountsScreen.this.userId);
+                // All three lists are read before any step is queued.
+                List<Konto> h2 = AccountsScreen.this.contextService.getAccountsForRequest(AccountsScreen.this.userId);
+                List<Konto> i2 = AccountsScreen.this.contextService.getCreditCardAccounts(AccountsScreen.this.userId);
                 List<Konto> l2 = App.get(AccountRepository.class).findAllAccounts();
-                AccountsScreen.this.accountsPresenter.setLoading(AccountsScreen.this.container, false);
-                AccountsScreen.this.accountsPresenter.bindAccounts(AccountsScreen.this.container, h2);
-                AccountsScreen.this.accountsPresenter.bindAccountList(AccountsScreen.this.container, i2, true, null);
-                AccountsScreen.this.accountsPresenter.bindTotals(AccountsScreen.this.container, h2);
-                AccountsScreen.this.accountsPresenter.bindFooter(AccountsScreen.this.container);
-                AccountsScreen.this.accountsPresenter.bindAllAccounts(AccountsScreen.this.container, l2);
+                AccountsScreen.this.contextService.startThirdPartyPinDialog(AccountsScreen.this.container, false);
+                AccountsScreen.this.contextService.startAccountTask(AccountsScreen.this.container, h2);
+                AccountsScreen.this.contextService.startRefreshAccounts(AccountsScreen.this.container, i2, true, null);
+                AccountsScreen.this.contextService.startDeleteAccountsTask(AccountsScreen.this.container, h2);
+                AccountsScreen.this.contextService.startBackgroundTask(AccountsScreen.this.container);
+                AccountsScreen.this.contextService.startAccountTask(AccountsScreen.this.container, l2);
             }
         };
     }
@@ -46,8 +45,8 @@ public class AccountsScreen extends BaseAccountFlow {
     @Override
     public void setup() {
         UserId userId = this.userId;
-        // Default user types sync without an explicit id. Any other type passes its own userId.
-        if (userId.type.isDefault) {
+        // Third-party user types sync all accounts. Any other type passes its own userId.
+        if (userId.type.isThirdParty) {
             this.container.addTask(new AccountListSync());
         } else {
             this.container.addTask(new AccountListSync(userId.userId));

@@ -12,11 +12,11 @@ public final class AmountViewHolder extends BindableViewHolder {
     }
 
     @Override
-    public void bind(ListItem item) {
-        // item must be a CategoryItem, otherwise the cast fails.
+    public void bind(ForecastRecord item) {
+        // item must be a TitledItem, otherwise the cast fails.
         Intrinsics.checkNotNullParameter(item, "item");
         final TextView titleView = view.findViewById(R.id.label);
-        final CategoryItem t = ((CategoryItem) item);
+        final TitledItem t = ((TitledItem) item);
         titleView.setText(t.title);
         final TextView amountView = view.findViewById(R.id.amount);
         amountView.setText(AmountFormatter.formatEuro(item.amount));
@@ -24,7 +24,7 @@ public final class AmountViewHolder extends BindableViewHolder {
         amountView.setTextColor(DateFormatter.amountColor(item.amount));
         final View separator = view.findViewById(R.id.separator);
         // No separator below the last item.
-        separator.setVisibility(t.last ? View.GONE : View.VISIBLE);
+        separator.setVisibility(t.isLast ? View.GONE : View.VISIBLE);
     }
 
 }

@@ -47,4 +47,6 @@ public abstract class ApiEndpoints {
     public abstract URL createDataBaseUrl();
 
     public abstract URL createSyncBoxBaseUrl();
+
+    public abstract URL createWorldOfAdvantageURL();
 }

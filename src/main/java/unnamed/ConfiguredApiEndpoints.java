@@ -41,4 +41,9 @@ public class ConfiguredApiEndpoints extends ApiEndpoints {
     public URL createSyncBoxBaseUrl() {
         return url("syncbox.url");
     }
+
+    @Override
+    public URL createWorldOfAdvantageURL() {
+        return url("woa.url");
+    }
 }

@@ -77,6 +77,16 @@ public final class DateTime implements Comparable<DateTime> {
         return toCalendar().get(Calendar.DAY_OF_WEEK);
     }
 
+    /** The fields in the pattern's tokens YYYY, MM, DD, hh, mm and ss, e.g. "YYYY-MM-DD". */
+    public String format(String pattern) {
+        return pattern.replace("YYYY", String.format(java.util.Locale.ROOT, "%04d", value(fYear)))
+                .replace("MM", String.format(java.util.Locale.ROOT, "%02d", value(fMonth)))
+                .replace("DD", String.format(java.util.Locale.ROOT, "%02d", value(fDay)))
+                .replace("hh", String.format(java.util.Locale.ROOT, "%02d", value(fHour)))
+                .replace("mm", String.format(java.util.Locale.ROOT, "%02d", value(fMinute)))
+                .replace("ss", String.format(java.util.Locale.ROOT, "%02d", value(fSecond)));
+    }
+
     public boolean isBefore(DateTime other) {
         return compareTo(other) < 0;
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,8 +22,8 @@ public final class ExpandItemClickListener implements View.OnClickListener {
         ForecastRecord item = this.item;
         int position = this.position;
 
-        NullCheck.checkParameter(adapter, "this$0");
-        NullCheck.checkParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
 
         List<ForecastRecord> list;
         ForecastRecord forecastRecord;
@@ -39,7 +41,7 @@ public final class ExpandItemClickListener implements View.OnClickListener {
                     // match what was inserted.
                     adapter.items.remove(position + 1);
                 }
-                adapter.updateNotifier.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
             return;
         }
@@ -59,7 +61,7 @@ public final class ExpandItemClickListener implements View.OnClickListener {
                 list.add(position, psp);
             }
 
-            adapter.updateNotifier.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }

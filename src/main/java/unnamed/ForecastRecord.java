@@ -10,10 +10,10 @@ public class ForecastRecord {
     public final ForecastType forecastType;
     public final double amount;
     public boolean closed;
-    public final List<CategoryItem> entries;
+    public final List<TitledItem> entries;
     public final Date date;
 
-    public ForecastRecord(ForecastType forecastType, double amount, List<CategoryItem> entries, Date date, boolean closed) {
+    public ForecastRecord(ForecastType forecastType, double amount, List<TitledItem> entries, Date date, boolean closed) {
         Intrinsics.checkNotNullParameter(forecastType, "forecastType");
         this.forecastType = forecastType;
         this.amount = amount;

@@ -1,29 +1,29 @@
 package unnamed
 
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.rx2.awaitFirst
+import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
 
-private suspend fun GammaPushWorkFlow.makeRequest(forced: Boolean) {
+internal suspend fun GammaPushWorkFlow.makeRequest(forced: Boolean) {
     val accountRepository by lazy(GammaPushSessionLookup)
     // Throws before the FenbeVex check when no user is logged in.
-    val userName = requireNotNull(accountRepository.currentUser)
-    val fenbevexId = fenbeVexRepository.currentFenbeVexId
+    val userName = requireNotNull(accountRepository.currentUserId)
+    val fenbevexId = FenbeVexServiceManager.getInstance().serviceGetFenbeVexId()
 
-    Logger2.u(tag, "makeRequest ( $forced )")
+    Logger2.log(logTag, "makeRequest ( $forced )")
 
     // Without a FenbeVex ID no request is sent and lastInAppFenbeVexId keeps its old value.
     if (fenbevexId.isEmpty()) {
-        Logger2.u(tag, "No Fenbevex ID present")
+        Logger2.log(logTag, "No Fenbevex ID present")
         return
     }
 
     lastInAppFenbeVexId = fenbevexId
 
-    Logger2.u(tag, "SID:  ( $fenbevexId )")
+    Logger2.log(logTag, "SID:  ( $fenbevexId )")
 
     val pushService by lazy(GammaPushServiceLookup)
 
     delay(1000)
-    pushService.createSessionRequest(userName, forced, fenbevexId)
-        .observe().awaitFirst().a()
+    pushService.SyncLoginRequest(userName, forced, fenbevexId)
+        .observe().awaitValue().getOrThrow()
 }

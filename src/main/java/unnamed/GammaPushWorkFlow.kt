@@ -19,7 +19,7 @@ class GammaPushWorkFlow(
     private val loginCounterRepository: LoginCounterRepository
 ) : PreferencesProvider, CoroutineScope {
 
-    private val logTag = "GammaPushWorkFlow"
+    internal val logTag = "GammaPushWorkFlow"
     /**
      * With a supervisor job, a failing child does not cancel the other coroutines of this scope.
      */
@@ -44,8 +44,8 @@ class GammaPushWorkFlow(
     fun setConsent(consent: Boolean) {
         if (!consent) {
             // Declined: ask again in 7 units of the calendar field
-            nextDialogDisplayDate = DateUtils2.addToDate(
-                App.resolve(DateHolder::class.java).currentDate(),
+            nextDialogDisplayDate = DateUtils2.adjust(
+                App.resolve(DateHolder::class.java).now,
                 DateUtils2.calendarZone, 7
             ).time
         }
@@ -59,11 +59,11 @@ class GammaPushWorkFlow(
     }
 
     fun scheduleConsentRequest(consent: Boolean) {
-        Logger2.debug(logTag, "scheduleConsentRequest ( $consent )")
+        Logger2.log(logTag, "scheduleConsentRequest ( $consent )")
         // A missing count reads as 0, which does not exceed the stored default of 0, so no upload
         // is scheduled.
         val currentLoginCount = loginCounterRepository.loadLoginCount()?.toInt() ?: 0
-        Logger2.debug(
+        Logger2.log(
             logTag,
             "currentlogincount: $currentLoginCount lastMBSRequestLoginCount: $loginCountOnLastMBSRequest"
         )
@@ -74,11 +74,11 @@ class GammaPushWorkFlow(
         // Only the newest consent is sent: a request made during the 10 s delay replaces the
         // pending one.
         if (job != null) {
-            Logger2.debug(logTag, "Previous Schedule consent upload cancelled")
+            Logger2.log(logTag, "Previous Schedule consent upload cancelled")
             job?.cancel()
         }
         job = launch(Dispatchers.IO) {
-            Logger2.debug(logTag, "New Job Scheduled: execution after 10s")
+            Logger2.log(logTag, "New Job Scheduled: execution after 10s")
             delay(10 * 1000L)
             if (isActive) {
                 // The count is stored before the upload runs, so a failed upload is not retried
@@ -86,13 +86,13 @@ class GammaPushWorkFlow(
                 loginCountOnLastMBSRequest = currentLoginCount
                 isConsentUploadedSuccessfully = try {
                     withContext(Dispatchers.IO) {
-                        GammaPushRequestJob(this@GammaPushWorkFlow, consent)
+                        makeRequest(consent)
                     }
                     true
                 } catch (e: Exception) {
                     false
                 }
-                Logger2.debug(logTag, "isConsentUploadedSuccessfully : $isConsentUploadedSuccessfully")
+                Logger2.log(logTag, "isConsentUploadedSuccessfully : $isConsentUploadedSuccessfully")
             }
         }
     }
@@ -101,8 +101,7 @@ class GammaPushWorkFlow(
         isConsentUploadedSuccessfully = isUploaded
     }
 
-    override val sharedPreferences: SharedPreferences
-        get() = prefs
+    override fun getPreferences(): SharedPreferences = prefs
 
     private class CoroutineErrorLogger(key: CoroutineExceptionHandler.Key) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

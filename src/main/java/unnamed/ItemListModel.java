@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-public final class ItemListModel extends ResourceCache {
+public final class ItemListModel extends androidx.lifecycle.ViewModel {
 
   /**
    * results is final, so observers keep one instance while source is reassigned.
    */
-  public ForecastHolder source;
-  public final MutableLiveValue<List<ListItem>> results = new MutableLiveValue<>();
+  public NumericValueHolder source;
+  public final MutableLiveValue<List<ForecastRecord>> results = new MutableLiveValue<>();
 }

@@ -1,19 +1,24 @@
 package unnamed;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-
-import de.welnezo.finanzassistent.core.App;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 
 import java.io.IOException;
 
 /**
- * JSON through the app's shared ObjectMapper. A value that cannot be written or read gives null.
+ * JSON for saved screen state. Values carry their class names, so a list reads back as the objects
+ * it held; a value that cannot be written or read gives null.
  */
 public final class JsonUtils {
 
+    private static final ObjectMapper MAPPER = new ObjectMapper().activateDefaultTyping(
+            BasicPolymorphicTypeValidator.builder().allowIfSubType("unnamed.").allowIfSubType("de.welnezo.finanzassistent.")
+                    .allowIfSubType("java.util.").build(),
+            ObjectMapper.DefaultTyping.NON_FINAL);
+
     public static String toJson(Object value) {
         try {
-            return App.get(ObjectMapper.class).writeValueAsString(value);
+            return MAPPER.writeValueAsString(value);
         } catch (IOException e) {
             return null;
         }
@@ -24,7 +29,7 @@ public final class JsonUtils {
             return null;
         }
         try {
-            return App.get(ObjectMapper.class).readValue(json, type);
+            return MAPPER.readValue(json, type);
         } catch (IOException e) {
             return null;
         }

@@ -16,6 +16,6 @@ public class PageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Jumps the navigator's pager to the page index fixed at construction.
-        navigator.pager.showPage(page, true);
+        navigator.viewPager.setCurrentItem(page, true);
     }
 }

@@ -93,7 +93,7 @@ class PostalStatusFragment : BaseFragment() {
         GeneralPurposeDialog2.newBuilder().apply {
             titleRes = R.string.bs_reset_title
             messageRes = R.string.bs_reset_text_warning
-            addButtonWithCode(R.id.button_okay, R.string.ok)
+            addButtonWithCode(R.id.button_okay, R.string.dialog_text_ok)
             addButtonWithCode(R.id.button_cancel, R.string.cancel)
             requestCode = dialogId
         }.showWithTag(parentFragmentManager, "reset_dlg")

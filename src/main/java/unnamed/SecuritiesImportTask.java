@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import androidx.annotation.NonNull;
 
 import de.greenrobot.dao.custom.query.WhereCondition;
@@ -31,7 +33,7 @@ public final class SecuritiesImportTask extends BaseImportController {
 	public final Konto account;
 	public final UserId userId;
 	public final Callback callback;
-	public Disposable subscription;
+	public Resettable subscription;
 	public final SQLiteDatabase database;
 
 	public SecuritiesImportTask(@NonNull final ImportTask task, @NonNull final Konto konto, final Callback callback) {
@@ -63,24 +65,30 @@ public final class SecuritiesImportTask extends BaseImportController {
 
 		LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
 
-		// Both requests use the same account number. The zip emits only once each source has
-		// produced a value, pairing the two responses.
-		Observable<ApiResult<SecuritiesTransactionResponse>> transactionResponseObservable = sessionManager
+		// Both requests use the same account number. The pair is emitted only once each source has
+		// produced a value.
+		final BaseLiveData<Optional<SecuritiesTransactionResponse>> transactionResponseObservable = sessionManager
 				.new SecuritiesTransactionsRequest(userId, account.getKontoNr()).observe();
-		Observable<ApiResult<SecuritiesAccount2>> securitiesAccountObservable = sessionManager
+		final BaseLiveData<Optional<SecuritiesAccount2>> securitiesAccountObservable = sessionManager
 				.new SecuritiesAccountRequest(userId, account.getKontoNr()).observe();
 
-		// Both responses are combined into one result before they are handled
-		Functions.Array2Func zipper = new Functions.Array2Func<>(SharedLambdas.securitiesZipper);
-		int bufferSize = Flowable.a;
-		ObservableSource[] sources = {transactionResponseObservable, securitiesAccountObservable};
-		// The buffer size must be positive; verifyPositive throws otherwise.
-		ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+		// Both responses are combined into one pair before they are handled.
 		// The Disposable is kept in subscription so the running import can be disposed.
-		subscription = new ObservableZip<>(sources, null, zipper, bufferSize, false)
-				.n(AppSchedulers.scheduler)
+		subscription = transactionResponseObservable
+				.flatMap(new ThrowingFunction<Optional<SecuritiesTransactionResponse>, BaseLiveData<Pair<SecuritiesTransactionResponse, SecuritiesAccount2>>>() {
+					@Override
+					public BaseLiveData<Pair<SecuritiesTransactionResponse, SecuritiesAccount2>> apply(final Optional<SecuritiesTransactionResponse> transactions) {
+						return securitiesAccountObservable.map(new ThrowingFunction<Optional<SecuritiesAccount2>, Pair<SecuritiesTransactionResponse, SecuritiesAccount2>>() {
+							@Override
+							public Pair<SecuritiesTransactionResponse, SecuritiesAccount2> apply(final Optional<SecuritiesAccount2> securities) {
+								return new Pair<>(transactions.get(), securities.get());
+							}
+						});
+					}
+				})
+				.observeOn(Schedulers.mainThread())
 				.subscribe(new SecuritiesImportCallback(this, 0), new SecuritiesImportCallback(this, 1),
-						Functions.b, Functions.c);
+						SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
 	}
 
 	/**

@@ -28,6 +28,6 @@ public final class SummaryViewHolder extends BindableViewHolder {
         TextView amountView = (TextView) this.view.findViewById(R.id.expectedBalance);
         // The amount is formatted as euros, and the text colour is derived from the same amount.
         amountView.setText(AmountFormatter.formatEuro(Double.valueOf(item.amount)));
-        amountView.setTextColor(StringUtils3.amountColor(item.amount));
+        amountView.setTextColor(DateFormatter.amountColor(item.amount));
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class TitledItem extends ForecastRecord
 {
     public final String title;
-    public boolean selected;
+    public boolean isLast;
 
     public TitledItem(String title, double value, boolean selected, int mask, DefaultConstructorMarker marker) {
         // Default-argument constructor: when bit 4 of mask is set, selected was omitted and
@@ -15,9 +15,9 @@ public final class TitledItem extends ForecastRecord
     }
 
     public TitledItem(String title, double value, boolean selected) {
-        super(ForecastCategory.Title.INSTANCE, value, null, null, false, 8, null);
+        super(ForecastType.Title.INSTANCE, value, null, null, false, 8, null);
         Intrinsics.checkNotNullParameter((Object)title, "title");
         this.title = title;
-        this.selected = selected;
+        this.isLast = selected;
     }
 }

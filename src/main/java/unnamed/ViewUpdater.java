@@ -127,7 +127,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
                 Intrinsics.checkNotNullParameter(feedCardHolder, "this$0");
                 // Results that are not Success are ignored.
                 if (loadResult instanceof LoadResult.Success) {
-                    feedCardHolder.output.emit(((LoadResult.Success) loadResult).value);
+                    feedCardHolder.output.publish(((LoadResult.Success) loadResult).value);
                     return;
                 }
                 return;
@@ -158,7 +158,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
                 int code = AdvantageWebFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(advantageWebFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(map, "headers");
-                View view = advantageWebFragment.findViewByIdAs(2131298097);
+                View view = advantageWebFragment.findTypedViewInRoot(2131298097);
                 Intrinsics.checkNotNullExpressionValue(view, "findViewByIdAs(R.id.web_view_woa)");
                 WebView webView = (WebView) view;
                 advantageWebFragment.webView = webView;

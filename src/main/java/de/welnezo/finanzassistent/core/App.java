@@ -24,6 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.fenbevex.bestsignswtoken.LaunchHelper;
+
 import de.welnezo.finanzassistent.services.ImportError;
 
 import androidkeystore.AndroidKeyStoreStandIn;
@@ -42,7 +44,9 @@ import unnamed.HashedUserStore;
 import unnamed.ImportSettingsService;
 import unnamed.ImportThreads;
 import unnamed.InputMethodHelper;
+import unnamed.LazyInstanceProvider2;
 import unnamed.LogInfoProvider;
+import unnamed.ModelHolder2;
 import unnamed.LoginNotifier;
 import unnamed.NetworkManager;
 import unnamed.PreferencesProvider2;
@@ -139,6 +143,7 @@ public class App extends Application {
         register(TokenHolder.class, new TokenHolder());
         register(InputMethodHelper.class, new InputMethodHelper());
         register(LoginNotifier.class, new LoginNotifier());
+        register(ModelHolder2.class, (ModelHolder2) new LazyInstanceProvider2().provide(this));
     }
 
     /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */
@@ -296,6 +301,11 @@ public class App extends Application {
 
     public static void setLoggedIn(boolean value) {
         loggedIn = value;
+    }
+
+    /** The permission notice has been seen: the token library asks for its permissions on its first run. */
+    public static void onPermissionsReady() {
+        LaunchHelper.startIfFirstRun(context, null);
     }
 
     /** Called once a log-in has gone through. */
