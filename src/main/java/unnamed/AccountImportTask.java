@@ -37,7 +37,7 @@ public class AccountImportTask extends BaseScreen {
 		// With no accounts nothing would count down, so the listener is notified at once.
 		if (this.accounts.isEmpty()) {
 			if (this.listener != null) {
-				this.listener.onFinished(this);
+				this.listener.onComplete(this);
 
 			}
 
@@ -65,15 +65,15 @@ public class AccountImportTask extends BaseScreen {
 				}
 			};
 			for (Konto account : localAccountSet) {
-				AccountSyncService vms = syncService;
-                ImportTask task = importTask;
+				AccountSyncService vms = contextService;
+                ImportTask task = this.task;
                 Objects.requireNonNull(vms);
                 task.submitTask(new AccountSelectedEvent(task, account, accountLoadEventListener));
 			}
 		}
         // This runs after submission in both branches, before any import has finished.
-        stateStore.putInt("INPROGRESS_STATE_KEY", 104);
-        stateStore.notifyState(2);
+        storage.putInt("INPROGRESS_STATE_KEY", 104);
+        storage.setStatus(2);
         String action = DataImportService.refreshStateAction;
 	}
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * Jackson-mapped data holder; every field may be null, including createdAt, which is a boxed Long.
  */
-public class BankDetails implements SyncData {
+public class BankDetails implements SyncData, java.io.Serializable {
     public String bankCode;
     public String bankName;
     public String bic;

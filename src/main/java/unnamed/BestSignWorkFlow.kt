@@ -163,6 +163,9 @@ class BestSignWorkFlow : CoroutineScope, PreferencesProvider {
         }
     }
 
+    /** Opens the registration at the given screen. */
+    fun setState(state: ScreenState) = emitInit(EntryRoute.DetailRoute(state))
+
     private fun emitInit(route: EntryRoute) = onMain {
         liveData.initEventsLive.value = route
         liveData.initEventsLive.value = null

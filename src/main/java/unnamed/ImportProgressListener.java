@@ -19,8 +19,8 @@ public class ImportProgressListener implements SaveStep.SaveCallback {
                 importer.addProcessedId(l);
             }
         }
-        App.get(TokenDataStore.class).clear();
-        importer.storage.setResult(pushMessageItem.getStatus(), pushMessageItem.getCode(), pushMessageItem.getMessage());
+        App.get(TokenHolder.class).clear();
+        importer.storage.setResult(pushMessageItem, pushMessageItem.getCode(), pushMessageItem.getMessage());
         importer.storage.putInt("refresh.state", 100);
         importer.storage.commit();
         String tag = DataImportService.TAG;
@@ -36,14 +36,14 @@ public class ImportProgressListener implements SaveStep.SaveCallback {
                 long l = ((AccountSaveStep) saveStep).accountId;
                 String string = ((AccountSaveStep) saveStep).key;
                 // On error the failed key is removed from the entry for this account id.
-                importer.accountIdsByTpa.get(l).remove(string);
+                importer.mAccountIdMapByThirdPartyAccountId.get(l).remove(string);
             }
         }
         // Tokens are cleared only when the pending set exists and is empty.
-        if (importer.pendingIds != null && importer.pendingIds.isEmpty()) {
-            App.get(TokenDataStore.class).clear();
+        if (importer.mAccountIdsToProcess != null && importer.mAccountIdsToProcess.isEmpty()) {
+            App.get(TokenHolder.class).clear();
         }
-        importer.continueAfterError();
+        importer.importNextTransaction();
     }
 
 }

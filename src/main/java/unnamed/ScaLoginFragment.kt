@@ -100,7 +100,7 @@ class ScaLoginFragment : BaseFragment() {
           .apply()
     }
     bestSignNavigation = BestSignViewNavigation(requireActivity()).apply {
-      observeState(requireActivity(), loginModel.entry.result, DefaultNavigationHandler)
+      observeState(requireActivity(), loginModel.entry.liveData, DefaultNavigationHandler)
     }
   }
 
@@ -473,7 +473,7 @@ class ScaLoginFragment : BaseFragment() {
       val type = MessageType.fromCode(data.getIntExtra("ARG_MODE_KEY", -1))
       when (type) {
         MessageType.IN_APP -> loginModel.launch {
-          loginModel.entry.reset()
+          loginModel.entry.cleanUp()
           loginModel.startDataImport()
         }
 
@@ -486,7 +486,7 @@ class ScaLoginFragment : BaseFragment() {
               // MULTI resets the entry and restarts login. The other modes start activation, and
               // the first argument is true only for NO_BS_YET.
               if (type == MessageType.MULTI) {
-                entry.reset()
+                entry.cleanUp()
                 restartLogin(false)
               } else {
                 startActivation(type == MessageType.NO_BS_YET, ActivationRequest.ForMode(type))

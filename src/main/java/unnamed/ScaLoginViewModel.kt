@@ -187,7 +187,7 @@ class ScaLoginViewModel : CoroutineScope {
   }
 
   suspend fun syncUserKeys() {
-    entry.reset()
+    entry.cleanUp()
   }
 
   suspend fun requestChangeBestSignDevice() {

@@ -3,7 +3,7 @@ package unnamed
 /** Forgets the BestSign entry and starts the login again with an empty form. */
 class ScaResetAction(private val fragment: ScaLoginFragment) {
   suspend operator fun invoke() {
-    fragment.loginModel.entry.reset()
+    fragment.loginModel.entry.cleanUp()
     fragment.loginModel.restartLogin(false)
   }
 }

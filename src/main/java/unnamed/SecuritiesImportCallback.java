@@ -94,34 +94,32 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
                     // throws, the data still commits and the progress updates below are skipped.
                     SecuritiesImportTask.Callback callback = this$0.callback;
                     if (callback != null) {
-                        new SecuritiesImportTask.Result((SecuritiesTransactionResponse) pair.first, (SecuritiesAccount2) pair.second, null);
-                        ((CallbackWrapper) callback).target.onFinished();
+                        callback.apply(this$0, new SecuritiesImportTask.Result((SecuritiesTransactionResponse) pair.first, (SecuritiesAccount2) pair.second, null));
                     }
                 } finally {
                     this$0.database.endTransaction();
                 }
                 // Progress is set to 302 and finished only after the transaction has ended.
-                this$0.progress.putState("INPROGRESS_STATE_KEY", 302);
-                this$0.progress.finish(2);
+                this$0.storage.putInt("INPROGRESS_STATE_KEY", 302);
+                this$0.storage.setStatus(2);
                 String doneTag = DataImportService.TAG;
                 return;
             // On failure the callback is notified first. The error is then added to the import's
-            // error list as LOAD_SECURITIES, and progress is set to failed with the same code,
-            // message and details.
+            // error list as LOAD_SECURITIES, and progress is set to failed with the same code
+            // and message.
             default:
                 SecuritiesImportTask this$02 = this.importer;
                 Throwable t = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                ErrorInfo errorInfo = new ErrorInfo(t);
+                ErrorInfo errorInfo = new ErrorInfo(t instanceof Exception ? (Exception) t : new Exception(t));
                 String errorTag = DataImportService.TAG;
                 SecuritiesImportTask.Callback callback2 = this$02.callback;
                 if (callback2 != null) {
-                    CallbackWrapper callbackWrapper = (CallbackWrapper) callback2;
-                    callbackWrapper.target.onFinished();
+                    callback2.process(this$02, errorInfo);
                 }
-                this$02.services.errors.add(new ImportError(this$02.account.getKontoNr(), ImportError.LoadType.LOAD_SECURITIES, errorInfo.getCode(), errorInfo.getMessage(), errorInfo.getDetails()));
-                this$02.progress.setError(errorInfo.getCode(), errorInfo.getMessage(), errorInfo.getDetails());
-                this$02.progress.fail();
+                this$02.services.errors.add(new ImportError(this$02.account.getKontoNr(), ImportError.LoadType.LOAD_SECURITIES, errorInfo.getMessage(), errorInfo.getCode(), t));
+                this$02.storage.setError(errorInfo.getMessage(), errorInfo.getCode(), t);
+                this$02.storage.send();
                 return;
         }
     }

@@ -24,7 +24,7 @@ implements Parcelable {
     public String bankCode;
     public final StringValue bankName = new StringValue();
     public String bic;
-    public BankInfo selectedAccount;
+    public BankDetails selectedAccount;
     public int sortMode;
     public KeyValueParcel filter;
     public HashMap<Long, ArrayList<String>> transactionsByAccount;

@@ -34,7 +34,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
     public boolean mSuppressAfterwards;
     public Callback mListener;
 
-    public SyncTask.SaveCallback mMapTask;
+    public SaveStep.SaveCallback mMapTask;
     public FintsRefreshTask.Listener mListTask;
 
     public ThirdPartyImportTask(ImportTask task, Callback listener) {
@@ -44,20 +44,20 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
 
         // The mode extra must be present: the default of -1 would index outside
         // RefreshMode.values() and throw.
-        mRefreshMode = RefreshMode.values()[task.intent.getIntExtra("FINTS_REFRESH_MODE_KEY", -1)];
+        mRefreshMode = Bits.all()[task.intent.getIntExtra("FINTS_REFRESH_MODE_KEY", -1)];
         mSuppressAfterwards = task.intent.getBooleanExtra("THIRD_PARTY_BLOCK_PIN_DIALOG_KEY", false);
 
-        KontoRepository dao = App.get(KontoRepository.class);
+        AccountRepository dao = App.get(AccountRepository.class);
         List<Long> idList = new ArrayList<>();
 
         // Transaction sync works on the account ids mapped to each third-party account
-        if (RefreshMode.ordinal(mRefreshMode) == RefreshMode.ordinal(4)) {
+        if (Bits.ordinal(mRefreshMode) == Bits.ordinal(4)) {
             // When the intent carries no map, it is built from every third-party account id and
             // that account's active account ids.
             mAccountIdMapByThirdPartyAccountId = (HashMap<Long, ArrayList<String>>) task.intent.getSerializableExtra("THIRD_PARTY_TPA_TO_ACCOUNT_ID_MAP_KEY");
             if (mAccountIdMapByThirdPartyAccountId == null) {
                 mAccountIdMapByThirdPartyAccountId = new HashMap<>();
-                for (Long tpAccountId : dao.getThirdPartyAccountIds()) {
+                for (Long tpAccountId : dao.findAllThirdPartyAccountIds()) {
                     mAccountIdMapByThirdPartyAccountId.put(tpAccountId, getKontoIdsFromTPAId(tpAccountId));
                 }
             }
@@ -70,7 +70,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
         } else {
             idList = (ArrayList<Long>) task.intent.getSerializableExtra("THIRD_PARTY_ID_LIST_KEY");
             if (idList == null) {
-                idList = dao.getThirdPartyAccountIds();
+                idList = dao.findAllThirdPartyAccountIds();
             }
         }
 
@@ -80,9 +80,9 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
         for (int i = 0; i < idList.size(); i++) {
             boolean allAreInactive = true;
             Long id = idList.get(i);
-            List<Konto> consAccList = dao.getKontenByThirdPartyId(id);
+            List<Konto> consAccList = dao.findAccountsForThirdParty(id);
             for (int j = 0; j < consAccList.size(); j++) {
-                if (Booleans.orDefault(consAccList.get(j).getIsAktiv(), false)) {
+                if (ObjectUtils2.booleanOrDefault(consAccList.get(j).getIsAktiv(), false)) {
                     allAreInactive = false;
                     break;
                 }
@@ -98,7 +98,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
         }
         // mAccounts ends up holding only third-party accounts that still have at least one active
         // account.
-        mAccounts = App.get(KontoRepository.class).getThirdPartyAccounts(idList);
+        mAccounts = App.get(AccountRepository.class).findThirdPartyAccounts((ArrayList<Long>) idList);
     }
 
     /**
@@ -125,14 +125,14 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
         mThirdPartyAccountsToProcess = new LinkedList<>(mAccounts);
 
         if (mThirdPartyAccountsToProcess.isEmpty()) {
-            App.get(PinSessionStore.class).clear();
+            App.get(TokenHolder.class).clear();
             EventBus messageBus = App.getBus();
             CompletionEvent completionEvent = new CompletionEvent();
             messageBus.handler.post(EventPoster.obtain(messageBus, completionEvent, null));
             return;
         }
 
-        if (RefreshMode.ordinal(mRefreshMode) == RefreshMode.ordinal(4)) {
+        if (Bits.ordinal(mRefreshMode) == Bits.ordinal(4)) {
             mMapTask = new ImportProgressListener(this);
             runMapTask();
         } else {
@@ -159,14 +159,14 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
         if (mAccountIdsToProcess == null || mAccountIdsToProcess.isEmpty()) {
             runMapTask();
         } else {
-            KontoRepository dao = App.get(KontoRepository.class);
+            AccountRepository dao = App.get(AccountRepository.class);
             String accountId = mAccountIdsToProcess.poll();
             Objects.requireNonNull(dao);
             // The account id is expected to match at most one Konto.
             Konto konto = App.get(KontoDao.class).queryBuilder()
                     .where(KontoDao.Properties.AccountId.eq(accountId)).unique();
-            Objects.requireNonNull(taskFactory);
-            task.submitTask(new TransactionSyncTask(task, konto, mMapTask));
+            Objects.requireNonNull(contextService);
+            task.submitTask(new AccountSaveStep(task, konto, mMapTask));
         }
     }
 
@@ -178,7 +178,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
     public final void reportErrors() {
         final String portalError = task.service.getApplicationContext().getString(2131821958);
 
-        if (RefreshMode.ordinal(mRefreshMode) == RefreshMode.ordinal(4)) {
+        if (Bits.ordinal(mRefreshMode) == Bits.ordinal(4)) {
             ArrayList<String> konIds = new ArrayList<>();
 
             HashMap<Long, ArrayList<String>> failedAccounts = new HashMap<>();
@@ -195,7 +195,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
                 konIds.addAll(failedAccounts.get(id));
             }
 
-            App.get(KontoRepository.class).setStatusOtherError(portalError, konIds);
+            App.get(AccountRepository.class).setStatusError(portalError, konIds);
 
             // The block flag skips only the result event; the statuses above are already stored.
             if (!mSuppressAfterwards) {
@@ -206,13 +206,13 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
 
         } else {
 
-            KontoRepository dao = App.get(KontoRepository.class);
+            AccountRepository dao = App.get(AccountRepository.class);
 
             if (!mSuccessfulIds.isEmpty()) {
                 ArrayList<Konto> konList = new ArrayList<>();
 
                 for (int i = 0; i < mSuccessfulIds.size(); i++) {
-                    konList.addAll(dao.getKontenByThirdPartyId(mSuccessfulIds.get(i)));
+                    konList.addAll(dao.findAccountsForThirdParty(mSuccessfulIds.get(i)));
                 }
 
                 for (Konto konto : konList) {
@@ -221,7 +221,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
                 App.get(KontoDao.class).updateInTx(konList);
 
                 for (Konto konto : konList) {
-                    AccountEvents.Updated event = AccountEvents.updated(konto);
+                    Events.AccountUpdated event = new Events.AccountUpdated(konto, null);
                     EventBus messageBus = App.getBus();
                     messageBus.handler.post(EventPoster.obtain(messageBus, event, null));
                 }
@@ -247,7 +247,7 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
                 addProcessedId(account.getId());
                 runListTask();
             } else {
-                BankInfo bankInfo = ThirdPartyAccountUtils.createBankInfo(account);
+                BankDetails bankInfo = ThirdPartyAccountUtils.createBankInfo(account);
                 // The same intent is reused for every account, so these extras are overwritten
                 // before each submit.
                 task.intent.putExtra("FINTS_BANK_ITEM", bankInfo);
@@ -281,9 +281,9 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
                 // those keys. An empty id list makes importNextTransaction move on at once.
                 int count = mAccountIdMapByThirdPartyAccountId.get(account.getId()).size();
 
-                progress.put("INPROGRESS_STATE_KEY", 105);
-                progress.put("THIRD_PARTY_TRANSACTIONS_COUNT_KEY", count);
-                progress.publish(2);
+                storage.putInt("INPROGRESS_STATE_KEY", 105);
+                storage.putInt("THIRD_PARTY_TRANSACTIONS_COUNT_KEY", count);
+                storage.setStatus(2);
 
                 // The queue is replaced per third-party account; importNextTransaction drains it
                 // before returning here.

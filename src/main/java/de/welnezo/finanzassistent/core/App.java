@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -26,6 +28,8 @@ import java.util.concurrent.Executors;
 
 import com.fenbevex.bestsignswtoken.LaunchHelper;
 
+import de.welnezo.finanzassistent.R;
+
 import de.welnezo.finanzassistent.services.ImportError;
 
 import androidkeystore.AndroidKeyStoreStandIn;
@@ -34,6 +38,8 @@ import unnamed.ActivityTracker;
 import unnamed.ApiEndpoints;
 import unnamed.AuthTokenService;
 import unnamed.BackgroundExecutor;
+import unnamed.BannerRepository;
+import unnamed.BsmState;
 import unnamed.CacheClearer;
 import unnamed.ClientConfig;
 import unnamed.ConfiguredApiEndpoints;
@@ -144,6 +150,8 @@ public class App extends Application {
         register(InputMethodHelper.class, new InputMethodHelper());
         register(LoginNotifier.class, new LoginNotifier());
         register(ModelHolder2.class, (ModelHolder2) new LazyInstanceProvider2().provide(this));
+        register(BannerRepository.class, new BannerRepository());
+        register(BsmState.class, new BsmState());
     }
 
     /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */
@@ -386,6 +394,17 @@ public class App extends Application {
 
     public static Typeface resolveTypeface(String name) {
         return getTypeface(name);
+    }
+
+    /** The font that a view's textFont attribute names, else the fallback; null when neither is given. */
+    public static Typeface loadTypeface(Context c, AttributeSet attrs, String fallback) {
+        TypedArray a = c.obtainStyledAttributes(attrs, new int[]{R.attr.textFont});
+        String name = a.getString(0);
+        a.recycle();
+        if (name == null) {
+            name = fallback;
+        }
+        return name == null ? null : getTypeface(name);
     }
 
     // --- errors ---

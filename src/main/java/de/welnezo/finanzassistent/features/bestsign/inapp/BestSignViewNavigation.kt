@@ -191,10 +191,10 @@ class BestSignViewNavigation(
     }
 
     fun handleEntryPoint(entryPoint: ScreenState) {
-        // Without a user id, ModeThree first requests one; the failure dialog below is still shown
+        // Without a user id, ModeThree first refreshes the accounts, which bring one; the failure dialog below is still shown
         // in every case.
-        if (entryPoint == ScreenState.ModeThree.INSTANCE && !userIdProvider.hasUserId()) {
-            userIdProvider.requestUserId()
+        if (entryPoint == ScreenState.ModeThree.INSTANCE && userIdProvider.userId() == null) {
+            userIdProvider.startAccountRefreshes()
         }
 
         // Both branches end in a failure dialog; only the wording depends on whether PIN login is

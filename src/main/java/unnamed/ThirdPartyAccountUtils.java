@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.ThirdPartyAccount;
+import de.welnezo.finanzassistent.model.ThirdPartyData;
+
+/**
+ * Helpers for refreshing the login of an account at another bank.
+ */
+public final class ThirdPartyAccountUtils {
+
+    private ThirdPartyAccountUtils() {
+    }
+
+    /**
+     * Decrypts the PIN that AccountSyncService.storeEncryptedPin stored for the login and puts it
+     * into the TokenHolder. False when there is no stored PIN or it cannot be decrypted.
+     */
+    public static boolean restoreStoredPin(ThirdPartyAccount account) {
+        ThirdPartyData data = account.getThirdPartyData();
+        if (data == null || data.getEncryptedPin() == null) {
+            return false;
+        }
+        String pin = new RsaKeyHelper("tp_key_store_alias").decrypt(data.getEncryptedPin());
+        if (pin == null) {
+            return false;
+        }
+        App.get(TokenHolder.class).setToken(pin);
+        return true;
+    }
+
+    public static BankDetails createBankInfo(ThirdPartyAccount account) {
+        return new ThirdPartyAccountMapper().convert(account);
+    }
+
+    /** The login's user id, after the bank's label for it when there is one. */
+    public static String describeUserLogin(ThirdPartyAccount account) {
+        return describe(account.getUserIdHint(), account.getUserId());
+    }
+
+    /** The user id and, when the login has one, the customer id, each after its label. */
+    public static String describeUserIds(ThirdPartyAccount account) {
+        String text = describeUserLogin(account);
+        if (!TextUtils.isEmpty(account.getCustomerId())) {
+            text += ", " + describe(account.getCustomerIdHint(), account.getCustomerId());
+        }
+        return text;
+    }
+
+    private static String describe(String label, String value) {
+        return TextUtils.isEmpty(label) ? value : label + ": " + value;
+    }
+}
