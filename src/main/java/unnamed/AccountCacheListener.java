@@ -32,7 +32,7 @@ public class AccountCacheListener implements EntityListener {
         kontoDao = App.get(KontoDao.class);
         idGenerator = App.get(SyncPreferences.class);
         syncQueue = App.get(BatchSink.class);
-        mapper = new KontoMapper(new LookupAdapter(new ThirdPartyAccountLookup()));
+        mapper = new KontoMapper(new AccountFieldMapper(new ThirdPartyAccountLookup()));
     }
 
     @Override

@@ -344,7 +344,7 @@ public class AccountSelectionFragment extends BaseFragment {
             holder.nameText.setText(name);
 
             boolean isOnlineAccount =
-                AccountRepository.isOnlineAccount(accountNode.isCreditCard(), accountNode.isCreditCardAccount(),
+                AccountRepository.isTransferable(accountNode.isCreditCard(), accountNode.isCreditCardAccount(),
                     accountNode.getProductType(), accountNode.getIsWritable());
 
             holder.badgeText.setVisibility(isOnlineAccount ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ public abstract class ActionBar {
             super(context, attrs);
             // Index 0 of actionBarLayoutAttrs is read as gravity, defaulting to 0; the array is
             // recycled after reading.
-            TypedArray array = context.obtainStyledAttributes(attrs, RuntimeChecks.actionBarLayoutAttrs);
+            TypedArray array = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.ActionBarLayout);
             this.gravity = array.getInt(0, 0);
             array.recycle();
         }

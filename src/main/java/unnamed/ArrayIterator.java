@@ -6,13 +6,13 @@ import java.util.NoSuchElementException;
 /**
  * A read-only {@link Iterator} backed by an array.
  */
-public final class ArrayIterator<T> implements Iterator<T>, MappedMarker {
+public final class ArrayIterator<T> implements Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
     public int index;
     public final T[] array;
 
     public ArrayIterator(T[] array) {
         // A null array is rejected at construction.
-        NullCheck.checkParameter(array, "array");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "array");
         this.array = array;
     }
 

@@ -19,7 +19,7 @@ public final class BackupMigrationListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.actionIndex;
         OverviewActivity overviewActivity = this.owner;
-        int defaultValue = OverviewActivity.defaultValue;
+        int defaultValue = OverviewActivity.DEFAULT_CODE;
 
         // Any nonzero actionIndex opens the web redirect. Only 0 opens the store listing and
         // records the tracking event. Both paths finish the host right after starting the viewer.

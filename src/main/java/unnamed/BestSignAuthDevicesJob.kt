@@ -12,6 +12,6 @@ private suspend fun BestSignWorkFlow.processAuthDevices(
         fenbeVexServiceManager,
         false,
         false,
-        ScreenState.ModeTwo
+        ScreenState.ModeTwo.INSTANCE
     )
 }

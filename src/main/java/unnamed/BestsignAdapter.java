@@ -139,14 +139,14 @@ public final class BestsignAdapter extends ListAdapter {
     @Override
     public int getItemViewType(int position) {
         // Must agree with onCreateViewHolder: 0 for NoneItem, 1 for everything else.
-        return !(c.f.get(position) instanceof DeviceItemBase.NoneItem) ? 1 : 0;
+        return !(getItem(position) instanceof DeviceItemBase.NoneItem) ? 1 : 0;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SignViewHolder signHolder = (SignViewHolder) holder;
         Intrinsics.checkNotNullParameter(signHolder, "holder");
-        signHolder.bind((DeviceItemBase) c.f.get(position));
+        signHolder.bind((DeviceItemBase) getItem(position));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BitmapLoader {
     public final ThreadPoolExecutor loaderExecutor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, StringBuilderUtils.appendSimpleName(BitmapLoader.class, new StringBuilder(), ".LoaderThread"));
+            Thread thread = new Thread(runnable, CommonUtils.appendClassName(BitmapLoader.class, new StringBuilder(), ".LoaderThread"));
             thread.setPriority(10);
             return thread;
         }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.Button;
 
-public final class ButtonStateObserver implements Callback {
+public final class ButtonStateObserver implements androidx.lifecycle.Observer {
     public final int type;
     public final Button button;
 

@@ -500,7 +500,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                 // after the result is set.
                 App.getService(BatchSink.class).flush();
                 finishWithResult(Activity.RESULT_OK, null);
-                App.getService(DataSource2.class).clearCache();
+                App.getService(DataSource2.class).triggerDashboardRefresh();
                 finishHost();
             }
             return true;

@@ -23,8 +23,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(VERSION_CODES.LOLLIPOP)
     public void getOutline(View view, Outline outline) {
-        if (this.chip.d != null) {
-            this.chip.d.getOutline(outline);
+        if (this.chip.getChipDrawable() != null) {
+            this.chip.getChipDrawable().getOutline(outline);
         } else {
             // An alpha of 0 makes the outline fully transparent, so the view casts no visible
             // shadow.

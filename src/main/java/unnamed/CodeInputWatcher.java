@@ -27,7 +27,7 @@ public class CodeInputWatcher extends ViewUtils.EmptyTextWatcher {
         // whitespace makes the match fail.
         final String newText = text.toString().replaceAll(" ", "");
         // Valid only for 4 to 10 ASCII digits that no stored account already uses.
-        if (newText.matches("^[0-9]{4,10}$") && App.get(AccountRepository.class).findAccount(newText) == null) {
+        if (newText.matches("^[0-9]{4,10}$") && App.get(AccountRepository.class).findByKontoNr(newText) == null) {
             // The field is held weakly, so it may be gone by now. Then no icon is set.
             final TextInputEditText smsCodeInput = editTextRef.get();
             if (smsCodeInput != null) {

@@ -60,8 +60,8 @@ public final class ColorStateListInflater {
                 continue;
             }
 
-            final TypedArray typedArray = theme == null ? resources.obtainAttributes(attrs, ColorStateListStyleable.ATTRS)
-                    : theme.obtainStyledAttributes(attrs, ColorStateListStyleable.ATTRS, 0, 0);
+            final TypedArray typedArray = theme == null ? resources.obtainAttributes(attrs, androidx.core.R.styleable.ColorStateListItem)
+                    : theme.obtainStyledAttributes(attrs, androidx.core.R.styleable.ColorStateListItem, 0, 0);
             // A missing color falls back to magenta. Alpha uses index 1 first, then index 2, else
             // 1.0.
             color = typedArray.getColor(0, Color.MAGENTA);

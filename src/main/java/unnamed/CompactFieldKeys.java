@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public class CompactFieldKeys {
 
   /**
    * Key order matters to the reader. Do not reorder or insert entries.
    */
-  public static JsonKeyReader.ColumnList compactKeys = JsonKeyReader.ColumnList.of("nm", "p", "s", "hd", "d");
+  public static JsonReader.Options compactKeys = JsonReader.Options.of("nm", "p", "s", "hd", "d");
 
 }

@@ -102,7 +102,7 @@ public class DatePickerFragment2 extends BaseFragment
 
                 // The zone is applied before reading the millis, so the result comes from the
                 // adjusted calendar.
-                DateUtils.applyTimeZone(selectedDate, DateUtils.timeZone);
+                DateUtils2.applyTimeZone(selectedDate, DateUtils2.timeZone);
 
                 intent.putExtra(EXTRA_DATE, selectedDate.getTimeInMillis());
                 finishWithResult(Activity.RESULT_OK, intent);

@@ -24,7 +24,7 @@ public final class DebugNames {
     public static Iterator loadPreHandlers() {
         try {
             // Always yields exactly one pre-handler.
-            return Arrays.asList(new hp[]{new AndroidExceptionPreHandler()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

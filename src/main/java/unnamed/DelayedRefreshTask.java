@@ -13,6 +13,6 @@ public class DelayedRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.amountKeyboard.refresh();
+		owner.amountKeyboard.update();
 	}
 }

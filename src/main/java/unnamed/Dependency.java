@@ -10,7 +10,7 @@ public final class Dependency {
   public final int direct;
 
   public Dependency(Class<?> anInterface, int type, int direct) {
-    l60.i(anInterface, "Null dependency anInterface.");
+    ParcelWriter.checkNotNull(anInterface, "Null dependency anInterface.");
     this.anInterface = anInterface;
     this.type = type;
     this.direct = direct;

@@ -12,7 +12,7 @@ public final class Dispatcher {
 	 */
 	public Dispatcher(ExecutorService executorService) {
 		this();
-		CommonUtils.checkNotNull(executorService, "executorService");
+		ParcelWriter.checkNotNull(executorService, "executorService");
 		this.executorService = executorService;
 	}
 

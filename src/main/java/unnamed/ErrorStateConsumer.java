@@ -13,7 +13,7 @@ public class ErrorStateConsumer implements ThrowingConsumer2<Throwable> {
     // null. The error must have a cause, or getCause() throws.
     BestSignAuthModel bestSignAuthModel = this.owner;
     VoucherOverview state = bestSignAuthModel.getState();
-    bestSignAuthModel.state.setValue(
+    bestSignAuthModel.state.onNext(
         new VoucherOverview(5, true, error.getCause().getMessage(),
         state.paid, state.items, state.account,
         state.type, state.amount, state.fee,

@@ -19,7 +19,7 @@ public final class ExecutorHolder {
 
   public static final Executor MAIN_THREAD_EXECUTOR = new Executor() {
     @Override public void execute(Runnable command) {
-      ThreadUtils.runOnMainThread(command);
+      de.welnezo.finanzassistent.core.App.runOnMainThread(command);
     }
   };
 }

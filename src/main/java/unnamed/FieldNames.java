@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public class FieldNames {
     /**
      * Static key list built once when the class loads.
      */
-    public static yk0.a keys = ((yk0.a) null).a("s", "e", "o", "nm", "m", "hd");
+    public static JsonReader.Options keys = JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
 }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 /**
  * Corner size that stays the same for any bounds.
  */
-public final class FixedCornerSize implements ShapeValue {
+public final class FixedCornerSize implements com.google.android.material.shape.CornerSize {
 
   public final float size;
 

@@ -124,11 +124,11 @@ public final class GiftStateUtils {
    * 4 is the constant that stateName maps to GIFT_PURCHASED, just as 5 below is ERROR_STATE.
    */
   public static int[] getGiftPurchasedCode() {
-    return Bits.bitsFor(4);
+    return Bits.values(4);
   }
 
   public static int[] getErrorStateCode() {
-    return Bits.bitsFor(5);
+    return Bits.values(5);
   }
 
 }

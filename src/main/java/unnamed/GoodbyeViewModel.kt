@@ -2,6 +2,7 @@ package unnamed
 
 import de.welnezo.finanzassistent.core.App
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal class GoodbyeViewModel : BaseViewModel() {
 
@@ -11,7 +12,7 @@ internal class GoodbyeViewModel : BaseViewModel() {
     init {
         val syncTask = App.e(SyncTask::class.java)
         launch {
-            syncTask.syncSuspend()
+            suspendCoroutineUninterceptedOrReturn<UnitValue> { syncTask.syncSuspend(it) }
         }
         EventTracker.getInstance().trackEvent("migration-screen-shown", "type=goodbye")
     }

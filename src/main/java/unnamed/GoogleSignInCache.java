@@ -84,7 +84,7 @@ public class GoogleSignInCache {
             String s2 = readString("googleSignInAccount" + ":" + s);
             if (s2 != null) {
                 try {
-                    googleSignInAccount = GoogleSignInAccount.I(s2);
+                    googleSignInAccount = GoogleSignInAccount.zab(s2);
                 } catch (JSONException e) {}
             }
             return googleSignInAccount;

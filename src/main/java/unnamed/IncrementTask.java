@@ -2,10 +2,10 @@ package unnamed;
 
 public class IncrementTask implements Runnable {
 
-	public final CategoryOverviewModel owner;
+	public final CounterViewModel owner;
 
-	public IncrementTask(CategoryOverviewModel categoryOverviewModel) {
-		this.owner = categoryOverviewModel;
+	public IncrementTask(CounterViewModel counterViewModel) {
+		this.owner = counterViewModel;
 	}
 
 	@Override

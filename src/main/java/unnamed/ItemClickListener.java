@@ -26,7 +26,7 @@ public class ItemClickListener implements View.OnClickListener {
         umsatzListAdapter.selectedPosition = -1;
 
         if (umsatzListAdapter.context != null) {
-            umsatzListAdapter.fragment.onItemSelected(this.position);
+            umsatzListAdapter.fragment.handleItemAction(this.position);
         }
     }
 

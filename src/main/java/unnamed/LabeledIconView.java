@@ -30,7 +30,7 @@ public class LabeledIconView extends View {
      */
     public LabeledIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.attrsOutline);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.attrsOutline);
         this.text = ta.getText(R.styleable.attrsOutline_android_text);
 
         int resId;

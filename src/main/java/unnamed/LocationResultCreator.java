@@ -10,13 +10,13 @@ import java.util.List;
 
 /**
  * Field 1 holds the location list; all other fields are skipped. When field 1 is absent, the list
- * defaults to LocationResult.b.
+ * defaults to an empty list.
  */
 public final class LocationResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
-        List list = LocationResult.b;
+        List list = java.util.Collections.emptyList();
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             // The low 16 bits of the field header are the field number.
@@ -28,7 +28,7 @@ public final class LocationResultCreator implements Parcelable.Creator {
         }
         // Throws if reading did not end exactly at the header's end position.
         ParcelReader.checkAtEnd(parcel, end);
-        return new LocationResult(list);
+        return LocationResult.create(list);
     }
 
     @Override

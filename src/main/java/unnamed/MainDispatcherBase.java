@@ -10,7 +10,7 @@ public abstract class MainDispatcherBase extends CoroutineDispatcher {
      * otherwise.
      */
     public final String nameOrNull() {
-        CoroutineDispatcher defaultDispatcher = DefaultDispatchers.DEFAULT;
+        CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         MainDispatcherBase mainDispatcher = MainDispatcherLoader.MAIN_DISPATCHER;
         if (this == mainDispatcher) {
             return "Dispatchers.Main";
@@ -37,6 +37,6 @@ public abstract class MainDispatcherBase extends CoroutineDispatcher {
         }
         // Fallback name: simple class name, "@", and a hex identity, such as
         // "HandlerContext@1a2b3c".
-        return getClass().getSimpleName() + "@" + DebugStrings.getHexAddress(this);
+        return getClass().getSimpleName() + "@" + kotlinx.coroutines.DebugStringsKt.getHexAddress(this);
     }
 }

@@ -28,7 +28,7 @@ public class NamedThreadFactory2 implements ThreadFactory {
         int index = threadCounter.getAndIncrement();
         // The name reads name[index], and the index counts from 0 for each factory. For example,
         // "io" gives "io[0]", then "io[1]". The int argument only sizes the builder.
-        thread.setName(new StringBuilder(StringLengths.offsetLength(valueOf, 13)).append(valueOf).append("[").append(index).append("]").toString());
+        thread.setName(new StringBuilder(VoucherStateKt.offsetLength(valueOf, 13)).append(valueOf).append("[").append(index).append("]").toString());
         return thread;
     }
 }

@@ -15,7 +15,7 @@ public abstract class ProtoStoreBase extends CoroutineDispatcher implements Clos
         new Companion(null);
     }
 
-    public static final class Companion extends AbstractKey<CoroutineDispatcher, ProtoStoreBase> {
+    public static final class Companion extends kotlin.coroutines.AbstractCoroutineContextKey<CoroutineDispatcher, ProtoStoreBase> {
         public Companion() {
             super(CoroutineDispatcher.Key, StoreTypeFilter.INSTANCE);
         }

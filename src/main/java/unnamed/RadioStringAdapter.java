@@ -70,8 +70,8 @@ public class RadioStringAdapter
     public void onViewReady()
     {
       inflateLayout(2131493304);
-      this.titleView = ((TextView)findView(android.R.id.text1));
-      this.radioButton = ((RadioButton)findView(2131297075));
+      this.titleView = ((TextView)findViewById2(android.R.id.text1));
+      this.radioButton = ((RadioButton)findViewById2(2131297075));
       this.titleView.setSingleLine(!this.singleLine);
     }
   }

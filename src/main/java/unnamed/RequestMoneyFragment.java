@@ -203,7 +203,7 @@ public class RequestMoneyFragment extends BaseFragment
 			public void onDone()
 			{
 				purposeField.requestFocus();
-				App.get(ViewUtils.class).showKeyboard(purposeField);
+				App.get(ViewUtils.class).showKeyboardForField(purposeField);
 			}
 		};
 		// The purpose is limited to the listed characters, one line, and 140 characters per line.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public final class ResumeTokens {
     /**
      * Single shared marker; every new Symbol call creates a different object.

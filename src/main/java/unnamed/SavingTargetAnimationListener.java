@@ -17,11 +17,11 @@ public class SavingTargetAnimationListener implements ValueAnimator.AnimatorUpda
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or the cast throws. offsetX is stored first
-        // because shiftVisibleRows is passed the owner's current offsets.
+        // because updateVisibleProgress is passed the owner's current offsets.
         owner.offsetX = (
                 (Float) (animation
                         .getAnimatedValue()))
                 .floatValue();
-        SavingTargetListFragment.shiftVisibleRows(owner, owner.offsetX, owner.offsetY);
+        SavingTargetListFragment.updateVisibleProgress(owner, owner.offsetX, owner.offsetY);
     }
 }

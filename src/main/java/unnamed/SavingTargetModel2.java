@@ -51,10 +51,10 @@ public class SavingTargetModel2 implements Parcelable {
         this.savingsPlanId = new IntegerValue();
         this.selectedItem = new ParcelableValue<>();
         // The German locale gives German month names. The time zone is fixed to
-        // DateTimeUtils.timeZone instead of the device default.
+        // DateUtils2.timeZone instead of the device default.
         this.dateFormat = new SimpleDateFormat("dd. MMMM yyyy", Locale.GERMANY) {
             {
-                setTimeZone(DateTimeUtils.timeZone);
+                setTimeZone(DateUtils2.timeZone);
             }
         };
         // Setting the plan id to null also clears the selected item and marks the target not

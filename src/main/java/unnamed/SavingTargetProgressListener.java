@@ -34,6 +34,6 @@ public class SavingTargetProgressListener implements ValueAnimator.AnimatorUpdat
         this.owner.offsetY = (Float) animation.getAnimatedValue();
 
         // shift the visible rows by the current offsets
-        SavingTargetListFragment.shiftVisibleRows(this.owner, this.owner.offsetX, this.owner.offsetY);
+        SavingTargetListFragment.updateVisibleProgress(this.owner, this.owner.offsetX, this.owner.offsetY);
     }
 }

@@ -14,7 +14,7 @@ public class ScreenClickHandler implements ThrowingConsumer {
         TextChangeEvent event = (TextChangeEvent) eventObj;
         // Only changes to the third field store the details, so edits to the other fields are
         // stored only once the third field changes.
-        if (event.getView().equals(screen.thirdField)) {
+        if (event.view().equals(screen.thirdField)) {
             listener.storeDetails(
                     screen.firstField.getText().toString(),
                     screen.secondField.getText().toString(),

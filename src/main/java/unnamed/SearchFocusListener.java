@@ -15,6 +15,6 @@ public class SearchFocusListener implements AmountKeyboardController.Listener
     public void onAction() {
         // Focus moves first so the keyboard opens for the recipient name field.
         this.owner.recipientNameEdit.requestFocus();
-        App.get(ViewUtils.class).showKeyboard(this.owner.recipientNameEdit);
+        App.get(ViewUtils.class).showKeyboardForField(this.owner.recipientNameEdit);
     }
 }

@@ -119,12 +119,12 @@ public final class Segment {
 
             byte[] sinkData = sink.data;
             int sinkPos = sink.pos;
-            ByteArrays.copyIntoWithDefaults(sinkData, sinkData, 0, sinkPos, sink.limit, 2);
+            kotlin.collections.ArraysKt.copyInto(sinkData, sinkData, 0, sinkPos, sink.limit);
             sink.limit -= sink.pos;
             sink.pos = 0;
         }
 
-        ByteArrays.copyInto(this.data, sink.data, sink.limit, this.pos, this.pos + byteCount);
+        kotlin.collections.ArraysKt.copyInto(this.data, sink.data, sink.limit, this.pos, this.pos + byteCount);
         sink.limit += byteCount;
         // byteCount must not exceed this segment's limit - pos.
         this.pos += byteCount;

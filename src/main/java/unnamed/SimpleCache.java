@@ -24,7 +24,7 @@ public class SimpleCache<K, V> extends SafeIterableMap<K, V> {
     public V putIfAbsent(K key, V value) {
         Entry<K, V> entry = this.entries.get(key);
         if (entry != null) {
-            return entry.b;
+            return entry.mValue;
         }
         this.entries.put(key, put(key, value));
         return null;

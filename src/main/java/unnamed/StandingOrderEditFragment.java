@@ -136,7 +136,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 				datePickerParams.selectedDate = model.settingsValues.executionDate.getValue();
 
 				// Request code 3 must match the check in onActivityResult.
-				DatePickerFragment.show(getActivity(), 3, datePickerParams);
+				DatePickerFragment.show((HostActivity) getActivity(), 3, datePickerParams);
 
 			}
 

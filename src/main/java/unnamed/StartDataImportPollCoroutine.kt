@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 suspend fun startDataImportPollCoroutine(dataImportRequestId: Int): ImportTask? {
     var cacheTask: ImportTask?
     while (true) {
-        cacheTask = DataImportService.findImportTask(dataImportRequestId)
+        cacheTask = DataImportService.getTask(dataImportRequestId)
         if (cacheTask == null) {
             delay(100L)
         } else {

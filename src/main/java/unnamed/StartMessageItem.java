@@ -33,7 +33,7 @@ public class StartMessageItem extends BaseMessage {
 
     message.setText(App.context.getString(R.string.message_start_context));
     message.setTitel(App.context.getString(R.string.message_start_subject));
-    message.setTyp(FAMessageTyp.FAMessageTypStart.code);
+    message.setTyp(FAMessageType.FAMessageTypStart.code);
     return message;
   }
 }

@@ -27,6 +27,6 @@ public abstract class StepInterpolator implements Interpolator {
         int idx = Math.min(location, stops.length-2);
         // With 5 stops and input 0.6: idx is 2 and rest is (0.6 - 0.5) / 0.25 = 0.4.
         float rest = (input - idx*stepSize)/stepSize;
-        return InterpolationMath.lerp(stops[idx+1], stops[idx], rest, stops[idx]);
+        return VoucherStateKt.lerp(stops[idx+1], stops[idx], rest, stops[idx]);
     }
 }

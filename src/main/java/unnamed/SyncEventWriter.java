@@ -24,7 +24,7 @@ public class SyncEventWriter implements BatchSink {
         if (this.syncConfig.hasRepositoryId()) {
             try {
                 SyncEvent syncEvent = new SyncEvent();
-                SyncData syncData = syncChange.data;
+                SyncData syncData = syncChange.object;
                 // A change without data is stored with a null object instead of serialized JSON.
                 syncEvent.setObject(syncData != null ? this.objectMapper.writeValueAsString(syncData) : null);
                 syncEvent.setObjectId(syncChange.objectId);

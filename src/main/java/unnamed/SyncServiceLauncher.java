@@ -18,7 +18,7 @@ public final class SyncServiceLauncher implements CategoryService {
     @Override
     public void start() {
         Context context = App.instance.getApplicationContext();
-        int start = SyncEventService.NONE_START;
+        int start = SyncEventService.NONE;
         Bundle bundle = new Bundle();
         Intent intent = new Intent(context, SyncEventService.class);
         intent.putExtras(bundle);
@@ -31,7 +31,7 @@ public final class SyncServiceLauncher implements CategoryService {
     @Override
     public void clear() {
         Context context = App.instance.getApplicationContext();
-        int clean = SyncEventService.NONE_START;
+        int clean = SyncEventService.NONE;
         Bundle bundle = new Bundle();
         bundle.putBoolean("ARG_CLEANUP", true);
         Intent intent = new Intent(context, SyncEventService.class);

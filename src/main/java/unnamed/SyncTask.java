@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface SyncTask {
     boolean hasPendingWork();
-    Object syncSuspend(Continuation2<? super UnitValue> continuation);
+    Object syncSuspend(kotlin.coroutines.Continuation<? super UnitValue> continuation);
 }

@@ -306,7 +306,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
 
         EventTracker.getInstance().trackSimpleEvent("Überweisungsdatum bearbeiten");
 
-        final HostActivity activity = getActivity();
+        final HostActivity activity = (HostActivity) getActivity();
         StandingOrderModel model = viewModel.standingOrder;
 
         // compose intent
@@ -620,7 +620,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
                 if (viewModel.date.getValue() != null) {
                     args.selectedDate = viewModel.date.getValue();
                 }
-                DatePickerFragment.show(getActivity(), 205, args);
+                DatePickerFragment.show((HostActivity) getActivity(), 205, args);
                 break;
             }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.Function;
 
 /**
- * Marker for three-parameter functions. It declares no methods beyond Function2.
+ * Marker for three-parameter functions. It declares no methods beyond Function.
  */
-public interface TripleArgFunction<P1, P2, P3, R> extends Function2<R> {
+public interface TripleArgFunction<P1, P2, P3, R> extends Function<R> {
 }

@@ -11,7 +11,7 @@ public class ValueChecker {
     public boolean hasValue(UserId userId) {
         LoginSessionManager2 loginSessionManager2 = (LoginSessionManager2) App.get(LoginSessionManager2.class);
         try {
-            String token = loginSessionManager2.getToken(userId);
+            String token = loginSessionManager2.peekSessionToken(userId);
             if (!TextUtils.isEmpty(token)) {
                 return true;
             }

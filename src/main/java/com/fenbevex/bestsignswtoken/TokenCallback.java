@@ -17,7 +17,7 @@ public class TokenCallback implements SuccessListener {
     public void handleResult(ContractResponses.IdRequest result) {
         TokenFetcher.getTag();
         StringDecoder.valueOf("", 5);
-        TokenFetcher.setToken(fetcher, result.payload.getValue());
+        TokenFetcher.setToken(fetcher, result.response.getId());
         TokenFetcher.setLastFetchTime(fetcher, System.currentTimeMillis());
         latch.countDown();
     }

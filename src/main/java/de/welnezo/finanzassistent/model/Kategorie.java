@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A booking category; a sub-category points at its parent through oberKategorieId (-1 or null: none).
  */
-public class Kategorie {
+public class Kategorie implements java.io.Serializable {
 
     private Long id;
     private Integer icon;

@@ -13,7 +13,6 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import de.welnezo.finanzassistent.core.BaseFragment;
 
-import unnamed.ConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +53,7 @@ public final class LottieIntroFragment extends BaseFragment {
             }
 
             // Runs for any index, even one outside 0 to 2 that set no animation.
-            animationView.h();
+            animationView.playAnimation();
         }
     }
 

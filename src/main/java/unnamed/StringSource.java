@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that hands out one string value.
+ */
+public interface StringSource {
+    String getValue();
+}
