@@ -6,7 +6,6 @@ import java.util.List;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.services.AccountSyncService;
-import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportTask;
 
 /**
@@ -31,8 +30,7 @@ public class AccountLoader2 extends BaseImportController {
         this.listener = listener;
         this.syncMainAccounts = syncMainAccounts;
         this.reporter = storage;
-        UserId user = task.intent.getParcelableExtra(DataImportService.USER_ID_KEY);
-        this.userId = user != null ? user : App.get(AccountImportState.class).getUserId();
+        this.userId = requestedUser();
     }
 
     @Override

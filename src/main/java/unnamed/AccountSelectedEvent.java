@@ -5,7 +5,6 @@ import de.welnezo.finanzassistent.model.Bankkontakt;
 import de.welnezo.finanzassistent.model.BankkontaktDao;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.OrderTemplate;
-import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportError;
 import de.welnezo.finanzassistent.services.ImportTask;
 
@@ -32,8 +31,7 @@ public class AccountSelectedEvent extends ImportEvent {
 
     @Override
     public void execute() {
-        UserId user = task.intent.getParcelableExtra(DataImportService.USER_ID_KEY);
-        UserId userId = user != null ? user : App.get(AccountImportState.class).getUserId();
+        UserId userId = requestedUser();
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
         LoginSessionManager2.OrderTemplatesRequest request =
                 task.registerListener(sessionManager.new OrderTemplatesRequest(userId, account.getKontoNr()));

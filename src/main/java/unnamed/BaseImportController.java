@@ -26,6 +26,12 @@ public abstract class BaseImportController {
         this.storage = new FailureReporter(services.progress);
     }
 
+    /** The user the import was started for, else the user logged in now. */
+    public UserId requestedUser() {
+        UserId user = task.intent.getParcelableExtra(DataImportService.USER_ID_KEY);
+        return user != null ? user : App.get(AccountImportState.class).getUserId();
+    }
+
     /**
      * Subclasses implement the import step itself.
      */

@@ -4,7 +4,6 @@ import java.util.Date;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
-import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportError;
 import de.welnezo.finanzassistent.services.ImportTask;
 
@@ -29,8 +28,7 @@ public class SaveStep extends BaseImportController {
         this.account = account;
         this.callback = callback;
         this.reporter = storage;
-        UserId user = task.intent.getParcelableExtra(DataImportService.USER_ID_KEY);
-        this.userId = user != null ? user : App.get(AccountImportState.class).getUserId();
+        this.userId = requestedUser();
     }
 
     @Override
