@@ -44,17 +44,17 @@ public interface AccountAccessor extends IInterface {
         /**
          * A proxy delegate for an AccountAccessor.
          */
-        public static final class Proxy2 extends ProxyBase implements AccountAccessor {
+        public static final class Proxy2 extends BinderProxy implements AccountAccessor {
             public Proxy2(IBinder target) {
                 super(target, "com.google.android.gms.common.internal.IAccountAccessor");
             }
 
             @Override
             public final Account getAccount() throws RemoteException {
-                Parcel parcel = this.transact(2, this.obtainParcel());
+                Parcel parcel = this.transactForResult(2, this.createRequestParcel());
                 // The value is read before the reply parcel is recycled, since a recycled parcel
                 // must not be read.
-                Account value = ParcelUtils.readParcelable(parcel, Account.CREATOR);
+                Account value = ParcelReader.readTyped(parcel, Account.CREATOR);
                 parcel.recycle();
                 return value;
             }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.fenbevex.bestsignswtoken.R;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,13 +146,13 @@ public class AccountDropdownView extends View {
 
                     if (listener != null && adapter != null) {
                         GiroAccount account = adapter.accounts.get(position);
-                        // The listener must be an AccountDropdownHost whose target is an
-                        // AccountSelectionTarget, or this cast throws.
-                        AccountSelectionTarget target = (AccountSelectionTarget) ((AccountDropdownHost) listener).target;
+                        // The listener must be a screen whose view model is a ParcelableController,
+                        // or this cast throws.
+                        ParcelableController target = (ParcelableController) ((BaseFragment) listener).viewModel;
 
                         if (target != null) {
-                            target.onAccountSelected(account);
-                            Analytics.getInstance().trackEvent("Voucher select another account");
+                            target.setCallback(account);
+                            EventTracker.getInstance().trackSimpleEvent("Voucher select another account");
                         }
                     }
                 }

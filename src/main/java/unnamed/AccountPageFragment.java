@@ -10,6 +10,8 @@ import de.welnezo.finanzassistent.core.BaseFragment;
  * that already exists through bindAccountItem instead of building a new page.
  */
 public abstract class AccountPageFragment extends BaseFragment {
+    public static final int DEFAULT_VALUE = 0;
+
 
     /** Set by a host that shows balances without the positive and negative colours. */
     public boolean amountColoringDisabled;

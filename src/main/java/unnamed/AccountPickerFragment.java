@@ -21,15 +21,15 @@ import java.util.List;
  * Dialog content with a spinner over items. The chosen item is returned under "extraResult".
  */
 public class AccountPickerFragment extends BaseFragment {
-    public AccountPickerAdapter adapter;
+    public ChoiceAdapter adapter;
     public Spinner spinner;
     public SettingsParcel viewModel;
     public TextView titleView;
 
-    public static void showDeviceDialog(androidx.fragment.app.q fragmentManager, int requestCode, int mode, List list) {
+    public static void showDeviceDialog(androidx.fragment.app.FragmentManager fragmentManager, int requestCode, int mode, List list) {
         // Does nothing if a dialog with this tag is already showing, so repeated calls never stack
         // dialogs.
-        if (fragmentManager.J("NO_ACTIVE_ACCOUNTS_DIALOG_TAG") == null) {
+        if (fragmentManager.findFragmentByTag("NO_ACTIVE_ACCOUNTS_DIALOG_TAG") == null) {
             GeneralPurposeDialog2.Builder newBuilder = GeneralPurposeDialog2.newBuilder();
             newBuilder.titleRes = R.string.accounts_list_no_active_accounts_title;
             Bundle bundle = new Bundle();
@@ -63,12 +63,12 @@ public class AccountPickerFragment extends BaseFragment {
 
     @Override
     public void onBindViewModel(UiBinder uiBinder) {
-        StringUtils.bindReadOnly(uiBinder, viewModel.title, new TextViewStringView(titleView));
-        uiBinder.builder(viewModel.selectedIndex, new SpinnerIntegerView(spinner) {
+        StringUtils.bindReadOnly(uiBinder, viewModel.stringValue, new TextViewStringView(titleView));
+        uiBinder.builder(viewModel.intValue, new SpinnerIntegerView(spinner) {
             @Override
             public void onValueInModelChanged(Integer num) {
                 super.onValueInModelChanged(num);
-                AccountPickerAdapter accountPickerAdapter = adapter;
+                ChoiceAdapter accountPickerAdapter = adapter;
                 if (accountPickerAdapter != null) {
                     // Keeps the adapter's highlighted row in step with the model. A null selection
                     // becomes -1.
@@ -86,7 +86,7 @@ public class AccountPickerFragment extends BaseFragment {
             Parcelable argumentParcelable = getArguments().getParcelable("extraState");
             Intent intent = new Intent();
             SettingsParcel model = viewModel;
-            int selected = ObjectUtils2.intOrDefault(model.selectedIndex.getValue(), -1);
+            int selected = ObjectUtils2.intOrDefault(model.intValue.getValue(), -1);
             // An unset or out-of-range index yields a null result instead of throwing.
             intent.putExtra("extraResult", selected >= 0 && selected < model.items.size() ? (OrderItem) model.items.get(selected) : null);
             if (argumentParcelable != null) {
@@ -108,14 +108,14 @@ public class AccountPickerFragment extends BaseFragment {
         viewModel = new SettingsParcel();
 
         Bundle bundle = getArguments();
-        viewModel.title.setValue2(App.context.getString(bundle.getInt("extraText")));
+        viewModel.stringValue.setValue2(App.context.getString(bundle.getInt("extraText")));
         List<OrderItem> data = bundle.getParcelableArrayList("extraDevices");
         viewModel.items.clear();
         viewModel.items.addAll(data);
         // An empty list leaves selectedIndex unset. Otherwise it preselects the index returned by
         // indexOfLatestDate.
         if (!viewModel.items.isEmpty()) {
-            viewModel.selectedIndex.setValue2(
+            viewModel.intValue.setValue2(
                     AuthorizationUtils.indexOfLatestDate(data));
         }
 
@@ -137,11 +137,11 @@ public class AccountPickerFragment extends BaseFragment {
             finishHost();
         }
         titleView = (TextView) findTypedViewInRoot(R.id.label);
-        adapter = new AccountPickerAdapter(getActivity(), viewModel.items);
+        adapter = new ChoiceAdapter(getActivity(), viewModel.items);
         spinner = (Spinner) findTypedViewInRoot(R.id.dropdown_accounts);
         spinner.setAdapter(adapter);
-        dialogHost.addButton(R.id.action_negative).setLabel(R.string.cancel);
-        dialogHost.addButton(R.id.action_positive).setLabel(R.string.share_device_finish);
+        dialogHost.addButton(R.id.action_negative).setTextRes(R.string.cancel);
+        dialogHost.addButton(R.id.action_positive).setTextRes(R.string.share_device_finish);
         dialogHost.refreshContent();
     }
 }

@@ -38,9 +38,9 @@ public class AccountRemovalTask implements Runnable {
         SessionTimerFragment.broadcastExpire();
         List<Konto> removals;
         if (removeAll) {
-            removals = App.getService(AccountRepository.class).removeAllAccounts(accountId);
+            removals = App.getService(AccountRepository.class).deleteThirdPartyAccount(accountId);
         } else {
-            removals = App.getService(AccountRepository.class).removeAccount(accountId, false);
+            removals = App.getService(AccountRepository.class).deleteAccountCascade(accountId, false);
         }
         SessionTimerFragment.broadcastActivity();
 
@@ -55,10 +55,10 @@ public class AccountRemovalTask implements Runnable {
             // as sender.
             owner.kontos.remove(owner.findById(e.getId().longValue()));
             EventBus dispatcher = App.getEventDispatcher();
-            Map<Class, EntityChange.Descriptor> descriptors = EntityChange.DESCRIPTORS;
+            Map<Class, EntityChange.ChangeHandler> descriptors = EntityChange.handlersByClass;
             EntityChange.Builder builder = new EntityChange.Builder<>();
-            builder.entities = builder.toEntities(e);
-            builder.sender = this;
+            builder.oldValue = builder.copyOf(e);
+            builder.extra = this;
             dispatcher.post(builder.build());
         }
 
@@ -67,7 +67,7 @@ public class AccountRemovalTask implements Runnable {
         owner.reload(new Runnable() {
             @Override
             public void run() {
-                if (App.getService(AccountRepository.class).shouldUpdateOrder()) {
+                if (App.getService(AccountRepository.class).hasOrderedAccounts()) {
                     owner.updateOrder();
                 }
                 owner.save(null, 1);

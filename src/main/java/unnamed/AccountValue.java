@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.model.bind.KontoValue;
 import de.welnezo.finanzassistent.model.bind.ParcelableModelListValue;
 import de.welnezo.finanzassistent.model.bind.ViewModelValue;
@@ -26,6 +28,31 @@ public class AccountValue extends ViewModelValue implements Parcelable {
         service = App.e(SavingTargetCalculator.class);
         registerSubValue(accounts);
     }
+
+	/**
+	 * Stores which accounts are saving accounts in the background, then runs onSaved on the main
+	 * thread.
+	 */
+	public void saveAccounts(final Runnable onSaved) {
+		final java.util.List<KontoValue> values = new java.util.ArrayList<>(accounts);
+		App.runInBackground(new Runnable() {
+			@Override
+			public void run() {
+				KontoDao dao = App.get(KontoDao.class);
+				for (KontoValue value : values) {
+					Konto konto = value.id.getValue() == null ? null : dao.load(value.id.getValue());
+					if (konto != null) {
+						EntityChange.Builder change = EntityChange.builderWithOld(konto);
+						konto.setIsActiveSavingAccount(value.isActiveSavingAccount.getValue());
+						dao.update(konto);
+						change.setNew(konto);
+						App.getEventBus().post(change.build());
+					}
+				}
+				App.runOnMainThread(onSaved);
+			}
+		});
+	}
 
 	@Override
 	public int describeContents() {

@@ -46,7 +46,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
             return;
         }
         // Reached only after both checks above pass, so the result is read without waiting.
-        RequestResult result = request.getUnchecked();
+        LoginResponse result = request.getUnchecked();
         if (result.isSuccess()) {
             String accountNumber = request.userId.userId;
             // Errors while starting the import are ignored
@@ -66,7 +66,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
             finishWithResult(Activity.RESULT_OK, null);
             finishHost();
         } else {
-            String message = result.error.getMessage();
+            String message = result.status.getMessage();
             // An error dialog left from an earlier attempt is dismissed first, so at most one
             // dialog carries this tag.
             GeneralPurposeDialog previousDialog = GeneralPurposeDialog2.findDialog(getFragmentManager(), errorDialogTag);

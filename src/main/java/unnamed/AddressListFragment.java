@@ -34,7 +34,7 @@ public class AddressListFragment extends BaseFragment {
         // The list is cleared before it is refilled, so repeated restores never duplicate geoItems
         // entries.
         items.clear();
-        items.addAll(CashMachineSearch.geoItems);
+        items.addAll(CashMachineStore.addressWrappers);
         listView.setAdapter(new AddressAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class AddressListFragment2 extends BaseFragment implements AdapterView.On
             holder.addressView.setText(TextUtils.isEmpty(addressItem.address.getAddressLine()) ? getString(R.string.general_dash) : addressItem.address.getAddressLine());
 
             // distance in km
-            holder.distanceView.setText(FormatUtils.decimalFormat.format(addressItem.geo.Distance / 1000.0) + " km");
+            holder.distanceView.setText(RequestParams.decimalFormat.format(addressItem.geo.Distance / 1000.0) + " km");
 
             // show different branch icons
             setVisible(AddressListFragment2.this, holder.pstxxPbIcon, addressItem.branchCodeList.containsKey(AddressItem.branch.PSTxxPB));
@@ -188,14 +188,14 @@ public class AddressListFragment2 extends BaseFragment implements AdapterView.On
     @Override
     public void onRestoreExtraState(Bundle savedInstanceState)
     {
-        titleView = (TextView) findViewById(R.id.txt_title);
-        listView = (ListView) findViewById(R.id.list_data);
+        titleView = (TextView) findViewInRoot(R.id.txt_title);
+        listView = (ListView) findViewInRoot(R.id.list_data);
         adapter = new AddressAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
         //setup branch filter spinner
-        branchSpinner = (Spinner) findViewById(R.id.spinner);
+        branchSpinner = (Spinner) findViewInRoot(R.id.spinner);
         // This local adapter shadows the field, which keeps the list adapter set above.
         ArrayAdapter adapter = ArrayAdapter.createFromResource(getActivity(), R.array.atm_options, 2131493303);
         adapter.setDropDownViewResource(R.layout.fragment_spinner_item);
@@ -219,13 +219,13 @@ public class AddressListFragment2 extends BaseFragment implements AdapterView.On
         });
 
         //setup show map button
-        ImageButton btnShowMap = (ImageButton) findViewById(R.id.btn_map);
+        ImageButton btnShowMap = (ImageButton) findViewInRoot(R.id.btn_map);
         btnShowMap.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                App.getBus().post(new WorkflowNavigator.ShowMapEvent(false));
+                App.getBus().post(new LocationSearchFragment.ShowMapEvent(false));
             }
         });
     }
@@ -251,7 +251,7 @@ public class AddressListFragment2 extends BaseFragment implements AdapterView.On
         super.onCreate(savedInstanceState);
         // This fragment shows no toolbar and no options menu.
         setHasOptionsMenu(false);
-        hasToolbar = false;
+        canSetActionBarTitle = false;
         layoutResId = 2131492958;
     }
 

@@ -14,6 +14,8 @@ public class AuthorizationController extends AuthorizationSession {
     public OrderTask session;
     public Order order;
     public String errorMessage;
+    /** The text that the result screen shows when the authorization ended well. */
+    public String description;
     public BestSignBroadcastUtil.BestSignCallback broadcastCallback;
 
     public AuthorizationController(StateFlow flow, AuthType authMethod, UserId settings) {

@@ -45,7 +45,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         builder.contentArgs = args;
         builder.hideButtonBar = true;
         builder.requestCode = code;
-        builder.showWithTag(owner.getActivity().getSupportFragmentManager());
+        builder.showDefault(owner.getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -79,33 +79,33 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         if(state == BankSessionState.WAIT_BS || state == BankSessionState.WAIT_POLL){
             BestSignWorkFlow bestSignWorkFlow = App.getService(BestSignWorkFlow.class);
             boolean isBestSignFlow = false;
-            Authorization auth = null;
+            OrderItem auth = null;
             // Each flow keeps authInfo in a different place. For any other type auth stays null
             // and the handler path is taken.
             if(viewModel.authorization instanceof TransferContext){
-                TransferParams params = ((TransferContext) viewModel.authorization).params;
-                auth = params.authInfo;
+                TransferRequest params = ((TransferContext) viewModel.authorization).transferRequest;
+                auth = params.category;
             }else if(viewModel.authorization instanceof CreditCardChargeFlow){
-                CreditCardChargeParams params = ((CreditCardChargeFlow) viewModel.authorization).params;
-                auth = params.authInfo;
-            }else if(viewModel.authorization instanceof RemoteEntryFlow){
-                RemoteEntryParams params = ((RemoteEntryFlow) viewModel.authorization).params;
-                auth = params.authInfo;
+                MapMarkerInfo params = ((CreditCardChargeFlow) viewModel.authorization).params;
+                auth = params.icon;
+            }else if(viewModel.authorization instanceof RddTransition){
+                TransactionData params = ((RddTransition) viewModel.authorization).transactionData;
+                auth = params.authorization;
             }else if (viewModel.authorization instanceof CreditCardLockFlow){
                 CreditCardLockFlow flow = (CreditCardLockFlow) viewModel.authorization;
-                CreditCardLockParams params = flow.lockParams;
-                auth = params.authInfo;
+                ParcelableItem params = flow.lockParams;
+                auth = params.detail;
             }else if(viewModel.authorization instanceof CallWrapper){
                 CallWrapper wrapper = (CallWrapper) viewModel.authorization;
-                PurchaseCall purchaseCall = wrapper.purchaseCall;
-                // A purchase call's authInfo wins over callDetails.
+                PurchaseCall purchaseCall = wrapper.purchaseRequest;
+                // A purchase call's authorization wins over the gift request's.
                 if(purchaseCall != null)
-                    auth = purchaseCall.authInfo;
+                    auth = purchaseCall.authorization;
                 else
-                    auth = wrapper.callDetails.authInfo;
+                    auth = wrapper.giftRequest.authorization;
             }
 
-            if(auth != null && auth.subTitle.equalsIgnoreCase(bestSignWorkFlow.getInAppBestSignName())){
+            if(auth != null && auth.subtitle.equalsIgnoreCase(bestSignWorkFlow.getInAppBestSignName())){
                 showStateDialog(state);
             }else{
                 // While not resumed nothing is started and the state is not recorded.
@@ -129,7 +129,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
 
                 // The device title is matched against the identifier here, exactly and
                 // case-sensitively. A match suppresses the handler activity.
-                Authorization authorization = null;
+                OrderItem authorization = null;
                 if (getArguments() != null) {
                     authorization = getArguments().getParcelable("EXTRA_AUTHORIZATION_DEVICE");
                     if(authorization != null) {
@@ -359,7 +359,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
      * The order matters: the old state's dialog is cleared before applyState overwrites the state,
      * and populateFromRequest runs first so the error and description are current.
      */
-    @OnEvent(thread = EventDelivery.Target.UI)
+    @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.UI)
     @SuppressWarnings("unused")
     public void onStateEvent(Event3 event){
         // we must handle only enter events
@@ -373,7 +373,7 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         }
         // ignore events that target neither our authorization nor its order
         if(viewModel.authorization == null ||
-                 viewModel.authorization != event.session && viewModel.authorization.order != event.session){
+                 viewModel.authorization != event.session && viewModel.authorization.session != event.session){
             return;
         }
         // if the new states are identical, we don't apply it
@@ -439,11 +439,11 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
             return;
         }
 
-        viewModel.errorMessage.setValue2(viewModel.authorization.errorText);
+        viewModel.errorMessage.setValue2(viewModel.authorization.errorMessage);
         viewModel.resultDescription.setValue2(viewModel.authorization.description);
 
-        if(viewModel.authorization.order != null){
-            viewModel.orderDescription.setValue2(viewModel.authorization.order.description);
+        if(viewModel.authorization.session != null){
+            viewModel.orderDescription.setValue2(viewModel.authorization.session.describe());
         }
     }
 
@@ -516,10 +516,10 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
         final NamedItem state = viewModel.state.getValue();
         NamedItem endState = null;
         if(viewModel.authorization != null){
-            endState = viewModel.authorization.getState();
+            endState = viewModel.authorization.getCurrentState();
             if(endState == AuthorizationStatus.AUTHORIZATION){
-                if(viewModel.authorization.order != null){
-                    endState = viewModel.authorization.order.getState();
+                if(viewModel.authorization.session != null){
+                    endState = viewModel.authorization.session.getCurrentState();
                 }else{
                     endState = AuthorizationStatus.END_UNKNOWN;
                 }
@@ -551,10 +551,11 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
 
         viewModel.purpose.setValue2(AuthorizationPurpose.values()[arguments.getInt("extraAuthorizationPurpose")]);
         viewModel.contextId.setValue2(arguments.getInt("extraContextIdentifier"));
+        viewModel.authorization = App.get(TransitionRunner.class).getTransition(viewModel.contextId.getValue2());
         viewModel.authMethod.setValue2(AuthType.values()[arguments.getInt("extraAuthorizationMethodSelected")]);
         viewModel.finishActions = arguments.getIntArray("extraFinishActions");
-        Account account = App.getService(AccountRepository.class).store.current();
-        viewModel.demo.setValue2(account != null && account.mode == Account.Mode.DEMO);
+        UserId account = App.getService(AccountRepository.class).importState.getUser();
+        viewModel.demo.setValue2(account != null && account.type == UserId.UserIdType.DEMO);
 
         if(arguments.containsKey("extraBsDialogParameters")){
             viewModel.bsDialogParameters = arguments.getParcelable("extraBsDialogParameters");

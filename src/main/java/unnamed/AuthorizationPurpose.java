@@ -6,5 +6,6 @@ package unnamed;
 public enum AuthorizationPurpose {
     MONEY_TRANSFER,
     VOUCHER_PURCHASE,
-    CCA_CHARGE
+    CCA_CHARGE,
+    RETURN_DEBIT
 }

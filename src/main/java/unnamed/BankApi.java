@@ -21,7 +21,8 @@ public interface BankApi {
      */
     BaseLiveData<VoucherConfirmation> fetchLocation(Voucher voucher, double latitude, double longitude);
 
-    BaseLiveData<VoucherSummary> fetchSummary();
+    /** The voucher terms (voucher/disclaimermessage) that a purchase is confirmed against. */
+    BaseLiveData<MessageWrapper> fetchSummary();
 
     BaseLiveData<VoucherDetails> fetchDetails(String productId);
 }

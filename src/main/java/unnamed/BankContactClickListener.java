@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import de.welnezo.finanzassistent.model.bind.BankContactModel;
 
 public class BankContactClickListener implements AdapterView.OnItemClickListener {
-    public final ContactPresenterHost host;
+    public final TransferFragment host;
 
-    public BankContactClickListener(ContactPresenterHost host) {
+    public BankContactClickListener(TransferFragment host) {
         this.host = host;
     }
 
@@ -18,7 +18,7 @@ public class BankContactClickListener implements AdapterView.OnItemClickListener
 
         // A null item at the clicked position selects nothing.
         if (item != null) {
-            host.viewModel.select(item);
+            host.viewModel.fillFromContact(item);
         }
     }
 }

@@ -215,9 +215,9 @@ public class BankContactMatcher {
       return null;
     }
 
-    String normalizedIban1 = DateFormatter.normalizeIban(bk1.getIban());
-    String normalizedKontonummer1 = DateFormatter.normalizeNumber(bk1.getKontonummer());
-    String normalizedBlz1 = DateFormatter.normalizeNumber(bk1.getBlz());
+    String normalizedIban1 = DateFormatter.toUpperNoSpaces(bk1.getIban());
+    String normalizedKontonummer1 = DateFormatter.normalizeAccountNumber(bk1.getKontonummer());
+    String normalizedBlz1 = DateFormatter.normalizeAccountNumber(bk1.getBlz());
 
     String name1 = bk1.getName();
     StringBuilder namePatternBuilder = new StringBuilder(name1.length() + 16);
@@ -262,9 +262,9 @@ public class BankContactMatcher {
         continue;
       }
 
-      String normalizedIban2 = DateFormatter.normalizeIban(bk2.getIban());
-      String normalizedKontonummer2 = DateFormatter.normalizeNumber(bk2.getKontonummer());
-      String normalizedBlz2 = DateFormatter.normalizeNumber(bk2.getBlz());
+      String normalizedIban2 = DateFormatter.toUpperNoSpaces(bk2.getIban());
+      String normalizedKontonummer2 = DateFormatter.normalizeAccountNumber(bk2.getKontonummer());
+      String normalizedBlz2 = DateFormatter.normalizeAccountNumber(bk2.getBlz());
 
       String name2 = bk2.getName();
       if (name2 == null) {
@@ -420,9 +420,9 @@ public class BankContactMatcher {
 
     // Without any search-term bits, only the global conditions filter the rows.
     if (searchTermConditions.size() > 0) {
-      globalConditions.add(QueryConditions.anyOf(searchTermConditions, bankContactQueryBuilder));
+      globalConditions.add(SqlCipherHelper.combineOr(searchTermConditions, bankContactQueryBuilder));
     }
-    bankContactQueryBuilder.where(QueryConditions.allOf(globalConditions, bankContactQueryBuilder));
+    bankContactQueryBuilder.where(SqlCipherHelper.combineAnd(globalConditions, bankContactQueryBuilder));
 
     List<Bankkontakt> filteredAndAutoCompleteBankContacts = bankContactQueryBuilder.list();
 
@@ -573,8 +573,8 @@ public class BankContactMatcher {
         }
 
         int c =
-            (bank1.getName() == null ? "" : DateFormatter.normalizeForSorting(bank1.getName())).compareToIgnoreCase(
-                bank2.getName() == null ? "" : DateFormatter.normalizeForSorting(bank2.getName()));
+            (bank1.getName() == null ? "" : StringUtils3.normalize(bank1.getName())).compareToIgnoreCase(
+                bank2.getName() == null ? "" : StringUtils3.normalize(bank2.getName()));
         if (c != 0) {
           return c;
         }

@@ -34,9 +34,9 @@ public class BestSignAuthModel implements ParcelableController {
         String postbankIcon = null;
         // Without geo, title, bestsign and postbankIcon stay null.
         if (geo != null) {
-            title = geo.title;
-            postbankIcon = geo.postbankIcon;
-            bestsign = geo.bestsign;
+            title = geo.first;
+            postbankIcon = geo.third;
+            bestsign = geo.second;
         }
         // voucher must not be null, because its productId is read here. The state field is already
         // created at declaration, so emitting before the fields below are set works.
@@ -57,11 +57,11 @@ public class BestSignAuthModel implements ParcelableController {
     @Override
     public void disconnect() {
         VoucherOverview voucherOverview = getState();
-        // The request runs on the given scheduler. Errors go to RxDefaults.ERROR_HANDLER and leave
+        // The request runs on the given scheduler. Errors go to SchedulerDefaults.ON_ERROR and leave
         // the state unchanged.
         repository.fetchLocation(voucherOverview.type, voucherOverview.amount, voucherOverview.fee)
           .subscribeOn(scheduler)
-          .subscribe(new ThrowingConsumer<VoucherConfirmation>() {
+          .subscribe(new ThrowingConsumer2<VoucherConfirmation>() {
                 @Override
                 public void accept(VoucherConfirmation confirmation) throws Exception {
                     VoucherOverview current = getState();
@@ -85,7 +85,7 @@ public class BestSignAuthModel implements ParcelableController {
                       current.code
                     ));
                 }
-            }, RxDefaults.ERROR_HANDLER, RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER);
+            }, SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
     }
 
     @Override

@@ -163,6 +163,9 @@ class BestSignWorkFlow : CoroutineScope, PreferencesProvider {
         }
     }
 
+    /** The session ran out during a registration step: the settings entry's failure dialog tells the user. */
+    fun mapExceptionToEvent() = emitInit(EntryRoute.SettingsRoute(ScreenState.ModeOne.INSTANCE))
+
     /** Opens the registration at the given screen. */
     fun setState(state: ScreenState) = emitInit(EntryRoute.DetailRoute(state))
 

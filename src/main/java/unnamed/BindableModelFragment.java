@@ -28,7 +28,7 @@ public class BindableModelFragment extends BaseFragment {
     public void onRestoreExtraState(final Bundle bundle) {
         // The model is kept as a TransferEntryState, so a model of any other type throws
         // ClassCastException here.
-        this.viewModel = (TransferEntryState)this.model;
+        this.viewModel = (TransferEntryState)super.viewModel;
     }
     
     @Override
@@ -38,9 +38,9 @@ public class BindableModelFragment extends BaseFragment {
         // viewModel may still be null if neither restore nor bind has run yet, so it falls back to
         // the current model before resume.
         if (current == null) {
-            this.viewModel = (TransferEntryState)this.model;
+            this.viewModel = (TransferEntryState)super.viewModel;
         }
-        this.viewModel.controller.resume();
+        this.viewModel.controller.dispatchState();
     }
     
     @Override
@@ -53,7 +53,7 @@ public class BindableModelFragment extends BaseFragment {
     public void onBindViewModel(final UiBinder uiBinder) {
         // viewModel is re-read from the model on every bind, so the handlers below always act on
         // the current instance.
-        this.viewModel = (TransferEntryState)this.model;
+        this.viewModel = (TransferEntryState)super.viewModel;
         uiBinder.builder(this.viewModel.firstFlag, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(final Object o) {
@@ -174,7 +174,7 @@ public class BindableModelFragment extends BaseFragment {
                         syncBoxState.isSyncing.setValue2(false);
                         // The message is set before the step changes, so checkSyncState already
                         // sees it.
-                        syncBoxState.syncState.setValue2(new SyncMessage(null, syncBoxState.resources.getString(2131821900)));
+                        syncBoxState.syncState.setValue2(new DialogMessage(null, syncBoxState.resources.getString(2131821900)));
                         syncBoxState.step.setValue2(3);
                         syncBoxState.checkSyncState();
                         BindableModelFragment.this.listener = null;

@@ -14,10 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.fenbevex.bestsignswtoken.R;
 
 import de.welnezo.finanzassistent.core.App;
@@ -92,19 +95,19 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 	public TextView sundaySelfServiceText;
 	public AddressItem addressItem;
 
-	public DetailSection infoSection;
-	public DetailSection contactSection;
-	public DetailSection addressSection;
-	public DetailSection hoursSectionOne;
-	public DetailSection hoursSectionTwo;
-	public DetailSection hoursSectionThree;
+	public BitmapDescriptor infoSection;
+	public BitmapDescriptor contactSection;
+	public BitmapDescriptor addressSection;
+	public BitmapDescriptor hoursSectionOne;
+	public BitmapDescriptor hoursSectionTwo;
+	public BitmapDescriptor hoursSectionThree;
 
 
 	/**
 	 * Built in onCreate, connected in onStart and disconnected in onStop, so it is only connected
 	 * while the fragment is started.
 	 */
-	public GoogleApiClientKit locationClient;
+	public GoogleApiClient locationClient;
 
 	/**
 	 * Joins two descriptions of the same day with a line break. Returns the
@@ -246,9 +249,7 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 				// Reusing a fragment the manager already holds keeps a recreated screen from
 				// adding a second map.
 				mapFragment = new MapViewFragment();
-				final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-				fragmentTransaction.m(R.id.map_container, mapFragment,  null);
-				fragmentTransaction.d();
+				fragmentManager.beginTransaction().replace(R.id.map_container, mapFragment, null).commit();
 			}
 		}
 
@@ -477,7 +478,7 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 							myLocation = lm.getLastKnownLocation(provider);
 						}
 					} else {
-						myLocation = LocationServicesKit.fusedLocationApi.getLastLocation(locationClient);
+						myLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
 					}
 					if (myLocation == null) {
 						// With no known position, the user is sent to the location settings
@@ -530,14 +531,13 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		homeAsUp = false;
 		layoutResId = R.layout.psc_details;
 		this.setTitleRes(R.string.app_tile_psc_external_name);
 
-		final GoogleApiClientKit.Builder apiClientBuilder = new GoogleApiClientKit.Builder(getActivity());
-		apiClientBuilder.addConnectionCallbacks(LocationServicesKit.CONNECTION_CALLBACKS);
+		final GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(getActivity());
+		apiClientBuilder.addApi(LocationServices.API);
 		locationClient = apiClientBuilder.build();
-		playServicesStatus = PlayServicesChecker.checkAvailability(getActivity(),
+		playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity(),
 				12451000);
 	}
 

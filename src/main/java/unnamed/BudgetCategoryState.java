@@ -65,6 +65,8 @@ public class BudgetCategoryState implements Parcelable {
 
     public final IntegerValue resultCode = new IntegerValue(0);
     public final BooleanValue hasResult = new BooleanValue(false);
+    /** Saves started and not yet finished (SaveCategoryTask); not parcelled. */
+    public final IntegerValue pendingOperations = new IntegerValue(0);
 
     public BudgetCategoryState() {
         // Bits: 1 sets isWeekly, 2 sets hasBudget, 4 sets isMonthly and 8 sets isYearly. For the

@@ -30,19 +30,19 @@ public class CameraChangeListener implements MapDelegate2.CameraChangeCallback {
         LatLngBounds visibleBounds = ((ConfigHolder2) ((RemoteResultWrapper) ((MapWrapper) this.mapFragment.map).delegate).fetchResult()).config.getVisibleRegion().latLngBounds;
         // distanceBetween writes the distance in meters into element 0.
         float[] distance = new float[4];
-        LatLng corner = visibleBounds.b;
+        LatLng corner = visibleBounds.northeast;
         double latitude = corner.latitude;
         double longitude = corner.longitude;
-        LatLng otherCorner = visibleBounds.a;
+        LatLng otherCorner = visibleBounds.southwest;
         Location.distanceBetween(latitude, longitude, otherCorner.latitude, otherCorner.longitude, distance);
 
-        CashMachineSearch.zoomLevel = cameraPosition.b;
-        CashMachineSearch.getPreferences().edit().putFloat("zoomLevel", CashMachineSearch.zoomLevel).apply();
+        CashMachineStore.savedZoom = cameraPosition.zoom;
+        CashMachineStore.getPrefs().edit().putFloat("zoomLevel", CashMachineStore.savedZoom).apply();
         LatLngBounds latLngBounds = this.mapFragment.currentBounds;
         // No new search runs when the current bounds have equal corners or already contain the
         // camera target.
         if (latLngBounds != null) {
-            if (latLngBounds.b.equals(latLngBounds.a)) {
+            if (latLngBounds.northeast.equals(latLngBounds.southwest)) {
                 return;
             }
             CashMachineMapFragment cashMachineMapFragment = this.mapFragment;
@@ -64,6 +64,6 @@ public class CameraChangeListener implements MapDelegate2.CameraChangeCallback {
         String tag = CashMachineMapFragment.TAG;
         String logTag = CashMachineMapFragment.TAG;
         int logLevel = Constants2.logLevel;
-        CashMachineSearch.setLocation(cameraPosition.target);
+        CashMachineStore.setLocation(cameraPosition.target);
     }
 }

@@ -43,7 +43,7 @@ public class CameraPreview extends SurfaceView implements
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int level = DebugLog.level;
+        int level = LogConfig.logLevel;
         if (camera == null) {
             // Without a camera there is no preview size, so the default measurement applies.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -148,7 +148,7 @@ public class CameraPreview extends SurfaceView implements
             // Autofocus is requested only after the preview has started.
             camera.autoFocus(autoFocusCallback);
         } catch (Exception e) {
-            int level = DebugLog.level;
+            int level = LogConfig.logLevel;
         }
     }
 
@@ -161,14 +161,14 @@ public class CameraPreview extends SurfaceView implements
             }
             setCameraDisplayOrientation(camera);
         } catch (IOException e) {
-            int level = DebugLog.level;
+            int level = LogConfig.logLevel;
         }
 
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        int level = DebugLog.level;
+        int level = LogConfig.logLevel;
         // Only the reference is dropped; stopping and releasing the camera is left to its owner.
         camera = null;
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -145,7 +146,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     spinnerInitialized = true;
                 }
                 else {
-                    CashMachineSearch.setFilterType(i);
+                    CashMachineStore.setFilterType(i);
                     App.get(ViewUtils.class).reload(getActivity());
                 }
             }
@@ -157,7 +158,7 @@ public class CashMachineMapFragment extends BaseFragment {
         // Reset after the listener is set, so the selection applied on the next line counts as the
         // ignored setup event.
         spinnerInitialized = false;
-        spinner.setSelection(CashMachineSearch.filterType);
+        spinner.setSelection(CashMachineStore.filterType);
         spinner.bringToFront();
 
         // Find the map fragment
@@ -173,10 +174,10 @@ public class CashMachineMapFragment extends BaseFragment {
      * cached statically, so later preference writes are not seen here.
      */
     public float getSavedZoom() {
-        if (CashMachineSearch.savedZoom == null) {
-            CashMachineSearch.savedZoom = CashMachineSearch.getPrefs().getFloat("zoomLevel", -1.0F);
+        if (CashMachineStore.savedZoom == null) {
+            CashMachineStore.savedZoom = CashMachineStore.getPrefs().getFloat("zoomLevel", -1.0F);
         }
-        final float savedZoom = CashMachineSearch.savedZoom;
+        final float savedZoom = CashMachineStore.savedZoom;
         // An unset preference reads as -1.0, which is below any minimum zoom. It then falls back
         // to max - 5, e.g. max 21 gives 16.
         if (savedZoom < ((MapWrapper) map).getMinZoomLevel()) {
@@ -231,7 +232,7 @@ public class CashMachineMapFragment extends BaseFragment {
         if (hasLocationPermission()) {
             Location lastLoc = getLastKnownLocation();
             if (lastLoc == null) {
-                CashMachineSearch.showLocationSettings(getActivity());
+                CashMachineStore.showLocationSettings(getActivity());
                 return false;
             }
             return true;
@@ -247,7 +248,7 @@ public class CashMachineMapFragment extends BaseFragment {
     public void moveToCurrentLocation() {
         Location lastLoc = getLastKnownLocation();
         if (lastLoc == null ) {
-            CashMachineSearch.showLocationSettings(getActivity());
+            CashMachineStore.showLocationSettings(getActivity());
             return;
         }
         // Enable camera tracking
@@ -375,11 +376,11 @@ public class CashMachineMapFragment extends BaseFragment {
     // ---------------------------- Search callbacks
 
     @EventHandler
-    public void onSearchResult(CashMachineSearch.DataUpdatedEvent event) {
+    public void onSearchResult(CashMachineStore.DataUpdatedEvent event) {
         // Order matters: clear the remote map and every local cache, add markers, then compute
         // bounds and move the camera. Clearing only the remote map would leave cached items
         // pointing at removed markers.
-        CashMachineData cmd = CashMachineSearch.cashMachineData;
+        CashMachineData cmd = CashMachineStore.cashMachineData;
 
         // Reset current bounds since we now will be inserting new data
         this.currentBounds = null;
@@ -474,9 +475,9 @@ public class CashMachineMapFragment extends BaseFragment {
     }
 
     @EventHandler
-    public void onSelectionSynced(CashMachineSearch.FilterChangedEvent event) {
+    public void onSelectionSynced(CashMachineStore.FilterChangedEvent event) {
         // Only changes the selection when it differs, so an unchanged filter is not re-selected.
-        int filterType = CashMachineSearch.filterType;
+        int filterType = CashMachineStore.filterType;
         if (filterType != spinner.getSelectedItemPosition()) {
             spinner.setSelection(filterType);
         }
@@ -501,7 +502,7 @@ public class CashMachineMapFragment extends BaseFragment {
 
                 // Icons are created lazily on first use and reused for all later markers. CFPO and
                 // CGPG share one icon.
-                MarkerIcon icon;
+                BitmapDescriptor icon;
                 switch (filter){
                     case CFPO:
                     case CGPG:
@@ -573,12 +574,12 @@ public class CashMachineMapFragment extends BaseFragment {
         }
     }
 
-    public MarkerIcon postIcon;
-    public MarkerIcon cgshIcon;
-    public MarkerIcon cfpoIcon;
-    public MarkerIcon gacgIcon;
-    public MarkerIcon defaultIcon;
-    public MarkerIcon ehsbIcon;
+    public BitmapDescriptor postIcon;
+    public BitmapDescriptor cgshIcon;
+    public BitmapDescriptor cfpoIcon;
+    public BitmapDescriptor gacgIcon;
+    public BitmapDescriptor defaultIcon;
+    public BitmapDescriptor ehsbIcon;
 
     @Immutable
     public static class InitialState {
@@ -807,7 +808,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     // After a restore, markers are redrawn from the static search data and the
                     // stored bounds are reused without moving the camera.
                     CashMachineMapFragment.this.currentBounds = this.storedBounds;
-                    CashMachineMapFragment.this.addMarkers(CashMachineSearch.cashMachineData);
+                    CashMachineMapFragment.this.addMarkers(CashMachineStore.cashMachineData);
 
                     CashMachineMapFragment.this.cameraListener.unlockCamera();
                     // Lock the camera after the next camera change
@@ -824,7 +825,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     // Auto search moves to the user only when the permission is granted and a
                     // location is known. Unlike moveToCurrentLocation, a missing location opens no
                     // settings.
-                    if (CashMachineSearch.isAutoSearch() ) {
+                    if (CashMachineStore.isAutoSearch() ) {
                         if (CashMachineMapFragment.this.hasLocationPermission()) {
                             if(CashMachineMapFragment.this.getLastKnownLocation() != null) {
                                 // Move camera to user location after setting up a default view
@@ -833,14 +834,14 @@ public class CashMachineMapFragment extends BaseFragment {
                         } else {
                             CashMachineMapFragment.this.requestLocationPermission();
                         }
-                    } else if(CashMachineSearch.getSearchType() == 0) {
+                    } else if(CashMachineStore.getSearchType() == 0) {
                         // Search type 0 restores the search by location name; any other type uses
                         // the stored coordinates.
-                        CashMachineSearch.setSearchType(CashMachineSearch.getLocationName());
+                        CashMachineStore.setSearchType(CashMachineStore.getLocationName());
                     } else {
                         LatLng location = null;
-                        String latStr  = CashMachineSearch.getLatitude();
-                        String lngStr  = CashMachineSearch.getLongitude();
+                        String latStr  = CashMachineStore.getLatitude();
+                        String lngStr  = CashMachineStore.getLongitude();
                         // The camera moves only when both coordinates are non-empty strings.
                         if(!TextUtils.isEmpty(latStr ) && !TextUtils.isEmpty(lngStr)) {
                             location = new LatLng(Double.valueOf(latStr), Double.valueOf(lngStr));
@@ -848,7 +849,7 @@ public class CashMachineMapFragment extends BaseFragment {
                         // Move to last search location
                         if (location != null) {
                             ((MapWrapper) CashMachineMapFragment.this.map).stopAnimation(ParcelWriter.zoomTo(location, CashMachineMapFragment.this.getSavedZoom()));
-                            CashMachineSearch.setLocation(location);
+                            CashMachineStore.setLocation(location);
                         }
                     }
 

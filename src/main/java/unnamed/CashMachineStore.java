@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import de.welnezo.finanzassistent.core.App;
@@ -32,6 +34,8 @@ public class CashMachineStore {
     public static String longitude;
     public static Integer searchType;
     public static Float radius;
+    /** The map's last zoom level, kept in the prefs under "zoomLevel"; null until first read. */
+    public static Float savedZoom;
     public static CashMachineData cashMachineData = new CashMachineData();
     public static SearchTask currentTask = null;
     public static int filterType = 0;
@@ -331,16 +335,16 @@ public class CashMachineStore {
     }
 
     // dialog with a cancel button and a button that opens the system location settings
-    public static void showLocationSettings(HostActivity host) {
+    public static void showLocationSettings(FragmentActivity host) {
         final GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.titleRes = 2131820723;
         builder.messageRes = 2131820721;
-        builder.setCancel(2131296262);
+        builder.addButton(2131296262);
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         ArrayList<GeneralPurposeDialog.DialogButton> buttons = builder.buttons;
         GeneralPurposeDialog.DialogButton button = new GeneralPurposeDialog.DialogButton(2131296259);
         button.textRes = 2131820722;
-        button.tag = null;
+        button.text = null;
         // Pressing this button opens the system location settings screen through the intent.
         button.intent = intent;
         buttons.add(button);

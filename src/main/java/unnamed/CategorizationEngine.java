@@ -74,6 +74,9 @@ public class CategorizationEngine {
 
     public static final Executor CALLBACK_EXECUTOR = (CallbackExecutor) App::runOnMainThread;
 
+    /** Runs each update at once on the calling thread, for callers that read the results when runCategorization returns. */
+    public static final Executor DEFAULT_EXECUTOR = Runnable::run;
+
     public static final Pattern QUOTED_PHRASE_PATTERN = Pattern.compile("(.*?)'([^']*?)'(.*)");
 
     public static final AtomicInteger TEMP_TABLE_COUNTER = new AtomicInteger(0);

@@ -784,8 +784,8 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
       if (model.hasFlags(8)) {
          EventTracker.getInstance().trackSimpleEvent("Unterkategorie zurück");
       }
-      // Returns true only when this instance also implements BackHandler.
-      return this instanceof BackHandler;
+      // Returns true only when this instance also implements BackPressConsumer.
+      return this instanceof BackPressConsumer;
    }
 
    @Override

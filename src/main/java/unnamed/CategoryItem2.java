@@ -201,10 +201,10 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
       // This runs after id was set, so it overwrites what the id listener just wrote. The copy
       // ends with the other item's categoryId.
       budgetLimit.categoryId.setValue2(otherBudgetLimit.categoryId.getValue());
-      budgetLimit.enabled.setValue2(otherBudgetLimit.enabled.getValue());
+      budgetLimit.budgetEnabled.setValue2(otherBudgetLimit.budgetEnabled.getValue());
       budgetLimit.notificationEnabled.setValue2(otherBudgetLimit.notificationEnabled.getValue());
       budgetLimit.period.setValue2(otherBudgetLimit.period.getValue());
-      budgetLimit.amount.setValue2(otherBudgetLimit.amount.getValue());
+      budgetLimit.limitAmount.setValue2(otherBudgetLimit.limitAmount.getValue());
       this.updatesFinished();
    }
 

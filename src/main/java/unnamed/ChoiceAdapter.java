@@ -21,7 +21,7 @@ public class ChoiceAdapter extends ItemAdapter<OrderItem> {
 
 	@NonNull
 	@Override
-	public ItemSelector<OrderItem> createHolderFactory() {
+	public ItemSelector<OrderItem> createSelector() {
 		return new DefaultItemSelector<OrderItem>() {
 			@NonNull
 			@Override

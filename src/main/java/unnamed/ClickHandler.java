@@ -171,11 +171,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 10: {
                 TransactionItemViewHolder holder = (TransactionItemViewHolder) owner;
-                TransactionItem item = (TransactionItem) data;
+                TimelineTransaction item = (TimelineTransaction) data;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$transactionItem");
                 MutableLiveValue<TransactionEvent> events = holder.events;
-                long id = item.transaction.getId();
+                long id = item.getId();
                 events.setValue(new TransactionEvent.Click(id));
                 break;
             }

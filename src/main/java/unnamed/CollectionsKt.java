@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -11,7 +14,7 @@ public class CollectionsKt extends Lists {
     public static final <T> List<T> listOf(T... ts) {
         Intrinsics.checkNotNullParameter(ts, "elements");
         // An empty input always returns the shared EmptyList instance rather than a fresh list.
-        return ts.length > 0 ? ArrayLists.asList(ts) : EmptyList.INSTANCE;
+        return ts.length > 0 ? ArraysKt.asList(ts) : EmptyList.INSTANCE;
     }
 
     public static final <T> List<T> listOfNotNull(T... ts) {
@@ -27,7 +30,7 @@ public class CollectionsKt extends Lists {
 
     public static final <T> List<T> mutableListOf(T... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
-        return elements.length == 0 ? new ArrayList() : new ArrayList(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(elements));
     }
 
     public static final <T> List<T> optimizeReadOnlyList(List<? extends T> list) {

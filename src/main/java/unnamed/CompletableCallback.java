@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The atomic reference holds the upstream subscription. It is swapped to DISPOSED once a terminal
  * event has been handled.
  */
-public final class CompletableCallback extends AtomicReference<Resettable> implements CompletableObserver, Resettable, ThrowingConsumer2 {
+public final class CompletableCallback extends AtomicReference<Resettable> implements CompletionObserver, Resettable, ThrowingConsumer2 {
     public final ThrowingConsumer2<? super Throwable> errorConsumer;
     public final Action action;
 

@@ -8,11 +8,15 @@ import de.welnezo.finanzassistent.model.FAMessageDao
 import de.welnezo.finanzassistent.model.UmsatzDao
 import de.welnezo.finanzassistent.services.DataImportService
 import de.welnezo.finanzassistent.services.ImportTask
+import de.welnezo.finanzassistent.model.Konto
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.Comparator
 import java.util.Date
 import java.util.LinkedHashMap
+import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -22,72 +26,70 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AccountList
 import unnamed.AccountRepository
 import unnamed.AmountFormatter
+import unnamed.AmountParseException
+import unnamed.AccountItem
 import unnamed.AppHelper
 import unnamed.CategoryIcon
-import unnamed.DashboardAccount
 import unnamed.DashboardFeed
 import unnamed.DataSource2
 import unnamed.DateHolder
 import unnamed.DateUtils2
-import unnamed.Defaults2
 import unnamed.EntityChange
 import unnamed.EventTracker
 import unnamed.FeedSection
 import unnamed.Logger2
-import unnamed.Maybe
 import unnamed.ObjectUtils2
 import unnamed.RecurringTxHelper
 import unnamed.ReminderContext
-import unnamed.ServiceException
 import unnamed.AccountImportState
 import unnamed.StringUtils3
 import unnamed.Teaser
 import unnamed.TeaserRepository
 import unnamed.TimelineItem
+import unnamed.TimelineTransaction
 import unnamed.TransactionActions
-import unnamed.TransactionEntry
 
 class DashboardDataProviderImpl : DataSource2 {
 
-    @Throws(ServiceException::class)
+    @Throws(AmountParseException::class)
     override suspend fun refreshAccounts(): AccountList {
         // The service returns -1 when no import could be started, and that is reported as error
         // 2360 with a retry hint.
-        val importId = DataImportService.startAccountRefresh(App.get(AccountImportState::class.java).getSession())
+        val importId = DataImportService.startAccountsRefresh(App.get(AccountImportState::class.java).getSession())
         if (importId == -1) {
-            throw ServiceException("2360", "Can't start account refreshing, retry later")
+            throw AmountParseException("2360", "Can't start account refreshing, retry later")
         }
-        var importTask: ImportTask? = DataImportService.getRunningImport(importId)
+        var importTask: ImportTask? = DataImportService.getTask(importId)
         if (importTask == null) {
             // the started import may take a moment until it is registered
             importTask = withTimeoutOrNull(1500L) {
-                var task = DataImportService.getRunningImport(importId)
+                var task = DataImportService.getTask(importId)
                 while (task == null) {
                     delay(100L)
-                    task = DataImportService.getRunningImport(importId)
+                    task = DataImportService.getTask(importId)
                 }
                 task
             }
         }
         if (importTask == null) {
-            throw ServiceException("2360", "")
+            throw AmountParseException("2360", "")
         }
         // Waits on the service as a whole, not only on importTask, so any other running import
         // also delays the result; it polls once a second with no upper bound.
         while (DataImportService.isBusy()) {
-            Logger2.debug("DashboardDataProvider", "refreshing accounts ....")
+            Logger2.log("DashboardDataProvider", "refreshing accounts ....")
             delay(1000L)
         }
         return getAccountList()
     }
 
-    override suspend fun getAppleMusicTeaserUrl() = withContext(Defaults2.dispatcher) {
+    override suspend fun getAppleMusicTeaserUrl() = withContext(Dispatchers.IO) {
         App.get(TeaserRepository::class.java).getAppleTeaserUrl()
     }
 
-    override suspend fun getAccountList() = withContext(Defaults2.dispatcher) {
+    override suspend fun getAccountList() = withContext(Dispatchers.IO) {
         val accountRepository = App.get(AccountRepository::class.java)
-        val displayableAccounts = accountRepository.getDisplayableAccounts(3, AccountRepository.defaultSortOrder())
+        val displayableAccounts = @Suppress("UNCHECKED_CAST") (accountRepository.findAccounts(3) as List<Konto>)
             if (displayableAccounts.isNullOrEmpty()) {
                 AccountList(emptyList())
             } else {
@@ -98,7 +100,7 @@ class DashboardDataProviderImpl : DataSource2 {
                             val kontoUtils = App.get(AccountRepository::class.java)
 
                             val balance = ObjectUtils2.orDefault(konto.saldo, 0.0)
-                            val iconCode = AppHelper.getIconCategory(konto.iconName, false).code
+                            val iconCode = AppHelper.getIconCategory(konto.iconName, false).iconRes
 
                             val lastUpdate = konto.letzteAktualisierung
                             val updatedText =
@@ -121,7 +123,7 @@ class DashboardDataProviderImpl : DataSource2 {
                                             R.string.hours_ago,
                                             ((elapsed + 1_800_000L) / 3_600_000L).toInt()
                                         )
-                                        else -> DateUtils2.formatLastUpdate(lastUpdate)
+                                        else -> DateUtils2.formatDate(lastUpdate, "dd.MM.yyyy")
                                     }
                                 }
 
@@ -137,27 +139,27 @@ class DashboardDataProviderImpl : DataSource2 {
                             // otherwise the IBAN is preferred and the raw number is used only when
                             // the IBAN is empty.
                             val kontoNr = if (isCreditCard || isThirdPartyCard) {
-                                AccountRepository.formatAccountNumber(konto.kontoNr)
+                                formatCardNumber(konto.kontoNr)
                             } else if (TextUtils.isEmpty(konto.ibanNumber)) {
                                 konto.kontoNr
                             } else {
                                 StringUtils3.formatIban(konto.ibanNumber).toString()
                             }
                             if (konto.isCreditCardAccount) {
-                                val daoKonto = kontoUtils.getAccountById(konto.id)
+                                val daoKonto = kontoUtils.findById(konto.id)
                                 // The budget is |creditLimit| + reserved expenses + saldo, all
                                 // read from the account loaded by id and each defaulting to 0. For
                                 // example, a limit of -1000, 50 reserved and a saldo of -200 gives
                                 // 1000 + 50 - 200 = 850.
-                                DashboardAccount.CreditCardAccount(
-                                    id = konto.id,
-                                    type = konto.productType,
-                                    iconCode = iconCode,
-                                    title = konto.displayName,
-                                    subtitle = kontoNr,
-                                    balance = balance,
-                                    lastUpdate = updatedText,
-                                    completeBudget = Math.abs(
+                                AccountItem.CreditCardAccount(
+                                    konto.id,
+                                    konto.productType,
+                                    iconCode,
+                                    konto.displayName,
+                                    kontoNr,
+                                    balance,
+                                    updatedText,
+                                    Math.abs(
                                         ObjectUtils2.orDefault(
                                             daoKonto.creditLimit,
                                             0.0
@@ -166,8 +168,8 @@ class DashboardDataProviderImpl : DataSource2 {
                                         daoKonto.totalReservedExpenses,
                                         0.0
                                     ) + ObjectUtils2.orDefault(daoKonto.saldo, 0.0),
-                                    creditlimit = ObjectUtils2.orDefault(konto.creditLimit, 0.0),
-                                    iban = if (TextUtils.isEmpty(konto.ibanNumber)) {
+                                    ObjectUtils2.orDefault(konto.creditLimit, 0.0),
+                                    if (TextUtils.isEmpty(konto.ibanNumber)) {
                                         // Without an IBAN this falls back to kontoNr, which for
                                         // credit cards is already in card format.
                                         kontoNr
@@ -179,7 +181,7 @@ class DashboardDataProviderImpl : DataSource2 {
                                 if (konto.isGirokonto) {
                                     // All forecast and booked figures below cover only the current
                                     // month.
-                                    val period = StringUtils3.currentMonthRange()
+                                    val period = DateFormatter.createPeriod(1, null, 0)
                                     val startDate = DateUtils2.formatDate(
                                         period.start.time,
                                         "dd.MM.yy"
@@ -246,41 +248,41 @@ class DashboardDataProviderImpl : DataSource2 {
                                     // monthlyIncome and monthlyExpense come from booked
                                     // transactions, not from the forecast; monthlyExpense is
                                     // negative.
-                                    DashboardAccount.AccountWithForecast(
-                                        id = konto.id,
-                                        type = konto.productType,
-                                        iconCode = iconCode,
-                                        title = konto.displayName,
-                                        subtitle = kontoNr,
-                                        balance = balance,
-                                        lastUpdate = updatedText,
-                                        balanceOnAMonth = dashboardBudget,
-                                        endOfMonth = endDate,
-                                        startOfMonth = startDate,
-                                        monthlyIncome = inflow,
-                                        monthlyExpense = outflow,
-                                        amountToBeBooked = anticipationBalance,
+                                    AccountItem.AccountWithForecast(
+                                        konto.id,
+                                        konto.productType,
+                                        iconCode,
+                                        konto.displayName,
+                                        kontoNr,
+                                        balance,
+                                        updatedText,
+                                        dashboardBudget,
+                                        endDate,
+                                        startDate,
+                                        inflow,
+                                        outflow,
+                                        anticipationBalance,
                                     )
                                 } else {
                                     if (konto.isDepotkonto) {
-                                        DashboardAccount.DepotAccount(
-                                            id = konto.id,
-                                            type = konto.productType,
-                                            iconCode = iconCode,
-                                            title = konto.displayName,
-                                            subtitle = kontoNr,
-                                            balance = balance,
-                                            lastUpdate = updatedText
+                                        AccountItem.DepotAccount(
+                                            konto.id,
+                                            konto.productType,
+                                            iconCode,
+                                            konto.displayName,
+                                            kontoNr,
+                                            balance,
+                                            updatedText
                                         )
                                     } else {
-                                        DashboardAccount.AssetAccount(
-                                            id = konto.id,
-                                            type = konto.productType,
-                                            iconCode = iconCode,
-                                            title = konto.displayName,
-                                            subtitle = kontoNr,
-                                            balance = balance,
-                                            lastUpdate = updatedText
+                                        AccountItem.AssetAccount(
+                                            konto.id,
+                                            konto.productType,
+                                            iconCode,
+                                            konto.displayName,
+                                            kontoNr,
+                                            balance,
+                                            updatedText
                                         )
                                     }
                                 }
@@ -300,20 +302,20 @@ class DashboardDataProviderImpl : DataSource2 {
             if (!DataImportService.isBusy()) {
                 break
             }
-            Logger2.debug("DashboardDataProvider", "refresh running...")
+            Logger2.log("DashboardDataProvider", "refresh running...")
             delay(1000L)
         }
             val notificationRepository = App.get(ReminderContext::class.java)
             val nowTimestamp = App.get(DateHolder::class.java).getLast()
             // The three queries below run concurrently on this scope, and the scope is also used
             // for the background update after the feed is returned.
-            val scope = CoroutineScope(Defaults2.dispatcher)
+            val scope = CoroutineScope(Dispatchers.IO)
 
             val transactionsDeferred: Deferred<List<TimelineItem.GroupOfTransactionsItem>> = scope.async {
                 val qw = App.get(TransactionActions::class.java)
                 val qb = App.get(UmsatzDao::class.java).queryBuilder()
                 val allIds: MutableList<Long> = ArrayList()
-                for (konto in App.get(AccountRepository::class.java).getAllAccounts()) {
+                for (konto in App.get(AccountRepository::class.java).findAllAccounts()) {
                     allIds.add(konto.id)
                 }
                 // With no accounts the account filter is left out, so the query is not restricted
@@ -330,7 +332,7 @@ class DashboardDataProviderImpl : DataSource2 {
                 val entries = transactions.map { txn ->
                     val categoryIcon: Int? = txn?.kategorie?.icon
 
-                    TransactionEntry(
+                    TimelineTransaction(
                         id = txn.id,
                         isNew = txn.isNew,
                         date = txn.buchungstag,
@@ -341,12 +343,12 @@ class DashboardDataProviderImpl : DataSource2 {
                     )
                 }
                 // LinkedHashMap keeps the days in the newest-first order of the query.
-                val grouped: MutableMap<String, MutableList<TransactionEntry>> = LinkedHashMap<String, MutableList<TransactionEntry>>()
+                val grouped: MutableMap<String, MutableList<TimelineTransaction>> = LinkedHashMap<String, MutableList<TimelineTransaction>>()
                 for (entry in entries) {
-                    val day = DateUtils2.formatDay(entry.date)
+                    val day = formatDay(entry.date)
                     grouped.getOrPut(day) { mutableListOf() }.add(entry)
                 }
-                grouped.entries.map { TimelineItem.GroupOfTransactionsItem(timestamp = it.value[0].date, entries = it.value) }
+                grouped.entries.map { TimelineItem.GroupOfTransactionsItem(it.value[0].date, it.value) }
             }
 
             val notificationsDeferred = scope.async {
@@ -354,17 +356,17 @@ class DashboardDataProviderImpl : DataSource2 {
                     compareValues(n1.date, n2.date)
                 })
                 // A notification counts as new while its message is still marked visible.
-                notifications.map { TimelineItem.NotificationItem(notification = it, isNew = it.faMessage.isVisible, timestamp = it.date) }
+                notifications.map { TimelineItem.NotificationItem(it, it.faMessage.isVisible, it.date) }
             }
 
             val teaserDeferred = scope.async {
                 val st = App.get(TeaserRepository::class.java)
                 val teaserOpt = st.lastTeaserResult
 
-                val teaserItem: Maybe<TimelineItem.TeaserItem> = if (teaserOpt.isPresent) {
+                val teaserItem: Optional<TimelineItem.TeaserItem> = if (teaserOpt.isPresent) {
                     val teaserData = teaserOpt.get()
                     val storedId = st.previousId
-                    val day = DateUtils2.formatDay(Date(teaserData.lastShown ?: 0L))
+                    val day = formatDay(Date(teaserData.lastShown ?: 0L))
                     // The teaser is new when its id differs from the stored id, ignoring case;
                     // markDisplayed runs right away, before the tracking event is sent.
                     val isNewTeaser = !storedId.equals(teaserData.teaserId, ignoreCase = true)
@@ -391,21 +393,21 @@ class DashboardDataProviderImpl : DataSource2 {
                     EventTracker.getInstance().trackEvent("Teaser Display", "$trackingMsg;")
 
                     val teaserContent = Teaser(
-                        title = teaserData.headline.toString(),
-                        content = teaserData.text.toString(),
-                        actionLabel = teaserData.linkText.toString(),
-                        actionHref = teaserData.closeTeaserHref.toString(),
-                        imageUrl = teaserData.imageSource.toString(),
-                        isNew = isNewTeaser,
-                        teaserId = teaserData.teaserId ?: (throw IllegalArgumentException("Required value was null.".toString()))
+                        teaserData.headline.toString(),
+                        teaserData.text.toString(),
+                        teaserData.linkText.toString(),
+                        teaserData.closeTeaserHref.toString(),
+                        teaserData.imageSource.toString(),
+                        isNewTeaser,
+                        teaserData.teaserId ?: (throw IllegalArgumentException("Required value was null.".toString()))
                     )
-                    val teaserItem2 = TimelineItem.TeaserItem(timestamp = displayDate, teaser = teaserContent, trackingContext = trackingMsg)
-                    Maybe(teaserItem2)
+                    val teaserItem2 = TimelineItem.TeaserItem(displayDate, teaserContent, trackingMsg)
+                    Optional.of(teaserItem2)
                 } else {
                     // This text must stay identical to the fallback tracking context used when no
                     // teaser is present.
                     EventTracker.getInstance().trackEvent("Teaser Display", "display=none; count=null; teaserID=null; href=null;")
-                    Maybe<TimelineItem.TeaserItem>()
+                    Optional.empty<TimelineItem.TeaserItem>()
                 }
                 teaserItem
             }
@@ -436,7 +438,7 @@ class DashboardDataProviderImpl : DataSource2 {
             // One section per formatted day, in the newest-first order of the sorted items.
             val sectioned = LinkedHashMap<String, MutableList<TimelineItem>>()
             for (item in sorted) {
-                val day = DateUtils2.formatDay(item.timestamp)
+                val day = formatDay(item.timestamp)
                 (sectioned.getOrPut(day) { mutableListOf() }).add(item)
             }
 
@@ -445,8 +447,8 @@ class DashboardDataProviderImpl : DataSource2 {
             // shown notifications are marked as no longer visible in the background
             scope.launch {
                 val repo = App.get(AccountRepository::class.java)
-                withContext(Defaults2.dispatcher) {
-                    repo.markAsSeen(repo.getAccounts())
+                withContext(Dispatchers.IO) {
+                    repo.markUmsaetzeAsRead(repo.getAllAccountIds())
 
                     val visibleNotifications = notifications.filter { it.isNew }
                     for (item in visibleNotifications) {
@@ -457,22 +459,35 @@ class DashboardDataProviderImpl : DataSource2 {
                         daoMsg.setIsVisible(false)
                         App.get(FAMessageDao::class.java).update(daoMsg)
                         val eventBus = App.getEventBus()
-                        lb.updated = lb.newValue(daoMsg)
+                        lb.setNew(daoMsg)
                         eventBus.post(lb.build())
                     }
                 }
             }
 
-            return DashboardFeed(items = feedSections, trackingContext = teaserTrackCtx)
+            return DashboardFeed(feedSections, teaserTrackCtx)
     }
 
     /**
      * Results are discarded; if refreshAccounts throws, the feed is not loaded.
      */
     override fun triggerDashboardRefresh() {
-        CoroutineScope(Defaults2.dispatcher).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             refreshAccounts()
             getDashboardFeed()
         }
     }
+}
+
+/** A card number in groups of four digits, e.g. "1234 5678 9012 3456". */
+private fun formatCardNumber(number: String?): String? =
+    number?.replace(" ", "")?.chunked(4)?.joinToString(" ")
+
+/** The day of a feed section: "heute", "gestern", else the date, e.g. "03.12.2026". */
+private fun formatDay(date: Date?): String {
+    val day = DateUtils2.formatDate(date ?: Date(0L), "dd.MM.yyyy")
+    val calendar = Calendar.getInstance()
+    if (day == DateUtils2.formatDate(calendar.time, "dd.MM.yyyy")) return "heute"
+    calendar.add(Calendar.DAY_OF_MONTH, -1)
+    return if (day == DateUtils2.formatDate(calendar.time, "dd.MM.yyyy")) "gestern" else day
 }

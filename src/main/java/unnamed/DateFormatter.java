@@ -487,6 +487,17 @@ public class DateFormatter {
         }
     }
 
+    /** Shows a booking's amount and the icon of its category (of the parent for a subcategory). */
+    public static void setAmountAndIcon(Umsatz umsatz, TextView amountText, ImageView iconView) {
+        amountText.setText(AmountFormatter.formatEuro(umsatz.getBetrag()));
+        Kategorie kategorie = umsatz.getKategorieId() == null || umsatz.getKategorieId() == -1L ? null : umsatz.getKategorie();
+        if (kategorie != null && ObjectUtils2.longOrDefault(kategorie.getOberKategorieId(), -1L) != -1L) {
+            kategorie = kategorie.getOberkategorie();
+        }
+        iconView.setImageResource(kategorie == null || kategorie.getId() == -1L
+                ? R.drawable.ic_unbekannt : CategoryIcon.fromCode(kategorie.getIcon()).iconResId);
+    }
+
     public static void setFieldBackgrounds(Context ctx, EditText ... editTextList) {
         // ctx is checked but not used otherwise.
         if (ctx == null) return;

@@ -17,12 +17,18 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CalendarHelper;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+
+import hirondelle.date4j.DateTime;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,31 +46,31 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
     public ProgressBar progressBar;
     public Button doneButton;
 
-    public static class CalendarFragment extends rf {
+    public static class CalendarFragment extends CaldroidFragment {
         public DatePickerFragment owner;
         @Override
-        public sf V(int month, int year) {
+        public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
             // The owner is stored under the key "DatePickerFragment" so the CalendarDayAdapter
             // constructor can read it back. Both keys must match.
-            this.t.put("DatePickerFragment", this.owner);
-            return new CalendarDayAdapter(this.getActivity(), month, year, this.U(), this.t);
+            this.extraData.put("DatePickerFragment", this.owner);
+            return new CalendarDayAdapter(this.getActivity(), month, year, this.getCaldroidData(), this.extraData);
         }
     }
 
-    public static class CalendarDayAdapter extends sf {
+    public static class CalendarDayAdapter extends CaldroidGridAdapter {
         public DatePickerFragment fragment;
         public CalendarDayAdapter(Context context, int month, int year, HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
             super(context, month, year, caldroidData, extraData);
             this.fragment = (DatePickerFragment) extraData.get("DatePickerFragment");
         }
         @Override
-        public gu a() {
+        public DateTime getToday() {
             // Computed on the first call and reused afterwards by this adapter.
-            if (this.k == null) {
-                this.k = uf.b(DateUtils2.today());
+            if (this.today == null) {
+                this.today = CalendarHelper.convertDateToDateTime(DateUtils2.today());
             }
 
-            return this.k;
+            return this.today;
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -72,51 +78,43 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
             TextView dayView = (TextView) view;
             Typeface typeface = App.getTypeface("frutiger-roman");
             dayView.setTypeface(typeface, 1);
-            dayView.setTextSize(0, this.d.getResources().getDimension(2131165365));
-            dayView.setTextColor(this.d.getResources().getColorStateList(2131099837));
-            gu dateTime = this.a.get(position);
+            dayView.setTextSize(0, this.context.getResources().getDimension(2131165365));
+            dayView.setTextColor(this.context.getResources().getColorStateList(2131099837));
+            DateTime dateTime = this.datetimeList.get(position);
             // The Calendar fields set here are 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
             // MINUTE, 13 SECOND and 14 MILLISECOND. MONTH counts from 0, so c - 1 expects c to
             // count from 1. The value set for field 14 is divided by 1,000,000, so 250000000 gives
             // 250.
             Calendar calendar = Calendar.getInstance();
-            dateTime.g();
-            calendar.set(1, dateTime.b);
-            dateTime.g();
-            calendar.set(2, dateTime.c - 1);
-            dateTime.g();
-            calendar.set(5, dateTime.d);
-            dateTime.g();
-            calendar.set(11, dateTime.e);
-            dateTime.g();
-            calendar.set(12, dateTime.f);
-            dateTime.g();
-            calendar.set(13, dateTime.g);
-            dateTime.g();
-            calendar.set(14, dateTime.h / 1000000);
-            // A day is disabled when isPreviousMonth is set and enableSwipe is false. Failing
-            // that, it is disabled when isNextMonth is set and showNavigationArrows is false. A
-            // day that passes both checks is still disabled when isCurrentMonth is set and
-            // enableOtherMonthDays is false.
+            calendar.set(1, dateTime.getYear());
+            calendar.set(2, dateTime.getMonth() - 1);
+            calendar.set(5, dateTime.getDay());
+            calendar.set(11, dateTime.getHour());
+            calendar.set(12, dateTime.getMinute());
+            calendar.set(13, dateTime.getSecond());
+            calendar.set(14, dateTime.getNanoseconds() / 1000000);
+            // A day is disabled when it is a holiday (isPreviousMonth) and allowHolidays is false,
+            // a weekend day (isNextMonth) and allowWeekends is false, or a TARGET holiday
+            // (isCurrentMonth) and allowTargetHolidays is false.
             DateFlags flags = DateUtils2.checkDateFlags(calendar, true, true, true);
             if (flags != null) {
                 boolean flag = flags.isNextMonth;
                 boolean highlight = true;
                 if (flag) {
-                    flag = this.fragment.args.showNavigationArrows;
+                    flag = this.fragment.args.allowWeekends;
                 } else {
                     flag = true;
                 }
 
                 boolean selectable = flag;
                 if (flags.isPreviousMonth) {
-                    selectable = this.fragment.args.enableSwipe;
+                    selectable = this.fragment.args.allowHolidays;
                 }
 
                 flag = selectable;
                 if (selectable) {
                     if (flags.isCurrentMonth) {
-                        flag = this.fragment.args.enableOtherMonthDays;
+                        flag = this.fragment.args.allowTargetHolidays;
                     } else {
                         flag = true;
                     }
@@ -267,7 +265,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
 
                 CalendarFragment fragment = this.calendarFragment;
                 fragment.owner = this;
-                fragment.F = new DatePickerListener(this);
+                fragment.caldroidListener = new DatePickerListener(this);
             } else {
                 // Builds the calendar off the main thread and attaches it once ready
                 new AsyncTask<Void, Void, Void>() {
@@ -299,30 +297,30 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                         DatePickerFragment.this.calendarFragment.setArguments(arguments);
                         host = DatePickerFragment.this;
                         if (host.args.selectedDate != null) {
-                            rf calendarView = host.calendarFragment;
+                            CaldroidFragment calendarView = host.calendarFragment;
                             Date selected = host.args.selectedDate;
-                            calendarView.o.clear();
-                            gu selectedDateTime = uf.b(selected);
-                            calendarView.o.add(selectedDateTime);
+                            calendarView.selectedDates.clear();
+                            DateTime selectedDateTime = CalendarHelper.convertDateToDateTime(selected);
+                            calendarView.selectedDates.add(selectedDateTime);
                         }
 
                         host = DatePickerFragment.this;
                         Date limit;
                         if (host.args.minDate != null) {
-                            rf calendarView = host.calendarFragment;
+                            CaldroidFragment calendarView = host.calendarFragment;
                             limit = host.args.minDate;
-                            calendarView.p = uf.b(limit);
+                            calendarView.minDateTime = CalendarHelper.convertDateToDateTime(limit);
                         }
 
                         host = DatePickerFragment.this;
                         if (host.args.maxDate != null) {
-                            rf calendarView = host.calendarFragment;
+                            CaldroidFragment calendarView = host.calendarFragment;
                             limit = host.args.maxDate;
-                            calendarView.q = uf.b(limit);
+                            calendarView.maxDateTime = CalendarHelper.convertDateToDateTime(limit);
                         }
 
                         host = DatePickerFragment.this;
-                        host.calendarFragment.F = new DatePickerListener(host);
+                        host.calendarFragment.caldroidListener = new DatePickerListener(host);
                         return null;
                     }
 
@@ -333,10 +331,10 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                         if (DatePickerFragment.this.isAdded()) {
                             DatePickerFragment.this.progressBar.setVisibility(8);
                             FragmentManager childFragmentManager = DatePickerFragment.this.getChildFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+                            FragmentTransaction transaction = childFragmentManager.beginTransaction();
                             // The "CaldroidFragment" tag must match the lookup in onCreate.
-                            transaction.m(2131296570, DatePickerFragment.this.calendarFragment, "CaldroidFragment");
-                            transaction.d();
+                            transaction.replace(2131296570, DatePickerFragment.this.calendarFragment, "CaldroidFragment");
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 }.execute(new Void[0]);
@@ -365,41 +363,41 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
         super.onSaveInstanceState(outState);
         // The same keys are written as the calendar's arguments use, so setArguments in onCreate
         // rebuilds the same state. Empty selected and disabled lists and null limits are left out.
-        rf calendar = this.calendarFragment;
+        CaldroidFragment calendar = this.calendarFragment;
         Bundle calendarState = new Bundle();
-        calendarState.putInt("month", calendar.l);
-        calendarState.putInt("year", calendar.m);
-        String dialogTitle = calendar.k;
+        calendarState.putInt("month", calendar.month);
+        calendarState.putInt("year", calendar.year);
+        String dialogTitle = calendar.dialogTitle;
         if (dialogTitle != null) {
             calendarState.putString("dialogTitle", dialogTitle);
         }
 
-        ArrayList<gu> dates = calendar.o;
+        ArrayList<DateTime> dates = calendar.selectedDates;
         if (dates != null) {
             if (dates.size() > 0) {
-                calendarState.putStringArrayList("selectedDates", uf.c(calendar.o));
+                calendarState.putStringArrayList("selectedDates", CalendarHelper.convertToStringList(calendar.selectedDates));
             }
         }
 
-        dates = calendar.n;
+        dates = calendar.disableDates;
         if (dates != null && dates.size() > 0) {
-            calendarState.putStringArrayList("disableDates", uf.c(calendar.n));
+            calendarState.putStringArrayList("disableDates", CalendarHelper.convertToStringList(calendar.disableDates));
         }
 
-        gu limit = calendar.p;
+        DateTime limit = calendar.minDateTime;
         if (limit != null) {
-            calendarState.putString("minDate", limit.i("YYYY-MM-DD"));
+            calendarState.putString("minDate", limit.format("YYYY-MM-DD"));
         }
 
-        limit = calendar.q;
+        limit = calendar.maxDateTime;
         if (limit != null) {
-            calendarState.putString("maxDate", limit.i("YYYY-MM-DD"));
+            calendarState.putString("maxDate", limit.format("YYYY-MM-DD"));
         }
 
-        calendarState.putBoolean("showNavigationArrows", calendar.A);
-        calendarState.putBoolean("enableSwipe", calendar.z);
-        calendarState.putInt("startDayOfWeek", calendar.w);
-        calendarState.putBoolean("sixWeeksInCalendar", calendar.x);
+        calendarState.putBoolean("showNavigationArrows", calendar.showNavigationArrows);
+        calendarState.putBoolean("enableSwipe", calendar.enableSwipe);
+        calendarState.putInt("startDayOfWeek", calendar.startDayOfWeek);
+        calendarState.putBoolean("sixWeeksInCalendar", calendar.sixWeeksInCalendar);
         outState.putBundle("mCalendar", calendarState);
     }
     @Override

@@ -30,6 +30,7 @@ public final class DateUtils2 {
         public int months;
         public int days;
         public int hours;
+        public int minutes;
     }
 
     public static Date now() {
@@ -217,6 +218,7 @@ public final class DateUtils2 {
         final long rest = end.getTimeInMillis() - start.getTimeInMillis();
         result.days = (int) TimeUnit.MILLISECONDS.toDays(rest);
         result.hours = (int) TimeUnit.MILLISECONDS.toHours(rest - TimeUnit.DAYS.toMillis(result.days));
+        result.minutes = (int) TimeUnit.MILLISECONDS.toMinutes(rest - TimeUnit.DAYS.toMillis(result.days) - TimeUnit.HOURS.toMillis(result.hours));
         return result;
     }
 
@@ -327,6 +329,15 @@ public final class DateUtils2 {
             return "HOLIDAY";
         }
         return null;
+    }
+
+    /** Which kinds of non-banking day the day is, each only when its flag is set; null for none. */
+    public static DateFlags checkDateFlags(final Calendar day, final boolean weekends, final boolean holidays,
+            final boolean targetHolidays) {
+        final boolean weekend = getNonBankingDayReason(day, weekends, false, false) != null;
+        final boolean holiday = getNonBankingDayReason(day, false, holidays, false) != null;
+        final boolean target = getNonBankingDayReason(day, false, false, targetHolidays) != null;
+        return weekend || holiday || target ? new DateFlags(weekend, holiday, target) : null;
     }
 
     /** Moves the calendar to the next day after it that is a banking day. */

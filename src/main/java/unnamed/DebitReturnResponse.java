@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Answer of createdebitreturn: its status.
+ * Answer of createdebitreturn: its status and the return order to authorize.
  */
-public class DebitReturnResponse extends StatusResponse {
+public class DebitReturnResponse extends OrderHolder {
 }

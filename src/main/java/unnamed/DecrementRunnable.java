@@ -14,6 +14,6 @@ public class DecrementRunnable implements Runnable {
     public void run() {
         // Lowers count by one. The current value must be a non-null Integer, because unboxing null
         // throws.
-        this.target.count.setValue2(Integer.valueOf(((Integer) this.target.count.getValue2()).intValue() - 1));
+        this.target.selectionIndex.setValue2(Integer.valueOf(((Integer) this.target.selectionIndex.getValue2()).intValue() - 1));
     }
 }

@@ -127,11 +127,11 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
 
         ViewUtils.dismissDialog(getFragmentManager(), PROGRESS_DIALOG_TAG);
 
-        if (request.wasCancelled()) {
+        if (request.isCancelled()) {
             return;
         }
 
-        RequestResult result = request.getResult();
+        LoginResponse result = request.getResult();
         if (result.isSuccess()) {
 
             Intent data = new Intent();
@@ -143,7 +143,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
             finishWithResult(Activity.RESULT_OK, data);
             finishHost();
         } else {
-            String errMessage = result.error.getMessage();
+            String errMessage = result.status.getMessage();
             GeneralPurposeDialog2.Builder dialog = GeneralPurposeDialog2.newBuilder();
             dialog.message = errMessage;
             dialog.addButton(R.id.menu_confirm);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class DeviceOrientationListenerProxy extends ServiceProxy implements OrientationListenerBinder {
+public final class DeviceOrientationListenerProxy extends BinderProxy implements OrientationListenerBinder {
 
     public DeviceOrientationListenerProxy(IBinder ibinder) {
         // The descriptor must match the remote interface's descriptor exactly.

@@ -18,12 +18,12 @@ import java.util.concurrent.TimeUnit;
 public class DiscountSelection implements VoucherPresenter {
 
 
-    public ValueSubject<VoucherDetailState> state;
+    public StateSubject<VoucherDetailState> state;
     public BankApi loader;
-    public dj1 scheduler;
+    public Scheduler scheduler;
     public Resettable subscription;
 
-    public DiscountSelection(Voucher voucher, dj1 scheduler, BankApi loader) {
+    public DiscountSelection(Voucher voucher, Scheduler scheduler, BankApi loader) {
         this.scheduler = scheduler;
         this.loader = loader;
         computeDiscounts(voucher);
@@ -102,9 +102,9 @@ public class DiscountSelection implements VoucherPresenter {
       // The first call comes from the constructor, before state exists. Later calls emit into the
       // same subject, so observers see the change.
       if(state == null) {
-        state = ValueSubject.withValue(data);
+        state = StateSubject.of(data);
       } else {
-        state.emit(data);
+        state.onNext(data);
       }
     }
 
@@ -118,7 +118,7 @@ public class DiscountSelection implements VoucherPresenter {
       public static final Creator<VoucherPresenter> CREATOR = new Creator<VoucherPresenter>() {
         @Override
         public VoucherPresenter createFromParcel(Parcel in) {
-          return new DiscountSelection(in, ApiConfig.DEFAULT_SCHEDULER, App.get(BankApi.class));
+          return new DiscountSelection(in, ApiConfig.IO_SCHEDULER, App.get(BankApi.class));
         }
 
         @Override
@@ -127,10 +127,10 @@ public class DiscountSelection implements VoucherPresenter {
         }
       };
 
-      public DiscountSelection(Parcel in, dj1 scheduler, BankApi api) {
+      public DiscountSelection(Parcel in, Scheduler scheduler, BankApi api) {
         this.scheduler = scheduler;
         this.loader = api;
-        this.state = ValueSubject.withValue((VoucherDetailState) in.readParcelable(VoucherDetailState.class.getClassLoader()));
+        this.state = StateSubject.of((VoucherDetailState) in.readParcelable(VoucherDetailState.class.getClassLoader()));
       }
 
       @Override
@@ -187,7 +187,7 @@ public class DiscountSelection implements VoucherPresenter {
         VoucherDetailState newState = new VoucherDetailState(
                 3, false, null, "", currentState.voucher, variant,
                 currentState.caseDiscount, discountText, flagText, currentState.disclaimerText, currentState.giftFlow );
-        state.emit(newState);
+        state.onNext(newState);
     }
 
     public final VoucherDetailState currentState() {
@@ -195,23 +195,23 @@ public class DiscountSelection implements VoucherPresenter {
     }
 
     @Override
-    public void load(boolean importDidFail) {
+    public void load(boolean giftFlow) {
         // Drops the previous fetch, so only one result stream updates state.
         if (subscription != null) {
             subscription.reset();
         }
-        BaseLiveData disposable = loader.fetchVouchers()
+        BaseLiveData<MessageWrapper> disposable = loader.fetchSummary()
                 .observeOn(scheduler)
                 .doOnSubscribe(new StateResetConsumer(this));
         TimeUnit unit = TimeUnit.SECONDS;
-        dj1 delayScheduler = ApiConfig.DELAY_SCHEDULER;
+        Scheduler delayScheduler = ApiConfig.scheduler;
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(delayScheduler, "scheduler is null");
         // The fetch is wrapped with a 1-second delay on the delay scheduler. The result and error
-        // consumers both receive importDidFail.
+        // consumers both receive giftFlow.
         subscription = new DelayedSource<>(disposable, 1L, unit, delayScheduler, false)
-                .subscribeCallbacks(new VoucherResultConsumer(this, importDidFail),
-                        new ErrorConsumer(this, importDidFail), NoOps.ACTION, NoOps.CONSUMER);
+                .subscribe(new VoucherResultConsumer(this, giftFlow),
+                        new ErrorConsumer(this, giftFlow), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class DiscountSelection implements VoucherPresenter {
                 computeDiscounts(currentState().voucher);
             } else if (currentState().selectedVariant == null) {
               VoucherDetailState newState = ((VoucherDetailState.Transitions) null).withCustomAmount(currentState(), "");
-              state.emit(newState);
+              state.onNext(newState);
             }
         } else {
             VoucherDetailState current = currentState();
@@ -236,7 +236,7 @@ public class DiscountSelection implements VoucherPresenter {
                 customPriceD = AmountFormatter.parseAmount(amount).doubleValue();
             } catch (AmountParseException e) {
               VoucherDetailState newState = ((VoucherDetailState.Transitions) null).withError(currentState(), "Invalid Amount");
-                state.emit(newState);
+                state.onNext(newState);
                 return;
             }
             VoucherVariant existingVariant = null;
@@ -253,7 +253,7 @@ public class DiscountSelection implements VoucherPresenter {
                 applyDiscount(existingVariant);
               // String.valueOf turns 25 into "25.0".
               VoucherDetailState newState = ((VoucherDetailState.Transitions) null).withCustomAmount(currentState(),  String.valueOf(customPriceD));
-                state.emit(newState);
+                state.onNext(newState);
             } else {
                 // No variant matches, so the discount texts are cleared before the range check.
                 applyDiscount(null);
@@ -271,10 +271,10 @@ public class DiscountSelection implements VoucherPresenter {
                 }
                 if(isAmountInRange) {
                   VoucherDetailState newState = ((VoucherDetailState.Transitions) null).withCustomAmount(currentState(),  String.valueOf(customPriceD));
-                    state.emit(newState);
+                    state.onNext(newState);
                 } else {
                   VoucherDetailState newState = ((VoucherDetailState.Transitions) null).withError(currentState(), "Invalid Amount");
-                    state.emit(newState);
+                    state.onNext(newState);
                 }
             }
         }

@@ -18,12 +18,12 @@ import java.util.Objects;
 // Shared click listener; clickKind selects which target's handler runs.
 public final class DispatchingClickListener implements View.OnClickListener {
     /**
-     * Each clickKind value expects one target type: 0 ListView, 1 BaseFragment2, 2
+     * Each clickKind value expects one target type: 0 ListView, 1 AccountPageFragment, 2
      * DataExportFragment, 3 LoginFormView, 4 ScaTourActivity, and any other value
      * SettingsFragment. A mismatched pair fails with ClassCastException on click.
      */
     public final int clickKind;
-    public final Object target; // ListView | BaseFragment2 | DataExportFragment | LoginFormView | ScaTourActivity | SettingsFragment
+    public final Object target; // ListView | AccountPageFragment | DataExportFragment | LoginFormView | ScaTourActivity | SettingsFragment
 
     public DispatchingClickListener(Object target, int clickKind) {
         this.clickKind = clickKind;
@@ -40,8 +40,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 listView.setVisibility(View.GONE);
             } break;
             case 1: {
-                BaseFragment2 baseFragment2 = (BaseFragment2) this.target;
-                int i = BaseFragment2.DEFAULT_VALUE;
+                AccountPageFragment baseFragment2 = (AccountPageFragment) this.target;
+                int i = AccountPageFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "v");
                 // The menu anchors to the clicked view, so it opens next to the button that was

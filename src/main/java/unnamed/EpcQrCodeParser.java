@@ -63,13 +63,13 @@ public class EpcQrCodeParser implements Serializable {
                 builder.amount = amountFormat.parse(amount).doubleValue();
             } catch (ParseException e) {
                 logLevel = Constants2.LOG_LEVEL;
-                builder.amount = 0;
+                builder.amount = 0d;
             }
         } else {
-            builder.amount = 0;
+            builder.amount = 0d;
         }
         builder.recipientName = getField(PaymentFieldType.BENEFICIARY_NAME);
-        builder.recipientIban = FormatterUtils.normalizeIban(getField(PaymentFieldType.BENEFICIARY_ACCOUNT_NR));
+        builder.recipientIban = StringUtils3.normalizeIban(getField(PaymentFieldType.BENEFICIARY_ACCOUNT_NR));
         builder.recipientBic = getField(PaymentFieldType.BENEFICIARY_BIC);
 
         String remittance = getField(PaymentFieldType.REMITTANCE_INFORMATION);

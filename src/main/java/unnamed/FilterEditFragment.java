@@ -87,7 +87,7 @@ public class FilterEditFragment extends BaseFragment
   public EditText searchTextEdit;
   public TextView searchTokenErrorText;
 
-  public FilterViewModel model;
+  public FilterViewModel2 model;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -96,7 +96,7 @@ public class FilterEditFragment extends BaseFragment
     setHasOptionsMenu(true);
     setTitleRes(R.string.filter_title_edit);
 
-    model = (FilterViewModel) viewModel;
+    model = (FilterViewModel2) viewModel;
 
     // Arguments are copied only on first creation, so after recreation they do not overwrite the
     // model's current values.
@@ -107,7 +107,7 @@ public class FilterEditFragment extends BaseFragment
   }
 
   @Override public void onRestoreExtraState(Bundle savedInstanceState) {
-    model = (FilterViewModel) viewModel;
+    model = (FilterViewModel2) viewModel;
 
     // Sections that already hold a value start expanded.
     if (!TextUtils.isEmpty(model.bankContact.iban.getValue())) {
@@ -361,7 +361,7 @@ public class FilterEditFragment extends BaseFragment
         Handler handler = dispatcher.handler;
         // The result is queued on the event bus handler, so onValidationResult runs after this
         // method returns and after finishWithResult.
-        handler.post(EventRunnable.create(dispatcher, validationResult, null));
+        handler.post(EventPoster.obtain(dispatcher, validationResult, null));
 
         result.putExtra("extraFilterObject", model);
         finishWithResult(Activity.RESULT_OK, result);
@@ -370,7 +370,7 @@ public class FilterEditFragment extends BaseFragment
         // the host stays open so the errors posted above can be shown.
         if (deleteFilter || invalidSections.isEmpty()) {
           EventTracker eventTracker = EventTracker.getInstance();
-          FilterViewModel model = this.model;
+          FilterViewModel2 model = this.model;
           String category = "Wiederk. Buchung Zuordnung";
           // New filters (no remoteId) get a prefixed tracking category.
           if (model.remoteId == null) {
@@ -532,7 +532,7 @@ public class FilterEditFragment extends BaseFragment
   }
 
   @Override public void onBindViewModel(UiBinder uiBinder) {
-    model = (FilterViewModel) viewModel;
+    model = (FilterViewModel2) viewModel;
 
     // Account:
     if (accountSpinnerShown) {
@@ -656,7 +656,7 @@ public class FilterEditFragment extends BaseFragment
   }
 
   @Override public Parcelable createViewModel() {
-    return new FilterViewModel();
+    return new FilterViewModel2();
   }
 
   // HELPERS ======================================================================================

@@ -21,7 +21,9 @@ import de.welnezo.finanzassistent.model.bind.ValueFormatter;
 import de.welnezo.finanzassistent.model.bind.ViewModelValue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * View model behind one transaction filter; applyTo writes its values into a Filter and loadFrom
@@ -37,6 +39,8 @@ public class FilterViewModel2 extends ViewModelValue implements Parcelable {
     public Long remoteId;
     public Long accountId;
     public transient List<Konto> accounts = new ArrayList<>();
+    /** How FilterEditFragment shows each section; a section without an entry is closed. */
+    public final transient Map<FilterSection, SectionState> sectionStates = new HashMap<>();
 
     public final BankContactData bankContact = new BankContactData();
     public final IntegerValue accountIndex = new IntegerValue(0);
@@ -263,6 +267,12 @@ public class FilterViewModel2 extends ViewModelValue implements Parcelable {
      * Loads lazily; an empty result is loaded again on every call. The list is transient and not
      * parcelled.
      */
+    /** True while the section is closed, so it adds nothing to the filter. */
+    public boolean isSectionValid(FilterSection section) {
+        SectionState state = sectionStates.get(section);
+        return state == null || state == SectionState.COMPRESSED;
+    }
+
     public List<Konto> getAccounts() {
         if (accounts.isEmpty()) {
             accounts = App.getService(AccountRepository.class).findActiveAccounts();

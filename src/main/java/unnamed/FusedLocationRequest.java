@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 /**
  * A location request sent across Binder; incoming binders are wrapped into typed interfaces.
  */
@@ -12,34 +14,33 @@ public final class FusedLocationRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FusedLocationRequest> CREATOR = new DataParcelCreator();
 
     public ParcelableItemList request;
-    public IDeviceOrientationListener orientationListener;
+    public OrientationListenerBinder orientationListener;
     public int versionCode;
-    public IFusedLocationProviderCallback callback;
+    public FusedLocationProviderCallback callback;
 
     public FusedLocationRequest(int versionCode, ParcelableItemList request, IBinder orientationListener, IBinder callback) {
         this.versionCode = versionCode;
         this.request = request;
-        IDeviceOrientationListener orientationListenerTransport = null;
+        OrientationListenerBinder orientationListenerTransport = null;
         if (orientationListener == null) {
             orientationListenerTransport = null;
         } else {
-            int stubMarker = DeviceOrientationListenerStub.marker;
             // In the same process, queryLocalInterface returns the local object. Otherwise a proxy
             // is created that forwards calls through the binder.
             IInterface localIInterface = orientationListener.queryLocalInterface("com.google.android.gms.location.IDeviceOrientationListener");
-            if ((localIInterface instanceof IDeviceOrientationListener)) {
-                orientationListenerTransport = (IDeviceOrientationListener) localIInterface;
+            if ((localIInterface instanceof OrientationListenerBinder)) {
+                orientationListenerTransport = (OrientationListenerBinder) localIInterface;
             } else {
                 orientationListenerTransport = new DeviceOrientationListenerProxy(orientationListener);
             }
         }
         this.orientationListener = orientationListenerTransport;
         // A null callback binder leaves callback null.
-        IFusedLocationProviderCallback callbackStub = null;
+        FusedLocationProviderCallback callbackStub = null;
         if (callback != null) {
             IInterface localIInterface1 = callback.queryLocalInterface("com.google.android.gms.location.internal.IFusedLocationProviderCallback");
-            if ((localIInterface1 instanceof IFusedLocationProviderCallback)) {
-                callbackStub = (IFusedLocationProviderCallback) localIInterface1;
+            if ((localIInterface1 instanceof FusedLocationProviderCallback)) {
+                callbackStub = (FusedLocationProviderCallback) localIInterface1;
             } else {
                 callbackStub = new FusedLocationCallbackProxy(callback);
             }

@@ -98,6 +98,18 @@ public class GoalFormState implements Parcelable {
 
     public final DoubleValue balance = new DoubleValue();
 
+    /** What can still be saved per month (SavingTargetCalculator.calculateBalance). */
+    public final DoubleValue availableAmount = new DoubleValue();
+    /** The target amount before editing, returned on save. */
+    public final DoubleValue previousTargetAmount = new DoubleValue();
+    public final StringValue subtitle = new StringValue();
+    public final StringValue hint = new StringValue();
+    public final BooleanValue startingBalanceVisible = new BooleanValue(false);
+    public final BooleanValue monthlyRateSectionVisible = new BooleanValue(false);
+    public final BooleanValue imageSectionVisible = new BooleanValue(true);
+    /** Operations started from the form and not finished. */
+    public final transient IntegerValue busyCount = new IntegerValue(0);
+
     /**
      * constructor - sets up the modification listeners
      */
@@ -165,14 +177,29 @@ public class GoalFormState implements Parcelable {
     }
 
     /**
+     * Derives the form's sections from the mode and the settings: a new target asks for a starting
+     * balance, the monthly rate shows once one is set.
+     */
+    public final void recalculate() {
+        boolean adding = mode.getValue() != Mode.EDIT;
+        startingBalanceVisible.setValue2(adding);
+        imageSectionVisible.setValue2(true);
+        if (ObjectUtils2.doubleOrDefault(settings.monthlyRate.getValue(), 0.0) > 0.0) {
+            monthlyRateSectionVisible.setValue2(true);
+        }
+        subtitle.setValue2(settings.name.getValue());
+        updateWarning();
+    }
+
+    /**
      * updates the warning flag from the settings amount and the target amount
      */
     public final void updateWarning() {
         // Null amounts count as 0.0. Example: a settings amount of 0.0 with a target of 250.0
         // shows the warning, while both at 0.0 show none.
-        double start = ObjectUtils2.doubleOrDefault(settings.amount.getValue(), 0.0);
+        double start = ObjectUtils2.doubleOrDefault(settings.startingBalance.getValue(), 0.0);
         double end = ObjectUtils2.doubleOrDefault(targetAmount.getValue(), 0.0);
-        showWarning.setValue2(MathUtils.isGreater(start, 0.0) || MathUtils.isGreater(end, 0.0));
+        showWarning.setValue2(AmountFormatter.isGreater(start, 0.0) || AmountFormatter.isGreater(end, 0.0));
     }
 
     @Override

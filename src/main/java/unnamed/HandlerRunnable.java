@@ -30,6 +30,8 @@ public class HandlerRunnable implements Runnable {
         args.putInt("extraContextIdentifier", transferId);
         args.putInt("extraAuthorizationMethodSelected", AuthType.BEST_SIGN.ordinal());
         args.putParcelable("EXTRA_AUTHORIZATION_DEVICE", model.authorizationSign.getValue());
+        // The trigger's finish actions become the buttons of the result screen.
+        args.putIntArray("extraFinishActions", model.contactSource.getValue().finishActions);
         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.contentClass = (Class<BaseFragment>) (Class) AuthorizationFragment.class;
         builder.contentArgs = args;

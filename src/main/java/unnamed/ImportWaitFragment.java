@@ -10,13 +10,14 @@ import android.os.Handler;
 import android.view.View;
 
 import de.welnezo.finanzassistent.R;
+import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.services.DataImportService;
 
 /**
  * Waits for the import service to finish. Closes the host with RESULT_OK when done, and with
  * RESULT_CANCELED on cancel or back.
  */
-public class ImportWaitFragment extends BaseFragment3
+public class ImportWaitFragment extends BaseFragment
 {
 	public static final int DEFAULT_REQUEST_CODE = 0;
 	public ImportCompleteReceiver receiver;
@@ -30,7 +31,7 @@ public class ImportWaitFragment extends BaseFragment3
 	}
 
 	@Override
-	public void onViewCreated(Bundle savedInstanceState)
+	public void onRestoreExtraState(Bundle savedInstanceState)
 	{
 		findViewInRoot(R.id.b_cancel).setOnClickListener(new View.OnClickListener()
 			{

@@ -63,11 +63,11 @@ public abstract class InfoWindowAdapterStub extends InterfaceBinder
           TextView snippet = (TextView) view.findViewById(R.id.address);
 
           // check if the marker is for a single bank or a group
-          if (wrapper.isGroup())
+          if (wrapper.isCluster())
           {
-              title.setText(adapter.context.getString(2131820698, Integer.valueOf(wrapper.getItems().size())));
+              title.setText(adapter.context.getString(2131820698, Integer.valueOf(wrapper.getMarkers().size())));
 
-              List<AddressWrapper> groupItems = wrapper.getItems();
+              List<AddressWrapper> groupItems = wrapper.getMarkers();
               // build a set with the names to display
               Set<String> names = new HashSet<>();
               for (AddressWrapper item : groupItems)

@@ -21,7 +21,7 @@ public class InviteCosaverFragment extends BaseFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public InvitationData params;
+    public Place params;
 
     public PagerAdapter pagerAdapter = new PagerAdapter() {
 
@@ -92,8 +92,8 @@ public class InviteCosaverFragment extends BaseFragment {
         }
 
         // the positive button stays disabled until the terms are checked
-        GeneralPurposeDialog2 dlg = dialog;
-        DialogButtons.ButtonState button = dlg.findButton(R.id.dialog_button_positive);
+        GeneralPurposeDialog2 dlg = (GeneralPurposeDialog2) dialogHost;
+        GeneralPurposeDialog.DialogButton button = dlg.findButton(R.id.dialog_button_positive);
         if (button != null) {
             button.enabled = false;
         }
@@ -104,8 +104,8 @@ public class InviteCosaverFragment extends BaseFragment {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GeneralPurposeDialog2 dlg = dialog;
-                DialogButtons.ButtonState button = dlg.findButton(R.id.dialog_button_positive);
+                GeneralPurposeDialog2 dlg = (GeneralPurposeDialog2) dialogHost;
+                GeneralPurposeDialog.DialogButton button = dlg.findButton(R.id.dialog_button_positive);
                 // The button is enabled exactly while the box is checked, and refreshContent
                 // applies the change.
                 if (button != null) {

@@ -1,36 +1,23 @@
 package unnamed
 
 import de.welnezo.finanzassistent.core.App
-import de.welnezo.finanzassistent.core.UserId
-import unnamed.Scheduler
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * An implementation of the [TransactionFetcher] for retrieving data from the backend
  */
 class IobDataSource(
     private val iobManager: LoginSessionManager2 = App.e(LoginSessionManager2::class.java),
-    private val userIdProvider: UserIdProvider = App.e(UserIdProvider::class.java),
-    private val info: String = App.e(BestSignWorkFlow::class.java).regInfoPref,
-    private val defaultSubscribeOn: Scheduler = Schedulers.io(),
-    private val defaultObserveOn: Scheduler = AndroidSchedulers.mainThread()
+    private val userIdProvider: AccountImportState = App.e(AccountImportState::class.java),
+    private val info: String = App.e(BestSignWorkFlow::class.java).regInfoPref
 ) : TransactionFetcher {
 
     /**
-     * The user id cast runs at call time, so a wrong type throws before any Single exists. Request
-     * errors become Resource.error, so the Single fails only if nothing is emitted.
+     * The request runs on the session manager's own executor once subscribed; a failed request
+     * ends the observable with its error.
      */
-    override fun fetchTransactions(time: String): Single<Resource<LegitimateState>> =
-            iobManager.TransactionsRequest(
-                userIdProvider.getUserId() as UserId,
-                info, time
-            )
-                .asObservable()
-                .subscribeOn(defaultSubscribeOn)
-                .observeOn(defaultObserveOn)
-                .map { Resource.success(it) }
-                .onErrorReturn { Resource.error(it) }
-                .elementAtOrError(0)
+    @Suppress("UNCHECKED_CAST")
+    override fun fetchTransactions(time: String): BaseLiveData<Result<LegitimateState>> =
+            iobManager.BankDetailsRequest(userIdProvider.getUserId(), info, time)
+                .observe()
+                .map(SwitchCallback.DEVICE_INFO_MAPPER) as BaseLiveData<Result<LegitimateState>>
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
- * Gives access to the ItemData of an implementing object.
+ * Gives access to the coroutine context of an implementing object.
  */
 public interface ItemProvider {
-    ItemData getItemData();
+    CoroutineContext getItemData();
 }

@@ -28,7 +28,7 @@ public class KontoMapper {
         String blz = konto.getBlz();
         String ibanNumber = konto.getIbanNumber();
         String iconName = konto.getIconName();
-        Boolean isActive = NullSafety.orDefault(konto.getIsAktiv(), false);
+        Boolean isActive = ObjectUtils2.orDefault(konto.getIsAktiv(), false);
         String accountHolder = konto.getKontoinhaber();
         String accountNumber = konto.getKontoNr();
         String accountType = konto.getKontotyp();
@@ -47,14 +47,13 @@ public class KontoMapper {
         BigDecimal totalReservedExpenses = AmountFormatter.toBigDecimal(konto.getTotalReservedExpenses());
         String accountId = konto.getAccountId();
         Long thirdPartyAccountId = konto.getThirdPartyAccountId();
-        // The context must be a MapperContextImpl whose repository is a
-        // ThirdPartyAccountRepository, or these casts throw ClassCastException.
-        MapperContextImpl mapperContext = (MapperContextImpl) context;
+        // The context must be an AccountFieldMapper, or this cast throws ClassCastException.
+        AccountFieldMapper mapperContext = (AccountFieldMapper) context;
         ThirdPartyAccount koppelKonto;
         // A DAO load happens only when an id is present. A missing id or a null load result leaves
         // thirdPartyAccount null.
         if (thirdPartyAccountId != null) {
-            koppelKonto = ((ThirdPartyAccountRepository) mapperContext.repository).thirdPartyAccountDao.load(thirdPartyAccountId);
+            koppelKonto = mapperContext.lookup.thirdPartyAccountDao.load(thirdPartyAccountId);
         } else {
             koppelKonto = null;
         }

@@ -28,7 +28,7 @@ public class KontoRadioAdapter extends ItemAdapter<KontoValue> {
         addItems(list);
     }
 
-    public class ViewHolder extends LayoutHolder {
+    public class ViewHolder extends LayoutFragment<KontoValue> {
         public RadioButton radioButton;
         public final boolean showRadio;
 

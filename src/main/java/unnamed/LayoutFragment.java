@@ -61,6 +61,13 @@ public abstract class LayoutFragment<T> extends ViewHolderBase<T>
         }
     }
 
-    /** Called after the layout is inflated; implemented by subclasses to set up the view. */
-    public abstract void onViewReady();
+    /** Called after the layout is inflated; overridden by subclasses to set up the view. */
+    public void onViewReady()
+    {
+    }
+
+    @Override
+    public void release()
+    {
+    }
 }

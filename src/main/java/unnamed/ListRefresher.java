@@ -16,7 +16,7 @@ public class ListRefresher implements Runnable {
          AddressListFragment2.setVisible(host, host.titleView, host.addressItems.isEmpty() ? true : false);
 
          // Resyncs the spinner with the shared filterType before refreshing the adapter.
-         host.branchSpinner.setSelection(CashMachineSearch.filterType);
+         host.branchSpinner.setSelection(CashMachineStore.filterType);
          host.adapter.notifyDataSetChanged();
      }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import de.welnezo.finanzassistent.model.MTanDao
 
-private fun loadMTanList(
+fun loadMTanList(
     mTanDao: MTanDao,
     type: String
 ): List<SecurityMethod> = mTanDao.loadAll()

@@ -4,7 +4,7 @@ import de.welnezo.finanzassistent.model.MTanDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadSecurityMethodList(
+suspend fun loadSecurityMethodList(
     userName: String,
     channelId: String,
     viewModel: BestSignSetupViewModel,

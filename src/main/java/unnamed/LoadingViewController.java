@@ -33,12 +33,12 @@ public final class LoadingViewController extends ScreenContainer<ViewEvent> {
         if (Intrinsics.areEqual(screenViewEvent, ViewEvent.ViewEventVisible.INSTANCE)) {
             // Block touches while the loading view is shown
             window.setFlags(16, 16);
-            Logger.log(tag, "VISIBLE");
+            Logger2.log(tag, "VISIBLE");
             visibility = 0;
         } else {
             // Clearing the flag makes the window accept touches again.
             window.clearFlags(16);
-            Logger.log(tag, "GONE");
+            Logger2.log(tag, "GONE");
             visibility = 8;
         }
         viewGroup.setVisibility(visibility);

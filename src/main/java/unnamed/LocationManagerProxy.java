@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class LocationManagerProxy extends ServiceProxyBase implements LocationService {
+public final class LocationManagerProxy extends BinderProxy implements LocationService {
     public LocationManagerProxy(IBinder iBinder) {
         // The descriptor string must match the remote service exactly, or the remote interface
         // check fails.

@@ -300,6 +300,20 @@ public class LocationSearchFragment
     private static final int SETTINGS_REQUEST_CODE = 1600;
     private static final int GEO_LOCATION_DIALOG_REQUEST_CODE = 1601;
 
+    /** Switches to the map tab, scrolling to it when smoothScroll is set. */
+    public static class ShowMapEvent {
+        public final boolean smoothScroll;
+
+        public ShowMapEvent(boolean smoothScroll) {
+            this.smoothScroll = smoothScroll;
+        }
+    }
+
+    @Dispatch
+    public void onShowMap(final ShowMapEvent event) {
+        viewPager.setCurrentItem(0, event.smoothScroll);
+    }
+
     public static class SearchRequestEvent {
     }
 

@@ -7,16 +7,16 @@ import kotlinx.coroutines.launch
  * Maps a registration result to a device status; accept then publishes it and marks the flow as no
  * longer running.
  */
-class LoginResultHandler(private val viewModel: MTanApprovalViewModel): ThrowingFunction<Result<BestSignRegistration>, DeviceStatus>,
+class LoginResultHandler(private val viewModel: MTanApprovalViewModel): ThrowingFunction<Result<LegitimateState>, DeviceStatus>,
     ThrowingConsumer2<DeviceStatus> {
 
-    override fun apply(o: Result<BestSignRegistration>): DeviceStatus {
+    override fun apply(o: Result<LegitimateState>): DeviceStatus {
         val bestSignWorkFlow = App.getComponent(BestSignWorkFlow::class.java)
-        val exceptionOrNull = o.exceptionOrNull()
+        val exceptionOrNull = Result.exceptionOrNull(o.value)
 
         if (exceptionOrNull == null) {
             // A success with a null value still yields DeviceSelected with the stored in-app name.
-            val obj = o.getOrNull() as BestSignRegistration?
+            val obj = o.value as? LegitimateState
 
             if (obj != null) {
                 bestSignWorkFlow.setInAppIdentifier(obj.bsIdentifier)
@@ -33,9 +33,9 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
             // The cast throws if no error message is set.
             viewModel.seenMessages.add(viewModel.errorMessage.value as String)
 
-            val asException = exceptionOrNull as? FAException
+            val asException = exceptionOrNull as? AmountParseException
             // The error code is taken from the exception itself, otherwise from its direct cause.
-            val communicationException =              exceptionOrNull.cause as? FAException
+            val communicationException =              exceptionOrNull.cause as? AmountParseException
 
             val exception = asException ?: communicationException
 
@@ -51,7 +51,7 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
                 when (CodeChecker(exception.code)) {
                     CodeChecker("1006") -> {
 
-                        val mbsMessage = exception.mbsMessage as String
+                        val mbsMessage = exception.errorMessage as String
                         // Code 1006 adds one to the stored wrong-mTAN counter.
                         bestSignWorkFlow.wrongMTanTriesPref += 1
                         return DeviceStatus.ErrorState(mbsMessage)
@@ -63,11 +63,11 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
                         viewModel.launch {
                             bestSignWorkFlow.mapExceptionToEvent()
                         }
-                        return DeviceStatus.Disconnected
+                        return DeviceStatus.Disconnected.INSTANCE
                     }
 
                     else -> {
-                        val mbsMessage = exception.mbsMessage as String
+                        val mbsMessage = exception.errorMessage as String
                         return DeviceStatus.InfoState(mbsMessage)
                     }
                 }
@@ -75,7 +75,7 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
         }
 
         // Reached when the failure carries no such exception, directly or as its cause.
-        return DeviceStatus.Searching
+        return DeviceStatus.Searching.INSTANCE
     }
 
     override fun accept(ms: DeviceStatus) {

@@ -32,25 +32,25 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
         // distinct.
         when (requestCode) {
             REQUEST_CODE_MTAN_INFO_DEACTIVATED -> {
-                finishWithResult(Activity.RESULT_CANCELED, null)
+                deliverResult(Activity.RESULT_CANCELED, null)
                 finishHost()
             }
             REQUEST_CODE_MTAN_WRONG_DEACTIVATED -> {
-                finishWithResult(Activity.RESULT_OK, null)
+                deliverResult(Activity.RESULT_OK, null)
                 finishHost()
             }
             // The device is validated before the OK result is set and the host closes, because the
             // block suspends until validation ends.
             REQUEST_CODE_MTAN_VALIDATION -> {
-                vm.launchWithProgressShown {
+                vm.runProgress {
                     bestSignWorkFlow.validateInAppSelectedBestSignDevice(FenbeVexServiceManager.getInstance())
-                    finishWithResult(Activity.RESULT_OK, null)
+                    deliverResult(Activity.RESULT_OK, null)
                     finishHost()
                 }
 
             }
             else ->
-                vm.launchWithProgressShown {
+                vm.runProgress {
                     bestSignViewNavigation.onActivityResultAfterCancellation(this, requestCode, resultCode)
                 }
 
@@ -62,7 +62,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // A cancelled result is set first, so the caller sees cancel unless a later branch sets
         // OK.
-        finishWithResult(Activity.RESULT_CANCELED, null)
+        deliverResult(Activity.RESULT_CANCELED, null)
         layoutResId = R.layout.fragment_mtan_approval
     }
 
@@ -73,7 +73,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
 
         bestSignWorkFlow = App.get(BestSignWorkFlow::class.java)
         bestSignViewNavigation = BestSignViewNavigation(requireActivity())
-        bestSignViewNavigation.observeState(requireActivity(),bestSignWorkFlow.liveData,BestSignStateCallback)
+        bestSignViewNavigation.observeState(requireActivity(),bestSignWorkFlow.liveData,DefaultNavigationHandler)
         vm = ViewModelProviders.of(this).get(MTanApprovalViewModel::class.java)
         val vgRoot = findTypedViewInRoot<RelativeLayout>(R.id.root)
         val loginButton = findTypedViewInRoot<Button>(R.id.loginButton)
@@ -105,7 +105,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
 
         vm.mtanEvents.observe(lifecycleHolder, LambdaObserver<DeviceStatus> {
             when {
-                it== DeviceStatus.NoDevice-> Unit
+                it== DeviceStatus.NoDevice.INSTANCE-> Unit
                 it is DeviceStatus.DeviceSelected -> {
                     // An empty device text falls back to a generic phrase in the dialog message.
                     val worktext = it.text.ifEmpty {
@@ -133,7 +133,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
                         // onActivityResult, which runs validation.
                         requestCode = REQUEST_CODE_MTAN_VALIDATION
                         addButtonWithCode(R.id.ok,textResId)
-                        setCancelableOnBack(true)
+                        cancelableOnBackDefault = true
                     }.showDefault(requireActivity().supportFragmentManager)
 
                 }
@@ -166,7 +166,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
                                 message = (getString(de.welnezo.finanzassistent.R.string.msg_dialog_deactivated,proccessedVerfrename))
                                 addButtonWithLabel(de.welnezo.finanzassistent.R.id.ok, getString(de.welnezo.finanzassistent.R.string.lbl_here))
                                 requestCode = REQUEST_CODE_MTAN_WRONG_DEACTIVATED
-                                setCancelableOnBack(true)
+                                cancelableOnBackDefault = true
                             }.build().show(parentFragmentManager, "mtanwrong_dlg")
                             DataImportService.startAuthorizationDeviceRefresh()
                             bestSignWorkFlow.cancelBestSignProcess()
@@ -178,7 +178,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
                 it is DeviceStatus.InfoState || it is DeviceStatus.Searching -> vm.launch{reconnectDevice(this@MTanApprovalFragment)}
                 it is DeviceStatus.Disconnected -> vm.launch{reconnectDevice(this@MTanApprovalFragment)}
 
-                it == DeviceStatus.Connecting ->
+                it == DeviceStatus.Connecting.INSTANCE ->
                     GeneralPurposeDialog2.newBuilder().apply {
                         titleRes = R.string.e09_bs_offline_title
                         messageRes = R.string.e09_bs_offline_multiple_devices
@@ -190,17 +190,17 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
 
         // The arguments are forwarded unchanged so navigation keeps the STARTED_FROM_LOGIN flag.
         loginButton.setOnClickListener { v: View? ->
-            bestSignViewNavigation.onMTanApproval(args = arguments
+            vm.onMTanApproval(args = arguments
             )
         }
 
         // Any edit hides the wrong-TAN box until the next error.
-        etTAN.bindTextChanges { s->
+        EditTextHelperKt.bindTextChanges(etTAN) { s->
             vm.errorMessage.postValue(s.toString())
             frameMTanErrorBox.visibility = View.GONE
         }
         vm.combinedState.observe(lifecycleHolder, ButtonStateObserver(loginButton, 1))
-        vm.isRunning.observe(lifecycleHolder, ErrorUpdateObservers(etTAN, this, 0)
+        vm.isRunning.observe(lifecycleHolder, ViewStateObserver(etTAN, this, 0)
         )
         etTAN.requestFocus()
     }

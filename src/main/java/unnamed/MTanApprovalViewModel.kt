@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import androidx.lifecycle.LiveData
 
 class MTanApprovalViewModel constructor(private val repository: TransactionFetcher = IobDataSource()) : ScopedViewModel() {
@@ -10,7 +11,7 @@ class MTanApprovalViewModel constructor(private val repository: TransactionFetch
 
     val mtanEvents = MutableLiveValue<AnimatableValue<DeviceStatus>>()
 
-    private val seenMessages = HashSet<String>()
+    val seenMessages = HashSet<String>()
 
     val combinedState: LiveData<Boolean> = combine(errorMessage, isRunning) {
         isNewMessage() && this.isRunning.value != true
@@ -29,6 +30,23 @@ class MTanApprovalViewModel constructor(private val repository: TransactionFetch
         launch {
             block()
             isRunning.postValue(false)
+        }
+    }
+
+    /**
+     * Sends the entered mTAN, which activates the registered device; the outcome comes back as an mtanEvent. The
+     * arguments are the screen's own.
+     */
+    fun onMTanApproval(args: Bundle?) {
+        val tan = errorMessage.value ?: return
+        val handler = LoginResultHandler(this)
+        runProgress {
+            val result = try {
+                repository.fetchTransactions(tan).awaitValue()
+            } catch (e: Exception) {
+                Result<LegitimateState>(Result.Failure(e))
+            }
+            handler.accept(handler.apply(result))
         }
     }
 

@@ -28,7 +28,7 @@ public class MapMarker implements AddressWrapper {
         boolean visible;
         if (markerRef.marker != null) {
             try {
-                visible = markerRef.marker.marker.isVisible();
+                visible = markerRef.marker.delegate.isVisible();
             } catch (RemoteException e) {
                 throw new MapRuntimeException(e);
             }
@@ -39,7 +39,7 @@ public class MapMarker implements AddressWrapper {
     }
 
     @Override
-    public Object getTag() {
+    public Object getData() {
         return tag;
     }
 
@@ -52,21 +52,21 @@ public class MapMarker implements AddressWrapper {
         MarkerWrapper marker = mRef.marker;
         if (marker != null) {
             try {
-                marker.marker.setVisible(visible);
+                marker.delegate.setVisible(visible);
             } catch (RemoteException e) {
                 throw new MapRuntimeException(e);
             }
         } else {
             if (visible) {
                 // the marker is only created once it is first shown
-                Monitor options = mRef.options;
-                options.enabled = true;
+                MarkerConfig options = mRef.options;
+                options.visible = true;
                 if (marker == null) {
-                    MapDelegateImpl map = mRef.map;
+                    MarkerMap map = mRef.map;
                     final MarkerWrapper2.MarkerRegistry registry = mRef.registry;
                     // Once the marker exists it is registered, and map, options and registry are
                     // dropped, so later calls take the marker != null branch.
-                    final MarkerWrapper newMarker = mRef.marker = map.createMarker(options);
+                    final MarkerWrapper newMarker = mRef.marker = map.addMarker(options);
                     if (registry != null) {
                         ((LookupRegistry) registry).keys.put(newMarker, mRef);
                     }
@@ -106,7 +106,7 @@ public class MapMarker implements AddressWrapper {
     }
 
     @Override
-    public List<AddressWrapper> getChildren() {
+    public List<AddressWrapper> getMarkers() {
         return null;
     }
 

@@ -4,6 +4,7 @@ import com.fenbevex.bestsignswtoken.Constants2;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import de.welnezo.finanzassistent.model.AddressItem;
@@ -63,7 +64,7 @@ public class MapReadyCallback implements OnMapReadyListener {
 
                 /* Get the correct icon (drawable resource id) depending on the main branch */
                 AddressItem.branch mainBranch = this.mapFragment.addressItem.getMainBranch();
-                MarkerIcon icon;
+                BitmapDescriptor icon;
                 // Throws NullPointerException if getMainBranch returns null. Each icon is created
                 // lazily and cached on the fragment, so it is built at most once per fragment.
                 switch (mainBranch) {

@@ -24,6 +24,14 @@ public final class MarkerWrapper {
         }
     }
 
+    public void setPosition(LatLng position) {
+        try {
+            delegate.setPosition(position);
+        } catch (RemoteException e) {
+            throw new MapRuntimeException(e);
+        }
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof MarkerWrapper))

@@ -31,7 +31,7 @@ public final class MigrationNavigationClickListener implements View.OnClickListe
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.banking"));
                 this$0.startActivity(intent);
                 // The new screen is started before the migration screen is finished.
-                this$0.finishMigrationScreen();
+                this$0.finishHost();
                 // Only the type 0 path records a tracking event.
                 EventTracker.getInstance().trackEvent("migration-screen-open-new-app", "type=thankyou");
                 return;
@@ -41,7 +41,7 @@ public final class MigrationNavigationClickListener implements View.OnClickListe
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.bank.example/redirects/online-banking-umzug-mobil.html"));
                 this$02.startActivity(intent2);
-                this$02.finishMigrationScreen();
+                this$02.finishHost();
                 return;
         }
     }

@@ -5,6 +5,17 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import android.content.SharedPreferences;
 
@@ -13,6 +24,8 @@ import de.welnezo.finanzassistent.services.AccountSyncService;
 
 import java.util.Objects;
 
+import unnamed.ExceptionHandler.Key;
+
 /**
  * Keeps the "user already migrated" flag in the preferences. Triggering the migration sets the
  * flag and hands a request over to the {@link AccountSyncService}.
@@ -20,7 +33,7 @@ import java.util.Objects;
 public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, PreferencesProvider {
     public final BooleanPreference migratedFlag;
     public final ExceptionHandler exceptionHandler;
-    public final Animatable job;
+    public final CompletableJob job;
     public final SharedPrefsConstants prefs;
 
     @Override
@@ -42,7 +55,7 @@ public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, Pref
                 l = {},
                 m = "invokeSuspend"
         )
-        final class TriggerUserMigration extends CoroutineLambda implements BinaryFunction {
+        final class TriggerUserMigration extends SuspendLambda implements Function2<Object, Object, Object> {
 
             @Override
             public final Object invokeSuspend(Object $result) {
@@ -56,8 +69,8 @@ public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, Pref
             }
 
             @Override
-            public final Continuation<UnitValue> create(Object value, Continuation<?> completion) {
-                return (Continuation<UnitValue>) (Continuation) new TriggerUserMigration((Continuation) completion);
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                return (Continuation<Unit>) (Continuation) new TriggerUserMigration((Continuation) completion);
             }
 
             TriggerUserMigration(Continuation<?> completion) {
@@ -65,7 +78,7 @@ public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, Pref
             }
 
             @Override
-            public Object apply2(Object p1, Object p2) {
+            public Object invoke(Object p1, Object p2) {
                 TriggerUserMigration coroutine = new TriggerUserMigration((Continuation) p2);
                 UnitValue unit = UnitValue.INSTANCE;
                 // Runs a fresh instance's body directly and returns Unit whatever the body yields.
@@ -73,41 +86,39 @@ public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, Pref
                 return unit;
             }
         }
-        // Runs the body in the Defaults2.defaultTheme context. If withContext suspends, the
-        // suspension marker is passed up; otherwise Unit is returned.
-        Object result = ContinuationHelper.withContext(Defaults2.defaultTheme, new TriggerUserMigration(null), $completion);
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        // Runs the body on the default dispatcher. If withContext suspends, the suspension marker is
+        // passed up; otherwise Unit is returned.
+        Object result = BuildersKt.withContext(Dispatchers.getDefault(), new TriggerUserMigration(null), $completion);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : UnitValue.INSTANCE;
     }
 
     @Override
     public CoroutineContext getItemData() {
-        DispatcherBase defaultDispatcher = Defaults2.defaultDispatcher;
         // Scope context: the main dispatcher, this instance's job, and the exception handler.
         // Coroutines launched in it become children of that job.
-        return MainDispatcherLoader.MAIN_DISPATCHER.plus(this.job).plus(this.exceptionHandler);
+        return Dispatchers.getMain().plus(this.job).plus(this.exceptionHandler);
     }
 
     public MigrationWorkflowImpl(SharedPrefsConstants prefs) {
         Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
-        this.job = ContinuationHelper.newJob(null, 1);
+        this.job = JobKt.Job(null);
         int keyIndex = ExceptionHandler.KEY_INDEX;
-        ExceptionHandler.Key key = ExceptionHandler.Key.INSTANCE;
+        ExceptionHandler.Key key = Key.INSTANCE;
         this.exceptionHandler = new MigrationExceptionHandler(key);
         // Stored under "isUserAlreadyMigrated" and defaults to false, so a fresh install reports
         // false.
         this.migratedFlag = new BooleanPreference("isUserAlreadyMigrated", false);
     }
 
-    public static final ValueWrapper<Object>[] PROPERTIES;
+    public static final KProperty<?>[] PROPERTIES;
 
     static {
-        ValueWrapper[] properties = new ValueWrapper[1];
+        KProperty<?>[] properties = new KProperty<?>[1];
         // PROPERTIES[0] is the property handed to every getValue and setValue call on
         // migratedFlag. The index must stay in step.
         PropertyReference1Impl property = new PropertyReference1Impl(MigrationWorkflowImpl.class, "isUserAlreadyMigrated", "isUserAlreadyMigrated()Z", 0);
-        Objects.requireNonNull(Reflection.factory);
-        properties[0] = property;
+        properties[0] = Reflection.property1(property);
         PROPERTIES = properties;
     }
 }

@@ -140,7 +140,7 @@ public class NoActiveAccountsFragment extends BaseFragment {
         // Refresh returns false, unlike the other ids; cancel falls through to return true.
         return false;
       case R.id.cancel:
-        Completable completable = StringUtils3.createCompletable();
+        AbstractObservable completable = RepositoryFactory.create(CompletionEmitter::complete);
         Action action = new Action() {
           @Override
           public void run() throws Exception {

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Answer of orderstate and cancelorder: the order's state and, once it succeeded, the booking it
- * made.
+ * made (and for a voucher, the voucher).
  */
 public class OrderStateResponse extends StatusResponse {
 
@@ -29,6 +29,19 @@ public class OrderStateResponse extends StatusResponse {
     public static class OrderInfo {
         @JsonProperty("transactionId")
         public String transactionId;
+
+        /** For a voucher order: where and with which code the voucher is redeemed. */
+        @JsonProperty("redeemUrl")
+        public String redeemUrl;
+
+        @JsonProperty("voucherCode")
+        public String voucherCode;
+
+        @JsonProperty("serialNumber")
+        public String serialNumber;
+
+        @JsonProperty("hintPayment")
+        public String hintPayment;
 
         public String getTransactionId() {
             return transactionId;

@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Parcelable holder of a header, a list of items and a label.
  */
-public final class ParcelableItemList extends BaseParcelable {
+public final class ParcelableItemList extends AbstractSafeParcelable {
     public static final List<IndexedLabel> EMPTY_ITEMS = Collections.emptyList();
     public static final HeaderData DEFAULT_HEADER = new HeaderData();
 

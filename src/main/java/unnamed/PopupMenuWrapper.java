@@ -60,7 +60,7 @@ public class PopupMenuWrapper {
         menu = new MenuBuilder(context);
         // The listener is read at click time, so it may be set or replaced after construction.
         // Without one, the click is reported as not handled.
-        menu.mCallback = new MenuBuilder.Callback() {
+        menu.setCallback(new MenuBuilder.Callback() {
 
             @Override
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
@@ -75,17 +75,17 @@ public class PopupMenuWrapper {
             @Override
             public void onMenuModeChange(MenuBuilder menuBuilder) {
             }
-        };
+        });
         // false creates a normal popup, not an overflow-only one.
         popup = new MenuPopupHelper(context, menu, anchor, false, popupStyleAttr, popupStyleRes);
-        popup.mDropDownGravity = gravity;
-        popup.mOnDismissListener = new PopupWindow.OnDismissListener() {
+        popup.setGravity(gravity);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 Objects.requireNonNull(PopupMenuWrapper.this);
             }
-        };
+        });
     }
 
     /**

@@ -25,7 +25,7 @@ class PostalStatusFragment : BaseFragment() {
         vm = ViewModelProviders.of(this).get(PostalStatusViewModel::class.java)
         // Cancelled is the default result, so leaving without confirming the reset reports
         // cancellation. Only the okay path replaces it with RESULT_OK.
-        finishWithResult(Activity.RESULT_CANCELED, null)
+        deliverResult(Activity.RESULT_CANCELED, null)
         layoutResId = R.layout.scene_post_ident_status
     }
 
@@ -81,7 +81,7 @@ class PostalStatusFragment : BaseFragment() {
                     // The process is cancelled before the OK result is set and the host is
                     // finished. The host therefore closes only after cancellation has returned.
                     managerLazy.cancelBestSignProcess()
-                    finishWithResult(Activity.RESULT_OK, null)
+                    deliverResult(Activity.RESULT_OK, null)
                     finishHost()
                 }
             }

@@ -140,7 +140,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       // Accounts are loaded once here; onAccountsChanged refills the same adapter when accounts
       // change.
       this.accountAdapter = new RadioStringAdapter(this.amountTypeSpinner, this.getActivityInflater(), true);
-      List<String> items = this.model.getAccounts();
+      List<String> items = this.model.buildPrognosisOptions();
       this.accountAdapter.items.clear();
       this.accountAdapter.items.addAll(items);
       this.accountAdapter.notifyDataSetChanged();
@@ -190,7 +190,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       // is RESULT_OK.
       case 1301:
          if(resultCode == -1 && data != null) {
-            DatePickerDialogs.DatePickerParams params = (DatePickerDialogs.DatePickerParams)data.getSerializableExtra("DatePickerFragment.ID_PARAMS");
+            DatePickerFragment.DatePickerArgs params = (DatePickerFragment.DatePickerArgs)data.getSerializableExtra("DatePickerFragment.ID_PARAMS");
             Date date = params.selectedDate;
             if(date != null) {
                this.model.firstDate.setValue2(date);
@@ -244,16 +244,16 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
             navi.startForResult(FilterEditFragment.class, b2, 1307);
             break;
          case 2131297436:
-            DatePickerDialogs.DatePickerParams params = new DatePickerDialogs.DatePickerParams();
+            DatePickerFragment.DatePickerArgs params = new DatePickerFragment.DatePickerArgs();
             params.selectedDate = this.model.firstDate.getValue();
             params.title = this.getString(2131821437);
             if(this.isHostTablet()) {
-               DatePickerDialogs.show(this.getActivity(), 1301, params);
+               DatePickerFragment.show((HostActivity)this.getActivity(), 1301, params);
             } else {
                App.getComponent(ViewUtils.class).hideKeyboardForActivity(this.getActivity());
                Bundle b3 = new Bundle();
                b3.putSerializable("DatePickerFragment.ID_PARAMS", params);
-               navi.startForResult(DatePickerDialogs.class, b3, 1301);
+               navi.startForResult(DatePickerFragment.class, b3, 1301);
             }
             break;
          case 2131297439:
@@ -348,7 +348,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
    @Override
    public boolean onUpPressed() {
       EventTracker.getInstance().trackSimpleEvent(this.model.isFromRule.getValue2().booleanValue()?"Wiederk. Buchung Abbruch":"Neue Wiederk. Buchung Abbruch");
-      return (Object)this instanceof BackHandler;
+      return (Object)this instanceof BackPressConsumer;
    }
 
    @Override
@@ -362,7 +362,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
             this.finishHost();
             return true;
          } else {
-            return (Object)this instanceof BackHandler;
+            return (Object)this instanceof BackPressConsumer;
          }
       }
    }
@@ -480,13 +480,13 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
    }
 
    /**
-    * Does nothing unless the navigator's active screen is a MasterListFragment.
+    * Does nothing unless the navigator's active screen is the rule list.
     */
    public final void notifyParentUpdated(boolean notify) {
       if(this.navigator != null) {
          BaseFragment f = this.navigator.activeScreen();
-         if(f instanceof MasterListFragment) {
-            ((MasterListFragment)f).listModel.updating.setValue2(notify);
+         if(f instanceof RecurringRuleListFragment) {
+            ((RecurringRuleListFragment)f).viewModel.active.setValue2(notify);
          }
       }
 
@@ -531,7 +531,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
                      // date.
                      model.isPeriodic.setValue2(Boolean.TRUE);
                      model.period.setValue2(RecurrencePeriod.MONTHLY);
-                     Date date1 = DateUtils2.adjust(App.getComponent(ClockProvider.class).getLast(), DateUtils2.calendarZone, 7);
+                     Date date1 = DateUtils2.adjust(App.getComponent(DateHolder.class).getLast(), DateUtils2.calendarZone, 7);
                      model.firstDate.setValue2(date1);
                      break;
                   }
@@ -545,7 +545,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       } catch (Exception e) {
          // Any failure while presetting is swallowed; the model is still returned with whatever
          // was set before the failure.
-         int marker = ErrorLog.marker;
+         int marker = LogConfig.level;
       }
 
       // Added after the preset, so the changes above do not trigger validateFilter.
@@ -582,7 +582,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
          } else if(aModel.prognosisType.getValue() == RecurringTxRuleEditor.PrognosisType.AVERAGE_VALUE) {
             outAmount = aModel.averageValuePrognosis;
          } else {
-            outAmount = aModel.fixedAmountPrognosis;
+            outAmount = aModel.lastValuePrognosis;
          }
 
          result.putExtra("amount", outAmount);
@@ -596,7 +596,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
    @Dispatch
    public void onAccountsChanged(AccountsUpdatedEvent event) {
       RadioStringAdapter adapter = this.accountAdapter;
-      List<String> items = this.model.getAccounts();
+      List<String> items = this.model.buildPrognosisOptions();
       adapter.items.clear();
       adapter.items.addAll(items);
       adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ class ReflectiveDelegatedServiceProvider : ContextProvider {
     override fun get(appContext: Context): Any {
         if (instance == null) {
             // Callers get the same object only while the delegate keeps returning it.
-            instance = PinSessionStore::class.java.newInstance()
+            instance = TokenHolder::class.java.newInstance()
         }
         return instance!!
     }

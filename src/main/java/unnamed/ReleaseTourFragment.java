@@ -17,27 +17,27 @@ import de.welnezo.finanzassistent.core.BaseFragment;
  * Shows a paged tour with one indicator per page. The finish and primary buttons appear only on
  * the last page. A conversion tour has four pages; otherwise there is one.
  */
-public class ReleaseTourFragment extends BaseFragment implements View.OnClickListener, ViewPager.j
+public class ReleaseTourFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener
 {
 	/**
 	 * Keys are prefixed with the class name, so they cannot clash with extras from other screens.
 	 */
-	public static final String EXTRA_POSITION = ClassNames.append(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_POSITION");
-	public static final String EXTRA_CONVERSION_TOUR = ClassNames.append(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_CONVERSION_TOUR");
-	public static final String EXTRA_CONVERSION_TOUR_TYPE = ClassNames.append(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_CONVERSION_TOUR_TYPE");
-	public static final String EXTRA_TOUR_RESHOW = ClassNames.append(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_TOUR_RESHOW");
+	public static final String EXTRA_POSITION = StringJoiner.appendClassName(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_POSITION");
+	public static final String EXTRA_CONVERSION_TOUR = StringJoiner.appendClassName(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_CONVERSION_TOUR");
+	public static final String EXTRA_CONVERSION_TOUR_TYPE = StringJoiner.appendClassName(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_CONVERSION_TOUR_TYPE");
+	public static final String EXTRA_TOUR_RESHOW = StringJoiner.appendClassName(ReleaseTourFragment.class, new StringBuilder(), "_EXTRA_TOUR_RESHOW");
 	public int currentPosition;
 	public boolean reshown = false;
 	public boolean conversionTour = false;
 	public ConversionTourFragment.TourType conversionType = null;
-	public FragmentPagerAdapterBase pagerAdapter;
+	public TourPagerAdapter pagerAdapter;
 	public ViewPager viewPager;
 	public AppCompatButton finishButton;
 	public AppCompatButton primaryButton;
 	public LinearLayout indicatorLayout;
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		// Refreshes the buttons and indicators for the page given.
 		updateIndicators(position);
@@ -91,7 +91,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 		}
 		viewPager = (ViewPager) findTypedViewInRoot(2131297398);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.b(this);
+		viewPager.addOnPageChangeListener(this);
 		finishButton = (AppCompatButton) findTypedViewInRoot(2131297399);
 		finishButton.setOnClickListener(this);
 		primaryButton = (AppCompatButton) findTypedViewInRoot(2131297395);
@@ -250,15 +250,15 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void a(int i, float v, int i1) {}
+	public void onPageScrolled(int i, float v, int i1) {}
 
 	@Override
-	public void i(int i) {}
+	public void onPageScrollStateChanged(int i) {}
 
 	/**
 	 * Single-page tour that shows an image-only video fragment.
 	 */
-	public static class SingleTourPagerAdapter extends FragmentPagerAdapterBase
+	public static class SingleTourPagerAdapter extends TourPagerAdapter
 	{
 		public SingleTourPagerAdapter(androidx.fragment.app.FragmentManager fm)
 		{
@@ -292,7 +292,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Four-page conversion tour. Each page gets its position as an argument.
 	 */
-	public static class MultiTourPagerAdapter extends FragmentPagerAdapterBase
+	public static class MultiTourPagerAdapter extends TourPagerAdapter
 	{
 		public MultiTourPagerAdapter(androidx.fragment.app.FragmentManager fm, boolean hostBusy)
 		{

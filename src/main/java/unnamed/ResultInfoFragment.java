@@ -263,7 +263,6 @@ public class ResultInfoFragment extends BaseFragment implements View.OnClickList
 		return this.model;
 	}
 
-	@Override
 	public boolean shouldRetainState()
 	{
 		return true;

@@ -73,22 +73,22 @@ public class ResultTabsFragment extends BaseFragment {
                 } break;
                 case 1: {
                     if(fragments[position] == null) { // create new fragment
-                        fragments[position] = BranchListFragment.newInstance(0);
+                        fragments[position] = ImpressumFragment.newInstance(0);
                     }
                 } break;
                 case 2: {
                     if(fragments[position] == null) { // create new fragment
-                        fragments[position] = BranchListFragment.newInstance(1);
+                        fragments[position] = ImpressumFragment.newInstance(1);
                     }
                 } break;
                 case 3: {
                     if(fragments[position] == null) { // create new fragment
-                        fragments[position] = BranchListFragment.newInstance(3);
+                        fragments[position] = ImpressumFragment.newInstance(3);
                     }
                 } break;
                 case 4: {
                     if(fragments[position] == null) { // create new fragment
-                        fragments[position] = BranchListFragment.newInstance(4);
+                        fragments[position] = ImpressumFragment.newInstance(4);
                     }
                 } break;
             }

@@ -52,9 +52,9 @@ public class SavingGoalsFragment extends BaseFragment {
             // Both the checkbox and the whole row get click listeners. Row clicks are forwarded to
             // the checkbox in onClick.
             inflateLayout(2131493184);
-            this.titleView = (TextView) findViewById(2131297297);
-            this.balanceView = (TextView) findViewById(2131296434);
-            this.checkBox = (CheckBox) findViewById(R.id.checkbox);
+            this.titleView = (TextView) findViewById2(2131297297);
+            this.balanceView = (TextView) findViewById2(2131296434);
+            this.checkBox = (CheckBox) findViewById2(R.id.checkbox);
             this.checkBox.setOnCheckedChangeListener(this);
             this.checkBox.setOnClickListener(this);
             this.itemView.setOnClickListener(this);
@@ -70,7 +70,7 @@ public class SavingGoalsFragment extends BaseFragment {
             // flip it here, with an unset value treated as false. The event is tracked after the
             // flip, so it records the new state.
             if (!(view instanceof CheckBox)) {
-                this.checkBox.setChecked(!Defaults.orDefault(((KontoValue) this.item).isActiveSavingAccount.getValue2(), false));
+                this.checkBox.setChecked(!ObjectUtils2.booleanOrDefault(((KontoValue) this.item).isActiveSavingAccount.getValue2(), false));
             }
             EventTracker.getInstance().trackEvent("Sparziele Sparkonto Auswahl", this.checkBox.isChecked() ? "on" : "off");
         }
@@ -112,7 +112,7 @@ public class SavingGoalsFragment extends BaseFragment {
         List<KontoValue> accountsList = new ArrayList<>();
         List<KontoValue> savingsAccountsList = new ArrayList<>();
         // Tagesgeld accounts are listed after all other accounts
-        for (Konto account : App.get(AccountRepository.class).getAccountsByType(6)) {
+        for (Konto account : (List<Konto>) App.get(AccountRepository.class).findAccounts(6)) {
             if (account.isTagesgeld()) {
                 savingsAccountsList.add(new KontoValue().fill(account));
             } else {
@@ -125,12 +125,12 @@ public class SavingGoalsFragment extends BaseFragment {
     }
 
     public void onRestoreExtraState(Bundle savedInstanceState) {
-        this.viewModel = (AccountValue) this.state;
+        this.viewModel = (AccountValue) super.viewModel;
         this.dialogHost.addButton(2131296262);
         // This button keeps the dialog open when clicked. The dialog is closed only from the save
         // callback in handleMenuItem.
         this.dialogHost.addButton(2131296267).dismissOnClick = false;
-        this.dialogHost.defaultButtonId = 2131296262;
+        ((GeneralPurposeDialog2) this.dialogHost).cancelCode = 2131296262;
         this.listView = (ListView) findTypedViewInRoot(2131297125);
         this.adapter = new ItemAdapter<>(getActivityInflater(), new DefaultItemSelector<KontoValue>() {
             public ViewHolderBase<KontoValue> createHolder(boolean multiSelect, int viewType) {
@@ -142,11 +142,11 @@ public class SavingGoalsFragment extends BaseFragment {
         updateSavingAccountState();
     }
 
-    public void bindUi(UiBinder binder) {
+    public void onBindViewModel(UiBinder binder) {
         binder.builder(this.viewModel.accounts, new RenderingAdapterListView(this.adapter)).readOnly().build();
     }
 
-    public boolean handleMenuItem(int itemId) {
+    public boolean canHandleOption(int itemId) {
         if (itemId == 2131296267) {
             // Finishing waits for the save to complete. Nothing here closes the dialog before
             // that.

@@ -221,11 +221,11 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 
 		//Update the state of the complete button based on the budget surplus status.
 		final boolean overSpendingMode = model.isSurplus.getValue2();
-		final OptionToggleButton completeButton = dialogHost.findOption(R.id.dialog_option_continue);
+		final GeneralPurposeDialog.DialogButton completeButton = dialogHost.findButton(R.id.dialog_option_continue);
 		// In deficit mode, completing is enabled later, once the available budget reaches exactly
 		// zero.
 		completeButton.enabled = overSpendingMode;
-		dialogHost.refreshOptions();
+		dialogHost.refreshContent();
 	}
 
 	@Override
@@ -346,11 +346,11 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 					completionView.setVisibility(View.VISIBLE);
 
 					//Update the toggle buttons.
-					final OptionToggleButton continueButton = dialogHost.findOption(R.id.dialog_option_continue);
+					final GeneralPurposeDialog.DialogButton continueButton = dialogHost.findButton(R.id.dialog_option_continue);
 					continueButton.enabled = false;
-					final OptionToggleButton cancelButton = dialogHost.findOption(R.id.dialog_option_cancel);
+					final GeneralPurposeDialog.DialogButton cancelButton = dialogHost.findButton(R.id.dialog_option_cancel);
 					cancelButton.enabled = false;
-					dialogHost.refreshOptions();
+					dialogHost.refreshContent();
 
 					//Set the new values and save them.
 					applyRowAmounts();
@@ -670,9 +670,9 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 			if (!SavingTargetBudgetFragment.this.model.isSurplus.getValue2()) {
 				//Update the state of the complete button based on the budget surplus status.
 				final boolean currentAvailable = ObjectUtils2.areEqual(SavingTargetBudgetFragment.this.model.availableBudget.getValue(), 0.0);
-				final OptionToggleButton completeButton = dialogHost.findOption(R.id.dialog_option_continue);
+				final GeneralPurposeDialog.DialogButton completeButton = dialogHost.findButton(R.id.dialog_option_continue);
 				completeButton.enabled = currentAvailable;
-				dialogHost.refreshOptions();
+				dialogHost.refreshContent();
 			}
 		}
 
@@ -732,9 +732,9 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 				if (!SavingTargetBudgetFragment.this.model.isSurplus.getValue2()) {
 					//Update the state of the complete button based on the budget surplus status.
 					final boolean currentAvailable = SavingTargetBudgetFragment.this.model.availableBudget.getValue2() == 0.0;
-					final OptionToggleButton completeButton = dialogHost.findOption(R.id.dialog_option_continue);
+					final GeneralPurposeDialog.DialogButton completeButton = dialogHost.findButton(R.id.dialog_option_continue);
 					completeButton.enabled = currentAvailable;
-					dialogHost.refreshOptions();
+					dialogHost.refreshContent();
 				}
 			}
 		}

@@ -61,14 +61,14 @@ public class SavingTargetDetailsLoader implements Runnable {
             Long targetId = viewModel.targetId.getValue2();
             // first is a set of IBANs and second a number; count is the size of the set, and both
             // amount fields start from the number.
-            Pair result = viewModel.repository.getRecurringIbansWithAmount(targetId);
+            Pair result = viewModel.repository.sumContributions(targetId);
             targetState.count = ((Set) ((Pair) result).first).size();
             targetState.remainingPercent = ((Number) ((Pair) result).second).doubleValue();
             // percentFilled starts equal to remainingPercent and is only lowered in the loop
             // below.
             targetState.percentFilled = targetState.remainingPercent;
 
-            List<TransactionRecord> transactionRecords = viewModel.repository.getTransactions(targetId, null);
+            List<TransactionRecord> transactionRecords = viewModel.repository.loadTransactions(targetId, null);
             // The repository result must be an ArrayList; its size sets the new list's capacity.
             List<SavingTargetModel.TransactionItem> list = new ArrayList(((ArrayList) transactionRecords).size());
             targetState.savedAmount = viewModel.repository.getSavedAmount(targetId).doubleValue();
@@ -383,7 +383,7 @@ public class SavingTargetDetailsLoader implements Runnable {
                 model.editable.setValue2(Boolean.TRUE);
                 // Runs only after every field above is set, so the update task and the holder see
                 // the complete model.
-                App.runOnMainThread(new SavingTargetUpdateTask(model));
+                App.runOnMainThread(new IncrementUuidTask(model, -1));
                 EventBus dispatcher = App.mainThread();
                 SavingTargetModel.ModelHolder holder = new SavingTargetModel.ModelHolder(model);
                 dispatcher.handler.post(EventPoster.obtain(dispatcher, holder, null));

@@ -23,6 +23,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.features.overview.AmountKeyboardView;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.SavingTargetDao;
 import de.welnezo.finanzassistent.model.bind.AmountEditDoubleView;
@@ -106,9 +107,9 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
             // A stored target without an amount gets the default amount, so previousTargetAmount
             // below holds that default in this case, not null.
             if (savingTarget.getTargetAmount() == null) {
-                vm.settings.targetAmount.setValue2(App.getComponent(SavingTargetCalculator.class).getDefaultTargetAmount());
+                vm.settings.targetAmount.setValue2(App.getComponent(SavingTargetCalculator.class).getMaxAmount());
             }
-            vm.availableAmount.setValue2(App.getComponent(SavingTargetCalculator.class).getAvailableAmount());
+            vm.availableAmount.setValue2(App.getComponent(SavingTargetCalculator.class).calculateBalance());
             // Snapshot of the target amount before any edit; on save it is returned as
             // "extraPreviousTargetAmount" so the caller can compare old and new.
             vm.previousTargetAmount.setValue2((Double) vm.settings.targetAmount.getValue2());
@@ -118,14 +119,14 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
             vm.recalculate();
             EventTracker.getInstance().trackSimpleEvent("Sparziel bearbeiten");
         } else {
-            SavingTargetModel settings = vm.settings;
+            GoalSettings settings = vm.settings;
             // The resets sit between beginUpdates() and updatesFinished(); keep any new field
             // reset inside that pair.
             settings.beginUpdates();
             settings.id.setValue2(null);
             settings.name.setValue2(null);
-            settings.targetAmount.setValue2(App.getComponent(SavingTargetCalculator.class).getDefaultTargetAmount());
-            settings.targetDate.setValue2(App.getComponent(SavingTargetCalculator.class).getDefaultTargetDate());
+            settings.targetAmount.setValue2(App.getComponent(SavingTargetCalculator.class).getMaxAmount());
+            settings.targetDate.setValue2(App.getComponent(SavingTargetCalculator.class).getDefaultEndDate());
             settings.targetAmountEnabled.setValue2(Boolean.TRUE);
             settings.targetDateEnabled.setValue2(Boolean.TRUE);
             settings.savedAmount.setValue2(null);
@@ -136,7 +137,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
             settings.closed.setValue2(Boolean.FALSE);
             settings.updatesFinished();
 
-            vm.availableAmount.setValue2(App.getComponent(SavingTargetCalculator.class).getAvailableAmount());
+            vm.availableAmount.setValue2(App.getComponent(SavingTargetCalculator.class).calculateBalance());
             vm.title.setValue2(App.instance.getString(R.string.createGoal));
             vm.recalculate();
             EventTracker.getInstance().trackSimpleEvent("Sparziel Neu");
@@ -160,15 +161,15 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
         }
     }
 
-    @EventHandler
+    @Dispatch
     public void onSavingTargetSaved(GoalFormState.RowRef changedRow) {
-        GoalFormState settingsModel = changedRow.state;
+        GoalFormState settingsModel = changedRow.parent;
         if (settingsModel == this.viewModel) {
             if (viewModel.mode.getValue() == GoalFormState.Mode.EDIT) {
                 EventTracker.getInstance().trackSimpleEvent("Sparziele Bearbeiten Fertig");
             }
             Intent data = new Intent();
-            data.putExtra("extraId", changedRow.id);
+            data.putExtra("extraId", changedRow.rowId);
             Double previousTarget = viewModel.previousTargetAmount.getValue();
             if (previousTarget != null) {
                 data.putExtra("extraPreviousTargetAmount", previousTarget);
@@ -293,7 +294,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
             // NO_ID routes clicks to the View.NO_ID branch of onClick, where the Integer tag
             // (category.code) identifies the image.
             view.setId(View.NO_ID);
-            view.setImageDrawable(getResources().getDrawable(category.drawableRes));
+            view.setImageDrawable(getResources().getDrawable(category.iconResId));
             view.setTag(category.code);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -350,7 +351,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
 
 
         // Read-only: the date changes only through the picker result in onActivityResult.
-        TextBindings.bindReadOnly(binder, viewModel.settings.targetDateText, new TextViewStringView(targetDateText));
+        StringUtils.bindReadOnly(binder, viewModel.settings.targetDateText, new TextViewStringView(targetDateText));
 
         // This binding only tracks the toggle. The switch itself is bound separately below, so the
         // same property has two bindings. Tracking runs only while isBound() is true. A null value
@@ -394,10 +395,10 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.settings.targetAmountEnabled, new ViewVisibilityROBooleanView(targetAmountSection, View.VISIBLE, View.GONE, View.VISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.settings.targetDateEnabled, new ViewVisibilityROBooleanView(findViewInRoot(2131297475), View.GONE, View.VISIBLE, View.GONE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.settings.targetDateEnabled, new ViewVisibilityROBooleanView(findViewInRoot(R.id.targetDate_none), View.VISIBLE, View.GONE, View.VISIBLE));
-        TextBindings.bindReadOnly(binder, viewModel.subtitle, new TextViewStringView(subtitleText));
+        StringUtils.bindReadOnly(binder, viewModel.subtitle, new TextViewStringView(subtitleText));
         // INVISIBLE keeps the section's space in the layout when it is hidden.
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.startingBalanceVisible, new ViewVisibilityROBooleanView(startingBalanceSection, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
-        TextBindings.bindReadOnly(binder, viewModel.hint, new TextViewStringView(hintText));
+        StringUtils.bindReadOnly(binder, viewModel.hint, new TextViewStringView(hintText));
         // Starting balance is checked against availableAmount as the monthly figure. The
         // availableAmount binding below checks the reverse, and both report into the same error
         // view.
@@ -446,7 +447,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activityHelper.showKeyboard(nameEdit);
+                    activityHelper.showKeyboardForField(nameEdit);
                 }
             }, 500);
         } else if (hasStartingBalanceFocus) {
@@ -480,7 +481,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
     }
 
     @Override
-    public boolean onBackPressedHandled() {
+    public boolean onBackPressed() {
         finishWithResult(Activity.RESULT_CANCELED, null);
         if (viewModel.mode.getValue() == GoalFormState.Mode.EDIT) {
             EventTracker.getInstance().trackSimpleEvent("Sparziele Bearbeiten Abbruch");
@@ -489,7 +490,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
     }
 
     @Override
-    public boolean onNavigateUpHandled() {
+    public boolean onUpPressed() {
         if (this.amountKeyboard.closeIfOpen()) {
             return true;
         }
@@ -517,7 +518,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
             return super.onOptionsItemSelected(item);
         }
         if (uiBinder.commitPendingUpdates()) {
-            activityHelper.hideKeyboard(getActivity());
+            activityHelper.hideKeyboardForActivity(getActivity());
 
             GoalFormState vm = viewModel;
 
@@ -544,12 +545,12 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
                 reachingDateArgs.minDate = reachingDateArgsCalendar1.getTime();
                 reachingDateArgs.selectedDate = viewModel.settings.targetDate.getValue();
                 reachingDateArgs.title = getString(R.string.targetReachingDate);
-                DatePickerFragment.show(getActivity(), 370, reachingDateArgs);
+                DatePickerFragment.show((HostActivity) getActivity(), 370, reachingDateArgs);
                 return;
             case R.id.cancel:
                 // Cancel is posted to the event bus instead of closing this screen directly.
                 EventBus eventBus = App.getEventDispatcher();
-                final SavingTargetList.ActionRequest cancelRequest = new SavingTargetList.ActionRequest(
+                final SavingTargetListFragment.ActionRequest cancelRequest = new SavingTargetListFragment.ActionRequest(
                         2131296383
                 );
                 eventBus.handler.post(EventPoster.obtain(eventBus, cancelRequest, null));

@@ -19,14 +19,14 @@ public class SavingTargetLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.settings.setSavingTarget(App.getDao(SavingTargetDao.class).load((Long) owner.settings.targetId.getValue()));
+		owner.settings.fillFrom(App.getDao(SavingTargetDao.class).load((Long) owner.settings.id.getValue()));
 
 		GoalFormState goalFormState = owner;
 		Objects.requireNonNull(goalFormState);
-		App.execute(new GoalFormRefresh(goalFormState));
+		App.runOnMainThread(new GoalFormRefresh(goalFormState));
 
 		EventBus bus = App.getEventBus();
-		GoalFormState.RowRef rowRef = new GoalFormState.RowRef(owner.settings.targetId.getValue2().longValue(), owner);
+		GoalFormState.RowRef rowRef = new GoalFormState.RowRef(owner.settings.id.getValue2().longValue(), owner);
 		bus.handler.post(EventPoster.obtain(bus, rowRef, null));
 	}
 }

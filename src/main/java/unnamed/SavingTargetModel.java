@@ -79,11 +79,14 @@ public class SavingTargetModel implements Parcelable {
     public final transient IntegerValue transactionCount = new IntegerValue(0);
     public final transient BooleanValue hasTransactions = new BooleanValue(false);
     public final transient BooleanValue editable = new BooleanValue();
+    /** One-shot request to show the list's overlay (SavingTargetOverviewFragment). */
+    public final transient BooleanValue showOverlay = new BooleanValue(false);
+    /** Loads started and not yet applied (IncrementUuidTask). */
+    public final transient IntegerValue pendingLoads = new IntegerValue(0);
 
     public SavingTargetCalculator repository;
 
     public SavingTargetModel() {
-        new BooleanValue(false);
         this.repository = App.get(SavingTargetCalculator.class);
 
         // Every change to dueDate recomputes reminder visibility, the countdown values, their
@@ -299,7 +302,7 @@ public class SavingTargetModel implements Parcelable {
     public static final class SavingTargetState {
 
         public List<TransactionItem> items = new ArrayList<>();
-        public SavingTargetList.Status status;
+        public SavingTargetList.SavingTargetEntry status;
         public SavingTarget savingTarget;
         public boolean selected;
 

@@ -47,6 +47,7 @@ import de.welnezo.finanzassistent.model.bind.ViewClickableROBooleanView;
 import de.welnezo.finanzassistent.model.bind.ViewVisibilityROBooleanView;
 import de.welnezo.finanzassistent.widgets.SavingCircularProgressView;
 
+import java.lang.ref.WeakReference;
 import java.util.Objects;
 import java.util.Set;
 
@@ -148,7 +149,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			SavingTargetList listModel = (SavingTargetList) getListPresenter().viewModel;
 			SavingTargetModel model = SavingTargetOverviewFragment.this.model;
 			App.runNow(new IncrementUuidTask(model));
-			App.runAsync(new LoadTask(model, true, listModel));
+			App.runAsync(new SavingTargetDetailsLoader(model, true, listModel));
 		}
 	};
 
@@ -176,7 +177,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		if (iconImage == null) return;
 		// Results for a category other than the one shown now are dropped. This keeps a slow load
 		// for an earlier category from overwriting the current icon.
-		if (ImageCategory.fromCode(model.category.getValue()).labelResId != loadedBitmap.labelResId) return;
+		if (ImageCategory.fromCode(model.durationMonths.getValue()).labelResId != loadedBitmap.labelResId) return;
 
 		iconImage.setImageBitmap(loadedBitmap.bitmap);
 		// Fades in from the alpha 0 set in initViews. The container background is cleared only
@@ -207,15 +208,15 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			SavingTargetModel model = this.model;
 			SavingTargetListFragment listPresenter = getListPresenter();
 			long id = event.id;
-			SavingTargetList transitionList = listPresenter.transitionList;
-			transitionList.finishTransition(transitionList.pendingUmsatzRemovals.remove(Long.valueOf(id)));
+			SavingTargetList transitionList = listPresenter.viewModel3;
+			transitionList.decrementTransactionCount(transitionList.umsatzTargetMap.remove(Long.valueOf(id)));
 			for (SavingTargetModel.TransactionItem item : model.transactions)
 			{
 				// Only the first row with this id and kind is unhighlighted. Ids are matched per
 				// kind, so an Umsatz and a transaction with the same id do not clash.
-				if (item.isUmsatz && ObjectUtils2.isEqual(id, item.entityId))
+				if (item.isSavingTargetTransaction && ObjectUtils2.isEqual(id, item.sourceId))
 				{
-					item.highlighted = false;
+					item.isTransfer = false;
 					break;
 				}
 			}
@@ -227,7 +228,9 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
             if (umsatz != null)
             {
             	EventTracker.getInstance().trackSimpleEvent("Sparziele Umsatz Detail");
-                launchFragmentActivity(TransactionDetailFragment.class, TransactionDetailFragment.createArguments(null, umsatz));
+                Bundle detailArgs = new Bundle();
+                detailArgs.putLong("transaction_id", umsatz.getId());
+                launchFragmentActivity(TransactionDetailFragment.class, detailArgs);
             }
 			return;
 		}
@@ -237,13 +240,13 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			SavingTargetModel model = this.model;
 			SavingTargetListFragment listPresenter = getListPresenter();
 			long id = event.id;
-			SavingTargetList transitionList = listPresenter.transitionList;
-			transitionList.finishTransition(transitionList.pendingTransactionRemovals.remove(Long.valueOf(id)));
+			SavingTargetList transitionList = listPresenter.viewModel3;
+			transitionList.decrementTransactionCount(transitionList.transactionCopyTargetMap.remove(Long.valueOf(id)));
 			for (SavingTargetModel.TransactionItem item : model.transactions)
 			{
-				if (!item.isUmsatz && !item.isCopy && ObjectUtils2.isEqual(id, item.entityId))
+				if (!item.isSavingTargetTransaction && !item.isCopy && ObjectUtils2.isEqual(id, item.sourceId))
 				{
-					item.highlighted = false;
+					item.isTransfer = false;
 					break;
 				}
 			}
@@ -258,7 +261,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			if (copy != null)
 			{
 				EventTracker.getInstance().trackSimpleEvent("Sparziele Umsatz Detail");
-				int detailRequestCode = TransactionDetailFragment.requestCode;
+				int detailRequestCode = 908;
 				Bundle extras = new Bundle();
 				// The copy is opened read-only and passed by id.
 				extras.putLong("data", copy.getId());
@@ -301,10 +304,10 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		// True when the amount or the goal differs between the previous and current states. Only
 		// the flip back out of CO_SAVER uses it, to skip the progress sweep when nothing visible
 		// changed.
-		final boolean isFieldChanged = !(progressView.getPreviousState().getAmount() == progressView.getCurrentState().getAmount()
-				&& progressView.getPreviousState().getGoal() == progressView.getCurrentState().getGoal());
-		final boolean wasNewGoal = progressView.getPreviousState().isGoalState();
-		final boolean isNewGoal = progressView.getCurrentState().isGoalState();
+		final boolean isFieldChanged = !(Objects.equals(progressView.getPreviousState().currentAmount, progressView.getCurrentState().currentAmount)
+				&& Objects.equals(progressView.getPreviousState().targetAmount, progressView.getCurrentState().targetAmount));
+		final boolean wasNewGoal = progressView.getPreviousState().isTargetReached();
+		final boolean isNewGoal = progressView.getCurrentState().isTargetReached();
 
 		// Step 1. Decide animation order.
 		if (progressView.getPreviousState().mode != progressView.getCurrentState().mode)
@@ -398,7 +401,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	}
 
 	@Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
-	public void onDataChanged(SavingTargetCalculator.ChangeEvent event)
+	public void onDataChanged(SavingTargetCalculator.Placeholder event)
 	{
 		scheduleRefresh();
 	}
@@ -435,7 +438,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			
 			// Moving into goal state always forces DEFAULT mode, so the goal is shown on the
 			// default face even if the user had toggled to CO_SAVER.
-			if (!progressView.getPreviousState().isGoalState() && progressView.getCurrentState().isGoalState())
+			if (!progressView.getPreviousState().isTargetReached() && progressView.getCurrentState().isTargetReached())
 			{
 				model.progressStyle.setValue2(SavingCircularProgressView.Mode.DEFAULT);
 				progressView.getCurrentState().mode = model.progressStyle.getValue();
@@ -492,25 +495,25 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 				if (iconImage == null) return;
 				width = iconImage.getWidth();
 				height = iconImage.getHeight();
-				int imageResId = ImageCategory.fromCode(model.category.getValue()).labelResId;
+				int imageResId = ImageCategory.fromCode(model.durationMonths.getValue()).labelResId;
 				BitmapLoader loader = App.getComponent(BitmapLoader.class);
 				BitmapLoader.CacheKey cacheKey = new BitmapLoader.CacheKey(width, height, imageResId);
-				CachedBitmap cached = loader.lastBitmap;
+				TransferEntry<BitmapLoader.CacheKey, WeakReference<Bitmap>> cached = loader.bitmapCache;
 				// The cached bitmap is reused only if size and image match and the soft or weak
 				// reference has not been cleared yet.
-				if (cached != null && cacheKey.equals(cached.key) && loader.lastBitmap.bitmapRef.get() != null)
+				if (cached != null && cacheKey.equals(cached.first) && cached.second.get() != null)
 				{
 					// Cached bitmap matches the requested size and image
 					EventBus dispatcher = App.getDispatcher();
-					LoadedBitmap loadedBitmap = new LoadedBitmap(cacheKey, loader.lastBitmap.bitmapRef.get());
+					LoadedBitmap loadedBitmap = new LoadedBitmap(cacheKey, cached.second.get());
 					dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, loadedBitmap, null));
 				}
 				else
 				{
 					// Pending loads are discarded so only the newest request is decoded; older
 					// sizes or categories would be rejected by showLoadedBitmap anyway.
-					loader.executor.getQueue().clear();
-					loader.executor.execute(new LoadBitmapTask(loader, cacheKey));
+					loader.loaderExecutor.getQueue().clear();
+					loader.loaderExecutor.execute(new LoadBitmapTask(loader, cacheKey));
 				}
 			}
 		};
@@ -529,7 +532,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		model = ((SavingTargetModel) viewModel);
 
 		Objects.requireNonNull(App.getComponent(SavingTargetCalculator.class));
-		boolean hasSavingsAccounts = App.getComponent(AccountRepository.class).getAccountCount(5) > 0;
+		boolean hasSavingsAccounts = App.getComponent(AccountRepository.class).countAccounts(5) > 0;
 		boolean active = ObjectUtils2.booleanOrDefault(model.active.getValue(), true);
 		boolean archived = ObjectUtils2.booleanOrDefault(model.archived.getValue(), false);
 		boolean show = !active || (hasSavingsAccounts && archived);
@@ -550,12 +553,12 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			try
 			{
 				show = hasSavingsAccounts && ((Set) App.getComponent(SavingTargetCalculator.class)
-						.getParticipants(ObjectUtils2.longOrDefault(model.targetId.getValue(), -1L)).first).size() > 0;
+						.sumContributions(ObjectUtils2.longOrDefault(model.targetId.getValue(), -1L)).first).size() > 0;
 				if (menuInvite != null) menuInvite.setVisible(show);
 			}
 			catch (IllegalArgumentException e)
 			{
-				int logLevel = AppLog.level;
+				int logLevel = LogConfig.level;
 				if (menuInvite != null) menuInvite.setVisible(false);
 			}
 		}		
@@ -569,12 +572,12 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		if (isInHostActivity())
 		{
 			navUpEndMode = 3;
-			applyNavUpEndMode();
+			updateNavigationDrawer();
 		}
 		else
 		{
 			navUpEndMode = 2;
-			applyNavUpEndMode();
+			updateNavigationDrawer();
 		}
 
 		listTotalText   = (TextView)  findTypedViewInRoot(R.id.save_transaction_total);
@@ -694,7 +697,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 
 			case R.id.saving_target_overview_completion_button:
 			{
-				App.runAsync(new FinishSavingTargetTask(model.repository, "Sparziel \u00dcbersicht abschlie\u00dfen", model.targetId.getValue()));
+				App.runAsync(new CloseSavingTargetTask(model.repository, "Sparziel \u00dcbersicht abschlie\u00dfen", model.targetId.getValue()));
 				// The banner is hidden at once, without waiting for the async finish task.
 				completionBanner.setVisibility(View.GONE);
 				break;
@@ -768,21 +771,21 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	 * Always sets the result to 0 before answering, on every back check.
 	 */
 	@Override
-	public boolean hasCustomBackAction()
+	public boolean onBackPressed()
 	{
 		deliverResult(0, null);
 		return (Object) this instanceof SyncProgressFragment;
 	}
 
 	@Override
-	public boolean hasCustomUpAction()
+	public boolean onUpPressed()
 	{
 		deliverResult(0, null);
 		return (Object) this instanceof SyncProgressFragment;
 	}
 
 	@Override
-	public void bindUi(UiBinder binder)
+	public void onBindViewModel(UiBinder binder)
 	{
 		model = (SavingTargetModel) viewModel;
 
@@ -874,7 +877,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			{
 				if (ObjectUtils2.booleanOrDefault((Boolean) value, false))
 				{
-					int logLevel = AppLog.level;
+					int logLevel = LogConfig.level;
 					model.editable.setValue2(null);
 					updateMenuVisibility();
 				}
@@ -904,7 +907,7 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 			SavingTargetList listModel = (SavingTargetList) getListPresenter().viewModel;
 			SavingTargetModel model = SavingTargetOverviewFragment.this.model;
 			App.runNow(new IncrementUuidTask(model));
-			App.runAsync(new LoadTask(model, false, listModel));
+			App.runAsync(new SavingTargetDetailsLoader(model, false, listModel));
 		}
 
 		return model;

@@ -35,7 +35,7 @@ public class SavingTargetUpdateTask
         if (request != null)
         {
             // remember the saving account of the last transfer
-            Konto konto = App.get(AccountRepository.class).findAccount(request.accountNumber);
+            Konto konto = App.get(AccountRepository.class).findByIban(request.iban);
             // An unknown account or one without an id leaves the stored preference unchanged.
             if (konto != null && konto.getId() != null)
             {

@@ -329,19 +329,20 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 		}
 
 		if (searchHelper != null) {
-			searchHelper.attachToMenu(menu.findItem(R.id.action_search_view), getActivity());
+			searchHelper.attachToMenu(menu.findItem(R.id.action_search_view), (HostActivity) getActivity());
 		}
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		searchHelper.binding.release();
+		// Drops the binding's listener from the helper.
+		searchHelper.listener = null;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		keyboardHelper.hide(getActivity());
+		activityHelper.hideKeyboardForActivity(getActivity());
 
 		switch (item.getItemId()) {
 		case R.id.action_search:
@@ -373,14 +374,14 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		Bundle viewBundle = new Bundle();
-		// Called first so that viewState holds the current values before they are copied into the
+		// Called first so that savedState holds the current values before they are copied into the
 		// bundle.
 		searchHelper.saveViewState();
-		SparseArray<Parcelable> viewState = searchHelper.viewState;
+		SparseArray<Parcelable> viewState = searchHelper.savedState;
 		if (viewState != null) {
 			viewBundle.putSparseParcelableArray("VIEWSTATE_KEY", viewState);
 		}
-		outState.putBundle(searchHelper.stateKey, viewBundle);
+		outState.putBundle(searchHelper.tag, viewBundle);
 	}
 
 	@Override
@@ -418,17 +419,17 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 
 	@Override
 	public boolean onBackPressed() {
-		if (searchHelper != null && !searchHelper.isClosed()) {
-			searchHelper.close(true);
+		if (searchHelper != null && !searchHelper.isIconified()) {
+			searchHelper.setIconified(true);
 			return true;
 		}
 		return (Object) this instanceof SyncProgressFragment;
 	}
 
 	@Override
-	public boolean handleUpPressed() {
-		if (searchHelper != null && !searchHelper.isClosed()) {
-			searchHelper.close(true);
+	public boolean onUpPressed() {
+		if (searchHelper != null && !searchHelper.isIconified()) {
+			searchHelper.setIconified(true);
 			return true;
 		}
 		return false;

@@ -3,9 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * The security methods to choose from during BestSign setup: one row each with name and
  * description; a tap hands the method to the listener.
  */
-public class SecurityMethodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SecurityMethodAdapter extends BaseAdapter {
     public static final int DEFAULT_TYPE = 0;
 
     public interface Listener {
@@ -28,21 +27,29 @@ public class SecurityMethodAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
-        return new RecyclerView.ViewHolder(row) { };
+    public SecurityMethod getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View row, ViewGroup parent) {
+        if (row == null) {
+            row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+        }
         SecurityMethod method = items.get(position);
-        ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(method.name);
-        ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(method.description);
-        holder.itemView.setOnClickListener(new ClickHandler(this, method, 1));
+        ((TextView) row.findViewById(android.R.id.text1)).setText(method.name);
+        ((TextView) row.findViewById(android.R.id.text2)).setText(method.description);
+        row.setOnClickListener(new ClickHandler(this, method, 1));
+        return row;
     }
 }

@@ -222,7 +222,7 @@ public final class SettingsFragment extends BaseFragment {
     layoutResId = R.layout.fragment_settings;
     setHasOptionsMenu(true);
 
-    this.bestSignNavigation = new BestSignViewNavigation(requireActivity(), null, null, null, 14, null);
+    this.bestSignNavigation = new BestSignViewNavigation(requireActivity());
 
     final class VisibilityUpdate extends Lambda implements ResultSupplier {
       VisibilityUpdate() {

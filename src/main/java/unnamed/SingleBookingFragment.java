@@ -115,7 +115,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     }
 
     @Override
-    public boolean onCancelEdit() {
+    public boolean onUpPressed() {
         boolean canceled = false;
         if (editMode) {
             editMode = false;
@@ -509,7 +509,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
             case 906:
                 // 906 and 908 handle the same three outcomes; 906 reads the choice from the
                 // dialog's data, 908 and 34 take it from resultCode itself.
-                int selectedOption = OptionDialog.getSelectedOption(data);
+                int selectedOption = TransferFragment.getFinishAction(data);
                 if (selectedOption == 2131820639) {
                     if (!openedFromDashboard) {
                         ViewUtils.openHome(this);

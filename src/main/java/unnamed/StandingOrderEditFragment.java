@@ -148,7 +148,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 
 		// -1 is opaque white as an ARGB int.
 		int color = -1;
-		if (!useDefaultBackground()) {
+		if (!inDialog) {
 			color = getContext().getColor(R.color.ds_primary_white);
 		}
 		findViewInRoot(R.id.so_manage_flex_backgrounded_layout).setBackgroundColor(color);

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenbevex.bestsignswtoken.AppConstants
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -7,10 +8,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupViewModel, registrationId: String) {
+suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupViewModel, registrationId: String) {
     val userName = requireNotNull(viewModel.userName.value).trim()
-    val regDeviceData = requireNotNull(viewModel.regDevice.value)
-    val accountId = requireNotNull(viewModel.accountProvider.accountId())
+    val regDeviceData = requireNotNull(viewModel.selectedMethod.value)
+    val accountId = requireNotNull(viewModel.accountProvider.userId())
     lateinit var bsRegInfo: String
 
     val isPinRequired = getAccountService(viewModel).requirePinLogin()
@@ -29,10 +30,10 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
     viewModel.isLoading.postValue(true)
 
     try {
-        var pollResponse: RegisterStatusResponse?
+        var pollResponse: BestSignStatus
 
         val registerResponse = withContext(Dispatchers.IO) {
-            getAccountService(viewModel).SecurityListRequest(accountId, registrationId, userName).call().await()
+            getAccountService(viewModel).SecurityListRequest(accountId, registrationId, userName).observe().awaitValue()
                 .get()
         }
         // A missing info value throws an IllegalArgumentException with no cause, so the catch
@@ -45,7 +46,7 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
         // the register response.
         if (this.isActive) {
             pollResponse = withContext(Dispatchers.IO) {
-                getAccountService(viewModel).RegisterStatusRequest(accountId, bsRegInfo).call().await().get()
+                getAccountService(viewModel).ProductListRequest(accountId, bsRegInfo).observe().awaitValue().get()
             }
             // poll while the server still reports the registration as running
             while (pollResponse.getState() == "running") {
@@ -57,7 +58,7 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
                     break
                 }
                 pollResponse = withContext(Dispatchers.IO) {
-                    getAccountService(viewModel).RegisterStatusRequest(accountId, bsRegInfo).call().await()
+                    getAccountService(viewModel).ProductListRequest(accountId, bsRegInfo).observe().awaitValue()
                         .get()
                 }
             }
@@ -77,10 +78,10 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
             }
         }
         val activateResponse = withContext(Dispatchers.IO) {
-            getAccountService(viewModel).ActivateRequest(
+            getAccountService(viewModel).BankLookupRequest(
                 accountId,
                 bsRegInfo, regDeviceData.authId, regDeviceData.authorizationMethod
-            ).call().await().get()
+            ).observe().awaitValue().get()
         }
         Logger2.log("BestSignSetupFragment", "/activate : " + activateResponse.status)
         val activateInfo = activateResponse.getInfo() ?: throw IllegalArgumentException("Required value was null.")
@@ -106,7 +107,7 @@ private suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupV
         val error = if (ex is AmountParseException) ex else ex.cause
         if (error is AmountParseException) {
             // A null errorText is passed on as an empty string.
-            val exceptionMessage = error.errorText ?: ""
+            val exceptionMessage = error.errorMessage ?: ""
             // Only codes 1006, 2342, 2352, 2355, 2356 and 5000 call cleanUp. The other codes only
             // post a state.
             when (error.code) {

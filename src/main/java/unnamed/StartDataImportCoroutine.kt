@@ -7,10 +7,10 @@ import de.welnezo.finanzassistent.model.UmsatzDao
 suspend fun startDataImportCoroutine() {
     // 1. get the import timestamp
     // Datum das für alle mit dem Updater importierten Daten verwendet wird
-    val importTimestamp = App.get(DateHolder::class.java).currentDate()
+    val importTimestamp = App.get(DateHolder::class.java).now
 
     // 2. make sure all accounts last information update got updated (this is on account level)
-    val accounts = App.get(AccountRepository::class.java).findAccounts(1)
+    val accounts = App.get(AccountRepository::class.java).findAllAccounts()
 
     // An account updated later than importTimestamp is reset to it, keeping the later value as
     // previous. E.g. 10:05 against 10:00 gives previous 10:05, current 10:00.
@@ -19,7 +19,7 @@ suspend fun startDataImportCoroutine() {
         if (letzteAktualisierung != null && letzteAktualisierung.time - importTimestamp.time > 0) {
             konto.previousLetzteAktualisierung = letzteAktualisierung
             if (konto.previousLetzteAktualisierung == null) {
-                konto.previousLetzteAktualisierung = DateUtils2.defaultDate()
+                konto.previousLetzteAktualisierung = DateUtils2.now()
             }
             konto.letzteAktualisierung = importTimestamp
         }

@@ -50,7 +50,7 @@ public class SyncBoxState implements Parcelable {
 
     public final SyncPreferences syncService = App.get(SyncPreferences.class);
 
-    public final ParcelableValue<SyncStatus> syncState;
+    public final ParcelableValue<DialogMessage> syncState;
 
     public final ValueChecker validator;
 

@@ -271,7 +271,7 @@ public class SyncConflictFragment extends BaseFragment {
                         result.putExtra("extraData", gift);
                         finishWithResult(resolution, result);
                     }
-                    new DialogHostNavigator(SyncConflictFragment.this, dialogHost).go();
+                    new ConflictResolver(SyncConflictFragment.this, dialogHost).resolve();
                 }
             }
         }).readOnly().build();

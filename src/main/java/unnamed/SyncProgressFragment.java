@@ -708,7 +708,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
 
             Integer result = syncModel.step.getValue();
             SessionData data = syncModel.getAccount();
-            ErrorMessage message = syncModel.dialogMessage.getValue();
+            DialogMessage message = syncModel.dialogMessage.getValue();
             if (result != null) {
                 Intent intent = new Intent();
                 intent.putExtra("extraData", data);

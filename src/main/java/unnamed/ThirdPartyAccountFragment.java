@@ -401,7 +401,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
                     }
                 } else {
                     // The token is reset before moving to the next account.
-                    App.get(TokenHolder.class).reset();
+                    App.get(TokenHolder.class).clear();
                     advanceOrSubmit();
                 }
                 break;

@@ -4,7 +4,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.ThirdPartyAccount;
 import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 
-public class ThirdPartyAccountLookup implements ThirdPartyAccountRepository {
+public class ThirdPartyAccountLookup {
 
     public final ThirdPartyAccountDao thirdPartyAccountDao;
 

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentManager;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.ThirdPartyAccount;
@@ -51,5 +55,24 @@ public final class ThirdPartyAccountUtils {
 
     private static String describe(String label, String value) {
         return TextUtils.isEmpty(label) ? value : label + ": " + value;
+    }
+
+    /**
+     * Saving the PIN needs a secured lock screen: when saving is switched on without one, a dialog
+     * (request 608) offers the security settings (result 2131296259) or not to save (2131296262).
+     */
+    public static void showLockScreenPrompt(FragmentManager fragmentManager, boolean savePin) {
+        KeyguardManager keyguard = (KeyguardManager) App.instance.getSystemService(Context.KEYGUARD_SERVICE);
+        if (!savePin || keyguard.isKeyguardSecure()) {
+            return;
+        }
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+        builder.titleRes = R.string.third_party_lock_screen_title;
+        builder.messageRes = R.string.third_party_lock_screen_message;
+        builder.requestCode = 608;
+        builder.cancelCodeDefault = 2131296262;
+        builder.addButtonWithCode(2131296259, R.string.third_party_lock_screen_settings);
+        builder.addButtonWithCode(2131296262, R.string.cancel);
+        builder.showWithTag(fragmentManager, "LOCK_SCREEN_PROMPT");
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * State of the screen that walks through newly found logins at other banks one at a time: the
  * logins, the current one, the typed password and the two error displays. A submitted password
- * goes to the PinSessionStore and openDetails asks the screen to open the import of that login.
+ * goes to the TokenHolder and openDetails asks the screen to open the import of that login.
  */
 public class ThirdPartyAccountViewModel implements Parcelable {
     public static final Creator<ThirdPartyAccountViewModel> CREATOR = new Creator<ThirdPartyAccountViewModel>() {
@@ -95,7 +95,7 @@ public class ThirdPartyAccountViewModel implements Parcelable {
         if (typed == null || typed.isEmpty()) {
             return;
         }
-        App.get(PinSessionStore.class).setPin(typed);
+        App.get(TokenHolder.class).setToken(typed);
         openDetails.setValue2(Boolean.TRUE);
     }
 

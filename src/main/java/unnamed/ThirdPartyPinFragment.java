@@ -75,14 +75,14 @@ public class ThirdPartyPinFragment extends BaseFragment {
     public static void submitPin(ThirdPartyPinFragment fragment) {
         // The PIN and the save flag go to the session store before anything else, and even when
         // there is no account, so the sync screen can read them.
-        App.getService(PinSessionStore.class).setPin(fragment.pinInput.getText().toString());
-        App.getService(PinSessionStore.class).setSavePin(fragment.savePinSwitch.isChecked());
+        App.getService(TokenHolder.class).setToken(fragment.pinInput.getText().toString());
+        App.getService(TokenHolder.class).setReady(fragment.savePinSwitch.isChecked());
         Bundle bundle = new Bundle();
         ThirdPartyPinViewModel model = fragment.viewModel;
         if (model.account != null) {
             AccountSyncService syncService = App.getService(AccountSyncService.class);
-            KontoService kontoService = App.getService(KontoService.class);
-            Iterator<Konto> iterator = kontoService.getKontenByThirdPartyAccountId(model.account.getId()).iterator();
+            AccountRepository kontoService = App.getService(AccountRepository.class);
+            Iterator<Konto> iterator = kontoService.findAccountsForThirdParty(model.account.getId()).iterator();
             boolean hasActiveKonto = false;
             while (iterator.hasNext()) {
                 // A null IsAktiv flag counts as inactive, so the loop stops at the first account
@@ -95,16 +95,16 @@ public class ThirdPartyPinFragment extends BaseFragment {
             // Without any active Konto, the save choice decides the path: unsaved resets the third
             // party account, saved registers it again with the sync service.
             if (!hasActiveKonto) {
-                if (!App.getService(PinSessionStore.class).isSavePin()) {
-                    kontoService.resetThirdPartyAccount(model.account.getId());
+                if (!App.getService(TokenHolder.class).isReady()) {
+                    kontoService.removeThirdPartyData(model.account.getId());
                 } else {
-                    syncService.registerThirdPartyAccount(model.account);
+                    syncService.storeEncryptedPin(model.account);
                 }
             }
             // The sync screen is started with REQUEST_THIRD_PARTY so that its outcome arrives in
             // the REQUEST_THIRD_PARTY case of onActivityResult.
-            AccountSyncFragment.putArguments(bundle, fragment.viewModel.account.getId(), null, 3);
-            fragment.startActivityForResult(SingleFragmentHostNoTitleActivity.createIntent(fragment.getActivity(), AccountSyncFragment.class, bundle), REQUEST_THIRD_PARTY);
+            ThirdPartyAccountDetailFragment.putArguments(bundle, fragment.viewModel.account.getId(), null, 3);
+            fragment.startActivityForResult(SingleFragmentHostNoTitleActivity.createIntent(fragment.getActivity(), ThirdPartyAccountDetailFragment.class, bundle), REQUEST_THIRD_PARTY);
         }
     }
 

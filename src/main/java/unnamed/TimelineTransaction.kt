@@ -14,4 +14,5 @@ data class TimelineTransaction(
     val account: String?,
     val amount: Double,
     val categoryIcon: Int,
+    val isLocked: Boolean = false,
 )

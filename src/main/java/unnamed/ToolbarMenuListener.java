@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 /**
  * Forwards toolbar menu clicks to the host fragment. Its return value tells the toolbar whether
@@ -10,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener
 {
-    public final VoucherDetailFragment2 host;
+    public final Fragment host;
 
-    public ToolbarMenuListener(VoucherDetailFragment2 host) {
+    public ToolbarMenuListener(Fragment host) {
         this.host = host;
     }
 

@@ -25,11 +25,11 @@ public final class TourTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         switch (listenerId) {
             case 0: {
-                int mode = InitialTourActivity.touchMode;
+                int mode = InitialTourActivity.FIRST_PAGE_INDEX;
                 // An IllegalArgumentException from dispatching is dropped, and the touch still
                 // counts as consumed.
                 try {
-                    if (activity.showWelcomeText()) {
+                    if (activity.showWelcomeText) {
                         activity.tourView.dispatchTouchEvent(event);
                     } else {
                         // The scaled event is recycled right after dispatch, so the tour view must
@@ -43,8 +43,8 @@ public final class TourTouchListener implements View.OnTouchListener {
                 return true;
             }
             default: {
-                int mode = InitialTourActivity.touchMode;
-                if (activity.showWelcomeText()) {
+                int mode = InitialTourActivity.FIRST_PAGE_INDEX;
+                if (activity.showWelcomeText) {
                     // This branch calls onTouchEvent directly and lets exceptions propagate.
                     activity.tourView.onTouchEvent(event);
                 } else {

@@ -214,21 +214,21 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
             model.selectedItem.setValue2(transactionData);
             TransitionRunner runner = App.e(TransitionRunner.class);
             Objects.requireNonNull(runner);
-            Transition transition = new RddTransition(transactionData);
-            Transition.attach(transition);
-            // The runner is prepared before its context and callback handler are copied onto the
+            RddTransition transition = new RddTransition(transactionData);
+            transition.prepare();
+            // The runner's threads are started before its handlers are copied onto the
             // transition.
-            runner.prepare();
-            transition.context = runner.context;
+            runner.startThreads();
+            transition.workHandler = runner.transitionHandler;
             transition.callbackHandler = runner.callbackHandler;
-            int transitionId = TransitionRunner.ID_COUNTER.incrementAndGet();
-            runner.transitions.put(transitionId, new TransitionEntry<>(TransitionType.RETURN_DEBIT, transition));
+            int transitionId = TransitionRunner.idCounter.incrementAndGet();
+            runner.transitions.put(transitionId, new TransferEntry<AuthorizationPurpose, AuthorizationController>(AuthorizationPurpose.RETURN_DEBIT, transition));
             // The observer is attached and the transition registered before start(), and the
             // trigger event fires only after start(). The id is published last, which makes the
             // bound listener post it.
-            transition.setObserver(runner.observer);
+            transition.addListener(runner.completionListener);
             transition.start();
-            transition.fire(RddTransitionEvent.onRddTriggerCall);
+            transition.handleEvent(RddTransitionEvent.onRddTriggerCall);
             model.savingsPlanId.setValue2(transitionId);
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface TransactionFetcher {
     /**
-     * Gives an observable of resource-wrapped transaction data for one details id.
+     * Sends the mTAN that activates the registered BestSign device; gives the activated registration.
      */
-    Observable2<Resource<TransactionDto>> fetchTransactions(String detailsId);
+    BaseLiveData<Result<LegitimateState>> fetchTransactions(String mtan);
 }

@@ -3,7 +3,6 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
@@ -28,15 +27,10 @@ class TransactionGroupViewHolder(
         val toggle: TextView = rootView.requireViewById(R.id.text_show_more)
         val total = timelineItem.transactions.size
         val rowAdder = TransactionRowAdder { rowContainer, transaction, isLast ->
-            val row = LayoutInflater.from(rowContainer.context).inflate(R.layout.item_transaction_action, rowContainer, false)
-            row.requireViewById<TextView>(R.id.header).text = transaction.title
-            row.requireViewById<TextView>(R.id.content).text = transaction.account
-            row.requireViewById<TextView>(R.id.text_amount).text = AmountFormatter.formatEuro(transaction.amount)
-            row.requireViewById<ImageView>(R.id.locked).visibility = View.GONE
-            row.requireViewById<ImageView>(R.id.icon).setImageResource(transaction.categoryIcon)
-            if (isLast) row.requireViewById<View>(R.id.divider).visibility = View.GONE
-            row.setOnClickListener { onItemClick(transaction.id) }
-            rowContainer.addView(row)
+            val row = TransactionItemViewHolder(rowContainer, MutableLiveValue(), transaction, isLast)
+            row.events.observe(lifecycleOwner) { event ->
+                if (event is TransactionEvent.Click) onItemClick(event.id)
+            }
         }
         timelineItem.transactions.take(3).forEachIndexed { index, transaction ->
             rowAdder.add(rows, transaction, index == total - 1)

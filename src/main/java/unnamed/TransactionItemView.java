@@ -15,7 +15,7 @@ import java.util.Map;
  * View holder for a category row. Child views are looked up once in createView and then filled
  * from the bound item.
  */
-public abstract class TransactionItemView extends ViewHolderBase<CategoryOverview.CategoryItem> {
+public abstract class TransactionItemView extends ViewHolderBase<CounterViewModel.CategoryItem> {
     /**
      * -999 marks the shared margin as not yet read. The first createView fills it from resources,
      * and every instance reuses it after that.
@@ -56,7 +56,7 @@ public abstract class TransactionItemView extends ViewHolderBase<CategoryOvervie
 
     @Override
     public void release() {
-        final CategoryOverview.CategoryItem item = this.item;
+        final CounterViewModel.CategoryItem item = this.item;
 
         titleView.setText(item.name);
         subtitleView.setText(item.budgetLabel);
@@ -85,8 +85,8 @@ public abstract class TransactionItemView extends ViewHolderBase<CategoryOvervie
         return drawable;
     }
 
-    public void applyTextColor(BudgetType budgetType, CategoryOverview.CategoryItem item) {
-        final BudgetColors.BudgetStatus budgetStatus = (BudgetColors.BudgetStatus) null;
+    public void applyTextColor(BudgetType budgetType, CounterViewModel.CategoryItem item) {
+        final CategoryHelper.BudgetStatus budgetStatus = (CategoryHelper.BudgetStatus) null;
         final int colorRes;
         switch (budgetType) {
             case BUDGET:

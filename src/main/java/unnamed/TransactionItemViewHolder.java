@@ -22,7 +22,7 @@ public final class TransactionItemViewHolder extends ContainerViewHost<Transacti
 
     public TransactionItemViewHolder(ViewGroup container,
                                      MutableLiveValue<Object> events,
-                                     TransactionItem transactionItem, boolean hideDivider) {
+                                     TimelineTransaction transactionItem, boolean hideDivider) {
         super(container, events);
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(events, "events");
@@ -34,23 +34,23 @@ public final class TransactionItemViewHolder extends ContainerViewHost<Transacti
         // A new value holder, separate from the events passed to super.
         this.events = new MutableLiveValue<>();
 
-        ((TextView) this.itemView.findViewById(R.id.header)).setText(transactionItem.title);
-        ((TextView) this.itemView.findViewById(R.id.content)).setText(transactionItem.subtitle);
+        ((TextView) this.itemView.findViewById(R.id.header)).setText(transactionItem.getTitle());
+        ((TextView) this.itemView.findViewById(R.id.content)).setText(transactionItem.getAccount());
 
         TextView tvAmount = (TextView) this.itemView.findViewById(R.id.text_amount);
         // Only strictly positive amounts get the positive color. Zero gets the negative one.
-        if (transactionItem.amount > 0.0D) {
+        if (transactionItem.getAmount() > 0.0D) {
             tvAmount.setTextColor(container.getContext().getColor(R.color.standing_order_positive));
         } else {
             tvAmount.setTextColor(container.getContext().getColor(R.color.standing_order_negative));
         }
-        tvAmount.setText(AmountFormatter.formatEuro(transactionItem.amount));
+        tvAmount.setText(AmountFormatter.formatEuro(transactionItem.getAmount()));
 
         ImageView lock = (ImageView) this.itemView.findViewById(R.id.locked);
-        lock.setVisibility(transactionItem.isLocked ? View.VISIBLE : View.GONE);
+        lock.setVisibility(transactionItem.isLocked() ? View.VISIBLE : View.GONE);
 
         ImageView icon = (ImageView) this.itemView.findViewById(R.id.icon);
-        icon.setImageResource(transactionItem.iconResId);
+        icon.setImageResource(transactionItem.getCategoryIcon());
 
         if (hideDivider) {
             this.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public final class TransactionItemViewHolder extends ContainerViewHost<Transacti
         container.addView(this.itemView);
     }
 
-    public TransactionItemViewHolder(ViewGroup container, MutableLiveValue nx, TransactionItem transactionItem,
+    public TransactionItemViewHolder(ViewGroup container, MutableLiveValue nx, TimelineTransaction transactionItem,
                                      boolean z, int mask, DefaultConstructorMarker marker) {
         // Default-argument constructor: when bit 8 of mask is set, hideDivider takes its default
         // false. Other bits and the marker are ignored.

@@ -90,7 +90,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
             secondaryText.setTextColor(App.instance.getResources().getColor(R.color.pfui_color_textstate_active_default_light));
             rowView.setBackgroundColor(App.instance.getResources().getColor(R.color.white));
             bottomDivider.setBackgroundColor(App.instance.getResources().getColor(R.color.white));
-            StringUtils3.setAmountAndIcon(item.transaction, amountText, iconView);
+            DateFormatter.setAmountAndIcon(item.transaction, amountText, iconView);
             iconView.setVisibility(View.VISIBLE);
             amountText.setTextColor(App.instance.getResources().getColor(R.color.pfui_color_textstate_active_default_light));
 

@@ -27,9 +27,9 @@ public class UserFlowFragment extends BaseFragment {
      * Child tags start with this class name; they are used to find the child fragments again after
      * recreation.
      */
-    public static final String PROGRESS_DIALOG_TAG = Keys.concat(TAG, ".PROGRESS_DIALOG_TAG");
-    public static final String INFO_FRAGMENT_TAG = GiftStateUtils.appendSimpleName(BindableModelFragment.class, Asn1Utils.newStringBuilder(TAG, "."));
-    public static final String DETAILS_FRAGMENT_TAG = GiftStateUtils.appendSimpleName(SyncBoxFragment.class, Asn1Utils.newStringBuilder(TAG, "."));
+    public static final String PROGRESS_DIALOG_TAG = StringHelper.concat(TAG, ".PROGRESS_DIALOG_TAG");
+    public static final String INFO_FRAGMENT_TAG = GiftStateUtils.appendName(BindableModelFragment.class, Asn1Utils.newStringBuilder(TAG, "."));
+    public static final String DETAILS_FRAGMENT_TAG = GiftStateUtils.appendName(SyncBoxFragment.class, Asn1Utils.newStringBuilder(TAG, "."));
      public DialogController progressDialog;
      public SyncBoxState viewModel;
      public InfoCallbacks infoCallbacks;
@@ -43,7 +43,7 @@ public class UserFlowFragment extends BaseFragment {
 
 
         if (fragment != null) {
-            androidx.fragment.app.BackStackRecord ft = new androidx.fragment.app.BackStackRecord(fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(fragment);
             ft.commit();
 
@@ -64,23 +64,23 @@ public class UserFlowFragment extends BaseFragment {
         // The flow mode defaults to 1 when the argument is absent.
         int flowMode = getArguments().getInt("extraFlowMode", 1);
         int logLevel = AppConstants.logLevel;
-        viewModel.syncStatus.setValue2(viewModel.settings.getSyncStatus());
-        // With bit 2 set, the session starts without repository and device ids; otherwise they
+        viewModel.isRetrying.setValue2(viewModel.syncService.hasRepositoryId());
+        // With bit 2 set, the session starts without repository id and lock token; otherwise they
         // come from the stored settings.
         if ((flowMode & 2) != 0) {
             viewModel.syncBox.setValue2(new SessionData(selectedUserId, null, null, flowMode));
         } else {
-            SyncSettings settings = viewModel.settings;
-            viewModel.syncBox.setValue2(new SessionData(selectedUserId, settings.repositoryId, settings.deviceId, flowMode));
+            SyncPreferences settings = viewModel.syncService;
+            viewModel.syncBox.setValue2(new SessionData(selectedUserId, settings.repositoryId, settings.lockToken, flowMode));
         }
         return viewModel;
     }
 
     @Override
     public boolean isEnabled2() {
-        // Enabled only when a sync box exists and reports itself as synced.
+        // Enabled only when a sync box exists and runs flow four.
         return viewModel.getSyncBox() != null
-                && viewModel.getSyncBox().isSynced();
+                && viewModel.getSyncBox().isFlowFour();
     }
 
     @Override
@@ -98,14 +98,14 @@ public class UserFlowFragment extends BaseFragment {
         if (viewModel == null) {
             viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
         }
-        viewModel.refreshTask.execute();
+        viewModel.controller.dispatchState();
     }
 
     @Override
     public void onBindViewModel(UiBinder uiBinder) {
         viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
 
-        uiBinder.builder(viewModel.isConfirmed,new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        uiBinder.builder(viewModel.isConfirmed,new ReadOnlyBindableViewAdapter<Boolean, UserFlowFragment>(this) {
                     @Override
                     public void onValueInModelChanged(final Boolean isConfirmed) {
 
@@ -125,10 +125,10 @@ public class UserFlowFragment extends BaseFragment {
                             fragment.listener = syncCallbacks = new SyncCallbacks(viewModel);
 
                             FragmentManager childFragmentManager = getChildFragmentManager();
-                            androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(childFragmentManager);
-                            // Container id 0 adds the fragment without a view container, found
-                            // later only by its tag.
-                            fragmentTransaction.doAddOp(0, fragment, INFO_FRAGMENT_TAG, 1);
+                            androidx.fragment.app.FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+                            // Added without a view container, so it is found later only by its
+                            // tag.
+                            fragmentTransaction.add(fragment, INFO_FRAGMENT_TAG);
                             fragmentTransaction.commit();
                         }
 
@@ -137,7 +137,7 @@ public class UserFlowFragment extends BaseFragment {
                 .readOnly()
                 .build();
 
-        uiBinder.builder(viewModel.isOffline,new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        uiBinder.builder(viewModel.isOffline,new ReadOnlyBindableViewAdapter<Boolean, UserFlowFragment>(this) {
                     @Override
                     public void onValueInModelChanged(final Boolean isOffline) {
                         if (ObjectUtils2.getOrDefault(isOffline, false)) {
@@ -149,11 +149,11 @@ public class UserFlowFragment extends BaseFragment {
                             // Flow two shows progress in a full-screen activity; otherwise it
                             // shows a dialog that neither back nor tapping can cancel.
                             if (viewModel.getSyncBox().isFlowTwo()) {
-                                SyncProgressFragment.putArguments(extras, viewModel.getSyncBox(), SyncProgressFragment.Style.YELLOW, SyncStartReason.DETERMINE_SYNC_STRATEGY_FOR_EXISTING_USER);
+                                SyncProgressFragment.putSyncArgs(extras, viewModel.getSyncBox(), SyncProgressFragment.ProgressIndicatorType.YELLOW, SyncTaskType.DETERMINE_SYNC_STRATEGY_FOR_EXISTING_USER);
                                 Intent intent = SingleFragmentHostNoTitleActivity.createIntent(getActivity(), SyncProgressFragment.class, extras);
                                 startActivityForResult(intent, 1785);
                             } else {
-                                SyncProgressFragment.putArguments(extras, viewModel.getSyncBox(), SyncProgressFragment.Style.SPINNER, SyncStartReason.DETERMINE_SYNC_STRATEGY_FOR_EXISTING_USER);
+                                SyncProgressFragment.putSyncArgs(extras, viewModel.getSyncBox(), SyncProgressFragment.ProgressIndicatorType.SPINNER, SyncTaskType.DETERMINE_SYNC_STRATEGY_FOR_EXISTING_USER);
                                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                                 builder.cancelableOnBackDefault = false;
                                 builder.cancelableOnTapDefault = false;
@@ -168,7 +168,7 @@ public class UserFlowFragment extends BaseFragment {
                 .readOnly()
                 .build();
 
-        uiBinder.builder(viewModel.isSetupDone,new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        uiBinder.builder(viewModel.isSetupDone,new ReadOnlyBindableViewAdapter<Boolean, UserFlowFragment>(this) {
                     @Override
                     public void onValueInModelChanged(final Boolean isSetupDone) {
 
@@ -186,8 +186,8 @@ public class UserFlowFragment extends BaseFragment {
                             FragmentManager childFragmentManager = getChildFragmentManager();
 
 
-                            androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(childFragmentManager);
-                            fragmentTransaction.doAddOp(0, fragment, DETAILS_FRAGMENT_TAG, 1);
+                            androidx.fragment.app.FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+                            fragmentTransaction.add(fragment, DETAILS_FRAGMENT_TAG);
                             fragmentTransaction.commit();
                         }
 
@@ -196,7 +196,7 @@ public class UserFlowFragment extends BaseFragment {
                 .readOnly()
                 .build();
 
-        uiBinder.builder(viewModel.isSetupPending,new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        uiBinder.builder(viewModel.isSetupPending,new ReadOnlyBindableViewAdapter<Boolean, UserFlowFragment>(this) {
                     @Override
                     public void onValueInModelChanged(final Boolean isSetupPending) {
 
@@ -204,7 +204,7 @@ public class UserFlowFragment extends BaseFragment {
                             int logLevel = AppConstants.logLevel;
                             Bundle extras = GiftStateUtils.bundleWithValue(viewModel.isSetupPending, false);
 
-                            SyncProgressFragment.putArguments(extras, viewModel.getSyncBox(), SyncProgressFragment.Style.YELLOW, SyncStartReason.INITIALIZE_FROM_MBS);
+                            SyncProgressFragment.putSyncArgs(extras, viewModel.getSyncBox(), SyncProgressFragment.ProgressIndicatorType.YELLOW, SyncTaskType.INITIALIZE_FROM_MBS);
                             Intent intent = SingleFragmentHostNoTitleActivity.createIntent(getActivity(), SyncProgressFragment.class, extras);
                             // The result comes back with request code 1784.
                             startActivityForResult(intent, 1784);
@@ -214,7 +214,7 @@ public class UserFlowFragment extends BaseFragment {
                 .readOnly()
                 .build();
 
-        uiBinder.builder(viewModel.isReady,new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        uiBinder.builder(viewModel.isReady,new ReadOnlyBindableViewAdapter<Boolean, UserFlowFragment>(this) {
                     @Override
                     public void onValueInModelChanged(final Boolean isReady) {
 
@@ -223,20 +223,20 @@ public class UserFlowFragment extends BaseFragment {
                             // Reset to false before the flow is finished.
                             viewModel.isReady.setValue2(Boolean.FALSE);
                             if (viewModel == null) {
-                                viewModel = (SyncBoxState) UserFlowFragment.this.model;
+                                viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
                             }
 
                             Integer result = viewModel.step.getValue();
-                            SyncError error = viewModel.syncState.getValue();
+                            DialogMessage error = viewModel.syncState.getValue();
 
                             // With no step value, nothing is finished, but the conflict resolver
                             // below still runs.
                             if (result != null) {
                                 Intent intent = new Intent();
-                                // Step 3 with a sync error adds the error's code under
+                                // Step 3 with a sync error adds the error's message under
                                 // "extraError".
                                 if (result.intValue() == 3 && error != null) {
-                                    intent.putExtra("extraError", error.code);
+                                    intent.putExtra("extraError", error.message);
                                 }
 
                                 finishWithResult(result, intent);
@@ -288,7 +288,7 @@ public class UserFlowFragment extends BaseFragment {
         viewModel = (SyncBoxState) UserFlowFragment.super.viewModel;
 
         uiBinder
-                .builder(viewModel.isSyncing, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+                .builder(viewModel.isSyncing, new ReadOnlyBindableViewAdapter<Boolean, UserFlowFragment>(this) {
                     @Override
                     public void onValueInModelChanged(final Boolean isSyncing) {
 
@@ -325,9 +325,9 @@ public class UserFlowFragment extends BaseFragment {
                     // Result 1 stores the error and finishes the sync. Result 2 raises
                     // isSetupDone, which adds the details fragment through its binding. Result 3
                     // shows an error.
-                    SyncError syncError = Logger2.getSyncError(data);
+                    DialogMessage syncError = SessionDataExtras.getSyncError(data);
                     viewModel.syncState.setValue2(syncError);
-                    viewModel.finishSync(true);
+                    viewModel.completeSync(true);
                     break;
                 case 2:
                     viewModel.isSetupDone.setValue2(Boolean.TRUE);
@@ -339,14 +339,14 @@ public class UserFlowFragment extends BaseFragment {
         } else if (requestCode == 1785) {
             // The returned sync box is stored before the result code is checked, even for codes
             // not handled below.
-            SessionData syncBox = Logger2.getSyncBox(data);
+            SessionData syncBox = SessionDataExtras.fromIntent(data);
             viewModel.setSyncBox(syncBox);
             switch (resultCode) {
                 case 1:
-                    SyncError syncState = Logger2.getSyncError(data);
+                    DialogMessage syncState = SessionDataExtras.getSyncError(data);
 
                     viewModel.syncState.setValue2(syncState);
-                    viewModel.completeSync();
+                    viewModel.checkSyncState();
                     break;
                 case 2:
                     viewModel.startSetup();
@@ -355,13 +355,13 @@ public class UserFlowFragment extends BaseFragment {
                     viewModel.showError();
                     break;
                 case 4:
-                    SyncError syncState1 = Logger2.getSyncError(data);
+                    DialogMessage syncState1 = SessionDataExtras.getSyncError(data);
 
                     viewModel.syncState.setValue2(syncState1);
-                    // Result 4 sets step 6, then passes true to finishSync only when a sync box
-                    // exists and is not yet synced.
+                    // Result 4 sets step 6, then passes true to completeSync only when a sync box
+                    // exists and is not flow four.
                     viewModel.step.setValue2(6);
-                    viewModel.finishSync(viewModel.getSyncBox() != null && !viewModel.getSyncBox().isSynced());
+                    viewModel.completeSync(viewModel.getSyncBox() != null && !viewModel.getSyncBox().isFlowFour());
                     break;
             }
 
@@ -375,6 +375,7 @@ public class UserFlowFragment extends BaseFragment {
      */
     public class SyncCallbacks implements BindableModelFragment.ResultListener {
 
+        public final UserFlowFragment fragment = UserFlowFragment.this;
         public final SyncBoxState viewModel;
 
         public SyncCallbacks(final SyncBoxState viewModel) {
@@ -387,6 +388,7 @@ public class UserFlowFragment extends BaseFragment {
      */
     public class InfoCallbacks implements SyncBoxFragment.ResultListener {
 
+        public final UserFlowFragment fragment = UserFlowFragment.this;
         public final SyncBoxState viewModel;
 
         public InfoCallbacks(final SyncBoxState viewModel) {

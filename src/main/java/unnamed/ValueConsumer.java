@@ -61,7 +61,7 @@ public final class ValueConsumer implements androidx.lifecycle.Observer<Object>
                         boolean isValid = false;
 
                         // Empty or blank values leave the hint as it was.
-                        if (userValue.length() > 0 && !StringUtils2.isBlank(userValue))
+                        if (userValue.length() > 0 && !kotlin.text.StringsKt.isBlank(userValue))
                         {
                             isValid = true;
                         }

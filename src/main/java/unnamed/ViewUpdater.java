@@ -36,7 +36,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             case 0: {
                 BestSignSetupFragment bestSignSetupFragment = (BestSignSetupFragment) this.target;
                 Boolean bool = (Boolean) obj;
-                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 Intrinsics.checkNotNullParameter(bestSignSetupFragment, "this$0");
                 // Only TRUE shows the dialog; FALSE and null both dismiss it.
                 if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
@@ -49,7 +49,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             case 1: {
                 EditText editText = (EditText) this.target;
                 Boolean bool = (Boolean) obj;
-                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 // A null value disables the field.
                 editText.setEnabled(Intrinsics.areEqual(bool, Boolean.TRUE));
                 return;
@@ -57,7 +57,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             case 2: {
                 TextView textView = (TextView) this.target;
                 SecurityMethod securityMethod = (SecurityMethod) obj;
-                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 // A null method clears the text.
                 String str = null;
                 if (securityMethod != null) {
@@ -69,7 +69,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             case 3: {
                 SecurityMethodAdapter securityMethodAdapter = (SecurityMethodAdapter) this.target;
                 ArrayList arrayList = (ArrayList) obj;
-                BestSignSetupFragment.Companion companion = BestSignSetupFragment.COMPANION;
+                BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 Intrinsics.checkNotNullParameter(securityMethodAdapter, "$adapter");
                 // A null list leaves the current items and display unchanged.
                 if (arrayList != null) {

@@ -29,7 +29,7 @@ public final class ViewUpdater2 implements Runnable {
 
 			t.setText(2131821594);
 			// fade the view in
-			ViewAnimation animation = ViewAnimations.animate(t);
+			androidx.core.view.ViewPropertyAnimatorCompat animation = androidx.core.view.ViewCompat.animate(t);
 			animation.alpha(1.0F);
 			animation.start();
 			break;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +44,7 @@ public class VoucherAdapter extends VoucherAdapterBase {
                     ItemClickCallback callback = VoucherAdapter.this.listener;
                     if (callback != null) {
                         List<Voucher> items = VoucherAdapter.this.items;
-                        int position = DetailedVoucherViewHolder.this.e();
+                        int position = DetailedVoucherViewHolder.this.getAdapterPosition();
                         int featured = VoucherAdapter.this.featuredIndex;
                         // Positions at or after the spacer shift back by one to reach the item
                         // index.
@@ -96,7 +94,7 @@ public class VoucherAdapter extends VoucherAdapterBase {
                     ItemClickCallback callback = VoucherAdapter.this.listener;
                     if (callback != null) {
                         List<Voucher> items = VoucherAdapter.this.items;
-                        int position = VoucherViewHolder.this.e();
+                        int position = VoucherViewHolder.this.getAdapterPosition();
                         int featured = VoucherAdapter.this.featuredIndex;
                         Voucher item = items.get(featured != -1 && position >= featured ? position - 1 : position);
                         ((VoucherListFragment) callback).onVoucherSelected(item);
@@ -154,7 +152,7 @@ public class VoucherAdapter extends VoucherAdapterBase {
             detailedVoucherViewHolder.title.setText(voucher.headline);
             detailedVoucherViewHolder.subtitle.setText(voucher.subheadline);
             detailedVoucherViewHolder.progress.setVisibility(0);
-            Intrinsics.with(detailedVoucherViewHolder.image.getContext()).load(voucher.picturePathDetailBig).centerCrop().apply(DrawableTarget.create()).intoTarget(new ImageTarget2(detailedVoucherViewHolder.progress)).into(detailedVoucherViewHolder.image);
+            ImageLoader.with(detailedVoucherViewHolder.image.getContext()).load(voucher.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(detailedVoucherViewHolder.progress)).into(detailedVoucherViewHolder.image);
         } else if (getItemViewType(i) == 1) {
             VoucherViewHolder voucherViewHolder = (VoucherViewHolder) holder;
             List<Voucher> list2 = this.items;
@@ -162,7 +160,7 @@ public class VoucherAdapter extends VoucherAdapterBase {
             Voucher voucher2 = list2.get((i3 == -1 || i < i3) ? i : i - 1);
             voucherViewHolder.title.setText(voucher2.headline);
             voucherViewHolder.progress.setVisibility(0);
-            Intrinsics.with(voucherViewHolder.image.getContext()).load(voucher2.picturePathDetailBig).centerCrop().apply(DrawableTarget.create()).intoTarget(new ImageTarget2(voucherViewHolder.progress)).into(voucherViewHolder.image);
+            ImageLoader.with(voucherViewHolder.image.getContext()).load(voucher2.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(voucherViewHolder.progress)).into(voucherViewHolder.image);
         }
     }
 

@@ -27,10 +27,9 @@ public class VoucherAuthFragment extends AuthorizationFragment {
 
     @Override
     public void applyState(NamedItem state) {
-        TriggerType triggerType = TriggerType.VOUCHER_PURCHASE_TRIGGER_CALL;
-        // Trigger-call states get a state dialog, not the request-code dialogs below.
-        // clearStateDialogs must match this split.
-        if (state == triggerType || state == TriggerType.VOUCHER_GIFT_TRIGGER_CALL) {
+        // The order-placing state (of a purchase or a gift) gets a state dialog, not the
+        // request-code dialogs below. clearStateDialogs must match this split.
+        if (state == VoucherStep.VOUCHER_ORDER_LOADING) {
             showStateDialog(state);
             return;
         }
@@ -80,8 +79,7 @@ public class VoucherAuthFragment extends AuthorizationFragment {
     public void clearStateDialogs(NamedItem state) {
         // Mirrors applyState, so dialogs opened for trigger states are removed the same way they
         // were shown.
-        TriggerType triggerType = TriggerType.VOUCHER_PURCHASE_TRIGGER_CALL;
-        if (state == triggerType || state == TriggerType.VOUCHER_GIFT_TRIGGER_CALL) {
+        if (state == VoucherStep.VOUCHER_ORDER_LOADING) {
             removeStateDialog(state);
         } else {
             super.clearStateDialogs(state);
@@ -107,7 +105,7 @@ public class VoucherAuthFragment extends AuthorizationFragment {
             FragmentManager fragmentManager = getChildFragmentManager();
             if (!isFragmentShown(fragmentManager, tag)) {
                 dialog2.show(fragmentManager, tag);
-                fragmentManager.F();
+                fragmentManager.executePendingTransactions();
                 // Runs only after the dialog was actually shown.
                 this.updateState(state);
             }
@@ -126,6 +124,6 @@ public class VoucherAuthFragment extends AuthorizationFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupAuthorization(0, null);
+        deliverResult(0, null);
     }
 }

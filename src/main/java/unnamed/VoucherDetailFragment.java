@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -68,13 +69,21 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
     public ScrollView scrollView;
     public VoucherVariant selectedAmount;
     public AmountKeyboardController amountKeyboard;
+    /** Shown while the terms load (state 4). */
+    public LoadingDialogFragment loadingDialog;
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isAdded()) {
+            loadingDialog.dismissAllowingStateLoss();
+        }
+    }
 
     @Override
-    public void setUpViews(Bundle savedInstancedState) {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    public void onRestoreExtraState(Bundle savedInstancedState) {
+        final Toolbar toolbar = (Toolbar) findViewInRoot(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
-        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.voucher_details_title);
+        ((TextView) findViewInRoot(R.id.toolbar_title)).setText(R.string.voucher_details_title);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -88,23 +97,23 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         });
         toolbar.inflateMenu(R.menu.menu_voucher);
 
-        voucherImage = (ImageView) findViewById(R.id.voucher_main_picture);
-        discountTitleText = (TextView) findViewById(R.id.voucher_discount_title);
-        discountNoteView = (TextView) findViewById(R.id.voucher_discount_notice);
-        discountLayout = findViewById(R.id.voucher_discount_section);
-        final LinearLayout amountSelectionLayout = (LinearLayout) findViewById(R.id.voucher_button_layout);
-        selectedAmountText = (TextView) findViewById(R.id.voucher_amount_text);
-        amountInputLayout = (TextInputLayout) findViewById(R.id.voucher_selection_input_layout);
-        findViewById(R.id.voucher_input_button);
-        amountEditText = (AmountEditText) findViewById(R.id.voucher_amount_edit_text);
-        final TextView hintText = (TextView) findViewById(R.id.voucher_legal_notice);
-        selfUseButton = (Button) findViewById(R.id.voucher_myself_button);
-        actionsLayout = findViewById(R.id.voucher_actions_layout);
-        giftButton = (Button) findViewById(R.id.voucher_gift_button);
-        errorText = (TextView) findViewById(R.id.pop_limit_warning);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        Drawable background = DrawableUtils.loadDrawable(getActivity(), R.drawable.pill_shadow);
+        voucherImage = (ImageView) findViewInRoot(R.id.voucher_main_picture);
+        discountTitleText = (TextView) findViewInRoot(R.id.voucher_discount_title);
+        discountNoteView = (TextView) findViewInRoot(R.id.voucher_discount_notice);
+        discountLayout = findViewInRoot(R.id.voucher_discount_section);
+        final LinearLayout amountSelectionLayout = (LinearLayout) findViewInRoot(R.id.voucher_button_layout);
+        selectedAmountText = (TextView) findViewInRoot(R.id.voucher_amount_text);
+        amountInputLayout = (TextInputLayout) findViewInRoot(R.id.voucher_selection_input_layout);
+        findViewInRoot(R.id.voucher_input_button);
+        amountEditText = (AmountEditText) findViewInRoot(R.id.voucher_amount_edit_text);
+        final TextView hintText = (TextView) findViewInRoot(R.id.voucher_legal_notice);
+        selfUseButton = (Button) findViewInRoot(R.id.voucher_myself_button);
+        actionsLayout = findViewInRoot(R.id.voucher_actions_layout);
+        giftButton = (Button) findViewInRoot(R.id.voucher_gift_button);
+        errorText = (TextView) findViewInRoot(R.id.pop_limit_warning);
+        scrollView = (ScrollView) findViewInRoot(R.id.scroll_view);
+        progressBar = (ProgressBar) findViewInRoot(R.id.progress_bar);
+        Drawable background = AppCompatResources.getDrawable(getActivity(), R.drawable.pill_shadow);
         ViewUtils.setBackground(discountNoteView, background);
 
         Voucher voucher = (Voucher) getArguments().getParcelable("VOUCHER_DETAILS");
@@ -112,7 +121,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
 
         // Picture order: the standard detail picture only on non-compact layouts, then the big
         // detail picture, else null. A null is replaced below by the first variant's picture.
-        String detailBig = !isCompactLayout() && !TextUtils.isEmpty(voucher.picturePathDetailStd) ? voucher.picturePathDetailStd : !TextUtils.isEmpty(voucher.picturePathDetailBig) ? voucher.picturePathDetailBig : null;
+        String detailBig = !isHostBusy() && !TextUtils.isEmpty(voucher.picturePathDetailStd) ? voucher.picturePathDetailStd : !TextUtils.isEmpty(voucher.picturePathDetailBig) ? voucher.picturePathDetailBig : null;
         for (final VoucherVariant variant : details.voucherVariants) {
             CircledAmountView amountView = (CircledAmountView) LayoutInflater.from(getContext())
                     .inflate(R.layout.item_voucher_circled_amount_view, amountSelectionLayout, false);
@@ -135,7 +144,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                 @Override
                 public void onClick(View v) {
                     //clear input if one is set
-                    VoucherPresenter presenter = (VoucherPresenter) VoucherDetailFragment.this.presenter;
+                    VoucherPresenter presenter = (VoucherPresenter) VoucherDetailFragment.this.viewModel;
 
                     // Set before clearing so the filter in onResume drops exactly the text change
                     // caused by this clear. Otherwise the empty field would reach the presenter as
@@ -153,7 +162,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                     }, 500);
 
                     // set selection after clearing
-                    presenter.selectVariant(variant);
+                    presenter.applyDiscount(variant);
 
                 }
             });
@@ -183,7 +192,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         amountEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         amountEditText.setMinusAllowed(false);
         amountEditText.showCurrencySymbol = true;
-        amountEditText.refreshText();
+        amountEditText.updateDisplayText();
         // Free input is offered only when both bounds are present, otherwise the field is hidden.
         // The hint shows the bounds without decimals, e.g. "10.00" becomes "10".
         if (!TextUtils.isEmpty(details.customAmountFrom) && !TextUtils.isEmpty(details.customAmountTo)) {
@@ -206,7 +215,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                             }, 500);
                         }
                     } else {
-                        if (!(amountInputLayout.g).k) {
+                        if (!amountInputLayout.isErrorEnabled()) {
                             clearAmountError();
                             amountEditText.postInvalidate();
                         }
@@ -224,7 +233,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         actionsLayout.setVisibility(visibility);
         giftButton.setVisibility(visibility);
 
-        amountKeyboard = new AmountKeyboardController(this, (AmountKeyboardView) findKeyboard(R.id.keyboard_view), false);
+        amountKeyboard = new AmountKeyboardController(this, (AmountKeyboardView) findViewInRoot(R.id.keyboard_view), false);
         amountKeyboard.attach(amountEditText, EnumSet.of(AmountKeyboardController.AmountKeyboardMode.ALL));
 
         // Both buttons only ask the presenter to confirm. The flag is false for self use and true
@@ -232,16 +241,16 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         selfUseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VoucherPresenter presenter = (VoucherPresenter) VoucherDetailFragment.this.presenter;
-                presenter.confirm(false);
+                VoucherPresenter presenter = (VoucherPresenter) VoucherDetailFragment.this.viewModel;
+                presenter.load(false);
             }
         });
 
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VoucherPresenter presenter = (VoucherPresenter) VoucherDetailFragment.this.presenter;
-                presenter.confirm(true);
+                VoucherPresenter presenter = (VoucherPresenter) VoucherDetailFragment.this.viewModel;
+                presenter.load(true);
             }
         });
     }
@@ -263,11 +272,11 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         // 2106 is the request code used to start the gifting flow in onResume. Either finished
         // flow closes this screen with RESULT_OK.
         if (requestCode == 2104 && resultCode == 2131822165) {
-            setResult(Activity.RESULT_OK, null);
-            finish();
+            deliverResult(Activity.RESULT_OK, null);
+            finishHost();
         } else if (requestCode == 2106 && resultCode == 2131822165) {
-            setResult(Activity.RESULT_OK, null);
-            finish();
+            deliverResult(Activity.RESULT_OK, null);
+            finishHost();
         }
     }
 
@@ -276,7 +285,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.voucher_detail_main;
         // 0 is Activity.RESULT_CANCELED. It stays until a finished purchase flow sets RESULT_OK.
-        setResult(0, null);
+        deliverResult(0, null);
     }
 
     @Override
@@ -304,26 +313,26 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         if (disposables != null) {
             disposables.dispose();
         }
-        // createPresenter builds a DiscountSelection, so this cast holds. A pending request is
+        // createViewModel builds a DiscountSelection, so this cast holds. A pending request is
         // disposed and dropped so no response is handled while paused.
-        DiscountSelection selection = (DiscountSelection) presenter;
-        RequestHandle request = selection.request;
-        if (request != null && !request.isDisposed()) {
-            selection.request.dispose();
+        DiscountSelection selection = (DiscountSelection) viewModel;
+        Resettable request = selection.subscription;
+        if (request != null && !request.isActive()) {
+            selection.subscription.reset();
         }
-        selection.request = null;
+        selection.subscription = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VoucherPresenter presenter = (VoucherPresenter) this.presenter;
+        VoucherPresenter presenter = (VoucherPresenter) this.viewModel;
 
         disposables = new CompositeDisposable();
-        disposables.add(RxTextView.textChanges(amountEditText)
-                .filter(new Predicate<TextViewTextChangeEvent>() {
+        disposables.add(new DebouncedSource<>(RxTextView.textChanges(amountEditText)
+                .filter(new Predicate<CharSequence>() {
                     @Override
-                    public boolean test(TextViewTextChangeEvent event) throws Exception {
+                    public boolean test(CharSequence event) throws Exception {
                         // ignore the change caused by clearing the input on a variant click
                         if (skipNextTextChange) {
                             skipNextTextChange = false;
@@ -331,30 +340,29 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                         }
                         return true;
                     }
-                })
-                .debounce(800L, TimeUnit.MILLISECONDS,
+                }), 800L, TimeUnit.MILLISECONDS,
                         ApiConfig.scheduler
                 ).observeOn(ApiConfig.scheduler
-        ).subscribe(new Consumer<TextViewTextChangeEvent>() {
+        ).subscribe(new ThrowingConsumer2<CharSequence>() {
             @Override
-            public void accept(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
+            public void accept(CharSequence text) throws Exception {
                 // The field's parsed amount text is sent, not the raw event text.
                 String userInput = amountEditText.getAmountText();
                 presenter.onAmountChanged(userInput);
             }
-        }));
+        }, SchedulerDefaults.ON_ERROR));
 
         // States update views, so they are handled on the main thread.
-        disposables.add(presenter.states()
+        disposables.add(presenter.getState()
                 .observeOn(Schedulers.mainThread())
-                .subscribe(new Consumer<VoucherDetailState>() {
+                .subscribe(new ThrowingConsumer2<VoucherDetailState>() {
                     @Override
                     public void accept(VoucherDetailState voucherDetailState) throws Exception {
 
                         // Case numbers come from VoucherStateMapping, not raw state ids: id 5 maps
                         // to case 4 and id 4 to case 5. Case 5 and unmapped ids (0) reach no
                         // branch here.
-                        switch (VoucherStateMapping.stateOrdinalMap[StatusMapper.mapStateId(voucherDetailState.stateName)]) {
+                        switch (VoucherStateMapping.stateOrdinalMap[Bits.ordinal(voucherDetailState.stateName)]) {
                             case 2:
                                 applyInputState(voucherDetailState);
                                 break;
@@ -440,7 +448,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                                     bundle.putString("EXTRA_DISCLAIMER_TEXT", disclaimer);
                                     bundle.putString("EXTRA_CONTEXT", analyticsContext);
                                     activity.startActivityForResult(SingleFragmentHostNoTitleActivity.createIntent(activity,
-                                            VoucherGiftingFragment2.class, bundle), 2106);
+                                            VoucherGiftingFragment.class, bundle), 2106);
 
                                     EventTracker.getInstance().trackEvent("Voucher gifting", analyticsContext);
 
@@ -474,7 +482,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                             hideLoading();
                         }
                     }
-                })
+                }, SchedulerDefaults.ON_ERROR)
 
         );
     }
@@ -517,7 +525,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
             progressBar.setVisibility(View.VISIBLE);
             // Picture order: the standard detail picture (non-compact only), then the big detail
             // picture, then the variant's plain picture.
-            String futurePic = !isCompactLayout() && !TextUtils.isEmpty(selectedAmount.picturePathDetailStd) ? selectedAmount.picturePathDetailStd : !TextUtils.isEmpty(selectedAmount.picturePathDetailBig) ? selectedAmount.picturePathDetailBig : selectedAmount.picturePath;
+            String futurePic = !isHostBusy() && !TextUtils.isEmpty(selectedAmount.picturePathDetailStd) ? selectedAmount.picturePathDetailStd : !TextUtils.isEmpty(selectedAmount.picturePathDetailBig) ? selectedAmount.picturePathDetailBig : selectedAmount.picturePath;
             if (!TextUtils.isEmpty(futurePic))
                 ImageLoader.with(getContext())
                         .load(futurePic)
@@ -583,14 +591,14 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
     }
 
     @Override
-    public Parcelable createPresenter() {
-        // The voucher argument is required. setUpViews reads the same argument.
+    public Parcelable createViewModel() {
+        // The voucher argument is required. onRestoreExtraState reads the same argument.
         final Voucher voucherPam = (Voucher) getArguments().getParcelable("VOUCHER_DETAILS");
         if (voucherPam == null)
             throw new RuntimeException("Arguments can't be null");
         final BankApi bankApi = App.getService(BankApi.class);
 
-        return new DiscountSelection(voucherPam, ApiConfig.config, bankApi);
+        return new DiscountSelection(voucherPam, ApiConfig.IO_SCHEDULER, bankApi);
     }
 
     /**
@@ -603,7 +611,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         EventTracker.getInstance().trackSimpleEvent("Voucher amount back");
         // An open amount keyboard is closed first, and that press is consumed.
         boolean shownHidden = amountKeyboard.closeIfOpen();
@@ -611,6 +619,6 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
             amountEditText.clearFocus();
             return true;
         }
-        return (Object) this instanceof BackPressInterceptor;
+        return (Object) this instanceof BackPressConsumer;
     }
 }

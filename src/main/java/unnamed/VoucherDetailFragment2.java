@@ -65,7 +65,7 @@ public class VoucherDetailFragment2 extends BaseVoucherFragment {
     }
 
     @Override
-    public void onInit(final Bundle savedInstanceState) {
+    public void onRestoreExtraState(final Bundle savedInstanceState) {
         if (!isHostBusy()) {
             final Toolbar toolbar = findTypedViewInRoot(R.id.toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_close_items);
@@ -102,7 +102,7 @@ public class VoucherDetailFragment2 extends BaseVoucherFragment {
                 agbArgs.putParcelable("EXTRA_VOUCHER_GIFTING_ADRESS", giftAddress);
                 agbArgs.putString("EXTRA_CONTEXT", discVersion);
                 activity.startActivityForResult(SingleFragmentHostNoTitleActivity.createIntent(activity,
-                        VoucherAgbFragment.class, agbArgs), 2103);
+                        VoucherSummaryFragment.class, agbArgs), 2103);
             }
         });
 
@@ -156,6 +156,6 @@ public class VoucherDetailFragment2 extends BaseVoucherFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.fragment_voucher_overview2;
-        finishWithResult(0, null);
+        deliverResult(0, null);
     }
 }

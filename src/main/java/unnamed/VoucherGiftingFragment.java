@@ -43,7 +43,7 @@ public class VoucherGiftingFragment extends BaseFragment {
     public Button sendButton;
 
     /** Subscriptions to the input fields, disposed in onPause. */
-    public SubscriptionSet subscriptions;
+    public CompositeDisposable subscriptions;
 
     public ThreeStringParcel giftingMail;
 
@@ -69,7 +69,7 @@ public class VoucherGiftingFragment extends BaseFragment {
     public void onRestoreExtraState(final Bundle inState) {
         final Toolbar toolbar = (Toolbar) findTypedViewInRoot(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_close_fg);
-        toolbar.setNavigationOnClickListener(new GiftingNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new ClickForwarder(this));
 
         final TextView headingTextView = (TextView) findTypedViewInRoot(R.id.toolbar_title);
         headingTextView.setText(R.string.screen_voucher_details_gifting_mail_title);
@@ -187,26 +187,26 @@ public class VoucherGiftingFragment extends BaseFragment {
         final TransferState controller = (TransferState) viewModel;
         // A fresh set is created on each resume and disposed in onPause, so these subscriptions
         // live only while the fragment is resumed.
-        subscriptions = new SubscriptionSet();
+        subscriptions = new CompositeDisposable();
 
         // Editor actions and text changes are handled on the background scheduler. Focus changes
         // and the controller result are handled on the main thread.
-        subscriptions.add(Logger2.editorActions(firstField, new FirstFieldActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
-        subscriptions.add(Logger2.textChanges(firstField).observeOn(SchedulerDefaults.background).subscribe(new FirstFieldTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
-        subscriptions.add(Logger2.focusChanges(firstField).observeOn(Schedulers.mainThread()).subscribe(new FirstFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(RxTextView.editorActions(firstField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
+        subscriptions.add(RxTextView.textChanges(firstField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.focusChanges(firstField).observeOn(Schedulers.mainThread()).subscribe(new GiftingFocusConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
-        subscriptions.add(Logger2.editorActions(secondField, new SecondFieldActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
-        subscriptions.add(Logger2.textChanges(secondField).observeOn(SchedulerDefaults.background).subscribe(new SecondFieldTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
-        subscriptions.add(Logger2.focusChanges(secondField).observeOn(Schedulers.mainThread()).subscribe(new SecondFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(RxTextView.editorActions(secondField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
+        subscriptions.add(RxTextView.textChanges(secondField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.focusChanges(secondField).observeOn(Schedulers.mainThread()).subscribe(new GiftingFocusConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
-        subscriptions.add(Logger2.editorActions(thirdField, new ThirdFieldActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
-        subscriptions.add(Logger2.textChanges(thirdField).observeOn(SchedulerDefaults.background).subscribe(new ThirdFieldTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
-        subscriptions.add(Logger2.focusChanges(thirdField).observeOn(Schedulers.mainThread()).subscribe(new ThirdFieldFocusConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(RxTextView.editorActions(thirdField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
+        subscriptions.add(RxTextView.textChanges(thirdField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.focusChanges(thirdField).observeOn(Schedulers.mainThread()).subscribe(new GiftingFocusConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
-        subscriptions.add(Logger2.editorActions(messageField, new MessageActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe());
-        subscriptions.add(Logger2.textChanges(messageField).observeOn(SchedulerDefaults.background).subscribe(new MessageTextConsumer(this, controller), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(RxTextView.editorActions(messageField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
+        subscriptions.add(RxTextView.textChanges(messageField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
-        subscriptions.add(controller.observeResult().observeOn(Schedulers.mainThread()).subscribe(new GiftingResultConsumer(this), RxFunctions.errorConsumer, RxFunctions.emptyAction, RxFunctions.emptyConsumer));
+        subscriptions.add(controller.observeResult().observeOn(Schedulers.mainThread()).subscribe(new GiftingResultConsumer(this), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
     }
 
     @Override
@@ -223,9 +223,9 @@ public class VoucherGiftingFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         EventTracker.getInstance().trackSimpleEvent("Voucher gifting mail back");
-        // True only when the runtime object implements BackConsumer, which this class does not
+        // True only when the runtime object implements BackPressConsumer, which this class does not
         // declare itself.
-        return (Object) this instanceof BackConsumer;
+        return (Object) this instanceof BackPressConsumer;
     }
 
     @Override

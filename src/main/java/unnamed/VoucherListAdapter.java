@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * selectedIndex and every later row is a KEY row. Example: 3 items with selectedIndex 1 give 5
  * rows: item 0, header, item 1, item 2, spacer.
  */
-public class VoucherListAdapter extends ItemListAdapter {
+public class VoucherListAdapter extends VoucherAdapterBase {
     private static final int HEADER = 0;
     private static final int VOUCHER = 1;
     private static final int KEY = 2;
@@ -48,7 +48,7 @@ public class VoucherListAdapter extends ItemListAdapter {
                 // Rows at or after the header are shifted by one, so one is subtracted to get the
                 // item index. In the example above, position 2 reads item 1.
                 final Voucher voucher = items.get(hasSelectedItem() && position >= selectedIndex ? position - 1 : position);
-                ((TextViewHolder) holder).text.setText(voucher.label);
+                ((TextViewHolder) holder).text.setText(voucher.headline);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -68,7 +68,7 @@ public class VoucherListAdapter extends ItemListAdapter {
                 break;
             case VOUCHER: {
                 final Voucher voucher = items.get(hasSelectedItem() && position >= selectedIndex ? position - 1 : position);
-                ((ImageViewHolder) holder).setImageUrl(voucher.imageUrl);
+                ((ImageViewHolder) holder).setImageUrl(voucher.picturePathDetailBig);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -188,17 +188,17 @@ public class VoucherListAdapter extends ItemListAdapter {
     }
 
     /**
-     * Picks the first item whose selected flag is true, and null flags count as unselected. The
+     * Picks the first theme voucher (themeVoucher true; a null flag counts as false). The
      * index stays -1 when nothing matches or the list is empty. Call this after items change so
      * row positions stay in step.
      */
     @Override
-    public void updateSelectedIndex() {
+    public void findFeaturedIndex() {
         selectedIndex = -1;
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).selected != null) {
-                    if (items.get(i).selected) {
+                if (items.get(i).themeVoucher != null) {
+                    if (items.get(i).themeVoucher) {
                         selectedIndex = i;
                         break;
                     }

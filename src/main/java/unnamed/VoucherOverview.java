@@ -166,7 +166,7 @@ public class VoucherOverview implements Parcelable {
         int result;
         long temp;
         // State 0 contributes 0 to the hash.
-        result = (this.state != 0 ? EnumOrdinals.ordinal(this.state) : 0);
+        result = (this.state != 0 ? Bits.ordinal(this.state) : 0);
         result = 31 * result + (this.enabled ? 1 : 0);
         result = 31 * result + (this.reference != null ? this.reference.hashCode() : 0);
         result = 31 * result + (this.account != null ? this.account.hashCode() : 0);

@@ -27,17 +27,17 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
         }
 
         // Throws ClassCastException if the order task is not a BestSignStateMachine.
-        SessionInfo authorizationSession = ((BestSignStateMachine) axRequest).session;
+        OrderStateResponse.OrderInfo authorizationSession = ((BestSignStateMachine) axRequest).session.orderInfo;
         GiftCallRequest giftCallRequest = voucherPurchaseRequest.giftRequest;
 
         // The amount is parsed twice, into two fields. A non-numeric amount throws
         // NumberFormatException before the insert. The purchase time is the moment of this call.
         VoucherPurchase voucherPurchase = new VoucherPurchase(
                 null,
-                authorizationSession.getAccountIban(),
-                authorizationSession.getAccountNumber(),
-                authorizationSession.getBankCode(),
-                authorizationSession.getAccountOwner(),
+                authorizationSession.redeemUrl,
+                authorizationSession.voucherCode,
+                authorizationSession.serialNumber,
+                authorizationSession.hintPayment,
                 new Date(),
                 Double.valueOf(Double.parseDouble(giftCallRequest.voucherValue)),
                 giftCallRequest.productId,

@@ -34,7 +34,7 @@ public class VoucherRepository implements BankApi {
 	}
 
 	@Override
-	public BaseLiveData<VoucherSummary> fetchSummary() {
+	public BaseLiveData<MessageWrapper> fetchSummary() {
         final VoucherResponseMapper liveData = new VoucherResponseMapper();
         // Each fetch runs its request with the current session and maps the response through a new
         // mapper, passing a distinct int per request kind.

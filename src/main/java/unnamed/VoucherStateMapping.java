@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps state ids from StatusMapper to the case numbers used in the detail screen's switch. Ids not
+ * Maps state ids (as ordinals, Bits.ordinal) to the case numbers used in the detail screen's switch. Ids not
  * assigned keep 0. Each assignment is guarded separately, so one missing state does not stop the
  * others.
  */
@@ -10,31 +10,31 @@ public class VoucherStateMapping {
     static {
         stateOrdinalMap = new int[MiscUtils.newStateIds().length];
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(1)] = 1;
+            stateOrdinalMap[Bits.ordinal(1)] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(2)] = 2;
+            stateOrdinalMap[Bits.ordinal(2)] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(3)] = 3;
+            stateOrdinalMap[Bits.ordinal(3)] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(5)] = 4;
+            stateOrdinalMap[Bits.ordinal(5)] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(4)] = 5;
+            stateOrdinalMap[Bits.ordinal(4)] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(6)] = 6;
+            stateOrdinalMap[Bits.ordinal(6)] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            stateOrdinalMap[StatusMapper.mapStateId(7)] = 7;
+            stateOrdinalMap[Bits.ordinal(7)] = 7;
         } catch (NoSuchFieldError e) {
         }
     }

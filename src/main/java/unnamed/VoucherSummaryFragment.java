@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.fenbevex.bestsignswtoken.R;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.services.DataImportService;
@@ -49,18 +50,20 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
     public Button confirmButton;
     public Button accountListButton;
     public String sourceContext;
+    /** Shown while the presenter works (a disabled state). */
+    public LoadingDialogFragment progressDialog;
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) findTypedViewInRoot(R.id.toolbar);
         toolbar.setNavigationIcon(2131231179);
         toolbar.setNavigationOnClickListener(new RetryClickListener(this));
         TextView title = (TextView) findTypedViewInRoot(R.id.title);
         title.setText(2131822164);
-        toolbar.setOnMenuItemClickListener(new SummaryMenuClickListener(this));
+        toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
         // The arguments must hold VOUCHER_DETAILS plus a non-zero amount and price;
-        // createPresenterState throws otherwise, so these reads expect valid values.
+        // createViewModel throws otherwise, so these reads expect valid values.
         Bundle arguments = getArguments();
         Voucher voucher = (Voucher) arguments.getParcelable("VOUCHER_DETAILS");
         double amount = arguments.getDouble("EXTRA_VOUCHER_AMOUNT");
@@ -202,7 +205,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
             @Override
             public void onClick(View view) {
 
-                // Locks the presenter, as createPresenterState does, so the state checks and the
+                // Locks the presenter, as createViewModel does, so the state checks and the
                 // refresh start see one consistent state.
                 BestSignAuthModel presenter = (BestSignAuthModel) viewModel;
                 synchronized (presenter) {
@@ -217,7 +220,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                     if (account == null) {
                         return;
                     }
-                    presenter.repository.refreshAccounts().subscribeOn(presenter.scheduler).subscribe(new ConfirmConsumer(presenter), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
+                    presenter.repository.fetchAccounts().subscribeOn(presenter.scheduler).subscribe(new ConfirmConsumer(presenter), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
                 }
             }
         });
@@ -258,7 +261,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         layoutResId = 2131493071;
         // Presets the result to 0; the completed-purchase branch sets it again before closing the
         // host.
-        finishWithResult(0, null);
+        deliverResult(0, null);
     }
 
     @Override
@@ -353,7 +356,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                             // The state's ordinal is mapped to the case numbers in
                             // VoucherStateSwitchMap; an unmapped ordinal maps to 0 and throws in
                             // default. Cases 1 to 6 need no UI action.
-                            switch (VoucherStateSwitchMap.STATE_CASES[EnumOrdinal.ordinal(overview.state)]) {
+                            switch (VoucherStateSwitchMap.STATE_CASES[Bits.ordinal(overview.state)]) {
                                 case 1:
                                 case 2:
                                 case 3:
@@ -376,14 +379,14 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     fragment.finishHost();
 
                                     EventTracker.getInstance().trackEvent("Voucher Finishing Process voucher", fragment.sourceContext);
-                                    Konto konto = App.e(KontoStore.class).findKonto(overview.limit.iban);
+                                    Konto konto = App.e(AccountRepository.class).findByIban(overview.limit.iban);
 
                                     if (konto == null || !ObjectUtils2.orDefault(konto.getIsAktiv(), false)) {
                                         break;
                                     }
 
                                     AccountImportState importState = App.e(AccountImportState.class);
-                                    String sessionId = importState.getSessionId();
+                                    UserId sessionId = importState.getSessionId();
                                     String str = konto.getKontoNr();
                                     DataImportService.startTransactionsRefresh(sessionId, str);
                                     break;
@@ -411,7 +414,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                         }
                                         args.putParcelableArrayList("extraDevices", mKontoListe2);
                                         args.putInt("extraText", 2131820660);
-                                        title2d0.contentClass = AccountPickerFragment.class;
+                                        title2d0.contentClass = (Class<BaseFragment>) (Class) AccountPickerFragment.class;
                                         title2d0.contentArgs = args;
 
                                         int requestCode = 2101;
@@ -465,7 +468,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
 
                                     int someflag = VoucherAuthFragment.NONE;
                                     GeneralPurposeDialog2.Builder title2d0 = GeneralPurposeDialog2.newBuilder();
-                                    title2d0.contentClass = VoucherAuthFragment.class;
+                                    title2d0.contentClass = (Class<BaseFragment>) (Class) VoucherAuthFragment.class;
                                     title2d0.contentArgs = args;
                                     title2d0.noCancel = true;
                                     title2d0.requestCode = 2102;
@@ -475,7 +478,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     // The published state copies every field of the current one
                                     // except the first two constructor arguments.
                                     state2 = new VoucherOverview(12, true, null, voucherOverview.paid, voucherOverview.items, voucherOverview.account, voucherOverview.type, voucherOverview.amount, voucherOverview.fee, voucherOverview.title, voucherOverview.entries, voucherOverview.primaryEntry, voucherOverview.limit, voucherOverview.label, voucherOverview.note, voucherOverview.code);
-                                    presenter.state.publish(state2);
+                                    presenter.state.onNext(state2);
 
                                     break;
                                 }
@@ -513,11 +516,17 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         }
     }
 
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isAdded()) {
+            progressDialog.dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saved so onViewCreated can restore whether the dropdown was open.
+        // Saved so onRestoreExtraState can restore whether the dropdown was open.
         boolean isAccDropDownVisible = false;
         View dropDowncontainerView = accountSelector.dropdownContainer;
         if(dropDowncontainerView != null && dropDowncontainerView.getVisibility() == View.VISIBLE) {
@@ -534,7 +543,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
     }
 
     @Override
-    public Parcelable createPresenterState() {
+    public Parcelable createViewModel() {
         Voucher voucher;
         double amount;
         double price;
@@ -557,9 +566,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                 if (state.enabled) {
                     AccountListConsumer mAcc = new AccountListConsumer(presenter);
                     ErrorStateConsumer mError = new ErrorStateConsumer(presenter);
-                    LoadCompleteAction mRef = new LoadCompleteAction(presenter);
-
-                    presenter.repository.loadAccounts().subscribeOn(presenter.scheduler).doOnStart(new LoadStartHook(presenter)).subscribe(mAcc, mError, mRef, SchedulerDefaults.ON_SUBSCRIBE);
+                    presenter.repository.fetchCategories().subscribeOn(presenter.scheduler).doOnSubscribe(new LoadStartHook(presenter)).subscribe(mAcc, mError, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
 
                 }
 

@@ -11,20 +11,14 @@ import android.widget.TextView;
 import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.BaseFragment;
 
-import unnamed.ArrayUtils;
-import unnamed.CompletableJobHandle;
-import unnamed.ConstructorMarker;
-import unnamed.DefaultItemProvider;
-import unnamed.Defaults2;
-import unnamed.ItemProvider;
-import unnamed.JobHandleImpl;
-import unnamed.MainDispatcherBase;
-import unnamed.MainDispatcherHolder;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ScopeContext;
-import unnamed.TaskDispatcher;
-import unnamed.ViewAnimationHandle;
-import unnamed.ViewAnimationHelper;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import unnamed.ItemProvider;
 import unnamed.ViewUpdater2;
 
 /**
@@ -33,7 +27,7 @@ import unnamed.ViewUpdater2;
 public final class SetupPageFragment extends BaseFragment implements ItemProvider {
     public static final Companion Companion = new Companion(null);
 
-    public final ItemProvider scope;
+    public final CoroutineContext scope;
     public int pageIndex;
 
     /**
@@ -41,11 +35,7 @@ public final class SetupPageFragment extends BaseFragment implements ItemProvide
      * main thread.
      */
     public SetupPageFragment() {
-        CompletableJobHandle job = ArrayUtils.createJob(null, 1);
-        TaskDispatcher defaultDispatcher = Defaults2.defaultDispatcher;
-        MainDispatcherBase mainDispatcher = MainDispatcherHolder.dispatcher;
-        ScopeContext context = ScopeContext.Element.DefaultImpls.plus((JobHandleImpl) job, mainDispatcher);
-        this.scope = new DefaultItemProvider(context);
+        this.scope = JobKt.Job(null).plus(Dispatchers.getMain());
         new Handler(Looper.getMainLooper());
     }
 
@@ -60,19 +50,11 @@ public final class SetupPageFragment extends BaseFragment implements ItemProvide
                 // fades.
                 TextView fadingView = (TextView) this.findTypedViewInRoot(R.id.setupTextView);
 
-                ViewAnimationHandle animation = ViewAnimationHelper.animate(fadingView);
+                ViewPropertyAnimatorCompat animation = ViewCompat.animate(fadingView);
                 animation.alpha(0);
-                View delayedView = animation.viewRef.get();
-                // The animation holds its view by reference, which can be cleared, so each step is
-                // skipped when it is gone.
-                if (delayedView != null) {
-                    delayedView.animate().setStartDelay(2000);
-                }
+                animation.setStartDelay(2000);
                 ViewUpdater2 endAction = new ViewUpdater2(fadingView, 2);
-                View endActionView = animation.viewRef.get();
-                if (endActionView != null) {
-                    endActionView.animate().withEndAction(endAction);
-                }
+                animation.withEndAction(endAction);
                 animation.start();
 
                 contentTextResId = R.string.bs_setuptour_1_content;
@@ -106,8 +88,8 @@ public final class SetupPageFragment extends BaseFragment implements ItemProvide
     }
 
     @Override
-    public ScopeContext getItemData() {
-        return scope.getItemData();
+    public CoroutineContext getItemData() {
+        return scope;
     }
 
     public static final class Companion {

@@ -296,7 +296,7 @@ public class SplashViewActivity extends BaseActivity {
     public static class SplashDialogFragment extends BaseFragment {
 
         @Override
-        public void initViews(final Bundle savedInstanceState) {
+        public void onRestoreExtraState(final Bundle savedInstanceState) {
             ((TextView) findViewInRoot(R.id.title)).setText(getString(2131821152));
             ((TextView) findViewInRoot(R.id.text)).setText(getString(2131821151));
         }

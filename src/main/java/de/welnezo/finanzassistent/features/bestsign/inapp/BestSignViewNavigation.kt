@@ -36,7 +36,7 @@ import unnamed.ToggleState
  * Turns workflow events into screens, dialogs and activity launches for one host, and handles the
  * result of the cancel dialog it opens.
  */
-class BestSignViewNavigation(
+class BestSignViewNavigation @JvmOverloads constructor(
     val activity: FragmentActivity,
     val iobManager: LoginSessionManager2 = App.get(LoginSessionManager2::class.java),
     val userIdProvider: AccountRepository = App.get(AccountRepository::class.java),

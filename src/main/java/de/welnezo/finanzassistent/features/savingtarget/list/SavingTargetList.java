@@ -68,6 +68,8 @@ public class SavingTargetList implements Parcelable {
     public final DoubleValue plannedAmount;
     public final DateValue lastVisitDate;
     public final DoubleValue totalAmount;
+    /** When the no-account dialog was scheduled; 0 when none is pending (SavingTargetListFragment). */
+    public final transient LongValue dialogTimestamp = new LongValue(0L);
 
     public Map<Long, Long> umsatzTargetMap;
     public Map<Long, Long> transactionCopyTargetMap; // Map(copyId, targetId)

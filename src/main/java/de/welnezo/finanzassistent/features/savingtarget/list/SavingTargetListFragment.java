@@ -34,7 +34,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import de.welnezo.finanzassistent.R;
@@ -65,7 +64,7 @@ import unnamed.AccountRepository;
 import unnamed.ActionMode2;
 import unnamed.AuthDeviceRepository;
 import unnamed.BankUriParser;
-import unnamed.CompleteOverviewTask;
+import unnamed.CloseSavingTargetTask;
 import unnamed.DataException;
 import unnamed.Dispatch;
 import unnamed.EventBus;
@@ -78,7 +77,7 @@ import unnamed.HostActivity;
 import unnamed.InviteCosaverFragment;
 import unnamed.ItemAdapter;
 import unnamed.ItemSelector;
-import unnamed.LoadingStateRunnable;
+import unnamed.ValueIncrementRunnable;
 import unnamed.Navigator2;
 import unnamed.NoSavingAccountFragment;
 import unnamed.ObjectUtils2;
@@ -172,7 +171,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     public Runnable noAccountDialogTask = new Runnable() {
         @Override
         public void run() {
-            HostActivity activity = getActivity();
+            HostActivity activity = getHostActivity();
             App.get(ViewUtils.class).showNoInternetDialog(activity);
 
             FragmentManager fm = activity.getSupportFragmentManager();
@@ -218,7 +217,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 Object item = holder.item;
                 if (item != null && ((SavingTargetList.ListItem) item).target != null && holder.progressView != null) {
                     holder.updateProgress(progress, fade);
-                    holder.animateProgress(progress);
+                    holder.updateSecondaryAmount(progress);
                 }
             }
         }
@@ -398,7 +397,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 params.setCity(savingTarget.getTargetId());
                 params.address = savingTarget.getName();
                 params.active = savingTarget.isActive();
-                HostActivity activity = getActivity();
+                HostActivity activity = getHostActivity();
                 boolean inviteTermsAccepted = App.get(SharedPreferences.class).getBoolean(
                         "PREFS_INVITE_COSAVER_TERMS_ACCEPTED", false);
                 if (inviteTermsAccepted) {
@@ -440,7 +439,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         // selects it, and the ADD_SAVING_TARGET_REQUEST handler removes it by this flag.
         // isFinished makes updateCheckAllState count it.
         item.isPinned = true;
-        item.isFinished = true;
+        item.isOpen = true;
         item.target = new SavingTargetList.SavingTargetEntry();
         item.target.id = 0L;
         item.target.name = App.context.getString(R.string.SAVINGTARGET_DEFAULT_NAME);
@@ -561,9 +560,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
      */
     public final void startTransfer(SavingTargetList.SavingTargetEntry target, boolean isOneTime) {
         if (TransferFragment.hasAuthDevices()) {
-            if (App.get(AccountRepository.class).hasNoAccounts()
-                    && !App.get(AuthDeviceRepository.class).hasAuthDevice()) {
-                TransferFragment.showMessageDialog(getActivity());
+            if (App.get(AccountRepository.class).getAccounts().isEmpty()
+                    && !App.get(AuthDeviceRepository.class).hasDevice()) {
+                TransferFragment.showMessageDialog(getHostActivity());
                 return;
             }
             //normal flow
@@ -593,15 +592,19 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 // the standing-order flag is set. The same choice returns as EXTRA_STANDING_ORDER
                 // to decide whether the transfer recurs.
                 if (isOneTime) {
-                    builder.standingOrderEnabled = false;
+                    builder.isStandingOrderEnabled = false;
                 } else {
-                    builder.standingOrderFlagOnly = true;
+                    builder.shouldForceStandingOrderSetting = true;
                 }
 
                 // Recipients are limited to the saving target accounts. Sources are limited to the
                 // giro accounts among the authorized ones; the set is empty when none is a giro
                 // account.
-                builder.allowedRecipientAccountsFilter = AccountRepository.buildAccountIdFilter(savingTargetKontos);
+                HashSet<Long> savingTargetIds = new HashSet<>();
+                for (Konto acct : savingTargetKontos) {
+                    savingTargetIds.add(acct.getId());
+                }
+                builder.allowedRecipientAccountsFilter = savingTargetIds;
 
                 // only giro accounts may be used as source
                 List<Konto> allAccts = App.get(AuthDeviceRepository.class).getAuthorizedAccounts();
@@ -612,7 +615,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     }
                 }
                 builder.allowedSourceAccountsFilter = girokontos;
-                builder.purposeLocked = true;
+                builder.shouldLockPurposeEditing = true;
                 // The locked purpose combines the truncated target name with a self share link
                 // built from the target's targetId.
                 builder.purpose = getString(R.string.TRANSFER_FORM_PREFILLED_PURPOSE,
@@ -624,19 +627,19 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 requestData.putLong("EXTRA_ID", target.id);
                 requestData.putBoolean("EXTRA_STANDING_ORDER", !isOneTime);
                 builder.requestData = requestData;
-                builder.setActionOnSuccess(R.string.SAVINGTARGET_ASSIGNMENT_MENTIONED);
-                builder.closeOnFinish = true;
-                TransferFragment.startAuthorization(getActivity(), builder.build(),
+                builder.addFinishAction(R.string.SAVINGTARGET_ASSIGNMENT_MENTIONED);
+                builder.shouldCloseOnFinish = true;
+                TransferFragment.startAuthorization(getHostActivity(), builder.build(),
                         SAVING_TARGET_DURABLE_TRANSFER_REQUEST);
                 return;
             }
             TransferTrigger.TransferTriggerBuilder builder = new TransferTrigger.TransferTriggerBuilder();
-            builder.setActionOnSuccess(R.string.SAVINGTARGET_ASSIGNMENT_MENTIONED);
+            builder.addFinishAction(R.string.SAVINGTARGET_ASSIGNMENT_MENTIONED);
             TransferTrigger trigger = builder.build();
             TransferFragment.startForTransfer(getActivity(), trigger,
                     SAVING_TARGET_DURABLE_TRANSFER_REQUEST);
         } else if (!App.get(AuthDeviceRepository.class).isAuthDeviceRegistered()) {
-            TransferFragment.showMessageDialog(getActivity());
+            TransferFragment.showMessageDialog(getHostActivity());
         } else {
             TransferFragment.startTransferInfo(getActivity());
         }
@@ -648,8 +651,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     }
 
     @Dispatch(thread = EventBus.ThreadModeAsRegistered.UI)
-    public void onDataLoaded(SavingTargetList.LoadedEvent event) {
-        if (isAdded() && event.model == viewModel3) {
+    public void onDataLoaded(SavingTargetList.ListHolder event) {
+        if (isAdded() && event.list == viewModel3) {
             invalidateMenuOptions();
             if (viewModel3.screen.getValue() == SavingTargetList.ListScreen.FOLLOW_UP_SCREEN) {
                 // In the follow-up screen, a selected target that is no longer loaded falls back
@@ -699,7 +702,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 rootView.postDelayed(noAccountDialogTask, 2000L);
             } else {
                 clearWindowFlag();
-                if (!viewModel3.accountsLinked.getValue2().booleanValue()) {
+                if (!viewModel3.showBottomBanner.getValue2().booleanValue()) {
                     if (isAdded()) {
                         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                         builder.messageRes = R.string.SAVINGTARGET_NO_ACCOUNT_LINKED;
@@ -707,22 +710,22 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                         builder.requestCode = NO_BANK_ACCOUNT_REQUEST;
                         builder.showDefault(getFragmentManager());
                     }
-                } else if (!viewModel3.savingAccountAssigned.getValue2().booleanValue()) {
+                } else if (!viewModel3.hasSavingPlan.getValue2().booleanValue()) {
                     // The dialog is opened with finishOnCancel true, so cancelling it does not
                     // trigger a reload.
                     openCloseDialog(true);
-                } else if (!viewModel3.overlayShown.getValue2().booleanValue()) {
+                } else if (!viewModel3.hasTargets.getValue2().booleanValue()) {
                     // An existing overlay under OVERLAY_TAG is reused instead of adding a second
                     // one. This path uses mode 1, onOverlayRequest uses 3 or 4, and the
                     // transfer-info result uses 2.
                     SavingTargetOverlayFragment overlay = (SavingTargetOverlayFragment) getFragmentManager()
                             .findFragmentByTag("OVERLAY_TAG");
                     if (overlay != null) {
-                        overlay.reset();
-                        overlay.setMode(1);
-                        overlay.refresh();
+                        overlay.resetFlags();
+                        overlay.setOverlayMode(1);
+                        overlay.startReveal();
                     } else {
-                        new SavingTargetOverlayFragment().showOver(this, "OVERLAY_TAG");
+                        new SavingTargetOverlayFragment().showIn(this, "OVERLAY_TAG");
                     }
                 } else if (viewModel3.plannedAmount.getValue2().doubleValue() < 0.0 && isAdded()) {
                     GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
@@ -754,7 +757,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             fadeAnimator.setDuration(330L);
             animationSet.playSequentially(progressAnimator, fadeAnimator);
             animationSet.setStartDelay(900L);
-            animationSet.addListener(new ProgressAnimatorListener(this));
+            animationSet.addListener(new ItemsRefreshListener(this));
             animationSet.start();
         }
     }
@@ -769,7 +772,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             public void run() {
                 if (isAdded() && getActivity() != null) {
                     HomeActivity activity = (HomeActivity) getHostActivity();
-                    if (activity != null && !activity.menuHelper.drawer.isOpen()) {
+                    if (activity != null && !activity.menuHelper.slidingMenu.isMenuShowing()) {
                         int mode;
                         if (request.primary) {
                             mode = 3;
@@ -779,13 +782,13 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                         SavingTargetOverlayFragment overlay = (SavingTargetOverlayFragment) getFragmentManager()
                                 .findFragmentByTag("OVERLAY_TAG");
                         if (overlay != null) {
-                            overlay.reset();
-                            overlay.setMode(mode);
-                            overlay.refresh();
+                            overlay.resetFlags();
+                            overlay.setOverlayMode(mode);
+                            overlay.startReveal();
                         } else {
                             SavingTargetOverlayFragment newOverlay = new SavingTargetOverlayFragment();
-                            newOverlay.setMode(mode);
-                            newOverlay.showOver(SavingTargetListFragment.this, "OVERLAY_TAG");
+                            newOverlay.setOverlayMode(mode);
+                            newOverlay.showIn(SavingTargetListFragment.this, "OVERLAY_TAG");
                         }
                     }
                 }
@@ -804,9 +807,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         if (overlay != null) {
             overlay.overlaying = false;
             FragmentManager manager = getFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.remove(overlay);
-            transaction.commit();
+            manager.beginTransaction().remove(overlay).commit();
         }
     }
 
@@ -962,7 +963,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         Double available = viewModel3.plannedAmount.getValue2();
         Double total = viewModel3.savedAmount.getValue2();
 
-        HostActivity activity = getActivity();
+        HostActivity activity = getHostActivity();
 
         List<SavingTargetList.ListItem> targets2 = new ArrayList<>();
 
@@ -995,12 +996,12 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     @Override
     public void onRestoreExtraState(Bundle savedInstanceState) {
         viewModel3 = (SavingTargetList) viewModel;
-        listView = (ListView) findView(R.id.saving_targets_list);
-        progressBar = (ProgressBar) findView(R.id.saving_targets_progress);
-        accountButton = findView(R.id.savings_account);
-        savedTotalView = (TextView) findView(R.id.savings_account_amount);
-        budgetButton = findView(R.id.savings_assign_budget);
-        availableBudgetView = (TextView) findView(R.id.savings_assign_budget_amount);
+        listView = (ListView) findViewInRoot(R.id.saving_targets_list);
+        progressBar = (ProgressBar) findViewInRoot(R.id.saving_targets_progress);
+        accountButton = findViewInRoot(R.id.savings_account);
+        savedTotalView = (TextView) findViewInRoot(R.id.savings_account_amount);
+        budgetButton = findViewInRoot(R.id.savings_assign_budget);
+        availableBudgetView = (TextView) findViewInRoot(R.id.savings_assign_budget_amount);
         // Rows react to clicks only for REAL data and view type 1. Headers, the placeholder and
         // FAKE rows ignore taps.
         listAdapter = new ItemAdapter<SavingTargetList.ListItem>(getActivityInflater(), this) {
@@ -1063,7 +1064,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         activityHelper.applyEnabledState(accountButton, true, false);
         boolean hasFinished = false;
         for (SavingTargetList.ListItem item : viewModel3.items.getValue2()) {
-            if (item.isFinished) {
+            if (item.isOpen) {
                 hasFinished = true;
                 break;
             }
@@ -1126,7 +1127,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                         Integer index = list.indexOfTarget(deletedTarget.id);
                         if (index != null) {
                             list.items.remove(index.intValue());
-                            App.runInBackground(new DeleteTargetRunnable(list, deletedTarget));
+                            App.runInBackground(new DeleteTargetTask(list, deletedTarget));
                         }
 
                         // In the host activity, the selection moves to the first linked target,
@@ -1154,7 +1155,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                                     ? Double.valueOf(intent.getExtras().getDouble("extraPreviousTargetAmount")) : null,
                             Double.NEGATIVE_INFINITY);
 
-                    viewModel3.runWhenLoaded(new Runnable() {
+                    viewModel3.reload(new Runnable() {
                         @Override
                         public void run() {
                             if (id >= 0L && previousAmount >= 0.0) {
@@ -1262,7 +1263,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                         viewModel3.screen.setValue2(SavingTargetList.ListScreen.FOLLOW_UP_SCREEN);
                         rootView.post(new SavingTargetLauncher(this, targetName));
 
-                        viewModel3.runWhenLoaded(updateTask);
+                        viewModel3.reload(updateTask);
                     }
                     EventTracker.getInstance().trackSimpleEvent("Sparziele Neu Fertig");
                     return;
@@ -1354,17 +1355,17 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                         public void run() {
                             if (isAdded() && getActivity() != null) {
                                 HomeActivity activity = (HomeActivity) getHostActivity();
-                                if (activity != null && !activity.menuHelper.drawer.isOpen()) {
+                                if (activity != null && !activity.menuHelper.slidingMenu.isMenuShowing()) {
                                     SavingTargetOverlayFragment overlay = (SavingTargetOverlayFragment) getFragmentManager()
                                             .findFragmentByTag("OVERLAY_TAG");
                                     if (overlay != null) {
-                                        overlay.reset();
-                                        overlay.setMode(2);
-                                        overlay.refresh();
+                                        overlay.resetFlags();
+                                        overlay.setOverlayMode(2);
+                                        overlay.startReveal();
                                     } else {
                                         SavingTargetOverlayFragment newOverlay = new SavingTargetOverlayFragment();
-                                        newOverlay.setMode(2);
-                                        newOverlay.showOver(SavingTargetListFragment.this, "OVERLAY_TAG");
+                                        newOverlay.setOverlayMode(2);
+                                        newOverlay.showIn(SavingTargetListFragment.this, "OVERLAY_TAG");
                                     }
                                 }
                                 App.get(SavingTargetCalculator.class).clearInviteFlag();
@@ -1382,7 +1383,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     SavingTargetList.SavingTargetEntry currentTarget = viewModel3.findTarget(id);
                     if (currentTarget != null) {
                         SavingTargetCalculator calculator = App.get(SavingTargetCalculator.class);
-                        App.runInBackground(new CompleteOverviewTask(calculator,
+                        App.runInBackground(new CloseSavingTargetTask(calculator,
                                 "Sparziel \u00dcbersicht abschlie\u00dfen", currentTarget.id));
                     }
                 }
@@ -1403,8 +1404,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 // runs in the background.
                 if (resultCode == Activity.RESULT_OK) {
                     Runnable[] callbacks = new Runnable[0];
-                    App.runOnMainThread(new LoadingStateRunnable(model));
-                    App.runInBackground(model.new ReloadTask(false, callbacks));
+                    App.runOnMainThread(new ValueIncrementRunnable(model));
+                    App.runInBackground(model.new LoadTask(false, callbacks));
                 }
                 break;
             default:
@@ -1606,7 +1607,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         if (listItem == null) {
             throw new IllegalStateException("Only 3 renderer types supported!");
         }
-        if (listItem.header != null) {
+        if (listItem.title != null) {
             return 0;
         }
         if (listItem.isPinned) {
@@ -1632,8 +1633,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 // The placeholder row is drawn at 45% opacity with an empty progress state.
                 return new SavingTargetViewHolder() {
                     @Override
-                    public void bind() {
-                        super.bind();
+                    public void release() {
+                        super.release();
                         container2.setAlpha(0.45f);
                         Double defaultValue = 0.0d;
                         progressView.setCurrentState(new CircularProgressView.ProgressState(defaultValue, defaultValue, 0));
@@ -1755,7 +1756,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     }
 
     @Override
-    public int getViewTypeCount() {
+    public int getLayoutRes() {
         return 3;
     }
 
@@ -1797,17 +1798,17 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             try {
                 String facebookPurpose = String.format(context.getString(R.string.SAVINGTARGET_SHARE_PURPOSE),
                         SavingTargetCalculator.truncate(inviteParams.address), facebookLink);
-                ShareHelper.saveQrCode(context, inviteParams, BankUriParser.buildUri(inviteParams.title,
+                ShareFileCache.saveQrCode(context, inviteParams, BankUriParser.buildUri(inviteParams.title,
                         inviteParams.zip, inviteParams.country, facebookPurpose).toString(), "fb");
                 String mailPurpose = String.format(context.getString(R.string.SAVINGTARGET_SHARE_PURPOSE),
                         SavingTargetCalculator.truncate(inviteParams.address), mailLink);
-                ShareHelper.saveQrCode(context, inviteParams, BankUriParser.buildUri(inviteParams.title,
+                ShareFileCache.saveQrCode(context, inviteParams, BankUriParser.buildUri(inviteParams.title,
                         inviteParams.zip, inviteParams.country, mailPurpose).toString(), "mail");
                 String otherPurpose = String.format(context.getString(R.string.SAVINGTARGET_SHARE_PURPOSE),
                         SavingTargetCalculator.truncate(inviteParams.address), otherLink);
-                ShareHelper.saveQrCode(context, inviteParams, BankUriParser.buildUri(inviteParams.title,
+                ShareFileCache.saveQrCode(context, inviteParams, BankUriParser.buildUri(inviteParams.title,
                         inviteParams.zip, inviteParams.country, otherPurpose).toString(), "other");
-            } catch (BankUriParser.EncodingException e) {
+            } catch (BankUriParser.BankUriException e) {
             }
             return null;
         }
@@ -1842,37 +1843,37 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     String path = ShareFileCache.getFilePath(context, "fb");
                     if (path != null) {
                         Uri uri = ShareHelper.getFileUri(context, path);
-                        intents.add(((ShareHelper.ShareIntentFactory) ShareHelper.shareIntentFactory)
-                                .create("com.facebook.orca", text, null, uri));
+                        intents.add(ShareHelper.jpegFactory
+                                .createIntent("com.facebook.orca", text, null, uri));
                     }
                 }
                 if (ShareHelper.isPackageInstalled(App.context, "com.google.android.gm")) {
                     String path = ShareFileCache.getFilePath(context, "mail");
                     if (path != null) {
                         Uri uri = ShareHelper.getFileUri(context, path);
-                        intents.add(((ShareHelper.MailIntentFactory) ShareHelper.mailIntentFactory)
-                                .create("com.google.android.gm", text, "", uri));
+                        intents.add(ShareHelper.htmlMailFactory
+                                .createIntent("com.google.android.gm", text, "", uri));
                     }
                 }
                 if (ShareHelper.isPackageInstalled(App.context, "com.google.android.talk")) {
                     String path = ShareFileCache.getFilePath(context, "other");
                     if (path != null) {
                         Uri uri = ShareHelper.getFileUri(context, path);
-                        intents.add(((ShareHelper.ShareIntentFactory) ShareHelper.shareIntentFactory)
-                                .create("com.google.android.talk", text, "", uri));
+                        intents.add(ShareHelper.jpegFactory
+                                .createIntent("com.google.android.talk", text, "", uri));
                     }
                 }
                 String otherPath = ShareFileCache.getFilePath(context, "other");
                 if (otherPath != null) {
                     Uri uri = ShareHelper.getFileUri(context, otherPath);
-                    Intent queryIntent = ((ShareHelper.ShareIntentFactory) ShareHelper.shareIntentFactory)
-                            .create(null, "", "", uri);
+                    Intent queryIntent = ShareHelper.jpegFactory
+                            .createIntent(null, "", "", uri);
                     for (ResolveInfo info : context.getPackageManager().queryIntentActivities(queryIntent, 0)) {
                         String packageName = info.activityInfo.packageName;
-                        Intent targetIntent = ((ShareHelper.ShareIntentFactory) ShareHelper.shareIntentFactory)
-                                .create(packageName, text, null, uri);
+                        Intent targetIntent = ShareHelper.jpegFactory
+                                .createIntent(packageName, text, null, uri);
                         if (!ShareHelper.containsPackage(intents, packageName)
-                                && !ShareHelper.EXCLUDED_PACKAGES.contains(packageName)) {
+                                && !ShareHelper.socialMediaPackages.contains(packageName)) {
                             // Each added package is granted read access to the file URI.
                             context.grantUriPermission(targetIntent.getPackage(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intents.add(targetIntent);

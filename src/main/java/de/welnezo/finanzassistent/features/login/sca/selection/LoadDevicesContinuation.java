@@ -1,7 +1,7 @@
 package de.welnezo.finanzassistent.features.login.sca.selection;
 
 import unnamed.Continuation2;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import unnamed.InterceptedContinuation;
 
 @DebugMetadata(c = "de.welnezo.finanzassistent.features.login.sca.selection.ScaDeviceSelectionActivity$ScaDeviceSelectionModel", f = "ScaDeviceSelectionActivity.kt", l = {255, 258}, m = "loadDevices")
@@ -20,7 +20,7 @@ public final class LoadDevicesContinuation extends InterceptedContinuation {
         // Setting the sign bit marks this frame as being resumed, so refreshDevices reuses it
         // instead of creating a new frame.
         this.label |= Integer.MIN_VALUE;
-        return ScaDeviceSelectionActivity.ScaDeviceSelectionModel.refreshDevices(model, this);
+        return model.refreshDevices(this);
     }
 
     public LoadDevicesContinuation(ScaDeviceSelectionActivity.ScaDeviceSelectionModel scaDeviceSelectionModel, Continuation2<? super LoadDevicesContinuation> continuation) {

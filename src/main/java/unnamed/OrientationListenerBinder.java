@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface that FusedLocationRequest carries across to the location service.
+ */
+public interface OrientationListenerBinder extends IInterface {
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.welnezo.finanzassistent.core.BaseFragment;
+
+/**
+ * Child of UserFlowFragment without a view, added once the SyncBox setup is done (its sync box
+ * under EXTRA_DATA_KEY). On its first resume it removes itself and hands the flow on to the setup
+ * step of the listener's model; the listener is cleared then, so a restored copy without a new
+ * listener does nothing.
+ */
+public class SyncBoxFragment extends BaseFragment {
+    public static final String TAG = SyncBoxFragment.class.getSimpleName();
+    public static final String EXTRA_DATA_KEY = StringHelper.concat(TAG, ".extraData");
+    public ResultListener listener;
+
+    @Override
+    public View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (listener != null) {
+            // The listener must be a UserFlowFragment.InfoCallbacks.
+            UserFlowFragment.InfoCallbacks callbacks = (UserFlowFragment.InfoCallbacks) listener;
+            listener = null;
+            callbacks.fragment.removeFragmentByTag(UserFlowFragment.DETAILS_FRAGMENT_TAG);
+            callbacks.viewModel.startSetup();
+        }
+    }
+
+    /**
+     * Marker type for the result callback; it is cast to UserFlowFragment.InfoCallbacks.
+     */
+    public interface ResultListener {
+    }
+}

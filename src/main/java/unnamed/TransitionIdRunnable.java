@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import de.welnezo.finanzassistent.core.BaseFragment;
+import de.welnezo.finanzassistent.model.bind.BindableView;
+
+/**
+ * Posted when TransactionDetailFragment's transition id changes: once a direct-debit return was
+ * started, its authorization is shown (AuthorizationFragment in a dialog without cancel), whose
+ * result comes back to the fragment under request code 911.
+ */
+public class TransitionIdRunnable implements Runnable {
+    public final BindableView<?, ?> binding;
+    public final Integer transitionId;
+
+    public TransitionIdRunnable(BindableView<?, ?> binding, Integer transitionId) {
+        this.binding = binding;
+        this.transitionId = transitionId;
+    }
+
+    @Override
+    public void run() {
+        TransactionDetailFragment fragment = (TransactionDetailFragment) binding.mView;
+        if (transitionId == null || !fragment.isResumed())
+            return;
+        SavingTargetModel2 model = (SavingTargetModel2) fragment.viewModel;
+        TransactionData transactionData = (TransactionData) model.selectedItem.getValue();
+        Bundle args = new Bundle();
+        args.putInt("extraAuthorizationPurpose", AuthorizationPurpose.RETURN_DEBIT.ordinal());
+        args.putInt("extraContextIdentifier", transitionId);
+        args.putInt("extraAuthorizationMethodSelected", AuthType.BEST_SIGN.ordinal());
+        args.putParcelable("EXTRA_AUTHORIZATION_DEVICE", transactionData != null ? transactionData.authorization : null);
+        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+        builder.contentClass = (Class<BaseFragment>) (Class) AuthorizationFragment.class;
+        builder.contentArgs = args;
+        builder.noCancel = true;
+        builder.requestCode = 911;
+        builder.showDefault(fragment.getFragmentManager());
+    }
+}
