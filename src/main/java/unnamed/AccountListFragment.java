@@ -339,7 +339,7 @@ public class AccountListFragment extends BaseFragment
 	{
 
 		if (hidePopup()) return true;
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override

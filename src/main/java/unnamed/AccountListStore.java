@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Loads the voucher list and its details from {@link BankApi} and publishes the resulting state.
  */
-public class AccountListStore implements AccountList {
+public class AccountListStore implements VoucherListViewModel {
 
     /**
      * Source of the voucher list and its details.
@@ -36,7 +36,7 @@ public class AccountListStore implements AccountList {
     /**
      * Holds the current {@link State}. See {@link #currentState()}.
      */
-    public StateSubject<AccountList.State> state;
+    public StateSubject<VoucherListViewModel.State> state;
 
     /**
      * Creates a new instance of {@link AccountListStore}.
@@ -56,17 +56,17 @@ public class AccountListStore implements AccountList {
      * Rebuilds the store with the default scheduler and dependencies from App; only the state
      * comes from the parcel.
      */
-    public static final Parcelable.Creator<AccountList> CREATOR = new Parcelable.Creator<AccountList>() {
+    public static final Parcelable.Creator<VoucherListViewModel> CREATOR = new Parcelable.Creator<VoucherListViewModel>() {
 
         @Override
-        public AccountList createFromParcel(Parcel source) {
-            return new AccountListStore(source, SchedulerPool.defaultScheduler, App.get(BankApi.class),
+        public VoucherListViewModel createFromParcel(Parcel source) {
+            return new AccountListStore(source, ApiConfig.IO_SCHEDULER, App.get(BankApi.class),
                     App.get(ViewUtils.class));
         }
 
         @Override
-        public AccountList[] newArray(int size) {
-            return new AccountList[size];
+        public VoucherListViewModel[] newArray(int size) {
+            return new VoucherListViewModel[size];
         }
     };
 
@@ -78,21 +78,22 @@ public class AccountListStore implements AccountList {
 
         // This runs only on success, just before the success consumer: state becomes status 2,
         // then status 3 with the transactions.
-        subscription = repository.fetchTransactions().doOnSuccess(new ThrowingConsumer() {
+        subscription = repository.fetchTransactions().map(new ThrowingFunction() {
             @Override
-            public void accept(Object o) throws Exception {
+            public Object apply(Object o) throws Exception {
                 // reset the state, then mark it as loading with the current accounts
                 AccountListStore.this.setState(new State());
                 List<Voucher> shownAccounts = currentState().accounts;
                 AccountListStore.this.setState(new State(2, false, shownAccounts));
+                return o;
             }
-        }).subscribe(new ThrowingConsumer() {
+        }).subscribe(new ThrowingConsumer2() {
             @Override
             public void accept(Object o) throws Exception {
                 List transactions = (List) o;
                 setState(new State(3, true, transactions));
             }
-        }, new ThrowingConsumer() {
+        }, new ThrowingConsumer2() {
             @Override
             public void accept(Object o) throws Exception {
                 Throwable throwable = (Throwable) o;
@@ -105,7 +106,7 @@ public class AccountListStore implements AccountList {
             public void run() throws Exception {
                 setState(((State.Transition) null).apply(currentState().accounts));
             }
-        }, Callbacks.emptyConsumer);
+        }, SchedulerDefaults.ON_SUBSCRIBE);
 
     }
 
@@ -121,7 +122,7 @@ public class AccountListStore implements AccountList {
         }
         // Same in-flight guard as in load().
         if (!prevState.refresh) return;
-        subscription = repository.fetchDetails(saldoURI).map(new ThrowingFunction() {
+        subscription = repository.fetchDetails(saldoURI).flatMap(new ThrowingFunction() {
 
             @Override
             public Object apply(Object o) throws Exception {
@@ -131,34 +132,35 @@ public class AccountListStore implements AccountList {
                 ArrayList<Voucher> ret = new ArrayList<>(accounts);
 
                 Pair<Integer, Voucher> replacement = findReplacement(ret, balance);
-                Observable result;
+                BaseLiveData result;
                 if (replacement.first != null) {
                     ret.set(replacement.first, replacement.second);
                     // Publishes status 4 with the updated list and the voucher that now carries
                     // the details.
                     setState(new State(4, true, ret, replacement.second));
-                    result = new JustObservable<>(ret);
+                    result = new SingleValueSource<>(ret);
                 } else {
                     // No voucher matched the product id; the chain fails with an exception whose
                     // message is empty.
-                    Callbacks.ErrorSupplier supplier = new Callbacks.ErrorSupplier<>(new IllegalStateException(""));
+                    SchedulerDefaults.ErrorHolder<Throwable> supplier = new SchedulerDefaults.ErrorHolder<Throwable>(new IllegalStateException(""));
                     result = new ErrorFlowable<>(supplier);
                 }
                 return result;
             }
-        }).doOnSuccess(new ThrowingConsumer() {
+        }).map(new ThrowingFunction() {
 
             @Override
-            public void accept(Object o) throws Exception {
+            public Object apply(Object o) throws Exception {
                 setState(new State(2, false, currentState().accounts));
+                return o;
             }
-        }).subscribe(new ThrowingConsumer() {
+        }).subscribe(new ThrowingConsumer2() {
 
             @Override
             public void accept(Object o) throws Exception {
                 setState(((State.Transition) null).apply(currentState().accounts));
             }
-        }, new ThrowingConsumer() {
+        }, new ThrowingConsumer2() {
 
             @Override
             public void accept(Object o) throws Exception {
@@ -169,13 +171,13 @@ public class AccountListStore implements AccountList {
                 int errorType = 2;
                 // The cause is reported, not the exception itself.
                 Throwable error = throwable.getCause();
-                if (throwable.getCause() instanceof NoSessionException) {
+                if (throwable.getCause() instanceof LoginSessionManager2.SessionExpiredException) {
                     error = throwable.getCause();
                     errorType = networkChecker.hasConnection() ? 3 : 4;
                 }
                 reportError(error, errorType);
             }
-        }, Callbacks.emptyAction, Callbacks.emptyConsumer);
+        }, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
     }
 
 
@@ -197,7 +199,7 @@ public class AccountListStore implements AccountList {
             if (candidate.productId.equals(balance.productId)) {
                 // Copies every field of the candidate and sets only the details to the given
                 // balance.
-                Voucher withBalance = new Voucher(candidate.themeVoucherEnabled, candidate.headline, candidate.subheadline, candidate.picturePath, candidate.picturePathListBig, candidate.picturePathListStd, candidate.productId, candidate.picturePathDetailStd, candidate.picturePathDetailBig, candidate.productName, candidate.provider, candidate.themeVoucher, balance);
+                Voucher withBalance = new Voucher(candidate.headline, candidate.picturePath, candidate.picturePathDetailBig, candidate.picturePathDetailStd, candidate.picturePathListBig, candidate.picturePathListStd, candidate.productId, candidate.productName, candidate.provider, candidate.subheadline, candidate.themeVoucher, candidate.themeVoucherEnabled, balance);
                 return new Pair<>(i, withBalance);
             }
         }
@@ -212,7 +214,7 @@ public class AccountListStore implements AccountList {
     public synchronized void cancel() {
         // The state is reset only when a request was still running; the subscription is always
         // cleared, so a second call has no effect.
-        if (this.subscription != null && !this.subscription.isReset()) {
+        if (this.subscription != null && !this.subscription.isActive()) {
             // still running: stop it and reset the state
             this.subscription.reset();
             setState(new State());
@@ -223,7 +225,7 @@ public class AccountListStore implements AccountList {
     /**
      * Returns the current state.
      */
-    public AccountList.State currentState() {
+    public VoucherListViewModel.State currentState() {
         return state.getValue();
     }
 
@@ -260,7 +262,7 @@ public class AccountListStore implements AccountList {
         this(scheduler, repository, networkChecker);
 
         // Replaces the fresh state from the delegated constructor with the parcelled one.
-        AccountList.State prevState = (AccountList.State) in.readParcelable(AccountList.State.class.getClassLoader());
+        VoucherListViewModel.State prevState = (VoucherListViewModel.State) in.readParcelable(VoucherListViewModel.State.class.getClassLoader());
         this.setState(prevState);
     }
 

@@ -100,6 +100,7 @@ public class AccountPickerFragment extends BaseFragment {
         }
         // Every other action, including the negative button, cancels.
         finishWithResult(0, null);
+        finishHost();
         return true;
     }
 

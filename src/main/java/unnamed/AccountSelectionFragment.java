@@ -114,6 +114,7 @@ public class AccountSelectionFragment extends BaseFragment {
             Intent data = new Intent();
             data.putExtra("SELECTED_ACCOUNTS_KEY", ObjectUtils2.toLongArray(selectedAccounts));
             finishWithResult(R.id.ok, data);
+            finishHost();
         }
         return true;
     }

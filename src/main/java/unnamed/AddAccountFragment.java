@@ -198,13 +198,13 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
         trackCancel();
         // The cancel is recorded either way. The result is true only when this instance is a
         // SyncProgressFragment.
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override
     public boolean onUpPressed() {
         trackCancel();
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override

@@ -22,7 +22,7 @@ class BestSignSetupViewModel : ViewModel() {
     val accountProvider: AccountRepository = App.get(AccountRepository::class.java)
     private val scope = MainScope()
 
-    val userName = MutableLiveData<String>()
+    val userName = MutableLiveData("")
     val methods = MutableLiveData<List<SecurityMethod>>()
     val selectedMethod = MutableLiveData<SecurityMethod>()
     val isLoading = MutableLiveData(false)

@@ -736,7 +736,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
         }
         // Returns true only for a SyncProgressFragment. Outside detail mode, each call also tracks
         // a cancel event.
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override
@@ -744,7 +744,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
         if (!state.isDetail) {
             EventTracker.getInstance().trackSimpleEvent("Neue Barausgabe Abbruch");
         }
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override

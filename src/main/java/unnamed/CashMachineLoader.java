@@ -134,7 +134,9 @@ public class CashMachineLoader {
     public static void fetchAddresses(CashMachineData cashMachineData, String query, String endpoint) {
         try {
             // The query is appended as is, so the caller must pass it already encoded.
-            String url = "https://www.yellowmap.de/api_js/v1/AddressSearches.asmx" + endpoint + query;
+            // The settings' places.url, when given, replaces the address service (e.g. a local stand-in).
+            String base = EndpointConfig.Companion.current.get("places.url");
+            String url = (base.isEmpty() ? "https://www.yellowmap.de/api_js/v1/AddressSearches.asmx" : base) + endpoint + query;
             int logLevel = LogConfig.logLevel;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);

@@ -257,6 +257,7 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
         // Copies the caller's arguments and then overrides the id with the chosen one.
         result.putExtra("extraCategoryId", categoryId);
         finishWithResult(Activity.RESULT_OK, result);
+        finishHost();
     }
 
     @Override

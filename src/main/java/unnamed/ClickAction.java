@@ -20,26 +20,26 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // type 0 calls close() on the fragment, any other type shows the removal confirmation dialog
+        // type 0 closes the fragment's host, any other type shows the removal confirmation dialog
         switch (this.type) {
             case 0: {
                 BaseFragment fragment = this.target;
-                fragment.close();
+                fragment.finishHost();
                 return;
             }
             default: {
                 Fragment fragment = this.target;
-                AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                GeneralPurposeDialog2.Builder builder = new GeneralPurposeDialog2.Builder();
                 builder.titleRes = 2131821090;
                 builder.messageRes = 2131821089;
                 builder.addButton(2131296266);
                 builder.addButton(2131296268);
                 // The first button added is also the primary button.
-                builder.primaryButtonId = 2131296266;
+                builder.defaultButtonId = 2131296266;
                 builder.requestCode = 2613;
                 // requireActivity throws IllegalStateException if the fragment is not attached
                 // when the click arrives.
-                builder.show(fragment.requireActivity().getSupportFragmentManager(), "removal_confirmation_dialog");
+                builder.showWithTag(fragment.requireActivity().getSupportFragmentManager(), "removal_confirmation_dialog");
                 return;
             }
         }

@@ -70,7 +70,7 @@ public class DataEditFragment extends BaseFragment implements Labeled {
     @Override
     public boolean onBackPressed() {
         App.get(ViewUtils.class).hideKeyboardForField(editField);
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
 }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The chosen date travels back in args.selectedDate under "DatePickerFragment.ID_PARAMS". The
@@ -59,7 +60,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
 
     public static class CalendarDayAdapter extends CaldroidGridAdapter {
         public DatePickerFragment fragment;
-        public CalendarDayAdapter(Context context, int month, int year, HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
+        public CalendarDayAdapter(Context context, int month, int year, Map<String, Object> caldroidData, Map<String, Object> extraData) {
             super(context, month, year, caldroidData, extraData);
             this.fragment = (DatePickerFragment) extraData.get("DatePickerFragment");
         }
@@ -265,7 +266,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
 
                 CalendarFragment fragment = this.calendarFragment;
                 fragment.owner = this;
-                fragment.caldroidListener = new DatePickerListener(this);
+                fragment.setCaldroidListener(new DatePickerListener(this));
             } else {
                 // Builds the calendar off the main thread and attaches it once ready
                 new AsyncTask<Void, Void, Void>() {
@@ -299,9 +300,8 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                         if (host.args.selectedDate != null) {
                             CaldroidFragment calendarView = host.calendarFragment;
                             Date selected = host.args.selectedDate;
-                            calendarView.selectedDates.clear();
-                            DateTime selectedDateTime = CalendarHelper.convertDateToDateTime(selected);
-                            calendarView.selectedDates.add(selectedDateTime);
+                            calendarView.clearSelectedDates();
+                            calendarView.setSelectedDate(selected);
                         }
 
                         host = DatePickerFragment.this;
@@ -309,18 +309,18 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                         if (host.args.minDate != null) {
                             CaldroidFragment calendarView = host.calendarFragment;
                             limit = host.args.minDate;
-                            calendarView.minDateTime = CalendarHelper.convertDateToDateTime(limit);
+                            calendarView.setMinDate(limit);
                         }
 
                         host = DatePickerFragment.this;
                         if (host.args.maxDate != null) {
                             CaldroidFragment calendarView = host.calendarFragment;
                             limit = host.args.maxDate;
-                            calendarView.maxDateTime = CalendarHelper.convertDateToDateTime(limit);
+                            calendarView.setMaxDate(limit);
                         }
 
                         host = DatePickerFragment.this;
-                        host.calendarFragment.caldroidListener = new DatePickerListener(host);
+                        host.calendarFragment.setCaldroidListener(new DatePickerListener(host));
                         return null;
                     }
 
@@ -361,44 +361,8 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The same keys are written as the calendar's arguments use, so setArguments in onCreate
-        // rebuilds the same state. Empty selected and disabled lists and null limits are left out.
-        CaldroidFragment calendar = this.calendarFragment;
-        Bundle calendarState = new Bundle();
-        calendarState.putInt("month", calendar.month);
-        calendarState.putInt("year", calendar.year);
-        String dialogTitle = calendar.dialogTitle;
-        if (dialogTitle != null) {
-            calendarState.putString("dialogTitle", dialogTitle);
-        }
-
-        ArrayList<DateTime> dates = calendar.selectedDates;
-        if (dates != null) {
-            if (dates.size() > 0) {
-                calendarState.putStringArrayList("selectedDates", CalendarHelper.convertToStringList(calendar.selectedDates));
-            }
-        }
-
-        dates = calendar.disableDates;
-        if (dates != null && dates.size() > 0) {
-            calendarState.putStringArrayList("disableDates", CalendarHelper.convertToStringList(calendar.disableDates));
-        }
-
-        DateTime limit = calendar.minDateTime;
-        if (limit != null) {
-            calendarState.putString("minDate", limit.format("YYYY-MM-DD"));
-        }
-
-        limit = calendar.maxDateTime;
-        if (limit != null) {
-            calendarState.putString("maxDate", limit.format("YYYY-MM-DD"));
-        }
-
-        calendarState.putBoolean("showNavigationArrows", calendar.showNavigationArrows);
-        calendarState.putBoolean("enableSwipe", calendar.enableSwipe);
-        calendarState.putInt("startDayOfWeek", calendar.startDayOfWeek);
-        calendarState.putBoolean("sixWeeksInCalendar", calendar.sixWeeksInCalendar);
-        outState.putBundle("mCalendar", calendarState);
+        // The calendar writes the same keys as its arguments use, so setArguments in onCreate rebuilds the same state.
+        outState.putBundle("mCalendar", this.calendarFragment.getSavedStates());
     }
     @Override
     public boolean canHandleOption(int optionId) {

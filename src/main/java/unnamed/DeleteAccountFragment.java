@@ -45,13 +45,13 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         EventTracker.getInstance().trackSimpleEvent("Konten - loeschen - abbrechen");
         // Returns true only when this instance is a SyncProgressFragment. The cancel event is
         // tracked on every call.
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override
     public boolean onUpPressed() {
         EventTracker.getInstance().trackSimpleEvent("Konten - loeschen - abbrechen");
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override

@@ -53,5 +53,6 @@ public class DeleteThirdPartyFragment extends BaseFragment implements View.OnCli
 
     public void confirm() {
         finishWithResult(Activity.RESULT_OK, new Intent().putExtra("tp_id_key", thirdPartyAccountId));
+        finishHost();
     }
 }

@@ -5,7 +5,7 @@ public class DiscountCaseSwitch {
     /**
      * Entries not set below stay 0, and no switch label matches 0.
      */
-    public static final int[] INDEX = new int[DiscountCases.values().length];
+    public static final int[] INDEX = new int[Bits.values(6).length];
 
     static {
         // Each entry has its own try, so one failure leaves the other entries set.

@@ -51,10 +51,10 @@ public class EmailFormState implements TransferState {
     public void storeDetails(String email, String confirm, String sender, String message) {
         // Inputs are normalized before they are compared, so edits that normalize to the stored
         // text emit nothing.
-        email = ReasonTextMap.normalize(email);
-        confirm = ReasonTextMap.normalize(confirm);
-        sender = ReasonTextMap.normalize(sender);
-        message = ReasonTextMap.normalize(message);
+        email = StringUtils3.normalize(email);
+        confirm = StringUtils3.normalize(confirm);
+        sender = StringUtils3.normalize(sender);
+        message = StringUtils3.normalize(message);
         Attachment current = getCurrent();
         if (!current.subtitle.equals(email) || !current.description.equals(confirm) || !current.iconUrl.equals(sender) || !current.footer.equals(message)) {
             current = getCurrent();
@@ -96,19 +96,19 @@ public class EmailFormState implements TransferState {
         // empty email gets no message. For example, "a@b" fails because a dot is required after
         // the @.
         if (email != null && !email.equals("") && !email.matches("^.+@.+\\..+")) {
-            items.onNext(Attachment.Factory.withTitle(getCurrent(), "Bitte geben Sie eine gültige E-Mail-Adresse an."));
+            items.onNext(Attachment.Factory.activeWithTitle(getCurrent(), "Bitte geben Sie eine gültige E-Mail-Adresse an."));
             return;
         }
         String confirm = current.description;
         // A mismatch is reported only when both email fields are filled.
         if (email != null && !email.equals("") && confirm != null && !confirm.equals("") && !email.equals(confirm)) {
-            items.onNext(Attachment.Factory.withTitle(getCurrent(), "Ihre E-Mail Eingaben stimmen nicht überein."));
+            items.onNext(Attachment.Factory.activeWithTitle(getCurrent(), "Ihre E-Mail Eingaben stimmen nicht überein."));
             return;
         }
         String sender = current.iconUrl;
         // A missing sender is reported only after the email and the confirmation are both filled.
         if (email != null && !email.equals("") && confirm != null && !confirm.equals("") && sender.equals("")) {
-            items.onNext(Attachment.Factory.withTitle(getCurrent(), "Bitte geben Sie einen Absender ein."));
+            items.onNext(Attachment.Factory.activeWithTitle(getCurrent(), "Bitte geben Sie einen Absender ein."));
         }
     }
 

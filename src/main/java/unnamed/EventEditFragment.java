@@ -517,6 +517,6 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 		if (amountKeyboard.closeIfOpen()) {
 			return true;
 		}
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 }

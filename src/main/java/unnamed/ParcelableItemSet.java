@@ -43,9 +43,9 @@ public class ParcelableItemSet implements Parcelable {
      * Null when no entry exists for ownerId.
      */
     public OrderTask findSession() {
-        AuthorizationController authSession = App.get(CallQueue.class).findById(ownerId);
+        AuthorizationController authSession = App.get(TransitionRunner.class).getTransition(ownerId);
         if (authSession != null) {
-            return authSession.orderTask;
+            return authSession.session;
         }
         return null;
     }

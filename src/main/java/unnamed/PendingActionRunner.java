@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the owner's action only if it is still pending when this runnable executes.
+ * Runs the owner's actions that are still pending when this runnable executes.
  */
 public class PendingActionRunner implements Runnable {
    public final CategoryEditFragment owner;
@@ -12,8 +12,9 @@ public class PendingActionRunner implements Runnable {
 
    @Override
    public void run() {
-      if (owner.pendingAction.isPending()) {
-         owner.pendingAction.execute();
+      // The actions queued by runWhenResumed that still wait run here once the owner is resumed.
+      while (owner.isResumed() && !owner.pendingActions.isEmpty()) {
+         owner.pendingActions.remove().run();
       }
    }
 }

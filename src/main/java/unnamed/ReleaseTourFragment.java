@@ -246,7 +246,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 		{
 			markTourNotReshown();
 		}
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override

@@ -276,7 +276,7 @@ public class RequestMoneyFragment extends BaseFragment
 		// Clearing this allows a new share on the next visit. Returning false lets normal back
 		// handling run.
 		transferSent = false;
-		if ((Object) this instanceof SyncProgressFragment)
+		if (isSyncProgressFragment())
 			return true;
 
 		return false;

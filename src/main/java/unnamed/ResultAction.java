@@ -21,5 +21,6 @@ public class ResultAction implements Runnable {
     @Override
     public void run() {
         fragment.finishWithResult(resultCode, data);
+        fragment.finishHost();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Each tap calls the summary fragment's retry, with no guard against repeated taps.
+ * The summary's toolbar navigation: each tap goes back, as the back key does.
  */
 public class RetryClickListener implements View.OnClickListener {
    public final VoucherSummaryFragment fragment;
@@ -14,6 +14,6 @@ public class RetryClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      fragment.retry();
+      fragment.getActivity().onBackPressed();
    }
 }

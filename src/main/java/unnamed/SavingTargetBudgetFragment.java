@@ -120,7 +120,7 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 	@Override
 	public boolean onBackPressed() {
 		// Returns true when the keyboard controller consumes the back press.
-		return controller != null && controller.closeIfOpen() || (Object) this instanceof SyncProgressFragment;
+		return controller != null && controller.closeIfOpen() || isSyncProgressFragment();
 	}
 
 	@Override

@@ -774,14 +774,14 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	public boolean onBackPressed()
 	{
 		deliverResult(0, null);
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override
 	public boolean onUpPressed()
 	{
 		deliverResult(0, null);
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override

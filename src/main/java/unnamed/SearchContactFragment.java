@@ -423,7 +423,7 @@ public class SearchContactFragment extends BaseFragment implements Labeled {
 			searchHelper.setIconified(true);
 			return true;
 		}
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override

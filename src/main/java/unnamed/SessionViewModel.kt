@@ -27,7 +27,7 @@ class SessionViewModel : ScopedViewModel() {
      * Both providers are lazy, so each lookup runs on first use rather than when the view model is
      * built.
      */
-    private val dataSourceProvider: Lazy<DataSource2> = lazy { App.e(DataSource2::class.java) }
+    val repository: Lazy<DataSource2> = lazy { App.e(DataSource2::class.java) }
 
     private val pushWorkFlowProvider: Lazy<GammaPushWorkFlow> = lazy { App.e(GammaPushWorkFlow::class.java) }
 
@@ -47,8 +47,8 @@ class SessionViewModel : ScopedViewModel() {
 
     val dialogEvents = ValueHolder<Any>()
 
-    private suspend fun loadAndPublish() {
-        val result = dataSourceProvider.value.getAccountList()
+    suspend fun loadAndPublish() {
+        val result = repository.value.getAccountList()
         // The cards are published only when there is at least one account. Otherwise resultState
         // keeps its previous value.
         if (result.accounts.isNotEmpty()) {
@@ -73,9 +73,7 @@ class SessionViewModel : ScopedViewModel() {
     init {
         // The cards and the feed load once when the screen's view model is made.
         launch {
-            isLoading.postValue(true)
-            loadAndPublish()
-            sessionState.postValue(dataSourceProvider.value.getDashboardFeed())
+            DashboardLoadCoroutine(this@SessionViewModel)()
             isLoading.postValue(false)
         }
     }

@@ -37,5 +37,6 @@ public class SetMainAccountFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         finishWithResult(Activity.RESULT_OK, new Intent().putExtra("ACCOUNT_KEY", accountId));
+        finishHost();
     }
 }

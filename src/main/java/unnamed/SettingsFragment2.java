@@ -37,6 +37,7 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
                 // -1 is the value of Activity.RESULT_OK, so any toggle closes the screen with a
                 // success result.
                 SettingsFragment2.this.finishWithResult(-1, null);
+                SettingsFragment2.this.finishHost();
             }
         });
         this.checkBoxPay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -46,6 +47,7 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
                 CashMachineStore.pay = IS_CHECKED;
                 CashMachineStore.getPrefs().edit().putBoolean("pay", CashMachineStore.pay).apply();
                 SettingsFragment2.this.finishWithResult(-1, null);
+                SettingsFragment2.this.finishHost();
             }
         });
     }

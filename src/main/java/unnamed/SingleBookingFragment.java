@@ -111,7 +111,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
         if (isHostTablet()) {
             trackBackNavigation();
         }
-        return ((Object) this instanceof SyncProgressFragment);
+        return isSyncProgressFragment();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
             canceled = true;
         } else {
             trackBackNavigation();
-            canceled = ((Object) this instanceof SyncProgressFragment);
+            canceled = isSyncProgressFragment();
         }
         return canceled;
     }

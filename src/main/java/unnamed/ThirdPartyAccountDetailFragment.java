@@ -94,7 +94,9 @@ public class ThirdPartyAccountDetailFragment extends BaseFragment {
         if (map != null) {
             taskUid = DataImportService.startThirdPartyAccountsRefreshWithMap(map, true, refreshMode);
         } else {
-            ArrayList<Long> ids = new ArrayList<>(Collections.singletonList(args.getLong("EXTRA_TPA_ID")));
+            // Without a login id every login at another bank is imported.
+            ArrayList<Long> ids = args.containsKey("EXTRA_TPA_ID")
+                    ? new ArrayList<>(Collections.singletonList(args.getLong("EXTRA_TPA_ID"))) : null;
             taskUid = DataImportService.startThirdPartyAccountsRefresh(ids, null, true, refreshMode);
         }
         if (taskUid == -1) {
@@ -137,7 +139,11 @@ public class ThirdPartyAccountDetailFragment extends BaseFragment {
     public final ArrayList<Long> thirdPartyAccountIds() {
         Bundle args = getArguments();
         HashMap<Long, ArrayList<String>> map = (HashMap<Long, ArrayList<String>>) args.getSerializable("EXTRA_TPA_TO_ACCOUNT_ID_MAP");
-        return map != null ? new ArrayList<>(map.keySet()) : new ArrayList<>(Collections.singletonList(args.getLong("EXTRA_TPA_ID")));
+        if (map != null) {
+            return new ArrayList<>(map.keySet());
+        }
+        return args.containsKey("EXTRA_TPA_ID") ? new ArrayList<>(Collections.singletonList(args.getLong("EXTRA_TPA_ID")))
+                : App.get(AccountRepository.class).findAllThirdPartyAccountIds();
     }
 
     public final void finishWithError(String code, String message) {

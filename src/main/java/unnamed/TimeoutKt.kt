@@ -1,5 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -16,7 +28,7 @@ public fun <U, T : U> setupTimeout(
     // suspends.
     val handle = coroutine.uCont.context.delay.invokeOnTimeout(coroutine.time, coroutine, coroutine.context)
     // Disposes the scheduled timeout once the coroutine completes, so it cannot fire afterwards.
-    coroutine.invokeOnCompletion(false, true, DisposeOnCompletion(handle))
+    (coroutine as Job).invokeOnCompletion { handle.dispose() }
     var result: Any? = try {
         // Runs the block on the caller's thread without dispatching; a synchronous throw becomes
         // an exceptional result.
@@ -25,7 +37,7 @@ public fun <U, T : U> setupTimeout(
         CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = coroutine.makeCompletingOnce(result)
+    val state = (coroutine as JobSupport).makeCompletingOnce(result)
     // Children are still running, so the result is delivered later through the continuation.
     if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     if (state is CompletedExceptionally) {
@@ -36,7 +48,7 @@ public fun <U, T : U> setupTimeout(
         // otherwise the block's result is returned.
         if (result is CompletedExceptionally) throw result.cause
     } else {
-        result = unboxState(state)
+        result = state.unboxState()
     }
     return result
 }

@@ -944,7 +944,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 		if (!handled) {
 			// SyncProgressFragment always consumes back.
-			handled = (Object) this instanceof SyncProgressFragment;
+			handled = isSyncProgressFragment();
 		}
 
 		return handled;
@@ -968,7 +968,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		}
 
 		if (!handled) {
-			handled = (Object) this instanceof SyncProgressFragment;
+			handled = isSyncProgressFragment();
 		}
 
 		return handled;

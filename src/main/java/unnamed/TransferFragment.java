@@ -797,7 +797,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
     public boolean onBackPressed() {
         trackBackNavigation();
 
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override
@@ -809,7 +809,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
 
         trackBackNavigation();
 
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override

@@ -118,6 +118,6 @@ public class VoucherConfirmationFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         EventTracker.getInstance().trackSimpleEvent("Voucher message detail back");
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 }

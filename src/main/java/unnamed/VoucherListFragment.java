@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -145,7 +147,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
         super.onResume();
         // Event kinds: 0 empty state, 1 hide progress and show data, 2 show progress, 3 show data,
         // 4 open details, 5 error by errorCode. onPause disposes this subscription.
-        this.resumeSubscription = ((VoucherListViewModel) this.viewModel).events().observeOn(Schedulers.mainThread()).subscribe(new ThrowingConsumer() {
+        this.resumeSubscription = ((VoucherListViewModel) this.viewModel).events().observeOn(Schedulers.mainThread()).subscribe(new ThrowingConsumer2() {
 
             @Override
             public void accept(Object obj) throws Exception {
@@ -250,21 +252,21 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
 
                             // Error 3 shows the server message only when online; offline it shows
                             // the connection message instead.
-                            if (VoucherListFragment.this.activityHelper.isConnected()) {
+                            if (VoucherListFragment.this.activityHelper.hasConnection()) {
 
                                 VoucherListFragment.this.showErrorDialog(errorMessage);
 
                             } else {
 
-                                ActivityHelper helper = VoucherListFragment.this.activityHelper;
-                                ComponentActivity activity2 = VoucherListFragment.this.getActivity();
+                                ViewUtils helper = VoucherListFragment.this.activityHelper;
+                                FragmentActivity activity2 = VoucherListFragment.this.getActivity();
 
-                                helper.showMessage(activity2, R.string.voucher_list_dialog_msg_error, R.string.dialog_message_connection_message);
+                                helper.showMessageDialog(activity2, R.string.voucher_list_dialog_msg_error, R.string.dialog_message_connection_message);
 
                             }
                         } else if (errorCode == 4) {
 
-                            VoucherListFragment.this.activityHelper.showMessage(VoucherListFragment.this.getActivity(), R.string.voucher_list_dialog_msg_error, R.string.forbidden);
+                            VoucherListFragment.this.activityHelper.showMessageDialog(VoucherListFragment.this.getActivity(), R.string.voucher_list_dialog_msg_error, R.string.forbidden);
 
                         } else {
                             throw new IllegalStateException("onError event triggered for non error case");
@@ -283,14 +285,14 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                VoucherListFragment.this.getActionBarCompat().setBackgroundRes(R.color.transparent);
+                VoucherListFragment.this.getActionBarCompat().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
             }
         }, 50);
     }
 
     @Override
     public Parcelable createViewModel() {
-        AccountListStore store = new AccountListStore(ApiConfig.defaultConfig, App.e(BankApi.class), this.activityHelper);
+        AccountListStore store = new AccountListStore(ApiConfig.IO_SCHEDULER, App.e(BankApi.class), this.activityHelper);
         store.initialize();
         return store;
     }
@@ -383,7 +385,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
 
         new RefreshStateListener(this.pullToRefreshLayout);
 
-        PullToRefreshHelper.create(getActivity()).attach(this.pullToRefreshLayout);
+        PullToRefreshHelper.create(getActivity()).attachTo(this.pullToRefreshLayout);
         // The layout is attached to the helper but starts disabled, so pull-to-refresh stays off
         // until something enables it.
         this.pullToRefreshLayout.setEnabled(false);

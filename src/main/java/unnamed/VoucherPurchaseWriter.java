@@ -40,7 +40,7 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
                 authorizationSession.hintPayment,
                 new Date(),
                 Double.valueOf(Double.parseDouble(giftCallRequest.voucherValue)),
-                giftCallRequest.productId,
+                giftCallRequest.iban,
                 giftCallRequest.productId,
                 null,
                 null,
@@ -48,9 +48,9 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
                 null,
                 Double.valueOf(Double.parseDouble(giftCallRequest.voucherValue)),
                 Boolean.TRUE,
+                giftCallRequest.recipientEmail,
                 giftCallRequest.senderName,
                 giftCallRequest.outgoingMessage,
-                giftCallRequest.recipientEmail,
                 null
         );
 

@@ -38,56 +38,66 @@ public class VoucherRepository implements BankApi {
         final VoucherResponseMapper liveData = new VoucherResponseMapper();
         // Each fetch runs its request with the current session and maps the response through a new
         // mapper, passing a distinct int per request kind.
-        return database.new SummaryRequest(sessionProvider.getSession()).execute().map(new VoucherResponseFunction(liveData, 1));
+        return (BaseLiveData) new DeferredCallable<>(new Callable<MessageWrapper>() {
+            @Override
+            public MessageWrapper call() throws Exception {
+                return database.new DisclaimerRequest(sessionProvider.getSession()).execute();
+            }
+        }).map(new VoucherResponseFunction(liveData, 1));
 	}
 
 	@Override
 	public BaseLiveData<VoucherDetails> fetchDetails(final String couponId) {
         final VoucherResponseMapper liveData = new VoucherResponseMapper();
-        return database.new DetailsRequest(sessionProvider.getSession(), couponId).execute().map(new VoucherResponseFunction(liveData, 2));
+        return (BaseLiveData) new DeferredCallable<>(new Callable<VoucherDetail>() {
+            @Override
+            public VoucherDetail call() throws Exception {
+                return database.new VoucherDetailsRequest(sessionProvider.getSession(), couponId).execute();
+            }
+        }).map(new VoucherResponseFunction(liveData, 2));
 	}
 
 	@Override
 	public BaseLiveData<List<Voucher>> fetchTransactions() {
         final VoucherResponseMapper liveData = new VoucherResponseMapper();
-        BaseLiveData requestData = database.new TransactionsRequest(sessionProvider.getSession()).execute().map(new VoucherResponseFunction(liveData, 0));
-        return new MappedLiveData<>(requestData, SwitchCallback.STANDING_ORDERS_SORTER);
+        return (BaseLiveData) new DeferredCallable<>(new Callable<VoucherResponse>() {
+            @Override
+            public VoucherResponse call() throws Exception {
+                return database.new VoucherListRequest(sessionProvider.getSession()).execute();
+            }
+        }).map(new VoucherResponseFunction(liveData, 0));
 	}
 
 	@Override
-	public BaseLiveData<List<OrderItem>> getAccounts() {
+	public BaseLiveData<List<OrderItem>> fetchAccounts() {
 
-		return new CallableLiveData<>(new SilentException(this, 1));
+		return (BaseLiveData) new DeferredCallable<>(new SilentException(this, 1));
 
 	}
 
 	@Override
-	public BaseLiveData<List<AccountItem>> fetchCategories() {
+	public BaseLiveData<List<GiroAccount>> fetchCategories() {
 
-		List<Konto> giroAccounts = new ArrayList<>();
-		// Only writable accounts are offered.
-		List<Konto> accounts = (List<Konto>) accountRepository.find(3, AccountRepository.accountFilter());
-		for (Konto account : accounts) {
-			if (account.getIsWritable()) {
-				giroAccounts.add(account);
+		return new DeferredCallable<>(new Callable<List<GiroAccount>>() {
+			@Override
+			public List<GiroAccount> call() throws Exception {
+				List<GiroAccount> giroAccounts = new ArrayList<>();
+				// Only writable accounts of the current login are offered.
+				List<Konto> accounts = accountRepository.findKontos(accountRepository.userId());
+				for (Konto account : accounts) {
+					if (account.getIsWritable()) {
+						giroAccounts.add((GiroAccount) SwitchCallback.GIRO_ACCOUNT_MAPPER.apply(account));
+					}
+				}
+				return giroAccounts;
 			}
-		}
-        final IterableObservable voucherObservable = new IterableObservable<>(giroAccounts);
-		BaseLiveData liveData = voucherObservable.map(SwitchCallback.GIRO_ACCOUNT_MAPPER);
-
-        ListSupplier supplier = ListSupplier.INSTANCE;
-        // count and skip are both 50, so consecutive lists hold up to 50 accounts each, with no
-        // overlap.
-        ArgChecks.checkPositive(50, "count");
-        ArgChecks.checkPositive(50, "skip");
-        Objects.requireNonNull(supplier, "bufferSupplier is null");
-		return new BufferedLiveData<>(liveData, 50, 50, supplier);
+		});
 	}
 
 	@Override
 	public BaseLiveData<VoucherConfirmation> fetchLocation(final Voucher voucher, final double network, final double balance) {
 
-		return new CallableLiveData<>(new Callable<VoucherConfirmation>() {
+		return new DeferredCallable<>(new Callable<VoucherConfirmation>() {
             @Override
             public VoucherConfirmation call() throws Exception {
 				// Uses the last row returned for this product id. If no purchase is stored,

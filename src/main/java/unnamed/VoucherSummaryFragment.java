@@ -539,7 +539,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
     public boolean onBackPressed() {
         EventTracker.getInstance().trackSimpleEvent("Voucher summary back");
         // Returns false unless this instance is also a SyncProgressFragment.
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override

@@ -1008,11 +1008,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Delivers the result to the opener and finishes the host.
+     * Records the result for the opener; the host is finished apart (finishHost), so screens set a default at creation.
      */
     public void finishWithResult(int resultCode, Intent data) {
         deliverResult(resultCode, data);
-        finishHost();
     }
 
     /**

@@ -39,7 +39,6 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BaseActivity;
-import unnamed.SyncProgressFragment;
 import unnamed.ViewUtils;
 import unnamed.ViewUtils2;
 import unnamed.DataException;
@@ -1020,7 +1019,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, Fr
         if (detailChild != null && detailChild.onUpPressed()) {
             return true;
         }
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     /**

@@ -18,7 +18,7 @@ import unnamed.AmountOperator;
 import unnamed.ConfigProvider;
 import unnamed.FilterEditFragment;
 import unnamed.FilterSection;
-import unnamed.FilterViewModel;
+import unnamed.FilterViewModel2;
 import unnamed.SearchMode;
 import unnamed.SectionState;
 import unnamed.ViewUtils;
@@ -365,9 +365,9 @@ public class RemovalConfirmationView extends FrameLayout implements View.OnClick
                         {
                         case BANK_CONTACT:
                             {
-                            fragment.filterModel.bankContact.first.setValue2(null);
-                            fragment.filterModel.bankContact.second.setValue2(null);
-                            fragment.filterModel.bankContact.third.setValue2(null);
+                            fragment.model.bankContact.iban.setValue2(null);
+                            fragment.model.bankContact.name.setValue2(null);
+                            fragment.model.bankContact.details.setValue2(null);
                             } break;
                         case ACCOUNT:
                             {
@@ -375,26 +375,26 @@ public class RemovalConfirmationView extends FrameLayout implements View.OnClick
                             // entry before the selected account is cleared and observers are
                             // notified.
                             fragment.accountSpinner.setSelection(0);
-                            fragment.filterModel.accountPosition.setValue2(0);
-                            FilterViewModel model = fragment.filterModel;
-                            model.selectedAccount = null;
+                            fragment.model.accountIndex.setValue2(0);
+                            FilterViewModel2 model = fragment.model;
+                            model.accountId = null;
                             model.notifyValueChanged();
                             } break;
                         case AMOUNT:
                             {
                             // The amount filter returns to IS_EQUAL_TO with no bounds, so the
                             // range view is hidden and the section refreshed.
-                            fragment.filterModel.amountOperator.setValue2(AmountOperator.IS_EQUAL_TO);
-                            fragment.amountRangeView.setVisibility(GONE);
-                            fragment.filterModel.amountFrom.setValue2(null);
-                            fragment.filterModel.amountTo.setValue2(null);
-                            fragment.filterModel.amountFlag.setValue2(Boolean.TRUE);
-                            fragment.refreshSection(FilterSection.AMOUNT,true);
+                            fragment.model.operator.setValue2(AmountOperator.IS_EQUAL_TO);
+                            fragment.betweenContainer.setVisibility(GONE);
+                            fragment.model.amountValue.setValue2(null);
+                            fragment.model.amountUpperValue.setValue2(null);
+                            fragment.model.positiveAmount.setValue2(Boolean.TRUE);
+                            fragment.setSectionValid(FilterSection.AMOUNT,true);
                             } break;
                         case SEARCH_TOKEN:
                             {
-                            fragment.filterModel.searchMode.setValue2(SearchMode.REASON_CONTAINS_PHRASE);
-                            fragment.filterModel.searchPhrase.setValue2(null);
+                            fragment.model.searchTokenType.setValue2(SearchMode.REASON_CONTAINS_PHRASE);
+                            fragment.model.searchTokens.setValue2(null);
                             } break;
                         default:
                             break;

@@ -95,7 +95,6 @@ import unnamed.ScrollableTitle;
 import unnamed.ShareFileCache;
 import unnamed.ShareHelper;
 import unnamed.ShareLink;
-import unnamed.SyncProgressFragment;
 import unnamed.TransferFragment;
 import unnamed.TransferRequest;
 import unnamed.TransferTrigger;
@@ -1619,7 +1618,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     @Override
     public boolean onBackPressed() {
         clearWindowFlag();
-        return (Object) this instanceof SyncProgressFragment;
+        return isSyncProgressFragment();
     }
 
     @Override

@@ -55,7 +55,6 @@ import unnamed.Labeled;
 import unnamed.ObjectUtils2;
 import unnamed.RecurringTxEditFragment;
 import unnamed.ReportPeriod;
-import unnamed.SyncProgressFragment;
 import unnamed.TransactionActions;
 import unnamed.TransactionItem;
 import unnamed.TransactionListAdapter;
@@ -209,13 +208,13 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		if (isHostTablet()) {
 			EventTracker.getInstance().trackSimpleEvent("Kategorie Details Zur\u00fcck");
 		}
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override
 	public boolean onBackPressed() {
 		EventTracker.getInstance().trackSimpleEvent("Kategorie Details Zur\u00fcck");
-		return (Object) this instanceof SyncProgressFragment;
+		return isSyncProgressFragment();
 	}
 
 	@Override public void onBindViewModel(UiBinder uiBinder) {
