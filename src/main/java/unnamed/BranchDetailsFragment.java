@@ -20,6 +20,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.fenbevex.bestsignswtoken.R;
 
@@ -51,8 +53,8 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 	public TextView zipCityView;
 	public Button mapButton;
 	public Button directionsButton;
-	public MapViewFragment mapFragment;
-	public MapDelegateImpl mapController;
+	public SupportMapFragment mapFragment;
+	public GoogleMap mapController;
 	public ProgressBar progressBar;
 	public RelativeLayout contentLayout;
 	public LinearLayout weekdayHoursLayout;
@@ -243,12 +245,12 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 		if (playServicesStatus == ConnectionResult.SUCCESS) {
 			final FragmentManager fragmentManager = getFragmentManager();
 			// Ask fragment manager for fragment
-			mapFragment = (MapViewFragment) fragmentManager.findFragmentById(R.id.map);
+			mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
 			// Create the fragment if not in manager
 			if (mapFragment == null) {
 				// Reusing a fragment the manager already holds keeps a recreated screen from
 				// adding a second map.
-				mapFragment = new MapViewFragment();
+				mapFragment = new SupportMapFragment();
 				fragmentManager.beginTransaction().replace(R.id.map_container, mapFragment, null).commit();
 			}
 		}

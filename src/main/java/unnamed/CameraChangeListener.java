@@ -60,7 +60,7 @@ public class CameraChangeListener implements MapDelegate2.CameraChangeCallback {
         }
         // For example, a 350 m diagonal becomes 1000 and a 250 km one becomes 100000. The int cast
         // drops the fraction.
-        SearchRadius.meters = (int) distance[0];
+        CashMachineStore.radius = (float) (int) distance[0];
         String tag = CashMachineMapFragment.TAG;
         String logTag = CashMachineMapFragment.TAG;
         int logLevel = Constants2.logLevel;

@@ -16,12 +16,20 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -63,7 +71,7 @@ public class CashMachineMapFragment extends BaseFragment {
     public LatLngBounds currentBounds = null;
 
     // Google-API-Client
-    public GoogleApiClientKit googleApiClient;
+    public GoogleApiClient googleApiClient;
     public MapConnectionListener connectionListener;
 
     // Map-API
@@ -121,14 +129,12 @@ public class CashMachineMapFragment extends BaseFragment {
         // Listener for the client connection and the map
         this.connectionListener = new MapConnectionListener(restored, storedBounds, resolvingError);
         // Build the Google API client
-        GoogleApiClientKit.Builder builder = new GoogleApiClientKit.Builder(getActivity());
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
         // One listener object serves as both the connection callback and the failure listener, so
-        // it is checked and added to both lists.
-        ParcelWriter.checkNotNull(this.connectionListener, "Listener must not be null");
-        builder.connectionCallbacks.add(this.connectionListener);
-        ParcelWriter.checkNotNull(this.connectionListener, "Listener must not be null");
-        builder.failedListeners.add(this.connectionListener);
-        builder.addApi(LocationApis.API);
+        // it is added to both lists.
+        builder.addConnectionCallbacks(this.connectionListener);
+        builder.addOnConnectionFailedListener(this.connectionListener);
+        builder.addApi(LocationServices.API);
         this.googleApiClient = builder.build();
 
         spinner = (Spinner) findViewInRoot(R.id.spinner);
@@ -217,7 +223,7 @@ public class CashMachineMapFragment extends BaseFragment {
         super.onStop();
     }
 
-    @EventHandler
+    @Dispatch
     private void onLocationEvent(InitialState event) {
         if (ensureLocationAccess()) {
             moveToCurrentLocation();
@@ -258,21 +264,21 @@ public class CashMachineMapFragment extends BaseFragment {
         // Example: min 2 and max 21 give 19 * 0.8 + 2 = 17.2.
         final float moveZoom = (((MapWrapper) map).getMaxZoomLevel() - ((MapWrapper) map).getMinZoomLevel()) * 0.8F + minZoom;
         // Move camera to the set location with the computed zoom level
-        ((MapWrapper) map).stopAnimation(ParcelWriter.zoomTo(new LatLng(lastLoc.getLatitude(), lastLoc.getLongitude()), moveZoom));
+        ((MapWrapper) map).stopAnimation(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLoc.getLatitude(), lastLoc.getLongitude()), moveZoom));
     }
 
     /**
      * Null when no location is known yet; every caller checks for that.
      */
     public Location getLastKnownLocation() {
-        Location location = LocationApis.fusedLocation.getLastLocation(this.googleApiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
         return location;
     }
 
     // ----------------- Location Permissions
     public boolean hasLocationPermission() {
         // Only fine location is checked, and it is also the only permission requested.
-        int permissionCheck = PermissionChecks.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         return (permissionCheck == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -283,7 +289,7 @@ public class CashMachineMapFragment extends BaseFragment {
         // Clear cached permission state
         App.get(SharedPrefsConstants.class).edit().remove("locationPermission").apply();
         // Location permission has not been granted yet, request it.
-        PermissionRequests.requestPermissions(getActivity(),
+        ActivityCompat.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 150);
     }
 
@@ -349,23 +355,24 @@ public class CashMachineMapFragment extends BaseFragment {
                 };
         // Child 0 of the snackbar view is expected to be the content layout that holds the action
         // view. The action is only shown when its text is non-empty.
-        final TextView tv = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
+        final TextView tv = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty(actionText)) {
-            snackbar.hasAction = true;
+            // setAction records on the snackbar that it has an action; the lines below set the view.
+            snackbar.setAction(actionText, clickListener);
             tv.setVisibility(View.VISIBLE);
             tv.setText(actionText);
             tv.setOnClickListener(new SnackbarActionListener(snackbar, clickListener));
         } else {
             tv.setVisibility(View.GONE);
             tv.setOnClickListener(null);
-            snackbar.hasAction = false;
+            snackbar.setAction(null, null);
         }
 
         // Change text and background color
         Context context = this.getContext();
         int action_color = context.getColor(2131099726);
-        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(action_color);
-        View view = snackbar.view;
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(action_color);
+        View view = snackbar.getView();
         view.setBackgroundColor(Color.WHITE);
         TextView text = (TextView) view.findViewById(R.id.snackbar_text);
         text.setMaxLines(5);
@@ -375,7 +382,7 @@ public class CashMachineMapFragment extends BaseFragment {
     }
     // ---------------------------- Search callbacks
 
-    @EventHandler
+    @Dispatch
     public void onSearchResult(CashMachineStore.DataUpdatedEvent event) {
         // Order matters: clear the remote map and every local cache, add markers, then compute
         // bounds and move the camera. Clearing only the remote map would leave cached items
@@ -439,7 +446,7 @@ public class CashMachineMapFragment extends BaseFragment {
                 // Unlocking before each animation stops intermediate camera changes from reaching
                 // the delegate. cameraCallback relocks when the animation ends.
                 cameraListener.unlockCamera();
-                ((MapWrapper) map).animateCamera(ParcelWriter.zoomTo(latLng, getSavedZoom()), cameraCallback);
+                ((MapWrapper) map).animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, getSavedZoom()), cameraCallback);
             }
             catch (Exception e) {
                 // ignore
@@ -457,7 +464,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     geo.LocX);
             float moveZoom = 10.0F;
             cameraListener.unlockCamera();
-            ((MapWrapper) map).animateCamera(ParcelWriter.zoomTo(latLng, moveZoom), cameraCallback);
+            ((MapWrapper) map).animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, moveZoom), cameraCallback);
         } else if (cmd.addressItems.size() > 0) {
             AddressItem address = (cmd.addressItems.get(0));
             // YCoord is the latitude and XCoord the longitude. Only the first address is targeted,
@@ -466,15 +473,15 @@ public class CashMachineMapFragment extends BaseFragment {
                     address.geo.XCoord);
             float moveZoom = 11.0F;
             cameraListener.unlockCamera();
-            ((MapWrapper) map).animateCamera(ParcelWriter.zoomTo(latLng, moveZoom), cameraCallback);
+            ((MapWrapper) map).animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, moveZoom), cameraCallback);
         } else {
             // The second argument is the saved zoom truncated to int, e.g. 15.7 becomes 15.
             cameraListener.unlockCamera();
-            ((MapWrapper) map).moveCamera(ParcelWriter.boundsTo(this.currentBounds, (int) getSavedZoom()));
+            ((MapWrapper) map).moveCamera(CameraUpdateFactory.newLatLngBounds(this.currentBounds, (int) getSavedZoom()));
         }
     }
 
-    @EventHandler
+    @Dispatch
     public void onSelectionSynced(CashMachineStore.FilterChangedEvent event) {
         // Only changes the selection when it differs, so an unchanged filter is not re-selected.
         int filterType = CashMachineStore.filterType;
@@ -507,37 +514,37 @@ public class CashMachineMapFragment extends BaseFragment {
                     case CFPO:
                     case CGPG:
                         if (cfpoIcon == null) {
-                            cfpoIcon = ParcelWriter.iconFromResource(2131231275);
+                            cfpoIcon = BitmapDescriptorFactory.fromResource(2131231275);
                         }
                         icon = cfpoIcon;
                         break;
                     case POST:
                         if (postIcon == null) {
-                            postIcon = ParcelWriter.iconFromResource(2131231273);
+                            postIcon = BitmapDescriptorFactory.fromResource(2131231273);
                         }
                         icon = postIcon;
                         break;
                     case CGSH:
                         if (cgshIcon == null) {
-                            cgshIcon = ParcelWriter.iconFromResource(2131231277);
+                            cgshIcon = BitmapDescriptorFactory.fromResource(2131231277);
                         }
                         icon = cgshIcon;
                         break;
                     case GACG:
                         if (gacgIcon == null) {
-                            gacgIcon = ParcelWriter.iconFromResource(2131231271);
+                            gacgIcon = BitmapDescriptorFactory.fromResource(2131231271);
                         }
                         icon = gacgIcon;
                         break;
                     case EHSB:
                         if (ehsbIcon == null) {
-                            ehsbIcon = ParcelWriter.iconFromResource(2131231269);
+                            ehsbIcon = BitmapDescriptorFactory.fromResource(2131231269);
                         }
                         icon = ehsbIcon;
                         break;
                     default:
                         if (defaultIcon == null) {
-                            defaultIcon = ParcelWriter.iconFromResource(2131231267);
+                            defaultIcon = BitmapDescriptorFactory.fromResource(2131231267);
                         }
                         icon = defaultIcon;
                         break;
@@ -641,7 +648,7 @@ public class CashMachineMapFragment extends BaseFragment {
 
 
     /** Listener for the Google API client connection and the map setup */
-    public class MapConnectionListener implements GoogleApiClientKit.ConnectionCallbacks, GoogleApiClientKit.OnConnectionFailedListener,
+    public class MapConnectionListener implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
     MapPreparedCallback {
 
         /**
@@ -683,7 +690,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     resolvingError = true;
                     ComponentActivity activity = MapConnectionListener.this.getOuterFragment().getActivity();
                     if (result.hasResolution()) {
-                        activity.startIntentSenderForResult(result.resolution.getIntentSender(), 1604, null, 0, 0, 0);
+                        activity.startIntentSenderForResult(result.getResolution().getIntentSender(), 1604, null, 0, 0, 0);
                     }
                 } catch (IntentSender.SendIntentException e) {
                     // There was an error with the resolution intent. Try again.
@@ -695,7 +702,7 @@ public class CashMachineMapFragment extends BaseFragment {
                 ErrorDialogFragment errorDialog = new ErrorDialogFragment();
 
                 Bundle args = new Bundle();
-                args.putInt("EXTRA_ERROR_CODE", result.errorCode);
+                args.putInt("EXTRA_ERROR_CODE", result.getErrorCode());
                 args.putInt("EXTRA_REQUEST_CODE", 1605);
                 errorDialog.setArguments(args);
                 errorDialog.show(CashMachineMapFragment.this.getChildFragmentManager(), "PlayServicesErrorDialog");
@@ -745,10 +752,10 @@ public class CashMachineMapFragment extends BaseFragment {
 
                     // Set additional listeners
                     MapWrapper wrapper = (MapWrapper) f.map;
-                    MapWrapper.MarkerCallbackAdapter buttonAdapter;
+                    MapWrapper.ListenerAdapter buttonAdapter;
                     // Same null handling as the ready callback, applied to the marker callback.
                     if (f.locationButtonCallback != null) {
-                        buttonAdapter = wrapper.new MarkerCallbackAdapter(f.locationButtonCallback);
+                        buttonAdapter = wrapper.new ListenerAdapter(f.locationButtonCallback);
                     } else {
                         buttonAdapter = null;
                     }
@@ -820,7 +827,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     // Lock the camera after the next camera change
                     cameraListener.pendingLock = true;
                     // Move camera to the default view
-                    ((MapWrapper) CashMachineMapFragment.this.map).stopAnimation(ParcelWriter.boundsTo(DEFAULT_BOUNDS, 0));
+                    ((MapWrapper) CashMachineMapFragment.this.map).stopAnimation(CameraUpdateFactory.newLatLngBounds(DEFAULT_BOUNDS, 0));
 
                     // Auto search moves to the user only when the permission is granted and a
                     // location is known. Unlike moveToCurrentLocation, a missing location opens no
@@ -837,7 +844,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     } else if(CashMachineStore.getSearchType() == 0) {
                         // Search type 0 restores the search by location name; any other type uses
                         // the stored coordinates.
-                        CashMachineStore.setSearchType(CashMachineStore.getLocationName());
+                        CashMachineStore.setLocationName(CashMachineStore.getLocationName());
                     } else {
                         LatLng location = null;
                         String latStr  = CashMachineStore.getLatitude();
@@ -848,7 +855,7 @@ public class CashMachineMapFragment extends BaseFragment {
                         }
                         // Move to last search location
                         if (location != null) {
-                            ((MapWrapper) CashMachineMapFragment.this.map).stopAnimation(ParcelWriter.zoomTo(location, CashMachineMapFragment.this.getSavedZoom()));
+                            ((MapWrapper) CashMachineMapFragment.this.map).stopAnimation(CameraUpdateFactory.newLatLngZoom(location, CashMachineMapFragment.this.getSavedZoom()));
                             CashMachineStore.setLocation(location);
                         }
                     }

@@ -35,7 +35,7 @@ public class CcaChargeOrderHandler implements ItemHandler {
 
         // With no connection, the no-network event fires and nothing is registered or started.
         if (!App.get(ViewUtils.class).hasConnection()) {
-            this.request.trigger(CcaChargeEvent.onCcaChargeTriggerCallNoNetwork);
+            this.request.handleEvent(CcaChargeEvent.onCcaChargeTriggerCallNoNetwork);
         } else {
             // Registration happens before the request starts, so a fast completion event is not
             // missed.
@@ -59,8 +59,8 @@ public class CcaChargeOrderHandler implements ItemHandler {
         App.getEventBus().unregister(this);
         this.loadRequest = null;
 
-        if(request.hasFailed()) {
-            this.request.trigger(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
+        if(request.hasError()) {
+            this.request.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
         } else {
             OrderHolder orderHolder = request.getResult();
 
@@ -70,16 +70,16 @@ public class CcaChargeOrderHandler implements ItemHandler {
                 Order order = orderHolder.getOrder();
                 // An order that loads but fails validation is still reported as a loading failure,
                 // with its own message.
-                if( params.validator.isValid(order) ) {
+                if( params.icon.hasHandle(order) ) {
                     this.request.setOrder(order);
-                    this.request.triggerWith(AuthorizationEvent.onAuthorizationOrderLoadingSucceeded, EmptyOrderList.INSTANCE);
+                    this.request.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingSucceeded);
                 } else {
                     this.request.errorMessage = "Created order resource from MBS is invalid.";
-                    this.request.trigger(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
+                    this.request.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
                 }
             } else {
-                this.request.errorMessage = orderHolder.getErrorMessage();
-                this.request.trigger(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
+                this.request.errorMessage = orderHolder.getMessage();
+                this.request.handleEvent(AuthorizationEvent.onAuthorizationOrderLoadingFailed);
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Records per notification whether its content overflows three lines and posts the matching button update.
  */
-public final class EllipsizeListener extends Lambda implements Function9<View, Integer, Integer, Integer, Integer, Integer, Integer, Integer, Integer, Unit> {
+public final class EllipsizeListener extends Lambda<Unit> implements Function9<View, Integer, Integer, Integer, Integer, Integer, Integer, Integer, Integer, Unit> {
     public final TextView $contentView;
     public final ImageButton $dismissButton;
     public final TimelineItem.NotificationItem $notificationItem;

@@ -8,7 +8,7 @@ import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-public final class ErrorConsumer3 implements ValueFunction {
+public final class ErrorConsumer3 implements ThrowingFunction {
 
     public final int kind;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-public class ForceLockSettings extends SettingsBase {
+public class ForceLockSettings extends DeviceInfo {
     /**
      * Bound to the JSON key "forceLock". If the key is absent, the field keeps its default of
      * false.

@@ -2,19 +2,18 @@ package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.KontoDao;
-import de.welnezo.finanzassistent.services.JobRunner;
 
-public class ImportTask extends JobRunner.TaskJob {
+public class ImportTask extends de.welnezo.finanzassistent.services.ImportTask.TaskJob {
     public final ImportTaskHost host;
 
-    public ImportTask(final ImportTaskHost host, final JobRunner runner) {
+    public ImportTask(final ImportTaskHost host, final de.welnezo.finanzassistent.services.ImportTask runner) {
         // TaskJob is an inner class of JobRunner, so the outer instance is bound here.
         runner.super();
         this.host = host;
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         try {
             ImportResult importResult = host.currentTask.getResult();
             // When enabled, only the account status is saved and a change event posted; the import

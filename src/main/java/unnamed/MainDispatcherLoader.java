@@ -11,10 +11,10 @@ public final class MainDispatcherLoader {
     public static final MainDispatcherBase MAIN_DISPATCHER;
 
     static {
-        SystemProps.systemProp("kotlinx.coroutines.fast.service.loader", true);
+        kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
         MainDispatcherBase dispatcher;
         try {
-            List factories = SequenceCollector.toList(SequenceUtils.asSequence(CommonUtils.loadDispatcherFactories()));
+            List factories = ListBuilder.toList(SequenceUtils.asSequence(CommonUtils.loadDispatcherFactories()));
             // picks the factory with the highest load priority
             Iterator iterator = factories.iterator();
             boolean hasNext = iterator.hasNext();
@@ -25,10 +25,10 @@ public final class MainDispatcherLoader {
             } else {
                 best = iterator.next();
                 if (iterator.hasNext()) {
-                    int bestPriority = ((MainDispatcherFactory) best).getLoadPriority();
+                    int bestPriority = ((DispatcherFactory) best).getLoadPriority();
                     do {
                         Object candidate = iterator.next();
-                        int priority = ((MainDispatcherFactory) candidate).getLoadPriority();
+                        int priority = ((DispatcherFactory) candidate).getLoadPriority();
                         // Strict comparison: when priorities are equal, the factory found first
                         // wins.
                         if (bestPriority < priority) {
@@ -38,7 +38,7 @@ public final class MainDispatcherLoader {
                     } while (iterator.hasNext());
                 }
             }
-            MainDispatcherFactory factory = (MainDispatcherFactory) best;
+            DispatcherFactory factory = (DispatcherFactory) best;
             if (factory != null) {
                 try {
                     // The whole factory list is passed, not only the chosen factory.

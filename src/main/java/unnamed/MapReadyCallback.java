@@ -2,9 +2,13 @@ package unnamed;
 
 import com.fenbevex.bestsignswtoken.Constants2;
 
-import android.os.RemoteException;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import de.welnezo.finanzassistent.model.AddressItem;
@@ -16,7 +20,7 @@ import java.util.Objects;
  * Sets up the fragment's map once it is ready. It turns off the toolbar and zoom controls, then
  * adds a marker and moves the camera to the branch address.
  */
-public class MapReadyCallback implements OnMapReadyListener {
+public class MapReadyCallback implements OnMapReadyCallback {
     public final BranchDetailsFragment mapFragment;
 
     public MapReadyCallback(final BranchDetailsFragment fragment) {
@@ -24,32 +28,14 @@ public class MapReadyCallback implements OnMapReadyListener {
     }
 
     @Override
-    public void onMapReady(final MapDelegateImpl arg0) {
+    public void onMapReady(final GoogleMap arg0) {
         // Stored first, because the settings calls below go through the fragment's controller.
         this.mapFragment.mapController = arg0;
         int logLevel = Constants2.logLevel;
 
-        try {
-            arg0.delegate.setMapType(1);
-        } catch (RemoteException caught) {
-            // RemoteException is checked, so it is rethrown wrapped in the unchecked
-            // MapRuntimeException. Every remote call here follows the same pattern.
-            throw new MapRuntimeException(caught);
-        }
-        MapUiSettings uiSettings = this.mapFragment.mapController.getCameraUpdate();
-        Objects.requireNonNull(uiSettings);
-        try {
-            ((UiSettingsDelegate) uiSettings.visibilityListener).setMapToolbarEnabled(false);
-        } catch (RemoteException caught) {
-            throw new MapRuntimeException(caught);
-        }
-        MapUiSettings uiSettings2 = this.mapFragment.mapController.getCameraUpdate();
-        Objects.requireNonNull(uiSettings2);
-        try {
-            ((UiSettingsDelegate) uiSettings2.visibilityListener).setZoomControlsEnabled(false);
-        } catch (RemoteException caught) {
-            throw new MapRuntimeException(caught);
-        }
+        arg0.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        this.mapFragment.mapController.getUiSettings().setMapToolbarEnabled(false);
+        this.mapFragment.mapController.getUiSettings().setZoomControlsEnabled(false);
 
         // Only when an address is set
         if (this.mapFragment.addressItem != null) {
@@ -58,9 +44,9 @@ public class MapReadyCallback implements OnMapReadyListener {
             // Without coordinates, no marker is added and the camera does not move.
             if (addressData.position != null) {
                 // Set the marker in the map
-                MapDelegateImpl markerController = this.mapFragment.mapController;
-                MarkerSpec marker = new MarkerSpec();
-                marker.setPosition(addressData.position);
+                GoogleMap markerController = this.mapFragment.mapController;
+                MarkerOptions marker = new MarkerOptions();
+                marker.position(addressData.position);
 
                 /* Get the correct icon (drawable resource id) depending on the main branch */
                 AddressItem.branch mainBranch = this.mapFragment.addressItem.getMainBranch();
@@ -71,70 +57,58 @@ public class MapReadyCallback implements OnMapReadyListener {
                     case CFPO:
                     case CGPG:
                         if (this.mapFragment.infoSection == null) {
-                            this.mapFragment.infoSection = ParcelWriter.iconFromResource(2131231275);
+                            this.mapFragment.infoSection = BitmapDescriptorFactory.fromResource(2131231275);
                         }
                         icon = this.mapFragment.infoSection;
                         break;
                     case POST:
                         if (this.mapFragment.addressSection == null) {
-                            this.mapFragment.addressSection = ParcelWriter.iconFromResource(2131231273);
+                            this.mapFragment.addressSection = BitmapDescriptorFactory.fromResource(2131231273);
                         }
                         icon = this.mapFragment.addressSection;
                         break;
                     case CGSH:
                         if (this.mapFragment.contactSection == null) {
-                            this.mapFragment.contactSection = ParcelWriter.iconFromResource(2131231277);
+                            this.mapFragment.contactSection = BitmapDescriptorFactory.fromResource(2131231277);
                         }
                         icon = this.mapFragment.contactSection;
                         break;
                     case GACG:
                         if (this.mapFragment.hoursSectionOne == null) {
-                            this.mapFragment.hoursSectionOne = ParcelWriter.iconFromResource(2131231271);
+                            this.mapFragment.hoursSectionOne = BitmapDescriptorFactory.fromResource(2131231271);
                         }
                         icon = this.mapFragment.hoursSectionOne;
                         break;
                     case EHSB:
                         if (this.mapFragment.hoursSectionThree == null) {
-                            this.mapFragment.hoursSectionThree = ParcelWriter.iconFromResource(2131231269);
+                            this.mapFragment.hoursSectionThree = BitmapDescriptorFactory.fromResource(2131231269);
                         }
                         icon = this.mapFragment.hoursSectionThree;
                         break;
                     // Every branch not listed above uses this icon.
                     default:
                         if (this.mapFragment.hoursSectionTwo == null) {
-                            this.mapFragment.hoursSectionTwo = ParcelWriter.iconFromResource(2131231267);
+                            this.mapFragment.hoursSectionTwo = BitmapDescriptorFactory.fromResource(2131231267);
                         }
                         icon = this.mapFragment.hoursSectionTwo;
                         break;
                 }
-                marker.icon = icon;
+                marker.icon(icon);
                 markerController.addMarker(marker);
 
                 CameraPosition.Builder builder = new CameraPosition.Builder();
-                builder.target = addressData.position;
-                builder.zoom = 14.0f;
-                builder.bearing = 0.0f;
-                builder.tilt = 0.0f;
-                // Arguments follow the constructor order (target, zoom, tilt, bearing), not the
-                // order in which the builder fields were set.
-                final CameraPosition cameraPosition = new CameraPosition(builder.target, builder.zoom, builder.tilt, builder.bearing);
-                MapDelegateImpl cameraController = this.mapFragment.mapController;
-                CameraUpdateHandle cameraUpdate;
-                try {
-                    cameraUpdate = ParcelWriter.cameraUpdateFactory().newCameraPosition(cameraPosition);
-                    Objects.requireNonNull(cameraUpdate, "null reference");
-                } catch (RemoteException caught) {
-                    throw new MapRuntimeException(caught);
-                }
+                builder.target(addressData.position);
+                builder.zoom(14.0f);
+                builder.bearing(0.0f);
+                builder.tilt(0.0f);
+                final CameraPosition cameraPosition = builder.build();
+                GoogleMap cameraController = this.mapFragment.mapController;
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
                 MapCameraCallback callback = new MapCameraCallback(this.mapFragment);
                 Objects.requireNonNull(cameraController);
-                try {
-                    // The wrapper passes the outcome of the animation to MapCameraCallback, which
-                    // holds the fragment.
-                    cameraController.delegate.animateCamera(cameraUpdate, 300, new MapDelegateImpl.CallbackWrapper(callback));
-                } catch (RemoteException caught) {
-                    throw new MapRuntimeException(caught);
-                }
+                // The map passes the outcome of the animation to MapCameraCallback, which holds
+                // the fragment.
+                cameraController.animateCamera(cameraUpdate, 300, callback);
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
  * Wraps a MapHolder and owns one manager per overlay kind. Camera and idle callbacks from the map
  * are routed through this object.
  */
-public class MapWrapper implements GoogleMap2 {
+public class MapWrapper implements MapDelegate2 {
 
 
     public LookupRegistry markerManager;
@@ -25,8 +25,8 @@ public class MapWrapper implements GoogleMap2 {
     public ValueStore groundOverlayManager;
     public TileOverlayManager tileOverlayManager;
     public MapHolder delegate;
-    public CameraMoveStartedListener moveStartedListener;
-    public CameraChangeCallback changeListener;
+    public MapDelegate2.CameraMoveStartedListener moveStartedListener;
+    public MapDelegate2.CameraChangeCallback changeListener;
     public Context context;
 
     /**
@@ -64,7 +64,7 @@ public class MapWrapper implements GoogleMap2 {
     /**
      * A null callback is passed to the map as null, without a wrapper.
      */
-    public void animateCamera(final CameraUpdate update, final CameraMoveCallback callback) {
+    public void animateCamera(final CameraUpdate update, final MapDelegate2.CameraMoveCallback callback) {
         try {
             ((GoogleMapHolder) delegate).map.delegate.animateCamera((ObjectWrapper) update.delegate, (callback == null) ? null
                     : new MapDelegateImpl.DelegateCallback(callback));
@@ -192,9 +192,9 @@ public class MapWrapper implements GoogleMap2 {
      * Utility class for receiving marker callback information.
      */
     public class ListenerAdapter implements MapDelegateImpl.MarkerDelegate {
-        public final MarkerCallback listener;
+        public final MapDelegate2.MarkerCallback listener;
 
-        public ListenerAdapter(final MarkerCallback listener) {
+        public ListenerAdapter(final MapDelegate2.MarkerCallback listener) {
             this.listener = listener;
         }
     }

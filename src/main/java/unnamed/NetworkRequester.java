@@ -80,14 +80,14 @@ public class NetworkRequester {
         ForceLockSettings forceLockRequest = new ForceLockSettings();
         fillDeviceInfo(forceLockRequest);
         forceLockRequest.forceLock = forceLock;
-        this.executor.execute(new ResultDispatcher(this, App.get(LoginSessionManager2.class).new RepositoryLockRequest(this.service, forceLockRequest, enteredPin), new ResultListener5<ApiResponse>() {
+        this.executor.execute(new RequestTask(this, App.get(LoginSessionManager2.class).new RepositoryLockRequest(this.service, forceLockRequest, enteredPin), new ResultListener5<RepositoryResponse>() {
             @Override
             public void onFailure(AmountParseException amountParseException) {
                 callback.onItemSelected(amountParseException, null);
             }
 
             @Override
-            public void onResponse(int i, ApiResponse apiResponse) {
+            public void onResponse(int i, RepositoryResponse apiResponse) {
                 // 201 with a non-empty body goes to onMessage. 201 with a null or empty body goes
                 // to onItemSelected with code 201.
                 if (i == 201) {
@@ -116,7 +116,7 @@ public class NetworkRequester {
     public void deleteRequest(String token, RequestListener listener) {
         Objects.requireNonNull(App.get(ViewUtils.class));
         String androidId = Settings.Secure.getString(App.context.getContentResolver(), "android_id");
-        LoginSessionManager2.AsyncRequest request = App.get(LoginSessionManager2.class).new TokenRequest(this.service, token, androidId);
+        LoginSessionManager2.AsyncRequest request = App.get(LoginSessionManager2.class).new ConsentRequest(this.service, token, androidId);
         try {
             // Runs on the calling thread, not through the executor.
             AsyncResult result = (AsyncResult) request.execute();
@@ -133,7 +133,7 @@ public class NetworkRequester {
     }
 
     public void updateRequest(String newValue, String key, ResultListener4 listener) {
-        this.executor.execute(new ResultDispatcher(this, App.get(LoginSessionManager2.class).new EncryptedKeyPutRequest(this.service, key, newValue), new ResultListener5<Object>() {
+        this.executor.execute(new RequestTask(this, App.get(LoginSessionManager2.class).new EncryptedKeyPutRequest(this.service, key, newValue), new ResultListener5<Object>() {
             @Override
             public void onFailure(AmountParseException amountParseException) {
                 listener.onResult(amountParseException, null);

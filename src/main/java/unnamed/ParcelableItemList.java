@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
+import com.google.android.gms.location.LocationRequest;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -13,17 +15,17 @@ import java.util.List;
  */
 public final class ParcelableItemList extends AbstractSafeParcelable {
     public static final List<IndexedLabel> EMPTY_ITEMS = Collections.emptyList();
-    public static final HeaderData DEFAULT_HEADER = new HeaderData();
+    public static final LocationRequest DEFAULT_HEADER = new LocationRequest();
 
     public static final Parcelable.Creator<ParcelableItemList> CREATOR = new ParcelableItemListCreator();
 
-    public HeaderData header;
+    public LocationRequest header;
 
     public List<IndexedLabel> items;
 
     public String label;
 
-    public ParcelableItemList(HeaderData header, List<IndexedLabel> items, String label) {
+    public ParcelableItemList(LocationRequest header, List<IndexedLabel> items, String label) {
         this.header = header;
         this.items = items;
         this.label = label;

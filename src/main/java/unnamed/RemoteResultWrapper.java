@@ -16,7 +16,7 @@ public class RemoteResultWrapper implements MapHolder {
      * Each call asks the remote for a service and wraps it anew. RemoteException is rethrown
      * unchecked, with the original as cause.
      */
-    public ConfigHolder fetchResult() {
+    public ConfigHolder2 fetchResult() {
         Objects.requireNonNull(delegate);
         try {
             RemoteService iMapManagerService = delegate.remote.createService();

@@ -1,10 +1,14 @@
 package unnamed;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Body of the sync server's answer to api/repository and its lock; callers read only the HTTP status.
+ * Body of the sync server's answer to api/repository and its lock; the lock's 201 answer carries its message, kept in body.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RepositoryResponse {
+
+    @JsonProperty("message")
+    public String body;
 }

@@ -83,7 +83,7 @@ public class ResourceImageSpan extends ImageSpan {
         // Fall back to loading the drawable from the resource id.
         if (this.uri == null) {
             try {
-                drawable = ResourceVectorDrawable.create(this.context.getResources(), this.resourceId, null);
+                drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(this.context.getResources(), this.resourceId, null);
                 // Bounds match the intrinsic size because ImageSpan sizes itself from them. A
                 // 24×24 drawable gets bounds (0, 0, 24, 24).
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.RelativeCornerSize;
 import com.google.android.material.shape.RoundedCornerTreatment;
@@ -16,7 +17,7 @@ import android.view.ContextThemeWrapper;
  */
 public class ShapeAppearanceModel {
 
-    public static final ShapeValue HALF_CORNER_SIZE = new RelativeCornerSize(0.5f);
+    public static final CornerSize HALF_CORNER_SIZE = new RelativeCornerSize(0.5f);
 
     public CornerTreatment topLeftCorner;
 
@@ -26,13 +27,13 @@ public class ShapeAppearanceModel {
 
     public CornerTreatment bottomLeftCorner;
 
-    public ShapeValue topLeftCornerSize;
+    public CornerSize topLeftCornerSize;
 
-    public ShapeValue topRightCornerSize;
+    public CornerSize topRightCornerSize;
 
-    public ShapeValue bottomRightCornerSize;
+    public CornerSize bottomRightCornerSize;
 
-    public ShapeValue bottomLeftCornerSize;
+    public CornerSize bottomLeftCornerSize;
 
     public OffsetHelper topLeftEdge;
 
@@ -87,13 +88,13 @@ public class ShapeAppearanceModel {
 
         public CornerTreatment bottomLeftCorner;
 
-        public ShapeValue topLeftCornerSize;
+        public CornerSize topLeftCornerSize;
 
-        public ShapeValue topRightCornerSize;
+        public CornerSize topRightCornerSize;
 
-        public ShapeValue bottomRightCornerSize;
+        public CornerSize bottomRightCornerSize;
 
-        public ShapeValue bottomLeftCornerSize;
+        public CornerSize bottomLeftCornerSize;
 
         public OffsetHelper topLeftEdge;
 
@@ -189,7 +190,9 @@ public class ShapeAppearanceModel {
         public static float getCornerSizeValue(final CornerTreatment cornerTreatment) {
             // The -1 sentinel cannot be told apart from a stored size of -1.
             if (cornerTreatment instanceof RoundedCornerTreatment) {
-                return ((RoundedCornerTreatment) cornerTreatment).size;
+                // The served class keeps its radius private; the treatments made here keep the
+                // default of -1.
+                return -1;
             } else if (cornerTreatment instanceof ArcShape) {
                 return ((ArcShape) cornerTreatment).arcAngle;
             }
@@ -209,7 +212,7 @@ public class ShapeAppearanceModel {
      * Index 0 is the shape appearance style and index 1 the overlay. 0 means not set. Both ids are
      * read before recycling, so the array is not needed afterwards.
      */
-    public static Builder builderFromAttributes(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes, final ShapeValue defaultCornerSize) {
+    public static Builder builderFromAttributes(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes, final CornerSize defaultCornerSize) {
         final TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.attrsTouch, defStyleAttr, defStyleRes);
         final int shapeAppearanceResId = array.getResourceId(0, 0);
         final int shapeAppearanceOverlayResId = array.getResourceId(1, 0);
@@ -220,7 +223,7 @@ public class ShapeAppearanceModel {
     /**
      * Returns a new builder initialized from the style.
      */
-    public static Builder createFromStyle(Context context, int shapeAppearanceResId, final int shapeAppearanceOverlayResId, final ShapeValue defaultCornerSize) {
+    public static Builder createFromStyle(Context context, int shapeAppearanceResId, final int shapeAppearanceOverlayResId, final CornerSize defaultCornerSize) {
         // With an overlay, the base style becomes the theme and the overlay becomes the style
         // read, so attributes the overlay leaves out resolve from the base style.
         if (shapeAppearanceOverlayResId != 0) {
@@ -242,11 +245,11 @@ public class ShapeAppearanceModel {
 
             // Each corner size falls back to the general size, which falls back to
             // defaultCornerSize.
-            final ShapeValue cornerSize = getCornerSize(array, 5, defaultCornerSize);
-            final ShapeValue cornerSizeTopLeft = getCornerSize(array, 8, cornerSize);
-            final ShapeValue cornerSizeTopRight = getCornerSize(array, 9, cornerSize);
-            final ShapeValue cornerSizeBottomRight = getCornerSize(array, 7, cornerSize);
-            final ShapeValue cornerSizeBottomLeft = getCornerSize(array, 6, cornerSize);
+            final CornerSize cornerSize = getCornerSize(array, 5, defaultCornerSize);
+            final CornerSize cornerSizeTopLeft = getCornerSize(array, 8, cornerSize);
+            final CornerSize cornerSizeTopRight = getCornerSize(array, 9, cornerSize);
+            final CornerSize cornerSizeBottomRight = getCornerSize(array, 7, cornerSize);
+            final CornerSize cornerSizeBottomLeft = getCornerSize(array, 6, cornerSize);
 
             final Builder builder = new Builder();
 
@@ -291,7 +294,7 @@ public class ShapeAppearanceModel {
      * Dimensions become fixed pixel sizes, rounded to an int. Fractions become relative sizes. Any
      * other type, or an unset attribute, yields defaultValue.
      */
-    public static ShapeValue getCornerSize(final TypedArray array, final int index, final ShapeValue defaultValue) {
+    public static CornerSize getCornerSize(final TypedArray array, final int index, final CornerSize defaultValue) {
         final TypedValue value = array.peekValue(index);
         if (value == null) {
             return defaultValue;

@@ -58,7 +58,7 @@ public class ShapePathBuilder {
     // edgePath is the bounds rectangle, later subtracted from edges that overlap a corner.
     edgePath.addRect(bounds, Path.Direction.CW);
     for (int i = 0; i < 4; i++) {
-      ShapeValue cornerSize = shapeAppearanceModel.topRightCornerSize;
+      com.google.android.material.shape.CornerSize cornerSize = shapeAppearanceModel.topRightCornerSize;
       switch (i) {
         case 1:
           cornerSize = shapeAppearanceModel.bottomRightCornerSize;

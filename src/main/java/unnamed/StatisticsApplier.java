@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import de.welnezo.finanzassistent.core.App;
 
 /**

@@ -150,7 +150,7 @@ public class SyncBoxState implements Parcelable {
             if (shouldUpload) {
                 UserId userId = syncData.userId;
                 if (userId != null) {
-                    LoginSessionManager sessionManager = App.get(LoginSessionManager.class);
+                    LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
                     UserId[] userIds = new UserId[]{userId};
                     Objects.requireNonNull(sessionManager);
                     List list = Arrays.asList(userIds);
@@ -213,7 +213,7 @@ public class SyncBoxState implements Parcelable {
             LoginSessionManager2.LockRequest task = sessionManager.new LockRequest(lockToken);
             Handler handler = requester.handler;
             ResultForwarder forwarder = new ResultForwarder(requester, resultCallback);
-            requester.executor.execute(new BackgroundTaskRunnable(requester, task, forwarder, handler));
+            requester.executor.execute(new RequestTask(requester, task, forwarder, handler));
         }
     }
 
@@ -231,7 +231,7 @@ public class SyncBoxState implements Parcelable {
         int index = Constants2.logLevel;
         SessionData getSyncBox = this.getSyncBox();
         if (getSyncBox.isFlowTwo() && !ObjectUtils2.booleanOrDefault(this.showSetupDialog.getValue(), false) && this.syncService.hasRepositoryId()) {
-            this.syncService.revisionListener.log(getSyncBox, "SyncBox - App setup - SyncBox already active", null);
+            this.syncService.revisionListener.enqueueFrom(getSyncBox, "SyncBox - App setup - SyncBox already active", null);
         }
 
         this.step.setValue2(1);

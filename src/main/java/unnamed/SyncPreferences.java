@@ -66,6 +66,13 @@ public class SyncPreferences {
     }
 
     /**
+     * The SyncBox backup counts as on while a repository is set up for this device.
+     */
+    public boolean isSyncEnabled() {
+        return hasRepositoryId();
+    }
+
+    /**
      * Clears the locking token from the local storage.
      */
     public void clearLockToken() {

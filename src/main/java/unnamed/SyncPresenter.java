@@ -140,7 +140,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
     @Override
     public void onComplete() {
         int ignored = Constants2.DEFAULT;
-        SyncViewModel.onSyncEvent(((ResetHostAdapter) resetHost).owner, new SyncEvent(SyncAction.OVERWRITE_WITH_LOCAL_DATA, NavItemHolder.Tone.GREY));
+        SyncViewModel.onSyncEvent(((ResetHostAdapter) resetHost).owner, new SyncEvent(SyncTaskType.OVERWRITE_WITH_LOCAL_DATA, SyncProgressFragment.ProgressIndicatorType.GREY));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
     @Override
     public void onFinish() {
         int ignored = Constants2.DEFAULT;
-        SyncViewModel.onSyncEvent(((NavigationHostAdapter) commandHost).owner, new SyncEvent(SyncAction.REINITIALIZE_FROM_REMOTE_AFTER_FURTHER_SYNC, NavItemHolder.Tone.GREY));
+        SyncViewModel.onSyncEvent(((NavigationHostAdapter) commandHost).owner, new SyncEvent(SyncTaskType.REINITIALIZE_FROM_REMOTE_AFTER_FURTHER_SYNC, SyncProgressFragment.ProgressIndicatorType.GREY));
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.App;
@@ -90,9 +91,13 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
     }
 
     @Override
+    public void addListener(ScrollState state) {
+    }
+
+    @Override
     public boolean isEnabled2() {
-        // Enabled state follows only the account's validity. It throws if no account is set.
-        return this.syncModel.getAccount().isValid();
+        // Enabled state follows only the account's flow-four flag. It throws if no account is set.
+        return this.syncModel.getAccount().isFlowFour();
     }
 
     @Override
@@ -250,7 +255,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         // viewModel.
         if (syncModel == null)
             syncModel = (SyncViewModel) viewModel;
-        syncModel.syncState.refresh();
+        syncModel.syncState.dispatchState();
     }
 
     @Override
@@ -303,10 +308,10 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                 // record or request. The property is cleared or passed on as false so the event
                 // does not fire twice.
                 if (ObjectUtils2.booleanOrDefault((Boolean) value, false)) {
-                    Bundle arguments = BundleHelper.bundleWithValue(syncModel.dataChanged, Boolean.FALSE);
+                    Bundle arguments = GiftStateUtils.bundleWithValue(syncModel.dataChanged, Boolean.FALSE);
 
                     SessionData sessionData = syncModel.getAccount();
-                    arguments.putParcelable(SyncBoxConflictFragment.EXTRA_DATA_KEY, sessionData);
+                    arguments.putParcelable(SyncBoxConflictFragment.extraDataKey, sessionData);
 
                     SyncBoxConflictFragment fragment = new SyncBoxConflictFragment();
                     fragment.setArguments(arguments);
@@ -316,9 +321,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     syncBoxListener = new SyncBoxListener(syncModel);
                     fragment.listener = syncBoxListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.SYNC_BOX_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.SYNC_BOX_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -330,7 +335,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             @Override
             public void onValueInModelChanged(Object value) {
                 if (ObjectUtils2.booleanOrDefault((Boolean) value, false)) {
-                    Bundle arguments = BundleHelper.bundleWithValue(syncModel.conflictDetected, Boolean.FALSE);
+                    Bundle arguments = GiftStateUtils.bundleWithValue(syncModel.conflictDetected, Boolean.FALSE);
 
                     SessionData sessionData = syncModel.getAccount();
                     arguments.putParcelable(ChildFragmentHostFragment.EXTRA_DATA_KEY, sessionData);
@@ -341,9 +346,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     childListener = new ChildResultListener(syncModel);
                     fragment.listener = childListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.CHILD_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.CHILD_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -358,7 +363,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
 
             @Override
             public void onValueInModelChanged(Object value) {
-                DownloadRequest request = (DownloadRequest) value;
+                SyncEvent request = (SyncEvent) value;
                 if (request != null) {
 
                     syncModel.pendingConflict.setValue2(null);
@@ -366,8 +371,8 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     SessionData sessionData = syncModel.getAccount();
 
                     Bundle arguments = new Bundle();
-                    SyncProgressFragment.putSyncArgs(arguments, sessionData, request.indicatorType, request.taskType);
-                    if (request.indicatorType == SyncProgressFragment.ProgressIndicatorType.SPINNER) {
+                    SyncProgressFragment.putSyncArgs(arguments, sessionData, request.syncMode, request.taskType);
+                    if (request.syncMode == SyncProgressFragment.ProgressIndicatorType.SPINNER) {
                         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                         builder.cancelableOnTapDefault = false;
                         builder.cancelableOnBackDefault = false;
@@ -405,15 +410,15 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         }).readOnly()
                 .build();
 
-        binder.builder(this.syncModel.syncTaskType, new ReadOnlyBindableViewAdapter(this) {
+        binder.builder(this.syncModel.showProgress, new ReadOnlyBindableViewAdapter(this) {
 
             @Override
             public void onValueInModelChanged(Object value) {
                 if (ObjectUtils2.booleanOrDefault((Boolean) value, false)) {
-                    Bundle arguments = BundleHelper.bundleWithValue(syncModel.syncTaskType, Boolean.FALSE);
+                    Bundle arguments = GiftStateUtils.bundleWithValue(syncModel.showProgress, Boolean.FALSE);
 
                     SessionData sessionData = syncModel.getAccount();
-                    arguments.putParcelable(FlowHostFragment.EXTRA_DATA_KEY, sessionData);
+                    arguments.putParcelable(FlowHostFragment.extraDataKey, sessionData);
 
                     FlowHostFragment fragment = new FlowHostFragment();
                     fragment.setArguments(arguments);
@@ -421,9 +426,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     flowListener = new FlowResultListener(syncModel);
                     fragment.resultCallback = flowListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.FLOW_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.FLOW_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -450,7 +455,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     }
                     // The receiver is registered on the application context, so its registration
                     // is not tied to this fragment's context. Each event registers it again.
-                    context.getApplicationContext().registerReceiver(watcher.importReceiver, new IntentFilter(DataImportService.ACTION_IMPORT_STATUS));
+                    context.getApplicationContext().registerReceiver(watcher.importReceiver, new IntentFilter(DataImportService.refreshStateAction));
                     watcher.listener = listener;
                     List list = App.getDao(KontoDao.class).loadAll();
                     // The map is rebuilt from scratch. Accounts with no last update date map to
@@ -472,7 +477,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
 
             @Override
             public void onValueInModelChanged(Object value) {
-                ErrorRecord record = (ErrorRecord) value;
+                DownloadRequest record = (DownloadRequest) value;
                 if (record != null) {
 
                     syncModel.errorInfo.setValue2(null);
@@ -486,9 +491,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     recordListener = new RecordListener(syncModel);
                     fragment.listener = recordListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.RECORD_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.RECORD_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -500,7 +505,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             @Override
             public void onValueInModelChanged(Object value) {
                 if (ObjectUtils2.booleanOrDefault((Boolean) value, false)) {
-                    Bundle arguments = BundleHelper.bundleWithValue(syncModel.syncDone, Boolean.FALSE);
+                    Bundle arguments = GiftStateUtils.bundleWithValue(syncModel.syncDone, Boolean.FALSE);
 
                     SessionData sessionData = syncModel.getAccount();
                     arguments.putParcelable("extraData", sessionData);
@@ -511,9 +516,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     accountListener = new AccountActionListener(syncModel);
                     fragment.listener = accountListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.ACCOUNT_ACTION_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.ACCOUNT_ACTION_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -538,9 +543,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     pendingListener = new PendingUploadListener(syncModel);
                     fragment.listener = pendingListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.PENDING_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.PENDING_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -565,9 +570,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     dumpListener = new DumpUploadListener(syncModel);
                     fragment.listener = dumpListener;
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, fragment, SyncProgressFragment.DUMP_TAG, 1);
-                    transaction.d();
+                    FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(fragment, SyncProgressFragment.DUMP_TAG);
+                    transaction.commit();
                 }
             }
 
@@ -632,8 +637,8 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         ProgressIndicatorType indicator = ProgressIndicatorType.values()[progressIndicatorOrdinal];
         SyncViewModel model = this.syncModel;
         model.account.setValue2(account);
-        model.taskType.setValue2(syncTask);
-        model.indicatorType.setValue2(indicator);
+        model.syncTaskType.setValue2(syncTask);
+        model.syncMode.setValue2(indicator);
 
         return this.syncModel;
     }
@@ -646,9 +651,9 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         Fragment f = fragmentManager.findFragmentByTag(childTag);
 
         if (f != null) {
-            androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-            fragmentTransaction.l(f);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(f);
+            fragmentTransaction.commit();
         }
     }
 
@@ -850,7 +855,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         @Override
         public void onLockReleased() {
             removeFragment(SyncProgressFragment.SYNC_BOX_TAG);
-            syncModel.continueSync();
+            syncModel.updateProgressSteps();
         }
 
         @Override
@@ -913,7 +918,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         public void onRecordCreated(SessionData data) {
             removeFragment(SyncProgressFragment.CHILD_TAG);
             syncModel.setAccount(data);
-            syncModel.continueSync();
+            syncModel.updateProgressSteps();
         }
 
         @Override

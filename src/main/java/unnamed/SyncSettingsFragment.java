@@ -55,7 +55,7 @@ public class SyncSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public Parcelable saveViewState() {
+    public Parcelable createViewModel() {
         // Each call replaces viewModel with a new instance, and that instance is also the returned
         // state.
         viewModel = new SyncSettingsViewModel();
@@ -63,7 +63,7 @@ public class SyncSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void setUpViews(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         setTitleRes(R.string.settings_item_sync);
         syncSwitch = (SwitchCompat) findTypedViewInRoot(R.id.switch_sync_settings);
         TextView syncDescription = (TextView) findTypedViewInRoot(R.id.sync_description);
@@ -154,7 +154,7 @@ public class SyncSettingsFragment extends BaseFragment {
             @Override
             public void onValueInModelChanged(Object newValue) {
                 // A null value counts as inactive.
-                boolean enabled = NullSafe.valueOr((Boolean) newValue, false);
+                boolean enabled = ObjectUtils2.booleanOrDefault(newValue, false);
                 syncSwitch.setText(getString(enabled ? R.string.sync_deactivate : R.string.sync_activate));
             }
         })
@@ -163,7 +163,7 @@ public class SyncSettingsFragment extends BaseFragment {
         binder.builder(viewModel.infoDialog, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object newValue) {
-                SyncInfoMessage info = (SyncInfoMessage) newValue;
+                DialogMessage info = (DialogMessage) newValue;
                 if (info != null) {
                     // consume the event so that the dialog is shown only once
                     viewModel.infoDialog.setValue2(null);
@@ -179,7 +179,7 @@ public class SyncSettingsFragment extends BaseFragment {
         binder.builder(viewModel.openUserTaskFlow, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object newValue) {
-                boolean openUserTaskFlow = NullSafe.valueOr((Boolean) newValue, false);
+                boolean openUserTaskFlow = ObjectUtils2.booleanOrDefault(newValue, false);
                 if (openUserTaskFlow) {
                     viewModel.openUserTaskFlow.setValue2(false);
                     launchFlow(SyncSettingsFragment.this, true);
@@ -190,7 +190,7 @@ public class SyncSettingsFragment extends BaseFragment {
         binder.builder(viewModel.locationRequest, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object newValue) {
-                boolean requestLocation = NullSafe.valueOr((Boolean) newValue, false);
+                boolean requestLocation = ObjectUtils2.booleanOrDefault(newValue, false);
                 if (requestLocation) {
                     viewModel.locationRequest.setValue2(false);
                     showLocationWarningDialog(SyncSettingsFragment.this);
@@ -201,7 +201,7 @@ public class SyncSettingsFragment extends BaseFragment {
         binder.builder(viewModel.openTourFlow, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object newValue) {
-                boolean openTourFlow = NullSafe.valueOr((Boolean) newValue, false);
+                boolean openTourFlow = ObjectUtils2.booleanOrDefault(newValue, false);
                 if (openTourFlow) {
                     viewModel.openTourFlow.setValue2(false);
                     launchFlow(SyncSettingsFragment.this, false);
@@ -212,7 +212,7 @@ public class SyncSettingsFragment extends BaseFragment {
         binder.builder(viewModel.showConfirmDialog, new ReadOnlyBindableViewAdapter(this) {
             @Override
             public void onValueInModelChanged(Object newValue) {
-                boolean showConfirmDialog = NullSafe.valueOr((Boolean) newValue, false);
+                boolean showConfirmDialog = ObjectUtils2.booleanOrDefault(newValue, false);
                 if (showConfirmDialog) {
                     viewModel.showConfirmDialog.setValue2(false);
                     LogoutConfirmDialogFragment.showDialog(getChildFragmentManager(),

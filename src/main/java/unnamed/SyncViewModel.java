@@ -37,7 +37,7 @@ public class SyncViewModel implements Parcelable {
   public final IntegerValue maxProgress = new IntegerValue(Integer.valueOf(1));
   public final ParcelableValue<SessionData> account = new ParcelableValue<>();
   public final EnumValue<SyncTaskType> syncTaskType = new EnumValue<>(SyncTaskType.class);
-  public final EnumValue<SyncProgress.ProgressStyle> syncMode = new EnumValue<>(SyncProgress.ProgressStyle.class);
+  public final EnumValue<SyncProgressFragment.ProgressIndicatorType> syncMode = new EnumValue<>(SyncProgressFragment.ProgressIndicatorType.class);
   /**
    * Built from TAG in a field initializer; the static block has always assigned TAG before any
    * instance exists.
@@ -367,9 +367,9 @@ public class SyncViewModel implements Parcelable {
   public void checkSyncMode() {
     int appValue = AppConstants.VALUE;
     currentProgress.setValue2(0);
-    final SyncProgress.ProgressStyle mode = syncMode.getValue2();
-    if (mode == SyncProgress.ProgressStyle.SPINNER
-            || mode == SyncProgress.ProgressStyle.YELLOW) {
+    final SyncProgressFragment.ProgressIndicatorType mode = syncMode.getValue2();
+    if (mode == SyncProgressFragment.ProgressIndicatorType.SPINNER
+            || mode == SyncProgressFragment.ProgressIndicatorType.YELLOW) {
       dialogMessage.setValue2(new DialogMessage(null, resources.getString(R.string.errMsgLoginFailed)));
       // The message is set before the step changes, so it is already in place when step 1 appears.
       showStep1();

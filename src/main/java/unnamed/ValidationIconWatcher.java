@@ -32,7 +32,7 @@ public class ValidationIconWatcher extends ViewUtils.EmptyTextWatcher {
         String tanStr = s.toString();
 
         // The text is wrapped as an EncryptedString before it is validated.
-        if (StringUtils3.isValid(EncryptedString.fromString(tanStr))) {
+        if (StringUtils3.isValidPin(EncryptedString.fromString(tanStr))) {
             final TextInputEditText editText = editTextRef.get();
             if (editText != null) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_input_success, 0);
