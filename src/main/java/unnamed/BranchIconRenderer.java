@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * {@link MarkerIconFactory} that picks the marker icon from the branch types of a cluster.
  */
-public class BranchIconRenderer implements MarkerIconFactory {
+public class BranchIconRenderer extends WkFactory implements ShapeStateFactory {
 
     public static final int[] ICON_RESOURCE_IDS = new int[0];
     public Bitmap[] icons;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * A stub for the ICancelableCallback binder interface.
  */
-public abstract class CancelableCallbackStub extends InterfaceBinder implements CancelableCallback {
+public abstract class CancelableCallbackStub extends BinderStub implements CancelableCallback {
     public CancelableCallbackStub() {
         super("com.google.android.gms.maps.internal.ICancelableCallback");
     }

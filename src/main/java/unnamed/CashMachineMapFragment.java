@@ -393,23 +393,23 @@ public class CashMachineMapFragment extends BaseFragment {
         this.currentBounds = null;
         // Clear old data from map, cache
         MapWrapper wrapper = (MapWrapper) this.map;
-        MapDelegateImpl googleMap = ((MapHolder) wrapper.delegate).impl;
+        MapDelegateImpl googleMap = ((RemoteResultWrapper) wrapper.delegate).delegate;
         // RemoteException is wrapped in an unchecked RemoteCallException, so a failed clear ends
         // this handler.
         try {
             googleMap.remote.clear();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new MapRuntimeException(e);
         }
-        MarkerStore markerStore = wrapper.markers;
-        markerStore.itemsByMarker.clear();
-        markerStore.markerLookup.clear();
-        markerStore.renderer.clear();
-        wrapper.polygons.items.clear();
-        wrapper.polylines.items.clear();
-        wrapper.circles.items.clear();
-        wrapper.groundOverlays.items.clear();
-        wrapper.tileOverlays.items.clear();
+        LookupRegistry markerStore = wrapper.markerManager;
+        markerStore.entries.clear();
+        markerStore.keys.clear();
+        markerStore.fallback.clear();
+        wrapper.polygonManager.entries.clear();
+        wrapper.polylineManager.entries.clear();
+        wrapper.circleManager.values.clear();
+        wrapper.groundOverlayManager.entries.clear();
+        wrapper.tileOverlayManager.entries.clear();
 
         // Now add the addressItems with the markers to the map
         addMarkers(cmd);
@@ -420,7 +420,7 @@ public class CashMachineMapFragment extends BaseFragment {
             LatLngBounds bounds;
             if (!((MapWrapper) map).getMarkers().isEmpty()) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                for (PositionedItem marker : ((MapWrapper) map).getMarkers()) {
+                for (AddressWrapper marker : ((MapWrapper) map).getMarkers()) {
                     builder.include(marker.getPosition());
                 }
                 bounds = builder.build();
@@ -430,7 +430,7 @@ public class CashMachineMapFragment extends BaseFragment {
             this.currentBounds = bounds;
         }
         else {
-            this.currentBounds = ((ConfigHolder2) ((MapHolder) ((MapWrapper) map).delegate).fetchResult()).config.getVisibleRegion().latLngBounds;
+            this.currentBounds = ((ConfigHolder2) ((RemoteResultWrapper) ((MapWrapper) map).delegate).fetchResult()).config.getVisibleRegion().latLngBounds;
         }
         final Paging paging = cmd.paging;
         // No results but a requested position: fly there with the saved zoom. Parse errors are
@@ -554,27 +554,27 @@ public class CashMachineMapFragment extends BaseFragment {
                 markerBuilder.payload = data;
 
                 // Add marker to the map, hidden until its data is attached
-                MarkerStore markerStore = ((MapWrapper) targetMap).markers;
-                MarkerSpec options = markerBuilder.options;
+                LookupRegistry markerStore = ((MapWrapper) targetMap).markerManager;
+                MarkerConfig options = markerBuilder.options;
                 // The requested visibility is remembered, the marker is created hidden, and only
                 // after the item is registered is that visibility applied and written back to the
                 // options.
                 boolean visible = options.visible;
                 options.visible = false;
-                MapMarker marker = new MapMarker(((MapHolder) markerStore.holder).impl, options, markerStore);
-                ClusterMarker item = new ClusterMarker(marker, markerStore);
-                markerStore.itemsByMarker.put(marker, item);
+                MarkerWrapper2 marker = new MarkerWrapper2(((RemoteResultWrapper) markerStore.factory).delegate, options, markerStore);
+                MapMarker item = new MapMarker(marker, markerStore);
+                markerStore.entries.put(marker, item);
                 // A new item is forced to state 0, and the renderer is told only if the state
                 // actually changed.
-                if (item.state != 0) {
-                    item.state = 0;
-                    item.store.renderer.update(item);
+                if (item.index != 0) {
+                    item.index = 0;
+                    item.registry.fallback.showMarker(item);
                 }
-                item.data = markerBuilder.payload;
-                markerStore.renderer.add(item);
+                item.tag = markerBuilder.payload;
+                markerStore.fallback.hideMarker(item);
                 if (item.visible != visible) {
                     item.visible = visible;
-                    item.store.renderer.setVisible(item, visible);
+                    item.registry.fallback.setMarkerSelected(item, visible);
                 }
                 markerBuilder.options.visible = visible;
             }
@@ -736,7 +736,7 @@ public class CashMachineMapFragment extends BaseFragment {
 
                     // Set listeners
                     MapDelegate2.ReadyCallback ready = f.readyCallback;
-                    MapDelegateImpl readyImpl = ((MapHolder) ((MapWrapper) f.map).delegate).impl;
+                    MapDelegateImpl readyImpl = ((RemoteResultWrapper) ((MapWrapper) f.map).delegate).delegate;
                     try {
                         // A null callback is passed as null to the remote map, which leaves it
                         // without a ready callback.
@@ -746,9 +746,9 @@ public class CashMachineMapFragment extends BaseFragment {
                             readyImpl.remote.setReadyCallback(new ReadyCallbackStub(ready));
                         }
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new MapRuntimeException(e);
                     }
-                    ((MapWrapper) f.map).popupAdapter = new MarkerPopupAdapter(f.getActivity());
+                    ((MapWrapper) f.map).moveStartedListener = new AddressInfoWindowAdapter(f.getActivity());
 
                     // Set additional listeners
                     MapWrapper wrapper = (MapWrapper) f.map;
@@ -759,7 +759,7 @@ public class CashMachineMapFragment extends BaseFragment {
                     } else {
                         buttonAdapter = null;
                     }
-                    MapDelegateImpl buttonImpl = ((MapHolder) wrapper.delegate).impl;
+                    MapDelegateImpl buttonImpl = ((RemoteResultWrapper) wrapper.delegate).delegate;
                     try {
                         if (buttonAdapter == null) {
                             buttonImpl.remote.setMarkerCallback(null);
@@ -767,20 +767,20 @@ public class CashMachineMapFragment extends BaseFragment {
                             buttonImpl.remote.setMarkerCallback(new MarkerCallbackStub(buttonAdapter));
                         }
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new MapRuntimeException(e);
                     }
 
-                    ShapeParams clusterParams = new ShapeParams();
-                    clusterParams.renderer = new BranchIconRenderer(f.getResources());
-                    clusterParams.enabled = true;
+                    Settings2 clusterParams = new Settings2();
+                    clusterParams.target = new BranchIconRenderer(f.getResources());
+                    clusterParams.relative = true;
                     ((MapWrapper) f.map).setClusterOptions(clusterParams);
                     ((MapWrapper) f.map).changeListener = f.cameraListener;
                     // Applied after the first cluster options, with padding 96 and the camera
                     // listener already assigned.
-                    ShapeParams paddedParams = new ShapeParams();
-                    paddedParams.enabled = true;
-                    paddedParams.renderer = new BranchIconRenderer(f.getResources());
-                    paddedParams.padding = 96;
+                    Settings2 paddedParams = new Settings2();
+                    paddedParams.relative = true;
+                    paddedParams.target = new BranchIconRenderer(f.getResources());
+                    paddedParams.rotation = 96;
                     ((MapWrapper) f.map).setClusterOptions(paddedParams);
                     // Called last, so setup sees a fully configured map and camera listener.
                     tryCompleteSetup();

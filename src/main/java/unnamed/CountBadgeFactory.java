@@ -18,7 +18,7 @@ import java.util.List;
  * Draws a circular badge showing the list size. Each count's bitmap is built once and kept in
  * countCache, which is created with capacity 128.
  */
-public class CountBadgeFactory implements ShapeStateFactory {
+public class CountBadgeFactory extends WkFactory implements ShapeStateFactory {
 
     /**
      * Every create call returns this same instance with only edgeTreatment replaced. Callers must

@@ -20,7 +20,7 @@ import de.welnezo.finanzassistent.model.bind.UiBinder;
  * Hosts the child fragments of a setup step and passes their results on to
  * {@link ScreenModel} and the {@link ResultCallback}.
  */
-public class FlowHostFragment extends BaseFragment<ScreenModel> {
+public class FlowHostFragment extends BaseFragment {
 
 	/**
 	 * Prefix for the extra-data key and the child fragment tags below.

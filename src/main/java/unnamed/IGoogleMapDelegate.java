@@ -3,7 +3,9 @@ package unnamed;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Binder interface. Every call crosses a process boundary and throws RemoteException when the
@@ -12,21 +14,21 @@ import com.google.android.gms.maps.model.CameraPosition;
 public interface IGoogleMapDelegate extends IInterface {
     void A(MapClickListener listener) throws RemoteException;
 
-    CameraPosition A0() throws RemoteException;
+    CameraPosition getCameraPosition() throws RemoteException;
 
-    void H(CameraUpdateImpl cameraUpdate, int duration, CameraCallback callback) throws RemoteException;
+    void H(IObjectWrapper cameraUpdate, int duration, CancelableCallbackStub callback) throws RemoteException;
 
-    void J(CameraUpdateImpl cameraUpdate) throws RemoteException;
+    void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
     UserVisibilityListener K() throws RemoteException;
 
-    float M0() throws RemoteException;
+    float getMaxZoomLevel() throws RemoteException;
 
-    void Q0(boolean enabled) throws RemoteException;
+    void setTrafficEnabled(boolean enabled) throws RemoteException;
 
     void V(MarkerClickListener listener) throws RemoteException;
 
-    MarkerDelegate Y0(Monitor options) throws RemoteException;
+    MarkerDelegate addMarker(MarkerOptions options) throws RemoteException;
 
     void c1(CameraMoveListener listener) throws RemoteException;
 
@@ -34,15 +36,21 @@ public interface IGoogleMapDelegate extends IInterface {
 
     void d0(MapLongClickListener listener) throws RemoteException;
 
-    RemoteSessionService i0() throws RemoteException;
+    RemoteSessionService createService() throws RemoteException;
 
-    void m0(CameraUpdateImpl cameraUpdate) throws RemoteException;
+    void stopAnimation(IObjectWrapper cameraUpdate) throws RemoteException;
 
     void o(int value) throws RemoteException;
 
     void p(InfoWindowClickListener listener) throws RemoteException;
 
-    void s(CameraUpdateImpl cameraUpdate, CameraCallback callback) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate, CancelableCallbackStub callback) throws RemoteException;
 
-    float x() throws RemoteException;
+    float getMinZoomLevel() throws RemoteException;
+
+    void setIdleListener(InfoWindowAdapterStub adapter) throws RemoteException;
+
+    void setCameraChangeDelegate(ResultHolder listener) throws RemoteException;
+
+    void setCameraCancelListener(MarkerDragListenerStub listener) throws RemoteException;
 }

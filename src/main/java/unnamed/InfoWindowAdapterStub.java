@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenbevex.bestsignswtoken.R;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import de.welnezo.finanzassistent.model.AddressItem;
 import de.welnezo.finanzassistent.model.MutableData;
@@ -18,7 +20,7 @@ import java.util.Set;
  * Binder stub for the maps info window adapter. It casts this to InfoWindowAdapterWrapper, so only
  * that subclass works.
  */
-public abstract class InfoWindowAdapterStub extends InterfaceBinder
+public abstract class InfoWindowAdapterStub extends BinderStub
   implements IInfoWindowAdapter
 {
   public InfoWindowAdapterStub()
@@ -31,10 +33,10 @@ public abstract class InfoWindowAdapterStub extends InterfaceBinder
    * as unhandled. A handled reply is writeNoException followed by the wrapped view.
    */
   @Override
-  public final boolean dispatchTransaction(int paramInt, Parcel paramParcel1, Parcel paramParcel2, int paramInt1) throws RemoteException
+  public final boolean dispatchTransact(int paramInt, Parcel paramParcel1, Parcel paramParcel2, int paramInt1) throws RemoteException
   {
     View view = null;
-    RemoteObjectWrapper localIObjectWrapper;
+    IObjectWrapper localIObjectWrapper;
     switch (paramInt)
     {
     default:
@@ -42,15 +44,15 @@ public abstract class InfoWindowAdapterStub extends InterfaceBinder
     case 1:
     {
       MarkerDelegate delegate = MarkerDelegateStub.asInterface(paramParcel1.readStrongBinder());
-      MapHost.InfoWindowSource source = ((InfoWindowAdapterWrapper) this).adapter;
+      MapDelegateImpl.IdleListener source = ((ListenerAdapter) this).listener;
       MarkerWrapper marker = new MarkerWrapper(delegate);
       // Assumes the adapter is a MapWrapper.ReadyListener; anything else throws
       // ClassCastException.
       MapWrapper.ReadyListener localReadyListener = (MapWrapper.ReadyListener) source;
-      AddressWrapper wrapper = localReadyListener.mapWrapper.markerManager.getWrapper(marker);
+      AddressWrapper wrapper = localReadyListener.mapWrapper.markerManager.resolve(marker);
       MapWrapper map = localReadyListener.mapWrapper;
       // Records the marker most recently asked for an info window.
-      map.markerManager.lastWrapper = wrapper;
+      map.markerManager.currentSession = wrapper;
       MapDelegate2.CameraMoveStartedListener moveStartedListener = map.moveStartedListener;
       // Without a listener, view stays null and the map is sent null.
       if (moveStartedListener != null)
@@ -103,20 +105,20 @@ public abstract class InfoWindowAdapterStub extends InterfaceBinder
               viewHolder.bind(address);
           }
       }
-      localIObjectWrapper = new RemoteObjectWrapper<>(view);
+      localIObjectWrapper = ObjectWrapper.wrap(view);
       break;
     }
     case 2:
     {
       MarkerDelegate delegate = MarkerDelegateStub.asInterface(paramParcel1.readStrongBinder());
-      MapHost.InfoWindowSource source = ((InfoWindowAdapterWrapper) this).adapter;
+      MapDelegateImpl.IdleListener source = ((ListenerAdapter) this).listener;
       MarkerWrapper marker = new MarkerWrapper(delegate);
       MapWrapper map = ((MapWrapper.ReadyListener) source).mapWrapper;
       if (map.moveStartedListener != null)
       {
-        map.markerManager.getWrapper(marker);
+        map.markerManager.resolve(marker);
       }
-      localIObjectWrapper = new RemoteObjectWrapper<>(null);
+      localIObjectWrapper = ObjectWrapper.wrap(null);
       break;
     }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.VisibleRegion;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
- * Reads fields 2 to 6 into four LatLng values and one LatLngBounds, and returns a Credentials
+ * Reads fields 2 to 6 into four LatLng values and one LatLngBounds, and returns a VisibleRegion
  * object. Fields that are absent stay null.
  */
 public final class LatLngBoundsCreator implements Parcelable.Creator {
@@ -46,11 +48,11 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the object's end.
         ParcelReader.ensureAtEnd(parcel, end);
-        return new Credentials(latLng, latLng2, latLng3, latLng4, latLngBounds);
+        return new VisibleRegion(latLng, latLng2, latLng3, latLng4, latLngBounds);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new Credentials[i];
+        return new VisibleRegion[i];
     }
 }

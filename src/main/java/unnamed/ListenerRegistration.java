@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds a CameraController.CameraCancelDelegate that the final field fixes at construction.
+ * Holds a MapDelegateImpl.CameraCancelDelegate that the final field fixes at construction.
  */
 public final class ListenerRegistration extends MarkerDragListenerStub {
 
-    public final CameraController.CameraCancelDelegate listener;
+    public final MapDelegateImpl.CameraCancelDelegate listener;
 
-    public ListenerRegistration(CameraController.CameraCancelDelegate listener) {
+    public ListenerRegistration(MapDelegateImpl.CameraCancelDelegate listener) {
         this.listener = listener;
     }
 

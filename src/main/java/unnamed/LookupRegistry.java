@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LookupRegistry implements CacheKey2.EntryListener {
+public class LookupRegistry implements MarkerWrapper2.MarkerRegistry {
     /**
      * Starts with an empty fallback list and empty maps, so every lookup finds nothing until
      * entries are added.
      */
-    public LookupRegistry(final Environment environment) {
+    public LookupRegistry(final MapHolder environment) {
         final Settings2 settings = new Settings2();
         settings.relative = false;
         primary = settings;
-        fallback = new ListResolver(new ArrayList<>());
-        monitor = new Monitor();
+        fallback = new MapMarkerListener(new ArrayList<>());
+        monitor = new DelayedCallbackDispatcher();
         factory = environment;
         entries = new HashMap<>();
         keys = new HashMap<>();
@@ -23,8 +23,8 @@ public class LookupRegistry implements CacheKey2.EntryListener {
     /**
      * The fallback is asked first, and the maps are consulted only when it returns null.
      */
-    public Session resolve(final Lookup lookup) {
-        final Session session = fallback.addPolyline(lookup);
+    public AddressWrapper resolve(final MarkerWrapper lookup) {
+        final AddressWrapper session = fallback.addPolyline(lookup);
         if (session != null) {
             return session;
         }
@@ -35,16 +35,16 @@ public class LookupRegistry implements CacheKey2.EntryListener {
      * Two-step lookup through a key. An unmapped lookup gives a null key, and the result is then
      * whatever is stored under null, usually nothing.
      */
-    public CacheEntry lookupEntry(Lookup lookup) {
-        CacheKey2 key = keys.get(lookup);
+    public MapMarker lookupEntry(MarkerWrapper lookup) {
+        MarkerWrapper2 key = keys.get(lookup);
         return entries.get(key);
     }
 
-    public Session currentSession;
-    public final Environment factory;
-    public ResolverStrategy fallback;
-    public final Map<CacheKey2, CacheEntry> entries;
-    public final Map<Lookup, CacheKey2> keys;
-    public final Monitor monitor;
+    public AddressWrapper currentSession;
+    public final MapHolder factory;
+    public MapDelegate fallback;
+    public final Map<MarkerWrapper2, MapMarker> entries;
+    public final Map<MarkerWrapper, MarkerWrapper2> keys;
+    public final DelayedCallbackDispatcher monitor;
     public Settings2 primary;
 }

@@ -87,7 +87,7 @@ public class MapMarker implements AddressWrapper {
         } else {
             mRef.options.setPosition(null);
         }
-        registry.fallback.remove(this);
+        registry.fallback.removeMarker(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.android.gms.maps.CameraUpdate;
-import com.google.android.gms.dynamic.ObjectWrapper;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -19,11 +18,11 @@ public class MapWrapper implements MapDelegate2 {
 
 
     public LookupRegistry markerManager;
-    public PolylineManager polylineManager;
-    public PolygonManager polygonManager;
+    public ValueStore polylineManager;
+    public ValueStore polygonManager;
     public ParameterStore circleManager;
     public ValueStore groundOverlayManager;
-    public TileOverlayManager tileOverlayManager;
+    public ValueStore tileOverlayManager;
     public MapHolder delegate;
     public MapDelegate2.CameraMoveStartedListener moveStartedListener;
     public MapDelegate2.CameraChangeCallback changeListener;
@@ -39,15 +38,15 @@ public class MapWrapper implements MapDelegate2 {
         this.delegate = delegate;
         this.context = context;
         markerManager = new LookupRegistry(delegate);
-        polylineManager = new PolylineManager(this.delegate);
-        polygonManager = new PolygonManager(this.delegate);
+        polylineManager = new ValueStore(this.delegate);
+        polygonManager = new ValueStore(this.delegate);
         circleManager = new ParameterStore(this.delegate);
         groundOverlayManager = new ValueStore(this.delegate);
-        tileOverlayManager = new TileOverlayManager(this.delegate);
+        tileOverlayManager = new ValueStore(this.delegate);
         try {
-            ((GoogleMapHolder) this.delegate).map.delegate.setIdleListener(new IdleListenerWrapper(new ReadyListener()));
-            ((GoogleMapHolder) this.delegate).map.delegate.setCameraChangeDelegate(new CameraChangeWrapper(new CameraChangeListener()));
-            ((GoogleMapHolder) this.delegate).map.delegate.setCameraCancelListener(new CameraCancelWrapper(new CameraCancelListener()));
+            ((RemoteResultWrapper) this.delegate).delegate.remote.setIdleListener(new unnamed.ListenerAdapter(new ReadyListener()));
+            ((RemoteResultWrapper) this.delegate).delegate.remote.setCameraChangeDelegate(new ResultHolder(new CameraChangeListener()));
+            ((RemoteResultWrapper) this.delegate).delegate.remote.setCameraCancelListener(new ListenerRegistration(new CameraCancelListener()));
         } catch (final RemoteException ex) {
             throw new MapRuntimeException(ex);
         }
@@ -55,7 +54,7 @@ public class MapWrapper implements MapDelegate2 {
 
     public void moveCamera(final CameraUpdate update) {
         try {
-            ((GoogleMapHolder) delegate).map.delegate.moveCamera((ObjectWrapper) update.delegate);
+            ((RemoteResultWrapper) delegate).delegate.remote.moveCamera(update.zza());
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -66,8 +65,8 @@ public class MapWrapper implements MapDelegate2 {
      */
     public void animateCamera(final CameraUpdate update, final MapDelegate2.CameraMoveCallback callback) {
         try {
-            ((GoogleMapHolder) delegate).map.delegate.animateCamera((ObjectWrapper) update.delegate, (callback == null) ? null
-                    : new MapDelegateImpl.DelegateCallback(callback));
+            ((RemoteResultWrapper) delegate).delegate.remote.animateCamera(update.zza(), (callback == null) ? null
+                    : new MapDelegateImpl.CancelableCallbackWrapper(callback));
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -75,7 +74,7 @@ public class MapWrapper implements MapDelegate2 {
 
     public void stopAnimation(final CameraUpdate update) {
         try {
-            ((GoogleMapHolder) delegate).map.delegate.stopAnimation((ObjectWrapper) update.delegate);
+            ((RemoteResultWrapper) delegate).delegate.remote.stopAnimation(update.zza());
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -88,7 +87,7 @@ public class MapWrapper implements MapDelegate2 {
      */
     public CameraPosition getCameraPosition() {
         try {
-            return ((GoogleMapHolder) delegate).map.delegate.getCameraPosition();
+            return ((RemoteResultWrapper) delegate).delegate.remote.getCameraPosition();
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -101,7 +100,7 @@ public class MapWrapper implements MapDelegate2 {
      */
     public List<AddressWrapper> getMarkers() {
         // Returns a copy, so later marker changes do not alter the returned list.
-        return new ArrayList<>(markerManager.markers.values());
+        return new ArrayList<>(markerManager.entries.values());
     }
 
     /**
@@ -111,7 +110,7 @@ public class MapWrapper implements MapDelegate2 {
      */
     public float getMaxZoomLevel() {
         try {
-            return ((GoogleMapHolder) delegate).map.delegate.getMaxZoomLevel();
+            return ((RemoteResultWrapper) delegate).delegate.remote.getMaxZoomLevel();
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -124,7 +123,7 @@ public class MapWrapper implements MapDelegate2 {
      */
     public float getMinZoomLevel() {
         try {
-            return ((GoogleMapHolder) delegate).map.delegate.getMinZoomLevel();
+            return ((RemoteResultWrapper) delegate).delegate.remote.getMinZoomLevel();
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -134,31 +133,31 @@ public class MapWrapper implements MapDelegate2 {
      * Fills in a default count badge factory before comparing, so the stored options always carry
      * one when clustering is on. The renderer is rebuilt only when the options differ.
      */
-    public void setClusterOptions(final ShapeParams options) {
-        if (options.clusteringEnabled && options.badgeFactory == null) {
-            options.badgeFactory = new CountBadgeFactory(context.getResources());
+    public void setClusterOptions(final Settings2 options) {
+        if (options.relative && options.target == null) {
+            options.target = new CountBadgeFactory(context.getResources());
         }
         // Rebuild the marker renderer only when the options changed
-        if (!markerManager.options.equals(options)) {
-            markerManager.options = options;
+        if (!markerManager.primary.equals(options)) {
+            markerManager.primary = options;
             // The old renderer is cleared before it is replaced. The new one receives a snapshot
             // of the current markers.
-            markerManager.renderer.clear();
-            ArrayList list = new ArrayList<>(markerManager.markers.values());
+            markerManager.fallback.clear();
+            ArrayList list = new ArrayList<>(markerManager.entries.values());
             // Clustering takes precedence over viewportOnly; with neither, every marker is listed.
-            if (options.clusteringEnabled) {
-                markerManager.renderer = new ClusterRenderer(options, markerManager.map, list, new ClusterAlgorithm());
-            } else if (options.viewportOnly) {
-                markerManager.renderer = new ViewportRenderer(markerManager.map, list);
+            if (options.relative) {
+                markerManager.fallback = new ClusterRenderer(options, markerManager.factory, list, new ClusterAlgorithm());
+            } else if (options.closed) {
+                markerManager.fallback = new MarkerVisibilityManager(markerManager.factory, list);
             } else {
-                markerManager.renderer = new ListRenderer(list);
+                markerManager.fallback = new MapMarkerListener(list);
             }
         }
     }
 
     public void setTrafficEnabled(final boolean enabled) {
         try {
-            ((GoogleMapHolder) delegate).map.delegate.setTrafficEnabled(enabled);
+            ((RemoteResultWrapper) delegate).delegate.remote.setTrafficEnabled(enabled);
         } catch (final RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -168,6 +167,7 @@ public class MapWrapper implements MapDelegate2 {
      * Receives idle notifications of the map.
      */
     public class ReadyListener implements MapDelegateImpl.IdleListener {
+        public final MapWrapper mapWrapper = MapWrapper.this;
     }
 
 
@@ -178,7 +178,7 @@ public class MapWrapper implements MapDelegate2 {
 
         @Override
         public void onCameraChange(final CameraPosition position) {
-            markerManager.renderer.onCameraChange(position);
+            markerManager.fallback.moveCamera(position);
             if (changeListener != null) {
                 changeListener.onCameraChange(position);
             }
@@ -186,6 +186,7 @@ public class MapWrapper implements MapDelegate2 {
     }
 
     public class CameraCancelListener implements MapDelegateImpl.CameraCancelDelegate {
+        public final MapWrapper mapWrapper = MapWrapper.this;
     }
 
     /**

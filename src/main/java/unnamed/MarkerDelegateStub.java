@@ -6,7 +6,7 @@ import android.os.IInterface;
 /**
  * Binder stub for the marker delegate interface.
  */
-public abstract class MarkerDelegateStub extends InterfaceBinder implements MarkerDelegate {
+public abstract class MarkerDelegateStub extends BinderStub implements MarkerDelegate {
    /**
     * Narrows a IBinder to a MarkerDelegate interface.
     */

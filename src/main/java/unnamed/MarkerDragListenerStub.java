@@ -8,10 +8,10 @@ import java.util.Objects;
 /**
  * Binder stub that turns marker drag transactions into updates of the map wrapper's marker state.
  */
-public abstract class MarkerDragListenerStub extends InterfaceBinder implements IOnMarkerDragListener
+public abstract class MarkerDragListenerStub extends BinderStub implements IOnMarkerDragListener
 {
     @Override
-    public final boolean dispatchTransaction(int num, Parcel data, Parcel reply, int flags)
+    public final boolean dispatchTransact(int num, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
         // Transaction codes: 3 clears the position and removes the marker from both the collection
@@ -26,10 +26,10 @@ public abstract class MarkerDragListenerStub extends InterfaceBinder implements 
                     return false;
                 }
 
-                IMarkerDelegate markerInterfaceCache = MarkerDelegateStub.asInterface(data.readStrongBinder());
+                MarkerDelegate markerInterfaceCache = MarkerDelegateStub.asInterface(data.readStrongBinder());
                 // The registered listener must be a CameraCancelListener; any other type throws
                 // ClassCastException here.
-                GoogleMap.OnMarkerDragListener delegate = ((ListenerRegistration) this).listener;
+                MapDelegateImpl.CameraCancelDelegate delegate = ((ListenerRegistration) this).listener;
                 MarkerWrapper wrapperCache = new MarkerWrapper(markerInterfaceCache);
 
                 MapWrapper.CameraCancelListener listenerCache = (MapWrapper.CameraCancelListener) delegate;
@@ -37,15 +37,15 @@ public abstract class MarkerDragListenerStub extends InterfaceBinder implements 
                 markerOptionsCache.position = null;
 
                 LookupRegistry markerManagerCache = listenerCache.mapWrapper.markerManager;
-                markerManagerCache.markerCollection.remove(markerOptionsCache);
+                markerManagerCache.fallback.removeMarker(markerOptionsCache);
                 DelayedCallbackDispatcher.PendingCallback pendingCallback = markerManagerCache.monitor.pendingCallbacks.remove(markerOptionsCache);
                 MapWrapper mapWrapperCache = listenerCache.mapWrapper;
                 Objects.requireNonNull(mapWrapperCache);
             }
             else
             {
-                IMarkerDelegate markerInterfaceCache = MarkerDelegateStub.asInterface(data.readStrongBinder());
-                GoogleMap.OnMarkerDragListener delegate = ((ListenerRegistration) this).listener;
+                MarkerDelegate markerInterfaceCache = MarkerDelegateStub.asInterface(data.readStrongBinder());
+                MapDelegateImpl.CameraCancelDelegate delegate = ((ListenerRegistration) this).listener;
                 MarkerWrapper wrapperCache = new MarkerWrapper(markerInterfaceCache);
 
                 MapWrapper.CameraCancelListener listenerCache = (MapWrapper.CameraCancelListener) delegate;
@@ -57,8 +57,8 @@ public abstract class MarkerDragListenerStub extends InterfaceBinder implements 
         }
         else
         {
-            IMarkerDelegate markerInterfaceCache = MarkerDelegateStub.asInterface(data.readStrongBinder());
-            GoogleMap.OnMarkerDragListener delegate = ((ListenerRegistration) this).listener;
+            MarkerDelegate markerInterfaceCache = MarkerDelegateStub.asInterface(data.readStrongBinder());
+            MapDelegateImpl.CameraCancelDelegate delegate = ((ListenerRegistration) this).listener;
             MarkerWrapper wrapperCache = new MarkerWrapper(markerInterfaceCache);
 
             MapWrapper.CameraCancelListener listenerCache = (MapWrapper.CameraCancelListener) delegate;

@@ -5,7 +5,7 @@ import com.fenbevex.bestsignswtoken.Constants2;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class MyLocationButtonClickStub extends InterfaceBinder implements MyLocationButtonClickListener {
+public abstract class MyLocationButtonClickStub extends BinderStub implements MyLocationButtonClickListener {
 
     public MyLocationButtonClickStub() {
         super("com.google.android.gms.maps.internal.IOnMyLocationButtonClickListener");

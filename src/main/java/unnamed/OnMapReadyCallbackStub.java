@@ -5,13 +5,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class OnMapReadyCallbackStub extends InterfaceBinder implements ReadyCallbackInterface {
+public abstract class OnMapReadyCallbackStub extends BinderStub implements ReadyCallbackInterface {
     public OnMapReadyCallbackStub() {
         super("com.google.android.gms.maps.internal.IOnMapReadyCallback");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only transaction code 1 is handled. Returning false tells the binder layer the code was
         // not consumed.
         if (code != 1) {

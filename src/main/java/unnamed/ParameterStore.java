@@ -9,6 +9,6 @@ import java.util.Map;
 public class ParameterStore {
     public final Map<Object, Object> values = new HashMap<Object, Object>();
 
-    public ParameterStore(ParameterStoreOwner owner) {
+    public ParameterStore(MapHolder owner) {
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.VisibleRegion;
+
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -11,10 +13,10 @@ public final class ProjectionProxy extends BinderProxy implements RemoteSessionS
     }
 
     @Override
-    public final Credentials getSession() throws RemoteException {
+    public final VisibleRegion getSession() throws RemoteException {
         // Transaction code 3. The parcelable must be read before the result parcel is recycled.
         Parcel result = transactForResult(3, createRequestParcel());
-        Credentials session = ParcelHelper.readParcelable(result, Credentials.CREATOR);
+        VisibleRegion session = ParcelReader.readTyped(result, VisibleRegion.CREATOR);
         result.recycle();
         return session;
     }

@@ -19,7 +19,7 @@ public class RemoteResultWrapper implements MapHolder {
     public ConfigHolder2 fetchResult() {
         Objects.requireNonNull(delegate);
         try {
-            RemoteService iMapManagerService = delegate.remote.createService();
+            RemoteSessionService iMapManagerService = delegate.remote.createService();
             RemoteServiceClient mapManagerService = new RemoteServiceClient(iMapManagerService);
             return new ConfigHolder2(mapManagerService);
         } catch (RemoteException e) {

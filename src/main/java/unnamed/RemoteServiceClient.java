@@ -2,15 +2,17 @@ package unnamed;
 
 import android.os.RemoteException;
 
-public final class RemoteServiceClient {
-    public final RemoteService service;
+import com.google.android.gms.maps.model.VisibleRegion;
 
-    public RemoteServiceClient(RemoteService remoteService) {
+public final class RemoteServiceClient {
+    public final RemoteSessionService service;
+
+    public RemoteServiceClient(RemoteSessionService remoteService) {
         service = remoteService;
     }
 
-    public final Credentials getSession() {
-        Credentials session = null;
+    public final VisibleRegion getVisibleRegion() {
+        VisibleRegion session = null;
         try {
             session = service.getSession();
         } catch (RemoteException e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.VisibleRegion;
+
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -8,5 +10,5 @@ public interface RemoteSessionService extends IInterface
     /**
      * A failure across the process boundary surfaces as RemoteException.
      */
-    Credentials getSession() throws RemoteException;
+    VisibleRegion getSession() throws RemoteException;
 }

@@ -217,7 +217,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             if (resultCode == R.id.button_positive) {
                 SyncViewModel syncViewModel = this.syncModel;
                 Objects.requireNonNull(syncViewModel);
-                SyncTask task = syncViewModel.syncTask;
+                SyncStep task = syncViewModel.syncTask;
                 if (task instanceof CompletionListener)
                     ((CompletionListener) task).onComplete();
             } else
@@ -446,7 +446,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                     Context context = getContext();
                     UserId userId = model.getAccount().userId;
                     ImportWatcher watcher = model.importWatcher;
-                    ImportProgressListener listener = new ImportProgressListener(model, userId);
+                    SyncImportListener listener = new SyncImportListener(model, userId);
                     // Start watching the data import, remembering each account's last update time
                     if (watcher.backgroundThread == null) {
                         watcher.backgroundThread = new HandlerThread(ImportWatcher.class.getSimpleName() + ".background", 10);
@@ -466,7 +466,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                                 konto.getLetzteAktualisierung() != null
                                 ? Long.valueOf(konto.getLetzteAktualisierung().getTime()) : null);
                     }
-                    watcher.importState = DataImportService.getImportState(userId);
+                    watcher.importState = DataImportService.startInitialImport(userId);
                 }
             }
 
@@ -742,7 +742,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(SyncProgressFragment.PENDING_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlaybackListener)
                 ((PlaybackListener) task).onReady();
         }
@@ -752,7 +752,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(SyncProgressFragment.PENDING_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlaybackListener)
                 ((PlaybackListener) task).onFinish();
         }
@@ -762,7 +762,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(SyncProgressFragment.PENDING_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlaybackListener)
                 ((PlaybackListener) task).onStateChanged(state);
         }
@@ -772,7 +772,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(SyncProgressFragment.PENDING_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlaybackListener)
                 ((PlaybackListener) task).onSeek(timestamp);
         }
@@ -794,7 +794,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(DUMP_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlayerControls)
                 ((PlayerControls) task).reset();
         }
@@ -804,7 +804,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(DUMP_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlayerControls)
                 ((PlayerControls) task).pause();
         }
@@ -814,7 +814,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(DUMP_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlayerControls)
                 ((PlayerControls) task).setSource(state);
         }
@@ -824,7 +824,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(DUMP_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof PlayerControls)
                 ((PlayerControls) task).seekTo(timestamp);
         }
@@ -869,7 +869,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(SyncProgressFragment.SYNC_BOX_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof ConflictCallback)
                 ((ConflictCallback) task).forceLogout();
         }
@@ -879,7 +879,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             removeFragment(SyncProgressFragment.SYNC_BOX_TAG);
             SyncViewModel syncViewModel = this.syncModel;
             Objects.requireNonNull(syncViewModel);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof ConflictCallback)
                 ((ConflictCallback) task).receiveToken(token);
         }
@@ -905,7 +905,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
             SessionData sessionData = syncViewModel.getAccount();
             SessionData newData = new SessionData(sessionData.userId, kennwort, pin, sessionData.flowMode);
             syncViewModel.account.setValue2(newData);
-            SyncTask task = syncViewModel.syncTask;
+            SyncStep task = syncViewModel.syncTask;
             if (task instanceof KeyValueCallback)
                 ((KeyValueCallback) task).onKeyValue(kennwort, pin);
         }

@@ -58,6 +58,7 @@ public class SyncViewModel implements Parcelable {
   public final SyncObserver observer = new SyncObserver() {};
   public final Resources resources;
   public SyncStep syncTask;
+  public final ImportWatcher importWatcher = new ImportWatcher();
   public final SyncPreferences repository;
 
   /**

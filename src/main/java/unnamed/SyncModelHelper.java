@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Helper that SyncViewModel holds in its helper field.
+ */
+public class SyncModelHelper {
+}
