@@ -29,8 +29,8 @@ public class CountBadgeFactory extends WkFactory implements ShapeStateFactory {
     public final Paint circlePaint;
     public final Paint textPaint;
     public float blurRadius;
-    public final LimitedCache<Integer, BitmapDescriptor> countCache
-            = new LimitedCache<>(128);
+    public final android.util.LruCache<Integer, BitmapDescriptor> countCache
+            = new android.util.LruCache<>(128);
     public final Rect textBounds = new Rect();
     public final int [] colors;
     public float shadowDx;

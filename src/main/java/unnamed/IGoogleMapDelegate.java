@@ -4,6 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -12,7 +13,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * remote side fails, so callers must handle or declare it.
  */
 public interface IGoogleMapDelegate extends IInterface {
-    void A(MapClickListener listener) throws RemoteException;
+    void A(GoogleMap.OnMapClickListener listener) throws RemoteException;
 
     CameraPosition getCameraPosition() throws RemoteException;
 
@@ -26,15 +27,15 @@ public interface IGoogleMapDelegate extends IInterface {
 
     void setTrafficEnabled(boolean enabled) throws RemoteException;
 
-    void V(MarkerClickListener listener) throws RemoteException;
+    void V(GoogleMap.OnMarkerClickListener listener) throws RemoteException;
 
     MarkerDelegate addMarker(MarkerOptions options) throws RemoteException;
 
-    void c1(CameraMoveListener listener) throws RemoteException;
+    void c1(GoogleMap.OnCameraMoveListener listener) throws RemoteException;
 
     void clear() throws RemoteException;
 
-    void d0(MapLongClickListener listener) throws RemoteException;
+    void d0(GoogleMap.OnMapLongClickListener listener) throws RemoteException;
 
     RemoteSessionService createService() throws RemoteException;
 
@@ -42,7 +43,7 @@ public interface IGoogleMapDelegate extends IInterface {
 
     void o(int value) throws RemoteException;
 
-    void p(InfoWindowClickListener listener) throws RemoteException;
+    void p(GoogleMap.OnInfoWindowClickListener listener) throws RemoteException;
 
     void animateCamera(IObjectWrapper cameraUpdate, CancelableCallbackStub callback) throws RemoteException;
 

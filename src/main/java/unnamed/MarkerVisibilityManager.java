@@ -116,7 +116,7 @@ public class MarkerVisibilityManager implements MapDelegate {
     public final void showVisibleMarkers() {
         // Requires mapSource to be a RemoteResultWrapper whose result is a ConfigHolder2.
         final ConfigHolder2 configHolder = (ConfigHolder2) ((RemoteResultWrapper) mapSource).fetchResult();
-        bounds = configHolder.config.getVisibleRegion().bounds;
+        bounds = configHolder.config.getVisibleRegion().latLngBounds;
         final Iterator<MapMarker> it = deferredMarkers.iterator();
         while (it.hasNext()) {
             final MapMarker m = it.next();
