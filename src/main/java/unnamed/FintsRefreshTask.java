@@ -38,14 +38,8 @@ public class FintsRefreshTask extends BaseImportController {
 
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
         // The request's parameters are bank code, FinTS user id, PIN and customer id, in this order.
-        LoginSessionManager2.FintsAccountsRequest request = task.registerListener(
+        AccountsResponse response = task.execute(
                 sessionManager.new FintsAccountsRequest(userId, bank.bankCode, fintsUserId, pin, customerId));
-        AccountsResponse response;
-        try {
-            response = request.execute();
-        } finally {
-            task.unregisterListener(request);
-        }
         if (task.cancelled) {
             return;
         }

@@ -21,13 +21,7 @@ public class InitialImportTask extends BaseImportController {
     @Override
     public void execute() {
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
-        LoginSessionManager2.AccountsRequest request = task.registerListener(sessionManager.new AccountsRequest(userId));
-        AccountsResponse response;
-        try {
-            response = request.execute();
-        } finally {
-            task.unregisterListener(request);
-        }
+        AccountsResponse response = task.execute(sessionManager.new AccountsRequest(userId));
         if (task.cancelled) {
             return;
         }

@@ -34,14 +34,7 @@ public class SaveStep extends BaseImportController {
     @Override
     public void execute() {
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
-        LoginSessionManager2.TransactionsRequest request =
-                task.registerListener(sessionManager.new TransactionsRequest(userId, account, null, true));
-        TransactionsResponse response;
-        try {
-            response = request.execute();
-        } finally {
-            task.unregisterListener(request);
-        }
+        TransactionsResponse response = task.execute(sessionManager.new TransactionsRequest(userId, account, null, true));
         if (task.cancelled) {
             return;
         }

@@ -10,9 +10,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AmountParseException;
 import unnamed.BaseImportController;
 import unnamed.FailureReporter;
 import unnamed.LoginSessionManager2;
+import unnamed.StatusResponse;
 import unnamed.TaskExecutor3;
 
 /**
@@ -129,6 +131,16 @@ public final class ImportTask {
         synchronized (service) {
             registeredListeners.remove(subscription);
             finishIfDone(false);
+        }
+    }
+
+    /** Runs the request on this thread, registered for as long as it runs, so that a cancel reaches it. */
+    public <T extends StatusResponse> T execute(LoginSessionManager2.ApiRequest<T> request) throws AmountParseException {
+        registerListener(request);
+        try {
+            return request.execute();
+        } finally {
+            unregisterListener(request);
         }
     }
 
