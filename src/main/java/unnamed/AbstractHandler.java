@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Declares only type parameters: A must be a ServiceApi.Client. There are no members.
+ * Declares only type parameters: A must be an ApiDefinition.Client. There are no members.
  */
-public abstract class AbstractHandler<A extends ServiceApi.Client, L> {
+public abstract class AbstractHandler<A extends ApiDefinition.Client, L> {
 
 }

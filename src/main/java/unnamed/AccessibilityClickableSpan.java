@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
     public final int spanId;
-    public final NodeInfoWrapper owner;
+    public final AccessibilityNodeInfoCompat owner;
     public final int actionId;
 
-    public AccessibilityClickableSpan(int viewId, NodeInfoWrapper accessibilityNodeProviderCompat, int action) {
+    public AccessibilityClickableSpan(int viewId, AccessibilityNodeInfoCompat accessibilityNodeProviderCompat, int action) {
         actionId = action;
         owner = accessibilityNodeProviderCompat;
         spanId = viewId;
@@ -23,6 +25,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
     public void onClick(View view) {
         final Bundle arguments = new Bundle();
         arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        owner.info.performAction(actionId, arguments);
+        owner.performAction(actionId, arguments);
     }
 }

@@ -13,7 +13,7 @@ import de.welnezo.finanzassistent.model.bind.UiBinder;
 /**
  * A fragment with no view of its own that turns one-shot boolean flags on its SyncBoxSettings
  * model into actions on the listener. Every handler casts the listener to
- * SyncProgressFragment.PinListener, so any other ActionListener implementation fails with a
+ * SyncProgressFragment.AccountActionListener, so any other ActionListener implementation fails with a
  * ClassCastException once a flag turns true.
  */
 public class AccountActionFragment extends BaseFragment
@@ -30,17 +30,17 @@ public class AccountActionFragment extends BaseFragment
     // bindViews or createViewModel normally set viewModel first; this reads it from model when
     // onResume runs before either of them.
     if (this.viewModel == null) {
-      this.viewModel = ((SyncBoxSettings)this.model);
+      this.viewModel = ((SyncBoxSettings)super.viewModel);
     }
-    this.viewModel.syncRunner.refresh();
+    this.viewModel.syncRunner.dispatchState();
   }
   
   @Override
   public boolean onBackPressed()
   {
-    this.viewModel = ((SyncBoxSettings)this.model);
+    this.viewModel = ((SyncBoxSettings)super.viewModel);
     // Sets uploadFailed to TRUE. The uploadFailed binding reacts to this value, so with a listener
-    // attached it leads to a dismissed dialog and a retried upload.
+    // attached it leads to a removed child and the sync mode check.
     this.viewModel.uploadFailed.setValue2(Boolean.TRUE);
     return true;
   }
@@ -55,7 +55,7 @@ public class AccountActionFragment extends BaseFragment
   @Override
   public void onBindViewModel(UiBinder binder)
   {
-    this.viewModel = ((SyncBoxSettings)this.model);
+    this.viewModel = ((SyncBoxSettings)super.viewModel);
     // Every binding follows the same rules. It acts only on TRUE, and only while a listener is
     // attached. It resets the flag to null first, so the same value cannot fire the handler again.
     // It clears the listener last, so at most one action is handled per attached listener.
@@ -66,10 +66,10 @@ public class AccountActionFragment extends BaseFragment
         {
           AccountActionFragment.this.viewModel.keysLoaded.setValue2(null);
           AccountActionFragment.ActionListener actionListener = AccountActionFragment.this.listener;
-          SyncProgressFragment.PinListener pinListener = (SyncProgressFragment.PinListener)actionListener;
-          pinListener.fragment.dismissDialog(SyncProgressFragment.ACTION_DIALOG);
-          SyncViewModel viewModel = pinListener.viewModel;
-          SyncTask syncTask = viewModel.syncTask;
+          SyncProgressFragment.AccountActionListener pinListener = (SyncProgressFragment.AccountActionListener)actionListener;
+          ((SyncProgressFragment) getParentFragment()).removeFragment(SyncProgressFragment.ACCOUNT_ACTION_TAG);
+          SyncViewModel viewModel = pinListener.syncModel;
+          SyncStep syncTask = viewModel.syncTask;
           // Only a KeySyncTask is told about loaded keys; for any other task the dialog is simply
           // dismissed.
           if ((syncTask instanceof KeySyncTask)) {
@@ -87,10 +87,10 @@ public class AccountActionFragment extends BaseFragment
         {
           AccountActionFragment.this.viewModel.keyUploaded.setValue2(null);
           AccountActionFragment.ActionListener actionListener = AccountActionFragment.this.listener;
-          SyncProgressFragment.PinListener pinListener = (SyncProgressFragment.PinListener)actionListener;
-          pinListener.fragment.dismissDialog(SyncProgressFragment.ACTION_DIALOG);
-          SyncViewModel viewModel = pinListener.viewModel;
-          SyncTask syncTask = viewModel.syncTask;
+          SyncProgressFragment.AccountActionListener pinListener = (SyncProgressFragment.AccountActionListener)actionListener;
+          ((SyncProgressFragment) getParentFragment()).removeFragment(SyncProgressFragment.ACCOUNT_ACTION_TAG);
+          SyncViewModel viewModel = pinListener.syncModel;
+          SyncStep syncTask = viewModel.syncTask;
           if ((syncTask instanceof KeySyncTask)) {
             ((KeySyncTask)syncTask).onKeyUploaded();
           }
@@ -105,9 +105,9 @@ public class AccountActionFragment extends BaseFragment
         if (ObjectUtils2.booleanOrDefault((Boolean)newValue, false) && AccountActionFragment.this.listener != null)
         {
           AccountActionFragment.this.viewModel.uploadFailed.setValue2(null);
-          SyncProgressFragment.PinListener pinListener = (SyncProgressFragment.PinListener)AccountActionFragment.this.listener;
-          pinListener.fragment.dismissDialog(SyncProgressFragment.ACTION_DIALOG);
-          pinListener.viewModel.retryUpload();
+          SyncProgressFragment.AccountActionListener pinListener = (SyncProgressFragment.AccountActionListener)AccountActionFragment.this.listener;
+          ((SyncProgressFragment) getParentFragment()).removeFragment(SyncProgressFragment.ACCOUNT_ACTION_TAG);
+          pinListener.syncModel.checkSyncMode();
           AccountActionFragment.this.listener = null;
         }
       }
@@ -119,9 +119,9 @@ public class AccountActionFragment extends BaseFragment
         if (ObjectUtils2.booleanOrDefault((Boolean)newValue, false) && AccountActionFragment.this.listener != null)
         {
           AccountActionFragment.this.viewModel.syncFailed.setValue2(null);
-          SyncProgressFragment.PinListener pinListener = (SyncProgressFragment.PinListener)AccountActionFragment.this.listener;
-          pinListener.fragment.dismissDialog(SyncProgressFragment.ACTION_DIALOG);
-          pinListener.viewModel.retrySync();
+          SyncProgressFragment.AccountActionListener pinListener = (SyncProgressFragment.AccountActionListener)AccountActionFragment.this.listener;
+          ((SyncProgressFragment) getParentFragment()).removeFragment(SyncProgressFragment.ACCOUNT_ACTION_TAG);
+          pinListener.syncModel.showRetryDialog();
           AccountActionFragment.this.listener = null;
         }
       }
@@ -133,9 +133,9 @@ public class AccountActionFragment extends BaseFragment
         if (ObjectUtils2.booleanOrDefault((Boolean)newValue, false) && AccountActionFragment.this.listener != null)
         {
           AccountActionFragment.this.viewModel.missingKeys.setValue2(null);
-          SyncProgressFragment.PinListener pinListener = (SyncProgressFragment.PinListener)AccountActionFragment.this.listener;
-          pinListener.fragment.dismissDialog(SyncProgressFragment.ACTION_DIALOG);
-          SyncViewModel viewModel = pinListener.viewModel;
+          SyncProgressFragment.AccountActionListener pinListener = (SyncProgressFragment.AccountActionListener)AccountActionFragment.this.listener;
+          ((SyncProgressFragment) getParentFragment()).removeFragment(SyncProgressFragment.ACCOUNT_ACTION_TAG);
+          SyncViewModel viewModel = pinListener.syncModel;
           viewModel.showRetryDialog();
           AccountActionFragment.this.listener = null;
         }
@@ -148,9 +148,9 @@ public class AccountActionFragment extends BaseFragment
         if (ObjectUtils2.booleanOrDefault((Boolean)newValue, false) && AccountActionFragment.this.listener != null)
         {
           AccountActionFragment.this.viewModel.pendingSync.setValue2(null);
-          SyncProgressFragment.PinListener pinListener = (SyncProgressFragment.PinListener)AccountActionFragment.this.listener;
-          pinListener.fragment.dismissDialog(SyncProgressFragment.ACTION_DIALOG);
-          pinListener.viewModel.canRetry.setValue2(Boolean.valueOf(true));
+          SyncProgressFragment.AccountActionListener pinListener = (SyncProgressFragment.AccountActionListener)AccountActionFragment.this.listener;
+          ((SyncProgressFragment) getParentFragment()).removeFragment(SyncProgressFragment.ACCOUNT_ACTION_TAG);
+          pinListener.syncModel.canRetry.setValue2(Boolean.valueOf(true));
           AccountActionFragment.this.listener = null;
         }
       }

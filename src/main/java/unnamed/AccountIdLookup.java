@@ -2,10 +2,10 @@ package unnamed;
 
 import de.welnezo.finanzassistent.model.Konto;
 
-public class AccountIdLookup implements TransactionModelFactory.AccountResolver, IdMapping.IdLookup {
-    public final EventListener store;
+public class AccountIdLookup implements TransactionModelFactory.AccountResolver, LookupResolver.IdLookup {
+    public final KontoStore store;
 
-    public AccountIdLookup(EventListener store) {
+    public AccountIdLookup(KontoStore store) {
         this.store = store;
     }
 
@@ -23,6 +23,7 @@ public class AccountIdLookup implements TransactionModelFactory.AccountResolver,
     /**
      * Returns null when no account matches objectId.
      */
+    @Override
     public Long resolveId(String objectId) {
         final Konto account = ((KontoStore) store).find(objectId);
         return account != null ? account.getId() : null;

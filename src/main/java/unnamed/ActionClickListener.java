@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import de.welnezo.finanzassistent.core.BaseFragment;
+
 /** Forwards clicks to the presenter. */
 public class ActionClickListener implements View.OnClickListener {
 
-    public final PresenterContract presenter;
+    public final BaseFragment presenter;
 
-    public ActionClickListener (PresenterContract presenter) {
+    public ActionClickListener (BaseFragment presenter) {
         this.presenter = presenter;
     }
 

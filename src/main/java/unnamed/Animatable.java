@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members of its own beyond CoroutineJob.
+ * Adds no members of its own beyond Job.
  */
-public interface Animatable extends CoroutineJob {
+public interface Animatable extends kotlinx.coroutines.Job {
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class ApiKey<O extends ClientApi.Options> extends Object {
+public final class ApiKey<O extends ApiDefinition.Options> extends Object {
 	public final boolean identityBased;
-	public final ClientApi<O> api;
+	public final ApiDefinition<O> api;
 	public final O options;
 	public final int hash;
 
 	/**
 	 * Value key: equal to another value key with equal api and options; hash built from both.
 	 */
-	public ApiKey(ClientApi<O> api, O options) {
+	public ApiKey(ApiDefinition<O> api, O options) {
 		this.identityBased = false;
 		this.api = api;
 		this.options = options;
@@ -21,7 +21,7 @@ public final class ApiKey<O extends ClientApi.Options> extends Object {
 	/**
 	 * Identity key: equal only to itself, hashed by identity.
 	 */
-	public ApiKey(ClientApi<O> api) {
+	public ApiKey(ApiDefinition<O> api) {
 		this.identityBased = true;
 		this.api = api;
 		this.options = null;

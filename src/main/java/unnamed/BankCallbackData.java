@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a label and value pair together with its parent SyncBoxSettings.
  */
-public class BankCallbackData implements cb0 {
+public class BankCallbackData {
     public final SyncBoxSettings parent;
     public final String label;
     public final String value;

@@ -1,10 +1,10 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.Function;
 
 /**
  * Function of two arguments returning R.
  */
-public interface BinaryFunction<P1, P2, R> extends Function2<R> {
+public interface BinaryFunction<P1, P2, R> extends Function<R> {
     R apply2(P1 p1, P2 p2);
 }

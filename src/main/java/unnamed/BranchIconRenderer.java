@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BranchIconRenderer extends WkFactory implements ShapeStateFactory {
 
-    public static final int[] ICON_RESOURCE_IDS = new int[0];
+    public static final int[] ICON_RESOURCE_IDS = {2131231275, 2131231273, 2131231271, 2131231277, 2131231267, 2131231269};
     public Bitmap[] icons;
     public ShapeState markerStyle;
     public final HashMap<AddressItem.branch, Integer> branchIndex = new HashMap<AddressItem.branch, Integer>() {
@@ -34,7 +34,7 @@ public class BranchIconRenderer extends WkFactory implements ShapeStateFactory {
     };
 
     public BranchIconRenderer(final Resources resources) {
-        new SizeLimitedCache<>(128);
+        new android.util.LruCache<>(128);
         ShapeState options = new ShapeState();
         options.scaleY = 0.5f;
         options.alphaX = 0.5f;
@@ -47,12 +47,12 @@ public class BranchIconRenderer extends WkFactory implements ShapeStateFactory {
         }
     }
 
-    public final AddressItem.branch resolveBranch(final List<addressWrapper> cluster) {
+    public final AddressItem.branch resolveBranch(final List<AddressWrapper> cluster) {
         final HashSet<AddressItem.branch> branchesOfAddressWrappers = new HashSet<>();
         AddressItem.branch branch;
-        for (final addressWrapper wrapper : cluster) {
-            if (wrapper.isGroup()) {
-                branch = resolveBranch(wrapper.getGroup());
+        for (final AddressWrapper wrapper : cluster) {
+            if (wrapper.isCluster()) {
+                branch = resolveBranch(wrapper.getMarkers());
             } else {
                 branch = ((MutableData) wrapper.getData()).address.getMainBranch();
                 if (branch == AddressItem.branch.CFPO || branch == AddressItem.branch.CGPG) {
@@ -81,7 +81,7 @@ public class BranchIconRenderer extends WkFactory implements ShapeStateFactory {
     }
 
     @Override
-    public ShapeState create(final List<addressWrapper> list) {
+    public ShapeState create(final List<AddressWrapper> list) {
         AddressItem.branch selectedBranch = resolveBranch(list);
         BitmapDescriptor descriptor = ParcelWriter.fromBitmap(this.icons[branchIndex.get(selectedBranch).intValue()].copy(Bitmap.Config.ARGB_8888, true));
         ShapeState markerStyle = this.markerStyle;

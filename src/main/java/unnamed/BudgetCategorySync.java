@@ -51,7 +51,7 @@ public class BudgetCategorySync {
      */
     public BudgetCategorySync() {
         kategorieLookup = new CategoryRepository();
-        NameMapper nameMapper = new NameMapper(kategorieLookup);
+        CategoryIdLookup nameMapper = new CategoryIdLookup(kategorieLookup);
         ListenerBinder listenerBinder = new ListenerBinder(kategorieLookup);
         categoryMapper = new CategoryMapper(nameMapper, listenerBinder);
         categoryListener = new KategorieListener();
@@ -66,7 +66,7 @@ public class BudgetCategorySync {
         @Override
         public void onInserted(Kategorie entity) {
             if (entity != null) {
-                Category record = categoryMapper.map(entity);
+                Category record = categoryMapper.toCategory(entity);
                 // An insert always queues an UPSERT, even with no cached record. onPreInsert has
                 // already set the object id if it was null.
                 SyncChange PostCommit = new SyncChange(record, entity.getObjectId(), SyncChange.SyncOperation.UPSERT,
@@ -124,7 +124,7 @@ public class BudgetCategorySync {
                 String newId = entity.getObjectId();
                 // Only entities with an object id are cached, since the cache is keyed by it.
                 if (newId != null) {
-                    Category record = categoryMapper.map(entity);
+                    Category record = categoryMapper.toCategory(entity);
                     recordsByObjectId.put(newId, record);
                 }
             }
@@ -259,7 +259,7 @@ public class BudgetCategorySync {
             String newId = entity.getObjectId();
             if (!TextUtils.isEmpty(newId)) {
                 Category oldRecord = sync.recordsByObjectId.get(newId);
-                Category record = sync.categoryMapper.map(entity);
+                Category record = sync.categoryMapper.toCategory(entity);
                 if (!ObjectUtils2.isEqual(oldRecord, record)) {
                     SyncChange PostCommit = new SyncChange(record, newId, SyncChange.SyncOperation.UPSERT,
                             DataCategory.CATEGORY);

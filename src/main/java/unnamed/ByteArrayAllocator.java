@@ -1,16 +1,17 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public final class ByteArrayAllocator implements ArrayAllocator.Allocator {
     public final BitmapPool bitmapPool;
-    public final ByteArrayPool2 byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
     public ByteArrayAllocator(BitmapPool bitmapPool1) {
         this(bitmapPool1, null);
     }
 
-    public ByteArrayAllocator(BitmapPool bitmapPool1, ByteArrayPool2 altByteArrayPool) {
+    public ByteArrayAllocator(BitmapPool bitmapPool1, ArrayPool altByteArrayPool) {
         bitmapPool = bitmapPool1;
         byteArrayPool = altByteArrayPool;
     }
@@ -20,7 +21,7 @@ public final class ByteArrayAllocator implements ArrayAllocator.Allocator {
      * constructor leaves no pool.
      */
     public byte[] obtainByteArray(int i) {
-        ByteArrayPool2 altByteArrayPool = byteArrayPool;
+        ArrayPool altByteArrayPool = byteArrayPool;
         return altByteArrayPool == null ? new byte[i] : (byte[]) altByteArrayPool.get(i, byte[].class);
     }
 }

@@ -76,7 +76,7 @@ public class CashMachineMapFragment extends BaseFragment {
 
     // Map-API
     public MapDelegate2 map;
-    public MapFragmentBase mapFragment;
+    public BaseMapFragment mapFragment;
     public CameraChangeFilter cameraListener;
     /**
      * Whether the animation finishes or is cancelled, it relocks the camera, so CameraChangeFilter
@@ -112,7 +112,7 @@ public class CashMachineMapFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        menuEnabled = false;
+        drawerEnabled = false;
         // No option menu items
         setHasOptionsMenu(false);
         // Set layout
@@ -153,7 +153,7 @@ public class CashMachineMapFragment extends BaseFragment {
                 }
                 else {
                     CashMachineStore.setFilterType(i);
-                    App.get(ViewUtils.class).reload(getActivity());
+                    App.get(ViewUtils.class).hideKeyboardForActivity(getActivity());
                 }
             }
 
@@ -717,8 +717,8 @@ public class CashMachineMapFragment extends BaseFragment {
         public void onMapPrepared(MapDelegateImpl tc) {
             // The map arrives either right away or later through the host queue. Both paths run
             // the same callback.
-            MapFragmentBase fragment = CashMachineMapFragment.this.mapFragment;
-            MapReadyCallback callback = new MapReadyCallback() {
+            BaseMapFragment fragment = CashMachineMapFragment.this.mapFragment;
+            MapDelegate2.OnMapReadyCallback callback = new MapDelegate2.OnMapReadyCallback() {
                 @Override
                 public void onMapReady(MapDelegate2 newMap) {
                     // Update State

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.model.bind.ReadOnlyBindableViewAdapter;
@@ -29,7 +30,7 @@ public class ChildFragmentHostFragment extends BaseFragment {
     /**
      * The same tag is used to add, find and remove the child, so all three must agree.
      */
-    public static final String CHILD_FRAGMENT_TAG = GiftStateUtils.appendClassName(SessionDetailsFragment.class, SqlStatementExecutor.newStringBuilder(TAG, "."));
+    public static final String CHILD_FRAGMENT_TAG = GiftStateUtils.appendName(SessionDetailsFragment.class, SqlStatementExecutor.newStringBuilder(TAG, "."));
 
     /**
      * Public name for retreiving the arguments from the key-value bag.
@@ -51,26 +52,26 @@ public class ChildFragmentHostFragment extends BaseFragment {
         @Override
         public void onEditRequested() {
             removeChildFragment(CHILD_FRAGMENT_TAG);
-            this.state.requestUpdate();
+            this.state.dismiss();
         }
 
         @Override
         public void onDetailsSaved(final String userId, final String lockToken) {
             removeChildFragment(CHILD_FRAGMENT_TAG);
 
-            // Keeps sessionId and details and replaces userId and lockToken. Secondary is set
+            // Keeps userId and flowMode and replaces repositoryId and lockToken. Secondary is set
             // last, so its binding reports the already-updated record through onSaveValues.
             final SessionData current = this.state.primary.getValue2();
-            this.state.primary.setValue2(new SessionData(current.sessionId, userId, lockToken, current.details));
-            this.state.credentialStore.storeUserId(userId);
-            this.state.credentialStore.storeLockToken(current.sessionId, lockToken);
+            this.state.primary.setValue2(new SessionData(current.userId, userId, lockToken, current.flowMode));
+            this.state.settingsService.setRepositoryId(userId);
+            this.state.settingsService.acquireLock(current.userId, lockToken);
             this.state.secondary.setValue2(this.state.primary.getValue2());
         }
 
         @Override
         public void onCancelled() {
             removeChildFragment(CHILD_FRAGMENT_TAG);
-            this.state.requestUpdate();
+            this.state.dismiss();
         }
 
         @Override
@@ -94,12 +95,12 @@ public class ChildFragmentHostFragment extends BaseFragment {
     public void removeChildFragment(final String tag)
     {
         final FragmentManager childFragmentManager = getChildFragmentManager();
-        final Fragment childFragment = childFragmentManager.J(tag);
+        final Fragment childFragment = childFragmentManager.findFragmentByTag(tag);
 
         if (childFragment != null) {
-            final androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-            transaction.l(childFragment);
-            transaction.d();
+            final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.remove(childFragment);
+            transaction.commit();
         }
     }
 
@@ -121,9 +122,9 @@ public class ChildFragmentHostFragment extends BaseFragment {
     public boolean canGoBack() {
         final SessionData currentDetails = this.persistentState.primary.getValue2();
 
-        // Going back is allowed only once the current record is complete; a null primary value
-        // throws here.
-        return currentDetails.isComplete();
+        // Going back is allowed only in flow four, as in the other steps of this flow; a null
+        // primary value throws here.
+        return currentDetails.isFlowFour();
     }
 
     @Override
@@ -133,7 +134,7 @@ public class ChildFragmentHostFragment extends BaseFragment {
         // After restoration the child fragment is recreated without its listener field, so the
         // listener is attached again here.
         if (savedInstanceState != null) {
-            final Fragment childFragment = getChildFragmentManager().J(CHILD_FRAGMENT_TAG);
+            final Fragment childFragment = getChildFragmentManager().findFragmentByTag(CHILD_FRAGMENT_TAG);
 
             if (childFragment instanceof SessionDetailsFragment) {
                 if (persistentState == null) {
@@ -151,7 +152,7 @@ public class ChildFragmentHostFragment extends BaseFragment {
         if (persistentState == null) {
             persistentState = (PersistentState) super.viewModel;
         }
-        this.persistentState.pager.refresh();
+        this.persistentState.pager.dispatchState();
     }
 
     @Override
@@ -171,9 +172,9 @@ public class ChildFragmentHostFragment extends BaseFragment {
                     detailsFragment.listener = childListener;
 
                     final FragmentManager childFragmentManager = getChildFragmentManager();
-                    final androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragmentManager);
-                    transaction.i(0, detailsFragment, CHILD_FRAGMENT_TAG, 1);
-                    transaction.d();
+                    final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                    transaction.add(detailsFragment, CHILD_FRAGMENT_TAG);
+                    transaction.commit();
                 }
             }
         }).readOnly().build();
@@ -188,7 +189,7 @@ public class ChildFragmentHostFragment extends BaseFragment {
                 if (currentData != null
                         && listener != null) {
                     persistentState.secondary.setValue2(null);
-                    listener.onSaveValues(currentData.userId, currentData.lockToken);
+                    listener.onSaveValues(currentData.repositoryId, currentData.lockToken);
                     listener = null;
                 }
             }

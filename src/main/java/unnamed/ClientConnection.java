@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 public interface ClientConnection {
 	void disconnect();
 
-	void onConnectionFailed(@NonNull ConnectionResult result, ClientApi<?> api, boolean optional);
+	void onConnectionFailed(@NonNull ConnectionResult result, ApiDefinition<?> api, boolean optional);
 
 	void connect();
 
-	<A extends ClientApi.Client, T extends com.google.android.gms.common.api.internal.a<? extends ApiResult, A>> T enqueue(@NonNull T call);
+	<A extends ApiDefinition.Client, T extends com.google.android.gms.common.api.internal.a<? extends ApiResult, A>> T enqueue(@NonNull T call);
 
-	<A extends ClientApi.Client, R extends ApiResult, T extends com.google.android.gms.common.api.internal.a<R, A>> T execute(@NonNull T call);
+	<A extends ApiDefinition.Client, R extends ApiResult, T extends com.google.android.gms.common.api.internal.a<R, A>> T execute(@NonNull T call);
 
 	boolean isConnected();
 

@@ -71,7 +71,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     public <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // left is folded first, so elements reach the operation from oldest to newest.
-        return operation.apply(this.left.fold(initial, operation), this.element);
+        return operation.apply2(this.left.fold(initial, operation), this.element);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+
 import java.util.List;
 
 /**
@@ -10,5 +12,5 @@ public interface ComponentProvider {
     /**
      * The wildcard lets one list hold definitions of different component types.
      */
-    List<ComponentDefinition<?>> getComponents();
+    List<Component<?>> getComponents();
 }

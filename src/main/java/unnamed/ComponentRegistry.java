@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface ComponentRegistry {
 
-    interface Component {
+    interface Component extends ApiDefinition.Options {
     }
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
  * Adds no members; it only joins both parent types into one.
  */
-public interface ComposedTarget<R> extends CallableTarget<R>, Function2<R> {
+public interface ComposedTarget<R> extends KCallable<R>, Function<R> {
 
 }

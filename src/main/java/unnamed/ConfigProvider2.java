@@ -11,7 +11,7 @@ public final class ConfigProvider2
     };
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         Objects.requireNonNull(FeatureFlags.instance);
         return FeatureFlags.featureMonitoring;
     }

@@ -38,7 +38,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionResult(i, i2, pendingIntent, str);
+        return new ConnectionResult(i2, pendingIntent, str);
     }
 
     @Override

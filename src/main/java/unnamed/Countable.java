@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A ValueSource that also reports a count.
  */
-public interface Countable<R> extends ValueSource<R> {
+public interface Countable<R> extends kotlin.Function<R> {
     int count();
 }

@@ -55,8 +55,8 @@ public final class DataHolderCreator implements Parcelable.Creator<DataHolder> {
       }
     }
     ParcelReader.ensureAtEnd(parcel, end);
-    DataHolder dataHolder = new DataHolder(version, columns, windows, statusCode, bundle);
-    dataHolder.H();
+    // The public constructor validates the windows itself (row counts per window).
+    DataHolder dataHolder = new DataHolder(columns, windows, statusCode, bundle);
     return dataHolder;
   }
 

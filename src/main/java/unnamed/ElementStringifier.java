@@ -12,7 +12,7 @@ public final class ElementStringifier extends Lambda implements BinaryFunction {
     }
 
     @Override
-    public Object apply(Object accValue, Object elementValue) {
+    public Object apply2(Object accValue, Object elementValue) {
         String acc = (String) accValue;
         CoroutineContext.Element element = (CoroutineContext.Element) elementValue;
         Intrinsics.checkNotNullParameter(acc, "acc");

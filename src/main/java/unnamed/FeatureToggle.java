@@ -8,7 +8,7 @@ public final class FeatureToggle implements Feature {
     public static final Options DEFAULT_OPTIONS = new Options(null);
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         // Reads the static flag on every call, so changes to it show up immediately.
         return FeatureFlags.enabled;
     }

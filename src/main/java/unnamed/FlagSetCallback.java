@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets canContinue to TRUE each time the presenter reports a completed step.
  */
-public class FlagSetCallback implements StepProgressPresenter.Listener {
+public class FlagSetCallback implements StepProgressPresenter.StatusProvider {
 
     public final SyncViewModel viewModel;
 

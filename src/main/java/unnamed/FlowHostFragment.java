@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
@@ -32,10 +32,10 @@ public class FlowHostFragment extends BaseFragment {
 	 * Child tags are used both when adding a child and when looking it up again after recreation,
 	 * so they must stay stable.
 	 */
-	public static final String startFragmentTag = GiftStateUtils.appendClassName (StartFragment.class, PrefixBuilder.start (TAG, "."));
-	public static final String syncBoxConflictFragmentTag = GiftStateUtils.appendClassName (SyncBoxConflictFragment.class, PrefixBuilder.start (TAG, "."));
-	public static final String readOnlyBindingFragmentTag = GiftStateUtils.appendClassName (ReadOnlyBindingFragment.class, PrefixBuilder.start (TAG, "."));
-	public static final String credentialsFragmentTag = GiftStateUtils.appendClassName (CredentialsFragment.class, PrefixBuilder.start (TAG, "."));
+	public static final String startFragmentTag = GiftStateUtils.appendName (StartFragment.class, SqlStatementExecutor.newStringBuilder (TAG, "."));
+	public static final String syncBoxConflictFragmentTag = GiftStateUtils.appendName (SyncBoxConflictFragment.class, SqlStatementExecutor.newStringBuilder (TAG, "."));
+	public static final String readOnlyBindingFragmentTag = GiftStateUtils.appendName (ReadOnlyBindingFragment.class, SqlStatementExecutor.newStringBuilder (TAG, "."));
+	public static final String credentialsFragmentTag = GiftStateUtils.appendName (CredentialsFragment.class, SqlStatementExecutor.newStringBuilder (TAG, "."));
 
 	public interface ResultCallback {
 
@@ -51,7 +51,7 @@ public class FlowHostFragment extends BaseFragment {
 
 	@Override
 	public void onRestoreExtraState (Bundle savedInstanceState) {
-		viewModel = super.viewModel;
+		viewModel = (ScreenModel) super.viewModel;
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class FlowHostFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isStepComplete () {
+	public boolean isEnabled2 () {
 		// Throws if the model holds no session.
-		return viewModel.sessionData.getValue2 ().isComplete ();
+		return viewModel.sessionData.getValue2 ().isFlowFour ();
 	}
 
 	/**
@@ -87,12 +87,11 @@ public class FlowHostFragment extends BaseFragment {
 	 */
 	public void removeFragment (String tag) {
 		FragmentManager fm = getChildFragmentManager ();
-		Fragment fragment = fm.J (tag);
+		Fragment fragment = fm.findFragmentByTag (tag);
 		if (fragment != null) {
-			BackStackRecord tr = new BackStackRecord
-					(fm);
-			tr.l (fragment);
-			tr.d ();
+			FragmentTransaction tr = fm.beginTransaction ();
+			tr.remove (fragment);
+			tr.commit ();
 		}
 	}
 
@@ -103,35 +102,35 @@ public class FlowHostFragment extends BaseFragment {
 		// fields are not saved, so new listeners are attached here. viewModel may still be
 		// unassigned at this point.
 		if (savedInstanceState != null) {
-			Fragment fragment = getChildFragmentManager ().J (startFragmentTag);
+			Fragment fragment = getChildFragmentManager ().findFragmentByTag (startFragmentTag);
 			if (fragment instanceof StartFragment) {
 				if (viewModel == null) {
-					viewModel = super.viewModel;
+					viewModel = (ScreenModel) super.viewModel;
 				}
 				// The listener is kept in a field so each later restore can replace it.
 				startListener = new StartListener (viewModel);
 				((StartFragment) fragment).listener = startListener;
 			}
-			fragment = getChildFragmentManager ().J (syncBoxConflictFragmentTag);
+			fragment = getChildFragmentManager ().findFragmentByTag (syncBoxConflictFragmentTag);
 			if (fragment instanceof SyncBoxConflictFragment) {
 				if (viewModel == null) {
-					viewModel = super.viewModel;
+					viewModel = (ScreenModel) super.viewModel;
 				}
 				syncBoxConflictListener = new SyncBoxConflictListener (viewModel);
 				((SyncBoxConflictFragment) fragment).listener = syncBoxConflictListener;
 			}
-			fragment = getChildFragmentManager ().J (readOnlyBindingFragmentTag);
+			fragment = getChildFragmentManager ().findFragmentByTag (readOnlyBindingFragmentTag);
 			if (fragment instanceof ReadOnlyBindingFragment) {
 				if (viewModel == null) {
-					viewModel = super.viewModel;
+					viewModel = (ScreenModel) super.viewModel;
 				}
 				readOnlyBindingListener = new ReadOnlyBindingListener (viewModel);
 				((ReadOnlyBindingFragment) fragment).pendingCallback = readOnlyBindingListener;
 			}
-			fragment = getChildFragmentManager ().J (credentialsFragmentTag);
+			fragment = getChildFragmentManager ().findFragmentByTag (credentialsFragmentTag);
 			if (fragment instanceof CredentialsFragment) {
 				if (viewModel == null) {
-					viewModel = super.viewModel;
+					viewModel = (ScreenModel) super.viewModel;
 				}
 				credentialsListener = new CredentialsListener (viewModel);
 				((CredentialsFragment) fragment).listener = credentialsListener;
@@ -141,7 +140,7 @@ public class FlowHostFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult (int requestCode, int resultCode, Intent data) {
-		ScreenModel model = super.viewModel;
+		ScreenModel model = (ScreenModel) super.viewModel;
 		viewModel = model;
 		// Matches the request code passed in the binding on showSyncConflict. Results for other
 		// request codes are ignored.
@@ -153,14 +152,14 @@ public class FlowHostFragment extends BaseFragment {
 					SessionData current = model.currentSession ();
 					model.syncSetup.reset ();
 					model.syncSetup.setRepositoryId (current.repositoryId);
-					model.syncSetup.setCredentials (current.userId, current.lockToken);
+					model.syncSetup.acquireLock (current.userId, current.lockToken);
 					model.flowTwoResult.setValue2 (current);
 					break;
 				}
 				case 2: {
 					// The session is stored before submit, so the model already holds the returned
 					// data.
-					SessionData result = SessionDataIntents.fromIntent (data);
+					SessionData result = SessionDataExtras.fromIntent (data);
 					model.sessionData.setValue2 (result);
 					model.submit (result.repositoryId, result.lockToken);
 					break;
@@ -183,10 +182,10 @@ public class FlowHostFragment extends BaseFragment {
 	public void onResume () {
 		super.onResume ();
 		if (viewModel == null) {
-			viewModel = super.viewModel;
+			viewModel = (ScreenModel) super.viewModel;
 		}
 		// viewModel is assigned lazily, since it may not be set yet when this runs.
-		viewModel.statusMonitor.resume ();
+		viewModel.statusMonitor.dispatchState ();
 	}
 
 	//region Nested listeners
@@ -242,7 +241,7 @@ public class FlowHostFragment extends BaseFragment {
 			}
 			else {
 				viewModel.syncSetup.setRepositoryId (sessionData.repositoryId);
-				viewModel.syncSetup.setCredentials (sessionData.userId, token);
+				viewModel.syncSetup.acquireLock (sessionData.userId, token);
 				// Read back from the model, so this publishes newSessionData.
 				viewModel.flowTwoResult.setValue2 (viewModel.sessionData.getValue2 ());
 			}
@@ -252,6 +251,7 @@ public class FlowHostFragment extends BaseFragment {
 	public class ReadOnlyBindingListener implements ReadOnlyBindingFragment.PendingCallback {
 
 		public final ScreenModel viewModel;
+		public final FlowHostFragment flowHostFragment = FlowHostFragment.this;
 
 		public ReadOnlyBindingListener (ScreenModel viewModel) {
 			this.viewModel = viewModel;
@@ -261,6 +261,7 @@ public class FlowHostFragment extends BaseFragment {
 	public class StartListener implements StartFragment.Listener {
 
 		public final ScreenModel viewModel;
+		public final FlowHostFragment flowHostFragment = FlowHostFragment.this;
 
 		public StartListener (ScreenModel viewModel) {
 			this.viewModel = viewModel;
@@ -306,10 +307,10 @@ public class FlowHostFragment extends BaseFragment {
 
 	@Override
 	public void onBindViewModel (UiBinder binder) {
-		viewModel = super.viewModel;
+		viewModel = (ScreenModel) super.viewModel;
 		// Pattern for every show flag: a true value adds a new child under its fixed tag with a
 		// new listener. A null value counts as false.
-		binder.builder (viewModel.showStart, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.showStart, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
@@ -323,15 +324,14 @@ public class FlowHostFragment extends BaseFragment {
 					startFragment.listener = startListener;
 
 					FragmentManager fm = getChildFragmentManager ();
-					BackStackRecord tr = new BackStackRecord
-							(fm);
+					FragmentTransaction tr = fm.beginTransaction ();
 					// Container id 0 adds the child without attaching it to a view.
-					tr.doAddOp (0, startFragment, startFragmentTag, 1);
-					tr.d ();
+					tr.add (startFragment, startFragmentTag);
+					tr.commit ();
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.showSyncBoxConflict, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.showSyncBoxConflict, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
@@ -345,14 +345,13 @@ public class FlowHostFragment extends BaseFragment {
 					content.listener = syncBoxConflictListener;
 
 					FragmentManager fm = getChildFragmentManager ();
-					BackStackRecord tr = new BackStackRecord
-							(fm);
-					tr.doAddOp (0, content, syncBoxConflictFragmentTag, 1);
-					tr.d ();
+					FragmentTransaction tr = fm.beginTransaction ();
+					tr.add (content, syncBoxConflictFragmentTag);
+					tr.commit ();
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.showReadOnlyBinding, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.showReadOnlyBinding, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
@@ -366,13 +365,13 @@ public class FlowHostFragment extends BaseFragment {
 					content.pendingCallback = readOnlyBindingListener;
 
 					FragmentManager fm = getChildFragmentManager ();
-					BackStackRecord tr = new BackStackRecord (fm);
-					tr.doAddOp (0, content, readOnlyBindingFragmentTag, 1);
-					tr.d ();
+					FragmentTransaction tr = fm.beginTransaction ();
+					tr.add (content, readOnlyBindingFragmentTag);
+					tr.commit ();
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.showSyncConflict, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.showSyncConflict, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
@@ -389,7 +388,7 @@ public class FlowHostFragment extends BaseFragment {
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.showCredentials, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.showCredentials, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
@@ -401,13 +400,13 @@ public class FlowHostFragment extends BaseFragment {
 					credentialsListener = new CredentialsListener (viewModel);
 					credentialsFragment.listener = credentialsListener;
 					FragmentManager fm = getChildFragmentManager ();
-					BackStackRecord tr = new BackStackRecord (fm);
-					tr.doAddOp (0, credentialsFragment, credentialsFragmentTag, 1);
-					tr.d ();
+					FragmentTransaction tr = fm.beginTransaction ();
+					tr.add (credentialsFragment, credentialsFragmentTag);
+					tr.commit ();
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.setUpResult, new ReadOnlyBindableViewAdapter<SessionData> (this) {
+		binder.builder (viewModel.setUpResult, new ReadOnlyBindableViewAdapter<SessionData, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (SessionData sessionData) {
 				// The value is cleared before forwarding so each result is handled once. The null
@@ -418,17 +417,17 @@ public class FlowHostFragment extends BaseFragment {
 						// Forwards the session's repository id and lock token.
 						String userId = sessionData.repositoryId;
 						String lockToken = sessionData.lockToken;
-						// resultCallback must be a SyncProgressFragment.HostCallback, otherwise
+						// resultCallback must be a SyncProgressFragment.FlowResultListener, otherwise
 						// this cast throws.
-						SyncProgressFragment.HostCallback cb = (SyncProgressFragment.HostCallback) resultCallback;
+						SyncProgressFragment.FlowResultListener cb = (SyncProgressFragment.FlowResultListener) resultCallback;
 						// The host removes this fragment before its listener is notified.
-						cb.outer.removeFragment (SyncProgressFragment.FLOW_HOST_TAG);
-						SyncViewModel syncViewModel = cb.syncViewModel;
-						SyncStepListener listener = syncViewModel.listener;
-						// Only a SyncSetUpListener is notified. The callback is consumed in either
+						cb.outer.removeFragment (SyncProgressFragment.FLOW_TAG);
+						SyncViewModel syncViewModel = cb.syncModel;
+						SyncStep listener = syncViewModel.syncTask;
+						// Only a PairCallback task is notified. The callback is consumed in either
 						// case.
-						if (listener instanceof SyncSetUpListener) {
-							((SyncSetUpListener) listener).onSetUp (userId, lockToken);
+						if (listener instanceof PairCallback) {
+							((PairCallback) listener).onFirst (userId, lockToken);
 						}
 						// Later results are dropped until the host sets a new callback.
 						resultCallback = null;
@@ -436,28 +435,28 @@ public class FlowHostFragment extends BaseFragment {
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.flowTwoResult, new ReadOnlyBindableViewAdapter<SessionData> (this) {
+		binder.builder (viewModel.flowTwoResult, new ReadOnlyBindableViewAdapter<SessionData, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (SessionData sessionData) {
 				if (sessionData != null) {
-					// Same one-shot handling as setUpResult, but it calls onFlowTwoSetUp.
+					// Same one-shot handling as setUpResult, but it calls onSecond.
 					viewModel.flowTwoResult.setValue2 (null);
 					if (resultCallback != null) {
 						String userId = sessionData.repositoryId;
 						String lockToken = sessionData.lockToken;
-						SyncProgressFragment.HostCallback cb = (SyncProgressFragment.HostCallback) resultCallback;
-						cb.outer.removeFragment (SyncProgressFragment.FLOW_HOST_TAG);
-						SyncViewModel syncViewModel = cb.syncViewModel;
-						SyncStepListener listener = syncViewModel.listener;
-						if (listener instanceof SyncSetUpListener) {
-							((SyncSetUpListener) listener).onFlowTwoSetUp (userId, lockToken);
+						SyncProgressFragment.FlowResultListener cb = (SyncProgressFragment.FlowResultListener) resultCallback;
+						cb.outer.removeFragment (SyncProgressFragment.FLOW_TAG);
+						SyncViewModel syncViewModel = cb.syncModel;
+						SyncStep listener = syncViewModel.syncTask;
+						if (listener instanceof PairCallback) {
+							((PairCallback) listener).onSecond (userId, lockToken);
 						}
 						resultCallback = null;
 					}
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.continueRequested, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.continueRequested, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
@@ -466,29 +465,29 @@ public class FlowHostFragment extends BaseFragment {
 					viewModel.continueRequested.setValue2 (null);
 					if (resultCallback != null) {
 						SessionData sessionData = viewModel.currentSession ();
-						SyncProgressFragment.HostCallback cb = (SyncProgressFragment.HostCallback) resultCallback;
-						cb.outer.removeFragment (SyncProgressFragment.FLOW_HOST_TAG);
-						// The session is handed over before continueSetUp, so the host continues
+						SyncProgressFragment.FlowResultListener cb = (SyncProgressFragment.FlowResultListener) resultCallback;
+						cb.outer.removeFragment (SyncProgressFragment.FLOW_TAG);
+						// The session is handed over before the steps are updated, so the host continues
 						// with current data.
-						cb.syncViewModel.setSessionData (sessionData);
-						cb.syncViewModel.continueSetUp ();
+						cb.syncModel.setAccount (sessionData);
+						cb.syncModel.updateProgressSteps ();
 						resultCallback = null;
 					}
 				}
 			}
 		}).readOnly ().build ();
-		binder.builder (viewModel.restartRequested, new ReadOnlyBindableViewAdapter<Boolean> (this) {
+		binder.builder (viewModel.restartRequested, new ReadOnlyBindableViewAdapter<Boolean, FlowHostFragment> (this) {
 			@Override
 			public void onValueInModelChanged (Boolean aBoolean) {
 				if (ObjectUtils2.orDefault (aBoolean, false)) {
 					viewModel.restartRequested.setValue2 (null);
 					if (resultCallback != null) {
 						SessionData sessionData = viewModel.currentSession ();
-						SyncProgressFragment.HostCallback cb = (SyncProgressFragment.HostCallback) resultCallback;
-						cb.outer.removeFragment (SyncProgressFragment.FLOW_HOST_TAG);
-						// The session is handed over before restartSetUp.
-						cb.syncViewModel.setSessionData (sessionData);
-						cb.syncViewModel.restartSetUp ();
+						SyncProgressFragment.FlowResultListener cb = (SyncProgressFragment.FlowResultListener) resultCallback;
+						cb.outer.removeFragment (SyncProgressFragment.FLOW_TAG);
+						// The session is handed over before the host goes back to step 1.
+						cb.syncModel.setAccount (sessionData);
+						cb.syncModel.showStep1 ();
 						resultCallback = null;
 					}
 				}

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.airbnb.lottie.FontAssetDelegate;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,9 +19,9 @@ public class FontManager {
 	public final Map<String, Typeface> typefaceByName = new HashMap<>();
 	public String fontExtension = ".ttf";
 	public final AssetManager assets;
-	public FontDelegate delegate;
+	public FontAssetDelegate delegate;
 
-	public FontManager(Drawable.Callback callback, FontDelegate delegate) {
+	public FontManager(Drawable.Callback callback, FontAssetDelegate delegate) {
 		this.delegate = delegate;
 
 		// Assets come from the view's context. Any other callback leaves assets null, so later

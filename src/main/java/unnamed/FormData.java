@@ -76,14 +76,14 @@ class FormData implements android.os.Parcelable {
             if (selection.getValue() == null) {
                 throw new IllegalStateException("data cannot be null at this point");
 			}
-            NetworkRequester requester = NetworkRequester.create(selection.getValue2().id);
-            requester.submit(selection.getValue2().request, false,  new FormHandler(FormData.this));
+            NetworkRequester requester = NetworkRequester.create(selection.getValue2().userId);
+            requester.submit(selection.getValue2().lockToken, false,  new FormHandler(FormData.this));
 		}
 
 		@Override
 		public boolean isActive() {
 			// The work counts as active only when a selection exists and the cache holds its id.
-			return selection.getValue() != null && cache.hasValue(selection.getValue2().id);
+			return selection.getValue() != null && cache.hasValue(selection.getValue2().userId);
 		}
 
 		@Override

@@ -32,19 +32,19 @@ public class FormValueHolder implements Parcelable {
 
         @Override
         public void start() {
-            // Sends a session request for the main value's key on the request's executor. The
-            // outcome goes to a WrappedSource for this holder via a dispatcher on the request's
-            // handler.
+            // Asks for the repository's metadata for the main value's user on the request's
+            // executor. The outcome goes to a WrappedSource for this holder via a listener on the
+            // request's handler.
             FormValueHolder holder = FormValueHolder.this;
             Objects.requireNonNull(holder);
             int mode = Constants2.mode;
-            NetworkRequester request = NetworkRequester.create(holder.mainValue.getValue2().key);
+            NetworkRequester request = NetworkRequester.create(holder.mainValue.getValue2().userId);
             WrappedSource callback = new WrappedSource(holder);
-            ApiService service = App.getService(ApiService.class);
-            SessionRepository repository = request.repository;
-            ApiService.SessionRequest sessionRequest = service.new SessionRequest(repository);
+            LoginSessionManager2 service = App.getService(LoginSessionManager2.class);
+            UserId repository = request.service;
+            LoginSessionManager2.RepositoryMetadataRequest sessionRequest = service.new RepositoryMetadataRequest(repository);
             Handler handler = request.handler;
-            ResultDispatcher dispatcher = new ResultDispatcher(request, callback);
+            MetadataResultListener dispatcher = new MetadataResultListener(request, callback);
             request.executor.execute(new RequestTask(request, sessionRequest, dispatcher, handler));
         }
 
@@ -61,9 +61,9 @@ public class FormValueHolder implements Parcelable {
         @Override
         public boolean isActive() {
             FormValueHolder holder = FormValueHolder.this;
-            // Active only while the validator holds a value for the current key. mainValue must
-            // already be set, or getValue2().key fails.
-            return holder.validator.hasValue(holder.mainValue.getValue2().key);
+            // Active only while the validator holds a value for the current user. mainValue must
+            // already be set, or getValue2().userId fails.
+            return holder.validator.hasValue(holder.mainValue.getValue2().userId);
         }
     }
 

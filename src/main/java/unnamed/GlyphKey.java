@@ -23,7 +23,7 @@ public class GlyphKey {
      * second must be non-null because its hashCode is called directly.
      */
     public static int computeHash(char character, String first, String second) {
-        int hash = HashCodes.combine(first, (character + 0) * 31, 31);
+        int hash = ((character + 0) * 31 + first.hashCode()) * 31;
         return second.hashCode() + hash;
     }
 

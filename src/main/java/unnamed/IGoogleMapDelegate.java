@@ -54,4 +54,8 @@ public interface IGoogleMapDelegate extends IInterface {
     void setCameraChangeDelegate(ResultHolder listener) throws RemoteException;
 
     void setCameraCancelListener(MarkerDragListenerStub listener) throws RemoteException;
+
+    void setReadyCallback(ReadyCallbackStub callback) throws RemoteException;
+
+    void setMarkerCallback(MarkerCallbackStub callback) throws RemoteException;
 }

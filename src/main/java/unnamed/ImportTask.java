@@ -4,9 +4,9 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.KontoDao;
 
 public class ImportTask extends de.welnezo.finanzassistent.services.ImportTask.TaskJob {
-    public final ImportTaskHost host;
+    public final SaveStep host;
 
-    public ImportTask(final ImportTaskHost host, final de.welnezo.finanzassistent.services.ImportTask runner) {
+    public ImportTask(final SaveStep host, final de.welnezo.finanzassistent.services.ImportTask runner) {
         // TaskJob is an inner class of JobRunner, so the outer instance is bound here.
         runner.super();
         this.host = host;
@@ -16,9 +16,9 @@ public class ImportTask extends de.welnezo.finanzassistent.services.ImportTask.T
     public void execute() {
         try {
             ImportResult importResult = host.currentTask.getResult();
-            // When enabled, only the account status is saved and a change event posted; the import
-            // is skipped.
-            if (host.utils.enabled) {
+            // When the import was cancelled, only the account status is saved and a change event
+            // posted; the import is skipped.
+            if (host.task.cancelled) {
                 // Captures the old state before setStatus so the event carries both versions.
                 EntityChange.Builder builder = EntityChange.builderWithOld(host.account);
                 host.account.setStatus(host.status);
@@ -30,7 +30,7 @@ public class ImportTask extends de.welnezo.finanzassistent.services.ImportTask.T
             }
             host.performImport(importResult);
         } finally {
-            host.utils.release(host.currentTask);
+            host.task.finishRequest(host.currentTask);
             host.currentTask = null;
         }
     }

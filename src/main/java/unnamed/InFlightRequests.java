@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.collection.ArrayMap;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import android.util.Pair;
 
@@ -16,7 +17,7 @@ public final class InFlightRequests {
 	 * Read or change only while holding this instance's lock. Keys are pairs of strings.
 	 */
 	@GuardedBy("this")
-	public final Map<Pair<String, String>, Task<RequestResult>> inFlight = new ArrayMap<>();
+	public final Map<Pair<String, String>, Task<InstanceIdResult>> inFlight = new ArrayMap<>();
 
 	public final Executor executor;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**
@@ -15,30 +17,22 @@ public class IntegerKeyframeEvaluator extends KeyframeValueAnimation {
     }
 
     @Override
-    public Object interpolate(am0 keyframe, float keyframeProgress) {
+    public Object interpolate(Keyframe keyframe, float keyframeProgress) {
         return interpolateValue(keyframe, keyframeProgress);
     }
 
-    public int interpolateValue(am0<Integer> keyframe, float keyframeProgress) {
-        if (keyframe.b != null && keyframe.c != null) {
+    public int interpolateValue(Keyframe<Integer> keyframe, float keyframeProgress) {
+        if (keyframe.startValue != null && keyframe.endValue != null) {
             // A non-null value from the callback replaces the computed one.
             if (valueCallback != null) {
-                Integer value = (Integer) valueCallback.provideValue(keyframe.g, keyframe.h, keyframe.b, keyframe.c, keyframeProgress, getProgress(), super.progress);
+                Integer value = (Integer) valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, keyframe.startValue, keyframe.endValue, keyframeProgress, getProgress(), super.progress);
                 if (value != null) {
                     return value;
                 }
             }
-            // 784923401 marks a cached int value that has not been computed yet
-            if(keyframe.k == 784923401)
-            {
-            	keyframe.k = keyframe.b.intValue();
-            }
-            int startValue = keyframe.k;
-            if(keyframe.l == 784923401)
-            {
-            	keyframe.l = keyframe.c.intValue();
-            }
-            int endValue = keyframe.l;
+            // Keyframe caches the unboxed start and end values on first use.
+            int startValue = keyframe.getStartValueInt();
+            int endValue = keyframe.getEndValueInt();
             PointF tempPoint = MathUtils.tempPoint;
             // Example: start 10, end 20 and progress 0.25 give 12.5, which the cast truncates to
             // 12.

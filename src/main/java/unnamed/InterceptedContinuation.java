@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InterceptedContinuation extends ContinuationImpl {
     public final CoroutineContext _context;
@@ -22,7 +22,7 @@ public abstract class InterceptedContinuation extends ContinuationImpl {
     @Override
     public CoroutineContext getContext() {
         CoroutineContext coroutineContext = this._context;
-        ContextScope.checkNotNull(coroutineContext);
+        Intrinsics.checkNotNull(coroutineContext);
         return coroutineContext;
     }
 
@@ -33,9 +33,9 @@ public abstract class InterceptedContinuation extends ContinuationImpl {
         Continuation2<Object> intercepted = this.intercepted;
         if (intercepted != null && intercepted != this) {
             CoroutineContext context = this._context;
-            ContextScope.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             CoroutineContext.Element element = context.get(RequestInterceptor.Creator.INSTANCE);
-            ContextScope.checkNotNull(element);
+            Intrinsics.checkNotNull(element);
             ((RequestInterceptor) element).submit(intercepted);
         }
         // Set whether or not anything was submitted.

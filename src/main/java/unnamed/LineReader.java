@@ -94,7 +94,7 @@ public class LineReader implements Closeable {
                     try {
                         return new String(buf, 0, lineEndByteStream, charset.name());
                     } catch (UnsupportedEncodingException e) {
-                        // Only CharsetUtil.SUPPORTED passes the constructor, so the name lookup is
+                        // Only US-ASCII passes the constructor, so the name lookup is
                         // treated as unable to fail.
                         throw new AssertionError(e);
                     }
@@ -156,8 +156,8 @@ public class LineReader implements Closeable {
         } else if (capacity < 0) {
             throw new IllegalArgumentException("capacity <= 0");
         }
-        // Only this one charset is accepted. Any other throws even if the platform supports it.
-        if (!charset.equals(CharsetUtil.SUPPORTED)) {
+        // Only US-ASCII is accepted. Any other throws even if the platform supports it.
+        if (!charset.equals(java.nio.charset.StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class ListenerBinder implements CategoryMapper.Listener {
 
-    public final EventSource source;
+    public final CategoryStore source;
 
-    public ListenerBinder(EventSource source) {
+    public ListenerBinder(CategoryStore source) {
         this.source = source;
     }
 }

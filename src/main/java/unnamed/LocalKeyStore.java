@@ -36,7 +36,7 @@ public class LocalKeyStore implements ResultListener4 {
         editor.putString("SYNCBOX_LOCAL_USER_KEY_HEX", keyHex);
         editor.commit();
         syncBox.storeKey(keyBytes);
-        syncBox.keysLoaded.setValue(true);
+        syncBox.keysLoaded.setValue2(true);
 
         EventTracker.getInstance().dispatchEvent(new DebugReport("SyncBox - Key Updated - Local"));
     }

@@ -1522,7 +1522,7 @@ public class LoginSessionManager2 {
 
                         String sessionToken = LoginSessionManager2.this.ensureSessionToken(user);
 
-                        HttpRequest.Builder httpRequestBuilder = HttpRequest.newGetBuilder();
+                        HttpRequest.Builder httpRequestBuilder = HttpRequest.newPostBuilder();
 
                         httpRequestBuilder.url = path;
 

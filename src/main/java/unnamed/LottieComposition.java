@@ -2,6 +2,12 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import androidx.collection.SparseArrayCompat;
+
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.utils.Logger;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -11,11 +17,11 @@ public class LottieComposition {
     public final HashSet<String> warnings = new HashSet<>();
 
     public Map<String, List<ChartConfig>> precomps;
-    public Map<String, ImageAsset> images;
+    public Map<String, LottieImageAsset> images;
     /** Map of font names to fonts */
     public Map<String, Font> fonts;
     public List<Marker> markers;
-    public IntKeyMap<GlyphKey> characters;
+    public SparseArrayCompat<GlyphKey> characters;
     public LongKeyMap<ChartConfig> layerMap;
     public List<ChartConfig> layers;
     public Rect bounds;
@@ -29,7 +35,7 @@ public class LottieComposition {
      * Logs every time, but the warnings set keeps each distinct text only once.
      */
     public void addWarning(String warning) {
-        WarningLogger.warning(warning);
+        Logger.warning(warning);
         warnings.add(warning);
     }
 

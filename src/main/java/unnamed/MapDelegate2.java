@@ -20,6 +20,11 @@ public interface MapDelegate2 {
         void onCancel();
     }
 
+    /** Told once the map can be used (see PendingMapCallback). */
+    interface OnMapReadyCallback {
+        void onMapReady(MapDelegate2 map);
+    }
+
     /** Set as the map's ready callback. */
     interface ReadyCallback {
     }

@@ -19,7 +19,7 @@ public class MapDelegateImpl implements MarkerMap {
     @Override
     public MarkerWrapper addMarker(MarkerConfig config) {
         MarkerOptions options = new MarkerOptions().position(config.position).title(config.title)
-                .snippet(config.snippet).anchor(config.anchorU, config.anchorV)
+                .snippet(config.snippet).icon(config.icon).anchor(config.anchorU, config.anchorV)
                 .infoWindowAnchor(config.infoAnchorU, config.infoAnchorV).rotation(config.rotation)
                 .zIndex(config.zIndex).draggable(config.draggable).flat(config.flat).visible(config.visible);
         try {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * @param <T> - the source data type
  * @param <V> - the result data type
  */
-public interface Mapper<T, V> extends ValueWrapper<V>, Function1<T, V> {
+public interface Mapper<T, V> extends kotlin.reflect.KProperty<V>, Function1<T, V> {
 
     /**
      * Returns the associated {@link Transform}
@@ -23,7 +23,7 @@ public interface Mapper<T, V> extends ValueWrapper<V>, Function1<T, V> {
      * @param <T1> - the source data type
      * @param <V1> - the result data type
      */
-    interface Transform<T1, V1> extends ComposedTarget, Function1<T1, V1> {
+    interface Transform<T1, V1> extends ComposedTarget<V1>, Function1<T1, V1> {
 
     }
 

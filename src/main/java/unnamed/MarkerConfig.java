@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -11,6 +12,7 @@ public class MarkerConfig {
     public String title;
     public String snippet;
     public Object tag;
+    public BitmapDescriptor icon;
     public float anchorU = 0.5f;
     public float anchorV = 1.0f;
     public float infoAnchorU = 0.5f;

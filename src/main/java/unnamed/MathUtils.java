@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.PointF;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import ext.org.bouncycastle.asn1.ASN1Sequence;
@@ -7,6 +9,14 @@ import ext.org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 import ext.org.bouncycastle.math.ec.ECFieldElement;
 
 public final class MathUtils {
+    /** Scratch point for path building; used on the drawing thread only. */
+    public static final PointF tempPoint = new PointF();
+
+    /** The value at fraction between a (0) and b (1). */
+    public static float lerp(float a, float b, float fraction) {
+        return a + fraction * (b - a);
+    }
+
     /**
      * Computes a² + b + c in the field of the given elements.
      */
@@ -18,7 +28,8 @@ public final class MathUtils {
      * Returns the whole builder contents, not only the appended part.
      */
     public static String appendViewInfo(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
+        builder.append(' ').append(view).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return builder.toString();
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class MissingValueException extends UnsupportedOperationException {
-   public final Feature2 missingItem;
+   public final com.google.android.gms.common.Feature missingItem;
 
-   public MissingValueException(Feature2 missingItem) {
+   public MissingValueException(com.google.android.gms.common.Feature missingItem) {
       this.missingItem = missingItem;
    }
 

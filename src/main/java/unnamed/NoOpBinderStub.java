@@ -1,9 +1,10 @@
 package unnamed;
 
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class NoOpBinderStub extends RemoteStub implements BinderInterface {
+public class NoOpBinderStub extends RemoteStub implements IInterface {
 
     protected NoOpBinderStub() {
         super(null);

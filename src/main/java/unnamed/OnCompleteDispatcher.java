@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import javax.annotation.concurrent.GuardedBy;
@@ -16,13 +17,13 @@ public final class OnCompleteDispatcher<TResult> implements ResultListener2<TRes
   public final Object lock = new Object();
 
   @GuardedBy("mLock")
-  public Unregisterable<TResult> listener;
+  public OnCompleteListener<TResult> listener;
 
   /**
    * A null listener makes every completion a no-op.
    */
   public OnCompleteDispatcher(
-      java.util.concurrent.Executor executor, Unregisterable<TResult> listener) {
+      java.util.concurrent.Executor executor, OnCompleteListener<TResult> listener) {
     this.executor = executor;
     this.listener = listener;
   }

@@ -46,10 +46,10 @@ public final class OpenAddressHashSet<T> {
     public OpenAddressHashSet(int givenCapacity, float loadFactor) {
         this.loadFactor = loadFactor;
 
-        int effectiveCapacity = CapacityUtils.tableSizeFor(givenCapacity);
+        int effectiveCapacity = io.reactivex.internal.util.Pow2.roundToPowerOfTwo(givenCapacity);
 
         // Masking with capacity - 1 replaces a modulo only when capacity is a power of two. This
-        // relies on tableSizeFor returning one.
+        // relies on roundToPowerOfTwo returning one.
         mask = effectiveCapacity - 1;
         threshold = (int) (effectiveCapacity * loadFactor);
 

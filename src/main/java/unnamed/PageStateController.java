@@ -10,20 +10,20 @@ import java.util.Map;
  * pushes the result after every change. Hosts are cast to concrete types, so other implementations
  * fail with ClassCastException.
  */
-public class PageStateController implements SyncCallbacks, ProgressCallbacks, PlayerControls {
-    public final ProgressDisplay view;
+public class PageStateController implements SyncStep, PageProgressCallback, PlayerControls {
+    public final ProgressListener view;
     public final PageLoadListener scrollHost;
     public final ItemSource finishHost;
     public final ErrorRouter errorHost;
     public final ViewHost resultHandler;
-    public final SyncNavigator pageNavigator;
+    public final SyncObserver pageNavigator;
     public final ResultRouter formHost;
     public final WeightedSumCalculator pairMerger;
     public final Map<Integer, Pair<Integer, Integer>> pagesByIndex;
 
     public PageStateController(
-            ProgressDisplay viewWrapper,
-            SyncNavigator pageNavigator,
+            ProgressListener viewWrapper,
+            SyncObserver pageNavigator,
             ViewHost resultHandler,
             ResultRouter formHost,
             PageLoadListener scrollHost,
@@ -48,15 +48,15 @@ public class PageStateController implements SyncCallbacks, ProgressCallbacks, Pl
      */
     public final void pushPagesToView() {
         Pair<Integer, Integer> pages = pairMerger.calculateWeightedSum(pagesByIndex.values());
-        ProgressDisplay currentView = view;
+        ProgressListener currentView = view;
         int first = pages.first;
         int second = pages.second;
-        ((SyncPresenter.ProgressAdapter) currentView).showProgress(
+        currentView.onProgress(
                 first, second
         );
     }
     @Override
-    public void onStepForward() {
+    public void loadFirstPage() {
         int level = LogConfig.level;
         int numberOfPages = 1;
         int page = 0;
@@ -69,7 +69,7 @@ public class PageStateController implements SyncCallbacks, ProgressCallbacks, Pl
                 numberOfPages
         ));
         pushPagesToView();
-        ((DependencyHolder) this.formHost).repository.firstStepDone.setValue2(Boolean.TRUE);
+        ((DependencyHolder) this.formHost).repository.offline.setValue2(Boolean.TRUE);
     }
     @Override
     public void reset() {
@@ -77,44 +77,43 @@ public class PageStateController implements SyncCallbacks, ProgressCallbacks, Pl
         int page = 1;
         pagesByIndex.put(page, new Pair(page, page));
         pushPagesToView();
-        ((SyncPresenter.NavigatorAdapter) pageNavigator).outer.continueSync();
+        pageNavigator.continueSync();
     }
 
-    @Override
     public void onError(String error) {
         int level = LogConfig.level;
-        ((SyncPresenter.ProgressAdapter) view).showProgress(0, 0);
-        ServiceHolder3 h = (ServiceHolder3) this.errorHost;
-        h.service.pendingError.setValue2(new ErrorInfo(null, error));
-        h.service.showPendingError();
+        view.onProgress(0, 0);
+        UploadServiceHolder h = (UploadServiceHolder) this.errorHost;
+        h.owner.dialogMessage.setValue2(new DialogMessage(null, error));
+        h.owner.showStep3();
     }
 
     @Override
-    public void onReset() {
+    public void start() {
         int level = LogConfig.level;
         pagesByIndex.put(0, new Pair(0, 1));
         pagesByIndex.put(1, new Pair(0, 1));
         pushPagesToView();
-        ((ResultHolder) resultHandler).holder.started.setValue2(Boolean.TRUE);
+        ((UploadHolder) resultHandler).owner.wizardFinished.setValue2(Boolean.TRUE);
     }
 
     @Override
     public void pause() {
         int level = LogConfig.level;
-        ((SyncPresenter.ProgressAdapter) view).showProgress(0, 1);
-        ((ServiceHolder2) scrollHost).service.stop();
+        view.onProgress(0, 1);
+        ((ServiceHolder2) scrollHost).service.checkSyncMode();
     }
 
     @Override
     public void setSource(SyncEventSender.UnrecoverableError source) {
         int level = LogConfig.level;
-        ((SyncPresenter.ProgressAdapter) view).showProgress(0, 1);
+        view.onProgress(0, 1);
 
-        ((PresenterAwareListener) finishHost).presenter.stop();
+        ((PresenterAwareListener) finishHost).presenter.checkSyncMode();
     }
 
     @Override
-    public void onRangeChanged(int start, int end) {
+    public void updatePageRange(int start, int end) {
         int level = LogConfig.level;
         pagesByIndex.put(0, new Pair(start, end));
         pushPagesToView();
@@ -125,7 +124,7 @@ public class PageStateController implements SyncCallbacks, ProgressCallbacks, Pl
         int level = LogConfig.level;
         pagesByIndex.put(1, new Pair(1, 1));
         pushPagesToView();
-        ((SyncPresenter.NavigatorAdapter) pageNavigator).outer.continueSync();
+        pageNavigator.continueSync();
     }
 
     public interface ItemSource {

@@ -5,13 +5,13 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PagerPresenter implements PageLoadCallback, PageProgressCallback {
+public class PagerPresenter implements SyncStep, PageProgressCallback {
 
-    public final PagerView view;
+    public final ProgressListener view;
 
     public final ViewCallback host;
 
-    public final Navigator navigator;
+    public final SyncObserver navigator;
 
     public final NavigatorCallback listener;
 
@@ -19,7 +19,7 @@ public class PagerPresenter implements PageLoadCallback, PageProgressCallback {
 
     public final Map<Integer, Pair<Integer, Integer>> pageRanges = new HashMap<>();
 
-    public PagerPresenter(PagerView view, Navigator navigator, NavigatorCallback listener, ViewCallback host) {
+    public PagerPresenter(ProgressListener view, SyncObserver navigator, NavigatorCallback listener, ViewCallback host) {
         this.view = view;
         this.navigator = navigator;
         this.listener = listener;
@@ -32,7 +32,7 @@ public class PagerPresenter implements PageLoadCallback, PageProgressCallback {
     public final void applyRanges() {
         // Combines every stored page range into the single range the view shows.
         Pair<Integer, Integer> range = pagerState.calculateWeightedSum(pageRanges.values());
-        view.setRange(range.first, range.second);
+        view.onProgress(range.first, range.second);
     }
 
     @Override
@@ -44,29 +44,28 @@ public class PagerPresenter implements PageLoadCallback, PageProgressCallback {
         pageRanges.put(0, new Pair<>(limit, limit));
 
         applyRanges();
-        navigator.refresh();
+        navigator.continueSync();
     }
 
-    @Override
     public void showError(String message) {
-        // The range is cleared before the message is shown. The host must be an ErrorDisplay or
+        // The range is cleared before the message is shown. The host must be a PagerErrorHolder or
         // the cast throws.
-        this.view.setRange(0, 0);
-        ErrorDisplay display = (ErrorDisplay) this.host;
-        display.target.errorMessage.setValue2(new UiMessage(null, message));
-        display.target.refresh();
+        this.view.onProgress(0, 0);
+        PagerErrorHolder display = (PagerErrorHolder) this.host;
+        display.owner.dialogMessage.setValue2(new DialogMessage(null, message));
+        display.owner.showStep3();
     }
 
     @Override
-    public void onInit() {
+    public void start() {
         // Both indices start at (0, 1) before the first combined range is pushed.
         pageRanges.put(0, new Pair<>(0, 1));
         pageRanges.put(1, new Pair<>(0, 1));
 
-        // The listener must be an InitCallback. initialized turns true only after the first range
+        // The listener must be a PagerResultHolder. initialized turns true only after the first range
         // is applied.
         applyRanges();
-        ((InitCallback) listener).target.initialized.setValue2(Boolean.TRUE);
+        ((PagerResultHolder) listener).owner.wizardFinished.setValue2(Boolean.TRUE);
     }
 
     /**
@@ -83,14 +82,14 @@ public class PagerPresenter implements PageLoadCallback, PageProgressCallback {
     }
 
     /**
-     * Receives the errors; implemented by {@link ErrorDisplay}
+     * Receives the errors; implemented by {@link PagerErrorHolder}
      */
     public interface ViewCallback {
 
     }
 
     /**
-     * Receives the initialization; implemented by {@link InitCallback}
+     * Receives the initialization; implemented by {@link PagerResultHolder}
      */
     public interface NavigatorCallback {
 

@@ -168,7 +168,7 @@ public final class PairedRequestCoordinator2 implements StepController, LoadRequ
     }
 
     @Override
-    public boolean isResourceSet() {
+    public boolean isCleared() {
         synchronized (lock) {
             final boolean result = fullState == 3 && thumbState == 3;
 
@@ -177,7 +177,7 @@ public final class PairedRequestCoordinator2 implements StepController, LoadRequ
     }
 
     @Override
-    public boolean recycle() {
+    public boolean isResourceSet() {
         synchronized (lock) {
             // True as soon as either request has finished.
             final boolean result = fullState == 4 || thumbState == 4;

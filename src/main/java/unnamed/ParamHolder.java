@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * JSON body of the sync server's api/repository request (LoginSessionManager2.RepositoryRequest); no
- * caller fills it.
+ * JSON body of the sync server's api/repository request (LoginSessionManager2.RepositoryRequest): the
+ * device fields, filled by NetworkRequester.fillDeviceInfo.
  */
-public class ParamHolder {
+public class ParamHolder extends DeviceInfo {
 }

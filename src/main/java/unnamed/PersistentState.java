@@ -67,7 +67,7 @@ public class PersistentState implements Parcelable
             final RequestResultCallback callback = new RequestResultCallback(requester, listener);
             // The request goes to the requester's executor along with its handler. The outcome
             // reaches ConfirmResultListener for this state.
-            requester.executor.execute(new ResultDispatcher(requester, request, callback, handler));
+            requester.executor.execute(new RequestTask(requester, request, callback, handler));
         }
         
         public void stop() {

@@ -13,7 +13,7 @@ public class PointPercentReader implements ValueParser<PointHelper> {
 
     @Override
     public PointHelper parse(JsonReader reader, float scale) throws IOException {
-        boolean isArray = reader.peek() == 1;
+        boolean isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
         if (isArray) {
             reader.beginArray();
         }

@@ -3,17 +3,19 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 public final class PooledOutputStream extends OutputStream {
 
     public final OutputStream out;
-    public ByteArrayPool2 pool;
+    public ArrayPool pool;
     public byte[] buffer;
     public int count;
 
     /**
      * Must not be used after close, because close returns the buffer to the pool and nulls it.
      */
-    public PooledOutputStream(OutputStream out, ByteArrayPool2 pool) {
+    public PooledOutputStream(OutputStream out, ArrayPool pool) {
         this.out = out;
         this.pool = pool;
         this.buffer = (byte[]) pool.get(65536, byte[].class);

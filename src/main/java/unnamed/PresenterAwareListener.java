@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds no behaviour beyond holding the presenter it was built with.
  */
-public class PresenterAwareListener implements PageStateController.ErrorRouter {
+public class PresenterAwareListener implements PageStateController.ItemSource {
     public final SyncViewModel presenter;
 
     public PresenterAwareListener(SyncViewModel presenter) {

@@ -9,7 +9,7 @@ public class ProgressCallback implements StepProgressPresenter.Callback {
     }
 
     @Override
-    public void onCompleted() {
+    public void onComplete() {
         this.viewModel.canContinue.setValue2(Boolean.TRUE);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProgressPresenter implements SyncEventListener, PlayerControls {
+public class ProgressPresenter implements SyncStep, PlayerControls {
 
 	// region ------------ progress bookkeeping ------------
 	// maps progress state indices to their progress bookkeeping values
@@ -20,13 +20,13 @@ public class ProgressPresenter implements SyncEventListener, PlayerControls {
 
 		// The view shows the weighted sum over every stored pair.
 		final Pair<Integer, Integer> progressRatio = calculator.calculateWeightedSum(progressByIndex.values());
-		((SyncScreenProgressView) view).setProgress(progressRatio.first, progressRatio.second);
+		view.onProgress(progressRatio.first, progressRatio.second);
 	}
 	// endregion
 
 	// region ------------ constructors & dependencies ------------
-	public final ProgressView view;
-	public final SyncNavigator navigator;
+	public final unnamed.ProgressListener view;
+	public final SyncObserver navigator;
 	public final RefreshView presenterView;
 	public final PresenterCallback contentSink;
 	public final ProgressListener actionSink;
@@ -38,10 +38,10 @@ public class ProgressPresenter implements SyncEventListener, PlayerControls {
 	public interface ProgressListener {}
 
 	/**
-	 * The callbacks cast view, navigator, presenterView, contentSink and actionSink to concrete
-	 * sync-screen types. Other implementations throw ClassCastException.
+	 * The callbacks cast presenterView, contentSink and actionSink to the view model's holder
+	 * types. Other implementations throw ClassCastException.
 	 */
-	public ProgressPresenter(ProgressView view, SyncNavigator navigator, RefreshView presenterView, PresenterCallback contentSink, ProgressListener actionSink) {
+	public ProgressPresenter(unnamed.ProgressListener view, SyncObserver navigator, RefreshView presenterView, PresenterCallback contentSink, ProgressListener actionSink) {
 		this.view = view;
 		this.navigator = navigator;
 		this.presenterView = presenterView;
@@ -51,6 +51,16 @@ public class ProgressPresenter implements SyncEventListener, PlayerControls {
 	// endregion
 
 	// region ------------ presenter callbacks ------------
+	/**
+	 * Starts the upload of the local data (the DUMP upload child), at 0 of 1.
+	 */
+	@Override
+	public void start() {
+		progressByIndex.put(0, new Pair<>(0, 1));
+		publishProgress();
+		((ServiceHolder) presenterView).service.offline.setValue2(Boolean.TRUE);
+	}
+
 
 	@Override
 	public void reset() {
@@ -58,34 +68,33 @@ public class ProgressPresenter implements SyncEventListener, PlayerControls {
 		// Marks the step complete, 1 of 1, before advancing the navigator. seekTo does the same.
 		progressByIndex.put(0, new Pair<>(1, 1));
 		publishProgress();
-		((SyncScreenNavigator) navigator).this$0.onSyncStepDone();
+		navigator.continueSync();
 
 	}
 
-	@Override
 	public void onSyncFailed() {
 		int logLevel = LogConfig.level;
 		// Shows 0 of 1 before flagging the failure on the view model.
 		progressByIndex.put(0, new Pair<>(0, 1));
 		publishProgress();
-		((SyncScreenRefreshHandler) presenterView).viewModel.syncFailed.setValue2(Boolean.TRUE);
+		((ServiceHolder) presenterView).service.canRetry.setValue2(Boolean.TRUE);
 	}
 
 	@Override
 	public void pause() {
 		int logLevel = LogConfig.level;
-		((SyncScreenProgressView) view).setProgress(0,1);
+		view.onProgress(0,1);
 		// Progress is set directly, bypassing progressByIndex, so the next publishProgress shows
 		// the stored pairs again.
-		SyncScreen.showSyncResult(((SyncScreenResultHandler) actionSink).screen,
-				new SyncStatusMessage(SyncConflictMode.OVERWRITE_WITH_LOCAL_DATA, SyncProgressFragment.Tint.GREY));
+		SyncViewModel.onSyncEvent(((RefreshErrorHolder) actionSink).owner,
+				new SyncEvent(SyncTaskType.OVERWRITE_WITH_LOCAL_DATA, SyncProgressFragment.ProgressIndicatorType.GREY));
 	}
 
 	@Override
 	public void setSource(SyncEventSender.UnrecoverableError source) {
 		int logLevel = LogConfig.level;
-		((SyncScreenProgressView) view).setProgress(0,1);
-		((SyncScreenErrorHandler) contentSink).screen.showUnrecoverableError();
+		view.onProgress(0,1);
+		((RefreshHolder) contentSink).owner.showRetryDialog();
 	}
 
 	@Override
@@ -93,7 +102,7 @@ public class ProgressPresenter implements SyncEventListener, PlayerControls {
 		int logLevel = LogConfig.level;
 		progressByIndex.put(0, new Pair<>(1, 1));
 		publishProgress();
-		((SyncScreenNavigator) navigator).this$0.onSyncStepDone();
+		navigator.continueSync();
 
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProviderBinding2 implements StoreRegistry.StoreHost {
+public class ProviderBinding2 implements SyncPresenter.StoreHost {
 
     /**
      * Holds the view model it was created with and nothing else.

@@ -1,11 +1,9 @@
 package unnamed;
 
-import com.fenbevex.bestsignswtoken.ValueProvider;
-
 /**
- * Holds a TransferEntryState as a ValueProvider and declares no methods of its own.
+ * Holds a TransferEntryState for the RequesterCallback that writes a request's outcome into it.
  */
-public class ProviderWrapper implements ValueProvider
+public class ProviderWrapper implements HolderInterface
 {
 	public final TransferEntryState provider;
 	

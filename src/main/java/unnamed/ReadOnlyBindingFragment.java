@@ -19,7 +19,7 @@ public class ReadOnlyBindingFragment extends BaseFragment {
 
     public static final String TAG = ReadOnlyBindingFragment.class.getSimpleName();
 
-    public static final String EXTRA_DATA = StringUtils.concat(TAG, ".extraData");
+    public static final String EXTRA_DATA = SqlStatementExecutor.concat(TAG, ".extraData");
 
     public FormValueHolder viewModel;
 
@@ -60,7 +60,7 @@ public class ReadOnlyBindingFragment extends BaseFragment {
             // base class instead.
             this.viewModel = (FormValueHolder) super.viewModel;
         }
-        this.viewModel.binder.refresh();
+        this.viewModel.binder.dispatchState();
     }
 
     @Override
@@ -83,13 +83,13 @@ public class ReadOnlyBindingFragment extends BaseFragment {
                     // the same text twice.
                     ReadOnlyBindingFragment.this.viewModel.textValue.setValue2((String) null);
                     if (ReadOnlyBindingFragment.this.pendingCallback != null) {
-                        // pendingCallback must be a FlowHostFragment.WbFragmentListener. Any other
+                        // pendingCallback must be a FlowHostFragment.ReadOnlyBindingListener. Any other
                         // implementation fails this cast.
-                        FlowHostFragment.WbFragmentListener listener = (FlowHostFragment.WbFragmentListener) ReadOnlyBindingFragment.this.pendingCallback;
-                        listener.flowHostFragment.removeFragment(FlowHostFragment.wbFragmentTag);
+                        FlowHostFragment.ReadOnlyBindingListener listener = (FlowHostFragment.ReadOnlyBindingListener) ReadOnlyBindingFragment.this.pendingCallback;
+                        listener.flowHostFragment.removeFragment(FlowHostFragment.readOnlyBindingFragmentTag);
                         ScreenModel screenModel = listener.viewModel;
-                        screenModel.resultValue.setValue2(text);
-                        screenModel.completed.setValue2(true);
+                        screenModel.lastDeviceId.setValue2(text);
+                        screenModel.showSyncConflict.setValue2(true);
                         // Only the first result reaches the host. Later events are still cleared,
                         // but nothing receives them.
                         ReadOnlyBindingFragment.this.pendingCallback = null;
@@ -107,8 +107,8 @@ public class ReadOnlyBindingFragment extends BaseFragment {
                     // the model.
                     ReadOnlyBindingFragment.this.viewModel.flagValue.setValue2((Boolean) null);
                     if (ReadOnlyBindingFragment.this.pendingCallback != null) {
-                        FlowHostFragment.WbFragmentListener listener = (FlowHostFragment.WbFragmentListener)ReadOnlyBindingFragment.this.pendingCallback;
-                        listener.flowHostFragment.removeFragment(FlowHostFragment.wbFragmentTag);
+                        FlowHostFragment.ReadOnlyBindingListener listener = (FlowHostFragment.ReadOnlyBindingListener)ReadOnlyBindingFragment.this.pendingCallback;
+                        listener.flowHostFragment.removeFragment(FlowHostFragment.readOnlyBindingFragmentTag);
                         listener.viewModel.confirm();
                         ReadOnlyBindingFragment.this.pendingCallback = null;
                     }
@@ -125,8 +125,8 @@ public class ReadOnlyBindingFragment extends BaseFragment {
                     // above.
                     ReadOnlyBindingFragment.this.viewModel.enabledValue.setValue2((Boolean) null);
                     if (ReadOnlyBindingFragment.this.pendingCallback != null) {
-                        FlowHostFragment.WbFragmentListener listener = (FlowHostFragment.WbFragmentListener) ReadOnlyBindingFragment.this.pendingCallback;
-                        listener.flowHostFragment.removeFragment(FlowHostFragment.wbFragmentTag);
+                        FlowHostFragment.ReadOnlyBindingListener listener = (FlowHostFragment.ReadOnlyBindingListener) ReadOnlyBindingFragment.this.pendingCallback;
+                        listener.flowHostFragment.removeFragment(FlowHostFragment.readOnlyBindingFragmentTag);
                         listener.viewModel.cancel();
                         ReadOnlyBindingFragment.this.pendingCallback = null;
                     }

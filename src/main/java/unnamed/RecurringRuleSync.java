@@ -23,8 +23,8 @@ public class RecurringRuleSync {
   public final Map<String, TransactionSearchParams> syncedRules = new HashMap<>();
   public final SyncPreferences idGenerator;
   public final RecurringTxRuleDao ruleDao;
-  public final RuleLookup ruleRepository;
-  public final RuleConverter converter;
+  public final RecurringRuleStore ruleRepository;
+  public final RuleMapper converter;
   public final FilterDao filterDao;
   public final BatchSink outbox;
   public final RuleRemovalListener ruleListener;
@@ -32,7 +32,7 @@ public class RecurringRuleSync {
 
   static {
     DEFAULT_FLAGS = 0;
-    int flags = Constants.FLAGS;
+    int flags = LogConfig.level;
   }
 
   public RecurringRuleSync() {
@@ -44,12 +44,12 @@ public class RecurringRuleSync {
     this.ruleListener = new RuleRemovalListener();
     this.filterListener = new FilterRemovalListener();
 
-    KontoIdMapper associatedAccount = new KontoIdMapper(
-        new AccountRepository());
-    NameMapper category = new NameMapper(new CategoryRepository());
+    AccountIdLookup associatedAccount = new AccountIdLookup(
+        new KontoStore());
+    CategoryIdLookup category = new CategoryIdLookup(new CategoryRepository());
     this.ruleRepository = new RecurringRuleStore();
-    RuleResolver ruleReference = new RuleResolver(ruleRepository);
-    this.converter = new RuleConverter(associatedAccount, category, ruleReference);
+    RuleIdLookup ruleReference = new RuleIdLookup(ruleRepository);
+    this.converter = new RuleMapper(associatedAccount, category, ruleReference);
   }
 
   /**
@@ -64,7 +64,7 @@ public class RecurringRuleSync {
     if (TextUtils.isEmpty(id)) return;
 
     TransactionSearchParams before = sync.syncedRules.get(id);
-    TransactionSearchParams after = sync.converter.convert(r);
+    TransactionSearchParams after = sync.converter.toRule(r);
 
     if (!ObjectUtils2.areEqual(before, after)) {
       SyncChange change = new SyncChange(after, id, SyncChange.SyncOperation.UPSERT, DataCategory.RULE);
@@ -94,7 +94,7 @@ public class RecurringRuleSync {
     private void onInserted(RecurringTxRule rule) {
       int f = RecurringRuleSync.DEFAULT_FLAGS;
       if (rule != null) {
-        TransactionSearchParams converted = RecurringRuleSync.this.converter.convert(rule);
+        TransactionSearchParams converted = RecurringRuleSync.this.converter.toRule(rule);
         SyncChange change = new SyncChange(converted, rule.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.RULE);
         RecurringRuleSync.this.outbox.add(change);
         RecurringRuleSync.this.syncedRules.put(rule.getObjectId(), converted);
@@ -110,7 +110,7 @@ public class RecurringRuleSync {
       if (rule != null) {
         String id = rule.getObjectId();
         if (id != null) {
-          RecurringRuleSync.this.syncedRules.put(id, RecurringRuleSync.this.converter.convert(rule));
+          RecurringRuleSync.this.syncedRules.put(id, RecurringRuleSync.this.converter.toRule(rule));
         }
       }
     }
@@ -226,7 +226,7 @@ public class RecurringRuleSync {
     private void onUpdated(Filter filter) {
       int f = RecurringRuleSync.DEFAULT_FLAGS;
       if (filter != null) {
-        RuleLookup lookup = RecurringRuleSync.this.ruleRepository;
+        RecurringRuleStore lookup = RecurringRuleSync.this.ruleRepository;
         Long id = filter.getId();
         RecurringTxRule rule = ((RecurringRuleStore) lookup).findRuleForFilter(id);
         if (rule != null) {
@@ -238,7 +238,7 @@ public class RecurringRuleSync {
     private void onInserted(Filter filter) {
       int f = RecurringRuleSync.DEFAULT_FLAGS;
       if (filter != null) {
-        RuleLookup lookup = RecurringRuleSync.this.ruleRepository;
+        RecurringRuleStore lookup = RecurringRuleSync.this.ruleRepository;
         Long id = filter.getId();
         RecurringTxRule rule = ((RecurringRuleStore) lookup).findRuleForFilter(id);
         if (rule != null) {
@@ -326,9 +326,9 @@ public class RecurringRuleSync {
       Long ruleRemove = ruleId;
       if (ruleRemove != null) {
         filterToRuleIds.remove(lookupFilterId);
-        RuleLookup lookup = RecurringRuleSync.this.ruleRepository;
+        RecurringRuleStore lookup = RecurringRuleSync.this.ruleRepository;
         Long removalId = ruleRemove;
-        RecurringTxRule removedRule = ((RecurringRuleStore) lookup).ruleDao.load(removalId);
+        RecurringTxRule removedRule = ((RecurringRuleStore) lookup).dao.load(removalId);
         RecurringRuleSync.syncRule(RecurringRuleSync.this, removedRule);
       }
     }
@@ -341,7 +341,7 @@ public class RecurringRuleSync {
       int f = RecurringRuleSync.DEFAULT_FLAGS;
       Filter lookup = filter != null ? filter : RecurringRuleSync.this.filterDao.load(id);
       if (lookup != null) {
-        RuleLookup lookupRepo = RecurringRuleSync.this.ruleRepository;
+        RecurringRuleStore lookupRepo = RecurringRuleSync.this.ruleRepository;
         Long filterKey = lookup.getId();
         RecurringTxRule found = ((RecurringRuleStore) lookupRepo).findRuleForFilter(filterKey);
         if (found != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.RemoteException;
 
-public abstract class RemoteOperation<A extends ServiceApi.Client, ResultT> {
+public abstract class RemoteOperation<A extends ApiDefinition.Client, ResultT> {
     @Deprecated
     public RemoteOperation() {
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a SyncViewModel for this callback and declares no behavior of its own.
  */
-public class RepositoryHolder implements StepProgressPresenter.Callback {
+public class RepositoryHolder implements StepProgressPresenter.DetailProvider {
     public final SyncViewModel repository;
 
     public RepositoryHolder(SyncViewModel syncViewModel) {

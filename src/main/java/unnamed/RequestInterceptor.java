@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface RequestInterceptor extends dp.a {
+public interface RequestInterceptor extends kotlin.coroutines.CoroutineContext.Element {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -8,7 +8,7 @@ public interface RequestInterceptor extends dp.a {
 
     <T> Continuation2<T> adapt(Continuation2<? super T> continuation2);
 
-    public final static class Creator implements dp.b<RequestInterceptor> {
+    public final static class Creator implements kotlin.coroutines.CoroutineContext.Key<RequestInterceptor> {
         /**
          * Shared instance; the class holds no state of its own.
          */

@@ -22,12 +22,12 @@ public class ResultHandler extends Handler {
             int what = intent.what;
             if (what != 0) {
                 if (what == 1 && intent.getData().containsKey("error_data_key")) {
-                    ((ResultCallback) callback).onError((Exception) intent.getData().getSerializable("error_data_key"));
+                    callback.onError((Exception) intent.getData().getSerializable("error_data_key"));
                     return;
                 }
                 return;
             }
-            ((ResultCallback) callback).onSuccess(this.task);
+            callback.onSuccess(this.task);
         }
     }
 }

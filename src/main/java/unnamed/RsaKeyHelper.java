@@ -38,7 +38,11 @@ public class RsaKeyHelper {
     this.alias = alias;
   }
 
-  public interface KeyStoreCallback {}
+  public interface KeyStoreCallback {
+    void onSuccess(RsaKeyHelper helper);
+
+    void onError(Exception error);
+  }
 
   /**
    * Posts what 0 on success, or what 1 with the exception under "error_data_key".

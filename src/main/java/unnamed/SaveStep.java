@@ -8,8 +8,8 @@ import de.welnezo.finanzassistent.services.ImportError;
 import de.welnezo.finanzassistent.services.ImportTask;
 
 /**
- * Loads the transactions of one account (transactions) and stores them with
- * AccountSyncService.importUmsaetze; the callback, if any, hears how it ended.
+ * Loads the transactions of one account (transactions); an ImportTask job then stores them with
+ * AccountSyncService.importUmsaetze, and the callback, if any, hears how it ended.
  */
 public class SaveStep extends BaseImportController {
 
@@ -22,6 +22,10 @@ public class SaveStep extends BaseImportController {
     public final FailureReporter reporter;
     public final UserId userId;
     public boolean fullCategorization;
+    /** The load in progress, until its ImportTask job has run. */
+    public volatile LoginSessionManager2.TransactionsRequest currentTask;
+    /** The account's status when the load began; a cancelled import leaves it so. */
+    public String status;
 
     public SaveStep(ImportTask task, Konto account, SaveCallback callback) {
         super(task);
@@ -34,10 +38,22 @@ public class SaveStep extends BaseImportController {
     @Override
     public void execute() {
         LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
-        TransactionsResponse response = task.execute(sessionManager.new TransactionsRequest(userId, account, null, true));
-        if (task.cancelled) {
+        status = account.getStatus();
+        currentTask = task.registerListener(sessionManager.new TransactionsRequest(userId, account, null, true));
+        try {
+            currentTask.execute();
+        } catch (AmountParseException e) {
+            // Cancelled or interrupted: nothing was loaded.
+            task.finishRequest(currentTask);
+            currentTask = null;
             return;
         }
+        task.enqueueJob(new unnamed.ImportTask(this, task));
+    }
+
+    /** Stores the loaded transactions, or reports the failed load. */
+    public void performImport(ImportResult result) {
+        TransactionsResponse response = (TransactionsResponse) result;
         if (!response.isSuccess()) {
             if (callback == null || !callback.process(this, response.status)) {
                 onError(response.status);

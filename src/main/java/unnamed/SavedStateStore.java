@@ -7,6 +7,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.util.SparseArray;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.savedstate.SavedStateRegistry;
 
 import java.io.Serializable;
@@ -50,7 +51,7 @@ public final class SavedStateStore {
 			    }
 			    // A key with an entry in restoredValues receives the result there, and its values
 			    // entry is left unchanged.
-			    MutableValue liveValue = (MutableValue) savedStateStore.restoredValues.get(key);
+			    MutableLiveData liveValue = (MutableLiveData) savedStateStore.restoredValues.get(key);
 			    if (liveValue != null) {
 				    liveValue.setValue(bundle);
 				    continue;

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.fenbevex.bestsignswtoken.Constants2;
 
-import kotlinx.coroutines.scheduling.TaskContext;
-
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -87,17 +85,18 @@ public class ScaStepState implements Parcelable {
             // no null check.
             ScaStepState state = ScaStepState.this;
             int logLevel = Constants2.logLevel;
-            // Runs the SCA request on the runner's executor and delivers the result on its handler
-            TaskRunner runner = TaskRunner.create(state.accountValue.getValue2().userId);
-            ScaStepResultHandler resultHandler = new ScaStepResultHandler(state);
-            ScaStepRequest scaRequest = new ScaStepRequest();
-            TaskRunner.prepare(scaRequest);
-            ScaService service = App.getService(ScaService.class);
-            TaskContext context = runner.context;
-            ScaService.ScaCall call = service.new ScaCall(context, scaRequest);
+            // Creates the sync repository (api/repository, with this device's info) on the runner's
+            // executor and delivers the result on its handler
+            NetworkRequester runner = NetworkRequester.create(state.accountValue.getValue2().userId);
+            ComponentHolder2 resultHandler = new ComponentHolder2(state);
+            ParamHolder scaRequest = new ParamHolder();
+            NetworkRequester.fillDeviceInfo(scaRequest);
+            LoginSessionManager2 service = App.getService(LoginSessionManager2.class);
+            UserId context = runner.service;
+            LoginSessionManager2.RepositoryRequest call = service.new RepositoryRequest(context, scaRequest);
             Handler handler = runner.handler;
-            TaskResultCallback callback = new TaskResultCallback(runner, resultHandler);
-            runner.executor.execute(new TaskExecution(runner, call, callback, handler));
+            StateUpdateHandler callback = new StateUpdateHandler(runner, resultHandler);
+            runner.executor.execute(new RequestTask(runner, call, callback, handler));
         }
 
         @Override

@@ -22,7 +22,7 @@ public abstract class ScalingStrategy {
   /**
    * Loads that set no value for this option use defaultStrategy (fillFit).
    */
-  public static final LoadOption<ScalingStrategy> strategyKey;
+  public static final com.bumptech.glide.load.Option<ScalingStrategy> strategyKey;
 
   static {
     new PowerOfTwoMinRatio();
@@ -32,7 +32,7 @@ public abstract class ScalingStrategy {
     fillFit = new FillStrategy();
     none = new NoneStrategy();
     defaultStrategy = fillFit;
-    strategyKey = LoadOption.withDefault(
+    strategyKey = com.bumptech.glide.load.Option.memory(
             "com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", defaultStrategy);
     useNewStrategy = true;
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A listener that only carries the SyncViewModel it was built with.
  */
-public class ScopeHolder implements StepProgressPresenter.Listener {
+public class ScopeHolder implements StepProgressPresenter.ScopeProvider {
 
     public final SyncViewModel scope;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ServiceHolder2 implements PageStateController.StateListener {
+public class ServiceHolder2 implements PageStateController.PageLoadListener {
     public final SyncViewModel service;
 
     /**

@@ -3,6 +3,11 @@ package unnamed;
 import android.graphics.Path;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.value.Keyframe;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +21,7 @@ public class ShapeKeyframeEvaluator extends ItemSourceResult {
      * Reused shape that holds the interpolated values,
      * so that no new shape is allocated per frame.
      */
-    public final ShapePath currentShape = new ShapePath();
+    public final ShapeData currentShape = new ShapeData(new PointF(), false, new ArrayList<CubicCurveData>());
 
     public final Path path = new Path();
 
@@ -25,85 +30,78 @@ public class ShapeKeyframeEvaluator extends ItemSourceResult {
     }
 
     @Override
-    public Object interpolate(am0 keyframe, float keyframeProgress)
+    public Object interpolate(Keyframe keyframe, float keyframeProgress)
     {
-        ShapePath startShape = (ShapePath) keyframe.b;
-        ShapePath endShape = (ShapePath) keyframe.c;
-        ShapePath shape = currentShape;
+        ShapeData startShape = (ShapeData) keyframe.startValue;
+        ShapeData endShape = (ShapeData) keyframe.endValue;
+        ShapeData shape = currentShape;
 
-        if (shape.initialPoint == null) {
-            shape.initialPoint = new PointF();
-        }
-        shape.closed = startShape.closed || endShape.closed;
+        boolean closed = startShape.isClosed() || endShape.isClosed();
 
         // A mismatch in curve counts is only logged. Just the first min(count) curves are
         // interpolated.
-        if (startShape.curves.size() != endShape.curves.size()) {
-            AppLogger.logMessage("Curves must have the same number of control points. Shape 1: " + startShape.curves.size() + "\tShape 2: " + endShape.curves.size());
+        if (startShape.getCurves().size() != endShape.getCurves().size()) {
+            AppLogger.logMessage("Curves must have the same number of control points. Shape 1: " + startShape.getCurves().size() + "\tShape 2: " + endShape.getCurves().size());
         }
-        int points = Math.min(startShape.curves.size(), endShape.curves.size());
+        int points = Math.min(startShape.getCurves().size(), endShape.getCurves().size());
         // Resizes the reused shape to the needed curve count by adding or dropping segments at the
         // end. Example: with 5 held and 3 needed, two are removed.
-        if (shape.curves.size() < points) {
-            for (int i = shape.curves.size(); i < points; i++) {
-                shape.curves.add(new CurveSegment());
+        if (shape.getCurves().size() < points) {
+            for (int i = shape.getCurves().size(); i < points; i++) {
+                shape.getCurves().add(new CubicCurveData());
             }
-        } else if (shape.curves.size() > points)  {
-            for (int i = shape.curves.size() - 1; i >= points; i--) {
-                shape.curves.remove(shape.curves.size() - 1);
+        } else if (shape.getCurves().size() > points)  {
+            for (int i = shape.getCurves().size() - 1; i >= points; i--) {
+                shape.getCurves().remove(shape.getCurves().size() - 1);
             }
         }
 
-        PointF startInitialPoint = startShape.initialPoint;
-        PointF endInitialPoint = endShape.initialPoint;
+        PointF startInitialPoint = startShape.getInitialPoint();
+        PointF endInitialPoint = endShape.getInitialPoint();
         float x = MathUtils.lerp(startInitialPoint.x, endInitialPoint.x, keyframeProgress);
         float y = MathUtils.lerp(startInitialPoint.y, endInitialPoint.y, keyframeProgress);
-        if (shape.initialPoint == null) {
-            shape.initialPoint = new PointF();
-        }
-
-        shape.initialPoint.set(x, y);
+        shape.getInitialPoint().set(x, y);
 
         // Both control points and the vertex of each segment are interpolated separately.
-        for (int i = shape.curves.size() - 1; i >= 0; i--) {
-            CurveSegment startCurve = startShape.curves.get(i);
-            CurveSegment endCurve = endShape.curves.get(i);
-            PointF startCp1 = startCurve.controlPoint1;
-            PointF startCp2 = startCurve.controlPoint2;
-            PointF startVertex = startCurve.vertex;
-            PointF endCp1 = endCurve.controlPoint1;
-            PointF endCp2 = endCurve.controlPoint2;
-            PointF endVertex = endCurve.vertex;
+        for (int i = shape.getCurves().size() - 1; i >= 0; i--) {
+            CubicCurveData startCurve = startShape.getCurves().get(i);
+            CubicCurveData endCurve = endShape.getCurves().get(i);
+            PointF startCp1 = startCurve.getControlPoint1();
+            PointF startCp2 = startCurve.getControlPoint2();
+            PointF startVertex = startCurve.getVertex();
+            PointF endCp1 = endCurve.getControlPoint1();
+            PointF endCp2 = endCurve.getControlPoint2();
+            PointF endVertex = endCurve.getVertex();
 
-            CurveSegment shapeData = shape.curves.get(i);
+            CubicCurveData shapeData = shape.getCurves().get(i);
             float cpx = MathUtils.lerp(startCp1.x, endCp1.x, keyframeProgress);
             float cpy = MathUtils.lerp(startCp1.y, endCp1.y, keyframeProgress);
-            shapeData.controlPoint1.set(cpx, cpy);
+            shapeData.getControlPoint1().set(cpx, cpy);
 
-            shapeData = shape.curves.get(i);
+            shapeData = shape.getCurves().get(i);
             float cpx2 = MathUtils.lerp(startCp2.x, endCp2.x, keyframeProgress);
             float cpy2 = MathUtils.lerp(startCp2.y, endCp2.y, keyframeProgress);
-            shapeData.controlPoint2.set(cpx2, cpy2);
+            shapeData.getControlPoint2().set(cpx2, cpy2);
 
-            shapeData = shape.curves.get(i);
+            shapeData = shape.getCurves().get(i);
             float vx = MathUtils.lerp(startVertex.x, endVertex.x, keyframeProgress);
             float vy = MathUtils.lerp(startVertex.y, endVertex.y, keyframeProgress);
-            shapeData.vertex.set(vx, vy);
+            shapeData.getVertex().set(vx, vy);
         }
 
-        ShapePath shape2 = currentShape;
+        ShapeData shape2 = currentShape;
         Path path = this.path;
         path.reset();
-        PointF initialPoint = shape2.initialPoint;
+        PointF initialPoint = shape2.getInitialPoint();
         path.moveTo(initialPoint.x, initialPoint.y);
         // tempPoint holds the previous end point for the straight-line test below.
         MathUtils.tempPoint.set(initialPoint.x, initialPoint.y);
 
-        for (int i = 0; i < shape2.curves.size(); i++) {
-            CurveSegment curveData = shape2.curves.get(i);
-            PointF cp1 = curveData.controlPoint1;
-            PointF cp2 = curveData.controlPoint2;
-            PointF vertex = curveData.vertex;
+        for (int i = 0; i < shape2.getCurves().size(); i++) {
+            CubicCurveData curveData = shape2.getCurves().get(i);
+            PointF cp1 = curveData.getControlPoint1();
+            PointF cp2 = curveData.getControlPoint2();
+            PointF vertex = curveData.getVertex();
             // When the first control point equals the previous end point and the second equals the
             // vertex, the segment is straight and is drawn as a line.
             if (cp1.equals(MathUtils.tempPoint) && cp2.equals(vertex)) {
@@ -115,7 +113,7 @@ public class ShapeKeyframeEvaluator extends ItemSourceResult {
         }
 
         // The path is closed if either keyframe shape is closed.
-        if (shape2.closed) {
+        if (closed) {
             path.close();
         }
         return path;

@@ -16,11 +16,11 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Set;
 
 public final class SignInClient extends EmptyRemoteCallback implements GoogleApiClientKit.ConnectionCallbacks, GoogleApiClientKit.ConnectionFailedListener {
-	public static ClientApi.ClientBuilder<? extends RemoteSignInClient, SharedInstance> DEFAULT_BUILDER = SignInApi.clientBuilder;
+	public static ApiDefinition.ClientBuilder<? extends RemoteSignInClient, SharedInstance> DEFAULT_BUILDER = SignInApi.clientBuilder;
 
 	public final Context context;
 	public final Handler handler;
-	public final ClientApi.ClientBuilder<? extends RemoteSignInClient, SharedInstance> builder;
+	public final ApiDefinition.ClientBuilder<? extends RemoteSignInClient, SharedInstance> builder;
 	public Set<Scope> scopes;
 	public ClientSettings settings;
 	public RemoteSignInClient client;
@@ -30,7 +30,7 @@ public final class SignInClient extends EmptyRemoteCallback implements GoogleApi
 		this(context, handler, clientSettings, DEFAULT_BUILDER);
 	}
 
-	public SignInClient(Context context, Handler handler, @NonNull ClientSettings clientSettings, ClientApi.ClientBuilder<? extends RemoteSignInClient, SharedInstance> builder) {
+	public SignInClient(Context context, Handler handler, @NonNull ClientSettings clientSettings, ApiDefinition.ClientBuilder<? extends RemoteSignInClient, SharedInstance> builder) {
 		this.context = context;
 		this.handler = handler;
 		// Checked before storing because scopes are read from it next.

@@ -21,6 +21,6 @@ public class SnackbarActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // The wrapped listener runs first. If it throws, the snackbar call below is skipped.
         listener.onClick(v);
-        snackbar.b(Snackbar.Callback.DISMISS_EVENT_ACTION);
+        snackbar.dismiss();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class StateUpdateHandler implements ResultListener5 {
-    public final ScaStepHost viewModel;
+    public final ComponentCallback viewModel;
 
-    public StateUpdateHandler(NetworkRequester scaApi, ScaStepHost viewModel) {
+    public StateUpdateHandler(NetworkRequester scaApi, ComponentCallback viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -17,21 +17,21 @@ public class StateUpdateHandler implements ResultListener5 {
     @Override
     public void onResponse(int event, Object data) {
 
-        // Only event 201 carries a ConsentResponse; every other event code marks the step failed.
+        // Only event 201 carries a RepositoryResponse; every other event code marks the step failed.
         if (event == 201) {
 
-            ConsentResponse consentResponse = (ConsentResponse) data;
+            RepositoryResponse consentResponse = (RepositoryResponse) data;
             ScaStepState state = ((ComponentHolder2) viewModel).holder;
-            ScaStepData current = state.stepData.getValue();
-            // Keeps stepId and stepState, taking label and value from the response; the current
+            SessionData current = state.accountValue.getValue();
+            // Keeps userId and flowMode, taking repositoryId and lockToken from the response; the current
             // step data must not be null.
-            state.stepData.setValue2(new ScaStepData(current.stepId, consentResponse.label, consentResponse.value, current.stepState));
-            state.confirmedStepData.setValue2(state.stepData.getValue2());
+            state.accountValue.setValue2(new SessionData(current.userId, consentResponse.repositoryId, consentResponse.lockToken, current.flowMode));
+            state.secondaryValue.setValue2(state.accountValue.getValue2());
 
         } else {
 
             ScaStepState state = ((ComponentHolder2) viewModel).holder;
-            state.failed.setValue2(true);
+            state.flagD.setValue2(true);
 
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that receives the ApiResponse through handleResult.
  */
-public interface StatusListener extends CoroutineJob {
+public interface StatusListener extends kotlinx.coroutines.Job {
 
   void handleResult(ApiResponse response);
 }

@@ -14,10 +14,10 @@ import java.util.Objects;
  * Tracks several steps as (done, total) pairs keyed 0 to 5 and shows their weighted sum. Each
  * callback updates its own slot, then notifies the matching handler.
  */
-public class StepProgressPresenter implements StepListener, ResultListener3, PlaybackListener, FlowListener, CompletionListener, KeyValueCallback, StateListener {
+public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncListener, PageProgressCallback, PlaybackListener, CompletionListener, KeyValueCallback {
 
     /**
-     * This class only ever sets key 1 to (0, 1), in onInitialize.
+     * This class only ever sets key 1 to (0, 1), in start.
      */
     public final Map<Integer, Pair<Integer, Integer>> pairs = new HashMap<>();
     public final WeightedSumCalculator calculator = new WeightedSumCalculator();
@@ -26,9 +26,9 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
     public final Callback callback;
     public final DetailProvider detailProvider;
     public final ErrorHandler errorHandler;
-    public final Navigator navigator;
+    public final SyncObserver navigator;
     public final ProgressProvider progressProvider;
-    public final ProgressDisplay view;
+    public final ProgressListener view;
     public final ScopeProvider scopeProvider;
     public final ServiceProvider serviceProvider;
     public final SessionData args;
@@ -37,8 +37,8 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
     public final SyncPreferences preferences;
 
     public StepProgressPresenter(SyncPreferences syncPreferences, SessionData sessionData,
-                                 ProgressDisplay view, Callback viewProvider1, ProgressProvider progressProvider,
-                                 Navigator navigatorProvider, ActionProvider actionProvider,
+                                 ProgressListener view, Callback viewProvider1, ProgressProvider progressProvider,
+                                 SyncObserver navigatorProvider, ActionProvider actionProvider,
                                  StatusProvider statusProvider, ScopeProvider scopeProvider,
                                  ServiceProvider serviceProvider, ErrorHandler errorHandler,
                                  DetailProvider detailProvider, ViewProvider viewProvider) {
@@ -58,7 +58,7 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
     }
 
     @Override
-    public void setProgress(int i, int i2) {
+    public void onProgress(int i, int i2) {
         int level = Constants2.logLevel;
         this.pairs.put(0, new Pair<>(i, i2));
         updateProgress();
@@ -70,11 +70,11 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
         // Same effect as onReady: slot 3 is marked done and the navigator advances.
         this.pairs.put(3, new Pair<>(1, 1));
         updateProgress();
-        ((StepHost.NavigatorImpl) navigator).owner.advance();
+        navigator.continueSync();
     }
 
     @Override
-    public void setDuration(long j) {
+    public void onSynced(long j) {
         int level = Constants2.logLevel;
         // Marks slot 0 complete using its recorded total. For example, (3, 10) becomes (10, 10).
         // With no recorded total it becomes (1, 1).
@@ -82,11 +82,11 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
         int i = pair != null && pair.second != null ? pair.second : 1;
         this.pairs.put(0, new Pair<>(i, i));
         updateProgress();
-        ((CallbackHandler) callback).onComplete();
+        callback.onComplete();
     }
 
     @Override
-    public void onResult(int i, int i2) {
+    public void updatePageRange(int i, int i2) {
         int level = Constants2.logLevel;
         this.pairs.put(2, new Pair<>(i, i2));
         updateProgress();
@@ -95,32 +95,31 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
     @Override
     public void onComplete() {
         int level = Constants2.logLevel;
-        ((ServiceHandler) serviceProvider).owner.completed.setValue2(Boolean.TRUE);
+        ((RemoteInitHolder) serviceProvider).owner.syncDone.setValue2(Boolean.TRUE);
     }
 
-    @Override
     public void onFinishLoading() {
         int level = Constants2.logLevel;
-        ((ViewHandler) viewProvider).owner.finishStep();
+        ((RemoteProgressHolder) viewProvider).owner.showStep3();
     }
 
     @Override
-    public void onError(StepResult.UnrecoverableError error) {
+    public void onFailed(SyncEventSender.UnrecoverableError error) {
         int level = Constants2.logLevel;
         // These two checks are independent. An AppException also notifies the scope handler,
         // ValidationException2 goes to errorHandler, and every other cause finishes the step.
         if (error.cause instanceof AppException) {
-            ((ScopeHandler) scopeProvider).owner.handleAppException();
+            ((ScopeHolder) scopeProvider).scope.showRetryDialog();
         }
         if (error.cause instanceof ValidationException2) {
             errorHandler.handle();
         } else {
-            ((ViewHandler) viewProvider).owner.finishStep();
+            ((RemoteProgressHolder) viewProvider).owner.showStep3();
         }
     }
 
     @Override
-    public void onInitialize() {
+    public void start() {
         int level = Constants2.logLevel;
         // All six slots start as (0, 1), so each one counts as unfinished until it is reported.
         // The weighted sum therefore never reads as complete early.
@@ -132,9 +131,9 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
         this.pairs.put(5, new Pair<>(0, 1));
         Objects.requireNonNull(preferences);
         // Starts the download for the session's source and path.
-        DownloadRequest request = new DownloadRequest(args.source, args.path, 0L, true);
-        ActionHandler actionHandler = (ActionHandler) actionProvider;
-        actionHandler.owner.downloadRequest.setValue2(request);
+        DownloadRequest request = new DownloadRequest(args.userId, args.lockToken, 0L, true);
+        RemoteHolder actionHandler = (RemoteHolder) actionProvider;
+        actionHandler.owner.errorInfo.setValue2(request);
     }
 
     @Override
@@ -142,28 +141,26 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
         int level = Constants2.logLevel;
         this.pairs.put(3, new Pair<>(1, 1));
         updateProgress();
-        ((StepHost.NavigatorImpl) navigator).owner.advance();
+        navigator.continueSync();
     }
 
     @Override
-    public void onPageTwo() {
+    public void loadFirstPage() {
         int level = Constants2.logLevel;
         // Marks slot 2 complete at its recorded total, or (1, 1) if none was recorded, the same
-        // way setDuration does for slot 0.
+        // way onSynced does for slot 0.
         Pair<Integer, Integer> pair = this.pairs.get(2);
         int i = pair != null && pair.second != null ? pair.second : 1;
         this.pairs.put(2, new Pair<>(i, i));
         updateProgress();
-        StatusHandler statusHandler = (StatusHandler) statusProvider;
-        statusHandler.owner.pageTwoDone.setValue2(Boolean.TRUE);
+        statusProvider.onStepCompleted();
     }
 
-    @Override
     public void onPageFive() {
         int level = Constants2.logLevel;
         this.pairs.put(5, new Pair<>(1, 1));
         updateProgress();
-        ((CallbackHandler) callback).onComplete();
+        callback.onComplete();
     }
 
     @Override
@@ -171,27 +168,26 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
         int level = Constants2.logLevel;
         this.pairs.put(4, new Pair<>(1, 1));
         updateProgress();
-        ProgressHandler progressHandler = (ProgressHandler) progressProvider;
-        progressHandler.owner.keyValueReceived.setValue2(Boolean.TRUE);
+        ConfigHolder progressHandler = (ConfigHolder) progressProvider;
+        progressHandler.config.loginRequired.setValue2(Boolean.TRUE);
     }
 
     /**
      * Same effect as onPageFive.
      */
     @Override
-    public void onPageFiveAgain() {
+    public void onFinish() {
         int level = Constants2.logLevel;
         this.pairs.put(5, new Pair<>(1, 1));
         updateProgress();
-        ((CallbackHandler) callback).onComplete();
+        callback.onComplete();
     }
 
-    @Override
     public void onInput(String input) {
         int level = Constants2.logLevel;
         RepositoryHolder holder = (RepositoryHolder) detailProvider;
-        holder.owner.input.setValue2(new InputValue(null, input));
-        holder.owner.submitInput();
+        holder.repository.dialogMessage.setValue2(new DialogMessage(null, input));
+        holder.repository.showStep3();
     }
 
     /**
@@ -199,15 +195,14 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
      */
     public final void updateProgress() {
         Pair<Integer, Integer> weightedSum = calculator.calculateWeightedSum(this.pairs.values());
-        ProgressDisplay display = view;
-        ((StepHost.ProgressDisplayImpl) display).showProgress(weightedSum.first, weightedSum.second);
+        view.onProgress(weightedSum.first, weightedSum.second);
     }
 
     @Override
-    public void onStateChanged(StepResult.UnrecoverableError error) {
+    public void onStateChanged(SyncEventSender.UnrecoverableError error) {
         int level = Constants2.logLevel;
-        ((StepHost.ProgressDisplayImpl) view).showProgress(0, 1);
-        ((ViewHandler) viewProvider).owner.finishStep();
+        view.onProgress(0, 1);
+        ((RemoteProgressHolder) viewProvider).owner.showStep3();
     }
 
     public interface ErrorHandler {
@@ -227,6 +222,7 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
     }
 
     public interface StatusProvider {
+        void onStepCompleted();
     }
 
     public interface ActionProvider {
@@ -236,5 +232,6 @@ public class StepProgressPresenter implements StepListener, ResultListener3, Pla
     }
 
     public interface Callback {
+        void onComplete();
     }
 }

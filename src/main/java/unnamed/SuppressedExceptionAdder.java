@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuppressedExceptionAdder extends ServiceRegistry {
+public final class SuppressedExceptionAdder extends kotlin.internal.PlatformImplementations {
 
 	/**
 	 * Throws when e2 is null or is e1 itself.

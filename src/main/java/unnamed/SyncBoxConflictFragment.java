@@ -20,8 +20,8 @@ import de.welnezo.finanzassistent.model.bind.UiBinder;
 public class SyncBoxConflictFragment extends BaseFragment {
 
     public static final String TAG = SyncBoxConflictFragment.class.getSimpleName();
-    public static final String forceLockDialogTag = Keys.concat(TAG, ".SYNC_BOX_FORCE_LOCK_DIALOG_TAG");
-    public static final String extraDataKey = Keys.concat(TAG, ".extraData");
+    public static final String forceLockDialogTag = SqlStatementExecutor.concat(TAG, ".SYNC_BOX_FORCE_LOCK_DIALOG_TAG");
+    public static final String extraDataKey = SqlStatementExecutor.concat(TAG, ".extraData");
 
     public FormData viewModel;
     public SyncBoxCallback listener;
@@ -34,9 +34,9 @@ public class SyncBoxConflictFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSessionConflict() {
+    public boolean isEnabled2() {
         // True only when the stored session is the current one.
-        if (viewModel.sessionData.getValue2().isCurrentSession()) {
+        if (viewModel.selection.getValue2().isFlowFour()) {
             return true;
         }
         return false;
@@ -51,17 +51,17 @@ public class SyncBoxConflictFragment extends BaseFragment {
                 switch (resultCode) {
                     case 2131296268:
                         // Anmelden
-                        App.get(SyncPreferences.class).tracker.trackDialogAction(viewModel.sessionData.getValue(), "SyncBox - session conflict", "Anmelden");
-                        // Force-locks the account for the stored session, and the outcome goes
-                        // through ForceLockCallback.
-                        SyncBoxClient.forSession(viewModel.sessionData.getValue2().sessionId).forceLock(viewModel.sessionData.getValue2().accountId, true, new ForceLockCallback(viewModel));
+                        App.get(SyncPreferences.class).revisionListener.enqueueFrom(viewModel.selection.getValue(), "SyncBox - session conflict", "Anmelden");
+                        // Force-locks the repository for the stored session, and the outcome goes
+                        // through ViewModelListener.
+                        NetworkRequester.create(viewModel.selection.getValue2().userId).submit(viewModel.selection.getValue2().lockToken, true, new ViewModelListener(viewModel));
                         break;
                     case 2131296266:
                         // Abbrechen
-                        App.get(SyncPreferences.class).tracker.trackDialogAction(viewModel.sessionData.getValue(), "SyncBox - session conflict", "Abbrechen");
+                        App.get(SyncPreferences.class).revisionListener.enqueueFrom(viewModel.selection.getValue(), "SyncBox - session conflict", "Abbrechen");
                         // Cancelling marks the session as expired, and the binding below turns
                         // that into onSessionExpired.
-                        viewModel.sessionExpired.setValue2(true);
+                        viewModel.confirmed.setValue2(true);
                         break;
                 }
                 break;
@@ -76,7 +76,7 @@ public class SyncBoxConflictFragment extends BaseFragment {
             viewModel = (FormData) super.viewModel;
         }
         // The force-lock task is resumed on every resume, not only the first.
-        viewModel.forceLockTask.resume();
+        viewModel.worker.dispatchState();
     }
 
     @Override
@@ -85,22 +85,22 @@ public class SyncBoxConflictFragment extends BaseFragment {
 
         // Each binding resets its trigger before acting, so one value fires only once. This one
         // resets to false, while the others reset to null.
-        binder.builder(viewModel.forceLockDialogRequested, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        binder.builder(viewModel.flag, new ReadOnlyBindableViewAdapter<Boolean, BaseFragment>(this) {
             @Override
             public void onValueInModelChanged(Boolean newModelValue) {
                 if (ObjectUtils2.orDefault(newModelValue, false)) {
-                    viewModel.forceLockDialogRequested.setValue2(false);
+                    viewModel.flag.setValue2(false);
                     showForceLockDialog();
                 }
             }
         }).readOnly().build();
 
-        binder.builder(viewModel.token, new ReadOnlyBindableViewAdapter<String>(this) {
+        binder.builder(viewModel.text, new ReadOnlyBindableViewAdapter<String, BaseFragment>(this) {
             @Override
             public void onValueInModelChanged(String newModelValue) {
                 // A null or empty token is ignored and the listener stays set.
                 if (!TextUtils.isEmpty(newModelValue)) {
-                    viewModel.token.setValue2(null);
+                    viewModel.text.setValue2(null);
                     if (listener != null) {
                         listener.onTokenReceived(newModelValue);
                         // The listener is cleared after any callback, so at most one callback
@@ -111,11 +111,11 @@ public class SyncBoxConflictFragment extends BaseFragment {
             }
         }).readOnly().build();
 
-        binder.builder(viewModel.forceLogout, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        binder.builder(viewModel.enabled, new ReadOnlyBindableViewAdapter<Boolean, BaseFragment>(this) {
             @Override
             public void onValueInModelChanged(Boolean newModelValue) {
                 if (ObjectUtils2.orDefault(newModelValue, false)) {
-                    viewModel.forceLogout.setValue2(null);
+                    viewModel.enabled.setValue2(null);
                     if (listener != null) {
                         listener.onForceLogout();
                         listener = null;
@@ -124,11 +124,11 @@ public class SyncBoxConflictFragment extends BaseFragment {
             }
         }).readOnly().build();
 
-        binder.builder(viewModel.sessionExpired, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        binder.builder(viewModel.confirmed, new ReadOnlyBindableViewAdapter<Boolean, BaseFragment>(this) {
             @Override
             public void onValueInModelChanged(Boolean newModelValue) {
                 if (ObjectUtils2.orDefault(newModelValue, false)) {
-                    viewModel.sessionExpired.setValue2(null);
+                    viewModel.confirmed.setValue2(null);
                     if (listener != null) {
                         listener.onSessionExpired();
                         listener = null;
@@ -137,11 +137,11 @@ public class SyncBoxConflictFragment extends BaseFragment {
             }
         }).readOnly().build();
 
-        binder.builder(viewModel.lockReleased, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+        binder.builder(viewModel.accepted, new ReadOnlyBindableViewAdapter<Boolean, BaseFragment>(this) {
             @Override
             public void onValueInModelChanged(Boolean newModelValue) {
                 if (ObjectUtils2.orDefault(newModelValue, false)) {
-                    viewModel.lockReleased.setValue2(null);
+                    viewModel.accepted.setValue2(null);
                     if (listener != null) {
                         listener.onLockReleased();
                         listener = null;
@@ -157,7 +157,7 @@ public class SyncBoxConflictFragment extends BaseFragment {
         // field starts fresh.
         viewModel = new FormData();
         SessionData acccountId = getArguments().getParcelable(extraDataKey);
-        viewModel.sessionData.setValue2(acccountId);
+        viewModel.selection.setValue2(acccountId);
         return viewModel;
     }
 
@@ -177,7 +177,7 @@ public class SyncBoxConflictFragment extends BaseFragment {
         builder.requestCode = 1754;
         builder.build().show(getChildFragmentManager(), forceLockDialogTag);
 
-        getChildFragmentManager().F();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     /**

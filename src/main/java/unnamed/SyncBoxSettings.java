@@ -45,7 +45,7 @@ public class SyncBoxSettings implements Parcelable {
         keyUploaded.writeToParcel(dest);
         uploadFailed.writeToParcel(dest);
         syncFailed.writeToParcel(dest);
-        syncRunner.state.writeToParcel(dest);
+        syncRunner.flag.writeToParcel(dest);
     }
 
     public static final Creator<SyncBoxSettings> CREATOR = new Creator() {
@@ -58,7 +58,7 @@ public class SyncBoxSettings implements Parcelable {
             model.keyUploaded.readFromParcel(source);
             model.uploadFailed.readFromParcel(source);
             model.syncFailed.readFromParcel(source);
-            model.syncRunner.state.readFromParcel(source);
+            model.syncRunner.flag.readFromParcel(source);
             return model;
         }
 
@@ -79,7 +79,7 @@ public class SyncBoxSettings implements Parcelable {
 
             if (TextUtils.isEmpty(user_key_hex) || TextUtils.isEmpty(remote_user_key_hex)) {
                 int logLevel = LogConfig.logLevel;
-                missingKeys.setValue(true);
+                missingKeys.setValue2(true);
                 return;
             }
             int logLevel = LogConfig.logLevel;
@@ -88,19 +88,19 @@ public class SyncBoxSettings implements Parcelable {
             NetworkRequester service = syncService;
             BankCallbackData callback = new BankCallbackData(SyncBoxSettings.this, user_key_hex, remote_user_key_hex);
             LoginSessionManager2 sessionManager = App.getService(LoginSessionManager2.class);
-            UserId userId = service.userId;
-            LoginSessionManager2.SyncRequest request = sessionManager.new SyncRequest(userId, lock);
+            UserId userId = service.service;
+            LoginSessionManager2.EncryptedKeyRequest request = sessionManager.new EncryptedKeyRequest(userId, lock);
             Handler handler = service.handler;
-            SyncResultHandler resultHandler = new SyncResultHandler(service, callback);
+            SyncResponseHandler resultHandler = new SyncResponseHandler(service, callback);
             // The sync request runs on the service's executor and is handed the service's handler.
-            service.executor.execute(new SyncTask(service, request, resultHandler, handler));
+            service.executor.execute(new RequestTask(service, request, resultHandler, handler));
         }
 
         @Override
         public void stop() {
             int logLevel = LogConfig.logLevel;
             // Stopping the runner is recorded as uploadFailed.
-            uploadFailed.setValue(true);
+            uploadFailed.setValue2(true);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class SyncBoxSettings implements Parcelable {
 
     public static void markSyncFailed(SyncBoxSettings syncBoxSettings) {
         int logLevel = LogConfig.logLevel;
-        syncBoxSettings.syncFailed.setValue(true);
+        syncBoxSettings.syncFailed.setValue2(true);
     }
 
     @SuppressLint("ApplySharedPref")
@@ -135,11 +135,11 @@ public class SyncBoxSettings implements Parcelable {
             content = codec.wrapAndEncodeText(keyForEncryption);
         } catch (EncryptionException x) {
             int failureLogLevel = LogConfig.logLevel;
-            syncFailed.setValue(true);
+            syncFailed.setValue2(true);
             return;
         }
         final String lock = keyPair.getValue().lockToken;
-        syncService.updateRequest(lock, content, new ResultListener4<Integer>() {
+        syncService.updateRequest(content, lock, new ResultListener4() {
             @Override
             public void onCancelled() {
                 // Only the onCancelled path stores anything. It saves the remote key hex under the
@@ -153,7 +153,7 @@ public class SyncBoxSettings implements Parcelable {
                 edit.commit();
 
                 storeKey(keyForEncryption);
-                keyUploaded.setValue(true);
+                keyUploaded.setValue2(true);
             }
 
             @Override
@@ -165,6 +165,6 @@ public class SyncBoxSettings implements Parcelable {
 
     public final void storeKey(byte[] keyForEncryption) {
         int logLevel = LogConfig.logLevel;
-        keyStore.getCodec().cipher.setKeyForDecryption(keyForEncryption);
+        keyStore.getSerializer().cipher.setKeyForDecryption(keyForEncryption);
     }
 }

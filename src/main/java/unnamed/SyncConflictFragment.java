@@ -11,9 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
@@ -37,7 +37,7 @@ public class SyncConflictFragment extends BaseFragment {
      * The same tag is used to add, find and remove the record dialog fragment, so all three must
      * agree.
      */
-    public static final String conflictFragmentTag = GiftStateUtils.appendSimpleName(ChildFragmentHostFragment.class, Asn1Utils.newStringBuilder(TAG, "."));
+    public static final String conflictFragmentTag = GiftStateUtils.appendName(ChildFragmentHostFragment.class, Asn1Utils.newStringBuilder(TAG, "."));
 
     public ConflictViewModel viewModel;
     public ConflictCallback conflictListener;
@@ -52,17 +52,17 @@ public class SyncConflictFragment extends BaseFragment {
      */
     public void removeFragmentByTag(String tag) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        Fragment fragmentByTag = fragmentManager.J(tag);
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag(tag);
         if (fragmentByTag != null) {
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.l(fragmentByTag);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragmentByTag);
+            fragmentTransaction.commit();
             int i = Constants2.value;
         }
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void onRestoreExtraState(Bundle savedInstanceState) {
         viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
 
         syncRadio = findTypedViewInRoot(R.id.sync_radio);
@@ -99,10 +99,10 @@ public class SyncConflictFragment extends BaseFragment {
                 // click does nothing.
                 if (ObjectUtils2.isTrue(vm.syncChosen.getValue(), false)) {
                     SyncPreferences config = App.get(SyncPreferences.class);
-                    ISyncRevisionListener revisionListener = config.revisionListener;
+                    EntryQueue revisionListener = config.revisionListener;
                     SessionData record = vm.currentRecord();
                     String category = "SyncBox - data conflict";
-                    revisionListener.trackEvent(record, category, "SyncBox data chosen");
+                    revisionListener.enqueueFrom(record, category, "SyncBox data chosen");
                     int i = Constants2.value;
                     // Resolution 1 plus confirmRequested is picked up by the confirmRequested
                     // binding in bindViews, which finishes with that result.
@@ -110,10 +110,10 @@ public class SyncConflictFragment extends BaseFragment {
                     vm.confirmRequested.setValue2(true);
                 } else if (ObjectUtils2.isTrue(vm.localChosen.getValue(), false)) {
                     SyncPreferences config = App.get(SyncPreferences.class);
-                    ISyncRevisionListener revisionListener = config.revisionListener;
+                    EntryQueue revisionListener = config.revisionListener;
                     SessionData record = vm.currentRecord();
                     String category = "SyncBox - data conflict";
-                    revisionListener.trackEvent(record, category, "local data chosen");
+                    revisionListener.enqueueFrom(record, category, "local data chosen");
                     int i = Constants2.value;
                     // The local choice does not finish here; it opens the progress dialog and the
                     // record dialog, whose callback decides the result.
@@ -128,7 +128,7 @@ public class SyncConflictFragment extends BaseFragment {
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                onBackPressed();
             }
         });
 
@@ -137,7 +137,7 @@ public class SyncConflictFragment extends BaseFragment {
     }
 
     @Override
-    public boolean hasValidData() {
+    public boolean isEnabled2() {
         // Also refreshes viewModel; throws if record holds no value.
         return (viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel).record.getValue2().isFlowFour();
     }
@@ -149,7 +149,7 @@ public class SyncConflictFragment extends BaseFragment {
         // is unset, so a new callback is attached.
         if (savedInstanceState != null) {
             FragmentManager supportFragmentManager = getChildFragmentManager();
-            Fragment findFragmentByTag = supportFragmentManager.J(conflictFragmentTag);
+            Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(conflictFragmentTag);
             if (findFragmentByTag instanceof ChildFragmentHostFragment) {
                 if (viewModel == null) {
                     viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
@@ -169,7 +169,7 @@ public class SyncConflictFragment extends BaseFragment {
             @Override
             public void onValueInModelChanged(Object fieldEventObject) {
                 if (ObjectUtils2.isTrue((Boolean) fieldEventObject, false)) {
-                    progressController.show4(1800);
+                    progressController.show(1800);
                 } else {
                     progressController.dismiss();
                 }
@@ -210,11 +210,11 @@ public class SyncConflictFragment extends BaseFragment {
             viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
         }
         // Runs on every resume, not only the first.
-        viewModel.statusChecker.refresh();
+        viewModel.statusChecker.dispatchState();
     }
 
     @Override
-    public boolean navigateBack() {
+    public boolean onBackPressed() {
         // Always consumes the back press after completing the view model.
         viewModel.complete();
         return true;
@@ -246,9 +246,9 @@ public class SyncConflictFragment extends BaseFragment {
                     fragment.listener = conflictListener;
 
                     FragmentManager fragmentManager = getChildFragmentManager();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                    fragmentTransaction.i(0, fragment, conflictFragmentTag, 1);
-                    fragmentTransaction.d();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(fragment, conflictFragmentTag);
+                    fragmentTransaction.commit();
                 }
             }
         }).readOnly().build();
@@ -263,7 +263,7 @@ public class SyncConflictFragment extends BaseFragment {
                     viewModel.confirmRequested.setValue2(false);
                     if (viewModel == null) viewModel = (ConflictViewModel) SyncConflictFragment.super.viewModel;
                     Integer resolution = viewModel.resolution.getValue();
-                    SessionData gift = (SessionData) viewModel.selectedRecord.getValue();
+                    SessionData gift = (SessionData) viewModel.record.getValue();
                     // With no resolution no result is set, but navigation still happens.
                     if (resolution != null) {
                         Intent result = new Intent();
@@ -348,8 +348,7 @@ public class SyncConflictFragment extends BaseFragment {
             ConflictViewModel current = this.viewModel;
             Objects.requireNonNull(current);
             current.dialogVisible.setValue2(false);
-            // Completes directly instead of going through confirmRequested, so no resolution is
-            // set here.
+            // Completes without a resolution, so no result is set.
             current.complete();
         }
 

@@ -6,14 +6,24 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.BankkontaktDao;
+import de.welnezo.finanzassistent.model.BudgetLimitDao;
+import de.welnezo.finanzassistent.model.FilterDao;
+import de.welnezo.finanzassistent.model.KategorieDao;
+import de.welnezo.finanzassistent.model.KontoDao;
+import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
 import de.welnezo.finanzassistent.model.SyncEvent;
 import de.welnezo.finanzassistent.model.SyncEventDao;
+import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
+import de.welnezo.finanzassistent.model.UmsatzDao;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Sends the queued sync events to the server.
+ * Sends the queued sync events to the server, and downloads and applies the remote changes.
  */
 public class SyncEventSender {
 
@@ -110,6 +120,76 @@ public class SyncEventSender {
             }
         }
         return response;
+    }
+
+    /** Number of changes asked for per page of a download. */
+    public static final int PAGE_SIZE = 500;
+
+    /**
+     * Downloads the remote changes since the given revision page by page (pages count from 0),
+     * then applies all of them in one run of the SyncManager and stores the revision of the last
+     * page as the current one. With dropLocalData the local rows of every synced type and the
+     * queued local changes are removed first, so the remote data replaces them. A failed request,
+     * an unreadable page or a change that cannot be applied ends the download through onFailed,
+     * before anything is stored.
+     */
+    public void download(long sinceRevision, boolean dropLocalData, SyncListener listener) {
+        final LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
+        final List<SyncChange> changes = new ArrayList<>();
+        Long revision = null;
+        int page = 0;
+        int totalPages;
+        try {
+            do {
+                AsyncResult<ChangesetPage> result;
+                try {
+                    result = sessionManager.new ChangeSetPageRequest(session, sinceRevision,
+                            EnumSet.allOf(DataCategory.class), accountId, page, PAGE_SIZE).execute();
+                } catch (AmountParseException e) {
+                    result = new AsyncResult<>(e);
+                }
+                if (result.exception != null) {
+                    listener.onFailed(new UnrecoverableError(result.exception));
+                    return;
+                }
+                if (result.code < 200 || result.code > 299 || result.data == null) {
+                    listener.onFailed(new UnrecoverableError(result.code));
+                    return;
+                }
+                final ChangesetPage changeset = result.data;
+                if (changeset.changeset != null) {
+                    for (SyncChange change : requestFactory.decodeRecords(changeset.changeset)) {
+                        if (change != null) {
+                            changes.add(change);
+                        }
+                    }
+                }
+                revision = changeset.currentRevision;
+                totalPages = ObjectUtils2.orDefault(changeset.totalPages, 1);
+                page++;
+                listener.onProgress(page, totalPages);
+            } while (page < totalPages);
+
+            if (dropLocalData) {
+                App.get(UmsatzDao.class).deleteAll();
+                App.get(RecurringTxRuleDao.class).deleteAll();
+                App.get(FilterDao.class).deleteAll();
+                App.get(KontoDao.class).deleteAll();
+                App.get(ThirdPartyAccountDao.class).deleteAll();
+                App.get(BankkontaktDao.class).deleteAll();
+                App.get(BudgetLimitDao.class).deleteAll();
+                App.get(KategorieDao.class).deleteAll();
+                App.get(SyncEventDao.class).deleteAll();
+            }
+            resultCollector.sync(changes);
+        } catch (IOException | RuntimeException e) {
+            listener.onFailed(new UnrecoverableError(e));
+            return;
+        }
+        if (revision != null) {
+            eventStore.setCurrentRevision(revision);
+        }
+        listener.onSynced(revision != null ? revision : sinceRevision);
     }
 
     public interface SyncListener {

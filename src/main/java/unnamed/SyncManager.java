@@ -31,7 +31,7 @@ public class SyncManager {
     public SyncManager() {
         final SharedPreferences localPrefs = App.e(PreferencesProvider2.class).getPreferences();
 
-        final AccountDao accountSyncer = new AccountDao();
+        final KontoStore accountSyncer = new KontoStore();
         final UmsatzRepository transactionSyncer = new UmsatzRepository();
         final BankkontaktRepository bankkontaktSyncer = new BankkontaktRepository();
         final LoginCounterStore loginCounterSyncer = new LoginCounterStore(localPrefs);

@@ -16,12 +16,12 @@ import java.util.Objects;
  * Tracks progress per sync step in stepStates (keys 0, 1 and 2) and turns the listener callbacks
  * into view updates, navigation or calls on the host adapters.
  */
-public class SyncPresenter implements SyncListener, SyncResultListener, PlaybackListener, CompletionListener, PlayerControls {
+public class SyncPresenter implements SyncStep, SyncEventSender.SyncListener, PlaybackListener, CompletionListener, PlayerControls {
     // necessary dependencies
     public final SyncPreferences syncRepository;
     // UI delegates
-    public final ProgressView view;
-    public final SyncNavigation navigator;
+    public final ProgressListener view;
+    public final SyncObserver navigator;
     public final WeightedSumCalculator calculator = new WeightedSumCalculator();
     // progress per step: step index -> (current, max)
     public final Map<Integer, Pair<Integer, Integer>> stepStates = new HashMap<>();
@@ -34,7 +34,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
     public final ResetHost resetHost;
     public final MessageHost messageHost;
 
-    public SyncPresenter(SyncPreferences syncRepository, SessionData state, ProgressView view, SyncNavigation navigator, StoreHost resultStore, DialogHost dialogHost, SyncHost syncHost, OverlayHost detailsHost, NavigationHost commandHost, ResetHost resetHost, SyncSetup.Args args, MessageHost messageHost) {
+    public SyncPresenter(SyncPreferences syncRepository, SessionData state, ProgressListener view, SyncObserver navigator, StoreHost resultStore, DialogHost dialogHost, SyncHost syncHost, OverlayHost detailsHost, NavigationHost commandHost, ResetHost resetHost, MessageHost messageHost) {
         // reference to the data access layer
         this.syncRepository = syncRepository;
         stateValue.setValue2(state);
@@ -57,7 +57,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
         // calculate progress
         Pair<Integer, Integer> stepProgress = calculator.calculateWeightedSum(stepStates.values());
         // update UI
-        ((SyncViewModel$ProgressListener) view).setProgress(stepProgress.first, stepProgress.second);
+        view.onProgress(stepProgress.first, stepProgress.second);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
         stepStates.put(2, new Pair<>(1, 1));
         // update UI
         updateView();
-        ((SyncViewModel$SyncNavigator) navigator).this$0.onAccept();
+        navigator.continueSync();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
         stepStates.put(2, new Pair<>(1, 1));
         // update UI
         updateView();
-        ((SyncViewModel$SyncNavigator) navigator).this$0.onAccept();
+        navigator.continueSync();
     }
 
     @Override
-    public void onCountdownTick(long opId) {
+    public void onSynced(long opId) {
         int ignored = Constants2.DEFAULT;
         // mark the first step as complete
         Pair<Integer, Integer> pw = stepStates.get(0);
@@ -105,9 +105,9 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
             stepStates.put(2, new Pair<>(0, 1));
             // update UI now
             updateView();
-            ((DialogHostAdapter) dialogHost).owner.noInternetConnection.setValue2(Boolean.TRUE);
+            ((ProviderHolder2) dialogHost).provider.offline.setValue2(Boolean.TRUE);
         } else {
-            ((SyncViewModel$SyncNavigator) navigator).this$0.onAccept();
+            navigator.continueSync();
         }
     }
 
@@ -117,7 +117,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
         stepStates.put(2, new Pair<>(1, 1));
         // update UI
         updateView();
-        ((SyncViewModel$SyncNavigator) navigator).this$0.onAccept();
+        navigator.continueSync();
     }
 
     @Override
@@ -130,11 +130,11 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
     }
 
     @Override
-    public void onStateChanged(SyncErrors.UnrecoverableError state) {
+    public void onStateChanged(SyncEventSender.UnrecoverableError state) {
         int ignored = Constants2.DEFAULT;
         // switching progress level to 0
-        ((SyncViewModel$ProgressListener) view).setProgress(0, 1);
-        ((MessageHostAdapter) messageHost).owner.clearMessage();
+        view.onProgress(0, 1);
+        ((MessageHostAdapter) messageHost).owner.showStep3();
     }
 
     @Override
@@ -144,14 +144,14 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
     }
 
     @Override
-    public void onErrorDetails(SyncErrors.UnrecoverableError state) {
+    public void onFailed(SyncEventSender.UnrecoverableError state) {
         int ignored = Constants2.DEFAULT;
         // Only an AppException cause opens the retry dialog. Every other cause, including null,
         // clears the message.
         if (!(state.cause instanceof AppException)) {
-            ((MessageHostAdapter) messageHost).owner.clearMessage();
+            ((MessageHostAdapter) messageHost).owner.showStep3();
         } else {
-            ((OverlayHostAdapter) detailsHost).owner.showRetryDialog();
+            ((ViewModelHolder) detailsHost).presenter.showRetryDialog();
         }
     }
 
@@ -160,7 +160,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
      * otherwise it prepares and initiates a new download request.
      */
     @Override
-    public void startSync() {
+    public void start() {
         int ignored = Constants2.DEFAULT;
         // Read before the branch, but only the download branch dereferences it.
         final SessionData sessionData = stateValue.getValue2();
@@ -169,7 +169,7 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
         if (App.getDao(SyncEventDao.class).count() > 0L) {
             // set progress
             stepStates.put(2, new Pair<>(0, 1));
-            ((SyncHostAdapter) syncHost).owner.syncInProgress.setValue2(Boolean.TRUE);
+            ((PsHolder) syncHost).source.loginRequired.setValue2(Boolean.TRUE);
         } else {
             // set progress
             stepStates.put(0, new Pair<>(0, 1));
@@ -179,14 +179,14 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
             final long revision = ObjectUtils2.orDefault(syncRepository.getCurrentRevision(), 0L);
             // initiate the download request
             final DownloadRequest sync = new DownloadRequest(sessionData.userId, sessionData.lockToken, revision, false);
-            ((StoreHostAdapter) resultStore).owner.downloadRequest.setValue2(sync);
+            ((ProviderBinding2) resultStore).source.errorInfo.setValue2(sync);
         }
     }
 
     @Override
-    public void setSource(SyncErrors.UnrecoverableError state) {
+    public void setSource(SyncEventSender.UnrecoverableError state) {
         int ignored = Constants2.DEFAULT;
-        ((MessageHostAdapter) messageHost).owner.clearMessage();
+        ((MessageHostAdapter) messageHost).owner.showStep3();
     }
 
     @Override
@@ -198,16 +198,16 @@ public class SyncPresenter implements SyncListener, SyncResultListener, Playback
     @Override
     public void pause() {
         int ignored = Constants2.DEFAULT;
-        ((MessageHostAdapter) messageHost).owner.clearMessage();
+        ((MessageHostAdapter) messageHost).owner.showStep3();
     }
 
     @Override
-    public void rewind(long position) {
+    public void seekTo(long position) {
         int ignored = Constants2.DEFAULT;
         stepStates.put(2, new Pair<>(1, 1));
         // update UI
         updateView();
-        ((SyncViewModel$SyncNavigator) navigator).this$0.onAccept();
+        navigator.continueSync();
     }
 
     public interface OverlayHost {

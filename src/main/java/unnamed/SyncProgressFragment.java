@@ -837,6 +837,33 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
         public RecordListener(SyncViewModel syncModel) {
             this.syncModel = syncModel;
         }
+
+        /**
+         * Download progress and outcome go to the sync task when it is a SyncListener; the
+         * download child is removed once the download has ended.
+         */
+        @Override
+        public void onProgress(int current, int total) {
+            SyncStep task = syncModel.syncTask;
+            if (task instanceof SyncEventSender.SyncListener)
+                ((SyncEventSender.SyncListener) task).onProgress(current, total);
+        }
+
+        @Override
+        public void onSynced(long sinceRevision) {
+            removeFragment(SyncProgressFragment.RECORD_TAG);
+            SyncStep task = syncModel.syncTask;
+            if (task instanceof SyncEventSender.SyncListener)
+                ((SyncEventSender.SyncListener) task).onSynced(sinceRevision);
+        }
+
+        @Override
+        public void onFailed(SyncEventSender.UnrecoverableError unrecoverable) {
+            removeFragment(SyncProgressFragment.RECORD_TAG);
+            SyncStep task = syncModel.syncTask;
+            if (task instanceof SyncEventSender.SyncListener)
+                ((SyncEventSender.SyncListener) task).onFailed(unrecoverable);
+        }
     }
 
     /**
@@ -932,6 +959,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
     public class FlowResultListener implements FlowHostFragment.ResultCallback {
 
         public final SyncViewModel syncModel;
+        public final SyncProgressFragment outer = SyncProgressFragment.this;
 
         public FlowResultListener(SyncViewModel syncModel) {
             this.syncModel = syncModel;

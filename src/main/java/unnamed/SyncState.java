@@ -137,7 +137,6 @@ public class SyncState implements Parcelable
     public SyncResponse performSync() {
 
       // assign object ids where missing
-      new SyncWarmup();
       SharedPreferences prefs = App.e(PreferencesProvider2.class).getPreferences();
       SyncFlags syncFlags = App.e(SyncFlags.class);
       // The pending flag is captured before reset() and put back with restorePending() only if it
@@ -155,7 +154,7 @@ public class SyncState implements Parcelable
       for (Konto konto : kontosWithoutId) {
         // Ids must be assigned before the mapping section, because each SyncChange is keyed by
         // getObjectId().
-        konto.setObjectId(idHolder.source.nextObjectId());
+        konto.setObjectId(idHolder.executor.createRandomId());
       }
       kontoDao.updateInTx(kontosWithoutId);
 
@@ -164,7 +163,7 @@ public class SyncState implements Parcelable
       Property contactObjectId = BankkontaktDao.Properties.ObjectId;
       List<Bankkontakt> contactsWithoutId = contactQuery.whereOr(contactObjectId.isNull(), contactObjectId.eq("")).list();
       for (Bankkontakt bankkontakt : contactsWithoutId) {
-        bankkontakt.setObjectId(idHolder.source.nextObjectId());
+        bankkontakt.setObjectId(idHolder.executor.createRandomId());
       }
       contactDao.updateInTx(contactsWithoutId);
 
@@ -173,7 +172,7 @@ public class SyncState implements Parcelable
       Property txObjectId = UmsatzDao.Properties.ObjectId;
       List<Umsatz> txWithoutId = txQuery.whereOr(txObjectId.isNull(), txObjectId.eq("")).list();
       for (Umsatz umsatz : txWithoutId) {
-        umsatz.setObjectId(idHolder.source.nextObjectId());
+        umsatz.setObjectId(idHolder.executor.createRandomId());
       }
       txDao.updateInTx(txWithoutId);
 
@@ -182,23 +181,23 @@ public class SyncState implements Parcelable
       Property categoryObjectId = KategorieDao.Properties.ObjectId;
       List<Kategorie> categoriesWithoutId = categoryQuery.whereOr(categoryObjectId.isNull(), categoryObjectId.eq("")).list();
       for (Kategorie kategorie : categoriesWithoutId) {
-        kategorie.setObjectId(idHolder.source.nextObjectId());
+        kategorie.setObjectId(idHolder.executor.createRandomId());
       }
       categoryDao.updateInTx(categoriesWithoutId);
 
-      LoginCounterPreferences loginCounterIds = new LoginCounterPreferences(prefs);
+      LoginCounterStore loginCounterIds = new LoginCounterStore(prefs);
       // Login counter and profile ids live in SharedPreferences, not the database, and get an id
       // only when none is stored.
       if (loginCounterIds.getObjectId() == null) {
-        String objectId = idHolder.source.nextObjectId();
-        // commit() writes synchronously, so the new LoginCounterPreferences created for mapping
+        String objectId = idHolder.executor.createRandomId();
+        // commit() writes synchronously, so the new LoginCounterStore created for mapping
         // reads this id.
         loginCounterIds.preferences.edit().putString("PREFS_GLOBAL_LOGIN_COUNTER_OBJECT_ID", objectId).commit();
       }
 
-      ProfilePreferences profileIds = new ProfilePreferences(prefs);
+      ProfileSettingsStore profileIds = new ProfileSettingsStore(prefs);
       if (profileIds.getObjectId() == null) {
-        profileIds.setObjectId(idHolder.source.nextObjectId());
+        profileIds.setObjectId(idHolder.executor.createRandomId());
       }
 
       RecurringTxRuleDao ruleDao = App.e(RecurringTxRuleDao.class);
@@ -206,7 +205,7 @@ public class SyncState implements Parcelable
       Property ruleObjectId = RecurringTxRuleDao.Properties.ObjectId;
       List<RecurringTxRule> rulesWithoutId = ruleQuery.whereOr(ruleObjectId.isNull(), ruleObjectId.eq("")).list();
       for (RecurringTxRule rule : rulesWithoutId) {
-        rule.setObjectId(idHolder.source.nextObjectId());
+        rule.setObjectId(idHolder.executor.createRandomId());
       }
       ruleDao.updateInTx(rulesWithoutId);
 
@@ -216,7 +215,7 @@ public class SyncState implements Parcelable
       List<ThirdPartyAccount> thirdPartyAccountsWithoutId = thirdPartyAccountQuery
           .whereOr(thirdPartyAccountObjectId.isNull(), thirdPartyAccountObjectId.eq("")).list();
       for (ThirdPartyAccount thirdPartyAccount : thirdPartyAccountsWithoutId) {
-        thirdPartyAccount.setObjectId(idHolder.source.nextObjectId());
+        thirdPartyAccount.setObjectId(idHolder.executor.createRandomId());
       }
       thirdPartyAccountDao.updateInTx(thirdPartyAccountsWithoutId);
 
@@ -228,43 +227,43 @@ public class SyncState implements Parcelable
       App.e(SyncEventDao.class).deleteAll();
 
       // create sync events for upstream data sync
-      List<SyncChange<?>> changes = new ArrayList<>();
+      List<SyncChange> changes = new ArrayList<>();
 
       // map accounts
       AccountRepository accountRepository = App.e(AccountRepository.class);
       // Only accounts in state 1 are sent. Every other category sends all rows.
-      List<Konto> accounts = accountRepository.loadByState(1);
-      List<SyncChange<?>> accountConverted = new ArrayList<>(accounts.size());
+      List<Konto> accounts = accountRepository.findAccounts(1);
+      List<SyncChange> accountConverted = new ArrayList<>(accounts.size());
       final KontoMapper kontoMapper = new KontoMapper(new AccountFieldMapper(new ThirdPartyAccountLookup()));
       for (final Konto konto : accounts) {
         // Every change is an UPSERT, so this pass never emits deletes.
-        accountConverted.add(new SyncChange<>(kontoMapper.toAccountData(konto), konto.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.ACCOUNT));
+        accountConverted.add(new SyncChange(kontoMapper.toAccountData(konto), konto.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.ACCOUNT));
       }
       changes.addAll(accountConverted);
 
       // map contacts
       BankkontaktDao bankkontaktDao = App.e(BankkontaktDao.class);
       List<Bankkontakt> bankContacts = bankkontaktDao.loadAll();
-      List<SyncChange<?>> converted = new ArrayList<>(bankContacts.size());
+      List<SyncChange> converted = new ArrayList<>(bankContacts.size());
       final BankContactMapper bankContactMapper = new BankContactMapper();
       for (final Bankkontakt bankkontakt : bankContacts) {
-        converted.add(new SyncChange<>(bankContactMapper.toContact(bankkontakt), bankkontakt.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.BANKCONTACT));
+        converted.add(new SyncChange(bankContactMapper.toContact(bankkontakt), bankkontakt.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.BANKCONTACT));
       }
       changes.addAll(converted);
 
       // map tx
       UmsatzDao umsatzDao = App.e(UmsatzDao.class);
       List<Umsatz> transactions = umsatzDao.loadAll();
-      List<SyncChange<?>> transactionsConverted = new ArrayList<>(transactions.size());
+      List<SyncChange> transactionsConverted = new ArrayList<>(transactions.size());
       final UmsatzIdLookup umsatzIdLookup = new UmsatzIdLookup(new UmsatzRepository());
-      final KontoIdMapper kontoIdMapper = new KontoIdMapper(new KontoLookupRepository());
+      final AccountIdLookup kontoIdMapper = new AccountIdLookup(new KontoStore());
       final BankContactIdLookup bankContactIdLookup = new BankContactIdLookup(new BankkontaktRepository());
-      final NameMapper nameMapper = new NameMapper(new CategoryRepository());
+      final CategoryIdLookup nameMapper = new CategoryIdLookup(new CategoryRepository());
       final RuleIdLookup ruleIdLookup = new RuleIdLookup(new RecurringRuleStore());
       final TransactionModelFactory transactionModelFactory = new TransactionModelFactory(umsatzIdLookup,
           kontoIdMapper, bankContactIdLookup, nameMapper, ruleIdLookup);
       for (final Umsatz tx : transactions) {
-        transactionsConverted.add(new SyncChange<>(transactionModelFactory.toTransaction(tx), tx.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.TRANSACTION));
+        transactionsConverted.add(new SyncChange(transactionModelFactory.toTransaction(tx), tx.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.TRANSACTION));
       }
       changes.addAll(transactionsConverted);
 
@@ -272,23 +271,23 @@ public class SyncState implements Parcelable
       // map categories
       KategorieDao kategorieDao = App.e(KategorieDao.class);
       List<Kategorie> categories = kategorieDao.loadAll();
-      List<SyncChange<?>> categoriesConverted = new ArrayList<>(categories.size());
+      List<SyncChange> categoriesConverted = new ArrayList<>(categories.size());
       final ListenerBinder listenerBinder = new ListenerBinder(categoryRepository);
-      NameMapper categoryNameMapper = new NameMapper(categoryRepository);
+      CategoryIdLookup categoryNameMapper = new CategoryIdLookup(categoryRepository);
       final CategoryMapper categoryMapper = new CategoryMapper(categoryNameMapper, listenerBinder);
       for (final Kategorie kategorie : categories) {
-        categoriesConverted.add(new SyncChange<>(categoryMapper.toCategory(kategorie), kategorie.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.CATEGORY));
+        categoriesConverted.add(new SyncChange(categoryMapper.toCategory(kategorie), kategorie.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.CATEGORY));
       }
       changes.addAll(categoriesConverted);
 
-      final LoginCounterPreferences loginCounterPreferences = new LoginCounterPreferences(prefs);
+      final LoginCounterStore loginCounterPreferences = new LoginCounterStore(prefs);
       // map login counter
-      List<SyncChange<?>> loginCounter;
+      List<SyncChange> loginCounter;
       // The login counter produces a change only when a counter is stored. Otherwise no change is
       // added for it.
       if (loginCounterPreferences.getLoginCounter() != null) {
-        loginCounter = Collections.<SyncChange<?>>singletonList(
-          new SyncChange<>(new LoginCounterValue(loginCounterPreferences.getLoginCounter()), loginCounterPreferences.getObjectId(), SyncChange.SyncOperation.UPSERT,
+        loginCounter = Collections.<SyncChange>singletonList(
+          new SyncChange(new LoginCounterValue(loginCounterPreferences.getLoginCounter()), loginCounterPreferences.getObjectId(), SyncChange.SyncOperation.UPSERT,
             DataCategory.TRANSACTION_LOGIN_COUNTER));
       } else {
         loginCounter = Collections.emptyList();
@@ -297,33 +296,33 @@ public class SyncState implements Parcelable
 
       // map settings
       final SharedPreferences preferences = App.e(PreferencesProvider2.class).getPreferences();
-      final ProfilePreferences profilePreferences = new ProfilePreferences(preferences);
+      final ProfileSettingsStore profilePreferences = new ProfileSettingsStore(preferences);
       final ProfileSettings settings = new ProfileSettings();
-      settings.setSettings(profilePreferences.settingsStore.load());
+      settings.setSettings(profilePreferences.load());
       // Profile settings always produce exactly one change.
-      changes.add(new SyncChange<>(settings, profilePreferences.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.PROFILE_SETTINGS));
+      changes.add(new SyncChange(settings, profilePreferences.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.PROFILE_SETTINGS));
 
       // map recurring transaction rules
-      final KontoLookupRepository kontoRepository = new KontoLookupRepository();
+      final KontoStore kontoRepository = new KontoStore();
       final CategoryRepository categoryLoader = new CategoryRepository();
       final RecurringRuleStore recurringRuleStore = new RecurringRuleStore();
-      final KontoIdMapper ruleKontoIdMapper = new KontoIdMapper(kontoRepository);
-      final NameMapper ruleNameMapper = new NameMapper(categoryLoader);
-      final RecurringRuleIdLookup recurringRuleIdLookup = new RecurringRuleIdLookup(recurringRuleStore);
+      final AccountIdLookup ruleKontoIdMapper = new AccountIdLookup(kontoRepository);
+      final CategoryIdLookup ruleNameMapper = new CategoryIdLookup(categoryLoader);
+      final RuleIdLookup recurringRuleIdLookup = new RuleIdLookup(recurringRuleStore);
       final RuleMapper ruleMapper = new RuleMapper(ruleKontoIdMapper, ruleNameMapper, recurringRuleIdLookup);
       List<RecurringTxRule> rules = App.e(RecurringTxRuleDao.class).loadAll();
-      List<SyncChange<?>> rulesConverted = new ArrayList<>(rules.size());
+      List<SyncChange> rulesConverted = new ArrayList<>(rules.size());
       for (final RecurringTxRule rule : rules) {
-        rulesConverted.add(new SyncChange<>(ruleMapper.toRule(rule), rule.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.RULE));
+        rulesConverted.add(new SyncChange(ruleMapper.toRule(rule), rule.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.RULE));
       }
       changes.addAll(rulesConverted);
 
       // map accounts of other banks
       List<ThirdPartyAccount> thirdPartyAccounts = App.e(ThirdPartyAccountDao.class).loadAll();
-      List<SyncChange<?>> thirdPartyAccountsConverted = new ArrayList<>(thirdPartyAccounts.size());
+      List<SyncChange> thirdPartyAccountsConverted = new ArrayList<>(thirdPartyAccounts.size());
       final ThirdPartyAccountMapper thirdPartyAccountMapper = new ThirdPartyAccountMapper();
       for (final ThirdPartyAccount thirdPartyAccount : thirdPartyAccounts) {
-        thirdPartyAccountsConverted.add(new SyncChange<>(thirdPartyAccountMapper.convert(thirdPartyAccount), thirdPartyAccount.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.MULTIBANK_ACCOUNT));
+        thirdPartyAccountsConverted.add(new SyncChange(thirdPartyAccountMapper.convert(thirdPartyAccount), thirdPartyAccount.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.MULTIBANK_ACCOUNT));
       }
       changes.addAll(thirdPartyAccountsConverted);
 

@@ -55,7 +55,12 @@ public class SyncViewModel implements Parcelable {
       maxProgress.setValue2(max);
     }
   };
-  public final SyncObserver observer = new SyncObserver() {};
+  public final SyncObserver observer = new SyncObserver() {
+    @Override
+    public void continueSync() {
+      updateProgressSteps();
+    }
+  };
   public final Resources resources;
   public SyncStep syncTask;
   public final ImportWatcher importWatcher = new ImportWatcher();
@@ -179,10 +184,10 @@ public class SyncViewModel implements Parcelable {
     syncTaskType.setValue2(taskType);
     switch (taskType) {
       case INITIALIZE_FROM_REMOTE:
-        syncTask = new StepProgressPresenter(repository, getAccount(), listener, new RemoteLoadingCallback(this),
-                new RemoteConfigHolder(this), observer, new RemoteHolder(this), new OwnerIdListener(this),
-                new RemoteScopesHolder(this), new RemoteInitHolder(this), new RemoteProgressCallback(this),
-                new ConflictRepositoryHolder(this), new RemoteProgressHolder(this));
+        syncTask = new StepProgressPresenter(repository, getAccount(), listener, new LoadingCallback(this),
+                new ConfigHolder(this), observer, new RemoteHolder(this), new FlagSetCallback(this),
+                new ScopeHolder(this), new RemoteInitHolder(this), new RemoteProgressCallback(this),
+                new RepositoryHolder(this), new RemoteProgressHolder(this));
         break;
       case REINITIALIZE_FROM_REMOTE_AFTER_FURTHER_SYNC:
         syncTask = createResyncTask(true);
@@ -191,10 +196,10 @@ public class SyncViewModel implements Parcelable {
         syncTask = createResyncTask(false);
         break;
       case FURTHER_DATA_SYNC:
-        syncTask = new SyncPresenter(repository, getAccount(), listener, observer, new FurtherSyncRemoteHolder(this),
-                new CompanyBankingDataHolder(this), new SyncDataHolder(this), new BankingDataHolder(this),
-                new OverlayHostAdapter(this), new StoreHostAdapter(this), new DialogHostAdapter(this),
-                new SyncHostAdapter(this));
+        syncTask = new SyncPresenter(repository, getAccount(), listener, observer, new ProviderBinding2(this),
+                new ProviderHolder2(this), new PsHolder(this), new ViewModelHolder(this),
+                new NavigationHostAdapter(this), new ResetHostAdapter(this),
+                new MessageHostAdapter(this));
         break;
       case DETERMINE_SYNC_STRATEGY_FOR_EXISTING_USER:
         syncTask = createDataSyncTask(false);
@@ -203,25 +208,22 @@ public class SyncViewModel implements Parcelable {
         syncTask = createDataSyncTask(true);
         break;
       case REINITIALIZE_FROM_LOCAL:
-        syncTask = new ProgressPresenter(listener, observer, new LocalServiceHolder(this), new RefreshHolder(this),
+        syncTask = new ProgressPresenter(listener, observer, new ServiceHolder(this), new RefreshHolder(this),
                 new RefreshErrorHolder(this));
         break;
       case OVERWRITE_WITH_LOCAL_DATA:
-        syncTask = new ProviderCallbacks(listener, observer, new OverwriteHolder(this),
-                new OverwriteCallbackHolder(this), new RemoteImagesListener(this), new OverwriteConfigHolder(this));
+        syncTask = new ProviderCallbacks(listener, observer, new CallbackHolder(this), new ServiceHolderListener(this));
         break;
       case OVERWRITE_INITIALIZE_FROM_MBS:
-        syncTask = new Navigator(listener, observer, new DepDataPresentationCallback(this),
-                new AppDisabledListener(this), new OverwriteModelHolder(this), new OverwriteListHolder(this),
-                new SyncTaskOwner(this), new EnrollDialogCallback(this));
+        syncTask = new Navigator(listener, observer, new PresenterAwareCallback(this), new SyncTaskOwner(this));
         break;
       case INITIALIZE_FROM_MBS:
         syncTask = new PagerPresenter(listener, observer, new PagerResultHolder(this), new PagerErrorHolder(this));
         break;
       case INITIALIZE_FROM_MBS_AND_UPLOAD:
         syncTask = new PageStateController(listener, observer, new UploadHolder(this),
-                new MbsDependenciesHolder(this), new MbsServiceHolder(this), new UploadServiceHolder(this),
-                new PagerPresentationListener(this));
+                new DependencyHolder(this), new ServiceHolder2(this), new UploadServiceHolder(this),
+                new PresenterAwareListener(this));
         break;
       default:
         // A new SyncTaskType constant needs its own case here, or starting it ends in this

@@ -1,6 +1,7 @@
 package unnamed;
 
-import de.welnezo.finanzassistent.model.Event;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import com.fenbevex.bestsignswtoken.ApiException;
 
@@ -46,7 +47,7 @@ public final class TaskDispatchRunnable implements Runnable {
             case 0: {
                 // Handles a sign-in result. Every path through this case ends by disconnecting the
                 // sign-in client.
-                SignInCoordinator coordinator = (SignInCoordinator) this.receiver;
+                SignInClient coordinator = (SignInClient) this.receiver;
                 ResolveAccountResult response = (ResolveAccountResult) this.payload;
                 Objects.requireNonNull(coordinator);
                 ConnectionResult connectionResult = response.connectionResult;
@@ -54,7 +55,7 @@ public final class TaskDispatchRunnable implements Runnable {
                     AccountAccessorRequest accountResponse = response.accountResponse;
                     // The account result is read only once the outer connection succeeded, because
                     // accountResponse may be absent otherwise.
-                    ConnectionResult accountResult = accountResponse.connectionResult;
+                    ConnectionResult accountResult = accountResponse.sessionInfo;
                     if (!accountResult.isSuccess()) {
                         String description = String.valueOf(accountResult);
                         // 48 is the length of the fixed message prefix, so the builder is sized to
@@ -63,14 +64,14 @@ public final class TaskDispatchRunnable implements Runnable {
                         Log.wtf("SignInCoordinator",
                                 new StringBuilder(capacity).append("Sign-in succeeded with resolve account failure: ")
                                 .append(description).toString(), new Exception());
-                        ((ApiManager.ClientConnection) coordinator.callbacks).onConnectionFailed(accountResult);
-                        coordinator.signInClient.disconnect();
+                        ((ApiClientManager.GoogleApiManagerCallbacks) coordinator.clientHelper).onConnectionFailed(accountResult);
+                        coordinator.client.disconnect();
                         return;
                     }
-                    SignInCallbacks callbacks = coordinator.callbacks;
+                    SignInCallbacks callbacks = coordinator.clientHelper;
                     AccountAccessor accessor = accountResponse.getAccountAccessor();
                     Set<Scope> scopes = coordinator.scopes;
-                    ApiManager.ClientConnection connection = (ApiManager.ClientConnection) callbacks;
+                    ApiClientManager.GoogleApiManagerCallbacks connection = (ApiClientManager.GoogleApiManagerCallbacks) callbacks;
                     Objects.requireNonNull(connection);
                     // Accessor and scopes are stored on the connection even when it is not ready.
                     // The remote service is requested here only if it already is.
@@ -85,62 +86,62 @@ public final class TaskDispatchRunnable implements Runnable {
                         connection.onConnectionFailed(new ConnectionResult(4));
                     }
                 } else {
-                    ((ApiManager.ClientConnection) coordinator.callbacks).onConnectionFailed(connectionResult);
+                    ((ApiClientManager.GoogleApiManagerCallbacks) coordinator.clientHelper).onConnectionFailed(connectionResult);
                 }
-                coordinator.signInClient.disconnect();
+                coordinator.client.disconnect();
                 return;
             }
             case 2: {
-                ContinuationCompletionListener listener = (ContinuationCompletionListener) this.receiver;
+                ExecutorCompletionListener listener = (ExecutorCompletionListener) this.receiver;
                 Task task = (Task) this.payload;
                 // Cancelling the source task cancels the result task instead of running the
                 // continuation.
                 if (task.isCanceled()) {
-                    listener.resultTask.cancel();
+                    listener.nextTask.cancel();
                 } else {
                     Object result;
                     try {
-                        result = listener.continuation.then(task);
+                        result = listener.continuation.continueWith(task);
                     } catch (ApiException apiException) {
                         // An ApiException that wraps an Exception is unwrapped, so the result task
                         // fails with the underlying cause.
                         if (apiException.getCause() instanceof Exception) {
-                            listener.resultTask.setException((Exception) apiException.getCause());
+                            listener.nextTask.setException((Exception) apiException.getCause());
                             return;
                         }
-                        listener.resultTask.setException(apiException);
+                        listener.nextTask.setException(apiException);
                         return;
                     } catch (Exception exception) {
-                        listener.resultTask.setException(exception);
+                        listener.nextTask.setException(exception);
                         return;
                     }
-                    listener.resultTask.setResult(result);
+                    listener.nextTask.setResult(result);
                 }
                 return;
             }
             case 3: {
-                ContinuationWithTaskListener listener = (ContinuationWithTaskListener) this.receiver;
+                TaskResultForwarder listener = (TaskResultForwarder) this.receiver;
                 Task continuationTask;
                 try {
                     // The continuation returns a task; the result task completes only when that
                     // task does.
-                    continuationTask = (Task) listener.continuation.then((Task) this.payload);
+                    continuationTask = (Task) listener.continuation.continueWith((Task) this.payload);
                 } catch (ApiException apiException) {
                     if (apiException.getCause() instanceof Exception) {
-                        listener.resultTask.setException((Exception) apiException.getCause());
+                        listener.taskSource.setException((Exception) apiException.getCause());
                         return;
                     }
-                    listener.resultTask.setException(apiException);
+                    listener.taskSource.setException(apiException);
                     return;
                 } catch (Exception exception) {
-                    listener.resultTask.setException(exception);
+                    listener.taskSource.setException(exception);
                     return;
                 }
                 // A null task from the continuation fails the result task rather than throwing on
                 // this thread.
                 if (continuationTask == null) {
                     NullPointerException exception = new NullPointerException("Continuation returned null");
-                    listener.resultTask.setException(exception);
+                    listener.taskSource.setException(exception);
                 } else {
                     Executor executor = ThreadExecutors.backgroundExecutor;
                     // The same listener receives success, failure and completion of the returned
@@ -152,7 +153,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                OnCompleteCallback callback = (OnCompleteCallback) this.receiver;
+                OnCompleteDispatcher callback = (OnCompleteDispatcher) this.receiver;
                 // The listener is checked and invoked while holding callback.lock. A null listener
                 // means nothing is delivered.
                 synchronized (callback.lock) {
@@ -163,7 +164,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 }
             }
             case 5: {
-                OnFailureCallback callback = (OnFailureCallback) this.receiver;
+                GuardedTaskListener callback = (GuardedTaskListener) this.receiver;
                 synchronized (callback.lock) {
                     if (callback.listener != null) {
                         callback.listener.onFailure(((Task) this.payload).getException());
@@ -172,7 +173,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 }
             }
             case 6: {
-                OnSuccessCallback callback = (OnSuccessCallback) this.receiver;
+                ExecutorListener callback = (ExecutorListener) this.receiver;
                 synchronized (callback.lock) {
                     if (callback.listener != null) {
                         callback.listener.onSuccess(((Task) this.payload).getResult());
@@ -181,7 +182,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 }
             }
             case 7: {
-                SuccessContinuationListener listener = (SuccessContinuationListener) this.receiver;
+                ExecutorContinuationListener listener = (ExecutorContinuationListener) this.receiver;
                 Task continuationTask;
                 try {
                     SuccessContinuation continuation = listener.continuation;

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.Objects;
 
 /**
@@ -42,16 +44,16 @@ public final class TaskRunnable implements Runnable {
         }
         break;
       case 1:
-        SignInCallbacks callbacks = ((SignInSession) target).clientHelper;
-        ConnectionOutcome outcome = new ConnectionOutcome(4);
-        ((ApiClientManager.ClientCallbacks) callbacks).onConnectionFailed(outcome);
+        SignInCallbacks callbacks = ((SignInClient) target).clientHelper;
+        ConnectionResult outcome = new ConnectionResult(4);
+        ((ApiClientManager.GoogleApiManagerCallbacks) callbacks).onConnectionFailed(outcome);
         break;
       default:
         ContinuationListener continuationListener = (ContinuationListener) target;
         // Checking and cancelling under the listener's lock keeps source from changing in between.
         synchronized (continuationListener.lock) {
           if (continuationListener.source != null) {
-            continuationListener.source.cancel();
+            continuationListener.source.onComplete();
           }
         }
     }

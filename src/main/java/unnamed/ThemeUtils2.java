@@ -1,6 +1,7 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.R;
+import androidx.core.graphics.ColorUtils;
 
 
 import android.content.Context;
@@ -31,10 +32,10 @@ public class ThemeUtils2 {
    public static void checkAppCompatTheme(View view, Context context) {
       // A theme without the attribute is only logged, not rejected. The array is recycled in every
       // case.
-      TypedArray array = context.obtainStyledAttributes(Intrinsics.APP_COMPAT_THEME_STYLEABLE);
+      TypedArray array = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
 
       try {
-         if (!array.hasValue(115)) {
+         if (!array.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
             Log.e("ThemeUtils", "View " + view.getClass() + " is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).");
          }
       } finally {
@@ -62,7 +63,7 @@ public class ThemeUtils2 {
          context.getTheme().resolveAttribute(16842803, value, true);
          float disabledAlpha = value.getFloat();
          int color = getThemeColor(context, attr);
-         return ColorSupport.withAlpha(color, Math.round((float)Color.alpha(color) * disabledAlpha));
+         return ColorUtils.setAlphaComponent(color, Math.round((float)Color.alpha(color) * disabledAlpha));
       }
    }
 
@@ -94,7 +95,7 @@ public class ThemeUtils2 {
          if (array.hasValue(0)) {
             int resourceId = array.getResourceId(0, 0);
             if (resourceId != 0) {
-               ThreadLocal<TypedValue> resourceCache = DrawableUtils.TYPED_VALUE;
+               ThreadLocal<TypedValue> resourceCache = TYPED_VALUE_CACHE;
                stateList = context.getColorStateList(resourceId);
                if (stateList != null) {
                   return stateList;

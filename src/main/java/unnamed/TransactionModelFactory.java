@@ -45,14 +45,14 @@ public class TransactionModelFactory {
 
         Long bankkontaktId = source.getBankkontaktId();
         Bankkontakt bankkontakt = source.getBankkontakt();
-        // Each resolver must be the matching Default implementation, or the cast throws
+        // Each resolver must be the matching *IdLookup class, or the cast throws
         // ClassCastException.
-        DefaultContactResolver contactLookup = (DefaultContactResolver) contactResolver;
+        BankContactIdLookup contactLookup = (BankContactIdLookup) contactResolver;
         Objects.requireNonNull(contactLookup);
         // An attached relation is used as is; the DAO is queried only when it is absent and an id
         // exists. With neither, the object id is null.
         if (bankkontakt == null && bankkontaktId != null) {
-            bankkontakt = ((BankkontaktStore) contactLookup.repository).dao.load(bankkontaktId);
+            bankkontakt = ((BankkontaktRepository) contactLookup.store).bankkontaktDao.load(bankkontaktId);
         }
         String contactObjectId = bankkontakt != null ? bankkontakt.getObjectId() : null;
 
@@ -63,26 +63,26 @@ public class TransactionModelFactory {
             originalObjectId = null;
         } else {
             Umsatz originalbuchung = source.getOriginalbuchung();
-            DefaultOriginalTransactionResolver originalLookup = (DefaultOriginalTransactionResolver) originalResolver;
+            UmsatzIdLookup originalLookup = (UmsatzIdLookup) originalResolver;
             Objects.requireNonNull(originalLookup);
             if (originalbuchung == null && originalbuchungId != null) {
-                originalbuchung = ((UmsatzStore) originalLookup.repository).dao.load(originalbuchungId);
+                originalbuchung = ((UmsatzRepository) originalLookup.repository).dao.load(originalbuchungId);
             }
             originalObjectId = originalbuchung != null ? originalbuchung.getObjectId() : null;
         }
 
         // Account and category go through resolver methods rather than the inline attached-or-load
         // pattern used for the other relations.
-        String accountObjectId = ((DefaultAccountResolver) accountResolver).resolveObjectId(source.getKontoId(), source.getKonto());
+        String accountObjectId = ((AccountIdLookup) accountResolver).resolveObjectId(source.getKontoId(), source.getKonto());
         SyncTransaction.CategorizationMode mode = actionState(source.getCategorizationMode());
-        String categoryName = ((DefaultCategoryResolver) categoryResolver).resolveName(source.getKategorieId(), source.getKategorie());
+        String categoryName = ((CategoryIdLookup) categoryResolver).resolveName(source.getKategorieId(), source.getKategorie());
 
         Long recurringTxRuleId = source.getRecurringTxRuleId();
         RecurringTxRule recurringTxRule = source.getRecurringTxRule();
-        DefaultRecurringRuleResolver ruleLookup = (DefaultRecurringRuleResolver) ruleResolver;
+        RuleIdLookup ruleLookup = (RuleIdLookup) ruleResolver;
         Objects.requireNonNull(ruleLookup);
         if (recurringTxRule == null && recurringTxRuleId != null) {
-            recurringTxRule = ((RecurringTxRuleStore) ruleLookup.repository).dao.load(recurringTxRuleId);
+            recurringTxRule = ((RecurringRuleStore) ruleLookup.store).dao.load(recurringTxRuleId);
         }
         String ruleObjectId = recurringTxRule != null ? recurringTxRule.getObjectId() : null;
 

@@ -32,9 +32,9 @@ public class TransactionSyncListener implements EntityListener {
     public TransactionSyncListener() {
         converter = new TransactionModelFactory(
                 new UmsatzIdLookup(new UmsatzRepository()),
-                new KontoIdMapper(new AccountRepository()),
+                new AccountIdLookup(new KontoStore()),
                 new BankContactIdLookup(new BankkontaktRepository()),
-                new NameMapper(new CategoryRepository()),
+                new CategoryIdLookup(new CategoryRepository()),
                 new RuleIdLookup(new RecurringRuleStore()));
     }
 

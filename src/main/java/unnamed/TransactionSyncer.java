@@ -14,7 +14,7 @@ import java.util.List;
  * Stores synced transactions as Umsatz rows, turning remote object ids into local ids through the
  * lookups.
  */
-public class TransactionSyncer implements TransactionStore {
+public class TransactionSyncer implements SyncCallbacks<SyncData> {
     public final DaoHost daoSession;
     public final LookupResolver resolver;
 
@@ -24,7 +24,7 @@ public class TransactionSyncer implements TransactionStore {
     public final LookupResolver.CategoryLookup categoryLookup;
     public final LookupResolver.RuleLookup ruleLookup;
 
-    public TransactionSyncer(EventListener eventListener, DaoHost daoSession, BankContactModelStore bankContactStore, CategoryStore categoryStore, RecurringRuleStore ruleStore) {
+    public TransactionSyncer(KontoStore eventListener, DaoHost daoSession, BankkontaktFinder bankContactStore, CategoryStore categoryStore, RecurringRuleStore ruleStore) {
         this.daoSession = daoSession;
         this.umsatzLookup = new UmsatzIdLookup(daoSession);
 
@@ -37,9 +37,9 @@ public class TransactionSyncer implements TransactionStore {
     }
 
     @Override
-    public List findIssues(SyncData syncItem, ValidationType validationType, String syncItemObjectId) {
-        TransactionInput tx = (TransactionInput) syncItem;
-        List<ValidationIssue> list = new ArrayList<>();
+    public List<ActionPredicate> query(SyncData syncItem, DataCategory validationType, String syncItemObjectId) {
+        SyncTransaction tx = (SyncTransaction) syncItem;
+        List<ActionPredicate> list = new ArrayList<>();
         String bcId;
 
         if (!TextUtils.isEmpty(bcId = tx.getOriginalTransactionId())) {
@@ -47,38 +47,38 @@ public class TransactionSyncer implements TransactionStore {
             // cannot resolve before the item itself is saved.
             if (!TextUtils.equals(bcId, syncItemObjectId)
                     && umsatzLookup.resolveId(bcId) == null) {
-                list.add(new ValidationIssue(bcId, ValidationType.TRANSACTION));
+                list.add(new ValidationIssue(bcId, DataCategory.TRANSACTION));
             }
         }
         bcId = tx.getBankContactId();
 
         if (!TextUtils.isEmpty(bcId)) {
-            // The store must be a BankContactModelStoreImpl, or the cast throws
+            // The store must be a BankkontaktRepository, or the cast throws
             // ClassCastException.
-            Bankkontakt contact = ((BankContactModelStoreImpl) bankContactLookup.store).findByObjectId(bcId);
+            Bankkontakt contact = ((BankkontaktRepository) bankContactLookup.store).findByObjectId(bcId);
             Long bcLocalId = contact != null ? contact.getId() : null;
             if (bcLocalId == null) {
-                list.add(new ValidationIssue(bcId, ValidationType.BANKCONTACT));
+                list.add(new ValidationIssue(bcId, DataCategory.BANKCONTACT));
             }
         }
         bcId = tx.getAccountId();
 
         if (!TextUtils.isEmpty(bcId) && accountLookup.resolveId(bcId) == null) {
-            list.add(new ValidationIssue(bcId, ValidationType.ACCOUNT));
+            list.add(new ValidationIssue(bcId, DataCategory.ACCOUNT));
         }
         bcId = tx.getCategoryId();
 
         if (!TextUtils.isEmpty(bcId) && ((CategoryIdLookup) categoryLookup).resolveId(bcId) == null) {
-            list.add(new ValidationIssue(bcId, ValidationType.CATEGORY));
+            list.add(new ValidationIssue(bcId, DataCategory.CATEGORY));
         }
         bcId = tx.getRecurringTransactionId();
 
         if (!TextUtils.isEmpty(bcId)) {
-            RecurringTxRule persistedRule = ((RecurringRuleStoreImpl) ((RuleIdLookup) ruleLookup).store).findByObjectId(bcId);
+            RecurringTxRule persistedRule = ((RecurringRuleStore) ((RuleIdLookup) ruleLookup).store).findByObjectId(bcId);
             Long ruleId = persistedRule != null ? persistedRule.getId() : null;
 
             if (ruleId == null) {
-                list.add(new ValidationIssue(bcId, ValidationType.RULE));
+                list.add(new ValidationIssue(bcId, DataCategory.RULE));
             }
         }
         return list;
@@ -86,19 +86,19 @@ public class TransactionSyncer implements TransactionStore {
 
     @Override
     public void delete(String id) {
-        Umsatz result = ((DaoHostImpl) daoSession).findByObjectId(id);
+        Umsatz result = ((UmsatzRepository) daoSession).findByObjectId(id);
 
         if (result != null) {
-            ((DaoHostImpl) daoSession).dao.delete(result);
+            ((UmsatzRepository) daoSession).dao.delete(result);
         }
     }
 
     @Override
-    public void saveUmsatz(String syncItemObjectId, SyncData syncItem) {
-        TransactionInput tx = (TransactionInput) syncItem;
-        Umsatz existingEntity = ((DaoHostImpl) daoSession).findByObjectId(syncItemObjectId);
+    public void save(String syncItemObjectId, SyncData syncItem) {
+        SyncTransaction tx = (SyncTransaction) syncItem;
+        Umsatz existingEntity = ((UmsatzRepository) daoSession).findByObjectId(syncItemObjectId);
         Long bcId;
-        TransactionInput.CategorizationMode mode = tx.getCategorizationMode();
+        SyncTransaction.CategorizationMode mode = tx.getCategorizationMode();
         CategorySource categorization;
 
         // A null mode is stored as a null code. An enum constant not listed below throws
@@ -125,7 +125,7 @@ public class TransactionSyncer implements TransactionStore {
         }
 
         if (tx.getBankContactId() != null) {
-            Bankkontakt contact = ((BankContactModelStoreImpl) ((BankContactIdLookup) resolver.bankContactLookup).store)
+            Bankkontakt contact = ((BankkontaktRepository) ((BankContactIdLookup) resolver.bankContactLookup).store)
                     .findByObjectId(tx.getBankContactId());
             bcId = contact != null ? contact.getId() : null;
         } else {
@@ -164,7 +164,7 @@ public class TransactionSyncer implements TransactionStore {
         final Long ruleId;
 
         if (tx.getRecurringTransactionId() != null) {
-            RecurringTxRule persistedRule = ((RecurringRuleStoreImpl) ((RuleIdLookup) resolver.ruleLookup).store)
+            RecurringTxRule persistedRule = ((RecurringRuleStore) ((RuleIdLookup) resolver.ruleLookup).store)
                     .findByObjectId(tx.getRecurringTransactionId());
             ruleId = persistedRule != null ? persistedRule.getId() : null;
         } else {
@@ -175,13 +175,13 @@ public class TransactionSyncer implements TransactionStore {
         // the constructor's order.
         Umsatz entity = new Umsatz(
                 null,
-                MoneyFormatter.fromBigDecimal(tx.getAmount()),
+                AmountFormatter.fromBigDecimal(tx.getAmount()),
                 tx.getDetails(),
                 tx.getDate() != null ? new Date(tx.getDate()) : null,
                 tx.getImportDate() != null ? new Date(tx.getImportDate()) : null,
                 tx.getNote(),
                 tx.getOrderNumber(),
-                MoneyFormatter.fromBigDecimal(tx.getSaldo()),
+                AmountFormatter.fromBigDecimal(tx.getSaldo()),
                 tx.getSearchString(),
                 tx.getSplitRemainder(),
                 tx.getType(),
@@ -204,13 +204,13 @@ public class TransactionSyncer implements TransactionStore {
                 syncItemObjectId);
 
         if(existingEntity == null) {
-            ((DaoHostImpl) daoSession).dao.insert(entity);
+            ((UmsatzRepository) daoSession).dao.insert(entity);
 
             if (ObjectUtils2.orDefault(tx.getSplitted(), false)) {
                 // This needs the generated id, so the row is written a second time.
                 entity.setOriginalbuchung(entity);
                 entity.setOriginalbuchungId(entity.getId());
-                ((DaoHostImpl) daoSession).dao.updateInTx(new Umsatz[]{entity});
+                ((UmsatzRepository) daoSession).dao.updateInTx(new Umsatz[]{entity});
             }
         } else {
             // Copies fields onto the loaded row so its local id stays the same. Fields not copied
@@ -245,7 +245,7 @@ public class TransactionSyncer implements TransactionStore {
             existingEntity.setIsNew(entity.getIsNew());
             existingEntity.setObjectId(entity.getObjectId());
 
-            ((DaoHostImpl) daoSession).dao.updateInTx(new Umsatz[]{existingEntity});
+            ((UmsatzRepository) daoSession).dao.updateInTx(new Umsatz[]{existingEntity});
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Answer of transactions and fints/transactions: the bookings from startDate (dd.MM.yyyy) on and
  * the account's balances. serverDate is the date the bookings were asked from.
  */
-public class TransactionsResponse extends StatusResponse {
+public class TransactionsResponse extends ImportResult {
 
     @JsonProperty("startDate")
     private String startDate;

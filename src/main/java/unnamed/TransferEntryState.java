@@ -104,9 +104,9 @@ public class TransferEntryState implements Parcelable {
             }
             NetworkRequester requester = NetworkRequester.create(account.getValue().userId);
             ProviderWrapper callback = new ProviderWrapper(TransferEntryState.this);
-            ApiService service = App.get(ApiService.class);
-            RequestConfig config = requester.config;
-            ApiService.Request request = service.new Request(config);
+            LoginSessionManager2 service = App.get(LoginSessionManager2.class);
+            UserId config = requester.service;
+            LoginSessionManager2.SyncBoxAccessRequest request = service.new SyncBoxAccessRequest(config);
             Handler handler = requester.handler;
             RequesterCallback resultCallback = new RequesterCallback(requester, callback);
             // The request task goes to the requester's executor and does not run on the calling
@@ -117,7 +117,7 @@ public class TransferEntryState implements Parcelable {
         @Override
         public void stop() {
             // Stopping marks the entry as confirmed. release() does nothing.
-            confirmed.setValue(Boolean.TRUE);
+            confirmed.setValue2(Boolean.TRUE);
         }
     }
 }

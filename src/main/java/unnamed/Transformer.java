@@ -6,7 +6,7 @@ public abstract class Transformer {
         StringBuilder sb = new StringBuilder();
         sb.append(getClass().getSimpleName());
         sb.append('@');
-        sb.append(DebugNames.hexAddress(this));
+        sb.append(kotlinx.coroutines.DebugStringsKt.getHexAddress(this));
         return sb.toString();
     }
 

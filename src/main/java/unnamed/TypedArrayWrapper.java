@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.res.ResourcesCompat;
 
 
 import android.content.Context;
@@ -159,7 +161,7 @@ public class TypedArrayWrapper {
     }
 
     /**
-     * Returns the drawable for a resource reference as provided by {@link TintManager}.
+     * Returns the drawable for a resource reference as provided by {@link AppCompatDrawableManager}.
      *
      * @param index drawable (or handle) resource id
      * @return drawable for the resource reference, or null if the attribute holds no reference
@@ -168,12 +170,12 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                TintManager tintManager = TintManager.get();
+                AppCompatDrawableManager tintManager = AppCompatDrawableManager.get();
                 Drawable drawable;
-                // Access is synchronized on the TintManager instance. Other users of
+                // Access is synchronized on the AppCompatDrawableManager instance. Other users of
                 // resourceManager must lock the same object.
                 synchronized (tintManager) {
-                    drawable = tintManager.resourceManager.getDrawable(context, resId, true);
+                    drawable = tintManager.getDrawable(context, resId);
                 }
                 return drawable;
             }
@@ -190,7 +192,7 @@ public class TypedArrayWrapper {
      * @param fontCallback callback handed to the font loader
      * @return loaded font, or null if there is no reference or the context is restricted
      */
-    public Typeface getFont(int index, int style, FontLoader.FontCallback fontCallback) {
+    public Typeface getFont(int index, int style, ResourcesCompat.FontCallback fontCallback) {
         // No hasValue check is needed: getResourceId returns the default 0 when the attribute is
         // absent.
         int resId = typedArray.getResourceId(index, 0);
@@ -202,7 +204,7 @@ public class TypedArrayWrapper {
 
         // A restricted context yields null instead of loading the font.
         if (!context.isRestricted())
-            return FontLoader.loadFont(context, resId, typedValue, style, fontCallback, null, true);
+            return ResourcesCompat.getFont(context, resId, typedValue, style, fontCallback);
 
         return null;
     }
@@ -217,7 +219,7 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                ThreadLocal<TypedValue> typedValueCache = DrawableUtils.TYPED_VALUE;
+                ThreadLocal<TypedValue> typedValueCache = ThemeUtils2.TYPED_VALUE_CACHE;
                 // Context.getColorStateList needs API level 23 or higher. A null result falls
                 // through to the TypedArray lookup.
                 ColorStateList csl = context.getColorStateList(resId);

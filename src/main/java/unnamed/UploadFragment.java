@@ -14,7 +14,7 @@ import java.util.Objects;
 
 public class UploadFragment extends BaseFragment {
 
-	public static final String TAG = UploadHost.class.getSimpleName();
+	public static final String TAG = UploadFragment.class.getSimpleName();
 
 	public static final String EXTRA_DATA = SqlStatementExecutor.concat(TAG, ".extraData");
 
@@ -43,7 +43,7 @@ public class UploadFragment extends BaseFragment {
 		if (viewModel == null) {
 			viewModel = (SyncState) super.viewModel;
 		}
-		viewModel.syncController.refresh();
+		viewModel.syncController.dispatchState();
 	}
 
 	@SuppressWarnings("ConstantConditions")
@@ -54,7 +54,7 @@ public class UploadFragment extends BaseFragment {
 		// Each observer below is one-shot. It resets the model value first, so the same value does
 		// not fire again on rebind. It then notifies the listener and clears it, so only the first
 		// outcome reaches it.
-		uiBinder.builder(viewModel.accountId, new ReadOnlyBindableViewAdapter<Long>(this) {
+		uiBinder.builder(viewModel.accountId, new ReadOnlyBindableViewAdapter<Long, BaseFragment>(this) {
 			@Override
 			public void onValueInModelChanged(Long value) {
 				if (value != null) {
@@ -68,7 +68,7 @@ public class UploadFragment extends BaseFragment {
 			}
 		}).readOnly().build();
 
-		uiBinder.builder(viewModel.resultEmpty, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+		uiBinder.builder(viewModel.resultEmpty, new ReadOnlyBindableViewAdapter<Boolean, BaseFragment>(this) {
 			@Override
 			public void onValueInModelChanged(Boolean value) {
 				if (ObjectUtils2.valueOrDefault(value, false)) {
@@ -82,7 +82,7 @@ public class UploadFragment extends BaseFragment {
 			}
 		}).readOnly().build();
 
-		uiBinder.builder(viewModel.conflict, new ReadOnlyBindableViewAdapter<Boolean>(this) {
+		uiBinder.builder(viewModel.conflict, new ReadOnlyBindableViewAdapter<Boolean, BaseFragment>(this) {
 			@Override
 			public void onValueInModelChanged(Boolean value) {
 				if (ObjectUtils2.valueOrDefault(value, false)) {
@@ -96,7 +96,7 @@ public class UploadFragment extends BaseFragment {
 			}
 		}).readOnly().build();
 
-		uiBinder.builder(viewModel.result, new ReadOnlyBindableViewAdapter<SyncEventSender.UnrecoverableError>(this) {
+		uiBinder.builder(viewModel.result, new ReadOnlyBindableViewAdapter<SyncEventSender.UnrecoverableError, BaseFragment>(this) {
 			@Override
 			public void onValueInModelChanged(SyncEventSender.UnrecoverableError value) {
 				if (value != null) {

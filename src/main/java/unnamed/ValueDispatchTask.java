@@ -15,7 +15,7 @@ public class ValueDispatchTask implements Runnable {
         // Only pending changes get a single-account sync with a fresh id. Every other state gets a
         // local operation.
         if (state.syncState.getValue() == UploadFragment.UploadMode.PENDING_CHANGES) {
-            Long id = state.idGenerator.nextId();
+            Long id = state.idGenerator.getCurrentRevision();
             Objects.requireNonNull(state.idGenerator);
             // A null id becomes 0.
             long resolvedId = ObjectUtils2.orDefault(id, 0L);

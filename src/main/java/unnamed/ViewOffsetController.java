@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
 
 public class ViewOffsetController {
     public final View view;
@@ -29,7 +28,6 @@ public class ViewOffsetController {
         // Offset the view to match the target
         int topOffset = targetTop -
                 (view.getTop() - layoutTop);
-        WeakHashMap<View, ViewPropertyAnimation> animators = ViewCompatHelper.animators;
         view.offsetTopAndBottom(topOffset);
         view.offsetLeftAndRight(
                 targetLeft -

@@ -18,8 +18,8 @@ public class WeekdayAdapter extends BaseAdapter {
 
     public WeekdayAdapter() {
         super();
-        calendar = CalendarUtils.getCalendar();
-        // Holds 7 for Gregorian calendars; the count follows whatever calendar CalendarUtils
+        calendar = DateUtils2.currentCalendar();
+        // Holds 7 for Gregorian calendars; the count follows whatever calendar DateUtils2
         // supplies.
         daysInWeek = calendar.getMaximum(Calendar.DAY_OF_WEEK);
         firstDayOfWeek = calendar.getFirstDayOfWeek();

@@ -499,6 +499,12 @@ public class BankServer {
         } else if (path.equals("api/repository") && p.containsKey("lockToken")) {
             syncKeys.remove("lock:" + p.get("lockToken"));
             return new Object[]{204, null};
+        } else if (path.equals("api/repository") && body.length > 0) {
+            String lockToken = UUID.randomUUID().toString();
+            syncKeys.put("lock:" + lockToken, login);
+            answer.put("repositoryId", "repo-" + login);
+            answer.put("lockToken", lockToken);
+            return new Object[]{201, answer};
         } else if (path.equals("api/repository")) {
             answer.put("repositoryId", "repo-" + login);
         } else if (path.equals("api/repository/metadata")) {

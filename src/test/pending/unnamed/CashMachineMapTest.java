@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.features.map.CashMachineActivity;
+import de.welnezo.finanzassistent.model.AddressItem;
+import de.welnezo.finanzassistent.model.CashMachineData;
+import de.welnezo.finanzassistent.model.Geo;
+
+/** The cash machine map: a search result puts one marker per place on the map and frames them. */
+@RunWith(RobolectricTestRunner.class)
+public class CashMachineMapTest {
+
+    static AddressItem place(double lat, double lng, AddressItem.branch branch) {
+        AddressItem item = new AddressItem();
+        item.geo = new Geo();
+        item.geo.YCoord = lat;
+        item.geo.XCoord = lng;
+        item.branchCodeList = new HashMap<>();
+        item.branchCodeList.put(branch, branch.name());
+        return item;
+    }
+
+    @Test
+    public void searchResultPlacesMarkersAndFramesThem() {
+        Intent intent = SingleFragmentHostActivity.createIntentForActivity(RuntimeEnvironment.getApplication(),
+                CashMachineMapFragment.class, null, CashMachineActivity.class);
+        CashMachineActivity activity = Robolectric.buildActivity(CashMachineActivity.class, intent).setup().get();
+        CashMachineMapFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CashMachineMapFragment) {
+                fragment = (CashMachineMapFragment) f;
+            }
+        }
+        // The map fragment of the layout has handed its map to the screen.
+        MapWrapper map = (MapWrapper) fragment.map;
+        MapRendererStandIn renderer = (MapRendererStandIn) ((RemoteResultWrapper) map.delegate).delegate.remote;
+
+        CashMachineData data = new CashMachineData();
+        data.addressItems.add(place(52.52, 13.40, AddressItem.branch.POST));
+        data.addressItems.add(place(48.14, 11.58, AddressItem.branch.CGSH));
+        CashMachineStore.cashMachineData = data;
+        App.getBus().post(new CashMachineStore.DataUpdatedEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, map.getMarkers().size());
+        assertTrue(fragment.currentBounds.contains(new LatLng(52.52, 13.40)));
+        assertTrue(fragment.currentBounds.contains(new LatLng(48.14, 11.58)));
+        // The camera flies to the first place at zoom 11.
+        assertEquals(new LatLng(52.52, 13.40), renderer.camera.target);
+        assertEquals(11f, renderer.camera.zoom, 0f);
+    }
+}

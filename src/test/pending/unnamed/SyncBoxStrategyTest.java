@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import de.welnezo.finanzassistent.core.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The sync strategy step and the resync against the stand-in sync server (stubs/bank-server): the
+ * repository is found and locked under a new token, then downloaded again from revision 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
+public class SyncBoxStrategyTest {
+
+    static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+
+    private static void await(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[0]);
+    }
+
+    @Test
+    public void locksTheRepositoryAndDownloadsItAgain() throws InterruptedException {
+        App.register(LoginSessionManager2.class, new LoginSessionManager2());
+        SyncPreferences preferences = new SyncPreferences(App.get(SharedPrefsConstants.class), null);
+        App.register(SyncPreferences.class, preferences);
+        assertTrue(App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345")).isSuccess());
+
+        final String[] received = new String[2];
+        final boolean[] done = {false};
+        ProgressListener progress = (current, max) -> { };
+        new DataSyncTask(USER, null, false, true, progress,
+                (value, validity) -> { received[0] = value; received[1] = validity; },
+                firstSync -> assertTrue(firstSync), () -> { }, () -> done[0] = true,
+                (code, error, next, last) -> { }, () -> { }, preferences).start();
+        await(done);
+        assertEquals("repo-1234567890", received[0]);
+        assertEquals(received[1], preferences.lockToken);
+
+        final boolean[] moved = {false};
+        new ResyncTask(preferences, new SessionData(USER, received[0], received[1], 0), progress, () -> moved[0] = true,
+                () -> { }, () -> { }, () -> { }, () -> { }, () -> { }, () -> { }, () -> { }, false).start();
+        await(moved);
+        assertEquals(Long.valueOf(0L), preferences.getCurrentRevision());
+    }
+}
