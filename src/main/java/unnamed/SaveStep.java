@@ -43,10 +43,11 @@ public class SaveStep extends BaseImportController {
         try {
             currentTask.execute();
         } catch (AmountParseException e) {
-            // Cancelled or interrupted: nothing was loaded.
+            // Cancelled, interrupted or failed: nothing was loaded, and the request no longer holds
+            // the task open.
             task.finishRequest(currentTask);
             currentTask = null;
-            return;
+            throw e;
         }
         task.enqueueJob(new unnamed.ImportTask(this, task));
     }

@@ -487,14 +487,30 @@ public class BankServer {
         Map<String, Object> answer = new LinkedHashMap<>();
         if (lockPath) {
             return new Object[]{syncKeys.containsKey("lock:" + path.substring(9)) ? 204 : 497, null};
+        } else if (path.equals("api/changeset") && !p.containsKey("clientRevision")) {
+            // An upload: the changes of the JSON body are appended; the revision is their count.
+            List<Object> changes = syncChanges.computeIfAbsent(login, k -> new ArrayList<>());
+            Object sent = JSON.readValue(body, Map.class).get("changes");
+            synchronized (changes) {
+                if (sent instanceof List) {
+                    changes.addAll((List<?>) sent);
+                }
+                answer.put("newRevision", changes.size());
+            }
+            answer.put("numberOfEvents", sent instanceof List ? ((List<?>) sent).size() : 0);
         } else if (path.equals("api/changeset")) {
             List<Object> changes = syncChanges.computeIfAbsent(login, k -> new ArrayList<>());
-            answer.put("changeset", new ArrayList<>(changes));
+            List<Object> after;
+            synchronized (changes) {
+                int from = (int) Math.min(changes.size(), Math.max(0, Long.parseLong(p.get("clientRevision"))));
+                after = new ArrayList<>(changes.subList(from, changes.size()));
+                answer.put("currentRevision", changes.size());
+            }
+            answer.put("changeset", after);
             answer.put("pagenumber", 0);
-            answer.put("pagesize", changes.size());
+            answer.put("pagesize", after.size());
             answer.put("totalPages", 1);
-            answer.put("totalElements", changes.size());
-            answer.put("currentRevision", changes.size());
+            answer.put("totalElements", after.size());
             answer.put("userId", login);
         } else if (path.equals("api/repository") && p.containsKey("lockToken")) {
             syncKeys.remove("lock:" + p.get("lockToken"));

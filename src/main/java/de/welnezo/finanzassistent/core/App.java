@@ -30,10 +30,74 @@ import com.fenbevex.bestsignswtoken.LaunchHelper;
 
 import de.welnezo.finanzassistent.R;
 
+import de.greenrobot.dao.custom.AbstractDao;
+import de.welnezo.finanzassistent.model.BestSignDao;
+import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.ObservableAbstractDao;
+import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
+import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.ImportError;
+import net.sqlcipher.database.SQLiteDatabase;
 
 import androidkeystore.AndroidKeyStoreStandIn;
+import unnamed.AccountCacheListener;
 import unnamed.AccountImportState;
+import unnamed.EntityListener;
+import unnamed.RecurringRuleSync;
+import unnamed.TransactionSyncListener;
+import unnamed.AlertRepository;
+import unnamed.AppPreferences;
+import unnamed.AuthDeviceRepository;
+import unnamed.BankApi;
+import unnamed.BatchSink;
+import unnamed.BestSignBroadcastUtil;
+import unnamed.BestSignWorkFlow;
+import unnamed.BitmapLoader;
+import unnamed.BudgetLimitCalculator;
+import unnamed.CategoryHelper;
+import unnamed.CategoryService;
+import unnamed.DashboardDataProviderImpl;
+import unnamed.DataExportManagerImpl;
+import unnamed.DataExportUseCase;
+import unnamed.DataSource2;
+import unnamed.DatabaseMigrationRunner;
+import unnamed.DayOfMonthStore;
+import unnamed.GammaPushWorkFlow;
+import unnamed.HazardDataProvider;
+import unnamed.LoginSessionManager;
+import unnamed.LoginSessionManager2;
+import unnamed.MigrationWorkflowImpl;
+import unnamed.NotificationChannels;
+import unnamed.PinnedHttpTransport;
+import unnamed.RecurringRuleHelper;
+import unnamed.RecurringTxHelper;
+import unnamed.ReminderContext;
+import unnamed.RepositoryFactory;
+import unnamed.RestClient;
+import unnamed.ResultObserver;
+import unnamed.SavingTargetCalculator;
+import unnamed.ScaLoginViewModel;
+import unnamed.SharedPreferencesAdapter;
+import unnamed.SharedPreferencesWrapper;
+import unnamed.SharedPrefsAlertRepository;
+import unnamed.SyncEventWriter;
+import unnamed.SyncFlags;
+import unnamed.SyncServiceLauncher;
+import unnamed.SyncTask;
+import unnamed.TeaserRepository;
+import unnamed.TeaserStorage;
+import unnamed.TransactionActions;
+import unnamed.TransitionRunner;
+import unnamed.ViewUtils;
+import unnamed.VoucherRepository;
+import unnamed.AccountRepository;
+import unnamed.DbSharedPreferences;
+import unnamed.EncryptedDatabaseHelper;
+import unnamed.EntryQueue;
+import unnamed.EventTracker;
+import unnamed.PreferenceStore;
+import unnamed.SyncCache;
+import unnamed.SyncPreferences;
 import unnamed.ActivityTracker;
 import unnamed.ApiEndpoints;
 import unnamed.AuthTokenService;
@@ -118,6 +182,10 @@ public class App extends Application {
         register(EventBus.class, eventBus);
         register(ActivityTracker.class, new ActivityTracker());
         register(RefreshStateManager.class, new RefreshStateManager());
+        registerServices();
+        RepositoryFactory.create(new DatabaseMigrationRunner(get(ModelHolder2.class), get(AccountImportState.class),
+                get(PreferenceStore.class), get(ViewUtils.class), get(EncryptedDatabaseHelper.class)))
+                .subscribe(new ResultObserver(get(ModelHolder2.class)));
     }
 
     private static void registerThreads() {
@@ -152,6 +220,87 @@ public class App extends Application {
         register(ModelHolder2.class, (ModelHolder2) new LazyInstanceProvider2().provide(this));
         register(BannerRepository.class, new BannerRepository());
         register(BsmState.class, new BsmState());
+        EventTracker tracker = new EventTracker();
+        register(EventTracker.class, tracker);
+        register(SyncPreferences.class, new SyncPreferences(get(SharedPrefsConstants.class), new EntryQueue(tracker)));
+        register(AppPreferences.class, new SharedPreferencesWrapper(get(SharedPreferences.class)));
+        openDatabase();
+    }
+
+    /** Opens the encrypted database (DaoMaster.OpenHelper runs the migrations) and hands out its session and DAOs. */
+    private void openDatabase() {
+        EncryptedDatabaseHelper helper = new EncryptedDatabaseHelper(this, "finanzassistent.db");
+        DaoSession s = helper.session;
+        register(EncryptedDatabaseHelper.class, helper);
+        register(SQLiteDatabase.class, helper.database);
+        register(DaoSession.class, s);
+        for (AbstractDao<?, ?> dao : new AbstractDao<?, ?>[]{s.getBankkontaktDao(), s.getBestSignDao(), s.getBudgetLimitDao(),
+                s.getEventDao(), s.getFAMessageDao(), s.getFilterDao(), s.getKategorieDao(), s.getKeyValueDao(), s.getKontoDao(),
+                s.getKontoRelationDao(), s.getMTanDao(), s.getMobileChargingDao(), s.getPaymentHistoryDao(), s.getRecurringTxRuleDao(),
+                s.getRecurringTxRuleProposalDao(), s.getReferenceAccountDao(), s.getSavingTargetDao(), s.getSavingTargetTransactionCopyDao(),
+                s.getSavingTargetTransactionDao(), s.getSecuritiesAccountDao(), s.getSecuritiesPositionDao(), s.getSecuritiesTransactionDao(),
+                s.getSyncEventDao(), s.getThirdPartyAccountDao(), s.getThirdPartyAccountSyncCacheDao(), s.getThirdPartyDataDao(),
+                s.getUmsatzDao(), s.getVoucherPurchaseDao(), s.getWkBuchungDao()}) {
+            registry.put(dao.getClass(), dao);
+        }
+        register(DbSharedPreferences.class, new DbSharedPreferences(s.getKeyValueDao()));
+        register(PreferenceStore.class, new PreferenceStore(getSharedPreferences("PostBankGeneralPreferences", MODE_PRIVATE)));
+        register(SyncCache.class, new SyncCache());
+    }
+
+    /** The bank gateway, the repositories and the helpers of the screens and the import jobs. */
+    private void registerServices() {
+        register(PinnedHttpTransport.class, new PinnedHttpTransport());
+        register(RestClient.class, new RestClient());
+        register(ViewUtils.class, new ViewUtils());
+        register(AccountRepository.class, new AccountRepository());
+        register(LoginSessionManager2.class, new LoginSessionManager2());
+        register(LoginSessionManager.class, new LoginSessionManager());
+        register(AuthDeviceRepository.class, new AuthDeviceRepository());
+        register(TransitionRunner.class, new TransitionRunner());
+        register(TransactionActions.class, new TransactionActions());
+        register(ReminderContext.class, new ReminderContext());
+        register(CategoryHelper.class, new CategoryHelper());
+        register(BudgetLimitCalculator.class, new BudgetLimitCalculator());
+        register(RecurringTxHelper.class, new RecurringTxHelper());
+        register(RecurringRuleHelper.class, new RecurringRuleHelper());
+        register(SavingTargetCalculator.class, new SavingTargetCalculator());
+        register(DayOfMonthStore.class, new DayOfMonthStore());
+        register(AccountSyncService.class, new AccountSyncService());
+        register(BitmapLoader.class, new BitmapLoader());
+        register(HazardDataProvider.class, new HazardDataProvider());
+        register(BatchSink.class, new SyncEventWriter());
+        register(SyncFlags.class, new SyncFlags());
+        register(CategoryService.class, new SyncServiceLauncher());
+        register(NotificationChannels.class, new NotificationChannels());
+        register(SyncTask.class, new MigrationWorkflowImpl(get(SharedPrefsConstants.class)));
+        register(AlertRepository.class, new SharedPrefsAlertRepository());
+        register(TeaserRepository.class, new TeaserStorage(get(SharedPrefsConstants.class), get(ObjectMapper.class)));
+        BestSignWorkFlow bestSign = new BestSignWorkFlow();
+        register(BestSignWorkFlow.class, bestSign);
+        register(BestSignBroadcastUtil.class, new BestSignBroadcastUtil(bestSign));
+        register(GammaPushWorkFlow.class, new GammaPushWorkFlow(get(SharedPrefsConstants.class),
+                new SharedPreferencesAdapter(get(SharedPreferences.class))));
+        register(ScaLoginViewModel.class, new ScaLoginViewModel());
+        register(BankApi.class, new VoucherRepository(get(LoginSessionManager2.class), get(AccountImportState.class),
+                get(AccountRepository.class), get(BestSignDao.class), get(VoucherPurchaseDao.class), get(ReminderContext.class)));
+        register(DataSource2.class, new DashboardDataProviderImpl());
+        register(DataExportUseCase.class, new DataExportManagerImpl());
+        DaoSession s = get(DaoSession.class);
+        RecurringRuleSync rules = new RecurringRuleSync();
+        listen(s.getUmsatzDao(), new TransactionSyncListener());
+        listen(s.getKontoDao(), new AccountCacheListener());
+        listen(s.getRecurringTxRuleDao(), rules.ruleListener);
+        listen(s.getFilterDao(), rules.filterListener);
+    }
+
+    /** Hands a DAO's insert, update, removal and load events to a listener that queues them for the sync. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void listen(ObservableAbstractDao dao, EntityListener listener) {
+        dao.addEntityInsertionListener(listener);
+        dao.addEntityUpdateListener(listener);
+        dao.addEntityRemovalListener(listener);
+        dao.addEntityLoadListener(listener);
     }
 
     /** The bank-server client; its base URLs and pins come from the settings file (EndpointConfig). */

@@ -17,6 +17,8 @@ import unnamed.CommonUtils;
 
 public class RecurringTxRuleDao extends ObservableAbstractDao<RecurringTxRule, Long>
 {
+    public static final String TABLENAME = "RECURRING_TX_RULE";
+
 
     /**
      * Ordinals must match the CREATE TABLE column order, the cursor offsets in readEntity, and the

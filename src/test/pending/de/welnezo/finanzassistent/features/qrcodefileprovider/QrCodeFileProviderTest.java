@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -22,17 +24,23 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * File sharing: a payment code becomes a QR image in the cache that decodes to the same text; the same
- * code gives the same file, and a request without data is refused.
+ * code gives the same file, and a request without data is refused. The provider is the one the manifest
+ * registers for the URI's authority.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeFileProviderTest {
 
+    private static QrCodeFileProvider provider(Uri uri) {
+        return (QrCodeFileProvider) ApplicationProvider.getApplicationContext().getContentResolver()
+                .acquireContentProviderClient(uri).getLocalContentProvider();
+    }
+
     @Test
     public void paymentCodeBecomesCachedQrImage() throws Exception {
         String code = "BCD\n002\n1\nSCT\n\nMax Muster\nDE02120300000000202051\nEUR12.50";
         Uri uri = QrCodeFileProvider.buildQrUri(code);
-        QrCodeFileProvider provider = new QrCodeFileProvider();
+        QrCodeFileProvider provider = provider(uri);
 
         File file = provider.getOrCreateQrFile(uri);
         assertTrue(file.getName().startsWith("qrcode_") && file.length() > 0);
@@ -48,6 +56,7 @@ public class QrCodeFileProviderTest {
 
     @Test(expected = InvalidParameterException.class)
     public void requestWithoutDataIsRefused() {
-        new QrCodeFileProvider().generateQrFile(Uri.parse("content://de.welnezo.finanzassistent.bezahlcodeqr/qr"));
+        Uri uri = Uri.parse("content://de.welnezo.finanzassistent.bezahlcodeqr/qr");
+        provider(uri).generateQrFile(uri);
     }
 }

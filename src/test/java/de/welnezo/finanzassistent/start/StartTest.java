@@ -32,7 +32,8 @@ public class StartTest {
 
         assertSame(splash, start.top());
         assertNotNull(((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("Internet_dlg"));
-        assertTrue(start.screenTexts().contains(splash.getString(2131820677)));
+        // Each line of screenTexts carries its view id after the text.
+        assertTrue(start.screenTexts().contains(splash.getString(2131820677) + "  #generalBaseDialogTitleText"));
         assertTrue(start.shot("start").length() > 0);
     }
 }

@@ -9,9 +9,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +62,9 @@ public class CashMachineMapTest {
         data.addressItems.add(place(52.52, 13.40, AddressItem.branch.POST));
         data.addressItems.add(place(48.14, 11.58, AddressItem.branch.CGSH));
         CashMachineStore.cashMachineData = data;
-        App.getBus().post(new CashMachineStore.DataUpdatedEvent());
+        EventBus bus = App.getBus();
+        bus.post(new CashMachineStore.DataUpdatedEvent());
+        shadowOf(bus.handler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, map.getMarkers().size());
@@ -68,5 +73,21 @@ public class CashMachineMapTest {
         // The camera flies to the first place at zoom 11.
         assertEquals(new LatLng(52.52, 13.40), renderer.camera.target);
         assertEquals(11f, renderer.camera.zoom, 0f);
+    }
+
+    /** Camera changes near 0/0 are dropped; a pending lock takes the first change, later ones are forwarded. */
+    @Test
+    public void cameraFilterDropsNullPositionsAndLocksOnce() {
+        List<CameraPosition> forwarded = new ArrayList<>();
+        CashMachineMapFragment.CameraChangeFilter filter = new CashMachineMapFragment.CameraChangeFilter(forwarded::add);
+        CameraPosition berlin = CameraPosition.fromLatLngZoom(new LatLng(52.52, 13.40), 12f);
+        filter.pendingLock = true;
+        filter.onCameraChange(CameraPosition.fromLatLngZoom(new LatLng(1.5, -1.9), 12f));
+        assertTrue(filter.pendingLock);
+        filter.onCameraChange(berlin);
+        assertTrue(filter.cameraLocked);
+        assertTrue(forwarded.isEmpty());
+        filter.onCameraChange(berlin);
+        assertEquals(1, forwarded.size());
     }
 }

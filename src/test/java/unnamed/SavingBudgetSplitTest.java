@@ -2,21 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.SavingTargetDao;
-import de.welnezo.finanzassistent.model.SavingTargetTransactionCopyDao;
-import de.welnezo.finanzassistent.model.SavingTargetTransactionDao;
-import de.welnezo.finanzassistent.model.UmsatzDao;
 
 /**
  * H3 and H2: splitting the saving budget moves the targets' saved amounts to the chosen split, and
@@ -29,13 +23,7 @@ public class SavingBudgetSplitTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        DaoSession session = new EncryptedDatabaseHelper(context, "saving.db").session;
-        App.register(SavingTargetDao.class, session.getSavingTargetDao());
-        App.register(SavingTargetTransactionDao.class, session.getSavingTargetTransactionDao());
-        App.register(SavingTargetTransactionCopyDao.class, session.getSavingTargetTransactionCopyDao());
-        App.register(UmsatzDao.class, session.getUmsatzDao());
-        App.register(SavingTargetCalculator.class, new SavingTargetCalculator());
+        DaoSession session = App.get(DaoSession.class);
         SavingTarget target = new SavingTarget();
         target.setName("Urlaub");
         target.setStatus(0);

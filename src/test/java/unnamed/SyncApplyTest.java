@@ -13,9 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import de.greenrobot.dao.custom.AbstractDao;
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.BankkontaktDao;
+import de.welnezo.finanzassistent.model.BudgetLimitDao;
 import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.FilterDao;
+import de.welnezo.finanzassistent.model.KategorieDao;
+import de.welnezo.finanzassistent.model.KontoDao;
+import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
+import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.Umsatz;
@@ -37,7 +43,6 @@ public class SyncApplyTest {
     private DaoSession session;
 
     @Before
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         final SharedPreferences prefs = context.getSharedPreferences("sync-apply", Context.MODE_PRIVATE);
@@ -45,9 +50,14 @@ public class SyncApplyTest {
         EncryptedDatabaseHelper database = new EncryptedDatabaseHelper(context, "sync-apply.db");
         session = database.session;
         App.register(SQLiteDatabase.class, database.database);
-        for (AbstractDao dao : session.getAllDaos()) {
-            App.register((Class) dao.getClass(), dao);
-        }
+        App.register(KontoDao.class, session.getKontoDao());
+        App.register(UmsatzDao.class, session.getUmsatzDao());
+        App.register(BankkontaktDao.class, session.getBankkontaktDao());
+        App.register(KategorieDao.class, session.getKategorieDao());
+        App.register(BudgetLimitDao.class, session.getBudgetLimitDao());
+        App.register(RecurringTxRuleDao.class, session.getRecurringTxRuleDao());
+        App.register(FilterDao.class, session.getFilterDao());
+        App.register(ThirdPartyAccountDao.class, session.getThirdPartyAccountDao());
         App.register(SqlCipherHelper.class, new SqlCipherHelper());
         App.register(CategoryHelper.class, new CategoryHelper());
         App.register(BudgetLimitCalculator.class, new BudgetLimitCalculator());

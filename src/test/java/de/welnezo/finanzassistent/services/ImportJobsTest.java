@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import de.greenrobot.dao.custom.AbstractDao;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.features.recurring.proposals.RuleProposalService;
 import de.welnezo.finanzassistent.model.Bankkontakt;
@@ -33,6 +33,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import unnamed.AccountRepository;
 import unnamed.BudgetLimitCalculator;
 import unnamed.CategoryHelper;
+import unnamed.DateUtils2;
 import unnamed.DayOfMonthStore;
 import unnamed.EncryptedDatabaseHelper;
 import unnamed.SavingTargetCalculator;
@@ -53,7 +54,7 @@ public class ImportJobsTest {
 
     @Before
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void setUp() {
+    public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         androidkeystore.AndroidKeyStoreStandIn.install();
         App.register(SharedPreferences.class, context.getSharedPreferences("PostBankGeneralPreferences", Context.MODE_PRIVATE));
@@ -62,8 +63,11 @@ public class ImportJobsTest {
         session = database.session;
         App.register(SQLiteDatabase.class, database.database);
         App.register(DaoSession.class, session);
-        for (AbstractDao dao : session.getAllDaos()) {
-            App.register((Class) dao.getClass(), dao);
+        for (Method getter : DaoSession.class.getMethods()) {
+            if (getter.getName().endsWith("Dao") && getter.getParameterCount() == 0) {
+                Object dao = getter.invoke(session);
+                App.register((Class) dao.getClass(), dao);
+            }
         }
         App.register(TaskExecutor3.class, Runnable::run);
         App.register(SqlCipherHelper.class, new SqlCipherHelper());
@@ -110,11 +114,14 @@ public class ImportJobsTest {
         Kategorie kategorie = new Kategorie();
         kategorie.setName("Lebensmittel");
         session.getKategorieDao().insert(kategorie);
-        double[] spent = {-120.0, -180.0, -240.0};
+        // The median, 178 (or 180 in the first days of a month, while last month is not complete yet), rounds to 180.
+        double[] spent = {-176.0, -180.0, -120.0, -240.0};
         for (int i = 0; i < spent.length; i++) {
-            Calendar day = Calendar.getInstance();
+            // At noon on the 1st in the app's zone, so that the first month counts in full.
+            Calendar day = Calendar.getInstance(DateUtils2.calendarZone);
             day.add(Calendar.MONTH, -(i + 1));
-            day.set(Calendar.DAY_OF_MONTH, 10);
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            day.set(Calendar.HOUR_OF_DAY, 12);
             Umsatz umsatz = new Umsatz();
             umsatz.setKontoId(konto.getId());
             umsatz.setBetrag(spent[i]);

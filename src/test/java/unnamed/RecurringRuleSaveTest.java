@@ -3,20 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
-import de.welnezo.finanzassistent.model.DaoSession;
-import de.welnezo.finanzassistent.model.FilterDao;
-import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.RecurringTxRule;
 import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
 
@@ -26,16 +19,6 @@ import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleSaveTest {
-
-    @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        DaoSession session = new EncryptedDatabaseHelper(context, "rules.db").session;
-        App.register(KategorieDao.class, session.getKategorieDao());
-        App.register(FilterDao.class, session.getFilterDao());
-        App.register(RecurringTxRuleDao.class, session.getRecurringTxRuleDao());
-        App.register(RecurringTxHelper.class, new RecurringTxHelper());
-    }
 
     @Test
     public void newRuleIsStoredWithItsFilter() {

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.BudgetLimit;
 import de.welnezo.finanzassistent.model.BudgetLimitDao;
-import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 
@@ -25,15 +20,6 @@ import de.welnezo.finanzassistent.model.KategorieDao;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBudgetSaveTest {
-
-    @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        DaoSession session = new EncryptedDatabaseHelper(context, "category.db").session;
-        App.register(KategorieDao.class, session.getKategorieDao());
-        App.register(BudgetLimitDao.class, session.getBudgetLimitDao());
-        App.register(BudgetLimitCalculator.class, new BudgetLimitCalculator());
-    }
 
     @Test
     public void ownLimitIsStoredWithTheCategory() {
