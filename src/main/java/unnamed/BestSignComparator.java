@@ -16,14 +16,14 @@ public final class BestSignComparator<T> implements Comparator<BestSign>
     {
         // Each side reduces to one flag, true when its identifier differs from the sign's
         // identifier. A null sign compares every identifier against null.
-        return ComparisonHelper.compareNullSafe(
-            !EqualityHelper.areEqual(
+        return ComparatorUtils.compareNullSafe(
+            !ObjectUtils2.areEqual(
                 lhs.getIdentifier(),
                 sign != null
                     ? sign.getIdentifier()
                     : null
             ),
-            !EqualityHelper.areEqual(
+            !ObjectUtils2.areEqual(
                 rhs.getIdentifier(),
                 sign != null
                     ? sign.getIdentifier()

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
+
 /**
  * Determines how resources should be written to and read from a cache.
  */
@@ -15,7 +18,7 @@ public abstract class CachePolicy {
 
             @Override
             public boolean isDecodedCacheable(
-                    boolean isFirstResource, DataSource dataSource, TransformState transformState) {
+                    boolean isFirstResource, DataSource dataSource, EncodeStrategy transformState) {
                 // Resources decoded from the resource disk cache or from memory are not cached
                 // again.
                 return dataSource != DataSource.RESOURCE_DISK_CACHE && dataSource != DataSource.MEMORY_CACHE;
@@ -53,7 +56,7 @@ public abstract class CachePolicy {
         }
 
         @Override
-        public boolean isDecodedCacheable(boolean isFirstResource, DataSource dataSource, TransformState transformState) {
+        public boolean isDecodedCacheable(boolean isFirstResource, DataSource dataSource, EncodeStrategy transformState) {
             return false;
         }
     };
@@ -71,7 +74,7 @@ public abstract class CachePolicy {
 
         @Override
         public boolean isDecodedCacheable(
-                boolean isFirstResource, DataSource dataSource, TransformState transformState) {
+                boolean isFirstResource, DataSource dataSource, EncodeStrategy transformState) {
             return false;
         }
 
@@ -91,7 +94,7 @@ public abstract class CachePolicy {
         new CachePolicy() {
             @Override
             public boolean isDecodedCacheable(
-                    boolean isFirstResource, DataSource dataSource, TransformState transformState) {
+                    boolean isFirstResource, DataSource dataSource, EncodeStrategy transformState) {
                 return dataSource != DataSource.RESOURCE_DISK_CACHE && dataSource != DataSource.MEMORY_CACHE;
             }
 
@@ -117,9 +120,9 @@ public abstract class CachePolicy {
      */
     public static final CachePolicy ALL = new CachePolicy() {
         @Override
-        public boolean isDecodedCacheable(boolean isFirstResource, DataSource dataSource, TransformState transformState) {
+        public boolean isDecodedCacheable(boolean isFirstResource, DataSource dataSource, EncodeStrategy transformState) {
             return (isFirstResource && dataSource == DataSource.DATA_DISK_CACHE || dataSource == DataSource.LOCAL)
-                    && transformState == TransformState.TRANSFORMED;
+                    && transformState == EncodeStrategy.TRANSFORMED;
         }
 
         @Override
@@ -157,5 +160,5 @@ public abstract class CachePolicy {
      * @param transformState          Whether or not the resource being cached is transformed.
      */
     public abstract boolean isDecodedCacheable(
-            boolean isFromAlternateCacheKey, DataSource dataSource, TransformState transformState);
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy transformState);
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.material.resources.MaterialResources;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.widget.TextView;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Immutable style for a calendar day cell: colors, stroke, shape and insets read from one style
@@ -60,16 +63,16 @@ public final class CalendarItemStyle {
           int insetRight = a.getDimensionPixelOffset(1, 0);
           int insetBottom = a.getDimensionPixelOffset(3, 0);
           Rect insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
-          ColorStateList backgroundColor = ColorUtils.getColorStateList(context, a, 4);
-          ColorStateList textColor = ColorUtils.getColorStateList(context, a, 9);
-          ColorStateList strokeColor = ColorUtils.getColorStateList(context, a, 7);
+          ColorStateList backgroundColor = MaterialResources.getColorStateList(context, a, 4);
+          ColorStateList textColor = MaterialResources.getColorStateList(context, a, 9);
+          ColorStateList strokeColor = MaterialResources.getColorStateList(context, a, 7);
           int strokeWidth = a.getDimensionPixelSize(8, 0);
           int shapeAppearanceResId = a.getResourceId(5, 0);
           int shapeAppearanceOverlayResId = a.getResourceId(6, 0);
           // When the style gives no corner sizes, corners default to an absolute size of 0.
           ShapeAppearanceModel shapeAppearanceModel =
                   ShapeAppearanceModel
-                          .builder(context, shapeAppearanceResId, shapeAppearanceOverlayResId, new AbsoluteCornerSize(0))
+                          .builder(context, shapeAppearanceResId, shapeAppearanceOverlayResId)
                           .build();
           // Recycled only after every attribute has been read; a TypedArray must not be used after
           // recycle.
@@ -85,8 +88,8 @@ public final class CalendarItemStyle {
    * null.
    */
   public void apply(TextView textView) {
-    CollapseListener background = new CollapseListener();
-    CollapseListener rippleMask = new CollapseListener();
+    MaterialShapeDrawable background = new MaterialShapeDrawable();
+    MaterialShapeDrawable rippleMask = new MaterialShapeDrawable();
     background.setShapeAppearanceModel(shapeAppearance);
     rippleMask.setShapeAppearanceModel(shapeAppearance);
     background.setFillColor(backgroundColor);

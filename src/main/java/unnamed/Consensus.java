@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.AtomicKt;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public abstract class Consensus<T> extends Transformer {
@@ -10,7 +12,7 @@ public abstract class Consensus<T> extends Transformer {
      * The field must stay volatile and be named _consensus, because the field updater requires
      * both.
      */
-    private volatile Object _consensus = ConsensusState.UNDECIDED;
+    private volatile Object _consensus = AtomicKt.NO_DECISION;
 
     /**
      * Tries to make this operation win in consensus and returns the winner.
@@ -19,20 +21,20 @@ public abstract class Consensus<T> extends Transformer {
     public final Object transform(Object affected) {
         /* fast path to check decision */
         Object decision = _consensus;
-        if (decision == ConsensusState.UNDECIDED) {
+        if (decision == AtomicKt.NO_DECISION) {
             Object proposal = propose((T) affected);
             // Read again after propose, since another thread may have decided meanwhile. Several
             // threads may propose, but only one proposal is stored.
             decision = _consensus;
-            if (decision == ConsensusState.UNDECIDED) {
+            if (decision == AtomicKt.NO_DECISION) {
                 boolean updated;
                 // retry until the proposal is stored or another decision is seen
                 while (true) {
-                    if (Consensus.CONSENSUS_UPDATER.compareAndSet(this, ConsensusState.UNDECIDED, proposal)) {
+                    if (Consensus.CONSENSUS_UPDATER.compareAndSet(this, AtomicKt.NO_DECISION, proposal)) {
                         updated = true;
                         break;
                     }
-                    if (Consensus.CONSENSUS_UPDATER.get(this) != ConsensusState.UNDECIDED) {
+                    if (Consensus.CONSENSUS_UPDATER.get(this) != AtomicKt.NO_DECISION) {
                         updated = false;
                         break;
                     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import java.util.concurrent.Callable;
 
 public class ContextCallable
@@ -22,8 +24,8 @@ public class ContextCallable
     public Object call()
         throws Exception
     {
-        // Both strings go to LottieCompositionFactory.b unchanged, when call runs rather than at
+        // Both strings go to LottieCompositionFactory.fromAssetSync unchanged, when call runs rather than at
         // construction.
-        return LottieCompositionFactory.b(context, firstArg, secondArg);
+        return LottieCompositionFactory.fromAssetSync(context, firstArg, secondArg);
     }
 }

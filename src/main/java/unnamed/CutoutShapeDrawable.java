@@ -8,18 +8,21 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public class CutoutShapeDrawable extends CollapseListener {
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+public class CutoutShapeDrawable extends MaterialShapeDrawable {
     public final Paint destPaint;
     public final RectF bounds;
     public int saveLayerId;
 
     public CutoutShapeDrawable() {
-        this((ShapeModel)null);
+        this((ShapeAppearanceModel)null);
     }
 
-    public CutoutShapeDrawable(ShapeModel shapeModel) {
-        // A null model is replaced by a new ShapeModel.
-        super((ShapeModel)(shapeModel != null ? shapeModel : new ShapeModel()));
+    public CutoutShapeDrawable(ShapeAppearanceModel shapeModel) {
+        // A null model is replaced by a new ShapeAppearanceModel.
+        super((ShapeAppearanceModel)(shapeModel != null ? shapeModel : new ShapeAppearanceModel()));
          this.destPaint = new Paint(1);
         this.destPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.destPaint.setColor(-1);

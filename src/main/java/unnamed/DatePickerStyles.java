@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.material.resources.MaterialResources;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
@@ -17,10 +18,10 @@ public final class DatePickerStyles {
     public final Paint rangeColorPaint;
 
     public DatePickerStyles(Context context) {
-        String localClassName = com.google.android.material.datepicker.c.class.getCanonicalName();
+        String localClassName = com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName();
         // Falls back to a default when the theme does not set this attribute. The ids below index
         // into StyleableIds.attrsMenu.
-        int themeId = ThemeUtils.themeOrDefault(context, 2130969210, localClassName);
+        int themeId = com.google.android.material.resources.MaterialAttributes.resolveOrThrow(context, 2130969210, localClassName);
         TypedArray styles = context.obtainStyledAttributes(themeId, StyleableIds.attrsMenu);
         // An index the theme leaves unset passes resource id 0 to CalendarItemStyle.create.
         this.invalidDayStyle = CalendarItemStyle.create(context, styles.getResourceId(3, 0));
@@ -31,7 +32,7 @@ public final class DatePickerStyles {
         // themeId is reused here to hold the year style id from index 8. Index 6 is a color, not a
         // style.
         themeId = styles.getResourceId(8, 0);
-        ColorStateList colorsList = ColorUtils.getColorStateList(context, styles, colorRangeFill);
+        ColorStateList colorsList = MaterialResources.getColorStateList(context, styles, colorRangeFill);
 
         this.yearStyle = CalendarItemStyle.create(context, themeId);
         this.selectedYearStyle = CalendarItemStyle.create(context, styles.getResourceId(7, 0));

@@ -1,26 +1,28 @@
 package unnamed;
 
+import androidx.transition.Transition;
+
 /**
  * All five callbacks do nothing; subclasses override only the events they need.
  */
-public class EmptyTransitionListener implements Transition.Listener {
-    @Override // unnamed.Transition.Listener
-    public void onFinished(Transition transition) {
+public class EmptyTransitionListener implements Transition.TransitionListener {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionEnd(Transition transition) {
     }
 
-    @Override // unnamed.Transition.Listener
-    public void onStopped(Transition transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionCancel(Transition transition) {
     }
 
-    @Override // unnamed.Transition.Listener
-    public void onStarted(Transition transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionStart(Transition transition) {
     }
 
-    @Override // unnamed.Transition.Listener
-    public void onDetached(Transition transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionPause(Transition transition) {
     }
 
-    @Override // unnamed.Transition.Listener
-    public void onAttached(Transition transition) {
+    @Override // androidx.transition.Transition.TransitionListener
+    public void onTransitionResume(Transition transition) {
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

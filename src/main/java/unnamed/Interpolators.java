@@ -4,11 +4,15 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public class Interpolators {
     public static final TimeInterpolator LINEAR = new LinearInterpolator();
-    public static final TimeInterpolator EASE_IN = new EaseInInterpolator();
-    public static final TimeInterpolator EASE_OUT = new EaseOutInterpolator();
-    public static final TimeInterpolator EASE_IN_OUT = new EaseInOutInterpolator();
+    public static final TimeInterpolator EASE_IN = new FastOutSlowInInterpolator();
+    public static final TimeInterpolator EASE_OUT = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator EASE_IN_OUT = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
 
     public static int interpolateInt(int a, int b, float t) {
@@ -18,7 +22,7 @@ public class Interpolators {
     }
 
     public static float interpolateFloat(float a, float b, float t) {
-        return MathHelper.lerp(b, a, t, a);
+        return VoucherStateKt.lerp(b, a, t, a);
     }
 
 }

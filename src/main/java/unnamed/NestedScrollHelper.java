@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
 
 /**
  * Helper for implementing the nested scrolling child side of a View.

@@ -6,14 +6,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import de.welnezo.finanzassistent.core.App;
-
 /**
  * Child without a view that SyncProgressFragment adds for a {@link DownloadRequest} it received
  * as errorInfo; the request travels in the arguments under {@link #EXTRA_RECORD}. It runs the
- * download once (SyncEventSender.download) on the task executor and hands its progress and outcome
- * to the listener on the main thread. It is retained, so a running download outlives a rotation
- * and reaches the listener that SyncProgressFragment binds again.
+ * download once through a {@link SavedFormState} (its LoadTask on the task executor) and hands its
+ * progress and outcome to the listener on the main thread. It is retained, so a running download
+ * outlives a rotation and reaches the listener that SyncProgressFragment binds again.
  */
 public class RecordFragment extends Fragment {
 
@@ -33,54 +31,22 @@ public class RecordFragment extends Fragment {
             return;
         }
         final Handler handler = new Handler(Looper.getMainLooper());
-        final SyncEventSender.SyncListener forward = new SyncEventSender.SyncListener() {
-            @Override
-            public void onProgress(final int current, final int total) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onProgress(current, total);
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onSynced(final long sinceRevision) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onSynced(sinceRevision);
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onFailed(final SyncEventSender.UnrecoverableError unrecoverable) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onFailed(unrecoverable);
-                        }
-                    }
-                });
-            }
-        };
-        App.get(TaskExecutor.class).execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    new SyncEventSender(record.userId, record.lockToken)
-                            .download(record.revision, record.dropLocalData, forward);
-                } catch (RuntimeException e) {
-                    forward.onFailed(new SyncEventSender.UnrecoverableError(e));
-                }
-            }
-        });
+        final SavedFormState state = new SavedFormState();
+        state.detail.setValue2(record);
+        state.position.addOnValueChangedListener(v -> handler.post(() -> {
+            if (listener != null) listener.onProgress(v.getValue().first, v.getValue().second);
+        }));
+        state.amount.addOnValueChangedListener(v -> handler.post(() -> {
+            if (listener != null) listener.onSynced(v.getValue());
+        }));
+        state.status.addOnValueChangedListener(v -> handler.post(() -> {
+            if (listener != null) listener.onFailed(v.getValue());
+        }));
+        // Stopped without a session: a failure with no code, as SyncState's stop records.
+        state.flag.addOnValueChangedListener(v -> handler.post(() -> {
+            if (listener != null) listener.onFailed(new SyncEventSender.UnrecoverableError());
+        }));
+        state.presenter.dispatchState();
     }
 
     public DownloadRequest getRecord() {

@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Helper to create circular reveal animations for a widget that keeps its own reveal info.
  */
@@ -18,17 +20,17 @@ public final class RevealAnimations {
      * @param callbacks the widget to animate; must be a {@link View} with a non-null reveal info
      * @return an animator playing both animations together
      */
-    public static Animator createRevealAnimator(final AnimationCallbacks callbacks, float centerX,
+    public static Animator createRevealAnimator(final CircularRevealWidget callbacks, float centerX,
                                                 float centerY, float maxAllowRadius) {
 
         float endRadius = maxAllowRadius;
 
-        AnimationCallbacks.RevealInfo revealFix = new AnimationCallbacks.RevealInfo(centerX, centerY, endRadius);
+        CircularRevealWidget.RevealInfo revealFix = new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius);
         // Animates the widget's reveal info from its current value to the new circle.
-        ObjectAnimator colorFix = ObjectAnimator.ofObject(callbacks, AnimationCallbacks.RevealProperty.REVEAL, AnimationCallbacks.RevealEvaluator.EVALUATOR, revealFix);
+        ObjectAnimator colorFix = ObjectAnimator.ofObject(callbacks, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, revealFix);
 
         // The null check comes after the property animator is built but before any radius is read.
-        AnimationCallbacks.RevealInfo revealInfo = callbacks.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = callbacks.getRevealInfo();
         if (revealInfo == null) {
             throw new IllegalStateException("Caller must set a non-null RevealInfo before " +
                     "calling this.");

@@ -115,6 +115,9 @@ class ScaLoginViewModel : CoroutineScope {
     states.viewState.value = LoginViewState.PostbankLoginView(session.getUserId() != null)
   }
 
+  /** The server's refusal, which execute() hands on wrapped in an ExecutionException. */
+  private fun AmountParseException.refusal() = cause?.cause as? AmountParseException ?: this
+
   /** Logs in with id and password (sca/login). */
   suspend fun sca1FALogin(pbId: String, pass: EncryptedString, retry: Boolean) {
     val user = UserId(pbId, UserId.UserIdType.POSTBANK_ID)
@@ -123,7 +126,7 @@ class ScaLoginViewModel : CoroutineScope {
       withContext(Dispatchers.IO) { sessionManager.AccountSyncRequest(user, pass).execute() }
       continueLogin()
     } catch (e: AmountParseException) {
-      sca1FaLoginCoroutine(e, this)
+      sca1FaLoginCoroutine(e.refusal(), this)
     } finally {
       states.loading.value = false
     }
@@ -137,7 +140,7 @@ class ScaLoginViewModel : CoroutineScope {
       withContext(Dispatchers.IO) { sessionManager.AccountSyncRequest(user, password).execute() }
       continueLogin()
     } catch (e: AmountParseException) {
-      continueChangeMethodLoginCoroutine(e, this)
+      continueChangeMethodLoginCoroutine(e.refusal(), this)
     } finally {
       states.loading.value = false
     }

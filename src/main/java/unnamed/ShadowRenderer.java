@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Paint;
+
+import androidx.core.graphics.ColorUtils;
 import android.graphics.Path;
 
 public class ShadowRenderer {
@@ -45,9 +47,9 @@ public class ShadowRenderer {
      * shadowPaint here.
      */
     public void setBaseColor(int color) {
-        darkColor = ColorAlphaHelper.withAlpha(color, 68);
-        midColor = ColorAlphaHelper.withAlpha(color, 20);
-        lightColor = ColorAlphaHelper.withAlpha(color, 0);
+        darkColor = ColorUtils.setAlphaComponent(color, 68);
+        midColor = ColorUtils.setAlphaComponent(color, 20);
+        lightColor = ColorUtils.setAlphaComponent(color, 0);
         shadowPaint.setColor(darkColor);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.core.view.ViewCompat;
 
 import android.annotation.SuppressLint;
@@ -25,7 +26,6 @@ public abstract class SharedElementTransition {
         int count = views.size();
         // If view is already among the entries present on entry, nothing is added.
         if (containsView(views, view, count)) return;
-        WeakHashMap<View, ViewInfo> infoMap = ViewCompat.viewInfoMap;
         // A view without a transition name is not added, so the loop below finds nothing new and
         // its named descendants are not collected.
         if (view.getTransitionName() != null) views.add(view);
@@ -99,7 +99,6 @@ public abstract class SharedElementTransition {
     // matrix and position, then the root's screen location. For a detached view, epicenter is left
     // unchanged.
     public void getBoundsOnScreen(View view, Rect epicenter) {
-        WeakHashMap<View, ViewInfo> infoMap = ViewCompat.viewInfoMap;
         if (view.isAttachedToWindow()) {
             RectF bounds = new RectF();
             bounds.set(0.0f, 0.0f, (float) view.getWidth(), (float) view.getHeight());
@@ -132,7 +131,6 @@ public abstract class SharedElementTransition {
         int viewCount = views.size();
         for (int i = 0; i < viewCount; i++) {
             View view = views.get(i);
-            WeakHashMap<View, ViewInfo> infoMap = ViewCompat.viewInfoMap;
             originalNames.add(view.getTransitionName());
             view.setTransitionName(null);
         }
@@ -146,7 +144,7 @@ public abstract class SharedElementTransition {
     public abstract void mergeTransitionsInSequence(Object obj, Object obj2, ArrayList<View> arrayList, Object obj3, ArrayList<View> list, Object obj4, ArrayList<View> arrayList2);
 
     // By default, runnable runs at once, whatever the fragment or signal.
-    public void runAfterTransition(Fragment fragment, Object obj, TransitionImpl signal, Runnable runnable) {
+    public void runAfterTransition(Fragment fragment, Object obj, androidx.core.os.CancellationSignal signal, Runnable runnable) {
         runnable.run();
     }
 
@@ -154,7 +152,6 @@ public abstract class SharedElementTransition {
     // earlier one.
     public void mapTransitionNames(Map<String, View> map, View view) {
         if (view.getVisibility() == 0) {
-            WeakHashMap<View, ViewInfo> infoMap = ViewCompat.viewInfoMap;
             String transitionName = view.getTransitionName();
             if (transitionName != null) {
                 map.put(transitionName, view);
@@ -180,14 +177,13 @@ public abstract class SharedElementTransition {
         final ArrayList originalNames = new ArrayList();
         for (int i = 0; i < count; i++) {
             View fromView = fromNames.get(i);
-            WeakHashMap<View, ViewInfo> infoMap = ViewCompat.viewInfoMap;
             String transitionName = fromView.getTransitionName();
             originalNames.add(transitionName);
             if (transitionName != null) {
                 fromView.setTransitionName(null);
-                // map must be a MapCollections. It also needs an entry for every non-null name
+                // map needs an entry for every non-null name
                 // among fromNames, or targetName.equals throws below.
-                String targetName = (String) ((MapCollections) map).getOrDefault(transitionName, null);
+                String targetName = (String) map.getOrDefault(transitionName, null);
                 for (int j = 0; j < count; j++) {
                     if (targetName.equals(names.get(j))) {
                         toNames.get(j).setTransitionName(transitionName);
@@ -196,15 +192,14 @@ public abstract class SharedElementTransition {
                 }
             }
         }
-        // The names are restored in the Runnable passed to AnchorAction.attach, not at once.
+        // The names are restored in the Runnable passed to OneShotPreDrawListener.add, not at once.
         // To-views get names back by index, and from-views get their original names.
-        AnchorAction.attach(view, new Runnable() {
+        OneShotPreDrawListener.add(view, new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
                     View toView = toNames.get(i);
                     String name = names.get(i);
-                    WeakHashMap<View, ViewInfo> infoMap = ViewCompat.viewInfoMap;
                     toView.setTransitionName(name);
                     fromNames.get(i).setTransitionName((String) originalNames.get(i));
                 }

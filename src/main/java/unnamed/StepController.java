@@ -7,14 +7,14 @@ public interface StepController {
 
     boolean isComplete();
 
-    boolean canEnter(Request request);
-    boolean canLeave(Request  request);
+    boolean canEnter(LoadRequest request);
+    boolean canLeave(LoadRequest  request);
 
-    void enter(Request  request);
+    void enter(LoadRequest  request);
 
-    boolean cancel(Request request);
+    boolean cancel(LoadRequest request);
 
-    void exit(Request  request);
+    void exit(LoadRequest  request);
 
     StepController next();
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
-public class SuppressionHelper extends BaseSuppressionHelper {
+import kotlin.internal.PlatformImplementations;
+
+public class SuppressionHelper extends PlatformImplementations {
 
     /**
      * Read by reflection so that a missing Build class leaves sdkInt null instead of failing.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.material.resources.MaterialResources;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -90,9 +91,9 @@ public class TextAppearance {
         // before the second lookup.
         TypedArray attributes = context.obtainStyledAttributes(id, StyleableIds.attrsColor);
         this.textSize = attributes.getDimension(0, 0);
-        this.textColor = ColorUtils.getColorStateList(context, attributes, 3);
-        ColorUtils.getColorStateList(context, attributes, 4);
-        ColorUtils.getColorStateList(context, attributes, 5);
+        this.textColor = MaterialResources.getColorStateList(context, attributes, 3);
+        MaterialResources.getColorStateList(context, attributes, 4);
+        MaterialResources.getColorStateList(context, attributes, 5);
         this.textStyle = attributes.getInt(2, Typeface.NORMAL);
         // Defaults to 1, which ensureTypeface maps to sans serif.
         fontFamily = attributes.getInt(1, 1);
@@ -101,7 +102,7 @@ public class TextAppearance {
         fontResId = attributes.getResourceId(fontFamilyId, 0);
         fontName = attributes.getString(fontFamilyId);
         attributes.getBoolean(14, false);
-        this.shadowColor = ColorUtils.getColorStateList(context, attributes, 6);
+        this.shadowColor = MaterialResources.getColorStateList(context, attributes, 6);
         this.shadowDx = attributes.getFloat(7, 0);
         this.shadowDy = attributes.getFloat(8, 0);
         this.shadowRadius = attributes.getFloat(9, 0);

@@ -44,8 +44,8 @@ public class TopOffsetBehavior<V extends View> extends CoordinatorLayout.Behavio
     // top offsets are disabled.
     if (pendingOffset != 0) {
       ViewOffsetController pendingHelper = viewOffsetHelper;
-      if (pendingHelper.topOffsetEnabled && pendingHelper.topOffset != pendingOffset) {
-        pendingHelper.topOffset = pendingOffset;
+      if (pendingHelper.verticalOffsetEnabled && pendingHelper.targetTop != pendingOffset) {
+        pendingHelper.targetTop = pendingOffset;
         pendingHelper.applyOffsets();
       }
       pendingOffset = 0;
@@ -64,7 +64,7 @@ public class TopOffsetBehavior<V extends View> extends CoordinatorLayout.Behavio
    * @return The top offset, or 0 if the view has not been laid out
    */
   public int getTopAndBottomOffset() {
-    return viewOffsetHelper != null ? viewOffsetHelper.topOffset : 0;
+    return viewOffsetHelper != null ? viewOffsetHelper.targetTop : 0;
   }
 
   /**
@@ -80,8 +80,8 @@ public class TopOffsetBehavior<V extends View> extends CoordinatorLayout.Behavio
       boolean changed = false;
       // If top offsets are disabled or the value is unchanged, the view is not touched and false
       // is returned.
-      if (offsetHelper.topOffsetEnabled && offsetHelper.topOffset != offset) {
-        offsetHelper.topOffset = offset;
+      if (offsetHelper.verticalOffsetEnabled && offsetHelper.targetTop != offset) {
+        offsetHelper.targetTop = offset;
         offsetHelper.applyOffsets();
         changed = true;
       }

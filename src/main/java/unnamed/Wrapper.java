@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+
 /**
- * A wrapper class holding a {@link FieldInfo}
+ * A wrapper class holding a {@link AnimatableFloatValue}
  */
 public class Wrapper {
     /**
-     * Holds the FieldInfo given at construction; the reference never changes.
+     * Holds the AnimatableFloatValue given at construction; the reference never changes.
      */
-    public final FieldInfo delegate;
+    public final AnimatableFloatValue delegate;
 
-    public Wrapper(FieldInfo delegate) {
+    public Wrapper(AnimatableFloatValue delegate) {
         this.delegate = delegate;
     }
 }

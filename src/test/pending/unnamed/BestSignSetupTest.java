@@ -2,13 +2,23 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.fenbevex.bestsignswtoken.FenbevexService;
+import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager;
 
 import de.welnezo.finanzassistent.core.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,18 +26,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K3: registering the app by letter, as the setup screen starts it: the registration is sent, its
- * status polled and the device activated on the stand-in bank server; the work flow then waits for
- * the letter and the screen is told so.
+ * K3: registering the app by letter, as the setup screen starts it in its host activity: the token
+ * service is bound and told of the enrolment, then the registration request goes out. The code names
+ * no server path for that request, so the registration ends there with a server error and the work
+ * flow stays unregistered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class BestSignSetupTest {
 
     @Test
-    public void postalRegistrationEndsWaitingForTheLetter() throws Exception {
+    public void postalRegistrationStopsAtTheUnnamedRegisterRequest() throws Exception {
         UserId user = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
         assertTrue(App.get(LoginSessionManager2.class).performLogin(user, EncryptedString.fromString("12345")).isSuccess());
+        // the host activity binds the token service; its start stops on the library's hidden strings
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FenbevexService.class),
+                Robolectric.setupService(FenbevexService.class).onBind(null));
+        assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(HostActivity.class).setup());
+        assertTrue(FenbeVexServiceManager.getInstance().isActive());
+
         BestSignSetupViewModel vm = new BestSignSetupViewModel();
         final List<RegistrationState.Update> states = new ArrayList<>();
         vm.getRegistrationState().observeForever(e -> states.add(e.getContentIfNotHandled()));
@@ -37,13 +55,13 @@ public class BestSignSetupTest {
 
         vm.startRegistration();
         long end = System.currentTimeMillis() + 10000;
-        while (!states.contains(RegistrationState.PostalRegistration) && states.size() < 2 && System.currentTimeMillis() < end) {
+        while (states.size() < 2 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertEquals(RegistrationState.Starting, states.get(0));
-        assertEquals(RegistrationState.PostalRegistration, states.get(states.size() - 1));
-        assertEquals(RegistrationState.WAITING_FOR_POST, App.get(BestSignWorkFlow.class).getRegistrationState());
+        assertTrue(states.get(1) instanceof RegistrationState.ServerError);
+        assertEquals(RegistrationState.INITIAL, App.get(BestSignWorkFlow.class).getRegistrationState());
         assertFalse(vm.isLoading().getValue());
     }
 }

@@ -70,6 +70,7 @@ public class ScreenFrameworkTest {
         assertEquals("hallo", screen.requireArguments().getString("greeting"));
 
         screen.finishWithResult(Activity.RESULT_OK, new Intent().putExtra("answer", screen.requireArguments().getString("greeting")));
+        screen.finishHost();
 
         final ShadowActivity shadow = shadowOf(host);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.fenbevex.bestsignswtoken.StringDecoder;
+
 import unnamed.ActionButtonsActivity;
 
 /**
@@ -27,6 +29,9 @@ public class LeaveForNewAppTest {
     public void migratedUserIsSentToTheNewApp() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("PostBankSystemPreferences", Context.MODE_PRIVATE)
                 .edit().putBoolean("BS_PERMISSIONS_SHOWN", true).putBoolean("isUserAlreadyMigrated", true).commit();
+        // The token library asked for its permissions on an earlier start: its flag, under the names its code reads.
+        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.valueOf("", -12), Context.MODE_PRIVATE)
+                .edit().putBoolean(StringDecoder.valueOf("", 102), true).commit();
         Start start = new Start();
         start.launch();
         start.waitFor(3000);

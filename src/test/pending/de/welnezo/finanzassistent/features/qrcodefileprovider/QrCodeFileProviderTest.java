@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.security.InvalidParameterException;
 
 import org.junit.Test;
@@ -46,7 +47,8 @@ public class QrCodeFileProviderTest {
         assertTrue(file.getName().startsWith("qrcode_") && file.length() > 0);
         assertEquals(file, provider.getOrCreateQrFile(uri));
 
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        byte[] png = Files.readAllBytes(file.toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

@@ -98,7 +98,8 @@ public class BankServerClientTest {
             App.get(PinnedHttpTransport.class).execute(builder.build());
             fail("unpinned host accepted");
         } catch (AmountParseException refused) {
-            assertEquals(App.instance.getString(R.string.trust_manager_error_no_pubkeys), refused.getMessage());
+            assertEquals(App.instance.getString(R.string.error_ssl_handshake_failed), refused.getMessage());
+            assertEquals(App.instance.getString(R.string.trust_manager_error_no_pubkeys), refused.getCause().getMessage());
         }
         builder.url = pinned;
         assertNotNull(App.get(PinnedHttpTransport.class).execute(builder.build()).body);
