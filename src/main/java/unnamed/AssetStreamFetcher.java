@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.res.AssetManager;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Opens assets as streams; close releases each stream that openData returned.
+ * Opens assets as streams; close releases each stream that loadResource returned.
  */
-public class AssetStreamFetcher extends AssetFetcher<InputStream> {
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
     public AssetStreamFetcher(AssetManager assetManager, String path) {
         super(assetManager, path);
     }
@@ -24,7 +26,7 @@ public class AssetStreamFetcher extends AssetFetcher<InputStream> {
     }
 
     @Override
-    public InputStream openData(AssetManager assetManager, String path) throws IOException {
+    public InputStream loadResource(AssetManager assetManager, String path) throws IOException {
         // The path is resolved relative to the app's assets.
         return assetManager.open(path);
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ByteArrayPool implements TypedArrayFactory<byte[]>
+public final class ByteArrayPool implements TypedArrayFactory
 {
 	@Override
-	public int sizeOf(Object value) {
+	public int indexOf(Object value) {
 		// Size is the array length in bytes; the value must be a byte array.
 		byte[] data = (byte[]) value;
 		return data.length;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.ResourceEncoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,9 +11,9 @@ public class EncoderRegistry {
 
     public static final class Entry<T> {
         public final Class<T> dataClass;
-        public final TypedEncoder<T> encoder;
+        public final ResourceEncoder<T> encoder;
 
-        public Entry(Class<T> dataClass, TypedEncoder<T> encoder) {
+        public Entry(Class<T> dataClass, ResourceEncoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }
@@ -22,12 +24,12 @@ public class EncoderRegistry {
      * registration order decides overlaps. Returns null when nothing matches.
      */
     @SuppressWarnings("unchecked")
-    public synchronized <Z> TypedEncoder<Z> getEncoder(Class<Z> dataClass) {
+    public synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> dataClass) {
         final int size = entries.size();
         for (int i = 0; i < size; i++) {
             Entry<?> entry = entries.get(i);
             if (entry.dataClass.isAssignableFrom(dataClass)) {
-                return (TypedEncoder<Z>) entry.encoder;
+                return (ResourceEncoder<Z>) entry.encoder;
             }
         }
 

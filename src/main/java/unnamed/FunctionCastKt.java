@@ -4,8 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.*;
-import kotlin.Function;
 import kotlin.jvm.internal.FunctionBase;
 
 public class FunctionCastKt {
@@ -50,7 +48,7 @@ public class FunctionCastKt {
       String name = arg == null ? "null" : arg.getClass().getName();
       // For example, a Function1 cast with arity 2 reports "... cannot be cast to
       // kotlin.jvm.functions.Function2".
-      ClassCastException ccl = new ClassCastException(VoucherStateKt.concat3(name, " cannot be cast to ", className));
+      ClassCastException ccl = new ClassCastException(GenericViewHolderKt.concat3(name, " cannot be cast to ", className));
       Intrinsics.sanitizeStackTrace(ccl, FunctionCastKt.class.getName());
       throw ccl;
   }

@@ -4,17 +4,19 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * Reports Integer.MAX_VALUE pages and maps each one onto the delegate by modulo. For example, with
  * 3 delegate pages, position 7 maps to page 1. The delegate must hold at least one page, because a
  * count of zero makes the modulo throw.
  */
-public class InfinitePagerAdapter extends BasePagerAdapter {
+public class InfinitePagerAdapter extends PagerAdapter {
 
 
-    public BasePagerAdapter delegate;
+    public PagerAdapter delegate;
 
-    public InfinitePagerAdapter(BasePagerAdapter delegate) {
+    public InfinitePagerAdapter(PagerAdapter delegate) {
         this.delegate = delegate;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IntArrayPool implements TypedArrayFactory<int[]> {
+public final class IntArrayPool implements TypedArrayFactory {
 
   @Override
   public Object newArray(int size) {

@@ -39,6 +39,7 @@ public class BestSignSetupTest {
     public void postalRegistrationStopsAtTheUnnamedRegisterRequest() throws Exception {
         UserId user = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
         assertTrue(App.get(LoginSessionManager2.class).performLogin(user, EncryptedString.fromString("12345")).isSuccess());
+        App.get(AccountImportState.class).setUserId(user); // the logged-in user, as the login keeps it
         // the host activity binds the token service; its start stops on the library's hidden strings
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FenbevexService.class),
