@@ -49,7 +49,7 @@ public class SideMenuFragment extends BaseFragment {
     public SideMenuFragment() {
         entries.add(new Entry(R.string.side_menu_accounts, AccountListFragment.class, null));
         entries.add(new Entry(R.string.side_menu_transactions, BackgroundColorFragment.class, TransactionListFragment.class));
-        entries.add(new Entry(R.string.side_menu_cockpit, CockpitPagerFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_cockpit, BackgroundColorFragment.class, CockpitPagerFragment.class));
         entries.add(new Entry(R.string.side_menu_saving_targets, SavingTargetListFragment.class, null));
         entries.add(new Entry(R.string.side_menu_recurring, RecurringBookingsFragment.class, null));
         entries.add(new Entry(R.string.side_menu_transfer, BackgroundColorFragment.class, TransferFragment.class));

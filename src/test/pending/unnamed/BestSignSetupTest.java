@@ -47,6 +47,12 @@ public class BestSignSetupTest {
         assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(HostActivity.class).setup());
         assertTrue(FenbeVexServiceManager.getInstance().isActive());
 
+        // the app has found itself online before the setup screen opens
+        App.get(LoginSessionManager2.class).requirePinLogin();
+        for (int i = 0; i < 250 && App.get(NetworkManager.class).status != 1; i++) {
+            Thread.sleep(20);
+        }
+
         BestSignSetupViewModel vm = new BestSignSetupViewModel();
         final List<RegistrationState.Update> states = new ArrayList<>();
         vm.getRegistrationState().observeForever(e -> states.add(e.getContentIfNotHandled()));

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import com.fenbevex.bestsignswtoken.LaunchHelper;
 
@@ -110,6 +111,7 @@ import unnamed.ConfiguredApiEndpoints;
 import unnamed.DatabaseComponent;
 import unnamed.DateHolder;
 import unnamed.EventBus;
+import unnamed.FenbeVexLifecycleCallbacks;
 import unnamed.HashedUserStore;
 import unnamed.ImportSettingsService;
 import unnamed.ImportThreads;
@@ -279,6 +281,7 @@ public class App extends Application {
         BestSignWorkFlow bestSign = new BestSignWorkFlow();
         register(BestSignWorkFlow.class, bestSign);
         register(BestSignBroadcastUtil.class, new BestSignBroadcastUtil(bestSign));
+        registerActivityLifecycleCallbacks(new FenbeVexLifecycleCallbacks(this, Collections.<Pattern>emptySet()));
         register(GammaPushWorkFlow.class, new GammaPushWorkFlow(get(SharedPrefsConstants.class),
                 new SharedPreferencesAdapter(get(SharedPreferences.class))));
         register(ScaLoginViewModel.class, new ScaLoginViewModel());
