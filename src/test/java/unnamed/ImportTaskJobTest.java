@@ -2,28 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
-import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.DataImportService;
-import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * The job that follows an account's transaction load (ImportTask on a SaveStep) stores the loaded
@@ -36,31 +29,10 @@ public class ImportTaskJobTest {
     private Konto konto;
 
     @Before
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        androidkeystore.AndroidKeyStoreStandIn.install();
-        App.register(SharedPreferences.class, context.getSharedPreferences("PostBankGeneralPreferences", Context.MODE_PRIVATE));
-        App.register(ObjectMapper.class, new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
-        EncryptedDatabaseHelper database = new EncryptedDatabaseHelper(context, "import-job.db");
-        session = database.session;
-        App.register(SQLiteDatabase.class, database.database);
-        App.register(DaoSession.class, session);
-        for (Method getter : DaoSession.class.getMethods()) {
-            if (getter.getName().endsWith("Dao") && getter.getParameterCount() == 0) {
-                Object dao = getter.invoke(session);
-                App.register((Class) dao.getClass(), dao);
-            }
-        }
+        // App has opened the database and registered its DAOs and the jobs' helpers.
+        session = App.get(DaoSession.class);
         App.register(TaskExecutor3.class, Runnable::run);
-        App.register(SqlCipherHelper.class, new SqlCipherHelper());
-        App.register(AccountRepository.class, new AccountRepository());
-        App.register(CategoryHelper.class, new CategoryHelper());
-        App.register(SavingTargetCalculator.class, new SavingTargetCalculator());
-        App.register(DayOfMonthStore.class, new DayOfMonthStore());
-        App.register(AccountSyncService.class, new AccountSyncService());
-        App.register(AccountImportState.class, new AccountImportState());
-        App.register(LoginSessionManager2.class, new LoginSessionManager2());
         konto = new Konto();
         konto.setKontoNr("1234567890");
         konto.setIsAktiv(true);

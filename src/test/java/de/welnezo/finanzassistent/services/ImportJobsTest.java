@@ -3,11 +3,8 @@ package de.welnezo.finanzassistent.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -29,15 +25,8 @@ import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.Umsatz;
-import net.sqlcipher.database.SQLiteDatabase;
-import unnamed.AccountRepository;
 import unnamed.BudgetLimitCalculator;
-import unnamed.CategoryHelper;
 import unnamed.DateUtils2;
-import unnamed.DayOfMonthStore;
-import unnamed.EncryptedDatabaseHelper;
-import unnamed.SavingTargetCalculator;
-import unnamed.SqlCipherHelper;
 import unnamed.TaskExecutor3;
 import unnamed.TransactionsResponse;
 
@@ -53,29 +42,10 @@ public class ImportJobsTest {
     private Konto konto;
 
     @Before
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        androidkeystore.AndroidKeyStoreStandIn.install();
-        App.register(SharedPreferences.class, context.getSharedPreferences("PostBankGeneralPreferences", Context.MODE_PRIVATE));
-        App.register(ObjectMapper.class, new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
-        EncryptedDatabaseHelper database = new EncryptedDatabaseHelper(context, "import.db");
-        session = database.session;
-        App.register(SQLiteDatabase.class, database.database);
-        App.register(DaoSession.class, session);
-        for (Method getter : DaoSession.class.getMethods()) {
-            if (getter.getName().endsWith("Dao") && getter.getParameterCount() == 0) {
-                Object dao = getter.invoke(session);
-                App.register((Class) dao.getClass(), dao);
-            }
-        }
+        // App has opened the database and registered its DAOs and the jobs' helpers.
+        session = App.get(DaoSession.class);
         App.register(TaskExecutor3.class, Runnable::run);
-        App.register(SqlCipherHelper.class, new SqlCipherHelper());
-        App.register(AccountRepository.class, new AccountRepository());
-        App.register(CategoryHelper.class, new CategoryHelper());
-        App.register(SavingTargetCalculator.class, new SavingTargetCalculator());
-        App.register(DayOfMonthStore.class, new DayOfMonthStore());
-        App.register(AccountSyncService.class, new AccountSyncService());
 
         konto = new Konto();
         konto.setKontoNr("1234567890");
