@@ -644,6 +644,7 @@ public class AccountListFragment extends BaseFragment
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		optionsMenu = menu;
+		inflater.inflate(R.menu.account_list_menu, menu);
 	}
 	
 	@Override

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Lifecycle callbacks are no-ops; subclasses override only what they need. Only the request is
  * stored.
@@ -12,15 +15,15 @@ implements Target<Z> {
     public Request request;
 
     @Override
-    public void cleared(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
     }
 
     @Override
-    public void failed(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
     }
 
     @Override
@@ -29,7 +32,7 @@ implements Target<Z> {
     }
 
     @Override
-    public void loading(Drawable drawable) {
+    public void onLoadStarted(Drawable drawable) {
     }
 
     @Override
@@ -38,10 +41,10 @@ implements Target<Z> {
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
     }
 }

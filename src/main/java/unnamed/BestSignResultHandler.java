@@ -27,8 +27,8 @@ public final class BestSignResultHandler implements ThrowingConsumer2 {
         switch (this.action) {
             case 0:
                 SettingsFragment this$0 = this.fragment;
-                b00 disposable = (b00) obj;
-                int i = SettingsFragment.sectionId;
+                Resettable disposable = (Resettable) obj;
+                int i = SettingsFragment.ZERO;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 View view = this$0.bestsignView;
                 // bestsignView and bestsignProgress must be set before this callback fires. If
@@ -48,7 +48,7 @@ public final class BestSignResultHandler implements ThrowingConsumer2 {
             default:
                 SettingsFragment this$02 = this.fragment;
                 Throwable th = (Throwable) obj;
-                int i2 = SettingsFragment.sectionId;
+                int i2 = SettingsFragment.ZERO;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 View view2 = this$02.bestsignView;
                 if (view2 != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A voucher bought for oneself or as a gift: the order is created (VoucherPurchaseHandler) and then
- * authorized with BestSign; a gift is recorded locally once it succeeded (VoucherPurchaseWriter).
+ * authorized with BestSign; the voucher is recorded locally once it succeeded (VoucherPurchaseWriter).
  */
 public class CallWrapper extends AuthorizationController {
     public static final StateFlow FLOW = createFlow();
@@ -15,8 +15,7 @@ public class CallWrapper extends AuthorizationController {
         this.purchaseRequest = request;
         this.giftRequest = request instanceof GiftCallRequest ? (GiftCallRequest) request : null;
         addHandler(StateTransitionKey.TransitionType.STATE_ENTER, this, VoucherStep.VOUCHER_ORDER_LOADING, new VoucherPurchaseHandler());
-        if (giftRequest != null)
-            addHandler(StateTransitionKey.TransitionType.STATE_ENTER, this, AuthorizationStatus.END_OK, new VoucherPurchaseWriter(this));
+        addHandler(StateTransitionKey.TransitionType.STATE_ENTER, this, AuthorizationStatus.END_OK, new VoucherPurchaseWriter(this));
     }
 
     public void start(CallType callType) {

@@ -656,6 +656,9 @@ public class CategorizationEngine {
                  .append(UMSATZ_KATEGORIE_ID_COLUMN)
                  .append(", -1) < 0")
                  .append(") ");
+        } else if (missingWhere) {
+            // A full run takes every row of the date and account conditions, which end in AND.
+            query.append("1 ");
         }
 
         // The selected rows are copied into a temp table whose column names are the aliases above,

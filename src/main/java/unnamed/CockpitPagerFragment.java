@@ -392,7 +392,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
 
         @Override
         public int getCount() {
-            return 2;
+            return 3;
         }
 
         @Override

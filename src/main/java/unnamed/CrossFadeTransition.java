@@ -6,7 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-public class CrossFadeTransition implements ImageTransition {
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public class CrossFadeTransition implements Transition {
 
   public final int durationMs;
   public final boolean crossFade;
@@ -17,11 +20,11 @@ public class CrossFadeTransition implements ImageTransition {
   }
 
   @Override
-  public boolean transition(Object current, ImageTransition.Holder view) {
+  public boolean transition(Object current, Transition.ViewAdapter view) {
     Drawable newDrawable = (Drawable) current;
-    ImageTarget imageTarget = (ImageTarget) view;
+    ImageViewTarget imageTarget = (ImageViewTarget) view;
 
-    Drawable currentDrawable = ((ImageView) imageTarget.view).getDrawable();
+    Drawable currentDrawable = ((ImageView) imageTarget.getView()).getDrawable();
     if (currentDrawable == null) {
       // TransitionDrawable needs two layers, so an empty view fades in from transparent.
       currentDrawable = new ColorDrawable(Color.TRANSPARENT);
@@ -31,7 +34,7 @@ public class CrossFadeTransition implements ImageTransition {
     // With crossFade false, the old drawable stays fully drawn while the new one fades in over it.
     transitionDrawable.setCrossFadeEnabled(crossFade);
     transitionDrawable.startTransition(durationMs);
-    ((ImageView) imageTarget.view).setImageDrawable(transitionDrawable);
+    ((ImageView) imageTarget.getView()).setImageDrawable(transitionDrawable);
     return true;
   }
 }

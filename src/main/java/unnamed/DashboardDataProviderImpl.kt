@@ -330,14 +330,14 @@ class DashboardDataProviderImpl : DataSource2 {
                 qb.orderDesc(UmsatzDao.Properties.Buchungstag).orderDesc(UmsatzDao.Properties.Ordnungsnummer)
                 val transactions = qb.list()
                 val entries = transactions.map { txn ->
-                    val categoryIcon: Int? = txn?.kategorie?.icon
+                    val categoryIcon: Int? = txn?.getKategorie()?.icon
 
                     TimelineTransaction(
                         id = txn.id,
                         isNew = txn.isNew,
                         date = txn.buchungstag,
                         title = txn.umsatzTitel,
-                        account = txn.konto.displayName,
+                        account = txn.getKonto().displayName,
                         amount = txn.betrag.toDouble(),
                         categoryIcon = CategoryIcon.fromCode(categoryIcon).iconResId
                     )

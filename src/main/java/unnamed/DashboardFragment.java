@@ -49,7 +49,9 @@ public class DashboardFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The feed follows the view model's feed; teaser events scroll the feed or show the info.
+        // The cards follow the view model's account list, the feed its feed; teaser events scroll
+        // the feed or show the info.
+        getViewModel().getResultState().observe(lifecycleHolder, new ViewStateObserver(accountAdapter, this, 2));
         getViewModel().getSessionState().observe(lifecycleHolder, new ViewUpdater(feedAdapter, 6));
         dashboardEvents.observe(lifecycleHolder, new ViewStateObserver(this, findTypedViewInRoot(R.id.dashboard_feed), 1));
     }

@@ -1,16 +1,16 @@
 package unnamed
 
-class DashboardRefreshTask(private val viewModel: DashboardViewModel) {
+class DashboardRefreshTask(private val viewModel: SessionViewModel) {
 
     /**
-     * Session is fetched and posted before settings; a failing session fetch skips both.
+     * The feed is fetched and posted before the accounts; a failing feed fetch skips both.
      */
     suspend fun run() {
         val eventTracker = EventTracker.getInstance()
 
         eventTracker.trackSimpleEvent("Refresh")
 
-        viewModel.sessionState.postValue(viewModel.repository.value.fetchSession())
-        viewModel.settingsState.postValue(viewModel.repository.value.fetchSettings())
+        viewModel.sessionState.postValue(viewModel.repository.value.getDashboardFeed())
+        viewModel.resultState.postValue(viewModel.repository.value.refreshAccounts())
     }
 }

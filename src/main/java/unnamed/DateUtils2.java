@@ -294,8 +294,9 @@ public final class DateUtils2 {
         }
     }
 
+    /** Null where there is no text: the import then starts at the earliest booking. */
     public static Date parseDate(final String text) {
-        return parse(text);
+        return text == null ? null : parse(text);
     }
 
     private static long dayMillis(final Object value, final TimeZone zone) {

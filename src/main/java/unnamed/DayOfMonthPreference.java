@@ -17,7 +17,7 @@ public class DayOfMonthPreference extends IntPreference {
     public final BatchSink syncService;
 
     /** Storage fuer die Day-Setting Id. */
-    public final SettingIdStorage dayStorage;
+    public final ProfileSettingsStore dayStorage;
 
     /**
      * Erstellt eine Einstellung
@@ -25,18 +25,17 @@ public class DayOfMonthPreference extends IntPreference {
      */
     public DayOfMonthPreference(SharedPreferences sharedPreferences) {
         super("pk_day_of_month", sharedPreferences);
-        this.dayStorage = new PreferenceSettingIdStorage(sharedPreferences);
+        this.dayStorage = new ProfileSettingsStore(sharedPreferences);
         this.profileService = App.getService(SyncPreferences.class);
         this.syncService = App.getService(BatchSink.class);
     }
 
     /**
-     * This override never calls super.saveValue, so the value only leaves as a sync change. null
+     * This never writes the preference itself, so the value only leaves as a sync change. null
      * deletes the setting, and any other value upserts it.
      */
-    @Override
     public void saveValue(Integer value) {
-        String settingId = ((PreferenceSettingIdStorage) dayStorage).getSettingId();
+        String settingId = dayStorage.getObjectId();
 
         if (value == null) {
             // Clearing a value that has no setting id sends nothing.
@@ -44,7 +43,7 @@ public class DayOfMonthPreference extends IntPreference {
                 // Setting Id freigeben
                 syncService.add(
                     new SyncChange(null, settingId, SyncChange.SyncOperation.DELETE, DataCategory.PROFILE_SETTINGS));
-                ((PreferenceSettingIdStorage) dayStorage).setSettingId(null);
+                dayStorage.setObjectId(null);
             }
         } else {
             // The new id is stored before the upsert, so later saves reuse it instead of creating
@@ -52,12 +51,12 @@ public class DayOfMonthPreference extends IntPreference {
             if (settingId == null) {
                 // Neue Setting Id erzeugen
                 settingId = profileService.createRandomId();
-                ((PreferenceSettingIdStorage) dayStorage).setSettingId(settingId);
+                dayStorage.setObjectId(settingId);
             }
 
             // Setting speichern
-            DayOfMonthSetting setting = new DayOfMonthSetting();
-            setting.setDayOfMonth(value);
+            ProfileSettings setting = new ProfileSettings();
+            setting.setSettings(java.util.Collections.singletonMap(ProfileSettingsStore.SETTING_DAY_OF_MONTH, value));
             syncService.add(
                 new SyncChange(setting, settingId, SyncChange.SyncOperation.UPSERT, DataCategory.PROFILE_SETTINGS));
         }

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /**
- * A raw Callable: call returns whatever StreamDecoder.decode gives back and passes its exceptions
+ * A raw Callable: call returns whatever the composition parser gives back and passes its exceptions
  * on.
  */
 public class DecodeTask implements Callable {
@@ -20,6 +20,6 @@ public class DecodeTask implements Callable {
   }
 
   @Override public Object call() throws Exception {
-    return StreamDecoder.decode(stream, encoding);
+    return com.airbnb.lottie.LottieCompositionFactory.fromJsonInputStreamSync(stream, encoding);
   }
 }

@@ -2,7 +2,12 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-public class DrawableCrossFadeFactory implements ImageTransitionFactory<Drawable> {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
+public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     public final int duration;
 
     public CrossFadeTransition cachedTransition;
@@ -12,11 +17,11 @@ public class DrawableCrossFadeFactory implements ImageTransitionFactory<Drawable
     }
 
     @Override
-    public ImageTransition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
-        ImageTransition transition;
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
+        Transition transition;
         // Images served from the memory cache appear at once, with no animation.
         if (dataSource == DataSource.MEMORY_CACHE) {
-            transition = NoImageTransition.INSTANCE;
+            transition = NoTransition.get();
         } else {
             // The cross-fade transition is created lazily and reused.
             if (cachedTransition == null) {

@@ -3,7 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class DrawableImageViewTarget extends ImageTarget {
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public class DrawableImageViewTarget extends ImageViewTarget {
     public DrawableImageViewTarget(ImageView view) {
         super(view);
     }

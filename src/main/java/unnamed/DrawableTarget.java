@@ -3,14 +3,13 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.TransitionOptions;
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public final class DrawableTarget extends TransitionOptions<DrawableTarget, Drawable> {
 
   public static DrawableTarget create() {
     DrawableTarget target = new DrawableTarget();
     // A cross fade with the default duration.
-    return target.transition(new DrawableCrossFadeFactory.Builder().build());
+    return target.transition(new DrawableCrossFadeFactory(new DrawableCrossFadeFactory.Builder().duration, false));
   }
 
   @Override

@@ -81,11 +81,11 @@ public class ImportSettings implements Parcelable {
                 Long id = kontoId.getValue();
                 // A null id and an id with no stored Konto both take the else branch. That branch
                 // clears selectedKonto and shows the generic accounts title.
-                Konto konto = (id != null) ? repository.findKonto(id) : null;
+                Konto konto = (id != null) ? repository.findById(id) : null;
 
                 if (konto != null) {
                     selectedKonto.fill(konto);
-                    selectedKontoName.setValue(selectedKonto.getDisplayableName());
+                    selectedKontoName.setValue2(selectedKonto.getDisplayableName());
                     // A commercial credit card account is used as its own child. Any other account
                     // must have at least one child account, because get(0) throws on an empty
                     // list.
@@ -96,7 +96,7 @@ public class ImportSettings implements Parcelable {
                     }
                 } else {
                     selectedKonto.fill(new KontoValue());
-                    selectedKontoName.setValue(App.context.getString(R.string.main_title_accounts));
+                    selectedKontoName.setValue2(App.context.getString(R.string.main_title_accounts));
                 }
             }
         });
@@ -116,23 +116,23 @@ public class ImportSettings implements Parcelable {
                     // When enabled, every stored BestSign is offered whatever account is selected.
                     // Otherwise only those of the selected account's login account are offered.
                     if (ObjectUtils2.booleanOrDefault(enabled.getValue(), false)) {
-                        userId.setValue(importState.getUserId());
+                        userId.setValue2(importState.getUserId());
                         items = getSavedBestSigns();
                     } else {
-                        Konto konto = repository.findKonto(kontos.get(index).id.getValue());
-                        konto = repository.getLoginKonto(konto);
+                        Konto konto = repository.findById(kontos.get(index).id.getValue());
+                        konto = repository.getLoginAccount(konto);
                         if (konto != null) {
-                            userId.setValue(importState.getUserId());
+                            userId.setValue2(importState.getUserId());
                             items = getBestSignsForAccount(konto);
                         } else {
                             // With no login account, userId is reset to null and no signs are
                             // offered.
-                            userId.setValue(null);
+                            userId.setValue2(null);
                             items = new ArrayList<>();
                         }
                     }
 
-                    signs.setValue(items);
+                    signs.setValue2(items);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class ImportSettings implements Parcelable {
                 } else {
                     firstKonto.fill(kontos.get(0));
                 }
-                multipleKontos.setValue(kontos.size() > 1);
+                multipleKontos.setValue2(kontos.size() > 1);
             }
         });
         amount.addValueValidator(new ValueValidator.DoubleNotEmpty(App.context.getString(R.string.bestsign_sepp_amount)));
@@ -156,10 +156,10 @@ public class ImportSettings implements Parcelable {
                 // A null selection clears the card and hasCard. A non-null selection leaves
                 // selectedCard as it is.
                 if (value.getValue() == null) {
-                    selectedCard.setValue(null);
-                    hasCard.setValue(false);
+                    selectedCard.setValue2(null);
+                    hasCard.setValue2(false);
                 }
-                hasSelection.setValue(value.getValue() != null);
+                hasSelection.setValue2(value.getValue() != null);
             }
         });
     }
@@ -206,7 +206,7 @@ public class ImportSettings implements Parcelable {
         if ((userId != null) && userId.type.isThirdParty) {
             DataImportService.startTransactionsRefresh(userId, accountNumber);
         } else {
-            konto = repository.getLoginKonto(konto);
+            konto = repository.getLoginAccount(konto);
             if (konto != null) {
                 DataImportService.startTransactionsRefresh(userId, konto.getKontoNr());
             }

@@ -1,8 +1,9 @@
 package unnamed;
 
-import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IntIgnoringAction extends FunctionBase implements SingleArgFunction {
+public final class IntIgnoringAction extends Lambda implements Function1 {
     public static final IntIgnoringAction INSTANCE = new IntIgnoringAction();
 
     public IntIgnoringAction() {
@@ -14,7 +15,7 @@ public final class IntIgnoringAction extends FunctionBase implements SingleArgFu
     public Object invoke(Object p1) {
         ((Number) p1).intValue();
         // A null argument throws NullPointerException and a non-Number throws ClassCastException.
-        // Otherwise the result is always VoidResult.INSTANCE.
-        return VoidResult.INSTANCE;
+        // Otherwise the result is always UnitValue.INSTANCE.
+        return UnitValue.INSTANCE;
     }
 }

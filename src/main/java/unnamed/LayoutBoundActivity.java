@@ -17,6 +17,11 @@ public final class LayoutBoundActivity extends de.welnezo.finanzassistent.core.B
         this.layoutResId = 2131492986;
     }
 
+    /** The notice's button closes it with its result (the splash waits for it). */
+    @Override public boolean canHandleOption(int optionId) {
+        return true;
+    }
+
     public static final class PrivateConstructorMarker {
 
         public PrivateConstructorMarker() {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationSearchFragment
-        extends BaseFragment {
+        extends BaseFragment implements ScrollableTitle {
     public static final String TAG = LocationSearchFragment.class.getSimpleName();
     public View emptyView;
     public ViewPager viewPager;
@@ -61,6 +61,11 @@ public class LocationSearchFragment
         // Hidden until a LoadingEvent with loading set shows it.
         emptyView = findViewInRoot(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
+    }
+
+    /** The tabs scroll on their own: the title does not follow a scroll container. */
+    @Override
+    public void addListener(ScrollState state) {
     }
 
     @Override
@@ -127,10 +132,11 @@ public class LocationSearchFragment
         }
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            // Stores the submitted text so it survives recreation. Returning false leaves the
-            // submit to SearchView's default handling.
+            // Stores the submitted text so it survives recreation and searches by it. Returning
+            // false leaves the submit to SearchView's default handling.
             public boolean onQueryTextSubmit(String s) {
                 searchQuery = s;
+                CashMachineStore.setLocationName(s);
                 return false;
             }
 

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
     @Volatile
@@ -13,7 +14,7 @@ object MainHandlerFactory {
      * initialisation.
      */
     private val mainHost = kotlin.runCatching {
-        ViewHost(createHandler(Looper.getMainLooper(), true))
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     fun createHandler(looper: Looper, async: Boolean): Handler {

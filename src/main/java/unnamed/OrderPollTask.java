@@ -105,10 +105,11 @@ public class OrderPollTask implements ItemHandler {
                 orderHolder.handleEvent(ProcessStatusEvent.onPlCancelled);
                 return;
             case SUCCESS:
-                // transactionId is set before onPlOk fires; session is set only afterwards.
+                // transactionId and session are set before onPlOk fires, so the end handlers
+                // read them.
                 orderHolder.transactionId = status.orderInfo.getTransactionId();
-                orderHolder.handleEvent(ProcessStatusEvent.onPlOk);
                 orderHolder.session = status;
+                orderHolder.handleEvent(ProcessStatusEvent.onPlOk);
                 return;
         }
         // Reached by any state that has no case above.

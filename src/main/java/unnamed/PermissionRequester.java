@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 
-import androidx.core.app.ActivityCompat;
-
 /**
  * Asks for runtime permissions; the answer comes back to the activity's onRequestPermissionsResult.
  */
@@ -13,6 +11,6 @@ public final class PermissionRequester {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -17,7 +17,7 @@ public class PointKeyframeValues extends KeyframeValueAnimation {
    * before the next evaluation.
    */
   @Override
-  public Object f(Keyframe keyframe, float keyframeProgress) {
+  public Object interpolate(Keyframe keyframe, float keyframeProgress) {
     if (keyframe.startValue == null || keyframe.endValue == null) {
       throw new IllegalStateException("Missing values for keyframe.");
     }

@@ -110,7 +110,7 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
         // recomputes its footer.
         if (savedInstanceState == null) {
             // do only on freshly created fragments and not after an orientation change etc.
-            App.execute(new LoadProposalsTask(viewModel));
+            App.execute(new ProposalLoadTask(viewModel));
 
             App.get(RecurringRuleHelper.class).startServiceForAllAccounts();
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
+import de.welnezo.finanzassistent.model.RecurringTxRuleProposal;
 import de.welnezo.finanzassistent.model.bind.IntegerValue;
 import de.welnezo.finanzassistent.model.bind.ParcelableModel;
 import de.welnezo.finanzassistent.model.bind.ParcelableModelListValue;
@@ -47,6 +48,25 @@ public class ProposalListState implements Parcelable {
     public final ParcelableModelListValue<ProposalItem> items = new ParcelableModelListValue<>(ProposalItem.class);
     public final IntegerValue count = new IntegerValue(0);
     public final IntegerValue threshold = new IntegerValue();
+    /** The names ProposalLoadTask publishes the loaded proposals under. */
+    public final ParcelableModelListValue<ProposalItem> proposalList = items;
+    public final IntegerValue proposalCount = count;
+    public final IntegerValue totalCount = new IntegerValue(0);
+
+    /**
+     * A proposal as a row; one without a stored category shows the default category.
+     */
+    public ProposalItem mapProposal(RecurringTxRuleProposal proposal) {
+        final ProposalItem item = new ProposalItem();
+        item.proposalId = proposal.getId();
+        item.title = proposal.getName();
+        item.amount = ObjectUtils2.doubleOrDefault(proposal.getAmount(), 0.0);
+        item.note = RecurrencePeriod.fromCode(proposal.getPeriod()).getLabel(App.context.getResources());
+        final Kategorie category = proposal.getCategoryId() == null ? null
+                : App.get(KategorieDao.class).load(proposal.getCategoryId());
+        item.category = category != null ? category : App.get(CategoryHelper.class).getDefaultCategory();
+        return item;
+    }
 
     public ProposalListState() {
     }

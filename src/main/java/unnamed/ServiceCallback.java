@@ -6,13 +6,13 @@ public class ServiceCallback extends ImportTask.TaskJob {
     public final BaseScreen screen;
 
     public ServiceCallback(BaseScreen baseScreen, ImportTask importTask) {
-        this.screen = baseScreen;
         // importTask becomes the enclosing instance of this inner TaskJob.
         importTask.super();
+        this.screen = baseScreen;
     }
 
     @Override // de.welnezo.finanzassistent.services.ImportTask.TaskJob
-    public void execute2() {
-        this.screen.b();
+    public void execute() {
+        this.screen.start();
     }
 }

@@ -63,7 +63,7 @@ public final class SettingsFragment extends BaseFragment {
     LoginSessionManager2 loginSessionManager2 = loginSessionManager;
     FenbeVexServiceManager currentFenbeVexServiceManager = FenbeVexServiceManager.getInstance();
 
-    Resettable subscription = loginSessionManager2.fetchSyncBoxes().doOnSubscribe(new SettingsConsumer(this, 0)).observeOn(Schedulers.mainThread()).subscribe(new BestSignStatusConsumer(this, result, currentFenbeVexServiceManager, 2), new SettingsConsumer(this, 1), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
+    Resettable subscription = loginSessionManager2.fetchSyncBoxes().doOnSubscribe(new BestSignResultHandler(this, 0)).observeOn(Schedulers.mainThread()).subscribe(new BestSignStatusConsumer(this, result, currentFenbeVexServiceManager, 2), new BestSignResultHandler(this, 1), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
     // Replace any previous subscription
     Resettable it = bestSignSubscription;
     // The old subscription is dropped from the set and reset before the new one is stored, so at

@@ -27,19 +27,22 @@ public class SideMenuFragment extends BaseFragment {
         public final int titleRes;
         public final Class<? extends BaseFragment> screen;
         public final Class<? extends BaseFragment> master;
+        public final Bundle screenArgs = new Bundle();
 
         public Entry(int titleRes, Class<? extends BaseFragment> screen, Class<? extends BaseFragment> master) {
             this.titleRes = titleRes;
             this.screen = screen;
             this.master = master;
+            screenArgs.putBoolean("EXTRA_FROM_SIDE_MENU", true);
         }
 
         public Bundle arguments() {
             if (master == null) {
-                return null;
+                return new Bundle(screenArgs);
             }
             final Bundle args = new Bundle();
             args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", master);
+            args.putBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY", new Bundle(screenArgs));
             return args;
         }
     }
@@ -50,9 +53,12 @@ public class SideMenuFragment extends BaseFragment {
         entries.add(new Entry(R.string.side_menu_accounts, AccountListFragment.class, null));
         entries.add(new Entry(R.string.side_menu_transactions, BackgroundColorFragment.class, TransactionListFragment.class));
         entries.add(new Entry(R.string.side_menu_cockpit, BackgroundColorFragment.class, CockpitPagerFragment.class));
-        entries.add(new Entry(R.string.side_menu_saving_targets, SavingTargetListFragment.class, null));
+        entries.add(new Entry(R.string.side_menu_saving_targets, BackgroundColorFragment.class, SavingTargetListFragment.class));
         entries.add(new Entry(R.string.side_menu_recurring, RecurringBookingsFragment.class, null));
-        entries.add(new Entry(R.string.side_menu_transfer, BackgroundColorFragment.class, TransferFragment.class));
+        final Entry transfer = new Entry(R.string.side_menu_transfer, BackgroundColorFragment.class, TransferFragment.class);
+        // A transfer starts from a trigger; from the menu it is a blank one.
+        transfer.screenArgs.putParcelable("TRANSFER_TRIGGER_KEY", new TransferTrigger.TransferTriggerBuilder().build());
+        entries.add(transfer);
         entries.add(new Entry(R.string.side_menu_request_money, RequestMoneyFragment.class, null));
         entries.add(new Entry(R.string.side_menu_cash_machines, BackgroundColorFragment.class, LocationSearchFragment.class));
         entries.add(new Entry(R.string.side_menu_settings, SettingsFragment.class, null));

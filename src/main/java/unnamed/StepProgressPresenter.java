@@ -14,7 +14,7 @@ import java.util.Objects;
  * Tracks several steps as (done, total) pairs keyed 0 to 5 and shows their weighted sum. Each
  * callback updates its own slot, then notifies the matching handler.
  */
-public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncListener, PageProgressCallback, PlaybackListener, CompletionListener, KeyValueCallback {
+public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncListener, PageProgressCallback, PlaybackListener, CompletionListener, KeyValueCallback, KeySyncTask {
 
     /**
      * This class only ever sets key 1 to (0, 1), in start.
@@ -156,7 +156,8 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
         statusProvider.onStepCompleted();
     }
 
-    public void onPageFive() {
+    @Override
+    public void onKeysLoaded() {
         int level = Constants2.logLevel;
         this.pairs.put(5, new Pair<>(1, 1));
         updateProgress();
@@ -172,8 +173,14 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
         progressHandler.config.loginRequired.setValue2(Boolean.TRUE);
     }
 
+    /** A new key was uploaded: the same as loaded keys. */
+    @Override
+    public void onKeyUploaded() {
+        onKeysLoaded();
+    }
+
     /**
-     * Same effect as onPageFive.
+     * Same effect as onKeysLoaded.
      */
     @Override
     public void onFinish() {

@@ -36,9 +36,9 @@ public final class StringUtils3 {
         return Normalizer.normalize(text, Normalizer.Form.NFC);
     }
 
-    /** The IBAN without blanks, in capitals. */
+    /** The IBAN without blanks, in capitals; an account without IBAN keeps null. */
     public static String normalizeIban(final String iban) {
-        return PATTERN.matcher(iban).replaceAll("").toUpperCase(Locale.ROOT);
+        return iban == null ? null : PATTERN.matcher(iban).replaceAll("").toUpperCase(Locale.ROOT);
     }
 
     /** The IBAN in groups of four, e.g. "DE89 3704 0044 0532 0130 00". */

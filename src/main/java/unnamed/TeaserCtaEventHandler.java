@@ -13,14 +13,14 @@ public final class TeaserCtaEventHandler extends Lambda implements Function1 {
    public final DashboardFragment fragment;
 
    @Override
-   public Object handleEvent(Object o) {
+   public Object invoke(Object o) {
       TeaserUrlResult event = (TeaserUrlResult) o;
       if (event instanceof TeaserUrlResult.Open) {
          EventTracker tracker = EventTracker.getInstance();
          StringBuilder builder = new StringBuilder();
          DashboardFragment teaserFragment = this.fragment;
          int code = DashboardFragment.REQUEST_CODE;
-         TeaserFeed feed = teaserFragment.getViewModel().feedState.getFeed();
+         DashboardFeed feed = teaserFragment.getViewModel().getSessionState().getValue();
          String trackingContext;
          // Falls back to a fixed placeholder context when there is no feed or its tracking context
          // is null.

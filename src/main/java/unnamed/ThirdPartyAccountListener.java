@@ -14,20 +14,20 @@ import java.util.Map;
  * Turns third-party account changes into MULTIBANK_ACCOUNT SyncChanges keyed by objectId.
  * accountsById caches the last mapped state of each account.
  */
-public class ThirdPartyAccountListener implements EntityListener<ThirdPartyAccountDao, ThirdPartyAccount, Long> {
+public class ThirdPartyAccountListener implements EntityListener<ThirdPartyAccount, Long> {
     static {
         int logLevel = LogConfig.level;
     }
 
     public final ThirdPartyAccountDao accountDao;
-    public final IdProvider objectIdGenerator;
+    public final SyncPreferences objectIdGenerator;
     public final BatchSink syncQueue;
     public final Map<String, BankDetails> accountsById = new HashMap<>();
     public final ThirdPartyAccountMapper mapper;
 
     public ThirdPartyAccountListener() {
         accountDao = App.get(ThirdPartyAccountDao.class);
-        objectIdGenerator = App.get(IdProvider.class);
+        objectIdGenerator = App.get(SyncPreferences.class);
         syncQueue = App.get(BatchSink.class);
         mapper = new ThirdPartyAccountMapper();
     }

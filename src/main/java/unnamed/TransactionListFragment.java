@@ -147,9 +147,9 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 	@Override
 	public void onTransactionClicked(View view, int index, Umsatz transaction) {
 		hideKeyboardAndRefresh();
-		// Only the showTransaction view opens the detail here, and only outside the host activity.
+		// Only a tap on the row opens the detail here, and only outside the host activity.
 		// Inside it, onItemSelected opens the detail.
-		if (view.getId() == R.id.showTransaction && isTopOfNavigator() && !isInHostActivity()) {
+		if (view.getId() == R.id.transaction_row && isTopOfNavigator() && !isInHostActivity()) {
 			openTransactionDetail(transaction);
 		}
 	}
@@ -1079,7 +1079,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			}
-		} else if (requestCode == 1500 && resultCode == R.id.button_ok) {
+		} else if (requestCode == 1500 && resultCode == R.id.ok) {
 			List<Long> accountIds = new ArrayList<Long>();
 			// An empty selection is treated as all accounts.
 			ObjectUtils2.readLongList(data.getExtras(), "SELECTED_ACCOUNTS_KEY", accountIds);
@@ -1198,7 +1198,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			builder.contentClass = (Class<BaseFragment>) (Class) AccountSelectionFragment.class;
 			builder.contentArgs = args;
 			builder.addButton(R.id.button_cancel);
-			builder.addButtonWithLabel(R.id.button_ok, context.getString(R.string.delete_dialog_btn));
+			builder.addButtonWithLabel(R.id.ok, context.getString(R.string.delete_dialog_btn));
 			builder.requestCode = 1500;
 			builder.showDefault(context.getSupportFragmentManager());
 		}

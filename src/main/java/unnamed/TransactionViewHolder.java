@@ -204,16 +204,16 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
 
         new android.view.MenuInflater(popupMenu.context).inflate(R.menu.context_transaction, popupMenu.menu);
         Menu menu = popupMenu.menu;
-        MenuItem undoMenuItem = menu.findItem(R.id.transaction_bookings_undo);
-        // If the menu has no undo entry, no popup is shown.
+        MenuItem undoMenuItem = menu.findItem(R.id.menu_transaction_split);
+        // If the menu has no split entry, no popup is shown.
         if (undoMenuItem == null) {
             return;
         }
 
-        MenuItem saveAsRuleMenuItem = menu.findItem(R.id.save_rule);
-        MenuItem editMenuItem = menu.findItem(R.id.transaction_edit);
+        MenuItem saveAsRuleMenuItem = menu.findItem(R.id.menu_transaction_split_add);
+        MenuItem editMenuItem = menu.findItem(R.id.menu_transaction_transfer);
         MenuItem splitBookingMenuItem = menu.findItem(R.id.transaction_edit_splitbookings);
-        MenuItem sharingMenuItem = menu.findItem(R.id.transaction_share);
+        MenuItem sharingMenuItem = menu.findItem(R.id.menu_transaction_ccatransfer);
         TransactionItem item = this.item;
         // The transaction's account must be non-null here.
         Boolean isWritable = item.transaction.getKonto().getIsWritable();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TypedRequestBuilder<TranscodeType> extends BaseTransitionOptions<TypedRequestBuilder<TranscodeType>, TranscodeType>
+public final class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.TransitionOptions<TypedRequestBuilder<TranscodeType>, TranscodeType>
 {
 	@Override
 	public boolean equals(Object obj)

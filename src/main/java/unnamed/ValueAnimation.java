@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.Collections;
 
 /**
@@ -9,23 +13,23 @@ import java.util.Collections;
 public class ValueAnimation<K, A> extends ItemSourceResult<K, A> {
     public final A value;
 
-    public ValueAnimation(ValueCallback2<A> valueCallback) {
+    public ValueAnimation(LottieValueCallback<A> valueCallback) {
         this(valueCallback, null);
     }
 
     @Override
-    public A getValue(AnimationKeyframe<K> keyframe, float f) {
+    public A interpolate(Keyframe<K> keyframe, float f) {
         return getValue();
     }
 
     @Override
     public A getValue() {
-        ValueCallback2<A> valueCallback2 = this.valueCallback;
+        LottieValueCallback<A> valueCallback2 = this.valueCallback;
         A value = this.value;
         float f = this.progress;
         // Start and end are both the fixed value, and the current progress fills all three
         // progress slots.
-        return valueCallback2.getValue(0.0f, 0.0f, value, value, f, f, f);
+        return valueCallback2.getValueInternal(0.0f, 0.0f, value, value, f, f, f);
     }
 
     @Override
@@ -38,9 +42,9 @@ public class ValueAnimation<K, A> extends ItemSourceResult<K, A> {
         return 1.0f;
     }
 
-    public ValueAnimation(ValueCallback2<A> valueCallback2, A value) {
+    public ValueAnimation(LottieValueCallback<A> valueCallback2, A value) {
         super(Collections.emptyList());
-        new FrameInfo<>();
+        new LottieFrameInfo<>();
         this.valueCallback = valueCallback2;
         this.value = value;
     }

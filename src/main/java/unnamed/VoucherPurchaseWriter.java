@@ -7,7 +7,7 @@ import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
 import java.util.Date;
 
 /**
- * Stores a local VoucherPurchase record from the request's session and gift data.
+ * Stores a local VoucherPurchase record from the request's session and purchase or gift data.
  */
 public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> {
     public final CallWrapper request;
@@ -28,7 +28,9 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
 
         // Throws ClassCastException if the order task is not a BestSignStateMachine.
         OrderStateResponse.OrderInfo authorizationSession = ((BestSignStateMachine) axRequest).session.orderInfo;
+        PurchaseCall purchase = voucherPurchaseRequest.purchaseRequest;
         GiftCallRequest giftCallRequest = voucherPurchaseRequest.giftRequest;
+        boolean gift = giftCallRequest != null;
 
         // The amount is parsed twice, into two fields. A non-numeric amount throws
         // NumberFormatException before the insert. The purchase time is the moment of this call.
@@ -39,18 +41,18 @@ public class VoucherPurchaseWriter implements ItemHandler<AuthorizationSession> 
                 authorizationSession.serialNumber,
                 authorizationSession.hintPayment,
                 new Date(),
-                Double.valueOf(Double.parseDouble(giftCallRequest.voucherValue)),
-                giftCallRequest.iban,
-                giftCallRequest.productId,
+                Double.valueOf(Double.parseDouble(purchase.voucherValue)),
+                purchase.iban,
+                purchase.productId,
                 null,
                 null,
                 null,
                 null,
-                Double.valueOf(Double.parseDouble(giftCallRequest.voucherValue)),
-                Boolean.TRUE,
-                giftCallRequest.recipientEmail,
-                giftCallRequest.senderName,
-                giftCallRequest.outgoingMessage,
+                Double.valueOf(Double.parseDouble(purchase.voucherValue)),
+                gift,
+                gift ? giftCallRequest.recipientEmail : null,
+                gift ? giftCallRequest.senderName : null,
+                gift ? giftCallRequest.outgoingMessage : null,
                 null
         );
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.fenbevex.bestsignswtoken.FenbevexService;
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager;
@@ -47,7 +49,11 @@ public class BestSignSetupTest {
         assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(HostActivity.class).setup());
         assertTrue(FenbeVexServiceManager.getInstance().isActive());
 
-        // the app has found itself online before the setup screen opens
+        // the app has found itself online before the setup screen opens: the host reports what a
+        // connected device reports, an active network with internet capability
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork()))
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         App.get(LoginSessionManager2.class).requirePinLogin();
         for (int i = 0; i < 250 && App.get(NetworkManager.class).status != 1; i++) {
             Thread.sleep(20);

@@ -2,12 +2,15 @@ package com.fenbevex.bestsignswtoken;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,19 @@ public class TokenScreensTest {
         }
         assertNotNull(next);
         assertEquals(EnrollActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteAsksTwiceBeforeDeleting() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.fenbevex_settings_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment first = settings.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(first instanceof DeleteFirstDialog);
+        first.getView().findViewById(R.id.btn_second).performClick(); // yes
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, settings.getSupportFragmentManager().getFragments().size());
+        assertTrue(settings.getSupportFragmentManager().getFragments().get(0) instanceof DeleteConfirmDialog);
     }
 
     @Test

@@ -14,6 +14,7 @@ package bankserver;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
@@ -62,6 +63,7 @@ public class BankServer {
     final Map<String, String> syncKeys = new ConcurrentHashMap<>();
     final List<Object> reports = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
+    final PlaceSearch places;
 
     static class Session {
         final Map<String, Object> user;
@@ -79,6 +81,8 @@ public class BankServer {
         final Map<String, String> params;
         String state = "RUNNING";
         String transactionId;
+        String voucherCode;
+        String serialNumber;
 
         Order(String handle, String type, Map<String, Object> user, Map<String, String> params) {
             this.handle = handle;
@@ -103,6 +107,7 @@ public class BankServer {
         data = JSON.readValue(dataFile, Map.class);
         long seconds = timeoutSeconds != null ? timeoutSeconds : ((Number) data.get("sessionTimeoutSeconds")).longValue();
         sessionTimeoutMillis = seconds * 1000;
+        places = new PlaceSearch(new File(dataFile.getAbsoluteFile().getParentFile(), "places.json"));
         for (Map<String, Object> user : users()) {
             for (Map<String, Object> account : list(user, "accounts")) {
                 BigDecimal balance = new BigDecimal(String.valueOf(account.get("balance")));
@@ -168,6 +173,10 @@ public class BankServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         int boundPort = server.getAddress().getPort();
+        // The stand-in address service (PlaceSearch) answers in plain HTTP beside it.
+        HttpServer placeServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        placeServer.createContext("/places/", places::handle);
+        placeServer.start();
 
         Certificate certificate = keyStore.getCertificate("server");
         Base64.Encoder base64 = Base64.getEncoder();
@@ -178,6 +187,7 @@ public class BankServer {
         properties.setProperty("reports.url", base + "/reports");
         properties.setProperty("api.url", base + "/mbs");
         properties.setProperty("data.url", base + "/mbs");
+        properties.setProperty("places.url", "http://127.0.0.1:" + placeServer.getAddress().getPort() + "/places");
         properties.setProperty("pinned.host", "127.0.0.1");
         properties.setProperty("pinned.keys", base64.encodeToString(certificate.getPublicKey().getEncoded()));
         properties.setProperty("trusted.certificate", base64.encodeToString(certificate.getEncoded()));
@@ -391,15 +401,29 @@ public class BankServer {
                     answer.put("state", order.state);
                     Map<String, Object> info = new LinkedHashMap<>();
                     info.put("transactionId", order.transactionId);
+                    info.put("voucherCode", order.voucherCode);
+                    info.put("serialNumber", order.serialNumber);
                     answer.put("orderInfo", info);
                 }
                 return answer;
             }
+            case "voucher/list": {
+                List<Object> vouchers = new ArrayList<>();
+                for (Map<String, Object> voucher : vouchers()) {
+                    Map<String, Object> entry = new LinkedHashMap<>(voucher);
+                    entry.remove("voucherDetails");
+                    vouchers.add(entry);
+                }
+                answer.put("vouchers", vouchers);
+                return answer;
+            }
+            case "voucher/details":
+                answer.put("voucherDetails", voucher(p.get("productId")).get("voucherDetails"));
+                return answer;
             case "teasers":
             case "anticipations":
             case "securities/transactions":
-            case "voucher/list":
-                answer.put(path.equals("teasers") ? "teasers" : path.equals("voucher/list") ? "vouchers"
+                answer.put(path.equals("teasers") ? "teasers"
                         : path.equals("anticipations") ? "anticipations" : "transactions", new ArrayList<>());
                 answer.put("accountNumber", p.get("accountNumber"));
                 return answer;
@@ -429,6 +453,10 @@ public class BankServer {
     @SuppressWarnings("unchecked")
     void execute(Order order) throws Refused {
         order.state = "SUCCESS";
+        if (order.type.equals("PURCHASE") || order.type.equals("GIVEAWAY")) {
+            sellVoucher(order);
+            return;
+        }
         if (!order.type.equals("MONEYORDER")) {
             return;
         }
@@ -473,6 +501,53 @@ public class BankServer {
                 }
             }
         }
+    }
+
+    /**
+     * A voucher order: its price (the value less the discount of a matching variant) is debited
+     * from the paying account as a booking, and the voucher gets a code and serial number.
+     */
+    @SuppressWarnings("unchecked")
+    void sellVoucher(Order order) throws Refused {
+        Map<String, Object> voucher = voucher(order.params.get("productId"));
+        BigDecimal value = new BigDecimal(order.params.get("voucherValue"));
+        BigDecimal price = value;
+        for (Map<String, Object> variant : (List<Map<String, Object>>) ((Map<String, Object>) voucher.get("voucherDetails")).get("voucherVariants")) {
+            if (new BigDecimal(String.valueOf(variant.get("amount"))).compareTo(value) == 0) {
+                price = new BigDecimal(String.valueOf(variant.get("price")));
+            }
+        }
+        Map<String, Object> account = account(order.user, ibanAccount(order.user, order.params.get("iban")));
+        order.transactionId = UUID.randomUUID().toString();
+        order.voucherCode = String.format("%016X", random.nextLong());
+        order.serialNumber = String.valueOf(100000 + random.nextInt(900000));
+        synchronized (account) {
+            BigDecimal balance = ((BigDecimal) account.get("balance")).subtract(price);
+            account.put("balance", balance);
+            Map<String, Object> booking = new LinkedHashMap<>();
+            booking.put("amount", price.negate());
+            booking.put("balance", balance);
+            booking.put("bookingDetails", "Gutschein " + voucher.get("productName") + " " + order.serialNumber);
+            booking.put("bookingDate", startOfToday());
+            booking.put("valueDate", startOfToday());
+            booking.put("transactionType", "LASTSCHRIFT");
+            booking.put("uniqueId", order.transactionId);
+            list(account, "bookings").add(booking);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> vouchers() {
+        return (List<Map<String, Object>>) data.getOrDefault("vouchers", new ArrayList<>());
+    }
+
+    Map<String, Object> voucher(String productId) throws Refused {
+        for (Map<String, Object> voucher : vouchers()) {
+            if (voucher.get("productId").equals(productId)) {
+                return voucher;
+            }
+        }
+        throw new Refused("7000", "Gutschein unbekannt");
     }
 
     // ---------------------------------------------------------------- the sync server

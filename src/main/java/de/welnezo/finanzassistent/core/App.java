@@ -116,6 +116,8 @@ import unnamed.HashedUserStore;
 import unnamed.ImportSettingsService;
 import unnamed.ImportThreads;
 import unnamed.InputMethodHelper;
+import unnamed.ItemStore;
+import unnamed.AnticipationStore;
 import unnamed.LazyInstanceProvider2;
 import unnamed.LogInfoProvider;
 import unnamed.ModelHolder2;
@@ -265,6 +267,7 @@ public class App extends Application {
         register(CategoryHelper.class, new CategoryHelper());
         register(BudgetLimitCalculator.class, new BudgetLimitCalculator());
         register(RecurringTxHelper.class, new RecurringTxHelper());
+        register(ItemStore.class, new AnticipationStore());
         register(RecurringRuleHelper.class, new RecurringRuleHelper());
         register(SavingTargetCalculator.class, new SavingTargetCalculator());
         register(DayOfMonthStore.class, new DayOfMonthStore());
@@ -314,6 +317,9 @@ public class App extends Application {
         register(HashedUserStore.class, new HashedUserStore());
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         register(ConnectivityManager.class, connectivity);
+        register(android.os.PowerManager.class, (android.os.PowerManager) context.getSystemService(POWER_SERVICE));
+        register(android.view.inputmethod.InputMethodManager.class,
+                (android.view.inputmethod.InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE));
         NetworkManager networkManager = new NetworkManager();
         register(NetworkManager.class, networkManager);
         connectivity.registerDefaultNetworkCallback(networkManager);

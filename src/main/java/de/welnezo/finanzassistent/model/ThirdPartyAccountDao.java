@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteStatement;
 /**
  * DAO for table THIRD_PARTY_ACCOUNT, entity ThirdPartyAccount.
  */
-public class ThirdPartyAccountDao extends AbstractDao<ThirdPartyAccount, Long> {
+public class ThirdPartyAccountDao extends ObservableAbstractDao<ThirdPartyAccount, Long> {
 
     public static final String TABLENAME = "THIRD_PARTY_ACCOUNT";
 

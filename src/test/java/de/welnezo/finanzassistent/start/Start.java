@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -18,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,17 +37,22 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ShadowSSLCertificateSocketFactory;
+
 /**
  * The start: Robolectric plays the Android host. It starts the manifest's MAIN/LAUNCHER activity (the Application
  * made from the manifest), follows the activities it opens and closes, prints the texts on the screen and saves a
  * screenshot. Steps from -Dsteps, separated by ';', act as a user:
- * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME].
+ * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME],
+ * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
+ * menu:ITEM_ID (the action bar's item, e.g. menu:home), pull:VIEW_ID (a finger drags the view's content down).
+ * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform.
  * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
  * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowSSLCertificateSocketFactory.class)
 public class Start {
 
     /** The started activities, bottom first, with the request code each was started for (-1: none). */
@@ -101,6 +110,16 @@ public class Start {
                     break;
                 case "back":
                     back();
+                    break;
+                case "menu":
+                    shadowOf(top()).clickMenuItem(idOf(arg));
+                    break;
+                case "pull":
+                    pull(findById(arg));
+                    break;
+                case "allow":
+                case "deny":
+                    answerPermissions(verb.equals("allow"));
                     break;
                 case "wait":
                     waitFor(Long.parseLong(arg));
@@ -202,6 +221,18 @@ public class Start {
         }
     }
 
+    /** Hands the top activity's last permission request back to it, every permission granted or denied. */
+    public void answerPermissions(boolean grant) {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("No permission request is pending");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /** Lets the given time pass, on the main thread's clock and for the background threads. */
     public void waitFor(long millis) throws Exception {
         for (long passed = 0; passed < millis; passed += 50) {
@@ -249,6 +280,29 @@ public class Start {
             return shown;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The id of the given name: the app's, else Android's. */
+    public static int idOf(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** A finger lays on the view's top and drags down half its height. */
+    public void pull(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 1;
+        long time = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + 100 * i, actions[i], x, y + (i == 0 ? 0 : view.getHeight() / 2f), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 
-import unnamed.CompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 
-public class SelectAmountButton extends CompatButton {
+public class SelectAmountButton extends AppCompatButton {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);

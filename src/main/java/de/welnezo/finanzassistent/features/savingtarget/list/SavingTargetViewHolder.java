@@ -36,10 +36,10 @@ public class SavingTargetViewHolder extends LayoutFragment<SavingTargetList.List
         SavingTargetList.SavingTargetEntry e = item.target;
 
         titleView.setText(e.name);
-        // Finished targets show their target date, or placeholder text if none is saved. Open
+        // Open targets show their target date, or placeholder text if none is saved. Closed
         // targets show the close date.
-        if (!item.isOpen) {
-            // finished: show end date
+        if (item.isOpen) {
+            // open: show end date
             if (e.targetDate != null) {
                 primaryAmountView.setText(DateUtils2.formatDate(e.targetDate));
             } else { // no end date saved: show placeholder text

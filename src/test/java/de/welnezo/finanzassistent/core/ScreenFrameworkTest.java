@@ -9,9 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
-
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -20,22 +19,29 @@ import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 
 import de.welnezo.finanzassistent.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.GeneralPurposeDialog2;
 import unnamed.LocationSearchFragment;
+import unnamed.ShadowSpinnerSelection;
 import unnamed.SideMenuFragment;
 
 /**
  * The screen framework: a screen hosted by SingleFragmentHostActivity gets its arguments, takes
  * the back key and returns its result to the opener; a dialog built by a caller shows its texts
- * and returns the button pressed; the side menu opens each feature's screen.
+ * and returns the button pressed; the side menu opens each feature's screen; back on the home page
+ * asks before leaving.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSpinnerSelection.class)
 public class ScreenFrameworkTest {
 
     /** A screen that echoes its argument as its result and records the results it receives. */
@@ -119,16 +125,28 @@ public class ScreenFrameworkTest {
         assertEquals(R.id.dialog_button_ok, screen.lastResult);
     }
 
+    /** Lets a screen show for the given time, as a user would: its loads finish and its animations run. */
+    private static void showFor(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
-    public void sideMenuOpensEachFeature() {
+    public void sideMenuOpensEachFeature() throws InterruptedException {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         final SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         final ListView list = menu.requireView().findViewById(R.id.side_menu_list);
+        // The home button opens the menu; picking an entry closes it.
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(home.menuHelper.slidingMenu.isMenuShowing());
         for (int i = 0; i < menu.entries.size(); i++) {
             final SideMenuFragment.Entry entry = menu.entries.get(i);
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            shadowOf(Looper.getMainLooper()).idle();
+            showFor(1000);
+            assertFalse(home.menuHelper.slidingMenu.isMenuShowing());
             if (entry.master == LocationSearchFragment.class) {
                 assertEquals(CashMachineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
                 continue;
@@ -139,5 +157,25 @@ public class ScreenFrameworkTest {
                 assertEquals(entry.master, shown.requireArguments().getSerializable("MasterDetailFragment.MASTER_CLASS_KEY"));
             }
         }
+    }
+
+    @Test
+    public void backOnTheHomePageAsksBeforeLeaving() {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+
+        GeneralPurposeDialog2 dialog = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GeneralPurposeDialog2) {
+                dialog = (GeneralPurposeDialog2) fragment;
+            }
+        }
+        assertEquals(home.getString(R.string.exit_app_title), dialog.titleView.getText().toString());
+        dialog.rootView.findViewById(R.id.dialog_button_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
     }
 }

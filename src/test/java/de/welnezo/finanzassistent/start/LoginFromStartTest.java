@@ -1,0 +1,44 @@
+package de.welnezo.finanzassistent.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
+
+import unnamed.ShadowSSLCertificateSocketFactory;
+
+/**
+ * Log in from the start (A1, A2) against the stand-in bank server (user 1234567890, PIN 12345): the permission
+ * notice, the token library's permission request, the intro tour, then the login form; a right PIN opens the home
+ * screen, a wrong one shows the server's message and the form stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
+public class LoginFromStartTest {
+
+    private static Start login(String pin) throws Exception {
+        Start start = new Start();
+        start.launch();
+        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=1234567890;"
+                + " type:session_password=" + pin + "; click:submit; wait:3000");
+        return start;
+    }
+
+    @Test
+    public void rightPinOpensTheHomeScreen() throws Exception {
+        assertEquals(HomeActivity.class, login("12345").top().getClass());
+    }
+
+    @Test
+    public void wrongPinShowsTheServerErrorAndStays() throws Exception {
+        Start start = login("00000");
+        assertEquals(LoginActivity.class, start.top().getClass());
+        assertTrue(start.screenTexts().contains("Zugangsdaten falsch  #session_error"));
+    }
+}

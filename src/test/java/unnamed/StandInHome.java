@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.services.DataImportService;
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * Test helper: the app after a log-in at the stand-in bank server (FINANZASSISTENT_SETTINGS): the
+ * initial import of user 1234567890 has filled the database, and the home screen is open.
+ */
+public final class StandInHome {
+
+    public static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+
+    private StandInHome() {
+    }
+
+    /** Logs in and runs the app's initial import to its end. */
+    public static void importAccounts() throws Exception {
+        App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345"));
+        Intent intent = new Intent(App.context, DataImportService.class).putExtra("TASK_UID_KEY", 1)
+                .putExtra("MODE", "initial import").putExtra(DataImportService.USER_ID_KEY, USER);
+        Robolectric.buildService(DataImportService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the import that a screen asks for (Robolectric only records started services) as soon as it is asked for, to its end. */
+    public static void awaitImport(Start start) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (intent != null && DataImportService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(DataImportService.class, intent).create().startCommand(0, 2);
+                break;
+            }
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
+            start.waitFor(100);
+        }
+        start.waitFor(500);
+    }
+
+    /** Imports, then opens the home screen. */
+    public static Start home() throws Exception {
+        importAccounts();
+        Start start = new Start();
+        start.open(new Intent(App.context, HomeActivity.class), -1);
+        start.waitFor(1000);
+        return start;
+    }
+
+    /** Taps the entry that shows the given text in a shown list, such as a popup menu or a keypad. */
+    @SuppressWarnings("unchecked")
+    public static void choose(Start start, String text) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            if (root.isShown() && choose(root, text)) {
+                start.settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No list entry " + text);
+    }
+
+    private static boolean choose(View view, String text) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ArrayList<View> found = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                found.removeIf(v -> !(v instanceof TextView) || !((TextView) v).getText().toString().trim().equalsIgnoreCase(text));
+                if (!found.isEmpty()) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (choose(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Imports, opens the home screen and there the side menu's entry with the given title. */
+    public static Start menu(int titleRes) throws Exception {
+        Start start = home();
+        Shadows.shadowOf(start.top()).clickMenuItem(android.R.id.home);
+        start.settle();
+        ListView menu = start.top().findViewById(R.id.side_menu_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (App.context.getString(titleRes).equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        start.waitFor(1000);
+        return start;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
+import de.welnezo.finanzassistent.model.VoucherPurchase;
+import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
+
+/**
+ * Vouchers (I1, I2, I4, I5): the shop lists the stand-in bank's voucher with its amounts; buying
+ * one for oneself, as the summary registers the purchase, debits its price and the confirmation
+ * shows the code the bank issued.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
+public class VoucherTest {
+
+    static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+
+    static BigDecimal balance(LoginSessionManager2 client) {
+        return client.new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
+    }
+
+    static <T> T first(BaseLiveData<T> data) {
+        final Object[] value = new Object[1];
+        data.subscribe(v -> value[0] = v, e -> { throw new AssertionError(e); });
+        return (T) value[0];
+    }
+
+    @Test
+    public void voucherPurchaseShowsItsCode() throws Exception {
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        assertTrue(client.performLogin(USER, EncryptedString.fromString("12345")).isSuccess());
+        App.get(AccountImportState.class).save(USER);
+        BigDecimal before = balance(client);
+
+        BankApi shop = App.get(BankApi.class);
+        List<Voucher> vouchers = first(shop.fetchTransactions());
+        Voucher listed = vouchers.get(0);
+        assertEquals("Buchhandel", listed.productName);
+        VoucherDetails details = first(shop.fetchDetails(listed.productId));
+        assertEquals(2, details.voucherVariants.size());
+        Voucher voucher = new Voucher(listed.headline, listed.picturePath, listed.picturePathDetailBig, listed.picturePathDetailStd,
+                listed.picturePathListBig, listed.picturePathListStd, listed.productId, listed.productName, listed.provider,
+                listed.subheadline, listed.themeVoucher, listed.themeVoucherEnabled, details);
+
+        OrderItem device = new OrderItem("device-1", "Mein Telefon", AuthType.BEST_SIGN, new Date());
+        TransitionRunner runner = App.get(TransitionRunner.class);
+        int id = runner.addTransition(new CallWrapper(new PurchaseCall(USER, "DE77100100100123456789",
+                voucher.productId, String.valueOf(25.0), device)), CallType.onVoucherPurchaseCall);
+        AuthorizationController purchase = runner.getTransition(id);
+        long end = System.currentTimeMillis() + 15000;
+        while (!purchase.isFinished() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(purchase.errorMessage, AuthorizationStatus.END_OK, purchase.getStatus());
+        assertEquals(0, before.subtract(new BigDecimal("24.50")).compareTo(balance(client)));
+
+        VoucherConfirmation confirmation = first(shop.fetchLocation(voucher, 25.0, 24.5));
+        VoucherPurchase stored = App.get(VoucherPurchaseDao.class).loadAll().get(0);
+        Bundle args = new Bundle();
+        args.putParcelable("VOUCHER_CONFIRMATION", confirmation);
+        SingleFragmentHostNoTitleActivity screen = Robolectric.buildActivity(SingleFragmentHostNoTitleActivity.class,
+                SingleFragmentHostNoTitleActivity.createIntent(RuntimeEnvironment.getApplication(), VoucherConfirmationFragment2.class, args))
+                .setup().get();
+        String shown = ((TextView) screen.findViewById(R.id.voucher_code)).getText().toString();
+        assertEquals(16, stored.getVouchercode().length());
+        assertTrue(shown, shown.contains(stored.getVouchercode()));
+    }
+}

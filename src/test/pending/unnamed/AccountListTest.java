@@ -1,0 +1,94 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * The account list, opened from the side menu with the accounts that the import brought from the
+ * stand-in: balances, the row menu (rename, hide, delete) and adding a further login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountListTest {
+
+    private static Konto account(String number) {
+        return App.get(AccountRepository.class).findByKontoNr(number);
+    }
+
+    /** Opens the row menu of the account list's row at the given position and picks an entry. */
+    private static void rowMenu(Start start, int row, int entry) throws Exception {
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        list.getChildAt(row).findViewById(R.id.row_overflow_button).performClick();
+        start.waitFor(300);
+        StandInHome.choose(start, App.context.getString(entry));
+    }
+
+    @Test
+    public void showsTheStandInBalances() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains("Girokonto  #accountNameText"));
+        assertTrue(texts.contains(AmountFormatter.formatEuro(1520.40) + "  #row_acct_balance"));
+        assertTrue(texts.contains("Sparkonto  #accountNameText"));
+        assertTrue(texts.contains(AmountFormatter.formatEuro(5000.0) + "  #row_acct_balance"));
+    }
+
+    @Test
+    public void renameAndHideFromTheRowMenu() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        rowMenu(start, 0, R.string.account_menu_rename);
+        // The dialog's confirming button carries the id that the list reads as "rename".
+        start.run("type:edit_text=Haushalt; click:dialog_action_cancel; wait:500");
+        assertEquals("Haushalt", account("1234567890").getName());
+        assertTrue(start.screenTexts().contains("Haushalt  #accountNameText"));
+
+        rowMenu(start, 1, R.string.account_menu_hide);
+        start.waitFor(500);
+        assertFalse(account("1234567891").getIsAktiv());
+        assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"));
+    }
+
+    @Test
+    public void deletingNeedsThePassword() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        rowMenu(start, 0, R.string.account_menu_delete);
+        start.run("type:password=54321; click:confirm_delete; wait:2000");
+        assertTrue(account("1234567890") != null);
+
+        start.back();
+        start.run("type:password=12345; click:confirm_delete; wait:2000");
+        assertNull(account("1234567890"));
+        assertFalse(start.screenTexts().contains("Girokonto  #accountNameText"));
+    }
+
+    @Test
+    public void secondLoginAddsItsAccounts() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        addSecondLogin(start);
+        assertEquals(250.0, account("9876543210").getSaldo(), 0.0);
+        assertTrue(start.screenTexts().contains(AmountFormatter.formatEuro(250.0) + "  #row_acct_balance"));
+    }
+
+    private static void addSecondLogin(Start start) throws Exception {
+        Shadows.shadowOf(start.top()).clickMenuItem(R.id.new_account);
+        start.settle();
+        start.run("type:input_account_number=9876543210; type:input_account_password=54321; click:floating_button_done");
+        StandInHome.awaitImport(start);
+    }
+}

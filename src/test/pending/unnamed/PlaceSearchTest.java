@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.MasterDetailFragment;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.features.map.CashMachineActivity;
+
+/**
+ * Cash machines and branches (J1, J2): the screen opened as the side menu opens it searches a
+ * place by name at the stand-in address service (places.url of the settings) and lists its
+ * branches nearest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceSearchTest {
+
+    /** The screen as the side menu opens it, after a search by name has listed at least three places. */
+    static AddressListFragment2 search(String name) throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LocationSearchFragment.class);
+        CashMachineActivity activity = Robolectric.buildActivity(CashMachineActivity.class, SingleFragmentHostActivity
+                .createIntentForActivity(RuntimeEnvironment.getApplication(), BackgroundColorFragment.class, args, CashMachineActivity.class))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchFragment search = (LocationSearchFragment) ((MasterDetailFragment) activity.currentFragment).masterFragment;
+        assertNotNull(search.searchView);
+
+        search.searchView.setQuery(name, true);
+        AddressListFragment2 list = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (list == null || list.adapter.getCount() < 3)) {
+            Thread.sleep(50);
+            shadowOf(App.getBus().handler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : search.getChildFragmentManager().getFragments()) {
+                if (f instanceof AddressListFragment2) {
+                    list = (AddressListFragment2) f;
+                }
+            }
+        }
+        assertNotNull(list);
+        return list;
+    }
+
+    @Test
+    public void placeSearchListsBranchesNearestFirst() throws Exception {
+        ListView rows = search("Berlin").listView;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TextView address = rows.getAdapter().getView(i, null, rows).findViewById(R.id.txt_description);
+            names.add(address.getText().toString());
+        }
+        assertEquals("[Friedrichstrasse 90, Berlin, Alexanderplatz 1, Berlin, Carl-Schurz-Strasse 3, Berlin]", names.toString());
+    }
+
+    /** J3: tapping a listed branch shows its address and opening hours. */
+    @Test
+    public void branchShowsItsAddressAndOpeningHours() throws Exception {
+        AddressListFragment2 list = search("Berlin");
+        list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);
+        shadowOf(App.getBus().handler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BranchDetailsFragment branch = ((MasterDetailFragment) list.getParentFragment().getParentFragment()).currentScreen();
+        assertEquals("Friedrichstrasse 90", branch.streetView.getText().toString());
+        assertEquals("10117 Berlin", branch.zipCityView.getText().toString());
+        assertEquals("09:00-18:00", branch.mondayText.getText().toString());
+        assertEquals("10:00-13:00", branch.saturdayText.getText().toString());
+    }
+
+    /** J4: the branch filter searches again for post offices only. */
+    @Test
+    public void branchFilterListsOnlyPostOffices() throws Exception {
+        AddressListFragment2 list = search("Berlin");
+        list.branchSpinner.setSelection(1);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && list.adapter.getCount() != 2) {
+            Thread.sleep(50);
+            shadowOf(App.getBus().handler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView rows = list.listView;
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Carl-Schurz-Strasse 3, Berlin",
+                ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_description)).getText().toString());
+        // The filter is kept for the app's run: back to all places for the other tests.
+        list.branchSpinner.setSelection(0);
+    }
+}

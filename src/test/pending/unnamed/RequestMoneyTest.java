@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
+
+/**
+ * Request money (E6): after the one-time notice, the amount and purpose entered for an account are
+ * shared by mail as a transfer template with the account's IBAN and the bank's payment link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequestMoneyTest {
+
+    @Test
+    public void requestIsSharedByMailAfterTheNotice() throws Exception {
+        Konto konto = new Konto();
+        konto.setKontoNr("1234567890");
+        konto.setKontoinhaber("Erika Muster");
+        konto.setIbanNumber("DE77100100100123456789");
+        konto.setBic("PBNKDEFFXXX");
+        App.get(KontoDao.class).insert(konto);
+        // A mail app that takes a message with an attachment.
+        ComponentName compose = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(compose);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("message/rfc822");
+        packages.addIntentFilterForActivity(compose, filter);
+
+        Bundle args = new Bundle();
+        args.putLong("EXTRA_ACCOUNT", konto.getId());
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                SingleFragmentHostActivity.createIntent(RuntimeEnvironment.getApplication(), RequestMoneyFragment.class, args)).setup().get();
+        RequestMoneyFragment request = (RequestMoneyFragment) host.currentFragment;
+        request.amountField.setText("25,50");
+        request.purposeField.setText("Pizza");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(host).clickMenuItem(R.id.submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        GeneralPurposeDialog2 notice = null;
+        for (Fragment shown : host.getSupportFragmentManager().getFragments()) {
+            notice = shown instanceof GeneralPurposeDialog2 ? (GeneralPurposeDialog2) shown : notice;
+        }
+        notice.rootView.findViewById(2131296265).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.get(SharedPreferences.class).getBoolean("PREFS_EMAIL_TRANSFER_QR_ALERTED_KEY", false));
+
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", share.getPackage());
+        String text = String.valueOf(share.getCharSequenceExtra(Intent.EXTRA_TEXT));
+        assertTrue(text, text.contains("DE77100100100123456789"));
+        assertTrue(text, text.contains("25,50"));
+        assertTrue(text, text.contains("Pizza"));
+        assertTrue(text, text.contains(App.get(ApiEndpoints.class).buildMbsUrl("redirectToBezahlcodeURI")));
+    }
+}

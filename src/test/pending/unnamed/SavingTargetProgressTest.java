@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
+import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.SavingTarget;
+import de.welnezo.finanzassistent.model.Umsatz;
+
+/**
+ * H1: the saving target list, opened from the side menu, shows what the target's bookings saved,
+ * and on the next visit adds the bookings that came in since.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavingTargetProgressTest {
+
+    private DaoSession session;
+    private Konto savings;
+
+    private void book(long targetId, double amount, long imported) {
+        Umsatz umsatz = new Umsatz();
+        umsatz.setKontoId(savings.getId());
+        umsatz.setBetrag(amount);
+        umsatz.setBuchungstag(new Date(imported));
+        umsatz.setImportDatum(new Date(imported));
+        umsatz.setSavingTargetId(targetId);
+        session.getUmsatzDao().insert(umsatz);
+    }
+
+    private SavingTargetList.SavingTargetEntry open(long targetId) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        for (SideMenuFragment.Entry entry : menu.entries) {
+            if (entry.screen == SavingTargetListFragment.class) {
+                menu.open(entry);
+            }
+        }
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+            SavingTargetList list = ((SavingTargetListFragment) shown).viewModel3;
+            if (list != null && list.findTarget(targetId) != null) {
+                return list.findTarget(targetId);
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the list did not show the target");
+    }
+
+    @Test
+    public void progressFollowsTheTargetsBookings() throws Exception {
+        session = App.get(DaoSession.class);
+        savings = new Konto();
+        savings.setKontoNr("555000");
+        savings.setSupportsSavingTargets(true);
+        savings.setIsActiveSavingAccount(true);
+        session.getKontoDao().insert(savings);
+        SavingTarget target = new SavingTarget();
+        target.setName("Urlaub");
+        target.setStatus(0);
+        target.setTargetAmount(1000.0);
+        session.getSavingTargetDao().insert(target);
+        SavingTarget other = new SavingTarget();
+        other.setName("Auto");
+        other.setStatus(0);
+        session.getSavingTargetDao().insert(other);
+
+        long hour = 3600_000L;
+        book(target.getId(), 150.0, System.currentTimeMillis() - 48 * hour);
+        book(target.getId(), 50.0, System.currentTimeMillis() - 24 * hour);
+        book(other.getId(), 400.0, System.currentTimeMillis() - 24 * hour);
+
+        SavingTargetList.SavingTargetEntry first = open(target.getId());
+        assertEquals(200.0, first.currentAmount, 0.001);
+        assertEquals(200.0, first.projectedAmount, 0.001);
+
+        book(target.getId(), 75.0, System.currentTimeMillis() + hour);
+        SavingTargetList.SavingTargetEntry next = open(target.getId());
+        assertEquals(200.0, next.currentAmount, 0.001);
+        assertEquals(275.0, next.projectedAmount, 0.001);
+        assertEquals(1, next.transactionCount);
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.model.BestSign;
+import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.services.AccountSyncService;
+
+/**
+ * A transfer (E1, E5): the form opened as HomeActivity opens it, filled and sent, creates the order
+ * at the stand-in bank server, whose authorization ends well; the order lowers the balance there
+ * and comes back as a booking when the account is refreshed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
+public class TransferTest {
+
+    static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+
+    static BigDecimal balance(LoginSessionManager2 client) {
+        return client.new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void transferLowersBalanceAndShowsAsBooking() throws Exception {
+        // Logged in, the accounts imported, and a BestSign device registered for the giro account.
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        assertTrue(client.performLogin(USER, EncryptedString.fromString("12345")).isSuccess());
+        App.get(AccountImportState.class).save(USER);
+        AccountSyncService sync = App.get(AccountSyncService.class);
+        sync.syncAccounts(AccountSyncService.createKontoList(client.new AccountsRequest(USER).execute().getAccounts(), USER.userId, null),
+                USER.userId, true, null);
+        DaoSession session = App.get(DaoSession.class);
+        Konto giro = App.get(AccountRepository.class).findByIban("DE77100100100123456789");
+        BestSign device = new BestSign();
+        device.setIdentifier("device-1");
+        device.setName("Mein Telefon");
+        device.setKontoId(giro.getId());
+        device.setLastUsedDate(new Date());
+        session.getBestSignDao().insert(device);
+        BigDecimal before = balance(client);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferFragment.startForTransfer(home, new TransferTrigger.TransferTriggerBuilder().addFinishAction(R.string.transfer_action_exit).build(), 1);
+        Intent form = shadowOf(home).getNextStartedActivity();
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class, form).setup().get();
+        TransferFragment transfer = (TransferFragment) host.currentFragment;
+
+        transfer.recipientNameEdit.setText("Max Mustermann");
+        transfer.ibanEdit.setText("DE89370400440532013000");
+        transfer.amountEdit.setText("12,34");
+        transfer.purposeEdit.setText("Essen");
+        idle(100);
+        transfer.submitButton.performClick();
+        idle(100);
+        Integer id = transfer.viewModel.transferId.getValue();
+        assertNotNull("not sent: amount " + transfer.amountEdit.getAmount() + ", errors " + transfer.amountErrorView.getText() + "|"
+                + transfer.recipientErrorView.getText() + "|" + transfer.ibanErrorView.getText() + "|" + transfer.bicErrorView.getText()
+                + ", signs " + transfer.viewModel.signList.size(), id);
+
+        // The authorization runs and ends well: the result screen opens.
+        AuthorizationController order = App.get(TransitionRunner.class).getTransition(id);
+        Intent result = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (result == null && System.currentTimeMillis() < end) {
+            idle(50);
+            Intent started = shadowOf(host).getNextStartedActivity();
+            if (started != null && started.getSerializableExtra("Fragment") == ResultInfoFragment.class) {
+                result = started;
+            }
+        }
+        assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
+        assertNotNull(result);
+        assertEquals(0, before.subtract(new BigDecimal("12.34")).compareTo(balance(client)));
+
+        // The refresh of the account brings the order back as a booking.
+        Konto konto = App.get(AccountRepository.class).findByIban("DE77100100100123456789");
+        sync.importUmsaetze(client.new TransactionsRequest(USER, konto, null, false).execute(), konto, new Date(), false, 1);
+        List<Umsatz> bookings = session.getUmsatzDao().loadAll();
+        boolean found = false;
+        for (Umsatz umsatz : bookings) {
+            found |= umsatz.getBetrag() == -12.34;
+        }
+        assertTrue(found);
+    }
+}
