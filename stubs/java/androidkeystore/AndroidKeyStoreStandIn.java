@@ -40,7 +40,14 @@ public final class AndroidKeyStoreStandIn extends Provider {
     }
 
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        Provider present = Security.getProvider("AndroidKeyStore");
+        // Robolectric loads the app once per sandbox: the stand-in of another class loader gives way to this one.
+        if (present != null && present.getClass() != AndroidKeyStoreStandIn.class
+                && present.getClass().getName().equals(AndroidKeyStoreStandIn.class.getName())) {
+            Security.removeProvider("AndroidKeyStore");
+            present = null;
+        }
+        if (present == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
     }

@@ -18,17 +18,18 @@ public class AccountLoader2 extends BaseImportController {
     }
 
     public final UpdateListener listener;
-    public final boolean syncMainAccounts;
+    /** True for a login that is added here (ImportAccountFlow), false for a refresh of known logins. */
+    public final boolean newLogin;
     public final UserId userId;
     public final FailureReporter reporter;
     public volatile LoginSessionManager2.AccountsRequest pendingImport;
     public LoginSessionManager2.AccountsRequest request;
     public List<Konto> loadedAccounts = new ArrayList<>();
 
-    public AccountLoader2(ImportTask task, UpdateListener listener, boolean syncMainAccounts) {
+    public AccountLoader2(ImportTask task, UpdateListener listener, boolean newLogin) {
         super(task);
         this.listener = listener;
-        this.syncMainAccounts = syncMainAccounts;
+        this.newLogin = newLogin;
         this.reporter = storage;
         this.userId = requestedUser();
     }
@@ -49,7 +50,8 @@ public class AccountLoader2 extends BaseImportController {
             return;
         }
         List<Konto> accounts = AccountSyncService.createKontoList(response.getAccounts(), userId.userId, null);
-        contextService.syncAccounts(accounts, userId.userId, syncMainAccounts, null);
+        // Synced under this login only: a main-account sync would remove every other login's accounts.
+        contextService.syncAccounts(accounts, userId.userId, false, null);
         loadedAccounts = accounts;
         if (listener != null) {
             listener.apply(this, response);

@@ -334,7 +334,7 @@ class DashboardDataProviderImpl : DataSource2 {
 
                     TimelineTransaction(
                         id = txn.id,
-                        isNew = txn.isNew,
+                        isNew = txn.getIsNew(),
                         date = txn.buchungstag,
                         title = txn.umsatzTitel,
                         account = txn.getKonto().displayName,

@@ -52,10 +52,8 @@ public class DataSyncTask implements SyncStep {
      */
     @Override
     public void start() {
-        startCallback.onTaskStarted();
-        listener.onProgress(0, 2);
         final Handler handler = new Handler(Looper.getMainLooper());
-        App.get(TaskExecutor.class).execute(new Runnable() {
+        SyncStep.begin(startCallback::onTaskStarted, listener, 2, new Runnable() {
             @Override
             public void run() {
                 final LoginSessionManager2 manager = App.get(LoginSessionManager2.class);

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.Collections;
+
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportTask;
@@ -30,8 +33,15 @@ public class InitialImportTask extends BaseImportController {
             storage.send();
             return;
         }
+        // Synced under the user's login account, which links the accounts to it and leaves other logins' accounts alone;
+        // saveAccounts then marks it as the login account (and the main one while there is none).
         contextService.syncAccounts(AccountSyncService.createKontoList(response.getAccounts(), userId.userId, null),
-                userId.userId, true, null);
+                userId.userId, false, null);
+        Konto login = App.get(AccountRepository.class).findByKontoNr(userId.userId);
+        if (login != null) {
+            contextService.saveAccounts(Collections.singletonList(login), userId.userId, false);
+            App.get(KontoDao.class).update(login);
+        }
         contextService.startRefreshAccounts(task, contextService.getAccountsForRequest(userId), true, null);
         for (Konto konto : contextService.getCreditCardAccounts(userId)) {
             if (konto.isRegularCreditCardAccountType() && ObjectUtils2.isEqual(konto.getIsAktiv(), true)) {

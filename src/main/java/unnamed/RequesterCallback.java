@@ -24,7 +24,7 @@ public class RequesterCallback implements ResultListener5 {
         TransferEntryState state = ((ProviderWrapper) holder).provider;
         switch (code) {
             case HttpURLConnection.HTTP_OK:
-                state.firstFlag.setValue2(Boolean.TRUE);
+                state.secondFlag.setValue2(Boolean.TRUE);
                 break;
             case HttpURLConnection.HTTP_NOT_FOUND:
                 state.thirdFlag.setValue2(Boolean.TRUE);

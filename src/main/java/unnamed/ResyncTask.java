@@ -3,8 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import de.welnezo.finanzassistent.core.App;
-
 /**
  * The REINITIALIZE_FROM_REMOTE steps: drops the local revision and downloads the whole SyncBox
  * repository under the session's lock token (SyncEventSender.download). The listener sees pages
@@ -47,9 +45,7 @@ public class ResyncTask implements SyncStep {
 
     @Override
     public void start() {
-        startCallback.onTaskStarted();
-        listener.onProgress(0, 1);
-        App.get(TaskExecutor.class).execute(new Runnable() {
+        SyncStep.begin(startCallback::onTaskStarted, listener, 1, new Runnable() {
             @Override
             public void run() {
                 final boolean done = download();

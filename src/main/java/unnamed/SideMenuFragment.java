@@ -27,6 +27,7 @@ public class SideMenuFragment extends BaseFragment {
         public final int titleRes;
         public final Class<? extends BaseFragment> screen;
         public final Class<? extends BaseFragment> master;
+        /** Arguments of the screen shown (the master's on a master/detail page); each learns it came from the menu. */
         public final Bundle screenArgs = new Bundle();
 
         public Entry(int titleRes, Class<? extends BaseFragment> screen, Class<? extends BaseFragment> master) {

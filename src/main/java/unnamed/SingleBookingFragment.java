@@ -655,14 +655,14 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // A null item means the menu isn't inflated yet.
-        MenuItem cancelItem = menu.findItem(R.id.singleBookingfragment_menu_cancel);
+        MenuItem cancelItem = menu.findItem(R.id.menu_transaction_split);
         if (cancelItem == null) {
             return;
         }
-        MenuItem sbaItem = menu.findItem(R.id.singleBookingfragment_menu_sba);
-        MenuItem permissionItem = menu.findItem(R.id.singleBookingfragment_menu_retry);
-        MenuItem repeatUmsatzItem = menu.findItem(R.id.singleBookingfragment_menu_delete);
-        MenuItem splitUmsatzItem = menu.findItem(R.id.singleBookingfragment_menu_split);
+        MenuItem sbaItem = menu.findItem(R.id.menu_transaction_split_add);
+        MenuItem permissionItem = menu.findItem(R.id.menu_transaction_transfer);
+        MenuItem repeatUmsatzItem = menu.findItem(R.id.transaction_edit_splitbookings);
+        MenuItem splitUmsatzItem = menu.findItem(R.id.menu_transaction_ccatransfer);
         MenuItem saveItem = menu.findItem(R.id.singleBookingfragment_menu_save);
         MenuItem changeMerchant = menu.findItem(R.id.singleBookingfragment_menu_labelMerchant); //changeMerchant
 

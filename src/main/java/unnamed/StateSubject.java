@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the current state and delivers it to each new subscriber, then every later state.
+ * Holds the current state and delivers it to each new subscriber, then every later state. A
+ * subclass that clears replays (EventSubject) keeps nothing for a later subscriber.
  */
-public final class StateSubject<T> extends BaseLiveData<T> implements FlowableSubscriber<T> {
+public class StateSubject<T> extends AbstractStateFlow<T> {
 
     private final List<FlowableSubscriber<? super T>> subscribers = new ArrayList<FlowableSubscriber<? super T>>();
     private volatile T value;
+    protected boolean replays = true;
 
     public StateSubject() {
     }
@@ -55,7 +57,7 @@ public final class StateSubject<T> extends BaseLiveData<T> implements FlowableSu
                 return;
             }
             this.subscribers.add(observer);
-            current = this.value;
+            current = this.replays ? this.value : null;
         }
         if (current != null) {
             observer.onNext(current);
@@ -70,7 +72,9 @@ public final class StateSubject<T> extends BaseLiveData<T> implements FlowableSu
     public void onNext(final T t) {
         final List<FlowableSubscriber<? super T>> current;
         synchronized (this) {
-            this.value = t;
+            if (this.replays) {
+                this.value = t;
+            }
             current = new ArrayList<FlowableSubscriber<? super T>>(this.subscribers);
         }
         for (final FlowableSubscriber<? super T> s : current) {

@@ -4,13 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 
 /**
  * Child of UserFlowFragment without a view, added once the SyncBox setup is done (its sync box
  * under EXTRA_DATA_KEY). On its first resume it removes itself and hands the flow on to the setup
- * step of the listener's model; the listener is cleared then, so a restored copy without a new
- * listener does nothing.
+ * step of the listener's model, in flow four after the user's consent and the sync strategy; the
+ * listener is cleared then, so a restored copy without a new listener does nothing.
  */
 public class SyncBoxFragment extends BaseFragment {
     public static final String TAG = SyncBoxFragment.class.getSimpleName();
@@ -30,7 +31,30 @@ public class SyncBoxFragment extends BaseFragment {
             UserFlowFragment.InfoCallbacks callbacks = (UserFlowFragment.InfoCallbacks) listener;
             listener = null;
             callbacks.fragment.removeFragmentByTag(UserFlowFragment.DETAILS_FRAGMENT_TAG);
-            callbacks.viewModel.startSetup();
+            final SyncBoxState state = callbacks.viewModel;
+            if (!state.getSyncBox().isFlowFour()) {
+                state.startSetup();
+                return;
+            }
+            // Flow four (the settings screen): the user's consent goes to the sync server, then the
+            // sync strategy runs as for an existing user (FlagResetTask); a refusal shows an error.
+            NetworkRequester requester = NetworkRequester.create(state.getSyncBox().userId);
+            LoginSessionManager2.SyncBoxConsentRequest request = App.get(LoginSessionManager2.class).new SyncBoxConsentRequest(requester.service, true);
+            requester.executor.execute(new RequestTask<>(requester, request, new ResultListener5<SyncboxInstance>() {
+                @Override
+                public void onResponse(int code, SyncboxInstance data) {
+                    if (code == 200) {
+                        new FlagResetTask(state).run();
+                    } else {
+                        state.showError();
+                    }
+                }
+
+                @Override
+                public void onFailure(AmountParseException exception) {
+                    state.showError();
+                }
+            }, requester.handler));
         }
     }
 

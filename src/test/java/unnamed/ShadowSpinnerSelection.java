@@ -34,7 +34,7 @@ public class ShadowSpinnerSelection extends ShadowAbsSpinner {
     protected void setSelection(int position) {
         boolean changed = spinner.getSelectedItemPosition() != position;
         reflector(SpinnerReflector.class, spinner).setSelection(position);
-        AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
+        AdapterView.OnItemSelectedListener listener = getItemSelectedListener();
         if (changed && listener != null && spinner.getAdapter() != null) {
             listener.onItemSelected(spinner, null, position, spinner.getAdapter().getItemId(position));
         }

@@ -35,31 +35,29 @@ public final class StandInHome {
     /** Logs in and runs the app's initial import to its end. */
     public static void importAccounts() throws Exception {
         App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345"));
-        Intent intent = new Intent(App.context, DataImportService.class).putExtra("TASK_UID_KEY", 1)
-                .putExtra("MODE", "initial import").putExtra(DataImportService.USER_ID_KEY, USER);
-        Robolectric.buildService(DataImportService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
+        DataImportService.startInitialImport(USER);
+        awaitImport(null);
     }
 
-    /** Runs the import that a screen asks for (Robolectric only records started services) as soon as it is asked for, to its end. */
+    /** Runs the import that the app asks for (Robolectric only records started services) as soon as it is asked for, to its end. */
     public static void awaitImport(Start start) throws Exception {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (intent != null && DataImportService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(DataImportService.class, intent).create().startCommand(0, 2);
+                Robolectric.buildService(DataImportService.class, intent).create().startCommand(0, i);
                 break;
             }
             Thread.sleep(50);
         }
         for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
-            start.waitFor(100);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
         }
-        start.waitFor(500);
+        if (start != null) {
+            start.waitFor(500);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Imports, then opens the home screen. */

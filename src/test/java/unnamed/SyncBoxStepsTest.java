@@ -48,7 +48,7 @@ public class SyncBoxStepsTest {
         state.account.setValue2(new SessionData(USER, null, null, 2));
         state.controller.dispatchState();
         await(state.firstFlag, state.secondFlag, state.thirdFlag, state.fourthFlag, state.fifthFlag, state.confirmed);
-        assertEquals(Boolean.TRUE, state.firstFlag.getValue());
+        assertEquals(Boolean.TRUE, state.secondFlag.getValue());
     }
 
     @Test

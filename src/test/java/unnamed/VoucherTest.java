@@ -33,7 +33,7 @@ import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class VoucherTest {
 
-    static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+    static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
 
     static BigDecimal balance(LoginSessionManager2 client) {
         return client.new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
@@ -45,11 +45,30 @@ public class VoucherTest {
         return (T) value[0];
     }
 
+    static final OrderItem DEVICE = new OrderItem("device-1", "Mein Telefon", AuthType.BEST_SIGN, new Date());
+
+    static LoginSessionManager2 login() {
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        assertTrue(client.performLogin(USER, EncryptedString.fromString("22222")).isSuccess());
+        App.get(AccountImportState.class).save(USER);
+        return client;
+    }
+
+    /** Registers the order as the summary does and waits until its authorization has ended well. */
+    static void authorize(CallWrapper order, CallType call) throws InterruptedException {
+        TransitionRunner runner = App.get(TransitionRunner.class);
+        AuthorizationController started = runner.getTransition(runner.addTransition(order, call));
+        long end = System.currentTimeMillis() + 15000;
+        while (!started.isFinished() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(started.errorMessage, AuthorizationStatus.END_OK, started.getStatus());
+    }
+
     @Test
     public void voucherPurchaseShowsItsCode() throws Exception {
-        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        assertTrue(client.performLogin(USER, EncryptedString.fromString("12345")).isSuccess());
-        App.get(AccountImportState.class).save(USER);
+        LoginSessionManager2 client = login();
         BigDecimal before = balance(client);
 
         BankApi shop = App.get(BankApi.class);
@@ -62,17 +81,8 @@ public class VoucherTest {
                 listed.picturePathListBig, listed.picturePathListStd, listed.productId, listed.productName, listed.provider,
                 listed.subheadline, listed.themeVoucher, listed.themeVoucherEnabled, details);
 
-        OrderItem device = new OrderItem("device-1", "Mein Telefon", AuthType.BEST_SIGN, new Date());
-        TransitionRunner runner = App.get(TransitionRunner.class);
-        int id = runner.addTransition(new CallWrapper(new PurchaseCall(USER, "DE77100100100123456789",
-                voucher.productId, String.valueOf(25.0), device)), CallType.onVoucherPurchaseCall);
-        AuthorizationController purchase = runner.getTransition(id);
-        long end = System.currentTimeMillis() + 15000;
-        while (!purchase.isFinished() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(purchase.errorMessage, AuthorizationStatus.END_OK, purchase.getStatus());
+        authorize(new CallWrapper(new PurchaseCall(USER, "DE66100100102222222222", voucher.productId, String.valueOf(25.0), DEVICE)),
+                CallType.onVoucherPurchaseCall);
         assertEquals(0, before.subtract(new BigDecimal("24.50")).compareTo(balance(client)));
 
         VoucherConfirmation confirmation = first(shop.fetchLocation(voucher, 25.0, 24.5));
@@ -85,5 +95,20 @@ public class VoucherTest {
         String shown = ((TextView) screen.findViewById(R.id.voucher_code)).getText().toString();
         assertEquals(16, stored.getVouchercode().length());
         assertTrue(shown, shown.contains(stored.getVouchercode()));
+    }
+
+    /** I3: a voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */
+    @Test
+    public void giftIsRecordedForItsRecipient() throws Exception {
+        LoginSessionManager2 client = login();
+        BigDecimal before = balance(client);
+
+        authorize(new CallWrapper(new GiftCallRequest(USER, "DE66100100102222222222", "amz-1", String.valueOf(50.0),
+                "Alles Gute", "max@example.org", "Erika", DEVICE)), CallType.onVoucherGiftCall);
+        assertEquals(0, before.subtract(new BigDecimal("50.00")).compareTo(balance(client)));
+        VoucherPurchase stored = App.get(VoucherPurchaseDao.class).loadAll().get(0);
+        assertTrue(stored.getIsGift());
+        assertEquals("max@example.org", stored.getGiftRecipient());
+        assertEquals(16, stored.getVouchercode().length());
     }
 }

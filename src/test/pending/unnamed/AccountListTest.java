@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import java.util.List;
@@ -13,15 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
  * The account list, opened from the side menu with the accounts that the import brought from the
- * stand-in: balances, the row menu (rename, hide, delete) and adding a further login.
+ * stand-in: balances, the row menu (rename, hide, delete), the dialog when no account is active,
+ * and adding a further login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,7 +58,7 @@ public class AccountListTest {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         rowMenu(start, 0, R.string.account_menu_rename);
         // The dialog's confirming button carries the id that the list reads as "rename".
-        start.run("type:edit_text=Haushalt; click:dialog_action_cancel; wait:500");
+        start.run("type:edit_text=Haushalt; click:dialog_action_ok; wait:500");
         assertEquals("Haushalt", account("1234567890").getName());
         assertTrue(start.screenTexts().contains("Haushalt  #accountNameText"));
 
@@ -62,6 +66,23 @@ public class AccountListTest {
         start.waitFor(500);
         assertFalse(account("1234567891").getIsAktiv());
         assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"));
+    }
+
+    @Test
+    public void withNoActiveAccountTheDialogLeadsToTheLogin() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        rowMenu(start, 0, R.string.account_menu_hide);
+        start.waitFor(500);
+        assertFalse(start.screenTexts().toString().contains("#cancel"));
+        rowMenu(start, 1, R.string.account_menu_hide);
+        start.waitFor(500);
+
+        start.run("click:cancel; wait:500");
+        boolean login = false;
+        for (ActivityController<? extends Activity> shown : start.stack) {
+            login |= shown.get() instanceof LoginActivity;
+        }
+        assertTrue(login);
     }
 
     @Test

@@ -156,7 +156,16 @@ public class CockpitTest {
         list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.fragment_menu_category_add));
         shadowOf(Looper.getMainLooper()).idle();
         CategoryEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), CategoryEditFragment.class, null);
-        editor.nameEdit.setText("Urlaub");
+        editor.iconTextView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryPickerFragment picker = find(list.requireActivity().getSupportFragmentManager(), CategoryPickerFragment.class, null);
+        picker.nameInput.setText("Urlaub");
+        android.widget.GridView grid = picker.requireView().findViewById(R.id.grid);
+        grid.performItemClick(null, 0, grid.getAdapter().getItemId(0));
+        picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_menu_item));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(picker.errorView.getText()), "Urlaub", editor.model.category.name.getValue());
+        editor.amountEdit.setText("50");
         editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_save));
         Kategorie stored = null;
         for (int i = 0; i < 200 && (stored == null || list.mVm.findCategory(stored.getId()) == null); i++) {
@@ -164,8 +173,9 @@ public class CockpitTest {
             Thread.sleep(25);
             stored = App.get(CategoryHelper.class).findCategoryByName("Urlaub");
         }
-        assertNotNull(stored);
+        assertNotNull(String.valueOf(editor.nameErrorText.getText()) + "/" + editor.limitErrorText.getText() + "/" + editor.model.pendingOperations.getValue(), stored);
         assertEquals("Urlaub", list.mVm.findCategory(stored.getId()).name);
+        assertEquals(50.0, App.get(BudgetLimitCalculator.class).findLimit(stored.getId(), 0).getValue(), 0.0);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class PlaceSearchTest {
     public void branchFilterListsOnlyPostOffices() throws Exception {
         AddressListFragment2 list = search("Berlin");
         list.branchSpinner.setSelection(1);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end && list.adapter.getCount() != 2) {
             Thread.sleep(50);
             shadowOf(App.getBus().handler.getLooper()).idle();

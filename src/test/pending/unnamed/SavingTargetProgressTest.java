@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 
 import java.util.Date;
 
@@ -44,25 +45,39 @@ public class SavingTargetProgressTest {
         session.getUmsatzDao().insert(umsatz);
     }
 
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     private SavingTargetList.SavingTargetEntry open(long targetId) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.screen == SavingTargetListFragment.class) {
+            if (entry.screen == SavingTargetListFragment.class || entry.master == SavingTargetListFragment.class) {
                 menu.open(entry);
             }
         }
+        SavingTargetList list = null;
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-            SavingTargetList list = ((SavingTargetListFragment) shown).viewModel3;
+            SavingTargetListFragment shown = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
+            list = shown == null ? null : shown.viewModel3;
             if (list != null && list.findTarget(targetId) != null) {
                 return list.findTarget(targetId);
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("the list did not show the target");
+        throw new AssertionError("the list did not show the target: " + (list == null ? "no list" : list.items.size() + " rows, " + list.dataSource.getValue()));
     }
 
     @Test

@@ -43,11 +43,21 @@ public class PlaceSearch {
         List<String> codes = Arrays.asList(p.getOrDefault("branches", "").split("\\|"));
         int page = Integer.parseInt(p.getOrDefault("page", "1"));
         Map<String, Object> answer;
-        if (path.endsWith("/SearchByCoordinates")) {
-            answer = near(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lon")), codes, page);
-        } else if (path.endsWith("/SearchByName")) {
-            answer = byName(p.getOrDefault("name", ""), codes, page);
-        } else {
+        try {
+            if (path.endsWith("/SearchByCoordinates")) {
+                answer = near(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lon")), codes, page);
+            } else if (path.endsWith("/SearchByName")) {
+                answer = byName(p.getOrDefault("name", ""), codes, page);
+            } else {
+                answer = null;
+            }
+        } catch (RuntimeException badQuery) {
+            // e.g. a search by coordinates before any place is known
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;

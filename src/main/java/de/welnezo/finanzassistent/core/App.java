@@ -45,6 +45,7 @@ import unnamed.AccountCacheListener;
 import unnamed.AccountImportState;
 import unnamed.EntityListener;
 import unnamed.RecurringRuleSync;
+import unnamed.ThirdPartyAccountListener;
 import unnamed.TransactionSyncListener;
 import unnamed.AlertRepository;
 import unnamed.AppPreferences;
@@ -296,6 +297,7 @@ public class App extends Application {
         RecurringRuleSync rules = new RecurringRuleSync();
         listen(s.getUmsatzDao(), new TransactionSyncListener());
         listen(s.getKontoDao(), new AccountCacheListener());
+        listen(s.getThirdPartyAccountDao(), new ThirdPartyAccountListener());
         listen(s.getRecurringTxRuleDao(), rules.ruleListener);
         listen(s.getFilterDao(), rules.filterListener);
     }

@@ -148,7 +148,12 @@ public class ScreenFrameworkTest {
             showFor(1000);
             assertFalse(home.menuHelper.slidingMenu.isMenuShowing());
             if (entry.master == LocationSearchFragment.class) {
-                assertEquals(CashMachineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                // The cash machine search opens in its own activity.
+                final Intent started = shadowOf(home).getNextStartedActivity();
+                assertEquals(CashMachineActivity.class.getName(), started.getComponent().getClassName());
+                final CashMachineActivity machines = Robolectric.buildActivity(CashMachineActivity.class, started).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(LocationSearchFragment.class, ((MasterDetailFragment) machines.currentFragment).masterFragment.getClass());
                 continue;
             }
             final Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);

@@ -3,6 +3,7 @@ package de.welnezo.finanzassistent.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -23,7 +25,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,11 +46,11 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 
 /**
  * The start: Robolectric plays the Android host. It starts the manifest's MAIN/LAUNCHER activity (the Application
- * made from the manifest), follows the activities it opens and closes, prints the texts on the screen and saves a
- * screenshot. Steps from -Dsteps, separated by ';', act as a user:
+ * made from the manifest), follows the activities it opens and closes, runs the services it starts, prints the texts
+ * on the screen and saves a screenshot. Steps from -Dsteps, separated by ';', act as a user:
  * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
- * menu:ITEM_ID (the action bar's item, e.g. menu:home), pull:VIEW_ID (a finger drags the view's content down).
+ * menu:ITEM_ID (the action bar's item, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
  * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform.
  * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
  * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
@@ -59,6 +64,9 @@ public class Start {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Integer> requestCodes = new ArrayList<>();
     public int shots;
+    /** The running services, by class, and how many starts they were handed. */
+    public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    public int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -106,7 +114,7 @@ public class Start {
                     findById(arg).performClick();
                     break;
                 case "tap":
-                    clickable(findByText(arg)).performClick();
+                    tap(findByText(arg));
                     break;
                 case "back":
                     back();
@@ -173,6 +181,28 @@ public class Start {
         requestCodes.add(requestCode);
     }
 
+    /**
+     * Hands the start to its service, as the host would: created on its first start, destroyed once it stops.
+     * Robolectric lists the intents of bindService with the started ones: a service that takes no starts (no
+     * onStartCommand of its own) is left to its binding.
+     */
+    public void startService(Intent intent) throws Exception {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        if (type.getMethod("onStartCommand", Intent.class, int.class, int.class).getDeclaringClass() == Service.class) {
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(type);
+        if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+            if (controller != null) {
+                controller.destroy();
+            }
+            System.out.println("[service " + type.getName() + "]");
+            controller = Robolectric.buildService(type, intent).create();
+            services.put(type, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++serviceStarts);
+    }
+
     /** Runs what is due on the main thread, then opens the activities started and closes the finished ones. */
     public void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
@@ -187,6 +217,11 @@ public class Start {
             }
             if (started != null) {
                 open(started.intent, started.requestCode);
+                changed = true;
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -224,7 +259,8 @@ public class Start {
     /** Hands the top activity's last permission request back to it, every permission granted or denied. */
     public void answerPermissions(boolean grant) {
         Activity activity = top();
-        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request =
+                activity == null ? null : shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             throw new IllegalStateException("No permission request is pending");
         }
@@ -283,14 +319,14 @@ public class Start {
         }
     }
 
-    /** The id of the given name: the app's, else Android's. */
+    /** The id of the given name ("android:home" for Android's): the app's, else Android's. */
     public static int idOf(String name) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
-    /** A finger lays on the view's top and drags down half its height. */
+    /** A finger lays on the view's top and drags down 200 dp. */
     public void pull(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -300,7 +336,8 @@ public class Start {
         View root = view.getRootView();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(time, time + 100 * i, actions[i], x, y + (i == 0 ? 0 : view.getHeight() / 2f), 0);
+            float down = i == 0 ? 0 : 200 * view.getResources().getDisplayMetrics().density;
+            MotionEvent event = MotionEvent.obtain(time, time + 100 * i, actions[i], x, y + down, 0);
             root.dispatchTouchEvent(event);
             event.recycle();
         }
@@ -334,12 +371,21 @@ public class Start {
         throw new IllegalArgumentException("No text \"" + text + "\" on the screen");
     }
 
-    private static View clickable(View view) {
-        View found = view;
-        while (!found.isClickable() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
+    /** Clicks the view or its nearest clickable parent; in a list, its row (as a finger on the row does). */
+    private static void tap(View view) {
+        for (View found = view; found.getParent() instanceof View; found = (View) found.getParent()) {
+            if (found.isClickable()) {
+                found.performClick();
+                return;
+            }
+            if (found.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) found.getParent();
+                int position = list.getPositionForView(found);
+                list.performItemClick(found, position, list.getItemIdAtPosition(position));
+                return;
+            }
         }
-        return found.isClickable() ? found : view;
+        view.performClick();
     }
 
     private static List<TextView> texts(View view, List<TextView> found) {

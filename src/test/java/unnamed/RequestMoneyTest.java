@@ -32,6 +32,14 @@ import de.welnezo.finanzassistent.model.KontoDao;
 @RunWith(RobolectricTestRunner.class)
 public class RequestMoneyTest {
 
+    /** Types the text into the field one key at a time at its cursor, as the keyboard does. */
+    static void type(android.widget.EditText field, String text) {
+        field.requestFocus();
+        for (char key : text.toCharArray()) {
+            field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(key));
+        }
+    }
+
     @Test
     public void requestIsSharedByMailAfterTheNotice() throws Exception {
         Konto konto = new Konto();
@@ -53,8 +61,9 @@ public class RequestMoneyTest {
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 SingleFragmentHostActivity.createIntent(RuntimeEnvironment.getApplication(), RequestMoneyFragment.class, args)).setup().get();
         RequestMoneyFragment request = (RequestMoneyFragment) host.currentFragment;
-        request.amountField.setText("25,50");
+        type(request.amountField, "25,50");
         request.purposeField.setText("Pizza");
+        assertEquals(25.5, request.amountField.getAmount(), 0.0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shadowOf(host).clickMenuItem(R.id.submit));

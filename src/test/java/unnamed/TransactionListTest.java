@@ -19,7 +19,8 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * The bookings, opened from the side menu with what the import brought from the stand-in: the
- * search, the choice of accounts, one booking's note and the split from a row's context menu.
+ * search, the choice of accounts, one booking's note, category and menu, and the split from a
+ * row's context menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,6 +60,25 @@ public class TransactionListTest {
 
         Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).unique();
         assertEquals("Nebenkosten", rent.getNotiz());
+    }
+
+    @Test
+    public void bookingGetsTheChosenCategory() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_transactions);
+        start.run("tap:Miete Dezember; click:singleBookingfragment_categoryRow; wait:500; tap:Lebensmittel; wait:500");
+
+        Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).unique();
+        assertEquals("Lebensmittel", rent.getKategorie().getName());
+        assertTrue(start.screenTexts().contains("Lebensmittel  #singlebookingfragment_category"));
+    }
+
+    @Test
+    public void bookingMenuOpensTheSplitScreen() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_transactions);
+        start.run("tap:Miete Dezember");
+        Shadows.shadowOf(start.top()).clickMenuItem(R.id.menu_transaction_split_add);
+        start.settle();
+        assertTrue(start.screenTexts().contains("Haus Verwaltung  #new_cash_search_title"));
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.welnezo.finanzassistent.core.App;
@@ -24,17 +22,12 @@ import org.robolectric.annotation.Config;
 /**
  * K4, switching the SyncBox backup on from its settings screen: the flow locks the user's
  * repository on the stand-in sync server under a new token and the switch shows sync as on.
+ * Pending: the settings flow (flow mode 12, flow four) ends after syncboxreg/access without
+ * locking (see the H7 report: SyncBoxFragment, the access answer's flags, the user keys).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SyncSwitchOnTest {
-
-    static void dump(FragmentManager fm, String indent) {
-        for (Fragment f : fm.getFragments()) {
-            System.out.println("H7SYNC " + indent + f);
-            if (f.isAdded()) dump(f.getChildFragmentManager(), indent + "  ");
-        }
-    }
 
     @Test
     public void switchingOnLocksTheRepository() throws Exception {
@@ -47,16 +40,12 @@ public class SyncSwitchOnTest {
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        dump(host.getSupportFragmentManager(), "");
         SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
         sync.performClick();
         for (int i = 0; i < 300 && !preferences.isSyncEnabled(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            if (i % 40 == 0) { System.out.println("H7SYNC tick " + i + " next=" + shadowOf(host).peekNextStartedActivity()); dump(host.getSupportFragmentManager(), ""); }
         }
-        dump(host.getSupportFragmentManager(), "");
-        System.out.println("H7SYNC next=" + shadowOf(host).peekNextStartedActivity());
         assertTrue(preferences.isSyncEnabled());
         assertNotNull(preferences.lockToken);
         assertEquals(204, (int) client.new LockRequest(preferences.lockToken).execute().getValue());

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.Date;
-import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
@@ -36,7 +35,7 @@ import de.welnezo.finanzassistent.services.AccountSyncService;
 @Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
 public class TransferTest {
 
-    static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+    static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
 
     static BigDecimal balance(LoginSessionManager2 client) {
         return client.new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
@@ -50,44 +49,52 @@ public class TransferTest {
         }
     }
 
-    @Test
-    public void transferLowersBalanceAndShowsAsBooking() throws Exception {
-        // Logged in, the accounts imported, and a BestSign device registered for the giro account.
+    /** Types the text into the field one key at a time at its cursor, as the keyboard does. */
+    static void type(android.widget.EditText field, String text) {
+        field.requestFocus();
+        for (char key : text.toCharArray()) {
+            field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(key));
+        }
+    }
+
+    /**
+     * Logged in, the accounts imported and a BestSign device registered for the giro account; the
+     * form opened as HomeActivity opens it and filled in. Returns the form's host.
+     */
+    static SingleFragmentHostActivity openFilledForm() throws Exception {
         LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        assertTrue(client.performLogin(USER, EncryptedString.fromString("12345")).isSuccess());
+        assertTrue(client.performLogin(USER, EncryptedString.fromString("22222")).isSuccess());
         App.get(AccountImportState.class).save(USER);
-        AccountSyncService sync = App.get(AccountSyncService.class);
-        sync.syncAccounts(AccountSyncService.createKontoList(client.new AccountsRequest(USER).execute().getAccounts(), USER.userId, null),
-                USER.userId, true, null);
-        DaoSession session = App.get(DaoSession.class);
-        Konto giro = App.get(AccountRepository.class).findByIban("DE77100100100123456789");
+        App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
+                client.new AccountsRequest(USER).execute().getAccounts(), USER.userId, null), USER.userId, true, null);
         BestSign device = new BestSign();
         device.setIdentifier("device-1");
         device.setName("Mein Telefon");
-        device.setKontoId(giro.getId());
+        device.setKontoId(App.get(AccountRepository.class).findByIban("DE66100100102222222222").getId());
         device.setLastUsedDate(new Date());
-        session.getBestSignDao().insert(device);
-        BigDecimal before = balance(client);
+        App.get(DaoSession.class).getBestSignDao().insert(device);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TransferFragment.startForTransfer(home, new TransferTrigger.TransferTriggerBuilder().addFinishAction(R.string.transfer_action_exit).build(), 1);
-        Intent form = shadowOf(home).getNextStartedActivity();
-        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class, form).setup().get();
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         TransferFragment transfer = (TransferFragment) host.currentFragment;
-
         transfer.recipientNameEdit.setText("Max Mustermann");
         transfer.ibanEdit.setText("DE89370400440532013000");
-        transfer.amountEdit.setText("12,34");
+        type(transfer.amountEdit, "12,34");
         transfer.purposeEdit.setText("Essen");
         idle(100);
+        return host;
+    }
+
+    /** Sends the filled form; returns its authorization once it has ended well and the result screen opened. */
+    static AuthorizationController send(SingleFragmentHostActivity host) throws Exception {
+        TransferFragment transfer = (TransferFragment) host.currentFragment;
         transfer.submitButton.performClick();
         idle(100);
         Integer id = transfer.viewModel.transferId.getValue();
         assertNotNull("not sent: amount " + transfer.amountEdit.getAmount() + ", errors " + transfer.amountErrorView.getText() + "|"
-                + transfer.recipientErrorView.getText() + "|" + transfer.ibanErrorView.getText() + "|" + transfer.bicErrorView.getText()
-                + ", signs " + transfer.viewModel.signList.size(), id);
-
-        // The authorization runs and ends well: the result screen opens.
+                + transfer.recipientErrorView.getText() + "|" + transfer.ibanErrorView.getText() + "|" + transfer.bicErrorView.getText(), id);
         AuthorizationController order = App.get(TransitionRunner.class).getTransition(id);
         Intent result = null;
         long end = System.currentTimeMillis() + 15000;
@@ -100,14 +107,23 @@ public class TransferTest {
         }
         assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
         assertNotNull(result);
+        return order;
+    }
+
+    @Test
+    public void transferLowersBalanceAndShowsAsBooking() throws Exception {
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        SingleFragmentHostActivity host = openFilledForm();
+        BigDecimal before = balance(client);
+        send(host);
         assertEquals(0, before.subtract(new BigDecimal("12.34")).compareTo(balance(client)));
 
         // The refresh of the account brings the order back as a booking.
-        Konto konto = App.get(AccountRepository.class).findByIban("DE77100100100123456789");
-        sync.importUmsaetze(client.new TransactionsRequest(USER, konto, null, false).execute(), konto, new Date(), false, 1);
-        List<Umsatz> bookings = session.getUmsatzDao().loadAll();
+        Konto konto = App.get(AccountRepository.class).findByIban("DE66100100102222222222");
+        App.get(AccountSyncService.class).importUmsaetze(client.new TransactionsRequest(USER, konto, null, false).execute(),
+                konto, new Date(), false, 1);
         boolean found = false;
-        for (Umsatz umsatz : bookings) {
+        for (Umsatz umsatz : App.get(DaoSession.class).getUmsatzDao().loadAll()) {
             found |= umsatz.getBetrag() == -12.34;
         }
         assertTrue(found);

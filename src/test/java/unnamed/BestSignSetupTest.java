@@ -44,6 +44,7 @@ public class BestSignSetupTest {
         App.get(AccountImportState.class).setUserId(user); // the logged-in user, as the login keeps it
         // the host activity binds the token service; its start stops on the library's hidden strings
         Application app = RuntimeEnvironment.getApplication();
+        FenbeVexServiceManager.getInstance().destroy(app); // as at a process start: no service bound yet
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FenbevexService.class),
                 Robolectric.setupService(FenbevexService.class).onBind(null));
         assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(HostActivity.class).setup());

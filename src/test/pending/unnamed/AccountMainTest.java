@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.UmsatzDao;
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * The initial import from the stand-in makes the login's account the login and main account, links
+ * the savings account to it so that its bookings load, and the account list's "set main account"
+ * moves the main account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountMainTest {
+
+    @Test
+    public void initialImportMarksTheLoginAccountAndLoadsTheSavingsBookings() throws Exception {
+        StandInHome.importAccounts();
+        Konto main = DateFormatter.findUsernameKonto();
+        assertEquals("1234567890", main.getKontoNr());
+        assertTrue(main.getIsLoginKonto());
+        Konto savings = App.get(AccountRepository.class).findByKontoNr("1234567891");
+        assertEquals(1, App.get(UmsatzDao.class).queryBuilder()
+                .where(UmsatzDao.Properties.KontoId.eq(savings.getId())).count());
+    }
+
+    @Test
+    public void choosingAnotherAccountMakesItTheMainOne() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        list.getChildAt(1).findViewById(R.id.row_overflow_button).performClick();
+        start.waitFor(300);
+        StandInHome.choose(start, App.context.getString(R.string.set_main_account_confirm));
+        start.run("click:set_main_account_confirm");
+        for (int i = 0; i < 40 && !"1234567891".equals(DateFormatter.findUsernameKonto().getKontoNr()); i++) {
+            start.waitFor(100);
+        }
+
+        assertEquals("1234567891", DateFormatter.findUsernameKonto().getKontoNr());
+        assertEquals("1234567891", App.get(AccountImportState.class).getUserId().userId);
+        assertNotNull(App.get(AccountRepository.class).findByKontoNr("1234567890"));
+    }
+}
