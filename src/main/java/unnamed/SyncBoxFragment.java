@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +38,15 @@ public class SyncBoxFragment extends BaseFragment {
                 return;
             }
             // Flow four (the settings screen): the user's consent goes to the sync server, then the
-            // sync strategy runs as for an existing user (FlagResetTask); a refusal shows an error.
+            // user key is fetched and the sync strategy runs as for an existing user; a refusal
+            // shows an error.
             NetworkRequester requester = NetworkRequester.create(state.getSyncBox().userId);
             LoginSessionManager2.SyncBoxConsentRequest request = App.get(LoginSessionManager2.class).new SyncBoxConsentRequest(requester.service, true);
             requester.executor.execute(new RequestTask<>(requester, request, new ResultListener5<SyncboxInstance>() {
                 @Override
                 public void onResponse(int code, SyncboxInstance data) {
                     if (code == 200) {
-                        new FlagResetTask(state).run();
+                        fetchUserKey(state);
                     } else {
                         state.showError();
                     }
@@ -56,6 +58,35 @@ public class SyncBoxFragment extends BaseFragment {
                 }
             }, requester.handler));
         }
+    }
+
+    /**
+     * Checks the stored user key with the bank server and keeps the server's one as the remote key
+     * (and as the local key when there is none yet), as SyncBoxSettings reads them; then the sync
+     * strategy runs.
+     */
+    public static void fetchUserKey(final SyncBoxState state) {
+        final DbSharedPreferences preferences = App.get(DbSharedPreferences.class);
+        final String local = preferences.getString("SYNCBOX_LOCAL_USER_KEY_HEX", "");
+        NetworkRequester requester = NetworkRequester.create(state.getSyncBox().userId);
+        LoginSessionManager2.CheckUserKeyRequest request = App.get(LoginSessionManager2.class).new CheckUserKeyRequest(requester.service, local);
+        requester.executor.execute(new RequestTask<>(requester, request, new ResultListener5<UserKeyResponse>() {
+            @Override
+            public void onResponse(int code, UserKeyResponse data) {
+                if (code != 200 || data == null || TextUtils.isEmpty(data.userkey)) {
+                    state.showError();
+                    return;
+                }
+                preferences.edit().putString("SYNCBOX_REMOTE_USER_KEY_HEX", data.userkey)
+                        .putString("SYNCBOX_LOCAL_USER_KEY_HEX", TextUtils.isEmpty(local) ? data.userkey : local).commit();
+                new FlagResetTask(state).run();
+            }
+
+            @Override
+            public void onFailure(AmountParseException exception) {
+                state.showError();
+            }
+        }, requester.handler));
     }
 
     /**

@@ -16,6 +16,7 @@ import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager;
 
 import de.welnezo.finanzassistent.core.App;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class BestSignSetupTest {
+
+    /** The token service stays bound in the library's single manager: unbind it, as the process end would. */
+    @After
+    public void unbindTokenService() {
+        FenbeVexServiceManager.getInstance().destroy(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void postalRegistrationStopsAtTheUnnamedRegisterRequest() throws Exception {

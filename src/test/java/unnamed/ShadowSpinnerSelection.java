@@ -13,9 +13,10 @@ import org.robolectric.util.reflector.ForType;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * A spinner tells its listener of a selection only when the selection changes, as Android does;
- * Robolectric's own shadow tells it on every setSelection, so that a listener which selects the
- * position it was told of (the binding's SpinnerIntegerView) would never return.
+ * A spinner selects and tells its listener only when the selection changes, as Android does.
+ * Robolectric's own shadow tells the listener on every setSelection without selecting, so a
+ * listener that selects the position it was told of (the binding's SpinnerIntegerView) never
+ * returns.
  */
 @Implements(AbsSpinner.class)
 public class ShadowSpinnerSelection extends ShadowAbsSpinner {

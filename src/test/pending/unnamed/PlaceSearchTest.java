@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,16 @@ import de.welnezo.finanzassistent.features.map.CashMachineActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
+
+    /** The branch filter as the app starts with it (all places). */
+    static final String ALL_PLACES = CashMachineStore.filterCodes;
+
+    /** The filter lives as long as the app's process, which each test starts afresh. */
+    @Before
+    public void allPlaces() {
+        CashMachineStore.filterType = 0;
+        CashMachineStore.filterCodes = ALL_PLACES;
+    }
 
     /** The screen as the side menu opens it, after a search by name has listed at least three places. */
     static AddressListFragment2 search(String name) throws Exception {
@@ -102,7 +113,5 @@ public class PlaceSearchTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Carl-Schurz-Strasse 3, Berlin",
                 ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_description)).getText().toString());
-        // The filter is kept for the app's run: back to all places for the other tests.
-        list.branchSpinner.setSelection(0);
     }
 }

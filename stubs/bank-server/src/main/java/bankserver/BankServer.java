@@ -442,7 +442,9 @@ public class BankServer {
                 answer.put("deviceId", p.get("authorizationDeviceId"));
                 return answer;
             case "syncbox/checkuserkeyandfetchiffails":
-                answer.put("userkey", syncKeys.get((String) user.get("login")));
+                // the user's SyncBox key: 32 random bytes as hex, made once and kept
+                answer.put("userkey", syncKeys.computeIfAbsent("userkey:" + user.get("login"),
+                        k -> String.format("%064x", new java.math.BigInteger(1, random.generateSeed(32)))));
                 return answer;
             default:
                 throw new Refused("98", "Unbekannter Pfad " + path);

@@ -162,7 +162,7 @@ public class App extends Application {
     public static final Handler handler = mainHandler;
 
     /** The one event bus, under every name its callers use. */
-    public static final EventBus eventBus = new EventBus();
+    public static EventBus eventBus;
 
     /** A bank: link that arrived before the user logged in (BankUriParser). */
     public Uri pendingDeepLink;
@@ -181,6 +181,7 @@ public class App extends Application {
         app = this;
         context = this;
         f = this;
+        eventBus = new EventBus();
         registerThreads();
         registerStorage();
         registerNetwork();

@@ -46,8 +46,9 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 
 /**
  * The start: Robolectric plays the Android host. It starts the manifest's MAIN/LAUNCHER activity (the Application
- * made from the manifest), follows the activities it opens and closes, runs the services it starts, prints the texts
- * on the screen and saves a screenshot. Steps from -Dsteps, separated by ';', act as a user:
+ * made from the manifest), follows the activities it opens and closes, runs the services it starts (a test that
+ * opens a screen itself, without launch(), runs them itself), prints the texts on the screen and saves a screenshot.
+ * Steps from -Dsteps, separated by ';', act as a user:
  * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
  * menu:ITEM_ID (the action bar's item, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
@@ -57,16 +58,17 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowSSLCertificateSocketFactory.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, unnamed.ShadowSpinnerSelection.class})
 public class Start {
 
     /** The started activities, bottom first, with the request code each was started for (-1: none). */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Integer> requestCodes = new ArrayList<>();
     public int shots;
-    /** The running services, by class, and how many starts they were handed. */
+    /** The running services, by class, and how many starts they were handed; run only in a start from launch(). */
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     public int serviceStarts;
+    public boolean runsServices;
 
     @Test
     public void start() throws Exception {
@@ -84,6 +86,7 @@ public class Start {
         if (intent == null) {
             throw new IllegalStateException("The manifest has no MAIN/LAUNCHER activity");
         }
+        runsServices = true;
         open(intent, -1);
         settle();
         return top();
@@ -219,7 +222,8 @@ public class Start {
                 open(started.intent, started.requestCode);
                 changed = true;
             }
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Intent service =
+                    runsServices ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
             if (service != null) {
                 startService(service);
                 changed = true;

@@ -24,7 +24,7 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * The account list, opened from the side menu with the accounts that the import brought from the
- * stand-in: balances, the row menu (rename, hide, delete), the dialog when no account is active,
+ * stand-in: balances, the row menu (rename, hide, set main, delete), the dialog when no account is left,
  * and adding a further login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +68,34 @@ public class AccountListTest {
         assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"));
     }
 
-    @Test
-    public void withNoActiveAccountTheDialogLeadsToTheLogin() throws Exception {
-        Start start = StandInHome.menu(R.string.side_menu_accounts);
-        rowMenu(start, 0, R.string.account_menu_hide);
-        start.waitFor(500);
-        assertFalse(start.screenTexts().toString().contains("#cancel"));
-        rowMenu(start, 1, R.string.account_menu_hide);
-        start.waitFor(500);
+    /** The list row that shows the given account name. */
+    private static int row(Start start, String name) {
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(R.id.accountNameText);
+            if (text != null && name.equals(text.getText().toString())) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
 
+    @Test
+    public void deletingTheLoginNeedsThePasswordAndThenNoAccountLeadsToTheLogin() throws Exception {
+        Start start = StandInHome.menu(R.string.side_menu_accounts);
+        // The main account's menu only renames: the savings account becomes the main one first.
+        rowMenu(start, row(start, "Sparkonto"), R.string.set_main_account_confirm);
+        start.run("click:set_main_account_confirm; wait:1500");
+        rowMenu(start, row(start, "Girokonto"), R.string.account_menu_delete);
+        start.run("type:password=54321; click:confirm_delete; wait:2000");
+        assertTrue(account("1234567890") != null);
+
+        start.back();
+        start.run("type:password=12345; click:confirm_delete; wait:2000");
+        assertNull(account("1234567890"));
+        assertFalse(start.screenTexts().contains("Girokonto  #accountNameText"));
+
+        // The login's savings account went with it, so no account is left.
         start.run("click:cancel; wait:500");
         boolean login = false;
         for (ActivityController<? extends Activity> shown : start.stack) {
@@ -86,23 +105,11 @@ public class AccountListTest {
     }
 
     @Test
-    public void deletingNeedsThePassword() throws Exception {
-        Start start = StandInHome.menu(R.string.side_menu_accounts);
-        rowMenu(start, 0, R.string.account_menu_delete);
-        start.run("type:password=54321; click:confirm_delete; wait:2000");
-        assertTrue(account("1234567890") != null);
-
-        start.back();
-        start.run("type:password=12345; click:confirm_delete; wait:2000");
-        assertNull(account("1234567890"));
-        assertFalse(start.screenTexts().contains("Girokonto  #accountNameText"));
-    }
-
-    @Test
     public void secondLoginAddsItsAccounts() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         addSecondLogin(start);
         assertEquals(250.0, account("9876543210").getSaldo(), 0.0);
+        assertEquals(1520.40, account("1234567890").getSaldo(), 0.0);
         assertTrue(start.screenTexts().contains(AmountFormatter.formatEuro(250.0) + "  #row_acct_balance"));
     }
 

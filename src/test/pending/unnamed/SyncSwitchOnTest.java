@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.welnezo.finanzassistent.core.App;
@@ -22,8 +23,9 @@ import org.robolectric.annotation.Config;
 /**
  * K4, switching the SyncBox backup on from its settings screen: the flow locks the user's
  * repository on the stand-in sync server under a new token and the switch shows sync as on.
- * Pending: the settings flow (flow mode 12, flow four) ends after syncboxreg/access without
- * locking (see the H7 report: SyncBoxFragment, the access answer's flags, the user keys).
+ * Pending: the flow locks the repository and fetches the user key, but the progress screen then
+ * waits for ever: after AccountActionFragment's key exchange nothing moves the strategy step
+ * (DataSyncTask is no KeySyncTask), so the flow dialog never closes (H10 report).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -42,10 +44,13 @@ public class SyncSwitchOnTest {
         shadowOf(Looper.getMainLooper()).idle();
         SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
         sync.performClick();
-        for (int i = 0; i < 300 && !preferences.isSyncEnabled(); i++) {
+        // the flow runs in a dialog of the settings screen; it is done when that dialog has closed
+        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
+        for (int i = 0; i < 300 && (i < 10 || !dialogs.getFragments().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(dialogs.getFragments().isEmpty());
         assertTrue(preferences.isSyncEnabled());
         assertNotNull(preferences.lockToken);
         assertEquals(204, (int) client.new LockRequest(preferences.lockToken).execute().getValue());

@@ -165,7 +165,7 @@ public class CockpitTest {
         picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_menu_item));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(picker.errorView.getText()), "Urlaub", editor.model.category.name.getValue());
-        editor.amountEdit.setText("50");
+        editor.amountEdit.setAmount(50.0);
         editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_save));
         Kategorie stored = null;
         for (int i = 0; i < 200 && (stored == null || list.mVm.findCategory(stored.getId()) == null); i++) {
