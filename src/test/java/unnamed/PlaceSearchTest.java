@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ import de.welnezo.finanzassistent.features.map.CashMachineActivity;
  * branches nearest first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSpinnerSelection.class)
 public class PlaceSearchTest {
 
     /** The branch filter as the app starts with it (all places). */
