@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.StandInHome.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,19 +24,6 @@ import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 /** F6: on the profile screen (Settings, Profile) the payday picked in the day grid is stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePaydayTest {
-
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void pickedPaydayIsStoredAndShown() {

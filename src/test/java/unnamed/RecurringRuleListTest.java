@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.StandInHome.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,19 +35,6 @@ import de.welnezo.finanzassistent.model.Umsatz;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleListTest {
-
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void ruleShowsItsLatestAmountAndAddOpensTheEditor() throws Exception {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.StandInHome.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,19 +45,6 @@ public class SavingTargetProgressTest {
         umsatz.setImportDatum(new Date(imported));
         umsatz.setSavingTargetId(targetId);
         session.getUmsatzDao().insert(umsatz);
-    }
-
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 
     private SavingTargetList.SavingTargetEntry open(long targetId) throws InterruptedException {
