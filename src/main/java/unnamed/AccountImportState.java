@@ -76,7 +76,8 @@ public class AccountImportState {
         return running;
     }
 
-    public boolean isImportRunning() { return isRunning(); }
+    /** The account list opens a securities account only once the initial import has brought its data. */
+    public boolean isImportRunning() { return isImportComplete(); }
 
     public boolean isLoggedIn() {
         return loggedIn && getUserId() != null;

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Passes the fixed state value to the behavior on every tap.
  */
-public class BottomSheetStateAction implements TapListener {
+public class BottomSheetStateAction implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -17,8 +19,8 @@ public class BottomSheetStateAction implements TapListener {
     }
 
     @Override
-    public boolean onTap(View view, TapEvent tapEvent) {
-        this.behavior.A(this.state);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments tapEvent) {
+        this.behavior.setState(this.state);
         // The tap is always reported as handled.
         return true;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps a cancellation callback. Both handle and invoke pass the throwable to it, and invoke
+ * Wraps a cancellation callback. Both handleError and invoke pass the throwable to it, and invoke
  * always returns UnitValue.INSTANCE.
  */
 public final class CancelHandler extends AbstractFilterFragment {
@@ -14,13 +14,13 @@ public final class CancelHandler extends AbstractFilterFragment {
 	}
 
 	@Override
-	public void handle(Throwable th) {
+	public void handleError(Throwable th) {
 		this.handler.invoke(th);
 	}
 
 	@Override
-	public Object invoke(Object obj) {
-		this.handler.invoke((Throwable) obj);
+	public UnitValue invoke(Throwable obj) {
+		this.handler.invoke(obj);
 		return UnitValue.INSTANCE;
 	}
 
@@ -28,9 +28,9 @@ public final class CancelHandler extends AbstractFilterFragment {
 	public String toString() {
 		// Produces text of the form InvokeOnCancel[<handler class>@<hex address>].
 		StringBuilder sb = CategoryUiHelpers.newBuilder("InvokeOnCancel[");
-		sb.append(DebugStrings.classSimpleName(this.handler));
+		sb.append(kotlinx.coroutines.DebugStringsKt.getClassSimpleName(this.handler));
 		sb.append('@');
-		sb.append(DebugStrings.hexAddress(this));
+		sb.append(kotlinx.coroutines.DebugStringsKt.getHexAddress(this));
 		sb.append(']');
 		return sb.toString();
 	}

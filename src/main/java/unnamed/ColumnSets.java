@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public class ColumnSets {
    /**
     * Both sets are built once when the class loads.
     */
-   public static yk0.a singleColumns = ((yk0.a) null).a("a");
-   public static yk0.a multiColumns = ((yk0.a) null).a("fc", "sc", "sw", "t");
+   public static JsonReader.Options singleColumns = ((JsonReader.Options) null).of("a");
+   public static JsonReader.Options multiColumns = ((JsonReader.Options) null).of("fc", "sc", "sw", "t");
 }

@@ -12,9 +12,10 @@ import de.welnezo.finanzassistent.core.App;
  * the device's first sync (just enrolled, or no local revision yet), and the outcome: a 400 or 401
  * cancels, any other failure goes to the error callback with the HTTP status (-1 when the request
  * failed before an answer), 1 as error when no repository was found, and the next and last local
- * revision.
+ * revision. The completion hands on to the key exchange (AccountActionFragment); once the keys are
+ * loaded or a new one is uploaded, the step is finished.
  */
-public class DataSyncTask implements SyncStep {
+public class DataSyncTask implements SyncStep, KeySyncTask {
     public final UserId userId;
     public final String repositoryId;
     public final boolean flowTwo;
@@ -27,6 +28,7 @@ public class DataSyncTask implements SyncStep {
     public final ErrorCallback errorCallback;
     public final StartCallback startCallback;
     public final SyncPreferences repository;
+    public boolean firstSync;
 
     public DataSyncTask(UserId userId, String repositoryId, boolean flowTwo, boolean justEnrolled,
                         ProgressListener listener, ValueCallback valueCallback, FinishCallback finishCallback,
@@ -100,7 +102,7 @@ public class DataSyncTask implements SyncStep {
             repository.acquireLock(userId, lockToken);
             listener.onProgress(2, 2);
             valueCallback.onKeyValue(repositoryId, lockToken);
-            finishCallback.onTaskFinished(justEnrolled || revision == null);
+            firstSync = justEnrolled || revision == null;
             completeCallback.onComplete();
         } else if (code == 400 || code == 401) {
             listener.onProgress(0, 2);
@@ -110,6 +112,16 @@ public class DataSyncTask implements SyncStep {
             final long lastRevision = revision != null ? revision : 0L;
             errorCallback.onErrorResponse(code, repositoryId == null ? 1 : 0, lastRevision + 1, lastRevision);
         }
+    }
+
+    @Override
+    public void onKeysLoaded() {
+        finishCallback.onTaskFinished(firstSync);
+    }
+
+    @Override
+    public void onKeyUploaded() {
+        finishCallback.onTaskFinished(firstSync);
     }
 
     public interface ValueCallback {

@@ -97,7 +97,7 @@ public class DatePickerFragment2 extends BaseFragment
         // result first.
         switch (itemId)
         {
-            case R.id.btn_primary_action:
+            case R.id.dialog_action_ok:
                 Intent intent = new Intent();
 
                 // The zone is applied before reading the millis, so the result comes from the

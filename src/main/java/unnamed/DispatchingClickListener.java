@@ -123,6 +123,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     EventTracker.getInstance().trackSimpleEvent("Einstellungen - SyncBox");
                     settingsFragment.startActivity(SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), SyncSettingsFragment.class, (Bundle) null));
                     break;
+                case R.id.settings_data_export:
+                    settingsFragment.startActivity(SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), DataExportFragment.class, (Bundle) null));
+                    break;
                 default:
                     break;
                 }

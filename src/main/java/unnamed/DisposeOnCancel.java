@@ -1,28 +1,29 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
- * Calls d() on the handle when invoked, whatever the cause.
+ * Calls dispose() on the handle when invoked, whatever the cause.
  */
 public final class DisposeOnCancel extends AbstractFilterFragment {
 
-  public final d00 a;
+  public final DisposableHandle a;
 
-  public DisposeOnCancel(d00 handle) {
+  public DisposeOnCancel(DisposableHandle handle) {
     this.a = handle;
   }
 
   @Override
-  public void a(Throwable cause) {
-    a.d();
+  public void handleError(Throwable cause) {
+    a.dispose();
   }
 
   /**
-   * The cause is ignored; this only calls d() on the handle and returns UnitValue.INSTANCE.
+   * The cause is ignored; this only calls dispose() on the handle and returns UnitValue.INSTANCE.
    */
   @Override
-  public Object k(Object o) {
-    final Throwable cause = (Throwable) o;
-    a.d();
+  public UnitValue invoke(Throwable cause) {
+    a.dispose();
     return UnitValue.INSTANCE;
   }
 

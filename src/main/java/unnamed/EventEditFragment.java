@@ -480,7 +480,8 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 
 			if (valid) {
 				// The host closes only after a successful save. Otherwise the screen stays open
-				// with its warnings.
+				// with its warnings. The list selects the event by the returned id.
+				finishWithResult(Activity.RESULT_OK, new Intent().putExtra("extraId", event.getId()));
 				finishHost();
 			}
 		}

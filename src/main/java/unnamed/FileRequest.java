@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.SimpleResource;
+
 import java.io.File;
 
-public class FileRequest extends ResourceRequest<File> {
+public class FileRequest extends SimpleResource<File> {
     /**
-     * ResourceRequest for a File, passed straight to the superclass.
+     * Resource for a File, passed straight to the superclass.
      */
     public FileRequest(File file) {
         super(file);

@@ -81,4 +81,17 @@ public class GoalSettings extends ViewModelValue {
         startingBalance.setValue2(start != null ? start.getAmount() : null);
         updatesFinished();
     }
+
+    /** Writes the form into a target to be stored; a new one starts open (status 0). */
+    public void applyTo(SavingTarget target) {
+        target.setName(name.getValue());
+        target.setTargetAmount(Boolean.TRUE.equals(targetAmountEnabled.getValue()) ? targetAmount.getValue() : null);
+        target.setTargetDate(Boolean.TRUE.equals(targetDateEnabled.getValue()) ? targetDate.getValue() : null);
+        target.setMonthlyRate(monthlyRate.getValue());
+        target.setPredefinedImageId(imageCode.getValue());
+        if (target.getStatus() == null) {
+            target.setStatus(0);
+            target.setCreateDate(new Date());
+        }
+    }
 }

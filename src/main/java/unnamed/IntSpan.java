@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 /**
  * A range of int values with step 1.
  */
-public final class IntSpan extends SteppedIntRange {
+public final class IntSpan extends IntProgression {
 
     public static final IntSpan.Companion Companion = new IntSpan.Companion((DefaultConstructorMarker) null);
     /**
@@ -15,7 +16,7 @@ public final class IntSpan extends SteppedIntRange {
 
     @Override
     public boolean isEmpty() {
-        return this.first > this.last;
+        return getFirst() > getLast();
     }
 
     @Override
@@ -26,7 +27,7 @@ public final class IntSpan extends SteppedIntRange {
             if (this.isEmpty() && ((IntSpan)other).isEmpty()) {
                 return true;
             } else {
-                return this.first == ((IntSpan)other).first && this.last == ((IntSpan)other).last;
+                return getFirst() == ((IntSpan)other).getFirst() && getLast() == ((IntSpan)other).getLast();
             }
         } else {
             return false;
@@ -35,13 +36,13 @@ public final class IntSpan extends SteppedIntRange {
 
     @Override
     public int hashCode() {
-        return this.isEmpty() ? -1 : 31 * this.first + this.last;
+        return this.isEmpty() ? -1 : 31 * getFirst() + getLast();
     }
 
     @Override
     public String toString() {
         // Prints the raw bounds even when empty, for example "1..0".
-        return this.first + ".." + this.last;
+        return getFirst() + ".." + getLast();
     }
 
     public IntSpan(int start, int endInclusive) {

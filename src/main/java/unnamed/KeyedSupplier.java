@@ -1,13 +1,17 @@
 package unnamed;
 
-public class KeyedSupplier extends ProviderBase {
-  public KeyedSupplier(KeySource key, String str, String str2) {
-    // key must be a ClassProvider. The last argument is 0 for a KClassType and 1 otherwise.
-    super(Providers.Default.INSTANCE, ((ClassProvider) key).getTargetClass(), str, str2, key instanceof KClassType?0:1);
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.reflect.KClass;
+
+public class KeyedSupplier extends PropertyReference0 {
+  public KeyedSupplier(DeclarationContainer key, String str, String str2) {
+    // key must be a ClassProvider. The last argument is 0 for a KClass and 1 otherwise.
+    super(CallableReference.NO_RECEIVER, ((ClassProvider) key).getTargetClass(), str, str2, key instanceof KClass?0:1);
   }
 
   public KeyedSupplier(Class cls, String str, String str2, int i) {
-    super(Providers.Default.INSTANCE, cls, str, str2, i);
+    super(CallableReference.NO_RECEIVER, cls, str, str2, i);
   }
 
   public KeyedSupplier(Object obj, Class cls, String str, String str2, int i) {
@@ -17,6 +21,6 @@ public class KeyedSupplier extends ProviderBase {
   @Override
   public Object get() {
     // Delegates on every call, so no value is kept here.
-    return this.getProvider().getValue();
+    return this.getGetter().call();
   }
 }

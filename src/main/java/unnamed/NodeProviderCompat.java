@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -28,9 +30,9 @@ public class NodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(final int virtualViewId) {
-            NodeCompat compat = host.createNode(virtualViewId);
+            AccessibilityNodeInfoCompat compat = host.createNode(virtualViewId);
             // A null node from createNode becomes null for the framework.
-            return compat == null ? null : compat.info;
+            return compat == null ? null : compat.unwrap();
         }
 
         @Override
@@ -55,11 +57,11 @@ public class NodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo findFocus(final int focus) {
-            NodeCompat compat = host.findFocusNode(focus);
+            AccessibilityNodeInfoCompat compat = host.findFocusNode(focus);
             if (compat == null) {
                 return null;
             }
-            return compat.info;
+            return compat.unwrap();
         }
     }
 
@@ -82,11 +84,11 @@ public class NodeProviderCompat {
      * By default there are no nodes, no focus and no handled actions; subclasses override what
      * they support.
      */
-    public NodeCompat createNode(final int virtualViewId) {
+    public AccessibilityNodeInfoCompat createNode(final int virtualViewId) {
         return null;
     }
 
-    public NodeCompat findFocusNode(final int focus) {
+    public AccessibilityNodeInfoCompat findFocusNode(final int focus) {
         return null;
     }
 

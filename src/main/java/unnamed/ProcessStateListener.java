@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * S is the state type returned by getState and passed to onStateChanged.
  */
-public interface ProcessStateListener<S> extends ExecutionContext.Element {
+public interface ProcessStateListener<S> extends CoroutineContext.Element {
 
-    S getState(ExecutionContext helpers);
+    S getState(CoroutineContext helpers);
 
-    void onStateChanged(ExecutionContext context, S state);
+    void onStateChanged(CoroutineContext context, S state);
 }

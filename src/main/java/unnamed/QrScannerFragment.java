@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.fenbevex.bestsignswtoken.DecodeException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.fenbevex.bestsignswtoken.Constants2;
 
@@ -39,7 +41,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
     public long lastToastTime = 0;
     public int cameraId = 0;
     public boolean noCamera = false;
-    public QrCodeReader2 decoder;
+    public QRCodeReader decoder;
     public Handler handler;
     public EmptyListView emptyView;
     public Map<DecodeHintType, Object> decodeHints = new Hashtable<>();
@@ -86,16 +88,16 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
                     false);
             BinaryBitmap binaryBitmap = new BinaryBitmap(new BlockBinarizer(source));
             try {
-                ScanResult2 decodeResult;
+                Result decodeResult;
                 String text;
                 try {
                     // Records UTF-8 as the charset of the hintless decode. decodeWithCharset
                     // decodes again only when the payment code names a different charset.
                     decodeHints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
                     decodeResult = decoder.decode(binaryBitmap, null);
-                    text = decodeResult.text;
+                    text = decodeResult.getText();
                     int level = Constants2.logLevel;
-                } catch (DecodeException decodeException) {
+                } catch (ReaderException decodeException) {
                     // Frames without a readable code are dropped silently, and the next frame
                     // tries again.
                     return;
@@ -130,7 +132,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
                             }
                             transferMessageBuilder = null;
                         }
-                    } catch (DecodeException decodeException) {
+                    } catch (ReaderException decodeException) {
                         // A failing re-decode drops the frame without a toast.
                         return;
                     }
@@ -204,10 +206,10 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
      * once more. "UTF8" re-decodes without hints; any other name is stored in decodeHints and
      * used.
      */
-    public static EpcQrCodeParser decodeWithCharset(QrScannerFragment qrScannerFragment, BinaryBitmap binaryBitmap, ScanResult2 decodeResult) throws EpcQrCodeParser.FormatException, DecodeException {
+    public static EpcQrCodeParser decodeWithCharset(QrScannerFragment qrScannerFragment, BinaryBitmap binaryBitmap, Result decodeResult) throws EpcQrCodeParser.FormatException, ReaderException {
         qrScannerFragment.getClass();
         EpcQrCodeParser parser = new EpcQrCodeParser();
-        parser.parse(decodeResult.text);
+        parser.parse(decodeResult.getText());
         String field = parser.getField(PaymentFieldType.CHARACTER_SET);
         int i = -1;
         if (field != null) {
@@ -219,14 +221,14 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         }
         String str = (String) EpcQrCodeParser.charsetNames.get(i);
         if (!ObjectUtils2.nullSafeEquals(qrScannerFragment.decodeHints.get(DecodeHintType.CHARACTER_SET), str)) {
-            ScanResult2 scanResult2;
+            Result scanResult2;
             if (str.equals("UTF8")) {
                 scanResult2 = qrScannerFragment.decoder.decode(binaryBitmap, null);
             } else {
                 qrScannerFragment.decodeHints.put(DecodeHintType.CHARACTER_SET, str);
                 scanResult2 = qrScannerFragment.decoder.decode(binaryBitmap, qrScannerFragment.decodeHints);
             }
-            parser.parse(scanResult2.text);
+            parser.parse(scanResult2.getText());
         }
         return parser;
     }
@@ -317,7 +319,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         emptyView.setProgressVisible(true);
         emptyView.setEmptyText((int) R.string.qr_reader_permission_requested_text);
         contentView = findViewInRoot(R.id.content_wrapper);
-        decoder = new QrCodeReader2();
+        decoder = new QRCodeReader();
         handler = new Handler();
         previewContainer = (FrameLayout) findViewInRoot(R.id.preview_container);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 import java.util.Objects;
 
@@ -8,7 +10,7 @@ public class ReflectionHelper {
 
     public static final ReflectionFactory factory;
 
-    public static final KClassType[] emptyKClassArray = new KClassType[0];
+    public static final KClass[] emptyKClassArray = new KClass[0];
 
     static {
         ReflectionFactory factory2 = null;
@@ -25,8 +27,8 @@ public class ReflectionHelper {
     /**
      * Beyond the non-null check, the factory does not affect the result.
      */
-    public static KClassType createKClass(Class cls) {
+    public static KClass createKClass(Class cls) {
         Objects.requireNonNull(factory);
-        return new KClassReference(cls);
+        return new ClassReference(cls);
     }
 }

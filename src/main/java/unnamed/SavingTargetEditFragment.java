@@ -507,9 +507,9 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
     }
 
     /**
-     * Only delete is handled here. Pending edits are committed first, and if that commit fails
-     * nothing happens. While busyCount is above 0, further taps start no new work. Delete always
-     * reports the item as handled.
+     * Only the done item (id delete) is handled here: it stores the target. Pending edits are
+     * committed first, and if that commit fails nothing happens. While busyCount is above 0,
+     * further taps start no new work. The item is always reported as handled.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,13 +1,14 @@
 package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.SavingTargetDao;
 
 import java.util.Objects;
 
 /**
- * Loads the saving target for the form's current id first. A form refresh is then handed to
- * App.execute and a row reference for the same id is posted.
+ * Stores the form's saving target (a new one when the form has no id), then loads it back into the
+ * form. A form refresh is then handed to App.execute and a row reference for the same id is posted.
  */
 public class SavingTargetLoadTask implements Runnable {
 
@@ -19,7 +20,11 @@ public class SavingTargetLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.settings.fillFrom(App.getDao(SavingTargetDao.class).load((Long) owner.settings.id.getValue()));
+		SavingTargetDao dao = App.getDao(SavingTargetDao.class);
+		SavingTarget target = owner.settings.id.getValue() == null ? new SavingTarget() : dao.load(owner.settings.id.getValue());
+		owner.settings.applyTo(target);
+		dao.insertOrReplace(target);
+		owner.settings.fillFrom(dao.load(target.getId()));
 
 		GoalFormState goalFormState = owner;
 		Objects.requireNonNull(goalFormState);

@@ -138,6 +138,7 @@ public final class SettingsFragment extends BaseFragment {
     bestsignView.setOnClickListener(clickListener);
     findTypedViewInRoot(R.id.settings_notifications).setOnClickListener(clickListener);
     findTypedViewInRoot(R.id.settings_syncBox).setOnClickListener(clickListener);
+    findTypedViewInRoot(R.id.settings_data_export).setOnClickListener(clickListener);
 
     ImportSettingsService importSettingsService = App.get(ImportSettingsService.class);
 

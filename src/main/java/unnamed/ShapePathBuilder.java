@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
 
 import android.graphics.Matrix;
 import android.graphics.Path;

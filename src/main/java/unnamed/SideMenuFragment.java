@@ -7,11 +7,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
+import de.welnezo.finanzassistent.model.Konto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,11 @@ public class SideMenuFragment extends BaseFragment {
      */
     public void open(Entry entry) {
         final Activity activity = getActivity();
+        // Money is requested to the first giro account.
+        final List<Konto> giros = entry.screen == RequestMoneyFragment.class ? App.get(AccountRepository.class).findGiroAccounts() : null;
+        if (giros != null && !giros.isEmpty()) {
+            entry.screenArgs.putLong("EXTRA_ACCOUNT", giros.get(0).getId());
+        }
         if (entry.master == LocationSearchFragment.class) {
             activity.startActivity(SingleFragmentHostActivity.createIntentForActivity(activity, entry.screen, entry.arguments(), CashMachineActivity.class));
         } else if (activity instanceof HomeActivity) {

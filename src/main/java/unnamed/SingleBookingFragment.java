@@ -655,13 +655,13 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // A null item means the menu isn't inflated yet.
-        MenuItem cancelItem = menu.findItem(R.id.menu_transaction_split);
+        MenuItem cancelItem = menu.findItem(R.id.menu_transaction_trigger);
         if (cancelItem == null) {
             return;
         }
         MenuItem sbaItem = menu.findItem(R.id.menu_transaction_split_add);
         MenuItem permissionItem = menu.findItem(R.id.menu_transaction_transfer);
-        MenuItem repeatUmsatzItem = menu.findItem(R.id.transaction_edit_splitbookings);
+        MenuItem repeatUmsatzItem = menu.findItem(R.id.menu_transaction_split);
         MenuItem splitUmsatzItem = menu.findItem(R.id.menu_transaction_ccatransfer);
         MenuItem saveItem = menu.findItem(R.id.singleBookingfragment_menu_save);
         MenuItem changeMerchant = menu.findItem(R.id.singleBookingfragment_menu_labelMerchant); //changeMerchant

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Collections;
 
+import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.services.ImportTask;
 
 /**
@@ -20,5 +22,7 @@ public class StoreAccountTask extends BaseImportController {
     @Override
     public void execute() {
         contextService.saveAccounts(Collections.singletonList(account), account.getKontoNr(), false);
+        // saveAccounts writes its login flags only for new rows; the loader has stored this one already.
+        App.get(KontoDao.class).update(account);
     }
 }

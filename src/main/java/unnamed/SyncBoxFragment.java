@@ -11,8 +11,9 @@ import de.welnezo.finanzassistent.core.BaseFragment;
 /**
  * Child of UserFlowFragment without a view, added once the SyncBox setup is done (its sync box
  * under EXTRA_DATA_KEY). On its first resume it removes itself and hands the flow on to the setup
- * step of the listener's model, in flow four after the user's consent and the sync strategy; the
- * listener is cleared then, so a restored copy without a new listener does nothing.
+ * step of the listener's model, in the settings' user task flow (twelve) after the user's consent
+ * and the sync strategy, while the settings' tour (four) ends the flow; the listener is cleared
+ * then, so a restored copy without a new listener does nothing.
  */
 public class SyncBoxFragment extends BaseFragment {
     public static final String TAG = SyncBoxFragment.class.getSimpleName();
@@ -37,9 +38,15 @@ public class SyncBoxFragment extends BaseFragment {
                 state.startSetup();
                 return;
             }
-            // Flow four (the settings screen): the user's consent goes to the sync server, then the
-            // user key is fetched and the sync strategy runs as for an existing user; a refusal
-            // shows an error.
+            // The tour (flow four without the user task bit 8, as OnboardingState reads it) only
+            // shows the SyncBox; it ends here without switching the backup on.
+            if ((state.getSyncBox().flowMode & 8) == 0) {
+                state.finishSetup();
+                return;
+            }
+            // The user task flow of the settings screen: the user's consent goes to the sync
+            // server, then the user key is fetched and the sync strategy runs as for an existing
+            // user; a refusal shows an error.
             NetworkRequester requester = NetworkRequester.create(state.getSyncBox().userId);
             LoginSessionManager2.SyncBoxConsentRequest request = App.get(LoginSessionManager2.class).new SyncBoxConsentRequest(requester.service, true);
             requester.executor.execute(new RequestTask<>(requester, request, new ResultListener5<SyncboxInstance>() {

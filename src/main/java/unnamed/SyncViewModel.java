@@ -235,8 +235,8 @@ public class SyncViewModel implements Parcelable {
   }
 
   /**
-   * justEnrolled separates just-enrolled users from existing ones. Only the value and complete
-   * callbacks act; the others are empty.
+   * justEnrolled separates just-enrolled users from existing ones. Only the value, finish and
+   * complete callbacks act; the others are empty.
    */
   public final SyncStep createDataSyncTask(final boolean justEnrolled) {
     return new DataSyncTask(getAccount().userId, getAccount().repositoryId, getAccount().isFlowTwo(), justEnrolled, listener, new DataSyncTask.ValueCallback() {
@@ -250,6 +250,7 @@ public class SyncViewModel implements Parcelable {
     }, new DataSyncTask.FinishCallback() {
       @Override
       public void onTaskFinished(final boolean firstSync) {
+        observer.continueSync();
       }
     }, new DataSyncTask.CancelCallback() {
       @Override

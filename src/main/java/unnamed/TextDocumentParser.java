@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.airbnb.lottie.model.DocumentData;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
 /**
- * Parses one JSON text-document object into an Item; keys that never appear keep the defaults set
+ * Parses one JSON text-document object into a DocumentData; keys that never appear keep the defaults set
  * below.
  */
 public class TextDocumentParser implements ValueParser {
@@ -18,8 +19,8 @@ public class TextDocumentParser implements ValueParser {
 
     @Override
     public Object parse(final JsonReader jsonReader, final float n) throws IOException {
-        Item.Justification justification = Item.Justification.CENTER;
-        jsonReader.b();
+        DocumentData.Justification justification = DocumentData.Justification.CENTER;
+        jsonReader.beginObject();
         String text = null;
         String fontName = null;
         int tracking = 0;
@@ -32,41 +33,41 @@ public class TextDocumentParser implements ValueParser {
         // Defaults: stroke drawn over fill, justification CENTER, all other numbers zero and
         // strings null.
         boolean strokeOverFill = true;
-        while (jsonReader.h()) {
-            switch (jsonReader.p(TextDocumentParser.NAMES)) {
+        while (jsonReader.hasNext()) {
+            switch (jsonReader.selectName(TextDocumentParser.NAMES)) {
                 case 0: {
-                    text = jsonReader.m();
+                    text = jsonReader.nextString();
                     continue;
                 }
                 case 1: {
-                    fontName = jsonReader.m();
+                    fontName = jsonReader.nextString();
                     continue;
                 }
                 case 2: {
-                    size = (float)jsonReader.j();
+                    size = (float)jsonReader.nextDouble();
                     continue;
                 }
                 case 3: {
-                    final int k = jsonReader.k();
+                    final int k = jsonReader.nextInt();
                     // An index below 0 or above CENTER's ordinal falls back to CENTER, so
                     // justification values declared after CENTER are never chosen.
-                    justification = Item.Justification.CENTER;
-                    if (k <= Item.Justification.CENTER.ordinal() && k >= 0) {
-                        justification = Item.Justification.values()[k];
+                    justification = DocumentData.Justification.CENTER;
+                    if (k <= DocumentData.Justification.CENTER.ordinal() && k >= 0) {
+                        justification = DocumentData.Justification.values()[k];
                         continue;
                     }
                     continue;
                 }
                 case 4: {
-                    tracking = jsonReader.k();
+                    tracking = jsonReader.nextInt();
                     continue;
                 }
                 case 5: {
-                    lineHeight = (float)jsonReader.j();
+                    lineHeight = (float)jsonReader.nextDouble();
                     continue;
                 }
                 case 6: {
-                    baselineShift = (float)jsonReader.j();
+                    baselineShift = (float)jsonReader.nextDouble();
                     continue;
                 }
                 case 7: {
@@ -78,22 +79,22 @@ public class TextDocumentParser implements ValueParser {
                     continue;
                 }
                 case 9: {
-                    strokeWidth = (float)jsonReader.j();
+                    strokeWidth = (float)jsonReader.nextDouble();
                     continue;
                 }
                 case 10: {
-                    strokeOverFill = jsonReader.i();
+                    strokeOverFill = jsonReader.nextBoolean();
                     continue;
                 }
-                // Keys not in NAMES go through this branch, so their values never reach the Item.
+                // Keys not in NAMES go through this branch, so their values never reach the DocumentData.
                 default: {
-                    jsonReader.q();
-                    jsonReader.t();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                     continue;
                 }
             }
         }
-        jsonReader.e();
-        return new Item(text, fontName, size, justification, tracking, lineHeight, baselineShift, color, strokeColor, strokeWidth, strokeOverFill);
+        jsonReader.endObject();
+        return new DocumentData(text, fontName, size, justification, tracking, lineHeight, baselineShift, color, strokeColor, strokeWidth, strokeOverFill);
     }
 }

@@ -204,7 +204,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
 
         new android.view.MenuInflater(popupMenu.context).inflate(R.menu.context_transaction, popupMenu.menu);
         Menu menu = popupMenu.menu;
-        MenuItem undoMenuItem = menu.findItem(R.id.menu_transaction_split);
+        MenuItem undoMenuItem = menu.findItem(R.id.menu_transaction_trigger);
         // If the menu has no split entry, no popup is shown.
         if (undoMenuItem == null) {
             return;
@@ -212,7 +212,7 @@ public class TransactionViewHolder extends LayoutFragment<TransactionItem> imple
 
         MenuItem saveAsRuleMenuItem = menu.findItem(R.id.menu_transaction_split_add);
         MenuItem editMenuItem = menu.findItem(R.id.menu_transaction_transfer);
-        MenuItem splitBookingMenuItem = menu.findItem(R.id.transaction_edit_splitbookings);
+        MenuItem splitBookingMenuItem = menu.findItem(R.id.menu_transaction_split);
         MenuItem sharingMenuItem = menu.findItem(R.id.menu_transaction_ccatransfer);
         TransactionItem item = this.item;
         // The transaction's account must be non-null here.

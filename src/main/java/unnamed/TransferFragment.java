@@ -536,6 +536,17 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
                     finishHost();
                 }
                 break;
+            case 207:
+                // A scanned payment code fills the form as a trigger does.
+                if (resultCode == Activity.RESULT_OK) {
+                    TransferTrigger scanned = data.getParcelableExtra("extraQrData");
+                    if (scanned.amount != null) {
+                        viewModel.amount.setValue2(scanned.amount);
+                    }
+                    viewModel.loadFromSource(scanned);
+                    viewModel.purpose.setValue2(App.get(AuthDeviceRepository.class).sanitizePurpose(scanned.purpose, 35));
+                }
+                break;
             case 204:
                 if (resultCode == Activity.RESULT_OK) {
                     OrderItem result = AccountPickerFragment.getResult(data);
@@ -770,6 +781,10 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
                         editStandingOrder();
                     }
                 }
+                return true;
+
+            case R.id.actionbar_transfer_scan:
+                startActivityForResult(SingleFragmentHostActivity.createIntent(getActivity(), QrScannerFragment.class, null), 207);
                 return true;
 
             default:

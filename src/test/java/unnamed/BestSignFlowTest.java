@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The rules of a BestSign authorization (MachineDefaults' flow run by an AuthorizationSession): it
  * waits for the confirmation while the order state is polled, ends as the order state says, a
- * cancel goes through the server, and an end state stays.
+ * cancel goes through the server, and an end state stays; the app's BestSignStateMachine, which has no
+ * order to cancel, ends too late.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BestSignFlowTest {
@@ -77,5 +78,18 @@ public class BestSignFlowTest {
         tooLate.handleEvent(ProcessStatusEvent.onBsmCancelReq);
         tooLate.handleEvent(ProcessStatusEvent.onBsAuthorizationCancellingFailed);
         assertEquals(BankSessionState.BS_END_CANCELLED_TOO_LATE, tooLate.getCurrentState());
+    }
+
+    @Test
+    public void cancelThatCannotBeMadeEndsTooLate() {
+        BestSignStateMachine machine = new BestSignStateMachine(
+                new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR), AuthorizationEvent.onAuthorizationOrderLoadingSucceeded);
+        machine.prepare();
+        machine.start();
+        assertEquals(BankSessionState.WAIT_BS, machine.getCurrentState());
+        // without an order the server cannot be asked, so the cancel fails
+        machine.handleEvent(ProcessStatusEvent.onUserCancelReq);
+        assertEquals(ProcessStatusEvent.onUserCancelReq, machine.state);
+        assertEquals(BankSessionState.BS_END_CANCELLED_TOO_LATE, machine.getCurrentState());
     }
 }

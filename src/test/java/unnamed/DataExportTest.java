@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
@@ -36,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * K5: the export button writes the bookings as CSV rows, newest first, each with its main and sub
- * category and its kind, and hands the file on to be shared as text/csv.
+ * K5: the settings hub's row opens the export screen; its button writes the bookings as CSV rows,
+ * newest first, each with its main and sub category and its kind, and hands the file on to be
+ * shared as text/csv.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataExportTest {
@@ -71,7 +71,7 @@ public class DataExportTest {
         booking(konto, wohnen, 2500.0, 1710000000000L, "Gehalt");
 
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
-                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), DataExportFragment.class, null)).setup().get();
+                shadowOf(StandInHome.tapSettingsRow(R.id.settings_data_export)).getNextStartedActivityForResult().intent).setup().get();
         host.findViewById(R.id.export_button).performClick();
         ShadowActivity.IntentForResult shared = null;
         for (int i = 0; i < 200 && shared == null; i++) {

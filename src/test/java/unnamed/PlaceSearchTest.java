@@ -2,8 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +51,7 @@ public class PlaceSearchTest {
     public void allPlaces() {
         CashMachineStore.filterType = 0;
         CashMachineStore.filterCodes = ALL_PLACES;
+        CashMachineStore.pay = null;
     }
 
     /** The screen as the side menu opens it, after a search by name has listed at least three places. */
@@ -85,7 +93,7 @@ public class PlaceSearchTest {
         assertEquals("[Friedrichstrasse 90, Berlin, Alexanderplatz 1, Berlin, Carl-Schurz-Strasse 3, Berlin]", names.toString());
     }
 
-    /** J3: tapping a listed branch shows its address and opening hours. */
+    /** J3: tapping a listed branch shows its address and opening hours, and its route. */
     @Test
     public void branchShowsItsAddressAndOpeningHours() throws Exception {
         AddressListFragment2 list = search("Berlin");
@@ -98,6 +106,18 @@ public class PlaceSearchTest {
         assertEquals("10117 Berlin", branch.zipCityView.getText().toString());
         assertEquals("09:00-18:00", branch.mondayText.getText().toString());
         assertEquals("10:00-13:00", branch.saturdayText.getText().toString());
+
+        // Its route button opens a route from the last known position to the branch in a maps app.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.5);
+        here.setLongitude(13.25);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.simulateLocation(here);
+        branch.mapButton.performClick();
+        Intent route = shadowOf(branch.requireActivity()).getNextStartedActivity();
+        assertEquals("https://www.google.com/maps/dir/?api=1&origin=52.5,13.25&destination=52.5163,13.3889", route.getDataString());
     }
 
     /** J4: the branch filter searches again for post offices only. */
@@ -115,5 +135,32 @@ public class PlaceSearchTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Carl-Schurz-Strasse 3, Berlin",
                 ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_description)).getText().toString());
+    }
+
+    /** J4: switching on pay points in the map settings searches again, the pay point nearest. */
+    @Test
+    public void paySettingAddsPayPoints() throws Exception {
+        AddressListFragment2 list = search("Berlin");
+        LocationSearchFragment screen = (LocationSearchFragment) list.getParentFragment();
+        MasterDetailFragment host = (MasterDetailFragment) screen.getParentFragment();
+        assertTrue(shadowOf(host.requireActivity()).clickMenuItem(R.id.menu_geo_location));
+        shadowOf(App.getBus().handler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment2 settings = host.currentScreen();
+        settings.checkBoxPay.performClick();
+        String first = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !"Altonaer Strasse 7, Berlin".equals(first)) {
+            Thread.sleep(50);
+            shadowOf(App.getBus().handler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+                if (f instanceof AddressListFragment2 && ((AddressListFragment2) f).adapter.getCount() > 0) {
+                    ListView rows = ((AddressListFragment2) f).listView;
+                    first = ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_description)).getText().toString();
+                }
+            }
+        }
+        assertEquals("Altonaer Strasse 7, Berlin", first);
     }
 }

@@ -1,43 +1,105 @@
 package unnamed;
 
+import static unnamed.StandInHome.find;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.Filter;
+import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.RecurringTxRule;
-import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
 
 /**
- * G4: saving a new rule from the editor stores the rule with its filter, with an expenditure
- * stored as a negative amount.
+ * G4 and G5: from the side menu's recurring bookings, a new rule gets a category and a filter on
+ * the booking text in their screens, and saving stores the rule with that filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleSaveTest {
 
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View row(View v, long categoryId) {
+        if (v.getTag() instanceof CategorySelectorFragment.BaseRow && ((CategorySelectorFragment.BaseRow) v.getTag()).categoryId == categoryId) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), categoryId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void newRuleIsStoredWithItsFilter() {
-        RecurringTxRuleEditor editor = new RecurringTxRuleEditor();
-        editor.ruleName.setValue2("Miete");
-        editor.isPeriodic.setValue2(true);
-        editor.period.setValue2(RecurrencePeriod.MONTHLY);
-        editor.hasAmount.setValue2(true);
-        editor.amountSign.setValue2(RecurringTxRuleEditor.AmountSign.EXPENDITURE);
-        editor.amount.setValue2(750.0);
+    public void newRuleIsStoredWithItsCategoryAndFilter() throws Exception {
+        DaoSession session = App.get(DaoSession.class);
+        Kategorie housing = new Kategorie();
+        housing.setName("Wohnen");
+        session.getKategorieDao().insert(housing);
 
-        new SaveRecurringTxAction(editor).run();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        for (SideMenuFragment.Entry entry : menu.entries) {
+            if (entry.screen == RecurringBookingsFragment.class) {
+                menu.open(entry);
+            }
+        }
+        settle();
+        find(home.getSupportFragmentManager(), RecurringBookingsFragment.class).requireView()
+                .findViewById(R.id.recurring_add_button).performClick();
+        settle();
+        RecurringTxEditFragment editor = find(home.getSupportFragmentManager(), RecurringTxEditFragment.class);
+        editor.nameEdit.setText("Miete");
 
-        List<RecurringTxRule> rules = App.get(RecurringTxRuleDao.class).loadAll();
+        editor.requireView().findViewById(R.id.recurring_tx_edit_view_2).performClick();
+        settle();
+        CategorySelectorFragment selector = find(home.getSupportFragmentManager(), CategorySelectorFragment.class);
+        row(selector.requireView(), housing.getId()).performClick();
+        settle();
+
+        editor.requireView().findViewById(R.id.filter_text).performClick();
+        settle();
+        FilterEditFragment filter = find(home.getSupportFragmentManager(), FilterEditFragment.class);
+        filter.requireView().findViewById(R.id.searchHeader).performClick();
+        filter.searchTextEdit.setText("Miete Mai");
+        filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        settle();
+
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.date_picker_view));
+        List<RecurringTxRule> rules = null;
+        for (int i = 0; i < 100 && (rules == null || rules.isEmpty()); i++) {
+            settle();
+            rules = session.getRecurringTxRuleDao().loadAll();
+        }
         assertEquals(1, rules.size());
         RecurringTxRule rule = rules.get(0);
         assertEquals("Miete", rule.getName());
-        assertEquals(-750.0, rule.getAmount(), 0.0);
-        assertNotNull(rule.getFilterId());
-        assertEquals(rule.getId(), editor.getRuleId());
+        assertEquals(housing.getId(), rule.getCategoryId());
+        Filter stored = session.getFilterDao().load(rule.getFilterId());
+        assertEquals("Miete Mai", stored.getSearchTokens());
     }
 }

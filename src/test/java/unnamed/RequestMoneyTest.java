@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,18 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import de.welnezo.finanzassistent.core.App;
-import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
-import de.welnezo.finanzassistent.model.Konto;
-import de.welnezo.finanzassistent.model.KontoDao;
+import de.welnezo.finanzassistent.core.HomeActivity;
 
 /**
- * Request money (E6): after the one-time notice, the amount and purpose entered for an account are
- * shared by mail as a transfer template with the account's IBAN and the bank's payment link.
+ * Request money (E6), opened from the side menu: after the one-time notice, the amount and purpose
+ * entered are shared by mail as a transfer template with the account's IBAN and the bank's payment link.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class RequestMoneyTest {
 
     /** Types the text into the field one key at a time at its cursor, as the keyboard does. */
@@ -42,12 +42,7 @@ public class RequestMoneyTest {
 
     @Test
     public void requestIsSharedByMailAfterTheNotice() throws Exception {
-        Konto konto = new Konto();
-        konto.setKontoNr("1234567890");
-        konto.setKontoinhaber("Erika Muster");
-        konto.setIbanNumber("DE77100100100123456789");
-        konto.setBic("PBNKDEFFXXX");
-        App.get(KontoDao.class).insert(konto);
+        StandInHome.importAccounts();
         // A mail app that takes a message with an attachment.
         ComponentName compose = new ComponentName("com.example.mail", "com.example.mail.Compose");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -56,11 +51,18 @@ public class RequestMoneyTest {
         filter.addDataType("message/rfc822");
         packages.addIntentFilterForActivity(compose, filter);
 
-        Bundle args = new Bundle();
-        args.putLong("EXTRA_ACCOUNT", konto.getId());
-        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
-                SingleFragmentHostActivity.createIntent(RuntimeEnvironment.getApplication(), RequestMoneyFragment.class, args)).setup().get();
-        RequestMoneyFragment request = (RequestMoneyFragment) host.currentFragment;
+        // Opened from the side menu of the home screen.
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SideMenuFragment menu = (SideMenuFragment) host.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ListView entries = menu.requireView().findViewById(R.id.side_menu_list);
+        int position = entries.getCount() - 1;
+        while (menu.entries.get(position).screen != RequestMoneyFragment.class) {
+            position--;
+        }
+        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RequestMoneyFragment request = (RequestMoneyFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         type(request.amountField, "25,50");
         request.purposeField.setText("Pizza");
         assertEquals(25.5, request.amountField.getAmount(), 0.0);
@@ -77,6 +79,9 @@ public class RequestMoneyTest {
         assertTrue(App.get(SharedPreferences.class).getBoolean("PREFS_EMAIL_TRANSFER_QR_ALERTED_KEY", false));
 
         Intent chooser = shadowOf(host).getNextStartedActivity();
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(host).getNextStartedActivity();
+        }
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", share.getPackage());

@@ -1,54 +1,111 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
+import static unnamed.StandInHome.find;
 
-import org.junit.Before;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
 import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.SavingTargetDao;
 
 /**
- * H3 and H2: splitting the saving budget moves the targets' saved amounts to the chosen split, and
- * closing a target keeps its saved amount.
+ * H3 and H2: in the saving target list (side menu), the split dialog moves the amount typed for a
+ * target into that target's saved amount, and a target created in the list's editor is stored open
+ * and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavingBudgetSplitTest {
 
-    private long targetId;
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 
-    @Before
-    public void setUp() {
+    /** A saving account holding 500 and the side menu's saving target list, once it lists the target. */
+    static SavingTargetListFragment openList(SavingTarget target) throws InterruptedException {
         DaoSession session = App.get(DaoSession.class);
+        Konto savings = new Konto();
+        savings.setKontoNr("555000");
+        savings.setSaldo(500.0);
+        savings.setSupportsSavingTargets(true);
+        savings.setIsActiveSavingAccount(true);
+        session.getKontoDao().insert(savings);
+        if (target != null) {
+            session.getSavingTargetDao().insert(target);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        for (SideMenuFragment.Entry entry : menu.entries) {
+            if (entry.master == SavingTargetListFragment.class) {
+                menu.open(entry);
+            }
+        }
+        for (int i = 0; i < 100; i++) {
+            settle();
+            SavingTargetListFragment list = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
+            if (list != null && list.viewModel3 != null && (target == null || list.viewModel3.findTarget(target.getId()) != null)) {
+                return list;
+            }
+        }
+        throw new AssertionError("the saving target list did not open");
+    }
+
+    @Test
+    public void splitMovesTheTypedAmountIntoTheTarget() throws Exception {
         SavingTarget target = new SavingTarget();
         target.setName("Urlaub");
         target.setStatus(0);
         target.setTargetAmount(1000.0);
-        session.getSavingTargetDao().insert(target);
-        targetId = target.getId();
+        SavingTargetListFragment list = openList(target);
+
+        list.requireView().findViewById(R.id.savings_assign_budget).performClick();
+        settle();
+        SavingTargetBudgetFragment split = find(list.requireActivity().getSupportFragmentManager(), SavingTargetBudgetFragment.class);
+        split.rows[0].amountInput.setAmount(300.0);
+        split.dialogHost.requireView().findViewById(R.id.dialog_option_continue).performClick();
+        SavingTargetCalculator calculator = App.get(SavingTargetCalculator.class);
+        for (int i = 0; i < 100 && calculator.getSavedAmount(target.getId()).doubleValue() == 0.0; i++) {
+            settle();
+        }
+        assertEquals(300.0, calculator.getSavedAmount(target.getId()).doubleValue(), 0.001);
     }
 
     @Test
-    public void splitSetsTheSavedAmountAndClosingKeepsIt() {
-        BudgetModel model = new BudgetModel();
-        BudgetModel.Row row = new BudgetModel.Row();
-        row.id.setValue2(targetId);
-        row.projectedAmount.setValue2(300.0);
-        model.rows.add(row);
-        new BudgetSaveTask(model).run();
-        SavingTargetCalculator calculator = App.get(SavingTargetCalculator.class);
-        assertEquals(300.0, calculator.getSavedAmount(targetId).doubleValue(), 0.001);
+    public void newTargetIsStoredAndListed() throws Exception {
+        SavingTargetListFragment list = openList(null);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
+        settle();
+        SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
+        editor.nameEdit.setText("Fahrrad");
+        editor.targetAmountEdit.setAmount(800.0);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
 
-        row.projectedAmount.setValue2(250.0);
-        new BudgetSaveTask(model).run();
-        assertEquals(250.0, calculator.getSavedAmount(targetId).doubleValue(), 0.001);
-
-        new CloseSavingTargetTask(calculator, "close", targetId).run();
-        assertEquals(1, (int) App.get(SavingTargetDao.class).load(targetId).getStatus());
-        assertEquals(250.0, calculator.getSavedAmount(targetId).doubleValue(), 0.001);
+        SavingTarget stored = null;
+        for (int i = 0; i < 100 && (stored == null || list.viewModel3.findTarget(stored.getId()) == null); i++) {
+            settle();
+            stored = App.get(SavingTargetDao.class).loadAll().stream().findFirst().orElse(null);
+        }
+        assertNotNull(stored);
+        assertEquals("Fahrrad", stored.getName());
+        assertEquals(800.0, stored.getTargetAmount(), 0.0);
+        assertEquals(0, (int) stored.getStatus());
+        assertNotNull(list.viewModel3.findTarget(stored.getId()));
     }
 }

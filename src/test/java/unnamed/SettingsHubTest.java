@@ -5,16 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 
+import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.features.bestsign.BestSignSetupTourActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,42 +23,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * K1 and K2: the side menu's settings entry shows the settings hub, whose rows open their screens;
  * the notifications row's switch stores the push consent, and a new start of that screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SettingsHubTest {
-
-    /** Shows the settings hub through the side menu's entry and taps the row with the given id. */
-    private static Intent openRow(int rowId) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        ListView list = menu.requireView().findViewById(R.id.side_menu_list);
-        int position = 0;
-        while (menu.entries.get(position).screen != SettingsFragment.class) {
-            position++;
-        }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        assertTrue(shown instanceof SettingsFragment);
-        shown.requireView().findViewById(rowId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(home).getNextStartedActivity();
-    }
 
     @Test
     public void rowsOpenTheirScreens() {
-        assertEquals(GammaPushSettingsFragment.class, openRow(R.id.settings_notifications).getSerializableExtra("Fragment"));
-        assertEquals(SyncSettingsFragment.class, openRow(R.id.settings_syncBox).getSerializableExtra("Fragment"));
+        assertEquals(GammaPushSettingsFragment.class, shadowOf(StandInHome.tapSettingsRow(R.id.settings_notifications)).getNextStartedActivity().getSerializableExtra("Fragment"));
+        assertEquals(SyncSettingsFragment.class, shadowOf(StandInHome.tapSettingsRow(R.id.settings_syncBox)).getNextStartedActivity().getSerializableExtra("Fragment"));
     }
 
     @Test
     public void pushSwitchIsStoredAndShownAfterARestart() {
-        Intent intent = openRow(R.id.settings_notifications);
+        Intent intent = shadowOf(StandInHome.tapSettingsRow(R.id.settings_notifications)).getNextStartedActivity();
         ActivityController<SingleFragmentHostActivity> first = Robolectric.buildActivity(SingleFragmentHostActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         SwitchCompat consent = first.get().findViewById(R.id.push_settings_switch);
@@ -71,5 +56,25 @@ public class SettingsHubTest {
         SingleFragmentHostActivity again = Robolectric.buildActivity(SingleFragmentHostActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((SwitchCompat) again.findViewById(R.id.push_settings_switch)).isChecked());
+    }
+
+    @Test
+    public void bestSignRowLeadsANewUserThroughTheTourToTheSetup() throws Exception {
+        StandInHome.importAccounts(); // the row loads the logged-in user's devices from the stand-in
+        App.get(AccountImportState.class).setUserId(StandInHome.USER); // the logged-in user, as the log-in screen keeps it
+        HomeActivity home = StandInHome.tapSettingsRow(R.id.settings_bestsign_settings);
+        ShadowActivity.IntentForResult tour = null;
+        for (int i = 0; i < 200 && tour == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            tour = shadowOf(home).getNextStartedActivityForResult();
+        }
+        assertEquals(BestSignSetupTourActivity.class.getName(), tour.intent.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(tour.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult setup = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(2600, setup.requestCode);
+        assertEquals(BestSignSetupFragment.class, setup.intent.getSerializableExtra("Fragment"));
     }
 }

@@ -35,10 +35,23 @@ public final class StandInHome {
     private StandInHome() {
     }
 
+    /** Logs USER in at the stand-in and stores it as the app's user, as the log-in leaves them; returns the client. */
+    public static LoginSessionManager2 logIn() throws Exception {
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        client.performLogin(USER, EncryptedString.fromString("12345"));
+        App.get(AccountImportState.class).save(USER);
+        return client;
+    }
+
     /** Logs in and runs the app's initial import to its end. */
     public static void importAccounts() throws Exception {
-        App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345"));
-        DataImportService.startInitialImport(USER);
+        importAccounts(USER, "12345");
+    }
+
+    /** Logs in as the given stand-in user and runs the app's initial import to its end. */
+    public static void importAccounts(UserId user, String pin) throws Exception {
+        App.get(LoginSessionManager2.class).performLogin(user, EncryptedString.fromString(pin));
+        DataImportService.startInitialImport(user);
         awaitImport(null);
     }
 
@@ -66,6 +79,11 @@ public final class StandInHome {
     /** Imports, then opens the home screen. */
     public static Start home() throws Exception {
         importAccounts();
+        return openHome();
+    }
+
+    /** Opens the home screen on what is imported. */
+    public static Start openHome() throws Exception {
         Start start = new Start();
         start.open(new Intent(App.context, HomeActivity.class), -1);
         start.waitFor(1000);
@@ -112,7 +130,11 @@ public final class StandInHome {
 
     /** Imports, opens the home screen and there the side menu's entry with the given title. */
     public static Start menu(int titleRes) throws Exception {
-        Start start = home();
+        return menu(home(), titleRes);
+    }
+
+    /** Opens the side menu's entry with the given title on the shown home screen. */
+    public static Start menu(Start start, int titleRes) throws Exception {
         Shadows.shadowOf(start.top()).clickMenuItem(android.R.id.home);
         start.settle();
         ListView menu = start.top().findViewById(R.id.side_menu_list);
@@ -123,6 +145,24 @@ public final class StandInHome {
         }
         start.waitFor(1000);
         return start;
+    }
+
+    /** Opens the settings hub through the side menu's entry and taps the row with the given id. */
+    static HomeActivity tapSettingsRow(int rowId) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ListView list = menu.requireView().findViewById(R.id.side_menu_list);
+        int position = 0;
+        while (menu.entries.get(position).screen != SettingsFragment.class) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        shown.requireView().findViewById(rowId).performClick();
+        ShadowLooper.idleMainLooper();
+        return home;
     }
 
     /** The first fragment of the given type in the fragment tree under fm, depth first. */

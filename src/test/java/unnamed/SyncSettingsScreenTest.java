@@ -50,10 +50,8 @@ public class SyncSettingsScreenTest {
 
     @Test
     public void confirmedSwitchOffReleasesTheLock() throws Exception {
-        UserId user = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
-        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        client.performLogin(user, EncryptedString.fromString("12345"));
-        App.get(AccountImportState.class).save(user);
+        UserId user = StandInHome.USER;
+        LoginSessionManager2 client = StandInHome.logIn();
         client.new RepositoryLockRequest(user, new ForceLockSettings(), "t1").execute();
         SyncPreferences preferences = App.get(SyncPreferences.class);
         preferences.setRepositoryId("repo-1");

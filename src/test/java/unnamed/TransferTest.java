@@ -15,11 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.hardware.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.shadows.ShadowCamera;
+
 import java.math.BigDecimal;
 import java.util.Date;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
@@ -28,7 +37,7 @@ import de.welnezo.finanzassistent.services.AccountSyncService;
 
 /**
  * A transfer (E1, E5): the form opened as HomeActivity opens it, filled and sent, creates the order
- * at the stand-in bank server, whose authorization ends well; the order lowers the balance there
+ * at the stand-in bank server, whose authorization ends well on the result screen; the order lowers the balance there
  * and comes back as a booking when the account is refreshed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +96,7 @@ public class TransferTest {
         return host;
     }
 
-    /** Sends the filled form; returns its authorization once it has ended well and the result screen opened. */
+    /** Sends the filled form; returns its authorization once it has ended well and its result screen closed the form. */
     static AuthorizationController send(SingleFragmentHostActivity host) throws Exception {
         TransferFragment transfer = (TransferFragment) host.currentFragment;
         transfer.submitButton.performClick();
@@ -107,6 +116,16 @@ public class TransferTest {
         }
         assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
         assertNotNull(result);
+
+        // E5: the result screen offers the form's finish action; tapping it ends the form.
+        SingleFragmentHostNoTitleActivity screen = Robolectric.buildActivity(SingleFragmentHostNoTitleActivity.class, result).setup().get();
+        ResultInfoFragment info = (ResultInfoFragment) screen.currentFragment;
+        assertEquals(host.getString(R.string.transfer_action_exit), info.firstButton.getText().toString());
+        info.firstButton.performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(host).receiveResult(result, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle(200);
+        assertTrue(host.isFinishing());
         return order;
     }
 
@@ -127,5 +146,37 @@ public class TransferTest {
             found |= umsatz.getBetrag() == -12.34;
         }
         assertTrue(found);
+    }
+
+    /** E4: the form's scan item opens the scanner; a camera frame holding a payment code fills the form. */
+    @Test
+    public void scannedPaymentCodeFillsTheForm() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SingleFragmentHostActivity host = openFilledForm();
+        assertTrue(shadowOf(host).clickMenuItem(R.id.actionbar_transfer_scan));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        SingleFragmentHostActivity scannerHost = Robolectric.buildActivity(SingleFragmentHostActivity.class, opened).setup().get();
+        QrScannerFragment scanner = (QrScannerFragment) scannerHost.currentFragment;
+
+        // The camera hands the scanner a frame (its luminance plane) that shows a GiroCode.
+        Camera.Size size = scanner.camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("BCD\n002\n1\nSCT\n\nErika Muster\nDE02120300000000202051\nEUR5.60\n\n\nMiete",
+                BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        scanner.previewCallback.onPreviewFrame(frame, scanner.camera);
+        assertTrue(scannerHost.isFinishing());
+        shadowOf(host).receiveResult(opened, shadowOf(scannerHost).getResultCode(), shadowOf(scannerHost).getResultIntent());
+        idle(100);
+
+        TransferFragment transfer = (TransferFragment) host.currentFragment;
+        assertEquals("Erika Muster", transfer.recipientNameEdit.getText().toString());
+        assertEquals("DE02120300000000202051", transfer.ibanEdit.getText().toString().replace(" ", ""));
+        assertEquals(5.6, transfer.amountEdit.getAmount(), 0.001);
+        assertEquals("Miete", transfer.purposeEdit.getText().toString());
     }
 }

@@ -23,11 +23,12 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.model.VoucherPurchase;
 import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Vouchers (I1, I2, I4, I5): the shop lists the stand-in bank's voucher with its amounts; buying
+ * Vouchers (I1, I2, I4, I5, I6): the shop lists the stand-in bank's voucher with its amounts; buying
  * one for oneself, as the summary registers the purchase, debits its price and the confirmation
- * shows the code the bank issued.
+ * shows the code the bank issued, as does the message it leaves in the home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -68,6 +69,7 @@ public class VoucherTest {
 
     @Test
     public void voucherPurchaseShowsItsCode() throws Exception {
+        StandInHome.importAccounts(USER, "22222");
         LoginSessionManager2 client = login();
         BigDecimal before = balance(client);
 
@@ -95,6 +97,12 @@ public class VoucherTest {
         String shown = ((TextView) screen.findViewById(R.id.voucher_code)).getText().toString();
         assertEquals(16, stored.getVouchercode().length());
         assertTrue(shown, shown.contains(stored.getVouchercode()));
+
+        // I6: the message the purchase left in the home feed reopens the code.
+        Start start = StandInHome.openHome();
+        start.run("wait:1000; tap:" + App.instance.getString(R.string.msg_voucher_title, "Buchhandel"));
+        String reopened = ((TextView) start.findById("order_info")).getText().toString();
+        assertTrue(reopened, reopened.contains(stored.getVouchercode()));
     }
 
     /** I3: a voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */

@@ -1,11 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.StandInHome.find;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
+
+import java.time.Duration;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
@@ -13,47 +20,91 @@ import androidx.test.core.app.ApplicationProvider;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
+import de.welnezo.finanzassistent.model.SyncEventDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * K4, switching the SyncBox backup on from its settings screen: the flow locks the user's
- * repository on the stand-in sync server under a new token and the switch shows sync as on.
- * Pending: the flow locks the repository and fetches the user key, but the progress screen then
- * waits for ever: after AccountActionFragment's key exchange nothing moves the strategy step
- * (DataSyncTask is no KeySyncTask), so the flow dialog never closes (H10 report).
+ * K4, switching the SyncBox backup on from its settings screen: the first visit's tour leaves the
+ * backup off; the switch's flow then locks the user's repository on the stand-in sync server under
+ * a new token and the switch shows sync as on. With the backup on, a data change is queued and the
+ * app's sync service sends it to the sync server (J33). Needs the stand-in bank server that CI
+ * starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SyncSwitchOnTest {
 
-    @Test
-    public void switchingOnLocksTheRepository() throws Exception {
-        UserId user = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
-        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        client.performLogin(user, EncryptedString.fromString("12345"));
-        App.get(AccountImportState.class).save(user);
-        SyncPreferences preferences = App.get(SyncPreferences.class);
-
-        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
-                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
-        sync.performClick();
-        // the flow runs in a dialog of the settings screen; it is done when that dialog has closed
-        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
+    /** Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. */
+    private static void awaitNoDialog(FragmentManager dialogs) throws InterruptedException {
         for (int i = 0; i < 300 && (i < 10 || !dialogs.getFragments().isEmpty()); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(dialogs.getFragments().isEmpty());
+    }
+
+    /** Opens the settings screen by its own intent, lets the tour end, then taps the switch and runs its flow. */
+    private static SwitchCompat switchOn() throws InterruptedException {
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
+        // the flows run in dialogs of the settings screen; each is done when its dialog has closed
+        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
+        awaitNoDialog(dialogs);
+        assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
+        SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
+        sync.performClick();
+        awaitNoDialog(dialogs);
+        return sync;
+    }
+
+    @Test
+    public void switchingOnLocksTheRepository() throws Exception {
+        LoginSessionManager2 client = StandInHome.logIn();
+        SyncPreferences preferences = App.get(SyncPreferences.class);
+        SwitchCompat sync = switchOn();
         assertTrue(preferences.isSyncEnabled());
         assertNotNull(preferences.lockToken);
         assertEquals(204, (int) client.new LockRequest(preferences.lockToken).execute().getValue());
         assertTrue(sync.isChecked());
+    }
+
+    /** The payday picked on the profile screen (Settings, Profile) is a synced profile setting. */
+    @Test
+    public void changedPaydayIsSentToTheSyncServer() throws Exception {
+        StandInHome.logIn();
+        switchOn();
+        Bundle args = new Bundle();
+        args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LimitFragment.class);
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), BackgroundColorFragment.class, args)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(host.getSupportFragmentManager(), LimitFragment.class).requireView().findViewById(R.id.limit_date_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DayOfMonthPickerFragment picker = find(host.getSupportFragmentManager(), DayOfMonthPickerFragment.class);
+        ((GridView) picker.requireView().findViewById(R.id.gridView)).performItemClick(null, 14, 0);
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        SyncEventDao queue = App.get(SyncEventDao.class);
+        assertEquals(1, queue.count());
+
+        // the system starts the service that the app asked for
+        Intent start;
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!SyncEventService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(SyncEventService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && queue.count() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, queue.count());
+        assertTrue(App.get(SyncPreferences.class).getCurrentRevision() > 0);
     }
 }

@@ -422,15 +422,27 @@ public class BankServer {
                 return answer;
             case "teasers":
             case "anticipations":
-            case "securities/transactions":
-                answer.put(path.equals("teasers") ? "teasers"
-                        : path.equals("anticipations") ? "anticipations" : "transactions", new ArrayList<>());
+                answer.put(path.equals("teasers") ? "teasers" : "anticipations", new ArrayList<>());
                 answer.put("accountNumber", p.get("accountNumber"));
                 return answer;
-            case "accounts/securities":
-                answer.put("account", accountJson(user, account(user, p.get("accountNumber"))));
-                answer.put("positions", new ArrayList<>());
+            case "securities/transactions": {
+                // a securities account's trades, each with its booking day as a time
+                List<Object> trades = new ArrayList<>();
+                for (Map<String, Object> trade : list(account(user, p.get("accountNumber")), "trades")) {
+                    Map<String, Object> json = new LinkedHashMap<>(trade);
+                    json.put("bookingDate", parseDay((String) trade.get("bookingDate")));
+                    trades.add(json);
+                }
+                answer.put("transactions", trades);
+                answer.put("accountNumber", p.get("accountNumber"));
                 return answer;
+            }
+            case "accounts/securities": {
+                Map<String, Object> account = account(user, p.get("accountNumber"));
+                answer.put("account", accountJson(user, account));
+                answer.put("positions", list(account, "positions"));
+                return answer;
+            }
             case "voucher/disclaimermessage":
                 answer.put("message", data.get("impressum"));
                 return answer;
@@ -684,7 +696,7 @@ public class BankServer {
         Map<String, Object> json = new LinkedHashMap<>();
         synchronized (account) {
             for (Map.Entry<String, Object> entry : account.entrySet()) {
-                if (!entry.getKey().equals("bookings")) {
+                if (!List.of("bookings", "positions", "trades").contains(entry.getKey())) {
                     json.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -179,6 +179,9 @@ public class ScreenFrameworkTest {
             }
         }
         assertEquals(home.getString(R.string.exit_app_title), dialog.titleView.getText().toString());
+        // The exit button takes the dialog's default text for its id.
+        assertEquals(home.getString(R.string.dialog_text_yes),
+                ((TextView) dialog.rootView.findViewById(R.id.dialog_button_exit)).getText().toString());
         dialog.rootView.findViewById(R.id.dialog_button_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());

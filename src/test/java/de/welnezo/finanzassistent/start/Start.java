@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -51,7 +53,7 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * Steps from -Dsteps, separated by ';', act as a user:
  * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
- * menu:ITEM_ID (the action bar's item, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
+ * menu:ITEM_ID (a shown toolbar's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
  * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform.
  * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
  * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
@@ -69,6 +71,8 @@ public class Start {
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     public int serviceStarts;
     public boolean runsServices;
+    /** The intents for other apps (a web page, the dialer): no activity here takes them. */
+    public final List<Intent> leftFor = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -123,7 +127,7 @@ public class Start {
                     back();
                     break;
                 case "menu":
-                    shadowOf(top()).clickMenuItem(idOf(arg));
+                    menu(idOf(arg));
                     break;
                 case "pull":
                     pull(findById(arg));
@@ -158,6 +162,7 @@ public class Start {
         }
         if (intent.getComponent() == null) {
             System.out.println("(no activity here for " + intent + ")");
+            leftFor.add(intent);
             return;
         }
         Class<? extends Activity> type =
@@ -328,6 +333,30 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** Picks the item of a toolbar shown on the screen that holds it (as its overflow menu does), else the action bar's. */
+    public void menu(int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (Toolbar toolbar : views(roots.get(i), Toolbar.class, new ArrayList<>())) {
+                if (toolbar.getMenu().findItem(id) != null && toolbar.getMenu().findItem(id).isVisible()) {
+                    toolbar.getMenu().performIdentifierAction(id, 0);
+                    return;
+                }
+            }
+        }
+        shadowOf(top()).clickMenuItem(id);
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
     }
 
     /** A finger lays on the view's top and drags down 200 dp. */

@@ -985,8 +985,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             builder.contentClass = (Class<BaseFragment>) (Class) SavingTargetBudgetFragment.class;
             builder.contentArgs = extras;
             builder.titleRes = R.string.SAVINGTARGET_DIVIDE_AMOUNT;
-            builder.addButtonWithCode(R.id.dialog_cancel, R.string.CANCEL);
-            builder.addButtonWithCodeAndFlag(R.id.dialog_ok, R.string.SAVINGTARGET_DIVIDE, false);
+            builder.addButtonWithCode(R.id.dialog_option_cancel, R.string.CANCEL);
+            builder.addButtonWithCodeAndFlag(R.id.dialog_option_continue, R.string.SAVINGTARGET_DIVIDE, false);
             builder.requestCode = ASSIGN_BUDGET_REQUEST;
             builder.showWithTag(activity.getSupportFragmentManager(), "ASSIGN_SAVING_BUDGET_DIALOG_TAG");
         }

@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import de.welnezo.finanzassistent.core.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+import de.welnezo.finanzassistent.model.BestSign;
+import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * Return a direct debit (D5) from the bookings list: user 3333333333's returnable debit offers
+ * "Lastschrift zurückgeben" in its row menu; the return screen's send button creates the return order
+ * on the stand-in bank server and opens its authorization.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class DebitReturnTest {
+
+    @Test
+    public void returnFromTheRowMenuCreatesTheReturnOrderForAuthorization() throws Exception {
+        StandInHome.importAccounts(new UserId("3333333333", UserId.UserIdType.ACCOUNT_NR), "33333");
+        // A registered BestSign device (its registration runs in the token library, which stops on its hidden strings).
+        BestSign device = new BestSign();
+        device.setIdentifier("device-1");
+        device.setName("Mein Telefon");
+        device.setKontoId(App.get(AccountRepository.class).findByKontoNr("3333333333").getId());
+        device.setLastUsedDate(new Date());
+        App.get(DaoSession.class).getBestSignDao().insert(device);
+
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_transactions);
+        start.run("click:transaction_menu");
+        StandInHome.choose(start, App.context.getString(R.string.transaction_menu_return));
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_date"));
+
+        start.run("click:RetrodebitView_sendOrderButton");
+        AuthorizationController transition = App.get(TransitionRunner.class).getTransition(TransitionRunner.idCounter.get());
+        for (int i = 0; i < 100 && transition.order == null && !transition.isFinished(); i++) {
+            start.waitFor(100);
+        }
+        if (transition.order == null) { // TEMP diagnostic
+            TransactionData d = ((RddTransition) transition).transactionData;
+            LoginSessionManager2.DebitReturnRequest r = App.get(LoginSessionManager2.class).new DebitReturnRequest(d);
+            String why;
+            try { DebitReturnResponse x = r.execute(); why = x.status.getCode() + " " + x.status.getMessage(); } catch (Throwable t) { java.io.StringWriter w = new java.io.StringWriter(); t.printStackTrace(new java.io.PrintWriter(w)); why = w.toString(); }
+            throw new AssertionError(d.userId + " " + d.accountNumber + " " + d.transactionId + " " + d.transactionDate + " " + why);
+        }
+        assertNotNull(transition.currentState + " " + transition.errorMessage, transition.order);
+        assertEquals("DEBITRETURN", transition.order.getType());
+    }
+}

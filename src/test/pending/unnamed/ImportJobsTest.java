@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.BudgetLimit;
+import de.welnezo.finanzassistent.model.Kategorie;
+import de.welnezo.finanzassistent.model.KategorieDao;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.model.UmsatzDao;
+import de.welnezo.finanzassistent.services.DataImportService;
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * The import from the log-in at the stand-in bank server (user 2222222222): a refresh of the
+ * bookings list stores only the booking that is new at the server, categorised by the shipped
+ * rules; a booking moved to another category recomputes the budget limit; a cancelled import
+ * stores no bookings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ImportJobsTest {
+
+    static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+
+    /** Logs in from the launcher and waits for the initial import. */
+    private static Start loggedIn() throws Exception {
+        Start start = new Start();
+        start.launch();
+        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + USER.userId
+                + "; type:session_password=22222; click:submit; wait:3000");
+        awaitImport(start);
+        return start;
+    }
+
+    private static void awaitImport(Start start) throws Exception {
+        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
+            start.waitFor(100);
+        }
+        start.waitFor(500);
+    }
+
+    private static List<Umsatz> stored() {
+        return App.get(UmsatzDao.class).loadAll();
+    }
+
+    /** A money order at the stand-in, called as the app's client calls it: it books a debit on the account. */
+    private static void bookAtTheServer(String details, String amount) throws Exception {
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        List<NameValuePair> params = new ArrayList<>(RequestParams.buildBaseParams(USER, client.ensureSessionToken(USER), true));
+        params.addAll(Arrays.asList(new NameValueParam("senderIban", "DE66100100102222222222"),
+                new NameValueParam("amount", amount), new NameValueParam("details1", details),
+                new NameValueParam("recipientName", "Haus Verwaltung"), new NameValueParam("recipientIban", "DE12500105170648489890")));
+        OrderAuthStep order = App.get(RestClient.class).fetch(client.buildApiUrl("createmoneyorder"), params, OrderAuthStep.class);
+        params = new ArrayList<>(RequestParams.buildBaseParams(USER, client.ensureSessionToken(USER), true));
+        params.add(new NameValueParam("handle", order.getOrder().getHandle()));
+        App.get(RestClient.class).fetch(client.buildApiUrl("orderstate"), params, OrderStateResponse.class);
+    }
+
+    @Test
+    public void refreshStoresOnlyTheNewBookingCategorisedByTheRules() throws Exception {
+        Start start = loggedIn();
+        System.out.println("DIAG0 frag=" + ((androidx.fragment.app.FragmentActivity) start.top()).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container));
+        start.waitFor(2000);
+        StandInHome.menu(start, R.string.side_menu_transactions);
+        System.out.println("DIAG top=" + start.top() + " frag=" + ((androidx.fragment.app.FragmentActivity) start.top()).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) + " texts=" + start.screenTexts());
+        int before = stored().size();
+
+        bookAtTheServer("Miete Januar", "650.00");
+        start.run("pull:ptr_layout; wait:1000");
+        awaitImport(start);
+        assertEquals(before + 1, stored().size());
+        Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Januar")).unique();
+        assertNotNull(rent.getKategorie());
+        assertEquals("Miete", rent.getKategorie().getName());
+
+        start.run("pull:ptr_layout; wait:1000");
+        awaitImport(start);
+        assertEquals(before + 1, stored().size());
+    }
+
+    @Test
+    public void bookingMovedToAnotherCategoryRecomputesTheLimit() throws Exception {
+        Start start = loggedIn();
+        Kategorie food = App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.eq("Lebensmittel")).unique();
+        Konto giro = App.get(AccountRepository.class).findByKontoNr(USER.userId);
+        // Four past months of shopping, on the 1st at noon in the app's zone: the limit is the
+        // rounded median of the months' sums (the last month counts only once it is over for 3 days).
+        double[] spent = {-100.0, -200.0, -100.0, -200.0};
+        String[] shops = {"Supermarkt Nord", "Supermarkt Sued", "Supermarkt West", "Supermarkt Ost"};
+        for (int month = 1; month <= spent.length; month++) {
+            Calendar day = Calendar.getInstance(DateUtils2.calendarZone);
+            day.add(Calendar.MONTH, -month);
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            day.set(Calendar.HOUR_OF_DAY, 12);
+            Umsatz umsatz = new Umsatz();
+            umsatz.setKontoId(giro.getId());
+            umsatz.setBetrag(spent[month - 1]);
+            umsatz.setBuchungstag(day.getTime());
+            umsatz.setBuchungsdetails(shops[month - 1]);
+            umsatz.setKategorieId(food.getId());
+            App.get(UmsatzDao.class).insert(umsatz);
+        }
+        BudgetLimitCalculator limits = App.get(BudgetLimitCalculator.class);
+
+        // The second month's shopping was fuel: the food months' sums are then 200, 100 and 0, and 100 while the last counts.
+        StandInHome.menu(start, R.string.side_menu_transactions);
+        start.run("click:search_button; type:search_src_text=Sued; wait:2000; tap:Supermarkt Sued; click:singleBookingfragment_categoryRow; wait:500; tap:Tanken; wait:3000");
+        BudgetLimit limit = limits.findLimit(food.getId(), 0);
+        for (int i = 0; i < 50 && (limit == null || limit.getValue() != 100.0); i++) {
+            start.waitFor(100);
+            limit = limits.findLimit(food.getId(), 0);
+        }
+        assertNotNull(limit);
+        assertNotNull(limit.getCalculatedOn());
+        assertEquals(100.0, limit.getValue(), 0.0);
+    }
+
+    /** The job that follows an account's transaction load (ImportTask on a SaveStep) stores nothing once the import is cancelled. */
+    @Test
+    public void cancelledImportStoresOnlyTheStatus() throws Exception {
+        App.register(TaskExecutor3.class, Runnable::run);
+        Konto konto = new Konto();
+        konto.setKontoNr("1234567890");
+        konto.setIsAktiv(true);
+        konto.setStatus("error:timeout");
+        App.get(de.welnezo.finanzassistent.model.KontoDao.class).insert(konto);
+        List<Boolean> cancelled = Arrays.asList(true, false);
+        for (boolean cancel : cancelled) {
+            Intent intent = new Intent().putExtra(DataImportService.USER_ID_KEY, new UserId("user", UserId.UserIdType.POSTBANK_ID));
+            de.welnezo.finanzassistent.services.ImportTask task = new de.welnezo.finanzassistent.services.ImportTask(
+                    Robolectric.buildService(DataImportService.class).get(), intent);
+            SaveStep step = new SaveStep(task, konto, null);
+            step.status = konto.getStatus();
+            step.currentTask = task.registerListener(
+                    App.get(LoginSessionManager2.class).new TransactionsRequest(step.userId, konto, null, true));
+            step.currentTask.result = App.get(ObjectMapper.class).readValue(
+                    "{\"status\":{\"code\":\"0\"},\"startDate\":\"01.03.2024\",\"transactions\":"
+                            + "[{\"amount\":-750.0,\"bookingDetails\":\"Miete\",\"bookingDate\":1709337600000}]}",
+                    TransactionsResponse.class);
+            task.cancelled = cancel;
+            new ImportTask(step, step.task).run();
+            assertEquals(cancel ? 0 : 1, stored().size());
+            assertFalse(cancel && !"error:timeout".equals(App.get(de.welnezo.finanzassistent.model.KontoDao.class).load(konto.getId()).getStatus()));
+        }
+    }
+}
