@@ -2,6 +2,7 @@ package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.services.ImportTask;
+import unnamed.ThirdPartyImportTask.CompletionEvent;
 
 public class AppServiceListener implements ImportTask.CompletionCallback {
   @Override

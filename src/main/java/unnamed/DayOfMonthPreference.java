@@ -30,6 +30,12 @@ public class DayOfMonthPreference extends IntPreference {
         this.syncService = App.getService(BatchSink.class);
     }
 
+    /** A changed payday in the preferences (DayOfMonthStore) goes to the sync. */
+    @Override
+    public void onValueChanged(Object entry) {
+        saveValue((Integer) entry);
+    }
+
     /**
      * This never writes the preference itself, so the value only leaves as a sync change. null
      * deletes the setting, and any other value upserts it.

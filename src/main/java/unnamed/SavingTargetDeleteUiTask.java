@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marks the edit form busy on the main thread while its delete runs, so that a second tap starts
- * nothing (SavingTargetEditFragment).
+ * Marks the edit form busy on the main thread while SavingTargetLoadTask stores it, so that a
+ * second tap on the done item (id delete) starts nothing (SavingTargetEditFragment).
  */
 public class SavingTargetDeleteUiTask implements Runnable {
     public final GoalFormState form;

@@ -9,23 +9,23 @@ import de.welnezo.finanzassistent.core.App;
  */
 public class ScaChargeDialogTask implements Runnable {
 
-    public final ScaLoginFragment.FragmentHandle holder;
+    public final CcaChargeFragment.FragmentHandle holder;
     public final Integer contextId;
 
-    public ScaChargeDialogTask (ScaLoginFragment.FragmentHandle h, Integer cid) {
+    public ScaChargeDialogTask (CcaChargeFragment.FragmentHandle h, Integer cid) {
         holder = h;
         contextId = cid;
     }
 
     @Override
     public void run () {
-        ScaLoginFragment fragment = holder.fragment;
+        CcaChargeFragment fragment = holder.fragment;
         // The task is dropped, not retried, when the fragment is not resumed or no context id was
         // given.
         if (!fragment.isResumed() || contextId == null)
             return;
 
-        ScaLoginViewModel vm = fragment.getViewModel();
+        CcaChargeFragment.ChargeModel vm = fragment.getViewModel();
         if (vm.busy.getValue2())
             return;
 
@@ -34,7 +34,7 @@ public class ScaChargeDialogTask implements Runnable {
         int launchMode = BestSignAuthorization.launchMode;
         bundle.putInt("extraAuthorizationPurpose", AuthorizationPurpose.CCA_CHARGE.ordinal());
         bundle.putInt("extraContextIdentifier", intValue);
-        bundle.putInt("extraAuthorizationMethodSelected", AuthorizationMethod.BEST_SIGN.ordinal());
+        bundle.putInt("extraAuthorizationMethodSelected", AuthType.BEST_SIGN.ordinal());
         bundle.putIntArray("extraFinishActions", new int[]{R.string.button_to_login});
         BsDialogParameters.Builder dialogBuilder = new BsDialogParameters.Builder();
         dialogBuilder.message = App.instance.getString(2131820803);

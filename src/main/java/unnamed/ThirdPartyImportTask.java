@@ -335,6 +335,6 @@ public class ThirdPartyImportTask extends BaseAccountFlow {
         }
     }
 
-    public class CompletionEvent {
+    public static class CompletionEvent {
     }
 }

@@ -268,7 +268,7 @@ public class TransactionActions {
 
                         // The checks run in a fixed order: an active money transfer wins, then
                         // missing child accounts, then no writable account, then no authorizing
-                        // app. Only when all of these pass does the SCA login start with the card
+                        // app. Only when all of these pass does the charge screen start with the card
                         // account, amount and debit account.
                         if (isMoneyTransfer) {
                             TransferTrigger.TransferTriggerBuilder builder = new TransferTrigger.TransferTriggerBuilder();
@@ -306,7 +306,7 @@ public class TransactionActions {
                             }
                             activity.startActivityForResult(
                                     SingleFragmentHostActivity.createIntent(activity,
-                                            ScaLoginFragment.class, params),
+                                            CcaChargeFragment.class, params),
                                             34);
                         }
                     }

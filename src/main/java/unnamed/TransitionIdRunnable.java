@@ -31,6 +31,8 @@ public class TransitionIdRunnable implements Runnable {
         args.putInt("extraContextIdentifier", transitionId);
         args.putInt("extraAuthorizationMethodSelected", AuthType.BEST_SIGN.ordinal());
         args.putParcelable("EXTRA_AUTHORIZATION_DEVICE", transactionData != null ? transactionData.authorization : null);
+        // the result screen's one button: its code (not 2131821319, which keeps it open) closes the return screen
+        args.putIntArray("extraFinishActions", new int[]{R.string.dialog_text_close});
         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
         builder.contentClass = (Class<BaseFragment>) (Class) AuthorizationFragment.class;
         builder.contentArgs = args;

@@ -109,6 +109,7 @@ public class AccountListTest {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         addSecondLogin(start);
         assertEquals(250.0, account("9876543210").getSaldo(), 0.0);
+        assertTrue(account("9876543210").getIsLoginKonto());
         assertEquals(1520.40, account("1234567890").getSaldo(), 0.0);
         assertTrue(start.screenTexts().contains(AmountFormatter.formatEuro(250.0) + "  #row_acct_balance"));
     }

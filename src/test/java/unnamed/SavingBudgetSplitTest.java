@@ -4,6 +4,7 @@ import static unnamed.StandInHome.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,7 +26,8 @@ import de.welnezo.finanzassistent.model.SavingTargetDao;
 /**
  * H3 and H2: in the saving target list (side menu), the split dialog moves the amount typed for a
  * target into that target's saved amount, and a target created in the list's editor is stored open
- * and listed.
+ * and listed; a target is closed from its editor's decision dialog, and deleted from the list's
+ * action mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavingBudgetSplitTest {
@@ -67,12 +69,64 @@ public class SavingBudgetSplitTest {
         throw new AssertionError("the saving target list did not open");
     }
 
-    @Test
-    public void splitMovesTheTypedAmountIntoTheTarget() throws Exception {
+    /** An open target "Urlaub" of 1000. */
+    static SavingTarget openTarget() {
         SavingTarget target = new SavingTarget();
         target.setName("Urlaub");
         target.setStatus(0);
         target.setTargetAmount(1000.0);
+        return target;
+    }
+
+    /** Long-presses the target's row (the action mode starts) and picks the action mode's item. */
+    static void actOnRow(SavingTargetListFragment list, SavingTarget target, int itemId) throws InterruptedException {
+        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
+        list.onItemLongClick(list.listView, null, position, position);
+        settle();
+        list.onActionItemClicked(list.actionMode, new RoboMenuItem(itemId));
+        settle();
+    }
+
+    /** Taps the button with the given code in the shown dialog. */
+    static void tapDialog(SavingTargetListFragment list, int code) throws InterruptedException {
+        find(list.requireActivity().getSupportFragmentManager(), GeneralPurposeDialog2.class).rootView.findViewById(code).performClick();
+        settle();
+    }
+
+    @Test
+    public void closeFromTheEditorMarksTheTargetClosed() throws Exception {
+        SavingTarget target = openTarget();
+        SavingTargetListFragment list = openList(target);
+        actOnRow(list, target, R.id.menu_edit);
+        SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
+        editor.saveButton.performClick();
+        settle();
+        tapDialog(list, R.id.calculateProgression);
+        SavingTargetDao dao = App.get(SavingTargetDao.class);
+        for (int i = 0; i < 100 && dao.load(target.getId()).getStatus() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, (int) dao.load(target.getId()).getStatus());
+        assertNotNull(dao.load(target.getId()).getCloseDate());
+    }
+
+    @Test
+    public void deleteFromTheActionModeRemovesTheTarget() throws Exception {
+        SavingTarget target = openTarget();
+        SavingTargetListFragment list = openList(target);
+        actOnRow(list, target, R.id.menu_delete);
+        tapDialog(list, R.id.dialog_delete);
+        SavingTargetDao dao = App.get(SavingTargetDao.class);
+        for (int i = 0; i < 100 && dao.load(target.getId()) != null; i++) {
+            settle();
+        }
+        assertNull(dao.load(target.getId()));
+        assertNull(list.viewModel3.findTarget(target.getId()));
+    }
+
+    @Test
+    public void splitMovesTheTypedAmountIntoTheTarget() throws Exception {
+        SavingTarget target = openTarget();
         SavingTargetListFragment list = openList(target);
 
         list.requireView().findViewById(R.id.savings_assign_budget).performClick();

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.bestsign.BestSignSetupTourActivity;
@@ -60,8 +59,7 @@ public class SettingsHubTest {
 
     @Test
     public void bestSignRowLeadsANewUserThroughTheTourToTheSetup() throws Exception {
-        StandInHome.importAccounts(); // the row loads the logged-in user's devices from the stand-in
-        App.get(AccountImportState.class).setUserId(StandInHome.USER); // the logged-in user, as the log-in screen keeps it
+        StandInHome.logIn(); // the row loads the logged-in user's devices from the stand-in
         HomeActivity home = StandInHome.tapSettingsRow(R.id.settings_bestsign_settings);
         ShadowActivity.IntentForResult tour = null;
         for (int i = 0; i < 200 && tour == null; i++) {

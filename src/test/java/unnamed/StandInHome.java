@@ -37,20 +37,27 @@ public final class StandInHome {
 
     /** Logs USER in at the stand-in and stores it as the app's user, as the log-in leaves them; returns the client. */
     public static LoginSessionManager2 logIn() throws Exception {
+        return logIn(USER, "12345");
+    }
+
+    /** Logs the given user in at the stand-in and stores it as the app's user; returns the client. */
+    public static LoginSessionManager2 logIn(UserId user, String pin) throws Exception {
         LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        client.performLogin(USER, EncryptedString.fromString("12345"));
-        App.get(AccountImportState.class).save(USER);
+        client.performLogin(user, EncryptedString.fromString(pin));
+        App.get(AccountImportState.class).save(user);
         return client;
     }
 
     /** Logs in and runs the app's initial import to its end. */
     public static void importAccounts() throws Exception {
-        importAccounts(USER, "12345");
+        App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345"));
+        DataImportService.startInitialImport(USER);
+        awaitImport(null);
     }
 
-    /** Logs in as the given stand-in user and runs the app's initial import to its end. */
+    /** Logs in as the given stand-in user (kept as the app's user, as the log-in keeps it) and runs the initial import to its end. */
     public static void importAccounts(UserId user, String pin) throws Exception {
-        App.get(LoginSessionManager2.class).performLogin(user, EncryptedString.fromString(pin));
+        logIn(user, pin);
         DataImportService.startInitialImport(user);
         awaitImport(null);
     }

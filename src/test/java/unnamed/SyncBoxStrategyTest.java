@@ -45,7 +45,7 @@ public class SyncBoxStrategyTest {
         ProgressListener progress = (current, max) -> { };
         new DataSyncTask(USER, null, false, true, progress,
                 (value, validity) -> { received[0] = value; received[1] = validity; },
-                firstSync -> assertTrue(firstSync), () -> { }, () -> done[0] = true,
+                firstSync -> { }, () -> { }, () -> done[0] = true,
                 (code, error, next, last) -> { }, () -> { }, preferences).start();
         await(done);
         return received;

@@ -77,14 +77,10 @@ public class ImportJobsTest {
 
     @Test
     public void refreshStoresOnlyTheNewBookingCategorisedByTheRules() throws Exception {
-        Start start = loggedIn();
-        System.out.println("DIAG0 frag=" + ((androidx.fragment.app.FragmentActivity) start.top()).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container));
-        start.waitFor(2000);
-        StandInHome.menu(start, R.string.side_menu_transactions);
-        System.out.println("DIAG top=" + start.top() + " frag=" + ((androidx.fragment.app.FragmentActivity) start.top()).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) + " texts=" + start.screenTexts());
+        Start start = StandInHome.menu(loggedIn(), R.string.side_menu_transactions);
         int before = stored().size();
 
-        bookAtTheServer("Miete Januar", "650.00");
+        bookAtTheServer("Miete Januar", "65.00");
         start.run("pull:ptr_layout; wait:1000");
         awaitImport(start);
         assertEquals(before + 1, stored().size());

@@ -326,10 +326,14 @@ public class BankServer {
                 answer.put("accounts", accounts);
                 return answer;
             }
-            case "accounts/cca":
-                answer.put("cca", accountJson(user, account(user, p.get("accountNumber"))));
-                answer.put("creditcards", new ArrayList<>());
+            case "accounts/cca": {
+                // The credit card account that a giro names, else the account itself.
+                Map<String, Object> account = account(user, p.get("accountNumber"));
+                Map<String, Object> cca = account.containsKey("creditCardAccount") ? account(user, (String) account.get("creditCardAccount")) : account;
+                answer.put("cca", accountJson(user, cca));
+                answer.put("creditcards", cca.getOrDefault("creditcards", new ArrayList<>()));
                 return answer;
+            }
             case "transactions":
             case "fints/transactions": {
                 Map<String, Object> account = account(user, p.get("accountNumber"));
@@ -374,6 +378,10 @@ public class BankServer {
                 String type = path.substring(path.lastIndexOf('/') + 1).replace("create", "").toUpperCase();
                 if (path.equals("createmoneyorder")) {
                     account(user, ibanAccount(user, p.get("senderIban")));
+                }
+                if (path.equals("creditcard/createtopuporder")) {
+                    account(user, ibanAccount(user, p.get("iban")));
+                    account(user, p.get("accountNumber"));
                 }
                 Order order = new Order(newToken(), type, user, p);
                 orders.put(order.handle, order);
@@ -471,6 +479,10 @@ public class BankServer {
             sellVoucher(order);
             return;
         }
+        if (order.type.equals("TOPUPORDER")) {
+            topUp(order);
+            return;
+        }
         if (!order.type.equals("MONEYORDER")) {
             return;
         }
@@ -514,6 +526,36 @@ public class BankServer {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * A credit card top-up: the amount is debited from the giro (iban) and credited to the credit
+     * card account (accountNumber), each with a booking.
+     */
+    void topUp(Order order) throws Refused {
+        Map<String, Object> giro = account(order.user, ibanAccount(order.user, order.params.get("iban")));
+        Map<String, Object> card = account(order.user, order.params.get("accountNumber"));
+        BigDecimal amount = new BigDecimal(order.params.get("topupAmount"));
+        String details = ("Kreditkarte aufladen " + order.params.getOrDefault("creditCardNumber", "")).trim();
+        order.transactionId = UUID.randomUUID().toString();
+        book(giro, amount.negate(), details, "UEBERWEISUNG", order.transactionId);
+        book(card, amount, details, "GUTSCHRIFT", UUID.randomUUID().toString());
+    }
+
+    static void book(Map<String, Object> account, BigDecimal amount, String details, String type, String id) {
+        synchronized (account) {
+            BigDecimal balance = ((BigDecimal) account.get("balance")).add(amount);
+            account.put("balance", balance);
+            Map<String, Object> booking = new LinkedHashMap<>();
+            booking.put("amount", amount);
+            booking.put("balance", balance);
+            booking.put("bookingDetails", details);
+            booking.put("bookingDate", startOfToday());
+            booking.put("valueDate", startOfToday());
+            booking.put("transactionType", type);
+            booking.put("uniqueId", id);
+            list(account, "bookings").add(booking);
         }
     }
 
@@ -696,7 +738,7 @@ public class BankServer {
         Map<String, Object> json = new LinkedHashMap<>();
         synchronized (account) {
             for (Map.Entry<String, Object> entry : account.entrySet()) {
-                if (!List.of("bookings", "positions", "trades").contains(entry.getKey())) {
+                if (!List.of("bookings", "positions", "trades", "creditcards", "creditCardAccount").contains(entry.getKey())) {
                     json.put(entry.getKey(), entry.getValue());
                 }
             }

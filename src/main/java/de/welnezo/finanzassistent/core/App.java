@@ -63,6 +63,7 @@ import unnamed.DataExportManagerImpl;
 import unnamed.DataExportUseCase;
 import unnamed.DataSource2;
 import unnamed.DatabaseMigrationRunner;
+import unnamed.DayOfMonthPreference;
 import unnamed.DayOfMonthStore;
 import unnamed.GammaPushWorkFlow;
 import unnamed.HazardDataProvider;
@@ -301,6 +302,8 @@ public class App extends Application {
         listen(s.getThirdPartyAccountDao(), new ThirdPartyAccountListener());
         listen(s.getRecurringTxRuleDao(), rules.ruleListener);
         listen(s.getFilterDao(), rules.filterListener);
+        register(DayOfMonthPreference.class, new DayOfMonthPreference(get(SharedPreferences.class)));
+        get(SharedPreferences.class).registerOnSharedPreferenceChangeListener(get(DayOfMonthPreference.class));
     }
 
     /** Hands a DAO's insert, update, removal and load events to a listener that queues them for the sync. */

@@ -93,6 +93,12 @@ public class PullToRefreshLayout extends FrameLayout {
         return false;
     }
 
+    /** A pull on a child that takes no touches (such as an empty list's text) comes here. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return onInterceptTouchEvent(event) || pulledView != null;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

@@ -47,13 +47,6 @@ public class DebitReturnTest {
         for (int i = 0; i < 100 && transition.order == null && !transition.isFinished(); i++) {
             start.waitFor(100);
         }
-        if (transition.order == null) { // TEMP diagnostic
-            TransactionData d = ((RddTransition) transition).transactionData;
-            LoginSessionManager2.DebitReturnRequest r = App.get(LoginSessionManager2.class).new DebitReturnRequest(d);
-            String why;
-            try { DebitReturnResponse x = r.execute(); why = x.status.getCode() + " " + x.status.getMessage(); } catch (Throwable t) { java.io.StringWriter w = new java.io.StringWriter(); t.printStackTrace(new java.io.PrintWriter(w)); why = w.toString(); }
-            throw new AssertionError(d.userId + " " + d.accountNumber + " " + d.transactionId + " " + d.transactionDate + " " + why);
-        }
         assertNotNull(transition.currentState + " " + transition.errorMessage, transition.order);
         assertEquals("DEBITRETURN", transition.order.getType());
     }

@@ -79,7 +79,8 @@ public class SyncSwitchOnTest {
     /** The payday picked on the profile screen (Settings, Profile) is a synced profile setting. */
     @Test
     public void changedPaydayIsSentToTheSyncServer() throws Exception {
-        StandInHome.logIn();
+        // another user than USER, whose SyncBox other tests download as an empty one
+        StandInHome.logIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222");
         switchOn();
         Bundle args = new Bundle();
         args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LimitFragment.class);
