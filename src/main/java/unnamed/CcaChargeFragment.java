@@ -95,7 +95,9 @@ public class CcaChargeFragment extends BaseFragment {
         List<BestSign> devices = App.get(AuthDeviceRepository.class).getBestSigns(giro);
         BestSign device = devices.get(0);
         OrderItem sign = new OrderItem(device.getIdentifier(), device.getName(), AuthType.BEST_SIGN, device.getLastUsedDate());
-        UserId user = App.get(AccountRepository.class).getUserIdForKonto(giro);
+        // As for a transfer: the login user, or else the account that holds the signing device.
+        UserId user = App.get(AccountRepository.class).isSingleLogin() ? App.get(AccountImportState.class).getLoginUserId()
+                : new UserId(giro.getKontoNr(), UserId.UserIdType.ACCOUNT_NR);
         // The card number is that of the account's first card, if it holds any.
         List<Konto> cards = cca.getChildAccounts();
         CreditCardChargeFlow flow = new CreditCardChargeFlow(new MapMarkerInfo(user, cca.getKontoNr(),

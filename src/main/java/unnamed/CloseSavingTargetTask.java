@@ -14,7 +14,8 @@ import de.welnezo.finanzassistent.model.UmsatzDao;
 /**
  * Closes (finishes) a saving target: reports the event, keeps copies of the bookings assigned to
  * it (a closed target is read from its copies, see SavingTargetCalculator.loadTransactions), frees
- * those bookings and marks the target closed as of now.
+ * those bookings and marks the target closed as of now; the saving target list then reloads
+ * (SavingTargetListFragment.onDataRefresh).
  */
 public class CloseSavingTargetTask implements Runnable {
     public final SavingTargetCalculator calculator;
@@ -62,5 +63,6 @@ public class CloseSavingTargetTask implements Runnable {
         dao.update(target);
         change.setNew(target);
         App.getEventBus().post(change.build());
+        App.getEventBus().post(new SavingTargetCalculator.Placeholder());
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.StandInHome.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,11 +104,12 @@ public class SavingBudgetSplitTest {
         settle();
         tapDialog(list, R.id.calculateProgression);
         SavingTargetDao dao = App.get(SavingTargetDao.class);
-        for (int i = 0; i < 100 && dao.load(target.getId()).getStatus() == 0; i++) {
+        for (int i = 0; i < 100 && list.viewModel3.findTarget(target.getId()).isOpen(); i++) {
             settle();
         }
         assertEquals(1, (int) dao.load(target.getId()).getStatus());
         assertNotNull(dao.load(target.getId()).getCloseDate());
+        assertFalse(list.viewModel3.findTarget(target.getId()).isOpen());
     }
 
     @Test

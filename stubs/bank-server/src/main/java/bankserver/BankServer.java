@@ -35,6 +35,7 @@ import java.security.cert.Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -120,7 +121,7 @@ public class BankServer {
                     BigDecimal amount = new BigDecimal(String.valueOf(booking.get("amount")));
                     booking.put("amount", amount);
                     booking.put("balance", running);
-                    booking.put("bookingDate", parseDay((String) booking.get("bookingDate")));
+                    booking.put("bookingDate", seedDay((String) booking.get("bookingDate")));
                     booking.putIfAbsent("valueDate", booking.get("bookingDate"));
                     booking.put("uniqueId", UUID.randomUUID().toString());
                     running = running.subtract(amount);
@@ -438,7 +439,7 @@ public class BankServer {
                 List<Object> trades = new ArrayList<>();
                 for (Map<String, Object> trade : list(account(user, p.get("accountNumber")), "trades")) {
                     Map<String, Object> json = new LinkedHashMap<>(trade);
-                    json.put("bookingDate", parseDay((String) trade.get("bookingDate")));
+                    json.put("bookingDate", seedDay((String) trade.get("bookingDate")));
                     trades.add(json);
                 }
                 answer.put("transactions", trades);
@@ -752,6 +753,20 @@ public class BankServer {
         byte[] bytes = new byte[18];
         random.nextBytes(bytes);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    /**
+     * A seeded day, moved by whole months so that the seed's month (seedMonth in the data file) is this month: the
+     * bookings keep their day of the month and their distance to today in months.
+     */
+    long seedDay(String day) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin"));
+        int thisMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
+        calendar.setTimeInMillis(parseDay(data.get("seedMonth") + "-01"));
+        int shift = thisMonth - (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH));
+        calendar.setTimeInMillis(parseDay(day));
+        calendar.add(Calendar.MONTH, shift);
+        return calendar.getTimeInMillis();
     }
 
     static long parseDay(String day) {

@@ -80,11 +80,12 @@ public class ImportJobsTest {
         Start start = StandInHome.menu(loggedIn(), R.string.side_menu_transactions);
         int before = stored().size();
 
-        bookAtTheServer("Miete Januar", "65.00");
+        String details = "Miete Januar " + System.currentTimeMillis();
+        bookAtTheServer(details, "65.00");
         start.run("pull:ptr_layout; wait:1000");
         awaitImport(start);
         assertEquals(before + 1, stored().size());
-        Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Januar")).unique();
+        Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq(details)).unique();
         assertNotNull(rent.getKategorie());
         assertEquals("Miete", rent.getKategorie().getName());
 
