@@ -83,8 +83,8 @@ public class CockpitTest {
         return null;
     }
 
-    /** Opens the cockpit from the side menu and waits until the given tab has listed the category. */
-    private CategoryListFragment openCockpit(boolean budgetTab) throws InterruptedException {
+    /** The home screen with the cockpit opened from its side menu. */
+    private static HomeActivity openFromSideMenu() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
@@ -94,6 +94,12 @@ public class CockpitTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Opens the cockpit from the side menu and waits until the given tab has listed the category. */
+    private CategoryListFragment openCockpit(boolean budgetTab) throws InterruptedException {
+        HomeActivity home = openFromSideMenu();
         if (budgetTab) {
             find(home.getSupportFragmentManager(), CockpitPagerFragment.class, null).viewPager.setCurrentItem(1);
         }
@@ -201,15 +207,7 @@ public class CockpitTest {
         hotel.setEventId(trip.getId());
         session.getUmsatzDao().insert(hotel);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.master == CockpitPagerFragment.class) {
-                menu.open(entry);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = openFromSideMenu();
         find(home.getSupportFragmentManager(), CockpitPagerFragment.class, null).viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         EventListFragment events = find(home.getSupportFragmentManager(), EventListFragment.class, null);
@@ -231,15 +229,7 @@ public class CockpitTest {
 
     @Test
     public void newEventWithABudgetIsStoredAndListed() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.master == CockpitPagerFragment.class) {
-                menu.open(entry);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = openFromSideMenu();
         FragmentManager fm = home.getSupportFragmentManager();
         find(fm, CockpitPagerFragment.class, null).viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -512,19 +512,7 @@ public class BankServer {
         for (Map<String, Object> other : users()) {
             for (Map<String, Object> target : list(other, "accounts")) {
                 if (target.get("iban").equals(order.params.get("recipientIban"))) {
-                    synchronized (target) {
-                        BigDecimal balance = ((BigDecimal) target.get("balance")).add(amount);
-                        target.put("balance", balance);
-                        Map<String, Object> booking = new LinkedHashMap<>();
-                        booking.put("amount", amount);
-                        booking.put("balance", balance);
-                        booking.put("bookingDetails", details);
-                        booking.put("bookingDate", startOfToday());
-                        booking.put("valueDate", startOfToday());
-                        booking.put("transactionType", "GUTSCHRIFT");
-                        booking.put("uniqueId", UUID.randomUUID().toString());
-                        list(target, "bookings").add(booking);
-                    }
+                    book(target, amount, details, "GUTSCHRIFT", UUID.randomUUID().toString());
                 }
             }
         }
