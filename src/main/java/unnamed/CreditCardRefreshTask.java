@@ -4,13 +4,14 @@ import java.util.Collections;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportTask;
 
 /**
- * Loads the credit card account (accounts/cca) of one account on a DataImportJob and stores it
- * under that account; optionally refreshes the card transactions afterwards.
+ * Loads the credit card account (accounts/cca) of one account on a DataImportJob: the account's own
+ * answer updates it, another one is stored under it; optionally refreshes the card transactions afterwards.
  */
 public class CreditCardRefreshTask extends BaseImportController {
     public final Konto account;
@@ -43,9 +44,14 @@ public class CreditCardRefreshTask extends BaseImportController {
         if (response.getCreditCardAccount() == null) {
             return;
         }
-        contextService.syncAccounts(AccountSyncService.createKontoList(
-                Collections.singletonList(response.getCreditCardAccount()), userId.userId, null),
-                userId.userId, false, account);
+        Konto obtained = AccountSyncService.createKonto(response.getCreditCardAccount(), userId.userId, null);
+        if (obtained.getKontoNr().equals(account.getKontoNr())) {
+            // The account's own answer updates it: synced under itself it would be stored a second time.
+            AccountSyncService.copyAccountFields(account, obtained);
+            App.get(KontoDao.class).update(account);
+        } else {
+            contextService.syncAccounts(Collections.singletonList(obtained), userId.userId, false, account);
+        }
         if (refreshTransactions) {
             contextService.startRefreshAccounts(task, contextService.getCreditCardAccounts(userId), true, null);
         }

@@ -24,7 +24,7 @@ import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
-import de.welnezo.finanzassistent.services.AccountSyncService;
+import de.welnezo.finanzassistent.model.KontoDao;
 
 /**
  * E7: the charge screen, opened as the booking menu's top-up opens it, charges the credit card
@@ -48,11 +48,10 @@ public class CreditCardTopUpTest {
 
     @Test
     public void topUpMovesTheAmountFromGiroToCard() throws Exception {
+        StandInHome.importAccounts(USER, "44444");
         LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        assertTrue(client.performLogin(USER, EncryptedString.fromString("44444")).isSuccess());
-        App.get(AccountImportState.class).save(USER);
-        App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
-                client.new AccountsRequest(USER).execute().getAccounts(), USER.userId, null), USER.userId, true, null);
+        // the card account's own answer (accounts/cca) updates it and stores no second copy
+        assertEquals(1, App.get(KontoDao.class).queryBuilder().where(KontoDao.Properties.KontoNr.eq("4444444449")).count());
         Konto giro = App.get(AccountRepository.class).findByIban("DE69100100104444444444");
         Konto cca = App.get(AccountRepository.class).findByIban("DE31100100104444444449");
         BestSign device = new BestSign();
