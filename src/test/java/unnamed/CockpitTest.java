@@ -83,23 +83,9 @@ public class CockpitTest {
         return null;
     }
 
-    /** The home screen with the cockpit opened from its side menu. */
-    private static HomeActivity openFromSideMenu() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.master == CockpitPagerFragment.class) {
-                menu.open(entry);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     /** Opens the cockpit from the side menu and waits until the given tab has listed the category. */
     private CategoryListFragment openCockpit(boolean budgetTab) throws InterruptedException {
-        HomeActivity home = openFromSideMenu();
+        HomeActivity home = StandInHome.openFromSideMenu(CockpitPagerFragment.class);
         if (budgetTab) {
             find(home.getSupportFragmentManager(), CockpitPagerFragment.class, null).viewPager.setCurrentItem(1);
         }
@@ -207,7 +193,7 @@ public class CockpitTest {
         hotel.setEventId(trip.getId());
         session.getUmsatzDao().insert(hotel);
 
-        HomeActivity home = openFromSideMenu();
+        HomeActivity home = StandInHome.openFromSideMenu(CockpitPagerFragment.class);
         find(home.getSupportFragmentManager(), CockpitPagerFragment.class, null).viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         EventListFragment events = find(home.getSupportFragmentManager(), EventListFragment.class, null);
@@ -229,7 +215,7 @@ public class CockpitTest {
 
     @Test
     public void newEventWithABudgetIsStoredAndListed() throws Exception {
-        HomeActivity home = openFromSideMenu();
+        HomeActivity home = StandInHome.openFromSideMenu(CockpitPagerFragment.class);
         FragmentManager fm = home.getSupportFragmentManager();
         find(fm, CockpitPagerFragment.class, null).viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -68,15 +68,7 @@ public class RecurringProposalTest {
             session.getUmsatzDao().insert(rent(session, konto, landlord, i));
         }
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.screen == RecurringBookingsFragment.class) {
-                menu.open(entry);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = StandInHome.openFromSideMenu(RecurringBookingsFragment.class);
         assertTrue(shown(home) instanceof RecurringBookingsFragment);
 
         // the proposal run, as the import starts it

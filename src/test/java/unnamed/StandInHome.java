@@ -154,6 +154,20 @@ public final class StandInHome {
         return start;
     }
 
+    /** The home screen with the side menu's entry for the given screen (its screen or master) opened. */
+    static HomeActivity openFromSideMenu(Class<?> screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        for (SideMenuFragment.Entry entry : menu.entries) {
+            if (entry.screen == screen || entry.master == screen) {
+                menu.open(entry);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
     /** Opens the settings hub through the side menu's entry and taps the row with the given id. */
     static HomeActivity tapSettingsRow(int rowId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
