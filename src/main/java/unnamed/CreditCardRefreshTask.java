@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
@@ -11,7 +13,8 @@ import de.welnezo.finanzassistent.services.ImportTask;
 
 /**
  * Loads the credit card account (accounts/cca) of one account on a DataImportJob: the account's own
- * answer updates it, another one is stored under it; optionally refreshes the card transactions afterwards.
+ * answer updates it, another one is stored under it, and the answer's cards are stored under the card
+ * account; optionally refreshes the card transactions afterwards.
  */
 public class CreditCardRefreshTask extends BaseImportController {
     public final Konto account;
@@ -45,15 +48,45 @@ public class CreditCardRefreshTask extends BaseImportController {
             return;
         }
         Konto obtained = AccountSyncService.createKonto(response.getCreditCardAccount(), userId.userId, null);
+        Konto cardAccount = account;
         if (obtained.getKontoNr().equals(account.getKontoNr())) {
             // The account's own answer updates it: synced under itself it would be stored a second time.
             AccountSyncService.copyAccountFields(account, obtained);
             App.get(KontoDao.class).update(account);
         } else {
             contextService.syncAccounts(Collections.singletonList(obtained), userId.userId, false, account);
+            cardAccount = App.get(AccountRepository.class).findByKontoNr(obtained.getKontoNr());
         }
+        // The cards are stored under their card account (the card import of syncAccounts).
+        List<Konto> cards = new ArrayList<>();
+        if (response.getCreditCards() != null) {
+            for (MbsCreditCard card : response.getCreditCards()) {
+                cards.add(createCard(card));
+            }
+        }
+        contextService.syncAccounts(cards, userId.userId, false, cardAccount);
         if (refreshTransactions) {
             contextService.startRefreshAccounts(task, contextService.getCreditCardAccounts(userId), true, null);
         }
+    }
+
+    /**
+     * A card as the row that stands for it: the card number is its account number and the card
+     * account's number its credit card account number, as the card's transactions request sends them.
+     */
+    static Konto createCard(MbsCreditCard card) {
+        Konto konto = new Konto();
+        konto.setKontoNr(card.getCreditCardNumber());
+        konto.setKreditkartenKontoNr(card.getCreditCardAccountNumber());
+        konto.setKontotyp(card.getProductName());
+        konto.setProductType(card.getProductType());
+        konto.setSaldo(card.getBalance() == null ? null : card.getBalance().doubleValue());
+        konto.setMaxTageUmsaetze(card.getTransactionIntervalSize() == null ? null : card.getTransactionIntervalSize().shortValue());
+        konto.setIconName(card.getIconName());
+        konto.setKontoinhaber(card.getOwnerName());
+        konto.setIsVirtualizable(card.getVirtualizable());
+        konto.setColor(card.getColor());
+        konto.setCategory(card.getCategory());
+        return konto;
     }
 }

@@ -9,7 +9,8 @@ import de.welnezo.finanzassistent.core.BaseFragment;
 /**
  * An info tab of {@link ResultTabsFragment}: shows the imprint that the bank server sends
  * (status/impressum) in a web view; links leave the app through {@link ImpressumWebViewClient},
- * and a failed load shows the bundled error page.
+ * and a failed load shows the bundled error page. The type (0, 1, 3 or 4, by tab) is kept but
+ * selects nothing: the server has one legal text, and no caller reads the type.
  */
 public class ImpressumFragment extends BaseFragment {
     public static final String ARG_TYPE = "ImpressumFragment.ARG_TYPE";

@@ -76,7 +76,7 @@ public class OnboardingState implements Parcelable {
     pendingState.writeToParcel(parcel);
     skipped.writeToParcel(parcel);
     enabled.writeToParcel(parcel);
-    tourFlow.state.writeToParcel(parcel);
+    tourFlow.flag.writeToParcel(parcel);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class OnboardingState implements Parcelable {
       state.pendingState.readFromParcel(parcel);
       state.skipped.readFromParcel(parcel);
       state.enabled.readFromParcel(parcel);
-      state.tourFlow.state.readFromParcel(parcel);
+      state.tourFlow.flag.readFromParcel(parcel);
       return state;
     }
 

@@ -39,6 +39,8 @@ public class ReminderContext {
         }
         FAMessage message = new AccountLastImportMessage().createMessage();
         message.setKontoId(konto.getId());
+        message.setTitel(konto.getDisplayName());
+        message.setText(App.context.getString(R.string.message_account_last_import));
         add(message);
     }
 

@@ -110,8 +110,9 @@ class ScaLoginViewModel : CoroutineScope {
     }
   }
 
-  /** Shows the login form, with the stored user's id filled in. */
+  /** Sets stamps later than the import time back to it, then shows the login form (stored user's id filled in). */
   suspend fun startDataImport() {
+    withContext(Dispatchers.IO) { startDataImportCoroutine() }
     states.viewState.value = LoginViewState.PostbankLoginView(session.getUserId() != null)
   }
 
@@ -160,11 +161,13 @@ class ScaLoginViewModel : CoroutineScope {
     }
   }
 
-  /** Ends a successful login: the first import starts for a new user, then the screen leaves. */
+  /** Ends a successful login: the first import starts for a new user, the refresh during login for one who has imported, then the screen leaves. */
   suspend fun continueLogin() {
     val user = session.getUserId()
     if (user != null && !userIdentity().isSet()) {
       DataImportService.startInitialImport(user)
+    } else if (user != null) {
+      DataImportService.startLoginRefresh(user)
     }
     statusEvents.value = LoginStatus.Completed
   }

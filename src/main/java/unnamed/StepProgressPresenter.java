@@ -159,9 +159,11 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     @Override
     public void onKeysLoaded() {
         int level = Constants2.logLevel;
+        // The keys are checked once more after the end was confirmed (onComplete): the last slot,
+        // so the step is done.
         this.pairs.put(5, new Pair<>(1, 1));
         updateProgress();
-        callback.onComplete();
+        navigator.continueSync();
     }
 
     @Override
@@ -180,7 +182,7 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     }
 
     /**
-     * Same effect as onKeysLoaded.
+     * Marks slot 5 done like onKeysLoaded, then goes on through the callback.
      */
     @Override
     public void onFinish() {

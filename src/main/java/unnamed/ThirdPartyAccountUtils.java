@@ -20,9 +20,13 @@ public final class ThirdPartyAccountUtils {
 
     /**
      * Decrypts the PIN that AccountSyncService.storeEncryptedPin stored for the login and puts it
-     * into the TokenHolder. False when there is no stored PIN or it cannot be decrypted.
+     * into the TokenHolder, unless a PIN just typed for it is there already (the PIN screens put it
+     * there before they start the import). False when there is none or it cannot be decrypted.
      */
     public static boolean restoreStoredPin(ThirdPartyAccount account) {
+        if (App.get(TokenHolder.class).getToken() != null) {
+            return true;
+        }
         ThirdPartyData data = account.getThirdPartyData();
         if (data == null || data.getEncryptedPin() == null) {
             return false;

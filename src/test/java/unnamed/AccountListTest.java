@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -35,14 +34,6 @@ public class AccountListTest {
         return App.get(AccountRepository.class).findByKontoNr(number);
     }
 
-    /** Opens the row menu of the account list's row at the given position and picks an entry. */
-    private static void rowMenu(Start start, int row, int entry) throws Exception {
-        ListView list = start.top().findViewById(R.id.accounts_list);
-        list.getChildAt(row).findViewById(R.id.row_overflow_button).performClick();
-        start.waitFor(300);
-        StandInHome.choose(start, App.context.getString(entry));
-    }
-
     @Test
     public void showsTheStandInBalances() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
@@ -56,13 +47,13 @@ public class AccountListTest {
     @Test
     public void renameAndHideFromTheRowMenu() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
-        rowMenu(start, 0, R.string.account_menu_rename);
+        StandInHome.rowMenu(start, 0, R.string.account_menu_rename);
         // The dialog's confirming button carries the id that the list reads as "rename".
         start.run("type:edit_text=Haushalt; click:dialog_action_ok; wait:500");
         assertEquals("Haushalt", account("1234567890").getName());
         assertTrue(start.screenTexts().contains("Haushalt  #accountNameText"));
 
-        rowMenu(start, 1, R.string.account_menu_hide);
+        StandInHome.rowMenu(start, 1, R.string.account_menu_hide);
         start.waitFor(500);
         assertFalse(account("1234567891").getIsAktiv());
         assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"));
@@ -84,9 +75,9 @@ public class AccountListTest {
     public void deletingTheLoginNeedsThePasswordAndThenNoAccountLeadsToTheLogin() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         // The main account's menu only renames: the savings account becomes the main one first.
-        rowMenu(start, row(start, "Sparkonto"), R.string.set_main_account_confirm);
+        StandInHome.rowMenu(start, row(start, "Sparkonto"), R.string.set_main_account_confirm);
         start.run("click:set_main_account_confirm; wait:1500");
-        rowMenu(start, row(start, "Girokonto"), R.string.account_menu_delete);
+        StandInHome.rowMenu(start, row(start, "Girokonto"), R.string.account_menu_delete);
         start.run("type:password=54321; click:confirm_delete; wait:2000");
         assertTrue(account("1234567890") != null);
 
@@ -107,17 +98,10 @@ public class AccountListTest {
     @Test
     public void secondLoginAddsItsAccounts() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
-        addSecondLogin(start);
+        StandInHome.addSecondLogin(start);
         assertEquals(250.0, account("9876543210").getSaldo(), 0.0);
         assertTrue(account("9876543210").getIsLoginKonto());
         assertEquals(1520.40, account("1234567890").getSaldo(), 0.0);
         assertTrue(start.screenTexts().contains(AmountFormatter.formatEuro(250.0) + "  #row_acct_balance"));
-    }
-
-    private static void addSecondLogin(Start start) throws Exception {
-        Shadows.shadowOf(start.top()).clickMenuItem(R.id.new_account);
-        start.settle();
-        start.run("type:input_account_number=9876543210; type:input_account_password=54321; click:floating_button_done");
-        StandInHome.awaitImport(start);
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +37,7 @@ public class AccountMainTest {
     @Test
     public void choosingAnotherAccountMakesItTheMainOne() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
-        ListView list = start.top().findViewById(R.id.accounts_list);
-        list.getChildAt(1).findViewById(R.id.row_overflow_button).performClick();
-        start.waitFor(300);
-        StandInHome.choose(start, App.context.getString(R.string.set_main_account_confirm));
+        StandInHome.rowMenu(start, 1, R.string.set_main_account_confirm);
         start.run("click:set_main_account_confirm");
         for (int i = 0; i < 40 && !"1234567891".equals(DateFormatter.findUsernameKonto().getKontoNr()); i++) {
             start.waitFor(100);

@@ -42,7 +42,7 @@ public class ImportJobsTest {
     static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
 
     /** Logs in from the launcher and waits for the initial import. */
-    private static Start loggedIn() throws Exception {
+    static Start loggedIn() throws Exception {
         Start start = new Start();
         start.launch();
         start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + USER.userId
@@ -51,7 +51,7 @@ public class ImportJobsTest {
         return start;
     }
 
-    private static void awaitImport(Start start) throws Exception {
+    static void awaitImport(Start start) throws Exception {
         for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
             start.waitFor(100);
         }
@@ -63,7 +63,7 @@ public class ImportJobsTest {
     }
 
     /** A money order at the stand-in, called as the app's client calls it: it books a debit on the account. */
-    private static void bookAtTheServer(String details, String amount) throws Exception {
+    static void bookAtTheServer(String details, String amount) throws Exception {
         LoginSessionManager2 client = App.get(LoginSessionManager2.class);
         List<NameValuePair> params = new ArrayList<>(RequestParams.buildBaseParams(USER, client.ensureSessionToken(USER), true));
         params.addAll(Arrays.asList(new NameValueParam("senderIban", "DE66100100102222222222"),

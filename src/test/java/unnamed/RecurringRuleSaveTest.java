@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -60,14 +59,7 @@ public class RecurringRuleSaveTest {
         housing.setName("Wohnen");
         session.getKategorieDao().insert(housing);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.screen == RecurringBookingsFragment.class) {
-                menu.open(entry);
-            }
-        }
+        HomeActivity home = StandInHome.openFromSideMenu(RecurringBookingsFragment.class);
         settle();
         find(home.getSupportFragmentManager(), RecurringBookingsFragment.class).requireView()
                 .findViewById(R.id.recurring_add_button).performClick();

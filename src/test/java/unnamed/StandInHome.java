@@ -135,6 +135,22 @@ public final class StandInHome {
         return false;
     }
 
+    /** Opens the row menu of the account list's row at the given position and picks the entry with the given text. */
+    public static void rowMenu(Start start, int row, int entry) throws Exception {
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        list.getChildAt(row).findViewById(R.id.row_overflow_button).performClick();
+        start.waitFor(300);
+        choose(start, App.context.getString(entry));
+    }
+
+    /** On the shown account list, adds the stand-in's second login (9876543210) through its menu and runs its import. */
+    public static void addSecondLogin(Start start) throws Exception {
+        Shadows.shadowOf(start.top()).clickMenuItem(R.id.new_account);
+        start.settle();
+        start.run("type:input_account_number=9876543210; type:input_account_password=54321; click:floating_button_done");
+        awaitImport(start);
+    }
+
     /** Imports, opens the home screen and there the side menu's entry with the given title. */
     public static Start menu(int titleRes) throws Exception {
         return menu(home(), titleRes);

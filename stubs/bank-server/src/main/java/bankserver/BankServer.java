@@ -29,15 +29,19 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +51,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
@@ -110,7 +117,9 @@ public class BankServer {
         sessionTimeoutMillis = seconds * 1000;
         places = new PlaceSearch(new File(dataFile.getAbsoluteFile().getParentFile(), "places.json"));
         for (Map<String, Object> user : users()) {
-            for (Map<String, Object> account : list(user, "accounts")) {
+            List<Map<String, Object>> seeded = new ArrayList<>(list(user, "accounts"));
+            list(user, "fintsLogins").forEach(login -> seeded.addAll(list(login, "accounts")));
+            for (Map<String, Object> account : seeded) {
                 BigDecimal balance = new BigDecimal(String.valueOf(account.get("balance")));
                 account.put("balance", balance);
                 List<Map<String, Object>> bookings = list(account, "bookings");
@@ -127,7 +136,52 @@ public class BankServer {
                     running = running.subtract(amount);
                 }
             }
+            if (user.get("syncBox") != null) {
+                seedSyncBox((String) user.get("login"), list(user, "syncBox"));
+            }
         }
+    }
+
+    /**
+     * Stores a user's seeded SyncBox changes as the app uploads them: each object encrypted with a new
+     * data key, which api/encryptedkey hands out wrapped with the user's SyncBox key.
+     */
+    void seedSyncBox(String login, List<Map<String, Object>> seeded) throws IOException {
+        byte[] dataKey = new byte[32];
+        random.nextBytes(dataKey);
+        try {
+            syncKeys.put(login, encrypt(HexFormat.of().parseHex(userKey(login)), dataKey));
+            List<Object> changes = new ArrayList<>();
+            for (Map<String, Object> change : seeded) {
+                Map<String, Object> stored = new LinkedHashMap<>(change);
+                stored.put("object", Map.of("encData", encrypt(dataKey, JSON.writeValueAsBytes(change.get("object")))));
+                stored.putIfAbsent("operation", "U");
+                changes.add(stored);
+            }
+            syncChanges.put(login, changes);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The user's SyncBox key: 32 random bytes as hex, made once and kept. */
+    String userKey(String login) {
+        return syncKeys.computeIfAbsent("userkey:" + login, k -> HexFormat.of().formatHex(random.generateSeed(32)));
+    }
+
+    /** The SyncBox cipher: AES/CBC of the first SHA-256 byte and the bytes, after a random IV, in Base64. */
+    String encrypt(byte[] key, byte[] plain) throws GeneralSecurityException {
+        byte[] checked = new byte[plain.length + 1];
+        checked[0] = MessageDigest.getInstance("SHA-256").digest(plain)[0];
+        System.arraycopy(plain, 0, checked, 1, plain.length);
+        byte[] iv = new byte[16];
+        random.nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        byte[] body = cipher.doFinal(checked);
+        byte[] out = Arrays.copyOf(iv, iv.length + body.length);
+        System.arraycopy(body, 0, out, iv.length, body.length);
+        return Base64.getEncoder().encodeToString(out);
     }
 
     public static void main(String[] args) throws Exception {
@@ -321,7 +375,7 @@ public class BankServer {
             case "accounts":
             case "fints/accounts": {
                 List<Object> accounts = new ArrayList<>();
-                for (Map<String, Object> account : list(user, "accounts")) {
+                for (Map<String, Object> account : list(path.startsWith("fints") ? fintsLogin(user, p) : user, "accounts")) {
                     accounts.add(accountJson(user, account));
                 }
                 answer.put("accounts", accounts);
@@ -337,8 +391,9 @@ public class BankServer {
             }
             case "transactions":
             case "fints/transactions": {
-                Map<String, Object> account = account(user, p.get("accountNumber"));
-                Date from = p.containsKey("fromDate") ? parseGermanDay(p.get("fromDate")) : null;
+                boolean fints = path.startsWith("fints");
+                Map<String, Object> account = account(fints ? fintsLogin(user, p) : user, p.get(fints ? "accountId" : "accountNumber"));
+                Date from = p.get("fromDate") != null && !p.get("fromDate").isEmpty() ? parseGermanDay(p.get("fromDate")) : null;
                 List<Object> transactions = new ArrayList<>();
                 synchronized (account) {
                     for (Map<String, Object> booking : list(account, "bookings")) {
@@ -463,9 +518,7 @@ public class BankServer {
                 answer.put("deviceId", p.get("authorizationDeviceId"));
                 return answer;
             case "syncbox/checkuserkeyandfetchiffails":
-                // the user's SyncBox key: 32 random bytes as hex, made once and kept
-                answer.put("userkey", syncKeys.computeIfAbsent("userkey:" + user.get("login"),
-                        k -> String.format("%064x", new java.math.BigInteger(1, random.generateSeed(32)))));
+                answer.put("userkey", userKey((String) user.get("login")));
                 return answer;
             default:
                 throw new Refused("98", "Unbekannter Pfad " + path);
@@ -703,6 +756,19 @@ public class BankServer {
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> list(Map<String, Object> owner, String key) {
         return (List<Map<String, Object>>) owner.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    /** The user's login at another bank that bankcode and fints_userid name, if pin is its PIN. */
+    static Map<String, Object> fintsLogin(Map<String, Object> user, Map<String, String> p) throws Refused {
+        for (Map<String, Object> login : list(user, "fintsLogins")) {
+            if (login.get("bankcode").equals(p.get("bankcode")) && login.get("login").equals(p.get("fints_userid"))) {
+                if (login.get("pin").equals(p.get("pin"))) {
+                    return login;
+                }
+                break;
+            }
+        }
+        throw new Refused("9010", "Anmeldename oder PIN bei der anderen Bank falsch");
     }
 
     Map<String, Object> account(Map<String, Object> user, String accountNumber) throws Refused {

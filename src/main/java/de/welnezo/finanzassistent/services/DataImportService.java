@@ -252,6 +252,20 @@ public class DataImportService extends Service {
         }
     }
 
+    public static int startLoginRefresh(UserId userId) {
+        try {
+            int uid = taskUidCounter.incrementAndGet();
+            Intent intent = new Intent(App.context, DataImportService.class);
+            intent.putExtra("TASK_UID_KEY", uid);
+            intent.putExtra("MODE", "refresh during login");
+            intent.putExtra("USER_ID", userId);
+            App.context.startService(intent);
+            return uid;
+        } catch (Exception ex) {
+            return -1;
+        }
+    }
+
     /**
      * Creates the lock lazily and acquires it at most once. The isHeld check matters because wake
      * locks are reference counted by default, so every extra acquire would need an extra release.

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,17 +22,19 @@ import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.KontoDao;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
- * E7: the charge screen, opened as the booking menu's top-up opens it, charges the credit card
- * account from the giro through its BestSign authorization; the stand-in debits the giro and
- * credits the card account.
+ * E7: the giro's card statement booking (its details name the card) offers the top-up in its row
+ * menu of the bookings list, which opens the charge screen with the card account, the amount and
+ * the giro; the charge runs through its BestSign authorization, and the stand-in debits the giro and
+ * credits the card account. The menu is offered to a login by user id (not by account number).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class})
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class CreditCardTopUpTest {
 
-    static final UserId USER = new UserId("4444444444", UserId.UserIdType.ACCOUNT_NR);
+    static final UserId USER = new UserId("4444444444", UserId.UserIdType.POSTBANK_ID);
 
     static BigDecimal balance(LoginSessionManager2 client, String accountNumber) {
         for (MbsAccount account : client.new AccountsRequest(USER).execute().getAccounts()) {
@@ -47,7 +46,7 @@ public class CreditCardTopUpTest {
     }
 
     @Test
-    public void topUpMovesTheAmountFromGiroToCard() throws Exception {
+    public void topUpFromTheBookingMenuMovesTheAmountFromGiroToCard() throws Exception {
         StandInHome.importAccounts(USER, "44444");
         LoginSessionManager2 client = App.get(LoginSessionManager2.class);
         // the card account's own answer (accounts/cca) updates it and stores no second copy
@@ -61,14 +60,13 @@ public class CreditCardTopUpTest {
         device.setLastUsedDate(new Date());
         App.get(DaoSession.class).getBestSignDao().insert(device);
 
-        Bundle params = new Bundle();
-        params.putLong("extraCcaId", cca.getId());
-        params.putDouble("extraAmount", -75.0);
-        params.putLong("extraGiroId", giro.getId());
-        Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
-        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
-                SingleFragmentHostActivity.createIntent(booking, CcaChargeFragment.class, params)).setup().get();
-        CcaChargeFragment charge = (CcaChargeFragment) host.currentFragment;
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_transactions);
+        start.run("click:transaction_menu");
+        StandInHome.choose(start, App.context.getString(R.string.transaction_menu_ccatransfer));
+        CcaChargeFragment charge = (CcaChargeFragment) ((SingleFragmentHostActivity) start.top()).currentFragment;
+        assertEquals(cca.getId(), charge.cca.getId());
+        assertEquals(giro.getId(), charge.giro.getId());
+        assertEquals(AmountFormatter.formatAmount(75.0), charge.amountEdit.getText().toString());
         charge.submitButton.performClick();
 
         AuthorizationController flow = null;

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StandInHome.find;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import java.time.Duration;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,6 +26,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
 import de.welnezo.finanzassistent.model.SyncEventDao;
+import de.welnezo.finanzassistent.services.DataImportService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 /**
  * K4, switching the SyncBox backup on from its settings screen: the first visit's tour leaves the
  * backup off; the switch's flow then locks the user's repository on the stand-in sync server under
- * a new token and the switch shows sync as on. With the backup on, a data change is queued and the
+ * a new token, takes the SyncBox's data in (the device's first sync) and the switch shows sync as on. With the backup on, a data change is queued and the
  * app's sync service sends it to the sync server (J33). Needs the stand-in bank server that CI
  * starts.
  */
@@ -42,26 +47,56 @@ import org.robolectric.fakes.RoboMenuItem;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SyncSwitchOnTest {
 
-    /** Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. */
-    private static void awaitNoDialog(FragmentManager dialogs) throws InterruptedException {
-        for (int i = 0; i < 300 && (i < 10 || !dialogs.getFragments().isEmpty()); i++) {
+    /**
+     * Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. With
+     * confirm, the import that the flow asks for runs (Robolectric only records started services) and a shown
+     * note's positive button is tapped.
+     */
+    private static void awaitNoDialog(FragmentManager dialogs, boolean confirm) throws InterruptedException {
+        for (int i = 0; i < 600 && (i < 10 || !dialogs.getFragments().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service = confirm ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+            if (service != null && DataImportService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(DataImportService.class, service).create().startCommand(0, i);
+            }
+            View positive = confirm ? positiveButton(dialogs) : null;
+            if (positive != null) {
+                positive.performClick();
+            }
         }
         assertTrue(dialogs.getFragments().isEmpty());
     }
 
-    /** Opens the settings screen by its own intent, lets the tour end, then taps the switch and runs its flow. */
-    private static SwitchCompat switchOn() throws InterruptedException {
+    /** The positive button of a shown dialog under fm, if there is one. */
+    private static View positiveButton(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            View button = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.button_positive) : null;
+            if (button == null && f.isAdded()) {
+                button = positiveButton(f.getChildFragmentManager());
+            }
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the settings screen by its own intent, lets the tour end, then taps the switch and runs its flow: the
+     * SyncBox's data comes in, the app imports from the bank, and the note that the sync is complete is confirmed.
+     */
+    static SwitchCompat switchOn() throws InterruptedException {
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
         // the flows run in dialogs of the settings screen; each is done when its dialog has closed
         FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
-        awaitNoDialog(dialogs);
+        awaitNoDialog(dialogs, false);
         assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
         SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
         sync.performClick();
-        awaitNoDialog(dialogs);
+        awaitNoDialog(dialogs, true);
         return sync;
     }
 
@@ -82,6 +117,8 @@ public class SyncSwitchOnTest {
         // another user than USER, whose SyncBox other tests download as an empty one
         StandInHome.logIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222");
         switchOn();
+        // the switch-on's import queues the bank's accounts for the SyncBox
+        long queued = App.get(SyncEventDao.class).count();
         Bundle args = new Bundle();
         args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LimitFragment.class);
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
@@ -94,7 +131,7 @@ public class SyncSwitchOnTest {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
         shadowOf(Looper.getMainLooper()).idle();
         SyncEventDao queue = App.get(SyncEventDao.class);
-        assertEquals(1, queue.count());
+        assertEquals(queued + 1, queue.count());
 
         // the system starts the service that the app asked for
         Intent start;

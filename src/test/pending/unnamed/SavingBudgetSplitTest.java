@@ -6,19 +6,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
+import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
@@ -28,9 +35,11 @@ import de.welnezo.finanzassistent.model.SavingTargetDao;
  * H3 and H2: in the saving target list (side menu), the split dialog moves the amount typed for a
  * target into that target's saved amount, and a target created in the list's editor is stored open
  * and listed; a target is closed from its editor's decision dialog, and deleted from the list's
- * action mode.
+ * action mode or from its editor; a one-time transfer from the list's menu opens the form with the
+ * target's name and code as its purpose; the overview's invite button asks for the invitation terms.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSpinnerSelection.class)
 public class SavingBudgetSplitTest {
 
     static void settle() throws InterruptedException {
@@ -52,14 +61,7 @@ public class SavingBudgetSplitTest {
         if (target != null) {
             session.getSavingTargetDao().insert(target);
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        for (SideMenuFragment.Entry entry : menu.entries) {
-            if (entry.master == SavingTargetListFragment.class) {
-                menu.open(entry);
-            }
-        }
+        HomeActivity home = StandInHome.openFromSideMenu(SavingTargetListFragment.class);
         for (int i = 0; i < 100; i++) {
             settle();
             SavingTargetListFragment list = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
@@ -112,11 +114,8 @@ public class SavingBudgetSplitTest {
         assertFalse(list.viewModel3.findTarget(target.getId()).isOpen());
     }
 
-    @Test
-    public void deleteFromTheActionModeRemovesTheTarget() throws Exception {
-        SavingTarget target = openTarget();
-        SavingTargetListFragment list = openList(target);
-        actOnRow(list, target, R.id.menu_delete);
+    /** Confirms the list's delete dialog and waits until the target is gone from store and list. */
+    static void confirmDeleted(SavingTargetListFragment list, SavingTarget target) throws InterruptedException {
         tapDialog(list, R.id.dialog_delete);
         SavingTargetDao dao = App.get(SavingTargetDao.class);
         for (int i = 0; i < 100 && dao.load(target.getId()) != null; i++) {
@@ -124,6 +123,78 @@ public class SavingBudgetSplitTest {
         }
         assertNull(dao.load(target.getId()));
         assertNull(list.viewModel3.findTarget(target.getId()));
+    }
+
+    @Test
+    public void deleteFromTheActionModeRemovesTheTarget() throws Exception {
+        SavingTarget target = openTarget();
+        SavingTargetListFragment list = openList(target);
+        actOnRow(list, target, R.id.menu_delete);
+        confirmDeleted(list, target);
+    }
+
+    @Test
+    public void deleteFromTheEditorRemovesTheTarget() throws Exception {
+        SavingTarget target = openTarget();
+        SavingTargetListFragment list = openList(target);
+        actOnRow(list, target, R.id.menu_edit);
+        find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class)
+                .requireView().findViewById(R.id.cancel).performClick();
+        settle();
+        confirmDeleted(list, target);
+    }
+
+    @Test
+    public void transferFromTheListsMenuCarriesTheTargetsCode() throws Exception {
+        SavingTarget target = openTarget();
+        target.setTargetId("AB12CD");
+        SavingTargetListFragment list = openList(target);
+        DaoSession session = App.get(DaoSession.class);
+        Konto giro = new Konto();
+        giro.setKontoNr("123400");
+        giro.setProductType("GIRO");
+        giro.setIsWritable(true);
+        session.getKontoDao().insert(giro);
+        BestSign device = new BestSign();
+        device.setIdentifier("device-1");
+        device.setKontoId(giro.getId());
+        session.getBestSignDao().insert(device);
+
+        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
+        list.onItemClick(list.listView, null, position, position);
+        settle();
+        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
+        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_one_time, 0);
+        settle();
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                shadowOf(list.requireActivity()).getNextStartedActivity()).setup().get();
+        settle();
+        TransferFragment form = find(host.getSupportFragmentManager(), TransferFragment.class);
+        String purpose = form.viewModel.purpose.getValue();
+        assertTrue(purpose, purpose.startsWith("Urlaub ") && purpose.contains("AB12CDS"));
+    }
+
+    @Test
+    public void inviteFromTheOverviewAsksForTheInvitationTerms() throws Exception {
+        SavingTarget target = openTarget();
+        Konto giro = new Konto();
+        giro.setKontoNr("123400");
+        giro.setSupportsSavingTargets(true);
+        giro.setIsWritable(true);
+        App.get(DaoSession.class).getKontoDao().insert(giro);
+        SavingTargetListFragment list = openList(target);
+        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
+        list.onItemClick(list.listView, null, position, position);
+        settle();
+        SavingTargetOverviewFragment overview = find(list.requireActivity().getSupportFragmentManager(), SavingTargetOverviewFragment.class);
+        for (int i = 0; i < 100 && overview.model.active.getValue() == null; i++) {
+            settle();
+        }
+        overview.requireView().findViewById(R.id.saving_target_overview_invite_button).performClick();
+        settle();
+        GeneralPurposeDialog2 terms = find(list.requireActivity().getSupportFragmentManager(), GeneralPurposeDialog2.class);
+        assertEquals(InviteCosaverFragment.class, terms.getArguments().getSerializable(GeneralPurposeDialog2.CONTENT_CLASS_KEY));
     }
 
     @Test

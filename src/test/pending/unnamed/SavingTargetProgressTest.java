@@ -1,0 +1,175 @@
+package unnamed;
+
+import static unnamed.StandInHome.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import androidx.appcompat.widget.Toolbar;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList;
+import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
+import de.welnezo.finanzassistent.model.BestSign;
+import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.SavingTarget;
+import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.services.AccountSyncService;
+
+/**
+ * H1: the saving target list, opened from the side menu, shows what the target's bookings saved
+ * (not another target's), and on the next visit adds the booking that came in since; a transfer
+ * sent from the list's menu, booked by the stand-in bank, is tied to the target by the import.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
+public class SavingTargetProgressTest {
+
+    private DaoSession session;
+    private Konto savings;
+
+    private void book(long targetId, double amount, long imported) {
+        Umsatz umsatz = new Umsatz();
+        umsatz.setKontoId(savings.getId());
+        umsatz.setBetrag(amount);
+        umsatz.setBuchungstag(new Date(imported));
+        umsatz.setImportDatum(new Date(imported));
+        umsatz.setSavingTargetId(targetId);
+        session.getUmsatzDao().insert(umsatz);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SavingTargetList.SavingTargetEntry open(long targetId) throws InterruptedException {
+        return openList(targetId).viewModel3.findTarget(targetId);
+    }
+
+    private SavingTargetListFragment openList(long targetId) throws InterruptedException {
+        HomeActivity home = StandInHome.openFromSideMenu(SavingTargetListFragment.class);
+        SavingTargetList list = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SavingTargetListFragment shown = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
+            list = shown == null ? null : shown.viewModel3;
+            if (list != null && list.findTarget(targetId) != null) {
+                return shown;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the list did not show the target: " + (list == null ? "no list" : list.items.size() + " rows, " + list.dataSource.getValue()));
+    }
+
+    @Test
+    public void progressFollowsTheTargetsBookings() throws Exception {
+        session = App.get(DaoSession.class);
+        savings = new Konto();
+        savings.setKontoNr("555000");
+        savings.setSupportsSavingTargets(true);
+        savings.setIsActiveSavingAccount(true);
+        session.getKontoDao().insert(savings);
+        SavingTarget target = new SavingTarget();
+        target.setName("Urlaub");
+        target.setStatus(0);
+        target.setTargetAmount(1000.0);
+        session.getSavingTargetDao().insert(target);
+        SavingTarget other = new SavingTarget();
+        other.setName("Auto");
+        other.setStatus(0);
+        session.getSavingTargetDao().insert(other);
+
+        long hour = 3600_000L;
+        book(target.getId(), 150.0, System.currentTimeMillis() - 48 * hour);
+        book(target.getId(), 50.0, System.currentTimeMillis() - 24 * hour);
+        book(other.getId(), 400.0, System.currentTimeMillis() - 24 * hour);
+
+        SavingTargetList.SavingTargetEntry first = open(target.getId());
+        assertEquals(200.0, first.currentAmount, 0.001);
+        assertEquals(200.0, first.projectedAmount, 0.001);
+
+        book(target.getId(), 75.0, System.currentTimeMillis() + hour);
+        SavingTargetList.SavingTargetEntry next = open(target.getId());
+        assertEquals(275.0, next.projectedAmount, 0.001);
+    }
+
+    @Test
+    public void transferFromTheListIsTiedToTheTargetOnImport() throws Exception {
+        UserId user = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+        LoginSessionManager2 client = StandInHome.logIn(user, "22222");
+        App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
+                client.new AccountsRequest(user).execute().getAccounts(), user.userId, null), user.userId, true, null);
+        session = App.get(DaoSession.class);
+        // The giro account also takes the saving target's money, as a bank marks a saving account.
+        Konto giro = App.get(AccountRepository.class).findByIban("DE66100100102222222222");
+        giro.setSupportsSavingTargets(true);
+        giro.setIsActiveSavingAccount(true);
+        session.getKontoDao().update(giro);
+        BestSign device = new BestSign();
+        device.setIdentifier("device-1");
+        device.setKontoId(giro.getId());
+        device.setLastUsedDate(new Date());
+        session.getBestSignDao().insert(device);
+        SavingTarget target = new SavingTarget();
+        target.setName("Urlaub");
+        target.setStatus(0);
+        target.setTargetAmount(1000.0);
+        target.setTargetId("AB12CD");
+        session.getSavingTargetDao().insert(target);
+
+        SavingTargetListFragment list = openList(target.getId());
+        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
+        list.onItemClick(list.listView, null, position, position);
+        idle(300);
+        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
+        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_one_time, 0);
+        idle(300);
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                shadowOf(list.requireActivity()).getNextStartedActivity()).setup().get();
+        TransferFragment form = find(host.getSupportFragmentManager(), TransferFragment.class);
+        form.recipientNameEdit.setText("Urlaubskasse");
+        form.ibanEdit.setText("DE66100100102222222222");
+        form.amountEdit.requestFocus();
+        for (char key : "25,00".toCharArray()) {
+            form.amountEdit.getText().insert(Math.max(form.amountEdit.getSelectionStart(), 0), String.valueOf(key));
+        }
+        idle(100);
+        form.submitButton.performClick();
+        idle(100);
+        AuthorizationController order = App.get(TransitionRunner.class).getTransition(form.viewModel.transferId.getValue());
+        for (int i = 0; i < 300 && order.getStatus() != AuthorizationStatus.END_OK; i++) {
+            idle(50);
+        }
+        assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
+
+        App.get(AccountSyncService.class).importUmsaetze(client.new TransactionsRequest(user, giro, null, false).execute(),
+                giro, new Date(), false, 1);
+        boolean tied = false;
+        StringBuilder credits = new StringBuilder();
+        for (Umsatz umsatz : session.getUmsatzDao().loadAll()) {
+            if (umsatz.getBetrag() == 25.0) {
+                tied |= target.getId().equals(umsatz.getSavingTargetId());
+                credits.append(umsatz.getBuchungsdetails()).append('|');
+            }
+        }
+        assertTrue("credits: " + credits + " purpose: " + form.purposeEdit.getText(), tied);
+    }
+}
