@@ -1764,11 +1764,12 @@ public class AccountListFragment extends BaseFragment
     ) {
         refreshPending = false;
 
-        // The event is re-posted to this fragment on every main-loop pass until it is resumed.
+        // The event is re-posted to this fragment every 100 ms until it is resumed (a post without
+        // delay kept the main thread busy while another screen was on top).
         // refreshPending is cleared at once, but checkEmptyState runs only while resumed.
         if (!isResumed()) {
             final EventBus bus = App.getEventBus();
-            bus.mainHandler.post(() -> bus.deliver(event, this));
+            bus.mainHandler.postDelayed(() -> bus.deliver(event, this), 100);
             return;
         }
 

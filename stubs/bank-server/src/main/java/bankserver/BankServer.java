@@ -773,7 +773,7 @@ public class BankServer {
 
     Map<String, Object> account(Map<String, Object> user, String accountNumber) throws Refused {
         for (Map<String, Object> account : list(user, "accounts")) {
-            if (account.get("accountNumber").equals(accountNumber)) {
+            if (account.get("accountNumber").equals(accountNumber) || accountNumber.equals(account.get("accountId"))) {
                 return account;
             }
         }

@@ -193,8 +193,12 @@ public class SavingBudgetSplitTest {
         }
         overview.requireView().findViewById(R.id.saving_target_overview_invite_button).performClick();
         settle();
-        GeneralPurposeDialog2 terms = find(list.requireActivity().getSupportFragmentManager(), GeneralPurposeDialog2.class);
-        assertEquals(InviteCosaverFragment.class, terms.getArguments().getSerializable(GeneralPurposeDialog2.CONTENT_CLASS_KEY));
+        boolean terms = false;
+        for (androidx.fragment.app.Fragment shown : list.requireActivity().getSupportFragmentManager().getFragments()) {
+            terms |= shown instanceof GeneralPurposeDialog2
+                    && shown.requireArguments().getSerializable(GeneralPurposeDialog2.CONTENT_CLASS_KEY) == InviteCosaverFragment.class;
+        }
+        assertTrue(terms);
     }
 
     @Test
