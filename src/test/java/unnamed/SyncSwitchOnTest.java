@@ -117,8 +117,6 @@ public class SyncSwitchOnTest {
         // another user than USER, whose SyncBox other tests download as an empty one
         StandInHome.logIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222");
         switchOn();
-        // the switch-on's import queues the bank's accounts for the SyncBox
-        long queued = App.get(SyncEventDao.class).count();
         Bundle args = new Bundle();
         args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LimitFragment.class);
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
@@ -130,8 +128,10 @@ public class SyncSwitchOnTest {
         ((GridView) picker.requireView().findViewById(R.id.gridView)).performItemClick(null, 14, 0);
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
         shadowOf(Looper.getMainLooper()).idle();
+        // queued beside the switch-on's own changes, whose number depends on what the stand-in holds for the user
         SyncEventDao queue = App.get(SyncEventDao.class);
-        assertEquals(queued + 1, queue.count());
+        assertEquals(1, queue.queryBuilder().where(SyncEventDao.Properties.Type.eq("PROFILE_SETTINGS"),
+                SyncEventDao.Properties.Object.like("%\"dayOfMonth\":15%")).count());
 
         // the system starts the service that the app asked for
         Intent start;

@@ -26,8 +26,9 @@ import org.robolectric.annotation.Config;
  * third-party account screen. The password goes through the bank server's FinTS proxy: the login's account is
  * refreshed, and the bookings list's refresh, which asks for it again, imports that bank's booking. Needs the stand-in
  * bank server that CI starts (user 5555555555, its Nordbank login anna.stand / nord123).
- * Pending: runs through the first password (the list's refresh of the login); the bookings list's pull after it
- * ends on the login screen (LoginActivity opens, HomeActivity finishes), so its password screen never shows.
+ * Pending: runs through the first password (the list's refresh of the login); after the bookings list's pull the
+ * other-bank refresh (ThirdPartyImportTask) runs but sends no fints request and no second password screen shows
+ * (check its mode-4 test, Bits.ordinal(mRefreshMode) == Bits.ordinal(4), after DataImportService shifts 4 to 3).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")

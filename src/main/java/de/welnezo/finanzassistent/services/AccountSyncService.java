@@ -1130,8 +1130,8 @@ public class AccountSyncService {
 
     public void startRefreshAccounts(ImportTask task, List<Konto> accountsToRefresh, boolean downloadIfReached, AccountRefreshStep.Callback runnable) {
         for (Konto account : accountsToRefresh) {
-            // Commercial card accounts get no refresh step. Every other account gets its own step.
-            if (account.isCommercialCreditCardAccount())
+            // Commercial card accounts and accounts at other banks (refreshed through their login) get no refresh step.
+            if (account.isCommercialCreditCardAccount() || account.isThirdPartyAccount())
                 continue;
             task.submitTask(new AccountRefreshStep(task, account, downloadIfReached, runnable));
         }
