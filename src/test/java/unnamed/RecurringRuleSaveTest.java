@@ -3,9 +3,7 @@ package unnamed;
 import static unnamed.StandInHome.find;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,13 +28,6 @@ import de.welnezo.finanzassistent.model.RecurringTxRule;
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleSaveTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static View row(View v, long categoryId) {
         if (v.getTag() instanceof CategorySelectorFragment.BaseRow && ((CategorySelectorFragment.BaseRow) v.getTag()).categoryId == categoryId) {
             return v;
@@ -60,31 +51,31 @@ public class RecurringRuleSaveTest {
         session.getKategorieDao().insert(housing);
 
         HomeActivity home = StandInHome.openFromSideMenu(RecurringBookingsFragment.class);
-        settle();
+        StandInHome.settle();
         find(home.getSupportFragmentManager(), RecurringBookingsFragment.class).requireView()
                 .findViewById(R.id.recurring_add_button).performClick();
-        settle();
+        StandInHome.settle();
         RecurringTxEditFragment editor = find(home.getSupportFragmentManager(), RecurringTxEditFragment.class);
         editor.nameEdit.setText("Miete");
 
         editor.requireView().findViewById(R.id.recurring_tx_edit_view_2).performClick();
-        settle();
+        StandInHome.settle();
         CategorySelectorFragment selector = find(home.getSupportFragmentManager(), CategorySelectorFragment.class);
         row(selector.requireView(), housing.getId()).performClick();
-        settle();
+        StandInHome.settle();
 
         editor.requireView().findViewById(R.id.filter_text).performClick();
-        settle();
+        StandInHome.settle();
         FilterEditFragment filter = find(home.getSupportFragmentManager(), FilterEditFragment.class);
         filter.requireView().findViewById(R.id.searchHeader).performClick();
         filter.searchTextEdit.setText("Miete Mai");
         filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        settle();
+        StandInHome.settle();
 
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.date_picker_view));
         List<RecurringTxRule> rules = null;
         for (int i = 0; i < 100 && (rules == null || rules.isEmpty()); i++) {
-            settle();
+            StandInHome.settle();
             rules = session.getRecurringTxRuleDao().loadAll();
         }
         assertEquals(1, rules.size());

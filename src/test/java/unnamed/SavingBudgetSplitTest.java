@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -42,13 +41,6 @@ import de.welnezo.finanzassistent.model.SavingTargetDao;
 @Config(shadows = ShadowSpinnerSelection.class)
 public class SavingBudgetSplitTest {
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** A saving account holding 500 and the side menu's saving target list, once it lists the target. */
     static SavingTargetListFragment openList(SavingTarget target) throws InterruptedException {
         DaoSession session = App.get(DaoSession.class);
@@ -63,7 +55,7 @@ public class SavingBudgetSplitTest {
         }
         HomeActivity home = StandInHome.openFromSideMenu(SavingTargetListFragment.class);
         for (int i = 0; i < 100; i++) {
-            settle();
+            StandInHome.settle();
             SavingTargetListFragment list = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
             if (list != null && list.viewModel3 != null && (target == null || list.viewModel3.findTarget(target.getId()) != null)) {
                 return list;
@@ -85,15 +77,15 @@ public class SavingBudgetSplitTest {
     static void actOnRow(SavingTargetListFragment list, SavingTarget target, int itemId) throws InterruptedException {
         int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
         list.onItemLongClick(list.listView, null, position, position);
-        settle();
+        StandInHome.settle();
         list.onActionItemClicked(list.actionMode, new RoboMenuItem(itemId));
-        settle();
+        StandInHome.settle();
     }
 
     /** Taps the button with the given code in the shown dialog. */
     static void tapDialog(SavingTargetListFragment list, int code) throws InterruptedException {
         find(list.requireActivity().getSupportFragmentManager(), GeneralPurposeDialog2.class).rootView.findViewById(code).performClick();
-        settle();
+        StandInHome.settle();
     }
 
     @Test
@@ -103,11 +95,11 @@ public class SavingBudgetSplitTest {
         actOnRow(list, target, R.id.menu_edit);
         SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
         editor.saveButton.performClick();
-        settle();
+        StandInHome.settle();
         tapDialog(list, R.id.calculateProgression);
         SavingTargetDao dao = App.get(SavingTargetDao.class);
         for (int i = 0; i < 100 && list.viewModel3.findTarget(target.getId()).isOpen(); i++) {
-            settle();
+            StandInHome.settle();
         }
         assertEquals(1, (int) dao.load(target.getId()).getStatus());
         assertNotNull(dao.load(target.getId()).getCloseDate());
@@ -119,7 +111,7 @@ public class SavingBudgetSplitTest {
         tapDialog(list, R.id.dialog_delete);
         SavingTargetDao dao = App.get(SavingTargetDao.class);
         for (int i = 0; i < 100 && dao.load(target.getId()) != null; i++) {
-            settle();
+            StandInHome.settle();
         }
         assertNull(dao.load(target.getId()));
         assertNull(list.viewModel3.findTarget(target.getId()));
@@ -140,7 +132,7 @@ public class SavingBudgetSplitTest {
         actOnRow(list, target, R.id.menu_edit);
         find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class)
                 .requireView().findViewById(R.id.cancel).performClick();
-        settle();
+        StandInHome.settle();
         confirmDeleted(list, target);
     }
 
@@ -162,14 +154,14 @@ public class SavingBudgetSplitTest {
 
         int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
         list.onItemClick(list.listView, null, position, position);
-        settle();
+        StandInHome.settle();
         Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
         bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_one_time, 0);
-        settle();
+        StandInHome.settle();
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 shadowOf(list.requireActivity()).getNextStartedActivity()).setup().get();
-        settle();
+        StandInHome.settle();
         TransferFragment form = find(host.getSupportFragmentManager(), TransferFragment.class);
         String purpose = form.viewModel.purpose.getValue();
         assertTrue(purpose, purpose.startsWith("Urlaub ") && purpose.contains("AB12CDS"));
@@ -186,13 +178,13 @@ public class SavingBudgetSplitTest {
         SavingTargetListFragment list = openList(target);
         int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
         list.onItemClick(list.listView, null, position, position);
-        settle();
+        StandInHome.settle();
         SavingTargetOverviewFragment overview = find(list.requireActivity().getSupportFragmentManager(), SavingTargetOverviewFragment.class);
         for (int i = 0; i < 100 && overview.model.active.getValue() == null; i++) {
-            settle();
+            StandInHome.settle();
         }
         overview.requireView().findViewById(R.id.saving_target_overview_invite_button).performClick();
-        settle();
+        StandInHome.settle();
         boolean terms = false;
         for (androidx.fragment.app.Fragment shown : list.requireActivity().getSupportFragmentManager().getFragments()) {
             terms |= shown instanceof GeneralPurposeDialog2
@@ -207,13 +199,13 @@ public class SavingBudgetSplitTest {
         SavingTargetListFragment list = openList(target);
 
         list.requireView().findViewById(R.id.savings_assign_budget).performClick();
-        settle();
+        StandInHome.settle();
         SavingTargetBudgetFragment split = find(list.requireActivity().getSupportFragmentManager(), SavingTargetBudgetFragment.class);
         split.rows[0].amountInput.setAmount(300.0);
         split.dialogHost.requireView().findViewById(R.id.dialog_option_continue).performClick();
         SavingTargetCalculator calculator = App.get(SavingTargetCalculator.class);
         for (int i = 0; i < 100 && calculator.getSavedAmount(target.getId()).doubleValue() == 0.0; i++) {
-            settle();
+            StandInHome.settle();
         }
         assertEquals(300.0, calculator.getSavedAmount(target.getId()).doubleValue(), 0.001);
     }
@@ -222,7 +214,7 @@ public class SavingBudgetSplitTest {
     public void newTargetIsStoredAndListed() throws Exception {
         SavingTargetListFragment list = openList(null);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
-        settle();
+        StandInHome.settle();
         SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
         editor.nameEdit.setText("Fahrrad");
         editor.targetAmountEdit.setAmount(800.0);
@@ -230,7 +222,7 @@ public class SavingBudgetSplitTest {
 
         SavingTarget stored = null;
         for (int i = 0; i < 100 && (stored == null || list.viewModel3.findTarget(stored.getId()) == null); i++) {
-            settle();
+            StandInHome.settle();
             stored = App.get(SavingTargetDao.class).loadAll().stream().findFirst().orElse(null);
         }
         assertNotNull(stored);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +30,14 @@ import de.welnezo.finanzassistent.start.Start;
  * initial import of user 1234567890 has filled the database, and the home screen is open.
  */
 public final class StandInHome {
+
+    /** Runs what is due on the main thread 20 times, 20 ms apart, for screens that tests hold without Start. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 
     public static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
 
