@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The bank-server client against the stand-in bank server (stubs/bank-server), started by CI; its
- * settings file is named by FINANZASSISTENT_SETTINGS. User 9876543210's sessions end after 1 s idle.
+ * settings file is named by FINANZASSISTENT_SETTINGS. User 9876543210's sessions end after 3 s idle.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -78,7 +78,7 @@ public class BankServerClientTest {
     public void expiredSessionLogsInAgain() throws Exception {
         LoginSessionManager2 client = client();
         String first = client.performLogin(SHORT_SESSION_USER, EncryptedString.fromString("54321")).getToken();
-        Thread.sleep(1500);
+        Thread.sleep(3500);
 
         AccountsResponse expired = client.new AccountsRequest(SHORT_SESSION_USER).execute();
         assertTrue(expired.isSessionExpired());

@@ -43,11 +43,11 @@ public class LoginFromStartTest {
         assertTrue(start.screenTexts().contains("Zugangsdaten falsch  #session_error"));
     }
 
-    /** A11: user 9876543210's session ends after 1 s unused; the account list's refresh meets code "2". */
+    /** A11: user 9876543210's session ends after 3 s unused; the account list's refresh meets code "2". */
     @Test
     public void expiredSessionBringsTheLoginBack() throws Exception {
         Start start = login("9876543210", "54321");
-        start.run("wait:1500; menu:android:home; tap:Konten; wait:2000; pull:accounts_list; wait:3000");
+        start.run("wait:3500; menu:android:home; tap:Konten; wait:2000; pull:accounts_list; wait:3000");
         assertEquals(LoginActivity.class, start.top().getClass());
         String expired = start.top().getString(R.string.sca_login_session_error);
         assertTrue(start.screenTexts().contains(expired + "  #session_error"));
