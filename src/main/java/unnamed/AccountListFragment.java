@@ -1765,9 +1765,10 @@ public class AccountListFragment extends BaseFragment
         refreshPending = false;
 
         // The event is re-posted to this fragment every 100 ms until it is resumed (a post without
-        // delay kept the main thread busy while another screen was on top).
+        // delay kept the main thread busy while another screen was on top), or until it is detached.
         // refreshPending is cleared at once, but checkEmptyState runs only while resumed.
         if (!isResumed()) {
+            if (getActivity() == null) return;
             final EventBus bus = App.getEventBus();
             bus.mainHandler.postDelayed(() -> bus.deliver(event, this), 100);
             return;

@@ -13,7 +13,8 @@ import de.welnezo.finanzassistent.core.App;
  * cancels, any other failure goes to the error callback with the HTTP status (-1 when the request
  * failed before an answer), 1 as error when no repository was found, and the next and last local
  * revision. The completion hands on to the key exchange (AccountActionFragment); once the keys are
- * loaded or a new one is uploaded, the step is finished.
+ * loaded or a new one is uploaded, the step is finished. A new key (keyUploaded) means the SyncBox
+ * held none, so no device has stored data in it yet.
  */
 public class DataSyncTask implements SyncStep, KeySyncTask {
     public final UserId userId;
@@ -29,6 +30,7 @@ public class DataSyncTask implements SyncStep, KeySyncTask {
     public final StartCallback startCallback;
     public final SyncPreferences repository;
     public boolean firstSync;
+    public boolean keyUploaded;
 
     public DataSyncTask(UserId userId, String repositoryId, boolean flowTwo, boolean justEnrolled,
                         ProgressListener listener, ValueCallback valueCallback, FinishCallback finishCallback,
@@ -121,6 +123,7 @@ public class DataSyncTask implements SyncStep, KeySyncTask {
 
     @Override
     public void onKeyUploaded() {
+        keyUploaded = true;
         finishCallback.onTaskFinished(firstSync);
     }
 

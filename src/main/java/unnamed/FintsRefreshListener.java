@@ -1,8 +1,15 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
+import de.welnezo.finanzassistent.services.AccountSyncService;
+
 /**
  * Moves the third-party import on to the next login once one FinTS refresh has ended. A failed
- * refresh marks its login's id first.
+ * refresh marks its login's id first and is then reported by the refresh (state 100, its code).
+ * The login's PIN leaves the TokenHolder, as in
+ * ImportProgressListener; one that the bank took is first stored when the PIN screen asked to
+ * save it.
  */
 public class FintsRefreshListener implements FintsRefreshTask.Listener {
     public final ThirdPartyImportTask importer;
@@ -13,13 +20,18 @@ public class FintsRefreshListener implements FintsRefreshTask.Listener {
 
     @Override
     public boolean process(FintsRefreshTask refresh, ErrorInfo error) {
+        App.get(TokenHolder.class).clear();
         importer.addProcessedId(refresh.thirdPartyAccountId);
         importer.runListTask();
-        return true;
+        return false;
     }
 
     @Override
     public void apply(FintsRefreshTask refresh, StatusResponse status) {
+        if (App.get(TokenHolder.class).isReady()) {
+            App.get(AccountSyncService.class).storeEncryptedPin(App.get(ThirdPartyAccountDao.class).load(refresh.thirdPartyAccountId));
+        }
+        App.get(TokenHolder.class).clear();
         importer.runListTask();
     }
 }

@@ -746,6 +746,18 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 		menuFinish = menu.findItem(R.id.action_finish);
 	}
 
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		// The menu's items are handed on to the list, as the invite button and the archived header are.
+		if (item.getItemId() != R.id.action_edit && item.getItemId() != R.id.action_invite
+				&& item.getItemId() != R.id.action_details && item.getItemId() != R.id.action_finish)
+			return super.onOptionsItemSelected(item);
+		EventBus dispatcher = App.getDispatcher();
+		dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, new SavingTargetListFragment.ActionRequest(item.getItemId()), null));
+		return true;
+	}
+
 	/**
 	 * Drops every pending runnable, including the debounced reload and the countdown, and ends the
 	 * animation so the ring rests at fraction 1.

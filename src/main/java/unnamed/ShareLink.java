@@ -45,7 +45,8 @@ public class ShareLink {
         }
     }
 
-    static final Pattern CODE = Pattern.compile("#([A-Za-z0-9]{6})([DSFfMmNOo])");
+    /** The transfer form's purpose drops the '#', so a code also stands as a seven-character word. */
+    static final Pattern CODE = Pattern.compile("(?<![A-Za-z0-9])#?([A-Za-z0-9]{6})([DSFfMmNOo])(?![A-Za-z0-9])");
 
     public final ShareLinkType type;
     public final String token;

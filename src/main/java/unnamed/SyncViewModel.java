@@ -236,7 +236,7 @@ public class SyncViewModel implements Parcelable {
 
   /**
    * justEnrolled separates just-enrolled users from existing ones. Only the value, finish and
-   * complete callbacks act; the others are empty. The finish starts the download step.
+   * complete callbacks act; the others are empty. The finish starts the upload or download step.
    */
   public final SyncStep createDataSyncTask(final boolean justEnrolled) {
     return new DataSyncTask(getAccount().userId, getAccount().repositoryId, getAccount().isFlowTwo(), justEnrolled, listener, new DataSyncTask.ValueCallback() {
@@ -250,8 +250,10 @@ public class SyncViewModel implements Parcelable {
     }, new DataSyncTask.FinishCallback() {
       @Override
       public void onTaskFinished(final boolean firstSync) {
-        // The device's first sync takes the SyncBox's data; a later one brings in its changes.
-        onSyncEvent(SyncViewModel.this, new SyncEvent(firstSync ? SyncTaskType.INITIALIZE_FROM_REMOTE
+        // A SyncBox that got its first key holds no data: it takes the device's. Else the device's
+        // first sync takes the SyncBox's data, and a later one brings in its changes.
+        onSyncEvent(SyncViewModel.this, new SyncEvent(((DataSyncTask) syncTask).keyUploaded
+                ? SyncTaskType.INITIALIZE_FROM_MBS_AND_UPLOAD : firstSync ? SyncTaskType.INITIALIZE_FROM_REMOTE
                 : SyncTaskType.FURTHER_DATA_SYNC, syncMode.getValue()));
       }
     }, new DataSyncTask.CancelCallback() {

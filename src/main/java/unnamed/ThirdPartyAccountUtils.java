@@ -21,7 +21,8 @@ public final class ThirdPartyAccountUtils {
     /**
      * Decrypts the PIN that AccountSyncService.storeEncryptedPin stored for the login and puts it
      * into the TokenHolder, unless a PIN just typed for it is there already (the PIN screens put it
-     * there before they start the import). False when there is none or it cannot be decrypted.
+     * there before they start the import of that login; the import takes each login's PIN out
+     * again when it is done with the login). False when there is none or it cannot be decrypted.
      */
     public static boolean restoreStoredPin(ThirdPartyAccount account) {
         if (App.get(TokenHolder.class).getToken() != null) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -59,25 +58,13 @@ public class AccountListTest {
         assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"));
     }
 
-    /** The list row that shows the given account name. */
-    private static int row(Start start, String name) {
-        ListView list = start.top().findViewById(R.id.accounts_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView text = list.getChildAt(i).findViewById(R.id.accountNameText);
-            if (text != null && name.equals(text.getText().toString())) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
     @Test
     public void deletingTheLoginNeedsThePasswordAndThenNoAccountLeadsToTheLogin() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         // The main account's menu only renames: the savings account becomes the main one first.
-        StandInHome.rowMenu(start, row(start, "Sparkonto"), R.string.set_main_account_confirm);
+        StandInHome.rowMenu(start, StandInHome.row(start, "Sparkonto"), R.string.set_main_account_confirm);
         start.run("click:set_main_account_confirm; wait:1500");
-        StandInHome.rowMenu(start, row(start, "Girokonto"), R.string.account_menu_delete);
+        StandInHome.rowMenu(start, StandInHome.row(start, "Girokonto"), R.string.account_menu_delete);
         start.run("type:password=54321; click:confirm_delete; wait:2000");
         assertTrue(account("1234567890") != null);
 

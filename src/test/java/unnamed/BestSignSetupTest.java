@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +74,7 @@ public class BestSignSetupTest {
         vm.getSelectedMethod().setValue(new SecurityMethod("", "Per Post", "Aktivierungsbrief", "postal"));
 
         vm.startRegistration();
-        long end = System.currentTimeMillis() + 10000;
-        while (states.size() < 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        StandInHome.until(() -> states.size() >= 2, 10000);
         assertEquals(RegistrationState.Starting, states.get(0));
         assertTrue(states.get(1) instanceof RegistrationState.ServerError);
         assertEquals(RegistrationState.INITIAL, App.get(BestSignWorkFlow.class).getRegistrationState());

@@ -33,6 +33,7 @@ import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.RecurringTxRule;
 import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
  * F1 and F3: the cockpit, opened from the side menu, sums a category's bookings of the month
@@ -134,10 +135,7 @@ public class CockpitTest {
         reporting.listView.performItemClick(null, 3, 0);
         assertEquals(ReportPeriod.YEAR, reporting.getSelectedPeriod());
         reporting.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_apply_category));
-        for (int i = 0; i < 200 && list.mVm.findCategory(food.getId()).spent != -100.0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        StandInHome.until(() -> list.mVm.findCategory(food.getId()).spent == -100.0, 5000);
         assertEquals(ReportPeriod.YEAR, list.mVm.period.getValue());
         assertEquals(-100.0, list.mVm.findCategory(food.getId()).spent, 0.001);
     }
@@ -245,10 +243,7 @@ public class CockpitTest {
         assertEquals(1, stored.size());
         assertEquals("Urlaub", stored.get(0).getName());
         assertEquals(300.0, App.get(BudgetLimitCalculator.class).findLimit(stored.get(0).getId(), 1).getValue(), 0.0);
-        for (int i = 0; i < 200 && events.events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        StandInHome.until(() -> !events.events.isEmpty(), 5000);
         assertEquals(stored.get(0).getId(), events.events.get(0).getId());
     }
 
@@ -276,13 +271,8 @@ public class CockpitTest {
 
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
+        for (TextView text : Start.views(v, TextView.class, t -> true)) {
+            sb.append('[').append(text.getText()).append(']');
         }
         return sb.toString();
     }

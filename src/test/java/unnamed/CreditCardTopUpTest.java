@@ -13,13 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.Map;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
-import de.welnezo.finanzassistent.model.BestSign;
-import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.start.Start;
@@ -53,12 +50,7 @@ public class CreditCardTopUpTest {
         assertEquals(1, App.get(KontoDao.class).queryBuilder().where(KontoDao.Properties.KontoNr.eq("4444444449")).count());
         Konto giro = App.get(AccountRepository.class).findByIban("DE69100100104444444444");
         Konto cca = App.get(AccountRepository.class).findByIban("DE31100100104444444449");
-        BestSign device = new BestSign();
-        device.setIdentifier("device-4");
-        device.setName("Mein Telefon");
-        device.setKontoId(giro.getId());
-        device.setLastUsedDate(new Date());
-        App.get(DaoSession.class).getBestSignDao().insert(device);
+        StandInHome.registerDevice("device-4", giro.getId());
 
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_transactions);
         start.run("click:transaction_menu");

@@ -11,10 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
 
-import de.welnezo.finanzassistent.model.BestSign;
-import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
@@ -30,12 +27,7 @@ public class DebitReturnTest {
     public void returnFromTheRowMenuCreatesTheReturnOrderForAuthorization() throws Exception {
         StandInHome.importAccounts(new UserId("3333333333", UserId.UserIdType.ACCOUNT_NR), "33333");
         // A registered BestSign device (its registration runs in the token library, which stops on its hidden strings).
-        BestSign device = new BestSign();
-        device.setIdentifier("device-1");
-        device.setName("Mein Telefon");
-        device.setKontoId(App.get(AccountRepository.class).findByKontoNr("3333333333").getId());
-        device.setLastUsedDate(new Date());
-        App.get(DaoSession.class).getBestSignDao().insert(device);
+        StandInHome.registerDevice("device-1", App.get(AccountRepository.class).findByKontoNr("3333333333").getId());
 
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_transactions);
         start.run("click:transaction_menu");

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -30,20 +29,15 @@ public class DepotTest {
         StandInHome.importAccounts(new UserId("3333333333", UserId.UserIdType.ACCOUNT_NR), "33333");
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
         ListView list = start.top().findViewById(R.id.accounts_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView name = row.findViewById(R.id.accountNameText);
-            if (name != null && "Depot".contentEquals(name.getText())) {
-                // a finger on the row: the list's drag controller takes the tap
-                long time = SystemClock.uptimeMillis();
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    MotionEvent event = MotionEvent.obtain(time, time + 50, action, x, y, 0);
-                    list.dispatchTouchEvent(event);
-                    event.recycle();
-                }
-            }
+        View row = list.getChildAt(StandInHome.row(start, "Depot"));
+        // a finger on the row: the list's drag controller takes the tap
+        long time = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time + 50, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
         }
         start.waitFor(1000);
         List<String> texts = start.screenTexts();

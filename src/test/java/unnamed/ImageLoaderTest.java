@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,10 +44,7 @@ public class ImageLoaderTest {
 
         ImageLoader.with(context).load(file.getAbsolutePath()).centerCrop().transition(DrawableTarget.create())
                 .listener(new ImageTarget2(progress)).into(image);
-        for (int i = 0; i < 500 && progress.getVisibility() != View.GONE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StandInHome.until(() -> progress.getVisibility() == View.GONE, 5000);
 
         assertEquals(View.GONE, progress.getVisibility());
         Drawable shown = image.getDrawable();

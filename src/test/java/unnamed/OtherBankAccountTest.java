@@ -19,14 +19,49 @@ import org.robolectric.annotation.Config;
  * C6, accounts at other banks: they reach the app through the SyncBox. Switching the backup on takes in the
  * stand-in user's seeded SyncBox (a login at another bank and its account); the account list shows the account,
  * and the list's refresh, which finds no stored password for that login on this device, asks for it on the
- * third-party account screen. Needs the stand-in bank server that CI starts (user 5555555555).
+ * third-party account screen. The password goes through the bank server's FinTS proxy: the login's account is
+ * refreshed, and the bookings list's refresh, which asks for it again, imports that bank's booking. Needs the stand-in
+ * bank server that CI starts (user 5555555555, its Nordbank login anna.stand / nord123).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class},
+        qualifiers = "w360dp-h640dp-xhdpi")
 public class OtherBankAccountTest {
 
     @Test
-    public void switchOnBringsTheOtherBanksAccountWhoseRefreshAsksForItsPassword() throws Exception {
+    public void thePasswordAskedForBringsTheOtherBanksBookings() throws Exception {
+        Start start = passwordScreenFromTheAccountList();
+        enterPassword(start, "nord123");
+
+        // The bookings list's refresh loads the other bank's bookings; no password is stored, so it asks again.
+        start = StandInHome.menu(start, R.string.side_menu_transactions);
+        start.runsServices = false;
+        start.run("pull:ptr_layout");
+        StandInHome.awaitImport(null);
+        StandInHome.awaitImport(null);
+        start.runsServices = true;
+        enterPassword(start, "nord123");
+        start.waitFor(1000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.toString().contains("Buchladen Nord"));
+    }
+
+    @Test
+    public void aRefusedPasswordStaysOnItsScreenWithTheBanksMessage() throws Exception {
+        Start start = passwordScreenFromTheAccountList();
+        start.run("type:tpa_detail_input_field=nord124; click:retry_button");
+        for (int i = 0; i < 100 && start.top() instanceof SingleFragmentHostNoTitleActivity host
+                && !(host.currentFragment instanceof ThirdPartyAccountFragment); i++) {
+            start.waitFor(100);
+        }
+        start.waitFor(500);
+        assertTrue(String.valueOf(start.top()), start.top() instanceof SingleFragmentHostNoTitleActivity host
+                && host.currentFragment instanceof ThirdPartyAccountFragment);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("PIN bei der anderen Bank falsch"));
+    }
+
+    /** Switches the backup on, opens Konten and pulls its refresh, which asks for the other bank's password. */
+    private static Start passwordScreenFromTheAccountList() throws Exception {
         StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
         SyncSwitchOnTest.switchOn();
         assertEquals(1, App.get(ThirdPartyAccountDao.class).count());
@@ -46,5 +81,17 @@ public class OtherBankAccountTest {
         assertTrue(String.valueOf(screen), screen instanceof ThirdPartyAccountFragment);
         texts = start.screenTexts();
         assertTrue(texts.toString(), texts.toString().contains("Nordbank"));
+        return start;
+    }
+
+    /** Types the password on the password screen once it shows and waits until the import behind it has closed it. */
+    private static void enterPassword(Start start, String password) throws Exception {
+        for (int i = 0; i < 100 && !(start.top() instanceof SingleFragmentHostNoTitleActivity); i++) {
+            start.waitFor(100);
+        }
+        start.run("type:tpa_detail_input_field=" + password + "; click:retry_button");
+        for (int i = 0; i < 100 && start.top() instanceof SingleFragmentHostNoTitleActivity; i++) {
+            start.waitFor(100);
+        }
     }
 }

@@ -5,7 +5,6 @@ import static unnamed.StandInHome.find;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Filter;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.RecurringTxRule;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
  * G4 and G5: from the side menu's recurring bookings, a new rule gets a category and a filter on
@@ -27,21 +27,6 @@ import de.welnezo.finanzassistent.model.RecurringTxRule;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleSaveTest {
-
-    private static View row(View v, long categoryId) {
-        if (v.getTag() instanceof CategorySelectorFragment.BaseRow && ((CategorySelectorFragment.BaseRow) v.getTag()).categoryId == categoryId) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), categoryId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void newRuleIsStoredWithItsCategoryAndFilter() throws Exception {
@@ -61,7 +46,8 @@ public class RecurringRuleSaveTest {
         editor.requireView().findViewById(R.id.recurring_tx_edit_view_2).performClick();
         StandInHome.settle();
         CategorySelectorFragment selector = find(home.getSupportFragmentManager(), CategorySelectorFragment.class);
-        row(selector.requireView(), housing.getId()).performClick();
+        Start.views(selector.requireView(), View.class, v -> v.getTag() instanceof CategorySelectorFragment.BaseRow
+                && ((CategorySelectorFragment.BaseRow) v.getTag()).categoryId == housing.getId()).get(0).performClick();
         StandInHome.settle();
 
         editor.requireView().findViewById(R.id.filter_text).performClick();

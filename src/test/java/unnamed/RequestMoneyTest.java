@@ -9,13 +9,11 @@ import android.content.SharedPreferences;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,14 +30,6 @@ import de.welnezo.finanzassistent.core.HomeActivity;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class RequestMoneyTest {
 
-    /** Types the text into the field one key at a time at its cursor, as the keyboard does. */
-    static void type(android.widget.EditText field, String text) {
-        field.requestFocus();
-        for (char key : text.toCharArray()) {
-            field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(key));
-        }
-    }
-
     @Test
     public void requestIsSharedByMailAfterTheNotice() throws Exception {
         StandInHome.importAccounts();
@@ -52,18 +42,9 @@ public class RequestMoneyTest {
         packages.addIntentFilterForActivity(compose, filter);
 
         // Opened from the side menu of the home screen.
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SideMenuFragment menu = (SideMenuFragment) host.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        ListView entries = menu.requireView().findViewById(R.id.side_menu_list);
-        int position = entries.getCount() - 1;
-        while (menu.entries.get(position).screen != RequestMoneyFragment.class) {
-            position--;
-        }
-        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity host = StandInHome.openFromSideMenu(RequestMoneyFragment.class);
         RequestMoneyFragment request = (RequestMoneyFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        type(request.amountField, "25,50");
+        StandInHome.type(request.amountField, "25,50");
         request.purposeField.setText("Pizza");
         assertEquals(25.5, request.amountField.getAmount(), 0.0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,24 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
-import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
-import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
@@ -33,9 +27,9 @@ import de.welnezo.finanzassistent.model.SavingTargetDao;
 /**
  * H3 and H2: in the saving target list (side menu), the split dialog moves the amount typed for a
  * target into that target's saved amount, and a target created in the list's editor is stored open
- * and listed; a target is closed from its editor's decision dialog, and deleted from the list's
- * action mode or from its editor; a one-time transfer from the list's menu opens the form with the
- * target's name and code as its purpose; the overview's invite button asks for the invitation terms.
+ * and listed; a target is closed from its editor's decision dialog or from the overview's menu, and
+ * deleted from the list's action mode or from its editor; the overview's menu opens the editor, and
+ * its invite button asks for the invitation terms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSpinnerSelection.class)
@@ -136,35 +130,42 @@ public class SavingBudgetSplitTest {
         confirmDeleted(list, target);
     }
 
-    @Test
-    public void transferFromTheListsMenuCarriesTheTargetsCode() throws Exception {
-        SavingTarget target = openTarget();
-        target.setTargetId("AB12CD");
-        SavingTargetListFragment list = openList(target);
-        DaoSession session = App.get(DaoSession.class);
-        Konto giro = new Konto();
-        giro.setKontoNr("123400");
-        giro.setProductType("GIRO");
-        giro.setIsWritable(true);
-        session.getKontoDao().insert(giro);
-        BestSign device = new BestSign();
-        device.setIdentifier("device-1");
-        device.setKontoId(giro.getId());
-        session.getBestSignDao().insert(device);
-
+    /** Taps the target's row and waits until its overview has loaded. */
+    static SavingTargetOverviewFragment openOverview(SavingTargetListFragment list, SavingTarget target) throws InterruptedException {
         int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
         list.onItemClick(list.listView, null, position, position);
         StandInHome.settle();
+        SavingTargetOverviewFragment overview = find(list.requireActivity().getSupportFragmentManager(), SavingTargetOverviewFragment.class);
+        for (int i = 0; i < 100 && overview.model.active.getValue() == null; i++) {
+            StandInHome.settle();
+        }
+        return overview;
+    }
+
+    @Test
+    public void finishFromTheOverviewsMenuClosesTheTarget() throws Exception {
+        SavingTarget target = openTarget();
+        SavingTargetListFragment list = openList(target);
+        openOverview(list, target);
         Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
-        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_one_time, 0);
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_finish, 0));
+        SavingTargetDao dao = App.get(SavingTargetDao.class);
+        for (int i = 0; i < 100 && dao.load(target.getId()).getStatus() != 1; i++) {
+            StandInHome.settle();
+        }
+        assertEquals(1, (int) dao.load(target.getId()).getStatus());
+    }
+
+    @Test
+    public void editFromTheOverviewsMenuOpensTheEditor() throws Exception {
+        SavingTarget target = openTarget();
+        SavingTargetListFragment list = openList(target);
+        openOverview(list, target);
+        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_edit, 0));
         StandInHome.settle();
-        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
-                shadowOf(list.requireActivity()).getNextStartedActivity()).setup().get();
-        StandInHome.settle();
-        TransferFragment form = find(host.getSupportFragmentManager(), TransferFragment.class);
-        String purpose = form.viewModel.purpose.getValue();
-        assertTrue(purpose, purpose.startsWith("Urlaub ") && purpose.contains("AB12CDS"));
+        SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
+        assertEquals("Urlaub", editor.nameEdit.getText().toString());
     }
 
     @Test
@@ -176,13 +177,7 @@ public class SavingBudgetSplitTest {
         giro.setIsWritable(true);
         App.get(DaoSession.class).getKontoDao().insert(giro);
         SavingTargetListFragment list = openList(target);
-        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
-        list.onItemClick(list.listView, null, position, position);
-        StandInHome.settle();
-        SavingTargetOverviewFragment overview = find(list.requireActivity().getSupportFragmentManager(), SavingTargetOverviewFragment.class);
-        for (int i = 0; i < 100 && overview.model.active.getValue() == null; i++) {
-            StandInHome.settle();
-        }
+        SavingTargetOverviewFragment overview = openOverview(list, target);
         overview.requireView().findViewById(R.id.saving_target_overview_invite_button).performClick();
         StandInHome.settle();
         boolean terms = false;

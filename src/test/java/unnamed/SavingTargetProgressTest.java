@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.StandInHome.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,22 +12,31 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import androidx.appcompat.widget.Toolbar;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.services.AccountSyncService;
 
 /**
  * H1: the saving target list, opened from the side menu, shows what the target's bookings saved
- * (not another target's), and on the next visit adds the booking that came in since.
+ * (not another target's), and on the next visit adds the booking that came in since; a transfer
+ * sent from the list's menu, booked by the stand-in bank, is tied to the target by the import.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
 public class SavingTargetProgressTest {
 
     private DaoSession session;
@@ -43,6 +53,10 @@ public class SavingTargetProgressTest {
     }
 
     private SavingTargetList.SavingTargetEntry open(long targetId) throws InterruptedException {
+        return openList(targetId).viewModel3.findTarget(targetId);
+    }
+
+    private SavingTargetListFragment openList(long targetId) throws InterruptedException {
         HomeActivity home = StandInHome.openFromSideMenu(SavingTargetListFragment.class);
         SavingTargetList list = null;
         for (int i = 0; i < 200; i++) {
@@ -50,7 +64,7 @@ public class SavingTargetProgressTest {
             SavingTargetListFragment shown = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
             list = shown == null ? null : shown.viewModel3;
             if (list != null && list.findTarget(targetId) != null) {
-                return list.findTarget(targetId);
+                return shown;
             }
             Thread.sleep(25);
         }
@@ -87,5 +101,61 @@ public class SavingTargetProgressTest {
         book(target.getId(), 75.0, System.currentTimeMillis() + hour);
         SavingTargetList.SavingTargetEntry next = open(target.getId());
         assertEquals(275.0, next.projectedAmount, 0.001);
+    }
+
+    @Test
+    public void transferFromTheListIsTiedToTheTargetOnImport() throws Exception {
+        UserId user = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+        LoginSessionManager2 client = StandInHome.logIn(user, "22222");
+        App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
+                client.new AccountsRequest(user).execute().getAccounts(), user.userId, null), user.userId, true, null);
+        session = App.get(DaoSession.class);
+        // The giro account also takes the saving target's money, and may send, as a bank marks them.
+        Konto giro = App.get(AccountRepository.class).findByIban("DE66100100102222222222");
+        giro.setIsWritable(true);
+        giro.setSupportsSavingTargets(true);
+        giro.setIsActiveSavingAccount(true);
+        session.getKontoDao().update(giro);
+        StandInHome.registerDevice("device-1", giro.getId());
+        SavingTarget target = new SavingTarget();
+        target.setName("Urlaub");
+        target.setStatus(0);
+        target.setTargetAmount(1000.0);
+        target.setTargetId("AB12CD");
+        session.getSavingTargetDao().insert(target);
+
+        SavingTargetListFragment list = openList(target.getId());
+        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
+        list.onItemClick(list.listView, null, position, position);
+        StandInHome.settle(300);
+        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
+        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_one_time, 0);
+        StandInHome.settle(300);
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                shadowOf(list.requireActivity()).getNextStartedActivity()).setup().get();
+        TransferFragment form = find(host.getSupportFragmentManager(), TransferFragment.class);
+        form.recipientNameEdit.setText("Urlaubskasse");
+        form.ibanEdit.setText("DE66100100102222222222");
+        StandInHome.type(form.amountEdit, "25,00");
+        StandInHome.settle(100);
+        form.submitButton.performClick();
+        StandInHome.settle(100);
+        assertTrue("not sent: " + shadowOf(host).getNextStartedActivity(), form.viewModel.transferId.getValue() != null);
+        AuthorizationController order = App.get(TransitionRunner.class).getTransition(form.viewModel.transferId.getValue());
+        StandInHome.until(() -> order.getStatus() == AuthorizationStatus.END_OK, 15000);
+        assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
+
+        App.get(AccountSyncService.class).importUmsaetze(client.new TransactionsRequest(user, giro, null, false).execute(),
+                giro, new Date(), false, 1);
+        boolean tied = false;
+        StringBuilder credits = new StringBuilder();
+        for (Umsatz umsatz : session.getUmsatzDao().loadAll()) {
+            if (umsatz.getBetrag() == 25.0) {
+                tied |= target.getId().equals(umsatz.getSavingTargetId());
+                credits.append(umsatz.getBuchungsdetails()).append('|');
+            }
+        }
+        assertTrue("credits: " + credits + " purpose: " + form.purposeEdit.getText(), tied);
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Log in (A2) from the login form's button event against the stand-in bank server (user
@@ -23,11 +22,7 @@ public class ScaLoginTest {
     private static LoginStatus login(String id, String password) throws InterruptedException {
         ScaLoginViewModel model = new ScaLoginViewModel();
         model.startPolling(new ScaLoginAction(new LoginEvent2.LoginButtonClicked(id, EncryptedString.fromString(password))));
-        long end = System.currentTimeMillis() + 10000;
-        while (model.getStatusEvents().getValue() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        StandInHome.until(() -> model.getStatusEvents().getValue() != null, 10000);
         return model.getStatusEvents().getValue();
     }
 

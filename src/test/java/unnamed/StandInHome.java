@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,9 @@ import androidx.fragment.app.FragmentManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.model.BestSign;
+import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -33,7 +36,17 @@ public final class StandInHome {
 
     /** Runs what is due on the main thread 20 times, 20 ms apart, for screens that tests hold without Start. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        settle(400);
+    }
+
+    /** Runs what is due on the main thread every 20 ms for the given time. */
+    static void settle(long millis) throws InterruptedException {
+        until(() -> false, millis);
+    }
+
+    /** Runs what is due on the main thread every 20 ms until done holds, for the given time at the most. */
+    static void until(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis && !done.getAsBoolean(); waited += 20) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -42,6 +55,24 @@ public final class StandInHome {
     public static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
 
     private StandInHome() {
+    }
+
+    /** Types the text into the field one key at a time at its cursor, as the keyboard does. */
+    static void type(android.widget.EditText field, String text) {
+        field.requestFocus();
+        for (char key : text.toCharArray()) {
+            field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(key));
+        }
+    }
+
+    /** Stores a BestSign device for the given account, as its registration in the token library would. */
+    static void registerDevice(String identifier, Long kontoId) {
+        BestSign device = new BestSign();
+        device.setIdentifier(identifier);
+        device.setName("Mein Telefon");
+        device.setKontoId(kontoId);
+        device.setLastUsedDate(new Date());
+        App.get(DaoSession.class).getBestSignDao().insert(device);
     }
 
     /** Logs USER in at the stand-in and stores it as the app's user, as the log-in leaves them; returns the client. */
@@ -121,9 +152,8 @@ public final class StandInHome {
         throw new IllegalArgumentException("No list entry " + text);
     }
 
-    private static boolean choose(View view, String text) {
-        if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
+    private static boolean choose(View root, String text) {
+        for (AdapterView<?> list : Start.views(root, AdapterView.class, view -> true)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 ArrayList<View> found = new ArrayList<>();
                 list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -134,14 +164,20 @@ public final class StandInHome {
                     return true;
                 }
             }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (choose(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
         }
         return false;
+    }
+
+    /** The account list's row that shows the given account name. */
+    public static int row(Start start, String name) {
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.accountNameText);
+            if (text != null && name.equals(text.getText().toString())) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     /** Opens the row menu of the account list's row at the given position and picks the entry with the given text. */
@@ -195,16 +231,7 @@ public final class StandInHome {
 
     /** Opens the settings hub through the side menu's entry and taps the row with the given id. */
     static HomeActivity tapSettingsRow(int rowId) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        SideMenuFragment menu = (SideMenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        ListView list = menu.requireView().findViewById(R.id.side_menu_list);
-        int position = 0;
-        while (menu.entries.get(position).screen != SettingsFragment.class) {
-            position++;
-        }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        ShadowLooper.idleMainLooper();
+        HomeActivity home = openFromSideMenu(SettingsFragment.class);
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         shown.requireView().findViewById(rowId).performClick();
         ShadowLooper.idleMainLooper();

@@ -32,10 +32,10 @@ public class StandingOrderTest {
         SingleFragmentHostActivity editor = Robolectric.buildActivity(SingleFragmentHostActivity.class, edit).setup().get();
         StandingOrderEditFragment schedule = (StandingOrderEditFragment) editor.currentFragment;
         schedule.enumSpinner.setSelection(SubscriptionPeriod.THREE_MONTHS.ordinal());
-        TransferTest.idle(50);
+        StandInHome.settle(50);
         assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_standing_order_preview));
         shadowOf(host).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        TransferTest.idle(50);
+        StandInHome.settle(50);
         assertEquals(SubscriptionPeriod.THREE_MONTHS, transfer.viewModel.standingOrder.subscriptionPeriod.getValue());
 
         TransferContext order = (TransferContext) TransferTest.send(host);

@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SyncBoxStrategyTest {
 
-    static final UserId USER = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
+    /** A user whose SyncBox no test fills (SyncSwitchOnTest gives 1234567890's the device's data). */
+    static final UserId USER = new UserId("4444444444", UserId.UserIdType.ACCOUNT_NR);
 
     private static void await(boolean[] done) throws InterruptedException {
         for (int i = 0; i < 200 && !done[0]; i++) {
@@ -38,7 +39,7 @@ public class SyncBoxStrategyTest {
     private static String[] lock(SyncPreferences preferences) throws InterruptedException {
         App.register(LoginSessionManager2.class, new LoginSessionManager2());
         App.register(SyncPreferences.class, preferences);
-        assertTrue(App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345")).isSuccess());
+        assertTrue(App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("44444")).isSuccess());
 
         final String[] received = new String[2];
         final boolean[] done = {false};
@@ -55,7 +56,7 @@ public class SyncBoxStrategyTest {
     public void locksTheRepositoryAndDownloadsItAgain() throws InterruptedException {
         SyncPreferences preferences = new SyncPreferences(App.get(SharedPrefsConstants.class), null);
         String[] received = lock(preferences);
-        assertEquals("repo-1234567890", received[0]);
+        assertEquals("repo-4444444444", received[0]);
         assertEquals(received[1], preferences.lockToken);
         ProgressListener progress = (current, max) -> { };
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import java.time.Duration;
+import java.util.EnumSet;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +26,8 @@ import androidx.test.core.app.ApplicationProvider;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
+import de.welnezo.finanzassistent.model.Kategorie;
+import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.SyncEventDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 
@@ -39,7 +42,8 @@ import org.robolectric.fakes.RoboMenuItem;
 /**
  * K4, switching the SyncBox backup on from its settings screen: the first visit's tour leaves the
  * backup off; the switch's flow then locks the user's repository on the stand-in sync server under
- * a new token, takes the SyncBox's data in (the device's first sync) and the switch shows sync as on. With the backup on, a data change is queued and the
+ * a new token, takes the SyncBox's data in (the device's first sync), or gives an empty SyncBox the
+ * device's data, and the switch shows sync as on. With the backup on, a data change is queued and the
  * app's sync service sends it to the sync server (J33). Needs the stand-in bank server that CI
  * starts.
  */
@@ -85,7 +89,7 @@ public class SyncSwitchOnTest {
 
     /**
      * Opens the settings screen by its own intent, lets the tour end, then taps the switch and runs its flow: the
-     * SyncBox's data comes in, the app imports from the bank, and the note that the sync is complete is confirmed.
+     * SyncBox's data comes in (or the device's goes to an empty one), the app imports from the bank, and the note that the sync is complete is confirmed.
      */
     static SwitchCompat switchOn() throws InterruptedException {
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
@@ -111,10 +115,32 @@ public class SyncSwitchOnTest {
         assertTrue(sync.isChecked());
     }
 
+    /**
+     * A SyncBox that no device has filled (3333333333's) gets its first key at the switch-on and then takes the
+     * device's data: the user's own category stays and is uploaded, instead of the empty box's data replacing it.
+     */
+    @Test
+    public void emptySyncBoxTakesTheLocalData() throws Exception {
+        UserId user = new UserId("3333333333", UserId.UserIdType.ACCOUNT_NR);
+        LoginSessionManager2 client = StandInHome.logIn(user, "33333");
+        BudgetCategoryState own = new BudgetCategoryState();
+        own.category.name.setValue2("Urlaub");
+        own.category.budgetLimit.budgetEnabled.setValue2(false);
+        own.category.budgetLimit.limitAmount.setValue2(120.0);
+        new SaveCategoryTask(own).run();
+        switchOn();
+        Kategorie kept = App.get(KategorieDao.class).load(own.category.id.getValue());
+        assertEquals("Urlaub", kept.getName());
+        ChangesetPage box = client.new ChangeSetPageRequest(user, 0, EnumSet.allOf(DataCategory.class),
+                App.get(SyncPreferences.class).lockToken, null, null).execute().data;
+        assertTrue(box.changeset.stream().anyMatch(c -> c.getType() == ChangeResource.ResourceType.CATEGORY
+                && kept.getObjectId().equals(c.getObjectId())));
+    }
+
     /** The payday picked on the profile screen (Settings, Profile) is a synced profile setting. */
     @Test
     public void changedPaydayIsSentToTheSyncServer() throws Exception {
-        // another user than USER, whose SyncBox other tests download as an empty one
+        // another user than USER, whose SyncBox other tests switch on
         StandInHome.logIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222");
         switchOn();
         Bundle args = new Bundle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import java.util.Date;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
-import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.Umsatz;
@@ -50,22 +48,6 @@ public class TransferTest {
         return client.new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
     }
 
-    static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Types the text into the field one key at a time at its cursor, as the keyboard does. */
-    static void type(android.widget.EditText field, String text) {
-        field.requestFocus();
-        for (char key : text.toCharArray()) {
-            field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(key));
-        }
-    }
-
     /**
      * Logged in, the accounts imported and a BestSign device registered for the giro account; the
      * form opened as HomeActivity opens it and filled in. Returns the form's host.
@@ -76,12 +58,7 @@ public class TransferTest {
         App.get(AccountImportState.class).save(USER);
         App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
                 client.new AccountsRequest(USER).execute().getAccounts(), USER.userId, null), USER.userId, true, null);
-        BestSign device = new BestSign();
-        device.setIdentifier("device-1");
-        device.setName("Mein Telefon");
-        device.setKontoId(App.get(AccountRepository.class).findByIban("DE66100100102222222222").getId());
-        device.setLastUsedDate(new Date());
-        App.get(DaoSession.class).getBestSignDao().insert(device);
+        StandInHome.registerDevice("device-1", App.get(AccountRepository.class).findByIban("DE66100100102222222222").getId());
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TransferFragment.startForTransfer(home, new TransferTrigger.TransferTriggerBuilder().addFinishAction(R.string.transfer_action_exit).build(), 1);
@@ -90,9 +67,9 @@ public class TransferTest {
         TransferFragment transfer = (TransferFragment) host.currentFragment;
         transfer.recipientNameEdit.setText("Max Mustermann");
         transfer.ibanEdit.setText("DE89370400440532013000");
-        type(transfer.amountEdit, "12,34");
+        StandInHome.type(transfer.amountEdit, "12,34");
         transfer.purposeEdit.setText("Essen");
-        idle(100);
+        StandInHome.settle(100);
         return host;
     }
 
@@ -100,7 +77,7 @@ public class TransferTest {
     static AuthorizationController send(SingleFragmentHostActivity host) throws Exception {
         TransferFragment transfer = (TransferFragment) host.currentFragment;
         transfer.submitButton.performClick();
-        idle(100);
+        StandInHome.settle(100);
         Integer id = transfer.viewModel.transferId.getValue();
         assertNotNull("not sent: amount " + transfer.amountEdit.getAmount() + ", errors " + transfer.amountErrorView.getText() + "|"
                 + transfer.recipientErrorView.getText() + "|" + transfer.ibanErrorView.getText() + "|" + transfer.bicErrorView.getText(), id);
@@ -108,7 +85,7 @@ public class TransferTest {
         Intent result = null;
         long end = System.currentTimeMillis() + 15000;
         while (result == null && System.currentTimeMillis() < end) {
-            idle(50);
+            StandInHome.settle(50);
             Intent started = shadowOf(host).getNextStartedActivity();
             if (started != null && started.getSerializableExtra("Fragment") == ResultInfoFragment.class) {
                 result = started;
@@ -124,7 +101,7 @@ public class TransferTest {
         info.firstButton.performClick();
         assertTrue(screen.isFinishing());
         shadowOf(host).receiveResult(result, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle(200);
+        StandInHome.settle(200);
         assertTrue(host.isFinishing());
         return order;
     }
@@ -171,7 +148,7 @@ public class TransferTest {
         scanner.previewCallback.onPreviewFrame(frame, scanner.camera);
         assertTrue(scannerHost.isFinishing());
         shadowOf(host).receiveResult(opened, shadowOf(scannerHost).getResultCode(), shadowOf(scannerHost).getResultIntent());
-        idle(100);
+        StandInHome.settle(100);
 
         TransferFragment transfer = (TransferFragment) host.currentFragment;
         assertEquals("Erika Muster", transfer.recipientNameEdit.getText().toString());

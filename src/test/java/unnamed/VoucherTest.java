@@ -2,10 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,11 +57,7 @@ public class VoucherTest {
     static void authorize(CallWrapper order, CallType call) throws InterruptedException {
         TransitionRunner runner = App.get(TransitionRunner.class);
         AuthorizationController started = runner.getTransition(runner.addTransition(order, call));
-        long end = System.currentTimeMillis() + 15000;
-        while (!started.isFinished() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StandInHome.until(started::isFinished, 15000);
         assertEquals(started.errorMessage, AuthorizationStatus.END_OK, started.getStatus());
     }
 

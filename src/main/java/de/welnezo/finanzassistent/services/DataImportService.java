@@ -47,11 +47,11 @@ import unnamed.UserId;
  */
 public class DataImportService extends Service {
 
+    public static final String TAG = "DataImportService";
+    public static final String USER_ID_KEY = "USER_ID";
     /**
      * Action of the broadcast sent by stopServiceIfIdle when no task is left.
      */
-    public static final String TAG = "DataImportService";
-    public static final String USER_ID_KEY = "USER_ID";
     public static final String refreshStateAction = DataImportService.class.getCanonicalName() + ".RefreshStateUpdate";
     /**
      * incrementAndGet makes the first uid 1, so 0 is never a real task; 0 is also the default when

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -339,7 +340,7 @@ public class Start {
     public void menu(int id) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            for (Toolbar toolbar : views(roots.get(i), Toolbar.class, new ArrayList<>())) {
+            for (Toolbar toolbar : views(roots.get(i), Toolbar.class, View::isShown)) {
                 if (toolbar.getMenu().findItem(id) != null && toolbar.getMenu().findItem(id).isVisible()) {
                     toolbar.getMenu().performIdentifierAction(id, 0);
                     return;
@@ -349,12 +350,14 @@ public class Start {
         shadowOf(top()).clickMenuItem(id);
     }
 
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
+    /** The views of the given type under the view (itself included) that pass the test, depth first. */
+    public static <T extends View> List<T> views(View view, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view) && test.test(type.cast(view))) {
             found.add(type.cast(view));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            views(((ViewGroup) view).getChildAt(i), type, found);
+            found.addAll(views(((ViewGroup) view).getChildAt(i), type, test));
         }
         return found;
     }
@@ -395,7 +398,7 @@ public class Start {
     public View findByText(String text) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            for (TextView view : texts(roots.get(i), new ArrayList<>())) {
+            for (TextView view : texts(roots.get(i))) {
                 if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
                     return view;
                 }
@@ -421,27 +424,15 @@ public class Start {
         view.performClick();
     }
 
-    private static List<TextView> texts(View view, List<TextView> found) {
-        if (!view.isShown()) {
-            return found;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), found);
-            }
-        }
-        return found;
+    private static List<TextView> texts(View view) {
+        return views(view, TextView.class, text -> text.isShown() && text.getText().length() > 0);
     }
 
     /** The texts on the screen, top window last, each with its view id where it has one. */
     public List<String> screenTexts() {
         List<String> lines = new ArrayList<>();
         for (View root : roots()) {
-            for (TextView view : texts(root, new ArrayList<>())) {
+            for (TextView view : texts(root)) {
                 String id = "";
                 if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
                     try {

@@ -225,6 +225,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     @Dispatch
     private void handleAction(ActionRequest request) {
         switch (request.actionId) {
+            case R.id.action_edit:
             case R.id.menu_edit: {
                 SavingTargetList.SavingTargetEntry editTarget = viewModel3.selectedTarget();
                 if (editTarget != null) {
@@ -232,9 +233,17 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 }
                 break;
             }
+            case R.id.action_invite:
             case R.id.menu_invite_cosavers:
                 inviteCosavers(viewModel3.selectedTarget());
                 break;
+            case R.id.action_finish: {
+                SavingTargetList.SavingTargetEntry finishTarget = viewModel3.selectedTarget();
+                if (finishTarget != null) {
+                    App.runInBackground(new CloseSavingTargetTask(savingTargetManager, "Sparziel \u00dcbersicht abschlie\u00dfen", finishTarget.id));
+                }
+                break;
+            }
             case R.id.menu_delete: {
                 SavingTargetList.SavingTargetEntry deleteTarget = viewModel3.selectedTarget();
                 if (deleteTarget != null) {

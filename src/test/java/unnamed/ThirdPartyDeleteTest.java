@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.SyncEventDao;
+import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
+import de.welnezo.finanzassistent.start.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * C6, deleting a login at another bank: the account list's row menu on that bank's account (brought by the
+ * SyncBox switch-on of stand-in user 5555555555) asks on DeleteThirdPartyFragment; the confirmation removes the
+ * login with its account and queues the login's removal for the SyncBox.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ThirdPartyDeleteTest {
+
+    @Test
+    public void deletingTheOtherBanksAccountRemovesItsLogin() throws Exception {
+        StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
+        SyncSwitchOnTest.switchOn();
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        int row = 0;
+        while (!(list.getChildAt(row).findViewById(R.id.accountNameText) instanceof TextView name
+                && "Nordbank Girokonto".contentEquals(name.getText()))) {
+            row++;
+        }
+        StandInHome.rowMenu(start, row, R.string.account_menu_delete);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Zugang zur Nordbank"));
+        start.run("click:delete_third_party_confirm; wait:2000");
+        assertFalse(start.screenTexts().contains("Nordbank Girokonto  #accountNameText"));
+        assertEquals(0, App.get(ThirdPartyAccountDao.class).count());
+        assertEquals(1, App.get(SyncEventDao.class).queryBuilder().where(SyncEventDao.Properties.Type.eq("MULTIBANK_ACCOUNT"),
+                SyncEventDao.Properties.ObjectId.eq("tpa-nordbank"), SyncEventDao.Properties.Object.isNull()).count());
+    }
+}

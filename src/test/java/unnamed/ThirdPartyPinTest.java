@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.ThirdPartyAccount;
+import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
+import de.welnezo.finanzassistent.start.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * C6, the stored PIN of a login at another bank: on a tablet the account list's row menu of that bank's account
+ * (brought by the SyncBox switch-on of stand-in user 5555555555) opens ThirdPartyPinFragment; the PIN typed there
+ * with "save PIN" on (a secured lock screen) is stored once the bank took it, and the next refresh sends it without
+ * asking for the password; one typed with "save PIN" off is not kept for later refreshes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
+public class ThirdPartyPinTest {
+
+    @Test
+    public void aSavedPinIsStoredAndSentByTheNextRefresh() throws Exception {
+        Start start = confirmPin("type:input_pin=nord123; click:switch_save_pin; click:button_confirm_pin");
+        ThirdPartyAccount login = App.get(ThirdPartyAccountDao.class).loadAll().get(0);
+        assertEquals("nord123", new RsaKeyHelper("tp_key_store_alias").decrypt(login.getThirdPartyData().getEncryptedPin()));
+
+        // the list's refresh takes the stored PIN: the other bank's account is refreshed without an error
+        start.runsServices = false;
+        start.run("pull:ptr_layout");
+        StandInHome.awaitImport(null);
+        start.runsServices = true;
+        start.waitFor(2000);
+        for (Konto konto : App.get(AccountRepository.class).findAccountsForThirdParty(login.getId())) {
+            assertNull(konto.getStatusError());
+        }
+    }
+
+    /** The bank takes an unsaved PIN too, but it is not kept: the next refresh asks for the password again. */
+    @Test
+    public void anUnsavedPinIsNotSentByTheNextRefresh() throws Exception {
+        Start start = confirmPin("type:input_pin=nord123; click:button_confirm_pin");
+        long login = App.get(ThirdPartyAccountDao.class).loadAll().get(0).getId();
+        assertNull(App.get(AccountRepository.class).findAccountsForThirdParty(login).get(0).getStatusError());
+        start.runsServices = false;
+        start.run("pull:ptr_layout");
+        StandInHome.awaitImport(null);
+        start.runsServices = true;
+        // on a tablet the password screen is a dialog over the list
+        FragmentManager fragments = ((FragmentActivity) start.top()).getSupportFragmentManager();
+        for (int i = 0; i < 100 && StandInHome.find(fragments, ThirdPartyAccountFragment.class) == null; i++) {
+            start.waitFor(100);
+        }
+        assertNotNull(StandInHome.find(fragments, ThirdPartyAccountFragment.class));
+    }
+
+    /** Opens the Nordbank row's "change PIN" on the account list, runs the given steps there and waits until it closes. */
+    private static Start confirmPin(String steps) throws Exception {
+        StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
+        SyncSwitchOnTest.switchOn();
+        Shadows.shadowOf((KeyguardManager) App.context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
+        ListView list = start.top().findViewById(R.id.accounts_list);
+        int row = 0;
+        while (!(list.getChildAt(row).findViewById(R.id.accountNameText) instanceof TextView name
+                && "Nordbank Girokonto".contentEquals(name.getText()))) {
+            row++;
+        }
+        StandInHome.rowMenu(start, row, R.string.account_menu_change_pin);
+        start.runsServices = true;
+        start.run(steps);
+        for (int i = 0; i < 100 && start.top() instanceof SingleFragmentHostNoTitleActivity; i++) {
+            start.waitFor(100);
+        }
+        assertFalse(start.top() instanceof SingleFragmentHostNoTitleActivity);
+        return start;
+    }
+}
