@@ -7,9 +7,8 @@ import de.welnezo.finanzassistent.services.AccountSyncService;
 /**
  * Moves the third-party import on to the next login once one FinTS refresh has ended. A failed
  * refresh marks its login's id first and is then reported by the refresh (state 100, its code).
- * The login's PIN leaves the TokenHolder, as in
- * ImportProgressListener; one that the bank took is first stored when the PIN screen asked to
- * save it.
+ * The login's PIN leaves the TokenHolder, as in ImportProgressListener; one that the bank took
+ * is first stored when the PIN screen asked to save it.
  */
 public class FintsRefreshListener implements FintsRefreshTask.Listener {
     public final ThirdPartyImportTask importer;

@@ -110,10 +110,8 @@ public class SavingTargetProgressTest {
         App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
                 client.new AccountsRequest(user).execute().getAccounts(), user.userId, null), user.userId, true, null);
         session = App.get(DaoSession.class);
-        // The giro account also takes the saving target's money, and may send, as a bank marks them.
+        // The giro account (the bank marks it writable and able to hold saving targets) is chosen as the saving account.
         Konto giro = App.get(AccountRepository.class).findByIban("DE66100100102222222222");
-        giro.setIsWritable(true);
-        giro.setSupportsSavingTargets(true);
         giro.setIsActiveSavingAccount(true);
         session.getKontoDao().update(giro);
         StandInHome.registerDevice("device-1", giro.getId());

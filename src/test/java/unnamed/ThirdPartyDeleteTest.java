@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-import android.widget.TextView;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.SyncEventDao;
@@ -31,12 +29,7 @@ public class ThirdPartyDeleteTest {
         StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
         SyncSwitchOnTest.switchOn();
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
-        ListView list = start.top().findViewById(R.id.accounts_list);
-        int row = 0;
-        while (!(list.getChildAt(row).findViewById(R.id.accountNameText) instanceof TextView name
-                && "Nordbank Girokonto".contentEquals(name.getText()))) {
-            row++;
-        }
+        int row = StandInHome.row(start, "Nordbank Girokonto");
         StandInHome.rowMenu(start, row, R.string.account_menu_delete);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Zugang zur Nordbank"));
         start.run("click:delete_third_party_confirm; wait:2000");

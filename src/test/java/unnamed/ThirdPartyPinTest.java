@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.KeyguardManager;
 import android.content.Context;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -77,12 +75,7 @@ public class ThirdPartyPinTest {
         SyncSwitchOnTest.switchOn();
         Shadows.shadowOf((KeyguardManager) App.context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
-        ListView list = start.top().findViewById(R.id.accounts_list);
-        int row = 0;
-        while (!(list.getChildAt(row).findViewById(R.id.accountNameText) instanceof TextView name
-                && "Nordbank Girokonto".contentEquals(name.getText()))) {
-            row++;
-        }
+        int row = StandInHome.row(start, "Nordbank Girokonto");
         StandInHome.rowMenu(start, row, R.string.account_menu_change_pin);
         start.runsServices = true;
         start.run(steps);
