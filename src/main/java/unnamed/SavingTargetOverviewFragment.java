@@ -749,9 +749,9 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		// The menu's items are handed on to the list, as the invite button and the archived header are.
+		// Edit, invite and finish are handed on to the list, as the invite button is (the list has no case for details).
 		if (item.getItemId() != R.id.action_edit && item.getItemId() != R.id.action_invite
-				&& item.getItemId() != R.id.action_details && item.getItemId() != R.id.action_finish)
+				&& item.getItemId() != R.id.action_finish)
 			return super.onOptionsItemSelected(item);
 		EventBus dispatcher = App.getDispatcher();
 		dispatcher.mainHandler.post(EventPoster.obtain(dispatcher, new SavingTargetListFragment.ActionRequest(item.getItemId()), null));

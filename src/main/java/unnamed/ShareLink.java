@@ -45,8 +45,9 @@ public class ShareLink {
         }
     }
 
-    /** The transfer form's purpose drops the '#', so a code also stands as a seven-character word. */
-    static final Pattern CODE = Pattern.compile("(?<![A-Za-z0-9])#?([A-Za-z0-9]{6})([DSFfMmNOo])(?![A-Za-z0-9])");
+    static final Pattern CODE = Pattern.compile("#([A-Za-z0-9]{6})([DSFfMmNOo])");
+    /** The transfer form's purpose drops the '#': a text without a marked code is read for seven-character words. */
+    static final Pattern WORD = Pattern.compile("(?<![A-Za-z0-9])([A-Za-z0-9]{6})([DSFfMmNOo])(?![A-Za-z0-9])");
 
     public final ShareLinkType type;
     public final String token;
@@ -65,7 +66,7 @@ public class ShareLink {
     public static List<ShareLink> parseAll(String details) {
         List<ShareLink> links = new ArrayList<>();
         if (details != null) {
-            Matcher m = CODE.matcher(details);
+            Matcher m = CODE.matcher(details).find() ? CODE.matcher(details) : WORD.matcher(details);
             while (m.find()) {
                 links.add(new ShareLink(ShareLinkType.of(m.group(2).charAt(0)), m.group(1)));
             }
