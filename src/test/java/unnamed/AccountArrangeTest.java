@@ -30,6 +30,15 @@ import de.welnezo.finanzassistent.start.Start;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountArrangeTest {
 
+    /** The account numbers in their stored order. */
+    private static List<String> stored() {
+        List<String> stored = new ArrayList<>();
+        for (Object konto : App.get(AccountRepository.class).findAccounts(1)) {
+            stored.add(((Konto) konto).getKontoNr());
+        }
+        return stored;
+    }
+
     /** The account numbers of the list's rows, top down. */
     private static List<String> rows(DragSortListView list) {
         List<String> numbers = new ArrayList<>();
@@ -44,6 +53,7 @@ public class AccountArrangeTest {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         StandInHome.addSecondLogin(start);
         DragSortListView list = start.top().findViewById(R.id.accounts_list);
+        start.until(() -> rows(list).size() == 3, 30000);
         List<String> before = rows(list);
         assertEquals(3, before.size());
 
@@ -52,14 +62,10 @@ public class AccountArrangeTest {
         assertEquals(before, rows(list));
 
         list.moveItem(2, 1);
-        start.waitFor(1000);
         List<String> after = Arrays.asList(before.get(0), before.get(2), before.get(1));
+        start.until(() -> after.equals(rows(list)) && after.equals(stored()), 30000);
         assertEquals(after, rows(list));
-        List<String> stored = new ArrayList<>();
-        for (Object konto : App.get(AccountRepository.class).findAccounts(1)) {
-            stored.add(((Konto) konto).getKontoNr());
-        }
-        assertEquals(after, stored);
+        assertEquals(after, stored());
     }
 
     @Test
@@ -69,7 +75,8 @@ public class AccountArrangeTest {
         String card = AccountRepository.formatIban("4111111111111111") + "  #accountNumberText";
         assertFalse(start.screenTexts().contains(card));
 
-        start.run("tap:" + App.context.getString(R.string.accounts_expand_credit_card_account) + "; wait:1000");
+        start.run("tap:" + App.context.getString(R.string.accounts_expand_credit_card_account));
+        start.until(() -> start.screenTexts().contains(card), 30000);
         assertTrue(start.screenTexts().contains(card));
         assertTrue(start.screenTexts().contains(
                 App.context.getString(R.string.accounts_collapse_credit_card_account) + "  #toggle_button"));
@@ -79,13 +86,15 @@ public class AccountArrangeTest {
     public void aHiddenAccountIsShownAgainFromItsRowMenu() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         StandInHome.rowMenu(start, 1, R.string.account_menu_hide);
-        start.waitFor(500);
         // A hidden account stays in the list, without its last update.
+        start.until(() -> start.screenTexts().contains(
+                App.context.getString(R.string.accounts_last_update_disabled) + "  #last_account_update_time"), 30000);
         assertTrue(start.screenTexts().contains(
                 App.context.getString(R.string.accounts_last_update_disabled) + "  #last_account_update_time"));
 
         StandInHome.rowMenu(start, 1, R.string.account_menu_show);
-        start.waitFor(500);
+        start.until(() -> App.get(AccountRepository.class).findByKontoNr("1234567891").getIsAktiv()
+                && start.screenTexts().contains("+" + AmountFormatter.formatEuro(6520.40) + "  #summary_balance"), 30000);
         assertTrue(App.get(AccountRepository.class).findByKontoNr("1234567891").getIsAktiv());
         assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(6520.40) + "  #summary_balance"));
     }

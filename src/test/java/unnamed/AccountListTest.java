@@ -33,9 +33,18 @@ public class AccountListTest {
         return App.get(AccountRepository.class).findByKontoNr(number);
     }
 
+    private static boolean loginShown(Start start) {
+        boolean login = false;
+        for (ActivityController<? extends Activity> shown : start.stack) {
+            login |= shown.get() instanceof LoginActivity;
+        }
+        return login;
+    }
+
     @Test
     public void showsTheStandInBalances() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(5000.0) + "  #row_acct_balance"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("Girokonto  #accountNameText"));
         assertTrue(texts.contains(AmountFormatter.formatEuro(1520.40) + "  #row_acct_balance"));
@@ -48,12 +57,14 @@ public class AccountListTest {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         StandInHome.rowMenu(start, 0, R.string.account_menu_rename);
         // The dialog's confirming button carries the id that the list reads as "rename".
-        start.run("type:edit_text=Haushalt; click:dialog_action_ok; wait:500");
+        start.run("type:edit_text=Haushalt; click:dialog_action_ok");
+        start.until(() -> "Haushalt".equals(account("1234567890").getName()) && start.screenTexts().contains("Haushalt  #accountNameText"), 30000);
         assertEquals("Haushalt", account("1234567890").getName());
         assertTrue(start.screenTexts().contains("Haushalt  #accountNameText"));
 
         StandInHome.rowMenu(start, 1, R.string.account_menu_hide);
-        start.waitFor(500);
+        start.until(() -> !account("1234567891").getIsAktiv()
+                && start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"), 30000);
         assertFalse(account("1234567891").getIsAktiv());
         assertTrue(start.screenTexts().contains("+" + AmountFormatter.formatEuro(1520.40) + "  #summary_balance"));
     }
@@ -63,23 +74,22 @@ public class AccountListTest {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         // The main account's menu only renames: the savings account becomes the main one first.
         StandInHome.rowMenu(start, StandInHome.row(start, "Sparkonto"), R.string.set_main_account_confirm);
-        start.run("click:set_main_account_confirm; wait:1500");
+        start.run("click:set_main_account_confirm");
+        start.until(() -> "1234567891".equals(DateFormatter.findUsernameKonto().getKontoNr()), 30000);
         StandInHome.rowMenu(start, StandInHome.row(start, "Girokonto"), R.string.account_menu_delete);
         start.run("type:password=54321; click:confirm_delete; wait:2000");
         assertTrue(account("1234567890") != null);
 
         start.back();
-        start.run("type:password=12345; click:confirm_delete; wait:2000");
+        start.run("type:password=12345; click:confirm_delete");
+        start.until(() -> account("1234567890") == null && !start.screenTexts().contains("Girokonto  #accountNameText"), 30000);
         assertNull(account("1234567890"));
         assertFalse(start.screenTexts().contains("Girokonto  #accountNameText"));
 
         // The login's savings account went with it, so no account is left.
-        start.run("click:cancel; wait:500");
-        boolean login = false;
-        for (ActivityController<? extends Activity> shown : start.stack) {
-            login |= shown.get() instanceof LoginActivity;
-        }
-        assertTrue(login);
+        start.run("click:cancel");
+        start.until(() -> loginShown(start), 30000);
+        assertTrue(loginShown(start));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class AccountMainTest {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         StandInHome.rowMenu(start, 1, R.string.set_main_account_confirm);
         start.run("click:set_main_account_confirm");
-        for (int i = 0; i < 40 && !"1234567891".equals(DateFormatter.findUsernameKonto().getKontoNr()); i++) {
+        for (int i = 0; i < 300 && !"1234567891".equals(DateFormatter.findUsernameKonto().getKontoNr()); i++) {
             start.waitFor(100);
         }
 

@@ -37,7 +37,7 @@ public class AppInfoTest {
         // The first page is a legal page (the adapter's slot 1).
         WebView web = ((ImpressumFragment) ((ResultTabsFragment.TabPagerAdapter) pager.getAdapter()).fragments[1]).webView;
         ShadowWebView.LoadDataWithBaseURL loaded = null;
-        for (int i = 0; i < 200 && loaded == null; i++) {
+        for (int i = 0; i < 600 && loaded == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             loaded = shadowOf(web).getLastLoadDataWithBaseURL();

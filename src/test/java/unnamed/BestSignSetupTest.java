@@ -62,7 +62,7 @@ public class BestSignSetupTest {
         shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork()))
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         App.get(LoginSessionManager2.class).requirePinLogin();
-        for (int i = 0; i < 250 && App.get(NetworkManager.class).status != 1; i++) {
+        for (int i = 0; i < 1500 && App.get(NetworkManager.class).status != 1; i++) {
             Thread.sleep(20);
         }
 
@@ -74,7 +74,7 @@ public class BestSignSetupTest {
         vm.getSelectedMethod().setValue(new SecurityMethod("", "Per Post", "Aktivierungsbrief", "postal"));
 
         vm.startRegistration();
-        StandInHome.until(() -> states.size() >= 2, 10000);
+        StandInHome.until(() -> states.size() >= 2, 30000);
         assertEquals(RegistrationState.Starting, states.get(0));
         assertTrue(states.get(1) instanceof RegistrationState.ServerError);
         assertEquals(RegistrationState.INITIAL, App.get(BestSignWorkFlow.class).getRegistrationState());

@@ -42,6 +42,8 @@ public class CashSplitDetailsTest {
         start.run("tap:" + App.context.getString(R.string.cash_add_notiz) + "; wait:500; type:edit=Bäcker");
         tapBarItem(start, R.id.menu_save_edit);
         tapBarItem(start, R.id.menu_item_accept);
+        start.until(() -> App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember"),
+                UmsatzDao.Properties.Betrag.eq(-50.0)).count() == 1, 30000);
 
         Umsatz split = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember"),
                 UmsatzDao.Properties.Betrag.eq(-50.0)).unique();

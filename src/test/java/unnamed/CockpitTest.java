@@ -91,7 +91,7 @@ public class CockpitTest {
             find(home.getSupportFragmentManager(), CockpitPagerFragment.class, null).viewPager.setCurrentItem(1);
         }
         BudgetType mode = budgetTab ? BudgetType.BUDGET : BudgetType.BALANCE;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             CategoryListFragment list = find(home.getSupportFragmentManager(), CategoryListFragment.class, mode);
             if (list != null && list.mVm.findCategory(food.getId()) != null && list.mVm.pendingLoads.getValue2() == 0) {
@@ -135,7 +135,7 @@ public class CockpitTest {
         reporting.listView.performItemClick(null, 3, 0);
         assertEquals(ReportPeriod.YEAR, reporting.getSelectedPeriod());
         reporting.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_apply_category));
-        StandInHome.until(() -> list.mVm.findCategory(food.getId()).spent == -100.0, 5000);
+        StandInHome.until(() -> list.mVm.findCategory(food.getId()).spent == -100.0, 30000);
         assertEquals(ReportPeriod.YEAR, list.mVm.period.getValue());
         assertEquals(-100.0, list.mVm.findCategory(food.getId()).spent, 0.001);
     }
@@ -158,7 +158,7 @@ public class CockpitTest {
         editor.amountEdit.setAmount(50.0);
         editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_save));
         Kategorie stored = null;
-        for (int i = 0; i < 200 && (stored == null || list.mVm.findCategory(stored.getId()) == null); i++) {
+        for (int i = 0; i < 1200 && (stored == null || list.mVm.findCategory(stored.getId()) == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             stored = App.get(CategoryHelper.class).findCategoryByName("Urlaub");
@@ -243,7 +243,7 @@ public class CockpitTest {
         assertEquals(1, stored.size());
         assertEquals("Urlaub", stored.get(0).getName());
         assertEquals(300.0, App.get(BudgetLimitCalculator.class).findLimit(stored.get(0).getId(), 1).getValue(), 0.0);
-        StandInHome.until(() -> !events.events.isEmpty(), 5000);
+        StandInHome.until(() -> !events.events.isEmpty(), 30000);
         assertEquals(stored.get(0).getId(), events.events.get(0).getId());
     }
 

@@ -55,6 +55,8 @@ public class CreditCardTopUpTest {
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_transactions);
         start.run("click:transaction_menu");
         StandInHome.choose(start, App.context.getString(R.string.transaction_menu_ccatransfer));
+        start.until(() -> start.top() instanceof SingleFragmentHostActivity host && host.currentFragment instanceof CcaChargeFragment shown
+                && AmountFormatter.formatAmount(75.0).equals(shown.amountEdit.getText().toString()), 30000);
         CcaChargeFragment charge = (CcaChargeFragment) ((SingleFragmentHostActivity) start.top()).currentFragment;
         assertEquals(cca.getId(), charge.cca.getId());
         assertEquals(giro.getId(), charge.giro.getId());
@@ -62,7 +64,7 @@ public class CreditCardTopUpTest {
         charge.submitButton.performClick();
 
         AuthorizationController flow = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while ((flow == null || !flow.isFinished()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

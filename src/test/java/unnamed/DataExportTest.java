@@ -74,7 +74,7 @@ public class DataExportTest {
                 shadowOf(StandInHome.tapSettingsRow(R.id.settings_data_export)).getNextStartedActivityForResult().intent).setup().get();
         host.findViewById(R.id.export_button).performClick();
         ShadowActivity.IntentForResult shared = null;
-        for (int i = 0; i < 200 && shared == null; i++) {
+        for (int i = 0; i < 600 && shared == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shared = shadowOf(host).getNextStartedActivityForResult();

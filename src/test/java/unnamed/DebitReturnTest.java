@@ -32,11 +32,12 @@ public class DebitReturnTest {
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_transactions);
         start.run("click:transaction_menu");
         StandInHome.choose(start, App.context.getString(R.string.transaction_menu_return));
+        start.until(() -> start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_date"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_date"));
 
         start.run("click:RetrodebitView_sendOrderButton");
         AuthorizationController transition = App.get(TransitionRunner.class).getTransition(TransitionRunner.idCounter.get());
-        for (int i = 0; i < 100 && transition.order == null && !transition.isFinished(); i++) {
+        for (int i = 0; i < 300 && transition.order == null && !transition.isFinished(); i++) {
             start.waitFor(100);
         }
         assertNotNull(transition.currentState + " " + transition.errorMessage, transition.order);

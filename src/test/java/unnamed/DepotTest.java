@@ -39,12 +39,13 @@ public class DepotTest {
             list.dispatchTouchEvent(event);
             event.recycle();
         }
-        start.waitFor(1000);
+        start.until(() -> start.screenTexts().toString().contains("Welt-ETF") && start.screenTexts().toString().contains("Bund 2030"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.toString().contains("Welt-ETF"));
         assertTrue(texts.toString().contains("Bund 2030"));
 
-        start.run("tap:" + start.top().getString(R.string.depot_list_transactions_title) + "; wait:500");
+        start.run("tap:" + start.top().getString(R.string.depot_list_transactions_title));
+        start.until(() -> start.screenTexts().contains("KAUF  #text_description"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("KAUF  #text_description"));
     }
 }

@@ -23,7 +23,8 @@ public class HomeDashboardTest {
     @Test
     public void showsTheAccountCardAndTheBookings() throws Exception {
         Start start = StandInHome.home();
-        start.waitFor(1000);
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(-579.60) + "  #text_amount")
+                && start.screenTexts().contains(AmountFormatter.formatEuro(1520.40) + "  #account_balance"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains(AmountFormatter.formatEuro(1520.40) + "  #account_balance"));
         assertTrue(texts.contains("Haus Verwaltung  #header"));
@@ -34,6 +35,7 @@ public class HomeDashboardTest {
     public void forecastLineOpensTheForecast() throws Exception {
         Start start = StandInHome.home();
         start.run("wait:1000; click:account_forecast_date");
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(1520.40) + "  #expectedBalance"), 30000);
         assertTrue(((SingleFragmentHostActivity) start.top()).currentFragment instanceof ForecastFragment);
         assertTrue(start.screenTexts().contains(AmountFormatter.formatEuro(1520.40) + "  #expectedBalance"));
     }

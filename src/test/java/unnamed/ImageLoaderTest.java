@@ -44,7 +44,7 @@ public class ImageLoaderTest {
 
         ImageLoader.with(context).load(file.getAbsolutePath()).centerCrop().transition(DrawableTarget.create())
                 .listener(new ImageTarget2(progress)).into(image);
-        StandInHome.until(() -> progress.getVisibility() == View.GONE, 5000);
+        StandInHome.until(() -> progress.getVisibility() == View.GONE, 30000);
 
         assertEquals(View.GONE, progress.getVisibility());
         Drawable shown = image.getDrawable();

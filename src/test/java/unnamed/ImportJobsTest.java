@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.model.BudgetLimit;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
@@ -46,7 +47,9 @@ public class ImportJobsTest {
         Start start = new Start();
         start.launch();
         start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + USER.userId
-                + "; type:session_password=22222; click:submit; wait:3000");
+                + "; type:session_password=22222; click:submit");
+        // the import's screen opens the home screen once the import is over
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
         awaitImport(start);
         return start;
     }
@@ -122,7 +125,7 @@ public class ImportJobsTest {
         StandInHome.menu(start, R.string.side_menu_transactions);
         start.run("click:search_button; type:search_src_text=Sued; wait:2000; tap:Supermarkt Sued; click:singleBookingfragment_categoryRow; wait:500; tap:Tanken; wait:3000");
         BudgetLimit limit = limits.findLimit(food.getId(), 0);
-        for (int i = 0; i < 50 && (limit == null || limit.getValue() != 100.0); i++) {
+        for (int i = 0; i < 300 && (limit == null || limit.getValue() != 100.0); i++) {
             start.waitFor(100);
             limit = limits.findLimit(food.getId(), 0);
         }

@@ -40,8 +40,11 @@ public class LoginImportStampsTest {
         Start start = new Start();
         start.launch();
         start.run("wait:3000; tap:Weiter; allow; wait:3000");
-        session.getKontoDao().refresh(konto);
-        session.getUmsatzDao().refresh(umsatz);
+        start.until(() -> {
+            session.getKontoDao().refresh(konto);
+            session.getUmsatzDao().refresh(umsatz);
+            return konto.getLetzteAktualisierung().before(later) && umsatz.getImportDatum().before(later);
+        }, 30000);
 
         assertTrue(konto.getLetzteAktualisierung().before(later));
         assertEquals(later, konto.getPreviousLetzteAktualisierung());

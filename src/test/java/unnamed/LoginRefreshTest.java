@@ -28,7 +28,9 @@ public class LoginRefreshTest {
         ImportJobsTest.bookAtTheServer(details, "48.00");
 
         start.launch();
-        start.run("wait:3000; type:session_username=2222222222; type:session_password=22222; click:submit; wait:3000");
+        start.run("wait:3000; type:session_username=2222222222; type:session_password=22222; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity && App.get(UmsatzDao.class).queryBuilder()
+                .where(UmsatzDao.Properties.Buchungsdetails.eq(details)).count() == 1, 60000);
         ImportJobsTest.awaitImport(start);
         assertEquals(HomeActivity.class, start.top().getClass());
         assertNotNull(App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq(details)).unique());

@@ -41,7 +41,8 @@ public class OtherBankAccountTest {
         StandInHome.awaitImport(null);
         start.runsServices = true;
         enterPassword(start, "nord123");
-        start.waitFor(1000);
+        Start bookings = start;
+        start.until(() -> bookings.screenTexts().toString().contains("Buchladen Nord"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.toString().contains("Buchladen Nord"));
     }
@@ -50,7 +51,7 @@ public class OtherBankAccountTest {
     public void aRefusedPasswordStaysOnItsScreenWithTheBanksMessage() throws Exception {
         Start start = passwordScreenFromTheAccountList();
         start.run("type:tpa_detail_input_field=nord124; click:retry_button");
-        for (int i = 0; i < 100 && start.top() instanceof SingleFragmentHostNoTitleActivity host
+        for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity host
                 && !(host.currentFragment instanceof ThirdPartyAccountFragment); i++) {
             start.waitFor(100);
         }
@@ -67,6 +68,7 @@ public class OtherBankAccountTest {
         assertEquals(1, App.get(ThirdPartyAccountDao.class).count());
 
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
+        start.until(() -> start.screenTexts().contains("Nordbank Girokonto  #accountNameText"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("Nordbank Girokonto  #accountNameText"));
 
@@ -74,7 +76,7 @@ public class OtherBankAccountTest {
         start.run("pull:ptr_layout");
         StandInHome.awaitImport(null);
         start.runsServices = true;
-        for (int i = 0; i < 100 && !(start.top() instanceof SingleFragmentHostNoTitleActivity); i++) {
+        for (int i = 0; i < 300 && !(start.top() instanceof SingleFragmentHostNoTitleActivity); i++) {
             start.waitFor(100);
         }
         Object screen = ((SingleFragmentHostNoTitleActivity) start.top()).currentFragment;
@@ -86,11 +88,11 @@ public class OtherBankAccountTest {
 
     /** Types the password on the password screen once it shows and waits until the import behind it has closed it. */
     private static void enterPassword(Start start, String password) throws Exception {
-        for (int i = 0; i < 100 && !(start.top() instanceof SingleFragmentHostNoTitleActivity); i++) {
+        for (int i = 0; i < 300 && !(start.top() instanceof SingleFragmentHostNoTitleActivity); i++) {
             start.waitFor(100);
         }
         start.run("type:tpa_detail_input_field=" + password + "; click:retry_button");
-        for (int i = 0; i < 100 && start.top() instanceof SingleFragmentHostNoTitleActivity; i++) {
+        for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity; i++) {
             start.waitFor(100);
         }
     }

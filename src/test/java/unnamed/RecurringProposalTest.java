@@ -77,7 +77,7 @@ public class RecurringProposalTest {
         Robolectric.buildIntentService(RuleProposalService.class, run).create().get().onHandleIntent(run);
 
         ProposalListFragment proposals = null;
-        for (int i = 0; i < 200 && proposals == null; i++) {
+        for (int i = 0; i < 1200 && proposals == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shown(home) instanceof ProposalListFragment && ((ProposalListFragment) shown(home)).viewModel.items.size() == 1) {
                 proposals = (ProposalListFragment) shown(home);

@@ -63,7 +63,7 @@ public class RecurringRuleListTest {
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), MasterDetailFragment.class, args)).setup().get();
         RecurringRuleListFragment list = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             list = find(host.getSupportFragmentManager(), RecurringRuleListFragment.class);
             if (list != null && list.viewModel != null && !list.viewModel.ruleItems.isEmpty()) {

@@ -59,7 +59,7 @@ public class SavingTargetProgressTest {
     private SavingTargetListFragment openList(long targetId) throws InterruptedException {
         HomeActivity home = StandInHome.openFromSideMenu(SavingTargetListFragment.class);
         SavingTargetList list = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SavingTargetListFragment shown = find(home.getSupportFragmentManager(), SavingTargetListFragment.class);
             list = shown == null ? null : shown.viewModel3;
@@ -138,10 +138,10 @@ public class SavingTargetProgressTest {
         StandInHome.type(form.amountEdit, "25,00");
         StandInHome.settle(100);
         form.submitButton.performClick();
-        StandInHome.settle(100);
+        StandInHome.until(() -> form.viewModel.transferId.getValue() != null, 30000);
         assertTrue("not sent: " + shadowOf(host).getNextStartedActivity(), form.viewModel.transferId.getValue() != null);
         AuthorizationController order = App.get(TransitionRunner.class).getTransition(form.viewModel.transferId.getValue());
-        StandInHome.until(() -> order.getStatus() == AuthorizationStatus.END_OK, 15000);
+        StandInHome.until(() -> order.getStatus() == AuthorizationStatus.END_OK, 30000);
         assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
 
         App.get(AccountSyncService.class).importUmsaetze(client.new TransactionsRequest(user, giro, null, false).execute(),

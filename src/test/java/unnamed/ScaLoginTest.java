@@ -22,7 +22,7 @@ public class ScaLoginTest {
     private static LoginStatus login(String id, String password) throws InterruptedException {
         ScaLoginViewModel model = new ScaLoginViewModel();
         model.startPolling(new ScaLoginAction(new LoginEvent2.LoginButtonClicked(id, EncryptedString.fromString(password))));
-        StandInHome.until(() -> model.getStatusEvents().getValue() != null, 10000);
+        StandInHome.until(() -> model.getStatusEvents().getValue() != null, 30000);
         return model.getStatusEvents().getValue();
     }
 

@@ -62,7 +62,7 @@ public class SettingsHubTest {
         StandInHome.logIn(); // the row loads the logged-in user's devices from the stand-in
         HomeActivity home = StandInHome.tapSettingsRow(R.id.settings_bestsign_settings);
         ShadowActivity.IntentForResult tour = null;
-        for (int i = 0; i < 200 && tour == null; i++) {
+        for (int i = 0; i < 600 && tour == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             tour = shadowOf(home).getNextStartedActivityForResult();

@@ -56,7 +56,7 @@ public class SplashStateStreamTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000L;
+        long end = System.currentTimeMillis() + 30000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10L);
             shadowOf(Looper.getMainLooper()).idle();

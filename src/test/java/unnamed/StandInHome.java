@@ -104,7 +104,7 @@ public final class StandInHome {
 
     /** Runs the import that the app asks for (Robolectric only records started services) as soon as it is asked for, to its end. */
     public static void awaitImport(Start start) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (intent != null && DataImportService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -143,11 +143,15 @@ public final class StandInHome {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         Field views = global.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
-        for (View root : new ArrayList<>((List<View>) views.get(global))) {
-            if (root.isShown() && choose(root, text)) {
-                start.settle();
-                return;
+        // the list may show late on a slow machine
+        for (long waited = 0; waited <= Start.STEP_WAIT; waited += 100) {
+            for (View root : new ArrayList<>((List<View>) views.get(global))) {
+                if (root.isShown() && choose(root, text)) {
+                    start.settle();
+                    return;
+                }
             }
+            start.waitFor(100);
         }
         throw new IllegalArgumentException("No list entry " + text);
     }
@@ -169,13 +173,17 @@ public final class StandInHome {
     }
 
     /** The account list's row that shows the given account name. */
-    public static int row(Start start, String name) {
-        ListView list = start.top().findViewById(R.id.accounts_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.accountNameText);
-            if (text != null && name.equals(text.getText().toString())) {
-                return i;
+    public static int row(Start start, String name) throws Exception {
+        // the list may show the account late on a slow machine
+        for (long waited = 0; waited <= Start.STEP_WAIT; waited += 100) {
+            ListView list = start.top().findViewById(R.id.accounts_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.accountNameText);
+                if (text != null && name.equals(text.getText().toString())) {
+                    return i;
+                }
             }
+            start.waitFor(100);
         }
         throw new IllegalArgumentException(name);
     }

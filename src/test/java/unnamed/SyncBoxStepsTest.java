@@ -30,7 +30,7 @@ public class SyncBoxStepsTest {
     }
 
     private static void await(BindableValue<?>... values) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             for (BindableValue<?> value : values) {

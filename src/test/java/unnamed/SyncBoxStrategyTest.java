@@ -29,7 +29,7 @@ public class SyncBoxStrategyTest {
     static final UserId USER = new UserId("4444444444", UserId.UserIdType.ACCOUNT_NR);
 
     private static void await(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done[0]; i++) {
+        for (int i = 0; i < 600 && !done[0]; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -78,8 +78,7 @@ public class SyncSettingsScreenTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInHome.until(() -> !sync.isChecked() && host.getString(R.string.sync_activate).equals(sync.getText().toString()), 30000);
 
         assertFalse(preferences.isSyncEnabled());
         assertEquals(497, (int) client.new LockRequest("t1").execute().getValue());

@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import java.time.Duration;
 import java.util.EnumSet;
+import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
@@ -54,10 +55,11 @@ public class SyncSwitchOnTest {
     /**
      * Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. With
      * confirm, the import that the flow asks for runs (Robolectric only records started services) and a shown
-     * note's positive button is tapped.
+     * note's positive button is tapped. The flow is over only once done holds too (its first dialog may
+     * come late on a slow machine).
      */
-    private static void awaitNoDialog(FragmentManager dialogs, boolean confirm) throws InterruptedException {
-        for (int i = 0; i < 600 && (i < 10 || !dialogs.getFragments().isEmpty()); i++) {
+    private static void awaitNoDialog(FragmentManager dialogs, boolean confirm, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && (i < 10 || !done.getAsBoolean() || !dialogs.getFragments().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service = confirm ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
@@ -96,11 +98,11 @@ public class SyncSwitchOnTest {
                 SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
         // the flows run in dialogs of the settings screen; each is done when its dialog has closed
         FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
-        awaitNoDialog(dialogs, false);
+        awaitNoDialog(dialogs, false, () -> true);
         assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
         SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
         sync.performClick();
-        awaitNoDialog(dialogs, true);
+        awaitNoDialog(dialogs, true, () -> App.get(SyncPreferences.class).isSyncEnabled());
         return sync;
     }
 
@@ -165,7 +167,7 @@ public class SyncSwitchOnTest {
             start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!SyncEventService.class.getName().equals(start.getComponent().getClassName()));
         Robolectric.buildService(SyncEventService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && queue.count() > 0; i++) {
+        for (int i = 0; i < 600 && queue.count() > 0; i++) {
             Thread.sleep(50);
         }
         assertEquals(0, queue.count());

@@ -31,8 +31,13 @@ public class ThirdPartyDeleteTest {
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
         int row = StandInHome.row(start, "Nordbank Girokonto");
         StandInHome.rowMenu(start, row, R.string.account_menu_delete);
+        start.until(() -> start.screenTexts().toString().contains("Zugang zur Nordbank"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Zugang zur Nordbank"));
-        start.run("click:delete_third_party_confirm; wait:2000");
+        start.run("click:delete_third_party_confirm");
+        start.until(() -> !start.screenTexts().contains("Nordbank Girokonto  #accountNameText")
+                && App.get(ThirdPartyAccountDao.class).count() == 0 && App.get(SyncEventDao.class).queryBuilder()
+                .where(SyncEventDao.Properties.Type.eq("MULTIBANK_ACCOUNT"), SyncEventDao.Properties.ObjectId.eq("tpa-nordbank"),
+                        SyncEventDao.Properties.Object.isNull()).count() == 1, 30000);
         assertFalse(start.screenTexts().contains("Nordbank Girokonto  #accountNameText"));
         assertEquals(0, App.get(ThirdPartyAccountDao.class).count());
         assertEquals(1, App.get(SyncEventDao.class).queryBuilder().where(SyncEventDao.Properties.Type.eq("MULTIBANK_ACCOUNT"),

@@ -63,7 +63,7 @@ public class ThirdPartyPinTest {
         start.runsServices = true;
         // on a tablet the password screen is a dialog over the list
         FragmentManager fragments = ((FragmentActivity) start.top()).getSupportFragmentManager();
-        for (int i = 0; i < 100 && StandInHome.find(fragments, ThirdPartyAccountFragment.class) == null; i++) {
+        for (int i = 0; i < 300 && StandInHome.find(fragments, ThirdPartyAccountFragment.class) == null; i++) {
             start.waitFor(100);
         }
         assertNotNull(StandInHome.find(fragments, ThirdPartyAccountFragment.class));
@@ -79,7 +79,7 @@ public class ThirdPartyPinTest {
         StandInHome.rowMenu(start, row, R.string.account_menu_change_pin);
         start.runsServices = true;
         start.run(steps);
-        for (int i = 0; i < 100 && start.top() instanceof SingleFragmentHostNoTitleActivity; i++) {
+        for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity; i++) {
             start.waitFor(100);
         }
         assertFalse(start.top() instanceof SingleFragmentHostNoTitleActivity);

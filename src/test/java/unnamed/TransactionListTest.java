@@ -29,17 +29,24 @@ public class TransactionListTest {
     private static final String RENT = "Miete Dezember  #transaction_primary_text";
     private static final String SALARY = "Gehalt November  #transaction_primary_text";
 
+    private static Umsatz rent() {
+        return App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).unique();
+    }
+
     @Test
     public void searchFindsABookingByPayeeOnly() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_transactions);
+        start.until(() -> start.screenTexts().contains(SALARY), 30000);
         assertTrue(start.screenTexts().contains(SALARY));
 
-        start.run("click:search_button; type:search_src_text=Verwaltung; wait:2000");
+        start.run("click:search_button; type:search_src_text=Verwaltung");
+        start.until(() -> start.screenTexts().contains(RENT) && !start.screenTexts().contains(SALARY), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains(RENT));
         assertFalse(texts.contains(SALARY));
 
-        start.run("type:search_src_text=Urlaub; wait:2000");
+        start.run("type:search_src_text=Urlaub");
+        start.until(() -> !start.screenTexts().toString().contains("#transaction_primary_text"), 30000);
         assertFalse(start.screenTexts().toString().contains("#transaction_primary_text"));
     }
 
@@ -47,7 +54,8 @@ public class TransactionListTest {
     public void chosenAccountsLimitTheBookings() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_transactions);
         // The first account of the dialog, the Girokonto, is unticked; the Sparkonto stays.
-        start.run("click:account_selector_button; click:checkBox; click:ok; wait:1000");
+        start.run("click:account_selector_button; click:checkBox; click:ok");
+        start.until(() -> !start.screenTexts().contains(RENT), 30000);
         assertFalse(start.screenTexts().contains(RENT));
     }
 
@@ -56,7 +64,7 @@ public class TransactionListTest {
         Start start = StandInHome.menu(R.string.side_menu_transactions);
         start.run("tap:Miete Dezember; type:singlebookingfragment_note=Nebenkosten");
         Shadows.shadowOf(start.top()).clickMenuItem(R.id.singleBookingfragment_menu_save);
-        start.settle();
+        start.until(() -> "Nebenkosten".equals(rent().getNotiz()), 30000);
 
         Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).unique();
         assertEquals("Nebenkosten", rent.getNotiz());
@@ -65,7 +73,9 @@ public class TransactionListTest {
     @Test
     public void bookingGetsTheChosenCategory() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_transactions);
-        start.run("tap:Miete Dezember; click:singleBookingfragment_categoryRow; wait:500; tap:Lebensmittel; wait:500");
+        start.run("tap:Miete Dezember; click:singleBookingfragment_categoryRow; wait:500; tap:Lebensmittel");
+        start.until(() -> rent().getKategorie() != null && "Lebensmittel".equals(rent().getKategorie().getName())
+                && start.screenTexts().contains("Lebensmittel  #singlebookingfragment_category"), 30000);
 
         Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).unique();
         assertEquals("Lebensmittel", rent.getKategorie().getName());
@@ -77,7 +87,7 @@ public class TransactionListTest {
         Start start = StandInHome.menu(R.string.side_menu_transactions);
         start.run("tap:Miete Dezember");
         Shadows.shadowOf(start.top()).clickMenuItem(R.id.menu_transaction_split_add);
-        start.settle();
+        start.until(() -> start.screenTexts().contains("Haus Verwaltung  #new_cash_search_title"), 30000);
         assertTrue(start.screenTexts().contains("Haus Verwaltung  #new_cash_search_title"));
     }
 
@@ -90,7 +100,7 @@ public class TransactionListTest {
             StandInHome.choose(start, key);
         }
         Shadows.shadowOf(start.top()).clickMenuItem(R.id.menu_item_accept);
-        start.settle();
+        start.until(() -> App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).count() == 3, 30000);
 
         List<Umsatz> all = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq("Miete Dezember")).list();
         // The parent, its rest and the new split of 100: rest and split add up to the parent.

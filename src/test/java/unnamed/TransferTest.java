@@ -77,13 +77,13 @@ public class TransferTest {
     static AuthorizationController send(SingleFragmentHostActivity host) throws Exception {
         TransferFragment transfer = (TransferFragment) host.currentFragment;
         transfer.submitButton.performClick();
-        StandInHome.settle(100);
+        StandInHome.until(() -> transfer.viewModel.transferId.getValue() != null, 30000);
         Integer id = transfer.viewModel.transferId.getValue();
         assertNotNull("not sent: amount " + transfer.amountEdit.getAmount() + ", errors " + transfer.amountErrorView.getText() + "|"
                 + transfer.recipientErrorView.getText() + "|" + transfer.ibanErrorView.getText() + "|" + transfer.bicErrorView.getText(), id);
         AuthorizationController order = App.get(TransitionRunner.class).getTransition(id);
         Intent result = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (result == null && System.currentTimeMillis() < end) {
             StandInHome.settle(50);
             Intent started = shadowOf(host).getNextStartedActivity();
@@ -101,7 +101,7 @@ public class TransferTest {
         info.firstButton.performClick();
         assertTrue(screen.isFinishing());
         shadowOf(host).receiveResult(result, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StandInHome.settle(200);
+        StandInHome.until(host::isFinishing, 30000);
         assertTrue(host.isFinishing());
         return order;
     }

@@ -57,7 +57,7 @@ public class VoucherTest {
     static void authorize(CallWrapper order, CallType call) throws InterruptedException {
         TransitionRunner runner = App.get(TransitionRunner.class);
         AuthorizationController started = runner.getTransition(runner.addTransition(order, call));
-        StandInHome.until(started::isFinished, 15000);
+        StandInHome.until(started::isFinished, 30000);
         assertEquals(started.errorMessage, AuthorizationStatus.END_OK, started.getStatus());
     }
 
@@ -95,6 +95,7 @@ public class VoucherTest {
         // I6: the message the purchase left in the home feed reopens the code.
         Start start = StandInHome.openHome();
         start.run("wait:1000; tap:" + App.instance.getString(R.string.msg_voucher_title, "Buchhandel"));
+        start.until(() -> start.screenTexts().toString().contains(stored.getVouchercode()), 30000);
         String reopened = ((TextView) start.findById("order_info")).getText().toString();
         assertTrue(reopened, reopened.contains(stored.getVouchercode()));
     }

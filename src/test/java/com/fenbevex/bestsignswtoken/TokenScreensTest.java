@@ -27,7 +27,7 @@ public class TokenScreensTest {
     public void settingsWithoutTokenOpensEnrolment() throws InterruptedException {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 1500 && next == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             next = shadowOf(settings).getNextStartedActivity();

@@ -34,7 +34,8 @@ public class LeaveForNewAppTest {
                 .edit().putBoolean(StringDecoder.valueOf("", 102), true).commit();
         Start start = new Start();
         start.launch();
-        start.waitFor(3000);
+        start.until(() -> start.top() instanceof FragmentActivity && ((FragmentActivity) start.top()).getSupportFragmentManager()
+                .getFragments().stream().anyMatch(fragment -> fragment instanceof ActionButtonsActivity), 30000);
 
         FragmentActivity host = (FragmentActivity) start.top();
         boolean thankYou = false;

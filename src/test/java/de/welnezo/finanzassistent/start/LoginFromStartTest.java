@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 import de.welnezo.finanzassistent.R;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.features.login.LoginActivity;
+import de.welnezo.finanzassistent.services.DataImportService;
 
 import unnamed.ShadowSSLCertificateSocketFactory;
 
@@ -27,18 +28,22 @@ public class LoginFromStartTest {
         Start start = new Start();
         start.launch();
         start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + user
-                + "; type:session_password=" + pin + "; click:submit; wait:3000");
+                + "; type:session_password=" + pin + "; click:submit");
         return start;
     }
 
     @Test
     public void rightPinOpensTheHomeScreen() throws Exception {
-        assertEquals(HomeActivity.class, login("1234567890", "12345").top().getClass());
+        Start start = login("1234567890", "12345");
+        // the import that the login started ends before the test (its thread would write into the next test's app)
+        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy(), 30000);
+        assertEquals(HomeActivity.class, start.top().getClass());
     }
 
     @Test
     public void wrongPinShowsTheServerErrorAndStays() throws Exception {
         Start start = login("1234567890", "00000");
+        start.until(() -> start.screenTexts().contains("Zugangsdaten falsch  #session_error"), 30000);
         assertEquals(LoginActivity.class, start.top().getClass());
         assertTrue(start.screenTexts().contains("Zugangsdaten falsch  #session_error"));
     }
@@ -47,12 +52,16 @@ public class LoginFromStartTest {
     @Test
     public void expiredSessionBringsTheLoginBack() throws Exception {
         Start start = login("9876543210", "54321");
-        start.run("wait:3500; menu:android:home; tap:Konten; wait:2000; pull:accounts_list; wait:3000");
-        assertEquals(LoginActivity.class, start.top().getClass());
+        // the session's idle time counts from the home screen's import
+        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy(), 30000);
+        start.run("wait:3500; menu:android:home; tap:Konten; wait:2000; pull:accounts_list");
         String expired = start.top().getString(R.string.sca_login_session_error);
+        start.until(() -> start.screenTexts().contains(expired + "  #session_error"), 30000);
+        assertEquals(LoginActivity.class, start.top().getClass());
         assertTrue(start.screenTexts().contains(expired + "  #session_error"));
 
-        start.run("type:session_username=9876543210; type:session_password=54321; click:submit; wait:3000");
+        start.run("type:session_username=9876543210; type:session_password=54321; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy(), 30000);
         assertEquals(HomeActivity.class, start.top().getClass());
     }
 }

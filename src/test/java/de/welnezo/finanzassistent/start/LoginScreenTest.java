@@ -34,7 +34,8 @@ public class LoginScreenTest {
     private static Start toTour() throws Exception {
         Start start = new Start();
         start.launch();
-        start.run("wait:3000; tap:Weiter; allow; wait:3000");
+        start.run("wait:3000; tap:Weiter; allow");
+        start.until(() -> start.top() instanceof InitialTourActivity, 30000);
         return start;
     }
 

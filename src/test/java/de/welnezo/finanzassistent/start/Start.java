@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,7 +31,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -68,6 +71,8 @@ public class Start {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Integer> requestCodes = new ArrayList<>();
     public int shots;
+    /** How long a step waits for the view it acts on (ms). */
+    public static final long STEP_WAIT = 20000;
     /** The running services, by class, and how many starts they were handed; run only in a start from launch(). */
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     public int serviceStarts;
@@ -115,14 +120,14 @@ public class Start {
             switch (verb) {
                 case "type": {
                     int eq = arg.indexOf('=');
-                    ((TextView) findById(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                    ((TextView) await(() -> findById(arg.substring(0, eq)))).setText(arg.substring(eq + 1));
                     break;
                 }
                 case "click":
-                    findById(arg).performClick();
+                    await(() -> findById(arg)).performClick();
                     break;
                 case "tap":
-                    tap(findByText(arg));
+                    tap(await(() -> findByText(arg)));
                     break;
                 case "back":
                     back();
@@ -131,11 +136,14 @@ public class Start {
                     menu(idOf(arg));
                     break;
                 case "pull":
-                    pull(findById(arg));
+                    pull(await(() -> findById(arg)));
                     break;
                 case "allow":
                 case "deny":
-                    answerPermissions(verb.equals("allow"));
+                    await(() -> {
+                        answerPermissions(verb.equals("allow"));
+                        return null;
+                    });
                     break;
                 case "wait":
                     waitFor(Long.parseLong(arg));
@@ -183,7 +191,8 @@ public class Start {
         }
         Activity below = top();
         if (below != null && !below.isFinishing()) {
-            stack.get(stack.size() - 1).pause().stop();
+            // as Android since 9: the covered activity is stopped, then its state is saved
+            stack.get(stack.size() - 1).pause().stop().saveInstanceState(new Bundle());
         }
         System.out.println("[start " + type.getName() + "]");
         stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -285,6 +294,30 @@ public class Start {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             settle();
+        }
+    }
+
+    /** Lets time pass as waitFor does until done holds, for the given time at the most. */
+    public void until(BooleanSupplier done, long millis) throws Exception {
+        for (long passed = 0; passed < millis && !done.getAsBoolean(); passed += 50) {
+            waitFor(50);
+        }
+    }
+
+    /**
+     * What find returns once the screen holds it: a step's view or pending request may come only after the answers of
+     * the background threads or the stand-in, late on a slow machine; waits as waitFor does, STEP_WAIT at the most.
+     */
+    private <T> T await(Callable<T> find) throws Exception {
+        for (long passed = 0; ; passed += 100) {
+            try {
+                return find.call();
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                if (passed >= STEP_WAIT) {
+                    throw e;
+                }
+                waitFor(100);
+            }
         }
     }
 

@@ -28,7 +28,7 @@ public class StartTest {
         assertEquals("de.welnezo.finanzassistent.features.login.SplashViewActivity", splash.getClass().getName());
 
         // The start state is delayed by two seconds before the splash routes.
-        start.waitFor(3000);
+        start.until(() -> ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("Internet_dlg") != null, 30000);
 
         assertSame(splash, start.top());
         assertNotNull(((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("Internet_dlg"));
