@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  * asking for the password; one typed with "save PIN" off is not kept for later refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class}, qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
 public class ThirdPartyPinTest {
 
     @Test
