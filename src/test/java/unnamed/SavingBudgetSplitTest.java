@@ -142,27 +142,28 @@ public class SavingBudgetSplitTest {
         return overview;
     }
 
-    @Test
-    public void finishFromTheOverviewsMenuClosesTheTarget() throws Exception {
-        SavingTarget target = openTarget();
+    /** Opens the target's overview from the list and picks the given item of the toolbar's menu. */
+    private static SavingTargetListFragment pickFromOverviewMenu(SavingTarget target, int item) throws Exception {
         SavingTargetListFragment list = openList(target);
         openOverview(list, target);
         Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
-        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_finish, 0));
+        assertTrue(bar.getMenu().performIdentifierAction(item, 0));
+        return list;
+    }
+
+    @Test
+    public void finishFromTheOverviewsMenuClosesTheTarget() throws Exception {
+        SavingTarget target = openTarget();
+        pickFromOverviewMenu(target, R.id.action_finish);
         SavingTargetDao dao = App.get(SavingTargetDao.class);
-        for (int i = 0; i < 100 && dao.load(target.getId()).getStatus() != 1; i++) {
-            StandInHome.settle();
-        }
+        StandInHome.until(() -> dao.load(target.getId()).getStatus() == 1, 40000);
         assertEquals(1, (int) dao.load(target.getId()).getStatus());
     }
 
     @Test
     public void editFromTheOverviewsMenuOpensTheEditor() throws Exception {
         SavingTarget target = openTarget();
-        SavingTargetListFragment list = openList(target);
-        openOverview(list, target);
-        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
-        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_edit, 0));
+        SavingTargetListFragment list = pickFromOverviewMenu(target, R.id.action_edit);
         StandInHome.settle();
         SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
         assertEquals("Urlaub", editor.nameEdit.getText().toString());
