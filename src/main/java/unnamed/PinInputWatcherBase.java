@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,7 +11,7 @@ import java.util.List;
  * Text watcher of the PIN dialogs: every change re-checks the PIN. Subclasses give the host
  * activity and the check, under either pair of names.
  */
-public abstract class PinInputWatcherBase implements TextWatcher {
+public abstract class PinInputWatcherBase extends SimpleTextWatcher {
     public final List<View> trackedViews = new ArrayList<>();
     public boolean focused;
 
@@ -47,14 +46,6 @@ public abstract class PinInputWatcherBase implements TextWatcher {
 
     public void refresh(boolean force) {
         validatePin();
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
 import de.welnezo.finanzassistent.core.App
 import de.welnezo.finanzassistent.services.DataImportService
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -29,16 +28,20 @@ class ScaLoginViewModel : CoroutineScope {
     val loginStatus = OneShotValue<LoginStatus>()
   }
 
-  /** Hands each status over once, so a login screen made later does not act on an old one. */
+  /**
+   * Hands each status over once to each screen that observes it when it is set: a login screen made later does not
+   * act on an old one, and a closing one does not take the status of the screen that replaces it.
+   */
   class OneShotValue<T> : MutableLiveValue<T>() {
-    private val pending = AtomicBoolean(false)
+    private var sets = 0
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-      super.observe(owner) { value -> if (pending.compareAndSet(true, false)) observer.onChanged(value) }
+      var seen = sets
+      super.observe(owner) { value -> if (seen != sets) { seen = sets; observer.onChanged(value) } }
     }
 
     override fun setValue(value: T?) {
-      pending.set(true)
+      sets++
       super.setValue(value)
     }
   }

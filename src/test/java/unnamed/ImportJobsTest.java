@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import de.welnezo.finanzassistent.start.Start;
 public class ImportJobsTest {
 
     static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+
+    /** An import that a test started ends before the next test (its thread would write into that test's app). */
+    @After
+    public void importEnds() throws Exception {
+        StandInHome.awaitNoImport();
+    }
 
     /** Logs in from the launcher and waits for the initial import. */
     static Start loggedIn() throws Exception {

@@ -64,7 +64,7 @@ public class OtherBankAccountTest {
     /** Switches the backup on, opens Konten and pulls its refresh, which asks for the other bank's password. */
     private static Start passwordScreenFromTheAccountList() throws Exception {
         StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
-        SyncSwitchOnTest.switchOn();
+        StandInHome.switchOn();
         assertEquals(1, App.get(ThirdPartyAccountDao.class).count());
 
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);

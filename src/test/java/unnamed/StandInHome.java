@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,15 +8,20 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.core.app.ApplicationProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -23,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.services.DataImportService;
@@ -113,14 +120,19 @@ public final class StandInHome {
             }
             Thread.sleep(50);
         }
-        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        awaitNoImport();
         if (start != null) {
             start.waitFor(500);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets a running import end: its thread would write into the next test's app. Tests that start one call it at their end. */
+    public static void awaitNoImport() throws InterruptedException {
+        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
     }
 
     /** Imports, then opens the home screen. */
@@ -196,6 +208,39 @@ public final class StandInHome {
         choose(start, App.context.getString(entry));
     }
 
+    /** Opens the row menu of the shown bookings list's booking whose text holds details and picks the entry with the given text. */
+    public static void bookingMenu(Start start, String details, int entry) throws Exception {
+        View[] button = new View[1];
+        // the list may show the booking late on a slow machine
+        start.until(() -> {
+            for (View menu : Start.views(start.top().getWindow().getDecorView(), View.class, v -> v.getId() == R.id.transaction_menu && v.isShown())) {
+                ArrayList<View> found = new ArrayList<>();
+                ((View) menu.getParent()).findViewsWithText(found, details, View.FIND_VIEWS_WITH_TEXT);
+                button[0] = found.isEmpty() ? button[0] : menu;
+            }
+            return button[0] != null;
+        }, Start.STEP_WAIT);
+        if (button[0] == null) {
+            throw new IllegalArgumentException("No booking " + details);
+        }
+        button[0].performClick();
+        start.waitFor(300);
+        choose(start, App.context.getString(entry));
+    }
+
+    /** A money order at the stand-in, called as the app's client calls it (as if from another device): it books a debit to "Haus Verwaltung" on the account. */
+    static void bookAtTheServer(UserId user, String senderIban, String details, String amount) throws Exception {
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
+        List<NameValuePair> params = new ArrayList<>(RequestParams.buildBaseParams(user, client.ensureSessionToken(user), true));
+        params.addAll(java.util.Arrays.asList(new NameValueParam("senderIban", senderIban),
+                new NameValueParam("amount", amount), new NameValueParam("details1", details),
+                new NameValueParam("recipientName", "Haus Verwaltung"), new NameValueParam("recipientIban", "DE12500105170648489890")));
+        OrderAuthStep order = App.get(RestClient.class).fetch(client.buildApiUrl("createmoneyorder"), params, OrderAuthStep.class);
+        params = new ArrayList<>(RequestParams.buildBaseParams(user, client.ensureSessionToken(user), true));
+        params.add(new NameValueParam("handle", order.getOrder().getHandle()));
+        App.get(RestClient.class).fetch(client.buildApiUrl("orderstate"), params, OrderStateResponse.class);
+    }
+
     /** On the shown account list, adds the stand-in's second login (9876543210) through its menu and runs its import. */
     public static void addSecondLogin(Start start) throws Exception {
         Shadows.shadowOf(start.top()).clickMenuItem(R.id.new_account);
@@ -244,6 +289,62 @@ public final class StandInHome {
         shown.requireView().findViewById(rowId).performClick();
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    /**
+     * Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. With
+     * confirm, the import that the flow asks for runs (Robolectric only records started services) and a shown
+     * note's positive button is tapped. The flow is over only once done holds too (its first dialog may
+     * come late on a slow machine).
+     */
+    private static void awaitNoDialog(FragmentManager dialogs, boolean confirm, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && (i < 10 || !done.getAsBoolean() || !dialogs.getFragments().isEmpty()); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service = confirm ? Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+            if (service != null && DataImportService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(DataImportService.class, service).create().startCommand(0, i);
+            }
+            View positive = confirm ? positiveButton(dialogs) : null;
+            if (positive != null) {
+                positive.performClick();
+            }
+        }
+        Assert.assertTrue(dialogs.getFragments().isEmpty());
+    }
+
+    /** The positive button of a shown dialog under fm, if there is one. */
+    private static View positiveButton(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            View button = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.button_positive) : null;
+            if (button == null && f.isAdded()) {
+                button = positiveButton(f.getChildFragmentManager());
+            }
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the settings screen by its own intent, lets the tour end, then taps the switch and runs its flow: the
+     * SyncBox's data comes in (or the device's goes to an empty one), the app imports from the bank, and the note that the
+     * sync is complete is confirmed; the import ends before it returns.
+     */
+    static SwitchCompat switchOn() throws InterruptedException {
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
+        // the flows run in dialogs of the settings screen; each is done when its dialog has closed
+        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
+        awaitNoDialog(dialogs, false, () -> true);
+        Assert.assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
+        SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
+        sync.performClick();
+        awaitNoDialog(dialogs, true, () -> App.get(SyncPreferences.class).isSyncEnabled());
+        awaitNoImport();
+        return sync;
     }
 
     /** The first fragment of the given type in the fragment tree under fm, depth first. */

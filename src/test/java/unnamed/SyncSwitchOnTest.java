@@ -1,27 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StandInHome.find;
+import static unnamed.StandInHome.switchOn;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 
-import java.time.Duration;
 import java.util.EnumSet;
-import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.welnezo.finanzassistent.core.App;
@@ -30,7 +23,6 @@ import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.SyncEventDao;
-import de.welnezo.finanzassistent.services.DataImportService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,60 +43,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SyncSwitchOnTest {
-
-    /**
-     * Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. With
-     * confirm, the import that the flow asks for runs (Robolectric only records started services) and a shown
-     * note's positive button is tapped. The flow is over only once done holds too (its first dialog may
-     * come late on a slow machine).
-     */
-    private static void awaitNoDialog(FragmentManager dialogs, boolean confirm, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && (i < 10 || !done.getAsBoolean() || !dialogs.getFragments().isEmpty()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent service = confirm ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
-            if (service != null && DataImportService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(DataImportService.class, service).create().startCommand(0, i);
-            }
-            View positive = confirm ? positiveButton(dialogs) : null;
-            if (positive != null) {
-                positive.performClick();
-            }
-        }
-        assertTrue(dialogs.getFragments().isEmpty());
-    }
-
-    /** The positive button of a shown dialog under fm, if there is one. */
-    private static View positiveButton(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            View button = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.button_positive) : null;
-            if (button == null && f.isAdded()) {
-                button = positiveButton(f.getChildFragmentManager());
-            }
-            if (button != null) {
-                return button;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Opens the settings screen by its own intent, lets the tour end, then taps the switch and runs its flow: the
-     * SyncBox's data comes in (or the device's goes to an empty one), the app imports from the bank, and the note that the sync is complete is confirmed.
-     */
-    static SwitchCompat switchOn() throws InterruptedException {
-        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
-                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
-        // the flows run in dialogs of the settings screen; each is done when its dialog has closed
-        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
-        awaitNoDialog(dialogs, false, () -> true);
-        assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
-        SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
-        sync.performClick();
-        awaitNoDialog(dialogs, true, () -> App.get(SyncPreferences.class).isSyncEnabled());
-        return sync;
-    }
 
     @Test
     public void switchingOnLocksTheRepository() throws Exception {

@@ -27,7 +27,7 @@ public class ThirdPartyDeleteTest {
     @Test
     public void deletingTheOtherBanksAccountRemovesItsLogin() throws Exception {
         StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
-        SyncSwitchOnTest.switchOn();
+        StandInHome.switchOn();
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
         int row = StandInHome.row(start, "Nordbank Girokonto");
         StandInHome.rowMenu(start, row, R.string.account_menu_delete);

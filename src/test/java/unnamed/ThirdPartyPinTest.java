@@ -72,7 +72,7 @@ public class ThirdPartyPinTest {
     /** Opens the Nordbank row's "change PIN" on the account list, runs the given steps there and waits until it closes. */
     private static Start confirmPin(String steps) throws Exception {
         StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
-        SyncSwitchOnTest.switchOn();
+        StandInHome.switchOn();
         Shadows.shadowOf((KeyguardManager) App.context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
         int row = StandInHome.row(start, "Nordbank Girokonto");

@@ -33,13 +33,7 @@ public class SyncEventDao extends AbstractDao<SyncEvent, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "'SYNC_EVENT' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT," + //
-                "'OBJECT' TEXT," + //
-                "'OBJECT_ID' TEXT NOT NULL," + //
-                "'TYPE' TEXT NOT NULL," + //
-                "UNIQUE (OBJECT_ID, TYPE) ON CONFLICT REPLACE);");
+        createTableV18(db, ifNotExists);
     }
 
     /** Creates the table as schema 18 introduced it. */

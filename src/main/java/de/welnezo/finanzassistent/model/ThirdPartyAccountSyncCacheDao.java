@@ -34,13 +34,7 @@ public class ThirdPartyAccountSyncCacheDao extends AbstractDao<ThirdPartyAccount
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "'THIRD_PARTY_ACCOUNT_SYNC_CACHE' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT," + //
-                "'USER_ID' TEXT," + //
-                "'CUSTOMER_ID' TEXT," + //
-                "'BLZ_NUMBER' TEXT," + //
-                "'SAVED_PASSWORD' TEXT);");
+        createTableV18(db, ifNotExists);
     }
 
     /** Creates the table as schema 18 introduced it. */

@@ -1,8 +1,12 @@
 package de.welnezo.finanzassistent.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +18,7 @@ import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.services.DataImportService;
 
 import unnamed.ShadowSSLCertificateSocketFactory;
+import unnamed.StandInHome;
 
 /**
  * Log in from the start (A1, A2) against the stand-in bank server (user 1234567890, PIN 12345): the permission
@@ -32,11 +37,16 @@ public class LoginFromStartTest {
         return start;
     }
 
+    /** The import that a login started ends before the next test (its thread would write into that test's app). */
+    @After
+    public void importEnds() throws Exception {
+        StandInHome.awaitNoImport();
+    }
+
     @Test
     public void rightPinOpensTheHomeScreen() throws Exception {
         Start start = login("1234567890", "12345");
-        // the import that the login started ends before the test (its thread would write into the next test's app)
-        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy(), 30000);
+        start.until(() -> start.top() instanceof HomeActivity, 30000);
         assertEquals(HomeActivity.class, start.top().getClass());
     }
 
@@ -48,20 +58,32 @@ public class LoginFromStartTest {
         assertTrue(start.screenTexts().contains("Zugangsdaten falsch  #session_error"));
     }
 
-    /** A11: user 9876543210's session ends after 3 s unused; the account list's refresh meets code "2". */
+    /**
+     * A11: user 9876543210's session ends after 3 s unused; the account list's refresh (on a busy machine already the
+     * home screen's import) meets code "2". Each report of the expiry opens a login screen that tells it.
+     */
     @Test
     public void expiredSessionBringsTheLoginBack() throws Exception {
         Start start = login("9876543210", "54321");
-        // the session's idle time counts from the home screen's import
-        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy(), 30000);
-        start.run("wait:3500; menu:android:home; tap:Konten; wait:2000; pull:accounts_list");
-        String expired = start.top().getString(R.string.sca_login_session_error);
-        start.until(() -> start.screenTexts().contains(expired + "  #session_error"), 30000);
+        String expired = start.top().getString(R.string.sca_login_session_error) + "  #session_error";
+        // the session's idle time counts from the home screen's import; on a busy machine it may end during that import
+        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy()
+                || start.screenTexts().contains(expired), 30000);
+        if (start.top() instanceof HomeActivity) {
+            start.run("wait:3500; menu:android:home; tap:Konten; wait:2000; pull:accounts_list");
+        }
+        start.until(() -> start.screenTexts().contains(expired), 30000);
         assertEquals(LoginActivity.class, start.top().getClass());
-        assertTrue(start.screenTexts().contains(expired + "  #session_error"));
+        assertTrue(start.screenTexts().contains(expired));
+        // a later request's report of the expiry replaces the login screen by one that tells it too
+        Activity first = start.top();
+        LoginActivity.sendSessionExpiredBroadcast(true);
+        start.until(() -> start.top() != first && start.screenTexts().contains(expired), 30000);
+        assertNotSame(first, start.top());
+        assertTrue(start.screenTexts().contains(expired));
 
         start.run("type:session_username=9876543210; type:session_password=54321; click:submit");
-        start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy(), 30000);
+        start.until(() -> start.top() instanceof HomeActivity, 30000);
         assertEquals(HomeActivity.class, start.top().getClass());
     }
 }
