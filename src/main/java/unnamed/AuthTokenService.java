@@ -3,12 +3,12 @@ package unnamed;
 import de.welnezo.finanzassistent.core.App;
 
 /**
- * The session token and the user's display name from the last login, kept in SecurePreferences.
+ * The user's name from the last login (its info), kept in SecurePreferences; the gift form offers it as sender.
  */
 public class AuthTokenService {
 
     public String getToken() {
-        return App.get(SecurePreferences.class).getString("PREFS_AUTH_TOKEN", null);
+        return App.get(SecurePreferences.class).getString("PREFS_AUTH_TOKEN", "");
     }
 
     /** null removes the token. */
@@ -17,6 +17,6 @@ public class AuthTokenService {
     }
 
     public void saveName(String name) {
-        App.get(SecurePreferences.class).edit().putString("PREFS_AUTH_NAME", name).apply();
+        setToken(name);
     }
 }

@@ -376,8 +376,10 @@ public class AuthorizationFragment extends BaseFragment implements Labeled, View
                  viewModel.authorization != event.session && viewModel.authorization.session != event.session){
             return;
         }
-        // if the new states are identical, we don't apply it
-        boolean noChange = ObjectUtils2.isEqual(viewModel.state.getValue(), event.state);
+        // if the new states are identical, we don't apply it; after an end state (onResume may have applied it
+        // from the authorization itself) the events still queued from before it are stale
+        boolean noChange = ObjectUtils2.isEqual(viewModel.state.getValue(), event.state)
+                || AuthorizationStatus.END_STATES.contains(viewModel.state.getValue());
         if(noChange){
             return;
         }

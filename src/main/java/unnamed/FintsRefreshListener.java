@@ -1,6 +1,7 @@
 package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.ThirdPartyAccount;
 import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 
@@ -8,7 +9,8 @@ import de.welnezo.finanzassistent.services.AccountSyncService;
  * Moves the third-party import on to the next login once one FinTS refresh has ended. A failed
  * refresh marks its login's id first and is then reported by the refresh (state 100, its code).
  * The login's PIN leaves the TokenHolder, as in ImportProgressListener; one that the bank took
- * is first stored when the PIN screen asked to save it.
+ * is first stored when the PIN screen asked to save it, and the login's accounts get their refresh
+ * date and status OK.
  */
 public class FintsRefreshListener implements FintsRefreshTask.Listener {
     public final ThirdPartyImportTask importer;
@@ -27,10 +29,14 @@ public class FintsRefreshListener implements FintsRefreshTask.Listener {
 
     @Override
     public void apply(FintsRefreshTask refresh, StatusResponse status) {
-        if (App.get(TokenHolder.class).isReady()) {
-            App.get(AccountSyncService.class).storeEncryptedPin(App.get(ThirdPartyAccountDao.class).load(refresh.thirdPartyAccountId));
+        // a login deleted during its refresh has no PIN to store
+        ThirdPartyAccount login = App.get(ThirdPartyAccountDao.class).load(refresh.thirdPartyAccountId);
+        if (App.get(TokenHolder.class).isReady() && login != null) {
+            App.get(AccountSyncService.class).storeEncryptedPin(login);
         }
         App.get(TokenHolder.class).clear();
+        // the login's accounts are up to date: an error of an earlier refresh leaves them
+        App.get(AccountSyncService.class).updateLastRefresh(App.get(AccountRepository.class).findAccountsForThirdParty(refresh.thirdPartyAccountId), status);
         importer.runListTask();
     }
 }

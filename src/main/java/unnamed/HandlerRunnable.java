@@ -6,8 +6,8 @@ import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.model.bind.BindableView;
 
 /**
- * Posted when TransferFragment's transfer id changes: once a transfer was started, its
- * authorization is shown (AuthorizationFragment in a dialog without cancel), whose result comes
+ * Posted when TransferFragment's transfer id is bound: once a transfer was started, its
+ * authorization is shown once (AuthorizationFragment in a dialog without cancel), whose result comes
  * back to the fragment under request code 210.
  */
 public class HandlerRunnable implements Runnable {
@@ -22,7 +22,10 @@ public class HandlerRunnable implements Runnable {
     @Override
     public void run() {
         TransferFragment fragment = (TransferFragment) binding.mView;
-        if (transferId == null || !fragment.isResumed())
+        // the binding hands the id on again at each resume: the authorization is shown once
+        String tag = "authorization-" + transferId;
+        if (transferId == null || !fragment.isResumed() || fragment.requireActivity().isFinishing()
+                || fragment.getFragmentManager().findFragmentByTag(tag) != null)
             return;
         TransferModel model = fragment.viewModel;
         Bundle args = new Bundle();
@@ -37,6 +40,6 @@ public class HandlerRunnable implements Runnable {
         builder.contentArgs = args;
         builder.noCancel = true;
         builder.requestCode = 210;
-        builder.showDefault(fragment.getFragmentManager());
+        builder.showWithTag(fragment.getFragmentManager(), tag);
     }
 }

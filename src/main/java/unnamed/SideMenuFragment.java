@@ -64,6 +64,7 @@ public class SideMenuFragment extends BaseFragment {
         entries.add(transfer);
         entries.add(new Entry(R.string.side_menu_request_money, RequestMoneyFragment.class, null));
         entries.add(new Entry(R.string.side_menu_cash_machines, BackgroundColorFragment.class, LocationSearchFragment.class));
+        entries.add(new Entry(R.string.voucher, VoucherListFragment.class, null));
         entries.add(new Entry(R.string.side_menu_settings, SettingsFragment.class, null));
     }
 

@@ -1135,6 +1135,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 
 				Bundle args = new Bundle();
 				Bundle arg = new Bundle();
+				arg.putParcelable("TRANSFER_TRIGGER_KEY", new TransferTrigger.TransferTriggerBuilder().build());
 				args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", TransferFragment.class);
 				args.putBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY", arg);
 				HomeActivity activity = getHostActivityAs(HomeActivity.class);

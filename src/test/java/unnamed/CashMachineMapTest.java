@@ -2,76 +2,47 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import de.welnezo.finanzassistent.core.App;
-import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
-import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 import de.welnezo.finanzassistent.model.AddressItem;
-import de.welnezo.finanzassistent.model.CashMachineData;
-import de.welnezo.finanzassistent.model.Geo;
 
-/** The cash machine map: a search result puts one marker per place on the map and frames them. */
+/** The cash machine map: a search from the side menu's screen puts one marker per place on its map and frames them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
 public class CashMachineMapTest {
 
-    static AddressItem place(double lat, double lng, AddressItem.branch branch) {
-        AddressItem item = new AddressItem();
-        item.geo = new Geo();
-        item.geo.YCoord = lat;
-        item.geo.XCoord = lng;
-        item.branchCodeList = new HashMap<>();
-        item.branchCodeList.put(branch, branch.name());
-        return item;
+    /** The filter lives as long as the app's process, which each test starts afresh. */
+    @Before
+    public void allPlaces() {
+        new PlaceSearchTest().allPlaces();
     }
 
     @Test
-    public void searchResultPlacesMarkersAndFramesThem() {
-        Intent intent = SingleFragmentHostActivity.createIntentForActivity(RuntimeEnvironment.getApplication(),
-                CashMachineMapFragment.class, null, CashMachineActivity.class);
-        CashMachineActivity activity = Robolectric.buildActivity(CashMachineActivity.class, intent).setup().get();
-        CashMachineMapFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CashMachineMapFragment) {
-                fragment = (CashMachineMapFragment) f;
-            }
-        }
-        // The map fragment of the layout has handed its map to the screen.
+    public void searchResultPlacesMarkersAndFramesThem() throws Exception {
+        // The map tab of the screen opened from the side menu, after a search by name.
+        AddressListFragment2 list = PlaceSearchTest.search("Berlin");
+        CashMachineMapFragment fragment = ((LocationSearchFragment) list.getParentFragment()).pagerAdapter.firstFragment;
         MapWrapper map = (MapWrapper) fragment.map;
         MapRendererStandIn renderer = (MapRendererStandIn) ((RemoteResultWrapper) map.delegate).delegate.remote;
 
-        CashMachineData data = new CashMachineData();
-        data.addressItems.add(place(52.52, 13.40, AddressItem.branch.POST));
-        data.addressItems.add(place(48.14, 11.58, AddressItem.branch.CGSH));
-        CashMachineStore.cashMachineData = data;
-        EventBus bus = App.getBus();
-        bus.post(new CashMachineStore.DataUpdatedEvent());
-        shadowOf(bus.handler.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(2, map.getMarkers().size());
-        assertTrue(fragment.currentBounds.contains(new LatLng(52.52, 13.40)));
-        assertTrue(fragment.currentBounds.contains(new LatLng(48.14, 11.58)));
+        List<AddressItem> places = CashMachineStore.cashMachineData.addressItems;
+        assertEquals(places.size(), map.getMarkers().size());
+        for (AddressItem place : places) {
+            assertTrue(fragment.currentBounds.contains(new LatLng(place.geo.YCoord, place.geo.XCoord)));
+        }
         // The camera flies to the first place at zoom 11.
-        assertEquals(new LatLng(52.52, 13.40), renderer.camera.target);
+        assertEquals(new LatLng(places.get(0).geo.YCoord, places.get(0).geo.XCoord), renderer.camera.target);
         assertEquals(11f, renderer.camera.zoom, 0f);
     }
 

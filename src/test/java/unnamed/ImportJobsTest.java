@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
-import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.model.BudgetLimit;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
@@ -49,64 +47,32 @@ public class ImportJobsTest {
         StandInHome.awaitNoImport();
     }
 
-    /** Logs in from the launcher and waits for the initial import. */
-    static Start loggedIn() throws Exception {
-        Start start = new Start();
-        start.launch();
-        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + USER.userId
-                + "; type:session_password=22222; click:submit");
-        // the import's screen opens the home screen once the import is over
-        start.until(() -> start.top() instanceof HomeActivity, 60000);
-        awaitImport(start);
-        return start;
-    }
-
-    static void awaitImport(Start start) throws Exception {
-        for (int i = 0; i < 300 && DataImportService.isBusy(); i++) {
-            start.waitFor(100);
-        }
-        start.waitFor(500);
-    }
-
     private static List<Umsatz> stored() {
         return App.get(UmsatzDao.class).loadAll();
     }
 
-    /** A money order at the stand-in, called as the app's client calls it: it books a debit on the account. */
-    static void bookAtTheServer(String details, String amount) throws Exception {
-        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        List<NameValuePair> params = new ArrayList<>(RequestParams.buildBaseParams(USER, client.ensureSessionToken(USER), true));
-        params.addAll(Arrays.asList(new NameValueParam("senderIban", "DE66100100102222222222"),
-                new NameValueParam("amount", amount), new NameValueParam("details1", details),
-                new NameValueParam("recipientName", "Haus Verwaltung"), new NameValueParam("recipientIban", "DE12500105170648489890")));
-        OrderAuthStep order = App.get(RestClient.class).fetch(client.buildApiUrl("createmoneyorder"), params, OrderAuthStep.class);
-        params = new ArrayList<>(RequestParams.buildBaseParams(USER, client.ensureSessionToken(USER), true));
-        params.add(new NameValueParam("handle", order.getOrder().getHandle()));
-        App.get(RestClient.class).fetch(client.buildApiUrl("orderstate"), params, OrderStateResponse.class);
-    }
-
     @Test
     public void refreshStoresOnlyTheNewBookingCategorisedByTheRules() throws Exception {
-        Start start = StandInHome.menu(loggedIn(), R.string.side_menu_transactions);
+        Start start = StandInHome.menu(StandInHome.loggedIn(USER, "22222"), R.string.side_menu_transactions);
         int before = stored().size();
 
         String details = "Miete Januar " + System.currentTimeMillis();
-        bookAtTheServer(details, "65.00");
+        StandInHome.bookAtTheServer(USER, "DE66100100102222222222", details, "65.00");
         start.run("pull:ptr_layout; wait:1000");
-        awaitImport(start);
+        StandInHome.awaitImportEnd(start);
         assertEquals(before + 1, stored().size());
         Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq(details)).unique();
         assertNotNull(rent.getKategorie());
         assertEquals("Miete", rent.getKategorie().getName());
 
         start.run("pull:ptr_layout; wait:1000");
-        awaitImport(start);
+        StandInHome.awaitImportEnd(start);
         assertEquals(before + 1, stored().size());
     }
 
     @Test
     public void bookingMovedToAnotherCategoryRecomputesTheLimit() throws Exception {
-        Start start = loggedIn();
+        Start start = StandInHome.loggedIn(USER, "22222");
         Kategorie food = App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.eq("Lebensmittel")).unique();
         Konto giro = App.get(AccountRepository.class).findByKontoNr(USER.userId);
         // Four past months of shopping, on the 1st at noon in the app's zone: the limit is the

@@ -21,17 +21,19 @@ import de.welnezo.finanzassistent.start.Start;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginRefreshTest {
 
+    static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+
     @Test
     public void secondLoginImportsTheBookingsMadeSince() throws Exception {
-        Start start = ImportJobsTest.loggedIn();
+        Start start = StandInHome.loggedIn(USER, "22222");
         String details = "Strom Abschlag " + System.currentTimeMillis();
-        ImportJobsTest.bookAtTheServer(details, "48.00");
+        StandInHome.bookAtTheServer(USER, "DE66100100102222222222", details, "48.00");
 
         start.launch();
         start.run("wait:3000; type:session_username=2222222222; type:session_password=22222; click:submit");
         start.until(() -> start.top() instanceof HomeActivity && App.get(UmsatzDao.class).queryBuilder()
                 .where(UmsatzDao.Properties.Buchungsdetails.eq(details)).count() == 1, 60000);
-        ImportJobsTest.awaitImport(start);
+        StandInHome.awaitImportEnd(start);
         assertEquals(HomeActivity.class, start.top().getClass());
         assertNotNull(App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq(details)).unique());
     }

@@ -1,13 +1,10 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
-import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.start.Start;
 
 import org.junit.Test;
@@ -30,7 +27,7 @@ public class OtherBankAccountTest {
 
     @Test
     public void thePasswordAskedForBringsTheOtherBanksBookings() throws Exception {
-        Start start = passwordScreenFromTheAccountList();
+        Start start = StandInHome.passwordScreenFromTheAccountList();
         enterPassword(start, "nord123");
 
         // The bookings list's refresh loads the other bank's bookings; no password is stored, so it asks again.
@@ -49,7 +46,7 @@ public class OtherBankAccountTest {
 
     @Test
     public void aRefusedPasswordStaysOnItsScreenWithTheBanksMessage() throws Exception {
-        Start start = passwordScreenFromTheAccountList();
+        Start start = StandInHome.passwordScreenFromTheAccountList();
         start.run("type:tpa_detail_input_field=nord124; click:retry_button");
         for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity host
                 && !(host.currentFragment instanceof ThirdPartyAccountFragment); i++) {
@@ -59,31 +56,6 @@ public class OtherBankAccountTest {
         assertTrue(String.valueOf(start.top()), start.top() instanceof SingleFragmentHostNoTitleActivity host
                 && host.currentFragment instanceof ThirdPartyAccountFragment);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("PIN bei der anderen Bank falsch"));
-    }
-
-    /** Switches the backup on, opens Konten and pulls its refresh, which asks for the other bank's password. */
-    private static Start passwordScreenFromTheAccountList() throws Exception {
-        StandInHome.logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
-        StandInHome.switchOn();
-        assertEquals(1, App.get(ThirdPartyAccountDao.class).count());
-
-        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
-        start.until(() -> start.screenTexts().contains("Nordbank Girokonto  #accountNameText"), 30000);
-        List<String> texts = start.screenTexts();
-        assertTrue(texts.toString(), texts.contains("Nordbank Girokonto  #accountNameText"));
-
-        // the list's import runs to its end while the list is shown, then its password screen opens
-        start.run("pull:ptr_layout");
-        StandInHome.awaitImport(null);
-        start.runsServices = true;
-        for (int i = 0; i < 300 && !(start.top() instanceof SingleFragmentHostNoTitleActivity); i++) {
-            start.waitFor(100);
-        }
-        Object screen = ((SingleFragmentHostNoTitleActivity) start.top()).currentFragment;
-        assertTrue(String.valueOf(screen), screen instanceof ThirdPartyAccountFragment);
-        texts = start.screenTexts();
-        assertTrue(texts.toString(), texts.toString().contains("Nordbank"));
-        return start;
     }
 
     /** Types the password on the password screen once it shows and waits until the import behind it has closed it. */

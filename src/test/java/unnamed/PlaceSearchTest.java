@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,16 +29,15 @@ import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.MasterDetailFragment;
-import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 
 /**
- * Cash machines and branches (J1, J2): the screen opened as the side menu opens it searches a
+ * Cash machines and branches (J1, J2): the screen opened from the home screen's side menu searches a
  * place by name at the stand-in address service (places.url of the settings) and lists its
  * branches nearest first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSpinnerSelection.class)
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
 public class PlaceSearchTest {
 
     /** The branch filter as the app starts with it (all places). */
@@ -54,14 +51,9 @@ public class PlaceSearchTest {
         CashMachineStore.pay = null;
     }
 
-    /** The screen as the side menu opens it, after a search by name has listed at least three places. */
+    /** The screen opened from the home screen's side menu, after a search by name has listed at least three places. */
     static AddressListFragment2 search(String name) throws Exception {
-        Bundle args = new Bundle();
-        args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LocationSearchFragment.class);
-        CashMachineActivity activity = Robolectric.buildActivity(CashMachineActivity.class, SingleFragmentHostActivity
-                .createIntentForActivity(RuntimeEnvironment.getApplication(), BackgroundColorFragment.class, args, CashMachineActivity.class))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CashMachineActivity activity = (CashMachineActivity) StandInHome.menu(StandInHome.openHome(), R.string.side_menu_cash_machines).top();
         LocationSearchFragment search = (LocationSearchFragment) ((MasterDetailFragment) activity.currentFragment).masterFragment;
         assertNotNull(search.searchView);
 

@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
+import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -133,6 +135,24 @@ public final class StandInHome {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
+    }
+
+    /** Lets the app's running import end while the screens go on as Start's waits run them, then half a second more. */
+    static void awaitImportEnd(Start start) throws Exception {
+        start.until(() -> !DataImportService.isBusy(), 30000);
+        start.waitFor(500);
+    }
+
+    /** Logs the given user in from the launcher and waits for the initial import, after which the home screen opens. */
+    static Start loggedIn(UserId user, String pin) throws Exception {
+        Start start = new Start();
+        start.launch();
+        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + user.userId
+                + "; type:session_password=" + pin + "; click:submit");
+        // the import's screen opens the home screen once the import is over
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        awaitImportEnd(start);
+        return start;
     }
 
     /** Imports, then opens the home screen. */
@@ -345,6 +365,32 @@ public final class StandInHome {
         awaitNoDialog(dialogs, true, () -> App.get(SyncPreferences.class).isSyncEnabled());
         awaitNoImport();
         return sync;
+    }
+
+    /**
+     * Logs stand-in user 5555555555 in, switches the backup on (which brings its login at another bank), opens Konten
+     * and pulls its refresh, which asks for the other bank's password: returns with that screen on top.
+     */
+    static Start passwordScreenFromTheAccountList() throws Exception {
+        logIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
+        switchOn();
+        Assert.assertEquals(1, App.get(ThirdPartyAccountDao.class).count());
+
+        Start start = menu(openHome(), R.string.side_menu_accounts);
+        start.until(() -> start.screenTexts().contains("Nordbank Girokonto  #accountNameText"), 30000);
+        List<String> texts = start.screenTexts();
+        Assert.assertTrue(texts.toString(), texts.contains("Nordbank Girokonto  #accountNameText"));
+
+        // the list's import runs to its end while the list is shown, then its password screen opens
+        start.run("pull:ptr_layout");
+        awaitImport(null);
+        start.runsServices = true;
+        start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);
+        Object screen = ((SingleFragmentHostNoTitleActivity) start.top()).currentFragment;
+        Assert.assertTrue(String.valueOf(screen), screen instanceof ThirdPartyAccountFragment);
+        texts = start.screenTexts();
+        Assert.assertTrue(texts.toString(), texts.toString().contains("Nordbank"));
+        return start;
     }
 
     /** The first fragment of the given type in the fragment tree under fm, depth first. */

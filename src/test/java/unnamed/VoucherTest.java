@@ -3,18 +3,21 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
@@ -24,94 +27,109 @@ import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Vouchers (I1, I2, I4, I5, I6): the shop lists the stand-in bank's voucher with its amounts; buying
- * one for oneself, as the summary registers the purchase, debits its price and the confirmation
- * shows the code the bank issued, as does the message it leaves in the home feed.
+ * Vouchers from the home screen's side menu (I1-I6): the shop lists the stand-in bank's voucher; its
+ * detail screen takes an amount, the terms are accepted and the summary's order, signed with BestSign,
+ * debits the price; the confirmation shows the code the bank issued, as does the message the purchase
+ * leaves in the home feed. A gift goes through the e-mail form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSSLCertificateSocketFactory.class)
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class VoucherTest {
 
     static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+    static final String GIRO = "DE66100100102222222222";
 
-    static BigDecimal balance(LoginSessionManager2 client) {
-        return client.new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
+    static BigDecimal balance() {
+        return App.get(LoginSessionManager2.class).new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
     }
 
-    static <T> T first(BaseLiveData<T> data) {
-        final Object[] value = new Object[1];
-        data.subscribe(v -> value[0] = v, e -> { throw new AssertionError(e); });
-        return (T) value[0];
+    static boolean shows(Start start, Class<?> screen) {
+        return start.top() instanceof SingleFragmentHostNoTitleActivity host && screen.isInstance(host.currentFragment);
     }
 
-    static final OrderItem DEVICE = new OrderItem("device-1", "Mein Telefon", AuthType.BEST_SIGN, new Date());
-
-    static LoginSessionManager2 login() {
-        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
-        assertTrue(client.performLogin(USER, EncryptedString.fromString("22222")).isSuccess());
-        App.get(AccountImportState.class).save(USER);
-        return client;
+    /** The open screens, bottom first: each host by its fragment. */
+    static String screens(Start start) {
+        List<String> open = new ArrayList<>();
+        for (ActivityController<? extends Activity> screen : start.stack) {
+            open.add(screen.get() instanceof SingleFragmentHostNoTitleActivity host
+                    ? host.currentFragment.getClass().getSimpleName() : screen.get().getClass().getSimpleName());
+        }
+        return open.toString();
     }
 
-    /** Registers the order as the summary does and waits until its authorization has ended well. */
-    static void authorize(CallWrapper order, CallType call) throws InterruptedException {
-        TransitionRunner runner = App.get(TransitionRunner.class);
-        AuthorizationController started = runner.getTransition(runner.addTransition(order, call));
-        StandInHome.until(started::isFinished, 30000);
-        assertEquals(started.errorMessage, AuthorizationStatus.END_OK, started.getStatus());
+    /** Logged in with a BestSign device for the giro, the shop from the side menu: taps its voucher card. */
+    static Start openVoucher() throws Exception {
+        StandInHome.importAccounts(USER, "22222");
+        StandInHome.registerDevice("device-1", App.get(AccountRepository.class).findByIban(GIRO).getId());
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.voucher);
+        VoucherListFragment shop = StandInHome.find(((FragmentActivity) start.top()).getSupportFragmentManager(), VoucherListFragment.class);
+        start.until(() -> shop.recyclerView.getChildCount() > 1, 30000);
+        assertEquals("Buchhandel", shop.adapter.items.get(0).productName);
+        RecyclerView cards = shop.recyclerView;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof VoucherListAdapter.ImageViewHolder) {
+                cards.getChildAt(i).performClick();
+                break;
+            }
+        }
+        start.until(() -> shows(start, VoucherDetailFragment.class), 30000);
+        assertTrue(shows(start, VoucherDetailFragment.class));
+        return start;
+    }
+
+    /** Accepts the terms, orders, confirms the summary with the BestSign device and its result; waits for the confirmation. */
+    static void order(Start start) throws Exception {
+        start.until(() -> shows(start, VoucherDetailFragment2.class), 30000);
+        start.run("click:voucher_summary_allow_conditions; click:voucher_action_button");
+        start.until(() -> shows(start, VoucherSummaryFragment.class) && start.findById("btnSend").isEnabled(), 30000);
+        start.run("click:btnSend; click:action_positive; click:result_info__button_first");
+        start.until(() -> shows(start, VoucherConfirmationFragment2.class), 30000);
+        assertTrue(start.screenTexts().toString(), shows(start, VoucherConfirmationFragment2.class));
     }
 
     @Test
     public void voucherPurchaseShowsItsCode() throws Exception {
-        StandInHome.importAccounts(USER, "22222");
-        LoginSessionManager2 client = login();
-        BigDecimal before = balance(client);
+        Start start = openVoucher();
+        BigDecimal before = balance();
+        // I2: the first amount (25 at 24.50), for oneself.
+        ((ViewGroup) start.findById("voucher_button_layout")).getChildAt(0).performClick();
+        start.run("click:voucher_myself_button");
+        order(start);
+        assertEquals(0, before.subtract(new BigDecimal("24.50")).compareTo(balance()));
 
-        BankApi shop = App.get(BankApi.class);
-        List<Voucher> vouchers = first(shop.fetchTransactions());
-        Voucher listed = vouchers.get(0);
-        assertEquals("Buchhandel", listed.productName);
-        VoucherDetails details = first(shop.fetchDetails(listed.productId));
-        assertEquals(2, details.voucherVariants.size());
-        Voucher voucher = new Voucher(listed.headline, listed.picturePath, listed.picturePathDetailBig, listed.picturePathDetailStd,
-                listed.picturePathListBig, listed.picturePathListStd, listed.productId, listed.productName, listed.provider,
-                listed.subheadline, listed.themeVoucher, listed.themeVoucherEnabled, details);
-
-        authorize(new CallWrapper(new PurchaseCall(USER, "DE66100100102222222222", voucher.productId, String.valueOf(25.0), DEVICE)),
-                CallType.onVoucherPurchaseCall);
-        assertEquals(0, before.subtract(new BigDecimal("24.50")).compareTo(balance(client)));
-
-        VoucherConfirmation confirmation = first(shop.fetchLocation(voucher, 25.0, 24.5));
+        // I5: the confirmation shows the code the bank issued.
         VoucherPurchase stored = App.get(VoucherPurchaseDao.class).loadAll().get(0);
-        Bundle args = new Bundle();
-        args.putParcelable("VOUCHER_CONFIRMATION", confirmation);
-        SingleFragmentHostNoTitleActivity screen = Robolectric.buildActivity(SingleFragmentHostNoTitleActivity.class,
-                SingleFragmentHostNoTitleActivity.createIntent(RuntimeEnvironment.getApplication(), VoucherConfirmationFragment2.class, args))
-                .setup().get();
-        String shown = ((TextView) screen.findViewById(R.id.voucher_code)).getText().toString();
+        String shown = ((TextView) start.findById("voucher_code")).getText().toString();
         assertEquals(16, stored.getVouchercode().length());
         assertTrue(shown, shown.contains(stored.getVouchercode()));
 
         // I6: the message the purchase left in the home feed reopens the code.
-        Start start = StandInHome.openHome();
-        start.run("wait:1000; tap:" + App.instance.getString(R.string.msg_voucher_title, "Buchhandel"));
-        start.until(() -> start.screenTexts().toString().contains(stored.getVouchercode()), 30000);
-        String reopened = ((TextView) start.findById("order_info")).getText().toString();
+        Start home = StandInHome.openHome();
+        home.run("wait:1000; tap:" + App.instance.getString(R.string.msg_voucher_title, "Buchhandel"));
+        home.until(() -> home.screenTexts().toString().contains(stored.getVouchercode()), 30000);
+        String reopened = ((TextView) home.findById("order_info")).getText().toString();
         assertTrue(reopened, reopened.contains(stored.getVouchercode()));
     }
 
     /** I3: a voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */
     @Test
     public void giftIsRecordedForItsRecipient() throws Exception {
-        LoginSessionManager2 client = login();
-        BigDecimal before = balance(client);
-
-        authorize(new CallWrapper(new GiftCallRequest(USER, "DE66100100102222222222", "amz-1", String.valueOf(50.0),
-                "Alles Gute", "max@example.org", "Erika", DEVICE)), CallType.onVoucherGiftCall);
-        assertEquals(0, before.subtract(new BigDecimal("50.00")).compareTo(balance(client)));
+        Start start = openVoucher();
+        BigDecimal before = balance();
+        ((ViewGroup) start.findById("voucher_button_layout")).getChildAt(1).performClick();
+        start.run("click:voucher_gift_button");
+        start.until(() -> shows(start, VoucherGiftingFragment.class), 30000);
+        assertTrue(shows(start, VoucherGiftingFragment.class));
+        start.run("type:edittext1=max@example.org; type:edittext2=max@example.org; type:edittext3=Erika;"
+                + " type:message_edit_text=Alles Gute; click:send_button");
+        order(start);
+        assertEquals(0, before.subtract(new BigDecimal("50.00")).compareTo(balance()));
         VoucherPurchase stored = App.get(VoucherPurchaseDao.class).loadAll().get(0);
         assertTrue(stored.getIsGift());
         assertEquals("max@example.org", stored.getGiftRecipient());
         assertEquals(16, stored.getVouchercode().length());
+        // Leaving the confirmation closes the finished order's screens: the terms, the gift form and the detail screen.
+        start.run("back");
+        assertEquals("[HomeActivity]", screens(start));
     }
 }

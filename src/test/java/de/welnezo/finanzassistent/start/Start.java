@@ -256,6 +256,9 @@ public class Start {
         }
     }
 
+    /** The results for each activity, of those it started that closed: handed to it as it comes back on top, as Android does. */
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
+
     private void close(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         int requestCode = requestCodes.remove(index);
@@ -264,12 +267,17 @@ public class Start {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        if (index > 0 && requestCode >= 0) {
+            Activity caller = stack.get(index - 1).get();
+            ShadowActivity shadow = shadowOf(activity);
+            results.computeIfAbsent(caller, key -> new ArrayList<>()).add(() -> shadowOf(caller)
+                    .callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent()));
+        }
         if (index == stack.size() && index > 0) {
             ActivityController<? extends Activity> below = stack.get(index - 1);
-            if (requestCode >= 0) {
-                ShadowActivity shadow = shadowOf(activity);
-                shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(),
-                        shadow.getResultIntent());
+            List<Runnable> pending = results.remove(below.get());
+            if (pending != null) {
+                pending.forEach(Runnable::run);
             }
             below.restart().resume().postResume();
         }

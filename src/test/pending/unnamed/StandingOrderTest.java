@@ -4,41 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
- * A standing order (E2): the transfer form's date row opens the standing-order editor, whose
- * interval comes back to the form; sent, it is created at the stand-in bank as a standing order.
+ * A standing order (E2): the transfer form's date row (the form opened from a booking's row menu) opens the
+ * standing-order editor, whose interval comes back to the form; sent, it is created at the stand-in bank as a
+ * standing order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
+@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class StandingOrderTest {
 
     @Test
     public void scheduledTransferIsCreatedAsStandingOrder() throws Exception {
-        SingleFragmentHostActivity host = TransferTest.openFilledForm();
-        TransferFragment transfer = (TransferFragment) host.currentFragment;
+        Start start = TransferTest.openFilledForm("Miete " + System.currentTimeMillis());
+        Activity host = start.top();
+        TransferFragment transfer = TransferTest.form(start);
 
         transfer.dateRow.performClick();
-        Intent edit = shadowOf(host).getNextStartedActivity();
-        SingleFragmentHostActivity editor = Robolectric.buildActivity(SingleFragmentHostActivity.class, edit).setup().get();
+        start.until(() -> start.top() instanceof SingleFragmentHostActivity editing && editing.currentFragment instanceof StandingOrderEditFragment, 30000);
+        SingleFragmentHostActivity editor = (SingleFragmentHostActivity) start.top();
         StandingOrderEditFragment schedule = (StandingOrderEditFragment) editor.currentFragment;
         schedule.enumSpinner.setSelection(SubscriptionPeriod.THREE_MONTHS.ordinal());
-        StandInHome.settle(50);
+        start.waitFor(50);
         assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_standing_order_preview));
-        shadowOf(host).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        StandInHome.settle(50);
+        start.until(() -> start.top() == host, 30000);
         assertEquals(SubscriptionPeriod.THREE_MONTHS, transfer.viewModel.standingOrder.subscriptionPeriod.getValue());
 
-        TransferContext order = (TransferContext) TransferTest.send(host);
+        TransferContext order = (TransferContext) TransferTest.send(start);
         assertEquals("STANDINGORDER", order.order.getType());
     }
 }
