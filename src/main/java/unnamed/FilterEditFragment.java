@@ -419,7 +419,7 @@ public class FilterEditFragment extends BaseFragment
       BankContactData bankContact = model.bankContact;
       BankContactData picked = data.<BankContactData>getParcelableExtra("extraBankcontactKey");
       bankContact.copyValue(bankContact.iban, picked.iban);
-      bankContact.copyValue(bankContact.bankName, picked.bankName);
+      bankContact.copyValue(bankContact.name, picked.name);
       bankContact.copyValue(bankContact.contact, picked.contact);
       updateBankContactLabels();
       // A picked contact always opens the bank contact section.
@@ -691,11 +691,11 @@ public class FilterEditFragment extends BaseFragment
     bankCodeText.setText(StringUtils3.format(bankCode));
 
     BankContactData.Contact bankNameValue = model.bankContact.contact.getValue();
-    // The structured bank name takes precedence over the plain bankName value.
+    // The structured contact name takes precedence over the plain name value.
     if (bankNameValue != null) {
       bankNameText.setText(bankNameValue.name);
     } else {
-      bankNameText.setText(model.bankContact.bankName.getValue());
+      bankNameText.setText(model.bankContact.name.getValue());
     }
   }
 

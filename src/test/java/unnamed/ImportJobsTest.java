@@ -58,14 +58,16 @@ public class ImportJobsTest {
 
         String details = "Miete Januar " + System.currentTimeMillis();
         StandInHome.bookAtTheServer(USER, "DE66100100102222222222", details, "65.00");
-        start.run("pull:ptr_layout; wait:1000");
+        StandInHome.pull(start);
+        start.waitFor(1000);
         StandInHome.awaitImportEnd(start);
         assertEquals(before + 1, stored().size());
         Umsatz rent = App.get(UmsatzDao.class).queryBuilder().where(UmsatzDao.Properties.Buchungsdetails.eq(details)).unique();
         assertNotNull(rent.getKategorie());
         assertEquals("Miete", rent.getKategorie().getName());
 
-        start.run("pull:ptr_layout; wait:1000");
+        StandInHome.pull(start);
+        start.waitFor(1000);
         StandInHome.awaitImportEnd(start);
         assertEquals(before + 1, stored().size());
     }

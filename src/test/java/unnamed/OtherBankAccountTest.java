@@ -33,7 +33,7 @@ public class OtherBankAccountTest {
         // The bookings list's refresh loads the other bank's bookings; no password is stored, so it asks again.
         start = StandInHome.menu(start, R.string.side_menu_transactions);
         start.runsServices = false;
-        start.run("pull:ptr_layout");
+        StandInHome.pull(start);
         StandInHome.awaitImport(null);
         StandInHome.awaitImport(null);
         start.runsServices = true;

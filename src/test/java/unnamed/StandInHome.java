@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.start.Start;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /**
  * Test helper: the app after a log-in at the stand-in bank server (FINANZASSISTENT_SETTINGS): the
@@ -155,6 +158,15 @@ public final class StandInHome {
         return start;
     }
 
+    /**
+     * Pulls the shown list's refresh once the list shows none running: a screen that comes back while an import (such as
+     * the categorisation after another screen's refresh) still runs shows it running, and a pull then starts nothing.
+     */
+    static void pull(Start start) throws Exception {
+        start.until(() -> !((PullToRefreshLayout) start.findById("ptr_layout")).isRefreshing(), 30000);
+        start.run("pull:ptr_layout");
+    }
+
     /** Imports, then opens the home screen. */
     public static Start home() throws Exception {
         importAccounts();
@@ -231,12 +243,17 @@ public final class StandInHome {
     /** Opens the row menu of the shown bookings list's booking whose text holds details and picks the entry with the given text. */
     public static void bookingMenu(Start start, String details, int entry) throws Exception {
         View[] button = new View[1];
-        // the list may show the booking late on a slow machine
+        // the list may show the booking late on a slow machine, or below other bookings of the stand-in's user
         start.until(() -> {
-            for (View menu : Start.views(start.top().getWindow().getDecorView(), View.class, v -> v.getId() == R.id.transaction_menu && v.isShown())) {
+            View decor = start.top().getWindow().getDecorView();
+            for (View menu : Start.views(decor, View.class, v -> v.getId() == R.id.transaction_menu && v.isShown())) {
                 ArrayList<View> found = new ArrayList<>();
                 ((View) menu.getParent()).findViewsWithText(found, details, View.FIND_VIEWS_WITH_TEXT);
                 button[0] = found.isEmpty() ? button[0] : menu;
+            }
+            for (AbsListView list : button[0] == null ? Start.views(decor, AbsListView.class, View::isShown) : new ArrayList<AbsListView>()) {
+                int next = list.getLastVisiblePosition() + 1;
+                list.setSelection(next < list.getCount() ? next : 0);
             }
             return button[0] != null;
         }, Start.STEP_WAIT);
@@ -300,6 +317,17 @@ public final class StandInHome {
         }
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    /** On the shown recurring bookings (side menu), starts a new rule and taps its filter row: the filter editor. */
+    static FilterEditFragment openFilterEditor(HomeActivity home) throws InterruptedException {
+        find(home.getSupportFragmentManager(), RecurringBookingsFragment.class).requireView()
+                .findViewById(R.id.recurring_add_button).performClick();
+        settle();
+        find(home.getSupportFragmentManager(), RecurringTxEditFragment.class).requireView()
+                .findViewById(R.id.filter_text).performClick();
+        settle();
+        return find(home.getSupportFragmentManager(), FilterEditFragment.class);
     }
 
     /** Opens the settings hub through the side menu's entry and taps the row with the given id. */
@@ -382,7 +410,7 @@ public final class StandInHome {
         Assert.assertTrue(texts.toString(), texts.contains("Nordbank Girokonto  #accountNameText"));
 
         // the list's import runs to its end while the list is shown, then its password screen opens
-        start.run("pull:ptr_layout");
+        pull(start);
         awaitImport(null);
         start.runsServices = true;
         start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  * asking for the password; one typed with "save PIN" off is not kept for later refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class}, qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
 public class ThirdPartyPinTest {
 
     @Test
@@ -42,7 +42,7 @@ public class ThirdPartyPinTest {
 
         // the list's refresh takes the stored PIN: the other bank's account is refreshed without an error
         start.runsServices = false;
-        start.run("pull:ptr_layout");
+        StandInHome.pull(start);
         StandInHome.awaitImport(null);
         start.runsServices = true;
         start.waitFor(2000);
@@ -58,7 +58,7 @@ public class ThirdPartyPinTest {
         long login = App.get(ThirdPartyAccountDao.class).loadAll().get(0).getId();
         assertNull(App.get(AccountRepository.class).findAccountsForThirdParty(login).get(0).getStatusError());
         start.runsServices = false;
-        start.run("pull:ptr_layout");
+        StandInHome.pull(start);
         StandInHome.awaitImport(null);
         start.runsServices = true;
         // on a tablet the password screen is a dialog over the list
