@@ -146,12 +146,18 @@ public final class StandInHome {
         start.waitFor(500);
     }
 
-    /** Logs the given user in from the launcher and waits for the initial import, after which the home screen opens. */
-    static Start loggedIn(UserId user, String pin) throws Exception {
+    /** Starts the launcher and goes through the notice, the permission request and the tour to submit the login form. */
+    public static Start submitLogin(String user, String pin) throws Exception {
         Start start = new Start();
         start.launch();
-        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + user.userId
+        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + user
                 + "; type:session_password=" + pin + "; click:submit");
+        return start;
+    }
+
+    /** Logs the given user in from the launcher and waits for the initial import, after which the home screen opens. */
+    static Start loggedIn(UserId user, String pin) throws Exception {
+        Start start = submitLogin(user.userId, pin);
         // the import's screen opens the home screen once the import is over
         start.until(() -> start.top() instanceof HomeActivity, 60000);
         awaitImportEnd(start);

@@ -41,7 +41,7 @@ public class ThirdPartyErrorTest {
         // the list's refresh asks for the login's password; leaving that screen leaves the error on the row
         Start start = StandInHome.passwordScreenFromTheAccountList();
         start.run("back");
-        awaitHost(start, false);
+        start.until(() -> !(start.top() instanceof SingleFragmentHostNoTitleActivity), 30000);
         int row = StandInHome.row(start, "Nordbank Girokonto");
         View error = ((ListView) start.top().findViewById(R.id.accounts_list)).getChildAt(row).findViewById(R.id.error_indicator);
         start.until(error::isShown, 30000);
@@ -61,18 +61,11 @@ public class ThirdPartyErrorTest {
 
         // the bank takes the PIN: its accounts lose the error
         start.run("click:button_confirm_pin");
-        awaitHost(start, false);
+        start.until(() -> !(start.top() instanceof SingleFragmentHostNoTitleActivity), 30000);
         assertFalse(start.top() instanceof SingleFragmentHostNoTitleActivity);
         long login = App.get(ThirdPartyAccountDao.class).loadAll().get(0).getId();
         for (Konto konto : App.get(AccountRepository.class).findAccountsForThirdParty(login)) {
             assertNull(konto.getStatusError());
-        }
-    }
-
-    /** Waits until a screen of the single-fragment host is on top (shown) or none is. */
-    private static void awaitHost(Start start, boolean shown) throws Exception {
-        for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity != shown; i++) {
-            start.waitFor(100);
         }
     }
 }

@@ -29,14 +29,6 @@ import unnamed.StandInHome;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginFromStartTest {
 
-    private static Start login(String user, String pin) throws Exception {
-        Start start = new Start();
-        start.launch();
-        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=" + user
-                + "; type:session_password=" + pin + "; click:submit");
-        return start;
-    }
-
     /** The import that a login started ends before the next test (its thread would write into that test's app). */
     @After
     public void importEnds() throws Exception {
@@ -45,14 +37,14 @@ public class LoginFromStartTest {
 
     @Test
     public void rightPinOpensTheHomeScreen() throws Exception {
-        Start start = login("1234567890", "12345");
+        Start start = StandInHome.submitLogin("1234567890", "12345");
         start.until(() -> start.top() instanceof HomeActivity, 30000);
         assertEquals(HomeActivity.class, start.top().getClass());
     }
 
     @Test
     public void wrongPinShowsTheServerErrorAndStays() throws Exception {
-        Start start = login("1234567890", "00000");
+        Start start = StandInHome.submitLogin("1234567890", "00000");
         start.until(() -> start.screenTexts().contains("Zugangsdaten falsch  #session_error"), 30000);
         assertEquals(LoginActivity.class, start.top().getClass());
         assertTrue(start.screenTexts().contains("Zugangsdaten falsch  #session_error"));
@@ -64,7 +56,7 @@ public class LoginFromStartTest {
      */
     @Test
     public void expiredSessionBringsTheLoginBack() throws Exception {
-        Start start = login("9876543210", "54321");
+        Start start = StandInHome.submitLogin("9876543210", "54321");
         String expired = start.top().getString(R.string.sca_login_session_error) + "  #session_error";
         // the session's idle time counts from the home screen's import; on a busy machine it may end during that import
         start.until(() -> start.top() instanceof HomeActivity && !DataImportService.isBusy()
