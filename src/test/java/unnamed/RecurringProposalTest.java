@@ -73,7 +73,11 @@ public class RecurringProposalTest {
 
         // the proposal run, as the import starts it
         App.get(RecurringRuleHelper.class).startServiceForAllAccounts();
-        Intent run = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent run;
+        do {
+            // the home screen may have started other services before it
+            run = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!RuleProposalService.class.getName().equals(run.getComponent().getClassName()));
         Robolectric.buildIntentService(RuleProposalService.class, run).create().get().onHandleIntent(run);
 
         ProposalListFragment proposals = null;
