@@ -19,7 +19,7 @@ import de.welnezo.finanzassistent.model.AddressItem;
 
 /** The cash machine map: a search from the side menu's screen puts one marker per place on its map and frames them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class CashMachineMapTest {
 
     /** The filter lives as long as the app's process, which each test starts afresh. */

@@ -37,7 +37,7 @@ import de.welnezo.finanzassistent.features.map.CashMachineActivity;
  * branches nearest first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class PlaceSearchTest {
 
     /** The branch filter as the app starts with it (all places). */

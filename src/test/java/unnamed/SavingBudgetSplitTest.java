@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import de.welnezo.finanzassistent.core.App;
@@ -32,7 +31,6 @@ import de.welnezo.finanzassistent.model.SavingTargetDao;
  * its invite button asks for the invitation terms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSpinnerSelection.class)
 public class SavingBudgetSplitTest {
 
     /** A saving account holding 500 and the side menu's saving target list, once it lists the target. */

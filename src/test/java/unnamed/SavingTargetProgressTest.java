@@ -36,7 +36,7 @@ import de.welnezo.finanzassistent.services.AccountSyncService;
  * sent from the list's menu, booked by the stand-in bank, is tied to the target by the import.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class})
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SavingTargetProgressTest {
 
     private DaoSession session;

@@ -20,7 +20,7 @@ import de.welnezo.finanzassistent.start.Start;
  * standing order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StandingOrderTest {
 
     @Test

@@ -34,7 +34,7 @@ import de.welnezo.finanzassistent.start.Start;
  * result screen; the order lowers the balance there and comes back as a booking with the refresh the form starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class TransferTest {
 
     static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);

@@ -33,7 +33,7 @@ import de.welnezo.finanzassistent.start.Start;
  * leaves in the home feed. A gift goes through the e-mail form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class VoucherTest {
 
     static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);

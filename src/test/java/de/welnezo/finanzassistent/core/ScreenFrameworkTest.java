@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.GeneralPurposeDialog2;
 import unnamed.LocationSearchFragment;
-import unnamed.ShadowSpinnerSelection;
 import unnamed.SideMenuFragment;
 
 /**
@@ -41,7 +39,6 @@ import unnamed.SideMenuFragment;
  * asks before leaving.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSpinnerSelection.class)
 public class ScreenFrameworkTest {
 
     /** A screen that echoes its argument as its result and records the results it receives. */

@@ -19,7 +19,6 @@ import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 
 import unnamed.ResultTabsFragment;
 import unnamed.ShadowSSLCertificateSocketFactory;
-import unnamed.ShadowSpinnerSelection;
 import unnamed.SupportFragment;
 
 /**
@@ -28,7 +27,7 @@ import unnamed.SupportFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 // The cash machine search's spinner keeps its shadow for later tests of the JVM (its search settings are static).
-@Config(shadows = {ShadowSSLCertificateSocketFactory.class, ShadowSpinnerSelection.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginScreenTest {
 
     private static Start toTour() throws Exception {

@@ -64,7 +64,7 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, unnamed.ShadowSpinnerSelection.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowSSLCertificateSocketFactory.class)
 public class Start {
 
     /** The started activities, bottom first, with the request code each was started for (-1: none). */
