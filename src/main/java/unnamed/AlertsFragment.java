@@ -44,6 +44,8 @@ public class AlertsFragment extends Fragment {
                     return SingleValueSource.<UserAlert2>ofNullable(null);
                 })
                 .flatMap(new MultiActionHandler(prefs, 5))
+                // alerts fetched by the import arrive on its thread; the dialog shows on the main thread
+                .observeOn(Schedulers.mainThread())
                 .subscribe(new MultiActionHandler(this, 0), e -> App.reportError((Throwable) e));
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.fenbevex.bestsignswtoken.DecodeException;
-
 import com.fenbevex.bestsignswtoken.R;
 
 import de.welnezo.finanzassistent.core.App;
@@ -212,9 +210,9 @@ public final class AmountFormatter {
     /**
      * Parses an amount string.
      */
-    public static Number parseAmount(final String source) throws DecodeException {
+    public static Number parseAmount(final String source) throws AmountParseException {
         if (source == null) {
-            throw new DecodeException("");
+            throw new AmountParseException("");
         }
 
         try {
@@ -222,7 +220,7 @@ public final class AmountFormatter {
             // values, so "12" gives 12L and "12,5x" gives 12.5.
             return amountFormat.parse(source);
         } catch (final Exception ex) {
-            throw new DecodeException("", ex);
+            throw new AmountParseException("", ex);
         }
     }
 

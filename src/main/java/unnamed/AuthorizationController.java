@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Order;
 
 /**
@@ -15,7 +16,7 @@ public class AuthorizationController extends AuthorizationSession {
     public Order order;
     public String errorMessage;
     /** The text that the result screen shows when the authorization ended well. */
-    public String description;
+    public String description = App.context.getString(R.string.authorization_success_desc);
     public BestSignBroadcastUtil.BestSignCallback broadcastCallback;
 
     public AuthorizationController(StateFlow flow, AuthType authMethod, UserId settings) {

@@ -2,7 +2,9 @@ package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.AuthorizationDevices;
+import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.BestSignDao;
+import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.MTanDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportTask;
@@ -46,6 +48,11 @@ public class AuthorizationDevicesTask extends BaseImportController {
         MTanDao mTanDao = App.get(MTanDao.class);
         bestSignDao.deleteAll();
         if (devices.getBestSignDevices() != null) {
+            // The bank lists the devices of the user's login: they sign for its login account.
+            Konto login = App.get(AccountRepository.class).findByKontoNr(userId.userId);
+            for (BestSign device : devices.getBestSignDevices()) {
+                device.setKontoId(login == null ? null : login.getId());
+            }
             bestSignDao.insertInTx(devices.getBestSignDevices());
         }
         mTanDao.deleteAll();

@@ -198,7 +198,9 @@ public class BudgetLimitCalculator {
         }
       }
     } else {
-      accountId = DateFormatter.findUsernameKonto().getId();
+      // Once the last login is deleted there is no current account either, and none is chosen.
+      Konto mainAccount = DateFormatter.findUsernameKonto();
+      accountId = mainAccount == null ? null : mainAccount.getId();
     }
     CategoryHelper categoryHelper = App.get(CategoryHelper.class);
     Calendar firstBookeDay =

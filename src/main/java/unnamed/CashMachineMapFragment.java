@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.fenbevex.bestsignswtoken.ErrorDialogFragment;
-
 import com.google.android.gms.common.ConnectionResult;
 
 import android.Manifest;

@@ -13,8 +13,11 @@ public class CategorizeTransactionsTask extends BaseImportController {
         this.mode = mode;
     }
 
+    /** Every stored booking is categorised again, so that a booking already categorised is linked to a new rule. */
     @Override
     public void execute() {
-        new CategorizationEngine().runCategorization();
+        CategorizationEngine categorization = new CategorizationEngine();
+        categorization.includeUncategorized = false;
+        categorization.runCategorization();
     }
 }

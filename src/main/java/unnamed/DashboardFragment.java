@@ -10,6 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import de.welnezo.finanzassistent.core.BaseFragment;
 
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
 /**
  * The home screen that HomeActivity opens: a header, the account cards in a pager and the feed
  * of messages, teasers and bookings below them.
@@ -34,6 +36,16 @@ public class DashboardFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.fragment_dashboard;
         titleRes = R.string.dashboard_title;
+        // The fetched alerts show over the home screen while it is shown.
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(new AlertsFragment(), "alerts").commit();
+        }
+    }
+
+    /** The first import has ended: the overview loads what it brought. */
+    @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.UI)
+    public void onImportFinished(ImportFinishedEvent event) {
+        getViewModel().load();
     }
 
     @Override
@@ -44,6 +56,15 @@ public class DashboardFragment extends BaseFragment {
         getPager().registerOnPageChangeCallback(new DashboardPageChangeListener(this, accountAdapter));
         feedAdapter = new DashboardAdapter(this, new java.util.ArrayList<>(), dashboardEvents);
         this.<ListView>findTypedViewInRoot(R.id.dashboard_feed).setAdapter(feedAdapter);
+        // A pull on the feed refreshes the accounts at the bank and loads the overview again.
+        PullToRefreshHelper.PullToRefreshBuilder refreshBuilder = PullToRefreshHelper.create(getActivity());
+        refreshBuilder.callback = view -> getViewModel().refresh();
+        refreshBuilder.attachTo(getPullToRefreshLayout());
+    }
+
+    @Override
+    public PullToRefreshLayout getPullToRefreshLayout() {
+        return findTypedViewInRoot(R.id.ptr_layout);
     }
 
     @Override
@@ -53,6 +74,7 @@ public class DashboardFragment extends BaseFragment {
         // the feed or show the info.
         getViewModel().getResultState().observe(lifecycleHolder, new ViewStateObserver(accountAdapter, this, 2));
         getViewModel().getSessionState().observe(lifecycleHolder, new ViewUpdater(feedAdapter, 6));
+        getViewModel().isLoading().observe(lifecycleHolder, new ViewUpdater(getPullToRefreshLayout(), 5));
         dashboardEvents.observe(lifecycleHolder, new ViewStateObserver(this, findTypedViewInRoot(R.id.dashboard_feed), 1));
     }
 

@@ -14,9 +14,11 @@ import de.welnezo.finanzassistent.core.App;
  * failed before an answer), 1 as error when no repository was found, and the next and last local
  * revision. The completion hands on to the key exchange (AccountActionFragment); once the keys are
  * loaded or a new one is uploaded, the step is finished. A new key (keyUploaded) means the SyncBox
- * held none, so no device has stored data in it yet.
+ * held none, so no device has stored data in it yet. Loaded keys on a first sync lead to the set-up
+ * steps (FlowHostFragment), which end here with the device's data kept (onFirst) or the SyncBox's
+ * taken (onSecond), under the repository and lock token they name.
  */
-public class DataSyncTask implements SyncStep, KeySyncTask {
+public class DataSyncTask implements SyncStep, KeySyncTask, PairCallback {
     public final UserId userId;
     public final String repositoryId;
     public final boolean flowTwo;
@@ -31,6 +33,8 @@ public class DataSyncTask implements SyncStep, KeySyncTask {
     public final SyncPreferences repository;
     public boolean firstSync;
     public boolean keyUploaded;
+    /** Null until the set-up steps decided whose data stays. */
+    public Boolean localKept;
 
     public DataSyncTask(UserId userId, String repositoryId, boolean flowTwo, boolean justEnrolled,
                         ProgressListener listener, ValueCallback valueCallback, FinishCallback finishCallback,
@@ -124,6 +128,22 @@ public class DataSyncTask implements SyncStep, KeySyncTask {
     @Override
     public void onKeyUploaded() {
         keyUploaded = true;
+        finishCallback.onTaskFinished(firstSync);
+    }
+
+    @Override
+    public void onFirst(String repositoryId, String lockToken) {
+        decided(true, repositoryId, lockToken);
+    }
+
+    @Override
+    public void onSecond(String repositoryId, String lockToken) {
+        decided(false, repositoryId, lockToken);
+    }
+
+    public void decided(boolean local, String repositoryId, String lockToken) {
+        localKept = local;
+        valueCallback.onKeyValue(repositoryId, lockToken);
         finishCallback.onTaskFinished(firstSync);
     }
 

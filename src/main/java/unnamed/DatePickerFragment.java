@@ -56,6 +56,23 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
             this.extraData.put("DatePickerFragment", this.owner);
             return new CalendarDayAdapter(this.getActivity(), month, year, this.getCaldroidData(), this.extraData);
         }
+
+        /**
+         * The served Caldroid 3.0.1, written for the support library, sets the fragment's child manager to null in
+         * onDetach (a workaround for that library); androidx's detach uses it right after, so it is set back.
+         */
+        @Override
+        public void onDetach() {
+            FragmentManager children = getChildFragmentManager();
+            super.onDetach();
+            try {
+                java.lang.reflect.Field field = androidx.fragment.app.Fragment.class.getDeclaredField("mChildFragmentManager");
+                field.setAccessible(true);
+                field.set(this, children);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static class CalendarDayAdapter extends CaldroidGridAdapter {

@@ -193,8 +193,9 @@ public final class DateUtils2 {
                 / TimeUnit.DAYS.toMillis(1));
     }
 
+    /** The order of the two calendar days in {@link #calendarZone}: positive when b is later than a, 0 on the same day. */
     public static int compareDays(final Date a, final Date b) {
-        return Long.compare(dayMillis(a, calendarZone), dayMillis(b, calendarZone));
+        return Long.compare(dayMillis(b, calendarZone), dayMillis(a, calendarZone));
     }
 
     public static DateDifference difference(final Date from, final Date to, final TimeZone zone) {

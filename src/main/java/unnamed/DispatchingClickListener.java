@@ -87,6 +87,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Kinds other than 0 to 4 land here and dispatch on the view id. Ids not listed
                 // are ignored.
                 switch (view.getId()) {
+                case R.id.settings_besign:
                 case R.id.settings_bestsign_settings:
                     settingsFragment.observeBestSignStatus();
                     break;

@@ -352,6 +352,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 				extras.putInt("extraIcon", icon);
 			}
 			extras.putInt("extraType", 1);
+			event.setName(nameField.getText().toString().trim());
 			String name = event.getName();
 			if (name != null) {
 				extras.putString("extraName", name);

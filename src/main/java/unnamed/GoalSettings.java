@@ -82,7 +82,7 @@ public class GoalSettings extends ViewModelValue {
         updatesFinished();
     }
 
-    /** Writes the form into a target to be stored; a new one starts open (status 0). */
+    /** Writes the form into a target to be stored; a new one starts open (status 0), with its own share token. */
     public void applyTo(SavingTarget target) {
         target.setName(name.getValue());
         target.setTargetAmount(Boolean.TRUE.equals(targetAmountEnabled.getValue()) ? targetAmount.getValue() : null);
@@ -92,6 +92,7 @@ public class GoalSettings extends ViewModelValue {
         if (target.getStatus() == null) {
             target.setStatus(0);
             target.setCreateDate(new Date());
+            target.setTargetId(ShareLink.newToken());
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-private suspend fun ScaLoginViewModel.handleLoginStatusException(error: AmountParseException) {
+internal suspend fun ScaLoginViewModel.handleLoginStatusException(error: AmountParseException) {
     // A missing message becomes an empty description.
     val errorDescription = error.errorMessage ?: ""
     // 8005 only runs the shared error handling and posts no state; unrecognised codes do both.

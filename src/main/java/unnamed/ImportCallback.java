@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 /**
- * Subscriber for the import-state fetch.
+ * Subscriber for the alerts fetched during the import.
  */
 public final class ImportCallback implements FlowableSubscriber {
 
@@ -28,7 +28,7 @@ public final class ImportCallback implements FlowableSubscriber {
 
   @Override
   public void onNext(Object o) {
-    // The payload must be a HashMap whose values are ImportResult. Any other type fails the casts.
+    // The payload must be a HashMap whose values are UserAlert2. Any other type fails the casts.
     HashMap hashMap = (HashMap) o;
     Intrinsics.checkNotNullParameter(hashMap, "hashMap");
 
@@ -36,8 +36,8 @@ public final class ImportCallback implements FlowableSubscriber {
 
     Iterable values = hashMap.values();
     Intrinsics.checkNotNullExpressionValue(values, "hashMap.values");
-    // Iterate over the import results
-    for (ImportResult value : (Iterable<ImportResult>) values);
+    // Iterate over the alerts
+    for (UserAlert2 value : (Iterable<UserAlert2>) values);
 
   }
 

@@ -66,7 +66,7 @@ public abstract class InflaterAdapter<T> extends BaseAdapter {
         ViewHolderBase<T> holder = convertView == null ? null : (ViewHolderBase<T>) convertView.getTag();
         if (holder == null) {
             holder = getRenderer().createHolder(false, getItemViewType(position));
-            convertView = holder.createView(inflater, parent);
+            convertView = holder.itemView = holder.createView(inflater, parent);
             convertView.setTag(holder);
         }
         holder.index = position;

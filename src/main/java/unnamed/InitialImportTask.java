@@ -42,6 +42,8 @@ public class InitialImportTask extends BaseImportController {
             contextService.saveAccounts(Collections.singletonList(login), userId.userId, false);
             App.get(KontoDao.class).update(login);
         }
+        // The login's authorization devices, which sign its orders.
+        task.submitTask(new AuthorizationDevicesTask(task, null));
         contextService.startRefreshAccounts(task, contextService.getAccountsForRequest(userId), true, null);
         for (Konto konto : contextService.getCreditCardAccounts(userId)) {
             if (konto.isRegularCreditCardAccountType() && ObjectUtils2.isEqual(konto.getIsAktiv(), true)) {

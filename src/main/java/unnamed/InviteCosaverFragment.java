@@ -93,7 +93,7 @@ public class InviteCosaverFragment extends BaseFragment {
 
         // the positive button stays disabled until the terms are checked
         GeneralPurposeDialog2 dlg = (GeneralPurposeDialog2) dialogHost;
-        GeneralPurposeDialog.DialogButton button = dlg.findButton(R.id.dialog_button_positive);
+        GeneralPurposeDialog.DialogButton button = dlg.findButton(R.id.dialog_button_continue);
         if (button != null) {
             button.enabled = false;
         }
@@ -105,7 +105,7 @@ public class InviteCosaverFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 GeneralPurposeDialog2 dlg = (GeneralPurposeDialog2) dialogHost;
-                GeneralPurposeDialog.DialogButton button = dlg.findButton(R.id.dialog_button_positive);
+                GeneralPurposeDialog.DialogButton button = dlg.findButton(R.id.dialog_button_continue);
                 // The button is enabled exactly while the box is checked, and refreshContent
                 // applies the change.
                 if (button != null) {
@@ -132,7 +132,7 @@ public class InviteCosaverFragment extends BaseFragment {
     @Override
     public boolean canHandleOption(int reason) {
         switch (reason) {
-            case R.id.dialog_button_positive:
+            case R.id.dialog_button_continue:
                 // The acceptance flag is stored before the share is started.
                 App.get(SharedPreferences.class).edit().putBoolean("PREFS_INVITE_COSAVER_TERMS_ACCEPTED", true).apply();
                 ShareHelper.shareInvitation(getActivity(), params);

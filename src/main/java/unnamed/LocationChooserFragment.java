@@ -15,9 +15,9 @@ import de.welnezo.finanzassistent.model.GeoItem;
 import java.util.ArrayList;
 
 /**
- * Dialog content of the location search: the places a search found, one row each. A tap reports
- * the place under "SELECTED_LOCATION" with result R.id.button2. A LocationsEvent replaces the list
- * while the dialog is open.
+ * Dialog content of the location search: the places a search found, one row each. A tap chooses
+ * the place, which the dialog's OK reports under "SELECTED_LOCATION" with result R.id.button2. A
+ * LocationsEvent replaces the list while the dialog is open.
  */
 public class LocationChooserFragment extends BaseFragment {
 
@@ -41,8 +41,9 @@ public class LocationChooserFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
+        adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_single_choice);
         ListView list = view.findViewById(android.R.id.list);
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -57,6 +58,12 @@ public class LocationChooserFragment extends BaseFragment {
         ArrayList<GeoItem> given = getArguments() == null ? null
                 : getArguments().<GeoItem>getParcelableArrayList("SELECTED_LOCATION");
         show(given);
+    }
+
+    /** The dialog delivers the chosen place on OK only; cancel closes it without one. */
+    @Override
+    public boolean canHandleOption(int optionId) {
+        return optionId == R.id.dialog_action_ok;
     }
 
     @Dispatch

@@ -376,23 +376,6 @@ public class LoginSessionManager2 {
         }
     }
 
-    /** One user's session: create() logs in when needed and gives the session token, or null. */
-    public class SessionRequest {
-        public final UserId userId;
-
-        public SessionRequest(UserId userId) {
-            this.userId = userId;
-        }
-
-        public String create() {
-            try {
-                return ensureSessionToken(userId);
-            } catch (AmountParseException e) {
-                return null;
-            }
-        }
-    }
-
     public class AccountsRequest extends ApiRequest<AccountsResponse> {
         public AccountsRequest(final UserId userId) {
             super(userId, new Callable<AccountsResponse>() {

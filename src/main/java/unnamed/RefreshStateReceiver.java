@@ -35,13 +35,18 @@ public class RefreshStateReceiver extends BroadcastReceiver {
 					|| RefreshState == 2
 					|| RefreshState == 999) {
 				// States 1, 2 and 999 update the screen after 500 ms on the main thread. The
-				// screen is kept on only while a sync is running.
+				// screen is kept on, and shown refreshing, only while a sync is running: a screen
+				// that came back after a task's end (11) but before the service was idle still
+				// shows the refresh, and the service's idle state (999) ends it.
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						boolean keepScreenOn = DataImportService.isBusy();
 
 						ViewUtils.registerListener(refreshHolder);
+						if (!keepScreenOn) {
+							App.instance.notifyRefreshState(activity);
+						}
 
 						Window window = activity.getWindow();
 						// The window can be null, for example once the activity is gone.

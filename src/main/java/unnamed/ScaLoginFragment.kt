@@ -236,7 +236,7 @@ class ScaLoginFragment : BaseFragment() {
           showUnknownErrorDialog(this, loginStatus.msg.ifEmpty { getString(2131821070) })
 
         is LoginStatus.Migrated -> {
-          val intent = SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), ActionButtonsActivity::class.java, null)
+          val intent = SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), OverviewActivity::class.java, null)
           startActivity(intent)
           // The analytics type is "further" when a user identity is set and "initial" otherwise.
           val logEvent = if (loginModel.userIdentity().isSet()) "type=further" else "type=initial"
@@ -263,11 +263,19 @@ class ScaLoginFragment : BaseFragment() {
         }
 
         LoginStatus.Completed -> {
-          val i = Intent(activity, HomeActivity::class.java)
+          // A user whose first import isn't done waits for it on the import screen, which opens home at its end.
+          val i = if (loginModel.userIdentity().isSet()) Intent(activity, HomeActivity::class.java)
+              else Intent(activity, InitialLoginImportActivity::class.java).putExtra("extraUserId", loginModel.userIdentity().userId())
           // If HomeActivity is already in the task, the activities above it are cleared instead of
           // a second copy being stacked.
           i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
           startActivity(i)
+          // After an update, whose database migration clears the flag, the release tour shows once.
+          val tourFlags = App.get(SharedPrefsConstants::class.java)
+          if (!tourFlags.getBoolean("RELEASE_TOUR_DONT_SHOW_EVER", true)) {
+            tourFlags.edit().putBoolean("RELEASE_TOUR_DONT_SHOW_EVER", true).apply()
+            startActivity(SingleFragmentHostNoTitleActivity.createIntent(requireActivity(), ReleaseTourFragment::class.java, Bundle()))
+          }
           val preferences = App.get(SharedPreferences::class.java)
           preferences.getInt("PREFS_LAST_RELEASE_NOTES_KEY", 0)
           EventTracker.getInstance().trackSimpleEvent("Login_completed")

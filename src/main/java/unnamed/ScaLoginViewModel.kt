@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -76,6 +77,9 @@ class ScaLoginViewModel : CoroutineScope {
       when (state) {
         null, LoginUiState.NavigateBack, is LoginUiState.BestSignWorkflowDone -> {}
         is LoginUiState.LoginFailed -> statusEvents.value = LoginStatus.LoginFailed(state.message)
+        is LoginUiState.Error8001 -> statusEvents.value = LoginStatus.Denied(state.message)
+        is LoginUiState.Code1337Error -> statusEvents.value = LoginStatus.Migrated()
+        is LoginUiState.Code2356Error -> statusEvents.value = LoginStatus.BestSignError()
         else -> statusEvents.value = LoginStatus.Error(state.message)
       }
     }
@@ -122,17 +126,61 @@ class ScaLoginViewModel : CoroutineScope {
   /** The server's refusal, which execute() hands on wrapped in an ExecutionException. */
   private fun AmountParseException.refusal() = cause?.cause as? AmountParseException ?: this
 
-  /** Logs in with id and password (sca/login). */
+  /**
+   * Logs in with id and password (sca/login). The answer's login type says what follows: SCA1FA_SERVICES asks for
+   * the approval in the BestSign app, SCA2FAPRE_SERVICES for the choice of the second factor (its intro tour); any
+   * other type ends the login.
+   */
   suspend fun sca1FALogin(pbId: String, pass: EncryptedString, retry: Boolean) {
     val user = UserId(pbId, UserId.UserIdType.POSTBANK_ID)
     states.loading.value = true
     try {
-      withContext(Dispatchers.IO) { sessionManager.AccountSyncRequest(user, pass).execute() }
-      continueLogin()
+      val answer = withContext(Dispatchers.IO) { sessionManager.AccountSyncRequest(user, pass).execute() }
+      when (answer.loginType) {
+        "SCA1FA_SERVICES" -> awaitApproval(answer.token.orEmpty())
+        "SCA2FAPRE_SERVICES" -> statusEvents.value = LoginStatus.ShowIntroTour(secondFactorMode())
+        else -> continueLogin()
+      }
     } catch (e: AmountParseException) {
       sca1FaLoginCoroutine(e.refusal(), this)
     } finally {
       states.loading.value = false
+    }
+  }
+
+  /**
+   * Shows the waiting-for-approval container and asks sca/loginstate every second, with the login's token, until the
+   * bank approves the login (an empty login), or refuses it or ends the wait (an error code, handled as the poll's
+   * errors are). The token stays with the session manager while the login waits, which cancels it at the bank when
+   * the session ends.
+   */
+  suspend fun awaitApproval(token: String) {
+    val loginSession = App.get(LoginSessionManager::class.java)
+    loginSession.pollingToken = token
+    states.loading.value = false
+    states.viewState.value = LoginViewState.Closed.INSTANCE
+    try {
+      do {
+        delay(APPROVAL_POLL_MILLIS)
+      } while ((pollScaLoginCoroutine(this, token) as JSONScaLoginResponse).login != "")
+    } catch (e: AmountParseException) {
+      loginSession.pollingToken = ""
+      return handleLoginStatusException(e.refusal())
+    }
+    loginSession.pollingToken = ""
+    continueLogin()
+  }
+
+  /** The second factor the intro tour offers: the in-app BestSign, one of several devices, another device or none yet. */
+  private suspend fun secondFactorMode(): MessageType {
+    val user = session.getUserId() ?: return MessageType.NO_BS_YET
+    val devices = withContext(Dispatchers.IO) { sessionManager.SyncBoxFetch(user).execute() }
+        .authorizationDevices?.bestSignDevices.orEmpty()
+    return when {
+      devices.isEmpty() -> MessageType.NO_BS_YET
+      devices.size > 1 -> MessageType.MULTI
+      devices[0].identifier == bestSignWorkFlow.inAppBestSignIdentifier -> MessageType.IN_APP
+      else -> MessageType.OTHERS
     }
   }
 
@@ -150,26 +198,25 @@ class ScaLoginViewModel : CoroutineScope {
     }
   }
 
-  /** Asks whether the waiting login of the stored user was approved (sca/loginstate). */
+  /** Waits again for the approval of the login that waits for it (sca/loginstate). */
   suspend fun pollLoginState() {
-    val user = session.getUserId() ?: return restartLogin(false)
-    states.loading.value = true
-    try {
-      pollScaLoginCoroutine(this, "")
-      continueLogin()
-    } catch (e: AmountParseException) {
-      sca1FaLoginCoroutine(e, this)
-    } finally {
-      states.loading.value = false
-    }
+    val token = App.get(LoginSessionManager::class.java).pollingToken
+    if (token.isEmpty()) return restartLogin(true)
+    awaitApproval(token)
   }
 
-  /** Ends a successful login: the first import starts for a new user, the refresh during login for one who has imported, then the screen leaves. */
+  /**
+   * Ends a successful login: the session is protected (it ends 30 s after the app is left) and, for a user who has
+   * imported before, the refresh during login starts; the screen then leaves (a new user's first import starts on its
+   * own screen).
+   */
   suspend fun continueLogin() {
+    App.get(LoginSessionManager::class.java).apply {
+      sessionActive = true
+      sessionProtected = true
+    }
     val user = session.getUserId()
-    if (user != null && !userIdentity().isSet()) {
-      DataImportService.startInitialImport(user)
-    } else if (user != null) {
+    if (user != null && userIdentity().isSet()) {
       DataImportService.startLoginRefresh(user)
     }
     statusEvents.value = LoginStatus.Completed
@@ -222,5 +269,9 @@ class ScaLoginViewModel : CoroutineScope {
 
   fun onBackPressed() {
     loginStatus.value = LoginUiState.NavigateBack
+  }
+
+  companion object {
+    const val APPROVAL_POLL_MILLIS = 1000L
   }
 }

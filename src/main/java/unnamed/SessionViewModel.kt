@@ -70,11 +70,22 @@ class SessionViewModel : ScopedViewModel() {
                     items[0].items[0] is TimelineItem.TeaserItem
         }
 
+    /** Loads the feed and the cards from what is stored, once any running import has ended. */
+    fun load() = launch {
+        DashboardLoadCoroutine(this@SessionViewModel)()
+        isLoading.postValue(false)
+    }
+
+    /** A pull on the overview: the feed, then the accounts refreshed at the bank. */
+    fun refresh() = launch {
+        isLoading.postValue(true)
+        DashboardRefreshTask(this@SessionViewModel).run()
+        isLoading.postValue(false)
+    }
+
     init {
-        // The cards and the feed load once when the screen's view model is made.
-        launch {
-            DashboardLoadCoroutine(this@SessionViewModel)()
-            isLoading.postValue(false)
-        }
+        // The cards and the feed load when the screen's view model is made, and again when the
+        // screen learns that the import has ended.
+        load()
     }
 }

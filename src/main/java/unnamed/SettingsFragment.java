@@ -84,7 +84,7 @@ public final class SettingsFragment extends BaseFragment {
    * is GONE.
    */
   public final void updateBestSignVisibility() {
-    View rowView = findTypedViewInRoot(R.id.settings_bestsign);
+    View rowView = findTypedViewInRoot(R.id.settings_besign);
     ImageView rowIcon = (ImageView) findTypedViewInRoot(R.id.settings_bestsign_icon);
 
     if (!TextUtils.isEmpty(bestSignState.getInAppBestSignIdentifier()) && bestSignState.getRegistrationState() == RegistrationState.REGISTERED) {
@@ -153,7 +153,7 @@ public final class SettingsFragment extends BaseFragment {
       dtaggerView.setOnClickListener(null);
     }
 
-    View rowView = findTypedViewInRoot(R.id.settings_bestsign);
+    View rowView = findTypedViewInRoot(R.id.settings_besign);
     ImageView rowIcon = (ImageView) findTypedViewInRoot(R.id.settings_bestsign_icon);
 
     if (!TextUtils.isEmpty(bestSignState.getInAppBestSignIdentifier()) && bestSignState.getRegistrationState() == RegistrationState.REGISTERED) {

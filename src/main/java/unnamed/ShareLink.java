@@ -105,6 +105,17 @@ public class ShareLink {
         return links.isEmpty() ? null : links.get(0).type.channel;
     }
 
+    /** A new target's token: six random letters and digits. */
+    public static String newToken() {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder token = new StringBuilder();
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        for (int i = 0; i < 6; i++) {
+            token.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return token.toString();
+    }
+
     /** Link or QR code, for the first code in the text, or null without one. */
     public static String methodOf(String details) {
         List<ShareLink> links = parseAll(details);

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.core.MasterDetailFragment;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
 import de.welnezo.finanzassistent.model.Konto;
@@ -20,7 +22,8 @@ import java.util.List;
 
 /**
  * The side menu of the home screen: one entry for each feature. A tap shows the feature's screen
- * in the home activity and closes the menu; the cash machine search opens in its own activity.
+ * in the home activity and closes the menu; the cash machine search opens in its own activity, and the last entry
+ * logs out.
  */
 public class SideMenuFragment extends BaseFragment {
 
@@ -63,9 +66,15 @@ public class SideMenuFragment extends BaseFragment {
         transfer.screenArgs.putParcelable("TRANSFER_TRIGGER_KEY", new TransferTrigger.TransferTriggerBuilder().build());
         entries.add(transfer);
         entries.add(new Entry(R.string.side_menu_request_money, RequestMoneyFragment.class, null));
+        // A cash expense is booked as a new split of a cash withdrawal, which the screen lets the user pick.
+        final Entry cash = new Entry(R.string.new_cash_title, CashExpenseFragment.class, null);
+        cash.screenArgs.putBoolean("new_split", true);
+        entries.add(cash);
         entries.add(new Entry(R.string.side_menu_cash_machines, BackgroundColorFragment.class, LocationSearchFragment.class));
         entries.add(new Entry(R.string.voucher, VoucherListFragment.class, null));
         entries.add(new Entry(R.string.side_menu_settings, SettingsFragment.class, null));
+        // Opens no screen: it logs out.
+        entries.add(new Entry(R.string.side_menu_logout, null, null));
     }
 
     @Override
@@ -96,6 +105,16 @@ public class SideMenuFragment extends BaseFragment {
      */
     public void open(Entry entry) {
         final Activity activity = getActivity();
+        if (entry.screen == null) {
+            // The session ends (SwitchCallback.LOGOUT_HANDLER), then the login form replaces the home screen.
+            RepositoryFactory.create(SwitchCallback.LOGOUT_HANDLER).subscribe(new CompletableCallback(new Action() {
+                @Override
+                public void run() {
+                    activity.startActivity(LoginActivity.createIntent(activity));
+                }
+            }));
+            return;
+        }
         // Money is requested to the first giro account.
         final List<Konto> giros = entry.screen == RequestMoneyFragment.class ? App.get(AccountRepository.class).findGiroAccounts() : null;
         if (giros != null && !giros.isEmpty()) {
@@ -103,6 +122,16 @@ public class SideMenuFragment extends BaseFragment {
         }
         if (entry.master == LocationSearchFragment.class) {
             activity.startActivity(SingleFragmentHostActivity.createIntentForActivity(activity, entry.screen, entry.arguments(), CashMachineActivity.class));
+        } else if (entry.screen == RecurringBookingsFragment.class && activity instanceof HomeActivity
+                && !RecurringTxHelper.hasNoRulesOrProposals()) {
+            // As from the settings: proposals without rules open the proposals, stored rules their list.
+            final Bundle args = entry.arguments();
+            args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", RecurringRuleListFragment.class);
+            if (RecurringTxHelper.hasProposalsButNoRules()) {
+                ((HomeActivity) activity).showFragment(ProposalListFragment.class, true, args);
+            } else {
+                ((HomeActivity) activity).showFragment(MasterDetailFragment.class, true, args);
+            }
         } else if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showFragment(entry.screen, true, entry.arguments());
         }

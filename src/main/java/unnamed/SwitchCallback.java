@@ -184,11 +184,15 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
 
   @Override
   public void accept(Object obj) {
-    // Only index 3 reports the error; every other index ignores the value.
+    // Index 3 reports the error; index 5, the source of a completion (RepositoryFactory.create), logs out; every
+    // other index ignores the value.
     switch (this.index) {
         case 3:
             Throwable th = (Throwable) obj;
             App.reportError(th);
+            break;
+        case 5:
+            callback((CompletionEmitter) obj);
             break;
         default:
             break;

@@ -236,7 +236,8 @@ public class SyncViewModel implements Parcelable {
 
   /**
    * justEnrolled separates just-enrolled users from existing ones. Only the value, finish and
-   * complete callbacks act; the others are empty. The finish starts the upload or download step.
+   * complete callbacks act; the others are empty. The finish opens the set-up steps (showProgress)
+   * or starts the upload or download step.
    */
   public final SyncStep createDataSyncTask(final boolean justEnrolled) {
     return new DataSyncTask(getAccount().userId, getAccount().repositoryId, getAccount().isFlowTwo(), justEnrolled, listener, new DataSyncTask.ValueCallback() {
@@ -250,11 +251,17 @@ public class SyncViewModel implements Parcelable {
     }, new DataSyncTask.FinishCallback() {
       @Override
       public void onTaskFinished(final boolean firstSync) {
-        // A SyncBox that got its first key holds no data: it takes the device's. Else the device's
-        // first sync takes the SyncBox's data, and a later one brings in its changes.
-        onSyncEvent(SyncViewModel.this, new SyncEvent(((DataSyncTask) syncTask).keyUploaded
-                ? SyncTaskType.INITIALIZE_FROM_MBS_AND_UPLOAD : firstSync ? SyncTaskType.INITIALIZE_FROM_REMOTE
-                : SyncTaskType.FURTHER_DATA_SYNC, syncMode.getValue()));
+        // A SyncBox that got its first key holds no data: it takes the device's. On the device's
+        // first sync of a SyncBox with a key the set-up steps ask whose data stays (the SyncBox's
+        // replaces the device's, or the device's overwrites the SyncBox); a later sync brings in its changes.
+        final DataSyncTask task = (DataSyncTask) syncTask;
+        if (firstSync && !task.keyUploaded && task.localKept == null) {
+          showProgress.setValue2(Boolean.TRUE);
+          return;
+        }
+        onSyncEvent(SyncViewModel.this, new SyncEvent(task.keyUploaded ? SyncTaskType.INITIALIZE_FROM_MBS_AND_UPLOAD
+                : Boolean.TRUE.equals(task.localKept) ? SyncTaskType.OVERWRITE_WITH_LOCAL_DATA
+                : firstSync ? SyncTaskType.INITIALIZE_FROM_REMOTE : SyncTaskType.FURTHER_DATA_SYNC, syncMode.getValue()));
       }
     }, new DataSyncTask.CancelCallback() {
       @Override

@@ -222,7 +222,7 @@ public class ThirdPartyAccountFragment extends BaseFragment {
         Typeface fontMedium = ViewUtils.getAppFont(getContext());
         pinInput.setTypeface(fontMedium);
         pinInput.setTransformationMethod(new PasswordTransformationMethod());
-        pinInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pinInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // In dialog mode the screen gets the default background color.
         if (viewModel.dialogMode.getValue2()) {

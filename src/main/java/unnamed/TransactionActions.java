@@ -438,8 +438,9 @@ public class TransactionActions {
         return id == null ? null : App.get(UmsatzDao.class).load(id);
     }
 
+    /** The rest booking of the split booking with this id, as stored now; null before its first split. */
     public Umsatz loadFullTransaction(final long id) {
-        return findById(id);
+        return findChildBooking(id);
     }
 
     public void retryTransfer(final BaseFragment fragment, final Umsatz umsatz) {

@@ -891,8 +891,9 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.enabled, new ViewVisibilityROBooleanView(amountView, View.INVISIBLE, View.VISIBLE, View.VISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.enabled, new ViewVisibilityROBooleanView(amountEdit, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isTemplate, new ViewVisibilityROBooleanView(ibanView, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
-        GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isNotEnabled, new ViewVisibilityROBooleanView(recipientNameEdit, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
-        GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isDirectPayment, new ViewVisibilityROBooleanView(contactSpinner, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
+        // The model shows the contact list (showContactList) where a contact can be chosen, else the name field.
+        GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.showContactList, new ViewVisibilityROBooleanView(recipientNameEdit, View.INVISIBLE, View.VISIBLE, View.VISIBLE));
+        GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.showContactList, new ViewVisibilityROBooleanView(contactSpinner, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isOnlyOwn, new ViewVisibilityROBooleanView(ibanEdit, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isOnlyOwn, new ViewVisibilityROBooleanView(bicView, View.INVISIBLE, View.VISIBLE, View.VISIBLE));
         GiftStateUtils.bindReadOnlyVisibility(binder, viewModel.isOnlyOwn, new ViewVisibilityROBooleanView(bicEdit, View.VISIBLE, View.INVISIBLE, View.INVISIBLE));

@@ -22,12 +22,12 @@ public final class UserDataImportStep extends BaseImportController {
       userId = (UserId) task.intent.getParcelableExtra("USER_ID");
     Intrinsics.checkNotNullExpressionValue(userId, "App.get(UserIdProvider::\u2026mportService.USER_ID_KEY)");
 
-    final HazardDataProvider hazardDataProvider = App.get(HazardDataProvider.class);
+    final AlertRepository alertRepository = App.get(AlertRepository.class);
     final LoginSessionManager2 loginSessionManager = App.get(LoginSessionManager2.class);
     final LoginSessionManager2 sessionManager = loginSessionManager;
-    // Fetches import states for that user with a new session request. ImportCallback receives the
+    // Fetches the user's alerts and merges them into the stored ones. ImportCallback receives the
     // result.
-    hazardDataProvider.fetchImportStates(userId, sessionManager.new SessionRequest(userId).create())
+    alertRepository.updateAlerts(userId, sessionManager.new AlertsRequest(userId).observe())
         .subscribe(new ImportCallback());
   }
 }

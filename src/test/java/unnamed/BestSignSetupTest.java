@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -29,9 +31,11 @@ import java.util.List;
 
 /**
  * K3: registering the app by letter, as the setup screen starts it in its host activity: the token
- * service is bound and told of the enrolment, then the registration request goes out. The code names
- * no server path for that request, so the registration ends there with a server error and the work
- * flow stays unregistered.
+ * service is bound and told of the enrolment, then the stand-in bank takes the registration
+ * (bestsign/register), reports it done (bestsign/registrationstatus) and activates the device
+ * (bestsign/activate): the work flow waits for the letter under the bank's device id. The setup screen
+ * itself can't run it from the launcher here: with the token service bound, every activity's start
+ * stops on the library's hidden strings, and without it the enrolment can't be told.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -43,8 +47,24 @@ public class BestSignSetupTest {
         FenbeVexServiceManager.getInstance().destroy(RuntimeEnvironment.getApplication());
     }
 
+    /** The receiver that App registers hands the token library's broadcasts to the app's BestSign callbacks. */
     @Test
-    public void postalRegistrationStopsAtTheUnnamedRegisterRequest() throws Exception {
+    public void theTokenLibrarysBroadcastsReachTheAppsCallbacks() {
+        final List<String> heard = new ArrayList<>();
+        App.get(BestSignBroadcastUtil.class).addCallback(new BestSignBroadcastUtil.BestSignCallback() {
+            public void onTitleAction(Intent intent) { heard.add("title"); }
+            public void onStartDialogAction(Intent intent) { heard.add("dialog"); }
+            public void onStateAction(Intent intent) { heard.add("state"); }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.fenbevex.bestsignswtoken.START_BESTSIGN_DIALOG_ACTIVITY"));
+        app.sendBroadcast(new Intent(app.getString(R.string.best_sign_public_state)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[dialog, state]", heard.toString());
+    }
+
+    @Test
+    public void postalRegistrationWaitsForTheLetter() throws Exception {
         UserId user = new UserId("1234567890", UserId.UserIdType.ACCOUNT_NR);
         assertTrue(App.get(LoginSessionManager2.class).performLogin(user, EncryptedString.fromString("12345")).isSuccess());
         App.get(AccountImportState.class).setUserId(user); // the logged-in user, as the login keeps it
@@ -76,8 +96,9 @@ public class BestSignSetupTest {
         vm.startRegistration();
         StandInHome.until(() -> states.size() >= 2, 30000);
         assertEquals(RegistrationState.Starting, states.get(0));
-        assertTrue(states.get(1) instanceof RegistrationState.ServerError);
-        assertEquals(RegistrationState.INITIAL, App.get(BestSignWorkFlow.class).getRegistrationState());
+        assertEquals(RegistrationState.PostalRegistration, states.get(1));
+        assertEquals(RegistrationState.WAITING_FOR_POST, App.get(BestSignWorkFlow.class).getRegistrationState());
+        assertTrue(App.get(BestSignWorkFlow.class).getInAppBestSignIdentifier().startsWith("bs-"));
         assertFalse(vm.isLoading().getValue());
     }
 }

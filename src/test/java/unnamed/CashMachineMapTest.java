@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.model.AddressItem;
+import de.welnezo.finanzassistent.start.Start;
 
 /** The cash machine map: a search from the side menu's screen puts one marker per place on its map and frames them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,13 @@ public class CashMachineMapTest {
         assertTrue(forwarded.isEmpty());
         filter.onCameraChange(berlin);
         assertEquals(1, forwarded.size());
+    }
+
+    /** Opened without Play services (as on this host), the map shows Play services' own dialog for the failure. */
+    @Test
+    public void mapWithoutPlayServicesShowsTheirDialog() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
+        start.until(() -> start.screenTexts().toString().contains("Google Play services"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("won't run without Google Play services"));
     }
 }

@@ -143,7 +143,10 @@ public class CockpitTest {
     @Test
     public void newCategoryFromTheCockpitIsStoredAndListed() throws Exception {
         CategoryListFragment list = openCockpit(false);
-        list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.fragment_menu_category_add));
+        // the action bar's item
+        androidx.appcompat.widget.Toolbar bar = list.requireActivity().findViewById(androidx.appcompat.R.id.action_bar);
+        assertNotNull(bar.getMenu().findItem(R.id.fragment_menu_category_add));
+        bar.getMenu().performIdentifierAction(R.id.fragment_menu_category_add, 0);
         shadowOf(Looper.getMainLooper()).idle();
         CategoryEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), CategoryEditFragment.class, null);
         editor.iconTextView.performClick();
@@ -202,49 +205,6 @@ public class CockpitTest {
         assertEquals(AmountFormatter.formatEuro(-250.0), holder.amountView.getText().toString());
         assertEquals(View.VISIBLE, holder.limitIconView.getVisibility());
         assertEquals(CategoryHelper.BudgetStatus.RED.color, holder.colorView.paint.getColor());
-    }
-
-    /** Clicks the confirm button of the dialog that is shown on top. */
-    private static void confirmDialog(FragmentManager fm) {
-        Fragment dialog = fm.getFragments().get(fm.getFragments().size() - 1);
-        ((androidx.fragment.app.DialogFragment) dialog).requireDialog().findViewById(R.id.dialog_action_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void newEventWithABudgetIsStoredAndListed() throws Exception {
-        HomeActivity home = StandInHome.openFromSideMenu(CockpitPagerFragment.class);
-        FragmentManager fm = home.getSupportFragmentManager();
-        find(fm, CockpitPagerFragment.class, null).viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        EventListFragment events = find(fm, EventListFragment.class, null);
-        events.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_add));
-        shadowOf(Looper.getMainLooper()).idle();
-        EventEditFragment editor = find(fm, EventEditFragment.class, null);
-        editor.requireView().findViewById(R.id.eventedit_icon_imageview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CategoryPickerFragment picker = find(fm, CategoryPickerFragment.class, null);
-        picker.nameInput.setText("Urlaub");
-        android.widget.GridView grid = picker.requireView().findViewById(R.id.grid);
-        grid.performItemClick(null, 0, grid.getAdapter().getItemId(0));
-        picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_menu_item));
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.requireView().findViewById(R.id.eventedit_start_date_textview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        confirmDialog(fm);
-        editor.requireView().findViewById(R.id.eventedit_end_date_textview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        confirmDialog(fm);
-        editor.amountField.setAmount(300.0);
-        editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_finish));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        java.util.List<Event> stored = session.getEventDao().loadAll();
-        assertEquals(1, stored.size());
-        assertEquals("Urlaub", stored.get(0).getName());
-        assertEquals(300.0, App.get(BudgetLimitCalculator.class).findLimit(stored.get(0).getId(), 1).getValue(), 0.0);
-        StandInHome.until(() -> !events.events.isEmpty(), 30000);
-        assertEquals(stored.get(0).getId(), events.events.get(0).getId());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 
 import de.welnezo.finanzassistent.core.App;
@@ -18,6 +19,7 @@ import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.model.Umsatz;
 import de.welnezo.finanzassistent.model.UmsatzDao;
+import de.welnezo.finanzassistent.start.Start;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,7 +74,8 @@ public class DataExportTest {
 
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 shadowOf(StandInHome.tapSettingsRow(R.id.settings_data_export)).getNextStartedActivityForResult().intent).setup().get();
-        host.findViewById(R.id.export_button).performClick();
+        Start.views(host.findViewById(android.R.id.content), TextView.class,
+                v -> v.isShown() && host.getString(R.string.screens_export).contentEquals(v.getText())).get(0).performClick();
         ShadowActivity.IntentForResult shared = null;
         for (int i = 0; i < 600 && shared == null; i++) {
             Thread.sleep(50);

@@ -47,5 +47,13 @@ public class DepotTest {
         start.run("tap:" + start.top().getString(R.string.depot_list_transactions_title));
         start.until(() -> start.screenTexts().contains("KAUF  #text_description"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("KAUF  #text_description"));
+
+        // a trade's details, then a position's
+        start.run("tap:KAUF");
+        start.until(() -> start.screenTexts().contains("KAUF  #typeDepotText"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("IE00B4L5Y983  #isinText"));
+        start.run("back; tap:" + start.top().getString(R.string.depot_list_positions_title) + "; tap:Bund 2030");
+        start.until(() -> start.screenTexts().contains("DE0001102515  #isinText"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Bund 2030  #nameText"));
     }
 }

@@ -9,26 +9,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * The home screen after the import from the stand-in: the account card and the feed of bookings,
- * and the forecast that the card's forecast line opens.
+ * The home screen after the first log-in from the launcher: it loads again when the import ends and shows the
+ * account card and the feed of bookings; a pull refreshes the accounts at the bank; the card's forecast line opens
+ * the forecast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeDashboardTest {
 
     @Test
-    public void showsTheAccountCardAndTheBookings() throws Exception {
-        Start start = StandInHome.home();
+    public void showsTheAccountCardAndTheBookingsOnceTheImportHasEnded() throws Exception {
+        Start start = StandInHome.loggedIn(StandInHome.USER, "12345");
         start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(-579.60) + "  #text_amount")
                 && start.screenTexts().contains(AmountFormatter.formatEuro(1520.40) + "  #account_balance"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains(AmountFormatter.formatEuro(1520.40) + "  #account_balance"));
         assertTrue(texts.contains("Haus Verwaltung  #header"));
         assertTrue(texts.contains(AmountFormatter.formatEuro(-579.60) + "  #text_amount"));
+    }
+
+    @Test
+    public void pullRefreshesTheAccountsAtTheBank() throws Exception {
+        UserId user = new UserId("7000000002", UserId.UserIdType.ACCOUNT_NR);
+        Start start = StandInHome.loggedIn(user, "70002");
+        double before = App.get(AccountRepository.class).findByKontoNr("7000000002").getSaldo();
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(before) + "  #account_balance"), 30000);
+        StandInHome.bookAtTheServer(user, "DE17100100107000000002", "Einkauf", "25.50");
+
+        start.run("pull:dashboard_feed");
+        StandInHome.awaitImportEnd(start);
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"));
     }
 
     @Test

@@ -2,11 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,56 +13,63 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.bestsign.BestSignSetupTourActivity;
 
 /**
- * K3: an mTAN sent for the device activation. A wrong one is counted and can't be sent again; a right
- * one registers the device.
+ * K3, a device registered at the stand-in bank (user 1000000001) waits for the mTAN the bank sent: the mTAN screen's
+ * model sends it with the registration's info (bestsign/mtan). A wrong one is counted and can't be sent again; the
+ * right one registers the device under the bank's device id. The settings then show the registered device's row,
+ * whose tap loads the devices and, as the token library holds no data of the device here, leads to a new
+ * registration's tour.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class MTanApprovalTest {
 
     @Test
-    public void wrongTanIsCountedAndBlockedRightTanRegisters() {
-        BestSignWorkFlow flow = new BestSignWorkFlow();
-        App.register(BestSignWorkFlow.class, flow);
-        flow.startDeviceActivation("reg-info", "mobileTAN 0170", "user1");
+    public void wrongTanIsCountedRightTanRegistersAndTheRowOpensTheTour() throws Exception {
+        UserId user = CredentialRequestTaskTest.USER;
+        LoginSessionManager2 client = StandInHome.logIn(user, "10001");
+        String info = client.new SecurityListRequest(user, "Pixel_7", "bea.sign").execute().getInfo();
+        BestSignInfoResponse activated = client.new BankLookupRequest(user, info, "mtan-1", "mTAN").execute();
+        BestSignWorkFlow flow = App.get(BestSignWorkFlow.class);
+        flow.startDeviceActivation(activated.getInfo(), "mobileTAN 0170", "bea.sign");
 
-        final List<String> sent = new ArrayList<>();
-        final boolean[] right = {false};
-        MTanApprovalViewModel vm = new MTanApprovalViewModel(mtan -> {
-            sent.add(mtan);
-            if (right[0]) {
-                return new DeferredCallable<>(() -> new Result<LegitimateState>(new LegitimateState("reg-info-2", "dev-9")));
-            }
-            return new ErrorFlowable<>(() -> new AmountParseException("1006", "TAN falsch"));
-        });
+        MTanApprovalViewModel vm = new MTanApprovalViewModel();
         List<DeviceStatus> events = new ArrayList<>();
         vm.getMtanEvents().observeForever(e -> events.add(e.getContentIfNotHandled()));
         vm.getCombinedState().observeForever(enabled -> { });
 
-        vm.getErrorMessage().setValue("123456");
+        vm.getErrorMessage().setValue("111111");
         assertTrue(vm.getCombinedState().getValue());
         vm.onMTanApproval(null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, events.size());
+        StandInHome.until(() -> events.size() == 1, 30000);
         assertTrue(events.get(0) instanceof DeviceStatus.ErrorState);
-        assertEquals("TAN falsch", events.get(0).text);
+        assertEquals("mTAN falsch", events.get(0).text);
         assertEquals(1, flow.getWrongMTanTriesPref());
         assertFalse(vm.getCombinedState().getValue());
-        assertNotEquals(RegistrationState.REGISTERED, flow.getRegistrationState());
 
-        right[0] = true;
-        vm.getErrorMessage().setValue("654321");
+        vm.getErrorMessage().setValue("246810");
         vm.onMTanApproval(null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(2, sent.size());
+        StandInHome.until(() -> events.size() == 2, 30000);
         assertTrue(events.get(1) instanceof DeviceStatus.DeviceSelected);
-        assertEquals("user1", events.get(1).text);
         assertEquals(RegistrationState.REGISTERED, flow.getRegistrationState());
-        assertEquals("dev-9", flow.getInAppBestSignIdentifier());
+        assertTrue(flow.getInAppBestSignIdentifier().startsWith("bs-"));
+
+        HomeActivity home = StandInHome.openFromSideMenu(SettingsFragment.class);
+        View row = home.findViewById(R.id.settings_besign);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        ShadowActivity.IntentForResult tour = null;
+        for (int i = 0; i < 600 && tour == null; i++) {
+            StandInHome.settle(50);
+            tour = shadowOf(home).getNextStartedActivityForResult();
+        }
+        assertEquals(BestSignSetupTourActivity.class.getName(), tour.intent.getComponent().getClassName());
     }
 }

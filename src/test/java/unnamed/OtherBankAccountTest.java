@@ -1,6 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -44,10 +48,15 @@ public class OtherBankAccountTest {
         assertTrue(texts.toString(), texts.toString().contains("Buchladen Nord"));
     }
 
+    /** The typed password shows as dots; a wrong one stays on its screen with the bank's message. */
     @Test
     public void aRefusedPasswordStaysOnItsScreenWithTheBanksMessage() throws Exception {
         Start start = StandInHome.passwordScreenFromTheAccountList();
-        start.run("type:tpa_detail_input_field=nord124; click:retry_button");
+        start.run("type:tpa_detail_input_field=nord124");
+        TextView field = (TextView) start.findById("tpa_detail_input_field");
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(field.getLayout().getText().toString(), field.getLayout().getText().toString().contains("nord"));
+        start.run("click:retry_button");
         for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity host
                 && !(host.currentFragment instanceof ThirdPartyAccountFragment); i++) {
             start.waitFor(100);

@@ -30,6 +30,7 @@ import java.util.List;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.MasterDetailFragment;
 import de.welnezo.finanzassistent.features.map.CashMachineActivity;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
  * Cash machines and branches (J1, J2): the screen opened from the home screen's side menu searches a
@@ -154,5 +155,16 @@ public class PlaceSearchTest {
             }
         }
         assertEquals("Altonaer Strasse 7, Berlin", first);
+    }
+
+    /** J1: a name with two places ("Frankfurt") offers both in a chooser; the place chosen and confirmed lists its branches. */
+    @Test
+    public void placeChosenOfTwoHitsListsItsBranches() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
+        LocationSearchFragment search = (LocationSearchFragment) ((MasterDetailFragment) ((CashMachineActivity) start.top()).currentFragment).masterFragment;
+        search.searchView.setQuery("Frankfurt", true);
+        start.run("tap:60313 Frankfurt am Main; click:dialog_action_ok");
+        start.until(() -> start.screenTexts().toString().contains("Zeil 10, Frankfurt am Main"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Zeil 10, Frankfurt am Main"));
     }
 }

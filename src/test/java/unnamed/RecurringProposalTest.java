@@ -1,108 +1,63 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
-import de.welnezo.finanzassistent.features.recurring.proposals.RuleProposalService;
-import de.welnezo.finanzassistent.model.Bankkontakt;
-import de.welnezo.finanzassistent.model.DaoSession;
-import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.RecurringTxRule;
-import de.welnezo.finanzassistent.model.Umsatz;
+import de.welnezo.finanzassistent.model.RecurringTxRuleDao;
+import de.welnezo.finanzassistent.model.RecurringTxRuleProposal;
+import de.welnezo.finanzassistent.model.RecurringTxRuleProposalDao;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
- * G3 and G2: the empty recurring bookings screen, opened from the side menu, turns into the
- * proposal list once the proposal run has found a repeated payment; accepting the proposals makes
- * a rule that matches the next such booking.
+ * G3 and G2 from the launcher: the first import of user 8000000001 brings monthly debits (rent and a gym fee); the
+ * proposal run that the import's end starts fills the recurring bookings screen with the proposals; one proposal is
+ * rejected, the other accepted, which leaves one rule.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RecurringProposalTest {
 
-    private Umsatz rent(DaoSession session, Konto konto, Bankkontakt landlord, int monthOffset) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, monthOffset);
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        Umsatz umsatz = new Umsatz();
-        umsatz.setKontoId(konto.getId());
-        umsatz.setBetrag(-750.0);
-        umsatz.setBuchungstag(day.getTime());
-        umsatz.setBankkontaktId(landlord.getId());
-        umsatz.setBuchungsdetails("Miete");
-        return umsatz;
+    @After
+    public void importEnds() throws Exception {
+        StandInHome.awaitNoImport();
     }
 
-    private Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    private static Fragment shown(Start start) {
+        return ((HomeActivity) start.top()).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
     @Test
-    public void acceptedProposalMakesARuleForTheNextBooking() throws Exception {
-        DaoSession session = App.get(DaoSession.class);
-        Konto konto = new Konto();
-        konto.setKontoNr("1234567890");
-        session.getKontoDao().insert(konto);
-        Bankkontakt landlord = new Bankkontakt();
-        landlord.setName("Vermieter");
-        landlord.setIban("DE02120300000000202051");
-        session.getBankkontaktDao().insert(landlord);
-        for (int i = -3; i < 0; i++) {
-            session.getUmsatzDao().insert(rent(session, konto, landlord, i));
-        }
+    public void proposalsOfTheFirstImportAreRejectedAndAccepted() throws Exception {
+        Start start = StandInHome.submitLogin("8000000001", "80001");
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        StandInHome.awaitImportEnd(start);
+        // The proposal run that the first import's end starts has run when the home screen opens after it.
+        StandInHome.menu(start, R.string.side_menu_recurring);
+        start.until(() -> shown(start) instanceof ProposalListFragment && ((ProposalListFragment) shown(start)).viewModel.items.size() == 2, 30000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains("Wohnbau Nord  #title_text") && texts.contains("Fit Studio  #title_text"));
 
-        HomeActivity home = StandInHome.openFromSideMenu(RecurringBookingsFragment.class);
-        assertTrue(shown(home) instanceof RecurringBookingsFragment);
-
-        // the proposal run, as the import starts it
-        App.get(RecurringRuleHelper.class).startServiceForAllAccounts();
-        Intent run;
-        do {
-            // the home screen may have started other services before it
-            run = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!RuleProposalService.class.getName().equals(run.getComponent().getClassName()));
-        Robolectric.buildIntentService(RuleProposalService.class, run).create().get().onHandleIntent(run);
-
-        ProposalListFragment proposals = null;
-        for (int i = 0; i < 1200 && proposals == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown(home) instanceof ProposalListFragment && ((ProposalListFragment) shown(home)).viewModel.items.size() == 1) {
-                proposals = (ProposalListFragment) shown(home);
-            }
-            Thread.sleep(25);
-        }
-        assertTrue("the proposal list did not show the proposal", proposals != null);
-        assertEquals(-750.0, proposals.viewModel.items.get(0).amount, 0.0);
-
-        proposals.footerButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<RecurringTxRule> rules = session.getRecurringTxRuleDao().loadAll();
+        start.run("click:reject_proposal; wait:1000; click:positive_button; wait:1000");
+        List<RecurringTxRule> rules = App.get(RecurringTxRuleDao.class).loadAll();
+        List<RecurringTxRuleProposal> left = App.get(RecurringTxRuleProposalDao.class).loadAll();
         assertEquals(1, rules.size());
-        assertEquals(0, session.getRecurringTxRuleProposalDao().count());
-        Umsatz next = rent(session, konto, landlord, 0);
-        session.getUmsatzDao().insert(next);
-        Umsatz other = rent(session, konto, landlord, 0);
-        other.setBankkontaktId(null);
-        session.getUmsatzDao().insert(other);
-        assertTrue(new CategorizationEngine().applyRule(Collections.singletonList(next), rules.get(0)));
-        assertFalse(new CategorizationEngine().applyRule(Collections.singletonList(other), rules.get(0)));
+        assertEquals(1, left.size());
+        assertEquals(1, (int) left.get(0).getRejectionCount());
+        assertNotEquals(left.get(0).getName(), rules.get(0).getName());
+        assertEquals(RecurrencePeriod.MONTHLY.code, (int) rules.get(0).getPeriod());
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.StandInHome.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -22,8 +23,9 @@ import de.welnezo.finanzassistent.model.RecurringTxRule;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * G4 and G5: from the side menu's recurring bookings, a new rule gets a category and a filter on
- * the booking text in their screens, and saving stores the rule with that filter.
+ * G4 and G5: from the side menu's recurring bookings, a new rule with its amount, counted in the
+ * forecast, gets a category and a filter on the booking text in their screens, and "Fertig" stores
+ * the rule with that filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleSaveTest {
@@ -42,6 +44,7 @@ public class RecurringRuleSaveTest {
         StandInHome.settle();
         RecurringTxEditFragment editor = find(home.getSupportFragmentManager(), RecurringTxEditFragment.class);
         editor.nameEdit.setText("Miete");
+        editor.amountEdit.setAmount(750.0);
 
         editor.requireView().findViewById(R.id.recurring_tx_edit_view_2).performClick();
         StandInHome.settle();
@@ -50,6 +53,10 @@ public class RecurringRuleSaveTest {
                 && ((CategorySelectorFragment.BaseRow) v.getTag()).categoryId == housing.getId()).get(0).performClick();
         StandInHome.settle();
 
+        // counted in the forecast, the rule shows its filter row
+        editor.requireView().findViewById(R.id.forecast_check_box).performClick();
+        StandInHome.settle();
+        assertTrue(editor.requireView().findViewById(R.id.filter_text).isShown());
         editor.requireView().findViewById(R.id.filter_text).performClick();
         StandInHome.settle();
         FilterEditFragment filter = find(home.getSupportFragmentManager(), FilterEditFragment.class);
@@ -58,7 +65,10 @@ public class RecurringRuleSaveTest {
         filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         StandInHome.settle();
 
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.date_picker_view));
+        // "Fertig" in the action bar
+        androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) home.findViewById(androidx.appcompat.R.id.action_bar);
+        assertTrue(bar.getMenu().findItem(R.id.date_picker_view).isEnabled());
+        bar.getMenu().performIdentifierAction(R.id.date_picker_view, 0);
         List<RecurringTxRule> rules = null;
         for (int i = 0; i < 100 && (rules == null || rules.isEmpty()); i++) {
             StandInHome.settle();

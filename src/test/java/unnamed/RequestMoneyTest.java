@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Request money (E6), opened from the side menu: after the one-time notice, the amount and purpose
+ * Request money (E6), opened from the side menu after the launcher's log-in: after the one-time notice, the amount and purpose
  * entered are shared by mail as a transfer template with the account's IBAN and the bank's payment link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class RequestMoneyTest {
 
     @Test
     public void requestIsSharedByMailAfterTheNotice() throws Exception {
-        StandInHome.importAccounts();
+        Start start = StandInHome.loggedIn(StandInHome.USER, "12345");
         // A mail app that takes a message with an attachment.
         ComponentName compose = new ComponentName("com.example.mail", "com.example.mail.Compose");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -42,7 +43,8 @@ public class RequestMoneyTest {
         packages.addIntentFilterForActivity(compose, filter);
 
         // Opened from the side menu of the home screen.
-        HomeActivity host = StandInHome.openFromSideMenu(RequestMoneyFragment.class);
+        StandInHome.menu(start, R.string.side_menu_request_money);
+        HomeActivity host = (HomeActivity) start.top();
         RequestMoneyFragment request = (RequestMoneyFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         StandInHome.type(request.amountField, "25,50");
         request.purposeField.setText("Pizza");
@@ -68,6 +70,8 @@ public class RequestMoneyTest {
         assertEquals("com.example.mail", share.getPackage());
         String text = String.valueOf(share.getCharSequenceExtra(Intent.EXTRA_TEXT));
         assertTrue(text, text.contains("DE77100100100123456789"));
+        // each on its line: the BIC, the amount, the purpose, the link
+        assertTrue(text, text.contains("BIC: PBNKDEFFXXX\n"));
         assertTrue(text, text.contains("25,50"));
         assertTrue(text, text.contains("Pizza"));
         assertTrue(text, text.contains(App.get(ApiEndpoints.class).buildMbsUrl("redirectToBezahlcodeURI")));

@@ -7,13 +7,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
@@ -22,15 +31,17 @@ import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.SavingTargetDao;
+import de.welnezo.finanzassistent.start.Start;
+import de.welnezo.finanzassistent.widgets.AmountEditText;
 
 /**
- * H3 and H2: in the saving target list (side menu), the split dialog moves the amount typed for a
- * target into that target's saved amount, and a target created in the list's editor is stored open
- * and listed; a target is closed from its editor's decision dialog or from the overview's menu, and
- * deleted from the list's action mode or from its editor; the overview's menu opens the editor, and
- * its invite button asks for the invitation terms.
+ * H2 and H3: from the launcher, a target is created in the side menu's saving targets, given part of the saving budget
+ * in the split dialog and closed from its overview's menu; a target is also closed from its editor's decision dialog,
+ * and deleted from the list's action mode or from its editor; the overview's menu opens the editor; the overview's
+ * invite button shares the invitation (H5).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class SavingBudgetSplitTest {
 
     /** A saving account holding 500 and the side menu's saving target list, once it lists the target. */
@@ -150,15 +161,6 @@ public class SavingBudgetSplitTest {
     }
 
     @Test
-    public void finishFromTheOverviewsMenuClosesTheTarget() throws Exception {
-        SavingTarget target = openTarget();
-        pickFromOverviewMenu(target, R.id.action_finish);
-        SavingTargetDao dao = App.get(SavingTargetDao.class);
-        StandInHome.until(() -> dao.load(target.getId()).getStatus() == 1, 40000);
-        assertEquals(1, (int) dao.load(target.getId()).getStatus());
-    }
-
-    @Test
     public void editFromTheOverviewsMenuOpensTheEditor() throws Exception {
         SavingTarget target = openTarget();
         SavingTargetListFragment list = pickFromOverviewMenu(target, R.id.action_edit);
@@ -167,62 +169,76 @@ public class SavingBudgetSplitTest {
         assertEquals("Urlaub", editor.nameEdit.getText().toString());
     }
 
-    @Test
-    public void inviteFromTheOverviewAsksForTheInvitationTerms() throws Exception {
-        SavingTarget target = openTarget();
-        Konto giro = new Konto();
-        giro.setKontoNr("123400");
-        giro.setSupportsSavingTargets(true);
-        giro.setIsWritable(true);
-        App.get(DaoSession.class).getKontoDao().insert(giro);
-        SavingTargetListFragment list = openList(target);
-        SavingTargetOverviewFragment overview = openOverview(list, target);
-        overview.requireView().findViewById(R.id.saving_target_overview_invite_button).performClick();
-        StandInHome.settle();
-        boolean terms = false;
-        for (androidx.fragment.app.Fragment shown : list.requireActivity().getSupportFragmentManager().getFragments()) {
-            terms |= shown instanceof GeneralPurposeDialog2
-                    && shown.requireArguments().getSerializable(GeneralPurposeDialog2.CONTENT_CLASS_KEY) == InviteCosaverFragment.class;
-        }
-        assertTrue(terms);
+    /** Logs 2222222222 in from the launcher and creates the target "Fahrrad" of 800 in the side menu's saving targets; its overview shows. */
+    static Start createFromTheSideMenu() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222"),
+                R.string.side_menu_saving_targets);
+        // the list offers its add item once it knows the user's saving accounts
+        Toolbar bar = start.top().findViewById(R.id.action_bar);
+        start.until(() -> bar.getMenu().findItem(R.id.menu_add) != null && bar.getMenu().findItem(R.id.menu_add).isVisible(), 30000);
+        start.run("menu:menu_add; wait:1000; type:editText_name=Fahrrad; type:targetAmountEdit=800; menu:delete");
+        start.until(() -> App.get(SavingTargetDao.class).count() == 1, 30000);
+        start.run("wait:1000; back");
+        return start;
     }
 
+    /**
+     * H5 from the launcher: the overview's invite button asks for the terms, and once they are accepted the invitation
+     * goes to the chosen app with the target's code and the inviting account's IBAN.
+     */
     @Test
-    public void splitMovesTheTypedAmountIntoTheTarget() throws Exception {
-        SavingTarget target = openTarget();
-        SavingTargetListFragment list = openList(target);
+    public void invitationIsSharedWithTheTargetsCode() throws Exception {
+        // a messenger on the device that takes a text
+        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Send");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(chat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        packages.addIntentFilterForActivity(chat, filter);
+        Start start = createFromTheSideMenu();
+        start.run("click:saving_target_overview_invite_button; click:dialog_action_ok; click:view_invite_cosaver_checkbox;"
+                + " click:dialog_button_continue");
 
-        list.requireView().findViewById(R.id.savings_assign_budget).performClick();
-        StandInHome.settle();
-        SavingTargetBudgetFragment split = find(list.requireActivity().getSupportFragmentManager(), SavingTargetBudgetFragment.class);
-        split.rows[0].amountInput.setAmount(300.0);
-        split.dialogHost.requireView().findViewById(R.id.dialog_option_continue).performClick();
-        SavingTargetCalculator calculator = App.get(SavingTargetCalculator.class);
-        for (int i = 0; i < 100 && calculator.getSavedAmount(target.getId()).doubleValue() == 0.0; i++) {
-            StandInHome.settle();
-        }
-        assertEquals(300.0, calculator.getSavedAmount(target.getId()).doubleValue(), 0.001);
+        Intent chooser = start.leftFor.get(start.leftFor.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.chat", share.getPackage());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String token = App.get(SavingTargetDao.class).loadAll().get(0).getTargetId();
+        assertTrue(text, text.contains(new ShareLink(ShareLink.ShareLinkType.OTHER_LINK, token).code));
+        assertTrue(text, text.contains("DE66100100102222222222"));
     }
 
+    /**
+     * H2 and H3 from the launcher: user 2222222222 (a giro that may hold saving targets) makes a target in the side
+     * menu's saving targets, puts 300 of the saving budget into it and closes it from its overview.
+     */
     @Test
-    public void newTargetIsStoredAndListed() throws Exception {
-        SavingTargetListFragment list = openList(null);
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
-        StandInHome.settle();
-        SavingTargetEditFragment editor = find(list.requireActivity().getSupportFragmentManager(), SavingTargetEditFragment.class);
-        editor.nameEdit.setText("Fahrrad");
-        editor.targetAmountEdit.setAmount(800.0);
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+    public void targetIsCreatedSavedToAndClosedFromTheSideMenu() throws Exception {
+        Start start = createFromTheSideMenu();
+        SavingTargetDao dao = App.get(SavingTargetDao.class);
+        SavingTarget target = dao.loadAll().get(0);
+        assertEquals("Fahrrad", target.getName());
+        assertEquals(800.0, target.getTargetAmount(), 0.0);
 
-        SavingTarget stored = null;
-        for (int i = 0; i < 100 && (stored == null || list.viewModel3.findTarget(stored.getId()) == null); i++) {
-            StandInHome.settle();
-            stored = App.get(SavingTargetDao.class).loadAll().stream().findFirst().orElse(null);
+        // the split, after its note: the target's amount on the keypad, the finger putting the cursor behind the amount shown
+        start.run("click:savings_assign_budget; click:dialog_action_ok");
+        AmountEditText amount = null;
+        for (View window : start.roots()) {
+            for (AmountEditText field : Start.views(window, AmountEditText.class, View::isShown)) {
+                amount = field;
+            }
         }
-        assertNotNull(stored);
-        assertEquals("Fahrrad", stored.getName());
-        assertEquals(800.0, stored.getTargetAmount(), 0.0);
-        assertEquals(0, (int) stored.getStatus());
-        assertNotNull(list.viewModel3.findTarget(stored.getId()));
+        amount.performClick();
+        start.run("wait:500");
+        amount.setSelection(amount.length());
+        start.run("tap:\u232b; tap:\u232b; tap:\u232b; tap:\u232b; tap:3; tap:0; tap:0; tap:OK; click:dialog_option_continue; wait:1000");
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("300,00 €  #saving_target_secondary_amount"));
+        assertEquals(300.0, App.get(SavingTargetCalculator.class).getSavedAmount(target.getId()).doubleValue(), 0.001);
+
+        start.run("tap:Fahrrad; menu:action_finish");
+        start.until(() -> dao.load(target.getId()).getStatus() == 1, 30000);
+        assertEquals(1, (int) dao.load(target.getId()).getStatus());
+        assertNotNull(dao.load(target.getId()).getCloseDate());
     }
 }

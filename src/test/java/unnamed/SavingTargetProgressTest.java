@@ -106,15 +106,14 @@ public class SavingTargetProgressTest {
     @Test
     public void transferFromTheListIsTiedToTheTargetOnImport() throws Exception {
         UserId user = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
-        LoginSessionManager2 client = StandInHome.logIn(user, "22222");
-        App.get(AccountSyncService.class).syncAccounts(AccountSyncService.createKontoList(
-                client.new AccountsRequest(user).execute().getAccounts(), user.userId, null), user.userId, true, null);
+        // The import stores the accounts and the BestSign device the bank lists for the login.
+        StandInHome.importAccounts(user, "22222");
+        LoginSessionManager2 client = App.get(LoginSessionManager2.class);
         session = App.get(DaoSession.class);
         // The giro account (the bank marks it writable and able to hold saving targets) is chosen as the saving account.
         Konto giro = App.get(AccountRepository.class).findByIban("DE66100100102222222222");
         giro.setIsActiveSavingAccount(true);
         session.getKontoDao().update(giro);
-        StandInHome.registerDevice("device-1", giro.getId());
         SavingTarget target = new SavingTarget();
         target.setName("Urlaub");
         target.setStatus(0);

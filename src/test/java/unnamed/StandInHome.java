@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -26,14 +25,13 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
-import de.welnezo.finanzassistent.model.BestSign;
-import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.start.Start;
@@ -75,16 +73,6 @@ public final class StandInHome {
         for (char key : text.toCharArray()) {
             field.getText().insert(Math.max(field.getSelectionStart(), 0), String.valueOf(key));
         }
-    }
-
-    /** Stores a BestSign device for the given account, as its registration in the token library would. */
-    static void registerDevice(String identifier, Long kontoId) {
-        BestSign device = new BestSign();
-        device.setIdentifier(identifier);
-        device.setName("Mein Telefon");
-        device.setKontoId(kontoId);
-        device.setLastUsedDate(new Date());
-        App.get(DaoSession.class).getBestSignDao().insert(device);
     }
 
     /** Logs USER in at the stand-in and stores it as the app's user, as the log-in leaves them; returns the client. */
@@ -348,13 +336,22 @@ public final class StandInHome {
     /**
      * Lets the screen's flow run, with the clock moving on for the screens' delays, until no dialog is left. With
      * confirm, the import that the flow asks for runs (Robolectric only records started services) and a shown
-     * note's positive button is tapped. The flow is over only once done holds too (its first dialog may
-     * come late on a slow machine).
+     * note's positive button is tapped, and on the conflict screen (a SyncBox that another device filled) the
+     * SyncBox's data is chosen. The flow is over only once done holds too (its first dialog may come late on a slow
+     * machine).
      */
-    private static void awaitNoDialog(FragmentManager dialogs, boolean confirm, BooleanSupplier done) throws InterruptedException {
+    private static void awaitNoDialog(SingleFragmentHostActivity host, boolean confirm, BooleanSupplier done) throws InterruptedException {
+        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
         for (int i = 0; i < 600 && (i < 10 || !done.getAsBoolean() || !dialogs.getFragments().isEmpty()); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ShadowActivity.IntentForResult conflict = confirm ? Shadows.shadowOf(host).getNextStartedActivityForResult() : null;
+            if (conflict != null && SyncConflictFragment.class.equals(conflict.intent.getSerializableExtra("Fragment"))) {
+                SingleFragmentHostNoTitleActivity screen = Robolectric.buildActivity(SingleFragmentHostNoTitleActivity.class, conflict.intent).setup().get();
+                screen.findViewById(R.id.sync_radio).performClick();
+                screen.findViewById(R.id.sync_conflict_confirm).performClick();
+                Shadows.shadowOf(host).receiveResult(conflict.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+            }
             Intent service = confirm ? Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
             if (service != null && DataImportService.class.getName().equals(service.getComponent().getClassName())) {
                 Robolectric.buildService(DataImportService.class, service).create().startCommand(0, i);
@@ -391,12 +388,11 @@ public final class StandInHome {
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
         // the flows run in dialogs of the settings screen; each is done when its dialog has closed
-        FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
-        awaitNoDialog(dialogs, false, () -> true);
+        awaitNoDialog(host, false, () -> true);
         Assert.assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
         SwitchCompat sync = host.findViewById(R.id.switch_sync_settings);
         sync.performClick();
-        awaitNoDialog(dialogs, true, () -> App.get(SyncPreferences.class).isSyncEnabled());
+        awaitNoDialog(host, true, () -> App.get(SyncPreferences.class).isSyncEnabled());
         awaitNoImport();
         return sync;
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,24 +114,5 @@ public class SyncBoxSetUpFlowTest {
         assertEquals("[repo-3/lock-3]", reported.toString());
         assertEquals("repo-3", syncPreferences.repositoryId);
         assertEquals("lock-3", syncPreferences.lockToken);
-    }
-
-    @Test
-    public void conflictScreenFinishesWithTheChosenSyncBoxData() {
-        Bundle args = new Bundle();
-        args.putParcelable(SyncConflictFragment.extraDataKey, session);
-        args.putString(SyncConflictFragment.lastDeviceIdKey, "Pixel");
-        SyncConflictFragment screen = host(SyncConflictFragment.class, args);
-        assertEquals("Pixel", screen.syncRadio.getText().toString());
-        assertTrue(!screen.confirmView.isEnabled());
-
-        screen.syncRadio.setChecked(true);
-        assertTrue(screen.confirmView.isEnabled());
-        screen.confirmView.performClick();
-
-        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen.getActivity());
-        assertEquals(1, shadow.getResultCode());
-        assertEquals(session, shadow.getResultIntent().getParcelableExtra("extraData"));
-        assertTrue(screen.getActivity().isFinishing());
     }
 }

@@ -51,10 +51,13 @@ public class SyncBoxStepsTest {
         assertEquals(Boolean.TRUE, state.secondFlag.getValue());
     }
 
+    /** The SyncBox of a user whose box no device fills (other tests upload into 1234567890's). */
     @Test
     public void metadataWithoutAnEarlierDeviceConfirms() throws Exception {
+        UserId empty = SyncBoxStrategyTest.USER;
+        assertTrue(App.get(LoginSessionManager2.class).performLogin(empty, EncryptedString.fromString("44444")).isSuccess());
         FormValueHolder holder = new FormValueHolder();
-        holder.mainValue.setValue2(new SessionData(USER, "repo-1234567890", null, 2));
+        holder.mainValue.setValue2(new SessionData(empty, "repo-4444444444", null, 2));
         holder.binder.dispatchState();
         await(holder.textValue, holder.flagValue, holder.enabledValue);
         assertEquals(Boolean.TRUE, holder.flagValue.getValue());

@@ -11,10 +11,25 @@ import de.welnezo.finanzassistent.core.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** A received teaser is stored, counted per teaser id, and marked shown. */
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * The stand-in's teaser of user 7000000001 shows in the home feed after the log-in; a received teaser is stored,
+ * counted per teaser id, and marked shown.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class TeaserStorageTest {
+
+    @Test
+    public void teaserOfTheBankShowsInTheHomeFeed() throws Exception {
+        Start start = StandInHome.loggedIn(new UserId("7000000001", UserId.UserIdType.ACCOUNT_NR), "70001");
+        start.until(() -> start.screenTexts().contains("Sparziel anlegen  #teaser_view_holder_view_2"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Sparziel anlegen  #teaser_view_holder_view_2"));
+        assertEquals(Integer.valueOf(1), App.get(TeaserRepository.class).getFrequencyLimits().getKnownTeasers().get(0).getCount());
+    }
 
     @Test
     public void teasersAreStoredCountedAndMarkedShown() {

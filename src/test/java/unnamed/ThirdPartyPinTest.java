@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +17,7 @@ import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.ThirdPartyAccount;
 import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
+import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.start.Start;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /**
  * C6, the stored PIN of a login at another bank: on a tablet the account list's row menu of that bank's account
@@ -67,6 +71,20 @@ public class ThirdPartyPinTest {
             start.waitFor(100);
         }
         assertNotNull(StandInHome.find(fragments, ThirdPartyAccountFragment.class));
+    }
+
+    /**
+     * A list that came back while the import whose end (11) it missed still counted as running shows the refresh, which
+     * makes it ignore pulls: the import service's idle state (999) ends it (the unsaved-PIN test's pull was lost so).
+     */
+    @Test
+    public void theImportServicesIdleStateEndsARefreshShownAfterItsEnd() throws Exception {
+        Start start = StandInHome.menu(StandInHome.home(), R.string.side_menu_accounts);
+        PullToRefreshLayout list = (PullToRefreshLayout) start.findById("ptr_layout");
+        list.setRefreshing(true);
+        App.context.sendBroadcast(new Intent(DataImportService.refreshStateAction).putExtra("refresh.state", 999));
+        start.waitFor(1000);
+        assertFalse(list.isRefreshing());
     }
 
     /** Opens the Nordbank row's "change PIN" on the account list, runs the given steps there and waits until it closes. */

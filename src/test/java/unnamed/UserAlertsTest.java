@@ -16,10 +16,29 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Fetched alerts are merged with the stored ones, filtered, saved and flagged as pending. */
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * The stand-in's alert shows once over the home screen after the log-in; fetched alerts are merged with the stored
+ * ones, filtered, saved and flagged as pending.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class UserAlertsTest {
+
+    @Test
+    public void welcomeAlertShowsOverTheHomeScreenAfterTheLogIn() throws Exception {
+        Start start = StandInHome.loggedIn(StandInHome.USER, "12345");
+        start.until(() -> start.screenTexts().contains("Willkommen  #generalBaseDialogTitleText"), 30000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains("Willkommen  #generalBaseDialogTitleText"));
+        assertTrue(texts.contains("Schön, dass Sie den Finanzassistenten nutzen.  #text"));
+        // once confirmed, the alert (frequency ONCE) is not shown again
+        start.run("click:dialog_action_ok");
+        assertFalse(start.screenTexts().toString().contains("Willkommen"));
+    }
 
     private static UserAlert message(String type, UserAlert.Frequency frequency) {
         UserAlert alert = new UserAlert();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,20 +28,21 @@ import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Vouchers from the home screen's side menu (I1-I6): the shop lists the stand-in bank's voucher; its
- * detail screen takes an amount, the terms are accepted and the summary's order, signed with BestSign,
- * debits the price; the confirmation shows the code the bank issued, as does the message the purchase
- * leaves in the home feed. A gift goes through the e-mail form.
+ * Vouchers from the launcher (I1-I6): user 2222222222 logs in, the import brings the device the bank lists, and the
+ * side menu's shop lists the stand-in bank's voucher with its picture; its detail screen takes an amount, the terms
+ * are accepted and the summary's order, signed with the device, debits the price; the confirmation shows the code
+ * the bank issued, as does the message the purchase leaves in the home feed. A gift goes through the e-mail form,
+ * which takes no mismatched repetition of the recipient's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class VoucherTest {
 
-    static final UserId USER = new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR);
+    static final UserId USER = new UserId("2222222222", UserId.UserIdType.POSTBANK_ID);
     static final String GIRO = "DE66100100102222222222";
 
     static BigDecimal balance() {
-        return App.get(LoginSessionManager2.class).new AccountsRequest(USER).execute().getAccounts().get(0).getBalance();
+        return TransferTest.balance(GIRO);
     }
 
     static boolean shows(Start start, Class<?> screen) {
@@ -57,21 +59,22 @@ public class VoucherTest {
         return open.toString();
     }
 
-    /** Logged in with a BestSign device for the giro, the shop from the side menu: taps its voucher card. */
+    /** Logged in from the launcher, the shop from the side menu: its voucher card shows the voucher's picture; taps it. */
     static Start openVoucher() throws Exception {
-        StandInHome.importAccounts(USER, "22222");
-        StandInHome.registerDevice("device-1", App.get(AccountRepository.class).findByIban(GIRO).getId());
-        Start start = StandInHome.menu(StandInHome.openHome(), R.string.voucher);
+        Start start = StandInHome.menu(StandInHome.loggedIn(USER, "22222"), R.string.voucher);
         VoucherListFragment shop = StandInHome.find(((FragmentActivity) start.top()).getSupportFragmentManager(), VoucherListFragment.class);
         start.until(() -> shop.recyclerView.getChildCount() > 1, 30000);
         assertEquals("Buchhandel", shop.adapter.items.get(0).productName);
         RecyclerView cards = shop.recyclerView;
+        VoucherListAdapter.ImageViewHolder[] card = new VoucherListAdapter.ImageViewHolder[1];
         for (int i = 0; i < cards.getChildCount(); i++) {
-            if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof VoucherListAdapter.ImageViewHolder) {
-                cards.getChildAt(i).performClick();
-                break;
+            if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof VoucherListAdapter.ImageViewHolder holder) {
+                card[0] = holder;
             }
         }
+        start.until(() -> card[0].image.getDrawable() != null, 30000);
+        assertTrue(card[0].image.getDrawable().getIntrinsicWidth() > 0);
+        card[0].itemView.performClick();
         start.until(() -> shows(start, VoucherDetailFragment.class), 30000);
         assertTrue(shows(start, VoucherDetailFragment.class));
         return start;
@@ -82,6 +85,9 @@ public class VoucherTest {
         start.until(() -> shows(start, VoucherDetailFragment2.class), 30000);
         start.run("click:voucher_summary_allow_conditions; click:voucher_action_button");
         start.until(() -> shows(start, VoucherSummaryFragment.class) && start.findById("btnSend").isEnabled(), 30000);
+        // The summary formats the price into its label (a label without a placeholder read the same for every amount).
+        String price = ((TextView) start.findById("amount_price")).getText().toString();
+        assertTrue(price, price.matches("[0-9.]+,[0-9]{2} €"));
         start.run("click:btnSend; click:action_positive; click:result_info__button_first");
         start.until(() -> shows(start, VoucherConfirmationFragment2.class), 30000);
         assertTrue(start.screenTexts().toString(), shows(start, VoucherConfirmationFragment2.class));
@@ -131,5 +137,24 @@ public class VoucherTest {
         // Leaving the confirmation closes the finished order's screens: the terms, the gift form and the detail screen.
         start.run("back");
         assertEquals("[HomeActivity]", screens(start));
+    }
+
+    /** I3: a repeated address that doesn't match the first shows its error under the repetition and keeps the form from being sent. */
+    @Test
+    public void giftFormRefusesAMismatchedRepetition() throws Exception {
+        Start start = openVoucher();
+        ((ViewGroup) start.findById("voucher_button_layout")).getChildAt(1).performClick();
+        start.run("click:voucher_gift_button");
+        start.until(() -> shows(start, VoucherGiftingFragment.class), 30000);
+        VoucherGiftingFragment form = (VoucherGiftingFragment) ((SingleFragmentHostNoTitleActivity) start.top()).currentFragment;
+        start.run("type:edittext1=max@example.org; type:edittext2=max@example.com; type:edittext3=Erika; type:message_edit_text=Alles Gute");
+        start.until(() -> form.secondError.isShown(), 30000);
+        assertEquals("Ihre E-Mail Eingaben stimmen nicht überein.", form.secondError.getText().toString());
+        assertFalse(form.sendButton.isEnabled());
+
+        // Mended, the form can be sent.
+        start.run("type:edittext2=max@example.org; type:message_edit_text=Alles Gute");
+        start.until(() -> form.sendButton.isEnabled(), 30000);
+        assertFalse(form.secondError.isShown());
     }
 }

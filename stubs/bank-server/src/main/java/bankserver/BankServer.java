@@ -67,15 +67,21 @@ public class BankServer {
     final long sessionTimeoutMillis;
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** BestSign registrations by the info that names them in the app's next steps. */
+    final Map<String, Map<String, Object>> registrations = new ConcurrentHashMap<>();
     final Map<String, List<Object>> syncChanges = new ConcurrentHashMap<>();
     final Map<String, String> syncKeys = new ConcurrentHashMap<>();
     final List<Object> reports = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     final PlaceSearch places;
+    /** The data file's folder, which also holds the vouchers' pictures. */
+    final File dataDir;
 
     static class Session {
         final Map<String, Object> user;
         volatile long lastUse = System.currentTimeMillis();
+        /** How often a login that waits for its BestSign approval has been polled (sca/loginstate). */
+        int approvalPolls;
 
         Session(Map<String, Object> user) {
             this.user = user;
@@ -91,6 +97,8 @@ public class BankServer {
         String transactionId;
         String voucherCode;
         String serialNumber;
+        /** The day a transfer or the next execution of a standing order is booked on, while one is due. */
+        Long due;
 
         Order(String handle, String type, Map<String, Object> user, Map<String, String> params) {
             this.handle = handle;
@@ -115,7 +123,8 @@ public class BankServer {
         data = JSON.readValue(dataFile, Map.class);
         long seconds = timeoutSeconds != null ? timeoutSeconds : ((Number) data.get("sessionTimeoutSeconds")).longValue();
         sessionTimeoutMillis = seconds * 1000;
-        places = new PlaceSearch(new File(dataFile.getAbsoluteFile().getParentFile(), "places.json"));
+        dataDir = dataFile.getAbsoluteFile().getParentFile();
+        places = new PlaceSearch(new File(dataDir, "places.json"));
         for (Map<String, Object> user : users()) {
             List<Map<String, Object>> seeded = new ArrayList<>(list(user, "accounts"));
             list(user, "fintsLogins").forEach(login -> seeded.addAll(list(login, "accounts")));
@@ -138,6 +147,8 @@ public class BankServer {
             }
             if (user.get("syncBox") != null) {
                 seedSyncBox((String) user.get("login"), list(user, "syncBox"));
+                // the device that filled the seeded SyncBox
+                syncKeys.put("lastdevice:" + user.get("login"), String.valueOf(user.getOrDefault("syncBoxDevice", "")));
             }
         }
     }
@@ -231,7 +242,13 @@ public class BankServer {
         // The stand-in address service (PlaceSearch) answers in plain HTTP beside it.
         HttpServer placeServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         placeServer.createContext("/places/", places::handle);
+        // The vouchers' pictures (picturePath...: files in the data file's folder) are served beside it, as by an image host.
+        placeServer.createContext("/pictures/", this::picture);
         placeServer.start();
+        String pictures = "http://127.0.0.1:" + placeServer.getAddress().getPort() + "/pictures/";
+        for (Map<String, Object> voucher : vouchers()) {
+            voucher.replaceAll((key, value) -> key.startsWith("picturePath") && !"".equals(value) ? pictures + value : value);
+        }
 
         Certificate certificate = keyStore.getCertificate("server");
         Base64.Encoder base64 = Base64.getEncoder();
@@ -300,6 +317,20 @@ public class BankServer {
         exchange.close();
     }
 
+    /** A voucher picture: the PNG file of the data file's folder that the path's last part names. */
+    void picture(HttpExchange exchange) throws IOException {
+        File file = new File(dataDir, new File(exchange.getRequestURI().getPath()).getName());
+        byte[] bytes = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
     static void readQuery(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) {
             return;
@@ -340,13 +371,18 @@ public class BankServer {
                 if (user == null || !(deviceLogin || String.valueOf(user.get("pin")).equals(secret))) {
                     throw new Refused("100", account ? "Kontonummer oder PIN falsch" : "Zugangsdaten falsch");
                 }
+                if (Boolean.TRUE.equals(user.get("migrated"))) {
+                    throw new Refused("1337", "Ihr Konto ist in die neue Banking-App umgezogen.");
+                }
                 String token = newToken();
                 sessions.put(token, new Session(user));
                 answer.put("token", token);
                 answer.put("isHashedUserId", true);
                 headers.put("x-user-hashed-id", (String) user.get("hashedUserId"));
                 if (path.equals("sca/login")) {
-                    answer.put("loginType", deviceLogin ? "SCA2FA_SERVICES" : "SCA1FA_SERVICES");
+                    // A user's own loginType (SCA1FA_SERVICES: the login waits for the BestSign approval, which
+                    // sca/loginstate tells; SCA2FAPRE_SERVICES: the second factor is still to be chosen).
+                    answer.put("loginType", deviceLogin ? "SCA2FA_SERVICES" : user.getOrDefault("loginType", "SCA2FA_SERVICES"));
                     answer.put("login", login);
                     answer.put("name", user.get("name"));
                 }
@@ -359,6 +395,7 @@ public class BankServer {
                 break;
         }
         Map<String, Object> user = session(p.get("sessionToken"), p.get("userid"));
+        bookDue(user);
         switch (path) {
             case "kt/logout":
             case "postbankid/logout":
@@ -368,6 +405,24 @@ public class BankServer {
                 return answer;
             case "sca/loginstate":
             case "sca/promotestate":
+                if (path.equals("sca/loginstate") && user.containsKey("approval")) {
+                    // The user answers in the BestSign app at the approvalPolls-th poll: approved (an empty login),
+                    // refused, or the wait ends ("timeout"); before that the login is still running.
+                    Session waiting = sessions.get(p.get("sessionToken"));
+                    if (++waiting.approvalPolls < ((Number) user.getOrDefault("approvalPolls", 3)).intValue()) {
+                        answer.put("loginType", "SCA1FA_SERVICES");
+                        answer.put("token", p.get("sessionToken"));
+                        answer.put("login", "running");
+                        return answer;
+                    }
+                    if (user.get("approval").equals("refused")) {
+                        throw new Refused("8001", "Die Anmeldung wurde in der BestSign-App abgelehnt.");
+                    }
+                    if (user.get("approval").equals("timeout")) {
+                        throw new Refused("5000", "Die Zeit für die Freigabe ist abgelaufen. Bitte melden Sie sich erneut an.");
+                    }
+                    answer.put("login", "");
+                }
                 answer.put("loginType", "SCA2FA_SERVICES");
                 answer.put("token", p.get("sessionToken"));
                 answer.put("name", user.get("name"));
@@ -412,7 +467,18 @@ public class BankServer {
             case "authorizationdevices":
             case "bestsign/authorizationdevicelist": {
                 Map<String, Object> devices = new LinkedHashMap<>();
-                devices.put("bestSignDevices", new ArrayList<>());
+                // the devices registered here: the data file's (bestSignDevices), and those of the activations, active once the activation's mTAN was taken
+                List<Object> bestSign = new ArrayList<>(list(user, "bestSignDevices"));
+                for (Map<String, Object> registration : registrations.values()) {
+                    if (registration.get("user") == user && registration.containsKey("deviceId")) {
+                        Map<String, Object> device = new LinkedHashMap<>();
+                        device.put("identifier", registration.get("deviceId"));
+                        device.put("status", registration.containsKey("active") ? "gueltig" : "initial");
+                        device.put("bezeichnung", registration.get("userName"));
+                        bestSign.add(device);
+                    }
+                }
+                devices.put("bestSignDevices", bestSign);
                 devices.put("mtanDevices", new ArrayList<>());
                 devices.put("preferredMethod", "BEST_SIGN");
                 answer.put("authorizationDevices", devices);
@@ -432,8 +498,11 @@ public class BankServer {
             case "voucher/createpurchase":
             case "voucher/creategiveaway": {
                 String type = path.substring(path.lastIndexOf('/') + 1).replace("create", "").toUpperCase();
-                if (path.equals("createmoneyorder")) {
+                if (path.equals("createmoneyorder") || path.equals("createstandingorder")) {
                     account(user, ibanAccount(user, p.get("senderIban")));
+                }
+                if (path.equals("createdebitreturn") && !Boolean.TRUE.equals(debit(user, p).get("isReturnableDirectDebit"))) {
+                    throw new Refused("8006", "Lastschrift nicht rückgabefähig");
                 }
                 if (path.equals("creditcard/createtopuporder")) {
                     account(user, ibanAccount(user, p.get("iban")));
@@ -485,8 +554,10 @@ public class BankServer {
                 answer.put("voucherDetails", voucher(p.get("productId")).get("voucherDetails"));
                 return answer;
             case "teasers":
+                answer.putAll(teaser(user, body));
+                return answer;
             case "anticipations":
-                answer.put(path.equals("teasers") ? "teasers" : "anticipations", new ArrayList<>());
+                answer.put("anticipations", new ArrayList<>());
                 answer.put("accountNumber", p.get("accountNumber"));
                 return answer;
             case "securities/transactions": {
@@ -510,10 +581,53 @@ public class BankServer {
             case "voucher/disclaimermessage":
                 answer.put("message", data.get("impressum"));
                 return answer;
+            case "bestsign/register": {
+                // a new registration of the user's device; its info names it in the next steps
+                if (p.get("registrationId") == null || p.get("userName") == null || p.get("userName").isBlank()) {
+                    throw new Refused("9110", "Registrierung unvollständig");
+                }
+                Map<String, Object> registration = new ConcurrentHashMap<>();
+                registration.put("user", user);
+                registration.put("userName", p.get("userName"));
+                String info = newToken();
+                registrations.put(info, registration);
+                answer.put("info", info);
+                return answer;
+            }
+            case "bestsign/mtan":
+            case "sca/mtan":
+                // the mTAN the bank sent the user (the activation letter, or a text message at a log-in)
+                if (!String.valueOf(p.get("mtan")).equals(user.get("mtan"))) {
+                    throw new Refused("1006", "mTAN falsch");
+                }
+                if (path.startsWith("sca")) {
+                    answer.put("loginType", "SCA2FA_SERVICES");
+                    answer.put("token", p.get("sessionToken"));
+                    answer.put("login", user.get("login"));
+                    answer.put("name", user.get("name"));
+                    return answer;
+                }
+                Map<String, Object> activated = registration(user, body);
+                activated.put("active", true);
+                answer.put("info", info(body));
+                answer.put("deviceId", activated.get("deviceId"));
+                return answer;
+            case "gammapush/consent": {
+                Object consent = JSON.readValue(body, Map.class).get("consent");
+                user.put("pushConsent", consent);
+                answer.put("hasConsented", consent);
+                return answer;
+            }
             case "bestsign/registrationstatus":
-                answer.put("state", "success");
+                answer.put("state", registrations.containsKey(info(body)) ? "success" : "failed");
+                answer.put("info", info(body));
                 return answer;
             case "bestsign/activate":
+                // the registered device gets its id; a letter's mTAN (bestsign/mtan) makes it active
+                registration(user, body).put("deviceId", "bs-" + newToken().substring(0, 8));
+                answer.put("info", info(body));
+                answer.put("deviceId", registration(user, body).get("deviceId"));
+                return answer;
             case "bestsign/delete":
                 answer.put("deviceId", p.get("authorizationDeviceId"));
                 return answer;
@@ -537,9 +651,45 @@ public class BankServer {
             topUp(order);
             return;
         }
-        if (!order.type.equals("MONEYORDER")) {
+        if (order.type.equals("DEBITRETURN")) {
+            returnDebit(order);
             return;
         }
+        if (!order.type.equals("MONEYORDER") && !order.type.equals("STANDINGORDER")) {
+            return;
+        }
+        // A transfer is booked on its day (date, else today), a standing order on its first (nextExecutionDate) and on
+        // every interval months after it.
+        String day = order.params.get(order.type.equals("MONEYORDER") ? "date" : "nextExecutionDate");
+        order.due = day == null || day.isEmpty() ? startOfToday() : parseGermanDay(day).getTime();
+        bookDue(order);
+    }
+
+    /** Books the user's transfers and standing-order executions whose day has come. */
+    void bookDue(Map<String, Object> user) throws Refused {
+        for (Order order : orders.values()) {
+            if (order.user == user) {
+                synchronized (order) {
+                    bookDue(order);
+                }
+            }
+        }
+    }
+
+    void bookDue(Order order) throws Refused {
+        while (order.due != null && order.due <= startOfToday()) {
+            long day = order.due;
+            int interval = order.type.equals("STANDINGORDER") ? Integer.parseInt(order.params.getOrDefault("interval", "0")) : 0;
+            Calendar next = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin"));
+            next.setTimeInMillis(day);
+            next.add(Calendar.MONTH, interval);
+            order.due = interval > 0 ? next.getTimeInMillis() : null;
+            transfer(order, day);
+        }
+    }
+
+    /** A transfer's booking on the given day: the amount leaves the sender's account, and enters the recipient's if it is at this bank. */
+    void transfer(Order order, long day) throws Refused {
         Map<String, Object> account = account(order.user, ibanAccount(order.user, order.params.get("senderIban")));
         BigDecimal amount = new BigDecimal(order.params.get("amount"));
         String details = String.join("\n", order.params.getOrDefault("details1", ""), order.params.getOrDefault("details2", "")).trim();
@@ -554,8 +704,8 @@ public class BankServer {
             booking.put("amount", amount.negate());
             booking.put("balance", balance);
             booking.put("bookingDetails", details);
-            booking.put("bookingDate", startOfToday());
-            booking.put("valueDate", startOfToday());
+            booking.put("bookingDate", day);
+            booking.put("valueDate", day);
             booking.put("transactionType", "UEBERWEISUNG");
             booking.put("contact", contact);
             booking.put("uniqueId", order.transactionId);
@@ -569,6 +719,28 @@ public class BankServer {
                 }
             }
         }
+    }
+
+    /** The booking that a debit return (accountNumber, transactionId) names. */
+    Map<String, Object> debit(Map<String, Object> user, Map<String, String> p) throws Refused {
+        Map<String, Object> account = account(user, p.get("accountNumber"));
+        synchronized (account) {
+            for (Map<String, Object> booking : list(account, "bookings")) {
+                if (booking.get("uniqueId").equals(p.get("transactionId"))) {
+                    return booking;
+                }
+            }
+        }
+        throw new Refused("8007", "Buchung unbekannt");
+    }
+
+    /** A direct debit's return: its amount comes back to the account as a new booking, and it can't be returned again. */
+    void returnDebit(Order order) throws Refused {
+        Map<String, Object> debit = debit(order.user, order.params);
+        debit.put("isReturnableDirectDebit", false);
+        order.transactionId = UUID.randomUUID().toString();
+        book(account(order.user, order.params.get("accountNumber")), ((BigDecimal) debit.get("amount")).negate(),
+                "Rückgabe " + debit.get("bookingDetails"), "LASTSCHRIFTRUECKGABE", order.transactionId);
     }
 
     /**
@@ -663,7 +835,12 @@ public class BankServer {
         } else if (path.equals("api/changeset") && !p.containsKey("clientRevision")) {
             // An upload: the changes of the JSON body are appended; the revision is their count.
             List<Object> changes = syncChanges.computeIfAbsent(login, k -> new ArrayList<>());
-            Object sent = JSON.readValue(body, Map.class).get("changes");
+            Map<?, ?> upload = JSON.readValue(body, Map.class);
+            Object sent = upload.get("changes");
+            // the device that holds the upload's lock (its accountId) is now the one that synced last
+            if (upload.get("accountId") != null) {
+                syncKeys.put("lastdevice:" + login, upload.get("accountId").toString());
+            }
             synchronized (changes) {
                 if (sent instanceof List) {
                     changes.addAll((List<?>) sent);
@@ -698,9 +875,12 @@ public class BankServer {
             answer.put("repositoryId", "repo-" + login);
         } else if (path.equals("api/repository/metadata")) {
             answer.put("devices", new ArrayList<>());
+            answer.put("lastSyncDeviceId", syncKeys.get("lastdevice:" + login));
         } else if (path.startsWith("api/repository/") && path.endsWith("/lock")) {
-            syncKeys.put("lock:" + path.substring(15, path.length() - 5), login);
-            answer.put("message", "locked");
+            // the lock's token is the path's
+            String lockToken = path.substring(15, path.length() - 5);
+            syncKeys.put("lock:" + lockToken, login);
+            answer.put("message", lockToken);
             return new Object[]{201, answer};
         } else if (path.equals("api/encryptedkey") && body.length > 0) {
             Map<?, ?> payload = JSON.readValue(body, Map.class);
@@ -732,6 +912,20 @@ public class BankServer {
         return session.user;
     }
 
+    /** The user's BestSign registration that the info of the JSON body names. */
+    Map<String, Object> registration(Map<String, Object> user, byte[] body) throws Refused, IOException {
+        Map<String, Object> registration = registrations.get(info(body));
+        if (registration == null || registration.get("user") != user) {
+            throw new Refused("9111", "Registrierung unbekannt");
+        }
+        return registration;
+    }
+
+    static String info(byte[] body) throws IOException {
+        Object info = body.length == 0 ? null : JSON.readValue(body, Map.class).get("info");
+        return info == null ? "" : info.toString();
+    }
+
     /** A user's own sessionTimeoutSeconds in the data file replaces the general one. */
     boolean expired(Session session) {
         Object own = session.user.get("sessionTimeoutSeconds");
@@ -751,6 +945,28 @@ public class BankServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The first of the user's teasers that the app has received fewer times than its maxCount (no maxCount: no
+     * limit), by the counts of the app's known teasers in the body; none when all are used up.
+     */
+    static Map<String, Object> teaser(Map<String, Object> user, byte[] body) throws IOException {
+        Map<String, Object> counts = new HashMap<>();
+        Object known = body.length == 0 ? null : JSON.readValue(body, Map.class).get("knownTeasers");
+        for (Object entry : known instanceof List ? (List<?>) known : new ArrayList<>()) {
+            counts.put(String.valueOf(((Map<?, ?>) entry).get("teaserId")).toLowerCase(), ((Map<?, ?>) entry).get("count"));
+        }
+        for (Map<String, Object> teaser : list(user, "teasers")) {
+            Object count = counts.get(String.valueOf(teaser.get("teaserId")).toLowerCase());
+            Object max = teaser.get("maxCount");
+            if (max == null || count == null || ((Number) count).intValue() < ((Number) max).intValue()) {
+                Map<String, Object> answer = new LinkedHashMap<>(teaser);
+                answer.remove("maxCount");
+                return answer;
+            }
+        }
+        return new LinkedHashMap<>();
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package de.welnezo.finanzassistent.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -13,6 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -48,6 +51,7 @@ import unnamed.RecurringRuleSync;
 import unnamed.ThirdPartyAccountListener;
 import unnamed.TransactionSyncListener;
 import unnamed.AlertRepository;
+import unnamed.AppLifecycleObserver;
 import unnamed.AppPreferences;
 import unnamed.AuthDeviceRepository;
 import unnamed.BankApi;
@@ -66,7 +70,6 @@ import unnamed.DatabaseMigrationRunner;
 import unnamed.DayOfMonthPreference;
 import unnamed.DayOfMonthStore;
 import unnamed.GammaPushWorkFlow;
-import unnamed.HazardDataProvider;
 import unnamed.LoginSessionManager;
 import unnamed.LoginSessionManager2;
 import unnamed.MigrationWorkflowImpl;
@@ -91,6 +94,7 @@ import unnamed.TeaserRepository;
 import unnamed.TeaserStorage;
 import unnamed.TransactionActions;
 import unnamed.TransitionRunner;
+import unnamed.UtService;
 import unnamed.ViewUtils;
 import unnamed.VoucherRepository;
 import unnamed.AccountRepository;
@@ -105,7 +109,6 @@ import unnamed.ActivityTracker;
 import unnamed.ApiEndpoints;
 import unnamed.AuthTokenService;
 import unnamed.BackgroundExecutor;
-import unnamed.BannerRepository;
 import unnamed.BsmState;
 import unnamed.CacheClearer;
 import unnamed.ClientConfig;
@@ -190,6 +193,8 @@ public class App extends Application {
         register(ActivityTracker.class, new ActivityTracker());
         register(RefreshStateManager.class, new RefreshStateManager());
         registerServices();
+        // Leaving the app (all its screens stopped) lets the login session end (LoginSessionManager.tryFinishSession).
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.stopObserver);
         RepositoryFactory.create(new DatabaseMigrationRunner(get(ModelHolder2.class), get(AccountImportState.class),
                 get(PreferenceStore.class), get(ViewUtils.class), get(EncryptedDatabaseHelper.class)))
                 .subscribe(new ResultObserver(get(ModelHolder2.class)));
@@ -225,7 +230,6 @@ public class App extends Application {
         register(InputMethodHelper.class, new InputMethodHelper());
         register(LoginNotifier.class, new LoginNotifier());
         register(ModelHolder2.class, (ModelHolder2) new LazyInstanceProvider2().provide(this));
-        register(BannerRepository.class, new BannerRepository());
         register(BsmState.class, new BsmState());
         EventTracker tracker = new EventTracker();
         register(EventTracker.class, tracker);
@@ -276,17 +280,25 @@ public class App extends Application {
         register(DayOfMonthStore.class, new DayOfMonthStore());
         register(AccountSyncService.class, new AccountSyncService());
         register(BitmapLoader.class, new BitmapLoader());
-        register(HazardDataProvider.class, new HazardDataProvider());
         register(BatchSink.class, new SyncEventWriter());
         register(SyncFlags.class, new SyncFlags());
         register(CategoryService.class, new SyncServiceLauncher());
+        // The logout looks it up (LoginSessionManager) and calls nothing on it.
+        register(UtService.class, new UtService() {
+        });
         register(NotificationChannels.class, new NotificationChannels());
         register(SyncTask.class, new MigrationWorkflowImpl(get(SharedPrefsConstants.class)));
         register(AlertRepository.class, new SharedPrefsAlertRepository());
         register(TeaserRepository.class, new TeaserStorage(get(SharedPrefsConstants.class), get(ObjectMapper.class)));
         BestSignWorkFlow bestSign = new BestSignWorkFlow();
         register(BestSignWorkFlow.class, bestSign);
-        register(BestSignBroadcastUtil.class, new BestSignBroadcastUtil(bestSign));
+        BestSignBroadcastUtil bestSignBroadcasts = new BestSignBroadcastUtil(bestSign);
+        register(BestSignBroadcastUtil.class, bestSignBroadcasts);
+        IntentFilter bestSignActions = new IntentFilter(BestSignBroadcastUtil.Companion.getStartDialogAction());
+        bestSignActions.addAction(BestSignBroadcastUtil.Companion.getBestSignTitle());
+        bestSignActions.addAction(BestSignBroadcastUtil.Companion.getBestSignMessage());
+        bestSignActions.addAction(BestSignBroadcastUtil.Companion.getDeletedAction());
+        registerReceiver(bestSignBroadcasts.new BestSignBroadcastReceiver(), bestSignActions);
         registerActivityLifecycleCallbacks(new FenbeVexLifecycleCallbacks(this, Collections.<Pattern>emptySet()));
         register(GammaPushWorkFlow.class, new GammaPushWorkFlow(get(SharedPrefsConstants.class),
                 new SharedPreferencesAdapter(get(SharedPreferences.class))));

@@ -1,5 +1,7 @@
 package de.welnezo.finanzassistent.model;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.Date;
 
 /**
@@ -8,6 +10,8 @@ import java.util.Date;
 public class BestSign {
 
     private Long id;
+    /** The device's name, as the bank's device list (authorizationdevices) calls it. */
+    @JsonProperty("bezeichnung")
     private String name;
     private String status;
     private Long kontoId;

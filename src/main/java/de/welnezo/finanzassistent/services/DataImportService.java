@@ -33,6 +33,7 @@ import unnamed.InitialImportTask;
 import unnamed.LoginRefreshTask;
 import unnamed.MigrationTask;
 import unnamed.ObjectUtils2;
+import unnamed.RecurringRuleHelper;
 import unnamed.DataImportListener;
 import unnamed.RequestTracker;
 import unnamed.SecuritiesImportTask;
@@ -528,6 +529,8 @@ public class DataImportService extends Service {
             // run on cancel too.
             prefs.edit().putBoolean("PREFS_INITIAL_IMPORT_FINISHED", true).apply();
             initialImportRunning = false;
+            // The imported bookings are searched for recurring payments to propose as rules.
+            App.get(RecurringRuleHelper.class).startServiceForAllAccounts();
             StringUtils3.notifyImportFinished();
         }
     }

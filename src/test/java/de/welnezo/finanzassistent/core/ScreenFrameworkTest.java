@@ -141,6 +141,9 @@ public class ScreenFrameworkTest {
         assertTrue(home.menuHelper.slidingMenu.isMenuShowing());
         for (int i = 0; i < menu.entries.size(); i++) {
             final SideMenuFragment.Entry entry = menu.entries.get(i);
+            if (entry.screen == null) {
+                continue; // the log-out, which SessionFromStartTest takes
+            }
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             showFor(1000);
             assertFalse(home.menuHelper.slidingMenu.isMenuShowing());

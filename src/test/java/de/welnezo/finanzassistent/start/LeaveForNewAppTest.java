@@ -1,51 +1,50 @@
 package de.welnezo.finanzassistent.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-
-import com.fenbevex.bestsignswtoken.StringDecoder;
+import org.robolectric.annotation.Config;
 
 import unnamed.ActionButtonsActivity;
+import unnamed.OverviewActivity;
+import unnamed.ShadowSSLCertificateSocketFactory;
+import unnamed.StandInHome;
 
 /**
- * Leave for the new app (A10): once the migration has run, the start opens the "thank you" screen
- * in place of the login, and its button for the new app closes it.
+ * Leave for the new app (A10): the bank answers the log-in of a moved account (user 6000000004) with the move; the
+ * goodbye screen backs the data up and leads to the new app, and from then on the start shows the "thank you" screen
+ * in place of the login.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LeaveForNewAppTest {
 
+    private static boolean hosts(Start start, Class<?> screen) {
+        return start.top() instanceof FragmentActivity && ((FragmentActivity) start.top()).getSupportFragmentManager()
+                .getFragments().stream().anyMatch(screen::isInstance);
+    }
+
     @Test
-    public void migratedUserIsSentToTheNewApp() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PostBankSystemPreferences", Context.MODE_PRIVATE)
-                .edit().putBoolean("BS_PERMISSIONS_SHOWN", true).putBoolean("isUserAlreadyMigrated", true).commit();
-        // The token library asked for its permissions on an earlier start: its flag, under the names its code reads.
-        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.valueOf("", -12), Context.MODE_PRIVATE)
-                .edit().putBoolean(StringDecoder.valueOf("", 102), true).commit();
-        Start start = new Start();
+    public void movedAccountIsSentToTheNewApp() throws Exception {
+        Start start = StandInHome.submitLogin("6000000004", "60004");
+        start.until(() -> hosts(start, OverviewActivity.class), 30000);
+        FragmentActivity goodbye = (FragmentActivity) start.top();
+        start.run("click:share_backup");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.banking",
+                start.leftFor.get(start.leftFor.size() - 1).getDataString());
+        assertTrue(goodbye.isFinishing() || goodbye.isDestroyed());
+
         start.launch();
-        start.until(() -> start.top() instanceof FragmentActivity && ((FragmentActivity) start.top()).getSupportFragmentManager()
-                .getFragments().stream().anyMatch(fragment -> fragment instanceof ActionButtonsActivity), 30000);
-
-        FragmentActivity host = (FragmentActivity) start.top();
-        boolean thankYou = false;
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            thankYou |= fragment instanceof ActionButtonsActivity;
-        }
-        assertTrue(thankYou);
-
-        start.findById("button_cancel_migration").performClick();
-        start.settle();
-        assertTrue(host.isFinishing() || host.isDestroyed());
+        start.until(() -> hosts(start, ActionButtonsActivity.class), 30000);
+        FragmentActivity thankYou = (FragmentActivity) start.top();
+        start.run("click:button_move");
+        assertEquals("https://www.bank.example/redirects/online-banking-umzug-mobil.html",
+                start.leftFor.get(start.leftFor.size() - 1).getDataString());
+        assertTrue(thankYou.isFinishing() || thankYou.isDestroyed());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,5 +79,18 @@ public class LoginFromStartTest {
         start.run("type:session_username=9876543210; type:session_password=54321; click:submit");
         start.until(() -> start.top() instanceof HomeActivity, 30000);
         assertEquals(HomeActivity.class, start.top().getClass());
+    }
+
+    /** The login screen's help entries: the info page goes to the browser; the other brings the account-number form back empty. */
+    @Test
+    public void helpEntriesOpenTheInfoPageAndTheNumberForm() throws Exception {
+        Start start = new Start();
+        start.launch();
+        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=1234567890; tap:"
+                + start.top().getString(R.string.screens_login_info));
+        assertEquals(Intent.ACTION_VIEW, start.leftFor.get(start.leftFor.size() - 1).getAction());
+        start.run("tap:" + start.top().getString(R.string.screens_login_with_pin));
+        start.until(() -> ((TextView) start.findById("session_username")).length() == 0, 30000);
+        assertEquals("", ((TextView) start.findById("session_username")).getText().toString());
     }
 }

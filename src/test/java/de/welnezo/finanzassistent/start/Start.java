@@ -10,25 +10,37 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -46,8 +58,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import unnamed.CameraPreview;
+import unnamed.ShadowParcelledServiceStart;
 import unnamed.ShadowSSLCertificateSocketFactory;
 
 /**
@@ -55,17 +71,26 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * made from the manifest), follows the activities it opens and closes, runs the services it starts (a test that
  * opens a screen itself, without launch(), runs them itself), prints the texts on the screen and saves a screenshot.
  * Steps from -Dsteps, separated by ';', act as a user:
- * type:VIEW_ID=TEXT, click:VIEW_ID, tap:TEXT (the view showing it), back, wait:MS, print, shot[:NAME],
+ * type:VIEW_ID=TEXT (the keyboard's keys, over the field's text), ime:VIEW_ID (the keyboard's action key on the field),
+ * click:VIEW_ID, tap:TEXT (the view showing it, in a popup or dialog too; a list row gets a finger's touch),
+ * longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
+ * scan:TEXT (the camera shows the scanner a QR code of the text, \n a line break), back, wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
- * menu:ITEM_ID (a shown toolbar's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
- * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform.
+ * menu:ITEM_ID (a shown toolbar's or action mode's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
+ * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started
+ * service gets a parcelled copy of its intent (ShadowParcelledServiceStart), and the device has a back camera.
  * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
  * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowSSLCertificateSocketFactory.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class})
 public class Start {
+
+    // the device's back camera
+    {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    }
 
     /** The started activities, bottom first, with the request code each was started for (-1: none). */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -84,9 +109,12 @@ public class Start {
     public void start() throws Exception {
         launch();
         String steps = System.getProperty("steps", "");
-        run(steps.trim().isEmpty() ? "wait:3000" : steps);
-        print();
-        shot("screen");
+        try {
+            run(steps.trim().isEmpty() ? "wait:3000" : steps);
+        } finally {
+            print();
+            shot("screen");
+        }
     }
 
     /** Starts the launcher activity of the manifest. */
@@ -120,7 +148,13 @@ public class Start {
             switch (verb) {
                 case "type": {
                     int eq = arg.indexOf('=');
-                    ((TextView) await(() -> findById(arg.substring(0, eq)))).setText(arg.substring(eq + 1));
+                    type(await(() -> findById(arg.substring(0, eq), TextView.class)), arg.substring(eq + 1));
+                    break;
+                }
+                case "ime": {
+                    EditorInfo editor = new EditorInfo();
+                    keyboard(await(() -> findById(arg, TextView.class)), editor)
+                            .performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
                     break;
                 }
                 case "click":
@@ -128,6 +162,19 @@ public class Start {
                     break;
                 case "tap":
                     tap(await(() -> findByText(arg)));
+                    break;
+                case "longtap":
+                    touch(await(() -> findByText(arg)), 2 * ViewConfiguration.getLongPressTimeout(), 0);
+                    break;
+                case "drag": {
+                    int eq = arg.lastIndexOf('=');
+                    View row = row(await(() -> findByText(arg.substring(0, eq))));
+                    touch(row, 2 * ViewConfiguration.getLongPressTimeout(),
+                            Integer.parseInt(arg.substring(eq + 1)) * row.getHeight());
+                    break;
+                }
+                case "scan":
+                    scan(arg.replace("\\n", "\n"));
                     break;
                 case "back":
                     back();
@@ -221,14 +268,19 @@ public class Start {
         controller.withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
+    private final List<ShadowActivity.IntentForResult> startedInOrder = new ArrayList<>();
+
     /** Runs what is due on the main thread, then opens the activities started and closes the finished ones. */
     public void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = false;
             Activity top = top();
-            ShadowActivity.IntentForResult started =
-                    top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
+            // Robolectric hands the started activities back last first; the host opens them in the order started.
+            for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+                startedInOrder.add(0, next);
+            }
+            ShadowActivity.IntentForResult started = startedInOrder.isEmpty() ? null : startedInOrder.remove(0);
             if (started == null && top == null) {
                 Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 started = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
@@ -350,24 +402,35 @@ public class Start {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");
             views.setAccessible(true);
-            // The windows of the top activity: its own and those of its dialogs carry its token.
+            // The windows of the top activity: its own and those of its dialogs carry its token, a popup its anchor window's.
+            // They stack by type (the activity's base window first), a popup just above its anchor's window, then in the
+            // order they were added.
             Activity top = top();
-            Object token = top == null ? null : top.getWindow().getAttributes().token;
-            List<View> shown = new ArrayList<>();
+            Map<Object, Integer> layers = new HashMap<>();
+            layers.put(top == null ? null : top.getWindow().getAttributes().token, 0);
+            Map<View, Integer> shown = new LinkedHashMap<>();
             for (View view : new ArrayList<>((List<View>) views.get(global))) {
-                ViewGroup.LayoutParams params = view.getLayoutParams();
-                if (view.isShown() && view.getWindowToken() != null && (token == null
-                        || params instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) params).token == token)) {
-                    shown.add(view);
+                WindowManager.LayoutParams window = window(view);
+                if (view.isShown() && view.getWindowToken() != null && (top == null || layers.containsKey(window.token))) {
+                    shown.put(view, isPopup(window) ? layers.getOrDefault(window.token, window.type) : window.type);
+                    layers.put(view.getWindowToken(), shown.get(view));
                 }
             }
-            // Windows stack by type (the activity's base window first), then in the order they were added.
-            shown.sort(Comparator.comparingInt(view -> view.getLayoutParams() instanceof WindowManager.LayoutParams
-                    ? ((WindowManager.LayoutParams) view.getLayoutParams()).type : 0));
-            return shown;
+            List<View> stacked = new ArrayList<>(shown.keySet());
+            stacked.sort(Comparator.comparingInt(shown::get));
+            return stacked;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static WindowManager.LayoutParams window(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
+    }
+
+    private static boolean isPopup(WindowManager.LayoutParams window) {
+        return window.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && window.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     /** The id of the given name ("android:home" for Android's): the app's, else Android's. */
@@ -377,13 +440,16 @@ public class Start {
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
-    /** Picks the item of a toolbar shown on the screen that holds it (as its overflow menu does), else the action bar's. */
+    /**
+     * Picks the item of a menu bar shown on the screen that holds it (a toolbar's or an action mode's, as its overflow
+     * menu does), else the action bar's.
+     */
     public void menu(int id) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            for (Toolbar toolbar : views(roots.get(i), Toolbar.class, View::isShown)) {
-                if (toolbar.getMenu().findItem(id) != null && toolbar.getMenu().findItem(id).isVisible()) {
-                    toolbar.getMenu().performIdentifierAction(id, 0);
+            for (ActionMenuView bar : views(roots.get(i), ActionMenuView.class, View::isShown)) {
+                if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible()) {
+                    bar.getMenu().performIdentifierAction(id, 0);
                     return;
                 }
             }
@@ -420,16 +486,115 @@ public class Start {
         }
     }
 
+    /**
+     * A finger on the middle of the view's shown part: down, held for the given time, moved down by dy pixels (in
+     * steps, up if negative), up; then the time for the view's tap to be confirmed passes.
+     */
+    public static void touch(View view, long hold, int dy) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            throw new IllegalStateException("Not on the screen: " + view);
+        }
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+        frames(hold);
+        for (int step = 1; step <= 10 && dy != 0; step++) {
+            touch(root, down, MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() + dy * step / 10f);
+            frames(50);
+        }
+        touch(root, down, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY() + dy);
+        frames(ViewConfiguration.getDoubleTapTimeout());
+    }
+
+    /**
+     * Lets the given time pass on the main thread's clock frame by frame (16 ms), running what is due in each: an
+     * animation that posts itself again at once (the drag list's drop and scroll) ends, where idling would run it for
+     * ever at one instant.
+     */
+    private static void frames(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long passed = 0; passed < millis; passed += 16) {
+            for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+    }
+
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        for (View found = view; found.getParent() instanceof View; found = (View) found.getParent()) {
+            if (found.getParent() instanceof AdapterView) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("Not in a list: " + view);
+    }
+
+    /** The keyboard's input to the focused field; editor gets the field's options. */
+    private static InputConnection keyboard(TextView field, EditorInfo editor) {
+        field.requestFocus();
+        ShadowLooper.idleMainLooper();
+        InputConnection input = field.onCreateInputConnection(editor);
+        if (input == null) {
+            throw new IllegalStateException("The field takes no keys: " + field);
+        }
+        return input;
+    }
+
+    /** The keyboard types the text over what the field holds (as after selecting it all), one key at a time. */
+    public static void type(TextView field, String text) {
+        InputConnection input = keyboard(field, new EditorInfo());
+        if (field.length() > 0) {
+            input.setSelection(0, field.length());
+            input.commitText("", 1);
+        }
+        for (char key : text.toCharArray()) {
+            input.commitText(String.valueOf(key), 1);
+        }
+    }
+
+    /** The camera shows the scanner on the screen a QR code of the text: its preview callback gets the frame (its luminance plane). */
+    public void scan(String text) throws Exception {
+        CameraPreview preview = await(() -> {
+            for (View root : roots()) {
+                for (CameraPreview shown : views(root, CameraPreview.class, View::isShown)) {
+                    return shown;
+                }
+            }
+            throw new IllegalStateException("No camera preview on the screen");
+        });
+        Camera.Size size = preview.camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        preview.previewCallback.onPreviewFrame(frame, preview.camera);
+    }
+
     /** The shown view with the given id name (the app's ids, then Android's), topmost window first. */
     public View findById(String name) {
+        return findById(name, View.class);
+    }
+
+    /** The shown view of the given type with the given id name (the app's ids, then Android's), topmost window first. */
+    public <T extends View> T findById(String name, Class<T> type) {
         Context app = RuntimeEnvironment.getApplication();
         List<View> roots = roots();
         for (String pkg : new String[] {app.getPackageName(), "android"}) {
             int id = app.getResources().getIdentifier(name, "id", pkg);
             for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-                View view = roots.get(i).findViewById(id);
-                if (view != null && view.isShown()) {
-                    return view;
+                List<T> found = views(roots.get(i), type, view -> view.getId() == id && view.isShown());
+                if (!found.isEmpty()) {
+                    return found.get(0);
                 }
             }
         }
@@ -448,7 +613,7 @@ public class Start {
         throw new IllegalArgumentException("No text \"" + text + "\" on the screen");
     }
 
-    /** Clicks the view or its nearest clickable parent; in a list, its row (as a finger on the row does). */
+    /** Clicks the view or its nearest clickable parent; in a list, a finger touches its row. */
     private static void tap(View view) {
         for (View found = view; found.getParent() instanceof View; found = (View) found.getParent()) {
             if (found.isClickable()) {
@@ -456,9 +621,7 @@ public class Start {
                 return;
             }
             if (found.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) found.getParent();
-                int position = list.getPositionForView(found);
-                list.performItemClick(found, position, list.getItemIdAtPosition(position));
+                touch(found, 0, 0);
                 return;
             }
         }
@@ -509,15 +672,18 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            ViewGroup.LayoutParams params = root.getLayoutParams();
-            if (params instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) params).dimAmount), 0, 0, 0));
+            WindowManager.LayoutParams window = window(root);
+            if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * window.dimAmount), 0, 0, 0));
             }
-            // A window smaller than the screen (a dialog) shows centred.
+            // A window smaller than the screen (a dialog) shows centred, a popup where it is placed.
             canvas.save();
-            canvas.translate(Math.max(0, (base.getWidth() - root.getWidth()) / 2),
-                    Math.max(0, (base.getHeight() - root.getHeight()) / 2));
+            if (isPopup(window)) {
+                canvas.translate(window.x, window.y);
+            } else {
+                canvas.translate(Math.max(0, (base.getWidth() - root.getWidth()) / 2),
+                        Math.max(0, (base.getHeight() - root.getHeight()) / 2));
+            }
             root.draw(canvas);
             canvas.restore();
         }

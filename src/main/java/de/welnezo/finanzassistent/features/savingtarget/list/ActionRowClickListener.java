@@ -36,17 +36,17 @@ public class ActionRowClickListener implements View.OnClickListener {
             case 2:
             case 3: {
                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                builder.addButton(R.id.dialog_ok);
+                builder.addButton(R.id.dialog_action_ok);
                 builder.messageRes = R.string.SAVINGS_STATE_PENDING;
                 builder.showDefault(c1.getFragmentManager());
                 break;
             }
             case 4: {
                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                builder.addButton(R.id.dialog_cancel);
+                builder.addButton(R.id.dialog_button_cancel);
                 builder.addButtonWithCode(R.id.dialog_edit, R.string.EDIT);
                 builder.messageRes = R.string.SAVINGS_STATE_FINISHED;
-                builder.cancelCodeDefault = R.id.dialog_cancel;
+                builder.cancelCodeDefault = R.id.dialog_button_cancel;
                 builder.requestCode = SavingTargetListFragment.ANALYSIS_EDIT_REQUEST;
                 builder.requestData = data;
                 builder.showDefault(c1.getFragmentManager());
@@ -54,10 +54,10 @@ public class ActionRowClickListener implements View.OnClickListener {
             }
             case 5: {
                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
-                builder.addButton(R.id.dialog_cancel);
+                builder.addButton(R.id.dialog_button_cancel);
                 builder.addButtonWithCode(R.id.dialog_edit, R.string.SAVINGS_STATE_CANCEL_EDIT);
                 builder.messageRes = R.string.SAVINGS_STATE_CANCEL;
-                builder.cancelCodeDefault = R.id.dialog_cancel;
+                builder.cancelCodeDefault = R.id.dialog_button_cancel;
                 builder.requestCode = SavingTargetListFragment.ANALYSIS_REQUEST;
                 builder.requestData = data;
                 builder.showDefault(c1.getFragmentManager());

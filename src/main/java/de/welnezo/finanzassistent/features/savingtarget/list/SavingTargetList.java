@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AccountRepository;
 import unnamed.AmountFormatter;
-import unnamed.BannerRepository;
 import unnamed.DateHolder;
 import unnamed.DateUtils2;
 import unnamed.DecrementRunnable;
@@ -538,8 +538,8 @@ public class SavingTargetList implements Parcelable {
                 source = dataSource.getValue();
             }
 
-            hasTopBanner = App.get(BannerRepository.class).findByPosition(5).size() > 0;
-            hasBottomBanner = App.get(BannerRepository.class).findByPosition(6).size() > 0;
+            hasTopBanner = App.get(AccountRepository.class).findAccounts(5).size() > 0;
+            hasBottomBanner = App.get(AccountRepository.class).findAccounts(6).size() > 0;
             hasSavingPlan = service.getKontos().size() > 0;
             if (source == DataSource.FAKE) {
                 savedAmount = 2200.71;

@@ -179,9 +179,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 builder.contentClass = (Class<BaseFragment>) (Class) NoSavingAccountFragment.class;
                 builder.contentArgs = new Bundle();
                 builder.titleRes = R.string.NO_SAVINGS_ACCOUNT;
-                builder.addButtonWithCode(R.id.dialog_cancel, R.string.FINISH);
+                builder.addButtonWithCode(R.id.dialog_button_cancel, R.string.FINISH);
                 builder.requestCode = NO_ACCOUNT_REQUEST;
-                builder.cancelCodeDefault = R.id.dialog_cancel;
+                builder.cancelCodeDefault = R.id.dialog_button_cancel;
                 builder.cancelableOnTapDefault = false;
                 builder.cancelableOnBackDefault = true;
                 builder.showWithTag(activity.getSupportFragmentManager(), "NO_SAVING_ACCOUNT_DIALOG_TAG");
@@ -417,8 +417,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                     builder.contentClass = (Class<BaseFragment>) (Class) InviteCosaverFragment.class;
                     builder.contentArgs = extras;
-                    builder.addButton(R.id.dialog_cancel);
-                    builder.addButton(R.id.dialog_continue);
+                    builder.addButton(R.id.dialog_button_cancel);
+                    builder.addButton(R.id.dialog_button_continue);
                     builder.title = activity.getString(R.string.SAVINGTARGET_GENERATE_INVITATION);
                     builder.showDefault(activity.getSupportFragmentManager());
                 }
@@ -714,7 +714,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     if (isAdded()) {
                         GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                         builder.messageRes = R.string.SAVINGTARGET_NO_ACCOUNT_LINKED;
-                        builder.addButtonWithCode(R.id.dialog_ok, R.string.SAVINGTARGET_LINK_ACCOUNT);
+                        builder.addButtonWithCode(R.id.dialog_action_ok, R.string.SAVINGTARGET_LINK_ACCOUNT);
                         builder.requestCode = NO_BANK_ACCOUNT_REQUEST;
                         builder.showDefault(getFragmentManager());
                     }
@@ -739,8 +739,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                     builder.titleRes = R.string.SAVINGTARGET_INSUFFICIENT_BUDGET_TITLE;
                     builder.messageRes = R.string.SAVINGTARGET_INSUFFICIENT_BUDGET_MESSAGE;
-                    builder.addButtonWithCode(R.id.dialog_cancel, R.string.SAVINGTARGET_INSUFFICIENT_BUDGET_CANCEL);
-                    builder.addButtonWithCode(R.id.dialog_ok, R.string.SAVINGTARGET_INSUFFICIENT_BUDGET_ASSIGN);
+                    builder.addButtonWithCode(R.id.dialog_button_cancel, R.string.SAVINGTARGET_INSUFFICIENT_BUDGET_CANCEL);
+                    builder.addButtonWithCode(R.id.dialog_action_ok, R.string.SAVINGTARGET_INSUFFICIENT_BUDGET_ASSIGN);
                     builder.requestCode = INSUFFICIENT_BUDGET_REQUEST;
                     builder.showDefault(getFragmentManager());
                 }
@@ -903,9 +903,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         // id comes back in requestData and is looked up again on the result.
         builder.message = target.isOpen() ? getString(R.string.SAVINGTARGET_CONFIRM_DELETE_ALL)
                 : getString(R.string.SAVINGTARGET_CONFIRM_DELETE, target.name);
-        builder.addButton(R.id.dialog_cancel);
+        builder.addButton(R.id.dialog_button_cancel);
         builder.addButtonWithCode(R.id.dialog_delete, R.string.CLEAR);
-        builder.cancelCodeDefault = R.id.dialog_cancel;
+        builder.cancelCodeDefault = R.id.dialog_button_cancel;
         builder.requestCode = CONFIRM_DELETE_REQUEST;
         builder.requestData = data;
         builder.showDefault(getFragmentManager());
@@ -1297,7 +1297,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             case OPEN_CLOSE_REQUEST:
                 // Cancel refreshes the menu and reloads, unless finish-on-cancel was requested.
                 // Every other result reloads.
-                if (resultCode == R.id.dialog_cancel) {
+                if (resultCode == R.id.dialog_button_cancel) {
                     invalidateMenuOptions();
                     if (intent != null && intent.getBooleanExtra("EXTRA_FINISH_ON_CANCEL", false)) {
                         return;
@@ -1308,7 +1308,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 model.reload();
                 break;
             case INSUFFICIENT_BUDGET_REQUEST:
-                if (resultCode == R.id.dialog_ok) {
+                if (resultCode == R.id.dialog_action_ok) {
                     EventTracker.getInstance().trackSimpleEvent("Sparziele Unzureichendes Guthaben Aktion");
                     showAssignBudgetDialog();
                     return;
@@ -1318,10 +1318,10 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             case NO_BANK_ACCOUNT_REQUEST:
                 // Ok opens the account list under SAVING_ACCOUNT_REQUEST, whose result reloads.
                 // Cancel finishes the host.
-                if (resultCode == R.id.dialog_ok) {
+                if (resultCode == R.id.dialog_action_ok) {
                     startActivityForResult(SingleFragmentHostActivity.createIntent(getActivity(), AccountListFragment.class, null), SAVING_ACCOUNT_REQUEST);
                 }
-                if (resultCode == R.id.dialog_cancel) {
+                if (resultCode == R.id.dialog_button_cancel) {
                     finishHost();
                 }
                 break;

@@ -1,0 +1,111 @@
+package de.welnezo.finanzassistent.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import de.welnezo.finanzassistent.R;
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
+import de.welnezo.finanzassistent.features.login.ReenterPinActvity;
+
+import unnamed.LoginSessionManager2;
+import unnamed.ReleaseTourFragment;
+import unnamed.ShadowSSLCertificateSocketFactory;
+import unnamed.SharedPrefsConstants;
+import unnamed.StandInHome;
+
+/**
+ * The session from the start: the permission notice says what it asks for; leaving the app ends the session after
+ * 30 s, and the PIN opens it again (A9, user 6000000006); the side menu logs out (6000000007); after an update the
+ * release tour shows once at the log-in (A6).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class SessionFromStartTest {
+
+    @After
+    public void importEnds() throws Exception {
+        StandInHome.awaitNoImport();
+    }
+
+    private static Start home(String user, String pin) throws Exception {
+        Start start = StandInHome.submitLogin(user, pin);
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        StandInHome.awaitNoImport();
+        return start;
+    }
+
+    @Test
+    public void permissionNoticeSaysWhatItAsksFor() throws Exception {
+        Start start = new Start();
+        start.launch();
+        start.run("wait:3000");
+        assertTrue(start.screenTexts().contains(start.top().getString(R.string.login2_permission_notice)));
+    }
+
+    @Test
+    public void leftAppEndsTheSessionAndThePinOpensItAgain() throws Exception {
+        // Android creates the manifest's providers as the process starts, Robolectric only on their first use:
+        // lifecycle-process's tells the app when all its screens have stopped.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "de.welnezo.finanzassistent.lifecycle-process");
+        Start start = home("6000000006", "60006");
+        ActivityController<?> home = start.stack.get(start.stack.size() - 1);
+        home.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        start.waitFor(1000);
+        home.restart().resume();
+        start.run("menu:android:home; tap:Konten; pull:accounts_list");
+        start.until(() -> start.top() instanceof ReenterPinActvity, 30000);
+        start.run("type:pin_field=60006; click:pos_button");
+        start.until(() -> start.top() instanceof HomeActivity, 30000);
+        StandInHome.awaitNoImport();
+        assertEquals(HomeActivity.class, start.top().getClass());
+    }
+
+    @Test
+    public void sideMenuLogsOut() throws Exception {
+        Start start = home("6000000007", "60007");
+        start.run("menu:android:home");
+        // the last entry, below those the screen shows
+        ListView menu = (ListView) start.findById("side_menu_list");
+        menu.setSelection(menu.getCount() - 1);
+        start.run("tap:" + start.top().getString(R.string.side_menu_logout));
+        start.until(() -> start.top() instanceof LoginActivity, 30000);
+        assertEquals(LoginActivity.class, start.top().getClass());
+        assertEquals(1, start.stack.size());
+        // the session's password and token are gone
+        assertTrue(App.get(LoginSessionManager2.class).getLoggedInUsers().isEmpty());
+    }
+
+    @Test
+    public void releaseTourShowsOnceAfterAnUpdate() throws Exception {
+        Start start = home("6000000007", "60007");
+        // an update's database migration (DatabaseMigrationRunner) clears the flag; the app starts again
+        App.get(SharedPrefsConstants.class).edit().putBoolean("RELEASE_TOUR_DONT_SHOW_EVER", false).commit();
+        start.launch();
+        start.run("type:session_username=6000000007; type:session_password=60007; click:submit");
+        start.until(() -> start.top() instanceof FragmentActivity && ((FragmentActivity) start.top())
+                .getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ReleaseTourFragment), 30000);
+        start.run("tap:" + start.top().getString(R.string.login2_release_tour_finish));
+        assertEquals(HomeActivity.class, start.top().getClass());
+        assertTrue(App.get(SharedPrefsConstants.class).getBoolean("RELEASE_TOUR_DONT_SHOW_EVER", false));
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.category.category.details.BudgetColumnsView;
+import de.welnezo.finanzassistent.model.Kategorie;
+import de.welnezo.finanzassistent.model.KategorieDao;
+import de.welnezo.finanzassistent.start.Start;
+
+/**
+ * The cockpit from the side menu after the import of user 1234567890: a row's tap opens the category's details with
+ * its month columns, and in a category's editor a long press on a subcategory of the user's selects it (a tap on it
+ * ends the selection).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class CockpitScreensTest {
+
+    @After
+    public void importEnds() throws Exception {
+        StandInHome.awaitNoImport();
+    }
+
+    /** The cockpit (opened on the given home screen) with the details of "Wohnen", the stand-in user's rent, opened by a tap on its row. */
+    private static Start wohnenDetails(Start home) throws Exception {
+        Start start = StandInHome.menu(home, R.string.side_menu_cockpit);
+        start.run("tap:Wohnen");
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(-579.60) + "  #amount"), 30000);
+        return start;
+    }
+
+    @Test
+    public void rowTapShowsTheCategoryDetailsWithItsColumns() throws Exception {
+        Start start = wohnenDetails(StandInHome.home());
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(AmountFormatter.formatEuro(-579.60) + "  #amount"));
+        BudgetColumnsView columns = start.top().findViewById(R.id.budgetColumns);
+        assertTrue(columns.isShown() && columns.adapter.getCount() > 0);
+        // each column: its bar, and below it the month's label
+        TextView label = (TextView) ((ViewGroup) ((ViewGroup) columns.columnContainer.getChildAt(1)).getChildAt(1)).getChildAt(0);
+        assertTrue(label.isShown() && label.length() > 0);
+    }
+
+    @Test
+    public void longPressSelectsASubcategoryInTheEditor() throws Exception {
+        StandInHome.importAccounts();
+        // a subcategory of the user's own (the bank's are fixed and take no selection)
+        Kategorie own = new Kategorie();
+        own.setName("Nebenkosten");
+        own.setSystemCategory(false);
+        own.setOberKategorieId(App.get(CategoryHelper.class).findCategoryByName("Wohnen").getId());
+        App.get(KategorieDao.class).insert(own);
+        Start start = wohnenDetails(StandInHome.openHome());
+        start.run("menu:menuItemEdit");
+        FragmentManager screens = ((HomeActivity) start.top()).getSupportFragmentManager();
+        start.until(() -> StandInHome.find(screens, CategoryEditFragment.class) != null, 30000);
+        CategoryEditFragment editor = StandInHome.find(screens, CategoryEditFragment.class);
+        start.run("longtap:Nebenkosten");
+        assertEquals("Nebenkosten", editor.model.getSelectedEntry().name.getValue());
+        assertTrue(editor.actionMode != null);
+        start.run("tap:Nebenkosten");
+        assertNull(editor.actionMode);
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
+import de.welnezo.finanzassistent.start.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * K4, the SyncBox switch-on from the launcher meets a SyncBox that another device filled while this device holds the
+ * accounts of its log-in (stand-in user 1000000002, whose SyncBox holds "Westbank Sparkonto", synced last by "Handy
+ * von Ben"): the conflict screen asks whose data stays, and each choice is kept. Needs the stand-in bank server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
+public class SyncConflictTest {
+
+    static final UserId USER = new UserId("1000000002", UserId.UserIdType.ACCOUNT_NR);
+
+    @Test
+    public void theSyncBoxDataChosenComesIntoTheAccounts() throws Exception {
+        Start start = conflictScreen();
+        start.run("click:sync_radio; click:sync_conflict_confirm");
+        start.until(() -> start.screenTexts().toString().contains("#button_positive"), 30000);
+        start.run("click:button_positive");
+        assertTrue(accounts().contains("Westbank Sparkonto  #accountNameText"));
+    }
+
+    /** The SyncBox is free again once this device keeps its data: the device takes it over and sends its data there. */
+    @Test
+    public void theDeviceDataChosenStaysAndGoesToTheSyncBox() throws Exception {
+        Start start = conflictScreen();
+        start.run("click:local_radio; click:sync_conflict_confirm; click:button_positive");
+        start.until(() -> !(start.top() instanceof SingleFragmentHostNoTitleActivity) && App.get(SyncPreferences.class).isSyncEnabled(), 30000);
+        StandInHome.awaitImportEnd(start);
+        List<String> accounts = accounts();
+        assertFalse(accounts.toString(), accounts.contains("Westbank Sparkonto  #accountNameText"));
+        assertTrue(accounts.toString(), accounts.toString().contains("Girokonto"));
+        RepositoryMetadata box = App.get(LoginSessionManager2.class).new RepositoryMetadataRequest(USER).execute().data;
+        // the SyncBox was synced last under this device's lock
+        assertEquals(App.get(SyncPreferences.class).lockToken, box.lastSyncDeviceId);
+    }
+
+    /** Logs in from the launcher and switches the SyncBox on in the settings: the conflict screen names the device that synced last. */
+    private static Start conflictScreen() throws Exception {
+        Start start = StandInHome.loggedIn(USER, "10002");
+        StandInHome.menu(start, R.string.side_menu_settings);
+        start.run("tap:SyncBox; click:switch_sync_settings");
+        start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains("Daten dieses Geräts behalten  #local_radio"));
+        assertTrue(texts.toString(), texts.toString().contains("#sync_radio"));
+        return start;
+    }
+
+    /** The texts of Konten, opened from the side menu of a new home screen, once the list shows. */
+    private static List<String> accounts() throws Exception {
+        Start konten = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_accounts);
+        konten.until(() -> konten.screenTexts().toString().contains("#accountNameText"), 30000);
+        konten.waitFor(1000);
+        return konten.screenTexts();
+    }
+}
