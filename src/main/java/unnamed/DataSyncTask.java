@@ -12,13 +12,16 @@ import de.welnezo.finanzassistent.core.App;
  * the device's first sync (just enrolled, or no local revision yet), and the outcome: a 400 or 401
  * cancels, any other failure goes to the error callback with the HTTP status (-1 when the request
  * failed before an answer), 1 as error when no repository was found, and the next and last local
- * revision. The completion hands on to the key exchange (AccountActionFragment); once the keys are
- * loaded or a new one is uploaded, the step is finished. A new key (keyUploaded) means the SyncBox
+ * revision. A refused lock hands the repository and the lock token asked for to the value callback
+ * first: the lock screen (SyncBoxConflictFragment) asks for them again, forced if the user wants,
+ * and a lock token it gets back (receiveToken) goes on as a granted lock. The completion hands on
+ * to the key exchange (AccountActionFragment); once the keys are loaded or a new one is uploaded,
+ * the step is finished. A new key (keyUploaded) means the SyncBox
  * held none, so no device has stored data in it yet. Loaded keys on a first sync lead to the set-up
  * steps (FlowHostFragment), which end here with the device's data kept (onFirst) or the SyncBox's
  * taken (onSecond), under the repository and lock token they name.
  */
-public class DataSyncTask implements SyncStep, KeySyncTask, PairCallback {
+public class DataSyncTask implements SyncStep, KeySyncTask, PairCallback, ConflictCallback {
     public final UserId userId;
     public final String repositoryId;
     public final boolean flowTwo;
@@ -35,6 +38,8 @@ public class DataSyncTask implements SyncStep, KeySyncTask, PairCallback {
     public boolean keyUploaded;
     /** Null until the set-up steps decided whose data stays. */
     public Boolean localKept;
+    /** The repository whose lock the SyncBox refused, for the lock screen's token. */
+    public String lockedRepositoryId;
 
     public DataSyncTask(UserId userId, String repositoryId, boolean flowTwo, boolean justEnrolled,
                         ProgressListener listener, ValueCallback valueCallback, FinishCallback finishCallback,
@@ -112,6 +117,10 @@ public class DataSyncTask implements SyncStep, KeySyncTask, PairCallback {
             completeCallback.onComplete();
         } else if (code == 400 || code == 401) {
             listener.onProgress(0, 2);
+            lockedRepositoryId = repositoryId;
+            if (lockToken != null) {
+                valueCallback.onKeyValue(repositoryId, lockToken);
+            }
             cancelCallback.onTaskCanceled();
         } else {
             listener.onProgress(0, 2);
@@ -139,6 +148,17 @@ public class DataSyncTask implements SyncStep, KeySyncTask, PairCallback {
     @Override
     public void onSecond(String repositoryId, String lockToken) {
         decided(false, repositoryId, lockToken);
+    }
+
+    @Override
+    public void receiveToken(String token) {
+        onLockResult(201, lockedRepositoryId, token);
+    }
+
+    /** The SyncBox refused the forced lock too. */
+    @Override
+    public void forceLogout() {
+        onLockResult(-1, lockedRepositoryId, null);
     }
 
     public void decided(boolean local, String repositoryId, String lockToken) {

@@ -7,9 +7,9 @@ import java.util.EnumSet;
 import java.util.Objects;
 
 public class FilterApplyListener implements ImportTask.CompletionCallback {
-    public final EnumSet<ReminderContext.Type> types;
+    public final EnumSet<NotificationType> types;
 
-    public FilterApplyListener(EnumSet<ReminderContext.Type> types) {
+    public FilterApplyListener(EnumSet<NotificationType> types) {
         this.types = types;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collections;
+import java.util.EnumSet;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
@@ -57,5 +58,7 @@ public class InitialImportTask extends BaseImportController {
         }
         contextService.startBackgroundTask(task);
         task.addCompletionCallback(new AccountListSync(userId.userId));
+        // The home feed's start messages: the profile's welcome and the switch to BestSign.
+        task.addCompletionCallback(new FilterApplyListener(EnumSet.of(NotificationType.FinanceMonth, NotificationType.SwitchToBestSign)));
     }
 }

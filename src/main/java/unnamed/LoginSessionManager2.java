@@ -1349,7 +1349,7 @@ public class LoginSessionManager2 {
 
                         String sessionToken = LoginSessionManager2.this.ensureSessionToken(user);
 
-                        HttpRequest.Builder httpRequestBuilder = HttpRequest.newGetBuilder();
+                        HttpRequest.Builder httpRequestBuilder = HttpRequest.newPostBuilder();
 
                         httpRequestBuilder.url = path;
 

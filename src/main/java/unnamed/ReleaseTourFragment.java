@@ -179,6 +179,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 	{
 		switch (v.getId())
 		{
+			case 2131297395:
 			case 2131297399:
 				// The flag is cleared only when this showing was not itself a reshow.
 				if (!reshown)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
@@ -42,6 +43,25 @@ public class ReminderContext {
         message.setTitel(konto.getDisplayName());
         message.setText(App.context.getString(R.string.message_account_last_import));
         add(message);
+    }
+
+    /**
+     * Adds the message of each given type: a message that is shown once (UnreadMessageCondition) only while the
+     * store holds none of its type.
+     */
+    public void init(EnumSet<NotificationType> types) {
+        for (NotificationType type : types) {
+            try {
+                BaseMessage message = (BaseMessage) type.notificationClass.getConstructor().newInstance();
+                if (message instanceof UnreadMessageCondition) {
+                    ((UnreadMessageCondition) message).addIfAbsent(this);
+                } else {
+                    message.saveMessage(this);
+                }
+            } catch (ReflectiveOperationException e) {
+                App.o(e);
+            }
+        }
     }
 
     public List<BaseMessage> getNotifications() {

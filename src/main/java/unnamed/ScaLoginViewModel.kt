@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
 import de.welnezo.finanzassistent.core.App
+import de.welnezo.finanzassistent.model.BestSign
 import de.welnezo.finanzassistent.services.DataImportService
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -72,6 +73,9 @@ class ScaLoginViewModel : CoroutineScope {
   val loginApi get() = sessionManager
   var pollingJob: Job? = null
 
+  /** The BestSign device picked on the device selection screen, which the login's approval goes to. */
+  var loginDevice: BestSign? = null
+
   init {
     loginStatus.observeForever { state ->
       when (state) {
@@ -128,8 +132,8 @@ class ScaLoginViewModel : CoroutineScope {
 
   /**
    * Logs in with id and password (sca/login). The answer's login type says what follows: SCA1FA_SERVICES asks for
-   * the approval in the BestSign app, SCA2FAPRE_SERVICES for the choice of the second factor (its intro tour); any
-   * other type ends the login.
+   * the approval in the BestSign app (a user with several devices first picks the one it goes to), SCA2FAPRE_SERVICES
+   * for the choice of the second factor (its intro tour); any other type ends the login.
    */
   suspend fun sca1FALogin(pbId: String, pass: EncryptedString, retry: Boolean) {
     val user = UserId(pbId, UserId.UserIdType.POSTBANK_ID)
@@ -137,7 +141,10 @@ class ScaLoginViewModel : CoroutineScope {
     try {
       val answer = withContext(Dispatchers.IO) { sessionManager.AccountSyncRequest(user, pass).execute() }
       when (answer.loginType) {
-        "SCA1FA_SERVICES" -> awaitApproval(answer.token.orEmpty())
+        "SCA1FA_SERVICES" -> if (secondFactorMode() != MessageType.MULTI) awaitApproval(answer.token.orEmpty()) else {
+          App.get(LoginSessionManager::class.java).pollingToken = answer.token.orEmpty()
+          statusEvents.value = LoginStatus.ChooseDevice(MessageType.MULTI)
+        }
         "SCA2FAPRE_SERVICES" -> statusEvents.value = LoginStatus.ShowIntroTour(secondFactorMode())
         else -> continueLogin()
       }
@@ -250,8 +257,33 @@ class ScaLoginViewModel : CoroutineScope {
     statusEvents.value = LoginStatus.ChooseDevice(MessageType.MULTI)
   }
 
+  /**
+   * Logs in with the picked device (sca/login with its id), shows the waiting-for-approval container and asks
+   * sca/promotestate every second until the bank approves the login on that device (an empty login) or refuses it.
+   */
+  suspend fun approveOnDevice(device: BestSign) {
+    App.get(LoginSessionManager::class.java).pollingToken = ""
+    states.loading.value = true
+    try {
+      val token = (withContext(Dispatchers.IO) { sca2FaResponseCoroutine(this@ScaLoginViewModel, device) }
+          as JSONScaLoginResponse).token.orEmpty()
+      states.loading.value = false
+      states.viewState.value = LoginViewState.Closed.INSTANCE
+      do {
+        delay(APPROVAL_POLL_MILLIS)
+      } while ((poll2FaLoginCoroutine(this, token) as JSONScaLoginResponse).login != "")
+    } catch (e: AmountParseException) {
+      return handleLoginStatusException(e.refusal())
+    } finally {
+      states.loading.value = false
+    }
+    continueLogin()
+  }
+
   suspend fun onChangeLoginDeviceSelected(continueLogin: Boolean, waiting: Boolean, mode: MessageType) {
+    val device = loginDevice
     when {
+      continueLogin && device != null -> approveOnDevice(device)
       continueLogin -> continueLogin()
       waiting -> states.viewState.value = LoginViewState.Closed.INSTANCE
       else -> restartLogin(true)

@@ -235,9 +235,9 @@ public class SyncViewModel implements Parcelable {
   }
 
   /**
-   * justEnrolled separates just-enrolled users from existing ones. Only the value, finish and
+   * justEnrolled separates just-enrolled users from existing ones. Only the value, finish, cancel and
    * complete callbacks act; the others are empty. The finish opens the set-up steps (showProgress)
-   * or starts the upload or download step.
+   * or starts the upload or download step; the cancel opens the lock screen (dataChanged).
    */
   public final SyncStep createDataSyncTask(final boolean justEnrolled) {
     return new DataSyncTask(getAccount().userId, getAccount().repositoryId, getAccount().isFlowTwo(), justEnrolled, listener, new DataSyncTask.ValueCallback() {
@@ -266,6 +266,8 @@ public class SyncViewModel implements Parcelable {
     }, new DataSyncTask.CancelCallback() {
       @Override
       public void onTaskCanceled() {
+        // The SyncBox refused the lock: the lock screen asks whether to take it over.
+        dataChanged.setValue2(Boolean.TRUE);
       }
     }, new DataSyncTask.CompleteCallback() {
       @Override

@@ -9,10 +9,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import androidx.fragment.app.FragmentActivity;
+
+import de.welnezo.finanzassistent.features.bestsign.BestSignIntroTourActivity;
+import de.welnezo.finanzassistent.start.Start;
+
 /**
  * B3: the messages of the home feed after an import: each imported account has its message, titled with the
- * account's name. (The voucher's message, the one the app adds with an action, is opened in VoucherTest; the start
- * message is added by nothing in the code.)
+ * account's name; the first log-in's import adds the start messages, whose headers open the profile and the BestSign
+ * tour. (The voucher's message is opened in VoucherTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -23,5 +28,18 @@ public class InAppMessageTest {
         StandInHome.importAccounts();
         List<String> texts = StandInHome.openHome().screenTexts();
         assertTrue(texts.toString(), texts.contains("Sparkonto  #header"));
+    }
+
+    @Test
+    public void theFirstLogInLeavesTheStartMessagesWhoseHeadersOpenTheProfileAndTheBestSignTour() throws Exception {
+        Start start = StandInHome.loggedIn(new UserId("7000000002", UserId.UserIdType.ACCOUNT_NR), "70002");
+        start.until(() -> start.screenTexts().contains("Willkommen im Finanzassistenten  #header")
+                && start.screenTexts().contains("Wechseln Sie zu BestSign  #header"), 30000);
+        start.run("tap:Willkommen im Finanzassistenten");
+        assertTrue(((FragmentActivity) start.top()).getSupportFragmentManager()
+                .findFragmentById(Start.idOf("main_fragment_container")) instanceof BackgroundColorFragment);
+
+        start.run("back; tap:Wechseln Sie zu BestSign");
+        assertTrue(start.top() instanceof BestSignIntroTourActivity);
     }
 }

@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 /**
  * K4, the SyncBox switch-on from the launcher meets a SyncBox that another device filled while this device holds the
  * accounts of its log-in (stand-in user 1000000002, whose SyncBox holds "Westbank Sparkonto", synced last by "Handy
- * von Ben"): the conflict screen asks whose data stays, and each choice is kept. Needs the stand-in bank server.
+ * von Ben"): the conflict screen asks whose data stays, and each choice is kept. A SyncBox that another device holds
+ * (users 1100000001/2) first meets the lock screen. Needs the stand-in bank server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -50,11 +51,49 @@ public class SyncConflictTest {
         assertEquals(App.get(SyncPreferences.class).lockToken, box.lastSyncDeviceId);
     }
 
-    /** Logs in from the launcher and switches the SyncBox on in the settings: the conflict screen names the device that synced last. */
-    private static Start conflictScreen() throws Exception {
-        Start start = StandInHome.loggedIn(USER, "10002");
+    /**
+     * Another device ("Tablet von Lea") holds the SyncBox of stand-in user 1100000001: the switch-on meets the lock
+     * screen, and logging in here takes the lock over, so the set-up goes on to the conflict screen.
+     */
+    @Test
+    public void theLockScreenTakesTheSyncBoxOverFromTheOtherDevice() throws Exception {
+        Start start = lockScreen("1100000001", "11001");
+        start.run("tap:Hier anmelden");
+        start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains("Tablet von Lea  #sync_radio"));
+    }
+
+    /** Cancelling the lock screen leaves the SyncBox off (stand-in user 1100000002, whose SyncBox another device holds). */
+    @Test
+    public void cancellingTheLockScreenLeavesTheSyncBoxOff() throws Exception {
+        Start start = lockScreen("1100000002", "11002");
+        start.run("tap:Abbrechen");
+        start.until(() -> !start.screenTexts().toString().contains("SyncBox in Benutzung"), 30000);
+        start.waitFor(1000);
+        assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
+        assertFalse(start.top() instanceof SingleFragmentHostNoTitleActivity);
+    }
+
+    /** Logs in from the launcher and switches the SyncBox on in the settings. */
+    private static Start switchOn(UserId user, String pin) throws Exception {
+        Start start = StandInHome.loggedIn(user, pin);
         StandInHome.menu(start, R.string.side_menu_settings);
         start.run("tap:SyncBox; click:switch_sync_settings");
+        return start;
+    }
+
+    /** The switch-on of a SyncBox that another device holds: the lock screen asks whether to log in here. */
+    private static Start lockScreen(String user, String pin) throws Exception {
+        Start start = switchOn(new UserId(user, UserId.UserIdType.ACCOUNT_NR), pin);
+        start.until(() -> start.screenTexts().toString().contains("SyncBox in Benutzung"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Hier anmelden"));
+        return start;
+    }
+
+    /** Logs in from the launcher and switches the SyncBox on in the settings: the conflict screen names the device that synced last. */
+    private static Start conflictScreen() throws Exception {
+        Start start = switchOn(USER, "10002");
         start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("Daten dieses Geräts behalten  #local_radio"));

@@ -37,7 +37,7 @@ public class UserAlertsTest {
         assertTrue(texts.contains("Schön, dass Sie den Finanzassistenten nutzen.  #text"));
         // once confirmed, the alert (frequency ONCE) is not shown again
         start.run("click:dialog_action_ok");
-        assertFalse(start.screenTexts().toString().contains("Willkommen"));
+        assertFalse(start.screenTexts().contains("Willkommen  #generalBaseDialogTitleText"));
     }
 
     private static UserAlert message(String type, UserAlert.Frequency frequency) {

@@ -150,6 +150,11 @@ public class BankServer {
                 // the device that filled the seeded SyncBox
                 syncKeys.put("lastdevice:" + user.get("login"), String.valueOf(user.getOrDefault("syncBoxDevice", "")));
             }
+            if (user.get("syncBoxLockedBy") != null) {
+                // another device holds the lock of the user's SyncBox
+                syncKeys.put("lockholder:" + user.get("login"), "seeded-" + user.get("login"));
+                syncKeys.put("lockdevice:seeded-" + user.get("login"), String.valueOf(user.get("syncBoxLockedBy")));
+            }
         }
     }
 
@@ -368,7 +373,9 @@ public class BankServer {
                 Map<String, Object> user = findUser(login);
                 String secret = p.get(account ? "pin" : "password");
                 boolean deviceLogin = path.equals("sca/login") && p.containsKey("authorizationDeviceId");
-                if (user == null || !(deviceLogin || String.valueOf(user.get("pin")).equals(secret))) {
+                // a login with a device (its approval follows on sca/promotestate) names one of the user's devices
+                if (user == null || !(deviceLogin ? list(user, "bestSignDevices").stream().anyMatch(d -> d.get("identifier")
+                        .equals(p.get("authorizationDeviceId"))) : String.valueOf(user.get("pin")).equals(secret))) {
                     throw new Refused("100", account ? "Kontonummer oder PIN falsch" : "Zugangsdaten falsch");
                 }
                 if (Boolean.TRUE.equals(user.get("migrated"))) {
@@ -405,7 +412,7 @@ public class BankServer {
                 return answer;
             case "sca/loginstate":
             case "sca/promotestate":
-                if (path.equals("sca/loginstate") && user.containsKey("approval")) {
+                if (user.containsKey("approval")) {
                     // The user answers in the BestSign app at the approvalPolls-th poll: approved (an empty login),
                     // refused, or the wait ends ("timeout"); before that the login is still running.
                     Session waiting = sessions.get(p.get("sessionToken"));
@@ -864,6 +871,7 @@ public class BankServer {
             answer.put("userId", login);
         } else if (path.equals("api/repository") && p.containsKey("lockToken")) {
             syncKeys.remove("lock:" + p.get("lockToken"));
+            syncKeys.remove("lockholder:" + login, String.valueOf(p.get("lockToken")));
             return new Object[]{204, null};
         } else if (path.equals("api/repository") && body.length > 0) {
             String lockToken = UUID.randomUUID().toString();
@@ -877,8 +885,21 @@ public class BankServer {
             answer.put("devices", new ArrayList<>());
             answer.put("lastSyncDeviceId", syncKeys.get("lastdevice:" + login));
         } else if (path.startsWith("api/repository/") && path.endsWith("/lock")) {
-            // the lock's token is the path's
+            // the lock's token is the path's; a lock that another device holds is refused (400) unless the
+            // request forces it (forceLock), which ends the other device's lock
             String lockToken = path.substring(15, path.length() - 5);
+            Map<?, ?> request = body.length > 0 ? JSON.readValue(body, Map.class) : Map.of();
+            String device = String.valueOf(request.get("androidId"));
+            String held = syncKeys.getOrDefault("lockholder:" + login, "");
+            String holder = syncKeys.get("lockdevice:" + held);
+            if (holder != null && !holder.equals(device)) {
+                if (!Boolean.TRUE.equals(request.get("forceLock"))) {
+                    return new Object[]{400, null};
+                }
+                syncKeys.remove("lock:" + held);
+            }
+            syncKeys.put("lockholder:" + login, lockToken);
+            syncKeys.put("lockdevice:" + lockToken, device);
             syncKeys.put("lock:" + lockToken, login);
             answer.put("message", lockToken);
             return new Object[]{201, answer};

@@ -16,6 +16,7 @@ import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.features.login.InitialLoginImportActivity;
 import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.features.login.sca.selection.IntroScaTourActivity;
+import de.welnezo.finanzassistent.features.login.sca.selection.ScaDeviceSelectionActivity;
 
 import unnamed.BestSignSetupFragment;
 import unnamed.ShadowSSLCertificateSocketFactory;
@@ -25,7 +26,8 @@ import unnamed.StandInHome;
  * The log-in that the bank answers with SCA1FA_SERVICES waits for the approval in the BestSign app (A2): the stand-in
  * approves user 6000000001's after three polls, refuses 6000000002's and ends 6000000003's wait. A new user's first
  * import runs on its own screen (A8); SCA2FAPRE_SERVICES (6000000005) opens the intro tour of the second factor, which
- * leads a user without a BestSign device to its setup.
+ * leads a user without a BestSign device to its setup. A user with several devices (6100000002) picks the one that
+ * gets the approval.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,6 +74,18 @@ public class ScaApprovalTest {
         start.until(() -> shows(start, ended), 30000);
         assertTrue(shows(start, ended));
         assertTrue(inPlace(start, "postbankIdContainer"));
+    }
+
+    @Test
+    public void severalDevicesLetTheUserPickTheOneThatApproves() throws Exception {
+        Start start = StandInHome.submitLogin("6100000002", "61002");
+        start.until(() -> start.top() instanceof ScaDeviceSelectionActivity, 30000);
+        // the stand-in approves a login with a device only for one of the user's own
+        start.run("tap:Neues Tablet; click:sca_device_primary");
+        start.until(() -> inPlace(start, "waitingForApprovalContainer"), 30000);
+        assertTrue(inPlace(start, "waitingForApprovalContainer"));
+        start.until(() -> start.top() instanceof InitialLoginImportActivity, 30000);
+        assertEquals(InitialLoginImportActivity.class, start.top().getClass());
     }
 
     @Test

@@ -3,19 +3,14 @@ package de.welnezo.finanzassistent.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,17 +57,12 @@ public class SessionFromStartTest {
 
     @Test
     public void leftAppEndsTheSessionAndThePinOpensItAgain() throws Exception {
-        // Android creates the manifest's providers as the process starts, Robolectric only on their first use:
-        // lifecycle-process's tells the app when all its screens have stopped.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "de.welnezo.finanzassistent.lifecycle-process");
         Start start = home("6000000006", "60006");
-        ActivityController<?> home = start.stack.get(start.stack.size() - 1);
-        home.pause().stop();
+        start.run("home");
+        // the 30 s away pass on the main thread's clock at once
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        start.waitFor(1000);
-        home.restart().resume();
-        start.run("menu:android:home; tap:Konten; pull:accounts_list");
+        start.run("wait:1000; resume; menu:android:home; tap:Konten; pull:accounts_list");
         start.until(() -> start.top() instanceof ReenterPinActvity, 30000);
         start.run("type:pin_field=60006; click:pos_button");
         start.until(() -> start.top() instanceof HomeActivity, 30000);
@@ -83,11 +73,8 @@ public class SessionFromStartTest {
     @Test
     public void sideMenuLogsOut() throws Exception {
         Start start = home("6000000007", "60007");
-        start.run("menu:android:home");
         // the last entry, below those the screen shows
-        ListView menu = (ListView) start.findById("side_menu_list");
-        menu.setSelection(menu.getCount() - 1);
-        start.run("tap:" + start.top().getString(R.string.side_menu_logout));
+        start.run("menu:android:home; tap:" + start.top().getString(R.string.side_menu_logout));
         start.until(() -> start.top() instanceof LoginActivity, 30000);
         assertEquals(LoginActivity.class, start.top().getClass());
         assertEquals(1, start.stack.size());
@@ -104,7 +91,8 @@ public class SessionFromStartTest {
         start.run("type:session_username=6000000007; type:session_password=60007; click:submit");
         start.until(() -> start.top() instanceof FragmentActivity && ((FragmentActivity) start.top())
                 .getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ReleaseTourFragment), 30000);
-        start.run("tap:" + start.top().getString(R.string.login2_release_tour_finish));
+        // "Los geht's" ends the tour as its finish button does
+        start.run("tap:" + start.top().getString(R.string.release_tour_button_start));
         assertEquals(HomeActivity.class, start.top().getClass());
         assertTrue(App.get(SharedPrefsConstants.class).getBoolean("RELEASE_TOUR_DONT_SHOW_EVER", false));
     }

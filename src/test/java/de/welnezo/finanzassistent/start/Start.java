@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,10 +27,15 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -72,13 +81,15 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * opens a screen itself, without launch(), runs them itself), prints the texts on the screen and saves a screenshot.
  * Steps from -Dsteps, separated by ';', act as a user:
  * type:VIEW_ID=TEXT (the keyboard's keys, over the field's text), ime:VIEW_ID (the keyboard's action key on the field),
- * click:VIEW_ID, tap:TEXT (the view showing it, in a popup or dialog too; a list row gets a finger's touch),
- * longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
- * scan:TEXT (the camera shows the scanner a QR code of the text, \n a line break), back, wait:MS, print, shot[:NAME],
+ * click:VIEW_ID, tap:TEXT (the view showing it, in a popup or dialog too, or in the list row a finger scrolls to; a list
+ * row gets a finger's touch), longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
+ * scan:TEXT (the camera shows the scanner a QR code of the text, \n a line break), back, home (the home button: the app
+ * goes to the background), resume (back to the app), wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
  * menu:ITEM_ID (a shown toolbar's or action mode's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
  * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started
- * service gets a parcelled copy of its intent (ShadowParcelledServiceStart), and the device has a back camera.
+ * service gets a parcelled copy of its intent (ShadowParcelledServiceStart); the device has a back camera and a
+ * network that reaches the internet. The first launch starts the app's process: the manifest's providers are made.
  * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
  * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
  */
@@ -87,9 +98,13 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class})
 public class Start {
 
-    // the device's back camera
+    // the device's back camera, and its network: Robolectric's has no internet capability and tells the app's network
+    // callbacks nothing; a device's reaches the internet, and the callbacks hear of it
     {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), new NetworkCapabilities.Builder(network
+                .getNetworkCapabilities(network.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build());
     }
 
     /** The started activities, bottom first, with the request code each was started for (-1: none). */
@@ -124,10 +139,36 @@ public class Start {
         if (intent == null) {
             throw new IllegalStateException("The manifest has no MAIN/LAUNCHER activity");
         }
+        if (!runsServices) {
+            startProcess(app);
+        }
         runsServices = true;
         open(intent, -1);
         settle();
         return top();
+    }
+
+    /**
+     * The app's process starts, as for the launcher on a device: Android makes the manifest's content providers (Robolectric
+     * makes each only on its first use), lifecycle-process's among them, which tells the app when all its screens have
+     * stopped. Its ProcessLifecycleOwner is a static that Robolectric keeps from one test to the next (robolectric#5080):
+     * in the new process no screen has started yet.
+     */
+    private static void startProcess(Context app) throws Exception {
+        for (String field : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+            Field value = ProcessLifecycleOwner.class.getDeclaredField(field);
+            value.setAccessible(true);
+            value.set(ProcessLifecycleOwner.get(), field.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        // FileProvider's made keep their paths in a static cache that would reach the next tests with this one's data
+        // folder; each fills it again on its first use
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public Activity top() {
@@ -179,8 +220,15 @@ public class Start {
                 case "back":
                     back();
                     break;
+                case "home":
+                    // the top screen goes to the background: stopped, then saved, as Android 9+ does
+                    stack.get(stack.size() - 1).pause().stop().saveInstanceState(new Bundle());
+                    break;
+                case "resume":
+                    stack.get(stack.size() - 1).restart().resume().postResume();
+                    break;
                 case "menu":
-                    menu(idOf(arg));
+                    menu(arg);
                     break;
                 case "pull":
                     pull(await(() -> findById(arg)));
@@ -442,19 +490,30 @@ public class Start {
 
     /**
      * Picks the item of a menu bar shown on the screen that holds it (a toolbar's or an action mode's, as its overflow
-     * menu does), else the action bar's.
+     * menu does), else the action bar's (its home button once it shows); waits for it as the other steps wait for their view.
      */
-    public void menu(int id) {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            for (ActionMenuView bar : views(roots.get(i), ActionMenuView.class, View::isShown)) {
-                if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible()) {
-                    bar.getMenu().performIdentifierAction(id, 0);
-                    return;
+    public void menu(String name) throws Exception {
+        int id = idOf(name);
+        await(() -> {
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                for (ActionMenuView bar : views(roots.get(i), ActionMenuView.class, View::isShown)) {
+                    if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible()) {
+                        return bar.getMenu().performIdentifierAction(id, 0);
+                    }
                 }
             }
-        }
-        shadowOf(top()).clickMenuItem(id);
+            Activity top = top();
+            ActionBar bar = top instanceof AppCompatActivity ? ((AppCompatActivity) top).getSupportActionBar() : null;
+            boolean shown = id == android.R.id.home
+                    ? bar != null && bar.isShowing() && (bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0
+                    : top != null && shadowOf(top).getOptionsMenu() != null && shadowOf(top).getOptionsMenu().findItem(id) != null
+                            && shadowOf(top).getOptionsMenu().findItem(id).isVisible();
+            if (!shown) {
+                throw new IllegalStateException("No menu item " + name + " on the screen");
+            }
+            return shadowOf(top).clickMenuItem(id);
+        });
     }
 
     /** The views of the given type under the view (itself included) that pass the test, depth first. */
@@ -607,6 +666,23 @@ public class Start {
             for (TextView view : texts(roots.get(i))) {
                 if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
                     return view;
+                }
+            }
+        }
+        // a finger scrolls a list to a row that shows the text below or above the screen
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (AbsListView list : views(roots.get(i), AbsListView.class, View::isShown)) {
+                for (int row = 0; row < list.getCount(); row++) {
+                    if (row >= list.getFirstVisiblePosition() && row <= list.getLastVisiblePosition()) {
+                        continue;
+                    }
+                    View shown = list.getAdapter().getView(row, null, list);
+                    for (TextView view : views(shown, TextView.class, v -> v.getVisibility() == View.VISIBLE)) {
+                        if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                            list.setSelection(row);
+                            throw new IllegalStateException("Scrolled to the row showing \"" + text + "\"");
+                        }
+                    }
                 }
             }
         }

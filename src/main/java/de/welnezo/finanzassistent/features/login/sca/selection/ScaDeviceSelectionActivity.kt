@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.welnezo.finanzassistent.R
 import de.welnezo.finanzassistent.core.App
+import de.welnezo.finanzassistent.model.BestSign
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -22,12 +23,14 @@ import unnamed.LoginSessionManager2
 import unnamed.MessageType
 import unnamed.MutableLiveValue
 import unnamed.ScaDeviceClickListener
+import unnamed.ScaLoginViewModel
 import unnamed.UnitValue
 import unnamed.ViewStateObserver
 
 /**
  * Lists the user's BestSign devices (bestsign/authorizationdevicelist) for a choice; finishes with
- * 1000 to go on with the chosen device, 3000 to approve later, and the mode's code as ARG_MODE_KEY.
+ * 1000 to go on with the chosen device (handed to the login as its loginDevice), 3000 to approve
+ * later, and the mode's code as ARG_MODE_KEY.
  */
 class ScaDeviceSelectionActivity : BaseActivity() {
   lateinit var viewModel: ScaDeviceSelectionModel
@@ -57,6 +60,8 @@ class ScaDeviceSelectionActivity : BaseActivity() {
     }
 
     fun onPrimaryAction() {
+      App.get(ScaLoginViewModel::class.java).loginDevice = found.firstOrNull { it.identifier == selectedIdentifier }
+          ?.let { BestSign(null, it.bezeichnung, null, null, it.identifier, null) }
       result.value = 1000
     }
 
