@@ -278,7 +278,7 @@ public class CockpitPagerFragment extends BaseFragment implements ScrollableTitl
 
         this.setHasOptionsMenu(true);
         this.layoutResId = R.layout.fragment_pager_screen;
-        this.setTitleRes(R.string.title_finance_cockpit);
+        super.setTitleRes(R.string.title_finance_cockpit);
     }
 
     @Override

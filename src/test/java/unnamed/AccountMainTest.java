@@ -57,8 +57,7 @@ public class AccountMainTest {
     public void pullAfterTheMoveAsksForTheNewMainAccountsPin() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_accounts);
         start.runsServices = true;
-        StandInHome.rowMenu(start, 1, R.string.set_main_account_confirm);
-        start.run("click:set_main_account_confirm");
+        start.run("click:row_overflow_button@Sparkonto; tap:Als Hauptkonto festlegen; click:set_main_account_confirm");
         start.until(() -> "1234567891".equals(App.get(AccountImportState.class).getUserId().userId), 30000);
         StandInHome.pull(start);
         start.until(() -> start.top() instanceof ReenterPinActvity, 30000);

@@ -59,9 +59,10 @@ public class VoucherTest {
         return open.toString();
     }
 
-    /** Logged in from the launcher, the shop from the side menu: its voucher card shows the voucher's picture; taps it. */
+    /** Logged in from the launcher, the shop from the side menu (a finger on its row): its voucher card shows the voucher's picture; a finger on it. */
     static Start openVoucher() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(USER, "22222"), R.string.voucher);
+        Start start = StandInHome.loggedIn(USER, "22222");
+        start.run("menu:android:home; tap:" + App.context.getString(R.string.voucher));
         VoucherListFragment shop = StandInHome.find(((FragmentActivity) start.top()).getSupportFragmentManager(), VoucherListFragment.class);
         start.until(() -> shop.recyclerView.getChildCount() > 1, 30000);
         assertEquals("Buchhandel", shop.adapter.items.get(0).productName);
@@ -74,7 +75,7 @@ public class VoucherTest {
         }
         start.until(() -> card[0].image.getDrawable() != null, 30000);
         assertTrue(card[0].image.getDrawable().getIntrinsicWidth() > 0);
-        card[0].itemView.performClick();
+        Start.touch(card[0].itemView, 0, 0);
         start.until(() -> shows(start, VoucherDetailFragment.class), 30000);
         assertTrue(shows(start, VoucherDetailFragment.class));
         return start;

@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -81,8 +82,9 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * opens a screen itself, without launch(), runs them itself), prints the texts on the screen and saves a screenshot.
  * Steps from -Dsteps, separated by ';', act as a user:
  * type:VIEW_ID=TEXT (the keyboard's keys, over the field's text), ime:VIEW_ID (the keyboard's action key on the field),
- * click:VIEW_ID, tap:TEXT (the view showing it, in a popup or dialog too, or in the list row a finger scrolls to; a list
- * row gets a finger's touch), longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
+ * click:VIEW_ID, click:VIEW_ID@TEXT (the view with the id in the list row that shows the text), tap:TEXT (the view
+ * showing it, in a popup or dialog too, or in the list row a finger scrolls to; a list row gets a finger's touch),
+ * longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
  * scan:TEXT (the camera shows the scanner a QR code of the text, \n a line break), back, home (the home button: the app
  * goes to the background), resume (back to the app), wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
@@ -198,9 +200,12 @@ public class Start {
                             .performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
                     break;
                 }
-                case "click":
-                    await(() -> findById(arg)).performClick();
+                case "click": {
+                    int at = arg.indexOf('@');
+                    await(() -> at < 0 ? findById(arg) : findById(arg.substring(0, at), arg.substring(at + 1)))
+                            .performClick();
                     break;
+                }
                 case "tap":
                     tap(await(() -> findByText(arg)));
                     break;
@@ -590,7 +595,7 @@ public class Start {
     /** The list row that holds the view. */
     private static View row(View view) {
         for (View found = view; found.getParent() instanceof View; found = (View) found.getParent()) {
-            if (found.getParent() instanceof AdapterView) {
+            if (found.getParent() instanceof AdapterView || found.getParent() instanceof RecyclerView) {
                 return found;
             }
         }
@@ -658,6 +663,15 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("No view with id " + name + " on the screen");
+    }
+
+    /** The shown view with the given id name in the list row that shows the text. */
+    public View findById(String name, String rowText) {
+        int id = idOf(name);
+        for (View view : views(row(findByText(rowText)), View.class, view -> view.getId() == id && view.isShown())) {
+            return view;
+        }
+        throw new IllegalArgumentException("No view with id " + name + " in the row showing \"" + rowText + "\"");
     }
 
     public View findByText(String text) {
@@ -737,6 +751,12 @@ public class Start {
 
     /** Saves what the windows show, the top window drawn last, as a PNG; returns the file (null: no window). */
     public File shot(String name) throws Exception {
+        // A device draws the windows frame after frame: what a first drawing starts (a picture's fade-in) has run by the shot.
+        for (View root : roots()) {
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+        }
+        frames(500);
         List<View> roots = roots();
         if (roots.isEmpty()) {
             System.out.println("[no screenshot: no window is shown]");
