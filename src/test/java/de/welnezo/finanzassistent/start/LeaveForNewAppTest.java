@@ -39,7 +39,7 @@ public class LeaveForNewAppTest {
                 start.leftFor.get(start.leftFor.size() - 1).getDataString());
         assertTrue(goodbye.isFinishing() || goodbye.isDestroyed());
 
-        start.launch();
+        start.run("launch");
         start.until(() -> hosts(start, ActionButtonsActivity.class), 30000);
         FragmentActivity thankYou = (FragmentActivity) start.top();
         start.run("click:button_move");

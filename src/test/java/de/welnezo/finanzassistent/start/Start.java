@@ -86,7 +86,7 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * showing it, in a popup or dialog too, or in the list row a finger scrolls to; a list row gets a finger's touch),
  * longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
  * scan:TEXT (the camera shows the scanner a QR code of the text, \n a line break), back, home (the home button: the app
- * goes to the background), resume (back to the app), wait:MS, print, shot[:NAME],
+ * goes to the background), resume (back to the app), launch (the launcher's icon again), wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
  * menu:ITEM_ID (a shown toolbar's or action mode's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
  * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started
@@ -244,6 +244,9 @@ public class Start {
                         answerPermissions(verb.equals("allow"));
                         return null;
                     });
+                    break;
+                case "launch":
+                    launch();
                     break;
                 case "wait":
                     waitFor(Long.parseLong(arg));
