@@ -285,16 +285,9 @@ public final class StandInHome {
         return menu(home(), titleRes);
     }
 
-    /** Opens the side menu's entry with the given title on the shown home screen. */
+    /** Opens the side menu's entry with the given title on the shown home screen, as a finger does. */
     public static Start menu(Start start, int titleRes) throws Exception {
-        Shadows.shadowOf(start.top()).clickMenuItem(android.R.id.home);
-        start.settle();
-        ListView menu = start.top().findViewById(R.id.side_menu_list);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (App.context.getString(titleRes).equals(menu.getItemAtPosition(i))) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-            }
-        }
+        start.run("menu:android:home; tap:" + App.context.getString(titleRes));
         start.waitFor(1000);
         return start;
     }

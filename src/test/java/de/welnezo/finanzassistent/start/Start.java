@@ -681,7 +681,7 @@ public class Start {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             for (TextView view : texts(roots.get(i))) {
-                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                if (shows(view, text)) {
                     return view;
                 }
             }
@@ -694,16 +694,18 @@ public class Start {
                         continue;
                     }
                     View shown = list.getAdapter().getView(row, null, list);
-                    for (TextView view : views(shown, TextView.class, v -> v.getVisibility() == View.VISIBLE)) {
-                        if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
-                            list.setSelection(row);
-                            throw new IllegalStateException("Scrolled to the row showing \"" + text + "\"");
-                        }
+                    if (!views(shown, TextView.class, v -> v.getVisibility() == View.VISIBLE && shows(v, text)).isEmpty()) {
+                        list.setSelection(row);
+                        throw new IllegalStateException("Scrolled to the row showing \"" + text + "\"");
                     }
                 }
             }
         }
         throw new IllegalArgumentException("No text \"" + text + "\" on the screen");
+    }
+
+    private static boolean shows(TextView view, String text) {
+        return view.getText().toString().trim().equalsIgnoreCase(text.trim());
     }
 
     /** Clicks the view or its nearest clickable parent; in a list, a finger touches its row. */
