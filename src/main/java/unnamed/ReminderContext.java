@@ -51,16 +51,22 @@ public class ReminderContext {
      */
     public void init(EnumSet<NotificationType> types) {
         for (NotificationType type : types) {
-            try {
-                BaseMessage message = (BaseMessage) type.notificationClass.getConstructor().newInstance();
-                if (message instanceof UnreadMessageCondition) {
-                    ((UnreadMessageCondition) message).addIfAbsent(this);
-                } else {
-                    message.saveMessage(this);
-                }
-            } catch (ReflectiveOperationException e) {
-                App.o(e);
+            BaseMessage message = newMessage(type);
+            if (message instanceof UnreadMessageCondition) {
+                ((UnreadMessageCondition) message).addIfAbsent(this);
+            } else if (message != null) {
+                message.saveMessage(this);
             }
+        }
+    }
+
+    /** A new message of the type's class; null (logged) where it can't be made. */
+    private static BaseMessage newMessage(NotificationType type) {
+        try {
+            return (BaseMessage) type.notificationClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            App.o(e);
+            return null;
         }
     }
 
@@ -68,14 +74,10 @@ public class ReminderContext {
         List<BaseMessage> notifications = new ArrayList<>();
         for (FAMessage row : App.get(FAMessageDao.class).loadAll()) {
             for (NotificationType type : NotificationType.values()) {
-                if (row.getZustand() != null && type.index == row.getZustand()) {
-                    try {
-                        BaseMessage message = (BaseMessage) type.notificationClass.getConstructor().newInstance();
-                        message.faMessage = row;
-                        notifications.add(message);
-                    } catch (ReflectiveOperationException e) {
-                        App.o(e);
-                    }
+                BaseMessage message = row.getZustand() != null && type.index == row.getZustand() ? newMessage(type) : null;
+                if (message != null) {
+                    message.faMessage = row;
+                    notifications.add(message);
                 }
             }
         }
