@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Shows the user's top pending alert as a dialog while the fragment is resumed, whenever fetched
- * alerts are flagged as pending. A shown alert is stored as handled.
+ * alerts are flagged as pending. A shown alert is stored with the time it was shown, after which
+ * AlertStore tells when it is due again.
  */
 public class AlertsFragment extends Fragment {
 
@@ -35,8 +36,6 @@ public class AlertsFragment extends Fragment {
                     for (Object item : (List<?>) sorted) {
                         UserAlert2 alert = (UserAlert2) item;
                         if (pending.test(alert)) {
-                            alert.enabled = true;
-                            alert.handled = true;
                             alert.lastShown = now;
                             return repository.getAlert(alert);
                         }

@@ -603,7 +603,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       switch (item.getItemId()) {
-      case R.id.menu_save:
+      case R.id.date_picker_view:
          activityHelper.hideKeyboardForActivity(getActivity());
 
          // If validation fails, saving stops; the error handlers are already showing the messages.

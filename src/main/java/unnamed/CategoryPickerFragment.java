@@ -108,7 +108,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.save_menu_item) {
+        if (item.getItemId() == R.id.date_picker_view) {
             save();
         }
         return super.onOptionsItemSelected(item);

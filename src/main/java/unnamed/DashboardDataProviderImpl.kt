@@ -180,8 +180,8 @@ class DashboardDataProviderImpl : DataSource2 {
                             } else {
                                 if (konto.isGirokonto) {
                                     // All forecast and booked figures below cover only the current
-                                    // month.
-                                    val period = DateFormatter.createPeriod(1, null, 0)
+                                    // period, from the payday on (the month without one).
+                                    val period = DateFormatter.currentPeriod()
                                     val startDate = DateUtils2.formatDate(
                                         period.start.time,
                                         "dd.MM.yy"
@@ -217,7 +217,7 @@ class DashboardDataProviderImpl : DataSource2 {
                                     ).loadKontoRecords(konto.id)) {
                                         anticipationBalance += anticipation.amount
                                     }
-                                    // The projected month-end balance is the current balance plus
+                                    // The projected period-end balance is the current balance plus
                                     // forecast income, plus negative forecast expenses, plus the
                                     // sum of pending amounts. For example, 1000 + 2000 - 1500 -
                                     // 100 = 1400.

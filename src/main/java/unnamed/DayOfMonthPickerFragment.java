@@ -115,7 +115,7 @@ public class DayOfMonthPickerFragment extends BaseFragment implements Labeled {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case R.id.confirm:
+			case R.id.date_picker_view:
 				Intent changesIntent = new Intent();
 				// With no selection this sends 0, the same as delete.
 				changesIntent.putExtra("pk_day_of_month", selectedDay + 1);

@@ -11,7 +11,8 @@ import de.welnezo.finanzassistent.core.BaseFragment;
 /**
  * A SyncBox set-up step without a view: a dialog asks the user, and on the positive button a new
  * lock request for the session's repository reports its outcome once through report(). The steps
- * differ in the dialog's texts, the request code, the argument key and their listener.
+ * differ in the dialog's texts, the request code, the argument key and their listener
+ * (SessionDetailsFragment's positive button creates a new repository instead).
  */
 public abstract class LockDialogStep extends BaseFragment {
 

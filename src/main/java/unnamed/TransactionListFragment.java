@@ -1198,7 +1198,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
 			builder.contentClass = (Class<BaseFragment>) (Class) AccountSelectionFragment.class;
 			builder.contentArgs = args;
-			builder.addButton(R.id.button_cancel);
+			builder.addButton(R.id.dialog_button_cancel);
 			builder.addButtonWithLabel(R.id.ok, context.getString(R.string.delete_dialog_btn));
 			builder.requestCode = 1500;
 			builder.showDefault(context.getSupportFragmentManager());

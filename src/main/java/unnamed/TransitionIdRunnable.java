@@ -22,7 +22,9 @@ public class TransitionIdRunnable implements Runnable {
     @Override
     public void run() {
         TransactionDetailFragment fragment = (TransactionDetailFragment) binding.mView;
-        if (transitionId == null || !fragment.isResumed())
+        // the binding hands the id on again at each resume: the authorization is shown once
+        String tag = "authorization-" + transitionId;
+        if (transitionId == null || !fragment.isResumed() || fragment.getFragmentManager().findFragmentByTag(tag) != null)
             return;
         SavingTargetModel2 model = (SavingTargetModel2) fragment.viewModel;
         TransactionData transactionData = (TransactionData) model.selectedItem.getValue();
@@ -38,6 +40,6 @@ public class TransitionIdRunnable implements Runnable {
         builder.contentArgs = args;
         builder.noCancel = true;
         builder.requestCode = 911;
-        builder.showDefault(fragment.getFragmentManager());
+        builder.showWithTag(fragment.getFragmentManager(), tag);
     }
 }

@@ -17,7 +17,6 @@ public final class UserAlert2 implements Serializable {
     @JsonProperty("title") public String title;
     @JsonProperty("text") public String text;
     @JsonProperty("rank") public Integer rank;
-    /** Set once the alert has been shown; a shown alert can expire. */
     @JsonProperty("enabled") public boolean enabled;
     @JsonProperty("handled") public boolean handled;
     @JsonProperty("lastShown") public Long lastShown;

@@ -90,7 +90,7 @@ public class CockpitMonthTest {
                 + " click:eventedit_icon_imageview");
         // the icon picker shows the event's name, and hands it back
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Urlaub  #name_input"));
-        start.run("menu:save_menu_item; click:eventedit_start_date_textview; click:dialog_action_ok;"
+        start.run("menu:date_picker_view; click:eventedit_start_date_textview; click:dialog_action_ok;"
                 + " click:eventedit_end_date_textview; click:dialog_action_ok;"
                 + " click:eventedit_binaryamount_amountfield; tap:3; tap:0; tap:0; tap:OK; menu:action_finish; wait:1000");
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Urlaub  #budget_row_name"));

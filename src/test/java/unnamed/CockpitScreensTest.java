@@ -55,6 +55,24 @@ public class CockpitScreensTest {
         assertTrue(label.isShown() && label.length() > 0);
     }
 
+    /** A new category is named in its icon picker, whose bar's one item of its own ("Fertig") hands the name to the editor. */
+    @Test
+    public void newCategoryIsNamedInItsIconPicker() throws Exception {
+        Start start = StandInHome.menu(StandInHome.home(), R.string.side_menu_cockpit);
+        start.run("menu:fragment_menu_category_add; click:TextViewIcon; type:name_input=Urlaub");
+        android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) start.top().findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < bar.size(); i++) {
+            // the cockpit's own item stays beside the picker's
+            if (bar.getItem(i).isVisible() && bar.getItem(i).getItemId() != R.id.fragment_menu_category_add) {
+                items.append(bar.getItem(i).getTitle()).append(';');
+            }
+        }
+        assertEquals("Fertig;", items.toString());
+        start.run("menu:date_picker_view");
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Urlaub  #TextViewIcon"));
+    }
+
     @Test
     public void longPressSelectsASubcategoryInTheEditor() throws Exception {
         StandInHome.importAccounts();

@@ -155,11 +155,11 @@ public class CockpitTest {
         picker.nameInput.setText("Urlaub");
         android.widget.GridView grid = picker.requireView().findViewById(R.id.grid);
         grid.performItemClick(null, 0, grid.getAdapter().getItemId(0));
-        picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_menu_item));
+        picker.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.date_picker_view));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(picker.errorView.getText()), "Urlaub", editor.model.category.name.getValue());
         editor.amountEdit.setAmount(50.0);
-        editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_save));
+        editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.date_picker_view));
         Kategorie stored = null;
         for (int i = 0; i < 1200 && (stored == null || list.mVm.findCategory(stored.getId()) == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();

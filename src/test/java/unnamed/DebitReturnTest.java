@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -37,5 +38,9 @@ public class DebitReturnTest {
         assertEquals(transition.currentState + " " + transition.errorMessage, AuthorizationStatus.END_OK, transition.getStatus());
         assertEquals("DEBITRETURN", transition.order.getType());
         assertEquals(0, before.add(new BigDecimal("60")).compareTo(TransferTest.balance("DE19100100103333333333")));
+        // one result screen: closing it leaves the return
+        start.until(() -> start.screenTexts().toString().contains("#result_info__body_view"), 30000);
+        start.run("tap:Schließen");
+        assertFalse(start.screenTexts().toString(), start.screenTexts().toString().contains("#result_info__body_view"));
     }
 }

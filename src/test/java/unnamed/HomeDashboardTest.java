@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,7 +18,7 @@ import de.welnezo.finanzassistent.start.Start;
 /**
  * The home screen after the first log-in from the launcher: it loads again when the import ends and shows the
  * account card and the feed of bookings; a pull refreshes the accounts at the bank; the card's forecast line opens
- * the forecast.
+ * the forecast, which covers the card's period, from the payday on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +47,20 @@ public class HomeDashboardTest {
         StandInHome.awaitImportEnd(start);
         start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"));
+    }
+
+    @Test
+    public void cardAndForecastShowThePaydayPeriod() throws Exception {
+        Start start = StandInHome.loggedIn(new UserId("7000000001", UserId.UserIdType.ACCOUNT_NR), "70001");
+        // on the day before the payday the card reads "until the payday" instead of the date
+        int payday = DateUtils2.currentCalendar().get(Calendar.DAY_OF_MONTH) == 23 ? 25 : 24;
+        start.run("tap:Willkommen im Finanzassistenten; click:limit_date_layout; tap:" + payday + "; menu:date_picker_view; back");
+        Date end = DateFormatter.currentPeriod().end.getTime();
+        String card = "Prognose bis " + DateUtils2.formatDate(end, "dd.MM.yy") + "  #account_forecast_date";
+        start.until(() -> start.screenTexts().contains(card), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(card));
+        start.run("click:account_forecast_date; wait:1000");
+        assertTrue(start.screenTexts().contains("am " + DateUtils2.formatDate(end, "dd.MM.yyyy") + "  #balanceValue"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
+import de.welnezo.finanzassistent.features.login.InitialLoginImportActivity;
 import de.welnezo.finanzassistent.model.BudgetLimit;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
@@ -33,7 +36,7 @@ import de.welnezo.finanzassistent.start.Start;
  * The import from the log-in at the stand-in bank server (user 2222222222): a refresh of the
  * bookings list stores only the booking that is new at the server, categorised by the shipped
  * rules; a booking moved to another category recomputes the budget limit; a cancelled import
- * stores no bookings.
+ * stores no bookings; leaving the app during the first import.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,6 +110,17 @@ public class ImportJobsTest {
         assertNotNull(limit);
         assertNotNull(limit.getCalculatedOn());
         assertEquals(100.0, limit.getValue(), 0.0);
+    }
+
+    /** A user who leaves the app during the first import and comes back after its end gets the home screen. */
+    @Test
+    public void importScreenLeftDuringTheImportOpensHomeOnReturn() throws Exception {
+        Start start = StandInHome.submitLogin(StandInHome.USER.userId, "12345");
+        start.until(() -> start.top() instanceof InitialLoginImportActivity, 30000);
+        start.run("home");
+        StandInHome.awaitImportEnd(start);
+        start.run("resume");
+        assertTrue(start.top() instanceof HomeActivity);
     }
 
     /** The job that follows an account's transaction load (ImportTask on a SaveStep) stores nothing once the import is cancelled. */

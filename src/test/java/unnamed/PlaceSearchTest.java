@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,31 +80,21 @@ public class PlaceSearchTest {
         assertEquals("[Friedrichstrasse 90, Berlin, Alexanderplatz 1, Berlin, Carl-Schurz-Strasse 3, Berlin]", names.toString());
     }
 
-    /** J3: tapping a listed branch shows its address and opening hours, and its route. */
+    /** J3: tapping a listed branch shows its address and opening hours, and its route from the device's position. */
     @Test
     public void branchShowsItsAddressAndOpeningHours() throws Exception {
-        AddressListFragment2 list = search("Berlin");
-        list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);
-        shadowOf(App.getBus().handler.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        BranchDetailsFragment branch = ((MasterDetailFragment) list.getParentFragment().getParentFragment()).currentScreen();
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_cash_machines);
+        start.run("menu:menu_search; type:search_src_text=Berlin; ime:search_src_text; tap:Liste; tap:Friedrichstrasse 90, Berlin");
+        BranchDetailsFragment branch = ((MasterDetailFragment) ((CashMachineActivity) start.top()).currentFragment).currentScreen();
         assertEquals("Friedrichstrasse 90", branch.streetView.getText().toString());
         assertEquals("10117 Berlin", branch.zipCityView.getText().toString());
         assertEquals("09:00-18:00", branch.mondayText.getText().toString());
         assertEquals("10:00-13:00", branch.saturdayText.getText().toString());
 
         // Its route button opens a route from the last known position to the branch in a maps app.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5);
-        here.setLongitude(13.25);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.simulateLocation(here);
-        branch.mapButton.performClick();
-        Intent route = shadowOf(branch.requireActivity()).getNextStartedActivity();
-        assertEquals("https://www.google.com/maps/dir/?api=1&origin=52.5,13.25&destination=52.5163,13.3889", route.getDataString());
+        start.run("location:52.5,13.25; click:map_button");
+        assertEquals("https://www.google.com/maps/dir/?api=1&origin=52.5,13.25&destination=52.5163,13.3889",
+                start.leftFor.get(start.leftFor.size() - 1).getDataString());
     }
 
     /** J4: the branch filter searches again for post offices only. */
@@ -155,6 +139,16 @@ public class PlaceSearchTest {
             }
         }
         assertEquals("Altonaer Strasse 7, Berlin", first);
+    }
+
+    /** J1: a name without places ("Xyzdorf") says that nothing was found there. */
+    @Test
+    public void placeWithoutHitsSaysSo() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
+        start.run("menu:menu_search; type:search_src_text=Xyzdorf; ime:search_src_text");
+        String none = App.context.getString(R.string.location_search_no_result);
+        start.until(() -> start.screenTexts().toString().contains(none), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains(none));
     }
 
     /** J1: a name with two places ("Frankfurt") offers both in a chooser; the place chosen and confirmed lists its branches. */

@@ -39,7 +39,7 @@ public class ProfilePaydayTest {
         DayOfMonthPickerFragment picker = find(host.getSupportFragmentManager(), DayOfMonthPickerFragment.class);
         GridView grid = picker.requireView().findViewById(R.id.gridView);
         grid.performItemClick(null, 14, 0);
-        picker.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.date_picker_view));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(15, DateFormatter.getStoredDayOfMonth());

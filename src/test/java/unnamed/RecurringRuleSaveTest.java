@@ -24,8 +24,8 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * G4 and G5: from the side menu's recurring bookings, a new rule with its amount, counted in the
- * forecast, gets a category and a filter on the booking text in their screens, and "Fertig" stores
- * the rule with that filter.
+ * forecast, gets a category and a filter on the booking text and a debit's amount in their screens,
+ * and "Fertig" stores the rule with that filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRuleSaveTest {
@@ -62,6 +62,10 @@ public class RecurringRuleSaveTest {
         FilterEditFragment filter = find(home.getSupportFragmentManager(), FilterEditFragment.class);
         filter.requireView().findViewById(R.id.searchHeader).performClick();
         filter.searchTextEdit.setText("Miete Mai");
+        // a debit of 750,00 €: the sign's minus unticks its plus
+        filter.requireView().findViewById(R.id.amountHeader).performClick();
+        filter.amountFromEdit.setAmount(750.0);
+        filter.negativeRadio.performClick();
         filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         StandInHome.settle();
 
@@ -80,5 +84,6 @@ public class RecurringRuleSaveTest {
         assertEquals(housing.getId(), rule.getCategoryId());
         Filter stored = session.getFilterDao().load(rule.getFilterId());
         assertEquals("Miete Mai", stored.getSearchTokens());
+        assertEquals(-750.0, stored.getAmountMin(), 0.0);
     }
 }

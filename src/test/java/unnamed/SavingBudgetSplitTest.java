@@ -7,11 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,10 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
@@ -188,16 +183,11 @@ public class SavingBudgetSplitTest {
      */
     @Test
     public void invitationIsSharedWithTheTargetsCode() throws Exception {
-        // a messenger on the device that takes a text
-        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Send");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(chat);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("text/plain");
-        packages.addIntentFilterForActivity(chat, filter);
         Start start = createFromTheSideMenu();
-        start.run("click:saving_target_overview_invite_button; click:dialog_action_ok; click:view_invite_cosaver_checkbox;"
-                + " click:dialog_button_continue");
+        start.run("click:saving_target_overview_invite_button");
+        // online, the terms come without the no-internet note
+        assertFalse(start.screenTexts().toString(), start.screenTexts().toString().contains("Keine Internetverbindung"));
+        start.run("click:view_invite_cosaver_checkbox; click:dialog_button_continue");
 
         Intent chooser = start.leftFor.get(start.leftFor.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -207,6 +197,17 @@ public class SavingBudgetSplitTest {
         String token = App.get(SavingTargetDao.class).loadAll().get(0).getTargetId();
         assertTrue(text, text.contains(new ShareLink(ShareLink.ShareLinkType.OTHER_LINK, token).code));
         assertTrue(text, text.contains("DE66100100102222222222"));
+        assertEquals("Einladung zum gemeinsamen Sparen: Fahrrad", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(text, text.startsWith("Spar mit mir für „Fahrrad“! Es fehlen noch 800"));
+    }
+
+    /** H4 from the launcher: OK in the saving accounts' choice closes the dialog once the choice is stored. */
+    @Test
+    public void savingAccountsChoiceClosesOnOk() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222"),
+                R.string.side_menu_saving_targets);
+        start.run("tap:Guthaben auf den Sparkonten; tap:OK; wait:1000");
+        assertFalse(start.screenTexts().toString(), start.screenTexts().contains("Girokonto  #title_view_2"));
     }
 
     /**
@@ -221,8 +222,9 @@ public class SavingBudgetSplitTest {
         assertEquals("Fahrrad", target.getName());
         assertEquals(800.0, target.getTargetAmount(), 0.0);
 
-        // the split, after its note: the target's amount on the keypad, the finger putting the cursor behind the amount shown
-        start.run("click:savings_assign_budget; click:dialog_action_ok");
+        // the split, online without the no-internet note: the target's amount on the keypad, the finger putting the cursor behind the amount shown
+        start.run("click:savings_assign_budget");
+        assertFalse(start.screenTexts().toString(), start.screenTexts().toString().contains("Keine Internetverbindung"));
         AmountEditText amount = null;
         for (View window : start.roots()) {
             for (AmountEditText field : Start.views(window, AmountEditText.class, View::isShown)) {

@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The SyncBox steps that run one sync-server request each through their state's toggle, against the
- * stand-in bank server (stubs/bank-server), started by CI: access check, repository metadata,
- * repository creation and unlock.
+ * stand-in bank server (stubs/bank-server), started by CI: access check, repository metadata and
+ * unlock (the creation runs in SyncConflictTest, from the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -61,18 +61,6 @@ public class SyncBoxStepsTest {
         holder.binder.dispatchState();
         await(holder.textValue, holder.flagValue, holder.enabledValue);
         assertEquals(Boolean.TRUE, holder.flagValue.getValue());
-    }
-
-    @Test
-    public void createdRepositoryBringsItsIdAndLockToken() throws Exception {
-        ScaStepState state = new ScaStepState();
-        state.accountValue.setValue2(new SessionData(USER, null, null, 2));
-        state.request.dispatchState();
-        await(state.secondaryValue, state.flagD, state.visible, state.confirmed);
-        SessionData created = state.secondaryValue.getValue();
-        assertEquals("repo-1234567890", created.repositoryId);
-        assertTrue(created.lockToken != null && !created.lockToken.isEmpty());
-        assertEquals(USER, created.userId);
     }
 
     @Test

@@ -52,6 +52,19 @@ public class SyncConflictTest {
     }
 
     /**
+     * The next device (fresh app data, same server) after this one kept its data (the test above, run before this by
+     * JUnit's order of the names' hashes) takes the SyncBox's data: only what that device kept, not the old SyncBox's.
+     */
+    @Test
+    public void anotherDeviceGetsOnlyTheKeptData() throws Exception {
+        Start start = conflictScreen();
+        start.run("click:sync_radio; click:sync_conflict_confirm");
+        start.until(() -> start.screenTexts().toString().contains("#button_positive"), 30000);
+        start.run("click:button_positive");
+        assertFalse(accounts().contains("Westbank Sparkonto  #accountNameText"));
+    }
+
+    /**
      * Another device ("Tablet von Lea") holds the SyncBox of stand-in user 1100000001: the switch-on meets the lock
      * screen, and logging in here takes the lock over, so the set-up goes on to the conflict screen.
      */

@@ -92,7 +92,7 @@ public class SyncSwitchOnTest {
         shadowOf(Looper.getMainLooper()).idle();
         DayOfMonthPickerFragment picker = find(host.getSupportFragmentManager(), DayOfMonthPickerFragment.class);
         ((GridView) picker.requireView().findViewById(R.id.gridView)).performItemClick(null, 14, 0);
-        picker.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.date_picker_view));
         shadowOf(Looper.getMainLooper()).idle();
         // queued beside the switch-on's own changes, whose number depends on what the stand-in holds for the user
         SyncEventDao queue = App.get(SyncEventDao.class);

@@ -54,7 +54,9 @@ public class TransactionListTest {
     public void chosenAccountsLimitTheBookings() throws Exception {
         Start start = StandInHome.menu(R.string.side_menu_transactions);
         // The first account of the dialog, the Girokonto, is unticked; the Sparkonto stays.
-        start.run("click:account_selector_button; click:checkBox; click:ok");
+        start.run("click:account_selector_button");
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(App.context.getString(R.string.dialog_text_cancel) + "  #dialog_button_cancel"));
+        start.run("click:checkBox; click:ok");
         start.until(() -> !start.screenTexts().contains(RENT), 30000);
         assertFalse(start.screenTexts().contains(RENT));
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
 
@@ -142,6 +143,16 @@ public class TransferTest {
         assertEquals(1, transfer.contactSpinner.getCount());
         assertEquals(giro.getIbanNumber(), transfer.viewModel.iban.getValue().replace(" ", ""));
         assertEquals(giro.getDisplayName(), transfer.viewModel.recipientName.getValue());
+    }
+
+    /** The recipient field suggests the payees of the imported bookings; the one picked fills in its IBAN (its list laid out as drawn). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recipientFieldSuggestsImportedPayees() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("8000000001", UserId.UserIdType.ACCOUNT_NR), "80001"),
+                R.string.side_menu_transfer);
+        start.run("type:recipient_name_edit=Wohn; tap:Wohnbau Nord");
+        assertEquals("DE96500105170648400011", form(start).ibanEdit.getText().toString().replace(" ", ""));
     }
 
     /** E4: the form's scan item opens the scanner; the camera showing a payment code fills the form. */

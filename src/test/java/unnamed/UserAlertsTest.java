@@ -35,9 +35,13 @@ public class UserAlertsTest {
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("Willkommen  #generalBaseDialogTitleText"));
         assertTrue(texts.contains("Schön, dass Sie den Finanzassistenten nutzen.  #text"));
-        // once confirmed, the alert (frequency ONCE) is not shown again
+        // once confirmed, the alert (frequency ONCE) is not shown again, nor at the next refreshes
         start.run("click:dialog_action_ok");
-        assertFalse(start.screenTexts().contains("Willkommen  #generalBaseDialogTitleText"));
+        for (int pull = 0; pull < 2; pull++) {
+            StandInHome.pull(start);
+            StandInHome.awaitImportEnd(start);
+            assertFalse(start.screenTexts().contains("Willkommen  #generalBaseDialogTitleText"));
+        }
     }
 
     private static UserAlert message(String type, UserAlert.Frequency frequency) {
@@ -52,10 +56,10 @@ public class UserAlertsTest {
     }
 
     @Test
-    public void updateMergesKeepsShownStateDropsShownOnceAlertsAndSaves() throws Exception {
+    public void updateMergesKeepsShownStateDropsEnabledOnceAlertsAndSaves() throws Exception {
         SharedPreferences prefs = App.get(SharedPreferences.class);
         SharedPrefsAlertRepository repository = new SharedPrefsAlertRepository(prefs);
-        // A ONCE alert that was shown before, and a DAILY one shown just now.
+        // An enabled ONCE alert that was shown before, and an enabled DAILY one shown just now.
         UserAlert2 shownOnce = new UserAlert2(message("once", UserAlert.Frequency.ONCE), 1);
         shownOnce.enabled = true;
         shownOnce.lastShown = App.get(DateHolder.class).getNow().getTime();

@@ -874,13 +874,19 @@ public class BankServer {
             syncKeys.remove("lockholder:" + login, String.valueOf(p.get("lockToken")));
             return new Object[]{204, null};
         } else if (path.equals("api/repository") && body.length > 0) {
+            // a new repository: a new id, empty, synced by no device yet, locked by the device that creates it
             String lockToken = UUID.randomUUID().toString();
             syncKeys.put("lock:" + lockToken, login);
-            answer.put("repositoryId", "repo-" + login);
+            syncKeys.put("lockholder:" + login, lockToken);
+            syncKeys.put("lockdevice:" + lockToken, String.valueOf(JSON.readValue(body, Map.class).get("androidId")));
+            syncKeys.put("repo:" + login, "repo-" + lockToken);
+            syncChanges.put(login, new ArrayList<>());
+            syncKeys.remove("lastdevice:" + login);
+            answer.put("repositoryId", syncKeys.get("repo:" + login));
             answer.put("lockToken", lockToken);
             return new Object[]{201, answer};
         } else if (path.equals("api/repository")) {
-            answer.put("repositoryId", "repo-" + login);
+            answer.put("repositoryId", syncKeys.getOrDefault("repo:" + login, "repo-" + login));
         } else if (path.equals("api/repository/metadata")) {
             answer.put("devices", new ArrayList<>());
             answer.put("lastSyncDeviceId", syncKeys.get("lastdevice:" + login));

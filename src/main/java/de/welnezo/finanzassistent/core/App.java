@@ -81,6 +81,7 @@ import unnamed.ReminderContext;
 import unnamed.RepositoryFactory;
 import unnamed.RestClient;
 import unnamed.ResultObserver;
+import unnamed.RootDetector;
 import unnamed.SavingTargetCalculator;
 import unnamed.ScaLoginViewModel;
 import unnamed.SharedPreferencesAdapter;
@@ -280,6 +281,7 @@ public class App extends Application {
         register(DayOfMonthStore.class, new DayOfMonthStore());
         register(AccountSyncService.class, new AccountSyncService());
         register(BitmapLoader.class, new BitmapLoader());
+        register(RootDetector.class, new RootDetector());
         register(BatchSink.class, new SyncEventWriter());
         register(SyncFlags.class, new SyncFlags());
         register(CategoryService.class, new SyncServiceLauncher());

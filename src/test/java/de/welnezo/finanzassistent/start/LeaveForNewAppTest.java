@@ -1,6 +1,7 @@
 package de.welnezo.finanzassistent.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,6 +39,8 @@ public class LeaveForNewAppTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.banking",
                 start.leftFor.get(start.leftFor.size() - 1).getDataString());
         assertTrue(goodbye.isFinishing() || goodbye.isDestroyed());
+        // the task is empty: the device's home screen shows until the launcher's icon
+        assertNull(start.top());
 
         start.run("launch");
         start.until(() -> hosts(start, ActionButtonsActivity.class), 30000);

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -14,6 +16,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -70,6 +74,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.CameraPreview;
@@ -109,6 +114,18 @@ public class Start {
                 .getNetworkCapabilities(network.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build());
     }
 
+    // the device's apps that take a share: a mail app, and a messaging app for texts
+    {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String[] app : new String[][] {{"com.example.mail/.Compose", "message/rfc822"}, {"com.example.chat/.Send", "text/plain"}}) {
+            ComponentName name = ComponentName.unflattenFromString(app[0]);
+            IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, app[1]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addActivityIfNotPresent(name);
+            packages.addIntentFilterForActivity(name, filter);
+        }
+    }
+
     /** The started activities, bottom first, with the request code each was started for (-1: none). */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Integer> requestCodes = new ArrayList<>();
@@ -119,7 +136,7 @@ public class Start {
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     public int serviceStarts;
     public boolean runsServices;
-    /** The intents for other apps (a web page, the dialer): no activity here takes them. */
+    /** The intents for other apps (a web page, the dialer, a share's chooser): no activity here takes them. */
     public final List<Intent> leftFor = new ArrayList<>();
 
     @Test
@@ -202,15 +219,21 @@ public class Start {
                 }
                 case "click": {
                     int at = arg.indexOf('@');
-                    await(() -> at < 0 ? findById(arg) : findById(arg.substring(0, at), arg.substring(at + 1)))
-                            .performClick();
+                    click(await(() -> at < 0 ? findById(arg) : findById(arg.substring(0, at), arg.substring(at + 1))));
                     break;
                 }
                 case "tap":
-                    tap(await(() -> findByText(arg)));
+                    // once the view is on the screen (a list lays out its rows after it has shown them)
+                    await(() -> {
+                        tap(findByText(arg));
+                        return null;
+                    });
                     break;
                 case "longtap":
-                    touch(await(() -> findByText(arg)), 2 * ViewConfiguration.getLongPressTimeout(), 0);
+                    await(() -> {
+                        touch(findByText(arg), 2 * ViewConfiguration.getLongPressTimeout(), 0);
+                        return null;
+                    });
                     break;
                 case "drag": {
                     int eq = arg.lastIndexOf('=');
@@ -227,10 +250,10 @@ public class Start {
                     break;
                 case "home":
                     // the top screen goes to the background: stopped, then saved, as Android 9+ does
-                    stack.get(stack.size() - 1).pause().stop().saveInstanceState(new Bundle());
+                    stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop().saveInstanceState(new Bundle());
                     break;
                 case "resume":
-                    stack.get(stack.size() - 1).restart().resume().postResume();
+                    stack.get(stack.size() - 1).restart().resume().postResume().windowFocusChanged(true);
                     break;
                 case "menu":
                     menu(arg);
@@ -248,6 +271,18 @@ public class Start {
                 case "launch":
                     launch();
                     break;
+                case "location": {
+                    // the device's position: every location provider knows it as the last
+                    LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+                    for (String provider : locations.getAllProviders()) {
+                        Location here = new Location(provider);
+                        here.setLatitude(Double.parseDouble(arg.split(",")[0]));
+                        here.setLongitude(Double.parseDouble(arg.split(",")[1]));
+                        shadowOf(locations).setProviderEnabled(provider, true);
+                        shadowOf(locations).simulateLocation(here);
+                    }
+                    break;
+                }
                 case "wait":
                     waitFor(Long.parseLong(arg));
                     break;
@@ -273,7 +308,10 @@ public class Start {
             intent.setComponent(intent.resolveActivity(app.getPackageManager()));
         }
         if (intent.getComponent() == null) {
-            System.out.println("(no activity here for " + intent + ")");
+            // a chooser hands the app's intent to the app the user picks there
+            Intent handed = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            System.out.println("(no activity here for " + handed + (handed.getData() == null ? "" : " " + handed.getDataString())
+                    + (handed.getExtras() == null ? "" : " " + handed.getExtras()) + ")");
             leftFor.add(intent);
             return;
         }
@@ -295,10 +333,11 @@ public class Start {
         Activity below = top();
         if (below != null && !below.isFinishing()) {
             // as Android since 9: the covered activity is stopped, then its state is saved
-            stack.get(stack.size() - 1).pause().stop().saveInstanceState(new Bundle());
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop().saveInstanceState(new Bundle());
         }
         System.out.println("[start " + type.getName() + "]");
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        // once shown, its window has the focus
+        stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
         requestCodes.add(requestCode);
     }
 
@@ -337,10 +376,6 @@ public class Start {
                 startedInOrder.add(0, next);
             }
             ShadowActivity.IntentForResult started = startedInOrder.isEmpty() ? null : startedInOrder.remove(0);
-            if (started == null && top == null) {
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                started = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
-            }
             if (started != null) {
                 open(started.intent, started.requestCode);
                 changed = true;
@@ -388,6 +423,13 @@ public class Start {
                 pending.forEach(Runnable::run);
             }
             below.restart().resume().postResume();
+            // a window that is closing takes no focus (giving it runs what the main thread has due, out of turn)
+            if (!below.get().isFinishing()) {
+                below.windowFocusChanged(true);
+            }
+        }
+        if (stack.isEmpty()) {
+            System.out.println("[the task is empty: the device's home screen shows, the app is gone until launch]");
         }
     }
 
@@ -432,6 +474,7 @@ public class Start {
                 if (passed >= STEP_WAIT) {
                     throw e;
                 }
+                draw();
                 waitFor(100);
             }
         }
@@ -558,6 +601,8 @@ public class Start {
      * steps, up if negative), up; then the time for the view's tap to be confirmed passes.
      */
     public static void touch(View view, long hold, int dy) {
+        // the finger first scrolls the view wholly onto the screen, where its list or scroll view can
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect shown = new Rect();
         if (!view.getGlobalVisibleRect(shown)) {
             throw new IllegalStateException("Not on the screen: " + view);
@@ -679,12 +724,18 @@ public class Start {
 
     public View findByText(String text) {
         List<View> roots = roots();
+        // the one the screen shows first (a pager keeps its other pages beside it)
+        TextView beside = null;
         for (int i = roots.size() - 1; i >= 0; i--) {
             for (TextView view : texts(roots.get(i))) {
-                if (shows(view, text)) {
+                if (shows(view, text) && view.getGlobalVisibleRect(new Rect())) {
                     return view;
                 }
+                beside = beside == null && shows(view, text) ? view : beside;
             }
+        }
+        if (beside != null) {
+            return beside;
         }
         // a finger scrolls a list to a row that shows the text below or above the screen
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -712,7 +763,7 @@ public class Start {
     private static void tap(View view) {
         for (View found = view; found.getParent() instanceof View; found = (View) found.getParent()) {
             if (found.isClickable()) {
-                found.performClick();
+                click(found);
                 return;
             }
             if (found.getParent() instanceof AdapterView) {
@@ -720,7 +771,16 @@ public class Start {
                 return;
             }
         }
-        view.performClick();
+        click(view);
+    }
+
+    /** Clicks the view; a disabled view takes no tap, as on a device. */
+    private static void click(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        } else {
+            System.out.println("(disabled, nothing happens: " + view + ")");
+        }
     }
 
     private static List<TextView> texts(View view) {
@@ -754,13 +814,18 @@ public class Start {
         }
     }
 
-    /** Saves what the windows show, the top window drawn last, as a PNG; returns the file (null: no window). */
-    public File shot(String name) throws Exception {
-        // A device draws the windows frame after frame: what a first drawing starts (a picture's fade-in) has run by the shot.
+    /** Draws the windows once, as a device's frame does: what drawing drives (a picture's fade-in, a pager's scroll) goes on. */
+    private void draw() {
         for (View root : roots()) {
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                     Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** Saves what the windows show, the top window drawn last, as a PNG; returns the file (null: no window). */
+    public File shot(String name) throws Exception {
+        // A device draws the windows frame after frame: what a first drawing starts (a picture's fade-in) has run by the shot.
+        draw();
         frames(500);
         List<View> roots = roots();
         if (roots.isEmpty()) {

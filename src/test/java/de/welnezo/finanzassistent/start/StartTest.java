@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.List;
+
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -35,5 +37,16 @@ public class StartTest {
         // Each line of screenTexts carries its view id after the text.
         assertTrue(start.screenTexts().contains(splash.getString(2131820677) + "  #generalBaseDialogTitleText"));
         assertTrue(start.shot("start").length() > 0);
+    }
+
+    /** A disabled button takes no tap: with a 4-digit PIN "Anmelden" stays disabled, and a tap on it sends nothing. */
+    @Test
+    public void disabledButtonTakesNoTap() throws Exception {
+        Start start = new Start();
+        start.launch();
+        start.run("wait:3000; tap:Weiter; allow; wait:3000; tap:Los geht's; type:session_username=1234567890; type:session_password=1234");
+        List<String> before = start.screenTexts();
+        start.run("tap:Anmelden; wait:3000");
+        assertEquals(before, start.screenTexts());
     }
 }

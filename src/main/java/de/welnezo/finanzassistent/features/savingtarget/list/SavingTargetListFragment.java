@@ -171,7 +171,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         @Override
         public void run() {
             HostActivity activity = getHostActivity();
-            App.get(ViewUtils.class).showNoInternetDialog(activity);
+            if (!App.get(ViewUtils.class).hasConnection()) {
+                App.get(ViewUtils.class).showNoInternetDialog(activity);
+            }
 
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm.findFragmentByTag("NO_SAVING_ACCOUNT_DIALOG_TAG") == null) {
@@ -411,7 +413,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                 if (inviteTermsAccepted) {
                     ShareHelper.shareInvitation(activity, params);
                 } else {
-                    App.get(ViewUtils.class).showNoInternetDialog(activity);
+                    if (!App.get(ViewUtils.class).hasConnection()) {
+                        App.get(ViewUtils.class).showNoInternetDialog(activity);
+                    }
                     Bundle extras = new Bundle();
                     extras.putParcelable("INVITE_COSAVER_PARAMS", params);
                     GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
@@ -982,7 +986,9 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         }
 
         SavingTargetList.ListItem[] targets = targets2.toArray(new SavingTargetList.ListItem[targets2.size()]);
-        App.get(ViewUtils.class).showNoInternetDialog(activity);
+        if (!App.get(ViewUtils.class).hasConnection()) {
+            App.get(ViewUtils.class).showNoInternetDialog(activity);
+        }
 
         FragmentManager fm = activity.getSupportFragmentManager();
         if (fm.findFragmentByTag("ASSIGN_SAVING_BUDGET_DIALOG_TAG") == null) {
