@@ -76,6 +76,8 @@ public class ForecastExpandTest {
         saveMonthlyRule(start, "Miete");
 
         StandInHome.menu(start, R.string.side_menu_recurring);
+        // the list shows the rules once it has loaded them
+        start.until(() -> start.screenTexts().contains("Gehalt  #title") && start.screenTexts().contains("Miete  #title"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("Gehalt  #title") && texts.contains("Miete  #title"));
         assertFalse(texts.toString().contains(App.context.getString(R.string.recurring_placeholder_name)));

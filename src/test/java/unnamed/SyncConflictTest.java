@@ -47,8 +47,8 @@ public class SyncConflictTest {
         assertFalse(accounts.toString(), accounts.contains("Westbank Sparkonto  #accountNameText"));
         assertTrue(accounts.toString(), accounts.toString().contains("Girokonto"));
         RepositoryMetadata box = App.get(LoginSessionManager2.class).new RepositoryMetadataRequest(USER).execute().data;
-        // the SyncBox was synced last under this device's lock
-        assertEquals(App.get(SyncPreferences.class).lockToken, box.lastSyncDeviceId);
+        // the SyncBox was synced last by this device, under the name it gave with its lock
+        assertEquals(App.get(ViewUtils.class).getDeviceName(), box.lastSyncDeviceId);
     }
 
     /**
@@ -58,6 +58,8 @@ public class SyncConflictTest {
     @Test
     public void anotherDeviceGetsOnlyTheKeptData() throws Exception {
         Start start = conflictScreen();
+        // the SyncBox's data is offered as that of the device that kept it, by its name
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains(App.get(ViewUtils.class).getDeviceName()));
         start.run("click:sync_radio; click:sync_conflict_confirm");
         start.until(() -> start.screenTexts().toString().contains("#button_positive"), 30000);
         start.run("click:button_positive");

@@ -844,9 +844,9 @@ public class BankServer {
             List<Object> changes = syncChanges.computeIfAbsent(login, k -> new ArrayList<>());
             Map<?, ?> upload = JSON.readValue(body, Map.class);
             Object sent = upload.get("changes");
-            // the device that holds the upload's lock (its accountId) is now the one that synced last
+            // the device that holds the upload's lock (its accountId) is now the one that synced last, named as it named itself
             if (upload.get("accountId") != null) {
-                syncKeys.put("lastdevice:" + login, upload.get("accountId").toString());
+                syncKeys.put("lastdevice:" + login, syncKeys.getOrDefault("lockname:" + upload.get("accountId"), upload.get("accountId").toString()));
             }
             synchronized (changes) {
                 if (sent instanceof List) {
@@ -878,7 +878,9 @@ public class BankServer {
             String lockToken = UUID.randomUUID().toString();
             syncKeys.put("lock:" + lockToken, login);
             syncKeys.put("lockholder:" + login, lockToken);
-            syncKeys.put("lockdevice:" + lockToken, String.valueOf(JSON.readValue(body, Map.class).get("androidId")));
+            Map<?, ?> request = JSON.readValue(body, Map.class);
+            syncKeys.put("lockdevice:" + lockToken, String.valueOf(request.get("androidId")));
+            syncKeys.put("lockname:" + lockToken, String.valueOf(request.get("deviceName")));
             syncKeys.put("repo:" + login, "repo-" + lockToken);
             syncChanges.put(login, new ArrayList<>());
             syncKeys.remove("lastdevice:" + login);
@@ -906,6 +908,7 @@ public class BankServer {
             }
             syncKeys.put("lockholder:" + login, lockToken);
             syncKeys.put("lockdevice:" + lockToken, device);
+            syncKeys.put("lockname:" + lockToken, String.valueOf(request.get("deviceName")));
             syncKeys.put("lock:" + lockToken, login);
             answer.put("message", lockToken);
             return new Object[]{201, answer};
