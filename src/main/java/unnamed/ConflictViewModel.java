@@ -71,10 +71,10 @@ public class ConflictViewModel implements Parcelable {
     }
 
     /**
-     * Closes the screen without a resolution, so no result is set.
+     * Closes the screen with resolution 3: the set-up starts over (FlowHostFragment's retry).
      */
     public void complete() {
-        resolution.setValue2(null);
+        resolution.setValue2(3);
         confirmRequested.setValue2(true);
     }
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Posted on the app's EventBus once the initial import has finished (StringUtils3.notifyImportFinished).
+ * Posted on the app's EventBus once the initial import, or a refresh (DataImportListener), has finished
+ * (StringUtils3.notifyImportFinished).
  */
 public class ImportFinishedEvent {
 }

@@ -39,7 +39,7 @@ public class KontoSpinnerAdapter extends ItemAdapter<Konto> {
 
         @Override
         public void release() {
-            titleView.setText(item.getName());
+            titleView.setText(item.getDisplayName());
             radioButton.setChecked(view.getSelectedItemPosition() == index);
         }
     }

@@ -34,6 +34,8 @@ public class SaveCategoryTask implements Runnable {
             entry.saveCategory(subId != null ? dao.load(subId) : null);
          }
          saveLimit(saved.getId(), ObjectUtils2.booleanOrDefault(model.isIncome.getValue(), true));
+         // the queued sync changes of the category and its limit go out, as the other savers flush them
+         App.get(BatchSink.class).flush();
       } finally {
          synchronized (model) {
             model.pendingOperations.setValue2(model.pendingOperations.getValue2() - 1);

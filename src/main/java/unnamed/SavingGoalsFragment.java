@@ -38,7 +38,10 @@ public class SavingGoalsFragment extends BaseFragment {
         public void release() {
             this.titleView.setText(((KontoValue) this.item).getDisplayableName());
             this.balanceView.setText(AmountFormatter.formatEuro(((KontoValue) this.item).saldo.getValue()));
+            // Set without the listener: a toggle rebuilds the dialog's buttons, which the list's layout pass leaves unsized.
+            this.checkBox.setOnCheckedChangeListener(null);
             this.checkBox.setChecked(((KontoValue) this.item).isActiveSavingAccount());
+            this.checkBox.setOnCheckedChangeListener(this);
             CheckBox checkBox = this.checkBox;
             boolean z = true;
             // the last selected account cannot be deselected

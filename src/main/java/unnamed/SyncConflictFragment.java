@@ -348,7 +348,7 @@ public class SyncConflictFragment extends BaseFragment {
             ConflictViewModel current = this.viewModel;
             Objects.requireNonNull(current);
             current.dialogVisible.setValue2(false);
-            // Completes without a resolution, so no result is set.
+            // No resolution is set here: complete() finishes with its own.
             current.complete();
         }
 

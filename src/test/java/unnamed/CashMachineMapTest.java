@@ -67,7 +67,7 @@ public class CashMachineMapTest {
     @Test
     public void mapWithoutPlayServicesShowsTheirDialog() throws Exception {
         Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
-        start.until(() -> start.screenTexts().toString().contains("Google Play services"), 30000);
-        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("won't run without Google Play services"));
+        start.until(() -> start.screenTexts().toString().contains("Google Play-Dienste"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("sind Google Play-Dienste erforderlich"));
     }
 }

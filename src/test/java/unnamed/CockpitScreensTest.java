@@ -55,9 +55,12 @@ public class CockpitScreensTest {
         assertTrue(label.isShown() && label.length() > 0);
     }
 
-    /** A new category is named in its icon picker, whose bar's one item of its own ("Fertig") hands the name to the editor. */
+    /**
+     * A new category is named in its icon picker, whose bar's one item of its own ("Fertig") hands the name and the icon
+     * chosen there (not the preselected one) to the editor, which saves the category with them.
+     */
     @Test
-    public void newCategoryIsNamedInItsIconPicker() throws Exception {
+    public void newCategoryIsNamedAndGivenAnIconInItsIconPicker() throws Exception {
         Start start = StandInHome.menu(StandInHome.home(), R.string.side_menu_cockpit);
         start.run("menu:fragment_menu_category_add; click:TextViewIcon; type:name_input=Urlaub");
         android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) start.top().findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
@@ -69,8 +72,12 @@ public class CockpitScreensTest {
             }
         }
         assertEquals("Fertig;", items.toString());
-        start.run("menu:date_picker_view");
+        // the grid's 15th icon, Urlaub's
+        start.run("click:grid#15; menu:date_picker_view");
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Urlaub  #TextViewIcon"));
+        start.run("type:EditTextAmount=100; menu:date_picker_view");
+        start.until(() -> App.get(CategoryHelper.class).findCategoryByName("Urlaub") != null, 30000);
+        assertEquals(CategoryIcon.ICON_15_URLAUB.code, (int) App.get(CategoryHelper.class).findCategoryByName("Urlaub").getIcon());
     }
 
     @Test

@@ -17,8 +17,8 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * The home screen after the first log-in from the launcher: it loads again when the import ends and shows the
- * account card and the feed of bookings; a pull refreshes the accounts at the bank; the card's forecast line opens
- * the forecast, which covers the card's period, from the payday on.
+ * account card and the feed of bookings; a pull refreshes the accounts at the bank, and the card and the feed show
+ * what it imported; the card's forecast line opens the forecast, which covers the card's period, from the payday on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,8 +45,12 @@ public class HomeDashboardTest {
 
         start.run("pull:dashboard_feed");
         StandInHome.awaitImportEnd(start);
-        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"), 30000);
-        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"));
+        // the card and the feed show what this one pull imported
+        start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance")
+                && start.screenTexts().contains(AmountFormatter.formatEuro(-25.50) + "  #text_amount"), 30000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains(AmountFormatter.formatEuro(before - 25.50) + "  #account_balance"));
+        assertTrue(texts.toString(), texts.contains(AmountFormatter.formatEuro(-25.50) + "  #text_amount"));
     }
 
     @Test

@@ -41,5 +41,6 @@ public class InAppMessageTest {
 
         start.run("back; tap:Wechseln Sie zu BestSign");
         assertTrue(start.top() instanceof BestSignIntroTourActivity);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Weiter  #tour_btn_next"));
     }
 }

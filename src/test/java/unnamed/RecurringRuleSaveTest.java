@@ -10,6 +10,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -24,10 +25,11 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * G4 and G5: from the side menu's recurring bookings, a new rule with its amount, counted in the
- * forecast, gets a category and a filter on the booking text and a debit's amount in their screens,
- * and "Fertig" stores the rule with that filter.
+ * forecast, gets a category and a filter on the booking text, a debit's amount and the account
+ * picked by its name in their screens, and "Fertig" stores the rule with that filter.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class RecurringRuleSaveTest {
 
     @Test
@@ -37,8 +39,8 @@ public class RecurringRuleSaveTest {
         housing.setName("Wohnen");
         session.getKategorieDao().insert(housing);
 
-        HomeActivity home = StandInHome.openFromSideMenu(RecurringBookingsFragment.class);
-        StandInHome.settle();
+        Start start = StandInHome.menu(R.string.side_menu_recurring);
+        HomeActivity home = (HomeActivity) start.top();
         find(home.getSupportFragmentManager(), RecurringBookingsFragment.class).requireView()
                 .findViewById(R.id.recurring_add_button).performClick();
         StandInHome.settle();
@@ -66,6 +68,8 @@ public class RecurringRuleSaveTest {
         filter.requireView().findViewById(R.id.amountHeader).performClick();
         filter.amountFromEdit.setAmount(750.0);
         filter.negativeRadio.performClick();
+        // the imported accounts, by the names they show
+        start.run("click:accountHeader; click:accountListSpinner; tap:Sparkonto");
         filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         StandInHome.settle();
 
@@ -85,5 +89,6 @@ public class RecurringRuleSaveTest {
         Filter stored = session.getFilterDao().load(rule.getFilterId());
         assertEquals("Miete Mai", stored.getSearchTokens());
         assertEquals(-750.0, stored.getAmountMin(), 0.0);
+        assertEquals(App.get(AccountRepository.class).findByIban("DE23100100100123456791").getId(), stored.getAccountId());
     }
 }

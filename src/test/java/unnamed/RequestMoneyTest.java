@@ -16,7 +16,8 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * Request money (E6), opened from the side menu after the launcher's log-in: after the one-time notice, the amount and purpose
- * entered are shared by mail (the device's mail app) as a transfer template with the account's IBAN and the bank's payment link.
+ * entered are shared by mail (the device's mail app) as a transfer template with the account's IBAN and the bank's payment link,
+ * and its QR code as a PNG attachment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,5 +38,7 @@ public class RequestMoneyTest {
         assertTrue(text, text.contains("25,50"));
         assertTrue(text, text.contains("Pizza"));
         assertTrue(text, text.contains(App.get(ApiEndpoints.class).buildMbsUrl("redirectToBezahlcodeURI")));
+        // the mail app asks the attached QR code's type
+        assertEquals("image/png", App.context.getContentResolver().getType(share.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
@@ -198,45 +203,64 @@ public class SavingBudgetSplitTest {
         assertTrue(text, text.contains(new ShareLink(ShareLink.ShareLinkType.OTHER_LINK, token).code));
         assertTrue(text, text.contains("DE66100100102222222222"));
         assertEquals("Einladung zum gemeinsamen Sparen: Fahrrad", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(text, text.startsWith("Spar mit mir für „Fahrrad“! Es fehlen noch 800"));
-    }
-
-    /** H4 from the launcher: OK in the saving accounts' choice closes the dialog once the choice is stored. */
-    @Test
-    public void savingAccountsChoiceClosesOnOk() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222"),
-                R.string.side_menu_saving_targets);
-        start.run("tap:Guthaben auf den Sparkonten; tap:OK; wait:1000");
-        assertFalse(start.screenTexts().toString(), start.screenTexts().contains("Girokonto  #title_view_2"));
+        assertTrue(text, text.startsWith("Spar mit mir für „Fahrrad“! Es fehlen noch 800,00 €."));
     }
 
     /**
-     * H2 and H3 from the launcher: user 2222222222 (a giro that may hold saving targets) makes a target in the side
-     * menu's saving targets, puts 300 of the saving budget into it and closes it from its overview.
+     * H4 from the launcher: user 8000000002 has two accounts that may hold saving targets; the choice shows its buttons
+     * at once, and its OK closes the dialog once the choice (Sparkonto unticked) is stored.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real width: a dialog stacks its buttons where one wraps
+    public void savingAccountsChoiceClosesOnOk() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("8000000002", UserId.UserIdType.ACCOUNT_NR), "80002"),
+                R.string.side_menu_saving_targets);
+        start.run("tap:Guthaben auf den Sparkonten; wait:1000");
+        assertTrue(start.findById("dialog_action_ok").getGlobalVisibleRect(new Rect()));
+        start.run("tap:Sparkonto; click:dialog_action_ok; wait:1000");
+        assertFalse(start.screenTexts().toString(), start.screenTexts().contains("Girokonto  #title_view_2"));
+        assertFalse(App.get(AccountRepository.class).findByIban("DE10100100108000000003").getIsActiveSavingAccount());
+    }
+
+    /**
+     * H2 and H3 from the launcher: user 2222222222 (a giro that may hold saving targets) makes two targets in the side
+     * menu's saving targets, puts 300 and 200 of the saving budget into them (their rows one under the other, the
+     * buttons below them on the screen) and closes the first from its overview.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real width: a dialog stacks its buttons where one wraps
     public void targetIsCreatedSavedToAndClosedFromTheSideMenu() throws Exception {
         Start start = createFromTheSideMenu();
         SavingTargetDao dao = App.get(SavingTargetDao.class);
         SavingTarget target = dao.loadAll().get(0);
         assertEquals("Fahrrad", target.getName());
         assertEquals(800.0, target.getTargetAmount(), 0.0);
+        start.run("wait:1000; back; menu:menu_add; wait:1000; type:editText_name=Urlaub; type:targetAmountEdit=500; menu:delete");
+        start.until(() -> dao.count() == 2, 30000);
+        SavingTarget second = dao.loadAll().get(1);
+        assertEquals("Urlaub", second.getName());
 
-        // the split, online without the no-internet note: the target's amount on the keypad, the finger putting the cursor behind the amount shown
-        start.run("click:savings_assign_budget");
+        // the split from the list, online without the no-internet note: each target's amount on the keypad, the finger putting the cursor behind the amount shown
+        start.run("wait:1000; back; wait:1000; back; click:savings_assign_budget");
         assertFalse(start.screenTexts().toString(), start.screenTexts().toString().contains("Keine Internetverbindung"));
-        AmountEditText amount = null;
+        List<AmountEditText> amounts = new ArrayList<>();
         for (View window : start.roots()) {
-            for (AmountEditText field : Start.views(window, AmountEditText.class, View::isShown)) {
-                amount = field;
-            }
+            amounts.addAll(Start.views(window, AmountEditText.class, View::isShown));
         }
-        amount.performClick();
-        start.run("wait:500");
-        amount.setSelection(amount.length());
-        start.run("tap:\u232b; tap:\u232b; tap:\u232b; tap:\u232b; tap:3; tap:0; tap:0; tap:OK; click:dialog_option_continue; wait:1000");
+        assertEquals(2, amounts.size());
+        for (int i = 0; i < amounts.size(); i++) {
+            AmountEditText amount = amounts.get(i);
+            assertTrue("row " + i + " is on the screen", amount.getGlobalVisibleRect(new Rect()));
+            amount.performClick();
+            start.run("wait:500");
+            amount.setSelection(amount.length());
+            start.run("tap:\u232b; tap:\u232b; tap:\u232b; tap:\u232b; tap:" + (3 - i) + "; tap:0; tap:0; tap:OK");
+        }
+        assertTrue(start.findById("dialog_option_continue").getGlobalVisibleRect(new Rect()));
+        start.run("tap:Verteilen; wait:1000");
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("300,00 €  #saving_target_secondary_amount"));
         assertEquals(300.0, App.get(SavingTargetCalculator.class).getSavedAmount(target.getId()).doubleValue(), 0.001);
+        assertEquals(200.0, App.get(SavingTargetCalculator.class).getSavedAmount(second.getId()).doubleValue(), 0.001);
 
         start.run("tap:Fahrrad; menu:action_finish");
         start.until(() -> dao.load(target.getId()).getStatus() == 1, 30000);

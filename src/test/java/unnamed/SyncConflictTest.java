@@ -32,7 +32,12 @@ public class SyncConflictTest {
         Start start = conflictScreen();
         start.run("click:sync_radio; click:sync_conflict_confirm");
         start.until(() -> start.screenTexts().toString().contains("#button_positive"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Die App wird neu gestartet."));
+        // OK on the note ends the set-up: the settings show with nothing over them and the SyncBox on
         start.run("click:button_positive");
+        start.until(() -> start.roots().size() == 1 && App.get(SyncPreferences.class).isSyncEnabled(), 30000);
+        assertEquals(start.screenTexts().toString(), 1, start.roots().size());
+        assertTrue(App.get(SyncPreferences.class).isSyncEnabled());
         assertTrue(accounts().contains("Westbank Sparkonto  #accountNameText"));
     }
 
@@ -68,7 +73,9 @@ public class SyncConflictTest {
 
     /**
      * Another device ("Tablet von Lea") holds the SyncBox of stand-in user 1100000001: the switch-on meets the lock
-     * screen, and logging in here takes the lock over, so the set-up goes on to the conflict screen.
+     * screen, and logging in here takes the lock over, so the set-up goes on to the conflict screen. Keeping this
+     * device's data asks to set the SyncBox up anew: "Abbrechen" there ends the set-up, the settings show with no
+     * spinner over them and the SyncBox stays off.
      */
     @Test
     public void theLockScreenTakesTheSyncBoxOverFromTheOtherDevice() throws Exception {
@@ -77,6 +84,12 @@ public class SyncConflictTest {
         start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("Tablet von Lea  #sync_radio"));
+        start.run("tap:Daten dieses Geräts behalten; tap:OK");
+        start.until(() -> start.screenTexts().contains("SyncBox neu einrichten  #generalBaseDialogTitleText"), 30000);
+        start.run("tap:Abbrechen");
+        start.until(() -> !(start.top() instanceof SingleFragmentHostNoTitleActivity) && start.roots().size() == 1, 30000);
+        assertEquals(start.screenTexts().toString(), 1, start.roots().size());
+        assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
     }
 
     /** Cancelling the lock screen leaves the SyncBox off (stand-in user 1100000002, whose SyncBox another device holds). */

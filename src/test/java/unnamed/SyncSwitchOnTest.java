@@ -12,17 +12,23 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 
+import java.math.BigDecimal;
 import java.util.EnumSet;
+import java.util.List;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.SyncEventDao;
+import de.welnezo.finanzassistent.start.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +81,41 @@ public class SyncSwitchOnTest {
                 App.get(SyncPreferences.class).lockToken, null, null).execute().data;
         assertTrue(box.changeset.stream().anyMatch(c -> c.getType() == ChangeResource.ResourceType.CATEGORY
                 && kept.getObjectId().equals(c.getObjectId())));
+    }
+
+    /**
+     * A category that the cockpit makes after the switch-on, with a budget of its own, reaches the SyncBox with its
+     * budget, as the next device takes it in (stand-in user 7000000001, whose SyncBox no other test switches on).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void categoryMadeAfterTheSwitchOnReachesTheSyncBox() throws Exception {
+        UserId user = new UserId("7000000001", UserId.UserIdType.ACCOUNT_NR);
+        Start start = StandInHome.loggedIn(user, "70001");
+        StandInHome.menu(start, R.string.side_menu_settings);
+        start.run("tap:SyncBox; click:switch_sync_settings");
+        // the switch reads as on once the switch-on's flow is over
+        start.until(() -> start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"), 30000);
+        StandInHome.awaitImportEnd(start);
+        start.run("back");
+        start.until(() -> start.top() instanceof HomeActivity, 30000);
+        StandInHome.menu(start, R.string.side_menu_cockpit);
+        start.run("menu:fragment_menu_category_add; click:TextViewIcon; type:name_input=Hobby; menu:date_picker_view;"
+                + " type:EditTextAmount=50; menu:date_picker_view");
+        // the editor has closed on the saved category, and the app's sync service has sent what the save queued
+        start.until(() -> start.screenTexts().contains("Hobby  #title_view") && App.get(SyncEventDao.class).count() == 0, 30000);
+        Kategorie made = App.get(CategoryHelper.class).findCategoryByName("Hobby");
+        ChangesetPage box = App.get(LoginSessionManager2.class).new ChangeSetPageRequest(user, 0, EnumSet.allOf(DataCategory.class),
+                App.get(SyncPreferences.class).lockToken, null, null).execute().data;
+        List<SyncChange> changes = new SyncEventConverter(App.get(SyncPreferences.class), App.get(ObjectMapper.class)).decodeRecords(box.changeset);
+        Category hobby = null;
+        for (SyncChange change : changes) {
+            hobby = change.objectId.equals(made.getObjectId()) ? (Category) change.object : hobby;
+        }
+        assertNotNull("not in the SyncBox", hobby);
+        assertEquals("Hobby", hobby.getName());
+        BigDecimal limit = hobby.getBudgetLimit() != null ? hobby.getBudgetLimit() : hobby.getAccumulatedBudgetLimit();
+        assertEquals(0, new BigDecimal("50").compareTo(limit));
     }
 
     /** The payday picked on the profile screen (Settings, Profile) is a synced profile setting. */

@@ -47,6 +47,7 @@ import androidkeystore.AndroidKeyStoreStandIn;
 import unnamed.AccountCacheListener;
 import unnamed.AccountImportState;
 import unnamed.EntityListener;
+import unnamed.BudgetCategorySync;
 import unnamed.RecurringRuleSync;
 import unnamed.ThirdPartyAccountListener;
 import unnamed.TransactionSyncListener;
@@ -316,6 +317,9 @@ public class App extends Application {
         listen(s.getThirdPartyAccountDao(), new ThirdPartyAccountListener());
         listen(s.getRecurringTxRuleDao(), rules.ruleListener);
         listen(s.getFilterDao(), rules.filterListener);
+        BudgetCategorySync categories = new BudgetCategorySync();
+        listen(s.getKategorieDao(), categories.categoryListener);
+        listen(s.getBudgetLimitDao(), categories.budgetLimitListener);
         register(DayOfMonthPreference.class, new DayOfMonthPreference(get(SharedPreferences.class)));
         get(SharedPreferences.class).registerOnSharedPreferenceChangeListener(get(DayOfMonthPreference.class));
     }

@@ -1,6 +1,5 @@
 package de.welnezo.finanzassistent.model;
 
-import de.greenrobot.dao.custom.AbstractDao;
 import de.greenrobot.dao.custom.Property;
 import de.greenrobot.dao.custom.internal.DaoConfig;
 import de.greenrobot.dao.custom.query.Query;
@@ -16,7 +15,7 @@ import net.sqlcipher.database.SQLiteStatement;
 /**
  * DAO for table BUDGET_LIMIT, entity BudgetLimit.
  */
-public class BudgetLimitDao extends AbstractDao<BudgetLimit, Long> {
+public class BudgetLimitDao extends ObservableAbstractDao<BudgetLimit, Long> {
 
     public static final String TABLENAME = "BUDGET_LIMIT";
 

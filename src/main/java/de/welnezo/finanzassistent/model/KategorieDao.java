@@ -1,6 +1,5 @@
 package de.welnezo.finanzassistent.model;
 
-import de.greenrobot.dao.custom.AbstractDao;
 import de.greenrobot.dao.custom.Property;
 import de.greenrobot.dao.custom.internal.DaoConfig;
 
@@ -11,7 +10,7 @@ import net.sqlcipher.database.SQLiteStatement;
 /**
  * DAO for table KATEGORIE, entity Kategorie.
  */
-public class KategorieDao extends AbstractDao<Kategorie, Long> {
+public class KategorieDao extends ObservableAbstractDao<Kategorie, Long> {
 
     public static final String TABLENAME = "KATEGORIE";
 

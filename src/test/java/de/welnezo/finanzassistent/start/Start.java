@@ -87,27 +87,32 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * opens a screen itself, without launch(), runs them itself), prints the texts on the screen and saves a screenshot.
  * Steps from -Dsteps, separated by ';', act as a user:
  * type:VIEW_ID=TEXT (the keyboard's keys, over the field's text), ime:VIEW_ID (the keyboard's action key on the field),
- * click:VIEW_ID, click:VIEW_ID@TEXT (the view with the id in the list row that shows the text), tap:TEXT (the view
- * showing it, in a popup or dialog too, or in the list row a finger scrolls to; a list row gets a finger's touch),
- * longtap:TEXT, drag:TEXT=N (the list row showing it, held and moved N rows down, up if N is negative),
+ * click:VIEW_ID, click:VIEW_ID@TEXT (the view with the id in the list row that shows the text), click:VIEW_ID#N (a
+ * finger's touch on the N-th cell, from 1, of the list or grid with the id), tap:TEXT (the view showing it, in a popup or
+ * dialog too, or in the list row a finger scrolls to; a list row gets a finger's touch), longtap:TEXT, drag:TEXT=N (the
+ * list row showing it, held and moved N rows down, up if N is negative),
  * scan:TEXT (the camera shows the scanner a QR code of the text, \n a line break), back, home (the home button: the app
  * goes to the background), resume (back to the app), launch (the launcher's icon again), wait:MS, print, shot[:NAME],
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
  * menu:ITEM_ID (a shown toolbar's or action mode's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
- * The host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started
- * service gets a parcelled copy of its intent (ShadowParcelledServiceStart); the device has a back camera and a
- * network that reaches the internet. The first launch starts the app's process: the manifest's providers are made.
- * Without steps it waits 3 s; it always prints and takes a screenshot at the end. Not a test: surefire runs it
- * only when asked for by name (README: mvn -B verify -Dtest=Start ...).
+ * A step waits for its view, then acts once: an exception from the app's handler ends the run, as it ends the app on a
+ * device. The device speaks German (de-DE: its resources and the default locale). The host's TLS comes from the JVM
+ * (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started service gets a parcelled copy of its
+ * intent (ShadowParcelledServiceStart); the device has a back camera and a network that reaches the internet. The first
+ * launch starts the app's process: the manifest's providers are made. Without steps it waits 3 s; it always prints and
+ * takes a screenshot at the end. Not a test: surefire runs it only when asked for by name (README: mvn -B verify
+ * -Dtest=Start ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class})
+@Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class})
 public class Start {
 
-    // the device's back camera, and its network: Robolectric's has no internet capability and tells the app's network
-    // callbacks nothing; a device's reaches the internet, and the callbacks hear of it
+    // the device's language, German as on the app's users' phones (a test that names other qualifiers gets it here), its
+    // back camera, and its network: Robolectric's has no internet capability and tells the app's network callbacks
+    // nothing; a device's reaches the internet, and the callbacks hear of it
     {
+        RuntimeEnvironment.setQualifiers("+de-rDE");
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), new NetworkCapabilities.Builder(network
@@ -219,21 +224,20 @@ public class Start {
                 }
                 case "click": {
                     int at = arg.indexOf('@');
-                    click(await(() -> at < 0 ? findById(arg) : findById(arg.substring(0, at), arg.substring(at + 1))));
+                    int cell = arg.indexOf('#');
+                    if (cell >= 0) {
+                        touch(await(() -> cell(arg.substring(0, cell), Integer.parseInt(arg.substring(cell + 1)))), 0, 0);
+                    } else {
+                        click(await(() -> at < 0 ? findById(arg) : findById(arg.substring(0, at), arg.substring(at + 1))));
+                    }
                     break;
                 }
                 case "tap":
                     // once the view is on the screen (a list lays out its rows after it has shown them)
-                    await(() -> {
-                        tap(findByText(arg));
-                        return null;
-                    });
+                    tap(await(() -> tapped(findByText(arg))));
                     break;
                 case "longtap":
-                    await(() -> {
-                        touch(findByText(arg), 2 * ViewConfiguration.getLongPressTimeout(), 0);
-                        return null;
-                    });
+                    touch(await(() -> onScreen(findByText(arg))), 2 * ViewConfiguration.getLongPressTimeout(), 0);
                     break;
                 case "drag": {
                     int eq = arg.lastIndexOf('=');
@@ -263,10 +267,7 @@ public class Start {
                     break;
                 case "allow":
                 case "deny":
-                    await(() -> {
-                        answerPermissions(verb.equals("allow"));
-                        return null;
-                    });
+                    answerPermissions(verb.equals("allow"));
                     break;
                 case "launch":
                     launch();
@@ -433,14 +434,15 @@ public class Start {
         }
     }
 
-    /** Hands the top activity's last permission request back to it, every permission granted or denied. */
-    public void answerPermissions(boolean grant) {
-        Activity activity = top();
-        ShadowActivity.PermissionsRequest request =
-                activity == null ? null : shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
-            throw new IllegalStateException("No permission request is pending");
-        }
+    /** Hands the top activity's last permission request back to it once it is made, every permission granted or denied. */
+    public void answerPermissions(boolean grant) throws Exception {
+        Activity activity = await(() -> {
+            if (top() == null || shadowOf(top()).getLastRequestedPermission() == null) {
+                throw new IllegalStateException("No permission request is pending");
+            }
+            return top();
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
@@ -545,12 +547,12 @@ public class Start {
      */
     public void menu(String name) throws Exception {
         int id = idOf(name);
-        await(() -> {
+        Callable<Boolean> pick = await(() -> {
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) {
                 for (ActionMenuView bar : views(roots.get(i), ActionMenuView.class, View::isShown)) {
                     if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible()) {
-                        return bar.getMenu().performIdentifierAction(id, 0);
+                        return () -> bar.getMenu().performIdentifierAction(id, 0);
                     }
                 }
             }
@@ -563,8 +565,9 @@ public class Start {
             if (!shown) {
                 throw new IllegalStateException("No menu item " + name + " on the screen");
             }
-            return shadowOf(top).clickMenuItem(id);
+            return () -> shadowOf(top).clickMenuItem(id);
         });
+        pick.call();
     }
 
     /** The views of the given type under the view (itself included) that pass the test, depth first. */
@@ -601,12 +604,8 @@ public class Start {
      * steps, up if negative), up; then the time for the view's tap to be confirmed passes.
      */
     public static void touch(View view, long hold, int dy) {
-        // the finger first scrolls the view wholly onto the screen, where its list or scroll view can
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown)) {
-            throw new IllegalStateException("Not on the screen: " + view);
-        }
+        onScreen(view).getGlobalVisibleRect(shown);
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
@@ -632,6 +631,15 @@ public class Start {
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
+    }
+
+    /** The view, once a finger has scrolled it wholly onto the screen where its list or scroll view can. */
+    private static View onScreen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            throw new IllegalStateException("Not on the screen: " + view);
+        }
+        return view;
     }
 
     private static void touch(View root, long down, int action, float x, float y) {
@@ -713,6 +721,20 @@ public class Start {
         throw new IllegalArgumentException("No view with id " + name + " on the screen");
     }
 
+    /** The N-th cell (from 1) of the shown list or grid with the given id name, on the screen: a finger scrolls to it. */
+    public View cell(String name, int n) {
+        View list = findById(name);
+        if (list instanceof AdapterView && n >= 1 && n <= ((AdapterView<?>) list).getCount()) {
+            AdapterView<?> cells = (AdapterView<?>) list;
+            if (cells.getChildAt(n - 1 - cells.getFirstVisiblePosition()) == null) {
+                cells.setSelection(n - 1);
+                throw new IllegalStateException("Scrolled to cell " + n + " of " + name);
+            }
+            return onScreen(cells.getChildAt(n - 1 - cells.getFirstVisiblePosition()));
+        }
+        throw new IllegalArgumentException("No cell " + n + " in a list or grid with id " + name + " on the screen");
+    }
+
     /** The shown view with the given id name in the list row that shows the text. */
     public View findById(String name, String rowText) {
         int id = idOf(name);
@@ -759,19 +781,26 @@ public class Start {
         return view.getText().toString().trim().equalsIgnoreCase(text.trim());
     }
 
-    /** Clicks the view or its nearest clickable parent; in a list, a finger touches its row. */
-    private static void tap(View view) {
+    /** What a tap on the view reaches: the view or its nearest clickable parent, else its list row, on the screen. */
+    private static View tapped(View view) {
         for (View found = view; found.getParent() instanceof View; found = (View) found.getParent()) {
             if (found.isClickable()) {
-                click(found);
-                return;
+                return found;
             }
             if (found.getParent() instanceof AdapterView) {
-                touch(found, 0, 0);
-                return;
+                return onScreen(found);
             }
         }
-        click(view);
+        return view;
+    }
+
+    /** Clicks what a tap reaches (tapped); a list row gets a finger's touch. */
+    private static void tap(View view) {
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            touch(view, 0, 0);
+        } else {
+            click(view);
+        }
     }
 
     /** Clicks the view; a disabled view takes no tap, as on a device. */

@@ -3,9 +3,12 @@ package de.welnezo.finanzassistent.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -48,5 +51,22 @@ public class StartTest {
         List<String> before = start.screenTexts();
         start.run("tap:Anmelden; wait:3000");
         assertEquals(before, start.screenTexts());
+    }
+
+    /** A tap runs the app's click handler once, as a device does: its exception ends the run at once. */
+    @Test
+    public void tapWhoseHandlerThrowsEndsTheRun() throws Exception {
+        Start start = new Start();
+        Activity splash = start.launch();
+        int[] calls = {0};
+        TextView button = new TextView(splash);
+        button.setText("Kaputt");
+        button.setOnClickListener(view -> {
+            calls[0]++;
+            throw new IllegalStateException("Kaputt");
+        });
+        ((ViewGroup) splash.findViewById(android.R.id.content)).addView(button);
+        assertEquals("Kaputt", assertThrows(IllegalStateException.class, () -> start.run("tap:Kaputt")).getMessage());
+        assertEquals(1, calls[0]);
     }
 }

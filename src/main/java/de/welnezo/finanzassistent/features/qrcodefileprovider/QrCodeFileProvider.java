@@ -210,6 +210,12 @@ public class QrCodeFileProvider extends FileProvider {
         }
     }
 
+    /** The type that query's mime_type column gives; FileProvider's own would read the path as a file. */
+    @Override
+    public String getType(Uri uri) {
+        return "image/png";
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int trace = Constants2.defaultValue;
