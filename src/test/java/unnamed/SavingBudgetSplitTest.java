@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -21,8 +22,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
@@ -240,7 +243,7 @@ public class SavingBudgetSplitTest {
         SavingTarget second = dao.loadAll().get(1);
         assertEquals("Urlaub", second.getName());
 
-        // the split from the list, online without the no-internet note: each target's amount on the keypad, the finger putting the cursor behind the amount shown
+        // the split from the list, online without the no-internet note: each target's amount on the keypad, the finger's tap on the amount putting the cursor behind it
         start.run("wait:1000; back; wait:1000; back; click:savings_assign_budget");
         assertFalse(start.screenTexts().toString(), start.screenTexts().toString().contains("Keine Internetverbindung"));
         List<AmountEditText> amounts = new ArrayList<>();
@@ -248,14 +251,15 @@ public class SavingBudgetSplitTest {
             amounts.addAll(Start.views(window, AmountEditText.class, View::isShown));
         }
         assertEquals(2, amounts.size());
+        TextView available = (TextView) start.findById("saving_target_budget_amount_available");
+        double budget = NumberFormat.getInstance(Locale.GERMANY).parse(available.getText().toString()).doubleValue();
         for (int i = 0; i < amounts.size(); i++) {
             AmountEditText amount = amounts.get(i);
             assertTrue("row " + i + " is on the screen", amount.getGlobalVisibleRect(new Rect()));
-            amount.performClick();
-            start.run("wait:500");
-            amount.setSelection(amount.length());
-            start.run("tap:\u232b; tap:\u232b; tap:\u232b; tap:\u232b; tap:" + (3 - i) + "; tap:0; tap:0; tap:OK");
+            start.run("tap:0,00; wait:500; tap:\u232b; tap:\u232b; tap:\u232b; tap:\u232b; tap:" + (3 - i) + "; tap:0; tap:0; tap:OK");
         }
+        // the first row's amount left its field as the second took the focus: what is left to split shows
+        assertEquals(budget - 300.0, NumberFormat.getInstance(Locale.GERMANY).parse(available.getText().toString()).doubleValue(), 0.001);
         assertTrue(start.findById("dialog_option_continue").getGlobalVisibleRect(new Rect()));
         start.run("tap:Verteilen; wait:1000");
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("300,00 €  #saving_target_secondary_amount"));

@@ -794,9 +794,12 @@ public class Start {
         return view;
     }
 
-    /** Clicks what a tap reaches (tapped); a list row gets a finger's touch. */
+    /**
+     * Clicks what a tap reaches (tapped); a list row gets a finger's touch, and so does a field that takes the focus in
+     * touch mode (its first touch focuses it, the cursor where the finger lands).
+     */
     private static void tap(View view) {
-        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+        if (!view.isClickable() && view.getParent() instanceof AdapterView || view.isFocusableInTouchMode()) {
             touch(view, 0, 0);
         } else {
             click(view);
