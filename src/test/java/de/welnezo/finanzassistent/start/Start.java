@@ -726,11 +726,12 @@ public class Start {
         View list = findById(name);
         if (list instanceof AdapterView && n >= 1 && n <= ((AdapterView<?>) list).getCount()) {
             AdapterView<?> cells = (AdapterView<?>) list;
-            if (cells.getChildAt(n - 1 - cells.getFirstVisiblePosition()) == null) {
+            View shown = cells.getChildAt(n - 1 - cells.getFirstVisiblePosition());
+            if (shown == null) {
                 cells.setSelection(n - 1);
                 throw new IllegalStateException("Scrolled to cell " + n + " of " + name);
             }
-            return onScreen(cells.getChildAt(n - 1 - cells.getFirstVisiblePosition()));
+            return onScreen(shown);
         }
         throw new IllegalArgumentException("No cell " + n + " in a list or grid with id " + name + " on the screen");
     }
@@ -799,7 +800,7 @@ public class Start {
      * touch mode (its first touch focuses it, the cursor where the finger lands).
      */
     private static void tap(View view) {
-        if (!view.isClickable() && view.getParent() instanceof AdapterView || view.isFocusableInTouchMode()) {
+        if ((!view.isClickable() && view.getParent() instanceof AdapterView) || view.isFocusableInTouchMode()) {
             touch(view, 0, 0);
         } else {
             click(view);
