@@ -16,5 +16,7 @@ public class ErrorConsumer implements ThrowingConsumer2<Throwable> {
     @Override
     public void accept(Throwable error) {
         owner.state.onNext(VoucherDetailState.Transitions.withDisclaimer(owner.currentState(), null, giftFlow));
+        // As with the terms: past the started screen, so that a return shows the chosen amount.
+        owner.state.onNext(VoucherDetailState.Transitions.withFinalState(owner.currentState()));
     }
 }

@@ -7,7 +7,7 @@ import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 
 /**
- * Saves the edited category, its subcategories and its budget limit in the background. It counts
+ * Saves the edited category, its subcategories and their budget limits in the background. It counts
  * itself in pendingOperations from its creation on the main thread until it is done, so that
  * SaveCategoryResultTask reports only a finished save.
  */
@@ -31,9 +31,10 @@ public class SaveCategoryTask implements Runnable {
          for (CategoryItem2 entry : model.entries) {
             entry.oberKategorieId.setValue2(saved.getId());
             Long subId = entry.id.getValue();
-            entry.saveCategory(subId != null ? dao.load(subId) : null);
+            // a subcategory's limit stands under its own id, where BudgetCategoryState and the cockpit read it
+            saveLimit(entry.budgetLimit, entry.saveCategory(subId != null ? dao.load(subId) : null).getId(), true);
          }
-         saveLimit(saved.getId(), ObjectUtils2.booleanOrDefault(model.isIncome.getValue(), true));
+         saveLimit(model.category.budgetLimit, saved.getId(), ObjectUtils2.booleanOrDefault(model.isIncome.getValue(), true));
          // the queued sync changes of the category and its limit go out, as the other savers flush them
          App.get(BatchSink.class).flush();
       } finally {
@@ -45,8 +46,7 @@ public class SaveCategoryTask implements Runnable {
    }
 
    /** A limit calculated from the bookings, or the own amount; none when neither is given. */
-   public void saveLimit(long categoryId, boolean isIncome) {
-      BudgetLimitValue value = model.category.budgetLimit;
+   public void saveLimit(BudgetLimitValue value, long categoryId, boolean isIncome) {
       BudgetLimitCalculator calculator = App.get(BudgetLimitCalculator.class);
       BudgetLimitDao limitDao = App.get(BudgetLimitDao.class);
       long externalId = isIncome ? categoryId : -categoryId;

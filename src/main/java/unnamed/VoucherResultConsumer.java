@@ -16,5 +16,8 @@ public class VoucherResultConsumer implements ThrowingConsumer2<MessageWrapper> 
     @Override
     public void accept(MessageWrapper terms) {
         owner.state.onNext(VoucherDetailState.Transitions.withDisclaimer(owner.currentState(), terms.getMessage2(), giftFlow));
+        // The screen starts the next one on the loaded terms (5); the state then moves on (6), so that a return
+        // shows the chosen amount instead of starting it again.
+        owner.state.onNext(VoucherDetailState.Transitions.withFinalState(owner.currentState()));
     }
 }

@@ -26,7 +26,7 @@ public class BestSignSetupTourTest {
 
     @Test
     public void settingsRowOpensTheTourWithItsAnimation() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_settings);
+        Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_settings);
         start.run("tap:" + start.top().getString(R.string.settings_row_bestsign_settings));
         start.until(() -> start.top() instanceof BestSignSetupTourActivity, 30000);
         LottieIntroFragment page = StandInHome.find(((FragmentActivity) start.top()).getSupportFragmentManager(), LottieIntroFragment.class);

@@ -66,7 +66,7 @@ public class CashMachineMapTest {
     /** Opened without Play services (as on this host), the map shows Play services' own dialog for the failure. */
     @Test
     public void mapWithoutPlayServicesShowsTheirDialog() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
+        Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);
         start.until(() -> start.screenTexts().toString().contains("Google Play-Dienste"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("sind Google Play-Dienste erforderlich"));
     }

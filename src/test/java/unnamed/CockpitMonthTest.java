@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +27,7 @@ import de.welnezo.finanzassistent.start.Start;
 /**
  * The cockpit from the launcher, for user 8000000001 (bookings from four months back to last month): its arrows
  * choose the month before and after (F1), as far back as the first booking and no further than this month; an event
- * made in its events tab (F4) keeps the name typed before its icon was picked.
+ * made in its events tab (F4) keeps the name typed before its icon was picked, and its editor says why it refuses (F5).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,12 +95,31 @@ public class CockpitMonthTest {
                 + " click:eventedit_icon_imageview");
         // the icon picker shows the event's name, and hands it back
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Urlaub  #name_input"));
-        start.run("menu:date_picker_view; click:eventedit_start_date_textview; click:dialog_action_ok;"
+        start.run("menu:date_picker_view; click:eventedit_start_date_textview");
+        // the date dialog opens on today, on the German device's clock
+        SimpleDateFormat header = new SimpleDateFormat("EEE, d. MMM", Locale.GERMANY);
+        header.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(header.format(new Date()) + "  #date_picker_header_date"));
+        start.run("click:dialog_action_ok;"
                 + " click:eventedit_end_date_textview; click:dialog_action_ok;"
                 + " click:eventedit_binaryamount_amountfield; tap:3; tap:0; tap:0; tap:OK; menu:action_finish; wait:1000");
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Urlaub  #budget_row_name"));
         List<Event> events = App.get(EventDao.class).loadAll();
         assertEquals(1, events.size());
         assertEquals("Urlaub", events.get(0).getName());
+    }
+
+    /** F5: "Fertig" with no name, dates or budget says what is missing, in warnings hidden until then, and stores nothing. */
+    @Test
+    public void eventEditorSaysWhyItRefuses() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(USER, "80001"), R.string.side_menu_cockpit);
+        start.run("tap:" + App.context.getString(2131821008) + "; menu:menu_add; click:eventedit_icon_imageview; menu:date_picker_view");
+        List<String> warnings = List.of("Bitte geben Sie einen Namen für das Ereignis ein.  #eventedit_name_error_textview",
+                "Bitte wählen Sie Start und Ende; das Ende darf nicht vor dem Start liegen.  #eventedit_startend_warning_textview",
+                "Bitte geben Sie ein Budget für das Ereignis ein.  #eventedit_budget_warning_textview");
+        assertTrue(start.screenTexts().toString(), Collections.disjoint(start.screenTexts(), warnings));
+        start.run("menu:action_finish");
+        assertTrue(start.screenTexts().toString(), start.screenTexts().containsAll(warnings));
+        assertEquals(0, App.get(EventDao.class).count());
     }
 }

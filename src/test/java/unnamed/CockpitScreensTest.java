@@ -89,7 +89,9 @@ public class CockpitScreensTest {
         own.setSystemCategory(false);
         own.setOberKategorieId(App.get(CategoryHelper.class).findCategoryByName("Wohnen").getId());
         App.get(KategorieDao.class).insert(own);
-        Start start = wohnenDetails(StandInHome.openHome());
+        Start home = StandInHome.openHome();
+        home.run("click:dialog_action_ok");
+        Start start = wohnenDetails(home);
         start.run("menu:menuItemEdit");
         FragmentManager screens = ((HomeActivity) start.top()).getSupportFragmentManager();
         start.until(() -> StandInHome.find(screens, CategoryEditFragment.class) != null, 30000);

@@ -84,8 +84,11 @@ public class PlaceSearchTest {
     @Test
     public void branchShowsItsAddressAndOpeningHours() throws Exception {
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_cash_machines);
-        start.run("menu:menu_search; type:search_src_text=Berlin; ime:search_src_text; tap:Liste; tap:Friedrichstrasse 90, Berlin");
-        BranchDetailsFragment branch = ((MasterDetailFragment) ((CashMachineActivity) start.top()).currentFragment).currentScreen();
+        start.run("tap:OK; menu:menu_search; type:search_src_text=Berlin; ime:search_src_text; tap:Liste; tap:Friedrichstrasse 90, Berlin");
+        MasterDetailFragment screens = (MasterDetailFragment) ((CashMachineActivity) start.top()).currentFragment;
+        // the app's bus hands the tapped row on on its own thread
+        start.until(() -> screens.<BranchDetailsFragment>currentScreen() != null, 30000);
+        BranchDetailsFragment branch = screens.currentScreen();
         assertEquals("Friedrichstrasse 90", branch.streetView.getText().toString());
         assertEquals("10117 Berlin", branch.zipCityView.getText().toString());
         assertEquals("09:00-18:00", branch.mondayText.getText().toString());
@@ -144,8 +147,8 @@ public class PlaceSearchTest {
     /** J1: a name without places ("Xyzdorf") says that nothing was found there. */
     @Test
     public void placeWithoutHitsSaysSo() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
-        start.run("menu:menu_search; type:search_src_text=Xyzdorf; ime:search_src_text");
+        Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);
+        start.run("tap:OK; menu:menu_search; type:search_src_text=Xyzdorf; ime:search_src_text");
         String none = App.context.getString(R.string.location_search_no_result);
         start.until(() -> start.screenTexts().toString().contains(none), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains(none));
@@ -154,7 +157,8 @@ public class PlaceSearchTest {
     /** J1: a name with two places ("Frankfurt") offers both in a chooser; the place chosen and confirmed lists its branches. */
     @Test
     public void placeChosenOfTwoHitsListsItsBranches() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_cash_machines);
+        Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);
+        start.run("tap:OK");
         LocationSearchFragment search = (LocationSearchFragment) ((MasterDetailFragment) ((CashMachineActivity) start.top()).currentFragment).masterFragment;
         search.searchView.setQuery("Frankfurt", true);
         start.run("tap:60313 Frankfurt am Main; click:dialog_action_ok");

@@ -25,7 +25,7 @@ public class RequestMoneyTest {
 
     @Test
     public void requestIsSharedByMailAfterTheNotice() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(StandInHome.USER, "12345"), R.string.side_menu_request_money);
+        Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_request_money);
         start.run("type:amount=25,50; type:purpose=Pizza; menu:submit; tap:Weiter");
         assertTrue(App.get(SharedPreferences.class).getBoolean("PREFS_EMAIL_TRANSFER_QR_ALERTED_KEY", false));
 

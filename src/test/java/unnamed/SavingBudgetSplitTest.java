@@ -186,6 +186,26 @@ public class SavingBudgetSplitTest {
     }
 
     /**
+     * From the launcher: a new target's starting balance may be at most what is free, and the editor says so (what is
+     * free varies with the orders of the other tests at the shared stand-in bank).
+     */
+    @Test
+    public void startingBalanceIsAtMostWhatIsFree() throws Exception {
+        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222"),
+                R.string.side_menu_saving_targets);
+        Toolbar bar = start.top().findViewById(R.id.action_bar);
+        start.until(() -> bar.getMenu().findItem(R.id.menu_add) != null && bar.getMenu().findItem(R.id.menu_add).isVisible(), 30000);
+        start.run("menu:menu_add; wait:1000; type:editText_name=Fahrrad; type:targetAmountEdit=9999; type:monthlyRate_edit=5000; menu:delete");
+        String error = start.screenTexts().stream().filter(t -> t.endsWith("  #startingBalanceError")).findFirst().orElse("");
+        assertTrue(error, error.matches("Bitte verteilen Sie höchstens [0-9.,]+ €\\.  #startingBalanceError"));
+        double free = NumberFormat.getInstance(Locale.GERMANY).parse(error.substring(30)).doubleValue();
+        assertEquals(0, App.get(SavingTargetDao.class).count());
+        start.run("type:monthlyRate_edit=" + (long) (free - 1) + "; wait:1000; menu:delete");
+        start.until(() -> App.get(SavingTargetDao.class).count() == 1, 30000);
+        assertEquals(1, App.get(SavingTargetDao.class).count());
+    }
+
+    /**
      * H5 from the launcher: the overview's invite button asks for the terms, and once they are accepted the invitation
      * goes to the chosen app with the target's code and the inviting account's IBAN.
      */

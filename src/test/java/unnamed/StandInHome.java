@@ -91,23 +91,30 @@ public final class StandInHome {
     /** Logs in and runs the app's initial import to its end. */
     public static void importAccounts() throws Exception {
         App.get(LoginSessionManager2.class).performLogin(USER, EncryptedString.fromString("12345"));
-        DataImportService.startInitialImport(USER);
-        awaitImport(null);
+        awaitImport(null, DataImportService.startInitialImport(USER));
     }
 
     /** Logs in as the given stand-in user (kept as the app's user, as the log-in keeps it) and runs the initial import to its end. */
     public static void importAccounts(UserId user, String pin) throws Exception {
         logIn(user, pin);
-        DataImportService.startInitialImport(user);
-        awaitImport(null);
+        awaitImport(null, DataImportService.startInitialImport(user));
     }
 
     /** Runs the import that the app asks for (Robolectric only records started services) as soon as it is asked for, to its end. */
     public static void awaitImport(Start start) throws Exception {
+        awaitImport(start, 0);
+    }
+
+    /**
+     * Runs the import with the given task id (0: the first that the app asks for) as soon as it is asked for, to its end. A
+     * start that came before it is not this import: an earlier test's screen may ask for its refresh after that test's end.
+     */
+    private static void awaitImport(Start start, int uid) throws Exception {
         for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (intent != null && DataImportService.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent != null && DataImportService.class.getName().equals(intent.getComponent().getClassName())
+                    && (uid == 0 || intent.getIntExtra("TASK_UID_KEY", 0) == uid)) {
                 Robolectric.buildService(DataImportService.class, intent).create().startCommand(0, i);
                 break;
             }
@@ -161,10 +168,19 @@ public final class StandInHome {
         start.run("pull:ptr_layout");
     }
 
-    /** Imports, then opens the home screen. */
+    /** Imports, then opens the home screen; the bank's alert "Willkommen" opens over it, and the user closes it. */
     public static Start home() throws Exception {
         importAccounts();
-        return openHome();
+        Start start = openHome();
+        start.run("click:dialog_action_ok");
+        return start;
+    }
+
+    /** The example user logged in from the launcher, the bank's alert "Willkommen" over the home screen closed. */
+    static Start welcomed() throws Exception {
+        Start start = loggedIn(USER, "12345");
+        start.run("click:dialog_action_ok");
+        return start;
     }
 
     /** Opens the home screen on what is imported. */

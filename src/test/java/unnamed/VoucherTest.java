@@ -118,6 +118,26 @@ public class VoucherTest {
         assertTrue(reopened, reopened.contains(stored.getVouchercode()));
     }
 
+    /** I2: back from the next screen, for oneself and as a gift, shows the detail with the chosen amount, and another can be chosen. */
+    @Test
+    public void backFromTheNextScreenKeepsTheChosenAmount() throws Exception {
+        Start start = openVoucher();
+        start.run("tap:25 €; click:voucher_myself_button");
+        start.until(() -> shows(start, VoucherDetailFragment2.class), 30000);
+        start.run("back; wait:2000");
+        assertEquals("[HomeActivity, VoucherDetailFragment]", screens(start));
+        assertTrue(((ViewGroup) start.findById("voucher_button_layout")).getChildAt(0).isSelected());
+
+        start.run("tap:50 €; click:voucher_gift_button");
+        start.until(() -> shows(start, VoucherGiftingFragment.class), 30000);
+        assertEquals(50.0, ((SingleFragmentHostNoTitleActivity) start.top()).currentFragment.getArguments().getDouble("EXTRA_VOUCHER_AMOUNT"), 0);
+        start.run("back; wait:2000");
+        assertEquals("[HomeActivity, VoucherDetailFragment]", screens(start));
+        ViewGroup amounts = (ViewGroup) start.findById("voucher_button_layout");
+        assertTrue(amounts.getChildAt(1).isSelected());
+        assertFalse(amounts.getChildAt(0).isSelected());
+    }
+
     /** I3: a voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */
     @Test
     public void giftIsRecordedForItsRecipient() throws Exception {

@@ -38,9 +38,9 @@ public class ScaApprovalTest {
         StandInHome.awaitNoImport();
     }
 
-    /** The login form's container sliding in place of another: its state is the shown one. */
+    /** The login form's container sliding in place of another: its state is the shown one (read under a message or while the form takes no touches). */
     private static boolean inPlace(Start start, String container) {
-        return start.top() instanceof LoginActivity && start.findById(container).getTranslationX() == 0;
+        return start.top() instanceof LoginActivity && start.top().findViewById(Start.idOf(container)).getTranslationX() == 0;
     }
 
     private static boolean shows(Start start, String text) {

@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -96,8 +97,9 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
  * menu:ITEM_ID (a shown toolbar's or action mode's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
  * A step waits for its view, then acts once: an exception from the app's handler ends the run, as it ends the app on a
- * device. The device speaks German (de-DE: its resources and the default locale). The host's TLS comes from the JVM
- * (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started service gets a parcelled copy of its
+ * device. A step reaches only the windows a finger reaches (touchable()): under an open dialog, none of the screen below.
+ * The device speaks German (de-DE: its resources and the default locale) and keeps German time (Europe/Berlin). The
+ * host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started service gets a parcelled copy of its
  * intent (ShadowParcelledServiceStart); the device has a back camera and a network that reaches the internet. The first
  * launch starts the app's process: the manifest's providers are made. Without steps it waits 3 s; it always prints and
  * takes a screenshot at the end. Not a test: surefire runs it only when asked for by name (README: mvn -B verify
@@ -108,11 +110,13 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 @Config(qualifiers = "de-rDE-w360dp-h640dp-xhdpi", shadows = {ShadowSSLCertificateSocketFactory.class, ShadowParcelledServiceStart.class})
 public class Start {
 
-    // the device's language, German as on the app's users' phones (a test that names other qualifiers gets it here), its
-    // back camera, and its network: Robolectric's has no internet capability and tells the app's network callbacks
-    // nothing; a device's reaches the internet, and the callbacks hear of it
+    // the device's language and time zone, German as on the app's users' phones (a test that names other qualifiers gets
+    // them here; Robolectric sets the zone back after each test), its back camera, and its network: Robolectric's has no
+    // internet capability and tells the app's network callbacks nothing; a device's reaches the internet, and the
+    // callbacks hear of it
     {
         RuntimeEnvironment.setQualifiers("+de-rDE");
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), new NetworkCapabilities.Builder(network
@@ -525,6 +529,24 @@ public class Start {
         }
     }
 
+    /**
+     * The shown windows a finger reaches, bottom first, as Android's input dispatch decides from their flags: the topmost
+     * that takes every touch (a dialog, else the activity) and those above it that let the touches beside them through
+     * (a popup or keypad that is not focusable or not touch-modal); a window that takes no touches is passed over.
+     */
+    public List<View> touchable() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            int flags = window(roots.get(i)).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                roots.remove(i);
+            } else if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return roots.subList(i, roots.size());
+            }
+        }
+        return roots;
+    }
+
     private static WindowManager.LayoutParams window(View root) {
         return root.getLayoutParams() instanceof WindowManager.LayoutParams
                 ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
@@ -543,12 +565,13 @@ public class Start {
 
     /**
      * Picks the item of a menu bar shown on the screen that holds it (a toolbar's or an action mode's, as its overflow
-     * menu does), else the action bar's (its home button once it shows); waits for it as the other steps wait for their view.
+     * menu does), else the action bar's (its home button once it shows), where a finger reaches it; waits for it as the
+     * other steps wait for their view.
      */
     public void menu(String name) throws Exception {
         int id = idOf(name);
         Callable<Boolean> pick = await(() -> {
-            List<View> roots = roots();
+            List<View> roots = touchable();
             for (int i = roots.size() - 1; i >= 0; i--) {
                 for (ActionMenuView bar : views(roots.get(i), ActionMenuView.class, View::isShown)) {
                     if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible()) {
@@ -562,7 +585,7 @@ public class Start {
                     ? bar != null && bar.isShowing() && (bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0
                     : top != null && shadowOf(top).getOptionsMenu() != null && shadowOf(top).getOptionsMenu().findItem(id) != null
                             && shadowOf(top).getOptionsMenu().findItem(id).isVisible();
-            if (!shown) {
+            if (!shown || !roots.contains(top.getWindow().getDecorView())) {
                 throw new IllegalStateException("No menu item " + name + " on the screen");
             }
             return () -> shadowOf(top).clickMenuItem(id);
@@ -700,15 +723,15 @@ public class Start {
         preview.previewCallback.onPreviewFrame(frame, preview.camera);
     }
 
-    /** The shown view with the given id name (the app's ids, then Android's), topmost window first. */
+    /** The shown view with the given id name (the app's ids, then Android's) that a finger reaches, topmost window first. */
     public View findById(String name) {
         return findById(name, View.class);
     }
 
-    /** The shown view of the given type with the given id name (the app's ids, then Android's), topmost window first. */
+    /** The shown view of the given type with the given id name (the app's ids, then Android's) that a finger reaches, topmost window first. */
     public <T extends View> T findById(String name, Class<T> type) {
         Context app = RuntimeEnvironment.getApplication();
-        List<View> roots = roots();
+        List<View> roots = touchable();
         for (String pkg : new String[] {app.getPackageName(), "android"}) {
             int id = app.getResources().getIdentifier(name, "id", pkg);
             for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
@@ -746,7 +769,7 @@ public class Start {
     }
 
     public View findByText(String text) {
-        List<View> roots = roots();
+        List<View> roots = touchable();
         // the one the screen shows first (a pager keeps its other pages beside it)
         TextView beside = null;
         for (int i = roots.size() - 1; i >= 0; i--) {

@@ -53,6 +53,21 @@ public class StartTest {
         assertEquals(before, start.screenTexts());
     }
 
+    /** A dialog takes every touch: a step under it does not reach the screen below. */
+    @Test
+    public void stepUnderAnOpenDialogDoesNotReachTheScreen() throws Exception {
+        Start start = new Start();
+        FragmentActivity splash = (FragmentActivity) start.launch();
+        start.until(() -> splash.getSupportFragmentManager().findFragmentByTag("Internet_dlg") != null, 30000);
+        int[] calls = {0};
+        TextView button = new TextView(splash);
+        button.setText("Unten");
+        button.setOnClickListener(view -> calls[0]++);
+        ((ViewGroup) splash.findViewById(android.R.id.content)).addView(button);
+        assertThrows(IllegalArgumentException.class, () -> start.run("tap:Unten"));
+        assertEquals(0, calls[0]);
+    }
+
     /** A tap runs the app's click handler once, as a device does: its exception ends the run at once. */
     @Test
     public void tapWhoseHandlerThrowsEndsTheRun() throws Exception {
