@@ -76,6 +76,8 @@ public class AccountListTest {
         StandInHome.rowMenu(start, StandInHome.row(start, "Sparkonto"), R.string.set_main_account_confirm);
         start.run("click:set_main_account_confirm");
         start.until(() -> "1234567891".equals(DateFormatter.findUsernameKonto().getKontoNr()), 30000);
+        // the list shows the change once it has loaded the accounts again: only then does Girokonto's menu offer "Löschen"
+        start.waitFor(1000);
         StandInHome.rowMenu(start, StandInHome.row(start, "Girokonto"), R.string.account_menu_delete);
         start.run("type:password=54321; click:confirm_delete; wait:2000");
         assertTrue(account("1234567890") != null);

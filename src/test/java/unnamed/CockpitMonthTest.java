@@ -63,7 +63,8 @@ public class CockpitMonthTest {
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains(title(0)));
 
         // category_cockpit_next steps back a month, category_cockpit_back forward again
-        start.run("click:category_cockpit_next; wait:1000");
+        start.run("click:category_cockpit_next");
+        start.until(() -> start.screenTexts().containsAll(List.of(title(-1), "-650,00 €  #amount_view")), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains(title(-1)) && texts.contains("-650,00 €  #amount_view"));
         start.run("click:category_cockpit_back; wait:1000");

@@ -63,7 +63,8 @@ public class HomeDashboardTest {
         String card = "Prognose bis " + DateUtils2.formatDate(end, "dd.MM.yy") + "  #account_forecast_date";
         start.until(() -> start.screenTexts().contains(card), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains(card));
-        start.run("click:account_forecast_date; wait:1000");
+        start.run("click:account_forecast_date");
+        start.until(() -> start.screenTexts().contains("am " + DateUtils2.formatDate(end, "dd.MM.yyyy") + "  #balanceValue"), 30000);
         assertTrue(start.screenTexts().contains("am " + DateUtils2.formatDate(end, "dd.MM.yyyy") + "  #balanceValue"));
     }
 

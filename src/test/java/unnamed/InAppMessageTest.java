@@ -28,7 +28,9 @@ public class InAppMessageTest {
     @Test
     public void importLeavesAMessageNamingEachAccount() throws Exception {
         StandInHome.importAccounts();
-        List<String> texts = StandInHome.openHome().screenTexts();
+        Start home = StandInHome.openHome();
+        home.until(() -> home.screenTexts().contains("Sparkonto  #header"), 30000);
+        List<String> texts = home.screenTexts();
         assertTrue(texts.toString(), texts.contains("Sparkonto  #header"));
     }
 

@@ -57,11 +57,7 @@ public class OtherBankAccountTest {
         assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertFalse(field.getLayout().getText().toString(), field.getLayout().getText().toString().contains("nord"));
         start.run("click:retry_button");
-        for (int i = 0; i < 300 && start.top() instanceof SingleFragmentHostNoTitleActivity host
-                && !(host.currentFragment instanceof ThirdPartyAccountFragment); i++) {
-            start.waitFor(100);
-        }
-        start.waitFor(500);
+        start.until(() -> start.screenTexts().toString().contains("PIN bei der anderen Bank falsch"), 30000);
         assertTrue(String.valueOf(start.top()), start.top() instanceof SingleFragmentHostNoTitleActivity host
                 && host.currentFragment instanceof ThirdPartyAccountFragment);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("PIN bei der anderen Bank falsch"));

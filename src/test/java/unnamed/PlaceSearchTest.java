@@ -46,9 +46,15 @@ public class PlaceSearchTest {
         CashMachineStore.pay = null;
     }
 
-    /** The screen opened from the home screen's side menu, after a search by name has listed at least three places. */
+    /** The screen opened from the home screen's side menu, its Play services notice closed, after a search by name has listed at least three places. */
     static AddressListFragment2 search(String name) throws Exception {
-        CashMachineActivity activity = (CashMachineActivity) StandInHome.menu(StandInHome.openHome(), R.string.side_menu_cash_machines).top();
+        Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_cash_machines);
+        // the notice comes once the map's Play services connection has failed, which may take a while or not happen here
+        start.until(() -> start.screenTexts().contains("OK  #button1"), 10000);
+        if (start.screenTexts().contains("OK  #button1")) {
+            start.run("tap:OK");
+        }
+        CashMachineActivity activity = (CashMachineActivity) start.top();
         LocationSearchFragment search = (LocationSearchFragment) ((MasterDetailFragment) activity.currentFragment).masterFragment;
         assertNotNull(search.searchView);
 

@@ -172,14 +172,21 @@ public class SavingBudgetSplitTest {
         assertEquals("Urlaub", editor.nameEdit.getText().toString());
     }
 
-    /** Logs 2222222222 in from the launcher and creates the target "Fahrrad" of 800 in the side menu's saving targets; its overview shows. */
-    static Start createFromTheSideMenu() throws Exception {
+    /** Logs 2222222222 in from the launcher and opens a new target's editor in the side menu's saving targets, its name "Fahrrad" typed. */
+    private static Start newTargetEditor() throws Exception {
         Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222"),
                 R.string.side_menu_saving_targets);
         // the list offers its add item once it knows the user's saving accounts
         Toolbar bar = start.top().findViewById(R.id.action_bar);
         start.until(() -> bar.getMenu().findItem(R.id.menu_add) != null && bar.getMenu().findItem(R.id.menu_add).isVisible(), 30000);
-        start.run("menu:menu_add; wait:1000; type:editText_name=Fahrrad; type:targetAmountEdit=800; menu:delete");
+        start.run("menu:menu_add; wait:1000; type:editText_name=Fahrrad");
+        return start;
+    }
+
+    /** Creates the target "Fahrrad" of 800 in the side menu's saving targets of 2222222222; its overview shows. */
+    static Start createFromTheSideMenu() throws Exception {
+        Start start = newTargetEditor();
+        start.run("type:targetAmountEdit=800; menu:delete");
         start.until(() -> App.get(SavingTargetDao.class).count() == 1, 30000);
         start.run("wait:1000; back");
         return start;
@@ -191,11 +198,8 @@ public class SavingBudgetSplitTest {
      */
     @Test
     public void startingBalanceIsAtMostWhatIsFree() throws Exception {
-        Start start = StandInHome.menu(StandInHome.loggedIn(new UserId("2222222222", UserId.UserIdType.ACCOUNT_NR), "22222"),
-                R.string.side_menu_saving_targets);
-        Toolbar bar = start.top().findViewById(R.id.action_bar);
-        start.until(() -> bar.getMenu().findItem(R.id.menu_add) != null && bar.getMenu().findItem(R.id.menu_add).isVisible(), 30000);
-        start.run("menu:menu_add; wait:1000; type:editText_name=Fahrrad; type:targetAmountEdit=9999; type:monthlyRate_edit=5000; menu:delete");
+        Start start = newTargetEditor();
+        start.run("type:targetAmountEdit=9999; type:monthlyRate_edit=5000; menu:delete");
         String error = start.screenTexts().stream().filter(t -> t.endsWith("  #startingBalanceError")).findFirst().orElse("");
         assertTrue(error, error.matches("Bitte verteilen Sie höchstens [0-9.,]+ €\\.  #startingBalanceError"));
         double free = NumberFormat.getInstance(Locale.GERMANY).parse(error.substring(30)).doubleValue();
@@ -203,6 +207,8 @@ public class SavingBudgetSplitTest {
         start.run("type:monthlyRate_edit=" + (long) (free - 1) + "; wait:1000; menu:delete");
         start.until(() -> App.get(SavingTargetDao.class).count() == 1, 30000);
         assertEquals(1, App.get(SavingTargetDao.class).count());
+        // the new target's overview follows
+        start.until(() -> find(((HomeActivity) start.top()).getSupportFragmentManager(), SavingTargetFragment.class) != null, 30000);
     }
 
     /**

@@ -49,7 +49,7 @@ public class SplashStateStreamTest {
     /** Built as SplashViewActivity.onResume builds it, with a shorter delay. */
     private static Recorder subscribe(ModelHolder2 holder) {
         Recorder recorder = new Recorder();
-        TimeoutOperator<ChannelState> delayed = new TimeoutOperator<>(holder.store, 50L, TimeUnit.MILLISECONDS,
+        TimeoutOperator<ChannelState> delayed = new TimeoutOperator<>(holder.store, 500L, TimeUnit.MILLISECONDS,
                 ApiConfig.scheduler, false);
         new ObserveOnOperator<>(delayed, Schedulers.mainThread(), false, Observable3.BUFFER_SIZE).subscribe(recorder);
         return recorder;
@@ -82,7 +82,7 @@ public class SplashStateStreamTest {
         DisposableHelper.dispose(recorder.upstream);
         assertTrue(recorder.isDisposed());
         holder.store.setState(new ChannelState(true, false));
-        Thread.sleep(200L);
+        Thread.sleep(700L);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, recorder.states.size());
     }

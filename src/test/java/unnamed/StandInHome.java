@@ -171,14 +171,15 @@ public final class StandInHome {
     /** Imports, then opens the home screen; the bank's alert "Willkommen" opens over it, and the user closes it. */
     public static Start home() throws Exception {
         importAccounts();
-        Start start = openHome();
-        start.run("click:dialog_action_ok");
-        return start;
+        return closeWelcome(openHome());
     }
 
     /** The example user logged in from the launcher, the bank's alert "Willkommen" over the home screen closed. */
     static Start welcomed() throws Exception {
-        Start start = loggedIn(USER, "12345");
+        return closeWelcome(loggedIn(USER, "12345"));
+    }
+
+    private static Start closeWelcome(Start start) throws Exception {
         start.run("click:dialog_action_ok");
         return start;
     }

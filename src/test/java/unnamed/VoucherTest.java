@@ -99,8 +99,7 @@ public class VoucherTest {
         Start start = openVoucher();
         BigDecimal before = balance();
         // I2: the first amount (25 at 24.50), for oneself.
-        ((ViewGroup) start.findById("voucher_button_layout")).getChildAt(0).performClick();
-        start.run("click:voucher_myself_button");
+        start.run("tap:25 €; click:voucher_myself_button");
         order(start);
         assertEquals(0, before.subtract(new BigDecimal("24.50")).compareTo(balance()));
 
@@ -143,8 +142,7 @@ public class VoucherTest {
     public void giftIsRecordedForItsRecipient() throws Exception {
         Start start = openVoucher();
         BigDecimal before = balance();
-        ((ViewGroup) start.findById("voucher_button_layout")).getChildAt(1).performClick();
-        start.run("click:voucher_gift_button");
+        start.run("tap:50 €; click:voucher_gift_button");
         start.until(() -> shows(start, VoucherGiftingFragment.class), 30000);
         assertTrue(shows(start, VoucherGiftingFragment.class));
         start.run("type:edittext1=max@example.org; type:edittext2=max@example.org; type:edittext3=Erika;"
@@ -160,22 +158,27 @@ public class VoucherTest {
         assertEquals("[HomeActivity]", screens(start));
     }
 
-    /** I3: a repeated address that doesn't match the first shows its error under the repetition and keeps the form from being sent. */
+    /**
+     * I3: a repeated address that doesn't match the first shows its error under the repetition once the form is checked
+     * (the keyboard's Done, or a field losing the focus; an edit clears it) and keeps the form from being sent.
+     */
     @Test
     public void giftFormRefusesAMismatchedRepetition() throws Exception {
         Start start = openVoucher();
-        ((ViewGroup) start.findById("voucher_button_layout")).getChildAt(1).performClick();
-        start.run("click:voucher_gift_button");
+        start.run("tap:50 €; click:voucher_gift_button");
         start.until(() -> shows(start, VoucherGiftingFragment.class), 30000);
         VoucherGiftingFragment form = (VoucherGiftingFragment) ((SingleFragmentHostNoTitleActivity) start.top()).currentFragment;
-        start.run("type:edittext1=max@example.org; type:edittext2=max@example.com; type:edittext3=Erika; type:message_edit_text=Alles Gute");
-        start.until(() -> form.secondError.isShown(), 30000);
-        assertEquals("Ihre E-Mail Eingaben stimmen nicht überein.", form.secondError.getText().toString());
+        String mismatch = "Ihre E-Mail Eingaben stimmen nicht überein.";
+        start.run("type:edittext1=max@example.org; type:edittext2=max@example.com; type:edittext3=Erika;"
+                + " type:message_edit_text=Alles Gute; wait:1000; ime:message_edit_text");
+        start.until(() -> start.screenTexts().toString().contains(mismatch), 30000);
+        assertTrue(start.screenTexts().toString(), form.secondError.isShown());
+        assertEquals(mismatch, form.secondError.getText().toString());
         assertFalse(form.sendButton.isEnabled());
 
         // Mended, the form can be sent.
         start.run("type:edittext2=max@example.org; type:message_edit_text=Alles Gute");
         start.until(() -> form.sendButton.isEnabled(), 30000);
-        assertFalse(form.secondError.isShown());
+        assertFalse(start.screenTexts().toString(), start.screenTexts().toString().contains(mismatch));
     }
 }

@@ -51,7 +51,7 @@ public class SessionFromStartTest {
     public void permissionNoticeSaysWhatItAsksFor() throws Exception {
         Start start = new Start();
         start.launch();
-        start.run("wait:3000");
+        start.until(() -> start.screenTexts().contains(start.top().getString(R.string.login2_permission_notice)), 30000);
         assertTrue(start.screenTexts().contains(start.top().getString(R.string.login2_permission_notice)));
     }
 

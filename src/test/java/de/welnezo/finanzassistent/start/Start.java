@@ -369,13 +369,15 @@ public class Start {
     }
 
     private final List<ShadowActivity.IntentForResult> startedInOrder = new ArrayList<>();
+    private Activity lastClosed;
 
     /** Runs what is due on the main thread, then opens the activities started and closes the finished ones. */
     public void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = false;
-            Activity top = top();
+            // a screen that finished as it started the next (the login form) still has it opened, as Android does
+            Activity top = top() != null ? top() : lastClosed;
             // Robolectric hands the started activities back last first; the host opens them in the order started.
             for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
                 startedInOrder.add(0, next);
@@ -410,7 +412,7 @@ public class Start {
     private void close(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         int requestCode = requestCodes.remove(index);
-        Activity activity = controller.get();
+        Activity activity = lastClosed = controller.get();
         System.out.println("[finish " + activity.getClass().getName() + "]");
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
