@@ -3,12 +3,16 @@ package unnamed;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.SavingTargetDao;
+import de.welnezo.finanzassistent.model.SavingTargetTransaction;
+import de.welnezo.finanzassistent.model.SavingTargetTransactionDao;
 
+import java.util.Date;
 import java.util.Objects;
 
 /**
- * Stores the form's saving target (a new one when the form has no id), then loads it back into the
- * form. A form refresh is then handed to App.execute and a row reference for the same id is posted.
+ * Stores the form's saving target (a new one when the form has no id), with its starting balance as
+ * a saving of its own that the target records, then loads it back into the form. A form refresh is
+ * then handed to App.execute and a row reference for the same id is posted.
  */
 public class SavingTargetLoadTask implements Runnable {
 
@@ -24,6 +28,12 @@ public class SavingTargetLoadTask implements Runnable {
 		SavingTarget target = owner.settings.id.getValue() == null ? new SavingTarget() : dao.load(owner.settings.id.getValue());
 		owner.settings.applyTo(target);
 		dao.insertOrReplace(target);
+		Double start = owner.settings.startingBalance.getValue();
+		if (target.getStartingBalanceSavingTargetId() == null && start != null && start > 0) {
+			SavingTargetTransaction saving = new SavingTargetTransaction(null, start, new Date(), null, null, target.getId());
+			target.setStartingBalanceSavingTargetId(App.getDao(SavingTargetTransactionDao.class).insert(saving));
+			dao.update(target);
+		}
 		owner.settings.fillFrom(dao.load(target.getId()));
 
 		GoalFormState goalFormState = owner;

@@ -48,9 +48,9 @@ class ScaLoginViewModel : CoroutineScope {
     }
   }
 
-  /** The stored login user; set means that user's first import is done. */
+  /** The stored login user; set means that user's first import is done (the last import was that user's). */
   class UserIdentity(private val state: AccountImportState) {
-    fun isSet() = state.isImportComplete()
+    fun isSet() = state.isImportComplete() && App.get(PreferenceStore::class.java).isKnownUser(userId()?.userId)
     fun userId(): UserId? = state.getUserId()
   }
 

@@ -3,6 +3,8 @@ package unnamed;
 import static unnamed.StandInHome.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
@@ -26,7 +27,9 @@ import de.welnezo.finanzassistent.start.Start;
 /**
  * G4 and G5: from the side menu's recurring bookings, a new rule with its amount, counted in the
  * forecast, gets a category and a filter on the booking text, a debit's amount and the account
- * picked by its name in their screens, and "Fertig" stores the rule with that filter.
+ * picked by its name in their screens, each section opened by its header; the text's section,
+ * removed after its question, leaves the filter, the amount's question dismissed with back keeps
+ * the amount, and "Fertig" stores the rule with that filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -59,19 +62,13 @@ public class RecurringRuleSaveTest {
         editor.requireView().findViewById(R.id.forecast_check_box).performClick();
         StandInHome.settle();
         assertTrue(editor.requireView().findViewById(R.id.filter_text).isShown());
-        editor.requireView().findViewById(R.id.filter_text).performClick();
-        StandInHome.settle();
+        start.run("click:filter_text");
         FilterEditFragment filter = find(home.getSupportFragmentManager(), FilterEditFragment.class);
-        filter.requireView().findViewById(R.id.searchHeader).performClick();
-        filter.searchTextEdit.setText("Miete Mai");
-        // a debit of 750,00 €: the sign's minus unticks its plus
-        filter.requireView().findViewById(R.id.amountHeader).performClick();
-        filter.amountFromEdit.setAmount(750.0);
-        filter.negativeRadio.performClick();
-        // the imported accounts, by the names they show
-        start.run("click:accountHeader; click:accountListSpinner; tap:Sparkonto");
-        filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        StandInHome.settle();
+        assertFalse(filter.accountSpinner.isShown());
+        // a debit of 750,00 € (the sign's minus unticks its plus), the imported accounts by the names they show
+        start.run("click:searchHeader; type:searchEdit=Miete Mai; click:amountHeader; type:amountFromEdit=750; click:negativeRadio;"
+                + " click:accountHeader; click:accountListSpinner; tap:Sparkonto; tap:Betrag; back; tap:Suchbegriff; tap:Löschen;"
+                + " menu:action_save");
 
         // "Fertig" in the action bar
         androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) home.findViewById(androidx.appcompat.R.id.action_bar);
@@ -87,7 +84,7 @@ public class RecurringRuleSaveTest {
         assertEquals("Miete", rule.getName());
         assertEquals(housing.getId(), rule.getCategoryId());
         Filter stored = session.getFilterDao().load(rule.getFilterId());
-        assertEquals("Miete Mai", stored.getSearchTokens());
+        assertNull(stored.getSearchTokens());
         assertEquals(-750.0, stored.getAmountMin(), 0.0);
         assertEquals(App.get(AccountRepository.class).findByIban("DE23100100100123456791").getId(), stored.getAccountId());
     }

@@ -194,7 +194,8 @@ public class SavingBudgetSplitTest {
 
     /**
      * From the launcher: a new target's starting balance may be at most what is free, and the editor says so (what is
-     * free varies with the orders of the other tests at the shared stand-in bank).
+     * free varies with the orders of the other tests at the shared stand-in bank); the stored target shows it as saved,
+     * and what is free falls by it.
      */
     @Test
     public void startingBalanceIsAtMostWhatIsFree() throws Exception {
@@ -204,11 +205,16 @@ public class SavingBudgetSplitTest {
         assertTrue(error, error.matches("Bitte verteilen Sie höchstens [0-9.,]+ €\\.  #startingBalanceError"));
         double free = NumberFormat.getInstance(Locale.GERMANY).parse(error.substring(30)).doubleValue();
         assertEquals(0, App.get(SavingTargetDao.class).count());
-        start.run("type:monthlyRate_edit=" + (long) (free - 1) + "; wait:1000; menu:delete");
+        long saved = (long) (free - 1);
+        start.run("type:monthlyRate_edit=" + saved + "; wait:1000; menu:delete");
         start.until(() -> App.get(SavingTargetDao.class).count() == 1, 30000);
         assertEquals(1, App.get(SavingTargetDao.class).count());
         // the new target's overview follows
         start.until(() -> find(((HomeActivity) start.top()).getSupportFragmentManager(), SavingTargetFragment.class) != null, 30000);
+        String shown = String.format(Locale.GERMANY, "%,.2f €  #saving_target_secondary_amount", (double) saved);
+        start.until(() -> start.screenTexts().contains(shown), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(shown));
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(String.format(Locale.GERMANY, "%,.2f €  #savings_assign_budget_amount", free - saved)));
     }
 
     /**

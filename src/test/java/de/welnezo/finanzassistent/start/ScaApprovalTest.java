@@ -1,6 +1,7 @@
 package de.welnezo.finanzassistent.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -65,6 +66,9 @@ public class ScaApprovalTest {
         start.until(() -> shows(start, refused), 30000);
         assertTrue(shows(start, refused));
         assertEquals(LoginActivity.class, start.top().getClass());
+        // the form slid out of the window under the waiting panel takes no finger
+        start.run("tap:OK");
+        assertThrows(IllegalArgumentException.class, () -> start.run("type:session_username=1234567890"));
     }
 
     @Test

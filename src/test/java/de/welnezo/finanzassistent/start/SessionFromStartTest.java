@@ -1,10 +1,12 @@
 package de.welnezo.finanzassistent.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import unnamed.StandInHome;
 /**
  * The session from the start: the permission notice says what it asks for; leaving the app ends the session after
  * 30 s, and the PIN opens it again (A9, user 6000000006); the side menu logs out (6000000007); after an update the
- * release tour shows once at the log-in (A6).
+ * release tour shows once at the log-in (A6); another user's log-in after it shows only that user's accounts (A2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,6 +82,23 @@ public class SessionFromStartTest {
         assertEquals(1, start.stack.size());
         // the session's password and token are gone
         assertTrue(App.get(LoginSessionManager2.class).getLoggedInUsers().isEmpty());
+    }
+
+    /** A2: after the log-out, another user's log-in imports and shows its own accounts, none of the first one's. */
+    @Test
+    public void anotherUsersLogInShowsOnlyItsOwnAccounts() throws Exception {
+        Start start = home("1234567890", "12345");
+        start.run("click:dialog_action_ok; menu:android:home; tap:" + start.top().getString(R.string.side_menu_logout));
+        start.until(() -> start.top() instanceof LoginActivity, 30000);
+        start.run("type:session_username=7000000001; type:session_password=70001; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        StandInHome.awaitNoImport();
+        StandInHome.menu(start, R.string.side_menu_accounts);
+        start.until(() -> start.screenTexts().contains("DE44 1001 0010 7000 0000 01  #accountNumberText"), 30000);
+        List<String> texts = start.screenTexts();
+        assertTrue(texts.toString(), texts.contains("DE44 1001 0010 7000 0000 01  #accountNumberText"));
+        assertFalse(texts.toString(), texts.stream().anyMatch(text -> text.contains("DE77 1001 0010 0123 4567 89")
+                || text.contains("1.520,40") || text.contains("DE23 1001 0010 0123 4567 91")));
     }
 
     @Test

@@ -97,7 +97,9 @@ import unnamed.ShadowSSLCertificateSocketFactory;
  * allow / deny (answers the top activity's pending permission request, as the system's permission dialog would),
  * menu:ITEM_ID (a shown toolbar's or action mode's item, else the action bar's, e.g. menu:android:home), pull:VIEW_ID (a finger drags the view's content down).
  * A step waits for its view, then acts once: an exception from the app's handler ends the run, as it ends the app on a
- * device. A step reaches only the windows a finger reaches (touchable()): under an open dialog, none of the screen below.
+ * device. A step reaches only the windows a finger reaches (touchable()): under an open dialog, none of the screen below;
+ * and in them only a view some of which lies inside its window once a finger has scrolled it in (reached()): none that
+ * the app has moved out of the window.
  * The device speaks German (de-DE: its resources and the default locale) and keeps German time (Europe/Berlin). The
  * host's TLS comes from the JVM (ShadowSSLCertificateSocketFactory), as on a device from the platform; a started service gets a parcelled copy of its
  * intent (ShadowParcelledServiceStart); the device has a back camera and a network that reaches the internet. The first
@@ -542,11 +544,38 @@ public class Start {
             int flags = window(roots.get(i)).flags;
             if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
                 roots.remove(i);
-            } else if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+            } else if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0
+                    && !seeThrough(roots.get(i))) {
                 return roots.subList(i, roots.size());
             }
         }
         return roots;
+    }
+
+    /**
+     * A window that draws nothing (no background, no views), such as the pane a removal question lays over its screen: it
+     * takes every touch and hands it on by where it lands, and the window below shows through it (paneOver).
+     */
+    private static boolean seeThrough(View root) {
+        return root.getBackground() == null && root instanceof ViewGroup && ((ViewGroup) root).getChildCount() == 0;
+    }
+
+    /** The shown see-through pane over the view's window, which a finger on the view touches first, else null. */
+    @SuppressWarnings("unchecked")
+    private static View paneOver(View view) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : (List<View>) views.get(global)) {
+                if (root != view.getRootView() && root.isShown() && seeThrough(root) && window(root).token == view.getWindowToken()) {
+                    return root;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static WindowManager.LayoutParams window(View root) {
@@ -576,7 +605,7 @@ public class Start {
             List<View> roots = touchable();
             for (int i = roots.size() - 1; i >= 0; i--) {
                 for (ActionMenuView bar : views(roots.get(i), ActionMenuView.class, View::isShown)) {
-                    if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible()) {
+                    if (bar.getMenu().findItem(id) != null && bar.getMenu().findItem(id).isVisible() && reached(bar)) {
                         return () -> bar.getMenu().performIdentifierAction(id, 0);
                     }
                 }
@@ -631,7 +660,7 @@ public class Start {
     public static void touch(View view, long hold, int dy) {
         Rect shown = new Rect();
         onScreen(view).getGlobalVisibleRect(shown);
-        View root = view.getRootView();
+        View root = paneOver(view) != null ? paneOver(view) : view.getRootView();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
         frames(hold);
@@ -665,6 +694,21 @@ public class Start {
             throw new IllegalStateException("Not on the screen: " + view);
         }
         return view;
+    }
+
+    /**
+     * Whether a finger reaches the view: some of it lies inside its window once a finger has scrolled it wholly onto the
+     * screen where its list or scroll view can. A view moved out of the window (or in a parent moved out) is not reached.
+     */
+    private static boolean reached(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return inWindow(view);
+    }
+
+    /** Whether some of the view lies inside its window; a view that its layout squeezed to no size lies where its parent does. */
+    private static boolean inWindow(View view) {
+        return view.getWidth() > 0 && view.getHeight() > 0 || !(view.getParent() instanceof View)
+                ? view.getGlobalVisibleRect(new Rect()) : inWindow((View) view.getParent());
     }
 
     private static void touch(View root, long down, int action, float x, float y) {
@@ -737,9 +781,10 @@ public class Start {
         for (String pkg : new String[] {app.getPackageName(), "android"}) {
             int id = app.getResources().getIdentifier(name, "id", pkg);
             for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-                List<T> found = views(roots.get(i), type, view -> view.getId() == id && view.isShown());
-                if (!found.isEmpty()) {
-                    return found.get(0);
+                for (T view : views(roots.get(i), type, view -> view.getId() == id && view.isShown())) {
+                    if (reached(view)) {
+                        return view;
+                    }
                 }
             }
         }
@@ -765,25 +810,31 @@ public class Start {
     public View findById(String name, String rowText) {
         int id = idOf(name);
         for (View view : views(row(findByText(rowText)), View.class, view -> view.getId() == id && view.isShown())) {
-            return view;
+            if (reached(view)) {
+                return view;
+            }
         }
         throw new IllegalArgumentException("No view with id " + name + " in the row showing \"" + rowText + "\"");
     }
 
     public View findByText(String text) {
         List<View> roots = touchable();
-        // the one the screen shows first (a pager keeps its other pages beside it)
-        TextView beside = null;
+        // the one the screen shows first (a pager keeps its other pages beside it), else one a finger scrolls to
+        List<TextView> beside = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
             for (TextView view : texts(roots.get(i))) {
                 if (shows(view, text) && view.getGlobalVisibleRect(new Rect())) {
                     return view;
                 }
-                beside = beside == null && shows(view, text) ? view : beside;
+                if (shows(view, text)) {
+                    beside.add(view);
+                }
             }
         }
-        if (beside != null) {
-            return beside;
+        for (TextView view : beside) {
+            if (reached(view)) {
+                return view;
+            }
         }
         // a finger scrolls a list to a row that shows the text below or above the screen
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -793,7 +844,7 @@ public class Start {
                         continue;
                     }
                     View shown = list.getAdapter().getView(row, null, list);
-                    if (!views(shown, TextView.class, v -> v.getVisibility() == View.VISIBLE && shows(v, text)).isEmpty()) {
+                    if (!views(shown, TextView.class, v -> v.getVisibility() == View.VISIBLE && shows(v, text)).isEmpty() && reached(list)) {
                         list.setSelection(row);
                         throw new IllegalStateException("Scrolled to the row showing \"" + text + "\"");
                     }
@@ -832,9 +883,11 @@ public class Start {
         }
     }
 
-    /** Clicks the view; a disabled view takes no tap, as on a device. */
+    /** Clicks the view; a disabled view takes no tap, as on a device; under a see-through pane a finger touches the pane. */
     private static void click(View view) {
-        if (view.isEnabled()) {
+        if (paneOver(view) != null) {
+            touch(view, 0, 0);
+        } else if (view.isEnabled()) {
             view.performClick();
         } else {
             System.out.println("(disabled, nothing happens: " + view + ")");

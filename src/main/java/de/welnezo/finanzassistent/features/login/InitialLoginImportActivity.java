@@ -30,6 +30,7 @@ import unnamed.AccountImportState;
 import unnamed.AccountProgressFragment;
 import unnamed.AccountRepository;
 import unnamed.BaseActivity;
+import unnamed.DateFormatter;
 import unnamed.EventTracker;
 import unnamed.OnboardingTourFragment;
 import unnamed.RootDetector;
@@ -164,6 +165,10 @@ public class InitialLoginImportActivity extends BaseActivity {
             contentFragment = new AccountProgressFragment();
             FragmentManager manager = getSupportFragmentManager();
             manager.beginTransaction().add(R.id.content, contentFragment).commit();
+            // The login's user becomes the last imported one; another user's stored data is cleared first.
+            if (userId != null) {
+                DateFormatter.saveUser(userId);
+            }
             DataImportService.startInitialImport(userId);
         }
     }
