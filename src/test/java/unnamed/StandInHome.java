@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -193,14 +192,10 @@ public final class StandInHome {
     }
 
     /** Taps the entry that shows the given text in a shown list, such as a popup menu or a keypad. */
-    @SuppressWarnings("unchecked")
     public static void choose(Start start, String text) throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
         // the list may show late on a slow machine
         for (long waited = 0; waited <= Start.STEP_WAIT; waited += 100) {
-            for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            for (View root : Start.windows()) {
                 if (root.isShown() && choose(root, text)) {
                     start.settle();
                     return;

@@ -503,34 +503,39 @@ public class Start {
 
     // --- the screen: windows, views, texts, screenshot ---
 
-    /** The views of the shown windows, bottom first (the activity, then its dialogs). */
+    /** The root views of every window, in the order they were added. */
     @SuppressWarnings("unchecked")
-    public List<View> roots() {
-        ShadowLooper.idleMainLooper();
+    public static List<View> windows() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");
             views.setAccessible(true);
-            // The windows of the top activity: its own and those of its dialogs carry its token, a popup its anchor window's.
-            // They stack by type (the activity's base window first), a popup just above its anchor's window, then in the
-            // order they were added.
-            Activity top = top();
-            Map<Object, Integer> layers = new HashMap<>();
-            layers.put(top == null ? null : top.getWindow().getAttributes().token, 0);
-            Map<View, Integer> shown = new LinkedHashMap<>();
-            for (View view : new ArrayList<>((List<View>) views.get(global))) {
-                WindowManager.LayoutParams window = window(view);
-                if (view.isShown() && view.getWindowToken() != null && (top == null || layers.containsKey(window.token))) {
-                    shown.put(view, isPopup(window) ? layers.getOrDefault(window.token, window.type) : window.type);
-                    layers.put(view.getWindowToken(), shown.get(view));
-                }
-            }
-            List<View> stacked = new ArrayList<>(shown.keySet());
-            stacked.sort(Comparator.comparingInt(shown::get));
-            return stacked;
+            return new ArrayList<>((List<View>) views.get(global));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The views of the shown windows, bottom first (the activity, then its dialogs). */
+    public List<View> roots() {
+        ShadowLooper.idleMainLooper();
+        // The windows of the top activity: its own and those of its dialogs carry its token, a popup its anchor window's.
+        // They stack by type (the activity's base window first), a popup just above its anchor's window, then in the
+        // order they were added.
+        Activity top = top();
+        Map<Object, Integer> layers = new HashMap<>();
+        layers.put(top == null ? null : top.getWindow().getAttributes().token, 0);
+        Map<View, Integer> shown = new LinkedHashMap<>();
+        for (View view : windows()) {
+            WindowManager.LayoutParams window = window(view);
+            if (view.isShown() && view.getWindowToken() != null && (top == null || layers.containsKey(window.token))) {
+                shown.put(view, isPopup(window) ? layers.getOrDefault(window.token, window.type) : window.type);
+                layers.put(view.getWindowToken(), shown.get(view));
+            }
+        }
+        List<View> stacked = new ArrayList<>(shown.keySet());
+        stacked.sort(Comparator.comparingInt(shown::get));
+        return stacked;
     }
 
     /**
@@ -561,21 +566,13 @@ public class Start {
     }
 
     /** The shown see-through pane over the view's window, which a finger on the view touches first, else null. */
-    @SuppressWarnings("unchecked")
     private static View paneOver(View view) {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View root : (List<View>) views.get(global)) {
-                if (root != view.getRootView() && root.isShown() && seeThrough(root) && window(root).token == view.getWindowToken()) {
-                    return root;
-                }
+        for (View root : windows()) {
+            if (root != view.getRootView() && root.isShown() && seeThrough(root) && window(root).token == view.getWindowToken()) {
+                return root;
             }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        return null;
     }
 
     private static WindowManager.LayoutParams window(View root) {
@@ -660,7 +657,8 @@ public class Start {
     public static void touch(View view, long hold, int dy) {
         Rect shown = new Rect();
         onScreen(view).getGlobalVisibleRect(shown);
-        View root = paneOver(view) != null ? paneOver(view) : view.getRootView();
+        View pane = paneOver(view);
+        View root = pane != null ? pane : view.getRootView();
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
         frames(hold);
