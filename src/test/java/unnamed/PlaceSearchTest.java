@@ -38,12 +38,14 @@ public class PlaceSearchTest {
     /** The branch filter as the app starts with it (all places). */
     static final String ALL_PLACES = CashMachineStore.filterCodes;
 
-    /** The filter lives as long as the app's process, which each test starts afresh. */
+    /** The filter and the place searched last live as long as the app's process, which each test starts afresh. */
     @Before
     public void allPlaces() {
         CashMachineStore.filterType = 0;
         CashMachineStore.filterCodes = ALL_PLACES;
         CashMachineStore.pay = null;
+        CashMachineStore.locationName = CashMachineStore.latitude = CashMachineStore.longitude = null;
+        CashMachineStore.searchType = null;
     }
 
     /** The screen opened from the home screen's side menu, its Play services notice closed, after a search by name has listed at least three places. */

@@ -28,8 +28,8 @@ import de.welnezo.finanzassistent.start.Start;
  * G4 and G5: from the side menu's recurring bookings, a new rule with its amount, counted in the
  * forecast, gets a category and a filter on the booking text, a debit's amount and the account
  * picked by its name in their screens, each section opened by its header; the text's section,
- * removed after its question, leaves the filter, the amount's question dismissed with back keeps
- * the amount, and "Fertig" stores the rule with that filter.
+ * removed at its question right after typing, leaves the filter, typed text and all, the amount's
+ * question dismissed with back keeps the amount, and "Fertig" stores the rule with that filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -66,9 +66,9 @@ public class RecurringRuleSaveTest {
         FilterEditFragment filter = find(home.getSupportFragmentManager(), FilterEditFragment.class);
         assertFalse(filter.accountSpinner.isShown());
         // a debit of 750,00 € (the sign's minus unticks its plus), the imported accounts by the names they show
-        start.run("click:searchHeader; type:searchEdit=Miete Mai; click:amountHeader; type:amountFromEdit=750; click:negativeRadio;"
-                + " click:accountHeader; click:accountListSpinner; tap:Sparkonto; tap:Betrag; back; tap:Suchbegriff; tap:Löschen;"
-                + " menu:action_save");
+        start.run("click:searchHeader; type:searchEdit=Miete Mai; tap:Suchbegriff; tap:Löschen; click:amountHeader;"
+                + " type:amountFromEdit=750; click:negativeRadio; click:accountHeader; click:accountListSpinner; tap:Sparkonto;"
+                + " tap:Betrag; back; menu:action_save");
 
         // "Fertig" in the action bar
         androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) home.findViewById(androidx.appcompat.R.id.action_bar);

@@ -383,9 +383,12 @@ public class RemovalConfirmationView extends FrameLayout implements View.OnClick
                         case AMOUNT:
                             {
                             // The amount filter returns to IS_EQUAL_TO with no bounds, so the
-                            // range view is hidden and the section refreshed.
+                            // range view is hidden and the section refreshed. The fields are
+                            // emptied too, so that saving writes no typed text back.
                             fragment.model.operator.setValue2(AmountOperator.IS_EQUAL_TO);
                             fragment.betweenContainer.setVisibility(GONE);
+                            fragment.amountFromEdit.setText("");
+                            fragment.amountToEdit.setText("");
                             fragment.model.amountValue.setValue2(null);
                             fragment.model.amountUpperValue.setValue2(null);
                             fragment.model.positiveAmount.setValue2(Boolean.TRUE);
@@ -395,6 +398,7 @@ public class RemovalConfirmationView extends FrameLayout implements View.OnClick
                             {
                             fragment.model.searchTokenType.setValue2(SearchMode.REASON_CONTAINS_PHRASE);
                             fragment.model.searchTokens.setValue2(null);
+                            fragment.searchTextEdit.setText("");
                             } break;
                         default:
                             break;

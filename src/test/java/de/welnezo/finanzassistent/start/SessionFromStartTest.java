@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +36,8 @@ import unnamed.StandInHome;
 /**
  * The session from the start: the permission notice says what it asks for; leaving the app ends the session after
  * 30 s, and the PIN opens it again (A9, user 6000000006); the side menu logs out (6000000007); after an update the
- * release tour shows once at the log-in (A6); another user's log-in after it shows only that user's accounts (A2).
+ * release tour shows once at the log-in (A6); another user's log-in after it shows only that user's accounts, settings
+ * and teasers (A2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,21 +90,52 @@ public class SessionFromStartTest {
         assertTrue(App.get(LoginSessionManager2.class).getLoggedInUsers().isEmpty());
     }
 
-    /** A2: after the log-out, another user's log-in imports and shows its own accounts, none of the first one's. */
+    /** Logs out through the side menu and the given user in on the login form; waits for its import. */
+    private static void logInAfterLogOut(Start start, String user, String pin) throws Exception {
+        start.run("menu:android:home; tap:" + start.top().getString(R.string.side_menu_logout));
+        start.until(() -> start.top() instanceof LoginActivity, 30000);
+        start.run("type:session_username=" + user + "; type:session_password=" + pin + "; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        StandInHome.awaitNoImport();
+    }
+
+    /**
+     * A2: after the log-out, another user's log-in imports and shows its own accounts, none of the first one's, and
+     * starts with none of its settings (payday) or teasers.
+     */
     @Test
     public void anotherUsersLogInShowsOnlyItsOwnAccounts() throws Exception {
         Start start = home("1234567890", "12345");
-        start.run("click:dialog_action_ok; menu:android:home; tap:" + start.top().getString(R.string.side_menu_logout));
-        start.until(() -> start.top() instanceof LoginActivity, 30000);
-        start.run("type:session_username=7000000001; type:session_password=70001; click:submit");
-        start.until(() -> start.top() instanceof HomeActivity, 60000);
-        StandInHome.awaitNoImport();
+        // the device's day (German time), as the card writes it
+        LocalDate today = LocalDate.now(ZoneId.of("Europe/Berlin"));
+        LocalDate end = today.with(TemporalAdjusters.lastDayOfMonth());
+        DateTimeFormatter date = DateTimeFormatter.ofPattern("dd.MM.yy");
+        start.run("click:dialog_action_ok; tap:Willkommen im Finanzassistenten; click:limit_date_layout; tap:10;"
+                + " menu:date_picker_view; back");
+        // payday 10: the period began on the last 10th
+        String payday = "Seit " + today.minusDays(9).withDayOfMonth(10).format(date) + "  #account_forecast_since_date";
+        start.until(() -> start.screenTexts().contains(payday), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains(payday));
+
+        logInAfterLogOut(start, "7000000001", "70001");
+        // a fresh device's period, this month (its last day reads "Monatsende"), and this user's teaser
+        List<String> home = Arrays.asList("Seit " + today.withDayOfMonth(1).format(date) + "  #account_forecast_since_date",
+                "Prognose bis " + (today.equals(end) ? "Monatsende" : end.format(date)) + "  #account_forecast_date",
+                "Sparziel anlegen  #teaser_view_holder_view_2");
+        start.until(() -> start.screenTexts().containsAll(home), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().containsAll(home));
         StandInHome.menu(start, R.string.side_menu_accounts);
         start.until(() -> start.screenTexts().contains("DE44 1001 0010 7000 0000 01  #accountNumberText"), 30000);
         List<String> texts = start.screenTexts();
         assertTrue(texts.toString(), texts.contains("DE44 1001 0010 7000 0000 01  #accountNumberText"));
         assertFalse(texts.toString(), texts.stream().anyMatch(text -> text.contains("DE77 1001 0010 0123 4567 89")
                 || text.contains("1.520,40") || text.contains("DE23 1001 0010 0123 4567 91")));
+
+        // the other way round: the bank sent 1234567890 no teaser (its feed shows its import)
+        logInAfterLogOut(start, "1234567890", "12345");
+        start.until(() -> start.screenTexts().contains("Sparkonto  #header"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Sparkonto  #header"));
+        assertFalse(start.screenTexts().toString(), start.screenTexts().stream().anyMatch(text -> text.startsWith("Sparziel anlegen")));
     }
 
     @Test
