@@ -92,7 +92,7 @@ public class SessionFromStartTest {
 
     /** Logs out through the side menu and the given user in on the login form; waits for its import. */
     private static void logInAfterLogOut(Start start, String user, String pin) throws Exception {
-        start.run("menu:android:home; tap:" + start.top().getString(R.string.side_menu_logout));
+        StandInHome.menu(start, R.string.side_menu_logout);
         start.until(() -> start.top() instanceof LoginActivity, 30000);
         start.run("type:session_username=" + user + "; type:session_password=" + pin + "; click:submit");
         start.until(() -> start.top() instanceof HomeActivity, 60000);
