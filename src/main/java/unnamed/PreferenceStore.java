@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Remembers whose data the app holds. A login by another user clears the previous user's data
- * (the database, the general preferences and the teasers) and makes the new user the known one.
+ * (the database, the general preferences, the teasers and the SyncBox settings) and makes the new user the known
+ * one.
  */
 public class PreferenceStore {
     static final String KNOWN_USER_ID = "PREFS_KNOWN_USER_ID";
@@ -40,8 +41,8 @@ public class PreferenceStore {
     }
 
     /**
-     * Deletes the stored data (the database, the general preferences but KEPT, the teasers) and makes the last
-     * imported user the known one.
+     * Deletes the stored data (the database, the general preferences but KEPT, the teasers, the SyncBox settings) and
+     * makes the last imported user the known one.
      */
     public void clearUserState() {
         DaoMaster.clearDb(0);
@@ -54,5 +55,6 @@ public class PreferenceStore {
         UserId lastUser = App.get(AccountImportState.class).getLastUser();
         editor.putString(KNOWN_USER_ID, lastUser == null ? null : lastUser.userId).apply();
         App.get(TeaserRepository.class).resetTeasers();
+        App.get(SyncPreferences.class).reset();
     }
 }

@@ -135,7 +135,7 @@ public final class StandInHome {
     }
 
     /** Lets the app's running import end while the screens go on as Start's waits run them, then half a second more. */
-    static void awaitImportEnd(Start start) throws Exception {
+    public static void awaitImportEnd(Start start) throws Exception {
         start.until(() -> !DataImportService.isBusy(), 30000);
         start.waitFor(500);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
+import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.SyncEventDao;
@@ -57,7 +60,7 @@ public class SyncSwitchOnTest {
         SwitchCompat sync = switchOn();
         assertTrue(preferences.isSyncEnabled());
         assertNotNull(preferences.lockToken);
-        assertEquals(204, (int) client.new LockRequest(preferences.lockToken).execute().getValue());
+        assertEquals(200, (int) client.new LockRequest(preferences.lockToken).execute().getValue());
         assertTrue(sync.isChecked());
     }
 
@@ -85,13 +88,14 @@ public class SyncSwitchOnTest {
 
     /**
      * A category that the cockpit makes after the switch-on, with a budget of its own, reaches the SyncBox with its
-     * budget, as the next device takes it in (stand-in user 7000000001, whose SyncBox no other test switches on).
+     * budget, as the next device takes it in (stand-in user 9100000001, whose SyncBox no other test switches on). After
+     * "Abmelden", the same user's next log-in finds its SyncBox still on and its data kept, with no conflict question.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void categoryMadeAfterTheSwitchOnReachesTheSyncBox() throws Exception {
-        UserId user = new UserId("7000000001", UserId.UserIdType.ACCOUNT_NR);
-        Start start = StandInHome.loggedIn(user, "70001");
+        UserId user = new UserId("9100000001", UserId.UserIdType.ACCOUNT_NR);
+        Start start = StandInHome.loggedIn(user, "91001");
         StandInHome.menu(start, R.string.side_menu_settings);
         start.run("tap:SyncBox; click:switch_sync_settings");
         // the switch reads as on once the switch-on's flow is over
@@ -116,6 +120,18 @@ public class SyncSwitchOnTest {
         assertEquals("Hobby", hobby.getName());
         BigDecimal limit = hobby.getBudgetLimit() != null ? hobby.getBudgetLimit() : hobby.getAccumulatedBudgetLimit();
         assertEquals(0, new BigDecimal("50").compareTo(limit));
+
+        StandInHome.menu(start, R.string.side_menu_logout);
+        start.until(() -> start.top() instanceof LoginActivity, 30000);
+        start.run("type:session_username=9100000001; type:session_password=91001; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        StandInHome.awaitImportEnd(start);
+        StandInHome.menu(start, R.string.side_menu_settings);
+        start.run("tap:SyncBox");
+        start.until(() -> start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"));
+        assertFalse(start.top() instanceof SingleFragmentHostNoTitleActivity);
+        assertNotNull(App.get(CategoryHelper.class).findCategoryByName("Hobby"));
     }
 
     /** The payday picked on the profile screen (Settings, Profile) is a synced profile setting. */

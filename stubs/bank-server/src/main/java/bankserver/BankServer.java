@@ -838,7 +838,7 @@ public class BankServer {
         String login = session != null ? (String) session.user.get("login") : null;
         Map<String, Object> answer = new LinkedHashMap<>();
         if (lockPath) {
-            return new Object[]{syncKeys.containsKey("lock:" + path.substring(9)) ? 204 : 497, null};
+            return new Object[]{syncKeys.containsKey("lock:" + path.substring(9)) ? 200 : 497, null};
         } else if (path.equals("api/changeset") && !p.containsKey("clientRevision")) {
             // An upload: the changes of the JSON body are appended; the revision is their count.
             List<Object> changes = syncChanges.computeIfAbsent(login, k -> new ArrayList<>());

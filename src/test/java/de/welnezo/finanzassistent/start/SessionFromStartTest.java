@@ -2,6 +2,7 @@ package de.welnezo.finanzassistent.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,12 +33,13 @@ import unnamed.ReleaseTourFragment;
 import unnamed.ShadowSSLCertificateSocketFactory;
 import unnamed.SharedPrefsConstants;
 import unnamed.StandInHome;
+import unnamed.SyncPreferences;
 
 /**
  * The session from the start: the permission notice says what it asks for; leaving the app ends the session after
  * 30 s, and the PIN opens it again (A9, user 6000000006); the side menu logs out (6000000007); after an update the
- * release tour shows once at the log-in (A6); another user's log-in after it shows only that user's accounts, settings
- * and teasers (A2).
+ * release tour shows once at the log-in (A6); another user's log-in after it shows only that user's accounts, settings,
+ * teasers and SyncBox (A2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -101,7 +103,9 @@ public class SessionFromStartTest {
 
     /**
      * A2: after the log-out, another user's log-in imports and shows its own accounts, none of the first one's, and
-     * starts with none of its settings (payday) or teasers.
+     * starts with none of its settings (payday) or teasers; after the app is left and started again from its icon, with
+     * no log-out, the next user's SyncBox is off, and its settings hold none of the SyncBox that the previous user
+     * switched on.
      */
     @Test
     public void anotherUsersLogInShowsOnlyItsOwnAccounts() throws Exception {
@@ -130,12 +134,35 @@ public class SessionFromStartTest {
         assertTrue(texts.toString(), texts.contains("DE44 1001 0010 7000 0000 01  #accountNumberText"));
         assertFalse(texts.toString(), texts.stream().anyMatch(text -> text.contains("DE77 1001 0010 0123 4567 89")
                 || text.contains("1.520,40") || text.contains("DE23 1001 0010 0123 4567 91")));
+        // 7000000001 switches its SyncBox on; the switch-on's flow may start an import
+        StandInHome.menu(start, R.string.side_menu_settings);
+        start.run("tap:SyncBox; click:switch_sync_settings");
+        start.until(() -> start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"), 30000);
+        StandInHome.awaitImportEnd(start);
+        String repository = App.get(SyncPreferences.class).repositoryId;
+        String lock = App.get(SyncPreferences.class).lockToken;
+        start.run("back");
+        start.until(() -> start.top() instanceof HomeActivity, 30000);
 
-        // the other way round: the bank sent 1234567890 no teaser (its feed shows its import)
-        logInAfterLogOut(start, "1234567890", "12345");
+        // the other way round, without "Abmelden": the app is left and started again from its icon; the bank sent
+        // 1234567890 no teaser (its feed shows its import)
+        start.run("home; launch");
+        start.until(() -> start.top() instanceof LoginActivity, 30000);
+        start.run("type:session_username=1234567890; type:session_password=12345; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        StandInHome.awaitNoImport();
         start.until(() -> start.screenTexts().contains("Sparkonto  #header"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Sparkonto  #header"));
         assertFalse(start.screenTexts().toString(), start.screenTexts().stream().anyMatch(text -> text.startsWith("Sparziel anlegen")));
+        // its SyncBox is off, and the sync after its import has none of 7000000001's SyncBox to reach (the bank's
+        // alert "Willkommen" is closed first)
+        start.run("click:dialog_action_ok");
+        StandInHome.menu(start, R.string.side_menu_settings);
+        start.run("tap:SyncBox");
+        start.until(() -> start.screenTexts().contains("Synchronisation einschalten  #switch_sync_settings"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Synchronisation einschalten  #switch_sync_settings"));
+        assertNotEquals(repository, App.get(SyncPreferences.class).repositoryId);
+        assertNotEquals(lock, App.get(SyncPreferences.class).lockToken);
     }
 
     @Test
