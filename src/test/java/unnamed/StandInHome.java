@@ -31,6 +31,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
+import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.model.ThirdPartyAccountDao;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.start.Start;
@@ -156,6 +157,14 @@ public final class StandInHome {
         start.until(() -> start.top() instanceof HomeActivity, 60000);
         awaitImportEnd(start);
         return start;
+    }
+
+    /** Logs the given user in on the login form once it shows, and waits for the home screen and the import's end. */
+    public static void logInOnForm(Start start, String user, String pin) throws Exception {
+        start.until(() -> start.top() instanceof LoginActivity, 30000);
+        start.run("type:session_username=" + user + "; type:session_password=" + pin + "; click:submit");
+        start.until(() -> start.top() instanceof HomeActivity, 60000);
+        awaitImportEnd(start);
     }
 
     /**

@@ -27,7 +27,6 @@ import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.core.syncbox.SyncEventService;
-import de.welnezo.finanzassistent.features.login.LoginActivity;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.SyncEventDao;
@@ -122,10 +121,7 @@ public class SyncSwitchOnTest {
         assertEquals(0, new BigDecimal("50").compareTo(limit));
 
         StandInHome.menu(start, R.string.side_menu_logout);
-        start.until(() -> start.top() instanceof LoginActivity, 30000);
-        start.run("type:session_username=9100000001; type:session_password=91001; click:submit");
-        start.until(() -> start.top() instanceof HomeActivity, 60000);
-        StandInHome.awaitImportEnd(start);
+        StandInHome.logInOnForm(start, "9100000001", "91001");
         StandInHome.menu(start, R.string.side_menu_settings);
         start.run("tap:SyncBox");
         start.until(() -> start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"), 30000);

@@ -95,15 +95,7 @@ public class SessionFromStartTest {
     /** Logs out through the side menu and the given user in on the login form; waits for its import. */
     private static void logInAfterLogOut(Start start, String user, String pin) throws Exception {
         StandInHome.menu(start, R.string.side_menu_logout);
-        logInOnForm(start, user, pin);
-    }
-
-    /** Logs the given user in on the login form once it shows; waits for its import. */
-    private static void logInOnForm(Start start, String user, String pin) throws Exception {
-        start.until(() -> start.top() instanceof LoginActivity, 30000);
-        start.run("type:session_username=" + user + "; type:session_password=" + pin + "; click:submit");
-        start.until(() -> start.top() instanceof HomeActivity, 60000);
-        StandInHome.awaitNoImport();
+        StandInHome.logInOnForm(start, user, pin);
     }
 
     /**
@@ -152,7 +144,7 @@ public class SessionFromStartTest {
         // the other way round, without "Abmelden": the app is left and started again from its icon; the bank sent
         // 1234567890 no teaser (its feed shows its import)
         start.run("home; launch");
-        logInOnForm(start, "1234567890", "12345");
+        StandInHome.logInOnForm(start, "1234567890", "12345");
         start.until(() -> start.screenTexts().contains("Sparkonto  #header"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Sparkonto  #header"));
         assertFalse(start.screenTexts().toString(), start.screenTexts().stream().anyMatch(text -> text.startsWith("Sparziel anlegen")));
