@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * Watches the data import that SyncProgressFragment starts when the wizard finishes. lastUpdates
  * holds each account's last update time (ms) when watching began; every refresh-state broadcast
- * counts, on the background thread, the accounts updated since then and hands the count on to
- * the listener.
+ * until the import's end counts, on the background thread, the accounts updated since then and
+ * hands the count on to the listener.
  */
 public class ImportWatcher {
 
@@ -64,6 +64,10 @@ public class ImportWatcher {
         // 999 is sent when the import service has no tasks left.
         final int done = updated;
         final int total = konten.size();
+        if (refreshState == 999) {
+            // The watched import is over; the imports that its end starts (the categorising) are not watched.
+            listener = null;
+        }
         // The view model's values drive views, so they are set on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

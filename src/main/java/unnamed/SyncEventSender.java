@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.BankkontaktDao;
 import de.welnezo.finanzassistent.model.BudgetLimitDao;
+import de.welnezo.finanzassistent.model.FAMessageDao;
 import de.welnezo.finanzassistent.model.FilterDao;
 import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.KontoDao;
@@ -174,6 +175,8 @@ public class SyncEventSender {
                 App.get(UmsatzDao.class).deleteAll();
                 App.get(RecurringTxRuleDao.class).deleteAll();
                 App.get(FilterDao.class).deleteAll();
+                App.get(FAMessageDao.class).queryBuilder().where(FAMessageDao.Properties.KontoId.isNotNull())
+                        .buildDelete().executeDeleteWithoutDetachingEntities();
                 App.get(KontoDao.class).deleteAll();
                 App.get(ThirdPartyAccountDao.class).deleteAll();
                 App.get(BankkontaktDao.class).deleteAll();

@@ -466,7 +466,7 @@ public class SyncProgressFragment extends BaseFragment implements ScrollableTitl
                                 konto.getLetzteAktualisierung() != null
                                 ? Long.valueOf(konto.getLetzteAktualisierung().getTime()) : null);
                     }
-                    watcher.importState = DataImportService.startInitialImport(userId);
+                    watcher.importState = DataImportService.startAccountsRefresh(userId);
                 }
             }
 

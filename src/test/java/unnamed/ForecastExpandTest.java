@@ -9,6 +9,7 @@ import static unnamed.StandInHome.find;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.Arrays;
@@ -35,6 +36,12 @@ import de.welnezo.finanzassistent.start.Start;
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ForecastExpandTest {
 
+    /** The fragment once the screen shows it, which on a busy machine may take more than one settle. */
+    private static <T extends Fragment> T shown(Start start, FragmentManager fm, Class<T> type) throws Exception {
+        start.until(() -> find(fm, type) != null && find(fm, type).getView() != null, 30000);
+        return find(fm, type);
+    }
+
     /** On the shown recurring bookings, a new monthly rule in the category of its name for the bookings holding that name. */
     private static void saveMonthlyRule(Start start, String name) throws Exception {
         FragmentManager fm = ((HomeActivity) start.top()).getSupportFragmentManager();
@@ -45,25 +52,27 @@ public class ForecastExpandTest {
             find(fm, RecurringRuleListFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_add_rule));
         }
         start.settle();
-        RecurringTxEditFragment editor = find(fm, RecurringTxEditFragment.class);
+        RecurringTxEditFragment editor = shown(start, fm, RecurringTxEditFragment.class);
         editor.nameEdit.setText(name);
         editor.requireView().findViewById(R.id.recurring_tx_edit_view_2).performClick();
         start.settle();
         long category = App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.eq(name)).unique().getId();
-        Start.views(find(fm, CategorySelectorFragment.class).requireView(), View.class, v -> v.getTag() instanceof CategorySelectorFragment.BaseRow
+        Start.views(shown(start, fm, CategorySelectorFragment.class).requireView(), View.class, v -> v.getTag() instanceof CategorySelectorFragment.BaseRow
                 && ((CategorySelectorFragment.BaseRow) v.getTag()).categoryId == category).get(0).performClick();
         start.settle();
         editor.forecastCheckBox.performClick();
         editor.periodSpinner.setSelection(RecurrencePeriod.MONTHLY.position);
         editor.requireView().findViewById(R.id.filter_text).performClick();
         start.settle();
-        FilterEditFragment filter = find(fm, FilterEditFragment.class);
+        FilterEditFragment filter = shown(start, fm, FilterEditFragment.class);
         filter.requireView().findViewById(R.id.searchHeader).performClick();
         filter.searchTextEdit.setText(name);
         filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         start.settle();
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.date_picker_view));
-        start.until(() -> App.get(RecurringTxRuleDao.class).queryBuilder().where(RecurringTxRuleDao.Properties.Name.eq(name)).count() == 1, 30000);
+        // the rule is stored, and the editor closes once the save's result comes back to it
+        start.until(() -> App.get(RecurringTxRuleDao.class).queryBuilder().where(RecurringTxRuleDao.Properties.Name.eq(name)).count() == 1
+                && !editor.isAdded(), 30000);
         // the bookings are categorised again, and so linked to the rule
         StandInHome.awaitImportEnd(start);
     }
