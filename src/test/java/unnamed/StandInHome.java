@@ -17,8 +17,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -165,6 +167,14 @@ public final class StandInHome {
         start.run("type:session_username=" + user + "; type:session_password=" + pin + "; click:submit");
         start.until(() -> start.top() instanceof HomeActivity, 60000);
         awaitImportEnd(start);
+    }
+
+    /** Waits for the shown home feed to show each header, then finds each there once. */
+    static void feedShowsOnce(Start start, String... headers) throws Exception {
+        start.until(() -> Stream.of(headers).allMatch(h -> start.screenTexts().contains(h + "  #header")), 30000);
+        for (String header : headers) {
+            Assert.assertEquals(header + " in " + start.screenTexts(), 1, Collections.frequency(start.screenTexts(), header + "  #header"));
+        }
     }
 
     /**

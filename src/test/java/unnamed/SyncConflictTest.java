@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config;
 /**
  * K4, the SyncBox switch-on from the launcher meets a SyncBox that another device filled while this device holds the
  * accounts of its log-in (stand-in user 1000000002, whose SyncBox holds "Westbank Sparkonto", synced last by "Handy
- * von Ben"): the conflict screen asks whose data stays, and each choice is kept. A SyncBox that another device holds
+ * von Ben"): the conflict screen asks whose data stays, and each choice is kept; taking the SyncBox's data in is noted
+ * once and leaves one feed row per account. A SyncBox that another device holds
  * (users 1100000001/2) first meets the lock screen. Needs the stand-in bank server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +31,26 @@ public class SyncConflictTest {
     static final UserId USER = new UserId("1000000002", UserId.UserIdType.ACCOUNT_NR);
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSyncBoxDataChosenComesIntoTheAccounts() throws Exception {
         Start start = conflictScreen();
         start.run("click:sync_radio; click:sync_conflict_confirm");
         start.until(() -> start.screenTexts().toString().contains("#button_positive"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("Die App wird neu gestartet."));
+        // the set-up's end is noted once, also after the categorising that the accounts refresh's end starts
+        StandInHome.awaitImportEnd(start);
+        assertEquals(start.screenTexts().toString(), 1, Collections.frequency(start.screenTexts(), "Synchronisation abgeschlossen  #generalBaseDialogTitleText"));
         // OK on the note ends the set-up: the settings show with nothing over them and the SyncBox on
         start.run("click:button_positive");
         start.until(() -> start.roots().size() == 1 && App.get(SyncPreferences.class).isSyncEnabled(), 30000);
         assertEquals(start.screenTexts().toString(), 1, start.roots().size());
         assertTrue(App.get(SyncPreferences.class).isSyncEnabled());
+        // the dropped accounts' feed rows went with them: the feed shows the welcome and the Girokonto's row once
+        StandInHome.awaitImportEnd(start);
+        start.run("back");
+        start.until(() -> start.top() instanceof HomeActivity, 30000);
+        start.run("back");
+        StandInHome.feedShowsOnce(start, "Willkommen im Finanzassistenten", "Girokonto");
         assertTrue(accounts().contains("Westbank Sparkonto  #accountNameText"));
     }
 

@@ -14,10 +14,8 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.stream.Stream;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ApplicationProvider;
@@ -48,8 +46,8 @@ import org.robolectric.fakes.RoboMenuItem;
  * a new token, takes the SyncBox's data in (the device's first sync), or gives an empty SyncBox the
  * device's data, and the switch shows sync as on. With the backup on, a data change is queued and the
  * app's sync service sends it to the sync server (J33). The switch-on refreshes the accounts rather than running the
- * first import again, and a taken-in SyncBox drops the dropped accounts' feed rows: the home feed shows the welcome and
- * one row per account once. Needs the stand-in bank server that CI starts.
+ * first import again: the home feed shows the welcome and one row per account once. Needs the stand-in bank server
+ * that CI starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class)
@@ -126,48 +124,13 @@ public class SyncSwitchOnTest {
 
         StandInHome.menu(start, R.string.side_menu_logout);
         StandInHome.logInOnForm(start, "9100000001", "91001");
-        feedShowsOnce(start, "Willkommen im Finanzassistenten", "Girokonto", "Sparkonto", "Tagesgeld");
+        StandInHome.feedShowsOnce(start, "Willkommen im Finanzassistenten", "Girokonto", "Sparkonto", "Tagesgeld");
         StandInHome.menu(start, R.string.side_menu_settings);
         start.run("tap:SyncBox");
         start.until(() -> start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"));
         assertFalse(start.top() instanceof SingleFragmentHostNoTitleActivity);
         assertNotNull(App.get(CategoryHelper.class).findCategoryByName("Hobby"));
-    }
-
-    /**
-     * 5555555555 on a fresh device takes its SyncBox's data in on the conflict screen (the device that synced last:
-     * "Tablet von Anna", or a device of an earlier test on the same server): the set-up's end is noted once and leaves
-     * the settings with the SyncBox on, and the home feed shows the welcome and the Girokonto's row once.
-     */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void takenInSyncBoxLeavesOneFeedRowPerAccount() throws Exception {
-        Start start = StandInHome.loggedIn(new UserId("5555555555", UserId.UserIdType.ACCOUNT_NR), "55555");
-        StandInHome.menu(start, R.string.side_menu_settings);
-        start.run("tap:SyncBox; click:switch_sync_settings");
-        start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity, 30000);
-        start.run("click:sync_radio; click:sync_conflict_confirm");
-        start.until(() -> start.screenTexts().toString().contains("#button_positive"), 30000);
-        // the set-up's end is noted once, also after the categorising that the refresh's end starts
-        StandInHome.awaitImportEnd(start);
-        assertEquals(start.screenTexts().toString(), 1, Collections.frequency(start.screenTexts(), "Synchronisation abgeschlossen  #generalBaseDialogTitleText"));
-        start.run("click:button_positive");
-        start.until(() -> start.roots().size() == 1 && start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"), 30000);
-        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Synchronisation ausschalten  #switch_sync_settings"));
-        StandInHome.awaitImportEnd(start);
-        start.run("back");
-        start.until(() -> start.top() instanceof HomeActivity, 30000);
-        start.run("back");
-        feedShowsOnce(start, "Willkommen im Finanzassistenten", "Girokonto");
-    }
-
-    /** Waits for the shown home feed to show each header, then finds each there once. */
-    private static void feedShowsOnce(Start start, String... headers) throws Exception {
-        start.until(() -> Stream.of(headers).allMatch(h -> start.screenTexts().contains(h + "  #header")), 30000);
-        for (String header : headers) {
-            assertEquals(header + " in " + start.screenTexts(), 1, Collections.frequency(start.screenTexts(), header + "  #header"));
-        }
     }
 
     /** The payday picked on the profile screen (Settings, Profile) is a synced profile setting. */
