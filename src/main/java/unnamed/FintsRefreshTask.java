@@ -2,6 +2,7 @@ package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 import de.welnezo.finanzassistent.services.DataImportService;
 import de.welnezo.finanzassistent.services.ImportTask;
@@ -51,6 +52,15 @@ public class FintsRefreshTask extends BaseImportController {
             return;
         }
         List<Konto> accounts = AccountSyncService.createKontoList(response.getAccounts(), fintsUserId, thirdPartyAccountId);
+        // saveAccounts keeps a stored account's balance: the stored accounts take the answered balance first
+        List<Konto> stored = App.get(AccountRepository.class).findAccountsForThirdParty(thirdPartyAccountId);
+        for (Konto account : accounts) {
+            Konto dbKonto = contextService.findByAccountId(stored, account.getAccountId());
+            if (dbKonto != null) {
+                dbKonto.setSaldo(account.getSaldo());
+                App.get(KontoDao.class).update(dbKonto);
+            }
+        }
         contextService.saveAccounts(accounts, fintsUserId, true);
         if (listener != null) {
             listener.apply(this, response);

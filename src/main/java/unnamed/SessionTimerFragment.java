@@ -28,7 +28,7 @@ public class SessionTimerFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!running) {
-                finishHost();
+                close();
             }
         }
     };
@@ -58,8 +58,13 @@ public class SessionTimerFragment extends BaseFragment {
         getActivity().registerReceiver(receiver, new IntentFilter(ACTION));
         // The removal may have ended before the dialog came up.
         if (!running) {
-            finishHost();
+            close();
         }
+    }
+
+    /** The dialog closes only once its window is shown, so the finish waits for the view's attach. */
+    private void close() {
+        getView().post(this::finishHost);
     }
 
     @Override

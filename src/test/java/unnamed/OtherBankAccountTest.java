@@ -34,6 +34,13 @@ public class OtherBankAccountTest {
         Start start = StandInHome.passwordScreenFromTheAccountList();
         enterPassword(start, "nord123");
 
+        // The account list shows the balance the other bank answered (278,60 €) under the account's name, and its total.
+        Start accounts = start;
+        accounts.until(() -> accounts.screenTexts().contains("278,60 €  #row_acct_balance"), 30000);
+        List<String> shown = accounts.screenTexts();
+        assertTrue(shown.toString(), shown.contains("Nordbank Girokonto  #accountNameText")
+                && shown.contains("278,60 €  #row_acct_balance") && shown.contains("+888,60 €  #summary_balance"));
+
         // The bookings list's refresh loads the other bank's bookings; no password is stored, so it asks again.
         start = StandInHome.menu(start, R.string.side_menu_transactions);
         start.runsServices = false;

@@ -42,5 +42,10 @@ public class ThirdPartyDeleteTest {
         assertEquals(0, App.get(ThirdPartyAccountDao.class).count());
         assertEquals(1, App.get(SyncEventDao.class).queryBuilder().where(SyncEventDao.Properties.Type.eq("MULTIBANK_ACCOUNT"),
                 SyncEventDao.Properties.ObjectId.eq("tpa-nordbank"), SyncEventDao.Properties.Object.isNull()).count());
+
+        // The removal's progress has closed: the side menu opens, and Umsätze shows.
+        StandInHome.menu(start, R.string.side_menu_transactions);
+        start.until(() -> start.screenTexts().contains("Alle Konten  #account_selector_button"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Alle Konten  #account_selector_button"));
     }
 }
