@@ -375,6 +375,9 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.executor != null) {
+            this.executor.shutdownNow();
+        }
         // The list must match the five receivers registered in onCreate, because unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         unregisterReceiver(this.waitReceiver);
