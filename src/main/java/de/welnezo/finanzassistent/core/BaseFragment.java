@@ -399,10 +399,13 @@ public class BaseFragment extends Fragment {
      * @return True if any tasks are being awaited.
      */
     public <Task extends LoginSessionManager2.AsyncRequest> boolean hasPendingTasks(final Class<Task> target) {
-        // The lock is held while the set is read. The target type is not used by the check.
+        // The lock is held while the set is read. Only tasks of the target type are counted, any
+        // task when the target is null.
         synchronized (this.iobTasks) {
             for (final LoginSessionManager2.AsyncRequest task : this.iobTasks) {
-                return this.iobTasks.size() > 0;
+                if (target == null || target.isInstance(task)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -736,7 +739,7 @@ public class BaseFragment extends Fragment {
         outState.putBoolean(KEY_IN_DIALOG, this.inDialog);
         outState.putInt(KEY_NAV_UP_END, this.navUpEndMode - 1);
 
-        // Serialize IOB tasks and clear them
+        // Serialize IOB tasks; the live set keeps them
         synchronized (this.iobTasks) {
             // With no tasks the key is not written, and onCreate() then gets null and adds
             // nothing.
@@ -745,7 +748,6 @@ public class BaseFragment extends Fragment {
                 final String str = BundleSerializer.serialize(iobTasks);
 
                 outState.putString(KEY_IOB_TASKS, str);
-                this.iobTasks.clear();
             }
         }
 
