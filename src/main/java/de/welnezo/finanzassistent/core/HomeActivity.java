@@ -130,7 +130,6 @@ public class HomeActivity extends SlidingMenuActivity {
                 if (TransferFragment.isAuthEnabled()) {
                     TransferTrigger.TransferTriggerBuilder builder = new TransferTrigger.TransferTriggerBuilder();
                     builder.addFinishAction(R.string.transfer_action_exit);
-                    builder.addFinishAction(R.string.transfer_action_exit);
                     builder.addFinishAction(R.string.transfer_action_start_das);
                     TransferFragment.startForTransfer(this, builder.build(), REQUEST_CODE_TRANSFER);
                 } else {
