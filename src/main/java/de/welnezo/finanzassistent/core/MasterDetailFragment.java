@@ -285,7 +285,7 @@ public class MasterDetailFragment extends BaseFragment implements Navigator2, Fr
             // Scrolls to the far end so the newest crumb is in view.
             breadcrumbScroll.postDelayed(new Runnable() {
                 @Override public void run() {
-                    breadcrumbScroll.scrollTo(breadcrumbScroll.getRight(),0);
+                    breadcrumbScroll.scrollTo(breadcrumbLayout.getWidth(),0);
                 }
             },500);
         }
