@@ -73,7 +73,9 @@ public class SyncEventService extends Service {
             // A cleanup request discards a queued sync and asks the service to stop.
             handler.removeMessages(1);
             stopSelf(startId);
-        } else if (!handler.hasMessages(1)) {
+        } else {
+            // A queued sync is replaced so that the pending message carries the latest start id.
+            handler.removeMessages(1);
             Message msg = handler.obtainMessage();
             msg.arg1 = startId;
             msg.obj = intent;
