@@ -86,9 +86,9 @@ public class CategoryCalculatingService extends Service {
         }
 
         if (needsRecalculation) {
-            // Only an explicit FALSE passes true here. A null external passes false, although
-            // above it selects the category's own limit.
-            BudgetLimit updated = budgetLimitService.calculateLimit(category.getId(), external != null && external == Boolean.FALSE);
+            // Only an explicit TRUE passes false here (bookings of the negated id), matching the
+            // lookup above.
+            BudgetLimit updated = budgetLimitService.calculateLimit(category.getId(), !ObjectUtils2.toBoolean(external, false));
             // An existing limit is updated in place only when its value or calculation date
             // differs from the fresh result.
             if (limit != null && updated != null) {
@@ -117,7 +117,11 @@ public class CategoryCalculatingService extends Service {
                     // This matches the negated id used for the lookup above.
                     updated.setExternalId(-category.getId());
                 }
-                budgetLimitDao.insert(updated);
+                if (limit == null) {
+                    budgetLimitDao.insert(updated);
+                } else {
+                    updated = limit;
+                }
                 if (external != null && external) {
                     // the negated limit is not attached to the category
                 } else {
