@@ -142,9 +142,9 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 	}
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// These are the request codes used when opening the recurring rule editor and the single
-		// transaction details. Returning from either posts a DETAIL change.
-		if (requestCode == 307 || requestCode == 705) {
+		// These are the request codes used when opening the recurring rule editor, the single
+		// transaction details and the category editor. Returning from any of them posts a DETAIL change.
+		if (requestCode == 307 || requestCode == 705 || requestCode == 302) {
 			EventBus eventBus = App.getEventBus();
 			CockpitPagerFragment.ViewModeEvent event = new CockpitPagerFragment.ViewModeEvent(ActionType.DETAIL);
 			eventBus.handler.post(EventPoster.obtain(eventBus, event, null));
@@ -157,6 +157,11 @@ public class CategoryDetailsFragment extends BaseFragment implements Labeled {
 		super.onCreate(savedInstanceState);
 		layoutResId = R.layout.fragment_category_details;
 		setHasOptionsMenu(true);
+	}
+
+	@Override public void onDestroy() {
+		App.mainHandler.removeCallbacks(editRunnable);
+		super.onDestroy();
 	}
 
 	@Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
