@@ -322,9 +322,11 @@ public class CategoryDetailsModel implements Parcelable {
             }
 
             Kategorie category = categoryRepository.loadCategoryWithBudget(categoryId.getValue());
-            // An unknown category ends the refresh here and leaves loading set to true.
-            if (category == null)
+            // An unknown category ends the refresh here and clears loading.
+            if (category == null) {
+                loading.setValue2(false);
                 return;
+            }
 
             BudgetLimit limit = budgetService.findLimit(category.getId(), 0);
             // A limit counts as fixed only when it has a value and no calculation date. Otherwise
@@ -421,7 +423,7 @@ public class CategoryDetailsModel implements Parcelable {
                 }
             }
 
-            // Cleared only when the task runs to the end.
+            // Cleared when the task runs to the end, or earlier when the category is unknown.
             loading.setValue2(false);
         }
     };
