@@ -74,7 +74,7 @@ public final class DividerView extends View {
             // Round caps extend each dash by half the stroke width at both ends.
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeWidth((float) strokeWidth);
-            final PathEffect pathEffect = new DashPathEffect(new float[]{(float) gapLength, (float) dashLength}, 0.0f);
+            final PathEffect pathEffect = new DashPathEffect(new float[]{(float) dashLength, (float) gapLength}, 0.0f);
             paint.setPathEffect(pathEffect);
             this.paint = paint;
             paint.setColor(color);
