@@ -281,7 +281,7 @@ public class InitialTourActivity extends BaseActivity implements View.OnClickLis
 
         // The player is released while paused; onResume creates a fresh one.
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
