@@ -303,7 +303,7 @@ public class CircularProgressView extends View {
 		// Badge radius is half the text bitmap width; exactCenter offsets centre the digits on it.
 		if (getCurrentState().percent > 0) { // draw the badge with the number
 			int width = textCanvas.getWidth() / 2;
-			textCanvas.drawColor(Color.TRANSPARENT);
+			textCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			textCanvas.drawCircle(width, width, width, badgeOuterPaint);
 			textCanvas.drawCircle(width, width, width - 1, badgeInnerPaint);
 			String percentText = String.valueOf(getCurrentState().percent);
