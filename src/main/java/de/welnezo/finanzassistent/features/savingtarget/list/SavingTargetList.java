@@ -251,8 +251,10 @@ public class SavingTargetList implements Parcelable {
         plannedAmount.writeToParcel(dest);
         lastVisitDate.writeToParcel(dest);
         totalAmount.writeToParcel(dest);
-        ParcelMaps.writeMap(dest, umsatzTargetMap, ParcelMaps.LONG, ParcelMaps.LONG);
-        ParcelMaps.writeMap(dest, transactionCopyTargetMap, ParcelMaps.LONG, ParcelMaps.LONG);
+        synchronized (this) {
+            ParcelMaps.writeMap(dest, umsatzTargetMap, ParcelMaps.LONG, ParcelMaps.LONG);
+            ParcelMaps.writeMap(dest, transactionCopyTargetMap, ParcelMaps.LONG, ParcelMaps.LONG);
+        }
 
     }
 
@@ -497,8 +499,10 @@ public class SavingTargetList implements Parcelable {
                 hasTargets = !targets.isEmpty();
                 items = new ArrayList<>();
                 // Cleared here because populateTarget refills both maps for every real target.
-                umsatzTargetMap.clear();
-                transactionCopyTargetMap.clear();
+                synchronized (SavingTargetList.this) {
+                    umsatzTargetMap.clear();
+                    transactionCopyTargetMap.clear();
+                }
 
                 if (!targets.isEmpty()) {
                     for (SavingTarget target : targets) {
@@ -660,10 +664,12 @@ public class SavingTargetList implements Parcelable {
                 plannedAmount += record.amount;
                 // Each record is indexed by its Umsatz id, or else by its transaction copy id,
                 // mapped to the owning target.
-                if (record.getUmsatz() != null) {
-                    umsatzTargetMap.put(record.getUmsatz().getId(), target.getId());
-                } else if (record.getTransaction() != null) {
-                    transactionCopyTargetMap.put(record.getTransaction().getId(), target.getId());
+                synchronized (this) {
+                    if (record.getUmsatz() != null) {
+                        umsatzTargetMap.put(record.getUmsatz().getId(), target.getId());
+                    } else if (record.getTransaction() != null) {
+                        transactionCopyTargetMap.put(record.getTransaction().getId(), target.getId());
+                    }
                 }
             }
 
