@@ -534,7 +534,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
                         }
 
                         if (!updateAnchor()) {
-                            overlay.postDelayed(this, 12);
+                            App.mainHandler.postDelayed(this, 12);
                         }
                         // else: done
                         else {
@@ -606,7 +606,7 @@ public class SavingTargetOverlayFragment extends BaseFragment {
         super.onResume();
         if (overlayView != null) {
             // Re-attach the overlay if it was showing and re-anchor it.
-            overlayView.post(new Runnable() {
+            App.mainHandler.post(new Runnable() {
                 @Override public void run() {
                     // Re-attaches the overlay if overlaying is still true from before onStop, then
                     // re-anchors it.
