@@ -55,7 +55,7 @@ public class DatabaseHelper {
      */
     public static void addFAMessageV4(SQLiteDatabase db, Long id, Date datum, Boolean isVisible, String text, String titel, Integer typ, Integer zustand, Long budgetLimitId) {
         db.execSQL("INSERT INTO FAMESSAGE('_id','DATUM','IS_VISIBLE','TEXT','TITEL','TYP','ZUSTAND','kontoId','budgetLimitId','wkBuchungId','savingTargetId') VALUES(?,?,?,?,?,?,?,?,?,?,?)"
-                , new Object[]{id, datum.getTime(), isVisible ? 1 : 0, text, titel, typ, zustand, null, null, budgetLimitId, null});
+                , new Object[]{id, datum.getTime(), isVisible ? 1 : 0, text, titel, typ, zustand, null, budgetLimitId, null, null});
     }
 
     /**
@@ -326,7 +326,7 @@ public class DatabaseHelper {
      */
     public static void addUmsatzV4(SQLiteDatabase db, Long id, Double betrag, String buchungsdetails, Date buchungstag, Boolean geteilt, Date importDatum, String notiz, Double ordnungsnummer, Double saldo, String searchString, Boolean teilbuchungRest, String umsatzart, Boolean umsatzIob, String umsatzTitel, Date wertstellung, Long bankkontaktId, Long originalbuchungId, Long teilbuchungId, Long kategorieId, Long kontoId, Long wkBuchungId, Long eventId) {
         db.execSQL("INSERT INTO UMSATZ('_id', 'BETRAG','BUCHUNGSDETAILS','BUCHUNGSTAG','GETEILT','IMPORT_DATUM','NOTIZ','ORDNUNGSNUMMER','SALDO','SEARCH_STRING','TEILBUCHUNG_REST','UMSATZART','UMSATZ_IOB','UMSATZ_TITEL','WERTSTELLUNG','CATEGORIZATION_MODE','BANKKONTAKT_ID','ORIGINALBUCHUNG_ID','TEILBUCHUNG_ID','KATEGORIE_ID','KONTO_ID','WK_BUCHUNG_ID','EVENT_ID') VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-                , new Object[]{id, betrag, buchungsdetails, buchungstag != null ? buchungstag.getTime() : null, geteilt == null ? null : geteilt ? 1 : 0, importDatum != null ? importDatum.getTime() : null, notiz, ordnungsnummer, saldo, searchString, teilbuchungRest == null ? null : teilbuchungRest ? 1 : 0, umsatzart, umsatzIob, umsatzTitel, wertstellung != null ? wertstellung.getTime() : null, null, bankkontaktId, originalbuchungId, teilbuchungId, kategorieId, kontoId, wkBuchungId, null});
+                , new Object[]{id, betrag, buchungsdetails, buchungstag != null ? buchungstag.getTime() : null, geteilt == null ? null : geteilt ? 1 : 0, importDatum != null ? importDatum.getTime() : null, notiz, ordnungsnummer, saldo, searchString, teilbuchungRest == null ? null : teilbuchungRest ? 1 : 0, umsatzart, umsatzIob, umsatzTitel, wertstellung != null ? wertstellung.getTime() : null, null, bankkontaktId, originalbuchungId, teilbuchungId, kategorieId, kontoId, wkBuchungId, eventId});
     }
 
     /**
@@ -605,6 +605,18 @@ public class DatabaseHelper {
             db.execSQL(createSQL);
         }
         createSQL = getVoucherPurchaseCreateStatement(version);
+        if (!TextUtils.isEmpty(createSQL)) {
+            db.execSQL(createSQL);
+        }
+        createSQL = getSecuritiesTransactionCreateStatement(version);
+        if (!TextUtils.isEmpty(createSQL)) {
+            db.execSQL(createSQL);
+        }
+        createSQL = getSecuritiesPositionCreateStatement(version);
+        if (!TextUtils.isEmpty(createSQL)) {
+            db.execSQL(createSQL);
+        }
+        createSQL = getSecuritiesAccountCreateStatement(version);
         if (!TextUtils.isEmpty(createSQL)) {
             db.execSQL(createSQL);
         }
