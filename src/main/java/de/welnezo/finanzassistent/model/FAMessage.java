@@ -61,6 +61,8 @@ public class FAMessage {
         this.typ = other.typ;
         this.zustand = other.zustand;
         this.recurringTxRuleId = other.recurringTxRuleId;
+        this.kontoId = other.kontoId;
+        this.savingTargetId = other.savingTargetId;
     }
 
     public FAMessage(Long id, java.util.Date datum, Boolean isVisible, String text, String titel, Integer typ, Integer zustand, Long recurringTxRuleId, Long kontoId, Long savingTargetId) {
