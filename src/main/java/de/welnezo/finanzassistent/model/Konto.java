@@ -139,6 +139,7 @@ public class Konto implements Serializable {
         creditLimit = konto.getCreditLimit();
         totalReservedExpenses = konto.getTotalReservedExpenses();
         paymentName = konto.paymentName;
+        accountId = konto.accountId;
         // The list is shared by reference; changing its contents affects both objects.
         referenceAccounts = konto.referenceAccounts;
         thirdPartyAccountId = konto.thirdPartyAccountId;
