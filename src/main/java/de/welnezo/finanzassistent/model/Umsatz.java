@@ -792,13 +792,14 @@ public class Umsatz implements Serializable {
 
     @Override
     public int hashCode() {
-        // Uses the common 31-multiplier combination over amount, details, both dates and the bank
-        // contact. getBankkontakt may trigger a database load.
+        // Uses the common 31-multiplier combination over amount, details, the days of both dates
+        // and the bank contact name. getBankkontakt may trigger a database load.
         int lResult = betrag != null ? betrag.hashCode() : 0;
         lResult = 31 * lResult + (buchungsdetails != null ? buchungsdetails.hashCode() : 0);
-        lResult = 31 * lResult + (buchungstag != null ? buchungstag.hashCode() : 0);
-        lResult = 31 * lResult + (wertstellung != null ? wertstellung.hashCode() : 0);
-        lResult = 31 * lResult + (getBankkontakt() != null ? getBankkontakt().hashCode() : 0);
+        lResult = 31 * lResult + (buchungstag != null ? DateUtils2.dayKey(buchungstag).hashCode() : 0);
+        lResult = 31 * lResult + (wertstellung != null ? DateUtils2.dayKey(wertstellung).hashCode() : 0);
+        final Bankkontakt lBankkontakt = getBankkontakt();
+        lResult = 31 * lResult + ((lBankkontakt != null && lBankkontakt.getName() != null) ? lBankkontakt.getName().hashCode() : 0);
         return lResult;
     }
 
@@ -839,7 +840,9 @@ public class Umsatz implements Serializable {
         String lFormatted = "null";
         // Null dates print as the literal "null".
         if (pDate != null) {
-            lFormatted = DATE_FORMAT.format(pDate);
+            synchronized (DATE_FORMAT) {
+                lFormatted = DATE_FORMAT.format(pDate);
+            }
         }
         return lFormatted;
     }
