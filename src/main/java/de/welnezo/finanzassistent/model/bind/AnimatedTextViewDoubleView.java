@@ -47,6 +47,13 @@ public class AnimatedTextViewDoubleView extends BindableView<Double, TextView> i
 
     @Override
     public void onValueInModelChanged(Double value) {
+        if (animator != null) {
+            ValueAnimator previous = animator;
+            animator = null;
+            previous.removeAllListeners();
+            previous.removeAllUpdateListeners();
+            previous.cancel();
+        }
         String stringValue = mView.getText().toString();
 
         // Empty text or the null placeholder means no number is shown, so the animation starts
