@@ -89,6 +89,11 @@ public class FadeInOutAnimatedTextViewStringView extends BindableView<String, Te
 
 		// The animation rises to 1 over 600 ms. The first half fades the old text out and the
 		// second half fades the new text in.
+		if (mAnimator != null) {
+			mAnimator.removeAllListeners();
+			mAnimator.removeAllUpdateListeners();
+			mAnimator.cancel();
+		}
 		mAnimator = ValueAnimator.ofFloat(1f);
 		mAnimator.addUpdateListener(this);
 		mAnimator.addListener(this);
