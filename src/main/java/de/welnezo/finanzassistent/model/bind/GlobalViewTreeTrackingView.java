@@ -76,6 +76,7 @@ public abstract class GlobalViewTreeTrackingView<AValue, AView extends View> ext
 		}
 
 		mView.removeOnAttachStateChangeListener(this);
+		onViewDetachedFromWindow(mView);
 
 		super.onUnbinding();
 	}
