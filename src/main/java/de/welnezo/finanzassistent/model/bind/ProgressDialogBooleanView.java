@@ -28,7 +28,9 @@ public class ProgressDialogBooleanView extends BindableView<Boolean, BaseFragmen
     public void hideProgress() {
         // Cancels a show still waiting out the delay, so a quick true then false never displays
         // the dialog.
-        mUiThread.removeCallbacks(mShowProgressRunnable);
+        if (mUiThread != null) {
+            mUiThread.removeCallbacks(mShowProgressRunnable);
+        }
         if (mProgress == null) {
             // Falls back to a dialog registered under TAG when this instance holds no reference.
             mProgress = GeneralPurposeDialog2.findDialog(mView.getFragmentManager(), TAG);
@@ -71,6 +73,9 @@ public class ProgressDialogBooleanView extends BindableView<Boolean, BaseFragmen
         @Override
         public void run() {
             synchronized (mShowProgressRunnable) {
+                if (!mView.isAdded()) {
+                    return;
+                }
                 // Hiding first keeps at most one dialog under TAG.
                 hideProgress();
                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
