@@ -20,6 +20,6 @@ public class TextViewHtmlStringView extends TextViewStringView {
             return;
         }
         // do not use setText(String) method
-        mView.setText(Html.fromHtml(valueInModel));
+        mView.setText(Html.fromHtml(valueInModel == null ? "" : valueInModel));
     }
 }
