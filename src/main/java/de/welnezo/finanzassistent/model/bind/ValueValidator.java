@@ -110,7 +110,7 @@ public interface ValueValidator<T> {
 
                 // With an empty list, index 0 is accepted.
                 if (listSize == 0) {
-                    error = value > 0;
+                    error = value != 0;
                 } else {
                     error = value < 0 || value >= listSize;
                 }
@@ -192,7 +192,7 @@ public interface ValueValidator<T> {
             super(message);
 
             sepaIbanLengths.put("BE", 16);
-            sepaIbanLengths.put("BG", 16);
+            sepaIbanLengths.put("BG", 22);
             sepaIbanLengths.put("DK", 18);
             sepaIbanLengths.put("DE", 22);
             sepaIbanLengths.put("EE", 20);
