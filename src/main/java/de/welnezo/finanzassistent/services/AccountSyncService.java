@@ -780,7 +780,7 @@ public class AccountSyncService {
 
 				if (nameChanged) {
 					accountsToUpdate.add(dbKonto);
-					localChange.oldValue = localChange.copyOf(dbKonto);
+					localChange.newValue = localChange.copyOf(dbKonto);
 
 					changeEvents.add(localChange.build());
 				}
