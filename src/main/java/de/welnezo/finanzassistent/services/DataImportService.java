@@ -121,7 +121,7 @@ public class DataImportService extends Service {
             return null;
         }
         synchronized (service.tasks) {
-            return instance.tasks.get(uid);
+            return service.tasks.get(uid);
         }
     }
 
