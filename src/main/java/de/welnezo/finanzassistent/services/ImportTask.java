@@ -57,17 +57,16 @@ public final class ImportTask {
 
     public void submitTask(BaseImportController task) {
         final String name = task.getClass().getSimpleName();
-        // After cancel no new work starts, but the finish check still runs so the task can end.
-        if (cancelled) {
-            finishIfDone(false);
-            return;
-        }
+        // After cancel or finish no new work starts, but the finish check still runs so the task can end.
+        TaskJob job;
         synchronized (service) {
+            if (cancelled || finished) {
+                finishIfDone(false);
+                return;
+            }
             pendingTasks.add(task);
-        }
-        App.getTaskRegistry().register(task);
-        TaskJob job = new TaskItemJob(this, task, name);
-        synchronized (service) {
+            App.getTaskRegistry().register(task);
+            job = new TaskItemJob(this, task, name);
             activeJobs.add(job);
         }
         App.runInBackground(job);
