@@ -20,6 +20,8 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
     public FixedAspectRatioFrameLayout(Context context) {
         super(context);
+        mRatioWidth = 4.0f;
+        mRatioHeight = 3.0f;
     }
 
     public FixedAspectRatioFrameLayout(Context context, AttributeSet attrs) {
@@ -67,7 +69,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
                 // Each visible child gets this layout's full measured size, centred horizontally
                 // and lifted by bottomMargin. With bounds 0..400 wide and 300 high, childLeft is 0
                 // and childTop is -bottomMargin.
-                int childLeft = (right - left - width) / 2 + left;
+                int childLeft = (right - left - width) / 2;
                 int childTop = bottom - height - layoutParams.bottomMargin - top;
                 child.layout(childLeft, childTop, childLeft + width, childTop + height);
             }
