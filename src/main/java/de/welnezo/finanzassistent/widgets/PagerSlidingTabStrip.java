@@ -417,9 +417,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 View selectedTitle = getChildAt(selectedPosition);
                 int selectedLeft = selectedTitle.getLeft();
                 int selectedRight = selectedTitle.getRight();
-                // The indicator colors are always read through this cast, so a custom colorizer
-                // has to be a SimpleTabColorizer.
-                int[] colors = ((SimpleTabColorizer) tc).indicatorColors;
+                // Colorizers other than SimpleTabColorizer carry no colors, so the default
+                // colors are used for them.
+                int[] colors = (tc instanceof SimpleTabColorizer ? (SimpleTabColorizer) tc : defaultColorizer).indicatorColors;
                 // Colors repeat through the array, e.g. with three colors position 4 uses
                 // colors[1]; an empty array makes the modulo throw.
                 int color = colors[selectedPosition % colors.length];
