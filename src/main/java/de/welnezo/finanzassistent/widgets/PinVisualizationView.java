@@ -91,7 +91,9 @@ public class PinVisualizationView extends LinearLayout implements View.OnClickLi
         inputLayout.setHintTextAppearance(R.style.TextInputLayout_FontStyle);
         inputLayout.setTypeface(typeface);
 
-        pinInput.setHintTextColor(hintColor);
+        if (hintColor != null) {
+            pinInput.setHintTextColor(hintColor);
+        }
 
         inputLayout.setError(null);
 
