@@ -53,10 +53,10 @@ public class PostBankDeleteCategoryView extends LinearLayout {
 
         addView(header);
         // An empty list leaves only the header, and a null list throws here.
-        for (String item : budgetArray) {
-            // The check compares text, so any row whose text equals the last entry hides its
-            // divider.
-            boolean lastItem = item.equals(budgetArray.get(budgetArray.size() - 1));
+        for (int i = 0; i < budgetArray.size(); i++) {
+            String item = budgetArray.get(i);
+            // The check compares positions, so only the final row hides its divider.
+            boolean lastItem = i == budgetArray.size() - 1;
 
             header = inflater.inflate(R.layout.budget_import_item, null);
 
