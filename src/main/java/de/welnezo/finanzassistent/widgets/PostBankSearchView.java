@@ -68,7 +68,7 @@ public class PostBankSearchView extends LinearLayout {
     }
 
     public PostBankSearchView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public PostBankSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -680,6 +680,8 @@ public class PostBankSearchView extends LinearLayout {
 
                 if ((new Date().getTime() <= refreshDeadline)) {
                     handler.postDelayed(refreshRunnable, 100);
+                } else {
+                    refreshDeadline = null;
                 }
 
                 if (view != null) {
