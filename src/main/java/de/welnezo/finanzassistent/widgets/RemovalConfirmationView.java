@@ -234,9 +234,9 @@ public class RemovalConfirmationView extends FrameLayout implements View.OnClick
                 App.getInstance().postEvent(new AmountKeyboardController.CloseEvent(null));
                 // A non-null parent means the overlay is already in the window, so it is never
                 // added twice.
+                overlay.setVisibility(VISIBLE);
                 if( overlay.getParent() == null )
                     {
-                    overlay.setVisibility(VISIBLE);
                     final WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
                     final WindowManager.LayoutParams popupLayoutParams = new WindowManager.LayoutParams();
                     popupLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
@@ -253,7 +253,7 @@ public class RemovalConfirmationView extends FrameLayout implements View.OnClick
                     // to run later on this view's queue.
                     overlay.setVisibility(GONE);
                     final WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
-                    post(new Runnable() { @Override public void run() { windowManager.removeView(overlay); } });
+                    post(new Runnable() { @Override public void run() { if( (overlay.getVisibility() == GONE) && (overlay.getParent() != null) ) { windowManager.removeView(overlay); } } });
                     }
                 }
             }
