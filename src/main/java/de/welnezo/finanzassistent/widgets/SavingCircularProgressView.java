@@ -153,7 +153,7 @@ public class SavingCircularProgressView extends View {
    * must be set afterwards. applyState keeps that order.
    */
   private void setCurrentAmount(Double amount) {
-    currentAmount = amount;
+    currentAmount = ObjectUtils2.valueOrDefault(amount, 0D);
     String currentAmountFormatted = AmountFormatter.formatEuro(ObjectUtils2.valueOrDefault(amount, 0D));
     currentTextBounds = fitTextSize(currentAmountPaint, currentAmountFormatted, currentAmountMaxWidth, currentAmountMaxHeight, currentAmountMaxTextSize);
     setOwnInputAmount(ObjectUtils2.valueOrDefault(amount, 0D) - cosaverAmount);
