@@ -96,6 +96,8 @@ public class ViewPagerNavigator extends LinearLayout implements ViewPager.OnPage
                                 }
                             }
                         /* Setup event handling. */
+                        if( viewPager == null )
+                            { return; }
                         viewPager.setOnPageChangeListener(ViewPagerNavigator.this);
                         // The listener removes itself, so lookup and rebuilding happen only once.
                         // Later changes in the adapter's count are not picked up here.
@@ -126,7 +128,7 @@ public class ViewPagerNavigator extends LinearLayout implements ViewPager.OnPage
         {
         // Relies on one child per page, as built in setupNavigator. The selected cell follows
         // getCurrentItem() rather than position.
-        final int count = viewPager.getAdapter().getCount();
+        final int count = Math.min(viewPager.getAdapter().getCount(), getChildCount());
         for( int i=0 ; i<count ; i++ )
             { getChildAt(i).setSelected(i == viewPager.getCurrentItem()); }
         if( pageListener != null )
