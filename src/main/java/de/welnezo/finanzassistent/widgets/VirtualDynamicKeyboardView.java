@@ -111,11 +111,11 @@ public class VirtualDynamicKeyboardView extends FrameLayout implements View.OnCl
         }else {
             // Every clicked view other than clearKey is one of the ten TextViews in keyViews.
             TextView tv = (TextView) view;
-            // The listener gets this position, not the label: key1 reports "0", key5 "4", key0
-            // "9". indexOfValue compares by reference.
+            // The position is mapped back to the key's digit: key1 reports "1", key5 "5", key0
+            // "0". indexOfValue compares by reference.
             int index = keyViews.indexOfValue(tv);
             if(listener!=null){
-                listener.onKey(Integer.toString(index));
+                listener.onKey(Integer.toString((index + 1) % 10));
             }
         }
     }
@@ -126,6 +126,7 @@ public class VirtualDynamicKeyboardView extends FrameLayout implements View.OnCl
         for(int i = 0; i < keyViews.size(); i++){
             keyViews.valueAt(i).setEnabled(enabled);
         }
+        clearKey.setEnabled(enabled);
 
     }
 
