@@ -57,7 +57,7 @@ public class AccountAccessorRequest extends AbstractSafeParcelable {
             AccountAccessorRequest request = (AccountAccessorRequest) other;
             // Equality compares only sessionInfo and the accessor interface. versionCode and both
             // flags are ignored.
-            if (!this.sessionInfo.equals(request.sessionInfo) || !this.getAccountAccessor().equals(request.getAccountAccessor())) {
+            if (!this.sessionInfo.equals(request.sessionInfo) || (this.getAccountAccessor() == null ? request.getAccountAccessor() != null : !this.getAccountAccessor().equals(request.getAccountAccessor()))) {
                 result = false;
             }
         }
