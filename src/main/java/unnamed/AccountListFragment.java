@@ -451,7 +451,8 @@ public class AccountListFragment extends BaseFragment
 			{
 				if (resultCode == Activity.RESULT_OK && data.getExtras() != null)
 				{
-					newAccountIds = data.getExtras().getStringArrayList("EXTRA_NEW_ACCOUNTS_ID_LIST");
+					final ArrayList<String> newIds = data.getExtras().getStringArrayList("EXTRA_NEW_ACCOUNTS_ID_LIST");
+					newAccountIds = newIds != null ? newIds : new ArrayList<>();
 					// A reload already queued is not started a second time.
 					if (!refreshPending)
 					{
