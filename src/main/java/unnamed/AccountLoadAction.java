@@ -50,7 +50,11 @@ public class AccountLoadAction extends BaseScreen
             }
         } else
         {
-            accounts.add(accountRepository.findByKontoNr(accountNr));
+            Konto account = accountRepository.findByKontoNr(accountNr);
+            if (account != null)
+            {
+                accounts.add(account);
+            }
         }
 
         if (!accounts.isEmpty())
