@@ -109,7 +109,10 @@ public class AccountPickerFragment extends BaseFragment {
         viewModel = new SettingsParcel();
 
         Bundle bundle = getArguments();
-        viewModel.stringValue.setValue2(App.context.getString(bundle.getInt("extraText")));
+        int textRes = bundle.getInt("extraText");
+        if (textRes != 0) {
+            viewModel.stringValue.setValue2(App.context.getString(textRes));
+        }
         List<OrderItem> data = bundle.getParcelableArrayList("extraDevices");
         viewModel.items.clear();
         viewModel.items.addAll(data);
