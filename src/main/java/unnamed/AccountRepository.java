@@ -451,7 +451,7 @@ public class AccountRepository {
 
             // Parsed as creditCardAccount || (!keepGiroRelations && loginKonto). A credit card
             // account always takes its whole family with it.
-            if (toDelete.isCreditCardAccount() || !keepGiroRelations && toDelete.getIsLoginKonto()) {
+            if (toDelete.isCreditCardAccount() || !keepGiroRelations && ObjectUtils2.booleanOrDefault(toDelete.getIsLoginKonto(), false)) {
                 //delete entire family
                 toDeleteList = collectLoginChildren(toDelete, true);
 
@@ -554,7 +554,7 @@ public class AccountRepository {
      */
     public List<Konto> collectLoginChildren(Konto k, boolean includeParent) {
         ArrayList<Konto> list = new ArrayList<>();
-        if (k != null && (k.getIsLoginKonto() || k.isCreditCardAccount())) {
+        if (k != null && (ObjectUtils2.booleanOrDefault(k.getIsLoginKonto(), false) || k.isCreditCardAccount())) {
             if (includeParent) {
                 list.add(k);
             }
@@ -733,7 +733,9 @@ public class AccountRepository {
                 konto = App.get(KontoDao.class).queryBuilder()
                         .where(KontoDao.Properties.AccountId.eq(uuid)).unique();
             }
-            konten.add(konto);
+            if (konto != null) {
+                konten.add(konto);
+            }
         }
         for (Konto k : konten) {
             k.setStatusOtherError(errMsg);
@@ -881,7 +883,7 @@ public class AccountRepository {
 
     public static WhereCondition hasCreditCardParent() {
         QueryBuilder<Konto> queryBuilder = App.get(KontoDao.class).queryBuilder();
-        return queryBuilder.or(KontoDao.Properties.KreditkartenKontoNr.isNotNull()
+        return queryBuilder.and(KontoDao.Properties.KreditkartenKontoNr.isNotNull()
                 , KontoDao.Properties.KreditkartenKontoNr.notEq(""));
     }
 
@@ -1426,7 +1428,7 @@ public class AccountRepository {
         // Returns the first active writable giro account in display order, or null.
         List<Konto> list = findActiveAccounts();
         for (int i = 0; i < list.size(); ++i) {
-            if (list.get(i).getIsWritable()
+            if (ObjectUtils2.booleanOrDefault(list.get(i).getIsWritable(), false)
                     && list.get(i).isGirokonto()) {
                 return list.get(i);
             }
