@@ -350,9 +350,11 @@ public class AccountSelectionFragment extends BaseFragment {
 
             holder.badgeText.setVisibility(isOnlineAccount ? View.VISIBLE : View.GONE);
 
-            // Without a busy host the badge keeps the text from its layout or an earlier bind.
+            // Without a busy host the badge shows the text from its layout.
             if (isOnlineAccount && isHostBusy()) {
                 holder.badgeText.setText(R.string.timeout_warning);
+            } else {
+                holder.badgeText.setText(holder.badgeDefaultText);
             }
 
             holder.checkBox.setChecked(item.selected);
@@ -375,6 +377,8 @@ public class AccountSelectionFragment extends BaseFragment {
 
             public TextView badgeText;
 
+            public CharSequence badgeDefaultText;
+
             public CheckBox checkBox;
 
             public ViewHolder(View root) {
@@ -382,6 +386,7 @@ public class AccountSelectionFragment extends BaseFragment {
                 ibanText = (TextView) root.findViewById(R.id.iban);
                 nameText = (TextView) root.findViewById(R.id.name);
                 badgeText = (TextView) root.findViewById(R.id.badge);
+                badgeDefaultText = badgeText.getText();
                 checkBox = (CheckBox) root.findViewById(R.id.checkBox);
             }
         }
