@@ -150,7 +150,7 @@ public class AddAccountFragment extends BaseFragment implements View.OnClickList
         passwordEditText.addTextChangedListener(ErrorClearingWatcher.of(passwordLayout, passwordEditText));
         passwordEditText.addTextChangedListener(ValidationIconWatcher.of(passwordLayout, passwordEditText));
         passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
-        passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         activityHelper.showKeyboardForField(accountNumberEditText);
     }
