@@ -29,12 +29,12 @@ public class AllowedCharsFilter implements InputFilter {
             return null;
         }
         // Spans are copied so the returned text keeps the source's formatting.
-        SpannableStringBuilder finalStr = new SpannableStringBuilder(source.toString());
+        SpannableStringBuilder finalStr = new SpannableStringBuilder(source.subSequence(start, end).toString());
         if (source instanceof Spanned) {
             TextUtils.copySpansFrom((Spanned) source, start, end, null, finalStr, 0);
         }
-        int offset = start;
-        int size = end;
+        int offset = 0;
+        int size = end - start;
         boolean changed = false;
         // After a removal the next character shifts into offset, so only the end moves. For
         // example, "a1b" with allowed "ab" becomes "ab".
