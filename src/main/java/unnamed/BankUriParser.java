@@ -84,8 +84,10 @@ public class BankUriParser {
         messageBuilder.recipientIban = contactModel.iban;
         messageBuilder.recipientBlz = contactModel.bic;
         messageBuilder.recipientName = contactModel.name;
-        // This later assignment wins, so recipientBlz ends up holding bnc, even when bnc is null.
-        messageBuilder.recipientBlz = contactModel.bnc;
+        // A non-null bnc replaces the BIC in recipientBlz.
+        if (contactModel.bnc != null) {
+            messageBuilder.recipientBlz = contactModel.bnc;
+        }
         messageBuilder.recipientAccountNr = contactModel.account;
         messageBuilder.purpose = buildReference(contactModel.reason, contactModel.reason1, contactModel.reason2, contactModel.reason3, contactModel.reason4);
     }
@@ -151,6 +153,9 @@ public class BankUriParser {
         if (!"bank".equalsIgnoreCase(scheme)) {
             throw new BankUriException();
         }
+        if (uri.getAuthority() == null) {
+            throw new BankUriException();
+        }
         final String type = uri.getAuthority().toLowerCase();
         TransferUriModel ret;
         if ("singlepaymentsepa".equals(type)) {
@@ -170,7 +175,7 @@ public class BankUriParser {
     public static class SepaTransferUriModel extends TransferUriModel {
 
         public double amount;
-        public String currency = "EUR";
+        public String currency;
         public Date executionDate;
         public String sepaReference;
 
@@ -178,6 +183,7 @@ public class BankUriParser {
             super(name);
             setIban(iban);
             this.bic = bic;
+            this.currency = "EUR";
         }
 
         public SepaTransferUriModel(URI uri) throws BankUriException {
@@ -217,7 +223,7 @@ public class BankUriParser {
                 if (amountString != null) {
                     amount = amountFormat.parse(amountString).doubleValue();
                 }
-                currency = params.get("currency");
+                currency = params.get("currency") != null ? params.get("currency") : "EUR";
 
                 String executiondate = params.get("executiondate");
                 if (executiondate != null) {
@@ -515,8 +521,8 @@ public class BankUriParser {
                     reason4 = truncateReason(params.get("reason4"));
                 }
                 // parseParams and validate run inside this superclass constructor, before subclass
-                // field initializers. A subclass field with an initializer, such as currency, gets
-                // that initial value back once this constructor returns.
+                // field initializers. A subclass field with an initializer gets that initial value
+                // back once this constructor returns.
                 parseParams(params);
 
                 validate();
