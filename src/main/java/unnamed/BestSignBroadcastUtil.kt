@@ -48,12 +48,12 @@ open class BestSignBroadcastUtil(private val bestSignWorkFlow: BestSignWorkFlow)
                     callback.onStateAction(intent)
                 } else if (startDialogAction == action) {
                     callback.onStartDialogAction(intent)
-                    // This check sits inside the loop, so the event is tracked once per registered
-                    // callback.
-                    if (App.get(SyncTask::class.java).hasPendingWork()) {
-                        EventTracker.getInstance().trackSimpleEvent("migration-best-sign-start")
-                    }
                 }
+            }
+            // This check sits outside the loop, so the event is tracked once per start-dialog
+            // broadcast.
+            if (startDialogAction == action && App.get(SyncTask::class.java).hasPendingWork()) {
+                EventTracker.getInstance().trackSimpleEvent("migration-best-sign-start")
             }
         }
 
