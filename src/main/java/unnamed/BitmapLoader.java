@@ -46,8 +46,8 @@ public class BitmapLoader {
         }
 
         public CacheKey(int width, int height, String string) {
-            this.width = height;
-            this.height = width;
+            this.width = width;
+            this.height = height;
             this.density = -1;
             this.tag = string;
         }
