@@ -206,8 +206,8 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 		selfServiceHoursLayout = (LinearLayout) findViewInRoot(R.id.opening_hours_self_service);
 		pstPbLayout = (LinearLayout) findViewInRoot(R.id.pst_pb);
 		pstSbLayout = (LinearLayout) findViewInRoot(R.id.pst_sb);
-		pstBaLayout = (LinearLayout) findViewInRoot(R.id.cgpk);
-		cgpkLayout = (LinearLayout) findViewInRoot(R.id.pst_banking);
+		pstBaLayout = (LinearLayout) findViewInRoot(R.id.pst_banking);
+		cgpkLayout = (LinearLayout) findViewInRoot(R.id.cgpk);
 		openingHoursLayout = (LinearLayout) findViewInRoot(R.id.opening_hours);
 		branchesLayout = (LinearLayout) findViewInRoot(R.id.branches);
 		mainBranchLayout = (LinearLayout) findViewInRoot(R.id.main_branch);
@@ -373,6 +373,7 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 				if (detailsDays.isEmpty() && detailsSelfService.isEmpty()) {
 					hideOpeningHours();
 				} else {
+					openingHoursLayout.setVisibility(View.VISIBLE);
 
 					// show new opening hours text rows
 					String description = null;
@@ -416,8 +417,6 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 					}
 
 				}
-
-				openingHoursLayout.setVisibility(View.VISIBLE);
 			} else {
 				// when no opening hours are available, hide the section
 				hideOpeningHours();
@@ -471,13 +470,16 @@ public class BranchDetailsFragment extends BaseFragment implements Labeled,
 						&& (addressItem.geo.YCoord != 0.0)) {
 					Location myLocation = null;
 					// Without play services, the last known fix comes from LocationManager.
-					// myLocation ends with the value of the last enabled provider in the list.
+					// myLocation ends with the last non-null fix among the enabled providers in the list.
 					if (playServicesStatus != ConnectionResult.SUCCESS) {
 						final LocationManager lm = (LocationManager) getActivity().getSystemService(
 								Context.LOCATION_SERVICE);
 						final List<String> providers = lm.getProviders(true);
 						for (final String provider : providers) {
-							myLocation = lm.getLastKnownLocation(provider);
+							final Location lastKnown = lm.getLastKnownLocation(provider);
+							if (lastKnown != null) {
+								myLocation = lastKnown;
+							}
 						}
 					} else {
 						myLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
