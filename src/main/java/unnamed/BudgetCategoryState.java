@@ -235,7 +235,7 @@ public class BudgetCategoryState implements Parcelable {
                     // (this one), 150 and 50 leaves 300.
                     limit = budget.getValue();
                     for (BudgetLimit bL : limits) {
-                        if (bL.getExternalId() != usedCategoryId) {
+                        if (bL.getExternalId() != usedCategoryId && bL.getValue() != null) {
                             limit -= bL.getValue();
                         }
                     }
