@@ -177,7 +177,7 @@ public class BudgetLimitCalculator {
     if (firstSafeDay.after(lastSafeDay)) {
       firstSafeDay.add(Calendar.MONTH, -1);
       firstSafeDay.set(
-          Calendar.DAY_OF_MONTH, Math.min(monthStart, lastSafeDay.getActualMaximum(Calendar.DAY_OF_MONTH)));
+          Calendar.DAY_OF_MONTH, Math.min(monthStart, firstSafeDay.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     // previousRange is the latest period treated as complete. The collected periods run up to it.
