@@ -413,7 +413,7 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                         parent.getTeilbuchungen().add(reloadedTransaction);
                                         umsatzDao.updateInTx(parent, reloadedTransaction);
                                     }
-                                    changes.add(EntityChange.ofNew(newSplit));
+                                    changes.add(EntityChange.ofNew(reloadedTransaction));
                                     parentOld.setNew(parent);
                                     changes.add(parentOld.build());
                                     if (reloadedTransaction.getUmsatzIOB()) {
@@ -425,7 +425,6 @@ public class CashExpenseFragment extends BaseFragment implements ScrollableTitle
                                     if (state.umsatzValue.getKategorieId() != null) {
                                         categoryIds.add(state.umsatzValue.getKategorieId());
                                     }
-                                    App.getBus().post(EntityChange.ofNew(reloadedTransaction));
                                     RecurringRuleHelper recurringRuleHelper = App.getService(RecurringRuleHelper.class);
                                     recurringRuleHelper.startRuleCleanup();
                                 } else {
