@@ -139,20 +139,28 @@ public class CashMachineLoader {
             String url = (base.isEmpty() ? "https://www.yellowmap.de/api_js/v1/AddressSearches.asmx" : base) + endpoint + query;
             int logLevel = LogConfig.logLevel;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-            InputStream inputStream = connection.getInputStream();
-            // No charset is given, so the platform default is used to decode the response.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader reader = null;
             StringBuilder response = new StringBuilder();
-            while (true) {
-                String line = reader.readLine();
-                if (line == null) {
-                    break;
+            try {
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+                InputStream inputStream = connection.getInputStream();
+                // No charset is given, so the platform default is used to decode the response.
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    // Line breaks are dropped; JSON parsing does not need them.
+                    response.append(line);
                 }
-                // Line breaks are dropped; JSON parsing does not need them.
-                response.append(line);
+            } finally {
+                if (reader != null) {
+                    reader.close();
+                }
+                connection.disconnect();
             }
             String body = response.toString();
             int start = body.indexOf("{");
