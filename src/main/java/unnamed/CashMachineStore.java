@@ -124,8 +124,8 @@ public class CashMachineStore {
 
         /**
          * Every task posts loading=true here. AsyncTask then runs either onCancelled or
-         * onPostExecute, and both post loading=false, so the indicator is cleared whichever way
-         * the task ends.
+         * onPostExecute, and both post loading=false (onCancelled only while this task is still
+         * the current one), so the indicator is cleared whichever way the latest task ends.
          */
         @Override
         public void onPreExecute() {
@@ -135,7 +135,9 @@ public class CashMachineStore {
 
         @Override
         public void onCancelled(Void aVoid) {
-            App.getBus().post(new LoadingEvent(false));
+            if (currentTask == this) {
+                App.getBus().post(new LoadingEvent(false));
+            }
         }
 
         @Override
@@ -187,7 +189,7 @@ public class CashMachineStore {
             // fetch.
             int page = 1;
 
-            for (; cashMachineData.paging.MaxPage >= page; ) {
+            for (; cashMachineData.paging.MaxPage > page; ) {
                 // Cancellation is checked both before and after each request. A cancelled task
                 // therefore issues no new request and publishes nothing it fetched after
                 // cancelling.
@@ -214,7 +216,7 @@ public class CashMachineStore {
             }
             int page = 1;
 
-            for (; cashMachineData.paging.MaxPage >= page; ) {
+            for (; cashMachineData.paging.MaxPage > page; ) {
                 if (isCancelled()) {
                     break;
                 }
