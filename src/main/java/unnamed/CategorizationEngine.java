@@ -991,9 +991,9 @@ public class CategorizationEngine {
             if (fixedSearchTokenExpr != null) {
                 if (searchTokenType == SearchMode.TRANSACTION_CONTAINS_ALL_TOKENS ||
                         searchTokenType == SearchMode.TRANSACTION_CONTAINS_ANY_TOKEN) {
-                    // A leading blank produces an empty first part, which matches any non-null
-                    // field.
-                    searchTokenParts = fixedSearchTokenExpr.split("\\s+");
+                    // Surrounding blanks are trimmed first, so a leading blank does not produce
+                    // an empty first part; blanks alone give no parts.
+                    searchTokenParts = fixedSearchTokenExpr.trim().isEmpty() ? new String[0] : fixedSearchTokenExpr.trim().split("\\s+");
                 }
                 else {
                     searchTokenParts = fixedSearchTokenExpr == null ? null : new String[] { fixedSearchTokenExpr };
