@@ -310,9 +310,14 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
 
          @Override
          public void onValueInModelChanged(CategoryIcon newValue) {
-            // Reads the icon from the model instead of newValue, so a null icon there is not
-            // guarded.
-            Drawable icon = getResources().getDrawable(model.category.icon.getValue2().iconResId);
+            // Reads the icon from the model instead of newValue; without an icon the label shows
+            // no drawable.
+            CategoryIcon categoryIcon = model.category.icon.getValue();
+            if (categoryIcon == null) {
+               iconTextView.setCompoundDrawables(null, null, null, null);
+               return;
+            }
+            Drawable icon = getResources().getDrawable(categoryIcon.iconResId);
             // The icon is a square 1.25 times the text size; for example, 40 px text gives a 50 px
             // icon.
             int width = (int) (iconTextView.getTextSize() * 1.25);
@@ -697,7 +702,7 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
             break;
          }
 
-         String label = String.format("\"%s\"-%s", model.category.name, model.category.icon.getValue2().toString());
+         String label = String.format("\"%s\"-%s", model.category.name, String.valueOf(model.category.icon.getValue()));
          EventTracker.getInstance().trackEvent("Kategorie bearbeiten Name und Symbol", label);
          Bundle args = new Bundle();
          args.putInt("extraType", 0);
