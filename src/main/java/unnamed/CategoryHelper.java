@@ -420,6 +420,7 @@ public class CategoryHelper {
                         startDate.set(Calendar.MONTH, selectedHalfYear - 5 - 1);
                         startDate.set(Calendar.DATE, 1);
 
+                        endDate.set(Calendar.DATE, 1);
                         endDate.set(Calendar.MONTH, selectedHalfYear - 6 + 6 - 1);
                         startDate.add(Calendar.MONTH, offset * 6);
                         endDate.add(Calendar.MONTH, offset * 6);
@@ -435,6 +436,7 @@ public class CategoryHelper {
                         startDate.set(Calendar.MONTH, selectedQuartal - 2 - 1);
                         startDate.set(Calendar.DATE, 1);
 
+                        endDate.set(Calendar.DATE, 1);
                         endDate.set(Calendar.MONTH, selectedQuartal - 3 + 3 - 1);
                         startDate.add(Calendar.MONTH, offset * 3);
                         endDate.add(Calendar.MONTH, offset * 3);
@@ -685,6 +687,10 @@ public class CategoryHelper {
                 if (extraLimit != null && extraLimit.getCalculatedOn() == null) {
                     // The user-defined extra limit is rekeyed to the parent id.
                     extraLimit.setExternalId(parentId);
+                    if (mainLimit != null) {
+                        budgetLimitDao.delete(mainLimit);
+                    }
+                    budgetLimitDao.update(extraLimit);
                     parent.setBudgetLimit(extraLimit);
                 }
             }
