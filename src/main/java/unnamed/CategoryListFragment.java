@@ -403,7 +403,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
         {
             final int newIndex = mVm.indexOfCategory(event.selectedId);
             // The new index is looked up from the event's category id.
-            if (!mVm.expanded.getValue2() && newIndex > 0)
+            if (!mVm.expanded.getValue2())
                 mVm.selectedIndex.setValue2(newIndex < 0 ? null : newIndex);
         }
 
@@ -657,7 +657,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
 
         // Show details screen for category
         final CategoryItem selectedCategory = mVm.findSelected();
-        if (!openCategoryDetails(selectedCategory))
+        if (mVm.expanded.getValue2() && !openCategoryDetails(selectedCategory))
         {
             mVm.selectedIndex.setValue2(null); // no selection
             // A category without a budget limit offers to set one. The dialog result arrives as
@@ -693,7 +693,7 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
             if (isInHostActivity() && ObjectUtils.equal(mVm.selectedIndex.getValue(), effectiveIndex))
             {
                 adapter.notifyDataSetChanged();
-                openCategoryDetails(mVm.findSelected());
+                if (mVm.expanded.getValue2()) openCategoryDetails(mVm.findSelected());
             }
             return true;
         }
@@ -993,9 +993,9 @@ public class CategoryListFragment extends BaseFragment implements ItemSelector, 
 
         if (mVm.mode.getValue2() == BudgetType.BALANCE)
         {
-            binder.builder(mVm.positiveTotal, new TextViewDoubleView(balanceAmountView, true, true)).readOnly().build();
-            binder.builder(mVm.negativeTotal, new TextViewDoubleView(balanceIncomeView, true, true)).readOnly().build();
-            binder.builder(mVm.netTotal, new TextViewDoubleView(balanceExpenseView, true, true)).readOnly().build();
+            binder.builder(mVm.netTotal, new TextViewDoubleView(balanceAmountView, true, true)).readOnly().build();
+            binder.builder(mVm.positiveTotal, new TextViewDoubleView(balanceIncomeView, true, true)).readOnly().build();
+            binder.builder(mVm.negativeTotal, new TextViewDoubleView(balanceExpenseView, true, true)).readOnly().build();
         }
 
         else
