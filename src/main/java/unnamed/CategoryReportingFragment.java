@@ -44,6 +44,7 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
         reportingPeriod = ReportPeriod.MONTH;
       }
     } else {
+      initialPeriod = settingsStore.loadRangePreference();
       reportingPeriod = ReportPeriod.fromCode(savedInstanceState.getInt(RetainedRangeExtraKey));
     }
 
