@@ -322,8 +322,10 @@ public class CategorySelectorFragment extends BaseFragment implements Labeled, V
             rowBuilder.bind(cat);
             row.setTag(rowBuilder);
             rowContainer.addView(row);
-            rowViews.put(current, row);
-            rowIndexById.put(cat.getId(), current);
+            // The same Integer instance goes into both maps, so rowIndexById keeps the weak key alive.
+            Integer rowKey = current;
+            rowViews.put(rowKey, row);
+            rowIndexById.put(cat.getId(), rowKey);
             index++;
             // A gap follows each group that is followed by another top-level category.
             if (getRowType(index) == ROW_TYPE_PARENT) {
