@@ -297,5 +297,22 @@ public class ChangeResource {
             this.encryptedData = encrypted;
         }
 
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (obj == null || EncryptedObject.class != obj.getClass()) {
+                return false;
+            }
+            final EncryptedObject other = (EncryptedObject) obj;
+            return (encryptedData == null) ? other.encryptedData == null : encryptedData.equals(other.encryptedData);
+        }
+
+        @Override
+        public int hashCode() {
+            return encryptedData != null ? encryptedData.hashCode() : 0;
+        }
+
     }
 }
