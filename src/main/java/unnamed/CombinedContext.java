@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -68,10 +69,10 @@ public final class CombinedContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public <R> R fold(R initial, BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // left is folded first, so elements reach the operation from oldest to newest.
-        return operation.apply2(this.left.fold(initial, operation), this.element);
+        return operation.invoke(this.left.fold(initial, operation), this.element);
     }
 
     @Override
