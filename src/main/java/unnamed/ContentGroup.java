@@ -213,7 +213,7 @@ public class ContentGroup
                 isGroup && hasTwoOrMoreShapeDrawableContent() && parentAlpha != 255;
         if (isRenderingWithOffScreen) {
             tempBounds.set(0, 0, 0, 0);
-            transformBounds(tempBounds, matrix, true);
+            transformBounds(tempBounds, parentMatrix, true);
             fillPaint.setAlpha(parentAlpha);
             canvas.saveLayer(tempBounds, fillPaint);
             Tracing.trace("Utils#saveLayer");
