@@ -111,8 +111,10 @@ public class CountBadgeFactory extends WkFactory implements ShapeStateFactory {
             Canvas canvas = new Canvas(bitmap);
 
             float half = dimen / 2F;
-            canvas.drawCircle(half, half,
-                    half - blurRadius, shadowPaint);
+            if (shadowPaint != null) {
+                canvas.drawCircle(half, half,
+                        half - blurRadius, shadowPaint);
+            }
 
             float [] range = { 1, 10, 100, 1000 };
             // Scans from the highest threshold down. A count of 0 matches none, so circlePaint
