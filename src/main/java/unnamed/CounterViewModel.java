@@ -805,8 +805,9 @@ public class CounterViewModel implements Parcelable {
 			// Counted in pendingLoads like a load task. onLoadFinished at the end balances it.
 			App.runOnMainThread(new IncrementTask(CounterViewModel.this));
 			// create copy of list to modify and later replace the current one
-			final List<CategoryItem> result = new ArrayList<>(categories);
+			final List<CategoryItem> result;
 			synchronized (CounterViewModel.this.categories) {
+				result = new ArrayList<>(categories);
 				CategoryItem item = findCategory(categoryId);
 				if (item != null) {
 					result.remove(item);
