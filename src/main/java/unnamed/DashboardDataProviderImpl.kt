@@ -473,7 +473,12 @@ class DashboardDataProviderImpl : DataSource2 {
      */
     override fun triggerDashboardRefresh() {
         CoroutineScope(Dispatchers.IO).launch {
-            refreshAccounts()
+            try {
+                refreshAccounts()
+            } catch (e: Exception) {
+                Logger2.log("DashboardDataProvider", "refreshing accounts failed: " + e.message)
+                return@launch
+            }
             getDashboardFeed()
         }
     }
