@@ -81,9 +81,9 @@ public final class DataExportFragment extends BaseVoucherFragment {
 		Objects.requireNonNull(lifecycleHolder);
 		liveData.observe(lifecycleHolder, new ExportListener(this, 0));
 
-		// Observed with the activity as owner, so these events keep arriving after this fragment's
-		// view is destroyed, as long as the activity lives.
-		getViewModel().activityEvents.observe(requireActivity(), new ExportListener(this, 1));
+		// Observed with the same lifecycle holder as the busy state, so each view registers its own
+		// observer.
+		getViewModel().activityEvents.observe(lifecycleHolder, new ExportListener(this, 1));
 
 		View exportButton = findViewInRoot(2131296539);
 		exportButton.setOnClickListener(new DispatchingClickListener(this, 2));
