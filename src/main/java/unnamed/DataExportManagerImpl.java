@@ -48,6 +48,15 @@ public final class DataExportManagerImpl implements DataExportUseCase {
             throw (T) exception;
         }
 
+        // Quotes a field if it holds a separator, quote or line break.
+        private String csvField(Object value) {
+            String text = String.valueOf(value);
+            if (text.indexOf(';') < 0 && text.indexOf('"') < 0 && text.indexOf('\n') < 0 && text.indexOf('\r') < 0) {
+                return text;
+            }
+            return "\"" + text.replace("\"", "\"\"") + "\"";
+        }
+
         @Override
         public Object invoke(Object obj, Object obj2) {
             kotlinx.coroutines.CoroutineScope fragmentScope = (kotlinx.coroutines.CoroutineScope) obj;
@@ -165,20 +174,20 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                         final StringBuilder sb = new StringBuilder();
                         sb.append(sbTag);
                         sb.append(';');
-                        sb.append(transaction.getKonto().getDisplayName());
+                        sb.append(csvField(transaction.getKonto() != null ? transaction.getKonto().getDisplayName() : ""));
                         sb.append(';');
                         // The balance comes from the account, not from the transaction.
-                        sb.append(transaction.getKonto().getSaldo().doubleValue());
+                        sb.append(transaction.getKonto() != null ? String.valueOf(transaction.getKonto().getSaldo().doubleValue()) : "");
                         sb.append(';');
-                        sb.append(beginNeg);
+                        sb.append(csvField(beginNeg));
                         sb.append(';');
-                        sb.append(accOrIban);
+                        sb.append(csvField(accOrIban));
                         sb.append(';');
-                        sb.append(transaction.getBuchungsdetails());
+                        sb.append(csvField(transaction.getBuchungsdetails()));
                         sb.append(';');
-                        sb.append((String) highestCategory.value);
+                        sb.append(csvField((String) highestCategory.value));
                         sb.append(';');
-                        sb.append((String) subCategory.value);
+                        sb.append(csvField((String) subCategory.value));
                         sb.append(';');
                         sb.append(transaction.getUmsatzart());
                         sb.append(';');
