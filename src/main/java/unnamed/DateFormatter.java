@@ -202,6 +202,8 @@ public class DateFormatter {
             } else if (Character.isLetter(c)) {
                 buf.append(String.valueOf(c).toUpperCase());
                 count += 1;
+            } else {
+                continue;
             }
             // Example: "de89370400" gives "DE89 37 04 00". Characters other than letters and
             // digits are dropped.
