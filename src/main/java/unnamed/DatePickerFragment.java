@@ -126,7 +126,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
 
                 boolean selectable = flag;
                 if (flags.isPreviousMonth) {
-                    selectable = this.fragment.args.allowHolidays;
+                    selectable = selectable && this.fragment.args.allowHolidays;
                 }
 
                 flag = selectable;
@@ -379,7 +379,9 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The calendar writes the same keys as its arguments use, so setArguments in onCreate rebuilds the same state.
-        outState.putBundle("mCalendar", this.calendarFragment.getSavedStates());
+        if (this.calendarFragment != null) {
+            outState.putBundle("mCalendar", this.calendarFragment.getSavedStates());
+        }
     }
     @Override
     public boolean canHandleOption(int optionId) {
