@@ -56,7 +56,7 @@ public class DatePickerFragment2 extends BaseFragment
         datePicker.setMinDate(minDate.getTimeInMillis());
         datePicker.setMaxDate(maxDate.getTimeInMillis());
         datePicker.setCalendarViewShown(isInHostActivity());
-        datePicker.init(initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH), new android.widget.DatePicker.OnDateChangedListener()
+        datePicker.init(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH), new android.widget.DatePicker.OnDateChangedListener()
         {
             @Override
             public void onDateChanged(android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth)
@@ -71,7 +71,7 @@ public class DatePickerFragment2 extends BaseFragment
             }
         });
 
-        setTitleText(DATE_FORMAT.format(initialDate.getTime()));
+        setTitleText(DATE_FORMAT.format(selectedDate.getTime()));
     }
 
     @Override
