@@ -285,11 +285,13 @@ public class DateRangeParser {
         if (sa != null && parseMonth(sa[1], 2, true, actual)) {
             final int month = actual.get(Calendar.MONTH);
             try {
-                // setTime replaces the whole calendar with a 1970 date, so the month is applied
-                // again afterwards and the year is left to the caller.
+                // setTime replaces the whole calendar with a 1970 date, so a leap year and the
+                // month are applied afterwards to keep day 29 of February; the final year is left
+                // to the caller.
                 final Date dateTime = dayFormat.parse(sa[0]);
 
                 actual.setTime(dateTime);
+                actual.set(Calendar.YEAR, 1972);
                 actual.set(Calendar.MONTH, month);
                 return true;
             } catch (final ParseException e) {
