@@ -78,7 +78,10 @@ public class DateUtils3 {
 
         try {
 
-            Date nativeDate= dateFormatter.parse(date);
+            Date nativeDate;
+            synchronized (dateFormatter) {
+                nativeDate= dateFormatter.parse(date);
+            }
             DateTime escherDate= fromDate(nativeDate);
             return escherDate;
         } catch (ParseException e) {
