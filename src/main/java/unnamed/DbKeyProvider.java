@@ -100,11 +100,17 @@ public final class DbKeyProvider implements DatabaseOpener {
 				// after it succeeded, so the next open takes the standard path.
 				db = new EncryptedDatabaseOpener().openDatabase(openHelper);
 				if (db != null) { // migration:
-					db.changePassword(password);
+					try {
+						db.changePassword(password);
+					} catch (Exception e) {
+						db.close();
+						throw e;
+					}
 				}
 			}
 			return db;
 		} catch (Exception e) {
+			reportError(e);
 			return null;
 		}
 	}
