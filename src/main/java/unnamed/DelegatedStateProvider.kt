@@ -7,10 +7,13 @@ class DelegatedStateProvider : ContextProvider {
     private var instance: Any? by WeakDelegate()
 
     override fun get(appContext: Context): Any {
-        if (instance == null) {
-            // This is a direct constructor call, rebuilt whenever the delegate hands back null.
-            instance = SharedPrefsAlertRepository()
+        val current = instance
+        if (current != null) {
+            return current
         }
-        return instance!!
+        // This is a direct constructor call, rebuilt whenever the delegate hands back null.
+        val created = SharedPrefsAlertRepository()
+        instance = created
+        return created
     }
 }
