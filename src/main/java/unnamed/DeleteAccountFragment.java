@@ -67,7 +67,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         pinInput.addTextChangedListener(ValidationIconWatcher.of(pinLayout, pinInput));
         pinInput.setTransformationMethod(new PasswordTransformationMethod());
         pinInput.setTypeface(appFont);
-        pinInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pinInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         View deleteBtn = findViewInRoot(R.id.confirm_delete);
         deleteBtn.setOnClickListener(this);
 
