@@ -10,10 +10,13 @@ import com.bumptech.glide.request.transition.TransitionFactory;
 public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     public final int duration;
 
+    private final boolean isCrossFadeEnabled;
+
     public CrossFadeTransition cachedTransition;
 
     public DrawableCrossFadeFactory(int duration, boolean isCrossFadeEnabled) {
         this.duration = duration;
+        this.isCrossFadeEnabled = isCrossFadeEnabled;
     }
 
     @Override
@@ -27,7 +30,7 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
             if (cachedTransition == null) {
                 // Built once per factory from duration and then shared by every later load that is
                 // not from the memory cache.
-                cachedTransition = new CrossFadeTransition(duration, false);
+                cachedTransition = new CrossFadeTransition(duration, isCrossFadeEnabled);
             }
             transition = cachedTransition;
         }
