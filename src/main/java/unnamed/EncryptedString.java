@@ -62,7 +62,7 @@ public final class EncryptedString implements Serializable {
                 return new EncryptedString(new ByteArrayPair(nonce, newKey.engine.encrypt(byteText)), newKey);
             } catch (KeyStoreException | EncryptionException e) {
                 final IllegalStateException illegalStateException = new IllegalStateException(e);
-                illegalStateException.initCause(encEx);
+                illegalStateException.addSuppressed(encEx);
                 throw illegalStateException;
             }
         }
