@@ -10,11 +10,11 @@ public class ErrorStateConsumer implements ThrowingConsumer2<Throwable> {
   @Override
   public void accept(Throwable error) throws Exception {
     // Publishes a copy of the current state with the cause's message and one field cleared to
-    // null. The error must have a cause, or getCause() throws.
+    // null. An error without a cause supplies its own message instead.
     BestSignAuthModel bestSignAuthModel = this.owner;
     VoucherOverview state = bestSignAuthModel.getState();
     bestSignAuthModel.state.onNext(
-        new VoucherOverview(5, true, error.getCause().getMessage(),
+        new VoucherOverview(5, true, (error.getCause() != null ? error.getCause() : error).getMessage(),
         state.paid, state.items, state.account,
         state.type, state.amount, state.fee,
         state.title, state.entries, null,
