@@ -158,7 +158,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 			}
 			if (eventEnd != null) {
 				prefilledDate = eventEnd;
-			} else if (eventStart != null && today.after(eventStart)) {
+			} else if (eventStart != null && eventStart.after(today)) {
 				prefilledDate = eventStart;
 			} else {
 				prefilledDate = today;
@@ -196,7 +196,7 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 			// Without "extraMode" the mode is 1. Without any arguments the mode stays 0.
 			mode = extras.getInt("extraMode", 1);
 		}
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || event == null) {
 			// Stored data is loaded only when mode bit 2 is set and an id was given. Otherwise a
 			// new, empty event is used.
 			if (hasMode(2) && dataId != null) {
@@ -230,8 +230,9 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 					budgetLimit.setType(1);
 				}
 			}
-		} else {
-			// On restore only balance is read back. The key holds a double despite its name, and a
+		}
+		if (savedInstanceState != null) {
+			// On restore balance is read back. The key holds a double despite its name, and a
 			// missing key means no amount.
 			if (savedInstanceState.containsKey("extraBalanceString")) {
 				balance = savedInstanceState.getDouble("extraBalanceString");
@@ -460,6 +461,11 @@ public class EventEditFragment extends BaseFragment implements Labeled, View.OnC
 				} else {
 					Event storedEvent = eventDAO.load(event.getId());
 					BudgetLimit storedLimit = limitDAO.load(budgetLimit.getId());
+					if (storedLimit == null) {
+						budgetLimit.setExternalId(storedEvent.getId());
+						limitDAO.insert(budgetLimit);
+						storedLimit = budgetLimit;
+					}
 					// The builder is created before the setters below change storedEvent, so it
 					// starts from the stored values.
 					EntityChange.Builder change = EntityChange.builderWithOld(storedEvent);
