@@ -240,9 +240,9 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
             try {
                 navigator.commitPending();
             } catch (DataException e) {
-                // A DataException from popDetail is swallowed, and the detail screen is still
-                // launched.
+                // A DataException from popDetail stops here, and no detail screen is launched.
                 int level = LogConfig.level;
+                return;
             }
         }
         launchFragmentActivity(OptionsMenuFragment.class, new Bundle());
@@ -322,6 +322,8 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                 }
                 break;
             case 321:
+                // Reloaded on every result, including a cancelled edit.
+                reloadEvents();
                 if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extraId")) {
                     long id = data.getLongExtra("extraId", 0);
 
@@ -333,8 +335,6 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                         }
                     }
                 }
-                // Reloaded on every result, including a cancelled edit.
-                reloadEvents();
                 break;
             case 322:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -436,6 +436,7 @@ public class EventListFragment extends BaseFragment implements ScrollableTitle, 
                         }
                     } catch (DataException e) {
                         int level = LogConfig.level;
+                        return true;
                     }
                     navigator.resetNavigation();
                 }
