@@ -66,6 +66,7 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
                 Uri b2 = FileProvider.getUriForFile(dataExportFragment2.requireContext(), applicationId + ".provider", (File) obj);
                 intent.putExtra("android.intent.extra.STREAM", b2);
                 intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("text/csv");
                 Intent chooser = Intent.createChooser(intent, "Daten Exportieren");
                 Application app = App.instance;
