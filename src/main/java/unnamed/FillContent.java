@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.L;
 import com.airbnb.lottie.model.layer.BaseLayer;
 import com.airbnb.lottie.model.KeyPath;
 
@@ -157,6 +158,7 @@ public class FillContent implements MatrixDrawable, BaseKeyframeAnimation2.Anima
         if (hidden) {
             return;
         }
+        L.beginSection("FillContent#draw");
         paint.setColor(((BaseIntegerKeyframeAnimation) colorAnimation).interpolateValue(
                 ((BaseIntegerKeyframeAnimation) colorAnimation).getCurrentKeyframe(), ((BaseIntegerKeyframeAnimation) colorAnimation).getInterpolatedProgress()));
         // Opacity runs 0..100 and is scaled by boundsAlpha: boundsAlpha 255 with opacity 50 gives
