@@ -746,8 +746,7 @@ public class FilterEditFragment extends BaseFragment
         showFieldError(valid, amountToEdit, amountToErrorText);
         break;
       case SEARCH_TOKEN:
-        setSectionExpanded(FilterSection.SEARCH_TOKEN, false);
-        setSectionState(FilterSection.SEARCH_TOKEN, SectionState.COMPRESSED);
+        showFieldError(valid, searchTextEdit, searchTokenErrorText);
         break;
     }
   }
