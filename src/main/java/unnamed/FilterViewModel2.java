@@ -237,8 +237,8 @@ public class FilterViewModel2 extends ViewModelValue implements Parcelable {
                     absoluteRange = positive ? new Pair<>((double) 0, start) : new Pair<>(start, (double) 0);
                     break;
                 case BETWEEN:
-                    double t2 = amountUpperValue.getValue();
-                    end = positive ? t2 : -t2;
+                    Double t2 = amountUpperValue.getValue();
+                    end = t2 == null ? null : (positive ? t2 : -t2);
                     absoluteRange = positive ? new Pair<>(start, end) : new Pair<>(end, start);
                     break;
             }
