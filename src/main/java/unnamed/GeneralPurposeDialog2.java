@@ -30,6 +30,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * <p>
@@ -442,8 +443,9 @@ public class GeneralPurposeDialog2 extends GeneralPurposeDialog {
                 if (args.containsKey(EDIT_TEXT_REGEX_KEY)) {
                     final String regex = args.getString(EDIT_TEXT_REGEX_KEY, "");
                     if(!TextUtils.isEmpty(regex)) {
-                        InputFilter[] filters = new InputFilter[1];
-                        filters[0] = new InputFilter() {
+                        InputFilter[] current = editText.getFilters();
+                        InputFilter[] filters = Arrays.copyOf(current, current.length + 1);
+                        filters[current.length] = new InputFilter() {
                             @Override
                             public CharSequence filter(CharSequence source, int start, int end,
                                                        Spanned dest, int dstart, int dend) {
