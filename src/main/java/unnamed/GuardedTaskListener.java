@@ -21,7 +21,7 @@ public final class GuardedTaskListener<TResult> implements ResultListener2<TResu
 
     @Override
     public final void onComplete(Task<TResult> task) {
-        if (!task.isCanceled() && !task.isComplete()) {
+        if (!task.isCanceled() && !task.isSuccessful()) {
             synchronized (this.lock) {
                 // If the listener has been cleared, nothing is dispatched.
                 if (this.listener == null) {
