@@ -66,7 +66,7 @@ public class IbanFormatWatcher extends ViewUtils.EmptyTextWatcher {
         } else {
             int prevLength = previousText != null ? previousText.length() : 0;
             editText.getText().clear();
-            editText.append(previousText);
+            editText.append(previousText != null ? previousText : "");
             editText.setSelection(prevLength);
         }
         editText.addTextChangedListener(this);
