@@ -10,9 +10,9 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class Interpolators {
     public static final TimeInterpolator LINEAR = new LinearInterpolator();
-    public static final TimeInterpolator EASE_IN = new FastOutSlowInInterpolator();
-    public static final TimeInterpolator EASE_OUT = new FastOutLinearInInterpolator();
-    public static final TimeInterpolator EASE_IN_OUT = new LinearOutSlowInInterpolator();
+    public static final TimeInterpolator EASE_IN = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator EASE_OUT = new LinearOutSlowInInterpolator();
+    public static final TimeInterpolator EASE_IN_OUT = new FastOutSlowInInterpolator();
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
 
     public static int interpolateInt(int a, int b, float t) {
