@@ -276,7 +276,7 @@ public class KontoListModel
               // The children are removed before the scan, so the positions found refer to the list
               // without them.
               kontosLocal.removeAll(children);
-              int insertPos = -1;
+              int insertPos = kontosLocal.indexOf(parent);
               
               int pos = -1;
               Iterator it3 = kontosLocal.iterator();
@@ -427,7 +427,7 @@ public class KontoListModel
           boolean aChanged = (konto == null) || (!ObjectUtils2.equal((Boolean)kontoValue.isAktiv.getValue(), konto.getIsAktiv())) || (!TextUtils.equals(kontoValue.name.getValue(), konto.getName())) || (!ObjectUtils2.equal((Integer)kontoValue.order.getValue(), konto.getOrder()));
           if (aChanged)
           {
-            if (!ObjectUtils2.equal((Boolean)kontoValue.isAktiv.getValue(), konto.getIsAktiv())) {
+            if ((konto == null) || (!ObjectUtils2.equal((Boolean)kontoValue.isAktiv.getValue(), konto.getIsAktiv()))) {
               // Only a change in the active flag triggers recategorizing transactions.
               active = true;
             }
