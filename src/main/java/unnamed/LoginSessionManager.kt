@@ -169,6 +169,7 @@ class LoginSessionManager : CoroutineScope {
             } else {
                 sessionState = SyncState2.Paused
                 if (sessionProtected) {
+                    delayJob?.cancel()
                     delayJob = launch {
                         if (z) {
                             Logger2.log("LoginSessionManager", "~~~~~~~ waiting for 30s before finishing session ~~~~~~~")
