@@ -328,6 +328,7 @@ public class LoginSessionManager2 {
                 public LoginResponse call() throws Exception {
                     LoginResponse response;
 
+                    LoginSessionManager2.this.blockedUntil = Long.MAX_VALUE;
                     try {
                         App.get(ImportSettingsService.class).execute();
 
@@ -335,13 +336,15 @@ public class LoginSessionManager2 {
                     } catch (AmountParseException e) {
                         response = new LoginResponse();
                         response.status = new ErrorInfo(e);
+                    } finally {
+                        LoginSessionManager2.this.blockedUntil = SystemClock.elapsedRealtime();
                     }
 
                     return response;
                 }
             });
 
-            // This is stamped when the request is constructed, not when it runs.
+            // Stamped when the request is constructed; while its call runs, blockedUntil lies ahead.
             LoginSessionManager2.this.blockedUntil = SystemClock.elapsedRealtime();
         }
     }
@@ -757,8 +760,8 @@ public class LoginSessionManager2 {
         }
 
         /**
-         * Equality depends only on creditCardNumber, so requests for the same card from different
-         * users or accounts compare equal. In pendingRequests, a second equal request started
+         * Equality depends on creditCardNumber and userId, so requests for the same card from
+         * different users compare unequal. In pendingRequests, a second equal request started
          * while the first is pending is not added. Whichever finishes first removes the entry for
          * both, and cancel on the other then returns false without cancelling its task.
          */
@@ -772,13 +775,13 @@ public class LoginSessionManager2 {
             }
             CreditCardStatusRequest other = (CreditCardStatusRequest) object;
 
-            return this.creditCardNumber != null ? this.creditCardNumber.equals(other.creditCardNumber) : other.creditCardNumber == null;
+            return Objects.equals(this.userId, other.userId) && (this.creditCardNumber != null ? this.creditCardNumber.equals(other.creditCardNumber) : other.creditCardNumber == null);
         }
 
         @Override
         public int hashCode() {
             // Kept consistent with equals; a null card number hashes to 0.
-            return this.creditCardNumber != null ? this.creditCardNumber.hashCode() : 0;
+            return 31 * Objects.hashCode(this.userId) + (this.creditCardNumber != null ? this.creditCardNumber.hashCode() : 0);
         }
     }
 
@@ -2185,8 +2188,8 @@ public class LoginSessionManager2 {
         this.lock.lock();
         try {
             // This returns null, not an empty map, while blockedUntil lies ahead of now. An empty
-            // map means nothing was blocked but no user had a token. LoginRequest's constructor
-            // sets blockedUntil to its construction time.
+            // map means nothing was blocked but no user had a token. A LoginRequest keeps
+            // blockedUntil ahead of now while its call runs.
             if (this.blockedUntil != null && this.blockedUntil > now) {
                 return null;
             }
