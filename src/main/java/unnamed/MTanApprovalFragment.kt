@@ -182,7 +182,7 @@ class MTanApprovalFragment: BaseFragment(),DataImportCallback {
                     GeneralPurposeDialog2.newBuilder().apply {
                         titleRes = R.string.e09_bs_offline_title
                         messageRes = R.string.e09_bs_offline_multiple_devices
-                        addButtonWithCode(R.string.bt_reconnect_to_bs, R.string.e09_bs_offline_bluetooth_disabled)
+                        addButtonWithCode(R.id.ok, R.string.bt_reconnect_to_bs)
 
                     }.build().show(parentFragmentManager,"Internet_dlg")
             }
