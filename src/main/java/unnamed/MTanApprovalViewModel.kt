@@ -26,7 +26,7 @@ class MTanApprovalViewModel constructor(private val repository: TransactionFetch
     fun runProgress(block: suspend () -> Unit) {
         // Calls made while isRunning is true are dropped, not queued.
         if (isRunning.value == true) return
-        isRunning.postValue(true)
+        isRunning.value = true
         launch {
             block()
             isRunning.postValue(false)
