@@ -90,7 +90,7 @@ public class MailFormStateHandler implements ThrowingConsumer2<Attachment> {
                case 0:
                   screen.secondError.setVisibility(View.GONE);
                   screen.thirdError.setVisibility(View.GONE);
-                  screen.firstLayout.setHintTextAppearance(R.style.HintTextAppearance);
+                  screen.secondLayout.setHintTextAppearance(R.style.HintTextAppearance);
                   screen.thirdLayout.setHintTextAppearance(R.style.HintTextAppearance);
                   screen.firstLayout.setHintTextAppearance(R.style.HintTextAppearanceError);
                   screen.firstError.setText(error);
