@@ -44,9 +44,8 @@ public class MapMarker implements AddressWrapper {
     }
 
     public void setVisible(boolean visible) {
-        // A marker that was hidden at construction can never be shown. The requested value is
-        // ANDed with the stored one.
-        visible = this.visible && visible;
+        // The requested value is stored and applied to the marker.
+        this.visible = visible;
 
         MarkerWrapper2 mRef = markerRef;
         MarkerWrapper marker = mRef.marker;
@@ -83,9 +82,9 @@ public class MapMarker implements AddressWrapper {
         final MarkerWrapper2 mRef = markerRef;
         final MarkerWrapper marker = mRef.marker;
         if (marker != null) {
-            marker.setPosition(null);
+            marker.setPosition(position);
         } else {
-            mRef.options.setPosition(null);
+            mRef.options.setPosition(position);
         }
         registry.fallback.removeMarker(this);
     }
