@@ -67,8 +67,8 @@ public class MaxLineLengthFilter implements InputFilter {
             // Обрезаем первую строку
             int firstLineLength = nlPos - start;
             if (stickyLeftLenght + firstLineLength > maxLength) {
-                result.replace(firstLineLength - stickyLeftLenght, nlPos, "");
-                int removed = nlPos - firstLineLength + stickyLeftLenght;
+                result.replace(start + Math.max(0, maxLength - stickyLeftLenght), nlPos, "");
+                int removed = firstLineLength - Math.max(0, maxLength - stickyLeftLenght);
                 end -= removed;
                 nlPos -= removed;
             }
