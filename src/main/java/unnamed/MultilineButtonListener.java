@@ -38,8 +38,8 @@ public class MultilineButtonListener implements ViewTreeObserver.OnPreDrawListen
             }
         }
 
-        // Also false when nothing wraps, so the first frame is skipped either way.
-        return false;
+        // Nothing wraps, so the first frame is drawn as laid out.
+        return true;
     }
 
 }
