@@ -67,7 +67,7 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
                             current.hasTransport(2) ->
                                 "Bluetooth ($hostName)"
                             current.hasTransport(6) ->
-                                "Device has the ability to talk over USB ($hostName)"
+                                "Device has the ability to talk over LoWPAN ($hostName)"
                             else -> "Other ($hostName)"
                         }, null
                     )
@@ -87,7 +87,11 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
     }
 
     override fun onLost(network: Network) {
-        status = 3
+        launch {
+            mutex.withLock {
+                status = 3
+            }
+        }
     }
 
     /**
