@@ -105,7 +105,7 @@ public class OnboardingTourFragment extends BaseFragment {
                 pages.add(agendaBuilder.build());
             }
 
-            if (1 == bundle.getInt("isRN")) {
+            if (1 == bundle.getInt("isRN") && !pages.isEmpty()) {
                 pages.get(pages.size() - 1).args.putInt(
                         "TOUR_FINISH_BUTTON_KEY",
                         2131820691
