@@ -38,11 +38,11 @@ public class PairedRequestCoordinator implements StepController, Request {
             // The thumb is begun before the full request, and each only when GiftStateUtils does
             // not treat its state as final.
             if (!GiftStateUtils.isFinalState(this.thumbState)) {
-                this.thumbState = 2;
+                this.thumbState = 1;
                 this.thumbRequest.begin();
             }
             if (!GiftStateUtils.isFinalState(this.fullState)) {
-                this.fullState = 2;
+                this.fullState = 1;
                 this.fullRequest.begin();
             }
         }
@@ -64,12 +64,12 @@ public class PairedRequestCoordinator implements StepController, Request {
             // request's pause throws.
             this.beginInProgress = true;
             try {
-                if (this.fullState != 4 && this.thumbState != 1) {
-                    this.thumbState = 1;
+                if (this.fullState != 4 && this.thumbState != 2) {
+                    this.thumbState = 2;
                     this.thumbRequest.pause();
                 }
-                if (this.beginInProgress && this.fullState != 1) {
-                    this.fullState = 1;
+                if (this.beginInProgress && this.fullState != 2) {
+                    this.fullState = 2;
                     this.fullRequest.pause();
                 }
             } finally {
