@@ -173,7 +173,7 @@ public class PinnedHttpTransport {
             } catch (NumberFormatException nfe) {
             }
 
-            hasContent = length != -1 || "chunked".equalsIgnoreCase(responseHeader(responseHeaders, "Content-Length"));
+            hasContent = length != -1 || "chunked".equalsIgnoreCase(responseHeader(responseHeaders, "Transfer-Encoding"));
         }
 
         Object data = null;
