@@ -23,9 +23,9 @@ public class Place implements Parcelable {
         dest.writeString(this.city);
         dest.writeString(this.zip);
         dest.writeString(this.country);
-        dest.writeDouble(this.latitude);
-        dest.writeDouble(this.longitude);
-        dest.writeDouble(this.altitude);
+        dest.writeValue(this.latitude);
+        dest.writeValue(this.longitude);
+        dest.writeValue(this.altitude);
         // active travels as 1 or 0, and reading treats only 1 as true.
         dest.writeInt(this.active ? 1 : 0);
     }
@@ -40,16 +40,16 @@ public class Place implements Parcelable {
             results.setCity(source.readString());
             results.zip = source.readString();
             results.country = source.readString();
-            results.latitude = source.readDouble();
-            results.longitude = source.readDouble();
-            results.altitude = source.readDouble();
+            results.latitude = (Double) source.readValue(Double.class.getClassLoader());
+            results.longitude = (Double) source.readValue(Double.class.getClassLoader());
+            results.altitude = (Double) source.readValue(Double.class.getClassLoader());
             results.active = (source.readInt() == 1) ? true : false;
             return results;
         }
 
         @Override
         public Place[] newArray(int size) {
-            return new Place[0];
+            return new Place[size];
         }
     };
 
