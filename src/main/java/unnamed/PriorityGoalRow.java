@@ -166,7 +166,7 @@ public class PriorityGoalRow extends ArrayRow {
         }
         this.variables2[this.variableCount] = solverVariable;
         this.variableCount++;
-        if (this.variableCount > 1 && this.variables2[this.variableCount - 1].c > solverVariable.c) {
+        if (this.variableCount > 1 && this.variables2[this.variableCount - 2].c > solverVariable.c) {
             for (int i = 0; i < this.variableCount; i++) {
                 this.sortedVariables[i] = this.variables2[i];
             }
