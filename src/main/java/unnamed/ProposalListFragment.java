@@ -319,7 +319,7 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
                             public void onAnimationEnd(Animator animation) {
                                 bottomView.setVisibility(View.GONE);
                                 bottomView.setAlpha(1f);
-                                bottomView.setTranslationX(0f);
+                                bottomView.setTranslationY(0f);
                             }
                         }).start();
                     }
@@ -550,9 +550,15 @@ public class ProposalListFragment extends BaseFragment implements View.OnClickLi
                         finishReject();
                     }
 
+                    private boolean finished;
+
                     // Runs on end and on cancel, so an interrupted animation still frees the lock
                     // and records the rejection.
                     private void finishReject() {
+                        if (finished) {
+                            return;
+                        }
+                        finished = true;
                         animatingCount -= 1;
                         ProposalListState state = viewModel;
                         Long rejectedId = proposalId;
