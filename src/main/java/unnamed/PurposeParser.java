@@ -84,7 +84,7 @@ public class PurposeParser {
     }
 
     public static String trimLeading(String text) {
-        while ((text != null) && text.matches("\\s.*")) {
+        while ((text != null) && text.matches("(?s)\\s.*")) {
             text = text.substring(1);
         }
 
