@@ -261,6 +261,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
                 holder.removeCallback(preview);
             }
             camera.stopPreview();
+            previewContainer.removeView(preview);
             preview = null;
             camera.release();
             camera = null;
@@ -309,6 +310,8 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         if (noCamera) {
             contentView.setVisibility(8);
             emptyView.setProgressVisible(false);
+        } else {
+            contentView.setVisibility(0);
         }
     }
 
