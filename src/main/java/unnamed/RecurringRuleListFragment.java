@@ -631,7 +631,7 @@ public class RecurringRuleListFragment extends BaseFragment implements Scrollabl
         if (resultCode == Activity.RESULT_OK) {
           if (viewModel.selectedRuleId.getValue() != null && data != null) {
             long ruleId = viewModel.selectedRuleId.getValue2();
-            Double amount = data.getDoubleExtra("amount", 0.0);
+            Double amount = (Double) data.getSerializableExtra("amount");
             if (amount == null) {
               viewModel.prognosisCache.remove(ruleId);
             } else {
