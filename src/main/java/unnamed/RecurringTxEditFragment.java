@@ -306,6 +306,8 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
                }
 
                this.finished = true;
+            } else {
+               return true;
             }
          }
 
