@@ -227,6 +227,7 @@ public class RecurringTxHelper {
             // 1 to 30 in April.
             int max = beginRange.getActualMaximum(5);
             beginRange.set(5, 1);
+            DateUtils2.clearTime(beginRange);
             endRange.set(5, max);
         } else {
             beginRange = DateUtils2.copyCalendar(range.start);
