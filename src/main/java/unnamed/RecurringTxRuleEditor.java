@@ -404,6 +404,7 @@ public class RecurringTxRuleEditor implements Parcelable {
                 if (existing != null && existing.getPeriod() != RecurrencePeriod.UNKNOWN.code) {
                     rule = existing;
                     isFromRule.setValueWithoutValidation(true);
+                    isPeriodic.setValueWithoutValidation(true);
                     Long extantFilter = rule.getFilterId();
                     if (extantFilter != null) {
                         filterId = extantFilter;
@@ -414,7 +415,8 @@ public class RecurringTxRuleEditor implements Parcelable {
                     // the fromCode branch.
                     this.period.setValueWithoutValidation(rule.getPeriod() != RecurrencePeriod.UNKNOWN.code ? RecurrencePeriod.fromCode(rule.getPeriod()) : RecurrencePeriod.MONTHLY);
                     if (rule.getAmount() != null) {
-                        amount.setValueWithoutValidation(rule.getAmount());
+                        amountSign.setValueWithoutValidation(rule.getAmount() < 0 ? AmountSign.EXPENDITURE : AmountSign.INCOME);
+                        amount.setValueWithoutValidation(Math.abs(rule.getAmount()));
                     }
                     setFirstDate(rule.getDateOfFirstTransaction());
                 } else {
