@@ -87,6 +87,7 @@ public class RequestMoneyFragment extends BaseFragment
 		catch (BankUriParser.BankUriException e)
 		{
 			App.get(ViewUtils.class).showMessageDialog(getActivity(), 2131821994, e.messageResId);
+			return;
 		}
 		// There are three exits: dismiss the hosting dialog, go to the home screen when opened
 		// from the side menu, or finish the host.
