@@ -540,8 +540,8 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 			amountInput.setId(-1);
 
 			// This applies the same deficit-mode cap as createViewModel, from the current
-			// projected amount.
-			if (!SavingTargetBudgetFragment.this.model.isSurplus.getValue2()) {
+			// projected amount, when no cap has been set yet.
+			if (!SavingTargetBudgetFragment.this.model.isSurplus.getValue2() && this.model.maxMoney.getValue() == null) {
 				this.model.maxMoney.setValue2(this.model.projectedAmount.getValue());
 			}
 			progressBar = (SeekBar) rootView.findViewById(R.id.saving_target_budget_entry_progress_bar);
