@@ -46,6 +46,12 @@ public class Settings2
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = 31 * (relative ? 1 : 0) + (closed ? 1 : 0);
+        if (!relative) {
+            return result;
+        }
+        result = 31 * result + Double.valueOf(rotation == 0.0d ? 0.0d : rotation).hashCode();
+        result = 31 * result + count;
+        return 31 * result + (target == null ? 0 : target.hashCode());
     }
 }
