@@ -239,7 +239,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     // Each state change re-evaluates the row visibility.
-    bestSignNavigation.observeState(requireActivity(), this.bestSignState.liveData, new VisibilityUpdate());
+    bestSignNavigation.observeState(this, this.bestSignState.liveData, new VisibilityUpdate());
   }
 
   /**
