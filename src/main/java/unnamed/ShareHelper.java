@@ -412,7 +412,9 @@ public class ShareHelper {
                     + sepaQrSeparator + plainTextInvitationUrl;
 
             Intent intent = htmlMailFactory.createIntent("com.google.android.gm", invitationSubject, gmailHtmlMessage, attached);
-            context.grantUriPermission(intent.getPackage(), attached, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (attached != null) {
+                context.grantUriPermission(intent.getPackage(), attached, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             intents.add(intent);
         }
 
@@ -463,7 +465,9 @@ public class ShareHelper {
             // are skipped.
             if (!containsPackage(intents, packageName)) {
                 if (!socialMediaPackages.contains(packageName)) {
-                    context.grantUriPermission(intent.getPackage(), attached, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    if (attached != null) {
+                        context.grantUriPermission(intent.getPackage(), attached, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                     intents.add(intent);
                 }
             }
