@@ -2,6 +2,7 @@ package unnamed
 
 import com.fenbevex.bestsignswtoken.AppConstants
 import com.fenbevex.bestsignswtoken.utils.FenbeVexServiceManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -129,7 +130,7 @@ suspend fun CoroutineScope.startBsRegistration(viewModel: BestSignSetupViewModel
                 else -> viewModel.registrationState.postValue(AnimatableValue(RegistrationState.ServerError(exceptionMessage)))
             }
         } else {
-            throw RuntimeException(ex)
+            throw if (ex is CancellationException) ex else RuntimeException(ex)
         }
     }
 }
