@@ -55,11 +55,11 @@ public class SunTimeCalculator {
 		// to milliseconds.
 		dayLength = (float) (Math.acos(dayLength) / (2 * Math.PI));
 
-		sunrise = Math.round((transitTime + dayLength) * 86400000d) + 946728000000L;
-		sunset = Math.round((transitTime - dayLength) * 86400000d) + 946728000000L;
+		sunrise = Math.round((transitTime - dayLength) * 86400000d) + 946728000000L;
+		sunset = Math.round((transitTime + dayLength) * 86400000d) + 946728000000L;
 
-		// state is 0 only when timeNow lies after sunset and before sunrise; otherwise it is 1.
-		if (sunset < timeNow && sunrise > timeNow) {
+		// state is 0 only when timeNow lies after sunrise and before sunset; otherwise it is 1.
+		if (sunrise < timeNow && sunset > timeNow) {
 			state = 0;
 		} else {
 			state = 1;
