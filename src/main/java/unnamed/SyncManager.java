@@ -123,7 +123,7 @@ public class SyncManager {
                                         // several predicates is not saved twice. The recursion may
                                         // in turn release further changes.
                                         syncElements.removeAll(handled);
-                                        processChanges(new HashSet<>(syncElements), handled, waiting);
+                                        processChanges(new LinkedHashSet<>(syncElements), handled, waiting);
 
                                         // A predicate's entry is removed only once its set is
                                         // empty. Changes still parked when the run ends are not
