@@ -20,7 +20,7 @@ public class SyncPreferences {
     @SuppressWarnings("unused")
     public UserId lockOwner;
     public String lockToken;
-    public ChecksumCipherCodec serializer;
+    public volatile ChecksumCipherCodec serializer;
 
     /**
      * Loads the repository id and lock token once, and later reads use these fields. lockOwner is
