@@ -235,9 +235,10 @@ public class SyncViewModel implements Parcelable {
   }
 
   /**
-   * justEnrolled separates just-enrolled users from existing ones. Only the value, finish, cancel and
-   * complete callbacks act; the others are empty. The finish opens the set-up steps (showProgress)
-   * or starts the upload or download step; the cancel opens the lock screen (dataChanged).
+   * justEnrolled separates just-enrolled users from existing ones. Only the value, finish, cancel,
+   * complete and error callbacks act; the start callback is empty. The finish opens the set-up steps
+   * (showProgress) or starts the upload or download step; the cancel opens the lock screen
+   * (dataChanged); an error shows the retry dialog.
    */
   public final SyncStep createDataSyncTask(final boolean justEnrolled) {
     return new DataSyncTask(getAccount().userId, getAccount().repositoryId, getAccount().isFlowTwo(), justEnrolled, listener, new DataSyncTask.ValueCallback() {
@@ -278,6 +279,7 @@ public class SyncViewModel implements Parcelable {
     }, new DataSyncTask.ErrorCallback() {
       @Override
       public void onErrorResponse(final int code, final int error, final long nextEventId, final long lastEventId) {
+        showRetryDialog();
       }
     }, new DataSyncTask.StartCallback() {
       @Override
