@@ -204,6 +204,10 @@ public final class TaskDispatchRunnable implements Runnable {
                     listener.resultTask.setException(exception);
                     return;
                 }
+                if (continuationTask == null) {
+                    listener.resultTask.setException(new NullPointerException("Continuation returned null"));
+                    return;
+                }
                 Executor executor = ThreadExecutors.backgroundExecutor;
                 continuationTask.addOnSuccessListener(executor, listener);
                 continuationTask.addOnFailureListener(executor, listener);
