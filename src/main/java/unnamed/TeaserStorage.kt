@@ -28,9 +28,9 @@ class TeaserStorage(private val prefs: SharedPrefsConstants,
     override fun getAppleTeaserUrl(): TeaserUrlResult {
         return if (appleTeaserRedemptionUrl.isBlank()) {
             val appleSecrets = App.get(ApiEndpoints::class.java).defaults
-            // substringBefore keeps the text before the first ".com", or the whole host if there
+            // substringAfter keeps the text after the first ".com", or the whole host if there
             // is none.
-            val pathWithoutHost = appleSecrets.host.substringBefore(".com")
+            val pathWithoutHost = appleSecrets.host.substringAfter(".com")
             // The English locale keeps day and month names independent of the device locale.
             val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH)
             sdf.timeZone = TimeZone.getTimeZone("GMT")
