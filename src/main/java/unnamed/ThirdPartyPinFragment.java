@@ -137,7 +137,7 @@ public class ThirdPartyPinFragment extends BaseFragment {
         pinInput.setTypeface(font);
         // The transformation method masks the typed PIN in the field.
         pinInput.setTransformationMethod(new PasswordTransformationMethod());
-        pinInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pinInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         final View.OnClickListener finishOnClick = new View.OnClickListener() {
             @Override
