@@ -86,9 +86,9 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
         // balance and note the IBAN. minAmount and maxAmount hold the raw amount and balance,
         // durationMonths the icon resource and savingsPlanId the running transition id.
         SavingTargetModel2 model = (SavingTargetModel2) this.viewModel;
-        StringUtils.bindReadOnly(binder, model.subtitle, new TextViewStringView(titleView));
+        StringUtils.bindReadOnly(binder, model.description, new TextViewStringView(titleView));
         StringUtils.bindReadOnly(binder, model.title, new TextViewStringView(amountView));
-        StringUtils.bindReadOnly(binder, model.description, new TextViewStringView(dateView));
+        StringUtils.bindReadOnly(binder, model.subtitle, new TextViewStringView(dateView));
         StringUtils.bindReadOnly(binder, model.currency, new TextViewStringView(bankView));
         StringUtils.bindReadOnly(binder, model.imageUrl, new TextViewStringView(balanceView));
         StringUtils.bindReadOnly(binder, model.note, new TextViewStringView(ibanView));

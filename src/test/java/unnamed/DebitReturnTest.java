@@ -29,8 +29,8 @@ public class DebitReturnTest {
                 R.string.side_menu_transactions);
         BigDecimal before = TransferTest.balance("DE19100100103333333333");
         StandInHome.bookingMenu(start, "Strom Dezember", R.string.transaction_menu_return);
-        start.until(() -> start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_date"), 30000);
-        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_date"));
+        start.until(() -> start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_title"), 30000);
+        assertTrue(start.screenTexts().toString(), start.screenTexts().contains("Stadtwerke  #TransactionDetailFragment_title"));
 
         start.run("click:RetrodebitView_sendOrderButton");
         AuthorizationController transition = App.get(TransitionRunner.class).getTransition(TransitionRunner.idCounter.get());
