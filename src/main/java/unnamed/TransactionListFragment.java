@@ -1010,7 +1010,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 		Bundle arguments = getArguments();
 		// The per-account balance counter is shown only outside the side menu, for exactly one
 		// selected account, with no credit-card account selected and no active search text.
-		if (balanceContainer != null && !arguments.getBoolean("EXTRA_FROM_SIDE_MENU", false)) {
+		if (balanceContainer != null && (arguments == null || !arguments.getBoolean("EXTRA_FROM_SIDE_MENU", false))) {
 			int selectedAcccounts = selectedAccountIds.size();
 			boolean showSpecificCounter = (selectedAcccounts == 1);
 
