@@ -99,6 +99,9 @@ public class TransactionRecord implements Comparable, Parcelable {
   @Override
   public int compareTo(Object o) {
     TransactionRecord other = (TransactionRecord) o;
+    if(date == null || other.date == null) {
+      return date == null ? (other.date == null ? 0 : -1) : 1;
+    }
     return date.compareTo(other.date);
   }
 
@@ -136,19 +139,21 @@ public class TransactionRecord implements Comparable, Parcelable {
     dest.writeValue(savingTargetId);
     dest.writeValue(umsatzId);
     dest.writeValue(transactionId);
+    dest.writeValue(copyId);
     // -1 stands for a null date; the constructor below maps it back.
     dest.writeLong(date != null ? date.getTime() : -1);
   }
 
   /**
    * Reads in exactly the order writeToParcel writes. Entity references stay null here, and
-   * getUmsatz and getTransaction reload them from their ids.
+   * getUmsatz, getTransaction and getTransactionCopy reload them from their ids.
    */
   private TransactionRecord(Parcel in) {
     amount = (Double) in.readValue(Double.class.getClassLoader());
     savingTargetId = (Long) in.readValue(Long.class.getClassLoader());
     umsatzId = (Long) in.readValue(Long.class.getClassLoader());
     transactionId = (Long) in.readValue(Long.class.getClassLoader());
+    copyId = (Long) in.readValue(Long.class.getClassLoader());
     long tmpDate = in.readLong();
     date = tmpDate == -1 ? null : new Date(tmpDate);
   }
