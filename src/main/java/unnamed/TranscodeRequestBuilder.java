@@ -44,9 +44,9 @@ public class TranscodeRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     return (TranscodeRequestBuilder) super.clone();
   }
 
-  // Scales to fit the target, keeping the aspect ratio.
+  // Turns off animation when the resource is loaded.
   public TranscodeRequestBuilder<TranscodeType> dontAnimate() {
-    return (TranscodeRequestBuilder) fitCenter();
+    return (TranscodeRequestBuilder) super.dontAnimate();
   }
 
   public TranscodeRequestBuilder<TranscodeType> listener(
