@@ -205,7 +205,7 @@ public class TransferModel implements Parcelable
                 }
 
                 // Check zweckzeilen
-                if(konto.isTagesgeld()) {
+                if(konto != null && konto.isTagesgeld()) {
                     String value = TransferModel.this.purpose.getValue();
                     if(value != null) {
                         // For konto.isTagesgeld() the purpose is rewrapped only when some line is
@@ -741,6 +741,7 @@ public class TransferModel implements Parcelable
 
         this.recipientName.writeToParcel(dest);
         this.iban.writeToParcel(dest);
+        this.bic.writeToParcel(dest);
 
         this.hasReferenceAccount.writeToParcel(dest);
         this.isCreditCard.writeToParcel(dest);
@@ -838,8 +839,9 @@ public class TransferModel implements Parcelable
         // The contact is stored before the IBAN and name are written, so the IBAN and name
         // listeners see matching values and do not detach it again.
         this.contact.fill(contact);
-        // Leaving a credit-card contact for any other contact clears the IBAN it had filled in.
-        if (hadBankContact && !hasBankContact)
+        // Leaving a credit-card contact for a contact without an IBAN clears the IBAN it had filled
+        // in; a contact with an IBAN overwrites it below.
+        if (hadBankContact && !hasBankContact && TextUtils.isEmpty(contact.iban.getValue()))
             this.iban.setValueWithoutValidation("");
 
         this.isCreditCard.setValue2(contact.isCreditCardBankContact());
@@ -1041,6 +1043,7 @@ public class TransferModel implements Parcelable
             model.amount.readFromParcel(in);
             model.recipientName.readFromParcel(in);
             model.iban.readFromParcel(in);
+            model.bic.readFromParcel(in);
             model.hasReferenceAccount.readFromParcel(in);
             model.isCreditCard.readFromParcel(in);
             model.hasContacts.readFromParcel(in);
