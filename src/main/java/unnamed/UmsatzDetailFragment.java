@@ -55,7 +55,7 @@ public class UmsatzDetailFragment extends BaseFragment
         private void onPostExecute(Pair pair)
         {
             // A missing or empty list finishes the host instead of showing an empty list.
-            if (pair != null && !((List) pair.first).isEmpty())
+            if (pair != null && pair.first != null && !((List) pair.first).isEmpty())
             {
                 adapter = new UmsatzListAdapter(UmsatzDetailFragment.this, (List) pair.first, (Umsatz) pair.second);
                 listView.setAdapter(adapter);
@@ -120,6 +120,11 @@ public class UmsatzDetailFragment extends BaseFragment
             boolean flag1;
             long l = bundle.getLong("umsatz");
             umsatz = (Umsatz)umsatzDao.load(l);
+            if (umsatz == null)
+            {
+                finishHost();
+                return;
+            }
             textview = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_title);
             textview1 = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_category);
             textview2 = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_amount);
@@ -275,7 +280,7 @@ public class UmsatzDetailFragment extends BaseFragment
     public boolean onBackPressed()
     {
         boolean flag = true;
-        if (adapter.selectedPosition != -1)
+        if (adapter != null && adapter.selectedPosition != -1)
         {
             adapter.selectedPosition = -1;
             if (adapter.selectedView != null)
@@ -288,7 +293,7 @@ public class UmsatzDetailFragment extends BaseFragment
         {
             ArrayList arraylist = new ArrayList();
             int i = 0;
-            int j = adapter.getCount();
+            int j = adapter != null ? adapter.getCount() : 0;
             do
             {
                 if (i >= j)
