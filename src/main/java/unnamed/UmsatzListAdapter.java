@@ -185,8 +185,8 @@ public class UmsatzListAdapter extends BaseAdapter {
                     umsatzListAdapter.selectedPosition = position;
                     holder.actionPanel.setVisibility(0);
                     holder.normalPanel.setVisibility(8);
-                    sharedHolder.cancelButton.setOnClickListener(new ItemClickListener(umsatzListAdapter, position));
-                    sharedHolder.actionPanel.setOnClickListener(new RetryClickListener2(umsatzListAdapter));
+                    holder.cancelButton.setOnClickListener(new ItemClickListener(umsatzListAdapter, position));
+                    holder.actionPanel.setOnClickListener(new RetryClickListener2(umsatzListAdapter));
                 }
             });
             boolean hasKategorie = umsatz.getKategorie() != null;
