@@ -337,10 +337,12 @@ public class UserFlowFragment extends BaseFragment {
                     break;
             }
         } else if (requestCode == 1785) {
-            // The returned sync box is stored before the result code is checked, even for codes
-            // not handled below.
+            // The returned sync box, when present, is stored before the result code is checked,
+            // even for codes not handled below.
             SessionData syncBox = SessionDataExtras.fromIntent(data);
-            viewModel.setSyncBox(syncBox);
+            if (syncBox != null) {
+                viewModel.setSyncBox(syncBox);
+            }
             switch (resultCode) {
                 case 1:
                     DialogMessage syncState = SessionDataExtras.getSyncError(data);
