@@ -149,6 +149,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 forecastAdapter.items.clear();
                 forecastAdapter.items.addAll(list);
+                forecastAdapter.notifyDataSetChanged();
                 return;
             }
             // Any type outside 0 to 10 ends up here and casts target to AdvantageWebFragment.
