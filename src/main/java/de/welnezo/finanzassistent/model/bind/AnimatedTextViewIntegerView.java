@@ -39,6 +39,13 @@ public class AnimatedTextViewIntegerView extends BindableView<Integer, TextView>
 
     @Override
     public void onValueInModelChanged(Integer value) {
+        if (animator != null) {
+            ValueAnimator previous = animator;
+            animator = null;
+            previous.removeAllListeners();
+            previous.removeAllUpdateListeners();
+            previous.cancel();
+        }
         String stringValue = mView.getText().toString();
 
         if (TextUtils.isEmpty(stringValue) || textForNull != null && TextUtils.equals(stringValue, textForNull)) {
