@@ -24,7 +24,7 @@ public class AccountComparator implements Comparator {
         if (productType != null && config.CREDIT_PRODUCT_TYPES.contains(productType)) {
             return 2;
         }
-        if (a.getIsWritable()) {
+        if (ObjectUtils2.booleanOrDefault(a.getIsWritable(), false)) {
             return 1;
         }
         return 3;

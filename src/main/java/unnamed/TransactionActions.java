@@ -256,7 +256,7 @@ public class TransactionActions {
                         boolean atLeastOneWritable = false;
                         boolean hasApp = false;
                         for (Konto account : availableDebitAccounts) {
-                            if (!account.getIsWritable()) {
+                            if (!ObjectUtils2.booleanOrDefault(account.getIsWritable(), false)) {
                                 continue;
                             }
                             atLeastOneWritable = true;
@@ -556,7 +556,7 @@ public class TransactionActions {
 
             if (ObjectUtils2.booleanOrDefault(transaction.getIsReturnableDirectDebit(), false)) {
                 Konto k = App.get(AccountRepository.class).findById(transaction.getKontoId());
-                if (k != null && k.getIsWritable()) {
+                if (k != null && ObjectUtils2.booleanOrDefault(k.getIsWritable(), false)) {
                     // ok, entry is returnable and on writable account
                     if (null != transaction.getBuchungstag()) {
                         // Both calendars get the same zone so that the comparison is not shifted.

@@ -85,7 +85,7 @@ public class VoucherRepository implements BankApi {
 				// Only writable accounts of the current login are offered.
 				List<Konto> accounts = accountRepository.findKontos(accountRepository.userId());
 				for (Konto account : accounts) {
-					if (account.getIsWritable()) {
+					if (ObjectUtils2.booleanOrDefault(account.getIsWritable(), false)) {
 						giroAccounts.add((GiroAccount) SwitchCallback.GIRO_ACCOUNT_MAPPER.apply(account));
 					}
 				}

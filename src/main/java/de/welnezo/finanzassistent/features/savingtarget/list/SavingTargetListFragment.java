@@ -373,7 +373,7 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     public final void inviteCosavers(SavingTargetList.SavingTargetEntry target) {
         Konto invitingKonto = null;
         for (Konto konto : App.get(AccountRepository.class).getAccounts()) {
-            if (konto.isSupportingSavingTargets() && konto.getIsWritable()) {
+            if (konto.isSupportingSavingTargets() && ObjectUtils2.booleanOrDefault(konto.getIsWritable(), false)) {
                 invitingKonto = konto;
                 break;
             }
