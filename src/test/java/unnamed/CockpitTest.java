@@ -113,11 +113,20 @@ public class CockpitTest {
         book(-20.0, 0, 1);
         book(-30.5, 0, 2);
         book(-100.0, -1, 15);
+        Umsatz salary = new Umsatz();
+        salary.setKontoId(konto.getId());
+        salary.setBetrag(1500.0);
+        salary.setBuchungstag(new java.util.Date());
+        session.getUmsatzDao().insert(salary);
 
         CategoryListFragment list = openCockpit(false);
 
         assertEquals(-50.5, list.mVm.findCategory(food.getId()).spent, 0.001);
         assertEquals(AmountFormatter.formatEuro(-50.5), ((TextView) row(list).findViewById(R.id.amount_view)).getText().toString());
+        // the balance header: net, income and expense of the month
+        assertEquals(AmountFormatter.formatEuro(1449.5), list.balanceAmountView.getText().toString());
+        assertEquals(AmountFormatter.formatEuro(1500.0), list.balanceIncomeView.getText().toString());
+        assertEquals(AmountFormatter.formatEuro(-50.5), list.balanceExpenseView.getText().toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -112,5 +114,21 @@ public class DataExportTest {
         assertEquals("-750.0", rent[9]);
         assertEquals("Ausgaben", rent[10]);
         assertEquals("2023", rent[13]);
+    }
+
+    /** A booking text with the separator, as the bank sends it, is one quoted field of its row: the launcher's export of user 7000000002. */
+    @Test
+    @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void separatorInTheBookingTextStaysInItsField() throws Exception {
+        UserId user = new UserId("7000000002", UserId.UserIdType.ACCOUNT_NR);
+        Start start = StandInHome.loggedIn(user, "70002");
+        StandInHome.bookAtTheServer(user, "DE17100100107000000002", "Miete; Maerz", "750.00");
+        start.run("pull:dashboard_feed");
+        StandInHome.awaitImportEnd(start);
+        start.run("menu:android:home; tap:Einstellungen; click:settings_data_export; click:export_button");
+        start.until(() -> Intent.ACTION_CHOOSER.equals(start.leftFor.get(start.leftFor.size() - 1).getAction()), 30000);
+        Uri file = start.leftFor.get(start.leftFor.size() - 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        String csv = new String(Files.readAllBytes(new File(App.context.getCacheDir(), file.getLastPathSegment()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains(";\"Miete; Maerz\";"));
     }
 }

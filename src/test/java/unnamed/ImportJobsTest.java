@@ -24,6 +24,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.features.login.InitialLoginImportActivity;
 import de.welnezo.finanzassistent.model.BudgetLimit;
+import de.welnezo.finanzassistent.model.BudgetLimitDao;
 import de.welnezo.finanzassistent.model.Kategorie;
 import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.Konto;
@@ -75,6 +76,11 @@ public class ImportJobsTest {
         assertEquals(before + 1, stored().size());
     }
 
+    private static List<BudgetLimit> limits(Kategorie category) {
+        return App.get(BudgetLimitDao.class).queryBuilder().where(BudgetLimitDao.Properties.Type.eq(0),
+                BudgetLimitDao.Properties.ExternalId.eq(category.getId())).list();
+    }
+
     @Test
     public void bookingMovedToAnotherCategoryRecomputesTheLimit() throws Exception {
         Start start = StandInHome.loggedIn(USER, "22222");
@@ -110,6 +116,20 @@ public class ImportJobsTest {
         assertNotNull(limit);
         assertNotNull(limit.getCalculatedOn());
         assertEquals(100.0, limit.getValue(), 0.0);
+
+        // Calculated a day ago, the limit is outdated: moving the booking on to Miete recalculates it in its own row,
+        // which stays the category's one row (read from the table: findLimit deletes all but the newest).
+        Calendar yesterday = Calendar.getInstance(DateUtils2.calendarZone);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        limit.setCalculatedOn(yesterday.getTime());
+        App.get(BudgetLimitDao.class).update(limit);
+        start.run("click:singleBookingfragment_categoryRow; wait:500; tap:Miete; wait:3000");
+        start.until(() -> limits(food).stream().anyMatch(l -> l.getCalculatedOn().after(yesterday.getTime())), 30000);
+        start.waitFor(1000);
+        List<BudgetLimit> rows = limits(food);
+        assertEquals(1, rows.size());
+        assertEquals(limit.getId(), rows.get(0).getId());
+        assertTrue(rows.get(0).getCalculatedOn().after(yesterday.getTime()));
     }
 
     /** A user who leaves the app during the first import and comes back after its end gets the home screen. */

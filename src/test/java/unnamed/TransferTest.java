@@ -99,6 +99,8 @@ public class TransferTest {
     public void blankTransferIsSignedWithTheImportedDeviceAndLowersTheBalance() throws Exception {
         Start start = blankForm();
         fill(start, "12,34", "Essen " + System.currentTimeMillis());
+        // A Bulgarian IBAN has 22 characters: the form takes it without an IBAN error.
+        start.run("type:target_iban_edit=BG80BNBG96611020345678");
         BigDecimal before = balance();
         send(start);
         assertEquals(0, before.subtract(new BigDecimal("12.34")).compareTo(balance()));
