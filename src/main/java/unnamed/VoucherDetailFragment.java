@@ -468,15 +468,15 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                         if (voucherDetailState.stateName == 4) {
                             // show loading
                             Fragment fragment = loadingDialog;
-                            // One dialog instance is reused and shown only if not already visible,
+                            // One dialog instance is reused and shown only if not already added,
                             // so repeated loading states don't stack dialogs.
-                            if (fragment == null || !fragment.isVisible()) {
+                            if (fragment == null || !fragment.isAdded()) {
                                 FragmentManager ft = getFragmentManager();
                                 if (loadingDialog == null)
                                     loadingDialog = new LoadingDialogFragment();
                                 loadingDialog.setCancelable(true);
                                 loadingDialog.setArguments(new Bundle());
-                                loadingDialog.show(ft, TAG);
+                                loadingDialog.showNow(ft, TAG);
                             }
                         } else {
                             hideLoading();
@@ -500,8 +500,9 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
             amountEditText.setText(state.customAmount);
         }
         updateDiscountInfo(state);
-        selfUseButton.setEnabled(!isEditTextValueEmpty);
-        giftButton.setEnabled(!isEditTextValueEmpty);
+        final boolean isFilledValueEmpty = TextUtils.isEmpty(amountEditText.getAmountText());
+        selfUseButton.setEnabled(!isFilledValueEmpty);
+        giftButton.setEnabled(!isFilledValueEmpty);
     }
 
     /**
