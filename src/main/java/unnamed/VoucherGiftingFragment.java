@@ -189,22 +189,22 @@ public class VoucherGiftingFragment extends BaseFragment {
         // live only while the fragment is resumed.
         subscriptions = new CompositeDisposable();
 
-        // Editor actions and text changes are handled on the background scheduler. Focus changes
+        // Editor actions are handled on the background scheduler. Text changes, focus changes
         // and the controller result are handled on the main thread.
         subscriptions.add(RxTextView.editorActions(firstField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
-        subscriptions.add(RxTextView.textChanges(firstField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.textChanges(firstField).observeOn(Schedulers.mainThread()).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
         subscriptions.add(RxTextView.focusChanges(firstField).observeOn(Schedulers.mainThread()).subscribe(new GiftingFocusConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
         subscriptions.add(RxTextView.editorActions(secondField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
-        subscriptions.add(RxTextView.textChanges(secondField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.textChanges(secondField).observeOn(Schedulers.mainThread()).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
         subscriptions.add(RxTextView.focusChanges(secondField).observeOn(Schedulers.mainThread()).subscribe(new GiftingFocusConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
         subscriptions.add(RxTextView.editorActions(thirdField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
-        subscriptions.add(RxTextView.textChanges(thirdField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.textChanges(thirdField).observeOn(Schedulers.mainThread()).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
         subscriptions.add(RxTextView.focusChanges(thirdField).observeOn(Schedulers.mainThread()).subscribe(new GiftingFocusConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
         subscriptions.add(RxTextView.editorActions(messageField, new GiftingActionHandler(this, controller)).observeOn(SchedulerDefaults.background).subscribe(SchedulerDefaults.ON_SUBSCRIBE, SchedulerDefaults.ON_ERROR));
-        subscriptions.add(RxTextView.textChanges(messageField).observeOn(SchedulerDefaults.background).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
+        subscriptions.add(RxTextView.textChanges(messageField).observeOn(Schedulers.mainThread()).subscribe(new GiftingTextConsumer(this, controller), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
 
         subscriptions.add(controller.observeResult().observeOn(Schedulers.mainThread()).subscribe(new GiftingResultConsumer(this), SchedulerDefaults.ON_ERROR, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE));
     }
