@@ -289,20 +289,20 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                             Objects.requireNonNull(fragment);
                             // A disabled state means work is running: a cancelable progress dialog
                             // is shown, reusing one instance and only when it is not already
-                            // visible.
+                            // added.
                             if (overview.enabled) {
                                 fragment.hideProgress();
                             } else {
                                 Fragment progress = fragment.progressDialog;
 
-                                if ((progress == null || !progress.isVisible())) {
+                                if ((progress == null || !progress.isAdded())) {
                                     FragmentManager fragmentManager = fragment.getFragmentManager();
                                     if (fragment.progressDialog == null) {
                                         fragment.progressDialog = new LoadingDialogFragment();
                                     }
                                     fragment.progressDialog.setArguments(new Bundle());
                                     fragment.progressDialog.setCancelable(true);
-                                    fragment.progressDialog.show(fragmentManager, "PROGRESS");
+                                    fragment.progressDialog.showNow(fragmentManager, "PROGRESS");
                                 }
                             }
 
