@@ -44,9 +44,8 @@ public class VoucherVariant implements Parcelable {
     }
 
     /**
-     * Reads seven strings in writeToParcel's order. isSalesCampaign is not in the parcel and stays
-     * null here, so an unparcelled copy of an instance with the flag set does not equal the
-     * original.
+     * Reads seven strings and then the isSalesCampaign flag, which may be null, in
+     * writeToParcel's order.
      */
     public VoucherVariant(Parcel in) {
         ean = in.readString();
@@ -56,6 +55,7 @@ public class VoucherVariant implements Parcelable {
         picturePathDetailBig = in.readString();
         picturePathDetailStd = in.readString();
         discountPercentage = in.readString();
+        isSalesCampaign = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     /**
@@ -131,6 +131,7 @@ public class VoucherVariant implements Parcelable {
         out.writeString(picturePathDetailBig);
         out.writeString(picturePathDetailStd);
         out.writeString(discountPercentage);
+        out.writeValue(isSalesCampaign);
 
     }
 }
