@@ -137,6 +137,18 @@ public class VoucherTest {
         assertFalse(amounts.getChildAt(0).isSelected());
     }
 
+    /**
+     * I2: the app sent away and brought back while the terms load keeps its spinner over the detail (shown once more, a
+     * dialog already there crashed the app); back closes it and the amount can be taken again.
+     */
+    @Test
+    public void awayAndBackWhileTheTermsLoad() throws Exception {
+        Start start = openVoucher();
+        start.run("tap:25 €; click:voucher_myself_button; home; resume; back; click:voucher_myself_button");
+        start.until(() -> shows(start, VoucherDetailFragment2.class), 30000);
+        assertEquals("[HomeActivity, VoucherDetailFragment, VoucherDetailFragment2]", screens(start));
+    }
+
     /** I3: a voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */
     @Test
     public void giftIsRecordedForItsRecipient() throws Exception {
