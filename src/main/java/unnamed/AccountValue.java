@@ -25,7 +25,7 @@ public class AccountValue extends ViewModelValue implements Parcelable {
 
 	public AccountValue() {
         accounts = new ParcelableModelListValue<KontoValue>(KontoValue.class);
-        service = App.e(SavingTargetCalculator.class);
+        service = App.get(SavingTargetCalculator.class);
         registerSubValue(accounts);
     }
 

@@ -38,8 +38,8 @@ public class BudgetListAdapter extends BaseAdapter {
 	public List<Event> events = new ArrayList<>();
 	public ItemClickListener listener;
 	public LayoutInflater inflater;
-	public CategoryHelper budgetRepository = App.e(CategoryHelper.class);
-	public BudgetLimitCalculator localeProvider = App.e(BudgetLimitCalculator.class);
+	public CategoryHelper budgetRepository = App.get(CategoryHelper.class);
+	public BudgetLimitCalculator localeProvider = App.get(BudgetLimitCalculator.class);
 	
 	public BudgetListAdapter(ItemClickListener listener, LayoutInflater inflater) {
 		this.context = inflater.getContext();
@@ -99,7 +99,7 @@ public class BudgetListAdapter extends BaseAdapter {
 		args.add("-1");
 		args.add("0");
 		
-		SQLiteDatabase db = App.e(SQLiteDatabase.class);
+		SQLiteDatabase db = App.get(SQLiteDatabase.class);
 		double sum = 0;
 		// An aggregate always returns one row. With no matching bookings SUM is NULL and reads as
 		// 0.

@@ -105,7 +105,7 @@ public class CategorizationEngine {
         tempTableName = new StringBuilder(80).append("categorizationTempTable")
                                              .append(TEMP_TABLE_COUNTER.addAndGet(1))
                                              .toString();
-        database = App.e(SQLiteDatabase.class);
+        database = App.get(SQLiteDatabase.class);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CategorizationEngine {
         // matches() checks rule accounts against allowedAccountIds, so the list has to be loaded
         // before any matching.
         if (allowedAccountIds == null) {
-            allowedAccountIds = App.e(AccountRepository.class).getAllAccountIds();
+            allowedAccountIds = App.get(AccountRepository.class).getAllAccountIds();
         }
 
         final RuleCriteria newRule = new RuleCriteria(rule);
@@ -170,7 +170,7 @@ public class CategorizationEngine {
      * nothing.
      */
     public void categorizeWithSystemCategory() {
-        final Kategorie category = App.e(CategoryHelper.class).getDefaultCategory();
+        final Kategorie category = App.get(CategoryHelper.class).getDefaultCategory();
         database.execSQL(new StringBuilder().append("DELETE FROM ")
                                             .append(tempTableName)
                                             .append(" WHERE ")
@@ -239,8 +239,8 @@ public class CategorizationEngine {
      * @param ruleSet the parsed ruleset from the the JSON system rules file
      */
     public void importRuleSet(RuleSet ruleSet) {
-        KategorieDao kategorieDao = App.e(KategorieDao.class);
-        CategoryHelper helper = App.e(CategoryHelper.class);
+        KategorieDao kategorieDao = App.get(KategorieDao.class);
+        CategoryHelper helper = App.get(CategoryHelper.class);
 
         // categories defined in the file
         for (CategoryEntry category : ruleSet.categories) {
@@ -364,7 +364,7 @@ public class CategorizationEngine {
         long startTime = System.currentTimeMillis();
         // Account ids are reloaded on every run, because matches() checks rule accounts against
         // them.
-        allowedAccountIds = App.e(AccountRepository.class).getAllAccountIds();
+        allowedAccountIds = App.get(AccountRepository.class).getAllAccountIds();
 
         List<RuleCriteria> rules = loadRules();
 
@@ -533,7 +533,7 @@ public class CategorizationEngine {
         InputStream inputStream = new BufferedInputStream(App.context.getResources().openRawResource(2131755008));
 
         try {
-            return App.e(ObjectMapper.class).readValue(inputStream, RuleSet.class);
+            return App.get(ObjectMapper.class).readValue(inputStream, RuleSet.class);
         }
         finally {
             inputStream.close();
@@ -542,7 +542,7 @@ public class CategorizationEngine {
 
     public void runCategorization() {
         if (executor == null) {
-            executor = App.e(TaskExecutor3.class);
+            executor = App.get(TaskExecutor3.class);
         }
 
         if (updater == null) {
@@ -559,7 +559,7 @@ public class CategorizationEngine {
         // first, so the second loop can resolve each child's parent name from categoryNameById.
         categoryIdByName.clear();
 
-        KategorieDao kategorieDao = App.e(KategorieDao.class);
+        KategorieDao kategorieDao = App.get(KategorieDao.class);
         List<Kategorie> kategorien = kategorieDao.loadAll();
         Map<Long, String> categoryNameById = new HashMap<>();
 
@@ -687,7 +687,7 @@ public class CategorizationEngine {
                 // With auto categorization switched off, the system rules file is skipped, but the
                 // remaining rows still get the default category. A missing preference counts as
                 // enabled.
-                if (App.e(SharedPreferences.class).getBoolean("PREFS_AUTO_CATEGORIZATION_ENABLED_KEY", true)) {
+                if (App.get(SharedPreferences.class).getBoolean("PREFS_AUTO_CATEGORIZATION_ENABLED_KEY", true)) {
                     RuleSet ruleSet = readRuleSet();
                     importRuleSet(ruleSet);
                 }
@@ -1300,7 +1300,7 @@ public class CategorizationEngine {
         public final UmsatzDao umsatzDao;
 
         public UmsatzUpdater() {
-            umsatzDao = App.e(UmsatzDao.class);
+            umsatzDao = App.get(UmsatzDao.class);
         }
 
         @Override

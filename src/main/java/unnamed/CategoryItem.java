@@ -40,7 +40,7 @@ public class CategoryItem implements Parcelable {
         this.name = null;
         this.description = null;
         this.categories = new ArrayList();
-        this.categoryService = App.e(BatchSink.class);
+        this.categoryService = App.get(BatchSink.class);
         this.nameExtractor = new ReasonTextMap.Mapper<Kategorie>() {
             @Override
             public String map(Kategorie kategorie) {
@@ -74,7 +74,7 @@ public class CategoryItem implements Parcelable {
         this.name = null;
         this.description = null;
         this.categories = new ArrayList();
-        this.categoryService = App.e(BatchSink.class);
+        this.categoryService = App.get(BatchSink.class);
         this.nameExtractor = new ReasonTextMap.Mapper<Kategorie>() {
             @Override
             public String map(Kategorie kategorie) {

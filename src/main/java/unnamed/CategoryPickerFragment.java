@@ -64,7 +64,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
     public final void save() {
         Integer messageRes = null;
         if (this.categoryType == 0) {
-            messageRes = App.e(CategoryHelper.class).validateCategoryName(this.name, this.categoryId);
+            messageRes = App.get(CategoryHelper.class).validateCategoryName(this.name, this.categoryId);
             if (messageRes == null || messageRes.intValue() == 2131820755) {
                 messageRes = BudgetCategoryState.validateName(getArguments(), this.name, messageRes);
             }
@@ -73,7 +73,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
         if (messageRes != null) {
             message = getResources().getString(messageRes.intValue());
         }
-        ViewUtils viewUtils = App.e(ViewUtils.class);
+        ViewUtils viewUtils = App.get(ViewUtils.class);
         // Any message is shown both below the field and as the input's error; a failed check
         // returns no result.
         viewUtils.setVisible(this.errorView, message != null);
@@ -167,7 +167,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
                 if (actionId != 6 && actionId != 5) {
                     return false;
                 }
-                ViewUtils utils = App.e(ViewUtils.class);
+                ViewUtils utils = App.get(ViewUtils.class);
                 utils.hideKeyboardForActivity(CategoryPickerFragment.this.getActivity());
                 // Returns false so the platform still performs its default action after the
                 // keyboard is hidden.

@@ -83,7 +83,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                         ? (BufferedWriter) (Object) inputStreamReader : new BufferedWriter(inputStreamReader, 8192);
                 final PrintWriter printWriter = new PrintWriter(reader);
                 Objects.requireNonNull(DataExportManagerImpl.this);
-                UmsatzDao umsatzDao = (UmsatzDao) App.e(UmsatzDao.class);
+                UmsatzDao umsatzDao = (UmsatzDao) App.get(UmsatzDao.class);
                 QueryBuilder<Umsatz> queryBuilder = umsatzDao.queryBuilder();
                 // Only non-zero amounts that match notSelfOriginalCondition are exported, so every
                 // row is either income or expense.
@@ -203,9 +203,9 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                         printWriter.println(sb.toString());
                     }
                 } catch (Exception e) {
-                    // An error in any row stops writing and goes to App.p. The file written up to
+                    // An error in any row stops writing and goes to App.logException. The file written up to
                     // that point is still returned.
-                    App.p(e);
+                    App.logException(e);
                 } finally {
                     // Closing flushes the buffered writer, and without it rows may never reach the
                     // file.

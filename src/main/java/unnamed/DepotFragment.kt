@@ -105,14 +105,14 @@ class DepotFragment : BaseFragment(), ScrollableTitle, Labeled, DepotListListene
          */
         init {
 
-            transactions = App.e(SecuritiesTransactionDao::class.java).queryBuilder().where(
+            transactions = App.get(SecuritiesTransactionDao::class.java).queryBuilder().where(
                 WhereCondition.PropertyCondition(
                     SecuritiesTransactionDao.Properties.AccountNumber,
                     "=?", accountNr
                 )
             ).list()
 
-            positions = App.e(SecuritiesPositionDao::class.java).queryBuilder().where(
+            positions = App.get(SecuritiesPositionDao::class.java).queryBuilder().where(
                 WhereCondition.PropertyCondition(
                     SecuritiesPositionDao.Properties.AccountNumber,
                     "=?", accountNr

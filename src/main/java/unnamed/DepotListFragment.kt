@@ -78,7 +78,7 @@ class DepotListFragment : BaseFragment() {
         recyclerView.adapter = adapter
 
         // data
-        with(App.e(SecuritiesAccountDao::class.java)) {
+        with(App.get(SecuritiesAccountDao::class.java)) {
             // A missing account or a null balance is shown as zero.
             queryBuilder()
                     .where(SecuritiesAccountDao.Properties.AccountNumber.eq(accountNrArg))

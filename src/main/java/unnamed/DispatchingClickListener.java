@@ -56,7 +56,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 int i = DataExportFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dataExportFragment, "this$0");
                 DataExportViewModel viewModel = dataExportFragment.getViewModel();
-                DataExportUseCase dataExportManager = App.e(DataExportUseCase.class);
+                DataExportUseCase dataExportManager = App.get(DataExportUseCase.class);
                 Objects.requireNonNull(viewModel);
                 Intrinsics.checkNotNullParameter(dataExportManager, "dataExportManager");
                 // The busy flag turns repeated taps into no-ops. It is set before the export

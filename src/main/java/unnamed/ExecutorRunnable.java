@@ -15,7 +15,7 @@ public class ExecutorRunnable implements Runnable {
 
     @Override
     public void run() {
-        TaskExecutor executor = App.e(TaskExecutor.class);
+        TaskExecutor executor = App.get(TaskExecutor.class);
         executor.execute(task);
     }
 }

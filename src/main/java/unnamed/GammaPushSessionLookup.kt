@@ -3,8 +3,8 @@ package unnamed
 import de.welnezo.finanzassistent.core.App
 
 /**
- * Resolves the repository through App.e on each call, for use as a lazy initializer.
+ * Resolves the repository through App.get on each call, for use as a lazy initializer.
  */
 internal object GammaPushSessionLookup : () -> AccountImportState {
-    override inline operator fun invoke(): AccountImportState = App.e(AccountImportState::class.java)
+    override inline operator fun invoke(): AccountImportState = App.get(AccountImportState::class.java)
 }

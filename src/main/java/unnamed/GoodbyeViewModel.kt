@@ -10,7 +10,7 @@ internal class GoodbyeViewModel : BaseViewModel() {
      * Each new view model starts a sync in its own scope and logs the shown event once.
      */
     init {
-        val syncTask = App.e(SyncTask::class.java)
+        val syncTask = App.get(SyncTask::class.java)
         launch {
             suspendCoroutineUninterceptedOrReturn<UnitValue> { syncTask.syncSuspend(it) }
         }

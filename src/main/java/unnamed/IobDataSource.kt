@@ -6,9 +6,9 @@ import de.welnezo.finanzassistent.core.App
  * An implementation of the [TransactionFetcher] for retrieving data from the backend
  */
 class IobDataSource(
-    private val iobManager: LoginSessionManager2 = App.e(LoginSessionManager2::class.java),
-    private val userIdProvider: AccountImportState = App.e(AccountImportState::class.java),
-    private val info: String = App.e(BestSignWorkFlow::class.java).regInfoPref
+    private val iobManager: LoginSessionManager2 = App.get(LoginSessionManager2::class.java),
+    private val userIdProvider: AccountImportState = App.get(AccountImportState::class.java),
+    private val info: String = App.get(BestSignWorkFlow::class.java).regInfoPref
 ) : TransactionFetcher {
 
     /**

@@ -35,7 +35,7 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
     suspend fun updateStatus() {
         // Without a ConnectivityManager or capabilities for the active network, status keeps its
         // previous value.
-        val connectivityManager = App.e(ConnectivityManager::class.java)
+        val connectivityManager = App.get(ConnectivityManager::class.java)
             ?: return
         val capabilities =
             connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)

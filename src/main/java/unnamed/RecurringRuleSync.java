@@ -36,11 +36,11 @@ public class RecurringRuleSync {
   }
 
   public RecurringRuleSync() {
-    this.idGenerator = App.e(SyncPreferences.class);
-    this.ruleDao = App.e(RecurringTxRuleDao.class);
+    this.idGenerator = App.get(SyncPreferences.class);
+    this.ruleDao = App.get(RecurringTxRuleDao.class);
 
-    this.filterDao = App.e(FilterDao.class);
-    this.outbox = App.e(BatchSink.class);
+    this.filterDao = App.get(FilterDao.class);
+    this.outbox = App.get(BatchSink.class);
     this.ruleListener = new RuleRemovalListener();
     this.filterListener = new FilterRemovalListener();
 

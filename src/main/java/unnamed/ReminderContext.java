@@ -65,7 +65,7 @@ public class ReminderContext {
         try {
             return (BaseMessage) type.notificationClass.getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            App.o(e);
+            App.logException(e);
             return null;
         }
     }

@@ -17,7 +17,7 @@ class SessionViewModel : ScopedViewModel() {
                     }
                     else -> {
                         errorEvents.publish(SessionError.Unexpected)
-                        App.o(e)
+                        App.logException(e)
                     }
                 }
             }
@@ -27,9 +27,9 @@ class SessionViewModel : ScopedViewModel() {
      * Both providers are lazy, so each lookup runs on first use rather than when the view model is
      * built.
      */
-    val repository: Lazy<DataSource2> = lazy { App.e(DataSource2::class.java) }
+    val repository: Lazy<DataSource2> = lazy { App.get(DataSource2::class.java) }
 
-    private val pushWorkFlowProvider: Lazy<GammaPushWorkFlow> = lazy { App.e(GammaPushWorkFlow::class.java) }
+    private val pushWorkFlowProvider: Lazy<GammaPushWorkFlow> = lazy { App.get(GammaPushWorkFlow::class.java) }
 
     val resultState = MutableLiveValue<AccountList>()
 

@@ -86,7 +86,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     public TextInputEditText noteEdit;
     public boolean editMode = false;
     public Umsatz transaction, relatedTransaction;
-    public TransactionActions transactionService = App.e(TransactionActions.class);
+    public TransactionActions transactionService = App.get(TransactionActions.class);
 
     public boolean readOnly;
     public boolean relatedAccountWritable;
@@ -193,7 +193,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
             if (readOnly) {
                 findViewInRoot(R.id.singleBookingfragment_categoryRow).setEnabled(false);
                 if (transactionId != -1) {
-                    SavingTargetTransactionCopy savingTargetTransaction = App.e(SavingTargetTransactionCopyDao.class).load(transactionId);
+                    SavingTargetTransactionCopy savingTargetTransaction = App.get(SavingTargetTransactionCopyDao.class).load(transactionId);
                     dateText.setText(dateFormat.format(savingTargetTransaction.getDate().getTime()));
                     amountText.setText(AmountFormatter.formatEuro(savingTargetTransaction.getAmount()));
                     amountText.setTextColor(getResources().getColor(R.color.colorPositiveEntry));
@@ -240,7 +240,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     if (transactionId == -1) {
                         return;
                     }
-                    UmsatzDao dao = App.e(UmsatzDao.class);
+                    UmsatzDao dao = App.get(UmsatzDao.class);
                     umsatz = dao.load(transactionId);
                     if (umsatz == null) {
                         umsatz = dao.load(originalTransactionId);
@@ -269,7 +269,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                             splitView.setOnClickListener(SingleBookingFragment.this);
                             splitView.setClickable(true);
 
-                            relatedTransaction = App.e(TransactionActions.class).findChildBooking(transaction.getId());
+                            relatedTransaction = App.get(TransactionActions.class).findChildBooking(transaction.getId());
                         }
                     }
                     showAmount(umsatz.getBetrag());
@@ -439,7 +439,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UmsatzDao dao = App.e(UmsatzDao.class);
+        UmsatzDao dao = App.get(UmsatzDao.class);
         Map<Class, EntityChange.ChangeHandler> serializers = EntityChange.handlersByClass;
         EntityChange.Builder<Umsatz> builder = new EntityChange.Builder<>();
         switch (requestCode) {
@@ -495,8 +495,8 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     umsatz.setKategorieId(categoryId);
                     umsatz.setCategorizationMode(CategorySource.MANUAL);
                     dao.update(umsatz);
-                    App.e(BatchSink.class).flush();
-                    EventBus eventBus = App.a();
+                    App.get(BatchSink.class).flush();
+                    EventBus eventBus = App.getEventBus();
                     builder.setNew(umsatz);
                     eventBus.post(builder.build());
                     LimitInvalidateService.invalidateCategories(oldValues);
@@ -516,11 +516,11 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     }
                     finishHost();
                 } else if (selectedOption == 2131820640) {
-                    App.e(TransactionActions.class).retryTransfer(this, null);
+                    App.get(TransactionActions.class).retryTransfer(this, null);
                     finishHost();
                 } else if ((selectedOption == 2131820642) && isHostTablet()) {
                     if (openedFromDashboard) {
-                        App.e(TransactionActions.class).openTransactionList(this);
+                        App.get(TransactionActions.class).openTransactionList(this);
                     }
                     finishHost();
                 }
@@ -537,11 +537,11 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                     }
                     finishHost();
                 } else if (resultCode == 2131820640) {
-                    App.e(TransactionActions.class).retryTransfer(this, null);
+                    App.get(TransactionActions.class).retryTransfer(this, null);
                     finishHost();
                 } else if (resultCode == 2131820642 && isHostTablet()) {
                     if (openedFromDashboard) {
-                        App.e(TransactionActions.class).openTransactionList(this);
+                        App.get(TransactionActions.class).openTransactionList(this);
                     }
                     finishHost();
                 }
@@ -555,7 +555,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
 
     @Override
     public void onClick(View v) {
-        UmsatzDao dao = App.e(UmsatzDao.class);
+        UmsatzDao dao = App.get(UmsatzDao.class);
         switch (v.getId()) {
             // Category and split actions are ignored for forecast entries.
             case R.id.singleBookingfragment_categoryRow:
@@ -574,7 +574,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                 if (upcomingTransaction != null) {
                     break;
                 }
-                Umsatz umsatz = App.e(UmsatzDao.class).load(originalTransactionId);
+                Umsatz umsatz = App.get(UmsatzDao.class).load(originalTransactionId);
                 if (umsatz == null) return;
                 Bundle b = new Bundle();
                 b.putLong("umsatz", umsatz.getId());
@@ -610,7 +610,7 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
             // An empty note is stored as an empty string, not null.
             String note = noteEdit.getText().toString().trim();
 
-            UmsatzDao dao = App.e(UmsatzDao.class);
+            UmsatzDao dao = App.get(UmsatzDao.class);
             Map<Class, EntityChange.ChangeHandler> serializers = EntityChange.handlersByClass;
             EntityChange.Builder<Umsatz> builder = new EntityChange.Builder<>();
             Umsatz umsatz = dao.load(transactionId);
@@ -618,10 +618,10 @@ public class SingleBookingFragment extends BaseFragment implements Labeled, View
                 builder.setOld(umsatz);
                 umsatz.setNotiz(note);
                 dao.update(umsatz);
-                EventBus eventBus = App.a();
+                EventBus eventBus = App.getEventBus();
                 builder.setNew(umsatz);
                 eventBus.post(builder.build());
-                App.e(BatchSink.class).flush();
+                App.get(BatchSink.class).flush();
                 setNoteEditable(false);
                 if (umsatz.getNotiz() != null) {
                     noteEdit.setText(umsatz.getNotiz());

@@ -12,10 +12,10 @@ import java.util.Collection;
 public class SyncEventWriter implements BatchSink {
     public ObjectMapper objectMapper = new ObjectMapper();
     public SyncEventDao syncEventDao;
-    public final SyncPreferences syncConfig = (SyncPreferences) App.e(SyncPreferences.class);
+    public final SyncPreferences syncConfig = (SyncPreferences) App.get(SyncPreferences.class);
 
     public SyncEventWriter() {
-        this.syncEventDao = (SyncEventDao) App.e(SyncEventDao.class);
+        this.syncEventDao = (SyncEventDao) App.get(SyncEventDao.class);
     }
 
     @Override // unnamed.BatchSink
@@ -58,7 +58,7 @@ public class SyncEventWriter implements BatchSink {
         if (this.syncEventDao.count() == 0) {
             return false;
         }
-        ((CategoryService) App.e(CategoryService.class)).start();
+        ((CategoryService) App.get(CategoryService.class)).start();
         return true;
     }
 }

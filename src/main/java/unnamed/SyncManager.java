@@ -29,7 +29,7 @@ public class SyncManager {
      * the account, transaction and rule handlers.
      */
     public SyncManager() {
-        final SharedPreferences localPrefs = App.e(PreferencesProvider2.class).getPreferences();
+        final SharedPreferences localPrefs = App.get(PreferencesProvider2.class).getPreferences();
 
         final KontoStore accountSyncer = new KontoStore();
         final UmsatzRepository transactionSyncer = new UmsatzRepository();
@@ -62,7 +62,7 @@ public class SyncManager {
         final Set<SyncChange> handled = Collections.synchronizedSet(new HashSet<>());
         final Map<ActionPredicate, LinkedHashSet<SyncChange>> waiting = new ConcurrentHashMap<>();
 
-        final SQLiteDatabase localDatabase = App.e(SQLiteDatabase.class);
+        final SQLiteDatabase localDatabase = App.get(SQLiteDatabase.class);
 
         // All changes, the validation and the migration share one transaction. An exception skips
         // setTransactionSuccessful, so endTransaction rolls all of it back.
@@ -70,7 +70,7 @@ public class SyncManager {
         try {
             processChanges(unhandled, handled, waiting);
             new AccountValidator().validate();
-            new BankkontaktMigrator(App.e(BankkontaktDao.class)).migrate();
+            new BankkontaktMigrator(App.get(BankkontaktDao.class)).migrate();
             localDatabase.setTransactionSuccessful();
         } finally {
             localDatabase.endTransaction();

@@ -100,7 +100,7 @@ public class SyncPreferences {
         clearCurrentRevision();
         setRepositoryId(null);
         clearLockToken();
-        App.e(SyncCache.class).clear();
+        App.get(SyncCache.class).clear();
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -112,7 +112,7 @@ public class SyncPreferences {
 
     public void setEnrollmentSuggestionFlag(final boolean enabled) {
         // Writes through the SharedPrefsConstants obtained from App, not through this.preferences.
-        final SharedPreferences.Editor editor = App.e(SharedPrefsConstants.class).edit();
+        final SharedPreferences.Editor editor = App.get(SharedPrefsConstants.class).edit();
         editor.putBoolean("prefEnrollmentSuggestionFlag", enabled);
         editor.apply();
     }

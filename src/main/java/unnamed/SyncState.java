@@ -76,7 +76,7 @@ public class SyncState implements Parcelable
     @Override
     public void start() {
       // execute in worker thread
-      App.e(TaskExecutor.class).execute(new ValueDispatchTask(SyncState.this));
+      App.get(TaskExecutor.class).execute(new ValueDispatchTask(SyncState.this));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SyncState implements Parcelable
 
   public final ValueChecker networkChecker = new ValueChecker();
 
-  public final SyncPreferences idGenerator = App.e(SyncPreferences.class);
+  public final SyncPreferences idGenerator = App.get(SyncPreferences.class);
 
   @Override
   public int describeContents() {
@@ -137,15 +137,15 @@ public class SyncState implements Parcelable
     public SyncResponse performSync() {
 
       // assign object ids where missing
-      SharedPreferences prefs = App.e(PreferencesProvider2.class).getPreferences();
-      SyncFlags syncFlags = App.e(SyncFlags.class);
+      SharedPreferences prefs = App.get(PreferencesProvider2.class).getPreferences();
+      SyncFlags syncFlags = App.get(SyncFlags.class);
       // The pending flag is captured before reset() and put back with restorePending() only if it
       // was set, after all id assignments.
       boolean pending = syncFlags.pending;
       syncFlags.reset();
-      ExecutorHolder2 idHolder = new ExecutorHolder2(App.e(SyncPreferences.class));
+      ExecutorHolder2 idHolder = new ExecutorHolder2(App.get(SyncPreferences.class));
 
-      KontoDao kontoDao = App.e(KontoDao.class);
+      KontoDao kontoDao = App.get(KontoDao.class);
       QueryBuilder<Konto> kontoQuery = kontoDao.queryBuilder();
       Property kontoObjectId = KontoDao.Properties.ObjectId;
       // Null and empty object ids both count as missing, and every category below uses the same
@@ -158,7 +158,7 @@ public class SyncState implements Parcelable
       }
       kontoDao.updateInTx(kontosWithoutId);
 
-      BankkontaktDao contactDao = App.e(BankkontaktDao.class);
+      BankkontaktDao contactDao = App.get(BankkontaktDao.class);
       QueryBuilder<Bankkontakt> contactQuery = contactDao.queryBuilder();
       Property contactObjectId = BankkontaktDao.Properties.ObjectId;
       List<Bankkontakt> contactsWithoutId = contactQuery.whereOr(contactObjectId.isNull(), contactObjectId.eq("")).list();
@@ -167,7 +167,7 @@ public class SyncState implements Parcelable
       }
       contactDao.updateInTx(contactsWithoutId);
 
-      UmsatzDao txDao = App.e(UmsatzDao.class);
+      UmsatzDao txDao = App.get(UmsatzDao.class);
       QueryBuilder<Umsatz> txQuery = txDao.queryBuilder();
       Property txObjectId = UmsatzDao.Properties.ObjectId;
       List<Umsatz> txWithoutId = txQuery.whereOr(txObjectId.isNull(), txObjectId.eq("")).list();
@@ -176,7 +176,7 @@ public class SyncState implements Parcelable
       }
       txDao.updateInTx(txWithoutId);
 
-      KategorieDao categoryDao = App.e(KategorieDao.class);
+      KategorieDao categoryDao = App.get(KategorieDao.class);
       QueryBuilder<Kategorie> categoryQuery = categoryDao.queryBuilder();
       Property categoryObjectId = KategorieDao.Properties.ObjectId;
       List<Kategorie> categoriesWithoutId = categoryQuery.whereOr(categoryObjectId.isNull(), categoryObjectId.eq("")).list();
@@ -200,7 +200,7 @@ public class SyncState implements Parcelable
         profileIds.setObjectId(idHolder.executor.createRandomId());
       }
 
-      RecurringTxRuleDao ruleDao = App.e(RecurringTxRuleDao.class);
+      RecurringTxRuleDao ruleDao = App.get(RecurringTxRuleDao.class);
       QueryBuilder<RecurringTxRule> ruleQuery = ruleDao.queryBuilder();
       Property ruleObjectId = RecurringTxRuleDao.Properties.ObjectId;
       List<RecurringTxRule> rulesWithoutId = ruleQuery.whereOr(ruleObjectId.isNull(), ruleObjectId.eq("")).list();
@@ -209,7 +209,7 @@ public class SyncState implements Parcelable
       }
       ruleDao.updateInTx(rulesWithoutId);
 
-      ThirdPartyAccountDao thirdPartyAccountDao = App.e(ThirdPartyAccountDao.class);
+      ThirdPartyAccountDao thirdPartyAccountDao = App.get(ThirdPartyAccountDao.class);
       QueryBuilder<ThirdPartyAccount> thirdPartyAccountQuery = thirdPartyAccountDao.queryBuilder();
       Property thirdPartyAccountObjectId = ThirdPartyAccountDao.Properties.ObjectId;
       List<ThirdPartyAccount> thirdPartyAccountsWithoutId = thirdPartyAccountQuery
@@ -224,13 +224,13 @@ public class SyncState implements Parcelable
       }
 
       // drop previous sync events
-      App.e(SyncEventDao.class).deleteAll();
+      App.get(SyncEventDao.class).deleteAll();
 
       // create sync events for upstream data sync
       List<SyncChange> changes = new ArrayList<>();
 
       // map accounts
-      AccountRepository accountRepository = App.e(AccountRepository.class);
+      AccountRepository accountRepository = App.get(AccountRepository.class);
       // Only accounts in state 1 are sent. Every other category sends all rows.
       List<Konto> accounts = accountRepository.findAccounts(1);
       List<SyncChange> accountConverted = new ArrayList<>(accounts.size());
@@ -242,7 +242,7 @@ public class SyncState implements Parcelable
       changes.addAll(accountConverted);
 
       // map contacts
-      BankkontaktDao bankkontaktDao = App.e(BankkontaktDao.class);
+      BankkontaktDao bankkontaktDao = App.get(BankkontaktDao.class);
       List<Bankkontakt> bankContacts = bankkontaktDao.loadAll();
       List<SyncChange> converted = new ArrayList<>(bankContacts.size());
       final BankContactMapper bankContactMapper = new BankContactMapper();
@@ -252,7 +252,7 @@ public class SyncState implements Parcelable
       changes.addAll(converted);
 
       // map tx
-      UmsatzDao umsatzDao = App.e(UmsatzDao.class);
+      UmsatzDao umsatzDao = App.get(UmsatzDao.class);
       List<Umsatz> transactions = umsatzDao.loadAll();
       List<SyncChange> transactionsConverted = new ArrayList<>(transactions.size());
       final UmsatzIdLookup umsatzIdLookup = new UmsatzIdLookup(new UmsatzRepository());
@@ -269,7 +269,7 @@ public class SyncState implements Parcelable
 
       final CategoryRepository categoryRepository = new CategoryRepository();
       // map categories
-      KategorieDao kategorieDao = App.e(KategorieDao.class);
+      KategorieDao kategorieDao = App.get(KategorieDao.class);
       List<Kategorie> categories = kategorieDao.loadAll();
       List<SyncChange> categoriesConverted = new ArrayList<>(categories.size());
       final ListenerBinder listenerBinder = new ListenerBinder(categoryRepository);
@@ -295,7 +295,7 @@ public class SyncState implements Parcelable
       changes.addAll(loginCounter);
 
       // map settings
-      final SharedPreferences preferences = App.e(PreferencesProvider2.class).getPreferences();
+      final SharedPreferences preferences = App.get(PreferencesProvider2.class).getPreferences();
       final ProfileSettingsStore profilePreferences = new ProfileSettingsStore(preferences);
       final ProfileSettings settings = new ProfileSettings();
       settings.setSettings(profilePreferences.load());
@@ -310,7 +310,7 @@ public class SyncState implements Parcelable
       final CategoryIdLookup ruleNameMapper = new CategoryIdLookup(categoryLoader);
       final RuleIdLookup recurringRuleIdLookup = new RuleIdLookup(recurringRuleStore);
       final RuleMapper ruleMapper = new RuleMapper(ruleKontoIdMapper, ruleNameMapper, recurringRuleIdLookup);
-      List<RecurringTxRule> rules = App.e(RecurringTxRuleDao.class).loadAll();
+      List<RecurringTxRule> rules = App.get(RecurringTxRuleDao.class).loadAll();
       List<SyncChange> rulesConverted = new ArrayList<>(rules.size());
       for (final RecurringTxRule rule : rules) {
         rulesConverted.add(new SyncChange(ruleMapper.toRule(rule), rule.getObjectId(), SyncChange.SyncOperation.UPSERT, DataCategory.RULE));
@@ -318,7 +318,7 @@ public class SyncState implements Parcelable
       changes.addAll(rulesConverted);
 
       // map accounts of other banks
-      List<ThirdPartyAccount> thirdPartyAccounts = App.e(ThirdPartyAccountDao.class).loadAll();
+      List<ThirdPartyAccount> thirdPartyAccounts = App.get(ThirdPartyAccountDao.class).loadAll();
       List<SyncChange> thirdPartyAccountsConverted = new ArrayList<>(thirdPartyAccounts.size());
       final ThirdPartyAccountMapper thirdPartyAccountMapper = new ThirdPartyAccountMapper();
       for (final ThirdPartyAccount thirdPartyAccount : thirdPartyAccounts) {
@@ -328,10 +328,10 @@ public class SyncState implements Parcelable
 
       // Changes are queued in this order: accounts, contacts, transactions, categories, login
       // counter, settings, rules, then third-party accounts.
-      App.e(BatchSink.class).addAll(changes);
+      App.get(BatchSink.class).addAll(changes);
       SyncEventSender syncCommand = new SyncEventSender(account.userId, account.lockToken);
       // Fails fast with NullPointerException if no SyncPreferences instance is available.
-      Objects.requireNonNull(App.e(SyncPreferences.class));
+      Objects.requireNonNull(App.get(SyncPreferences.class));
       // The request runs on the calling thread. LocalSyncOperation always passes 0L, while
       // SingleAccountSync passes its accountId.
       return syncCommand.sync(0L);

@@ -123,14 +123,14 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
         // lastUpdated holds the transaction id, or -1 when the argument is missing. An unknown id
         // leaves every field unset.
         model.lastUpdated = getArguments().getLong("transaction_id", -1L);
-        Umsatz transaction = App.e(UmsatzDao.class).load(model.lastUpdated);
+        Umsatz transaction = App.get(UmsatzDao.class).load(model.lastUpdated);
         if (transaction != null) {
             Calendar calendar = DateUtils2.toCalendar(transaction.getBuchungstag());
             model.title.setValue2(AmountFormatter.formatEuro(transaction.getBetrag()));
             model.minAmount.setValue2(transaction.getBetrag());
             model.subtitle.setValue2(model.dateFormat.format(calendar.getTime()));
             model.description.setValue2(transaction.getBankkontakt() != null ? transaction.getBankkontakt().getName() : "");
-            KontoDao dao = App.e(KontoDao.class);
+            KontoDao dao = App.get(KontoDao.class);
             long kontoId = transaction.getKontoId();
             Konto konto = dao.load(kontoId);
             model.currency.setValue2(konto.getDisplayName());
@@ -141,7 +141,7 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
             BindableValue items = model.items;
             ArrayList bestSigns = new ArrayList();
             // One selectable entry per BestSign device registered for the account.
-            for (BestSign bestSign : App.e(AuthDeviceRepository.class).getBestSigns(konto)) {
+            for (BestSign bestSign : App.get(AuthDeviceRepository.class).getBestSigns(konto)) {
                 bestSigns.add(new OrderItem(bestSign.getIdentifier(), bestSign.getName(), AuthType.BEST_SIGN, bestSign.getLastUsedDate()));
             }
             items.setValue2(bestSigns);
@@ -184,10 +184,10 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
                 model.savingsPlanId.setValue2(null);
             } else {
                 Objects.requireNonNull(model);
-                Konto konto = App.e(UmsatzDao.class).load(model.lastUpdated).getKonto();
+                Konto konto = App.get(UmsatzDao.class).load(model.lastUpdated).getKonto();
                 if (!(konto == null || !ObjectUtils2.orDefault(konto.getIsAktiv(), false))) {
                     String iban = konto.getKontoNr();
-                    UserId userId = App.e(AccountRepository.class).getUserIdForKonto(konto);
+                    UserId userId = App.get(AccountRepository.class).getUserIdForKonto(konto);
                     if (userId != null) {
                         // Trigger reload of transactions
                         DataImportService.startTransactionsRefresh(userId, iban);
@@ -207,12 +207,12 @@ public class TransactionDetailFragment extends BaseFragment implements Labeled, 
             SavingTargetModel2 model = (SavingTargetModel2) viewModel;
             Objects.requireNonNull(model);
             AuthorizationUtils.updateLastUsedDate(description);
-            Umsatz transaction = App.e(UmsatzDao.class).load(model.lastUpdated);
-            AccountRepository repo = App.e(AccountRepository.class);
+            Umsatz transaction = App.get(UmsatzDao.class).load(model.lastUpdated);
+            AccountRepository repo = App.get(AccountRepository.class);
             UserId userId = repo.getUserIdForKonto(transaction.getKonto());
             TransactionData transactionData = new TransactionData(userId, transaction.getKonto().getKontoNr(), transaction.getUniqueId(), transaction.getBuchungstag(), description);
             model.selectedItem.setValue2(transactionData);
-            TransitionRunner runner = App.e(TransitionRunner.class);
+            TransitionRunner runner = App.get(TransitionRunner.class);
             Objects.requireNonNull(runner);
             RddTransition transition = new RddTransition(transactionData);
             transition.prepare();

@@ -292,7 +292,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
 
     @Override
     public Parcelable createViewModel() {
-        AccountListStore store = new AccountListStore(ApiConfig.IO_SCHEDULER, App.e(BankApi.class), this.activityHelper);
+        AccountListStore store = new AccountListStore(ApiConfig.IO_SCHEDULER, App.get(BankApi.class), this.activityHelper);
         store.initialize();
         return store;
     }

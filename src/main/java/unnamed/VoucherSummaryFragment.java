@@ -379,13 +379,13 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     fragment.finishHost();
 
                                     EventTracker.getInstance().trackEvent("Voucher Finishing Process voucher", fragment.sourceContext);
-                                    Konto konto = App.e(AccountRepository.class).findByIban(overview.limit.iban);
+                                    Konto konto = App.get(AccountRepository.class).findByIban(overview.limit.iban);
 
                                     if (konto == null || !ObjectUtils2.orDefault(konto.getIsAktiv(), false)) {
                                         break;
                                     }
 
-                                    AccountImportState importState = App.e(AccountImportState.class);
+                                    AccountImportState importState = App.get(AccountImportState.class);
                                     UserId sessionId = importState.getSessionId();
                                     String str = konto.getKontoNr();
                                     DataImportService.startTransactionsRefresh(sessionId, str);
@@ -449,16 +449,16 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     if (isGift) {
                                         // The amount is sent as String.valueOf(double), e.g. 25.0
                                         // becomes "25.0".
-                                        GiftCallRequest gift = new GiftCallRequest(App.e(AccountImportState.class).getSessionId(), transactionID, title, String.valueOf(flag), validationType, message, description, orderItem);
-                                        TransitionRunner runner = App.e(TransitionRunner.class);
+                                        GiftCallRequest gift = new GiftCallRequest(App.get(AccountImportState.class).getSessionId(), transactionID, title, String.valueOf(flag), validationType, message, description, orderItem);
+                                        TransitionRunner runner = App.get(TransitionRunner.class);
                                         Objects.requireNonNull(runner);
                                         request = runner.addTransition(new CallWrapper(gift), CallType.onVoucherGiftCall);
                                         args = new Bundle();
                                         VoucherAuthFragment.putAuthorizationArgs(args, request, orderItem);
 
                                     } else {
-                                        PurchaseCall purchase = new PurchaseCall(App.e(AccountImportState.class).getSessionId(), transactionID, title, String.valueOf(flag), orderItem);
-                                        TransitionRunner runner = App.e(TransitionRunner.class);
+                                        PurchaseCall purchase = new PurchaseCall(App.get(AccountImportState.class).getSessionId(), transactionID, title, String.valueOf(flag), orderItem);
+                                        TransitionRunner runner = App.get(TransitionRunner.class);
                                         Objects.requireNonNull(runner);
                                         request = runner.addTransition(new CallWrapper(purchase), CallType.onVoucherPurchaseCall);
                                         args = new Bundle();
@@ -557,7 +557,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         if (voucher != null && amount != 0.0 && price != 0.0) {
             boolean isGiftCard = arguments.getBoolean("EXTRA_VOUCHER_GIFT");
             ThreeStringParcel giftingAddress = (ThreeStringParcel) arguments.getParcelable("EXTRA_VOUCHER_GIFTING_ADRESS");
-            BestSignAuthModel presenter = new BestSignAuthModel(ApiConfig.scheduler, App.e(BankApi.class), amount, price, voucher, isGiftCard, giftingAddress);
+            BestSignAuthModel presenter = new BestSignAuthModel(ApiConfig.scheduler, App.get(BankApi.class), amount, price, voucher, isGiftCard, giftingAddress);
             // Account loading starts only when the initial state is enabled, and under the
             // presenter lock shared with the confirm button.
             synchronized (presenter) {

@@ -367,10 +367,6 @@ public class App extends Application {
         return type.cast(component);
     }
 
-    public static <T> T e(Class<T> type) {
-        return get(type);
-    }
-
     public static <T> T getService(Class<T> type) {
         return get(type);
     }
@@ -402,10 +398,6 @@ public class App extends Application {
     }
 
     public static EventBus getBus() {
-        return eventBus;
-    }
-
-    public static EventBus a() {
         return eventBus;
     }
 
@@ -562,10 +554,6 @@ public class App extends Application {
                 "fonts/FrutigerLTPro-" + Character.toUpperCase(key.charAt(0)) + key.substring(1) + ".otf"));
     }
 
-    public static Typeface f(String name) {
-        return getTypeface(name);
-    }
-
     public static Typeface getFont(String name) {
         return getTypeface(name);
     }
@@ -591,28 +579,20 @@ public class App extends Application {
 
     // --- errors ---
 
-    public static void p(Throwable throwable) {
-        Log.e(TAG, "Unexpected error", throwable);
-    }
-
-    public static void o(Throwable throwable) {
-        p(throwable);
-    }
-
     public static void reportException(Throwable throwable) {
-        p(throwable);
+        logException(throwable);
     }
 
     public static void reportError(Throwable throwable) {
-        p(throwable);
+        logException(throwable);
     }
 
     public static void logException(Throwable throwable) {
-        p(throwable);
+        Log.e(TAG, "Unexpected error", throwable);
     }
 
     public static void logError(Throwable throwable) {
-        p(throwable);
+        logException(throwable);
     }
 
     // --- network ---

@@ -99,37 +99,37 @@ public class DaoMaster extends AbstractDaoMaster
      * The BestSign table is only cleared when uid is 1.
      */
     public static void clearDb(int uid) {
-        App.e(BankkontaktDao.class).deleteAll();
-        App.e(UmsatzDao.class).deleteAll();
-        App.e(KategorieDao.class).deleteAll();
-        App.e(BudgetLimitDao.class).deleteAll();
-        App.e(FAMessageDao.class).deleteAll();
+        App.get(BankkontaktDao.class).deleteAll();
+        App.get(UmsatzDao.class).deleteAll();
+        App.get(KategorieDao.class).deleteAll();
+        App.get(BudgetLimitDao.class).deleteAll();
+        App.get(FAMessageDao.class).deleteAll();
 
         // BestSign rows are deleted only when uid is exactly 1. Any other value keeps them.
         if(uid == 1){
-            App.e(BestSignDao.class).deleteAll();
+            App.get(BestSignDao.class).deleteAll();
         }
 
-        App.e(KontoDao.class).deleteAll();
-        App.e(SavingTargetDao.class).deleteAll();
-        App.e(SavingTargetTransactionDao.class).deleteAll();
-        App.e(SavingTargetTransactionCopyDao.class).deleteAll();
-        App.e(KontoRelationDao.class).deleteAll();
-        App.e(EventDao.class).deleteAll();
-        App.e(FilterDao.class).deleteAll();
-        App.e(RecurringTxRuleDao.class).deleteAll();
-        App.e(RecurringTxRuleProposalDao.class).deleteAll();
-        App.e(ReferenceAccountDao.class).deleteAll();
-        App.e(ThirdPartyAccountDao.class).deleteAll();
-        App.e(ThirdPartyDataDao.class).deleteAll();
-        App.e(SyncEventDao.class).deleteAll();
-        App.e(ThirdPartyAccountSyncCacheDao.class).deleteAll();
+        App.get(KontoDao.class).deleteAll();
+        App.get(SavingTargetDao.class).deleteAll();
+        App.get(SavingTargetTransactionDao.class).deleteAll();
+        App.get(SavingTargetTransactionCopyDao.class).deleteAll();
+        App.get(KontoRelationDao.class).deleteAll();
+        App.get(EventDao.class).deleteAll();
+        App.get(FilterDao.class).deleteAll();
+        App.get(RecurringTxRuleDao.class).deleteAll();
+        App.get(RecurringTxRuleProposalDao.class).deleteAll();
+        App.get(ReferenceAccountDao.class).deleteAll();
+        App.get(ThirdPartyAccountDao.class).deleteAll();
+        App.get(ThirdPartyDataDao.class).deleteAll();
+        App.get(SyncEventDao.class).deleteAll();
+        App.get(ThirdPartyAccountSyncCacheDao.class).deleteAll();
 
         // The securities tables, WkBuchung and MobileCharging are not cleared by this method.
-        App.e(PaymentHistoryDao.class).deleteAll();
-        App.e(VoucherPurchaseDao.class).deleteAll();
-        App.e(MTanDao.class).deleteAll();
-        App.e(KeyValueDao.class).deleteAll();
+        App.get(PaymentHistoryDao.class).deleteAll();
+        App.get(VoucherPurchaseDao.class).deleteAll();
+        App.get(MTanDao.class).deleteAll();
+        App.get(KeyValueDao.class).deleteAll();
     }
 
     /**
@@ -177,8 +177,8 @@ public class DaoMaster extends AbstractDaoMaster
      * Drop and recreate all the tables.
      */
     public static void dropAllData() {
-        SQLiteDatabase sdb = App.e(SQLiteDatabase.class);
-        // Drop and create run directly, without a transaction, on the database from App.e.
+        SQLiteDatabase sdb = App.get(SQLiteDatabase.class);
+        // Drop and create run directly, without a transaction, on the database from App.get.
         DaoMaster.dropAllTables(sdb, true);
         DaoMaster.createAllTables(sdb, true);
     }
@@ -232,7 +232,7 @@ public class DaoMaster extends AbstractDaoMaster
         SecuritiesPositionDao.createTable(db, true);
         SecuritiesTransactionDao.createTable(db, true);
         SecuritiesAccountDao.createTable(db, true);
-        SharedPreferences settings = App.e(SharedPreferences.class);
+        SharedPreferences settings = App.get(SharedPreferences.class);
         settings.edit().remove("USER_ALERTS_MAP").apply();
         settings.edit().remove("ALERTS_PENDING").apply();
     }
@@ -260,7 +260,7 @@ public class DaoMaster extends AbstractDaoMaster
      * @param db
      */
     public static void updateDbToV201921(SQLiteDatabase db) {
-        UserId userId = App.e(AccountImportState.class).getUserId();
+        UserId userId = App.get(AccountImportState.class).getUserId();
         // An AccountImportState without a UserId is left as is.
         if (userId == null) {
             // no user -> no data to delete
@@ -272,7 +272,7 @@ public class DaoMaster extends AbstractDaoMaster
         boolean requiresReset = userId.userId != null && userId.userId.length() > 30;
         if (requiresReset) {
             int logLevel = LogConfig.level;
-            App.e(AccountImportState.class).reset();
+            App.get(AccountImportState.class).reset();
         }
     }
 
@@ -286,18 +286,18 @@ public class DaoMaster extends AbstractDaoMaster
     public static void updateDbToV201930(SQLiteDatabase db) {
         // An unfinished initial import wipes every table, both tokens, all default
         // SharedPreferences and the caches. The tables are recreated empty.
-        if(!App.e(AccountImportState.class).isImportComplete()) {
+        if(!App.get(AccountImportState.class).isImportComplete()) {
             DaoMaster.dropAllTables(db, true);
             DaoMaster.createAllTables(db, true);
-            App.e(AccountImportState.class).reset();
-            App.e(TokenStore.class).storeToken(null);
-            App.e(AuthTokenService.class).setToken(null);
+            App.get(AccountImportState.class).reset();
+            App.get(TokenStore.class).storeToken(null);
+            App.get(AuthTokenService.class).setToken(null);
             // clear() also removes PREFS_DB_MIGRATION_FAILED_KEY. onUpgrade removes or sets that
             // key again after the chain ends.
-            App.e(SharedPreferences.class).edit().clear().commit();
-            App.e(CacheClearer.class).clear();
+            App.get(SharedPreferences.class).edit().clear().commit();
+            App.get(CacheClearer.class).clear();
         } else {
-            App.e(SharedPreferences.class).edit().putBoolean("PREFS_INITIAL_IMPORT_FINISHED", true).apply();
+            App.get(SharedPreferences.class).edit().putBoolean("PREFS_INITIAL_IMPORT_FINISHED", true).apply();
             MTanDao.createTable(db, true);
             KeyValueDao.createTable(db, true);
         }
@@ -319,7 +319,7 @@ public class DaoMaster extends AbstractDaoMaster
             }
         }
 
-        App.e(SyncPreferences.class).setEnrollmentSuggestionFlag(true);
+        App.get(SyncPreferences.class).setEnrollmentSuggestionFlag(true);
     }
 
     /**
@@ -362,7 +362,7 @@ public class DaoMaster extends AbstractDaoMaster
                 db.execSQL("DELETE FROM 'FAMESSAGE'");
             } catch (Exception ex) {
                 int logLevel = LogConfig.level;
-                App.p(ex);
+                App.logException(ex);
             }
         }
     }
@@ -390,7 +390,7 @@ public class DaoMaster extends AbstractDaoMaster
                 PaymentHistoryDao.dropTable(db, true);
             } catch (Exception ex) {
                 int logLevel = LogConfig.level;
-                App.p(ex);
+                App.logException(ex);
             }
         }
     }
@@ -406,7 +406,7 @@ public class DaoMaster extends AbstractDaoMaster
         try {
             int logLevel = LogConfig.level;
             // This is the same drop-and-retry pattern as the 202210 step. A second failure is
-            // reported through App.p and swallowed.
+            // reported through App.logException and swallowed.
             MobileChargingDao.dropTable(db, true);
 
         } catch (SQLException e) {
@@ -419,7 +419,7 @@ public class DaoMaster extends AbstractDaoMaster
                 MobileChargingDao.dropTable(db, true);
             } catch (Exception ex) {
                 int logLevel = LogConfig.level;
-                App.p(ex);
+                App.logException(ex);
             }
         }
     }
@@ -432,7 +432,7 @@ public class DaoMaster extends AbstractDaoMaster
      * @param db database to fix
      */
     public static void updateDbV16(SQLiteDatabase db) {
-        Objects.requireNonNull(App.e(DatabaseComponent.class));
+        Objects.requireNonNull(App.get(DatabaseComponent.class));
         DatabaseHolder dbHolder = new DatabaseHolder(db);
         int logLevel = LogConfig.level;
         String col_originalbuchung_id = "ORIGINALBUCHUNG_ID";
@@ -609,7 +609,7 @@ public class DaoMaster extends AbstractDaoMaster
         DatabaseMigrationUtil.changeColumns(sdb, categoryTableName, changesCategories);
 
         // Changing table RECURRING_TX_RULE
-        Objects.requireNonNull(App.e(DatabaseComponent.class));
+        Objects.requireNonNull(App.get(DatabaseComponent.class));
         new PrognosisRows();
         String recurringTxTableName = "RECURRING_TX_RULE";
         final String[] rowsToExtract = new String[]{
@@ -826,7 +826,7 @@ public class DaoMaster extends AbstractDaoMaster
                 @Override
                 public void postKey(SQLiteDatabase database) {
                     // migrate the database once to the SQLCipher 3 format
-                    SharedPreferences store = App.e(SecurePreferences.class);
+                    SharedPreferences store = App.get(SecurePreferences.class);
                     if(!store.getBoolean("PREFS_UPDATED_TO_SQLCIPHER_3",false)) {
                         database.rawExecSQL("PRAGMA cipher_migrate;");
                         store.edit().putBoolean("PREFS_UPDATED_TO_SQLCIPHER_3", true).commit();
@@ -984,7 +984,7 @@ public class DaoMaster extends AbstractDaoMaster
                 // The failure flag is removed with commit() before the transaction is marked
                 // successful. A later throw therefore cannot leave a stale flag from an earlier
                 // failed run.
-                App.e(SharedPreferences.class).edit().remove("PREFS_DB_MIGRATION_FAILED_KEY").commit();
+                App.get(SharedPreferences.class).edit().remove("PREFS_DB_MIGRATION_FAILED_KEY").commit();
                 db.setTransactionSuccessful();
 
             } catch (Exception e) {
@@ -1014,7 +1014,7 @@ public class DaoMaster extends AbstractDaoMaster
                 DatabaseMigrationUtil.checkSchemaConsistency(db, "On Migration Failed", oldVersion, newVersion);
                 // commit() writes the flag synchronously, so it is persisted before the
                 // RuntimeException can end the process.
-                App.e(SharedPreferences.class).edit().putBoolean("PREFS_DB_MIGRATION_FAILED_KEY", true).commit();
+                App.get(SharedPreferences.class).edit().putBoolean("PREFS_DB_MIGRATION_FAILED_KEY", true).commit();
                 throw new RuntimeException(e);
             } finally {
                 int logLevel = LogConfig.level;

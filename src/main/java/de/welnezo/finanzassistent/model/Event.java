@@ -150,10 +150,10 @@ public class Event implements Serializable {
             } else {
                 // A null argument deletes every BUDGET_LIMIT row of type 1 whose externalId is
                 // this event's id.
-                final WhereCondition typeWhere = App.e(BudgetLimitDao.class)
+                final WhereCondition typeWhere = App.get(BudgetLimitDao.class)
                         .queryBuilder().and(BudgetLimitDao.Properties.Type.eq(1),
                                 BudgetLimitDao.Properties.ExternalId.eq(getId()));
-                final Set<Long> distinctLongValues = App.e(SqlCipherHelper.class).queryLongSet("BUDGET_LIMIT",
+                final Set<Long> distinctLongValues = App.get(SqlCipherHelper.class).queryLongSet("BUDGET_LIMIT",
                         BudgetLimitDao.Properties.Id, typeWhere);
                 budgetLimitDao.deleteByKeyInTx(distinctLongValues);
             }

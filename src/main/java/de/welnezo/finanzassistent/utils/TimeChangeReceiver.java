@@ -14,6 +14,6 @@ public class TimeChangeReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Every delivered broadcast triggers a reset; the intent's action is never checked.
-    App.e(DateHolder.class).reset();
+    App.get(DateHolder.class).reset();
   }
 }

@@ -259,19 +259,19 @@ public class SavingCircularProgressView extends View {
 
     currentAmountPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     currentAmountPaint.setColor(getResources().getColor(R.color.text_color));
-    currentAmountPaint.setTypeface(App.f("medium"));
+    currentAmountPaint.setTypeface(App.getTypeface("medium"));
 
     inputAmountPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     inputAmountPaint.setColor(getResources().getColor(R.color.text_color));
-    inputAmountPaint.setTypeface(App.f("medium"));
+    inputAmountPaint.setTypeface(App.getTypeface("medium"));
 
     ownInputPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     ownInputPaint.setColor(getResources().getColor(R.color.text_color));
-    ownInputPaint.setTypeface(App.f("medium"));
+    ownInputPaint.setTypeface(App.getTypeface("medium"));
 
     labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     labelPaint.setColor(getResources().getColor(R.color.text_color));
-    labelPaint.setTypeface(App.f("light"));
+    labelPaint.setTypeface(App.getTypeface("light"));
     labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.label_text_size));
 
     // Copies labelPaint's color and typeface and changes only the size.
@@ -286,7 +286,7 @@ public class SavingCircularProgressView extends View {
 
     targetAmountPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     targetAmountPaint.setColor(getResources().getColor(R.color.text_color));
-    targetAmountPaint.setTypeface(App.f("medium"));
+    targetAmountPaint.setTypeface(App.getTypeface("medium"));
 
     bitmapPaint = new Paint();
 

@@ -71,7 +71,7 @@ public class RuleProposalService extends IntentService {
             for (RecurringTxRuleProposal proposal : proposals) {
                 changes.add(EntityChange.ofOld(proposal));
             }
-            App.e(RecurringTxRuleProposalDao.class).deleteInTx(proposals);
+            App.get(RecurringTxRuleProposalDao.class).deleteInTx(proposals);
             for (EntityChange change : changes) {
                 App.getEventBus().post(change);
             }
@@ -84,7 +84,7 @@ public class RuleProposalService extends IntentService {
 
         // show a foreground notification for this service
         if (extras.getBoolean("extraShowNotification", false)) {
-            final NotificationChannels notificationChannels = App.e(NotificationChannels.class);
+            final NotificationChannels notificationChannels = App.get(NotificationChannels.class);
             final NotificationBuilder nfcb = new NotificationBuilder(this, notificationChannels.rulesChannelId);
             nfcb.setFlag(Notification.FLAG_ONGOING_EVENT, true);
             nfcb.setContentTitle(getString(R.string.notification_rules_analysis));
@@ -101,13 +101,13 @@ public class RuleProposalService extends IntentService {
             final List<Long> proposalIdSet = new ArrayList<>();
             final List<RecurringTxRuleProposal> allProposals = new ArrayList<>();
             for (final long accountId : accountIdSet) {
-                final AccountRepository accountRepository = App.e(AccountRepository.class);
+                final AccountRepository accountRepository = App.get(AccountRepository.class);
                 // Account ids whose account no longer exists are skipped without error.
                 if (accountRepository.findById(accountId) == null) {
                     continue; // zur Sicherheit: prüfen ob es das Konto noch gibt
                 }
                 final String amountColumnName = RecurringRuleHelper.amountColumn;
-                final Kategorie defaultCategory = App.e(CategoryHelper.class).getDefaultCategory();
+                final Kategorie defaultCategory = App.get(CategoryHelper.class).getDefaultCategory();
 
                 final List<RecurringRuleHelper.RuleSummary> regelkandidatenZuZahlen = new ArrayList<>();
                 {
@@ -132,7 +132,7 @@ public class RuleProposalService extends IntentService {
                     // two nullSafeCondition fragments in the order they are appended. Reordering
                     // those WHERE clauses means reordering this array.
                     String[] selectionArgs = new String[]{String.valueOf(accountId), "0", "-1"};
-                    Cursor cursor = App.e(SQLiteDatabase.class)
+                    Cursor cursor = App.get(SQLiteDatabase.class)
                             .rawQuery(sbQuery.toString(), selectionArgs);
                     try {
                         if (cursor.moveToFirst()) {
@@ -164,11 +164,11 @@ public class RuleProposalService extends IntentService {
 
                 final List<RecurringTxRuleProposal> proposals = new ArrayList<>();
                 for (final RecurringRuleHelper.RuleSummary regel : regelkandidatenZuZahlen) {
-                    final QueryBuilder<Umsatz> umsaetzeQuery = App.e(UmsatzDao.class).queryBuilder();
+                    final QueryBuilder<Umsatz> umsaetzeQuery = App.get(UmsatzDao.class).queryBuilder();
                     {
                         umsaetzeQuery.where(UmsatzDao.Properties.KontoId.eq(accountId),
                                 UmsatzDao.Properties.Betrag.eq(regel.amount),
-                                App.e(UmsatzDao.class).queryBuilder().or(UmsatzDao.Properties.OriginalbuchungId.isNull(), UmsatzDao.Properties.OriginalbuchungId.eq(-1)),
+                                App.get(UmsatzDao.class).queryBuilder().or(UmsatzDao.Properties.OriginalbuchungId.isNull(), UmsatzDao.Properties.OriginalbuchungId.eq(-1)),
                                 umsaetzeQuery.or(UmsatzDao.Properties.RecurringTxRuleId.isNull(), UmsatzDao.Properties.RecurringTxRuleId.eq(-1L))
                         );
                         if (!TextUtils.isEmpty(regel.description)) {
@@ -402,7 +402,7 @@ public class RuleProposalService extends IntentService {
                     // Regelvorschläge erstellen,
                     // SOFERN es keine Duplikate von Regeln sind
                     final Filter filterVorlage = rule.getFilter();
-                    final QueryBuilder<RecurringTxRule> queryBuilderRules = App.e(RecurringTxRuleDao.class).queryBuilder();
+                    final QueryBuilder<RecurringTxRule> queryBuilderRules = App.get(RecurringTxRuleDao.class).queryBuilder();
                     queryBuilderRules.where(RecurringTxRuleDao.Properties.Period.eq(rule.getPeriod()));
                     queryBuilderRules.where(RecurringTxRuleDao.Properties.FilterId.in(RecurringRuleHelper.findMatchingFilterIds(filterVorlage)));
                     final List<RecurringTxRule> rules = queryBuilderRules.list();
@@ -450,7 +450,7 @@ public class RuleProposalService extends IntentService {
                         final List<RecurringTxRuleProposal> proposals2 = new ArrayList<>();
 
                         final Filter filterVorlage2 = proposal.getFilter();
-                        final QueryBuilder<RecurringTxRuleProposal> queryBuilder = App.e(RecurringTxRuleProposalDao.class).queryBuilder();
+                        final QueryBuilder<RecurringTxRuleProposal> queryBuilder = App.get(RecurringTxRuleProposalDao.class).queryBuilder();
                         queryBuilder.where(RecurringTxRuleProposalDao.Properties.Period.eq(proposal.getPeriod()));
                         queryBuilder.where(RecurringTxRuleProposalDao.Properties.FilterId.in(RecurringRuleHelper.findMatchingFilterIds(filterVorlage2)));
                         proposals2.addAll(queryBuilder.list());
@@ -484,7 +484,7 @@ public class RuleProposalService extends IntentService {
                 } // for RuleSummary
 
                 // ggf. CATEGORY FIX
-                final Kategorie defaultKategorie = App.e(CategoryHelper.class).getDefaultCategory();
+                final Kategorie defaultKategorie = App.get(CategoryHelper.class).getDefaultCategory();
                 for (final RecurringTxRuleProposal proposal : proposals) {
                     // Missing category ids and ids below -1 are replaced by the default category
                     // before storing.
@@ -502,13 +502,13 @@ public class RuleProposalService extends IntentService {
                 // New filters are inserted before the proposals. Setting the filter again
                 // afterwards lets the proposal take the filter's newly assigned id.
                 if (filter.getId() == null) {
-                    App.e(FilterDao.class).insert(filter);
+                    App.get(FilterDao.class).insert(filter);
                 }
                 proposal.setFilter(filter);
             }
 
             // Proposal ids are read only after this insert, which assigns them.
-            App.e(RecurringTxRuleProposalDao.class).insertInTx(allProposals);
+            App.get(RecurringTxRuleProposalDao.class).insertInTx(allProposals);
             for (final RecurringTxRuleProposal proposal : allProposals) {
                 App.getEventBus().post(EntityChange.ofNew(proposal));
             }
@@ -530,7 +530,7 @@ public class RuleProposalService extends IntentService {
         // service mode 2: Löschen aller existierenden Regel-Vorschläge
         if (hasMode(2, extras.getInt("extraMode", MODE_NONE))) {
             // Only the proposals that filterActiveProposals returns are deleted.
-            final List<RecurringTxRuleProposal> proposals = RecurringRuleHelper.filterActiveProposals(App.e(RecurringTxRuleProposalDao.class).loadAll());
+            final List<RecurringTxRuleProposal> proposals = RecurringRuleHelper.filterActiveProposals(App.get(RecurringTxRuleProposalDao.class).loadAll());
             replaceProposals(proposals);
         } // reset all rule proposals
 
@@ -539,7 +539,7 @@ public class RuleProposalService extends IntentService {
             final long accountId = extras.getLong("extraAccountId");
 
             List<RecurringTxRuleProposal> proposals = new ArrayList<>();
-            for (final RecurringTxRuleProposal proposal : App.e(RecurringTxRuleProposalDao.class).loadAll()) {
+            for (final RecurringTxRuleProposal proposal : App.get(RecurringTxRuleProposalDao.class).loadAll()) {
                 // Proposals without a filter are never deleted here. The account match is done in
                 // memory over all proposals.
                 if (proposal.getFilter() != null && ObjectUtils.equal(proposal.getFilter().getAccountId(), accountId)) {
