@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * K7: the app info screen, opened as the login menu opens it, pages through its four tabs; a legal
+ * The app info screen, opened as the login menu opens it, pages through its four tabs; a legal
  * page shows the imprint that the stand-in bank server sends (status/impressum).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K3: registering the app by letter, as the setup screen starts it in its host activity: the token
+ * Registering the app by letter, as the setup screen starts it in its host activity: the token
  * service is bound and told of the enrolment, then the stand-in bank takes the registration
  * (bestsign/register), reports it done (bestsign/registrationstatus) and activates the device
  * (bestsign/activate): the work flow waits for the letter under the bank's device id. The setup screen

@@ -17,7 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * K3: the in-app BestSign registration goes on where it stopped after a restart, and a registered device
+ * The in-app BestSign registration goes on where it stopped after a restart, and a registered device
  * that has lost its token data is forgotten and sent back to the setup tour.
  */
 @RunWith(RobolectricTestRunner.class)

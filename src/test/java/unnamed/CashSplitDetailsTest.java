@@ -22,7 +22,7 @@ import de.welnezo.finanzassistent.model.UmsatzDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * D7 on the split screen as a user works it: two splits off stand-in user 7000000001's withdrawal leave a rest that
+ * The split screen as a user works it: two splits off stand-in user 7000000001's withdrawal leave a rest that
  * keeps the sum; a cash expense from the side menu is booked off the withdrawal the user picks; the category row
  * opens the category choice, the note row the note editor, and the action bar's accept item stores the split with
  * both; deleting a split gives its amount back to the rest.

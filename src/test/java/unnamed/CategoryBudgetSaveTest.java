@@ -18,7 +18,7 @@ import de.welnezo.finanzassistent.start.Start;
 import de.welnezo.finanzassistent.widgets.AmountEditText;
 
 /**
- * F2 from the launcher's cockpit, for user 1234567890 (its bank's welcome alert closed): a new category's own budget
+ * From the launcher's cockpit, for user 1234567890 (its bank's welcome alert closed): a new category's own budget
  * and those of the subcategories added in its editor are stored with it, not calculated from the bookings
  * ("laufend"); a subcategory's editor, opened again from the category's, shows its budget and a changed one is
  * stored.

@@ -26,8 +26,8 @@ import de.welnezo.finanzassistent.start.Start;
 
 /**
  * The cockpit from the launcher, for user 8000000001 (bookings from four months back to last month): its arrows
- * choose the month before and after (F1), as far back as the first booking and no further than this month; an event
- * made in its events tab (F4) keeps the name typed before its icon was picked, and its editor says why it refuses (F5).
+ * choose the month before and after, as far back as the first booking and no further than this month; an event
+ * made in its events tab keeps the name typed before its icon was picked, and its editor says why it refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -110,7 +110,7 @@ public class CockpitMonthTest {
         assertEquals("Urlaub", events.get(0).getName());
     }
 
-    /** F5: "Fertig" with no name, dates or budget says what is missing, in warnings hidden until then, and stores nothing. */
+    /** "Fertig" with no name, dates or budget says what is missing, in warnings hidden until then, and stores nothing. */
     @Test
     public void eventEditorSaysWhyItRefuses() throws Exception {
         Start start = StandInHome.menu(StandInHome.loggedIn(USER, "80001"), R.string.side_menu_cockpit);

@@ -36,7 +36,7 @@ import de.welnezo.finanzassistent.model.Umsatz;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * F1 and F3: the cockpit, opened from the side menu, sums a category's bookings of the month
+ * The cockpit, opened from the side menu, sums a category's bookings of the month
  * only and marks a budget over its limit as exceeded; deleting a category lists the rules that
  * use it.
  */

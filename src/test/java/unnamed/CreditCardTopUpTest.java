@@ -18,7 +18,7 @@ import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * E7 from the launcher: user 4444444444 (a login by user id) logs in, and the import brings the device the bank lists. The
+ * From the launcher: user 4444444444 (a login by user id) logs in, and the import brings the device the bank lists. The
  * giro's card statement booking (its details name the card) offers the top-up in its row menu of the bookings list, which
  * opens the charge screen with the card account, the amount and the giro; the charge runs through its BestSign
  * authorization, and the stand-in debits the giro and credits the card account.

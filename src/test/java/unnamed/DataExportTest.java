@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * K5: the settings hub's row opens the export screen; its button writes the bookings as CSV rows,
+ * The settings hub's row opens the export screen; its button writes the bookings as CSV rows,
  * newest first, each with its main and sub category and its kind, and hands the file on to be
  * shared as text/csv.
  */

@@ -15,7 +15,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Return a direct debit (D5) from the launcher: user 3333333333 logs in, and the import brings the device the bank
+ * Return a direct debit from the launcher: user 3333333333 logs in, and the import brings the device the bank
  * lists. Its returnable debit offers "Lastschrift zurückgeben" in its row menu of the bookings list; the return
  * screen's send button creates the return order, which the device signs, and the bank books the amount back.
  */

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E4: the text of a scanned payment QR code fills the transfer form, or is refused. */
+/** The text of a scanned payment QR code fills the transfer form, or is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EpcQrCodeParserTest {
 

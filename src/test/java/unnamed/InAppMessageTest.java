@@ -17,7 +17,7 @@ import de.welnezo.finanzassistent.features.bestsign.BestSignIntroTourActivity;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * B3: the messages of the home feed after an import: each imported account has its message, titled with the
+ * The messages of the home feed after an import: each imported account has its message, titled with the
  * account's name; the first log-in's import adds the start messages, whose headers open the profile and the BestSign
  * tour, and the tour opens the token settings. (The voucher's message is opened in VoucherTest.)
  */

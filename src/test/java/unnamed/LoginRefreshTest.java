@@ -14,7 +14,7 @@ import de.welnezo.finanzassistent.model.UmsatzDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * C1's refresh at log-in: user 2222222222 has imported at a first log-in; a booking made at the stand-in
+ * The refresh at log-in: user 2222222222 has imported at a first log-in; a booking made at the stand-in
  * afterwards is stored by the second log-in from the launcher, without a pull.
  */
 @RunWith(RobolectricTestRunner.class)

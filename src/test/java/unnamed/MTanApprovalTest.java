@@ -21,7 +21,7 @@ import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.features.bestsign.BestSignSetupTourActivity;
 
 /**
- * K3, a device registered at the stand-in bank (user 1000000001) waits for the mTAN the bank sent: the mTAN screen's
+ * A device registered at the stand-in bank (user 1000000001) waits for the mTAN the bank sent: the mTAN screen's
  * model sends it with the registration's info (bestsign/mtan). A wrong one is counted and can't be sent again; the
  * right one registers the device under the bank's device id. The settings then show the registered device's row,
  * whose tap loads the devices and, as the token library holds no data of the device here, leads to a new

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C6, accounts at other banks: they reach the app through the SyncBox. Switching the backup on takes in the
+ * Accounts at other banks: they reach the app through the SyncBox. Switching the backup on takes in the
  * stand-in user's seeded SyncBox (a login at another bank and its account); the account list shows the account,
  * and the list's refresh, which finds no stored password for that login on this device, asks for it on the
  * third-party account screen. The password goes through the bank server's FinTS proxy: the login's account is

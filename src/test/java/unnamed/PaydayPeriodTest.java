@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F6: the payday set on the profile screen moves the cockpit's report period to PROFILE and back. */
+/** The payday set on the profile screen moves the cockpit's report period to PROFILE and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PaydayPeriodTest {
 

@@ -17,7 +17,7 @@ import de.welnezo.finanzassistent.model.Bankkontakt;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.start.Start;
 
-/** E3 and G5: the filter editor's payee row opens the contact search, and a stored payee picked there shows in the editor. */
+/** The filter editor's payee row opens the contact search, and a stored payee picked there shows in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PayeeSearchTest {
 

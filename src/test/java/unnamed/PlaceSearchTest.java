@@ -27,7 +27,7 @@ import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Cash machines and branches (J1, J2): the screen opened from the home screen's side menu searches a
+ * Cash machines and branches: the screen opened from the home screen's side menu searches a
  * place by name at the stand-in address service (places.url of the settings) and lists its
  * branches nearest first.
  */
@@ -88,7 +88,7 @@ public class PlaceSearchTest {
         assertEquals("[Friedrichstrasse 90, Berlin, Alexanderplatz 1, Berlin, Carl-Schurz-Strasse 3, Berlin]", names.toString());
     }
 
-    /** J3: tapping a listed branch shows its address and opening hours, and its route from the device's position. */
+    /** Tapping a listed branch shows its address and opening hours, and its route from the device's position. */
     @Test
     public void branchShowsItsAddressAndOpeningHours() throws Exception {
         Start start = StandInHome.menu(StandInHome.openHome(), R.string.side_menu_cash_machines);
@@ -108,7 +108,7 @@ public class PlaceSearchTest {
                 start.leftFor.get(start.leftFor.size() - 1).getDataString());
     }
 
-    /** J4: the branch filter searches again for post offices only. */
+    /** The branch filter searches again for post offices only. */
     @Test
     public void branchFilterListsOnlyPostOffices() throws Exception {
         AddressListFragment2 list = search("Berlin");
@@ -125,7 +125,7 @@ public class PlaceSearchTest {
                 ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_description)).getText().toString());
     }
 
-    /** J4: switching on pay points in the map settings searches again, the pay point nearest. */
+    /** Switching on pay points in the map settings searches again, the pay point nearest. */
     @Test
     public void paySettingAddsPayPoints() throws Exception {
         AddressListFragment2 list = search("Berlin");
@@ -152,7 +152,7 @@ public class PlaceSearchTest {
         assertEquals("Altonaer Strasse 7, Berlin", first);
     }
 
-    /** J1: a name without places ("Xyzdorf") says that nothing was found there. */
+    /** A name without places ("Xyzdorf") says that nothing was found there. */
     @Test
     public void placeWithoutHitsSaysSo() throws Exception {
         Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);
@@ -162,7 +162,7 @@ public class PlaceSearchTest {
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains(none));
     }
 
-    /** J1: a name with two places ("Frankfurt") offers both in a chooser; the place chosen and confirmed lists its branches. */
+    /** A name with two places ("Frankfurt") offers both in a chooser; the place chosen and confirmed lists its branches. */
     @Test
     public void placeChosenOfTwoHitsListsItsBranches() throws Exception {
         Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);

@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 
-/** F6: on the profile screen (Settings, Profile) the payday picked in the day grid is stored and shown. */
+/** On the profile screen (Settings, Profile) the payday picked in the day grid is stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePaydayTest {
 

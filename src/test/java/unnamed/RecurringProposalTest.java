@@ -23,7 +23,7 @@ import de.welnezo.finanzassistent.model.RecurringTxRuleProposalDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * G3 and G2 from the launcher: the first import of user 8000000001 brings monthly debits (rent and a gym fee); the
+ * From the launcher: the first import of user 8000000001 brings monthly debits (rent and a gym fee); the
  * proposal run that the import's end starts fills the recurring bookings screen with the proposals; one proposal is
  * rejected, the other accepted, which leaves one rule.
  */

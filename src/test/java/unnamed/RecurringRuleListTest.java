@@ -30,7 +30,7 @@ import de.welnezo.finanzassistent.model.RecurringTxRule;
 import de.welnezo.finanzassistent.model.Umsatz;
 
 /**
- * G1 and G4: the rule list (Settings, recurring bookings) shows a rule with the amount of its
+ * The rule list (Settings, recurring bookings) shows a rule with the amount of its
  * latest booking, and its add action opens the editor for a new rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import de.welnezo.finanzassistent.model.RecurringTxRule;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * G4 and G5: from the side menu's recurring bookings, a new rule with its amount, counted in the
+ * From the side menu's recurring bookings, a new rule with its amount, counted in the
  * forecast, gets a category and a filter on the booking text, a debit's amount and the account
  * picked by its name in their screens, each section opened by its header; the text's section,
  * removed at its question right after typing, leaves the filter, typed text and all, the amount's

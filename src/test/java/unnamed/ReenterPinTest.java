@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Re-enter the PIN (A9): the screen asks a third-party user for the PIN, hands a valid one on as a
+ * Re-enter the PIN: the screen asks a third-party user for the PIN, hands a valid one on as a
  * PinEvent and closes; a PIN that breaks the rule keeps the dialog open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Request money (E6), opened from the side menu after the launcher's log-in: after the one-time notice, the amount and purpose
+ * Request money, opened from the side menu after the launcher's log-in: after the one-time notice, the amount and purpose
  * entered are shared by mail (the device's mail app) as a transfer template with the account's IBAN and the bank's payment link,
  * and its QR code as a PNG attachment.
  */

@@ -38,10 +38,10 @@ import de.welnezo.finanzassistent.start.Start;
 import de.welnezo.finanzassistent.widgets.AmountEditText;
 
 /**
- * H2 and H3: from the launcher, a target is created in the side menu's saving targets, given part of the saving budget
+ * From the launcher, a target is created in the side menu's saving targets, given part of the saving budget
  * in the split dialog and closed from its overview's menu; a target is also closed from its editor's decision dialog,
  * and deleted from the list's action mode or from its editor; the overview's menu opens the editor; the overview's
- * invite button shares the invitation (H5).
+ * invite button shares the invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -218,7 +218,7 @@ public class SavingBudgetSplitTest {
     }
 
     /**
-     * H5 from the launcher: the overview's invite button asks for the terms, and once they are accepted the invitation
+     * From the launcher: the overview's invite button asks for the terms, and once they are accepted the invitation
      * goes to the chosen app with the target's code and the inviting account's IBAN.
      */
     @Test
@@ -242,7 +242,7 @@ public class SavingBudgetSplitTest {
     }
 
     /**
-     * H4 from the launcher: user 8000000002 has two accounts that may hold saving targets; the choice shows its buttons
+     * From the launcher: user 8000000002 has two accounts that may hold saving targets; the choice shows its buttons
      * at once, and its OK closes the dialog once the choice (Sparkonto unticked) is stored.
      */
     @Test
@@ -258,7 +258,7 @@ public class SavingBudgetSplitTest {
     }
 
     /**
-     * H2 and H3 from the launcher: user 2222222222 (a giro that may hold saving targets) makes two targets in the side
+     * From the launcher: user 2222222222 (a giro that may hold saving targets) makes two targets in the side
      * menu's saving targets, puts 300 and 200 of the saving budget into them (their rows one under the other, the
      * buttons below them on the screen) and closes the first from its overview.
      */

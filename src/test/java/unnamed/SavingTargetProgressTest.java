@@ -31,7 +31,7 @@ import de.welnezo.finanzassistent.model.Umsatz;
 import de.welnezo.finanzassistent.services.AccountSyncService;
 
 /**
- * H1: the saving target list, opened from the side menu, shows what the target's bookings saved
+ * The saving target list, opened from the side menu, shows what the target's bookings saved
  * (not another target's), and on the next visit adds the booking that came in since; a transfer
  * sent from the list's menu, booked by the stand-in bank, is tied to the target by the import.
  */

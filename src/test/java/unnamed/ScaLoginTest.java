@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Log in (A2) from the login form's button event against the stand-in bank server (user
+ * Log in from the login form's button event against the stand-in bank server (user
  * 1234567890, password 12345), as ForgotPasswordObserver hands it to the login screen's model.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * K1 and K2: the side menu's settings entry shows the settings hub, whose rows open their screens;
+ * The side menu's settings entry shows the settings hub, whose rows open their screens;
  * the notifications row's switch stores the push consent, and a new start of that screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)

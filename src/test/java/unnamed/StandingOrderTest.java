@@ -15,7 +15,7 @@ import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * A standing order (E2) from the launcher: the transfer form's date row opens the standing-order editor, whose interval
+ * A standing order from the launcher: the transfer form's date row opens the standing-order editor, whose interval
  * comes back to the form; sent and signed, it is created at the stand-in bank as a standing order, whose first execution
  * (the editor's first date, two days ahead) has not come yet.
  */

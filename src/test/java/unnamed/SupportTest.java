@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K6: the support screen, opened as the login menu opens it, dials the support line and the
+ * The support screen, opened as the login menu opens it, dials the support line and the
  * complaint line and writes a mail to the support address.
  */
 @RunWith(RobolectricTestRunner.class)

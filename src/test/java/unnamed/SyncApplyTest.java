@@ -34,7 +34,7 @@ import java.util.Collections;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * J34: received changes are applied through SyncManager's per-type handlers; a transaction that
+ * Received changes are applied through SyncManager's per-type handlers; a transaction that
  * arrives before its account and category waits for them and is then stored with their local ids.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * K4, the SyncBox switch-on from the launcher meets a SyncBox that another device filled while this device holds the
+ * The SyncBox switch-on from the launcher meets a SyncBox that another device filled while this device holds the
  * accounts of its log-in (stand-in user 1000000002, whose SyncBox holds "Westbank Sparkonto", synced last by "Handy
  * von Ben"): the conflict screen asks whose data stays, and each choice is kept; taking the SyncBox's data in is noted
  * once and leaves one feed row per account. A SyncBox that another device holds

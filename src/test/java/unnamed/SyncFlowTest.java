@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The SyncBox flow's model (K4) as UserFlowFragment drives it: an error that the progress screen
+ * The SyncBox flow's model as UserFlowFragment drives it: an error that the progress screen
  * hands back ends the flow at step 3 with that error's message, which UserFlowFragment passes on
  * under "extraError".
  */

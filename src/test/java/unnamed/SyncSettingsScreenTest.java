@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * K4 on its settings screen: with the SyncBox backup on, turning the switch off asks first; the
+ * The SyncBox switch on its settings screen: with the SyncBox backup on, turning the switch off asks first; the
  * confirmation releases the repository lock on the stand-in sync server and the switch shows the
  * backup as off. Needs the stand-in bank server that CI starts.
  */

@@ -41,11 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * K4, switching the SyncBox backup on from its settings screen: the first visit's tour leaves the
+ * Switching the SyncBox backup on from its settings screen: the first visit's tour leaves the
  * backup off; the switch's flow then locks the user's repository on the stand-in sync server under
  * a new token, takes the SyncBox's data in (the device's first sync), or gives an empty SyncBox the
  * device's data, and the switch shows sync as on. With the backup on, a data change is queued and the
- * app's sync service sends it to the sync server (J33). The switch-on refreshes the accounts rather than running the
+ * app's sync service sends it to the sync server. The switch-on refreshes the accounts rather than running the
  * first import again: the home feed shows the welcome and one row per account once. Needs the stand-in bank server
  * that CI starts.
  */

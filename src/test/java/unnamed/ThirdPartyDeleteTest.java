@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C6, deleting a login at another bank: the account list's row menu on that bank's account (brought by the
+ * Deleting a login at another bank: the account list's row menu on that bank's account (brought by the
  * SyncBox switch-on of stand-in user 5555555555) asks on DeleteThirdPartyFragment; the confirmation removes the
  * login with its account and queues the login's removal for the SyncBox.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C6's error paths on a phone: the account list's refresh of stand-in user 5555555555's login at another bank
+ * The error paths on a phone: the account list's refresh of stand-in user 5555555555's login at another bank
  * (brought by the SyncBox switch-on) has no PIN; once its password screen is left, the account's row shows the
  * error, whose popup's "change PIN" opens the PIN screen. There, switching "save PIN" on without a secured lock
  * screen asks for one (request 608), whose settings button leaves saving off; the PIN that the bank takes clears the

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /**
- * C6, the stored PIN of a login at another bank: on a tablet the account list's row menu of that bank's account
+ * The stored PIN of a login at another bank: on a tablet the account list's row menu of that bank's account
  * (brought by the SyncBox switch-on of stand-in user 5555555555) opens ThirdPartyPinFragment; the PIN typed there
  * with "save PIN" on (a secured lock screen) is stored once the bank took it, and the next refresh sends it without
  * asking for the password; one typed with "save PIN" off is not kept for later refreshes.

@@ -23,7 +23,7 @@ import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Transfers from the launcher (E1, E4, E5): user 2222222222 logs in, and the import brings the BestSign device that the
+ * Transfers from the launcher: user 2222222222 logs in, and the import brings the BestSign device that the
  * bank lists for the login. The side menu's blank transfer form takes a recipient's name and IBAN; sent, its order is
  * signed with that device and ends well on the result screen, and the bank books it on its day.
  */
@@ -88,7 +88,7 @@ public class TransferTest {
         start.until(() -> start.top() instanceof SingleFragmentHostNoTitleActivity screen && screen.currentFragment instanceof ResultInfoFragment, 30000);
         assertEquals(order.errorMessage, AuthorizationStatus.END_OK, order.getStatus());
 
-        // E5: back from the result screen leads to the home screen.
+        // Back from the result screen leads to the home screen.
         start.run("back");
         start.until(() -> start.top() == host, 30000);
         assertTrue("shown: " + start.top(), start.top() instanceof HomeActivity);
@@ -157,7 +157,7 @@ public class TransferTest {
         assertEquals("DE96500105170648400011", form(start).ibanEdit.getText().toString().replace(" ", ""));
     }
 
-    /** E4: the form's scan item opens the scanner; the camera showing a payment code fills the form. */
+    /** The form's scan item opens the scanner; the camera showing a payment code fills the form. */
     @Test
     public void scannedPaymentCodeFillsTheForm() throws Exception {
         Start start = blankForm();

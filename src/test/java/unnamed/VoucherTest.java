@@ -28,7 +28,7 @@ import de.welnezo.finanzassistent.model.VoucherPurchaseDao;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
- * Vouchers from the launcher (I1-I6): user 2222222222 logs in, the import brings the device the bank lists, and the
+ * Vouchers from the launcher: user 2222222222 logs in, the import brings the device the bank lists, and the
  * side menu's shop lists the stand-in bank's voucher with its picture; its detail screen takes an amount, the terms
  * are accepted and the summary's order, signed with the device, debits the price; the confirmation shows the code
  * the bank issued, as does the message the purchase leaves in the home feed. A gift goes through the e-mail form,
@@ -98,18 +98,18 @@ public class VoucherTest {
     public void voucherPurchaseShowsItsCode() throws Exception {
         Start start = openVoucher();
         BigDecimal before = balance();
-        // I2: the first amount (25 at 24.50), for oneself.
+        // The first amount (25 at 24.50), for oneself.
         start.run("tap:25 €; click:voucher_myself_button");
         order(start);
         assertEquals(0, before.subtract(new BigDecimal("24.50")).compareTo(balance()));
 
-        // I5: the confirmation shows the code the bank issued.
+        // The confirmation shows the code the bank issued.
         VoucherPurchase stored = App.get(VoucherPurchaseDao.class).loadAll().get(0);
         String shown = ((TextView) start.findById("voucher_code")).getText().toString();
         assertEquals(16, stored.getVouchercode().length());
         assertTrue(shown, shown.contains(stored.getVouchercode()));
 
-        // I6: the message the purchase left in the home feed reopens the code.
+        // The message the purchase left in the home feed reopens the code.
         Start home = StandInHome.openHome();
         home.run("wait:1000; tap:" + App.instance.getString(R.string.msg_voucher_title, "Buchhandel"));
         home.until(() -> home.screenTexts().toString().contains(stored.getVouchercode()), 30000);
@@ -117,7 +117,7 @@ public class VoucherTest {
         assertTrue(reopened, reopened.contains(stored.getVouchercode()));
     }
 
-    /** I2: back from the next screen, for oneself and as a gift, shows the detail with the chosen amount, and another can be chosen. */
+    /** Back from the next screen, for oneself and as a gift, shows the detail with the chosen amount, and another can be chosen. */
     @Test
     public void backFromTheNextScreenKeepsTheChosenAmount() throws Exception {
         Start start = openVoucher();
@@ -138,7 +138,7 @@ public class VoucherTest {
     }
 
     /**
-     * I2: the app sent away and brought back while the terms load keeps its spinner over the detail (shown once more, a
+     * The app sent away and brought back while the terms load keeps its spinner over the detail (shown once more, a
      * dialog already there crashed the app); back closes it and the amount can be taken again.
      */
     @Test
@@ -149,7 +149,7 @@ public class VoucherTest {
         assertEquals("[HomeActivity, VoucherDetailFragment, VoucherDetailFragment2]", screens(start));
     }
 
-    /** I3: a voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */
+    /** A voucher given away by e-mail is paid at its price and recorded as a gift for its recipient. */
     @Test
     public void giftIsRecordedForItsRecipient() throws Exception {
         Start start = openVoucher();
@@ -171,7 +171,7 @@ public class VoucherTest {
     }
 
     /**
-     * I3: a repeated address that doesn't match the first shows its error under the repetition once the form is checked
+     * A repeated address that doesn't match the first shows its error under the repetition once the form is checked
      * (the keyboard's Done, or a field losing the focus; an edit clears it) and keeps the form from being sent.
      */
     @Test

@@ -17,7 +17,7 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 import unnamed.StandInHome;
 
 /**
- * Leave for the new app (A10): the bank answers the log-in of a moved account (user 6000000004) with the move; the
+ * Leave for the new app: the bank answers the log-in of a moved account (user 6000000004) with the move; the
  * goodbye screen backs the data up and leads to the new app, and from then on the start shows the "thank you" screen
  * in place of the login.
  */

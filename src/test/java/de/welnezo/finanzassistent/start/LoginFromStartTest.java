@@ -23,7 +23,7 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 import unnamed.StandInHome;
 
 /**
- * Log in from the start (A1, A2) against the stand-in bank server (user 1234567890, PIN 12345): the permission
+ * Log in from the start against the stand-in bank server (user 1234567890, PIN 12345): the permission
  * notice, the token library's permission request, the intro tour, then the login form; a right PIN opens the home
  * screen, a wrong one shows the server's message and the form stays; an expired session brings the form back.
  */
@@ -53,7 +53,7 @@ public class LoginFromStartTest {
     }
 
     /**
-     * A11: user 9876543210's session ends after 3 s unused; the account list's refresh (on a busy machine already the
+     * User 9876543210's session ends after 3 s unused; the account list's refresh (on a busy machine already the
      * home screen's import) meets code "2". Each report of the expiry opens a login screen that tells it.
      */
     @Test

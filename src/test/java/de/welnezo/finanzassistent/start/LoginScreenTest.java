@@ -22,8 +22,8 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 import unnamed.SupportFragment;
 
 /**
- * The login screen's side jobs from the start: the intro tour's pages (A5), the help links (A3) and the toolbar
- * menu (A4).
+ * The login screen's side jobs from the start: the intro tour's pages, the help links and the toolbar
+ * menu.
  */
 @RunWith(RobolectricTestRunner.class)
 // The cash machine search's spinner keeps its shadow for later tests of the JVM (its search settings are static).
@@ -47,7 +47,7 @@ public class LoginScreenTest {
         return false;
     }
 
-    /** A5: a page dot turns the tour to its page; without a fingerprint sensor page 2 names the other way. */
+    /** A page dot turns the tour to its page; without a fingerprint sensor page 2 names the other way. */
     @Test
     public void tourDotTurnsToItsPage() throws Exception {
         Start start = toTour();
@@ -60,7 +60,7 @@ public class LoginScreenTest {
                 + "  #fragment_fingerprint_hint_title"));
     }
 
-    /** A3: "forgot password" asks first, then leaves for the reset page; the ID info link leaves for its page. */
+    /** The "forgot password" link asks first, then leaves for the reset page; the ID info link leaves for its page. */
     @Test
     public void helpLinksLeaveForTheirPages() throws Exception {
         Start start = toTour();
@@ -72,7 +72,7 @@ public class LoginScreenTest {
         assertEquals("https://www.finance.example/id-info", start.leftFor.get(before + 1).getDataString());
     }
 
-    /** A4: the toolbar menu opens the info tabs, the support screen and the cash machine search. */
+    /** The toolbar menu opens the info tabs, the support screen and the cash machine search. */
     @Test
     public void menuOpensInfoSupportAndCashMachines() throws Exception {
         Start start = toTour();

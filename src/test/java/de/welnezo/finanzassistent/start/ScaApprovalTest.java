@@ -24,9 +24,9 @@ import unnamed.ShadowSSLCertificateSocketFactory;
 import unnamed.StandInHome;
 
 /**
- * The log-in that the bank answers with SCA1FA_SERVICES waits for the approval in the BestSign app (A2): the stand-in
+ * The log-in that the bank answers with SCA1FA_SERVICES waits for the approval in the BestSign app: the stand-in
  * approves user 6000000001's after three polls, refuses 6000000002's and ends 6000000003's wait. A new user's first
- * import runs on its own screen (A8); SCA2FAPRE_SERVICES (6000000005) opens the intro tour of the second factor, which
+ * import runs on its own screen; SCA2FAPRE_SERVICES (6000000005) opens the intro tour of the second factor, which
  * leads a user without a BestSign device to its setup. A user with several devices (6100000002) picks the one that
  * gets the approval.
  */

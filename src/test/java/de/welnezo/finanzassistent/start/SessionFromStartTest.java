@@ -37,9 +37,9 @@ import unnamed.SyncPreferences;
 
 /**
  * The session from the start: the permission notice says what it asks for; leaving the app ends the session after
- * 30 s, and the PIN opens it again (A9, user 6000000006); the side menu logs out (6000000007); after an update the
- * release tour shows once at the log-in (A6); another user's log-in after it shows only that user's accounts, settings,
- * teasers and SyncBox (A2).
+ * 30 s, and the PIN opens it again (user 6000000006); the side menu logs out (6000000007); after an update the
+ * release tour shows once at the log-in; another user's log-in after it shows only that user's accounts, settings,
+ * teasers and SyncBox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSSLCertificateSocketFactory.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -99,7 +99,7 @@ public class SessionFromStartTest {
     }
 
     /**
-     * A2: after the log-out, another user's log-in imports and shows its own accounts, none of the first one's, and
+     * After the log-out, another user's log-in imports and shows its own accounts, none of the first one's, and
      * starts with none of its settings (payday) or teasers; after the app is left and started again from its icon, with
      * no log-out, the next user's SyncBox is off, and its settings hold none of the SyncBox that the previous user
      * switched on.

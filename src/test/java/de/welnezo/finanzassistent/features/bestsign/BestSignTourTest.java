@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.HostActivity;
 
-/** K3: the BestSign tour, opened by the registration screens' navigation, hands its end back to them. */
+/** The BestSign tour, opened by the registration screens' navigation, hands its end back to them. */
 @RunWith(RobolectricTestRunner.class)
 public class BestSignTourTest {
 
