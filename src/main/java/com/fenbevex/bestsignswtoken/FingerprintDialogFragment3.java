@@ -141,7 +141,7 @@ public class FingerprintDialogFragment3 extends BaseDialog
             StringDecoder.decode("", 44);
             failedAttempts = 0;
             fingerprintManager.authenticate(null, cancellationSignal, 0 /* flags */,
-                    new FingerprintDialogFragment3$3(this), null);        // optional field: a handler can be passed
+                    new FingerprintAuthCallback(this), null);        // optional field: a handler can be passed
         }
 		
 		

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.BundleParcelable;
 import unnamed.NotificationBuilder;
-import unnamed.t6;
+import unnamed.ArrayMap;
 import unnamed.BigTextStyle;
 
 public class PushMessagingService extends FirebaseMessagingService {
@@ -316,7 +316,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         StringXor.decode(tagKey, tagFlag);
         if (bundleParcelable.stringMap == null) {
             Bundle bundle = bundleParcelable.extras;
-            t6<String, String> stringEntries = new t6<>();
+            ArrayMap<String, String> stringEntries = new ArrayMap<>();
             for (String next : bundle.keySet()) {
                 Object obj = bundle.get(next);
                 if (obj instanceof String) {

@@ -2,9 +2,9 @@ package com.fenbevex.bestsignswtoken;
 
 import android.hardware.fingerprint.FingerprintManager;
 
-public class FingerprintDialogFragment3$3 extends FingerprintManager.AuthenticationCallback {
+public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
 	public final FingerprintDialogFragment3 fragment;
-    public FingerprintDialogFragment3$3(FingerprintDialogFragment3 fragment)   {
+    public FingerprintAuthCallback(FingerprintDialogFragment3 fragment)   {
         super();
         this.fragment = fragment;
     }
@@ -47,7 +47,7 @@ public class FingerprintDialogFragment3$3 extends FingerprintManager.Authenticat
 		FingerprintDialogFragment3.getStatusView(fragment).setTextColor(FingerprintDialogFragment3.getStatusView(fragment).getResources().getColor(R.color.success_color, null));
 		FingerprintDialogFragment3.getStatusView(fragment).setText(FingerprintDialogFragment3.getStatusView(fragment).getResources().getString(R.string.fingerprint_success));
 		
-		FingerprintDialogFragment3.getIconView(fragment).postDelayed(new FingerprintDialogFragment3$3$1(this), 1300);
+		FingerprintDialogFragment3.getIconView(fragment).postDelayed(new FingerprintSuccessRunnable(this), 1300);
 		
 	}
 	

@@ -1,8 +1,8 @@
 package com.fenbevex.bestsignswtoken;
 
-public class FingerprintDialogFragment3$3$1 implements Runnable{
-	public final FingerprintDialogFragment3$3 callback;
-    public FingerprintDialogFragment3$3$1(FingerprintDialogFragment3$3 callback){
+public class FingerprintSuccessRunnable implements Runnable{
+	public final FingerprintAuthCallback callback;
+    public FingerprintSuccessRunnable(FingerprintAuthCallback callback){
         this.callback = callback;
     }
 	
