@@ -16,5 +16,5 @@ public interface ReadableSource extends ByteSource, ReadableByteChannel {
 
   boolean seekTo(long bytes) throws IOException;
 
-  long readFrom(kf bytes) throws IOException;
+  long readFrom(ByteSink bytes) throws IOException;
 }

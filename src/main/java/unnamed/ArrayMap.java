@@ -8,7 +8,7 @@ import java.util.Set;
  * The entry, key and value views are created on first use and cached in one shared object, so
  * later calls return the same view instances backed by this map.
  */
-public class t6<K, V> extends SmallHashMap<K, V> implements Map<K, V> {
+public class ArrayMap<K, V> extends SmallHashMap<K, V> implements Map<K, V> {
     public AbstractMapView<K, V> collections;
 
     @Override
@@ -34,49 +34,49 @@ public class t6<K, V> extends SmallHashMap<K, V> implements Map<K, V> {
             this.collections = new AbstractMapView<K, V>() {
                 @Override
                 public int indexOfValue(Object value) {
-                    return t6.this.indexOfValue(value);
+                    return ArrayMap.this.indexOfValue(value);
                 }
 
                 @Override
                 public void putEntry(K key, V value) {
-                    t6.this.put(key, value);
+                    ArrayMap.this.put(key, value);
                 }
 
                 @Override
                 public V setValueAt(int index, V value) {
-                    return t6.this.setValueAt(index, value);
+                    return ArrayMap.this.setValueAt(index, value);
                 }
 
                 @Override
                 public int getSize() {
-                    return t6.this.size;
+                    return ArrayMap.this.size;
                 }
 
                 @Override
                 public int indexOfKey(Object key) {
-                    return t6.this.indexOfKeyOrNull(key);
+                    return ArrayMap.this.indexOfKeyOrNull(key);
                 }
 
                 @Override
                 public void removeEntryAt(int index) {
-                    t6.this.removeAt(index);
+                    ArrayMap.this.removeAt(index);
                 }
 
                 @Override
                 public Map<K, V> getMap() {
-                    return t6.this;
+                    return ArrayMap.this;
                 }
 
                 @Override
                 public Object getEntryValue(int index, int offset) {
                     // Keys and values are interleaved, two slots per entry, and offset picks the
                     // slot within the pair; for example, index 3 with offset 1 reads array[7].
-                    return t6.this.array[(index << 1) + offset];
+                    return ArrayMap.this.array[(index << 1) + offset];
                 }
 
                 @Override
                 public void clearMap() {
-                    t6.this.clear();
+                    ArrayMap.this.clear();
                 }
             };
         }
@@ -84,13 +84,13 @@ public class t6<K, V> extends SmallHashMap<K, V> implements Map<K, V> {
         return this.collections;
     }
 
-    public t6() {}
+    public ArrayMap() {}
 
-    public t6(int capacity) {
+    public ArrayMap(int capacity) {
         super(capacity);
     }
 
-    public t6(SmallHashMap source) {
+    public ArrayMap(SmallHashMap source) {
         super(source);
     }
 

@@ -8,25 +8,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 @SuppressLint("BanParcelableUsage")
-public final class fi0 implements Parcelable {
+public final class IntentSenderRequest implements Parcelable {
     public final IntentSender intentSender;
     public final Intent intent;
     public final int requestCode;
     public final int flags;
 
-    public static final Parcelable.Creator<fi0> CREATOR = new Parcelable.Creator<fi0>() {
+    public static final Parcelable.Creator<IntentSenderRequest> CREATOR = new Parcelable.Creator<IntentSenderRequest>() {
         @Override
-        public final fi0 createFromParcel(Parcel parcel) {
-            return new fi0(parcel);
+        public final IntentSenderRequest createFromParcel(Parcel parcel) {
+            return new IntentSenderRequest(parcel);
         }
 
         @Override
-        public final fi0[] newArray(int size) {
-            return new fi0[size];
+        public final IntentSenderRequest[] newArray(int size) {
+            return new IntentSenderRequest[size];
         }
     };
 
-    public fi0(IntentSender intentSender, Intent intent, int requestCode, int flags) {
+    public IntentSenderRequest(IntentSender intentSender, Intent intent, int requestCode, int flags) {
         this.intentSender = intentSender;
         this.intent = intent;
         this.requestCode = requestCode;
@@ -41,7 +41,7 @@ public final class fi0 implements Parcelable {
     }
 
     /**
-     * Write order must match the read order in fi0(Parcel): sender, intent, requestCode, flags.
+     * Write order must match the read order in IntentSenderRequest(Parcel): sender, intent, requestCode, flags.
      * Changing one side alone corrupts unparcelling.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
@@ -54,7 +54,7 @@ public final class fi0 implements Parcelable {
     /**
      * Reads in exactly the order writeToParcel writes. Each parcelable uses its own class loader.
      */
-    public fi0(Parcel parcel) {
+    public IntentSenderRequest(Parcel parcel) {
         this.intentSender = (IntentSender) parcel.readParcelable(IntentSender.class.getClassLoader());
         this.intent = (Intent) parcel.readParcelable(Intent.class.getClassLoader());
         this.requestCode = parcel.readInt();

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The sink that ReadableSource.readFrom drains into; its callers use no members of it.
  */
-public interface kf {
+public interface ByteSink {
 }
