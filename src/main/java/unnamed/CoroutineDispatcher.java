@@ -3,20 +3,20 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class gp extends l implements wo {
+public abstract class CoroutineDispatcher extends l implements wo {
 
-    public static final gp.a a_3 = new gp.a(null);
+    public static final CoroutineDispatcher.Key KEY = new CoroutineDispatcher.Key(null);
 
-    public gp() {
+    public CoroutineDispatcher() {
         super(wo.a.a);
     }
 
-    public boolean m(dp context) {
+    public boolean isDispatchNeeded(dp context) {
         // Returns false only for instances of iy1.
         return !(this instanceof iy1);
     }
 
-    public abstract void j(dp context, Runnable block);
+    public abstract void dispatch(dp context, Runnable block);
 
     @Override
     public final <T> to<T> w(to<? super T> continuation) {
@@ -67,14 +67,14 @@ public abstract class gp extends l implements wo {
         return wo.a.a == key ? l20.a : this;
     }
 
-    public static final class a extends m<wo, gp> {
+    public static final class Key extends m<wo, CoroutineDispatcher> {
 
-        public a() {
-            super(wo.a.a, gp$a$a.b);
+        public Key() {
+            super(wo.a.a, DispatcherElementCast.INSTANCE);
         }
 
-        public a(DefaultConstructorMarker marker) {
-            super(wo.a.a, gp$a$a.b);
+        public Key(DefaultConstructorMarker marker) {
+            super(wo.a.a, DispatcherElementCast.INSTANCE);
         }
     }
 

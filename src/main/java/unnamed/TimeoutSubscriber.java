@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class mv1<U, T extends U> extends ContinuationSubscriber<T> implements Runnable {
+public final class TimeoutSubscriber<U, T extends U> extends ContinuationSubscriber<T> implements Runnable {
     public final long timeMillis;
 
-    public mv1(long timeMillis, Continuation2<? super U> continuation) {
+    public TimeoutSubscriber(long timeMillis, Continuation2<? super U> continuation) {
         super(continuation.getContext(), continuation);
         this.timeMillis = timeMillis;
     }

@@ -6,9 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.util.Objects;
 
-public final class in0 implements zc1, fh0 {
-    public final Resources a;
-    public final zc1<Bitmap> b;
+public final class LazyBitmapDrawableResource implements zc1, fh0 {
+    public final Resources resources;
+    public final zc1<Bitmap> bitmapResource;
 
     /**
      * Wraps the given bitmap resource, or returns null if there is none.
@@ -16,33 +16,33 @@ public final class in0 implements zc1, fh0 {
      * @param resources      Resources to create the {@link BitmapDrawable}.
      * @param bitmapResource A bitmap resource.
      */
-    public static zc1<BitmapDrawable> c(Resources resources,
+    public static zc1<BitmapDrawable> obtain(Resources resources,
                                         zc1<Bitmap> bitmapResource) {
         if (bitmapResource == null) {
             return null;
         }
-        return new in0(resources, bitmapResource);
+        return new LazyBitmapDrawableResource(resources, bitmapResource);
     }
 
-    public in0(Resources resources,
+    public LazyBitmapDrawableResource(Resources resources,
                zc1<Bitmap> bitmapResource) {
-        // Resources are required; a null bitmap resource is only filtered out by c().
-        this.a = Objects.requireNonNull(resources, "Argument must not be null");
-        this.b = bitmapResource;
+        // Resources are required; a null bitmap resource is only filtered out by obtain().
+        this.resources = Objects.requireNonNull(resources, "Argument must not be null");
+        this.bitmapResource = bitmapResource;
     }
 
     @Override
     public void a() {
         // Forwarded only when the wrapped resource also implements fh0; otherwise a() does
         // nothing.
-        if (b instanceof fh0) {
-            ((fh0) b).a();
+        if (bitmapResource instanceof fh0) {
+            ((fh0) bitmapResource).a();
         }
     }
 
     @Override
     public int b() {
-        return b.b();
+        return bitmapResource.b();
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class in0 implements zc1, fh0 {
 
     @Override
     public void e() {
-        b.e();
+        bitmapResource.e();
     }
 
     @Override
     public Object get() {
-        // Creates a new BitmapDrawable on every call from whatever b.get() returns.
-        return new BitmapDrawable(a, b.get());
+        // Creates a new BitmapDrawable on every call from whatever bitmapResource.get() returns.
+        return new BitmapDrawable(resources, bitmapResource.get());
     }
 }

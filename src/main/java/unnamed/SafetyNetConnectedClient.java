@@ -5,14 +5,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class ih2 extends ConnectedClient {
+public final class SafetyNetConnectedClient extends ConnectedClient {
     public final Context context;
 
     /**
      * Passes the fixed value 45 and the caller's settings and callbacks to ConnectedClient, and
      * also keeps the context here.
      */
-    public ih2(Context context, Looper looper, sk clientSettings, GoogleApiClientKit.b connectionCallbacks, GoogleApiClientKit.ConnectionFailedListener connectionFailedListener) {
+    public SafetyNetConnectedClient(Context context, Looper looper, sk clientSettings, GoogleApiClientKit.b connectionCallbacks, GoogleApiClientKit.ConnectionFailedListener connectionFailedListener) {
         super(context, looper, 45, clientSettings, connectionCallbacks, connectionFailedListener);
         this.context = context;
     }
