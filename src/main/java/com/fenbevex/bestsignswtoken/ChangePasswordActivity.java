@@ -56,7 +56,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 					dialog.dismiss();
 		}
 
-		FenbeVexServiceManager.getInstance().d(oldPassword, newPassword, fenbeVexCB);
+		FenbeVexServiceManager.getInstance().changePassword(oldPassword, newPassword, fenbeVexCB);
 
 	}
 
@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 		public void onReceive(Context context, Intent intent) {
 			dialog.dismiss();
 
-			FenbeVexServiceManager.getInstance().s();
+			FenbeVexServiceManager.getInstance().cancelPasswordChange();
 			Bundle extras = intent.getExtras();
 			if (extras.getBoolean(Constants.EXTRA_BAD_AUTH)) {
 
@@ -248,7 +248,7 @@ public class ChangePasswordActivity extends HostActivity implements SignEventLis
 
 	@Override
 	public void onTimeout() {
-		FenbeVexServiceManager.getInstance().s();
+		FenbeVexServiceManager.getInstance().cancelPasswordChange();
 
 		if (this.mPwNeedsChange) {
 			this.showError();

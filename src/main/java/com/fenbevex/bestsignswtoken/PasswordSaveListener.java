@@ -42,7 +42,7 @@ public class PasswordSaveListener implements View.OnClickListener {
 			ChangePasswordActivity.getProgressDialog(this.changePasswordActivity).setCancelable(false);
 			ChangePasswordActivity.getProgressDialog(this.changePasswordActivity).show(changePasswordActivity.getSupportFragmentManager(), null);
 			// Only the old password is checked here; the change itself follows in onAuthenticated.
-			FenbeVexServiceManager.getInstance().s(ChangePasswordActivity.getOldPasswordInput(this.changePasswordActivity).getText().toString(), ChangePasswordActivity.getServiceCallback(this.changePasswordActivity));
+			FenbeVexServiceManager.getInstance().startPasswordChange(ChangePasswordActivity.getOldPasswordInput(this.changePasswordActivity).getText().toString(), ChangePasswordActivity.getServiceCallback(this.changePasswordActivity));
 
 			ChangePasswordActivity.refreshSaveButton(this.changePasswordActivity);
 

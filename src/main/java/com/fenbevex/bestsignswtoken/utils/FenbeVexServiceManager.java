@@ -208,12 +208,12 @@ public class FenbeVexServiceManager {
         }
     }
 
-    public void s() {
+    public void cancelPasswordChange() {
         cancel();
     }
 
-    /** Takes the current password; the change itself follows with {@link #d}. */
-    public void s(String oldPassword, Handler handler) {
+    /** Takes the current password; the change itself follows with {@link #changePassword}. */
+    public void startPasswordChange(String oldPassword, Handler handler) {
         requireService();
         Message message = handler.obtainMessage();
         message.obj = MessageTypes.START;
@@ -221,7 +221,7 @@ public class FenbeVexServiceManager {
     }
 
     /** Puts the secret under the new password: VIEW_READY, or HIDE if it failed. */
-    public void d(String oldPassword, String newPassword, Handler handler) {
+    public void changePassword(String oldPassword, String newPassword, Handler handler) {
         Handler relay = relay(handler, MessageTypes.VIEW_READY, MessageTypes.HIDE);
         pending = executor.submit(new TokenRefreshTask(newPassword, oldPassword, requireService().getSession(),
                 relay, requireService().getApplicationContext()));
