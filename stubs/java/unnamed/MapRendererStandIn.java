@@ -144,7 +144,7 @@ public class MapRendererStandIn implements IGoogleMapDelegate {
     }
 
     @Override
-    public void H(IObjectWrapper cameraUpdate, int duration, CancelableCallbackStub callback) {
+    public void animateCameraWithDuration(IObjectWrapper cameraUpdate, int duration, CancelableCallbackStub callback) {
         animateCamera(cameraUpdate, callback);
     }
 
@@ -191,37 +191,37 @@ public class MapRendererStandIn implements IGoogleMapDelegate {
     }
 
     @Override
-    public UserVisibilityListener K() {
+    public UserVisibilityListener getUserVisibilityListener() {
         return null;
     }
 
     @Override
-    public void o(int value) {
+    public void setMapType(int value) {
         mapType = value;
     }
 
     @Override
-    public void A(GoogleMap.OnMapClickListener listener) {
+    public void setOnMapClickListener(GoogleMap.OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
     @Override
-    public void V(GoogleMap.OnMarkerClickListener listener) {
+    public void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
     @Override
-    public void c1(GoogleMap.OnCameraMoveListener listener) {
+    public void setOnCameraMoveListener(GoogleMap.OnCameraMoveListener listener) {
         cameraMoveListener = listener;
     }
 
     @Override
-    public void d0(GoogleMap.OnMapLongClickListener listener) {
+    public void setOnMapLongClickListener(GoogleMap.OnMapLongClickListener listener) {
         mapLongClickListener = listener;
     }
 
     @Override
-    public void p(GoogleMap.OnInfoWindowClickListener listener) {
+    public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 

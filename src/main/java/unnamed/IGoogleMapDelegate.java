@@ -13,37 +13,37 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * remote side fails, so callers must handle or declare it.
  */
 public interface IGoogleMapDelegate extends IInterface {
-    void A(GoogleMap.OnMapClickListener listener) throws RemoteException;
+    void setOnMapClickListener(GoogleMap.OnMapClickListener listener) throws RemoteException;
 
     CameraPosition getCameraPosition() throws RemoteException;
 
-    void H(IObjectWrapper cameraUpdate, int duration, CancelableCallbackStub callback) throws RemoteException;
+    void animateCameraWithDuration(IObjectWrapper cameraUpdate, int duration, CancelableCallbackStub callback) throws RemoteException;
 
     void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
-    UserVisibilityListener K() throws RemoteException;
+    UserVisibilityListener getUserVisibilityListener() throws RemoteException;
 
     float getMaxZoomLevel() throws RemoteException;
 
     void setTrafficEnabled(boolean enabled) throws RemoteException;
 
-    void V(GoogleMap.OnMarkerClickListener listener) throws RemoteException;
+    void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener listener) throws RemoteException;
 
     MarkerDelegate addMarker(MarkerOptions options) throws RemoteException;
 
-    void c1(GoogleMap.OnCameraMoveListener listener) throws RemoteException;
+    void setOnCameraMoveListener(GoogleMap.OnCameraMoveListener listener) throws RemoteException;
 
     void clear() throws RemoteException;
 
-    void d0(GoogleMap.OnMapLongClickListener listener) throws RemoteException;
+    void setOnMapLongClickListener(GoogleMap.OnMapLongClickListener listener) throws RemoteException;
 
     RemoteSessionService createService() throws RemoteException;
 
     void stopAnimation(IObjectWrapper cameraUpdate) throws RemoteException;
 
-    void o(int value) throws RemoteException;
+    void setMapType(int value) throws RemoteException;
 
-    void p(GoogleMap.OnInfoWindowClickListener listener) throws RemoteException;
+    void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener listener) throws RemoteException;
 
     void animateCamera(IObjectWrapper cameraUpdate, CancelableCallbackStub callback) throws RemoteException;
 
