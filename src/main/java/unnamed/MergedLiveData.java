@@ -38,20 +38,20 @@ public class MergedLiveData<T> extends MutableLiveData<T> {
   }
 
   @Override
-  public void g() {
+  public void onActive() {
     // Each LiveData receives its MergedSource wrapper rather than the raw observer, so the filter
     // in onChanged applies.
     for (Map.Entry<LiveData<?>, MergedSource<?>> source : sources) {
       MergedSource value = source.getValue();
-      value.liveData.f(value);
+      value.liveData.observeForever(value);
     }
   }
 
   @Override
-  public void h() {
+  public void onInactive() {
     for (Map.Entry<LiveData<?>, MergedSource<?>> source : sources) {
       MergedSource value = source.getValue();
-      value.liveData.i(value);
+      value.liveData.removeObserver(value);
     }
   }
 }

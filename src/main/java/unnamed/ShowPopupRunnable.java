@@ -30,14 +30,14 @@ public class ShowPopupRunnable implements Runnable {
             // is cleared from host.r.
             ViewPropertyAnimatorListenerAdapter listener = new ViewPropertyAnimatorListenerAdapter() {
                 @Override
-                public void b(View view) {
+                public void onAnimationEnd(View view) {
                     ShowPopupRunnable.this.host.o.setAlpha(1.0f);
                     ShowPopupRunnable.this.host.r.d(null);
                     ShowPopupRunnable.this.host.r = null;
                 }
 
                 @Override
-                public void c(View view) {
+                public void onAnimationStart(View view) {
                     ShowPopupRunnable.this.host.o.setVisibility(View.VISIBLE);
                 }
             };
