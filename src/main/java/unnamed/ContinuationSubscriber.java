@@ -22,7 +22,7 @@ public class ContinuationSubscriber<T> extends CoroutineBase<T> implements pp {
     }
 
     @Override
-    public final pp f() {
+    public final pp getCallerFrame() {
        // Returns null unless the wrapped continuation is itself a pp.
        pp c = this.continuation instanceof pp ? (pp)this.continuation : null;
        return c;

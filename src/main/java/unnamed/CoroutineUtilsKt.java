@@ -24,7 +24,7 @@ public class CoroutineUtilsKt {
                     public int label;
 
                     @Override
-                    public Object n(Object result) {
+                    public Object invokeSuspend(Object result) {
                         // First resume (label 0) calls the function. Second resume (label 1)
                         // returns the value it was given. Any later resume throws, so the wrapper
                         // runs at most once.
@@ -48,7 +48,7 @@ public class CoroutineUtilsKt {
                     public int label;
 
                     @Override
-                    public Object n(Object result) {
+                    public Object invokeSuspend(Object result) {
                         switch(this.label) {
                             case 0:
                                 this.label = 1;

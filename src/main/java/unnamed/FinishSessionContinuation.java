@@ -18,7 +18,7 @@ public final class FinishSessionContinuation extends InterceptedContinuation {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Stores the resumed value before re-entering finishSession with this continuation.
         this.result = result;
         // Sets the sign bit of label so finishSession can tell a resumed call from a fresh one.

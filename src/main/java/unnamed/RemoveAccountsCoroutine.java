@@ -25,7 +25,7 @@ public final class RemoveAccountsCoroutine extends nq1 implements w90 {
     // Returns a fresh copy bound to the new completion, with the passed object stored as its
     // scope.
     @Override
-    public final to<ny1> d(Object obj, to<?> completion) {
+    public final to<ny1> create(Object obj, to<?> completion) {
         RemoveAccountsCoroutine coroutine = new RemoveAccountsCoroutine(this.accounts, (to) completion);
         coroutine.scope = obj;
         return (to<ny1>) (to) coroutine;
@@ -34,18 +34,18 @@ public final class RemoveAccountsCoroutine extends nq1 implements w90 {
     // Builds a fresh instance and runs its body at once with the unit value. The result is always
     // that unit value.
     @Override
-    public Object h(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         mp coroutineScope = (mp) obj;
         to continuation = (to) obj2;
         RemoveAccountsCoroutine coroutine = new RemoveAccountsCoroutine(this.accounts, continuation);
         coroutine.scope = coroutineScope;
         ny1 unitValue = ny1.a;
-        coroutine.n(unitValue);
+        coroutine.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         mp this_launch = (mp) this.scope;
         AccountRepository accountRepo = App.getService(AccountRepository.class);
