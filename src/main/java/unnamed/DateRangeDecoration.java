@@ -24,7 +24,7 @@ public class DateRangeDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void e(Canvas canvas, RecyclerView parent, RecyclerView.x state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.x state) {
         Object adapter = parent.getAdapter();
         Object rawLayoutManager = parent.getLayoutManager();
         // Nothing is drawn unless the adapter is a YearAdapter and the layout manager is a

@@ -17,7 +17,7 @@ public class ShapePath implements mo {
      * Each call creates a new FillContent2 bound to the given data, layer and this shape.
      */
     @Override
-    public jo a(ChartData chartData, la layer) {
+    public jo toContent(ChartData chartData, la layer) {
         return new FillContent2(chartData, layer, this);
     }
 

@@ -180,7 +180,7 @@ public class TransitionImpl extends SharedElementTransition {
           public void onTransitionStart(Transition param1Transition) {}
           
           @Override
-          public void b(Transition param1Transition) {}
+          public void onTransitionCancel(Transition param1Transition) {}
           
           @Override
           public void onTransitionEnd(Transition param1Transition) {
@@ -192,10 +192,10 @@ public class TransitionImpl extends SharedElementTransition {
           }
           
           @Override
-          public void d(Transition param1Transition) {}
+          public void onTransitionPause(Transition param1Transition) {}
           
           @Override
-          public void e(Transition param1Transition) {}
+          public void onTransitionResume(Transition param1Transition) {}
         });
   }
   
