@@ -19,12 +19,12 @@ public abstract class CoroutineDispatcher extends l implements wo {
     public abstract void dispatch(dp context, Runnable block);
 
     @Override
-    public final <T> to<T> w(to<? super T> continuation) {
+    public final <T> to<T> interceptContinuation(to<? super T> continuation) {
         return new tz<>(this, continuation);
     }
 
     @Override
-    public final void i(to<?> continuation) {
+    public final void releaseInterceptedContinuation(to<?> continuation) {
         ((tz) continuation).o();
     }
 
@@ -43,7 +43,7 @@ public abstract class CoroutineDispatcher extends l implements wo {
             if (ownKey != key1 && key1.b != ownKey) {
                 return null;
             }
-            dp.a element = (dp.a) key1.a_3.k(this);
+            dp.a element = (dp.a) key1.a_3.invoke(this);
             return element instanceof dp.a ? (E) element : null;
         }
         // Apart from m keys, only wo.a.a returns this element.
@@ -62,7 +62,7 @@ public abstract class CoroutineDispatcher extends l implements wo {
             Intrinsics.checkNotNullParameter(ownKey, "key");
             // Uses the same match rule as get. Any other key leaves this unchanged.
             boolean matches = ownKey == key1 || key1.b == ownKey;
-            return (matches && (dp.a) key1.a_3.k(this) != null) ? l20.a : this;
+            return (matches && (dp.a) key1.a_3.invoke(this) != null) ? l20.a : this;
         }
         return wo.a.a == key ? l20.a : this;
     }

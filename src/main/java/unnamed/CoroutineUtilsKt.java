@@ -87,7 +87,7 @@ public class CoroutineUtilsKt {
             Intrinsics.checkNotNull(context);
             int i = wo.D;
             wo interceptor = context.get(wo.a.a);
-            Continuation2<T> interceptContinuation = interceptor != null ? interceptor.w(interceptedContinuation) : null;
+            Continuation2<T> interceptContinuation = interceptor != null ? interceptor.interceptContinuation(interceptedContinuation) : null;
             Continuation2<T> continuation3 = interceptContinuation != null ? interceptContinuation : interceptedContinuation;
             interceptedContinuation.intercepted = continuation3;
             return continuation3;

@@ -8,7 +8,7 @@ public final class DispatcherElementCast extends an0 implements i90 {
     }
 
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         dp.a element = (dp.a) obj;
         return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
     }

@@ -32,27 +32,27 @@ public final class LazyBitmapDrawableResource implements zc1, fh0 {
     }
 
     @Override
-    public void a() {
-        // Forwarded only when the wrapped resource also implements fh0; otherwise a() does
-        // nothing.
+    public void initialize() {
+        // Forwarded only when the wrapped resource also implements fh0; otherwise initialize()
+        // does nothing.
         if (bitmapResource instanceof fh0) {
-            ((fh0) bitmapResource).a();
+            ((fh0) bitmapResource).initialize();
         }
     }
 
     @Override
-    public int b() {
-        return bitmapResource.b();
+    public int getSize() {
+        return bitmapResource.getSize();
     }
 
     @Override
-    public Class<BitmapDrawable> d() {
+    public Class<BitmapDrawable> getResourceClass() {
         return BitmapDrawable.class;
     }
 
     @Override
-    public void e() {
-        bitmapResource.e();
+    public void recycle() {
+        bitmapResource.recycle();
     }
 
     @Override
