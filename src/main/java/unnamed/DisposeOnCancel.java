@@ -7,15 +7,15 @@ import kotlinx.coroutines.DisposableHandle;
  */
 public final class DisposeOnCancel extends AbstractFilterFragment {
 
-  public final DisposableHandle a;
+  public final DisposableHandle handle;
 
   public DisposeOnCancel(DisposableHandle handle) {
-    this.a = handle;
+    this.handle = handle;
   }
 
   @Override
   public void handleError(Throwable cause) {
-    a.dispose();
+    handle.dispose();
   }
 
   /**
@@ -23,12 +23,12 @@ public final class DisposeOnCancel extends AbstractFilterFragment {
    */
   @Override
   public UnitValue invoke(Throwable cause) {
-    a.dispose();
+    handle.dispose();
     return UnitValue.INSTANCE;
   }
 
   @Override
   public String toString() {
-    return CategoryUiHelpers.newBuilder("DisposeOnCancel[").append(a).append(']').toString();
+    return CategoryUiHelpers.newBuilder("DisposeOnCancel[").append(handle).append(']').toString();
   }
 }

@@ -6,5 +6,5 @@ import com.google.zxing.common.GridSampler;
  * Holds the grid sampler that the QR reader samples its images with.
  */
 public class GridSamplerProvider {
-    public static final GridSampler a = GridSampler.getInstance();
+    public static final GridSampler gridSampler = GridSampler.getInstance();
 }

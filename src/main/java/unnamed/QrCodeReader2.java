@@ -514,7 +514,7 @@ public class QrCodeReader2 {
             float m32 = qToS.c * adj12 + qToS.f * adj22 + qToS.i * adj32;
             float m33 = qToS.c * adj13 + qToS.f * adj23 + qToS.i * adj33;
             BitMatrix image3 = detector.owner;
-            Objects.requireNonNull((GridSampler) GridSamplerProvider.a);
+            Objects.requireNonNull((GridSampler) GridSamplerProvider.gridSampler);
             if (version > 0 && version > 0) {
                 BitMatrix bits = new BitMatrix(version, version);
                 // One row of x,y pairs, filled with module centres (x + 0.5, y + 0.5).
