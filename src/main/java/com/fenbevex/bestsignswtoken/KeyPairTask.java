@@ -29,12 +29,12 @@ public class KeyPairTask extends HandlerMessenger implements Callable<Boolean> {
       return StringDecoder.valueOf(EMPTY, 2695);
    }
 
-   public KeyPairTask(final byte[] bs, final Context context, final Handler handler) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
+   public KeyPairTask(final byte[] data, final Context context, final Handler handler) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
       super(handler);
       this.context = context;
       keyStore = KeyStore.getInstance(StringXor.equals(297, ""));
       keyStore.load(null);
-      data = bs;
+      this.data = data;
    }
 
    private void generateKeyPair() throws Exception {

@@ -37,8 +37,8 @@ public class PushMessagingService extends FirebaseMessagingService {
     public static final int NOTIFICATION_ID = 1;
     private static final String CHANNEL_NAME = "";
 
-    private final Notification buildNotification(String str) throws JSONException {
-        JSONObject root = new JSONObject(str);
+    private final Notification buildNotification(String payload) throws JSONException {
+        JSONObject root = new JSONObject(payload);
         String flag = "";
         int check = Integer.parseInt("");
         int step = 13;
@@ -143,7 +143,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         managerCompat.notify(null, 51487, notification);
     }
 
-    private final void showFallbackNotification(String str) {
+    private final void showFallbackNotification(String message) {
         Service service = this;
         PendingIntent contentIntent = createContentIntent();
         String finalFlag = "";
@@ -199,7 +199,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             textStep += 9;
             autoCancel = false;
         } else {
-            notificationBuilder.setContentText(str);
+            notificationBuilder.setContentText(message);
             textStep += 6;
             flag = "";
             autoCancel = true;
@@ -223,7 +223,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             flag = "";
         }
         if (textStep != 0) {
-            style.setBigText(str);
+            style.setBigText(message);
             if (notificationBuilder.style != style) {
                 notificationBuilder.style = style;
                 style.setParent(notificationBuilder);
@@ -318,9 +318,9 @@ public class PushMessagingService extends FirebaseMessagingService {
             Bundle bundle = bundleParcelable.extras;
             ArrayMap<String, String> stringEntries = new ArrayMap<>();
             for (String next : bundle.keySet()) {
-                Object obj = bundle.get(next);
-                if (obj instanceof String) {
-                    String value = (String) obj;
+                Object extra = bundle.get(next);
+                if (extra instanceof String) {
+                    String value = (String) extra;
                     if (!next.startsWith("") && !next.startsWith("") && !next.equals("")
                             && !next.equals("") && !next.equals("")) {
                         stringEntries.put(next, value);
@@ -508,8 +508,8 @@ public class PushMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private static void createChannel(Context context, String str, int i, String str2) {
-        NotificationChannel notificationChannel = new NotificationChannel(str2, str, i);
+    private static void createChannel(Context context, String name, int importance, String channelId) {
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
@@ -537,7 +537,7 @@ public class PushMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String str) {
+    public void onNewToken(String token) {
         StringDecoder.decode("", Integer.parseInt("") != 0 ? 1 : -67);
         TimestampPrefs.clearTimestamp(getApplicationContext());
     }

@@ -76,8 +76,8 @@ public class RacingRequestRunner {
                 final String serverName;
                 SecureRandom random = RandomGenerator.getInstance().getRandom();
                 String empty2 = Integer.parseInt(empty) != 0 ? null : "";
-                int i1 = Integer.parseInt(empty2) != 0 ? 1 : Math.abs(random.nextInt());
-                int randomNumber = i1 % (Integer.parseInt(empty2) != 0 ? 1 : servers.size());
+                int randomValue = Integer.parseInt(empty2) != 0 ? 1 : Math.abs(random.nextInt());
+                int randomNumber = randomValue % (Integer.parseInt(empty2) != 0 ? 1 : servers.size());
                 NotificationTask server = servers.get(randomNumber);
                 Callable<String> callable = null;
                 if (Integer.parseInt(empty2) == 0) {

@@ -63,7 +63,7 @@ public class SignTaskThread extends HttpsRequestTask {
                 // A 3 s wait follows every non-200 result; an interrupt only cuts it short, and
                 // the loop still runs while isRunning().
                 Thread.sleep(3000L);
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
             }
             on = true;
         }

@@ -103,27 +103,27 @@ public interface SignTokenService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 // This is the value of IBinder.INTERFACE_TRANSACTION. The caller asks for the
                 // interface descriptor, and only the descriptor string is written back.
                 case 1598968902:
-                    parcel2.writeString(StringDecoder.equals(-61,"\"*!4(!-d8).;=9%+}?0/$,6(>"));
+                    reply.writeString(StringDecoder.equals(-61,"\"*!4(!-d8).;=9%+}?0/$,6(>"));
                     return true;
                 case 1:
                     // Throws SecurityException when the caller's interface token differs from this
                     // descriptor, so a parcel meant for another interface never reaches prepare().
-                    parcel.enforceInterface(StringDecoder.equals(3,"bjatham$xin{}yek=\u007fpodlvh~"));
+                    data.enforceInterface(StringDecoder.equals(3,"bjatham$xin{}yek=\u007fpodlvh~"));
                     // The result is written only after writeNoException, because the caller's
                     // readException expects the status header before any payload.
                     int prepare = Integer.parseInt("0") != 0 ? 1 : prepare();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(prepare);
+                    reply.writeNoException();
+                    reply.writeInt(prepare);
                     return true;
                 // This stub dispatches only code 1 itself. Other codes fall through to Binder,
                 // which returns false for codes it does not know.
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 

@@ -15,8 +15,8 @@ public class SignatureListPayload implements JsonProvider {
 
     private final List<SignedKey> items;
 
-    public SignatureListPayload(List<SignedKey> items2) {
-        items = items2;
+    public SignatureListPayload(List<SignedKey> items) {
+        this.items = items;
     }
 
     @Override

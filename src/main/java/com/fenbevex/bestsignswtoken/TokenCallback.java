@@ -23,8 +23,8 @@ public class TokenCallback implements SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        try{handleResult((ContractResponses.IdRequest) obj);}catch (TokenStateException e){}
+    public void onSuccess(Object response) {
+        try{handleResult((ContractResponses.IdRequest) response);}catch (TokenStateException e){}
     }
 
 }

@@ -57,13 +57,12 @@ public class TokenRefreshTask implements Callable<PayloadBuilder> {
         byte[] encryptedSecret = CipherUtil.crypt(secret, sessionSecret, false);
         byte[] finalSecret = CipherUtil.crypt(alias, encryptedSecret, true);
 
-        PayloadBuilder arc = new PayloadBuilder(
+        return new PayloadBuilder(
                 sourceToken.getIdentifier().getBytes(),
                 sourceToken.getData(),
                 sourceToken.getNonce(),
                 finalSecret
         );
-        return arc;
     }
 
     private final void sendState(MessageTypes state) {
@@ -72,8 +71,7 @@ public class TokenRefreshTask implements Callable<PayloadBuilder> {
             msg = new Message();
             msg.obj = state;
         }
-        Message msg1 = msg;
-        handler.sendMessage(msg1);
+        handler.sendMessage(msg);
     }
 
     @Override
