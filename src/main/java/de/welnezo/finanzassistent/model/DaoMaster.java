@@ -248,7 +248,7 @@ public class DaoMaster extends AbstractDaoMaster
 
         try {
             bankkontaktMigrator.migrate();
-        } catch (ValidationException2 validationException2) {
+        } catch (ValidationException2 e) {
             // A single validation failure deletes all bank contacts, not just the one that failed.
             bankkontaktDao.deleteAll();
         }
@@ -772,7 +772,7 @@ public class DaoMaster extends AbstractDaoMaster
                             .list();
                 }
             }.validate();
-        } catch (ValidationException2 validationException2) {
+        } catch (ValidationException2 e) {
             // A validation failure deletes every KONTO row, including rows that do have a
             // third-party account id.
             dao.deleteAll();

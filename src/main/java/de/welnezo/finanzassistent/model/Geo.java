@@ -36,7 +36,7 @@ public class Geo implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeDouble(XCoord);
 		out.writeDouble(YCoord);
 		out.writeDouble(Distance);

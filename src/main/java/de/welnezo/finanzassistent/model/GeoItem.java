@@ -51,7 +51,7 @@ public class GeoItem implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		
 		out.writeString(Country);
 		out.writeString(Zip);

@@ -51,7 +51,7 @@ public class Idenrifiers implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 
 		// Keep in step with the private Parcel constructor; null strings are written and read back
 		// as null.

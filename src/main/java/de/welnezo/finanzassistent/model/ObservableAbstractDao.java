@@ -109,12 +109,12 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         // inside a transaction that is already running.
         ensureTransactional(new Callable() {
             public long call() {
-                for (EntityUpdateListener<T> cl : ObservableAbstractDao.this.entityUpdateListeners) {
-                    cl.onPreUpdate(entity);
+                for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                    listener.onPreUpdate(entity);
                 }
                 ObservableAbstractDao.super.updateInsideSynchronized(entity, stmt, lock);
-                for (EntityUpdateListener<T> cl2 : ObservableAbstractDao.this.entityUpdateListeners) {
-                    cl2.onUpdated(entity);
+                for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                    listener.onUpdated(entity);
                 }
                 return 0;
             }
@@ -125,14 +125,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
     public long insert(final T entity) {
         return ensureTransactional(new Callable() {
             public long call() {
-                for (EntityInsertionListener<T> cl : ObservableAbstractDao.this.entityInsertionListeners) {
-                    cl.onPreInsert(entity);
+                for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                    listener.onPreInsert(entity);
                 }
                 // The row id from the base insert is returned unchanged after the onInserted
                 // callbacks.
                 long res = ObservableAbstractDao.super.insert(entity);
-                for (EntityInsertionListener<T> cl2 : ObservableAbstractDao.this.entityInsertionListeners) {
-                    cl2.onInserted(entity);
+                for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                    listener.onInserted(entity);
                 }
                 return res;
             }
@@ -148,14 +148,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
                 // times, so it must yield the same elements on each pass. A single-use iterable
                 // would leave every entity without its onInserted callback.
                 for (T entity : entities) {
-                    for (EntityInsertionListener<T> cl : ObservableAbstractDao.this.entityInsertionListeners) {
-                        cl.onPreInsert(entity);
+                    for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                        listener.onPreInsert(entity);
                     }
                 }
                 ObservableAbstractDao.super.insertInTx(entities, setPrimaryKey);
-                for (T entity2 : entities) {
-                    for (EntityInsertionListener<T> cl2 : ObservableAbstractDao.this.entityInsertionListeners) {
-                        cl2.onInserted(entity2);
+                for (T entity : entities) {
+                    for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                        listener.onInserted(entity);
                     }
                 }
                 return 0;
@@ -167,14 +167,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
     public long insertOrReplace(final T entity) {
         return ensureTransactional(new Callable() {
             public long call() {
-                for (EntityInsertionListener<T> cl : ObservableAbstractDao.this.entityInsertionListeners) {
-                    cl.onPreInsert(entity);
+                for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                    listener.onPreInsert(entity);
                 }
                 // A replaced row is still reported through onPreInsert/onInserted. The update
                 // listeners are not called here.
                 long res = ObservableAbstractDao.super.insertOrReplace(entity);
-                for (EntityInsertionListener<T> cl2 : ObservableAbstractDao.this.entityInsertionListeners) {
-                    cl2.onInserted(entity);
+                for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                    listener.onInserted(entity);
                 }
                 return res;
             }
@@ -186,14 +186,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         ensureTransactional(new Callable() {
             public long call() {
                 for (T entity : entities) {
-                    for (EntityInsertionListener<T> cl : ObservableAbstractDao.this.entityInsertionListeners) {
-                        cl.onPreInsert(entity);
+                    for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                        listener.onPreInsert(entity);
                     }
                 }
                 ObservableAbstractDao.super.insertOrReplaceInTx(entities, setPrimaryKey);
-                for (T entity2 : entities) {
-                    for (EntityInsertionListener<T> cl2 : ObservableAbstractDao.this.entityInsertionListeners) {
-                        cl2.onInserted(entity2);
+                for (T entity : entities) {
+                    for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                        listener.onInserted(entity);
                     }
                 }
                 return 0;
@@ -205,12 +205,12 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
     public long insertWithoutSettingPk(final T entity) {
         return ensureTransactional(new Callable() {
             public long call() {
-                for (EntityInsertionListener<T> cl : ObservableAbstractDao.this.entityInsertionListeners) {
-                    cl.onPreInsert(entity);
+                for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                    listener.onPreInsert(entity);
                 }
                 long res = ObservableAbstractDao.super.insertWithoutSettingPk(entity);
-                for (EntityInsertionListener<T> cl2 : ObservableAbstractDao.this.entityInsertionListeners) {
-                    cl2.onInserted(entity);
+                for (EntityInsertionListener<T> listener : ObservableAbstractDao.this.entityInsertionListeners) {
+                    listener.onInserted(entity);
                 }
                 return res;
             }
@@ -221,12 +221,12 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
     public void update(final T entity) {
         ensureTransactional(new Callable() {
             public long call() {
-                for (EntityUpdateListener<T> cl : ObservableAbstractDao.this.entityUpdateListeners) {
-                    cl.onPreUpdate(entity);
+                for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                    listener.onPreUpdate(entity);
                 }
                 ObservableAbstractDao.super.update(entity);
-                for (EntityUpdateListener<T> cl2 : ObservableAbstractDao.this.entityUpdateListeners) {
-                    cl2.onUpdated(entity);
+                for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                    listener.onUpdated(entity);
                 }
                 return 0;
             }
@@ -240,14 +240,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
                 // Every entity gets onPreUpdate before the batch is written and onUpdated after
                 // it, so the Iterable must be re-iterable.
                 for (T entity : entities) {
-                    for (EntityUpdateListener<T> cl : ObservableAbstractDao.this.entityUpdateListeners) {
-                        cl.onPreUpdate(entity);
+                    for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                        listener.onPreUpdate(entity);
                     }
                 }
                 ObservableAbstractDao.super.updateInTx(entities);
-                for (T entity2 : entities) {
-                    for (EntityUpdateListener<T> cl2 : ObservableAbstractDao.this.entityUpdateListeners) {
-                        cl2.onUpdated(entity2);
+                for (T entity : entities) {
+                    for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                        listener.onUpdated(entity);
                     }
                 }
                 return 0;
@@ -259,14 +259,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         ensureTransactional(new Callable() {
             public long call() {
                 for (T entity : entities) {
-                    for (EntityUpdateListener<T> cl : ObservableAbstractDao.this.entityUpdateListeners) {
-                        cl.onPreUpdate(entity);
+                    for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                        listener.onPreUpdate(entity);
                     }
                 }
                 ObservableAbstractDao.super.updateInTx(entities);
-                for (T entity2 : entities) {
-                    for (EntityUpdateListener<T> cl2 : ObservableAbstractDao.this.entityUpdateListeners) {
-                        cl2.onUpdated(entity2);
+                for (T entity : entities) {
+                    for (EntityUpdateListener<T> listener : ObservableAbstractDao.this.entityUpdateListeners) {
+                        listener.onUpdated(entity);
                     }
                 }
                 return 0;
@@ -280,12 +280,12 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
             public long call() {
                 // Removal by key passes a null entity and the key. Removal by entity passes the
                 // entity and a null key. Listeners must accept either form.
-                for (EntityRemovalListener<T, K> cl : ObservableAbstractDao.this.entityRemovalListeners) {
-                    cl.onPreRemoval(null, key);
+                for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                    listener.onPreRemoval(null, key);
                 }
                 ObservableAbstractDao.super.deleteByKey(key);
-                for (EntityRemovalListener<T, K> cl2 : ObservableAbstractDao.this.entityRemovalListeners) {
-                    cl2.onRemoved(null, key);
+                for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                    listener.onRemoved(null, key);
                 }
                 return 0;
             }
@@ -297,14 +297,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         ensureTransactional(new Callable() {
             public long call() {
                 for (T entity : entities) {
-                    for (EntityRemovalListener<T, K> cl : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl.onPreRemoval(entity, null);
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onPreRemoval(entity, null);
                     }
                 }
                 ObservableAbstractDao.super.deleteInTx(entities);
-                for (T entity2 : entities) {
-                    for (EntityRemovalListener<T, K> cl2 : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl2.onRemoved(entity2, null);
+                for (T entity : entities) {
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onRemoved(entity, null);
                     }
                 }
                 return 0;
@@ -317,14 +317,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         ensureTransactional(new Callable() {
             public long call() {
                 for (T entity : entities) {
-                    for (EntityRemovalListener<T, K> cl : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl.onPreRemoval(entity, null);
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onPreRemoval(entity, null);
                     }
                 }
                 ObservableAbstractDao.super.deleteInTx(entities);
-                for (T entity2 : entities) {
-                    for (EntityRemovalListener<T, K> cl2 : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl2.onRemoved(entity2, null);
+                for (T entity : entities) {
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onRemoved(entity, null);
                     }
                 }
                 return 0;
@@ -339,14 +339,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
                 // Keys are read three times. With an Iterable overload the source must yield the
                 // same keys on each pass.
                 for (K key : keys) {
-                    for (EntityRemovalListener<T, K> cl : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl.onPreRemoval(null, key);
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onPreRemoval(null, key);
                     }
                 }
                 ObservableAbstractDao.super.deleteByKeyInTx(keys);
-                for (K key2 : keys) {
-                    for (EntityRemovalListener<T, K> cl2 : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl2.onRemoved(null, key2);
+                for (K key : keys) {
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onRemoved(null, key);
                     }
                 }
                 return -1;
@@ -359,14 +359,14 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
         ensureTransactional(new Callable() {
             public long call() {
                 for (K key : keys) {
-                    for (EntityRemovalListener<T, K> cl : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl.onPreRemoval(null, key);
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onPreRemoval(null, key);
                     }
                 }
                 ObservableAbstractDao.super.deleteByKeyInTx(keys);
-                for (K key2 : keys) {
-                    for (EntityRemovalListener<T, K> cl2 : ObservableAbstractDao.this.entityRemovalListeners) {
-                        cl2.onRemoved(null, key2);
+                for (K key : keys) {
+                    for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                        listener.onRemoved(null, key);
                     }
                 }
                 return 0;
@@ -380,12 +380,12 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
             public long call() {
                 // Bulk deletion sends only onPreRemoveAll/onRemovedAll, with no per-entity or
                 // per-key removal callbacks.
-                for (EntityRemovalListener<T, K> cl : ObservableAbstractDao.this.entityRemovalListeners) {
-                    cl.onPreRemoveAll();
+                for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                    listener.onPreRemoveAll();
                 }
                 ObservableAbstractDao.super.deleteAll();
-                for (EntityRemovalListener<T, K> cl2 : ObservableAbstractDao.this.entityRemovalListeners) {
-                    cl2.onRemovedAll();
+                for (EntityRemovalListener<T, K> listener : ObservableAbstractDao.this.entityRemovalListeners) {
+                    listener.onRemovedAll();
                 }
                 return 0;
             }
@@ -395,8 +395,8 @@ public abstract class ObservableAbstractDao<T, K> extends AbstractDao<T, K> {
     @Override
     public void refresh(T object) {
         super.refresh(object);
-        for (EntityLoadListener<T> cl : this.entityLoadListeners) {
-            cl.onLoaded(object);
+        for (EntityLoadListener<T> listener : this.entityLoadListeners) {
+            listener.onLoaded(object);
         }
     }
 }

@@ -24,21 +24,21 @@ public class ActionRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final SavingTargetListFragment c1 = renderer.fragment;
-        final SavingTargetList.SavingTargetEntry b = ((SavingTargetList.ListItem) renderer.item).target;
+        final SavingTargetListFragment fragment = renderer.fragment;
+        final SavingTargetList.SavingTargetEntry target = ((SavingTargetList.ListItem) renderer.item).target;
 
         Intent data = new Intent();
-        data.putExtra("EXTRA_ITEMID", b.id);
+        data.putExtra("EXTRA_ITEMID", target.id);
 
-        c1.selectItem(c1.viewModel3.indexOfTarget(b.id));
-        switch (SavingTargetTypeMap.ordinalMap[Bits.stateIndex(b.status)]) {
+        fragment.selectItem(fragment.viewModel3.indexOfTarget(target.id));
+        switch (SavingTargetTypeMap.ordinalMap[Bits.stateIndex(target.status)]) {
             case 1:
             case 2:
             case 3: {
                 GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                 builder.addButton(R.id.dialog_action_ok);
                 builder.messageRes = R.string.SAVINGS_STATE_PENDING;
-                builder.showDefault(c1.getFragmentManager());
+                builder.showDefault(fragment.getFragmentManager());
                 break;
             }
             case 4: {
@@ -49,7 +49,7 @@ public class ActionRowClickListener implements View.OnClickListener {
                 builder.cancelCodeDefault = R.id.dialog_button_cancel;
                 builder.requestCode = SavingTargetListFragment.ANALYSIS_EDIT_REQUEST;
                 builder.requestData = data;
-                builder.showDefault(c1.getFragmentManager());
+                builder.showDefault(fragment.getFragmentManager());
                 break;
             }
             case 5: {
@@ -60,7 +60,7 @@ public class ActionRowClickListener implements View.OnClickListener {
                 builder.cancelCodeDefault = R.id.dialog_button_cancel;
                 builder.requestCode = SavingTargetListFragment.ANALYSIS_REQUEST;
                 builder.requestData = data;
-                builder.showDefault(c1.getFragmentManager());
+                builder.showDefault(fragment.getFragmentManager());
                 break;
             }
             default:
