@@ -29,15 +29,15 @@ public class AccountsScreen extends BaseAccountFlow {
             @Override
             public void apply(BaseImportController baseImportController, StatusResponse statusResponse) {
                 // All three lists are read before any step is queued.
-                List<Konto> h2 = AccountsScreen.this.contextService.getAccountsForRequest(AccountsScreen.this.userId);
-                List<Konto> i2 = AccountsScreen.this.contextService.getCreditCardAccounts(AccountsScreen.this.userId);
-                List<Konto> l2 = App.get(AccountRepository.class).findAllAccounts();
+                List<Konto> accountsForRequest = AccountsScreen.this.contextService.getAccountsForRequest(AccountsScreen.this.userId);
+                List<Konto> creditCardAccounts = AccountsScreen.this.contextService.getCreditCardAccounts(AccountsScreen.this.userId);
+                List<Konto> allAccounts = App.get(AccountRepository.class).findAllAccounts();
                 AccountsScreen.this.contextService.startThirdPartyPinDialog(AccountsScreen.this.container, false);
-                AccountsScreen.this.contextService.startAccountTask(AccountsScreen.this.container, h2);
-                AccountsScreen.this.contextService.startRefreshAccounts(AccountsScreen.this.container, i2, true, null);
-                AccountsScreen.this.contextService.startDeleteAccountsTask(AccountsScreen.this.container, h2);
+                AccountsScreen.this.contextService.startAccountTask(AccountsScreen.this.container, accountsForRequest);
+                AccountsScreen.this.contextService.startRefreshAccounts(AccountsScreen.this.container, creditCardAccounts, true, null);
+                AccountsScreen.this.contextService.startDeleteAccountsTask(AccountsScreen.this.container, accountsForRequest);
                 AccountsScreen.this.contextService.startBackgroundTask(AccountsScreen.this.container);
-                AccountsScreen.this.contextService.startAccountTask(AccountsScreen.this.container, l2);
+                AccountsScreen.this.contextService.startAccountTask(AccountsScreen.this.container, allAccounts);
             }
         };
     }

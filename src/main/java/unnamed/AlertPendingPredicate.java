@@ -13,16 +13,16 @@ import de.welnezo.finanzassistent.core.App;
 public final class AlertPendingPredicate implements Predicate<Object> {
     public final long cutoffMillis;
 
-    public AlertPendingPredicate(long j) {
-        this.cutoffMillis = j;
+    public AlertPendingPredicate(long cutoffMillis) {
+        this.cutoffMillis = cutoffMillis;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         long cutoffMillis = this.cutoffMillis;
-        UserAlert2 userAlert2 = (UserAlert2) obj;
-        Intrinsics.checkNotNullParameter(userAlert2, "userAlert");
-        boolean handled = userAlert2.isHandled();
+        UserAlert2 userAlert = (UserAlert2) item;
+        Intrinsics.checkNotNullParameter(userAlert, "userAlert");
+        boolean handled = userAlert.isHandled();
         boolean pending = false;
         if (!handled) {
             AlertStore store = AlertStore.INSTANCE;
@@ -30,7 +30,7 @@ public final class AlertPendingPredicate implements Predicate<Object> {
             Intrinsics.checkNotNullExpressionValue(prefs, "get(SharedPreferences::class.java)");
             // The flag defaults to false, so no alert passes while the preference is unset.
             if (((SharedPreferences) prefs).getBoolean("ALERTS_PENDING", false)
-                    && store.isPending(userAlert2, DateTime.fromMillis(cutoffMillis, DateUtils2.calendarZone))) {
+                    && store.isPending(userAlert, DateTime.fromMillis(cutoffMillis, DateUtils2.calendarZone))) {
                 pending = true;
             }
         }

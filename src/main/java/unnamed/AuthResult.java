@@ -12,11 +12,11 @@ public abstract class AuthResult {
     public static final class BestSignDeviceName extends AuthResult {
         public final String name;
 
-        public BestSignDeviceName(String str) {
+        public BestSignDeviceName(String name) {
             // Every subclass passes null to the marker constructor, which ignores its argument.
             super(null);
-            Intrinsics.checkNotNullParameter(str, "name");
-            this.name = str;
+            Intrinsics.checkNotNullParameter(name, "name");
+            this.name = name;
         }
 
         public boolean equals(Object obj) {
@@ -53,10 +53,10 @@ public abstract class AuthResult {
     public static final class LoginError extends AuthResult {
         public final String message;
 
-        public LoginError(String str) {
+        public LoginError(String message) {
             super(null);
-            Intrinsics.checkNotNullParameter(str, "msg");
-            this.message = str;
+            Intrinsics.checkNotNullParameter(message, "msg");
+            this.message = message;
         }
 
         public boolean equals(Object obj) {
@@ -82,11 +82,11 @@ public abstract class AuthResult {
         public final boolean isInitialImportCompleted;
         public final String name;
 
-        public OwnerName(String str, boolean z) {
+        public OwnerName(String name, boolean isInitialImportCompleted) {
             super(null);
-            Intrinsics.checkNotNullParameter(str, "name");
-            this.name = str;
-            this.isInitialImportCompleted = z;
+            Intrinsics.checkNotNullParameter(name, "name");
+            this.name = name;
+            this.isInitialImportCompleted = isInitialImportCompleted;
         }
 
         public boolean equals(Object obj) {
@@ -135,10 +135,10 @@ public abstract class AuthResult {
     public static final class Warn extends AuthResult {
         public final String message;
 
-        public Warn(String str) {
+        public Warn(String message) {
             super(null);
-            Intrinsics.checkNotNullParameter(str, "msg");
-            this.message = str;
+            Intrinsics.checkNotNullParameter(message, "msg");
+            this.message = message;
         }
 
         public boolean equals(Object obj) {

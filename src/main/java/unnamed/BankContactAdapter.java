@@ -20,8 +20,8 @@ public class BankContactAdapter extends ItemAdapter<BankContactModel> implements
         }
 
         @Override // android.widget.Filter
-        public CharSequence convertResultToString(Object obj) {
-            return BankContactAdapter.this.listener.toDisplayString((BankContactModel) obj);
+        public CharSequence convertResultToString(Object resultValue) {
+            return BankContactAdapter.this.listener.toDisplayString((BankContactModel) resultValue);
         }
 
         @Override // android.widget.Filter

@@ -19,10 +19,10 @@ public final class BestSignAuthDevices {
     @JsonProperty("preferredMethod")
     private String preferredMethod;
 
-    public BestSignAuthDevices(String str, ArrayList<BestSignDevice> arrayList, ArrayList<Object> arrayList2) {
-        this.preferredMethod = str;
-        this.bestSignDevices = arrayList;
-        this.mtanDevices = arrayList2;
+    public BestSignAuthDevices(String preferredMethod, ArrayList<BestSignDevice> bestSignDevices, ArrayList<Object> mtanDevices) {
+        this.preferredMethod = preferredMethod;
+        this.bestSignDevices = bestSignDevices;
+        this.mtanDevices = mtanDevices;
     }
 
     public final ArrayList<BestSignDevice> getBestSignDevices() {
@@ -30,11 +30,11 @@ public final class BestSignAuthDevices {
     }
 
     /**
-     * Bits 0, 1 and 2 of i replace str, arrayList and arrayList2 with null. The marker argument is
-     * not read.
+     * Bits 0, 1 and 2 of mask replace preferredMethod, bestSignDevices and mtanDevices with null.
+     * The marker argument is not read.
      */
-    public BestSignAuthDevices(String str, ArrayList arrayList, ArrayList arrayList2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : arrayList, (i & 4) != 0 ? null : arrayList2);
+    public BestSignAuthDevices(String preferredMethod, ArrayList bestSignDevices, ArrayList mtanDevices, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : preferredMethod, (mask & 2) != 0 ? null : bestSignDevices, (mask & 4) != 0 ? null : mtanDevices);
     }
 
     public BestSignAuthDevices() {

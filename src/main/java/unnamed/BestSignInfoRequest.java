@@ -54,7 +54,7 @@ public final class BestSignInfoRequest {
      * Bit 1 of the mask replaces the passed string with null, so the no-arg constructor leaves
      * info null.
      */
-    public BestSignInfoRequest(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str);
+    public BestSignInfoRequest(String info, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : info);
     }
 }

@@ -17,8 +17,8 @@ public final class BestSignResultHandler implements ThrowingConsumer2 {
     public final int action;
     public final SettingsFragment fragment;
 
-    public BestSignResultHandler(SettingsFragment settingsFragment, int i) {
-        this.action = i;
+    public BestSignResultHandler(SettingsFragment settingsFragment, int action) {
+        this.action = action;
         this.fragment = settingsFragment;
     }
 

@@ -23,16 +23,16 @@ public final class BestSignStatus extends StatusResponse {
     /**
      * The arguments come as info then state, the reverse of the field declaration order.
      */
-    public BestSignStatus(String str, String str2)
+    public BestSignStatus(String info, String state)
     {
-        this.info = str;
-        this.state = str2;
+        this.info = info;
+        this.state = state;
     }
     
-    public BestSignStatus(String str, String str2, int i, DefaultConstructorMarker marker)
+    public BestSignStatus(String info, String state, int mask, DefaultConstructorMarker marker)
     {
-        // Bit 1 of i replaces str with null, and bit 2 replaces str2.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+        // Bit 1 of mask replaces info with null, and bit 2 replaces state.
+        this((mask & 1) != 0 ? null : info, (mask & 2) != 0 ? null : state);
     }
     
     public final String getInfo()

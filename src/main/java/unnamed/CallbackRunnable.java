@@ -18,11 +18,11 @@ public final class CallbackRunnable implements Runnable {
   public final Object callback;
   public final Object extra;
 
-  public CallbackRunnable(Object obj, Object obj2, Object obj3, int i) {
-    this.kind = i;
-    this.target = obj;
-    this.callback = obj2;
-    this.extra = obj3;
+  public CallbackRunnable(Object target, Object callback, Object extra, int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.callback = callback;
+    this.extra = extra;
   }
 
   @Override
@@ -34,15 +34,15 @@ public final class CallbackRunnable implements Runnable {
         // reached; for example, level 3 runs e, h and f.
         if (((LifecycleCallbackHost) this.target).level > 0) {
           LifecycleCallback lifecycleCallback = (LifecycleCallback) this.callback;
-          Bundle i;
-          Bundle bundle2 = ((LifecycleCallbackHost) this.target).savedState;
+          Bundle savedBundle;
+          Bundle savedState = ((LifecycleCallbackHost) this.target).savedState;
           // Without saved state, e receives null; extra is the key into the saved bundle.
-          if (bundle2 != null) {
-            i = bundle2.getBundle((String) this.extra);
+          if (savedState != null) {
+            savedBundle = savedState.getBundle((String) this.extra);
           } else {
-            i = bundle;
+            savedBundle = bundle;
           }
-          lifecycleCallback.e(i);
+          lifecycleCallback.e(savedBundle);
         }
         if (((LifecycleCallbackHost) this.target).level >= 2) {
           ((LifecycleCallback) this.callback).h();
@@ -62,15 +62,15 @@ public final class CallbackRunnable implements Runnable {
       case 1:
         // Same replay as kind 0, for the support host type.
         if (((SupportLifecycleCallbackHost) this.target).level > 0) {
-          LifecycleCallback lifecycleCallback2 = (LifecycleCallback) this.callback;
-          Bundle i2;
-          Bundle bundle3 = ((SupportLifecycleCallbackHost) this.target).savedState;
-          if (bundle3 != null) {
-            i2 = bundle3.getBundle((String) this.extra);
+          LifecycleCallback lifecycleCallback = (LifecycleCallback) this.callback;
+          Bundle savedBundle;
+          Bundle savedState = ((SupportLifecycleCallbackHost) this.target).savedState;
+          if (savedState != null) {
+            savedBundle = savedState.getBundle((String) this.extra);
           } else {
-            i2 = bundle;
+            savedBundle = bundle;
           }
-          lifecycleCallback2.e(i2);
+          lifecycleCallback.e(savedBundle);
         }
         if (((SupportLifecycleCallbackHost) this.target).level >= 2) {
           ((LifecycleCallback) this.callback).h();
@@ -93,13 +93,13 @@ public final class CallbackRunnable implements Runnable {
         return;
       default:
         ParserFactory parserFactory = (ParserFactory) this.callback;
-        Bundle bundle4 = (Bundle) this.extra;
+        Bundle request = (Bundle) this.extra;
         ResultHolder2 taskCompletionSource = (ResultHolder2) this.target;
         Objects.requireNonNull(parserFactory);
         // An IOException from send fails the source; other exceptions leave run and leave the
         // source incomplete.
         try {
-          taskCompletionSource.source.setResult(parserFactory.client.send(bundle4));
+          taskCompletionSource.source.setResult(parserFactory.client.send(request));
         } catch (IOException e) {
           taskCompletionSource.source.setException(e);
         }

@@ -125,7 +125,7 @@ public class CameraPreview extends SurfaceView implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (holder.getSurface() == null) return;
         try {
             // The preview must stop before parameters change. A failure is ignored because the

@@ -9,18 +9,18 @@ import kotlin.jvm.functions.Function1;
 public final class CancelHandler extends AbstractFilterFragment {
 	public final Function1<Throwable, UnitValue> handler;
 
-	public CancelHandler(Function1<? super Throwable, UnitValue> function1) {
-		this.handler = (Function1<Throwable, UnitValue>) function1;
+	public CancelHandler(Function1<? super Throwable, UnitValue> handler) {
+		this.handler = (Function1<Throwable, UnitValue>) handler;
 	}
 
 	@Override
-	public void handleError(Throwable th) {
-		this.handler.invoke(th);
+	public void handleError(Throwable cause) {
+		this.handler.invoke(cause);
 	}
 
 	@Override
-	public UnitValue invoke(Throwable obj) {
-		this.handler.invoke(obj);
+	public UnitValue invoke(Throwable cause) {
+		this.handler.invoke(cause);
 		return UnitValue.INSTANCE;
 	}
 

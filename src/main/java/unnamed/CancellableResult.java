@@ -11,9 +11,9 @@ public final class CancellableResult {
 	public final Object result;
 	public final Function1<Throwable, UnitValue> onCancellation;
 
-	public CancellableResult(Object obj, Function1<? super Throwable, UnitValue> function1) {
-		this.result = obj;
-		this.onCancellation = (Function1<Throwable, UnitValue>) function1;
+	public CancellableResult(Object result, Function1<? super Throwable, UnitValue> onCancellation) {
+		this.result = result;
+		this.onCancellation = (Function1<Throwable, UnitValue>) onCancellation;
 	}
 
 	@Override

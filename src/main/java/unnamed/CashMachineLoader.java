@@ -55,20 +55,20 @@ public class CashMachineLoader {
             cashMachineData.paging = new Paging();
         }
         Paging paging = cashMachineData.paging;
-        JsonNode paging2 = jsonRoot.path("Paging");
-        paging.Count = paging2.path("Count").intValue();
-        paging.MaxPage = paging2.path("MaxPage").intValue();
-        paging.Page = paging2.path("Page").intValue();
-        paging.MaxCount = paging2.path("MaxCount").intValue();
+        JsonNode pagingNode = jsonRoot.path("Paging");
+        paging.Count = pagingNode.path("Count").intValue();
+        paging.MaxPage = pagingNode.path("MaxPage").intValue();
+        paging.Page = pagingNode.path("Page").intValue();
+        paging.MaxCount = pagingNode.path("MaxCount").intValue();
         int logLevel = LogConfig.logLevel;
-        Iterator it2 = jsonRoot.path("AddressItems").elements();
+        Iterator addressItemNodes = jsonRoot.path("AddressItems").elements();
         if (cashMachineData.addressItems == null) {
             cashMachineData.addressItems = new ArrayList();
         }
-        while (it2.hasNext()) {
-            JsonNode node2 = ((JsonNode) it2.next()).path("BasicData");
+        while (addressItemNodes.hasNext()) {
+            JsonNode basicData = ((JsonNode) addressItemNodes.next()).path("BasicData");
             AddressItem addressItem = new AddressItem();
-            JsonNode identifiers = node2.path("Identifiers");
+            JsonNode identifiers = basicData.path("Identifiers");
             addressItem.idenrifiers = new Idenrifiers();
             addressItem.idenrifiers.YMID = identifiers.path("YMID").textValue();
             addressItem.idenrifiers.YMID3 = identifiers.path("YMID3").textValue();
@@ -78,30 +78,30 @@ public class CashMachineLoader {
             addressItem.idenrifiers.ProviderID = identifiers.path("ProviderID").textValue();
             addressItem.idenrifiers.ProviderForeignKey = identifiers.path("ProviderForeignKey").textValue();
             addressItem.idenrifiers.ProviderEnum = identifiers.path("ProviderEnum").textValue();
-            Iterator it3 = node2.path("BranchListElements").elements();
+            Iterator branchNodes = basicData.path("BranchListElements").elements();
             if (addressItem.branchCodeList == null) {
                 addressItem.branchCodeList = new HashMap();
             }
-            while (it3.hasNext()) {
-                JsonNode node3 = (JsonNode) it3.next();
+            while (branchNodes.hasNext()) {
+                JsonNode branchNode = (JsonNode) branchNodes.next();
                 HashMap hashMap = addressItem.branchCodeList;
                 // BranchCode must be present. A missing one gives a null textValue, and equals
                 // then throws.
-                String textValue = node3.path("BranchCode").textValue();
+                String textValue = branchNode.path("BranchCode").textValue();
                 // unknown branch codes are mapped to GENERAL
                 AddressItem.branch branch = !textValue.equals("GACG") && !textValue.equals("POST") && !textValue.equals("CFPO") && !textValue.equals("CGSH") && !textValue.equals("CGPG") && !textValue.equals("GAOL") && !textValue.equals("GAUT") && !textValue.equals("PSTxxPB") && !textValue.equals("CGPK") && !textValue.equals("PSTxxBA") && !textValue.equals("PSTxxSB") && !textValue.equals("EHSB") && !textValue.startsWith("EHSBx") ? AddressItem.branch.GENERAL : AddressItem.branch.valueOf(textValue);
                 // The map is keyed by branch, so several unknown codes all land on GENERAL. The
                 // last BranchText wins.
-                hashMap.put(branch, node3.path("BranchText").textValue());
+                hashMap.put(branch, branchNode.path("BranchText").textValue());
             }
-            JsonNode geo = node2.path("Geo");
+            JsonNode geo = basicData.path("Geo");
             addressItem.geo = new Geo();
             // Coordinates and distance must be JSON strings. For numeric nodes textValue is null
             // and parseDouble throws.
             addressItem.geo.XCoord = Double.parseDouble(geo.path("XCoord").textValue());
             addressItem.geo.YCoord = Double.parseDouble(geo.path("YCoord").textValue());
             addressItem.geo.Distance = Double.parseDouble(geo.path("Distance").textValue());
-            JsonNode address = node2.path("Address");
+            JsonNode address = basicData.path("Address");
             addressItem.address = new Address();
             addressItem.address.City = address.path("City").textValue();
             addressItem.address.CityPart = address.path("CityPart").textValue();
@@ -114,16 +114,16 @@ public class CashMachineLoader {
             addressItem.address.Postbox = address.path("Postbox").textValue();
             addressItem.address.Street = address.path("Street").textValue();
             addressItem.address.Zip = address.path("Zip").textValue();
-            Iterator it4 = node2.path("ObjectListItems").elements();
+            Iterator objectNodes = basicData.path("ObjectListItems").elements();
             if (addressItem.objectItemList == null) {
                 addressItem.objectItemList = new ArrayList();
             }
-            while (it4.hasNext()) {
+            while (objectNodes.hasNext()) {
                 ObjectItem objectItem = new ObjectItem();
-                JsonNode node4 = (JsonNode) it4.next();
-                objectItem.Description = node4.path("Description").textValue();
-                objectItem.Headline = node4.path("Headline").textValue();
-                objectItem.SubHeadline = node4.path("SubHeadline").textValue();
+                JsonNode objectNode = (JsonNode) objectNodes.next();
+                objectItem.Description = objectNode.path("Description").textValue();
+                objectItem.Headline = objectNode.path("Headline").textValue();
+                objectItem.SubHeadline = objectNode.path("SubHeadline").textValue();
                 addressItem.objectItemList.add(objectItem);
             }
             cashMachineData.addressItems.add(addressItem);

@@ -66,49 +66,49 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
     * 31·systemCategory + budgetLimit, in int arithmetic that may wrap.
     */
    public int hashCode() {
-      final int n2 = 31;
-      final int n3 = super.hashCode();
-      int hashCode;
+      final int prime = 31;
+      final int superHash = super.hashCode();
+      int idHash;
       if (this.id != null) {
-         hashCode = this.id.hashCode();
+         idHash = this.id.hashCode();
       } else {
-         hashCode = 0;
+         idHash = 0;
       }
-      int hashCode2;
+      int parentIdHash;
       if (this.oberKategorieId != null) {
-         hashCode2 = this.oberKategorieId.hashCode();
+         parentIdHash = this.oberKategorieId.hashCode();
       } else {
-         hashCode2 = 0;
+         parentIdHash = 0;
       }
-      int hashCode3;
+      int nameHash;
       if (this.name != null) {
-         hashCode3 = this.name.hashCode();
+         nameHash = this.name.hashCode();
       } else {
-         hashCode3 = 0;
+         nameHash = 0;
       }
-      int hashCode4;
+      int iconHash;
       if (this.icon != null) {
-         hashCode4 = this.icon.hashCode();
+         iconHash = this.icon.hashCode();
       } else {
-         hashCode4 = 0;
+         iconHash = 0;
       }
-      int hashCode5;
+      int systemCategoryHash;
       if (this.systemCategory != null) {
-         hashCode5 = this.systemCategory.hashCode();
+         systemCategoryHash = this.systemCategory.hashCode();
       } else {
-         hashCode5 = 0;
+         systemCategoryHash = 0;
       }
-      int hashCode6 = 0;
+      int budgetLimitHash = 0;
       if (this.budgetLimit != null) {
-         hashCode6 = this.budgetLimit.hashCode();
+         budgetLimitHash = this.budgetLimit.hashCode();
       }
-      int result = n3 * n2;
-      result = (result + hashCode) * n2;
-      result = (result + hashCode2) * n2;
-      result = (result + hashCode3) * n2;
-      result = (result + hashCode4) * n2;
-      result = (result + hashCode5) * n2;
-      return result + hashCode6;
+      int result = superHash * prime;
+      result = (result + idHash) * prime;
+      result = (result + parentIdHash) * prime;
+      result = (result + nameHash) * prime;
+      result = (result + iconHash) * prime;
+      result = (result + systemCategoryHash) * prime;
+      return result + budgetLimitHash;
    }
 
    public boolean equals(final Object o) {
@@ -122,81 +122,81 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
       if (!super.equals(o)) {
          return false;
       }
-      final CategoryItem2 categoryItem2 = (CategoryItem2)o;
-      boolean b;
+      final CategoryItem2 other = (CategoryItem2)o;
+      boolean sameId;
       if (this.id != null) {
-         b = this.id.equals(categoryItem2.id);
-      } else if (categoryItem2.id != null) {
+         sameId = this.id.equals(other.id);
+      } else if (other.id != null) {
          return false;
       } else {
-         b = true;
+         sameId = true;
       }
-      if (!b) {
+      if (!sameId) {
          return false;
       }
-      boolean b2;
+      boolean sameParentId;
       if (this.oberKategorieId != null) {
-         b2 = this.oberKategorieId.equals(categoryItem2.oberKategorieId);
-      } else if (categoryItem2.oberKategorieId != null) {
+         sameParentId = this.oberKategorieId.equals(other.oberKategorieId);
+      } else if (other.oberKategorieId != null) {
          return false;
       } else {
-         b2 = true;
+         sameParentId = true;
       }
-      if (!b2) {
+      if (!sameParentId) {
          return false;
       }
-      boolean b3;
+      boolean sameName;
       if (this.name != null) {
-         b3 = this.name.equals(categoryItem2.name);
-      } else if (categoryItem2.name != null) {
+         sameName = this.name.equals(other.name);
+      } else if (other.name != null) {
          return false;
       } else {
-         b3 = true;
+         sameName = true;
       }
-      if (!b3) {
+      if (!sameName) {
          return false;
       }
-      boolean b4;
+      boolean sameIcon;
       if (this.icon != null) {
-         b4 = this.icon.equals(categoryItem2.icon);
-      } else if (categoryItem2.icon != null) {
+         sameIcon = this.icon.equals(other.icon);
+      } else if (other.icon != null) {
          return false;
       } else {
-         b4 = true;
+         sameIcon = true;
       }
-      if (!b4) {
+      if (!sameIcon) {
          return false;
       }
-      boolean b5;
+      boolean sameSystemCategory;
       if (this.systemCategory != null) {
-         b5 = this.systemCategory.equals(categoryItem2.systemCategory);
-      } else if (categoryItem2.systemCategory != null) {
+         sameSystemCategory = this.systemCategory.equals(other.systemCategory);
+      } else if (other.systemCategory != null) {
          return false;
       } else {
-         b5 = true;
+         sameSystemCategory = true;
       }
-      if (!b5) {
+      if (!sameSystemCategory) {
          return false;
       }
       if (this.budgetLimit != null) {
-         return this.budgetLimit.equals(categoryItem2.budgetLimit);
+         return this.budgetLimit.equals(other.budgetLimit);
       }
-      return categoryItem2.budgetLimit == null;
+      return other.budgetLimit == null;
    }
 
    /**
     * Copies values into the existing sub-values rather than replacing them, because the fields are
     * final and registered. The begin/finish pair groups the changes into one update.
     */
-   public void copyFrom(final CategoryItem2 categoryItem2) {
+   public void copyFrom(final CategoryItem2 other) {
       this.beginUpdates();
-      this.id.setValue2(categoryItem2.id.getValue());
-      this.oberKategorieId.setValue2(categoryItem2.oberKategorieId.getValue());
-      this.name.setValue2(categoryItem2.name.getValue());
-      this.icon.setValue2(categoryItem2.icon.getValue());
-      this.systemCategory.setValue2(categoryItem2.systemCategory.getValue());
+      this.id.setValue2(other.id.getValue());
+      this.oberKategorieId.setValue2(other.oberKategorieId.getValue());
+      this.name.setValue2(other.name.getValue());
+      this.icon.setValue2(other.icon.getValue());
+      this.systemCategory.setValue2(other.systemCategory.getValue());
       final BudgetLimitValue budgetLimit = this.budgetLimit;
-      final BudgetLimitValue otherBudgetLimit = categoryItem2.budgetLimit;
+      final BudgetLimitValue otherBudgetLimit = other.budgetLimit;
       budgetLimit.id.setValue2(otherBudgetLimit.id.getValue());
       // This runs after id was set, so it overwrites what the id listener just wrote. The copy
       // ends with the other item's categoryId.
@@ -238,41 +238,41 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
     * updated. The change event carries the old and new state.
     */
    public Kategorie saveCategory(final Kategorie kategorie) {
-      final Kategorie kategorie2;
+      final Kategorie target;
       final EntityChange.Builder builderWithOld;
 
       if (kategorie == null) {
-         kategorie2 = new Kategorie();
+         target = new Kategorie();
          builderWithOld = null;
       } else {
          // Taken before the setters below, so the builder holds the entity's values from before
          // this save.
          builderWithOld = EntityChange.builderWithOld(kategorie);
-         kategorie2 = kategorie;
+         target = kategorie;
       }
       // A missing parent id is stored as -1.
-      kategorie2.setOberKategorieId(ObjectUtils2.longOrDefault(this.oberKategorieId.getValue(), -1L));
-      kategorie2.setName(this.name.getValue());
-      kategorie2.setIcon(this.icon.getValue2().code);
+      target.setOberKategorieId(ObjectUtils2.longOrDefault(this.oberKategorieId.getValue(), -1L));
+      target.setName(this.name.getValue());
+      target.setIcon(this.icon.getValue2().code);
       if (kategorie != null) {
-         App.get(KategorieDao.class).update(kategorie2);
+         App.get(KategorieDao.class).update(target);
       } else {
-         App.get(KategorieDao.class).insert(kategorie2);
+         App.get(KategorieDao.class).insert(target);
       }
 
       // Read back after the DAO call so an id set by it reaches this model, and through the
       // listener the budget limit too.
-      this.id.setValue2(kategorie2.getId());
+      this.id.setValue2(target.getId());
       final EntityChange ofNew;
       if (builderWithOld != null) {
-         builderWithOld.newValue = builderWithOld.copyOf(kategorie2);
+         builderWithOld.newValue = builderWithOld.copyOf(target);
          ofNew = builderWithOld.build();
       } else {
-         ofNew = EntityChange.ofNew(kategorie2);
+         ofNew = EntityChange.ofNew(target);
       }
       // Posted only after the insert or update call has returned.
       App.getEventBus().post(ofNew);
-      return kategorie2;
+      return target;
    }
 
    /**
