@@ -160,17 +160,17 @@ public class AccountListFragment extends BaseFragment
 			EventTracker.getInstance().trackSimpleEvent("Konten - Liste anpassen");
 			if (from != to)
 			{
-				final KontoListModel model2 = AccountListFragment.this.model;
+				final KontoListModel listModel = AccountListFragment.this.model;
 
 				// While hidden accounts are not shown, row DEFAULT_INDEX stays first. A drop onto
 				// it or away from it leaves the list unchanged, although the model is still saved
 				// below.
-				if (model2.showHidden.getValue2() || (from != DEFAULT_INDEX && to != DEFAULT_INDEX)) {
+				if (listModel.showHidden.getValue2() || (from != DEFAULT_INDEX && to != DEFAULT_INDEX)) {
 					// We are now able to replace the Konto at a new place in kontos
-					model2.kontos.add(to, (KontoValue) model2.kontos.remove(from));
+					listModel.kontos.add(to, (KontoValue) listModel.kontos.remove(from));
 
 					// We also update the sort order
-					model2.updateOrder();
+					listModel.updateOrder();
 				}
 
 				AccountListFragment.this.model.save(null, 2);
@@ -426,8 +426,8 @@ public class AccountListFragment extends BaseFragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		final KontoListModel model2 = (KontoListModel) viewModel;
-		model = model2;
+		final KontoListModel listModel = (KontoListModel) viewModel;
+		model = listModel;
 
 		switch (requestCode)
 		{
@@ -494,7 +494,7 @@ public class AccountListFragment extends BaseFragment
 				{
 					// A missing extra yields -1.
 					final long   accountId        = data.getLongExtra("ACCOUNT_KEY", -1);
-					App.publish(new AccountSyncTask(model2, accountId));
+					App.publish(new AccountSyncTask(listModel, accountId));
 				}
 			}
 			break;
@@ -504,7 +504,7 @@ public class AccountListFragment extends BaseFragment
 				if (resultCode == Activity.RESULT_OK)
 				{
 					final long   accountId        = data.getLongExtra("ACCOUNT_KEY", -1);
-					App.publish(new AccountRemovalTask(model2, false, Long.valueOf(accountId)));
+					App.publish(new AccountRemovalTask(listModel, false, Long.valueOf(accountId)));
 				}
 			}
 			break;
@@ -515,7 +515,7 @@ public class AccountListFragment extends BaseFragment
 				{
 					if (resultCode == 2131296267)
 					{
-						final KontoValue konto = model2.findById(data.getLongExtra("EXTRA_KONTO_ID", -1));
+						final KontoValue konto = listModel.findById(data.getLongExtra("EXTRA_KONTO_ID", -1));
 
 						// The rename dialog carries the account id in its extra data. An id no
 						// longer in the model is treated as an impossible state.
@@ -575,7 +575,7 @@ public class AccountListFragment extends BaseFragment
             case 1004: {
                 if (resultCode == Activity.RESULT_OK) {
                     final long thirdPartyAccountId = data.getLongExtra("tp_id_key", -1);
-                    App.publish(new AccountRemovalTask(model2, true, Long.valueOf(thirdPartyAccountId)));
+                    App.publish(new AccountRemovalTask(listModel, true, Long.valueOf(thirdPartyAccountId)));
                 } break;
             }
 
@@ -1036,7 +1036,7 @@ public class AccountListFragment extends BaseFragment
 		@Override
 		public void onClick(View v)
 		{
-			final KontoListModel model2 = AccountListFragment.this.model;
+			final KontoListModel listModel = AccountListFragment.this.model;
 
 			hidePopup();
 			final KontoValue konto = (KontoValue) item;
@@ -1046,9 +1046,9 @@ public class AccountListFragment extends BaseFragment
 				case R.id.toggle_button :
 				{
 					final Long id_konto = konto.id.getValue();
-					boolean kreditexpanded = model2.isExpanded(id_konto);
+					boolean kreditexpanded = listModel.isExpanded(id_konto);
 					EventTracker.getInstance().trackSimpleEvent(kreditexpanded ? "Konten - Optionsmenue - Kreditkarten ausblenden" : "Konten - Optionsmenue - Kreditkarten einblenden");
-					model2.setExpanded(id_konto, !kreditexpanded);
+					listModel.setExpanded(id_konto, !kreditexpanded);
 
                     animateSubAccounts(subRowsContainer, konto, !kreditexpanded);
 
@@ -1069,7 +1069,7 @@ public class AccountListFragment extends BaseFragment
 	                // The single-account menu is used when exactly one account exists and it is
 	                // active. On tablets the hide option is disabled when this active account is
 	                // the only active one.
-	                if (model2.kontos.size() == 1 && model2.activeCount.getValue2().intValue() == 1) {
+	                if (listModel.kontos.size() == 1 && listModel.activeCount.getValue2().intValue() == 1) {
 		                newMenuId = R.menu.acct_options_dropdown_singleaccount;
 		                disableHideOption = false;
 	                } else if (App.getService(ViewUtils.class).isTablet()) {
@@ -1079,7 +1079,7 @@ public class AccountListFragment extends BaseFragment
 								disableHideOption = false;
 							} else {
 								newMenuId = R.menu.acct_options_dropdown_fkonto_enabled_tablet;
-								disableHideOption = model2.activeCount.getValue2().intValue() == 1;
+								disableHideOption = listModel.activeCount.getValue2().intValue() == 1;
 							}
 						} else {
 							if (!konto.isActive()) {
@@ -1087,7 +1087,7 @@ public class AccountListFragment extends BaseFragment
 								disableHideOption = false;
 							} else {
 								newMenuId = R.menu.acct_options_dropdown_tablet;
-								disableHideOption = model2.activeCount.getValue2().intValue() == 1;
+								disableHideOption = listModel.activeCount.getValue2().intValue() == 1;
 							}
 						}
 	                } else {
@@ -1140,27 +1140,27 @@ public class AccountListFragment extends BaseFragment
 		}
 
 	    public final void setAccountHidden(final KontoValue konto, final boolean active) {
-			final KontoListModel model2 = AccountListFragment.this.model;
+			final KontoListModel listModel = AccountListFragment.this.model;
 
 		    konto.isAktiv.setValue2(active);
 		    // Adjusts the counter by one per call, without checking the previous isAktiv value, so
 		    // each call must actually change the state. "active" is the new value: false hides the
 		    // account.
-		    model2.activeCount.setValue2(model2.activeCount.getValue2() + (active ? 1 : -1));
+		    listModel.activeCount.setValue2(listModel.activeCount.getValue2() + (active ? 1 : -1));
 
 		    if (konto.isRegularCreditCardAccountType())
 		    {
 			    // Child cards of a regular credit card account take over the parent's flag.
-			    final List<KontoValue> children = model2.getChildKontos(konto.id.getValue());
+			    final List<KontoValue> children = listModel.getChildKontos(konto.id.getValue());
 			    for (KontoValue akt : children) {
 			    	akt.isAktiv.setValue2(active);
 			    }
 		    }
 
-            model2.save(null, 2);
+            listModel.save(null, 2);
 
 		    final Long id = konto.id.getValue();
-		    final boolean expandedModel = model2.isExpanded(id);
+		    final boolean expandedModel = listModel.isExpanded(id);
 
 		    // Hiding an expanded account first collapses its sub-rows with an animation. The list
 		    // and total are refreshed only when that animation ends, and immediately in every
@@ -1169,7 +1169,7 @@ public class AccountListFragment extends BaseFragment
 			    adapter.notifyDataSetChanged();
 			    updateTotal();
 		    } else {
-			    model2.setExpanded(id, !expandedModel);
+			    listModel.setExpanded(id, !expandedModel);
 			    animateSubAccounts(subRowsContainer, konto,
 			                        !expandedModel)
 			            .addListener(new AnimatorListenerAdapter() {
@@ -1642,7 +1642,7 @@ public class AccountListFragment extends BaseFragment
 		@Override
 		public void onClick(View v)
 		{
-			final KontoListModel model2 = AccountListFragment.this.model;
+			final KontoListModel listModel = AccountListFragment.this.model;
 
 			super.onClick(v);
 			hidePopup();
@@ -1657,7 +1657,7 @@ public class AccountListFragment extends BaseFragment
 					// plus the two 150 ms fades in animateTextChange. It also keeps the elapsed
 					// time strictly above refreshDelayMillis, as updateRunnable's ">" test
 					// requires.
-					if (model2.isExpanded(id_konto)) {
+					if (listModel.isExpanded(id_konto)) {
 						animateTextChange(lastUpdateView, AccountListFragment.this.getString(2131821130));
 						lastRefreshTimes.put(id_konto, System.currentTimeMillis());
 						handler.postDelayed(updateRunnable, refreshDelayMillis + 300L);

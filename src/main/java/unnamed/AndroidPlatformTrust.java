@@ -25,10 +25,10 @@ public final class AndroidPlatformTrust extends BasePlatform {
 
     @Override
     public ConstantsHolder buildChainCleaner(X509TrustManager x509TrustManager) {
-        ConstantsHolder b;
-        b = ChainCleanerSupport.COMPANION.buildIfSupported(x509TrustManager);
+        ConstantsHolder chainCleaner;
+        chainCleaner = ChainCleanerSupport.COMPANION.buildIfSupported(x509TrustManager);
         // Falls back to the base chain cleaner when ChainCleanerSupport returns null.
-        return b != null ? b : super.buildChainCleaner(x509TrustManager);
+        return chainCleaner != null ? chainCleaner : super.buildChainCleaner(x509TrustManager);
     }
 
     public AndroidPlatformTrust() {
@@ -56,10 +56,10 @@ public final class AndroidPlatformTrust extends BasePlatform {
                         buildIfSupported,
                         buildIfSupported4});
         ArrayList destination = new ArrayList();
-        for (Object obj : (ArrayList) list) {
+        for (Object feature : (ArrayList) list) {
             // Keeps only the features whose isSupported returns true.
-            if (((Feature) obj).isSupported()) {
-                destination.add(obj);
+            if (((Feature) feature).isSupported()) {
+                destination.add(feature);
             }
         }
     }

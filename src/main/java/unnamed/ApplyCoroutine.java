@@ -31,9 +31,9 @@ public final class ApplyCoroutine extends CoroutineLambda implements BinaryFunct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws InterruptedException {
+    public final Object invokeSuspend(Object result) throws InterruptedException {
         // If the resume value is a failure, it is rethrown before any write.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         DbSharedPreferences.PrefsEditor editor = this.prefsEditor;
         Objects.requireNonNull(editor);
         // Blocks the background thread until the commit job completes, so the coroutine finishes

@@ -17,16 +17,16 @@ public class AssetUriLoader<Data> implements ModelLoader {
     public final AssetUriLoader.AssetFetcherFactory<Data> fetcherFactory;
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object model, int i, int i2, Options imageOptions) {
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options imageOptions) {
         Uri fromParts = (Uri) model;
         // strip the "file:///android_asset/" prefix
-        String str = fromParts.toString().substring(22);
-        return new ModelLoader.LoadData<>(new UnionBox(fromParts), this.fetcherFactory.buildFetcher(assetManager, str));
+        String assetPath = fromParts.toString().substring(22);
+        return new ModelLoader.LoadData<>(new UnionBox(fromParts), this.fetcherFactory.buildFetcher(assetManager, assetPath));
     }
 
     @Override
-    public boolean handles(Object obj) {
-        Uri uri = (Uri) obj;
+    public boolean handles(Object model) {
+        Uri uri = (Uri) model;
         // The scheme must be "file" and the first path segment must be "android_asset". An empty
         // path returns false before get(0) runs.
         return "file".equals(uri.getScheme()) && !uri.getPathSegments().isEmpty() && "android_asset".equals((String)uri.getPathSegments().get(0));
@@ -40,8 +40,8 @@ public class AssetUriLoader<Data> implements ModelLoader {
         }
 
         @Override
-        public DataFetcher<InputStream> buildFetcher(AssetManager assetManager, String str) {
-            return new AssetStreamFetcher(assetManager, str);
+        public DataFetcher<InputStream> buildFetcher(AssetManager assetManager, String assetPath) {
+            return new AssetStreamFetcher(assetManager, assetPath);
         }
 
         @Override
@@ -59,8 +59,8 @@ public class AssetUriLoader<Data> implements ModelLoader {
         }
 
         @Override
-        public DataFetcher<AssetFileDescriptor> buildFetcher(AssetManager assetManager2, String str) {
-            return new AssetFileDescriptorFetcher(assetManager2, str);
+        public DataFetcher<AssetFileDescriptor> buildFetcher(AssetManager assetManager, String assetPath) {
+            return new AssetFileDescriptorFetcher(assetManager, assetPath);
         }
 
         @Override

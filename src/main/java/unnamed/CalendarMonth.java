@@ -65,20 +65,20 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
 
     @Override
     public boolean equals(final Object other) {
-        boolean v0 = false;
+        boolean equal = false;
         if (this != other) {
             if ((other instanceof CalendarMonth)) {
                 if (month == ((CalendarMonth) other).month) {
                     if (year == ((CalendarMonth) other).year) {
-                        v0 = true;
+                        equal = true;
                     }
                 }
             }
         } else {
-            v0 = true;
+            equal = true;
         }
 
-        return v0;
+        return equal;
     }
 
     /**
@@ -86,12 +86,12 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
      * start (1) with weeks beginning Monday (2) gives 1 - 2 = -1, plus 7 = 6.
      */
     public int getFirstDayOffset() {
-        int v0 = calendar.get(7) - calendar.getFirstDayOfWeek();
-        if (v0 < 0) {
-            v0 += daysInWeek;
+        int offset = calendar.get(7) - calendar.getFirstDayOfWeek();
+        if (offset < 0) {
+            offset += daysInWeek;
         }
 
-        return v0;
+        return offset;
     }
 
     /**

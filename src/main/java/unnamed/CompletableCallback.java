@@ -25,19 +25,19 @@ public final class CompletableCallback extends AtomicReference<Resettable> imple
     public final void onComplete() {
         try {
             this.action.run();
-        } catch (Throwable th) {
-            Exceptions.throwIfFatal(th);
-            RxErrors.reportUnhandledError(th);
+        } catch (Throwable ex) {
+            Exceptions.throwIfFatal(ex);
+            RxErrors.reportUnhandledError(ex);
         }
         lazySet(DisposableHelper.DISPOSED);
     }
 
-    public final void onError(Throwable th) {
+    public final void onError(Throwable e) {
         try {
-            this.errorConsumer.accept(th);
-        } catch (Throwable th2) {
-            Exceptions.throwIfFatal(th2);
-            RxErrors.reportUnhandledError(th2);
+            this.errorConsumer.accept(e);
+        } catch (Throwable ex) {
+            Exceptions.throwIfFatal(ex);
+            RxErrors.reportUnhandledError(ex);
         }
         lazySet(DisposableHelper.DISPOSED);
     }
@@ -50,8 +50,8 @@ public final class CompletableCallback extends AtomicReference<Resettable> imple
         DisposableHelper.dispose(this);
     }
 
-    public final void accept(Object obj) throws Exception {
-        RxErrors.reportUnhandledError(new OnErrorNotImplementedException((Throwable)obj));
+    public final void accept(Object error) throws Exception {
+        RxErrors.reportUnhandledError(new OnErrorNotImplementedException((Throwable)error));
     }
 
     /**
@@ -61,8 +61,8 @@ public final class CompletableCallback extends AtomicReference<Resettable> imple
         return get() == DisposableHelper.DISPOSED;
     }
 
-    public CompletableCallback(ThrowingConsumer2<? super Throwable> throwingConsumer2, Action action) {
-        this.errorConsumer = throwingConsumer2;
+    public CompletableCallback(ThrowingConsumer2<? super Throwable> errorConsumer, Action action) {
+        this.errorConsumer = errorConsumer;
         this.action = action;
     }
 }

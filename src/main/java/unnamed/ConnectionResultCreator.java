@@ -13,8 +13,8 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
         int end = ParcelReader.validateObjectHeader(parcel);
         PendingIntent pendingIntent = null;
         int i = 0;
-        int i2 = 0;
-        String str = null;
+        int statusCode = 0;
+        String message = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             // The low 16 bits of each header give the field id: 1 and 2 are ints, 3 a
@@ -24,13 +24,13 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
                     i = ParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    i2 = ParcelReader.readInt(parcel, readInt);
+                    statusCode = ParcelReader.readInt(parcel, readInt);
                     break;
                 case 3:
                     pendingIntent = ParcelReader.createParcelable(parcel, readInt, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    str = ParcelReader.createString(parcel, readInt);
+                    message = ParcelReader.createString(parcel, readInt);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, readInt);
@@ -38,11 +38,11 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionResult(i2, pendingIntent, str);
+        return new ConnectionResult(statusCode, pendingIntent, message);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ConnectionResult[i];
+    public final Object[] newArray(int size) {
+        return new ConnectionResult[size];
     }
 }

@@ -14,11 +14,11 @@ public class ContextCallable
     public final String firstArg;
     public final String secondArg;
 
-    public ContextCallable(Context context1, String s, String s1)
+    public ContextCallable(Context context, String firstArg, String secondArg)
     {
-        context = context1;
-        firstArg = s;
-        secondArg = s1;
+        this.context = context;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
     }
 
     public Object call()

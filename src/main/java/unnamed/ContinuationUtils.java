@@ -13,12 +13,12 @@ public final class ContinuationUtils {
 
     /**
      * A continuation that is not a CancellableContinuation is resumed directly. Otherwise the
-     * state is built once from obj and function1 and used on every path.
+     * state is built once from result and onCancellation and used on every path.
      */
-    public static final <T> void resumeCancellable(Continuation2<? super T> continuation2, Object obj, Function1<? super Throwable, UnitValue> function1) {
-        if (continuation2 instanceof CancellableContinuation) {
-            CancellableContinuation cancellableContinuation = (CancellableContinuation) continuation2;
-            Object state = ContinuationHelper.toState(obj, function1);
+    public static final <T> void resumeCancellable(Continuation2<? super T> continuation, Object result, Function1<? super Throwable, UnitValue> onCancellation) {
+        if (continuation instanceof CancellableContinuation) {
+            CancellableContinuation cancellableContinuation = (CancellableContinuation) continuation;
+            Object state = ContinuationHelper.toState(result, onCancellation);
             if (cancellableContinuation.d.m(cancellableContinuation.getContext())) {
                 cancellableContinuation.f = state;
                 cancellableContinuation.c = 1;
@@ -54,16 +54,16 @@ public final class ContinuationUtils {
                     cancellableContinuation.resumeWith(ResultKt.createFailure(cancellationException));
                 }
                 if (!cancelled) {
-                    Continuation2<T> continuation22 = cancellableContinuation.e;
+                    Continuation2<T> delegate = cancellableContinuation.e;
                     Object countOrElement = cancellableContinuation.g;
-                    CoroutineContext context = continuation22.getContext();
+                    CoroutineContext context = delegate.getContext();
                     Object threadState = ThreadContextHelper.updateThreadContext(context, countOrElement);
                     ScopeCoroutine scopeCoroutine = null;
                     if (threadState != ThreadContextHelper.NO_THREAD_ELEMENTS) {
-                        scopeCoroutine = ThreadContextElement.d(continuation22, context, threadState);
+                        scopeCoroutine = ThreadContextElement.d(delegate, context, threadState);
                     }
                     try {
-                        cancellableContinuation.e.resumeWith(obj);
+                        cancellableContinuation.e.resumeWith(result);
                     } finally {
                         // The thread context is restored in finally, so it is reset even when
                         // resumeWith throws.
@@ -75,24 +75,24 @@ public final class ContinuationUtils {
                 // Drains tasks queued during the resume before returning.
                 do {
                 } while (currentScheduler.processNextTask());
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 try {
-                    cancellableContinuation.h(th, null);
-                } catch (Throwable th2) {
+                    cancellableContinuation.h(e, null);
+                } catch (Throwable ex) {
                     currentScheduler.decrementUseCount(true);
-                    throw th2;
+                    throw ex;
                 }
             }
             currentScheduler.decrementUseCount(true);
             return;
         }
-        continuation2.resumeWith(obj);
+        continuation.resumeWith(result);
     }
 
     /**
-     * The mask argument is ignored, and function1 is always passed as null.
+     * The mask argument is ignored, and onCancellation is always passed as null.
      */
-    public static /* synthetic */ void resumeCancellable$default(Continuation2 continuation2, Object obj, Function1 function1, int i) {
-        resumeCancellable(continuation2, obj, null);
+    public static /* synthetic */ void resumeCancellable$default(Continuation2 continuation, Object result, Function1 onCancellation, int mask) {
+        resumeCancellable(continuation, result, null);
     }
 }

@@ -79,20 +79,20 @@ public class CoroutineUtilsKt {
         if (interceptedContinuation == null) {
             return (Continuation2<T>) continuation;
         }
-        Continuation2<T> continuation2 = interceptedContinuation.intercepted;
+        Continuation2<T> cached = interceptedContinuation.intercepted;
         // Computed once and cached in intercepted. With no interceptor in the context, the
         // continuation caches and returns itself.
-        if (continuation2 == null) {
+        if (cached == null) {
             dp context = interceptedContinuation.context;
             Intrinsics.checkNotNull(context);
             int i = wo.D;
             wo interceptor = context.get(wo.a.a);
             Continuation2<T> interceptContinuation = interceptor != null ? interceptor.interceptContinuation(interceptedContinuation) : null;
-            Continuation2<T> continuation3 = interceptContinuation != null ? interceptContinuation : interceptedContinuation;
-            interceptedContinuation.intercepted = continuation3;
-            return continuation3;
+            Continuation2<T> resolved = interceptContinuation != null ? interceptContinuation : interceptedContinuation;
+            interceptedContinuation.intercepted = resolved;
+            return resolved;
         } else {
-            return continuation2;
+            return cached;
         }
     }
 }

@@ -391,42 +391,42 @@ public class CounterViewModel implements Parcelable {
 	 */
 	public Comparator<CategoryItem> budgetComparator = new Comparator<CategoryItem>() {
 		@Override
-		public int compare(CategoryItem obj, CategoryItem obj1) {
+		public int compare(CategoryItem o1, CategoryItem o2) {
 			// Negative ids (a missing database id in buildCategory) sort last. Then rows with a
 			// budget limit come before rows without one.
-			if (obj.categoryId < 0)
+			if (o1.categoryId < 0)
 				return 1;
-			else if (obj1.categoryId < 0)
+			else if (o2.categoryId < 0)
 				return -1;
-			if (obj.budgetLimit == null && obj1.budgetLimit != null)
+			if (o1.budgetLimit == null && o2.budgetLimit != null)
 				return 1;
-			else if (obj.budgetLimit != null && obj1.budgetLimit == null)
+			else if (o1.budgetLimit != null && o2.budgetLimit == null)
 				return -1;
 			// a zero budget without transactions goes after one with transactions
-			if (obj.futureCount == 0 && obj1.futureCount > 0) {
+			if (o1.futureCount == 0 && o2.futureCount > 0) {
 				// A zero budget without transactions since the start of today is placed after a
 				// row that has such transactions.
-				if (ObjectUtils2.isEqual(obj.budgetLimit, 0.0))
+				if (ObjectUtils2.isEqual(o1.budgetLimit, 0.0))
 					return 1;
-			} else if (obj.futureCount > 0 && obj1.futureCount == 0 && ObjectUtils2.isEqual(obj1.budgetLimit, 0.0))
+			} else if (o1.futureCount > 0 && o2.futureCount == 0 && ObjectUtils2.isEqual(o2.budgetLimit, 0.0))
 				return -1;
 			// zero budgets without transactions go after non-zero budgets
-			if (ObjectUtils2.isEqual(obj.budgetLimit, 0.0) && !ObjectUtils2.isEqual(obj1.budgetLimit, 0.0) && obj.futureCount == 0)
+			if (ObjectUtils2.isEqual(o1.budgetLimit, 0.0) && !ObjectUtils2.isEqual(o2.budgetLimit, 0.0) && o1.futureCount == 0)
 				return 1;
-			else if (!ObjectUtils2.isEqual(obj.budgetLimit, 0.0) && ObjectUtils2.isEqual(obj1.budgetLimit, 0.0) && obj1.futureCount == 0)
+			else if (!ObjectUtils2.isEqual(o1.budgetLimit, 0.0) && ObjectUtils2.isEqual(o2.budgetLimit, 0.0) && o2.futureCount == 0)
 				return -1;
-			int s1 = CategoryHelper.BudgetStatus.statusFor(obj.budgetLimit, obj.periodTotal).value;
-			int s2 = CategoryHelper.BudgetStatus.statusFor(obj1.budgetLimit, obj1.periodTotal).value;
-			if (s1 < s2)
+			int status1 = CategoryHelper.BudgetStatus.statusFor(o1.budgetLimit, o1.periodTotal).value;
+			int status2 = CategoryHelper.BudgetStatus.statusFor(o2.budgetLimit, o2.periodTotal).value;
+			if (status1 < status2)
 				return -1;
-			else if (s1 > s2)
+			else if (status1 > status2)
 				return 1;
 			// Ascending balance, then the name ignoring case.
-			if (obj.balance < obj1.balance)
+			if (o1.balance < o2.balance)
 				return -1;
-			else if (obj.balance > obj1.balance)
+			else if (o1.balance > o2.balance)
 				return 1;
-			return obj.name.compareToIgnoreCase(obj1.name);
+			return o1.name.compareToIgnoreCase(o2.name);
 		}
 	};
 
@@ -456,17 +456,17 @@ public class CounterViewModel implements Parcelable {
 			}
 		}
 		@Override
-		public int compare(CategoryItem obj, CategoryItem obj1) {
+		public int compare(CategoryItem o1, CategoryItem o2) {
 			// items without an id go last
-			if (obj.categoryId < 0)
+			if (o1.categoryId < 0)
 				return 1;
-			else if (obj1.categoryId < 0)
+			else if (o2.categoryId < 0)
 				return -1;
 			// by type
-			int score = rank(obj);
+			int score = rank(o1);
 			// Rank order is income, positive, zero with current entries, negative, zero with only
 			// entries from today, and everything else last.
-			int score1 = rank(obj1);
+			int score1 = rank(o2);
 			int diff = score1 - score;
 			// Within the negative rank the most negative comes first (-50 before -10). Every other
 			// rank is sorted by descending balance (80 before 20).
@@ -474,13 +474,13 @@ public class CounterViewModel implements Parcelable {
 				return diff;
 			// within type by balance
 			if (score == 3 && score1 == 3)
-				diff = AmountFormatter.compareNullableDoubles(obj.balance, obj1.balance);
+				diff = AmountFormatter.compareNullableDoubles(o1.balance, o2.balance);
 			else
-				diff = AmountFormatter.compareNullableDoubles(obj1.balance, obj.balance);
+				diff = AmountFormatter.compareNullableDoubles(o2.balance, o1.balance);
 			if (diff != 0)
 				return diff;
 			// by name lexicographically
-			diff = obj.name.compareTo(obj1.name);
+			diff = o1.name.compareTo(o2.name);
 			// The name tie-break is case-sensitive here, unlike budgetComparator.
 			return diff;
 		}

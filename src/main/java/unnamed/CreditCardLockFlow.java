@@ -126,14 +126,14 @@ public class CreditCardLockFlow
         {
             // Payload e.g. {"kind_of_lock":"endgültig","new_card":"ja"}. String values make put
             // not throw here.
-            JSONObject obj = new JSONObject();
+            JSONObject payload = new JSONObject();
 
             try {
-                obj.put("kind_of_lock", "endg\u00fcltig");
-                obj.put("new_card", newCard ? "ja" : "nein");
+                payload.put("kind_of_lock", "endg\u00fcltig");
+                payload.put("new_card", newCard ? "ja" : "nein");
             } catch (JSONException ignore) { }
 
-            String analyticsValue = obj.toString();
+            String analyticsValue = payload.toString();
             EventTracker.getInstance().trackEvent("BestSign Kreditkarte Sperren", analyticsValue);
         }
     }

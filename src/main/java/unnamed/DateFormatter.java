@@ -66,36 +66,36 @@ public class DateFormatter {
 
         final int len = string.length();
         // Each umlaut or ß grows by one character, so 16 spare slots avoid most reallocations.
-        final StringBuilder str = new StringBuilder(len + 16);
+        final StringBuilder result = new StringBuilder(len + 16);
         for (int i = 0; i < len; i++) {
             final char ch = string.charAt(i);
             switch (ch) {
                 case 'ä':
-                    str.append("ae");
+                    result.append("ae");
                     break;
                 case 'ö':
-                    str.append("oe");
+                    result.append("oe");
                     break;
                 case 'ü':
-                    str.append("ue");
+                    result.append("ue");
                     break;
                 case 'Ä':
-                    str.append("Ae");
+                    result.append("Ae");
                     break;
                 case 'Ö':
-                    str.append("Oe");
+                    result.append("Oe");
                     break;
                 case 'Ü':
-                    str.append("Ue");
+                    result.append("Ue");
                     break;
                 case 'ß':
-                    str.append("ss");
+                    result.append("ss");
                     break;
                 default:
-                    str.append(ch);
+                    result.append(ch);
             }
         }
-        return str.toString();
+        return result.toString();
     }
 
     /**
