@@ -279,8 +279,8 @@ public class AccountRepository {
 
                     Collections.sort(cclist, new Comparator<Konto>() {
                         @Override
-                        public int compare(Konto konto, Konto t1) {
-                            return IGNORE_CASE_ORDER.compare(konto.getKontoNr(), t1.getKontoNr());
+                        public int compare(Konto first, Konto second) {
+                            return IGNORE_CASE_ORDER.compare(first.getKontoNr(), second.getKontoNr());
                         }
                     });
 
@@ -684,8 +684,7 @@ public class AccountRepository {
         builder.orderDesc(UmsatzDao.Properties.Ordnungsnummer);
         builder.where(App.get(TransactionActions.class).nonZeroAmountCondition());
 
-        List<Umsatz> umsaetze = builder.list();
-        return umsaetze;
+        return builder.list();
     }
 
     /**
@@ -877,8 +876,7 @@ public class AccountRepository {
 
         creditCard = dao.queryBuilder().or(creditCard, creditCardCommercial);
 
-        WhereCondition where = dao.queryBuilder().and(noParentCreditCard, creditCard);
-        return where;
+        return dao.queryBuilder().and(noParentCreditCard, creditCard);
     }
 
     public static WhereCondition hasCreditCardParent() {
@@ -952,8 +950,7 @@ public class AccountRepository {
 
         String where = new StringBuilder("(").append(TextUtils.join(" AND ", clause))
                 .append(")").toString();
-        Pair<String, Object[]> query = new Pair<>(where, bindArgs);
-        return query;
+        return new Pair<>(where, bindArgs);
     }
 
     /**
@@ -1202,8 +1199,7 @@ public class AccountRepository {
 
     public Konto findById(long kontoId) {
         KontoDao dao = App.get(KontoDao.class);
-        Object konto = dao.load(kontoId);
-        return (Konto) konto;
+        return dao.load(kontoId);
     }
 
     public Konto findByIban(String iban) {
@@ -1392,8 +1388,7 @@ public class AccountRepository {
     }
 
     public List<Konto> findActiveAccounts() {
-        List accounts = findAccounts(3);
-        return accounts;
+        return findAccounts(3);
     }
 
     public List<Konto> findActiveNonLoanAccounts() {

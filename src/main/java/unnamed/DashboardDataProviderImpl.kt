@@ -401,8 +401,7 @@ class DashboardDataProviderImpl : DataSource2 {
                         isNewTeaser,
                         teaserData.teaserId ?: (throw IllegalArgumentException("Required value was null.".toString()))
                     )
-                    val teaserItem2 = TimelineItem.TeaserItem(displayDate, teaserContent, trackingMsg)
-                    Optional.of(teaserItem2)
+                    Optional.of(TimelineItem.TeaserItem(displayDate, teaserContent, trackingMsg))
                 } else {
                     // This text must stay identical to the fallback tracking context used when no
                     // teaser is present.

@@ -521,8 +521,7 @@ public class FenbevexService extends Service implements ConfigListener, ResultLi
 
   public String getUserIdFromSession() {
     if (session != null) {
-      String uid = session.getIdentifier().getHashString();
-      return uid;
+      return session.getIdentifier().getHashString();
     }
     return "";
   }
