@@ -77,13 +77,13 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                 // truncates the file either way.
                 exportFile.createNewFile();
                 Charset charset = kotlin.text.Charsets.UTF_8;
-                FileOutputStream inputStream = new FileOutputStream(exportFile);
-                OutputStreamWriter inputStreamReader = new OutputStreamWriter(inputStream, charset);
-                BufferedWriter reader = (Object) inputStreamReader instanceof BufferedWriter
-                        ? (BufferedWriter) (Object) inputStreamReader : new BufferedWriter(inputStreamReader, 8192);
-                final PrintWriter printWriter = new PrintWriter(reader);
+                FileOutputStream outputStream = new FileOutputStream(exportFile);
+                OutputStreamWriter writer = new OutputStreamWriter(outputStream, charset);
+                BufferedWriter bufferedWriter = (Object) writer instanceof BufferedWriter
+                        ? (BufferedWriter) (Object) writer : new BufferedWriter(writer, 8192);
+                final PrintWriter printWriter = new PrintWriter(bufferedWriter);
                 Objects.requireNonNull(DataExportManagerImpl.this);
-                UmsatzDao umsatzDao = (UmsatzDao) App.get(UmsatzDao.class);
+                UmsatzDao umsatzDao = App.get(UmsatzDao.class);
                 QueryBuilder<Umsatz> queryBuilder = umsatzDao.queryBuilder();
                 // Only non-zero amounts that match notSelfOriginalCondition are exported, so every
                 // row is either income or expense.
@@ -105,8 +105,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                     // The header has 14 columns and ends with a separator. Data rows carry the
                     // same 14 fields in the same order, without the trailing separator.
                     printWriter.println("Buchungstag;Referenzkonto;Kontostand;Beguenstigter/Auftraggeber;IBAN Beguenstigter/Auftraggeber;Verwendungszweck;Analyse-Hauptkategorie;Analyse-Unterkategorie;Analyse-Umsatzart;Analyse-Betrag;Analyse-Einnahmen;Analyse-Woche;Analyse-Monat;Analyse-Jahr;");
-                    Iterable iterable = (Iterable) allTrans;
-                    Iterator it = iterable.iterator();
+                    Iterator it = allTrans.iterator();
                     while (it.hasNext()) {
                         final Umsatz transaction = (Umsatz) it.next();
                         // With a parent category, the parent is the main category and the own
