@@ -64,14 +64,14 @@ public final class BestSignAuthDevices {
      * all fields null the hash is 0.
      */
     public int hashCode() {
-        String str = this.preferredMethod;
+        String preferredMethod = this.preferredMethod;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        ArrayList<BestSignDevice> arrayList = this.bestSignDevices;
-        int hashCode2 = (hashCode + (arrayList != null ? arrayList.hashCode() : 0)) * 31;
-        ArrayList<Object> arrayList2 = this.mtanDevices;
-        if (arrayList2 != null) {
-            i = arrayList2.hashCode();
+        int hashCode = (preferredMethod != null ? preferredMethod.hashCode() : 0) * 31;
+        ArrayList<BestSignDevice> bestSignDevices = this.bestSignDevices;
+        int hashCode2 = (hashCode + (bestSignDevices != null ? bestSignDevices.hashCode() : 0)) * 31;
+        ArrayList<Object> mtanDevices = this.mtanDevices;
+        if (mtanDevices != null) {
+            i = mtanDevices.hashCode();
         }
         return hashCode2 + i;
     }

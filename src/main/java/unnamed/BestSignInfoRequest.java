@@ -38,11 +38,11 @@ public final class BestSignInfoRequest {
 
     @Override
     public int hashCode() {
-        String str = this.info;
-        if (str == null) {
+        String info = this.info;
+        if (info == null) {
             return 0;
         }
-        return str.hashCode();
+        return info.hashCode();
     }
 
     @Override

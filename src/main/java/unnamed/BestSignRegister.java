@@ -43,8 +43,8 @@ public final class BestSignRegister extends StatusResponse {
 
   @Override
   public int hashCode() {
-    String str = this.info;
-    return str == null ? 0 : str.hashCode();
+    String info = this.info;
+    return info == null ? 0 : info.hashCode();
   }
 
   @Override

@@ -67,15 +67,15 @@ public final class BestSignStatus extends StatusResponse {
     @Override
     public int hashCode()
     {
-        String str = this.info;
+        String info = this.info;
         int i = 0;
         // Example: with info null and state "x", the hash is 0 * 31 + "x".hashCode(). A null field
         // counts as 0, matching the null-safe equals.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.state;
-        if (str2 != null)
+        int hashCode = (info == null ? 0 : info.hashCode()) * 31;
+        String state = this.state;
+        if (state != null)
         {
-            i = str2.hashCode();
+            i = state.hashCode();
         }
         return hashCode + i;
     }
