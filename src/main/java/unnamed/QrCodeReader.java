@@ -15,8 +15,8 @@ public final class QrCodeReader {
      * sizes are rejected before anything is read.
      */
     public QrCodeReader(BitMatrix bitMatrix) throws FormatException {
-        int i = bitMatrix.getWidth();
-        if (i < 21 || (i & 3) != 1) {
+        int dimension = bitMatrix.getWidth();
+        if (dimension < 21 || (dimension & 3) != 1) {
             throw FormatException.getFormatInstance();
         }
         this.bitMatrix = bitMatrix;
@@ -57,29 +57,29 @@ public final class QrCodeReader {
         if (formatInformation != null) {
             return formatInformation;
         }
-        int i = 0;
-        for (int i2 = 0; i2 < 6; i2++) {
-            i = copyBit(i2, 8, i);
+        int formatInfoBits1 = 0;
+        for (int i = 0; i < 6; i++) {
+            formatInfoBits1 = copyBit(i, 8, formatInfoBits1);
         }
-        int copyBit = copyBit(8, 8, copyBit(7, 8, i));
+        int copyBit = copyBit(8, 8, copyBit(7, 8, formatInfoBits1));
         int copyBit2 = copyBit(8, 7, copyBit);
-        for (int i3 = 5; i3 >= 0; i3--) {
-            copyBit2 = copyBit(8, i3, copyBit2);
+        for (int j = 5; j >= 0; j--) {
+            copyBit2 = copyBit(8, j, copyBit2);
         }
-        int i4 = this.bitMatrix.getWidth();
-        int i5 = 0;
-        int i6 = i4 - 7;
-        for (int i7 = i4 - 1; i7 >= i6; i7--) {
-            i5 = copyBit(8, i7, i5);
+        int dimension = this.bitMatrix.getWidth();
+        int formatInfoBits2 = 0;
+        int jMin = dimension - 7;
+        for (int j = dimension - 1; j >= jMin; j--) {
+            formatInfoBits2 = copyBit(8, j, formatInfoBits2);
         }
-        for (int i8 = i4 - 8; i8 < i4; i8++) {
-            i5 = copyBit(i8, 8, i5);
+        for (int i = dimension - 8; i < dimension; i++) {
+            formatInfoBits2 = copyBit(i, 8, formatInfoBits2);
         }
-        FormatInformation decodeFormatInformation = FormatInformation.decodeFormatInformation(copyBit2, i5);
+        FormatInformation decodeFormatInformation = FormatInformation.decodeFormatInformation(copyBit2, formatInfoBits2);
         // If the raw words don't decode, both are XORed with the same constant and tried once more
         // before throwing.
         if (decodeFormatInformation == null) {
-            decodeFormatInformation = FormatInformation.decodeFormatInformation(copyBit2 ^ 21522, i5 ^ 21522);
+            decodeFormatInformation = FormatInformation.decodeFormatInformation(copyBit2 ^ 21522, formatInfoBits2 ^ 21522);
         }
         this.formatInfo = decodeFormatInformation;
         if (decodeFormatInformation != null) {
@@ -93,34 +93,34 @@ public final class QrCodeReader {
         if (version != null) {
             return version;
         }
-        int i = this.bitMatrix.getWidth();
+        int dimension = this.bitMatrix.getWidth();
         // For 6 or less, the version follows from size alone: width 41 gives (41-17)/4 = 6. Larger
         // symbols read the encoded block. If the first copy fails or mismatches the width, the
         // transposed copy is tried.
-        int i2 = (i - 17) / 4;
-        if (i2 <= 6) {
-            return Version.getVersionForNumber(i2);
+        int provisionalVersion = (dimension - 17) / 4;
+        if (provisionalVersion <= 6) {
+            return Version.getVersionForNumber(provisionalVersion);
         }
-        int i3 = i - 11;
-        int i4 = 0;
-        for (int i5 = 5; i5 >= 0; i5--) {
-            for (int i6 = i - 9; i6 >= i3; i6--) {
-                i4 = copyBit(i6, i5, i4);
+        int ijMin = dimension - 11;
+        int versionBits = 0;
+        for (int j = 5; j >= 0; j--) {
+            for (int i = dimension - 9; i >= ijMin; i--) {
+                versionBits = copyBit(i, j, versionBits);
             }
         }
-        Version decodeVersionInformation = decodeVersionInformation(i4);
-        if (decodeVersionInformation != null && decodeVersionInformation.getDimensionForVersion() == i) {
+        Version decodeVersionInformation = decodeVersionInformation(versionBits);
+        if (decodeVersionInformation != null && decodeVersionInformation.getDimensionForVersion() == dimension) {
             this.version = decodeVersionInformation;
             return decodeVersionInformation;
         }
-        int i7 = 0;
-        for (int i8 = 5; i8 >= 0; i8--) {
-            for (int i9 = i - 9; i9 >= i3; i9--) {
-                i7 = copyBit(i8, i9, i7);
+        int versionBits2 = 0;
+        for (int i = 5; i >= 0; i--) {
+            for (int j = dimension - 9; j >= ijMin; j--) {
+                versionBits2 = copyBit(i, j, versionBits2);
             }
         }
-        Version decodeVersionInformation2 = decodeVersionInformation(i7);
-        if (decodeVersionInformation2 == null || decodeVersionInformation2.getDimensionForVersion() != i) {
+        Version decodeVersionInformation2 = decodeVersionInformation(versionBits2);
+        if (decodeVersionInformation2 == null || decodeVersionInformation2.getDimensionForVersion() != dimension) {
             throw FormatException.getFormatInstance();
         }
         this.version = decodeVersionInformation2;
@@ -155,12 +155,12 @@ public final class QrCodeReader {
         if (formatInformation == null) {
             return;
         }
-        int i = formatInformation.dataMask;
+        int maskIndex = formatInformation.dataMask;
         // Does nothing until format information has been read. The mask index must be 0 to 7.
-        if (i < 0 || i > 7) {
+        if (maskIndex < 0 || maskIndex > 7) {
             throw new IllegalArgumentException();
         }
-        DitherPattern dataMask = DitherPattern.PATTERNS[i];
+        DitherPattern dataMask = DitherPattern.PATTERNS[maskIndex];
         BitMatrix bitMatrix = this.bitMatrix;
         dataMask.fillPattern(bitMatrix, bitMatrix.getWidth());
     }

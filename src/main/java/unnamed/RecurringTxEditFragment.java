@@ -239,9 +239,9 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
             break;
          case 2131297431:
             App.getComponent(ViewUtils.class).hideKeyboardForActivity(this.getActivity());
-            Bundle b2 = new Bundle();
-            b2.putParcelable("extraFilterObject", this.model.filterEditor);
-            navi.startForResult(FilterEditFragment.class, b2, 1307);
+            Bundle filterArgs = new Bundle();
+            filterArgs.putParcelable("extraFilterObject", this.model.filterEditor);
+            navi.startForResult(FilterEditFragment.class, filterArgs, 1307);
             break;
          case 2131297436:
             DatePickerFragment.DatePickerArgs params = new DatePickerFragment.DatePickerArgs();
@@ -251,9 +251,9 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
                DatePickerFragment.show((HostActivity)this.getActivity(), 1301, params);
             } else {
                App.getComponent(ViewUtils.class).hideKeyboardForActivity(this.getActivity());
-               Bundle b3 = new Bundle();
-               b3.putSerializable("DatePickerFragment.ID_PARAMS", params);
-               navi.startForResult(DatePickerFragment.class, b3, 1301);
+               Bundle pickerArgs = new Bundle();
+               pickerArgs.putSerializable("DatePickerFragment.ID_PARAMS", params);
+               navi.startForResult(DatePickerFragment.class, pickerArgs, 1301);
             }
             break;
          case 2131297439:

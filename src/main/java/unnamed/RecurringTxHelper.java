@@ -272,9 +272,9 @@ public class RecurringTxHelper {
                 rules.add(ruleObject);
             }
         }
-        Iterator<RecurringTxRule> it = rules.iterator();
-        while (it.hasNext()) {
-            RecurringTxRule currentRule = it.next();
+        Iterator<RecurringTxRule> ruleIterator = rules.iterator();
+        while (ruleIterator.hasNext()) {
+            RecurringTxRule currentRule = ruleIterator.next();
             ArrayList<Calendar> dates = new ArrayList<>();
             TimeZone tz = DateUtils2.TIME_ZONE;
             // Today comes from DateHolder.getLast, not from the system clock.
@@ -337,34 +337,34 @@ public class RecurringTxHelper {
             if (calculate.equals(end)) {
                 occurences.add(end);
             }
-            Iterator<Calendar> it2 = occurences.iterator();
-            while (it2.hasNext()) {
+            Iterator<Calendar> earlyIterator = occurences.iterator();
+            while (earlyIterator.hasNext()) {
                 // Drops occurrences whose 7-day span, the occurrence plus 6 days, ends before
                 // begin.
-                if (begin.after(DateUtils2.addDays(it2.next(), 6))) {
-                    it2.remove();
+                if (begin.after(DateUtils2.addDays(earlyIterator.next(), 6))) {
+                    earlyIterator.remove();
                 }
             }
             if (!occurences.isEmpty()) {
                 long start = filterBegin.getTimeInMillis();
                 long finish = filterEnd.getTimeInMillis();
                 long first = currentRule.getDateOfFirstTransaction().getTime();
-                Iterator<Calendar> it3 = occurences.iterator();
-                while (it3.hasNext()) {
-                    Calendar occurrence = it3.next();
+                Iterator<Calendar> rangeIterator = occurences.iterator();
+                while (rangeIterator.hasNext()) {
+                    Calendar occurrence = rangeIterator.next();
                     long millis = occurrence.getTimeInMillis();
                     // Keeps occurrences within [start, finish] and not before the first
                     // transaction. Occurrences 7 or more days before today are dropped.
                     if (!(start <= millis && millis <= finish && millis >= first) || DateUtils2.daysBetween(occurrence.getTime(), today.getTime()) >= 7) {
-                        it3.remove();
+                        rangeIterator.remove();
                     }
                 }
                 if (!occurences.isEmpty()) {
                     CategorizationEngine engine = new CategorizationEngine();
                     ArrayList<Long> categorizedUmsaetze = new ArrayList<>();
-                    Iterator<Calendar> it4 = occurences.iterator();
-                    while (it4.hasNext()) {
-                        Calendar next = it4.next();
+                    Iterator<Calendar> occurrenceIterator = occurences.iterator();
+                    while (occurrenceIterator.hasNext()) {
+                        Calendar next = occurrenceIterator.next();
                         // The match window is ±6 days in the default time zone, e.g. an occurrence
                         // on the 15th searches the 9th to the 21st.
                         Calendar week0Begin = Calendar.getInstance();
@@ -383,12 +383,12 @@ public class RecurringTxHelper {
                         transactions = queryBuilder.list();
                         List<Umsatz> candidates = new ArrayList<>();
                         if (transactions != null) {
-                            Iterator<Umsatz> it5 = transactions.iterator();
+                            Iterator<Umsatz> transactionIterator = transactions.iterator();
                             while (true) {
-                                if (!it5.hasNext()) {
+                                if (!transactionIterator.hasNext()) {
                                     break;
                                 }
-                                Umsatz transaction = it5.next();
+                                Umsatz transaction = transactionIterator.next();
                                 // A transaction already linked to this rule becomes the only
                                 // candidate. Transactions linked to other rules are skipped, and
                                 // unlinked ones are collected.
@@ -419,12 +419,12 @@ public class RecurringTxHelper {
                             candidates = new ArrayList<>();
                         }
                         Umsatz matchedTransaction = null;
-                        Iterator<Umsatz> it6 = candidates.iterator();
+                        Iterator<Umsatz> candidateIterator = candidates.iterator();
                         while (true) {
-                            if (!it6.hasNext()) {
+                            if (!candidateIterator.hasNext()) {
                                 break;
                             }
-                            Umsatz candidate = it6.next();
+                            Umsatz candidate = candidateIterator.next();
                             boolean doesMatch = false;
                             // A rule without a filter matches nothing, so all its occurrences
                             // become forecasts.
@@ -440,9 +440,9 @@ public class RecurringTxHelper {
                                 CategorizationEngine.TransactionRow transactionRow = new CategorizationEngine.TransactionRow();
                                 transactionRow.fromUmsatz(candidate);
                                 // The candidate matches only if this rule's criteria is the first one that applies
-                                Iterator<CategorizationEngine.RuleCriteria> it7 = ruleCriteria.iterator();
-                                while (it7.hasNext()) {
-                                    CategorizationEngine.RuleCriteria criteria = it7.next();
+                                Iterator<CategorizationEngine.RuleCriteria> criteriaIterator = ruleCriteria.iterator();
+                                while (criteriaIterator.hasNext()) {
+                                    CategorizationEngine.RuleCriteria criteria = criteriaIterator.next();
                                     if (engine.matches(transactionRow, criteria)) {
                                         doesMatch = criteria == singleRuleCriteria;
                                         break;

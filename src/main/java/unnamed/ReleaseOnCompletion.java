@@ -12,7 +12,7 @@ public final class ReleaseOnCompletion extends CompletionNode {
 
     @Override
     public Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+        Throwable cause = (Throwable) obj;
         this.disposable.release();
         return UnitValue.INSTANCE;
     }

@@ -9,10 +9,10 @@ import android.os.RemoteException;
 public class RemoteStub extends Binder implements IInterface {
 
     /**
-     * Registers this object under str, so queryLocalInterface with the same descriptor returns it.
+     * Registers this object under descriptor, so queryLocalInterface with the same descriptor returns it.
      */
-    public RemoteStub(String str) {
-        attachInterface(this, str);
+    public RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override
@@ -24,24 +24,24 @@ public class RemoteStub extends Binder implements IInterface {
      * Reached for user codes and unhandled system codes; this body always throws
      * NullPointerException.
      */
-    public boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         throw null;
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled;
         // System codes above LAST_CALL_TRANSACTION go to Binder; user codes must carry this
         // interface's token or enforceInterface throws.
-        if (i > IBinder.LAST_CALL_TRANSACTION) {
-            handled = super.onTransact(i, parcel, parcel2, i2);
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            handled = super.onTransact(code, data, reply, flags);
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
             handled = false;
         }
         if (handled) {
             return true;
         }
-        return dispatchTransaction(i, parcel, parcel2, i2);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }

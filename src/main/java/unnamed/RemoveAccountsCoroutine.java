@@ -17,9 +17,9 @@ public final class RemoveAccountsCoroutine extends nq1 implements w90 {
     public Object scope;
     public final List<Konto> accounts;
 
-    public RemoveAccountsCoroutine(List<? extends Konto> list, to<? super RemoveAccountsCoroutine> continuation) {
+    public RemoveAccountsCoroutine(List<? extends Konto> accounts, to<? super RemoveAccountsCoroutine> continuation) {
         super(2, (to) continuation);
-        this.accounts = (List<Konto>) list;
+        this.accounts = (List<Konto>) accounts;
     }
 
     // Returns a fresh copy bound to the new completion, with the passed object stored as its

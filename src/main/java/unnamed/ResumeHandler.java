@@ -11,15 +11,15 @@ public final class ResumeHandler extends Lambda implements Function1 {
     public final /* synthetic */ Continuation3 $continuation;
     public final /* synthetic */ Object $this_suspendAndReturn;
 
-    public ResumeHandler(Continuation3 continuation3, Object obj) {
+    public ResumeHandler(Continuation3 continuation, Object value) {
         super(1);
-        this.$continuation = continuation3;
-        this.$this_suspendAndReturn = obj;
+        this.$continuation = continuation;
+        this.$this_suspendAndReturn = value;
     }
 
     @Override
     public Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+        Throwable cause = (Throwable) obj;
         this.$continuation.resume(this.$this_suspendAndReturn);
         return UnitValue.INSTANCE;
     }
