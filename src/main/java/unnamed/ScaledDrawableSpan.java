@@ -24,8 +24,8 @@ public class ScaledDrawableSpan extends ResourceImageSpan {
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Context context, Bitmap bitmap, int i) {
-        super(context, bitmap, i);
+    public ScaledDrawableSpan(Context context, Bitmap bitmap, int verticalAlignment) {
+        super(context, bitmap, verticalAlignment);
         this.scale = 1;
     }
 
@@ -34,18 +34,18 @@ public class ScaledDrawableSpan extends ResourceImageSpan {
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Drawable drawable, int i) {
-        super(drawable, i);
+    public ScaledDrawableSpan(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Drawable drawable, String str) {
-        super(drawable, str);
+    public ScaledDrawableSpan(Drawable drawable, String source) {
+        super(drawable, source);
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Drawable drawable, String str, int i) {
-        super(drawable, str, i);
+    public ScaledDrawableSpan(Drawable drawable, String source, int verticalAlignment) {
+        super(drawable, source, verticalAlignment);
         this.scale = 1;
     }
 
@@ -54,46 +54,46 @@ public class ScaledDrawableSpan extends ResourceImageSpan {
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Context context, Uri uri, int i) {
-        super(context, uri, i);
+    public ScaledDrawableSpan(Context context, Uri uri, int verticalAlignment) {
+        super(context, uri, verticalAlignment);
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Context context, int i) {
-        super(context, i);
+    public ScaledDrawableSpan(Context context, int resourceId) {
+        super(context, resourceId);
         this.scale = 1;
     }
 
-    public ScaledDrawableSpan(Context context, int i, int i2) {
-        super(context, i, i2);
+    public ScaledDrawableSpan(Context context, int resourceId, int verticalAlignment) {
+        super(context, resourceId, verticalAlignment);
         this.scale = 1;
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         canvas.save();
-        float f2 = this.scale;
-        canvas.scale(f2, f2);
-        float f3 = f / this.scale;
-        float f4 = ((float) (i5 - Math.round((float) drawable.getBounds().bottom * this.scale))) / this.scale;
-        canvas.translate(f3 + 0.0f, f4 + 0.0f);
+        float currentScale = this.scale;
+        canvas.scale(currentScale, currentScale);
+        float dx = x / this.scale;
+        float dy = ((float) (bottom - Math.round((float) drawable.getBounds().bottom * this.scale))) / this.scale;
+        canvas.translate(dx + 0.0f, dy + 0.0f);
         drawable.draw(canvas);
         canvas.restore();
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Drawable drawable = getDrawable();
         Rect bounds = drawable.getBounds();
         if (fontMetricsInt != null) {
             // Line height divided by drawable height. With top -40, bottom 10 and a drawable
             // bottom of 100, scale is 50 / 100 = 0.5.
-            float f = (fontMetricsInt.bottom - fontMetricsInt.top) / ((float) drawable.getBounds().bottom);
-            this.scale = f;
+            float newScale = (fontMetricsInt.bottom - fontMetricsInt.top) / ((float) drawable.getBounds().bottom);
+            this.scale = newScale;
             // top and ascent become minus the scaled drawable height (-50 in that example), so the
             // line reserves the whole image above the baseline.
-            fontMetricsInt.top = -Math.round(((float) bounds.bottom) * f);
+            fontMetricsInt.top = -Math.round(((float) bounds.bottom) * newScale);
             fontMetricsInt.ascent = -Math.round(((float) bounds.bottom) * this.scale);
         }
         // The width is the scaled right edge, for example 80 * 0.5 = 40. Without font metrics the

@@ -7,7 +7,7 @@ public class ScrollViewChecker implements OnFlingListener {
 	public static final Class[] scrollViewClasses = {ScrollView.class};
 
 	@Override
-	public boolean onFling(View view, float f, float f2) {
+	public boolean onFling(View view, float velocityX, float velocityY) {
 		return view.getScrollY() <= 0;
 	}
 }

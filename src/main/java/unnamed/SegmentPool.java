@@ -34,23 +34,23 @@ public final class SegmentPool {
 
     public static final void recycle(Segment segment) {
         // Only an unlinked segment may be pooled; shared segments are never pooled.
-        boolean z2 = segment.next == null && segment.prev == null;
+        boolean unlinked = segment.next == null && segment.prev == null;
 
-        if (!z2) {
+        if (!unlinked) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         } else if (!segment.shared) {
             AtomicReference<Segment> bucket = INSTANCE.getBucket();
-            Segment segment2 = bucket.get();
-            if (segment2 != emptySegment) {
+            Segment first = bucket.get();
+            if (first != emptySegment) {
                 // An empty bucket counts 0. The cap of 65536 is 8 segments of 8192; e.g. a head
                 // limit of 16384 gives the new head 24576.
-                int i = segment2 != null ? segment2.limit : 0;
-                if (i < 65536) {
-                    segment.next = segment2;
+                int firstLimit = first != null ? first.limit : 0;
+                if (firstLimit < 65536) {
+                    segment.next = first;
                     segment.pos = 0;
-                    segment.limit = i + 8192;
+                    segment.limit = firstLimit + 8192;
                     // On a lost race the segment is dropped, not retried.
-                    if (!bucket.compareAndSet(segment2, segment)) {
+                    if (!bucket.compareAndSet(first, segment)) {
                         segment.next = null;
                     }
                 }

@@ -7,7 +7,7 @@ public abstract class ServiceRegistry {
 
     public abstract Provider findSetProvider(Class cls);
 
-    public abstract void addSuppressed(Throwable th, Throwable th2);
+    public abstract void addSuppressed(Throwable cause, Throwable exception);
 
     /**
      * There is no null check here, so a class without a set provider throws NullPointerException.
@@ -17,11 +17,11 @@ public abstract class ServiceRegistry {
     }
 
     public <T> T getService(Class<T> cls) {
-        Provider findProvider = findProvider(cls);
+        Provider provider = findProvider(cls);
         // A missing provider yields null rather than an exception.
-        if (findProvider == null) {
+        if (provider == null) {
             return null;
         }
-        return (T) findProvider.get();
+        return (T) provider.get();
     }
 }

@@ -61,9 +61,9 @@ public abstract class SharedElementTransition {
         return list == null || list.isEmpty();
     }
 
-    public abstract void addTarget(Object obj, View view);
+    public abstract void addTarget(Object transitionObj, View view);
 
-    public abstract void addTargets(Object obj, ArrayList<View> arrayList);
+    public abstract void addTargets(Object transitionObj, ArrayList<View> views);
 
     // Collects visible views. A transition group is added whole and its children are not visited.
     // A view that is not visible (0 is View.VISIBLE) hides its entire subtree.
@@ -85,15 +85,15 @@ public abstract class SharedElementTransition {
         }
     }
 
-    public abstract void addTargetsToView(Object obj, View view, ArrayList<View> arrayList);
+    public abstract void addTargetsToView(Object transitionObj, View nonExistentView, ArrayList<View> sharedViews);
 
-    public abstract void beginDelayedTransition(ViewGroup viewGroup, Object obj);
+    public abstract void beginDelayedTransition(ViewGroup sceneRoot, Object transitionObj);
 
-    public abstract boolean canHandle(Object obj);
+    public abstract boolean canHandle(Object transition);
 
-    public abstract Object cloneTransition(Object obj);
+    public abstract Object cloneTransition(Object transition);
 
-    public abstract Object getEpicenter(Object obj);
+    public abstract Object getEpicenter(Object transitionObj);
 
     // Computes screen bounds from the view's own matrix and position, then each ancestor's scroll,
     // matrix and position, then the root's screen location. For a detached view, epicenter is left
@@ -137,14 +137,14 @@ public abstract class SharedElementTransition {
         return originalNames;
     }
 
-    public abstract Object mergeTransitions(Object obj, Object obj2, Object obj3);
+    public abstract Object mergeTransitions(Object exitTransitionObj, Object enterTransitionObj, Object sharedElementTransitionObj);
 
-    public abstract Object mergeTransitionsTogether(Object obj, Object obj2, Object obj3);
+    public abstract Object mergeTransitionsTogether(Object transition1, Object transition2, Object transition3);
 
-    public abstract void mergeTransitionsInSequence(Object obj, Object obj2, ArrayList<View> arrayList, Object obj3, ArrayList<View> list, Object obj4, ArrayList<View> arrayList2);
+    public abstract void mergeTransitionsInSequence(Object overallTransitionObj, Object exitingValue, ArrayList<View> exitingViews, Object sharedValue, ArrayList<View> sharedViews, Object enteringValue, ArrayList<View> enteringViews);
 
     // By default, runnable runs at once, whatever the fragment or signal.
-    public void runAfterTransition(Fragment fragment, Object obj, androidx.core.os.CancellationSignal signal, Runnable runnable) {
+    public void runAfterTransition(Fragment fragment, Object transition, androidx.core.os.CancellationSignal signal, Runnable runnable) {
         runnable.run();
     }
 
@@ -166,9 +166,9 @@ public abstract class SharedElementTransition {
         }
     }
 
-    public abstract void removeTarget(Object obj, View view);
+    public abstract void removeTarget(Object transitionObj, View view);
 
-    public abstract void replaceTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2);
+    public abstract void replaceTargets(Object transitionObj, ArrayList<View> oldTargets, ArrayList<View> newTargets);
 
     // fromNames and names must have at least toNames.size() entries. Each named from-view gives up
     // its name to the to-view whose entry in names equals the mapped target.
@@ -207,11 +207,11 @@ public abstract class SharedElementTransition {
         });
     }
 
-    public abstract void setEpicenterRect(Object obj, Rect rect);
+    public abstract void setEpicenterRect(Object transitionObj, Rect epicenter);
 
-    public abstract void setEpicenterView(Object obj, View view);
+    public abstract void setEpicenterView(Object transitionObj, View view);
 
-    public abstract void setSharedTargets(Object obj, View view, ArrayList<View> arrayList);
+    public abstract void setSharedTargets(Object exitTransitionObj, View fragmentView, ArrayList<View> exitingViews);
 
-    public abstract void setTargetsList(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2);
+    public abstract void setTargetsList(Object sharedElementTransitionObj, ArrayList<View> sharedElementsOut, ArrayList<View> sharedElementsIn);
 }

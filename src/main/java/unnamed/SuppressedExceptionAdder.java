@@ -3,10 +3,10 @@ package unnamed;
 public final class SuppressedExceptionAdder extends kotlin.internal.PlatformImplementations {
 
 	/**
-	 * Throws when e2 is null or is e1 itself.
+	 * Throws when exception is null or is cause itself.
 	 */
 	@Override
-	public final void addSuppressed(Throwable e1, Throwable e2) {
-		e1.addSuppressed(e2);
+	public final void addSuppressed(Throwable cause, Throwable exception) {
+		cause.addSuppressed(exception);
 	}
 }

@@ -22,151 +22,151 @@ public class TransitionImpl extends SharedElementTransition {
   }
   
   @Override
-  public void addTarget(Object paramObject, View paramView) {
-    if (paramObject != null)
-      ((Transition)paramObject).addTarget(paramView); 
+  public void addTarget(Object transitionObj, View view) {
+    if (transitionObj != null)
+      ((Transition)transitionObj).addTarget(view); 
   }
   
   // Descends into every child of a set. A leaf transition gets the views only if it has no targets
   // in e or f, so a transition that was already targeted is not widened. A null transition does
   // nothing.
   @Override
-  public void addTargets(Object paramObject, ArrayList<View> paramArrayList) {
-    Transition transition = (Transition)paramObject;
+  public void addTargets(Object transitionObj, ArrayList<View> views) {
+    Transition transition = (Transition)transitionObj;
     if (transition == null)
       return; 
     if (transition instanceof TransitionSet) {
       TransitionSet transitionSet = (TransitionSet)transition;
       int i = transitionSet.y.size();
       for (int j = 0; j < i; j++)
-        addTargets(transitionSet.getTransitionAt(j), paramArrayList); 
+        addTargets(transitionSet.getTransitionAt(j), views); 
     } else if (! hasTargets(transition) && isNullOrEmpty(transition.f)) {
-      int i = paramArrayList.size();
+      int i = views.size();
       for (int j = 0; j < i; j++)
-        transition.addTarget(paramArrayList.get(j)); 
+        transition.addTarget(views.get(j)); 
     } 
   }
   
   // Does nothing if the root is already pending or not yet laid out. Marking the root as pending
   // blocks a second call from stacking another transition before this one starts.
   @Override
-  public void beginDelayedTransition(ViewGroup paramViewGroup, Object paramObject) {
-    Transition transition = (Transition)paramObject;
-    if (! TransitionManagerCompat.pendingSceneRoots.contains(paramViewGroup)) {
+  public void beginDelayedTransition(ViewGroup sceneRoot, Object transitionObj) {
+    Transition transition = (Transition)transitionObj;
+    if (! TransitionManagerCompat.pendingSceneRoots.contains(sceneRoot)) {
       WeakHashMap<View, ViewInfo> weakHashMap = ViewCompat.a;
-      if (paramViewGroup.isLaidOut()) {
-        TransitionManagerCompat.pendingSceneRoots.add(paramViewGroup);
+      if (sceneRoot.isLaidOut()) {
+        TransitionManagerCompat.pendingSceneRoots.add(sceneRoot);
         // Clones the transition so the caller's object is not changed and can be reused.
         Transition clone = (transition == null ? TransitionManagerCompat.defaultTransition : transition).clone();
-        ArrayList<Transition> arrayList = (ArrayList) TransitionManagerCompat.getRunningTransitions().getOrDefault(paramViewGroup, null);
-        if (arrayList != null && arrayList.size() > 0) {
+        ArrayList<Transition> runningTransitions = (ArrayList) TransitionManagerCompat.getRunningTransitions().getOrDefault(sceneRoot, null);
+        if (runningTransitions != null && runningTransitions.size() > 0) {
           // Running transitions on the same root are paused first, so their mid-animation state is
           // not captured as start values.
-          for (Transition running : arrayList)
-            running.pause(paramViewGroup); 
+          for (Transition running : runningTransitions)
+            running.pause(sceneRoot); 
         } 
         if (clone != null)
-          clone.captureValues(paramViewGroup, true); 
-        ViewContainer viewContainer = (ViewContainer)paramViewGroup.getTag(R.id.transition_current_scene);
+          clone.captureValues(sceneRoot, true); 
+        ViewContainer viewContainer = (ViewContainer)sceneRoot.getTag(R.id.transition_current_scene);
         if (viewContainer != null) {
           ViewContainer viewContainer1 = (ViewContainer)viewContainer.container.getTag(R.id.transition_current_scene);
         } 
-        paramViewGroup.setTag(R.id.transition_current_scene, null);
+        sceneRoot.setTag(R.id.transition_current_scene, null);
         if (clone != null) {
           // The listener is registered for both attach-state and pre-draw events. It fires on the
           // next frame, or on detach if the frame never comes.
-          TransitionManagerCompat.SceneChangeListener listener = new TransitionManagerCompat.SceneChangeListener(clone, paramViewGroup);
-          paramViewGroup.addOnAttachStateChangeListener(listener);
-          paramViewGroup.getViewTreeObserver().addOnPreDrawListener(listener);
+          TransitionManagerCompat.SceneChangeListener listener = new TransitionManagerCompat.SceneChangeListener(clone, sceneRoot);
+          sceneRoot.addOnAttachStateChangeListener(listener);
+          sceneRoot.getViewTreeObserver().addOnPreDrawListener(listener);
         } 
       } 
     } 
   }
   
   @Override
-  public boolean canHandle(Object paramObject) {
-    return paramObject instanceof Transition;
+  public boolean canHandle(Object transition) {
+    return transition instanceof Transition;
   }
   
   @Override
-  public Object cloneTransition(Object paramObject) {
-    if (paramObject != null)
-      paramObject = ((Transition)paramObject).clone(); 
-    return paramObject;
+  public Object cloneTransition(Object transition) {
+    if (transition != null)
+      transition = ((Transition)transition).clone(); 
+    return transition;
   }
   
   @Override
-  public Object mergeTransitions(Object object1, Object object2, Object object3) {
-    Transition transition1 = (Transition)object1;
-    Transition transition = (Transition)object2;
-    Transition transition2 = (Transition)object3;
-    if (transition1 != null && transition != null) {
+  public Object mergeTransitions(Object exitTransitionObj, Object enterTransitionObj, Object sharedElementTransitionObj) {
+    Transition staggered = (Transition)exitTransitionObj;
+    Transition enterTransition = (Transition)enterTransitionObj;
+    Transition sharedElementTransition = (Transition)sharedElementTransitionObj;
+    if (staggered != null && enterTransition != null) {
       TransitionSet transitionSet = new TransitionSet();
-      transitionSet.addTransition(transition1);
-      transitionSet.addTransition(transition);
+      transitionSet.addTransition(staggered);
+      transitionSet.addTransition(enterTransition);
       transitionSet.setOrdering(1);
-      transition1 = transitionSet;
-    } else if (transition1 == null) {
-      if (transition != null) {
-        transition1 = transition;
+      staggered = transitionSet;
+    } else if (staggered == null) {
+      if (enterTransition != null) {
+        staggered = enterTransition;
       } else {
-        transition1 = null;
+        staggered = null;
       }
     } 
-    if (transition2 != null) {
+    if (sharedElementTransition != null) {
       TransitionSet transitionSet = new TransitionSet();
-      if (transition1 != null)
-        transitionSet.addTransition(transition1); 
-      transitionSet.addTransition(transition2);
+      if (staggered != null)
+        transitionSet.addTransition(staggered); 
+      transitionSet.addTransition(sharedElementTransition);
       return transitionSet;
     } 
-    return transition1;
+    return staggered;
   }
   
   // Always returns a set, even an empty one when all inputs are null.
   @Override
-  public Object mergeTransitionsTogether(Object object1, Object object2, Object object3) {
+  public Object mergeTransitionsTogether(Object transition1, Object transition2, Object transition3) {
     TransitionSet transitionSet = new TransitionSet();
-    if (object1 != null)
-      transitionSet.addTransition((Transition)object1); 
-    if (object2 != null)
-      transitionSet.addTransition((Transition)object2); 
-    if (object3 != null)
-      transitionSet.addTransition((Transition)object3); 
+    if (transition1 != null)
+      transitionSet.addTransition((Transition)transition1); 
+    if (transition2 != null)
+      transitionSet.addTransition((Transition)transition2); 
+    if (transition3 != null)
+      transitionSet.addTransition((Transition)transition3); 
     return transitionSet;
   }
   
   @Override
-  public void removeTarget(Object paramObject, View paramView) {
-    if (paramObject != null)
-      ((Transition)paramObject).removeTarget(paramView); 
+  public void removeTarget(Object transitionObj, View view) {
+    if (transitionObj != null)
+      ((Transition)transitionObj).removeTarget(view); 
   }
   
   // A leaf is rewritten only when its f matches the old list exactly, meaning the same size and
   // all members present. New targets are added before the old ones are removed, so the target list
   // is never empty in between. A null new list removes targets only.
   @Override
-  public void replaceTargets(Object paramObject, ArrayList<View> paramArrayList1, ArrayList<View> paramArrayList2) {
-    Transition transition = (Transition)paramObject;
+  public void replaceTargets(Object transitionObj, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
+    Transition transition = (Transition)transitionObj;
     if (transition instanceof TransitionSet) {
       TransitionSet transitionSet = (TransitionSet)transition;
       int i = transitionSet.y.size();
       for (int j = 0; j < i; j++)
-        replaceTargets(transitionSet.getTransitionAt(j), paramArrayList1, paramArrayList2); 
+        replaceTargets(transitionSet.getTransitionAt(j), oldTargets, newTargets); 
     } else if (! hasTargets(transition)) {
-      List list = transition.f;
-      if (list.size() == paramArrayList1.size() && list.containsAll(paramArrayList1)) {
+      List targets = transition.f;
+      if (targets.size() == oldTargets.size() && targets.containsAll(oldTargets)) {
         int j;
-        if (paramArrayList2 == null) {
+        if (newTargets == null) {
           j = 0;
         } else {
-          j = paramArrayList2.size();
+          j = newTargets.size();
         } 
         int i;
         for (i = 0; i < j; i++)
-          transition.addTarget(paramArrayList2.get(i)); 
-        for (i = paramArrayList1.size() - 1; i >= 0; i--)
-          transition.removeTarget(paramArrayList1.get(i)); 
+          transition.addTarget(newTargets.get(i)); 
+        for (i = oldTargets.size() - 1; i >= 0; i--)
+          transition.removeTarget(oldTargets.get(i)); 
       } 
     } 
   }
@@ -174,116 +174,110 @@ public class TransitionImpl extends SharedElementTransition {
   // When the transition ends, the passed view is set to GONE (8) and each listed view to VISIBLE
   // (0). The listener removes itself, so this runs once.
   @Override
-  public void setSharedTargets(Object paramObject, final View transition, final ArrayList<View> view) {
-    ((Transition)paramObject).addListener(new Transition.TransitionListener() {
+  public void setSharedTargets(Object exitTransitionObj, final View fragmentView, final ArrayList<View> exitingViews) {
+    ((Transition)exitTransitionObj).addListener(new Transition.TransitionListener() {
           @Override
-          public void onTransitionStart(Transition param1Transition) {}
+          public void onTransitionStart(Transition transition) {}
           
           @Override
-          public void onTransitionCancel(Transition param1Transition) {}
+          public void onTransitionCancel(Transition transition) {}
           
           @Override
-          public void onTransitionEnd(Transition param1Transition) {
-            param1Transition.removeListener(this);
-            transition.setVisibility(8);
-            int i = view.size();
+          public void onTransitionEnd(Transition transition) {
+            transition.removeListener(this);
+            fragmentView.setVisibility(8);
+            int i = exitingViews.size();
             for (int j = 0; j < i; j++)
-              ((View)view.get(j)).setVisibility(0); 
+              exitingViews.get(j).setVisibility(0); 
           }
           
           @Override
-          public void onTransitionPause(Transition param1Transition) {}
+          public void onTransitionPause(Transition transition) {}
           
           @Override
-          public void onTransitionResume(Transition param1Transition) {}
+          public void onTransitionResume(Transition transition) {}
         });
   }
   
   // At start, each non-null part drops its listed views as targets. Passing null as the new list
   // means nothing replaces them.
   @Override
-  public void mergeTransitionsInSequence(Object paramObject1, final Object exitingValue, final ArrayList<View> exitingViews, final Object sharedValue, final ArrayList<View> sharedViews, final Object enteringValue, final ArrayList<View> enteringViews) {
-    ((Transition)paramObject1).addListener(new EmptyDxListener() {
+  public void mergeTransitionsInSequence(Object overallTransitionObj, final Object exitingValue, final ArrayList<View> exitingViews, final Object sharedValue, final ArrayList<View> sharedViews, final Object enteringValue, final ArrayList<View> enteringViews) {
+    ((Transition)overallTransitionObj).addListener(new EmptyDxListener() {
           @Override
-          public void onTransitionEnd(Transition param1Transition) {
-            param1Transition.removeListener(this);
+          public void onTransitionEnd(Transition transition) {
+            transition.removeListener(this);
           }
           
           @Override
-          public void onTransitionStart(Transition param1Transition) {
+          public void onTransitionStart(Transition transition) {
             if (exitingValue != null) {
-              TransitionImpl transitionImpl = TransitionImpl.this;
-              Object object = exitingValue;
-              transitionImpl.replaceTargets(object, exitingViews, (ArrayList<View>)null);
+              TransitionImpl.this.replaceTargets(exitingValue, exitingViews, null);
             } 
             if (sharedValue != null) {
-              TransitionImpl transitionImpl = TransitionImpl.this;
-              Object object = sharedValue;
-              transitionImpl.replaceTargets(object, sharedViews, (ArrayList<View>)null);
+              TransitionImpl.this.replaceTargets(sharedValue, sharedViews, null);
             } 
             if (enteringValue != null) {
-              TransitionImpl transitionImpl = TransitionImpl.this;
-              Object object = enteringValue;
-              transitionImpl.replaceTargets(object, enteringViews, (ArrayList<View>)null);
+              TransitionImpl.this.replaceTargets(enteringValue, enteringViews, null);
             } 
           }
         });
   }
   
   @Override
-  public void setEpicenterRect(Object paramObject, Rect paramRect) {
-    if (paramObject != null)
-      ((Transition)paramObject).setEpicenterCallback(new Transition.EpicenterCallback() {
+  public void setEpicenterRect(Object transitionObj, Rect epicenter) {
+    if (transitionObj != null)
+      ((Transition)transitionObj).setEpicenterCallback(new Transition.EpicenterCallback() {
           }); 
   }
   
   // Screen bounds are measured now, at call time, not when the transition runs. A null view leaves
   // the epicenter unchanged.
   @Override
-  public void setEpicenterView(Object paramObject, View paramView) {
-    if (paramView != null) {
-      Transition transition = (Transition)paramObject;
+  public void setEpicenterView(Object transitionObj, View view) {
+    if (view != null) {
+      Transition transition = (Transition)transitionObj;
       Rect rect = new Rect();
-      getBoundsOnScreen(paramView, rect);
+      getBoundsOnScreen(view, rect);
       transition.setEpicenterCallback(new Transition.EpicenterCallback() {
           });
     } 
   }
   
-  // The object must be a TransitionSet. paramView is also appended to the caller's list, so that
+  // The object must be a TransitionSet. nonExistentView is also appended to the caller's list, so that
   // list is changed by this call.
   @Override
-  public void addTargetsToView(Object paramObject, View paramView, ArrayList<View> paramArrayList) {
-    Transition transition = (TransitionSet)paramObject;
-    List list = transition.f;
-    list.clear();
-    int i = paramArrayList.size();
+  public void addTargetsToView(Object transitionObj, View nonExistentView, ArrayList<View> sharedViews) {
+    Transition transition = (TransitionSet)transitionObj;
+    List targets = transition.f;
+    targets.clear();
+    int i = sharedViews.size();
     for (int j = 0; j < i; j++)
-      addTransitionViews(list, paramArrayList.get(j)); 
-    list.add(paramView);
-    paramArrayList.add(paramView);
-    addTargets(transition, paramArrayList);
+      addTransitionViews(targets, sharedViews.get(j)); 
+    targets.add(nonExistentView);
+    sharedViews.add(nonExistentView);
+    addTargets(transition, sharedViews);
   }
   
   // Replaces the set's own f first, then rewrites each child whose f matches the old list. A null
   // set is a no-op.
   @Override
-  public void setTargetsList(Object paramObject, ArrayList<View> paramArrayList1, ArrayList<View> paramArrayList2) {
-    TransitionSet transitionSet = (TransitionSet)paramObject;
+  public void setTargetsList(Object sharedElementTransitionObj, ArrayList<View> sharedElementsOut, ArrayList<View> sharedElementsIn) {
+    TransitionSet transitionSet = (TransitionSet)sharedElementTransitionObj;
     if (transitionSet != null) {
       transitionSet.f.clear();
-      transitionSet.f.addAll(paramArrayList2);
-      replaceTargets(transitionSet, paramArrayList1, paramArrayList2);
+      transitionSet.f.addAll(sharedElementsIn);
+      replaceTargets(transitionSet, sharedElementsOut, sharedElementsIn);
     } 
   }
   
   // Wraps the transition in a new set, leaving the original untouched. Null gives null.
   @Override
-  public Object getEpicenter(Object paramObject) {
-    if (paramObject == null)
+  public Object getEpicenter(Object transitionObj) {
+    if (transitionObj == null)
       return null; 
     TransitionSet transitionSet = new TransitionSet();
-    transitionSet.addTransition((Transition)paramObject);
+    transitionSet.addTransition((Transition)transitionObj);
     return transitionSet;
   }
 }
