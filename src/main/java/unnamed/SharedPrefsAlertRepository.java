@@ -22,16 +22,16 @@ public final class SharedPrefsAlertRepository implements AlertRepository {
         this(null, 1, null);
     }
 
-    public SharedPrefsAlertRepository(SharedPreferences sharedPreferences, int i, DefaultConstructorMarker marker) {
-        this(resolvePrefs(sharedPreferences, i));
+    public SharedPrefsAlertRepository(SharedPreferences sharedPreferences, int mask, DefaultConstructorMarker marker) {
+        this(resolvePrefs(sharedPreferences, mask));
     }
 
     // Falls back to the app-wide preferences when bit 0 of the mask is set.
-    private static SharedPreferences resolvePrefs(SharedPreferences sharedPreferences, int i) {
-        if ((i & 1) != 0) {
-            Object obj = App.get(SharedPreferences.class);
-            Intrinsics.checkNotNullExpressionValue(obj, "get(SharedPreferences::class.java)");
-            sharedPreferences = (SharedPreferences) obj;
+    private static SharedPreferences resolvePrefs(SharedPreferences sharedPreferences, int mask) {
+        if ((mask & 1) != 0) {
+            Object appPrefs = App.get(SharedPreferences.class);
+            Intrinsics.checkNotNullExpressionValue(appPrefs, "get(SharedPreferences::class.java)");
+            sharedPreferences = (SharedPreferences) appPrefs;
         }
         return sharedPreferences;
     }

@@ -149,12 +149,12 @@ public class SmallHashMap<K, V> {
 		}
 	}
 	
-	public boolean containsKey(final Object o) {
-		return this.indexOfKeyOrNull(o) >= 0;
+	public boolean containsKey(final Object key) {
+		return this.indexOfKeyOrNull(key) >= 0;
 	}
 
-	public boolean containsValue(final Object o) {
-		return this.indexOfValue(o) >= 0;
+	public boolean containsValue(final Object value) {
+		return this.indexOfValue(value) >= 0;
 	}
 
 	/**
@@ -197,11 +197,11 @@ public class SmallHashMap<K, V> {
 		return ~i;
 	}
 
-	public int indexOfKeyOrNull(final Object o) {
-		if (o == null) {
+	public int indexOfKeyOrNull(final Object key) {
+		if (key == null) {
 			return this.indexOfNull();
 		}
-		return this.indexOfKey(o, o.hashCode());
+		return this.indexOfKey(key, key.hashCode());
 	}
 
 	@Override
@@ -301,10 +301,10 @@ public class SmallHashMap<K, V> {
 		return ~i;
 	}
 
-	int indexOfValue(final Object o) {
+	int indexOfValue(final Object value) {
 		final int length = this.size * 2;
 		final Object[] array = this.array;
-		if (o == null) {
+		if (value == null) {
 			for (int i = 1; i < length; i += 2) {
 				if (array[i] == null) {
 					return i >> 1;
@@ -312,7 +312,7 @@ public class SmallHashMap<K, V> {
 			}
 		} else {
 			for (int j = 1; j < length; j += 2) {
-				if (o.equals(array[j])) {
+				if (value.equals(array[j])) {
 					return j >> 1;
 				}
 			}
@@ -320,16 +320,16 @@ public class SmallHashMap<K, V> {
 		return -1;
 	}
 
-	public V get(final Object o) {
-		return this.getOrDefault(o, null);
+	public V get(final Object key) {
+		return this.getOrDefault(key, null);
 	}
 
-	public V getOrDefault(final Object o, final V v) {
-		final int indexOfKeyOrNull = this.indexOfKeyOrNull(o);
-		if (indexOfKeyOrNull >= 0) {
-			return (V)this.array[(indexOfKeyOrNull << 1) + 1];
+	public V getOrDefault(final Object key, final V defaultValue) {
+		final int index = this.indexOfKeyOrNull(key);
+		if (index >= 0) {
+			return (V)this.array[(index << 1) + 1];
 		}
-		return v;
+		return defaultValue;
 	}
 
 	public K keyAt(final int index) {
@@ -349,9 +349,9 @@ public class SmallHashMap<K, V> {
 		int result = 0;
 		int idx = 0;
 		while (idx < size) {
-			final Object o = array[valueIndex];
+			final Object value = array[valueIndex];
 			final int hash = hashes[idx];
-			final int valueHash = (o == null) ? 0 : o.hashCode();
+			final int valueHash = (value == null) ? 0 : value.hashCode();
 			++idx;
 			valueIndex += 2;
 			result += (valueHash ^ hash);
@@ -386,7 +386,7 @@ public class SmallHashMap<K, V> {
 	public V removeAt(final int index) {
 		final Object[] array = this.array;
 		final int keyIndex = index << 1;
-		final Object o = array[keyIndex + 1];
+		final Object old = array[keyIndex + 1];
 		final int size = this.size;
 		int size2;
 		if (size <= 1) {
@@ -428,7 +428,7 @@ public class SmallHashMap<K, V> {
 			throw new ConcurrentModificationException();
 		}
 		this.size = size2;
-		return (V)o;
+		return (V)old;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -460,11 +460,11 @@ public class SmallHashMap<K, V> {
 		if (indexOfKeyOrNull >= 0) {
 			final int valueIndex = (indexOfKeyOrNull << 1) + 1;
 			final Object[] array = this.array;
-			final V v = (V) array[valueIndex];
+			final V old = (V) array[valueIndex];
 			array[valueIndex] = value;
-			return v;
+			return old;
 		}
-		final int bitwiseComplement = ~indexOfKey;
+		final int insertIndex = ~indexOfKey;
 		final int oldSize = this.size;
 		final int[] hashes = this.hashes;
 		// Capacity grows 0 → 4 → 8, then by half of the current size each time. For example, 8
@@ -489,43 +489,43 @@ public class SmallHashMap<K, V> {
 			}
 			recycleArrays(hashes, array2, oldSize);
 		}
-		if (bitwiseComplement < oldSize) {
+		if (insertIndex < oldSize) {
 			// Shifts the tail right by one to keep the hashes sorted at the insertion point.
-			System.arraycopy(this.hashes, bitwiseComplement, this.hashes, bitwiseComplement + 1, oldSize - bitwiseComplement);
-			System.arraycopy(this.array, bitwiseComplement << 1, this.array, bitwiseComplement + 1 << 1, this.size - bitwiseComplement << 1);
+			System.arraycopy(this.hashes, insertIndex, this.hashes, insertIndex + 1, oldSize - insertIndex);
+			System.arraycopy(this.array, insertIndex << 1, this.array, insertIndex + 1 << 1, this.size - insertIndex << 1);
 		}
-		if (oldSize != this.size || bitwiseComplement >= this.hashes.length) {
+		if (oldSize != this.size || insertIndex >= this.hashes.length) {
 			throw new ConcurrentModificationException();
 		}
-		this.hashes[bitwiseComplement] = hash;
-		final int keyIndex = bitwiseComplement << 1;
+		this.hashes[insertIndex] = hash;
+		final int keyIndex = insertIndex << 1;
 		this.array[keyIndex] = key;
 		this.array[keyIndex + 1] = value;
 		++this.size;
 		return null;
 	}
 
-	public V putIfAbsent(final K k, final V v) {
+	public V putIfAbsent(final K key, final V value) {
 		// A key that maps to null is treated as absent and is overwritten.
-		final V orDefault = this.getOrDefault(k, null);
-		if (orDefault == null) {
-			return this.put(k, v);
+		final V existing = this.getOrDefault(key, null);
+		if (existing == null) {
+			return this.put(key, value);
 		}
-		return orDefault;
+		return existing;
 	}
 
-	public V remove(final Object o) {
-		final int indexOfKeyOrNull = this.indexOfKeyOrNull(o);
-		if (indexOfKeyOrNull >= 0) {
-			return this.removeAt(indexOfKeyOrNull);
+	public V remove(final Object key) {
+		final int index = this.indexOfKeyOrNull(key);
+		if (index >= 0) {
+			return this.removeAt(index);
 		}
 		return null;
 	}
 
-	public V replace(final K k, final V v) {
-		final int indexOfKeyOrNull = this.indexOfKeyOrNull(k);
-		if (indexOfKeyOrNull >= 0) {
-			return this.setValueAt(indexOfKeyOrNull, v);
+	public V replace(final K key, final V value) {
+		final int index = this.indexOfKeyOrNull(key);
+		if (index >= 0) {
+			return this.setValueAt(index, value);
 		}
 		return null;
 	}
@@ -564,46 +564,46 @@ public class SmallHashMap<K, V> {
 		return sb.toString();
 	}
 
-	public boolean remove(final Object o, final Object o2) {
-		final int indexOfKeyOrNull = this.indexOfKeyOrNull(o);
-		if (indexOfKeyOrNull >= 0) {
-			final V valueAt = this.valueAt(indexOfKeyOrNull);
+	public boolean remove(final Object key, final Object value) {
+		final int index = this.indexOfKeyOrNull(key);
+		if (index >= 0) {
+			final V valueAt = this.valueAt(index);
 			// Removes the entry only when the value matches, either by identity or by equals.
-			if (o2 == valueAt || (o2 != null && o2.equals(valueAt))) {
-				this.removeAt(indexOfKeyOrNull);
+			if (value == valueAt || (value != null && value.equals(valueAt))) {
+				this.removeAt(index);
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public boolean replace(final K k, final V v, final V v2) {
-		final int indexOfKeyOrNull = this.indexOfKeyOrNull(k);
-		if (indexOfKeyOrNull >= 0) {
-			final V valueAt = this.valueAt(indexOfKeyOrNull);
-			if (valueAt == v || (v != null && v.equals(valueAt))) {
-				this.setValueAt(indexOfKeyOrNull, v2);
+	public boolean replace(final K key, final V oldValue, final V newValue) {
+		final int index = this.indexOfKeyOrNull(key);
+		if (index >= 0) {
+			final V valueAt = this.valueAt(index);
+			if (valueAt == oldValue || (oldValue != null && oldValue.equals(valueAt))) {
+				this.setValueAt(index, newValue);
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public SmallHashMap(int i) {
+	public SmallHashMap(int capacity) {
 		// Capacity 0 shares the empty arrays and does not allocate.
-		if (i == 0) {
+		if (capacity == 0) {
 			hashes = HashArraySet.EMPTY_INTS;
 			array = HashArraySet.EMPTY_OBJECTS;
 		} else {
-			allocArrays(i);
+			allocArrays(capacity);
 		}
 		size = 0;
 	}
 
-	public SmallHashMap(final SmallHashMap<K, V> m) {
+	public SmallHashMap(final SmallHashMap<K, V> map) {
 		this();
-		if (m != null) {
-			this.putAll2(m);
+		if (map != null) {
+			this.putAll2(map);
 		}
 	}
 }
