@@ -62,20 +62,20 @@ public class SqlCipherHelper {
         // Keeps the order of the collected values so each one binds to the placeholder at the same
         // position. Non-null values become their toString() and null stays null, e.g. [5, null,
         // "x"] gives ["5", null, "x"].
-        Object[] obj = args.toArray();
-        String[] args2 = new String[obj.length];
+        Object[] values = args.toArray();
+        String[] stringArgs = new String[values.length];
 
-        for (int i =0; i < args2.length; i ++){
-            if (obj[i] != null){
-                args2[i] = obj[i].toString();
+        for (int i =0; i < stringArgs.length; i ++){
+            if (values[i] != null){
+                stringArgs[i] = values[i].toString();
             }
             else {
-                args2[i] = null;
+                stringArgs[i] = null;
             }
 
         }
 
-        return args2;
+        return stringArgs;
     }
 
     /**

@@ -28,101 +28,101 @@ public final class StateRenderer implements androidx.lifecycle.Observer<Object> 
     public final Button actionButton;
     public final EditText passwordInput;
 
-    public StateRenderer(TextView textView, NameInputForm nameInputForm, TextView textView2, View view, TextView textView3, TextView textView4, TextInputLayout textInputLayout, View view2, TextView textView5, TextView textView6, TextView textView7, Button button, EditText editText) {
-        this.headerText = textView;
-        this.owner = nameInputForm;
-        this.messageText = textView2;
-        this.progressContainer = view;
-        this.statusText = textView3;
-        this.errorContainer = textView4;
-        this.passwordLayout = textInputLayout;
-        this.passwordGroup = view2;
-        this.helperText = textView5;
-        this.errorText = textView6;
-        this.infoText = textView7;
-        this.actionButton = button;
-        this.passwordInput = editText;
+    public StateRenderer(TextView headerText, NameInputForm owner, TextView messageText, View progressContainer, TextView statusText, TextView errorContainer, TextInputLayout passwordLayout, View passwordGroup, TextView helperText, TextView errorText, TextView infoText, Button actionButton, EditText passwordInput) {
+        this.headerText = headerText;
+        this.owner = owner;
+        this.messageText = messageText;
+        this.progressContainer = progressContainer;
+        this.statusText = statusText;
+        this.errorContainer = errorContainer;
+        this.passwordLayout = passwordLayout;
+        this.passwordGroup = passwordGroup;
+        this.helperText = helperText;
+        this.errorText = errorText;
+        this.infoText = infoText;
+        this.actionButton = actionButton;
+        this.passwordInput = passwordInput;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        TextView textView = this.headerText;
-        NameInputForm nameInputForm = this.owner;
-        TextView textView2 = this.messageText;
-        View view = this.progressContainer;
-        TextView textView3 = this.statusText;
-        TextView textView4 = this.errorContainer;
-        TextInputLayout textInputLayout = this.passwordLayout;
-        View view2 = this.passwordGroup;
-        TextView textView5 = this.helperText;
-        TextView textView6 = this.errorText;
-        TextView textView7 = this.infoText;
-        Button button = this.actionButton;
-        EditText editText = this.passwordInput;
+        TextView headerText = this.headerText;
+        NameInputForm owner = this.owner;
+        TextView messageText = this.messageText;
+        View progressContainer = this.progressContainer;
+        TextView statusText = this.statusText;
+        TextView errorContainer = this.errorContainer;
+        TextInputLayout passwordLayout = this.passwordLayout;
+        View passwordGroup = this.passwordGroup;
+        TextView helperText = this.helperText;
+        TextView errorText = this.errorText;
+        TextView infoText = this.infoText;
+        Button actionButton = this.actionButton;
+        EditText passwordInput = this.passwordInput;
         AuthResult authResult = (AuthResult) obj;
         // Throws if the owning form is null.
-        Intrinsics.checkNotNullParameter(nameInputForm, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         if (authResult instanceof AuthResult.OwnerName) {
             AuthResult.OwnerName ownerName = (AuthResult.OwnerName) authResult;
             // The header changes only once the initial import has completed; otherwise the
             // previous header stays.
             if (ownerName.isInitialImportCompleted) {
-                textView.setText(nameInputForm.rootView.getContext().getString(2131820637));
+                headerText.setText(owner.rootView.getContext().getString(2131820637));
             }
-            textView2.setText(ownerName.name);
+            messageText.setText(ownerName.name);
         } else if (authResult instanceof AuthResult.BestSignDeviceName) {
             // Shows the device name, hides password entry and messages, and enables the button.
-            view.setVisibility(View.VISIBLE);
-            textView3.setText(((AuthResult.BestSignDeviceName) authResult).name);
-            textView4.setVisibility(View.VISIBLE);
-            textInputLayout.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            textView5.setVisibility(View.GONE);
-            textView6.setVisibility(View.GONE);
-            textView7.setVisibility(View.GONE);
-            button.setText(2131821598);
-            button.setEnabled(true);
+            progressContainer.setVisibility(View.VISIBLE);
+            statusText.setText(((AuthResult.BestSignDeviceName) authResult).name);
+            errorContainer.setVisibility(View.VISIBLE);
+            passwordLayout.setVisibility(View.GONE);
+            passwordGroup.setVisibility(View.GONE);
+            helperText.setVisibility(View.GONE);
+            errorText.setVisibility(View.GONE);
+            infoText.setVisibility(View.GONE);
+            actionButton.setText(2131821598);
+            actionButton.setEnabled(true);
         } else if (Intrinsics.areEqual(authResult, AuthResult.Reset.INSTANCE)) {
-            textInputLayout.setVisibility(View.VISIBLE);
-            textView5.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
-            view.setVisibility(View.GONE);
-            textView6.setVisibility(View.GONE);
-            textView7.setVisibility(View.GONE);
-            editText.setText("");
-            button.setText(2131821603);
-            button.setEnabled(false);
+            passwordLayout.setVisibility(View.VISIBLE);
+            helperText.setVisibility(View.VISIBLE);
+            passwordGroup.setVisibility(View.VISIBLE);
+            progressContainer.setVisibility(View.GONE);
+            errorText.setVisibility(View.GONE);
+            infoText.setVisibility(View.GONE);
+            passwordInput.setText("");
+            actionButton.setText(2131821603);
+            actionButton.setEnabled(false);
         } else if (authResult instanceof AuthResult.LoginError) {
             AuthResult.LoginError loginError = (AuthResult.LoginError) authResult;
             // An empty message clears the error state and re-enables the button. A non-empty
             // message is shown without touching the button.
             if (loginError.message.length() == 0) {
-                editText.setError(null);
-                EditTextHelperKt.setErrorTint(editText);
-                textView6.setText("");
-                textView6.setVisibility(View.GONE);
-                textView7.setVisibility(View.GONE);
-                button.setEnabled(true);
+                passwordInput.setError(null);
+                EditTextHelperKt.setErrorTint(passwordInput);
+                errorText.setText("");
+                errorText.setVisibility(View.GONE);
+                infoText.setVisibility(View.GONE);
+                actionButton.setEnabled(true);
             } else {
-                Intrinsics.checkNotNullExpressionValue(editText, "edtPassword");
-                EditTextHelperKt.setNormalTint(editText);
-                textView6.setText(loginError.message);
-                textView6.setVisibility(View.VISIBLE);
+                Intrinsics.checkNotNullExpressionValue(passwordInput, "edtPassword");
+                EditTextHelperKt.setNormalTint(passwordInput);
+                errorText.setText(loginError.message);
+                errorText.setVisibility(View.VISIBLE);
             }
         } else if (authResult instanceof AuthResult.Warn) {
             // Warn only shows its message; every other view stays as it was.
-            textView7.setVisibility(View.VISIBLE);
-            textView7.setText(((AuthResult.Warn) authResult).message);
+            infoText.setVisibility(View.VISIBLE);
+            infoText.setText(((AuthResult.Warn) authResult).message);
         } else if (Intrinsics.areEqual(authResult, AuthResult.Empty.INSTANCE)) {
             // Like the device-name state, but with a fixed status text.
-            view2.setVisibility(View.GONE);
-            textView5.setVisibility(View.GONE);
-            textInputLayout.setVisibility(View.GONE);
-            view.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.VISIBLE);
-            textView3.setText(textView3.getContext().getString(2131821600));
-            button.setText(2131821598);
-            button.setEnabled(true);
+            passwordGroup.setVisibility(View.GONE);
+            helperText.setVisibility(View.GONE);
+            passwordLayout.setVisibility(View.GONE);
+            progressContainer.setVisibility(View.VISIBLE);
+            errorContainer.setVisibility(View.VISIBLE);
+            statusText.setText(statusText.getContext().getString(2131821600));
+            actionButton.setText(2131821598);
+            actionButton.setEnabled(true);
         }
     }
 }

@@ -58,9 +58,9 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     }
 
     @Override
-    public void onProgress(int i, int i2) {
+    public void onProgress(int current, int total) {
         int level = Constants2.logLevel;
-        this.pairs.put(0, new Pair<>(i, i2));
+        this.pairs.put(0, new Pair<>(current, total));
         updateProgress();
     }
 
@@ -86,9 +86,9 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     }
 
     @Override
-    public void updatePageRange(int i, int i2) {
+    public void updatePageRange(int start, int limit) {
         int level = Constants2.logLevel;
-        this.pairs.put(2, new Pair<>(i, i2));
+        this.pairs.put(2, new Pair<>(start, limit));
         updateProgress();
     }
 
@@ -167,7 +167,7 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     }
 
     @Override
-    public void onKeyValue(String str, String str2) {
+    public void onKeyValue(String key, String decryptedValue) {
         int level = Constants2.logLevel;
         this.pairs.put(4, new Pair<>(1, 1));
         updateProgress();

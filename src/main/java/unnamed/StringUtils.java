@@ -29,10 +29,10 @@ public final class StringUtils {
     }
 
     /**
-     * Overflow wraps silently. For example, hash 10, i 1 and i2 31 give 341.
+     * Overflow wraps silently. For example, hash 10, previous 1 and multiplier 31 give 341.
      */
-    public static int computeHash(String str, int i, int i2) {
-        return (str.hashCode() + i) * i2;
+    public static int computeHash(String text, int previous, int multiplier) {
+        return (text.hashCode() + previous) * multiplier;
     }
 
     public static String appendException(Exception e, StringBuilder sb) {
@@ -40,18 +40,18 @@ public final class StringUtils {
         return sb.toString();
     }
 
-    public static String substringAfterIndex(String str, int i, int i2) {
-        // i is a char code. If it is absent, indexOf gives -1, so the cut starts at i2 - 1. For
+    public static String substringAfterIndex(String text, int ch, int offset) {
+        // ch is a char code. If it is absent, indexOf gives -1, so the cut starts at offset - 1. For
         // example, "ab:cd" with ':' and 1 gives "cd".
-        return str.substring(str.indexOf(i) + i2);
+        return text.substring(text.indexOf(ch) + offset);
     }
 
-    public static String concatWithException(String str, IOException iOException) {
-        return str + iOException;
+    public static String concatWithException(String message, IOException exception) {
+        return message + exception;
     }
 
-    public static StringBuilder buildMessage(String str, int i, String str2) {
-        return new StringBuilder().append(str).append(i).append(str2);
+    public static StringBuilder buildMessage(String prefix, int number, String suffix) {
+        return new StringBuilder().append(prefix).append(number).append(suffix);
     }
 
     /**
