@@ -103,41 +103,41 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
         }
         return null;
       case 7:
-        HashMap hashMap = (HashMap) obj;
-        Intrinsics.checkNotNullParameter(hashMap, "alertsMap");
+        HashMap alertsMap = (HashMap) obj;
+        Intrinsics.checkNotNullParameter(alertsMap, "alertsMap");
         // Keys are collected first and removed after the loop, because removing while iterating
         // keySet would throw ConcurrentModificationException.
-        List arrayList = new ArrayList();
-        Iterable keys = hashMap.keySet();
+        List expiredKeys = new ArrayList();
+        Iterable keys = alertsMap.keySet();
         Intrinsics.checkNotNullExpressionValue(keys, "alertsMap.keys");
-        for (String str : (Iterable<String>) keys) {
-          Object obj4 = hashMap.get(str);
-          Intrinsics.checkNotNull(obj4);
-          UserAlert2 userAlert = (UserAlert2) obj4;
+        for (String key : (Iterable<String>) keys) {
+          Object alert = alertsMap.get(key);
+          Intrinsics.checkNotNull(alert);
+          UserAlert2 userAlert = (UserAlert2) alert;
           // An enabled alert is dropped if it has expired at the app's current date or if its
           // frequency is ONCE. Disabled alerts are kept, and the map is changed in place.
           if ((userAlert.isEnabled() && AlertStore.INSTANCE.isExpired(userAlert, DateTime.fromMillis(((DateHolder) App.get(DateHolder.class)).getNow().getTime(), DateUtils2.calendarZone))) || (userAlert.isEnabled() && Intrinsics.areEqual(userAlert.getFrequency(), UserAlert.Frequency.ONCE.name()))) {
-            arrayList.add(str);
+            expiredKeys.add(key);
           }
         }
-        for (String remove : (List<String>) arrayList) {
-          hashMap.remove(remove);
+        for (String key : (List<String>) expiredKeys) {
+          alertsMap.remove(key);
         }
-        return new SingleValueSource<>(hashMap);
+        return new SingleValueSource<>(alertsMap);
       case 8:
         HashMap hashMap2 = (HashMap) obj;
         Intrinsics.checkNotNullParameter(hashMap2, "it");
         AlertStore alertStore = AlertStore.INSTANCE;
-        Object e = App.get(SharedPreferences.class);
-        Intrinsics.checkNotNullExpressionValue(e, "get(SharedPreferences::class.java)");
-        ((SharedPreferences) e).edit().putBoolean("ALERTS_PENDING", true).apply();
+        Object prefs = App.get(SharedPreferences.class);
+        Intrinsics.checkNotNullExpressionValue(prefs, "get(SharedPreferences::class.java)");
+        ((SharedPreferences) prefs).edit().putBoolean("ALERTS_PENDING", true).apply();
         AlertStore.alertsPendingSubject.onNext(Boolean.TRUE);
         return new SingleValueSource<>(hashMap2);
       case 9:
-        HashMap hashMap3 = (HashMap) obj;
+        HashMap userAlertMap = (HashMap) obj;
         AlertStore alertStore2 = AlertStore.INSTANCE;
-        Intrinsics.checkNotNullParameter(hashMap3, "userAlertMap");
-        Collection values = hashMap3.values();
+        Intrinsics.checkNotNullParameter(userAlertMap, "userAlertMap");
+        Collection values = userAlertMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "userAlertMap.values");
         // Returns a sorted list of the values; the keys are dropped.
         return new SingleValueSource<>(kotlin.collections.CollectionsKt.sortedWith(values, new DescendingRankComparator()));
@@ -167,12 +167,12 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
   }
 
   public Object combineOptionals(Object obj, Object obj2) throws ExchangeAmountFetchException {
-    Optional optional = (Optional) obj;
-    Optional optional2 = (Optional) obj2;
-    Intrinsics.checkNotNullParameter(optional, "jsonSecuritiesTransactionOptional");
-    Intrinsics.checkNotNullParameter(optional2, "jsonSecuritiesAccountsOptional");
-    SecuritiesAccount2 securitiesAccount = (SecuritiesAccount2) optional2.get();
-    SecuritiesTransactionResponse securitiesTransactionsResponse = (SecuritiesTransactionResponse) optional.get();
+    Optional transactionsOptional = (Optional) obj;
+    Optional accountsOptional = (Optional) obj2;
+    Intrinsics.checkNotNullParameter(transactionsOptional, "jsonSecuritiesTransactionOptional");
+    Intrinsics.checkNotNullParameter(accountsOptional, "jsonSecuritiesAccountsOptional");
+    SecuritiesAccount2 securitiesAccount = (SecuritiesAccount2) accountsOptional.get();
+    SecuritiesTransactionResponse securitiesTransactionsResponse = (SecuritiesTransactionResponse) transactionsOptional.get();
     // If either optional is empty, this line throws NullPointerException rather than
     // ExchangeAmountFetchException.
     if (!securitiesAccount.isSuccess() || !securitiesTransactionsResponse.isSuccess()) {
@@ -188,8 +188,8 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
     // other index ignores the value.
     switch (this.index) {
         case 3:
-            Throwable th = (Throwable) obj;
-            App.reportError(th);
+            Throwable error = (Throwable) obj;
+            App.reportError(error);
             break;
         case 5:
             callback((CompletionEmitter) obj);

@@ -32,17 +32,17 @@ public class TerminalNode extends JobBase implements Animatable {
                     return;
                 }
 
-                JobNodeBase s2;
+                JobNodeBase childNode;
                 JobBase parent2 = null;
                 ChildLink nextHandle = parent.getParentHandle();
                 if (nextHandle instanceof ChildLinkNode) {
-                    s2 = (ChildLinkNode) nextHandle;
+                    childNode = (ChildLinkNode) nextHandle;
                 } else {
-                    s2 = null;
+                    childNode = null;
                 }
 
-                if (s2 != null) {
-                    parent2 = s2.getJob();
+                if (childNode != null) {
+                    parent2 = childNode.getJob();
                 }
                 parent = parent2;
             } while (parent != null);

@@ -51,7 +51,7 @@ public final class TextDirectionHeuristics {
   }
 
   public interface TextDirectionAlgorithm {
-    int detect(CharSequence charSequence, int i, int i2);
+    int detect(CharSequence text, int start, int count);
   }
 
   public static class AlwaysDirectionHeuristic extends TextDirectionHeuristicBase {

@@ -14,8 +14,8 @@ public class ThreeStringParcel implements Parcelable {
         }
 
         @Override
-        public ThreeStringParcel[] newArray(int i2) {
-            return new ThreeStringParcel[i2];
+        public ThreeStringParcel[] newArray(int size) {
+            return new ThreeStringParcel[size];
         }
     };
     /**
@@ -26,10 +26,10 @@ public class ThreeStringParcel implements Parcelable {
     public String second;
     public String third;
 
-    public ThreeStringParcel(String str, String str2, String str3) {
-        this.first = str;
-        this.second = str2;
-        this.third = str3;
+    public ThreeStringParcel(String first, String second, String third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -47,18 +47,18 @@ public class ThreeStringParcel implements Parcelable {
         if (obj == null || ThreeStringParcel.class != obj.getClass()) {
             return false;
         }
-        ThreeStringParcel threeStringParcel = (ThreeStringParcel) obj;
-        String str = this.first;
-        if (str == null ? threeStringParcel.first != null : !str.equals(threeStringParcel.first)) {
+        ThreeStringParcel other = (ThreeStringParcel) obj;
+        String first = this.first;
+        if (first == null ? other.first != null : !first.equals(other.first)) {
             return false;
         }
-        String str2 = this.second;
-        if (str2 == null ? threeStringParcel.second != null : !str2.equals(threeStringParcel.second)) {
+        String second = this.second;
+        if (second == null ? other.second != null : !second.equals(other.second)) {
             return false;
         }
-        String str3 = this.third;
-        String str4 = threeStringParcel.third;
-        return str3 != null ? str3.equals(str4) : str4 == null;
+        String third = this.third;
+        String otherThird = other.third;
+        return third != null ? third.equals(otherThird) : otherThird == null;
     }
 
     /**
@@ -66,20 +66,20 @@ public class ThreeStringParcel implements Parcelable {
      * ((97*31+98)*31)+99 = 96354.
      */
     public int hashCode() {
-        String str = this.first;
-        int i2 = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.second;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.third;
-        if (str3 != null) {
-            i2 = str3.hashCode();
+        String first = this.first;
+        int thirdHash = 0;
+        int hashCode = (first != null ? first.hashCode() : 0) * 31;
+        String second = this.second;
+        int hashCode2 = (hashCode + (second != null ? second.hashCode() : 0)) * 31;
+        String third = this.third;
+        if (third != null) {
+            thirdHash = third.hashCode();
         }
-        return hashCode2 + i2;
+        return hashCode2 + thirdHash;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i2) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The order first, second, third must match the Parcel constructor, which reads back by
         // position.
         parcel.writeString(this.first);
