@@ -21,50 +21,50 @@ public class ToggleableListener<Entity, Key>
         delegate = entitylistener;
     }
 
-    public void onInserted(Entity obj)
+    public void onInserted(Entity entity)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onInserted(obj);
+            delegate.onInserted(entity);
             return;
         }
     }
 
-    public void onLoaded(Entity obj)
+    public void onLoaded(Entity entity)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onLoaded(obj);
+            delegate.onLoaded(entity);
             return;
         }
     }
 
-    public void onPreInsert(Entity obj)
+    public void onPreInsert(Entity entity)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onPreInsert(obj);
+            delegate.onPreInsert(entity);
             return;
         }
     }
 
-    public void onPreRemoval(Entity obj, Key obj1)
+    public void onPreRemoval(Entity entity, Key key)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onPreRemoval(obj, obj1);
+            delegate.onPreRemoval(entity, key);
             return;
         }
     }
@@ -81,26 +81,26 @@ public class ToggleableListener<Entity, Key>
         }
     }
 
-    public void onPreUpdate(Entity obj)
+    public void onPreUpdate(Entity entity)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onPreUpdate(obj);
+            delegate.onPreUpdate(entity);
             return;
         }
     }
 
-    public void onRemoved(Entity obj, Key obj1)
+    public void onRemoved(Entity entity, Key key)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onRemoved(obj, obj1);
+            delegate.onRemoved(entity, key);
             return;
         }
     }
@@ -117,14 +117,14 @@ public class ToggleableListener<Entity, Key>
         }
     }
 
-    public void onUpdated(Entity obj)
+    public void onUpdated(Entity entity)
     {
         if (!enabled)
         {
             return;
         } else
         {
-            delegate.onUpdated(obj);
+            delegate.onUpdated(entity);
             return;
         }
     }

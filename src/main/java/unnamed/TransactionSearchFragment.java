@@ -25,44 +25,44 @@ import java.util.List;
  */
 public class TransactionSearchFragment extends TransactionListFragment {
     @Override
-    public boolean canSelectItem(int i2, Umsatz umsatz) {
+    public boolean canSelectItem(int index, Umsatz umsatz) {
         return true;
     }
 
     @Override
-    public Collection<Umsatz> filterTransactions(String str) {
+    public Collection<Umsatz> filterTransactions(String filter) {
         // Amounts match against the normalized raw input. Text fields match against query, where
         // commas become dots: "12,50" becomes "12.50".
-        String normalizeAmountString = AmountFormatter.normalizeAmountString(str);
-        String query = str;
-        if (str.contains(",")) {
-            query = str.replace(",", ".");
+        String normalizeAmountString = AmountFormatter.normalizeAmountString(filter);
+        String query = filter;
+        if (filter.contains(",")) {
+            query = filter.replace(",", ".");
         }
         // The input is embedded in LIKE patterns, so a typed % or _ acts as a wildcard.
-        List<Kategorie> list = App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.like("%" + query + "%")).list();
-        ArrayList arrayList = new ArrayList();
-        for (Kategorie kategorie : list) {
-            arrayList.add(kategorie.getId());
+        List<Kategorie> categories = App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.like("%" + query + "%")).list();
+        ArrayList categoryIds = new ArrayList();
+        for (Kategorie kategorie : categories) {
+            categoryIds.add(kategorie.getId());
         }
         // If the input appears in this resource label (case-insensitive), category id -1 joins the
         // matched categories.
         if (getString(2131822037).toLowerCase().contains(query.toLowerCase())) {
-            arrayList.add(-1L);
+            categoryIds.add(-1L);
         }
-        List<Bankkontakt> list2 = App.get(BankkontaktDao.class).queryBuilder().where(BankkontaktDao.Properties.Name.like("%" + query + "%")).list();
-        ArrayList arrayList2 = new ArrayList();
-        for (Bankkontakt bankkontakt : list2) {
-            arrayList2.add(bankkontakt.getId());
+        List<Bankkontakt> contacts = App.get(BankkontaktDao.class).queryBuilder().where(BankkontaktDao.Properties.Name.like("%" + query + "%")).list();
+        ArrayList contactIds = new ArrayList();
+        for (Bankkontakt bankkontakt : contacts) {
+            contactIds.add(bankkontakt.getId());
         }
         QueryBuilder<Umsatz> queryBuilder = App.get(UmsatzDao.class).queryBuilder();
         queryBuilder.where(App.get(TransactionActions.class).nonZeroAmountCondition());
         // Input that parses as dates restricts by date range only. Otherwise the text is matched
         // against title, amount, contact, category, booking details, note and search string.
-        List<Pair<Date, Date>> dateRanges = dateParser.parseDateRange(str);
+        List<Pair<Date, Date>> dateRanges = dateParser.parseDateRange(filter);
         if (!dateRanges.isEmpty()) {
             queryBuilder.where(DateRangeParser.buildWhereCondition(dateRanges));
         } else {
-            queryBuilder.where(queryBuilder.or(UmsatzDao.Properties.UmsatzTitel.like("%" + query + "%"), UmsatzDao.Properties.Betrag.like(normalizeAmountString), UmsatzDao.Properties.BankkontaktId.in(arrayList2), UmsatzDao.Properties.KategorieId.in(arrayList), UmsatzDao.Properties.Buchungsdetails.like("%" + query + "%"), UmsatzDao.Properties.Notiz.like("%" + query + "%"), UmsatzDao.Properties.SearchString.like("%" + query + "%")));
+            queryBuilder.where(queryBuilder.or(UmsatzDao.Properties.UmsatzTitel.like("%" + query + "%"), UmsatzDao.Properties.Betrag.like(normalizeAmountString), UmsatzDao.Properties.BankkontaktId.in(contactIds), UmsatzDao.Properties.KategorieId.in(categoryIds), UmsatzDao.Properties.Buchungsdetails.like("%" + query + "%"), UmsatzDao.Properties.Notiz.like("%" + query + "%"), UmsatzDao.Properties.SearchString.like("%" + query + "%")));
         }
         List<Long> selectedAccountIds = getSelectedAccountIds();
         // An empty selection means transactions from all accounts are searched.
@@ -93,7 +93,7 @@ public class TransactionSearchFragment extends TransactionListFragment {
     }
 
     @Override
-    public void onTransactionClicked(View view, int i2, Umsatz umsatz) {
+    public void onTransactionClicked(View view, int index, Umsatz umsatz) {
         // The same id is sent as both the picked id and the parent id. The amount left is the
         // transaction's full amount.
         long longValue = umsatz.getId().longValue();

@@ -144,8 +144,8 @@ public class TransferModel implements Parcelable
         });
         this.iban.addOnValueChangedListener(new BindableValue.OnValueChangedListener<String>() {
             @Override
-            public void onValueChanged(BindableValue<String> v2) {
-                String value = v2.getValue();
+            public void onValueChanged(BindableValue<String> v) {
+                String value = v.getValue();
 
                 // A BIC is only kept for IBANs that require one
                 if (TransferModel.this.isIbanLike(value)) {
@@ -284,10 +284,10 @@ public class TransferModel implements Parcelable
         this.hasTransferId.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Boolean>() {
             @Override
             public void onValueChanged(BindableValue<Boolean> v) {
-                Boolean o = TransferModel.this.enabled.getValue();
+                Boolean wasEnabled = TransferModel.this.enabled.getValue();
                 // This can only lower enabled. Once a transfer id exists, the form stays disabled
                 // until enabled is set again elsewhere.
-                TransferModel.this.enabled.setValue2(ObjectUtils2.booleanValue(o, false) && !ObjectUtils2.booleanValue(TransferModel.this.hasTransferId.getValue(), false));
+                TransferModel.this.enabled.setValue2(ObjectUtils2.booleanValue(wasEnabled, false) && !ObjectUtils2.booleanValue(TransferModel.this.hasTransferId.getValue(), false));
             }
         });
 
