@@ -10,6 +10,6 @@ public abstract class Transformer {
         return sb.toString();
     }
 
-    public abstract Object transform(Object obj);
+    public abstract Object transform(Object value);
 
 }

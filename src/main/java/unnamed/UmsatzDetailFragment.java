@@ -36,10 +36,10 @@ public class UmsatzDetailFragment extends BaseFragment
          * Runs off the main thread. splitTransactions is filled and sorted only while it is null,
          * so later loads reuse the first list. Returns null when the id is not stored.
          */
-        private Pair doInBackground(Long as[])
+        private Pair doInBackground(Long ids[])
         {
-            Pair obj = null;
-            Umsatz umsatz = (Umsatz)umsatzDao.load(as[0].longValue());
+            Pair result = null;
+            Umsatz umsatz = umsatzDao.load(ids[0].longValue());
             if (umsatz != null)
             {
                 if (splitTransactions == null && umsatz.getTeilbuchungen() != null)
@@ -47,9 +47,9 @@ public class UmsatzDetailFragment extends BaseFragment
                     splitTransactions = umsatz.getTeilbuchungen();
                     Collections.sort(splitTransactions, new SplitTransactionOrderComparator());
                 }
-                obj = new Pair(splitTransactions, umsatz);
+                result = new Pair(splitTransactions, umsatz);
             }
-            return obj;
+            return result;
         }
 
         private void onPostExecute(Pair pair)
@@ -68,9 +68,9 @@ public class UmsatzDetailFragment extends BaseFragment
         /**
          * Untyped methods called by AsyncTask. They forward to the typed versions.
          */
-        public Object doInBackground(Object aobj[])
+        public Object doInBackground(Object params[])
         {
-            return doInBackground((Long[])aobj);
+            return doInBackground((Long[])params);
         }
 
         public void onPostExecute(Object obj)
@@ -112,78 +112,78 @@ public class UmsatzDetailFragment extends BaseFragment
         if (bundle != null)
         {
             Umsatz umsatz;
-            TextView textview;
-            TextView textview1;
-            TextView textview2;
-            ImageView imageview;
-            boolean flag;
-            boolean flag1;
-            long l = bundle.getLong("umsatz");
-            umsatz = (Umsatz)umsatzDao.load(l);
+            TextView titleView;
+            TextView categoryView;
+            TextView amountView;
+            ImageView iconView;
+            boolean hasCategory;
+            boolean hasNote;
+            long umsatzId = bundle.getLong("umsatz");
+            umsatz = umsatzDao.load(umsatzId);
             if (umsatz == null)
             {
                 finishHost();
                 return;
             }
-            textview = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_title);
-            textview1 = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_category);
-            textview2 = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_amount);
-            imageview = (ImageView)findTypedViewInRoot(R.id.ad_nvw_details_header_icon);
+            titleView = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_title);
+            categoryView = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_category);
+            amountView = (TextView)findTypedViewInRoot(R.id.ad_nvw_details_header_amount);
+            iconView = (ImageView)findTypedViewInRoot(R.id.ad_nvw_details_header_icon);
             if (umsatz.getKategorie() != null)
             {
-                flag = true;
+                hasCategory = true;
             } else
             {
-                flag = false;
+                hasCategory = false;
             }
             if (!TextUtils.isEmpty(umsatz.getNotiz()))
             {
-                flag1 = true;
+                hasNote = true;
             } else
             {
-                flag1 = false;
+                hasNote = false;
             }
             // Without a category, the default category's name and icon are shown instead.
-            if (flag)
+            if (hasCategory)
             {
-                DateFormatter.bindCategory(umsatz, textview1, imageview);
+                DateFormatter.bindCategory(umsatz, categoryView, iconView);
             } else
             {
                 Kategorie kategorie = App.get(CategoryHelper.class).getDefaultCategory();
-                textview1.setText(kategorie.getName());
-                imageview.setImageResource(CategoryIcon.fromCode(kategorie.getIcon()).iconResId);
+                categoryView.setText(kategorie.getName());
+                iconView.setImageResource(CategoryIcon.fromCode(kategorie.getIcon()).iconResId);
             }
-            if (flag1)
+            if (hasNote)
             {
-                textview.setText(CategoryUiHelpers.newBuilder("").append(umsatz.getNotiz()).toString());
+                titleView.setText(CategoryUiHelpers.newBuilder("").append(umsatz.getNotiz()).toString());
             } else
             {
-                textview.setText(umsatz.getUmsatzTitel());
+                titleView.setText(umsatz.getUmsatzTitel());
             }
             // The category row is hidden (8 is GONE) only when there is no category and the note
             // replaces the title.
-            if (!flag && flag1)
+            if (!hasCategory && hasNote)
             {
-                textview1.setVisibility(8);
-                imageview.setVisibility(8);
+                categoryView.setVisibility(8);
+                iconView.setVisibility(8);
             } else
             {
-                textview1.setVisibility(0);
-                imageview.setVisibility(0);
+                categoryView.setVisibility(0);
+                iconView.setVisibility(0);
             }
             // A zero amount gets the negative colour.
             if (umsatz.getBetrag() > 0.0D)
             {
                 Context context = requireContext();
-                textview2.setTextColor(context.getColor(R.color.positiv_amount));
+                amountView.setTextColor(context.getColor(R.color.positiv_amount));
             } else
             {
                 Context context = requireContext();
-                textview2.setTextColor(context.getColor(R.color.negative_amount));
+                amountView.setTextColor(context.getColor(R.color.negative_amount));
             }
-            textview2.setText(AmountFormatter.formatEuro(umsatz.getBetrag()));
+            amountView.setText(AmountFormatter.formatEuro(umsatz.getBetrag()));
             (new LoadUmsatzTask(null)).execute(new Long[] {
-                Long.valueOf(l)
+                Long.valueOf(umsatzId)
             });
         }
     }

@@ -4,9 +4,9 @@ public final class ValueSupplier3 implements InstanceFactory {
     public final int kind;
     public final Object value;
 
-    public ValueSupplier3(Object obj, int i) {
-        this.kind = i;
-        this.value = obj;
+    public ValueSupplier3(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     /**

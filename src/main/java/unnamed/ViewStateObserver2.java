@@ -32,25 +32,23 @@ public final class ViewStateObserver2 implements Observer<Object> {
     MutableLiveValue scaLoginViewEvents = $scaLoginViewEvents;
     MutableLiveValue bestSignEvents = $bestSignEvents;
     MutableLiveValue changeLoginEvents = $changeLoginEvents;
-    LoginViewState it = (LoginViewState) viewState;
+    LoginViewState state = (LoginViewState) viewState;
     Intrinsics.checkNotNullParameter($receiver, "this$0");
     Intrinsics.checkNotNullParameter(scaLoginViewEvents, "$scaLoginViewEvents");
     Intrinsics.checkNotNullParameter(bestSignEvents, "$scaBestSignEvents");
     Intrinsics.checkNotNullParameter(changeLoginEvents, "$scaChangeLoginEvents");
     // A null state skips the sliding. No branch below posts anything for null.
-    if (it != null) {
-      KClass activeClass = Reflection.getOrCreateKotlinClass(((Object) it).getClass());
+    if (state != null) {
+      KClass activeClass = Reflection.getOrCreateKotlinClass(state.getClass());
 
-      KClass stateKClass = activeClass;
 
 
       // Containers are keyed by the Kotlin class of the state, so a state without a registered
       // container moves nothing.
-      Pair activeContainer = $receiver.getContainersByState().get(stateKClass);
+      Pair activeContainer = $receiver.getContainersByState().get(activeClass);
 
 
-      Pair activeItem = activeContainer;
-      if (activeItem != null) {
+      if (activeContainer != null) {
 
         // Slide every container left or right of the active one, by its order
         for (Pair entry : $receiver.getContainersByState().values()) {
@@ -59,9 +57,9 @@ public final class ViewStateObserver2 implements Observer<Object> {
           // and the active one sits at 0. For example, with active order 1, order 0 goes to -d and
           // order 2 to +d.
           float translation = 0.0F;
-          if (((Number) activeItem.getFirst()).intValue() == ((Number) entry.getFirst()).intValue()) {
+          if (((Number) activeContainer.getFirst()).intValue() == ((Number) entry.getFirst()).intValue()) {
             translation = 0.0F;
-          } else if (((Number) activeItem.getFirst()).intValue() < ((Number) entry.getFirst()).intValue()) {
+          } else if (((Number) activeContainer.getFirst()).intValue() < ((Number) entry.getFirst()).intValue()) {
             translation = +translationDistance;
           } else {
             translation = -translationDistance;
@@ -71,47 +69,47 @@ public final class ViewStateObserver2 implements Observer<Object> {
           // The move is animated only when vs reports valid. Otherwise the container jumps
           // straight to its offset.
           boolean isInitializedStartupTransition = vs.isInitialized();
-          ViewGroup it2 = (ViewGroup) vs.getValue();
+          ViewGroup container = (ViewGroup) vs.getValue();
           // Every container is made visible, and inactive ones are moved aside only by their
           // translation.
-          it2.setVisibility(0);
+          container.setVisibility(0);
           if (isInitializedStartupTransition) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(it2, "translationX", new float[] { translation });
+            ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationX", new float[] { translation });
 
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
 
             animator.start();
 
           } else {
-            it2.setTranslationX(translation);
+            container.setTranslationX(translation);
           }
         }
       }
     }
-    if (Intrinsics.areEqual(it, LoginViewState.Idle.INSTANCE)) {
+    if (Intrinsics.areEqual(state, LoginViewState.Idle.INSTANCE)) {
 
       viewUtils.hideKeyboardForActivity($receiver.requireActivity());
       scaLoginViewEvents.postValue(LoginEvent.DismissEvent.instance);
 
-    } else if (it instanceof LoginViewState.PostbankLoginView) {
-      String str = null;
+    } else if (state instanceof LoginViewState.PostbankLoginView) {
+      String postbankId = null;
       // Without fillPostbankId the id event is still posted, carrying null.
-      if (((LoginViewState.PostbankLoginView) it).fillPostbankId) {
+      if (((LoginViewState.PostbankLoginView) state).fillPostbankId) {
 
         // A missing current user also yields a null id.
         UserId userId = $receiver.getViewModel().getSession().getCurrentUserId();
 
         if (userId != null) {
-          str = userId.userId;
+          postbankId = userId.userId;
         }
-        scaLoginViewEvents.postValue(new LoginEvent.SetPostBankId(str));
+        scaLoginViewEvents.postValue(new LoginEvent.SetPostBankId(postbankId));
 
       } else {
-        scaLoginViewEvents.postValue(new LoginEvent.SetPostBankId(str));
+        scaLoginViewEvents.postValue(new LoginEvent.SetPostBankId(postbankId));
       }
-    } else if (it instanceof LoginViewState.BestSignLoginView) {
+    } else if (state instanceof LoginViewState.BestSignLoginView) {
 
-      LoginViewState.BestSignLoginView bestSignLoginView = (LoginViewState.BestSignLoginView) it;
+      LoginViewState.BestSignLoginView bestSignLoginView = (LoginViewState.BestSignLoginView) state;
 
       String postbankId = bestSignLoginView.args.getPostbankId();
       boolean isInitialImportCompleted = $receiver.getViewModel().getSession().isImportComplete();
@@ -133,11 +131,11 @@ public final class ViewStateObserver2 implements Observer<Object> {
 
         bestSignEvents.postValue(AuthResult.Empty.INSTANCE);
       }
-    } else if (it instanceof LoginViewState.Pending) {
+    } else if (state instanceof LoginViewState.Pending) {
       // Pending posts a failure with an empty message to the change-login stream.
       changeLoginEvents.postValue(new Outcome.Failure(""));
-    } else if (!Intrinsics.areEqual(it, LoginViewState.Closed.INSTANCE)) {
-      Intrinsics.areEqual(it, LoginViewState.Idle.INSTANCE);
+    } else if (!Intrinsics.areEqual(state, LoginViewState.Closed.INSTANCE)) {
+      Intrinsics.areEqual(state, LoginViewState.Idle.INSTANCE);
     }
   }
 

@@ -59,11 +59,11 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
                 SecurityMethod securityMethod = (SecurityMethod) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 // A null method clears the text.
-                String str = null;
+                String methodName = null;
                 if (securityMethod != null) {
-                    str = securityMethod.name;
+                    methodName = securityMethod.name;
                 }
-                textView.setText(str);
+                textView.setText(methodName);
                 return;
             }
             case 3: {
