@@ -127,23 +127,23 @@ public class VoucherDetail extends StatusResponse {
       // Exact class match, as in the outer class, so a subclass instance never compares equal.
       if (obj != null && VoucherVariant.class == obj.getClass()) {
         VoucherVariant voucherVariant = (VoucherVariant) obj;
-        String str = this.ean;
-        if (str != null ? str.equals(voucherVariant.ean) : voucherVariant.ean == null) {
-          String str2 = this.amount;
-          if (str2 != null ? str2.equals(voucherVariant.amount) : voucherVariant.amount == null) {
-            String str3 = this.price;
-            if (str3 != null ? str3.equals(voucherVariant.price) : voucherVariant.price == null) {
-              String str4 = this.picturePath;
-              if (str4 != null ? str4.equals(voucherVariant.picturePath) : voucherVariant.picturePath == null) {
-                String str5 = this.picturePathDetailBig;
-                if (str5 != null ? str5.equals(voucherVariant.picturePathDetailBig) : voucherVariant.picturePathDetailBig == null) {
-                  String str6 = this.picturePathDetailStd;
-                  if (str6 != null ? str6.equals(voucherVariant.picturePathDetailStd) : voucherVariant.picturePathDetailStd == null) {
-                    Boolean bool = this.isSalesCampaign;
-                    if (bool != null ? bool.equals(voucherVariant.isSalesCampaign) : voucherVariant.isSalesCampaign == null) {
-                      String str7 = this.discountPercentage;
-                      if (str7 != null) {
-                        return str7.equals(voucherVariant.discountPercentage);
+        String ean = this.ean;
+        if (ean != null ? ean.equals(voucherVariant.ean) : voucherVariant.ean == null) {
+          String amount = this.amount;
+          if (amount != null ? amount.equals(voucherVariant.amount) : voucherVariant.amount == null) {
+            String price = this.price;
+            if (price != null ? price.equals(voucherVariant.price) : voucherVariant.price == null) {
+              String picturePath = this.picturePath;
+              if (picturePath != null ? picturePath.equals(voucherVariant.picturePath) : voucherVariant.picturePath == null) {
+                String picturePathDetailBig = this.picturePathDetailBig;
+                if (picturePathDetailBig != null ? picturePathDetailBig.equals(voucherVariant.picturePathDetailBig) : voucherVariant.picturePathDetailBig == null) {
+                  String picturePathDetailStd = this.picturePathDetailStd;
+                  if (picturePathDetailStd != null ? picturePathDetailStd.equals(voucherVariant.picturePathDetailStd) : voucherVariant.picturePathDetailStd == null) {
+                    Boolean isSalesCampaign = this.isSalesCampaign;
+                    if (isSalesCampaign != null ? isSalesCampaign.equals(voucherVariant.isSalesCampaign) : voucherVariant.isSalesCampaign == null) {
+                      String discountPercentage = this.discountPercentage;
+                      if (discountPercentage != null) {
+                        return discountPercentage.equals(voucherVariant.discountPercentage);
                       }
                       return voucherVariant.discountPercentage == null;
                     }
@@ -181,67 +181,67 @@ public class VoucherDetail extends StatusResponse {
 
     @Override
     public int hashCode() {
-      String str = this.ean;
+      String ean = this.ean;
       // Stays 0 when discountPercentage is null.
       int i = 0;
-      int hashCode = (str != null ? str.hashCode() : 0) * 31;
-      String str2 = this.amount;
-      int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-      String str3 = this.price;
-      int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-      String str4 = this.picturePath;
-      int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-      String str5 = this.picturePathDetailBig;
-      int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-      String str6 = this.picturePathDetailStd;
-      int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-      Boolean bool = this.isSalesCampaign;
-      int hashCode7 = (hashCode6 + (bool != null ? bool.hashCode() : 0)) * 31;
-      String str7 = this.discountPercentage;
-      if (str7 != null) {
-        i = str7.hashCode();
+      int hashCode = (ean != null ? ean.hashCode() : 0) * 31;
+      String amount = this.amount;
+      int hashCode2 = (hashCode + (amount != null ? amount.hashCode() : 0)) * 31;
+      String price = this.price;
+      int hashCode3 = (hashCode2 + (price != null ? price.hashCode() : 0)) * 31;
+      String picturePath = this.picturePath;
+      int hashCode4 = (hashCode3 + (picturePath != null ? picturePath.hashCode() : 0)) * 31;
+      String picturePathDetailBig = this.picturePathDetailBig;
+      int hashCode5 = (hashCode4 + (picturePathDetailBig != null ? picturePathDetailBig.hashCode() : 0)) * 31;
+      String picturePathDetailStd = this.picturePathDetailStd;
+      int hashCode6 = (hashCode5 + (picturePathDetailStd != null ? picturePathDetailStd.hashCode() : 0)) * 31;
+      Boolean isSalesCampaign = this.isSalesCampaign;
+      int hashCode7 = (hashCode6 + (isSalesCampaign != null ? isSalesCampaign.hashCode() : 0)) * 31;
+      String discountPercentage = this.discountPercentage;
+      if (discountPercentage != null) {
+        i = discountPercentage.hashCode();
       }
       return hashCode7 + i;
     }
 
     @JsonProperty("amount")
-    public void setAmount(String str) {
-      this.amount = str;
+    public void setAmount(String amount) {
+      this.amount = amount;
     }
 
     @JsonProperty("discountPercentage")
-    public void setDiscountPercentage(String str) {
-      this.discountPercentage = str;
+    public void setDiscountPercentage(String discountPercentage) {
+      this.discountPercentage = discountPercentage;
     }
 
     @JsonProperty("ean")
-    public void setEan(String str) {
-      this.ean = str;
+    public void setEan(String ean) {
+      this.ean = ean;
     }
 
     @JsonProperty("isSalesCampaign")
-    public void setIsSalesCampaign(Boolean bool) {
-      this.isSalesCampaign = bool;
+    public void setIsSalesCampaign(Boolean isSalesCampaign) {
+      this.isSalesCampaign = isSalesCampaign;
     }
 
     @JsonProperty("picturePath")
-    public void setPicturePath(String str) {
-      this.picturePath = str;
+    public void setPicturePath(String picturePath) {
+      this.picturePath = picturePath;
     }
 
     @JsonProperty("picturePath_detail_big")
-    public void setPicturePathDetailBig(String str) {
-      this.picturePathDetailBig = str;
+    public void setPicturePathDetailBig(String picturePathDetailBig) {
+      this.picturePathDetailBig = picturePathDetailBig;
     }
 
     @JsonProperty("picturePath_detail_std")
-    public void setPicturePathDetailStd(String str) {
-      this.picturePathDetailStd = str;
+    public void setPicturePathDetailStd(String picturePathDetailStd) {
+      this.picturePathDetailStd = picturePathDetailStd;
     }
 
     @JsonProperty("price")
-    public void setPrice(String str) {
-      this.price = str;
+    public void setPrice(String price) {
+      this.price = price;
     }
 
     @Override
@@ -373,47 +373,47 @@ public class VoucherDetail extends StatusResponse {
       // Exact class match; a subclass instance never compares equal.
       if (obj != null && ProductDetails.class == obj.getClass()) {
         ProductDetails productDetails = (ProductDetails) obj;
-        String str = this.productId;
-        if (str != null ? str.equals(productDetails.productId) : productDetails.productId == null) {
-          String str2 = this.provider;
-          if (str2 != null ? str2.equals(productDetails.provider) : productDetails.provider == null) {
-            String str3 = this.productName;
-            if (str3 != null ? str3.equals(productDetails.productName) : productDetails.productName == null) {
-              String str4 = this.headline;
-              if (str4 != null ? str4.equals(productDetails.headline) : productDetails.headline == null) {
-                String str5 = this.subheadline;
-                if (str5 != null ? str5.equals(productDetails.subheadline) : productDetails.subheadline == null) {
-                  String str6 = this.descriptionShort;
-                  if (str6 != null ? str6.equals(productDetails.descriptionShort) : productDetails.descriptionShort == null) {
-                    String str7 = this.hintContractPartner;
-                    if (str7 != null ? str7.equals(productDetails.hintContractPartner) : productDetails.hintContractPartner == null) {
-                      String str8 = this.hintLegal;
-                      if (str8 != null ? str8.equals(productDetails.hintLegal) : productDetails.hintLegal == null) {
-                        String str9 = this.hintSupport;
-                        if (str9 != null ? str9.equals(productDetails.hintSupport) : productDetails.hintSupport == null) {
-                          String str10 = this.hintPurchase;
-                          if (str10 != null ? str10.equals(productDetails.hintPurchase) : productDetails.hintPurchase == null) {
-                            String str11 = this.hintPaymentRecipient;
-                            if (str11 != null ? str11.equals(productDetails.hintPaymentRecipient) : productDetails.hintPaymentRecipient == null) {
-                              List<String> list = this.pathPartnerLogos;
-                              if (list != null ? list.equals(productDetails.pathPartnerLogos) : productDetails.pathPartnerLogos == null) {
-                                String str12 = this.minAge;
-                                if (str12 != null ? str12.equals(productDetails.minAge) : productDetails.minAge == null) {
-                                  List<VoucherVariant> list2 = this.voucherVariants;
-                                  if (list2 != null ? list2.equals(productDetails.voucherVariants) : productDetails.voucherVariants == null) {
-                                    Boolean bool = this.isAllowedAsGift;
-                                    if (bool != null ? bool.equals(productDetails.isAllowedAsGift) : productDetails.isAllowedAsGift == null) {
-                                      String str13 = this.customAmountFrom;
-                                      if (str13 != null ? str13.equals(productDetails.customAmountFrom) : productDetails.customAmountFrom == null) {
-                                        String str14 = this.customAmountTo;
-                                        if (str14 != null ? str14.equals(productDetails.customAmountTo) : productDetails.customAmountTo == null) {
-                                          Boolean bool2 = this.themeVoucher;
-                                          if (bool2 != null ? bool2.equals(productDetails.themeVoucher) : productDetails.themeVoucher == null) {
-                                            String str15 = this.hintRedeem;
-                                            if (str15 != null ? str15.equals(productDetails.hintRedeem) : productDetails.hintRedeem == null) {
-                                              String str16 = this.hintPurchaseGifting;
-                                              if (str16 != null) {
-                                                return str16.equals(productDetails.hintPurchaseGifting);
+        String productId = this.productId;
+        if (productId != null ? productId.equals(productDetails.productId) : productDetails.productId == null) {
+          String provider = this.provider;
+          if (provider != null ? provider.equals(productDetails.provider) : productDetails.provider == null) {
+            String productName = this.productName;
+            if (productName != null ? productName.equals(productDetails.productName) : productDetails.productName == null) {
+              String headline = this.headline;
+              if (headline != null ? headline.equals(productDetails.headline) : productDetails.headline == null) {
+                String subheadline = this.subheadline;
+                if (subheadline != null ? subheadline.equals(productDetails.subheadline) : productDetails.subheadline == null) {
+                  String descriptionShort = this.descriptionShort;
+                  if (descriptionShort != null ? descriptionShort.equals(productDetails.descriptionShort) : productDetails.descriptionShort == null) {
+                    String hintContractPartner = this.hintContractPartner;
+                    if (hintContractPartner != null ? hintContractPartner.equals(productDetails.hintContractPartner) : productDetails.hintContractPartner == null) {
+                      String hintLegal = this.hintLegal;
+                      if (hintLegal != null ? hintLegal.equals(productDetails.hintLegal) : productDetails.hintLegal == null) {
+                        String hintSupport = this.hintSupport;
+                        if (hintSupport != null ? hintSupport.equals(productDetails.hintSupport) : productDetails.hintSupport == null) {
+                          String hintPurchase = this.hintPurchase;
+                          if (hintPurchase != null ? hintPurchase.equals(productDetails.hintPurchase) : productDetails.hintPurchase == null) {
+                            String hintPaymentRecipient = this.hintPaymentRecipient;
+                            if (hintPaymentRecipient != null ? hintPaymentRecipient.equals(productDetails.hintPaymentRecipient) : productDetails.hintPaymentRecipient == null) {
+                              List<String> pathPartnerLogos = this.pathPartnerLogos;
+                              if (pathPartnerLogos != null ? pathPartnerLogos.equals(productDetails.pathPartnerLogos) : productDetails.pathPartnerLogos == null) {
+                                String minAge = this.minAge;
+                                if (minAge != null ? minAge.equals(productDetails.minAge) : productDetails.minAge == null) {
+                                  List<VoucherVariant> voucherVariants = this.voucherVariants;
+                                  if (voucherVariants != null ? voucherVariants.equals(productDetails.voucherVariants) : productDetails.voucherVariants == null) {
+                                    Boolean isAllowedAsGift = this.isAllowedAsGift;
+                                    if (isAllowedAsGift != null ? isAllowedAsGift.equals(productDetails.isAllowedAsGift) : productDetails.isAllowedAsGift == null) {
+                                      String customAmountFrom = this.customAmountFrom;
+                                      if (customAmountFrom != null ? customAmountFrom.equals(productDetails.customAmountFrom) : productDetails.customAmountFrom == null) {
+                                        String customAmountTo = this.customAmountTo;
+                                        if (customAmountTo != null ? customAmountTo.equals(productDetails.customAmountTo) : productDetails.customAmountTo == null) {
+                                          Boolean themeVoucher = this.themeVoucher;
+                                          if (themeVoucher != null ? themeVoucher.equals(productDetails.themeVoucher) : productDetails.themeVoucher == null) {
+                                            String hintRedeem = this.hintRedeem;
+                                            if (hintRedeem != null ? hintRedeem.equals(productDetails.hintRedeem) : productDetails.hintRedeem == null) {
+                                              String hintPurchaseGifting = this.hintPurchaseGifting;
+                                              if (hintPurchaseGifting != null) {
+                                                return hintPurchaseGifting.equals(productDetails.hintPurchaseGifting);
                                               }
                                               return productDetails.hintPurchaseGifting == null;
                                             }
@@ -475,49 +475,49 @@ public class VoucherDetail extends StatusResponse {
 
     @Override
     public int hashCode() {
-      String str = this.productId;
+      String productId = this.productId;
       // Stays 0 when hintPurchaseGifting is null.
       int i = 0;
-      int hashCode = (str != null ? str.hashCode() : 0) * 31;
-      String str2 = this.provider;
-      int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-      String str3 = this.productName;
-      int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-      String str4 = this.headline;
-      int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-      String str5 = this.subheadline;
-      int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-      String str6 = this.descriptionShort;
-      int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-      String str7 = this.hintContractPartner;
-      int hashCode7 = (hashCode6 + (str7 != null ? str7.hashCode() : 0)) * 31;
-      String str8 = this.hintLegal;
-      int hashCode8 = (hashCode7 + (str8 != null ? str8.hashCode() : 0)) * 31;
-      String str9 = this.hintSupport;
-      int hashCode9 = (hashCode8 + (str9 != null ? str9.hashCode() : 0)) * 31;
-      String str10 = this.hintPurchase;
-      int hashCode10 = (hashCode9 + (str10 != null ? str10.hashCode() : 0)) * 31;
-      String str11 = this.hintPaymentRecipient;
-      int hashCode11 = (hashCode10 + (str11 != null ? str11.hashCode() : 0)) * 31;
-      List<String> list = this.pathPartnerLogos;
-      int hashCode12 = (hashCode11 + (list != null ? list.hashCode() : 0)) * 31;
-      String str12 = this.minAge;
-      int hashCode13 = (hashCode12 + (str12 != null ? str12.hashCode() : 0)) * 31;
-      List<VoucherVariant> list2 = this.voucherVariants;
-      int hashCode14 = (hashCode13 + (list2 != null ? list2.hashCode() : 0)) * 31;
-      Boolean bool = this.isAllowedAsGift;
-      int hashCode15 = (hashCode14 + (bool != null ? bool.hashCode() : 0)) * 31;
-      String str13 = this.customAmountFrom;
-      int hashCode16 = (hashCode15 + (str13 != null ? str13.hashCode() : 0)) * 31;
-      String str14 = this.customAmountTo;
-      int hashCode17 = (hashCode16 + (str14 != null ? str14.hashCode() : 0)) * 31;
-      Boolean bool2 = this.themeVoucher;
-      int hashCode18 = (hashCode17 + (bool2 != null ? bool2.hashCode() : 0)) * 31;
-      String str15 = this.hintRedeem;
-      int hashCode19 = (hashCode18 + (str15 != null ? str15.hashCode() : 0)) * 31;
-      String str16 = this.hintPurchaseGifting;
-      if (str16 != null) {
-        i = str16.hashCode();
+      int hashCode = (productId != null ? productId.hashCode() : 0) * 31;
+      String provider = this.provider;
+      int hashCode2 = (hashCode + (provider != null ? provider.hashCode() : 0)) * 31;
+      String productName = this.productName;
+      int hashCode3 = (hashCode2 + (productName != null ? productName.hashCode() : 0)) * 31;
+      String headline = this.headline;
+      int hashCode4 = (hashCode3 + (headline != null ? headline.hashCode() : 0)) * 31;
+      String subheadline = this.subheadline;
+      int hashCode5 = (hashCode4 + (subheadline != null ? subheadline.hashCode() : 0)) * 31;
+      String descriptionShort = this.descriptionShort;
+      int hashCode6 = (hashCode5 + (descriptionShort != null ? descriptionShort.hashCode() : 0)) * 31;
+      String hintContractPartner = this.hintContractPartner;
+      int hashCode7 = (hashCode6 + (hintContractPartner != null ? hintContractPartner.hashCode() : 0)) * 31;
+      String hintLegal = this.hintLegal;
+      int hashCode8 = (hashCode7 + (hintLegal != null ? hintLegal.hashCode() : 0)) * 31;
+      String hintSupport = this.hintSupport;
+      int hashCode9 = (hashCode8 + (hintSupport != null ? hintSupport.hashCode() : 0)) * 31;
+      String hintPurchase = this.hintPurchase;
+      int hashCode10 = (hashCode9 + (hintPurchase != null ? hintPurchase.hashCode() : 0)) * 31;
+      String hintPaymentRecipient = this.hintPaymentRecipient;
+      int hashCode11 = (hashCode10 + (hintPaymentRecipient != null ? hintPaymentRecipient.hashCode() : 0)) * 31;
+      List<String> pathPartnerLogos = this.pathPartnerLogos;
+      int hashCode12 = (hashCode11 + (pathPartnerLogos != null ? pathPartnerLogos.hashCode() : 0)) * 31;
+      String minAge = this.minAge;
+      int hashCode13 = (hashCode12 + (minAge != null ? minAge.hashCode() : 0)) * 31;
+      List<VoucherVariant> voucherVariants = this.voucherVariants;
+      int hashCode14 = (hashCode13 + (voucherVariants != null ? voucherVariants.hashCode() : 0)) * 31;
+      Boolean isAllowedAsGift = this.isAllowedAsGift;
+      int hashCode15 = (hashCode14 + (isAllowedAsGift != null ? isAllowedAsGift.hashCode() : 0)) * 31;
+      String customAmountFrom = this.customAmountFrom;
+      int hashCode16 = (hashCode15 + (customAmountFrom != null ? customAmountFrom.hashCode() : 0)) * 31;
+      String customAmountTo = this.customAmountTo;
+      int hashCode17 = (hashCode16 + (customAmountTo != null ? customAmountTo.hashCode() : 0)) * 31;
+      Boolean themeVoucher = this.themeVoucher;
+      int hashCode18 = (hashCode17 + (themeVoucher != null ? themeVoucher.hashCode() : 0)) * 31;
+      String hintRedeem = this.hintRedeem;
+      int hashCode19 = (hashCode18 + (hintRedeem != null ? hintRedeem.hashCode() : 0)) * 31;
+      String hintPurchaseGifting = this.hintPurchaseGifting;
+      if (hintPurchaseGifting != null) {
+        i = hintPurchaseGifting.hashCode();
       }
       return hashCode19 + i;
     }
@@ -646,103 +646,103 @@ public class VoucherDetail extends StatusResponse {
     }
 
     @JsonProperty("customAmountFrom")
-    public void setCustomAmountFrom(String str) {
-      this.customAmountFrom = str;
+    public void setCustomAmountFrom(String customAmountFrom) {
+      this.customAmountFrom = customAmountFrom;
     }
 
     @JsonProperty("customAmountTo")
-    public void setCustomAmountTo(String str) {
-      this.customAmountTo = str;
+    public void setCustomAmountTo(String customAmountTo) {
+      this.customAmountTo = customAmountTo;
     }
 
     @JsonProperty("descriptionShort")
-    public void setDescriptionShort(String str) {
-      this.descriptionShort = str;
+    public void setDescriptionShort(String descriptionShort) {
+      this.descriptionShort = descriptionShort;
     }
 
     @JsonProperty("headline")
-    public void setHeadline(String str) {
-      this.headline = str;
+    public void setHeadline(String headline) {
+      this.headline = headline;
     }
 
     @JsonProperty("hintContractPartner")
-    public void setHintContractPartner(String str) {
-      this.hintContractPartner = str;
+    public void setHintContractPartner(String hintContractPartner) {
+      this.hintContractPartner = hintContractPartner;
     }
 
     @JsonProperty("hintLegal")
-    public void setHintLegal(String str) {
-      this.hintLegal = str;
+    public void setHintLegal(String hintLegal) {
+      this.hintLegal = hintLegal;
     }
 
     @JsonProperty("hintPaymentRecipient")
-    public void setHintPaymentRecipient(String str) {
-      this.hintPaymentRecipient = str;
+    public void setHintPaymentRecipient(String hintPaymentRecipient) {
+      this.hintPaymentRecipient = hintPaymentRecipient;
     }
 
     @JsonProperty("hintPurchase")
-    public void setHintPurchase(String str) {
-      this.hintPurchase = str;
+    public void setHintPurchase(String hintPurchase) {
+      this.hintPurchase = hintPurchase;
     }
 
     @JsonProperty("hintPurchaseGifting")
-    public void setHintPurchaseGifting(String str) {
-      this.hintPurchaseGifting = str;
+    public void setHintPurchaseGifting(String hintPurchaseGifting) {
+      this.hintPurchaseGifting = hintPurchaseGifting;
     }
 
     @JsonProperty("hintRedeem")
-    public void setHintRedeem(String str) {
-      this.hintRedeem = str;
+    public void setHintRedeem(String hintRedeem) {
+      this.hintRedeem = hintRedeem;
     }
 
     @JsonProperty("hintSupport")
-    public void setHintSupport(String str) {
-      this.hintSupport = str;
+    public void setHintSupport(String hintSupport) {
+      this.hintSupport = hintSupport;
     }
 
     @JsonProperty("isAllowedAsGift")
-    public void setIsAllowedAsGift(Boolean bool) {
-      this.isAllowedAsGift = bool;
+    public void setIsAllowedAsGift(Boolean isAllowedAsGift) {
+      this.isAllowedAsGift = isAllowedAsGift;
     }
 
     @JsonProperty("minAge")
-    public void setMinAge(String str) {
-      this.minAge = str;
+    public void setMinAge(String minAge) {
+      this.minAge = minAge;
     }
 
     @JsonProperty("pathPartnerLogos")
-    public void setPathPartnerLogos(List<String> list) {
-      this.pathPartnerLogos = list;
+    public void setPathPartnerLogos(List<String> pathPartnerLogos) {
+      this.pathPartnerLogos = pathPartnerLogos;
     }
 
     @JsonProperty("productId")
-    public void setProductId(String str) {
-      this.productId = str;
+    public void setProductId(String productId) {
+      this.productId = productId;
     }
 
     @JsonProperty("productName")
-    public void setProductName(String str) {
-      this.productName = str;
+    public void setProductName(String productName) {
+      this.productName = productName;
     }
 
     @JsonProperty("provider")
-    public void setProvider(String str) {
-      this.provider = str;
+    public void setProvider(String provider) {
+      this.provider = provider;
     }
 
     @JsonProperty("subheadline")
-    public void setSubheadline(String str) {
-      this.subheadline = str;
+    public void setSubheadline(String subheadline) {
+      this.subheadline = subheadline;
     }
 
     @JsonProperty("themeVoucher")
-    public void setThemeVoucher(Boolean bool) {
-      this.themeVoucher = bool;
+    public void setThemeVoucher(Boolean themeVoucher) {
+      this.themeVoucher = themeVoucher;
     }
 
     @JsonProperty("voucherVariants")
-    public void setVoucherVariants(List<VoucherVariant> list) {
-      this.voucherVariants = list;
+    public void setVoucherVariants(List<VoucherVariant> voucherVariants) {
+      this.voucherVariants = voucherVariants;
     }
   }
 }
