@@ -48,8 +48,8 @@ public final class Result<T> implements Serializable {
      */
     @Override
     public String toString() {
-        Object obj = this.value;
-        return obj instanceof Failure ? ((Failure) obj).toString() : "Success(" + obj + ")";
+        Object value = this.value;
+        return value instanceof Failure ? ((Failure) value).toString() : "Success(" + value + ")";
     }
 
     public static final class Companion {

@@ -47,11 +47,11 @@ public final class TeaserFrequencyLimits {
 
     @Override
     public int hashCode() {
-        List<KnownTeaser> list = this.knownTeasers;
-        if (list == null) {
+        List<KnownTeaser> knownTeasers = this.knownTeasers;
+        if (knownTeasers == null) {
             return 0;
         }
-        return list.hashCode();
+        return knownTeasers.hashCode();
     }
 
     @Override

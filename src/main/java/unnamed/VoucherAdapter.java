@@ -113,68 +113,68 @@ public class VoucherAdapter extends VoucherAdapterBase {
         // Example: 3 items with the featured one at index 1 gives 5 positions. They are item0,
         // spacer, item1, item2, FAQ; with no items the count is 0.
         boolean isEmpty = this.items.isEmpty();
-        int i = 0;
-        int i2 = this.featuredIndex;
-        int i3 = i2 == -1 ? 0 : 1;
+        int faqCount = 0;
+        int featuredIndex = this.featuredIndex;
+        int spacerCount = featuredIndex == -1 ? 0 : 1;
         if (!isEmpty) {
-            i = 1;
+            faqCount = 1;
         }
-        return i3 + this.items.size() + i;
+        return spacerCount + this.items.size() + faqCount;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The last position is checked first, so the FAQ row wins even when featuredIndex would
         // also match.
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             return 3;
         }
-        int i2 = this.featuredIndex;
-        if (i == i2) {
+        int featuredIndex = this.featuredIndex;
+        if (position == featuredIndex) {
             return 2;
         }
-        if (i2 != -1 && i >= i2) {
-            i--;
+        if (featuredIndex != -1 && position >= featuredIndex) {
+            position--;
         }
         // Theme vouchers use the compact layout (1), and all other vouchers use the detailed card
         // (0).
-        return this.items.get(i).themeVoucher != null && this.items.get(i).themeVoucher.booleanValue() ? 1 : 0;
+        return this.items.get(position).themeVoucher != null && this.items.get(position).themeVoucher.booleanValue() ? 1 : 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        if (getItemViewType(i) == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 0) {
             DetailedVoucherViewHolder detailedVoucherViewHolder = (DetailedVoucherViewHolder) holder;
-            List<Voucher> list = this.items;
-            int i2 = this.featuredIndex;
+            List<Voucher> items = this.items;
+            int featuredIndex = this.featuredIndex;
             // Only item rows bind data; spacer and FAQ rows are fully set up in their holders.
-            Voucher voucher = list.get((i2 == -1 || i < i2) ? i : i - 1);
+            Voucher voucher = items.get((featuredIndex == -1 || position < featuredIndex) ? position : position - 1);
             detailedVoucherViewHolder.title.setText(voucher.headline);
             detailedVoucherViewHolder.subtitle.setText(voucher.subheadline);
             detailedVoucherViewHolder.progress.setVisibility(0);
             ImageLoader.with(detailedVoucherViewHolder.image.getContext()).load(voucher.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(detailedVoucherViewHolder.progress)).into(detailedVoucherViewHolder.image);
-        } else if (getItemViewType(i) == 1) {
+        } else if (getItemViewType(position) == 1) {
             VoucherViewHolder voucherViewHolder = (VoucherViewHolder) holder;
-            List<Voucher> list2 = this.items;
-            int i3 = this.featuredIndex;
-            Voucher voucher2 = list2.get((i3 == -1 || i < i3) ? i : i - 1);
-            voucherViewHolder.title.setText(voucher2.headline);
+            List<Voucher> items = this.items;
+            int featuredIndex = this.featuredIndex;
+            Voucher voucher = items.get((featuredIndex == -1 || position < featuredIndex) ? position : position - 1);
+            voucherViewHolder.title.setText(voucher.headline);
             voucherViewHolder.progress.setVisibility(0);
-            ImageLoader.with(voucherViewHolder.image.getContext()).load(voucher2.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(voucherViewHolder.progress)).into(voucherViewHolder.image);
+            ImageLoader.with(voucherViewHolder.image.getContext()).load(voucher.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(voucherViewHolder.progress)).into(voucherViewHolder.image);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             case 0:
-                return new DetailedVoucherViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ds_item_voucher_detailed, viewGroup, false));
+                return new DetailedVoucherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ds_item_voucher_detailed, parent, false));
             case 1:
-                return new VoucherViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ds_item_voucher, viewGroup, false));
+                return new VoucherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ds_item_voucher, parent, false));
             case 2:
-                return new SpacerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ds_item_spacer, viewGroup, false));
+                return new SpacerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ds_item_spacer, parent, false));
             case 3:
-                return new FaqViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ds_item_voucher_faq, viewGroup, false));
+                return new FaqViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ds_item_voucher_faq, parent, false));
             // Any other view type yields no holder.
             default:
                 return null;
@@ -188,8 +188,8 @@ public class VoucherAdapter extends VoucherAdapterBase {
     public void findFeaturedIndex() {
         this.featuredIndex = -1;
         for (int i = 0; i < this.items.size(); i++) {
-            Boolean bool = this.items.get(i).themeVoucher;
-            if (bool != null && bool.booleanValue()) {
+            Boolean themeVoucher = this.items.get(i).themeVoucher;
+            if (themeVoucher != null && themeVoucher.booleanValue()) {
                 this.featuredIndex = i;
                 return;
             }

@@ -15,8 +15,8 @@ public class VoucherDetailState implements Parcelable {
         }
 
         @Override
-        public VoucherDetailState[] newArray(int i2) {
-            return new VoucherDetailState[i2];
+        public VoucherDetailState[] newArray(int size) {
+            return new VoucherDetailState[size];
         }
     };
     public final String customAmount;
@@ -43,48 +43,48 @@ public class VoucherDetailState implements Parcelable {
         /**
          * Sets the custom amount and leaves the other content fields unchanged.
          */
-        public static VoucherDetailState withCustomAmount(VoucherDetailState voucherDetailState, String str) {
-            return new VoucherDetailState(2, false, null, str, voucherDetailState.voucher, voucherDetailState.selectedVariant, voucherDetailState.caseDiscount, voucherDetailState.discountText, voucherDetailState.flagText, voucherDetailState.disclaimerText, voucherDetailState.giftFlow);
+        public static VoucherDetailState withCustomAmount(VoucherDetailState state, String customAmount) {
+            return new VoucherDetailState(2, false, null, customAmount, state.voucher, state.selectedVariant, state.caseDiscount, state.discountText, state.flagText, state.disclaimerText, state.giftFlow);
         }
 
         /**
          * Replaces the disclaimer text and the gift-flow flag together. The other content fields
          * carry over.
          */
-        public static VoucherDetailState withDisclaimer(VoucherDetailState voucherDetailState, String str, boolean z) {
-            return new VoucherDetailState(5, false, null, voucherDetailState.customAmount, voucherDetailState.voucher, voucherDetailState.selectedVariant, voucherDetailState.caseDiscount, voucherDetailState.discountText, voucherDetailState.flagText, str, z);
+        public static VoucherDetailState withDisclaimer(VoucherDetailState state, String disclaimerText, boolean giftFlow) {
+            return new VoucherDetailState(5, false, null, state.customAmount, state.voucher, state.selectedVariant, state.caseDiscount, state.discountText, state.flagText, disclaimerText, giftFlow);
         }
 
         /**
          * The only transition that sets error to true and stores a message.
          */
-        public static VoucherDetailState withError(VoucherDetailState voucherDetailState, String str) {
-            return new VoucherDetailState(7, true, str, voucherDetailState.customAmount, voucherDetailState.voucher, voucherDetailState.selectedVariant, voucherDetailState.caseDiscount, voucherDetailState.discountText, voucherDetailState.flagText, voucherDetailState.disclaimerText, voucherDetailState.giftFlow);
+        public static VoucherDetailState withError(VoucherDetailState state, String errorMsg) {
+            return new VoucherDetailState(7, true, errorMsg, state.customAmount, state.voucher, state.selectedVariant, state.caseDiscount, state.discountText, state.flagText, state.disclaimerText, state.giftFlow);
         }
 
         /**
          * Moves to the final state code with all content unchanged.
          */
-        public static VoucherDetailState withFinalState(VoucherDetailState voucherDetailState) {
-            return new VoucherDetailState(6, false, null, voucherDetailState.customAmount, voucherDetailState.voucher, voucherDetailState.selectedVariant, voucherDetailState.caseDiscount, voucherDetailState.discountText, voucherDetailState.flagText, voucherDetailState.disclaimerText, voucherDetailState.giftFlow);
+        public static VoucherDetailState withFinalState(VoucherDetailState state) {
+            return new VoucherDetailState(6, false, null, state.customAmount, state.voucher, state.selectedVariant, state.caseDiscount, state.discountText, state.flagText, state.disclaimerText, state.giftFlow);
         }
     }
 
     /**
      * Argument order differs from field order: stateName comes first, then error, then errorMsg.
      */
-    public VoucherDetailState(int i2, boolean z, String str, String str2, Voucher voucher, VoucherVariant voucherVariant, int i3, String str3, String str4, String str5, boolean z2) {
-        this.error = z;
-        this.stateName = i2;
-        this.errorMsg = str;
-        this.customAmount = str2;
+    public VoucherDetailState(int stateName, boolean error, String errorMsg, String customAmount, Voucher voucher, VoucherVariant selectedVariant, int caseDiscount, String discountText, String flagText, String disclaimerText, boolean giftFlow) {
+        this.error = error;
+        this.stateName = stateName;
+        this.errorMsg = errorMsg;
+        this.customAmount = customAmount;
         this.voucher = voucher;
-        this.selectedVariant = voucherVariant;
-        this.caseDiscount = i3;
-        this.discountText = str3;
-        this.flagText = str4;
-        this.disclaimerText = str5;
-        this.giftFlow = z2;
+        this.selectedVariant = selectedVariant;
+        this.caseDiscount = caseDiscount;
+        this.discountText = discountText;
+        this.flagText = flagText;
+        this.disclaimerText = disclaimerText;
+        this.giftFlow = giftFlow;
     }
 
     @Override
@@ -108,12 +108,12 @@ public class VoucherDetailState implements Parcelable {
         if (this.error != voucherDetailState.error || this.giftFlow != voucherDetailState.giftFlow || this.stateName != voucherDetailState.stateName) {
             return false;
         }
-        String str = this.errorMsg;
-        if (str == null ? voucherDetailState.errorMsg != null : !str.equals(voucherDetailState.errorMsg)) {
+        String errorMsg = this.errorMsg;
+        if (errorMsg == null ? voucherDetailState.errorMsg != null : !errorMsg.equals(voucherDetailState.errorMsg)) {
             return false;
         }
-        String str2 = this.customAmount;
-        if (str2 == null ? voucherDetailState.customAmount != null : !str2.equals(voucherDetailState.customAmount)) {
+        String customAmount = this.customAmount;
+        if (customAmount == null ? voucherDetailState.customAmount != null : !customAmount.equals(voucherDetailState.customAmount)) {
             return false;
         }
         Voucher voucher = this.voucher;
@@ -127,42 +127,42 @@ public class VoucherDetailState implements Parcelable {
         if (this.caseDiscount != voucherDetailState.caseDiscount) {
             return false;
         }
-        String str3 = this.discountText;
-        if (str3 == null ? voucherDetailState.discountText != null : !str3.equals(voucherDetailState.discountText)) {
+        String discountText = this.discountText;
+        if (discountText == null ? voucherDetailState.discountText != null : !discountText.equals(voucherDetailState.discountText)) {
             return false;
         }
-        String str4 = this.flagText;
-        if (str4 == null ? voucherDetailState.flagText != null : !str4.equals(voucherDetailState.flagText)) {
+        String flagText = this.flagText;
+        if (flagText == null ? voucherDetailState.flagText != null : !flagText.equals(voucherDetailState.flagText)) {
             return false;
         }
-        String str5 = this.disclaimerText;
-        String str6 = voucherDetailState.disclaimerText;
-        return str5 != null ? str5.equals(str6) : str6 == null;
+        String disclaimerText = this.disclaimerText;
+        String otherDisclaimerText = voucherDetailState.disclaimerText;
+        return disclaimerText != null ? disclaimerText.equals(otherDisclaimerText) : otherDisclaimerText == null;
     }
 
     public int hashCode() {
-        int i2 = this.stateName;
-        int i3 = 0;
+        int stateName = this.stateName;
+        int disclaimerHash = 0;
         // Uses a 31-multiplier chain over the same fields equals compares, with null fields
         // contributing 0. Equal states therefore hash equal.
-        int i4 = (((((i2 != 0 ? Bits.enumHash(i2) : 0) * 31) + (this.error ? 1 : 0)) * 31) + (this.errorMsg != null ? this.errorMsg.hashCode() : 0)) * 31;
-        String str = this.customAmount;
-        int hashCode = (i4 + (str != null ? str.hashCode() : 0)) * 31;
+        int i4 = (((((stateName != 0 ? Bits.enumHash(stateName) : 0) * 31) + (this.error ? 1 : 0)) * 31) + (this.errorMsg != null ? this.errorMsg.hashCode() : 0)) * 31;
+        String customAmount = this.customAmount;
+        int hashCode = (i4 + (customAmount != null ? customAmount.hashCode() : 0)) * 31;
         Voucher voucher = this.voucher;
         int hashCode2 = (hashCode + (voucher != null ? voucher.hashCode() : 0)) * 31;
         VoucherVariant voucherVariant = this.selectedVariant;
         int hashCode3 = (hashCode2 + (voucherVariant != null ? voucherVariant.hashCode() : 0)) * 31;
-        int i5 = this.caseDiscount;
-        int i6 = (hashCode3 + (i5 != 0 ? Bits.enumHash(i5) : 0)) * 31;
-        String str2 = this.discountText;
-        int hashCode4 = (i6 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.flagText;
-        int hashCode5 = (hashCode4 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.disclaimerText;
-        if (str4 != null) {
-            i3 = str4.hashCode();
+        int caseDiscount = this.caseDiscount;
+        int i6 = (hashCode3 + (caseDiscount != 0 ? Bits.enumHash(caseDiscount) : 0)) * 31;
+        String discountText = this.discountText;
+        int hashCode4 = (i6 + (discountText != null ? discountText.hashCode() : 0)) * 31;
+        String flagText = this.flagText;
+        int hashCode5 = (hashCode4 + (flagText != null ? flagText.hashCode() : 0)) * 31;
+        String disclaimerText = this.disclaimerText;
+        if (disclaimerText != null) {
+            disclaimerHash = disclaimerText.hashCode();
         }
-        return ((hashCode5 + i3) * 31) + (this.giftFlow ? 1 : 0);
+        return ((hashCode5 + disclaimerHash) * 31) + (this.giftFlow ? 1 : 0);
     }
 
     /**
@@ -194,7 +194,7 @@ public class VoucherDetailState implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i2) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the Parcel constructor exactly, because fields are read back
         // by position. Enum codes are sent as names.
         parcel.writeString(MiscUtils.stateToName(this.stateName));
@@ -203,8 +203,8 @@ public class VoucherDetailState implements Parcelable {
         parcel.writeString(this.errorMsg);
         parcel.writeString(this.customAmount);
         // Nested parcelables receive the same flags passed to this call.
-        parcel.writeParcelable(this.voucher, i2);
-        parcel.writeParcelable(this.selectedVariant, i2);
+        parcel.writeParcelable(this.voucher, flags);
+        parcel.writeParcelable(this.selectedVariant, flags);
         parcel.writeString(EnumStrings.discountName(this.caseDiscount));
         parcel.writeString(this.discountText);
         parcel.writeString(this.flagText);
