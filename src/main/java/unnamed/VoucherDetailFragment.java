@@ -517,12 +517,12 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
                 amountView.setSelected(false);
         }
 
-        VoucherVariant param = state.selectedVariant;
-        final boolean isValueAmountPresent = (param != null);
+        VoucherVariant variant = state.selectedVariant;
+        final boolean isValueAmountPresent = (variant != null);
         if (isValueAmountPresent) {
 
-            setAmountSelected(param, true);
-            selectedAmount = param;
+            setAmountSelected(variant, true);
+            selectedAmount = variant;
             progressBar.setVisibility(View.VISIBLE);
             // Picture order: the standard detail picture (non-compact only), then the big detail
             // picture, then the variant's plain picture.
@@ -605,10 +605,10 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
     /**
      * Does nothing for a variant without a view, including null.
      */
-    public final void setAmountSelected(VoucherVariant param, boolean b) {
-        CircledAmountView amountView = amountViews.get(param);
+    public final void setAmountSelected(VoucherVariant variant, boolean selected) {
+        CircledAmountView amountView = amountViews.get(variant);
         if (amountView != null)
-            amountView.setSelected(b);
+            amountView.setSelected(selected);
     }
 
     @Override

@@ -119,16 +119,16 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
         }
     }
 
-    public final void showErrorDialog(@Nullable String str) {
+    public final void showErrorDialog(@Nullable String message) {
         Fragment dialog = GeneralPurposeDialog2.findDialog(getChildFragmentManager(), "VOUCHER_DIALOG_TAG");
 
         // The tag lookup stops a second error dialog from stacking on one already showing.
         if (dialog == null || !dialog.isAdded()) {
             GeneralPurposeDialog2.Builder newBuilder = GeneralPurposeDialog2.newBuilder();
-            if (str == null) {
-                str = getString(R.string.voucher_list_dialog_msg_service_error);
+            if (message == null) {
+                message = getString(R.string.voucher_list_dialog_msg_service_error);
             }
-            newBuilder.message = str;
+            newBuilder.message = message;
 
             newBuilder.addButtonWithCode(R.id.dialog_neutral_button, R.string.close);
             newBuilder.redesign = true;
@@ -319,7 +319,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
     @Override
     public void onRestoreExtraState(Bundle bundle) {
         RecyclerView.LayoutManager gridLayoutManager;
-        int i = 0;
+        int columns = 0;
 
         this.emptyListView = (EmptyListView) findTypedViewInRoot(R.id.empty_view);
         this.recyclerView = (RecyclerView) findTypedViewInRoot(R.id.list);
@@ -331,17 +331,17 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
 
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-            int i2 = displayMetrics.widthPixels;
-            float i3 = displayMetrics.density;
+            int widthPixels = displayMetrics.widthPixels;
+            float density = displayMetrics.density;
 
             // Column count in dp, at least 1. Example: 1080 px at density 3 is 360 dp; (360 - 24)
             // / 288 gives 1.16, truncated to 1.
-            int i4 = (int) (((((float) i2) / i3) - 24.0f) / 288.0f);
+            int fittingColumns = (int) (((((float) widthPixels) / density) - 24.0f) / 288.0f);
 
-            if (i4 != 0) {
-                i = i4;
+            if (fittingColumns != 0) {
+                columns = fittingColumns;
             } else {
-                i = 1;
+                columns = 1;
             }
             VoucherAdapter voucherAdapter = (VoucherAdapter) this.adapter;
 
@@ -350,19 +350,19 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
             // Must be set before any spacer row is created, since SpacerViewHolder reads it in its
             // constructor. Example: 1080 px, side margin 48, 1 column, top margin 24 gives (984 -
             // 24) / 2 = 480.
-            voucherAdapter.padding = ((resources.getDisplayMetrics().widthPixels - (resources.getDimensionPixelSize(R.dimen.voucher_list_detailed_item_margin_sides) * 2)) / i - resources.getDimensionPixelSize(R.dimen.recycler_view_margin_top)) / 2;
+            voucherAdapter.padding = ((resources.getDisplayMetrics().widthPixels - (resources.getDimensionPixelSize(R.dimen.voucher_list_detailed_item_margin_sides) * 2)) / columns - resources.getDimensionPixelSize(R.dimen.recycler_view_margin_top)) / 2;
 
-            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), i);
+            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), columns);
 
-            final int i5 = i;
+            final int spanCount = columns;
 
             // Spacer and FAQ rows span the whole grid width
             gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
-                    int itemViewType = VoucherListFragment.this.adapter.getItemViewType(i);
+                public int getSpanSize(int position) {
+                    int itemViewType = VoucherListFragment.this.adapter.getItemViewType(position);
 
-                    return (itemViewType == 2 || itemViewType == 3) ? i5 : 1;
+                    return (itemViewType == 2 || itemViewType == 3) ? spanCount : 1;
                 }
             });
 

@@ -99,9 +99,9 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         instance.applyPattern("#,###.00");
         String formatAmount = instance.format(amount);
         String formatPrice = instance.format(price);
-        String str = getString(2131822157);
-        formatAmount = String.format(str, formatAmount);
-        formatPrice = String.format(str, formatPrice);
+        String amountFormat = getString(2131822157);
+        formatAmount = String.format(amountFormat, formatAmount);
+        formatPrice = String.format(amountFormat, formatPrice);
         amountView.setText(formatAmount);
         priceView.setText(formatPrice);
         // The warning shows only when the price is strictly below the face amount; equal values
@@ -387,8 +387,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
 
                                     AccountImportState importState = App.get(AccountImportState.class);
                                     UserId sessionId = importState.getSessionId();
-                                    String str = konto.getKontoNr();
-                                    DataImportService.startTransactionsRefresh(sessionId, str);
+                                    DataImportService.startTransactionsRefresh(sessionId, konto.getKontoNr());
                                     break;
                                 }
                                 // Shows the account picker once, using the tag as a guard against
