@@ -251,7 +251,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public void onPageScrollStateChanged(int i) {}

@@ -38,18 +38,18 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
                 String tag = DataImportService.TAG;
                 new ImportDataMapper();
                 Intrinsics.checkNotNullExpressionValue(pair.second, "data.second");
-                SecuritiesAccount2 securitiesResponse = (SecuritiesAccount2) pair.second;
+                SecuritiesAccount2 securitiesResponse = pair.second;
                 List<SecuritiesAccount2.SecurityPosition> list = securitiesResponse.positions;
                 // A null positions list gives an empty list rather than an error. Transactions
                 // below follow the same rule.
-                List arrayList = new ArrayList(list != null ? list.size() : 0);
+                List positions = new ArrayList(list != null ? list.size() : 0);
                 // Every position is stamped with the account number taken from the response
                 // account.
                 String accountNumber = securitiesResponse.account.getAccountNumber();
                 if (list != null) {
                     for (SecuritiesAccount2.SecurityPosition securityPosition : list) {
                         Intrinsics.checkNotNullExpressionValue(securityPosition, "it");
-                        arrayList.add(new SecuritiesPosition(null, accountNumber, securityPosition.name, securityPosition.fullName, securityPosition.value, securityPosition.currency, securityPosition.classification, securityPosition.productType, securityPosition.wkn, securityPosition.isin));
+                        positions.add(new SecuritiesPosition(null, accountNumber, securityPosition.name, securityPosition.fullName, securityPosition.value, securityPosition.currency, securityPosition.classification, securityPosition.productType, securityPosition.wkn, securityPosition.isin));
                     }
                 }
                 MbsAccount mbsAccount = ((SecuritiesAccount2) pair.second).account;
@@ -73,12 +73,12 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
                 // Transactions use the task's own account number, not the one from the response.
                 String kontoNr = this$0.account.getKontoNr();
                 Intrinsics.checkNotNullExpressionValue(pair.first, "data.first");
-                List<SecuritiesTransactionResponse.SecuritiesTransaction2> securitiesTransactions = ((SecuritiesTransactionResponse) pair.first).transactions;
-                List arrayList2 = new ArrayList(securitiesTransactions != null ? securitiesTransactions.size() : 0);
+                List<SecuritiesTransactionResponse.SecuritiesTransaction2> securitiesTransactions = pair.first.transactions;
+                List transactions = new ArrayList(securitiesTransactions != null ? securitiesTransactions.size() : 0);
                 if (securitiesTransactions != null) {
                     for (SecuritiesTransactionResponse.SecuritiesTransaction2 securityTransaction : securitiesTransactions) {
                         Intrinsics.checkNotNullExpressionValue(securityTransaction, "it");
-                        arrayList2.add(new SecuritiesTransaction(null, kontoNr, securityTransaction.quantity, securityTransaction.bookingDate, securityTransaction.depotSalesPositionType, securityTransaction.execCurrency, securityTransaction.execQuote, securityTransaction.isin, securityTransaction.price, securityTransaction.shortDescription, securityTransaction.transactionId));
+                        transactions.add(new SecuritiesTransaction(null, kontoNr, securityTransaction.quantity, securityTransaction.bookingDate, securityTransaction.depotSalesPositionType, securityTransaction.execCurrency, securityTransaction.execQuote, securityTransaction.isin, securityTransaction.price, securityTransaction.shortDescription, securityTransaction.transactionId));
                     }
                 }
                 // Positions, transactions and account are saved in one database transaction. If
@@ -86,8 +86,8 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
                 // back.
                 this$0.database.beginTransaction();
                 try {
-                    this$0.savePositions(arrayList);
-                    this$0.saveTransactions(arrayList2);
+                    this$0.savePositions(positions);
+                    this$0.saveTransactions(transactions);
                     this$0.saveAccount(securitiesAccount);
                     this$0.database.setTransactionSuccessful();
                     // The callback runs after the success mark but before endTransaction. If it

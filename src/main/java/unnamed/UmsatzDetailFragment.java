@@ -216,9 +216,9 @@ public class UmsatzDetailFragment extends BaseFragment
 
             if (getArguments() != null)
             {
-                long l = getArguments().getLong("umsatz");
+                long umsatzId = getArguments().getLong("umsatz");
                 (new LoadUmsatzTask(null)).execute(new Long[] {
-                    Long.valueOf(l)
+                    Long.valueOf(umsatzId)
                 });
             }
         }

@@ -35,11 +35,11 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
         switch (this.type) {
             case 0: {
                 BestSignSetupFragment bestSignSetupFragment = (BestSignSetupFragment) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean showProgress = (Boolean) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 Intrinsics.checkNotNullParameter(bestSignSetupFragment, "this$0");
                 // Only TRUE shows the dialog; FALSE and null both dismiss it.
-                if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(showProgress, Boolean.TRUE)) {
                     ViewUtils.showDialog(bestSignSetupFragment.getParentFragmentManager(), "progress_dlg");
                     return;
                 }
@@ -48,10 +48,10 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             }
             case 1: {
                 EditText editText = (EditText) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean enabled = (Boolean) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 // A null value disables the field.
-                editText.setEnabled(Intrinsics.areEqual(bool, Boolean.TRUE));
+                editText.setEnabled(Intrinsics.areEqual(enabled, Boolean.TRUE));
                 return;
             }
             case 2: {
@@ -68,13 +68,13 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             }
             case 3: {
                 SecurityMethodAdapter securityMethodAdapter = (SecurityMethodAdapter) this.target;
-                ArrayList arrayList = (ArrayList) obj;
+                ArrayList methods = (ArrayList) obj;
                 BestSignSetupFragment.Companion companion = BestSignSetupFragment.Companion;
                 Intrinsics.checkNotNullParameter(securityMethodAdapter, "$adapter");
                 // A null list leaves the current items and display unchanged.
-                if (arrayList != null) {
+                if (methods != null) {
                     securityMethodAdapter.items.clear();
-                    securityMethodAdapter.items.addAll(arrayList);
+                    securityMethodAdapter.items.addAll(methods);
                     securityMethodAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -82,19 +82,19 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             }
             case 4: {
                 MutableLiveValue mutableLiveValue = (MutableLiveValue) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean visible = (Boolean) obj;
                 int code = DashboardFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(mutableLiveValue, "$loadingEvents");
                 // A null value counts as hidden.
-                mutableLiveValue.setValue(Intrinsics.areEqual(bool, Boolean.TRUE) ? ViewEvent.ViewEventVisible.INSTANCE : ViewEvent.ViewEventHidden.INSTANCE);
+                mutableLiveValue.setValue(Intrinsics.areEqual(visible, Boolean.TRUE) ? ViewEvent.ViewEventVisible.INSTANCE : ViewEvent.ViewEventHidden.INSTANCE);
                 return;
             }
             case 5: {
                 PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean refreshing = (Boolean) obj;
                 int code = DashboardFragment.REQUEST_CODE;
                 // A null value stops the refresh indicator.
-                pullToRefreshLayout.setRefreshing(Intrinsics.areEqual(bool, Boolean.TRUE));
+                pullToRefreshLayout.setRefreshing(Intrinsics.areEqual(refreshing, Boolean.TRUE));
                 return;
             }
             case 6: {
@@ -134,11 +134,11 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
             }
             case 9: {
                 SwitchCompat switchCompat = (SwitchCompat) this.target;
-                Boolean bool = (Boolean) obj;
+                Boolean checked = (Boolean) obj;
                 int code = SettingsFragment.ZERO;
                 // A null value throws here instead of unboxing.
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                switchCompat.setChecked(bool.booleanValue());
+                Intrinsics.checkNotNullExpressionValue(checked, "it");
+                switchCompat.setChecked(checked.booleanValue());
                 return;
             }
             case 10: {
