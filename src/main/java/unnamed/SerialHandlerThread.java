@@ -133,8 +133,7 @@ public class SerialHandlerThread {
         reentrantLock.lock();
         try {
             if (!atomicBoolean.get()) {
-                T t = atomicReference.get();
-                return t;
+                return atomicReference.get();
             }
             // For example, 500 ms becomes 500,000,000 ns. awaitNanos returns what is left, so
             // spurious wakeups and ignored interrupts loop until time runs out.
@@ -146,8 +145,7 @@ public class SerialHandlerThread {
                 catch (InterruptedException interruptedException) {
                 }
                 if (!atomicBoolean.get()) {
-                    T t = atomicReference.get();
-                    return t;
+                    return atomicReference.get();
                 }
                 if (nanos > 0L) continue;
                 throw new InterruptedException("timeout");

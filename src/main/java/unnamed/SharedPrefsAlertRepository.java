@@ -44,8 +44,7 @@ public final class SharedPrefsAlertRepository implements AlertRepository {
 
     @Override
     public BaseLiveData<HashMap<String, UserAlert2>> getAlerts() {
-        DeferredCallable callableObservable = new DeferredCallable(new SilentException(this, 0));
-        return callableObservable;
+        return new DeferredCallable(new SilentException(this, 0));
     }
 
     @Override

@@ -121,8 +121,7 @@ public class SqlCipherHelper {
         for (int i = 2; i < conditions.size(); i++) {
             extraConditions[i - 2] = conditions.get(i);
         }
-        WhereCondition cond = queryBuilder.and(conditions.get(0), conditions.get(1), extraConditions);
-        return cond;
+        return queryBuilder.and(conditions.get(0), conditions.get(1), extraConditions);
     }
 
     /**
