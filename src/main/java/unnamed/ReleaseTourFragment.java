@@ -254,7 +254,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	/**
 	 * Single-page tour that shows an image-only video fragment.

@@ -22,9 +22,9 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
     public final int action;
     public final SecuritiesImportTask importer;
 
-    public SecuritiesImportCallback(SecuritiesImportTask securitiesImportTask, int i) {
-        this.action = i;
-        this.importer = securitiesImportTask;
+    public SecuritiesImportCallback(SecuritiesImportTask importer, int action) {
+        this.action = action;
+        this.importer = importer;
     }
 
     @Override 
@@ -52,7 +52,7 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
                         positions.add(new SecuritiesPosition(null, accountNumber, securityPosition.name, securityPosition.fullName, securityPosition.value, securityPosition.currency, securityPosition.classification, securityPosition.productType, securityPosition.wkn, securityPosition.isin));
                     }
                 }
-                MbsAccount mbsAccount = ((SecuritiesAccount2) pair.second).account;
+                MbsAccount mbsAccount = pair.second.account;
                 Intrinsics.checkNotNullExpressionValue(mbsAccount, "data.second.account");
                 Integer intervalSize;
                 BigDecimal balance;
@@ -94,7 +94,7 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
                     // throws, the data still commits and the progress updates below are skipped.
                     SecuritiesImportTask.Callback callback = this$0.callback;
                     if (callback != null) {
-                        callback.apply(this$0, new SecuritiesImportTask.Result((SecuritiesTransactionResponse) pair.first, (SecuritiesAccount2) pair.second, null));
+                        callback.apply(this$0, new SecuritiesImportTask.Result(pair.first, pair.second, null));
                     }
                 } finally {
                     this$0.database.endTransaction();

@@ -65,7 +65,7 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     }
 
     @Override
-    public void onSeek(long j) {
+    public void onSeek(long position) {
         int level = Constants2.logLevel;
         // Same effect as onReady: slot 3 is marked done and the navigator advances.
         this.pairs.put(3, new Pair<>(1, 1));
@@ -74,7 +74,7 @@ public class StepProgressPresenter implements SyncStep, SyncEventSender.SyncList
     }
 
     @Override
-    public void onSynced(long j) {
+    public void onSynced(long sinceRevision) {
         int level = Constants2.logLevel;
         // Marks slot 0 complete using its recorded total. For example, (3, 10) becomes (10, 10).
         // With no recorded total it becomes (1, 1).

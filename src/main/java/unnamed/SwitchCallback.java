@@ -47,8 +47,8 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
 
   public final int index;
 
-  public SwitchCallback(int i) {
-    this.index = i;
+  public SwitchCallback(int index) {
+    this.index = index;
   }
 
   @Override
@@ -116,7 +116,7 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
           UserAlert2 userAlert = (UserAlert2) alert;
           // An enabled alert is dropped if it has expired at the app's current date or if its
           // frequency is ONCE. Disabled alerts are kept, and the map is changed in place.
-          if ((userAlert.isEnabled() && AlertStore.INSTANCE.isExpired(userAlert, DateTime.fromMillis(((DateHolder) App.get(DateHolder.class)).getNow().getTime(), DateUtils2.calendarZone))) || (userAlert.isEnabled() && Intrinsics.areEqual(userAlert.getFrequency(), UserAlert.Frequency.ONCE.name()))) {
+          if ((userAlert.isEnabled() && AlertStore.INSTANCE.isExpired(userAlert, DateTime.fromMillis(App.get(DateHolder.class).getNow().getTime(), DateUtils2.calendarZone))) || (userAlert.isEnabled() && Intrinsics.areEqual(userAlert.getFrequency(), UserAlert.Frequency.ONCE.name()))) {
             expiredKeys.add(key);
           }
         }
@@ -156,7 +156,7 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
   public void callback(CompletionEmitter emitter) {
     // Tracking happens before logout starts, so it is recorded even if logout fails.
     EventTracker.getInstance().trackSimpleEvent("Abmelden");
-    LoginSessionManager loginSessionManager = (LoginSessionManager) App.get(LoginSessionManager.class);
+    LoginSessionManager loginSessionManager = App.get(LoginSessionManager.class);
     Job logoutJob = loginSessionManager.justLogoutAndClearCredentials(false);
     logoutJob.invokeOnCompletion(cause -> {
       if (!emitter.isDisposed()) {

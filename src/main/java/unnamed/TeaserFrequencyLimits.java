@@ -62,7 +62,7 @@ public final class TeaserFrequencyLimits {
     /**
      * Bit 1 of the mask forces the list to null. The no-arg constructor relies on this.
      */
-    public TeaserFrequencyLimits(List list, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : list);
+    public TeaserFrequencyLimits(List knownTeasers, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : knownTeasers);
     }
 }

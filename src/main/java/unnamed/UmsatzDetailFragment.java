@@ -188,7 +188,7 @@ public class UmsatzDetailFragment extends BaseFragment
         }
     }
 
-    public void handleItemAction(int i)
+    public void handleItemAction(int position)
     {
         if (adapter == null)
         {
@@ -200,7 +200,7 @@ public class UmsatzDetailFragment extends BaseFragment
             Umsatz umsatz;
 
             // A null item at this position ends the call without changes.
-            umsatz = (Umsatz)adapter.items.get(i);
+            umsatz = (Umsatz)adapter.items.get(position);
             if (umsatz == null)
             {
                 return;
@@ -234,14 +234,14 @@ public class UmsatzDetailFragment extends BaseFragment
         loadUmsatz();
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         // Reloads only for request 901 with RESULT_OK (-1).
-        if (i == 901 && j == -1)
+        if (requestCode == 901 && resultCode == -1)
         {
             loadUmsatz();
         }
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onCreate(Bundle bundle)
