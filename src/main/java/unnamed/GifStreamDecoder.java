@@ -26,8 +26,8 @@ public class GifStreamDecoder implements ResourceDecoder {
     public final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
     public final ArrayPool arrayPool;
 
-    public GifStreamDecoder(List<ImageHeaderParser> list, ResourceDecoder<ByteBuffer, GifDrawable> resourceDecoder, ArrayPool byteArrayPool) {
-        this.parsers = list;
+    public GifStreamDecoder(List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> resourceDecoder, ArrayPool byteArrayPool) {
+        this.parsers = parsers;
         this.gifDecoder = resourceDecoder;
         this.arrayPool = byteArrayPool;
     }
@@ -37,18 +37,18 @@ public class GifStreamDecoder implements ResourceDecoder {
      * gifDecoder. A read error is logged at WARN (level 5) when loggable and yields null, not an
      * exception. The stream is not closed here.
      */
-    public Resource decode(Object obj, int i10, int i11, Options imageOptions) throws IOException {
-        InputStream inputStream = (InputStream)obj;
+    public Resource decode(Object source, int width, int height, Options imageOptions) throws IOException {
+        InputStream inputStream = (InputStream)source;
         byte[] inputStreamToBytes = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
         try {
-            byte[] bArr = new byte[16384];
+            byte[] buffer = new byte[16384];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             byteArrayOutputStream.flush();
             inputStreamToBytes = byteArrayOutputStream.toByteArray();
@@ -61,11 +61,11 @@ public class GifStreamDecoder implements ResourceDecoder {
         if (inputStreamToBytes == null) {
             return null;
         }
-        return this.gifDecoder.decode(ByteBuffer.wrap(inputStreamToBytes), i10, i11, imageOptions);
+        return this.gifDecoder.decode(ByteBuffer.wrap(inputStreamToBytes), width, height, imageOptions);
     }
 
-    public boolean handles(Object obj, Options imageOptions) throws IOException {
-        InputStream inputStream = (InputStream)obj;
+    public boolean handles(Object source, Options imageOptions) throws IOException {
+        InputStream inputStream = (InputStream)source;
         // Refuses when animation is disabled. Only otherwise is the stream read, because &&
         // short-circuits, to check for a GIF header.
         return !imageOptions.get(GifOptions.DISABLE_ANIMATION).booleanValue() && com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, inputStream, this.arrayPool) == ImageHeaderParser.ImageType.GIF;

@@ -129,7 +129,7 @@ public class InitialTourVideoFragment extends BaseFragment implements TextureVie
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Surface surface = new Surface(surfaceTexture);
         String tag = InitialTourVideoFragment.class.getSimpleName();
         try {
@@ -151,12 +151,12 @@ public class InitialTourVideoFragment extends BaseFragment implements TextureVie
             surfaceUpdater.mediaPlayer = mediaPlayer;
         } catch (IllegalArgumentException e) {
             Log.d(tag, e.getMessage());
-        } catch (SecurityException e2) {
-            Log.d(tag, e2.getMessage());
-        } catch (IllegalStateException e3) {
-            Log.d(tag, e3.getMessage());
-        } catch (IOException e4) {
-            Log.d(tag, e4.getMessage());
+        } catch (SecurityException e) {
+            Log.d(tag, e.getMessage());
+        } catch (IllegalStateException e) {
+            Log.d(tag, e.getMessage());
+        } catch (IOException e) {
+            Log.d(tag, e.getMessage());
         }
     }
 
@@ -168,7 +168,7 @@ public class InitialTourVideoFragment extends BaseFragment implements TextureVie
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override

@@ -12,13 +12,13 @@ public abstract class LocationListenerStub extends RemoteStub implements Locatio
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only transaction code 1 is handled. Any other code returns false to the caller.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
         // The Location is read from the parcel before the throw.
-        Location location = ParcelHelper.readParcelable(parcel, Location.CREATOR);
+        Location location = ParcelHelper.readParcelable(data, Location.CREATOR);
         // always ends with a NullPointerException
         synchronized (this) {
             throw null;

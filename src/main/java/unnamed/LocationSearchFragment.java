@@ -92,31 +92,31 @@ public class LocationSearchFragment
      */
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             activityHelper.hideKeyboardForActivity(getActivity());
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
 
     @Override
-    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is stored even when nothing is inflated.
-        optionsMenu = paramMenu;
+        optionsMenu = menu;
         // Returning here leaves searchView null, which is why later code checks searchView for
         // null.
         if ((hasNavigator()) && (!navigator.canGoBack())) {
             return;
         }
-        paramMenuInflater.inflate(2131558400, paramMenu);
-        MenuItem item = paramMenu.findItem(R.id.menu_search);
+        inflater.inflate(2131558400, menu);
+        MenuItem item = menu.findItem(R.id.menu_search);
         searchView = (SearchView) item.getActionView();
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setTextColor(this.getResources().getColor(2131099675));
@@ -134,13 +134,13 @@ public class LocationSearchFragment
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Stores the submitted text so it survives recreation and searches by it. Returning
             // false leaves the submit to SearchView's default handling.
-            public boolean onQueryTextSubmit(String s) {
-                searchQuery = s;
-                CashMachineStore.setLocationName(s);
+            public boolean onQueryTextSubmit(String query) {
+                searchQuery = query;
+                CashMachineStore.setLocationName(query);
                 return false;
             }
 
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -15,13 +15,13 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         LoginUserPassView loginUserPassView = this.loginView;
         int i2 = LoginUserPassView.DEFAULT_STATE;
         // Throws NullPointerException when built without a view, before the action id is checked.
         Objects.requireNonNull(loginUserPassView);
         // Returns true, consuming the event, only for action id 2; every other editor action is
         // left to default handling.
-        return i == 2;
+        return actionId == 2;
     }
 }

@@ -28,12 +28,12 @@ public class MapReadyCallback implements OnMapReadyCallback {
     }
 
     @Override
-    public void onMapReady(final GoogleMap arg0) {
+    public void onMapReady(final GoogleMap googleMap) {
         // Stored first, because the settings calls below go through the fragment's controller.
-        this.mapFragment.mapController = arg0;
+        this.mapFragment.mapController = googleMap;
         int logLevel = Constants2.logLevel;
 
-        arg0.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         this.mapFragment.mapController.getUiSettings().setMapToolbarEnabled(false);
         this.mapFragment.mapController.getUiSettings().setZoomControlsEnabled(false);
 

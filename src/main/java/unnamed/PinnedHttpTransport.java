@@ -403,11 +403,11 @@ public class PinnedHttpTransport {
         }
 
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             if (x509Certificates == null) {
                 throw new IllegalArgumentException("checkServerTrusted: X509Certificate array is null");
             }
@@ -423,7 +423,7 @@ public class PinnedHttpTransport {
                 tmf.init(EndpointConfig.Companion.current.trustStore());
                 TrustManager[] trustManagers = tmf.getTrustManagers();
                 for (TrustManager tm : trustManagers) {
-                    ((X509TrustManager) tm).checkServerTrusted(x509Certificates, s);
+                    ((X509TrustManager) tm).checkServerTrusted(x509Certificates, authType);
                 }
             } catch (Exception e) {
                 throw new CertificateException(e);
