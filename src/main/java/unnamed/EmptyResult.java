@@ -3,8 +3,8 @@ package unnamed;
 public final class EmptyResult {
 
   public final Object value;
-  public EmptyResult(Object obj) {
-    this.value = obj;
+  public EmptyResult(Object value) {
+    this.value = value;
   }
 
   @Override

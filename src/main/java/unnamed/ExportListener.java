@@ -24,8 +24,8 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
     public final int mode;
     public final DataExportFragment owner;
 
-    public ExportListener(DataExportFragment owner, int i) {
-        this.mode = i;
+    public ExportListener(DataExportFragment owner, int mode) {
+        this.mode = mode;
         this.owner = owner;
     }
 

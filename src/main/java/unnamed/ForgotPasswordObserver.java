@@ -21,8 +21,8 @@ public final class ForgotPasswordObserver implements Observer<Object> {
     public final int eventType;
     public final ScaLoginFragment owner;
 
-    public ForgotPasswordObserver(ScaLoginFragment scaLoginFragment, int i) {
-        this.eventType = i;
+    public ForgotPasswordObserver(ScaLoginFragment scaLoginFragment, int eventType) {
+        this.eventType = eventType;
         this.owner = scaLoginFragment;
     }
 

@@ -12,16 +12,16 @@ public final class GammaConsentResponse {
 	@JsonProperty("hasConsented")
 	private Boolean hasConsented;
 
-	public GammaConsentResponse(Boolean bool) {
-		this.hasConsented = bool;
+	public GammaConsentResponse(Boolean hasConsented) {
+		this.hasConsented = hasConsented;
 	}
 
 	/**
-	 * If bit 0 of i is set, null is used instead of bool. The no-argument constructor relies on
-	 * this.
+	 * If bit 0 of mask is set, null is used instead of hasConsented. The no-argument constructor
+	 * relies on this.
 	 */
-	public GammaConsentResponse(Boolean bool, int i, DefaultConstructorMarker marker) {
-		this((i & 1) != 0 ? null : bool);
+	public GammaConsentResponse(Boolean hasConsented, int mask, DefaultConstructorMarker marker) {
+		this((mask & 1) != 0 ? null : hasConsented);
 	}
 
 	public GammaConsentResponse() {
@@ -42,11 +42,11 @@ public final class GammaConsentResponse {
 	@Override
 	public int hashCode() {
 		// A null consent value hashes to 0.
-		Boolean bool = this.hasConsented;
-		if (bool == null) {
+		Boolean consented = this.hasConsented;
+		if (consented == null) {
 			return 0;
 		}
-		return bool.hashCode();
+		return consented.hashCode();
 	}
 
 	@Override

@@ -11,12 +11,12 @@ import java.util.concurrent.CancellationException;
 public final class JobCancellationException extends CancellationException {
     public final Job job;
 
-    public JobCancellationException(String str, Throwable th, Job coroutineJob) {
-        super(str);
-        this.job = coroutineJob;
+    public JobCancellationException(String message, Throwable cause, Job job) {
+        super(message);
+        this.job = job;
         // The cause is set only when one is given, so getCause stays null otherwise.
-        if (th != null) {
-            initCause(th);
+        if (cause != null) {
+            initCause(cause);
         }
     }
 

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.PropertyReference0;
 import kotlin.reflect.KClass;
 
 public class KeyedSupplier extends PropertyReference0 {
-  public KeyedSupplier(DeclarationContainer key, String str, String str2) {
+  public KeyedSupplier(DeclarationContainer key, String name, String signature) {
     // key must be a ClassProvider. The last argument is 0 for a KClass and 1 otherwise.
-    super(CallableReference.NO_RECEIVER, ((ClassProvider) key).getTargetClass(), str, str2, key instanceof KClass?0:1);
+    super(CallableReference.NO_RECEIVER, ((ClassProvider) key).getTargetClass(), name, signature, key instanceof KClass?0:1);
   }
 
-  public KeyedSupplier(Class cls, String str, String str2, int i) {
-    super(CallableReference.NO_RECEIVER, cls, str, str2, i);
+  public KeyedSupplier(Class owner, String name, String signature, int flags) {
+    super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
   }
 
-  public KeyedSupplier(Object obj, Class cls, String str, String str2, int i) {
-    super(obj, cls, str, str2, i);
+  public KeyedSupplier(Object receiver, Class owner, String name, String signature, int flags) {
+    super(receiver, owner, name, signature, flags);
   }
 
   @Override

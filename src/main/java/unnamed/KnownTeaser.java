@@ -29,9 +29,9 @@ public final class KnownTeaser {
         this(null, null);
     }
 
-    public KnownTeaser(String str, Integer num) {
-        this.teaserId = str;
-        this.count = num;
+    public KnownTeaser(String teaserId, Integer count) {
+        this.teaserId = teaserId;
+        this.count = count;
     }
 
     // Written out so that Kotlin callers, compiled before Lombok runs, see them.
@@ -43,21 +43,21 @@ public final class KnownTeaser {
         return count;
     }
 
-    public KnownTeaser(String str, Integer num, int i, DefaultConstructorMarker marker) {
-        // Bit 1 of i replaces str with null, and bit 2 replaces num.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num);
+    public KnownTeaser(String teaserId, Integer count, int mask, DefaultConstructorMarker marker) {
+        // Bit 1 of mask replaces teaserId with null, and bit 2 replaces count.
+        this((mask & 1) != 0 ? null : teaserId, (mask & 2) != 0 ? null : count);
     }
 
-    public static KnownTeaser copy$default(KnownTeaser jSONKnownTeaser, String str, Integer num, int i) {
-        if ((i & 1) != 0) {
-            str = jSONKnownTeaser.teaserId;
+    public static KnownTeaser copy$default(KnownTeaser jSONKnownTeaser, String teaserId, Integer count, int mask) {
+        if ((mask & 1) != 0) {
+            teaserId = jSONKnownTeaser.teaserId;
         } else {
-            str = null;
+            teaserId = null;
         }
-        if ((i & 2) != 0) {
-            num = jSONKnownTeaser.count;
+        if ((mask & 2) != 0) {
+            count = jSONKnownTeaser.count;
         }
-        return new KnownTeaser(str, num);
+        return new KnownTeaser(teaserId, count);
     }
 
     /**

@@ -7,10 +7,10 @@ import java.util.List;
 
 public class Lists {
     
-    public static final <T> List<T> singletonList2(T obj)
+    public static final <T> List<T> singletonList2(T element)
     {
         // Returns an immutable one-element list, and a null element is allowed.
-        List list = Collections.singletonList(obj);
+        List list = Collections.singletonList(element);
         Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
         return list;
     }

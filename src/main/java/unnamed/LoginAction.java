@@ -18,14 +18,14 @@ public abstract class LoginAction {
     public static final class ReLoginAction extends LoginAction {
         public final EncryptedString password;
 
-        public ReLoginAction(EncryptedString encryptedString) {
+        public ReLoginAction(EncryptedString password) {
             // The marker argument is ignored; that constructor only delegates to the no-argument
             // one.
             super(null);
             // A null password throws here, which lets hashCode and equals use it without null
             // checks.
-            Intrinsics.checkNotNullParameter(encryptedString, "password");
-            this.password = encryptedString;
+            Intrinsics.checkNotNullParameter(password, "password");
+            this.password = password;
         }
 
         @Override

@@ -84,9 +84,9 @@ public abstract class LoginEvent {
     public static final class SetPostBankId extends LoginEvent {
         public final String postbankId;
 
-        public SetPostBankId(String str) {
+        public SetPostBankId(String postbankId) {
             super(null);
-            this.postbankId = str;
+            this.postbankId = postbankId;
         }
 
         @Override

@@ -14,8 +14,8 @@ public final class MigrationNavigationClickListener implements View.OnClickListe
 
     public final ActionButtonsActivity activity;
 
-    public MigrationNavigationClickListener(ActionButtonsActivity actionButtonsActivity, int i) {
-        this.type = i;
+    public MigrationNavigationClickListener(ActionButtonsActivity actionButtonsActivity, int type) {
+        this.type = type;
         this.activity = actionButtonsActivity;
     }
 

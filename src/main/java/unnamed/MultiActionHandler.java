@@ -131,9 +131,9 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
         }
     }
 
-    public MultiActionHandler(Object obj, int variant) {
+    public MultiActionHandler(Object target, int variant) {
         this.variant = variant;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
