@@ -223,8 +223,8 @@ public class FilterViewModel2 extends ViewModelValue implements Parcelable {
             boolean positive = positiveAmount.getValue2();
             Double start;
             Double end;
-            double t1 = amountValue.getValue();
-            start = positive ? t1 : -t1;
+            double amount = amountValue.getValue();
+            start = positive ? amount : -amount;
             switch (operator.getValue2()) {
                 case IS_EQUAL_TO:
                     //noinspection SuspiciousNameCombination
@@ -237,8 +237,8 @@ public class FilterViewModel2 extends ViewModelValue implements Parcelable {
                     absoluteRange = positive ? new Pair<>((double) 0, start) : new Pair<>(start, (double) 0);
                     break;
                 case BETWEEN:
-                    Double t2 = amountUpperValue.getValue();
-                    end = t2 == null ? null : (positive ? t2 : -t2);
+                    Double upperAmount = amountUpperValue.getValue();
+                    end = upperAmount == null ? null : (positive ? upperAmount : -upperAmount);
                     absoluteRange = positive ? new Pair<>(start, end) : new Pair<>(end, start);
                     break;
             }

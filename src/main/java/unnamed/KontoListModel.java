@@ -65,17 +65,17 @@ public class KontoListModel
       return res;
     }
     
-    public void write(Parcel dest, ParcelableModelListValue<KontoValue> obj)
+    public void write(Parcel dest, ParcelableModelListValue<KontoValue> value)
     {
-      int i;
-      if (obj == null) {
-        i = 0;
+      int flag;
+      if (value == null) {
+        flag = 0;
       } else {
-        i = 1;
+        flag = 1;
       }
-      dest.writeInt(i);
-      if (i != 0) {
-        obj.writeToParcel(dest);
+      dest.writeInt(flag);
+      if (flag != 0) {
+        value.writeToParcel(dest);
       }
     }
   };
@@ -152,10 +152,10 @@ public class KontoListModel
       KontoValue konto = (KontoValue)it.next();
       konto.order.setValue2(Integer.valueOf(order++));
       List<KontoValue> children = getChildKontos((Long)konto.id.getValue());
-      Iterator it2 = children.iterator();
-      while (it2.hasNext())
+      Iterator childIterator = children.iterator();
+      while (childIterator.hasNext())
       {
-        KontoValue child = (KontoValue)it2.next();
+        KontoValue child = (KontoValue)childIterator.next();
         child.order.setValue2(Integer.valueOf(order++));
       }
     }
@@ -180,10 +180,10 @@ public class KontoListModel
     {
       Map.Entry<Long, ParcelableModelListValue<KontoValue>> entry = (Map.Entry)it.next();
       ParcelableModelListValue<KontoValue> children = (ParcelableModelListValue)entry.getValue();
-      Iterator it2 = children.iterator();
-      while (it2.hasNext())
+      Iterator childIterator = children.iterator();
+      while (childIterator.hasNext())
       {
-        KontoValue kontoValue = (KontoValue)it2.next();
+        KontoValue kontoValue = (KontoValue)childIterator.next();
         if (ObjectUtils2.equal((Long)kontoValue.id.getValue(), id)) {
           return kontoValue;
         }
@@ -263,10 +263,10 @@ public class KontoListModel
               
               // move hidden, unordered children directly behind the last entry belonging to their parent
               List<Konto> children = new ArrayList();
-              Iterator it2 = parent.getChildAccounts().iterator();
-              while (it2.hasNext())
+              Iterator childIterator = parent.getChildAccounts().iterator();
+              while (childIterator.hasNext())
               {
-                Konto child = (Konto)it2.next();
+                Konto child = (Konto)childIterator.next();
                 if ((child.isNotDisplayable()) && 
                   (child.getOrder() == null)) {
                   children.add(child);
@@ -279,10 +279,10 @@ public class KontoListModel
               int insertPos = kontosLocal.indexOf(parent);
               
               int pos = -1;
-              Iterator it3 = kontosLocal.iterator();
-              while (it3.hasNext())
+              Iterator kontoIterator = kontosLocal.iterator();
+              while (kontoIterator.hasNext())
               {
-                Konto konto = (Konto)it3.next();pos++;
+                Konto konto = (Konto)kontoIterator.next();pos++;
                 Konto parentEntity = rep.findParentAccount(konto);
                 if ((parentEntity != null) && (parentEntity.equals(parent))) {
                   insertPos = Math.max(insertPos, pos);
@@ -353,8 +353,8 @@ public class KontoListModel
         Iterator i = contos.iterator();
         while (i.hasNext())
         {
-          KontoValue tmp = (KontoValue)i.next();
-          if (tmp.isActive()) {
+          KontoValue kontoValue = (KontoValue)i.next();
+          if (kontoValue.isActive()) {
             activeAccounts++;
           }
         }

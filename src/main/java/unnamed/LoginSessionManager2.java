@@ -1172,7 +1172,7 @@ public class LoginSessionManager2 {
 
                         String sessionToken = LoginSessionManager2.this.ensureSessionToken(user);
 
-                        String types1 = TextUtils.join(",", types);
+                        String joinedTypes = TextUtils.join(",", types);
 
                         SignedHeaderProvider headers = new SignedHeaderProvider();
 
@@ -1198,7 +1198,7 @@ public class LoginSessionManager2 {
 
                         httpRequestBuilder.addParam("clientRevision", String.valueOf(fromRevision));
 
-                        httpRequestBuilder.addParam("types", types1);
+                        httpRequestBuilder.addParam("types", joinedTypes);
 
                         httpRequestBuilder.addParam("lockToken", lockToken);
 
@@ -1848,11 +1848,11 @@ public class LoginSessionManager2 {
 
                     String sessionToken = results.first;
 
-                    EncryptedString s = results.second;
+                    EncryptedString encryptedPassword = results.second;
 
                     // The password is decrypted and sent as a query parameter; it is null when the
                     // entry has no stored password.
-                    String sessionPassword = null != s ? s.decrypt() : null;
+                    String sessionPassword = null != encryptedPassword ? encryptedPassword.decrypt() : null;
 
                     HttpRequest.Builder httpRequestBuilder = HttpRequest.newGetBuilder();
 
