@@ -27,8 +27,8 @@ public class EventTracker
         return App.get(EventTracker.class);
     }
     
-    public DebugReport trackEvent(final String s, final String s2) {
-        return this.dispatchEvent(new DebugReport(s, StringUtils3.now(), s2));
+    public DebugReport trackEvent(final String title, final String message) {
+        return this.dispatchEvent(new DebugReport(title, StringUtils3.now(), message));
     }
     
     public DebugReport dispatchEvent(final DebugReport debugReport) {
@@ -58,18 +58,18 @@ public class EventTracker
         return debugReport;
     }
     
-    public DebugReport trackSimpleEvent(final String s) {
-        return this.dispatchEvent(new DebugReport(s));
+    public DebugReport trackSimpleEvent(final String title) {
+        return this.dispatchEvent(new DebugReport(title));
     }
     
-    public void addListener(final String s, final TrackingListener trackingListener) {
+    public void addListener(final String title, final TrackingListener trackingListener) {
         synchronized (this.listeners) {
             List<TrackingListener> list;
             // The list for a title is created on first use. Registering the same listener twice
             // adds it twice, and it is notified twice.
-            if ((list = this.listeners.get(s)) == null) {
+            if ((list = this.listeners.get(title)) == null) {
                 list = new ArrayList<TrackingListener>();
-                this.listeners.put(s, list);
+                this.listeners.put(title, list);
             }
             list.add(trackingListener);
         }

@@ -59,11 +59,11 @@ public class GoogleSignInCache {
      * @return The stored string, or null
      */
     @Nullable
-    public final String readString(String s) {
+    public final String readString(String key) {
         // Reads hold the instance lock and are serialised with its other users.
         lock.lock();
         try {
-            return preferences.getString(s, null);
+            return preferences.getString(key, null);
         } finally {
             lock.unlock();
         }
@@ -77,14 +77,14 @@ public class GoogleSignInCache {
     public GoogleSignInAccount getSavedAccount() {
         // The default entry holds an id, and the account JSON is stored under
         // "googleSignInAccount:" plus that id.
-        String s = readString("defaultGoogleSignInAccount");
+        String accountId = readString("defaultGoogleSignInAccount");
         GoogleSignInAccount googleSignInAccount = null;
         // An empty or missing id, a missing entry, or JSON that fails to parse all give null.
-        if (!TextUtils.isEmpty(s)) {
-            String s2 = readString("googleSignInAccount" + ":" + s);
-            if (s2 != null) {
+        if (!TextUtils.isEmpty(accountId)) {
+            String accountJson = readString("googleSignInAccount" + ":" + accountId);
+            if (accountJson != null) {
                 try {
-                    googleSignInAccount = GoogleSignInAccount.zab(s2);
+                    googleSignInAccount = GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException e) {}
             }
             return googleSignInAccount;

@@ -32,22 +32,22 @@ public final class ObjectPools {
 
     @Override
     public T acquire() {
-      Object obj = this.pool.acquire();
-      if (obj == null) {
-        obj = this.factory.create();
+      Object result = this.pool.acquire();
+      if (result == null) {
+        result = this.factory.create();
         // Level 2 is Log.VERBOSE, so the message appears only when verbose logging is on for
         // "FactoryPools".
         if (Log.isLoggable("FactoryPools", 2)) {
           StringBuilder sb = CategoryUiHelpers.newBuilder("Created new ");
-          sb.append(obj.getClass());
+          sb.append(result.getClass());
           Log.v("FactoryPools", sb.toString());
         }
       }
       // A Poolable's state holder must be a DefaultStateHolder, or the cast throws.
-      if (obj instanceof Poolable) {
-        ((StateHolder.DefaultStateHolder) ((Poolable) obj).getStateHolder()).isRecycled = false;
+      if (result instanceof Poolable) {
+        ((StateHolder.DefaultStateHolder) ((Poolable) result).getStateHolder()).isRecycled = false;
       }
-      return (T) obj;
+      return (T) result;
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class ObjectPools {
     void reset(T t);
   }
 
-  public static <T extends Poolable> Pool<T> createPool(int i,
+  public static <T extends Poolable> Pool<T> createPool(int size,
     Factory<T> factory) {
-    return new FactoryPool<>(new SimplePool<>(i), factory, (Resetter<T>) NO_OP_RESETTER);
+    return new FactoryPool<>(new SimplePool<>(size), factory, (Resetter<T>) NO_OP_RESETTER);
   }
 }

@@ -33,9 +33,9 @@ public abstract class Observable3<T> {
             Exceptions.throwIfFatal(e);
             RxErrors.reportUnhandledError(e);
             // other exceptions may not be thrown here, so wrap the cause in an NPE
-            NullPointerException s = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            s.initCause(e);
-            throw s;
+            NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+            npe.initCause(e);
+            throw npe;
         }
     }
 
