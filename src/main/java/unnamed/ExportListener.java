@@ -63,8 +63,8 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
                 String applicationId = dataExportFragment2.requireContext().getPackageName();
                 // The authority is the package name plus ".provider" and must match the
                 // FileProvider declared for this package.
-                Uri b2 = FileProvider.getUriForFile(dataExportFragment2.requireContext(), applicationId + ".provider", (File) obj);
-                intent.putExtra("android.intent.extra.STREAM", b2);
+                Uri uri = FileProvider.getUriForFile(dataExportFragment2.requireContext(), applicationId + ".provider", (File) obj);
+                intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.addFlags(268435456);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("text/csv");
@@ -75,7 +75,7 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
                 List<ResolveInfo> resolveInfos = app.getPackageManager().queryIntentActivities(chooser, 65536);
                 Intrinsics.checkNotNullExpressionValue(resolveInfos, "app.packageManager.query\u2026nager.MATCH_DEFAULT_ONLY)");
                 for (ResolveInfo resolveInfo : resolveInfos) {
-                    app.grantUriPermission(resolveInfo.activityInfo.packageName, b2, 1);
+                    app.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 1);
                 }
                 // The fragment receives the result under request code 3400.
                 dataExportFragment2.startActivityForResult(chooser, 3400);

@@ -34,17 +34,17 @@ public final class ForgotPasswordObserver implements Observer<Object> {
         switch (this.eventType) {
             case 0:
                 ScaLoginFragment scaLoginFragment = this.owner;
-                LoginAction envelope = (LoginAction) obj;
-                boolean dismissed = Intrinsics.areEqual(envelope, LoginAction.DismissAction.INSTANCE);
+                LoginAction loginAction = (LoginAction) obj;
+                boolean dismissed = Intrinsics.areEqual(loginAction, LoginAction.DismissAction.INSTANCE);
                 // Dismiss is tested first, by equality with its singleton. ReLogin is the only
                 // LoginAction tested by type, because it carries data that is passed on to
                 // polling.
                 if (!dismissed) {
-                    if (!(envelope instanceof LoginAction.ReLoginAction)) {
-                        if (Intrinsics.areEqual(envelope, LoginAction.ResetAction.INSTANCE)) {
+                    if (!(loginAction instanceof LoginAction.ReLoginAction)) {
+                        if (Intrinsics.areEqual(loginAction, LoginAction.ResetAction.INSTANCE)) {
                             scaLoginFragment.getViewModel().startPolling(new ScaResetAction(scaLoginFragment));
                             break;
-                        } else if (Intrinsics.areEqual(envelope, LoginAction.CancelAction.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(loginAction, LoginAction.CancelAction.INSTANCE)) {
                             AppHelper.openUrl(scaLoginFragment.requireActivity(), "https://account.finance.example/#/zugangsdaten-vergessen/passwort-zuruecksetzen");
                             break;
                         }
@@ -53,7 +53,7 @@ public final class ForgotPasswordObserver implements Observer<Object> {
                         // IllegalArgumentException instead of polling with no user.
                         UserId user = scaLoginFragment.getViewModel().getSession().getUserId();
                         if (user != null) {
-                            scaLoginFragment.getViewModel().startPolling(new ScaReLoginAction(user.userId, envelope));
+                            scaLoginFragment.getViewModel().startPolling(new ScaReLoginAction(user.userId, loginAction));
                             break;
                         } else {
                             throw new IllegalArgumentException("Required value was null.".toString());
@@ -77,10 +77,10 @@ public final class ForgotPasswordObserver implements Observer<Object> {
                 return;
             case 2:
                 ScaLoginFragment scaLoginFragment3 = this.owner;
-                LoginEvent2 env2 = (LoginEvent2) obj;
-                if (env2 instanceof LoginEvent2.LoginButtonClicked) {
-                    scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(env2));
-                } else if (Intrinsics.areEqual(env2, LoginEvent2.LoginEventIdle.INSTANCE)) {
+                LoginEvent2 loginEvent = (LoginEvent2) obj;
+                if (loginEvent instanceof LoginEvent2.LoginButtonClicked) {
+                    scaLoginFragment3.getViewModel().startPolling(new ScaLoginAction(loginEvent));
+                } else if (Intrinsics.areEqual(loginEvent, LoginEvent2.LoginEventIdle.INSTANCE)) {
                     // The continue button gets this VIEW intent and no listener, so it carries
                     // no click callback of its own.
                     Intent intent = new Intent("android.intent.action.VIEW");

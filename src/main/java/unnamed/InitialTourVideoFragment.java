@@ -133,11 +133,11 @@ public class InitialTourVideoFragment extends BaseFragment implements TextureVie
         Surface surface = new Surface(surfaceTexture);
         String tag = InitialTourVideoFragment.class.getSimpleName();
         try {
-            AssetFileDescriptor openFd = getActivity().getAssets().openFd(VIDEO_FILE_NAMES[pageIndex]);
+            AssetFileDescriptor descriptor = getActivity().getAssets().openFd(VIDEO_FILE_NAMES[pageIndex]);
             mediaPlayer = obtainMediaPlayer2();
             // Reset clears any state left on a shared player before the new source is set.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             mediaPlayer.setSurface(surface);
             mediaPlayer.setLooping(true);
             // prepareAsync returns at once. Playback starts, looping, in onPrepared.

@@ -10,18 +10,18 @@ import kotlinx.coroutines.launch
 class LoginResultHandler(private val viewModel: MTanApprovalViewModel): ThrowingFunction<Result<LegitimateState>, DeviceStatus>,
     ThrowingConsumer2<DeviceStatus> {
 
-    override fun apply(o: Result<LegitimateState>): DeviceStatus {
+    override fun apply(result: Result<LegitimateState>): DeviceStatus {
         val bestSignWorkFlow = App.getComponent(BestSignWorkFlow::class.java)
-        val exceptionOrNull = Result.exceptionOrNull(o.value)
+        val exceptionOrNull = Result.exceptionOrNull(result.value)
 
         if (exceptionOrNull == null) {
             // A success with a null value still yields DeviceSelected with the stored in-app name.
-            val obj = o.value as? LegitimateState
+            val state = result.value as? LegitimateState
 
-            if (obj != null) {
-                bestSignWorkFlow.setInAppIdentifier(obj.bsIdentifier)
+            if (state != null) {
+                bestSignWorkFlow.setInAppIdentifier(state.bsIdentifier)
                 bestSignWorkFlow.selectInAppBestSign()
-                bestSignWorkFlow.setRegInfo(obj.info)
+                bestSignWorkFlow.setRegInfo(state.info)
             }
 
             val inAppBestSignName2 = bestSignWorkFlow.inAppBestSignName
@@ -78,8 +78,8 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
         return DeviceStatus.Searching.INSTANCE
     }
 
-    override fun accept(ms: DeviceStatus) {
+    override fun accept(status: DeviceStatus) {
         viewModel.isRunning.postValue(false)
-        viewModel.mtanEvents.postValue(AnimatableValue(ms))
+        viewModel.mtanEvents.postValue(AnimatableValue(status))
     }
 }

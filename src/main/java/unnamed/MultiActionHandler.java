@@ -173,20 +173,20 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                 requireActivity3.startActivity(SingleFragmentHostActivity.createIntent(requireActivity3, SupportFragment.class, new Bundle()));
                 return true;
             case 2131296390:
-                String serviceGetFenbeVexId = FenbeVexServiceManager.getInstance().serviceGetFenbeVexId();
+                String fenbeVexId = FenbeVexServiceManager.getInstance().serviceGetFenbeVexId();
                 boolean useFallback = true;
                 // A null or empty ID falls back to the string resource.
-                boolean isEmpty = serviceGetFenbeVexId == null || serviceGetFenbeVexId.length() == 0;
+                boolean isEmpty = fenbeVexId == null || fenbeVexId.length() == 0;
                 if (!isEmpty) {
                     useFallback = false;
                 }
                 if (useFallback) {
-                    serviceGetFenbeVexId = scaLoginFragment.getString(2131821654);
+                    fenbeVexId = scaLoginFragment.getString(2131821654);
                 }
                 GeneralPurposeDialog2.Builder builder = new GeneralPurposeDialog2.Builder();
                 builder.addButton(2131296267);
                 builder.title = scaLoginFragment.getString(2131821655);
-                builder.message = serviceGetFenbeVexId;
+                builder.message = fenbeVexId;
                 builder.showDefault(scaLoginFragment.getChildFragmentManager());
                 return true;
             default:
