@@ -18,18 +18,17 @@ public final class ErrorFlowable<T> extends BaseLiveData<T> {
 
     @Override
     public void subscribeActual(FlowableSubscriber<? super T> observer) {
-        Throwable th;
+        Throwable error;
         try {
-            Throwable th2 = (Throwable) Objects.requireNonNull(this.errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
-            th = th2;
-        } catch (Throwable e2) {
+            error = Objects.requireNonNull(this.errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+        } catch (Throwable e) {
             // A supplier that throws, or returns null, has that exception reported as the error.
             // Fatal errors are rethrown first.
-            th = e2;
-            Exceptions.throwIfFatal(e2);
+            error = e;
+            Exceptions.throwIfFatal(e);
         }
         // onSubscribe must come before any other signal to the observer.
         observer.onSubscribe(EmptyDisposable.INSTANCE);
-        observer.onError(th);
+        observer.onError(error);
     }
 }

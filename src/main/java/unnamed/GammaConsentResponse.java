@@ -36,7 +36,7 @@ public final class GammaConsentResponse {
 		if (!(obj instanceof GammaConsentResponse)) {
 			return false;
 		}
-		return Intrinsics.areEqual((Object) this.hasConsented, (Object) ((GammaConsentResponse) obj).hasConsented);
+		return Intrinsics.areEqual(this.hasConsented, ((GammaConsentResponse) obj).hasConsented);
 	}
 
 	@Override

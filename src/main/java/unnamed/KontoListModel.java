@@ -151,7 +151,7 @@ public class KontoListModel
     {
       KontoValue konto = (KontoValue)it.next();
       konto.order.setValue2(Integer.valueOf(order++));
-      List<KontoValue> children = getChildKontos((Long)konto.id.getValue());
+      List<KontoValue> children = getChildKontos(konto.id.getValue());
       Iterator childIterator = children.iterator();
       while (childIterator.hasNext())
       {
@@ -179,7 +179,7 @@ public class KontoListModel
     while (it.hasNext())
     {
       Map.Entry<Long, ParcelableModelListValue<KontoValue>> entry = (Map.Entry)it.next();
-      ParcelableModelListValue<KontoValue> children = (ParcelableModelListValue)entry.getValue();
+      ParcelableModelListValue<KontoValue> children = entry.getValue();
       Iterator childIterator = children.iterator();
       while (childIterator.hasNext())
       {
@@ -222,7 +222,7 @@ public class KontoListModel
   public void reload(final Runnable callback)
   {
     final AccountRepository repository = 
-      (AccountRepository)App.getService(AccountRepository.class);
+      App.getService(AccountRepository.class);
     this.sortOrderEnabled.setValue2(Boolean.valueOf(repository.hasOrderedAccounts()));
     App.runInBackground(new Runnable()
     {
@@ -308,7 +308,7 @@ public class KontoListModel
           } else if (konto.isCreditCard())
           {
             String linkedAcctNr = konto.getKreditkartenKontoNr();
-            List<Konto> childsAcctsLocal = (List)ccakkountNr2Credicards.get(linkedAcctNr);
+            List<Konto> childsAcctsLocal = ccakkountNr2Credicards.get(linkedAcctNr);
             if (childsAcctsLocal == null)
             {
               childsAcctsLocal = new ArrayList();
@@ -325,7 +325,7 @@ public class KontoListModel
         while (it.hasNext())
         {
           Konto konto = (Konto)it.next();
-          List<Konto> childsLocal = (List)ccakkountNr2Credicards.get(konto.getKontoNr());
+          List<Konto> childsLocal = ccakkountNr2Credicards.get(konto.getKontoNr());
           if ((childsLocal != null) && 
             (!childKontosLocal.isEmpty()))
           {
@@ -403,8 +403,8 @@ public class KontoListModel
     {
       public void run()
       {
-        AccountRepository repository = (AccountRepository)App.getService(AccountRepository.class);
-        KontoDao kontoDao = (KontoDao)App.getService(KontoDao.class);
+        AccountRepository repository = App.getService(AccountRepository.class);
+        KontoDao kontoDao = App.getService(KontoDao.class);
         
         List<Konto> dbConfigChanged = new ArrayList();
         List<EntityChange> changes = new ArrayList(KontoListModel.this.kontos.size());
@@ -421,7 +421,7 @@ public class KontoListModel
         while (i.hasNext())
         {
           KontoValue kontoValue = (KontoValue)i.next();
-          Konto konto = (Konto)kontoDao.load((Long)kontoValue.id.getValue2());
+          Konto konto = kontoDao.load((Long)kontoValue.id.getValue2());
           // An entry counts as changed when its active flag, name or order differs from the stored
           // account.
           boolean aChanged = (konto == null) || (!ObjectUtils2.equal((Boolean)kontoValue.isAktiv.getValue(), konto.getIsAktiv())) || (!TextUtils.equals(kontoValue.name.getValue(), konto.getName())) || (!ObjectUtils2.equal((Integer)kontoValue.order.getValue(), konto.getOrder()));
@@ -499,7 +499,7 @@ public class KontoListModel
               App.getService(SharedPreferences.class).edit()
                 .putString(serlectedKontosPrefName, ObjectUtils2.joinToString(newSelectedKontos)).apply();
             }
-            RecurringRuleHelper rrh = (RecurringRuleHelper)App.getService(RecurringRuleHelper.class);
+            RecurringRuleHelper rrh = App.getService(RecurringRuleHelper.class);
             rrh.startServiceForAccounts(availableKonten);
             // Recurring rule proposals whose filter targets an inactive account are deleted,
             // together with their filters.
@@ -509,7 +509,7 @@ public class KontoListModel
               Set<Long> filterIds = new HashSet();
               
               RecurringTxRuleProposalDao ruleDao = 
-                (RecurringTxRuleProposalDao)App.getService(RecurringTxRuleProposalDao.class);
+                App.getService(RecurringTxRuleProposalDao.class);
               List<RecurringTxRuleProposal> rules = ruleDao.loadAll();
               i = rules.iterator();
               while (i.hasNext())

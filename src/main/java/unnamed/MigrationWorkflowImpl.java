@@ -70,7 +70,7 @@ public final class MigrationWorkflowImpl implements ItemProvider, SyncTask, Pref
 
             @Override
             public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-                return (Continuation<Unit>) (Continuation) new TriggerUserMigration((Continuation) completion);
+                return (Continuation<Unit>) (Continuation) new TriggerUserMigration(completion);
             }
 
             TriggerUserMigration(Continuation<?> completion) {
