@@ -70,8 +70,7 @@ public final class ForgotPasswordObserver implements Observer<Object> {
                 AuthAction authAction = (AuthAction) obj;
                 // Only PasswordAction starts a change-login action; every other AuthAction is
                 // ignored.
-                boolean z = authAction instanceof AuthAction.PasswordAction;
-                if (z) {
+                if (authAction instanceof AuthAction.PasswordAction) {
                     scaLoginFragment2.getViewModel().startPolling(new ScaChangeLoginAction(scaLoginFragment2, authAction));
                 }
                 return;

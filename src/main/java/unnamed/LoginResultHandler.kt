@@ -24,9 +24,9 @@ class LoginResultHandler(private val viewModel: MTanApprovalViewModel): Throwing
                 bestSignWorkFlow.setRegInfo(state.info)
             }
 
-            val inAppBestSignName2 = bestSignWorkFlow.inAppBestSignName
+            val inAppBestSignName = bestSignWorkFlow.inAppBestSignName
 
-            return DeviceStatus.DeviceSelected(inAppBestSignName2)
+            return DeviceStatus.DeviceSelected(inAppBestSignName)
 
         } else {
 

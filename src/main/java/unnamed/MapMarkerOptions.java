@@ -73,44 +73,34 @@ public final class MapMarkerOptions extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The returned offset must be handed to finishObjectHeader so the object's total length is
         // filled in afterwards.
-        int m = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeParcelable(parcel, 2, this.position, flags, false);
         ParcelWriter.writeString(parcel, 3, this.title, false);
         ParcelWriter.writeString(parcel, 4, this.snippet, false);
         // The icon travels as its remote binder, or null when there is no icon.
         ParcelWriter.writeIBinder(parcel, 5, this.icon == null ? null : this.icon.remote.asBinder(), false);
-        float f = this.anchorU;
         // Every float and boolean takes a 4-byte slot, and booleans are written as int 1 or 0.
         ParcelWriter.writeHeader(parcel, 6, 4);
-        parcel.writeFloat(f);
-        float f2 = this.anchorV;
+        parcel.writeFloat(this.anchorU);
         ParcelWriter.writeHeader(parcel, 7, 4);
-        parcel.writeFloat(f2);
-        boolean b = this.draggable;
+        parcel.writeFloat(this.anchorV);
         ParcelWriter.writeHeader(parcel, 8, 4);
-        parcel.writeInt(b ? 1 : 0);
-        boolean b2 = this.visible;
+        parcel.writeInt(this.draggable ? 1 : 0);
         ParcelWriter.writeHeader(parcel, 9, 4);
-        parcel.writeInt(b2 ? 1 : 0);
-        boolean b3 = this.flat;
+        parcel.writeInt(this.visible ? 1 : 0);
         ParcelWriter.writeHeader(parcel, 10, 4);
-        parcel.writeInt(b3 ? 1 : 0);
-        float f3 = this.rotation;
+        parcel.writeInt(this.flat ? 1 : 0);
         ParcelWriter.writeHeader(parcel, 11, 4);
-        parcel.writeFloat(f3);
-        float f4 = this.infoWindowAnchorU;
+        parcel.writeFloat(this.rotation);
         ParcelWriter.writeHeader(parcel, 12, 4);
-        parcel.writeFloat(f4);
-        float f5 = this.infoWindowAnchorV;
+        parcel.writeFloat(this.infoWindowAnchorU);
         ParcelWriter.writeHeader(parcel, 13, 4);
-        parcel.writeFloat(f5);
-        float f6 = this.alpha;
+        parcel.writeFloat(this.infoWindowAnchorV);
         ParcelWriter.writeHeader(parcel, 14, 4);
-        parcel.writeFloat(f6);
-        float f7 = this.zIndex;
+        parcel.writeFloat(this.alpha);
         ParcelWriter.writeHeader(parcel, 15, 4);
-        parcel.writeFloat(f7);
-        ParcelWriter.finishObjectHeader(parcel, m);
+        parcel.writeFloat(this.zIndex);
+        ParcelWriter.finishObjectHeader(parcel, header);
 
     }
 }
