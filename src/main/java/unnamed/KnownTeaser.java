@@ -48,14 +48,14 @@ public final class KnownTeaser {
         this((mask & 1) != 0 ? null : teaserId, (mask & 2) != 0 ? null : count);
     }
 
-    public static KnownTeaser copy$default(KnownTeaser jSONKnownTeaser, String teaserId, Integer count, int mask) {
+    public static KnownTeaser copy$default(KnownTeaser knownTeaser, String teaserId, Integer count, int mask) {
         if ((mask & 1) != 0) {
-            teaserId = jSONKnownTeaser.teaserId;
+            teaserId = knownTeaser.teaserId;
         } else {
             teaserId = null;
         }
         if ((mask & 2) != 0) {
-            count = jSONKnownTeaser.count;
+            count = knownTeaser.count;
         }
         return new KnownTeaser(teaserId, count);
     }
@@ -71,11 +71,11 @@ public final class KnownTeaser {
         if (!(obj instanceof KnownTeaser)) {
             return false;
         }
-        KnownTeaser jSONKnownTeaser = (KnownTeaser) obj;
-        if (!Intrinsics.areEqual(this.teaserId, jSONKnownTeaser.teaserId)) {
+        KnownTeaser other = (KnownTeaser) obj;
+        if (!Intrinsics.areEqual(this.teaserId, other.teaserId)) {
             return false;
         }
-        return Intrinsics.areEqual(this.count, jSONKnownTeaser.count);
+        return Intrinsics.areEqual(this.count, other.count);
     }
 
     @Override // java.lang.Object
