@@ -176,7 +176,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
         });
         this.errorView = (TextView) this.findViewInRoot(R.id.title_error);
         // 8 is View.GONE; the error row stays hidden until save reports a message.
-        this.errorView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

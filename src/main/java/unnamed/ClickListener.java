@@ -36,7 +36,7 @@ public final class ClickListener implements View.OnClickListener {
                 TeaserEvent teaserEvent;
                 // The icon's current visibility decides the event: this one value dispatches
                 // expand, any other dispatches collapse.
-                if (((ImageView) icon).getVisibility() == 8) {
+                if (((ImageView) icon).getVisibility() == View.GONE) {
                     teaserEvent = new TeaserEvent.TeaserExpand(teaserItem);
                 } else {
                     teaserEvent = new TeaserEvent.TeaserCollapse(teaserItem);
@@ -51,7 +51,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The password is sent only while the input layout has this visibility. Afterwards
                 // the field is emptied, unfocused and re-tinted so the typed text does not stay on
                 // screen.
-                if (inputLayout.getVisibility() == 0) {
+                if (inputLayout.getVisibility() == View.VISIBLE) {
                     presenter.actions.setValue(new AuthAction.PasswordAction(EncryptedString.fromPlainString(editText.getText().toString())));
                     editText.setText((CharSequence) "");
                     editText.clearFocus();

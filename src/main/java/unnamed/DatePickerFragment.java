@@ -242,7 +242,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                 this.returnResult();
             });
         } else {
-            this.doneButton.setVisibility(8);
+            this.doneButton.setVisibility(View.GONE);
         }
 
         this.setTitleText(this.getTitle());
@@ -346,7 +346,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                         // If the fragment was detached while the calendar was being built, nothing
                         // is attached.
                         if (DatePickerFragment.this.isAdded()) {
-                            DatePickerFragment.this.progressBar.setVisibility(8);
+                            DatePickerFragment.this.progressBar.setVisibility(View.GONE);
                             FragmentManager childFragmentManager = DatePickerFragment.this.getChildFragmentManager();
                             FragmentTransaction transaction = childFragmentManager.beginTransaction();
                             // The "CaldroidFragment" tag must match the lookup in onCreate.

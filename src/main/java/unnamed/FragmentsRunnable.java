@@ -13,7 +13,7 @@ public class FragmentsRunnable implements Runnable {
 	public void run() {
 		// Sets every view in the list to INVISIBLE (4), keeping layout space.
 		for (Object view : this.fragments) {
-			((android.view.View) view).setVisibility(4);
+			((android.view.View) view).setVisibility(android.view.View.INVISIBLE);
 		}
 	}
 }

@@ -164,10 +164,10 @@ public abstract class GeneralPurposeDialog extends BaseDialogFragment
 
             if (isMessageVisible)
             {
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             } else
             {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
 
             // Cleared first so repeated calls do not stack duplicate buttons.
@@ -254,10 +254,10 @@ public abstract class GeneralPurposeDialog extends BaseDialogFragment
             // The row is hidden when every button was skipped, e.g. all invisible or none added.
             if (this.buttonContainer.getChildCount() == 0)
             {
-                this.buttonContainer.setVisibility(8);
+                this.buttonContainer.setVisibility(View.GONE);
             } else
             {
-                this.buttonContainer.setVisibility(0);
+                this.buttonContainer.setVisibility(View.VISIBLE);
             }
 
             LinearLayout container = this.buttonContainer;

@@ -30,23 +30,23 @@ public final class InputSubmitClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(nameInputForm, "this$0");
         // 0 is View.VISIBLE: a shown input row means the click submits the typed text for
         // re-login.
-        if (linearLayout.getVisibility() == 0) {
+        if (linearLayout.getVisibility() == View.VISIBLE) {
             nameInputForm.events.setValue(new LoginAction.ReLoginAction(EncryptedString.fromPlainString(editText.getText().toString())));
             // The field is emptied and unfocused after the text is wrapped and emitted, so the
             // entered value is not left on screen.
             editText.setText("");
             editText.clearFocus();
             // 8 is View.GONE; any earlier message is hidden on submit.
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
             return;
         }
         // While the label reads the "continue as" submit text, the click only shows a message and
         // never dismisses.
         if (Intrinsics.areEqual(labelView.getText(), labelView.getContext().getString(R.string.app_start_login_continue_as_submit))) {
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(messageView.getContext().getString(2131821601));
         } else {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
             nameInputForm.events.setValue(LoginAction.DismissAction.INSTANCE);
         }
     }

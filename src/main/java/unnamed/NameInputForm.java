@@ -67,7 +67,7 @@ public final class NameInputForm extends ContainerViewHost<LoginAction, AuthResu
         public Object invoke(final Object charSequence) {
             // 0 is View.VISIBLE. While the input layout is hidden or gone, the button stays
             // enabled whatever the text is.
-            if (this.layout.getVisibility() == 0) {
+            if (this.layout.getVisibility() == View.VISIBLE) {
                 final String input = this.text.getText().toString();
                 int end = input.length() - 1;
                 int start = 0;

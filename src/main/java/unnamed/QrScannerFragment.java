@@ -308,10 +308,10 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         }
         emptyListView.setVisibility(visibility);
         if (noCamera) {
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
             emptyView.setProgressVisible(false);
         } else {
-            contentView.setVisibility(0);
+            contentView.setVisibility(View.VISIBLE);
         }
     }
 

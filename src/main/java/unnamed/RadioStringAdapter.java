@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class RadioStringAdapter
       this.titleView.setText((CharSequence)this.item);
       // 0 and 8 are View.VISIBLE and View.GONE. Without a radio button, the minimum height is
       // dropped so the rows can shrink.
-      this.radioButton.setVisibility(this.showRadio ? 0 : 8);
+      this.radioButton.setVisibility(this.showRadio ? View.VISIBLE : View.GONE);
       if (!this.showRadio) {
         this.itemView.setMinimumHeight(0);
       }

@@ -123,12 +123,12 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       this.endConditionContainer = (ViewGroup)this.findTypedViewInRoot(2131297426);
       // Error labels, name label and preview start hidden (GONE); validation and bindings make
       // them visible later.
-      this.categoryError.setVisibility(8);
-      this.amountError.setVisibility(8);
-      this.filterError.setVisibility(8);
-      this.nameLabel.setVisibility(8);
-      this.previewText.setVisibility(8);
-      this.findViewInRoot(2131297435).setVisibility(8);
+      this.categoryError.setVisibility(View.GONE);
+      this.amountError.setVisibility(View.GONE);
+      this.filterError.setVisibility(View.GONE);
+      this.nameLabel.setVisibility(View.GONE);
+      this.previewText.setVisibility(View.GONE);
+      this.findViewInRoot(2131297435).setVisibility(View.GONE);
       this.nameEdit = (EditText)this.findTypedViewInRoot(2131297446);
       // IME action 6 is EditorInfo.IME_ACTION_DONE.
       this.nameEdit.setImeOptions(6);
@@ -627,13 +627,13 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       // -1 marks a missing category; the error is shown and the text recolored until a category is
       // picked.
       if(this.model.categoryId == -1L) {
-         this.categoryError.setVisibility(0);
+         this.categoryError.setVisibility(View.VISIBLE);
          this.categoryError.setText(this.getString(2131821440));
          this.categoryText.setTextColor(this.getResources().getColorStateList(2131099838));
          return false;
       } else {
          this.categoryText.setTextColor(this.getResources().getColorStateList(2131099984));
-         this.categoryError.setVisibility(8);
+         this.categoryError.setVisibility(View.GONE);
          return true;
       }
    }
@@ -644,11 +644,11 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       Filter filter = new Filter();
       filterEditor.applyTo(filter);
       if(filter.isEmpty()) {
-         this.filterError.setVisibility(0);
+         this.filterError.setVisibility(View.VISIBLE);
          this.filterError.setText(2131821445);
          return false;
       } else {
-         this.filterError.setVisibility(8);
+         this.filterError.setVisibility(View.GONE);
          return true;
       }
    }

@@ -68,7 +68,7 @@ public abstract class SharedElementTransition {
     // Collects visible views. A transition group is added whole and its children are not visited.
     // A view that is not visible (0 is View.VISIBLE) hides its entire subtree.
     public void addVisibleTargets(ArrayList<View> views, View view) {
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 if (group.isTransitionGroup()) {
@@ -151,7 +151,7 @@ public abstract class SharedElementTransition {
     // Maps the names of visible views only. If a later view has the same name, it replaces the
     // earlier one.
     public void mapTransitionNames(Map<String, View> map, View view) {
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             String transitionName = view.getTransitionName();
             if (transitionName != null) {
                 map.put(transitionName, view);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -31,7 +32,7 @@ public class SnackbarAnimatorListener extends AnimatorListenerAdapter {
         // start.
         snackbarContentLayout.a.animate().alpha(1.0f).setDuration(180L).setStartDelay(70L).start();
         // 0 is View.VISIBLE; a hidden or gone b keeps its alpha and is not animated.
-        if (snackbarContentLayout.b.getVisibility() == 0) {
+        if (snackbarContentLayout.b.getVisibility() == View.VISIBLE) {
             snackbarContentLayout.b.setAlpha(0.0f);
             snackbarContentLayout.b.animate().alpha(1.0f).setDuration(180L).setStartDelay(70L).start();
         }

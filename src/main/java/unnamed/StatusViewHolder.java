@@ -47,7 +47,7 @@ public final class StatusViewHolder extends BindableViewHolder {
         if (entries == null || entries.isEmpty()) {
             z = true;
         }
-        imageView.setVisibility(z ? 4 : 0);
+        imageView.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
         // The open or closed image follows closed even while the icon is hidden.
         imageView.setImageResource(item.closed ? R.drawable.ic_status_closed : R.drawable.ic_status_open);
     }

@@ -55,7 +55,7 @@ public final class TeaserViewHolder extends ContainerViewHost<TeaserEvent, Objec
         com.bumptech.glide.Glide.with(teaserViewHolder.view.getContext()).load(teaserItem.teaser.imageUrl).into(teaserImage);
         ImageView hiddenView = (ImageView)teaserViewHolder.view.findViewById(2131297781);
         if (hiddenView != null) {
-            hiddenView.setVisibility(8);
+            hiddenView.setVisibility(View.GONE);
         }
         ImageView image = (ImageView)teaserViewHolder.view.findViewById(2131296811);
         if (image != null) {
@@ -68,7 +68,7 @@ public final class TeaserViewHolder extends ContainerViewHost<TeaserEvent, Objec
             layout.setPadding((int)(layout.getPaddingLeft() * 1.5), layout.getPaddingTop(), layout.getPaddingRight(), layout.getPaddingBottom());
         }
         // 0 is View.VISIBLE. The 8 above is View.GONE, which also frees the hidden view's space.
-        teaserImage.setVisibility(0);
-        teaserText.setVisibility(0);
+        teaserImage.setVisibility(View.VISIBLE);
+        teaserText.setVisibility(View.VISIBLE);
     }
 }

@@ -185,10 +185,10 @@ public class TransitionImpl extends SharedElementTransition {
           @Override
           public void onTransitionEnd(Transition transition) {
             transition.removeListener(this);
-            fragmentView.setVisibility(8);
+            fragmentView.setVisibility(View.GONE);
             int i = exitingViews.size();
             for (int j = 0; j < i; j++)
-              exitingViews.get(j).setVisibility(0); 
+              exitingViews.get(j).setVisibility(View.VISIBLE); 
           }
           
           @Override

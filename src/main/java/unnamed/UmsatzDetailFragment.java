@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,12 +165,12 @@ public class UmsatzDetailFragment extends BaseFragment
             // replaces the title.
             if (!hasCategory && hasNote)
             {
-                categoryView.setVisibility(8);
-                iconView.setVisibility(8);
+                categoryView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
             } else
             {
-                categoryView.setVisibility(0);
-                iconView.setVisibility(0);
+                categoryView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
             }
             // A zero amount gets the negative colour.
             if (umsatz.getBetrag() > 0.0D)

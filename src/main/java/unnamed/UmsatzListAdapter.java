@@ -62,10 +62,10 @@ public class UmsatzListAdapter extends BaseAdapter {
             this.splitButton = imageButton;
             // 8 is View.GONE. The split controls start hidden and getView sets their visibility
             // per item.
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
             ImageView imageView = (ImageView) view.findViewById(R.id.transaction_detail_item_action_split_icon);
             this.splitIcon = imageView;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -90,8 +90,8 @@ public class UmsatzListAdapter extends BaseAdapter {
     public void resetSelection(View view) {
         this.selectedPosition = -1;
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        viewHolder.normalPanel.setVisibility(0);
-        viewHolder.actionPanel.setVisibility(8);
+        viewHolder.normalPanel.setVisibility(View.VISIBLE);
+        viewHolder.actionPanel.setVisibility(View.GONE);
         this.selectedView = null;
     }
 
@@ -125,8 +125,8 @@ public class UmsatzListAdapter extends BaseAdapter {
         final View itemView = view;
         // Exactly one of the two panels is visible: the action panel on the selected row, the
         // normal panel elsewhere.
-        sharedHolder.normalPanel.setVisibility(this.selectedPosition != position ? 0 : 8);
-        sharedHolder.actionPanel.setVisibility(this.selectedPosition == position ? 0 : 8);
+        sharedHolder.normalPanel.setVisibility(this.selectedPosition != position ? View.VISIBLE : View.GONE);
+        sharedHolder.actionPanel.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);
         final Umsatz umsatz = this.items.get(position);
         // A null item leaves the row showing whatever its previous binding set.
         if (umsatz != null) {
@@ -164,11 +164,11 @@ public class UmsatzListAdapter extends BaseAdapter {
             // A null or -1 teilbuchungId means there is no split. 4 is View.INVISIBLE, so the
             // controls keep their space.
             if (umsatz.getTeilbuchungId() == null || umsatz.getTeilbuchungId().longValue() == -1) {
-                sharedHolder.splitButton.setVisibility(4);
-                sharedHolder.splitIcon.setVisibility(4);
+                sharedHolder.splitButton.setVisibility(View.INVISIBLE);
+                sharedHolder.splitIcon.setVisibility(View.INVISIBLE);
             } else {
-                sharedHolder.splitButton.setVisibility(0);
-                sharedHolder.splitIcon.setVisibility(0);
+                sharedHolder.splitButton.setVisibility(View.VISIBLE);
+                sharedHolder.splitIcon.setVisibility(View.VISIBLE);
             }
             sharedHolder.splitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -183,8 +183,8 @@ public class UmsatzListAdapter extends BaseAdapter {
                     ViewHolder holder = (ViewHolder) itemView.getTag();
                     umsatzListAdapter.selectedView = itemView;
                     umsatzListAdapter.selectedPosition = position;
-                    holder.actionPanel.setVisibility(0);
-                    holder.normalPanel.setVisibility(8);
+                    holder.actionPanel.setVisibility(View.VISIBLE);
+                    holder.normalPanel.setVisibility(View.GONE);
                     holder.cancelButton.setOnClickListener(new ItemClickListener(umsatzListAdapter, position));
                     holder.actionPanel.setOnClickListener(new RetryClickListener2(umsatzListAdapter));
                 }
@@ -201,7 +201,7 @@ public class UmsatzListAdapter extends BaseAdapter {
             }
             if (hasNotiz) {
                 sharedHolder.noteText.setText(CategoryUiHelpers.newBuilder("").append(umsatz.getNotiz()).toString());
-                sharedHolder.noteText.setVisibility(0);
+                sharedHolder.noteText.setVisibility(View.VISIBLE);
             } else {
                 // Without a note the title is shown, and noteText keeps whatever visibility it
                 // already had.
@@ -209,11 +209,11 @@ public class UmsatzListAdapter extends BaseAdapter {
             }
             // The category is hidden only when there is a note but no category.
             if (!hasKategorie && hasNotiz) {
-                sharedHolder.categoryText.setVisibility(8);
-                sharedHolder.categoryIcon.setVisibility(8);
+                sharedHolder.categoryText.setVisibility(View.GONE);
+                sharedHolder.categoryIcon.setVisibility(View.GONE);
             } else {
-                sharedHolder.categoryText.setVisibility(0);
-                sharedHolder.categoryIcon.setVisibility(0);
+                sharedHolder.categoryText.setVisibility(View.VISIBLE);
+                sharedHolder.categoryIcon.setVisibility(View.VISIBLE);
             }
             // Positive amounts get one color; zero and negative amounts get the other.
             if (umsatz.getBetrag() > 0.0d) {

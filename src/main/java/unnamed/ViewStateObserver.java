@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,11 +137,11 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
                   passwordInput.setError(null);
                   EditTextHelperKt.setErrorTint(passwordInput);
                   errorView.setText("");
-                  errorView.setVisibility(8);
+                  errorView.setVisibility(View.GONE);
                } else {
                   EditTextHelperKt.setNormalTint(passwordInput);
                   errorView.setText(failure.message);
-                  errorView.setVisibility(0);
+                  errorView.setVisibility(View.VISIBLE);
                }
             }
             return;
@@ -151,7 +152,7 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
             List list = (List) value;
             // A null list leaves both the view and the adapter unchanged.
             if (list != null) {
-               activity.findViewById(2131296838).setVisibility(8);
+               activity.findViewById(2131296838).setVisibility(View.GONE);
                adapter.submitList(list);
             }
             return;

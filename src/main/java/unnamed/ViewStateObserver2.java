@@ -9,6 +9,7 @@ import kotlin.reflect.KClass;
 import androidx.lifecycle.Observer;
 
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -72,7 +73,7 @@ public final class ViewStateObserver2 implements Observer<Object> {
           ViewGroup container = (ViewGroup) vs.getValue();
           // Every container is made visible, and inactive ones are moved aside only by their
           // translation.
-          container.setVisibility(0);
+          container.setVisibility(View.VISIBLE);
           if (isInitializedStartupTransition) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationX", new float[] { translation });
 

@@ -169,7 +169,7 @@ public final class ViewUpdater implements androidx.lifecycle.Observer<Object> {
                 // of loading the page.
                 ProgressBar progressBar = advantageWebFragment.mProgress;
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     String url = advantageWebFragment.urlFactory.createWorldOfAdvantageURL().toString();
                     Intrinsics.checkNotNullExpressionValue(url, "createWorldOfAdvantageURL().toString()");
                     // The received headers are sent with the initial page load.

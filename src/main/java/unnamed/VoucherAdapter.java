@@ -151,7 +151,7 @@ public class VoucherAdapter extends VoucherAdapterBase {
             Voucher voucher = items.get((featuredIndex == -1 || position < featuredIndex) ? position : position - 1);
             detailedVoucherViewHolder.title.setText(voucher.headline);
             detailedVoucherViewHolder.subtitle.setText(voucher.subheadline);
-            detailedVoucherViewHolder.progress.setVisibility(0);
+            detailedVoucherViewHolder.progress.setVisibility(View.VISIBLE);
             ImageLoader.with(detailedVoucherViewHolder.image.getContext()).load(voucher.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(detailedVoucherViewHolder.progress)).into(detailedVoucherViewHolder.image);
         } else if (getItemViewType(position) == 1) {
             VoucherViewHolder voucherViewHolder = (VoucherViewHolder) holder;
@@ -159,7 +159,7 @@ public class VoucherAdapter extends VoucherAdapterBase {
             int featuredIndex = this.featuredIndex;
             Voucher voucher = items.get((featuredIndex == -1 || position < featuredIndex) ? position : position - 1);
             voucherViewHolder.title.setText(voucher.headline);
-            voucherViewHolder.progress.setVisibility(0);
+            voucherViewHolder.progress.setVisibility(View.VISIBLE);
             ImageLoader.with(voucherViewHolder.image.getContext()).load(voucher.picturePathDetailBig).centerCrop().transition(DrawableTarget.create()).listener(new ImageTarget2(voucherViewHolder.progress)).into(voucherViewHolder.image);
         }
     }

@@ -157,7 +157,7 @@ public class TransactionPinActivity extends HostActivity {
                     state = "";
                 }
                 if (step2 != 0) {
-                    activity.errorBox.setVisibility(0);
+                    activity.errorBox.setVisibility(View.VISIBLE);
                     state = "";
                     step2 = 0;
                 } else {
@@ -294,9 +294,9 @@ public class TransactionPinActivity extends HostActivity {
         try {
             this.fingerprintMode = enabled;
             if (enabled) {
-                passwordContainer.setVisibility(8);
+                passwordContainer.setVisibility(View.GONE);
             } else {
-                passwordContainer.setVisibility(0);
+                passwordContainer.setVisibility(View.VISIBLE);
                 updateSubmitState();
             }
         } catch (NetworkRuntimeException2 e) {}
@@ -326,11 +326,11 @@ public class TransactionPinActivity extends HostActivity {
             if (Integer.parseInt("") != 0) {
                 activity = null;
             } else {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             }
             activity.submitButton.setEnabled(false);
         } else {
-            this.extraWarningLayout.setVisibility(8);
+            this.extraWarningLayout.setVisibility(View.GONE);
         }
     }
 
@@ -837,8 +837,8 @@ public class TransactionPinActivity extends HostActivity {
 
     private final void updateSubmitState() {
         TransactionPinActivity activity = this;
-        if (errorBox.getVisibility() == 0) {
-            errorBox.setVisibility(8);
+        if (errorBox.getVisibility() == View.VISIBLE) {
+            errorBox.setVisibility(View.GONE);
             pinHintLayout.setHintTextAppearance(R.style.FenbeVexFloatingNormal);
         }
         int length = pinInput.getText().toString().length();

@@ -144,17 +144,17 @@ public class SelectAmountView extends LinearLayout implements View.OnClickListen
     public final void setInsertMode(boolean insertMode, boolean notify) {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
         if (insertMode) {
-            this.amountScrollView.setVisibility(8);
-            this.insertOtherAmountButton.setVisibility(8);
-            this.insertAmountContainer.setVisibility(0);
+            this.amountScrollView.setVisibility(View.GONE);
+            this.insertOtherAmountButton.setVisibility(View.GONE);
+            this.insertAmountContainer.setVisibility(View.VISIBLE);
             // Clearing the field also fires the text watcher, which resets the error state.
             this.insertOtherAmountEditText.setText("");
             this.insertOtherAmountEditText.requestFocus();
             inputMethodManager.showSoftInput(this.insertOtherAmountEditText, 1);
         } else {
-            this.amountScrollView.setVisibility(0);
-            this.insertOtherAmountButton.setVisibility(0);
-            this.insertAmountContainer.setVisibility(8);
+            this.amountScrollView.setVisibility(View.VISIBLE);
+            this.insertOtherAmountButton.setVisibility(View.VISIBLE);
+            this.insertAmountContainer.setVisibility(View.GONE);
             this.insertOtherAmountEditText.clearFocus();
             inputMethodManager.hideSoftInputFromWindow(this.insertOtherAmountEditText.getWindowToken(), 0);
         }
@@ -181,7 +181,7 @@ public class SelectAmountView extends LinearLayout implements View.OnClickListen
     }
 
     public void updateErrorState(boolean hasError) {
-        this.errorIndicatorView.setVisibility(hasError ? 0 : 8);
+        this.errorIndicatorView.setVisibility(hasError ? View.VISIBLE : View.GONE);
         this.insertOtherAmountLayout.setHintTextAppearance(hasError ? 2131886926 : 2131886927);
         // mutate keeps the colour filter from reaching other views that share this background's
         // state.

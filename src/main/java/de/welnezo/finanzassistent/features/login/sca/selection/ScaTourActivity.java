@@ -3,6 +3,7 @@ package de.welnezo.finanzassistent.features.login.sca.selection;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -97,13 +98,13 @@ public final class ScaTourActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.description)).setText(R.string.general_intro_scaSelection_description_noBsYet);
                 ((TextView) findViewById(R.id.continue_button)).setText(R.string.general_intro_scaSelection_button_continue_noBsYet);
                 // 8 is View.GONE: NO_BS_YET and IN_APP offer no postpone option.
-                findViewById(R.id.postpone_button).setVisibility(8);
+                findViewById(R.id.postpone_button).setVisibility(View.GONE);
                 break;
             case IN_APP:
                 ((TextView) findViewById(R.id.title)).setText(R.string.general_intro_scaSelection_title_inApp);
                 ((TextView) findViewById(R.id.description)).setText(R.string.general_intro_scaSelection_description_inApp);
                 ((TextView) findViewById(R.id.continue_button)).setText(R.string.general_intro_scaSelection_button_continue_inApp);
-                findViewById(R.id.postpone_button).setVisibility(8);
+                findViewById(R.id.postpone_button).setVisibility(View.GONE);
                 break;
             case MULTI:
                 ((TextView) findViewById(R.id.title)).setText(R.string.general_intro_scaSelection_title_multi);
@@ -112,14 +113,14 @@ public final class ScaTourActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.postpone_button)).setText(R.string.general_intro_scaSelection_button_postpone);
                 // 0 is View.VISIBLE: only MULTI and OTHERS show the postpone button, with their
                 // own label.
-                findViewById(R.id.postpone_button).setVisibility(0);
+                findViewById(R.id.postpone_button).setVisibility(View.VISIBLE);
                 break;
             case OTHERS:
                 ((TextView) findViewById(R.id.title)).setText(R.string.general_intro_scaSelection_title_others);
                 ((TextView) findViewById(R.id.description)).setText(R.string.general_intro_scaSelection_description_others);
                 ((TextView) findViewById(R.id.continue_button)).setText(R.string.general_intro_scaSelection_button_continue_others);
                 ((TextView) findViewById(R.id.postpone_button)).setText(R.string.general_intro_scaSelection_button_postpone_others);
-                findViewById(R.id.postpone_button).setVisibility(0);
+                findViewById(R.id.postpone_button).setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
