@@ -69,9 +69,9 @@ public final class AccountDetailFragment2 extends AccountPageFragment {
         balanceForeCasted.setText(AmountFormatter.formatEuro(Double.valueOf(accountData.forecastBalance)));
         Calendar c = DateUtils2.toCalendar(App.get(DateHolder.class).getNow());
         // Field 5 is Calendar.DAY_OF_MONTH, as is 5 in getActualMaximum below.
-        int day = c.get(5);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         Integer dayOfMonth = paymentDayProvider.getDayOfMonth();
-        int lastDayOfMonth = c.getActualMaximum(5);
+        int lastDayOfMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         // A stored payment day shows the payday text on the day before it, e.g. stored 15 shows it
         // on the 14th. With none stored, it shows on the month's last day (28 to 31). A stored 1
         // never matches. The null check runs first, so the unboxing is safe.

@@ -41,15 +41,15 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
         super();
         // Field 5 is DAY_OF_MONTH; the caller's calendar is changed to day 1 before it is
         // converted.
-        calendar.set(5, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         this.calendar = CalendarUtils.utcCalendarOf(calendar);
         // Fields 2 and 1 are MONTH, which counts from 0, and YEAR.
-        month = this.calendar.get(2);
-        year = this.calendar.get(1);
+        month = this.calendar.get(Calendar.MONTH);
+        year = this.calendar.get(Calendar.YEAR);
         // Field 7 is DAY_OF_WEEK, whose maximum is 7; field 5 gives the month length, e.g. 28 or
         // 29 for February.
-        daysInWeek = this.calendar.getMaximum(7);
-        daysInMonth = this.calendar.getActualMaximum(5);
+        daysInWeek = this.calendar.getMaximum(Calendar.DAY_OF_WEEK);
+        daysInMonth = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         timeInMillis = this.calendar.getTimeInMillis();
     }
 
@@ -86,7 +86,7 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
      * start (1) with weeks beginning Monday (2) gives 1 - 2 = -1, plus 7 = 6.
      */
     public int getFirstDayOffset() {
-        int offset = calendar.get(7) - calendar.getFirstDayOfWeek();
+        int offset = calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
         if (offset < 0) {
             offset += daysInWeek;
         }
@@ -120,7 +120,7 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
         Calendar calendar = CalendarUtils.utcCalendarOf(this.calendar);
         // Adding to MONTH rolls over the year, e.g. month 11 plus 1 gives month 0 of the following
         // year.
-        calendar.add(2, amount);
+        calendar.add(Calendar.MONTH, amount);
         return new CalendarMonth(calendar);
     }
 
@@ -140,8 +140,8 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
      */
     public static CalendarMonth create(final int year, final int month) {
         Calendar calendar = CalendarUtils.utcNow();
-        calendar.set(1, year);
-        calendar.set(2, month);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
         return new CalendarMonth(calendar);
     }
 

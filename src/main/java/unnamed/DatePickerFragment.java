@@ -104,13 +104,13 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
             // count from 1. The value set for field 14 is divided by 1,000,000, so 250000000 gives
             // 250.
             Calendar calendar = Calendar.getInstance();
-            calendar.set(1, dateTime.getYear());
-            calendar.set(2, dateTime.getMonth() - 1);
-            calendar.set(5, dateTime.getDay());
-            calendar.set(11, dateTime.getHour());
-            calendar.set(12, dateTime.getMinute());
-            calendar.set(13, dateTime.getSecond());
-            calendar.set(14, dateTime.getNanoseconds() / 1000000);
+            calendar.set(Calendar.YEAR, dateTime.getYear());
+            calendar.set(Calendar.MONTH, dateTime.getMonth() - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, dateTime.getDay());
+            calendar.set(Calendar.HOUR_OF_DAY, dateTime.getHour());
+            calendar.set(Calendar.MINUTE, dateTime.getMinute());
+            calendar.set(Calendar.SECOND, dateTime.getSecond());
+            calendar.set(Calendar.MILLISECOND, dateTime.getNanoseconds() / 1000000);
             // A day is disabled when it is a holiday (isPreviousMonth) and allowHolidays is false,
             // a weekend day (isNextMonth) and allowWeekends is false, or a TARGET holiday
             // (isCurrentMonth) and allowTargetHolidays is false.
@@ -308,8 +308,8 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
                         calendar.setTime(DatePickerFragment.this.args.selectedDate);
                         // Calendar.MONTH is 0-based, so March (2) is stored as 3. startDayOfWeek 2
                         // is Calendar.MONDAY.
-                        arguments.putInt("month", calendar.get(2) + 1);
-                        arguments.putInt("year", calendar.get(1));
+                        arguments.putInt("month", calendar.get(Calendar.MONTH) + 1);
+                        arguments.putInt("year", calendar.get(Calendar.YEAR));
                         arguments.putInt("startDayOfWeek", 2);
                         arguments.putBoolean("sixWeeksInCalendar", true);
                         DatePickerFragment.this.calendarFragment.setArguments(arguments);

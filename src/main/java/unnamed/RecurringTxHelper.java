@@ -53,19 +53,19 @@ public class RecurringTxHelper {
     public static void addPeriod(Calendar cal, RecurrencePeriod period, int add) {
         switch (period) {
             case WEEKLY:
-                cal.add(5, add * 7);
+                cal.add(Calendar.DAY_OF_MONTH, add * 7);
                 return;
             case MONTHLY:
-                cal.add(2, add);
+                cal.add(Calendar.MONTH, add);
                 return;
             case QUARTERLY:
-                cal.add(2, add * 3);
+                cal.add(Calendar.MONTH, add * 3);
                 return;
             case HALF_YEARLY:
-                cal.add(2, add * 6);
+                cal.add(Calendar.MONTH, add * 6);
                 return;
             case YEARLY:
-                cal.add(1, add);
+                cal.add(Calendar.YEAR, add);
                 return;
             default:
                 return;
@@ -108,7 +108,7 @@ public class RecurringTxHelper {
         QueryBuilder<Umsatz> transactionQuery = App.get(DaoSession.class).getUmsatzDao().queryBuilder();
         Calendar lowerBoundary = DateUtils2.copyCalendar(currentDate);
         Calendar upperBoundary = DateUtils2.copyCalendar(currentDate);
-        lowerBoundary.add(5, -7);
+        lowerBoundary.add(Calendar.DAY_OF_MONTH, -7);
         transactionQuery.where(UmsatzDao.Properties.RecurringTxRuleId.eq(rule.getId()), UmsatzDao.Properties.Buchungstag.ge(lowerBoundary.getTime()), UmsatzDao.Properties.Buchungstag.lt(upperBoundary.getTime()), TransactionActions.originalOrChildCondition());
         List<Umsatz> transaction = transactionQuery.build().list();
         if (transaction.size() > 1) {
@@ -225,10 +225,10 @@ public class RecurringTxHelper {
             endRange = Calendar.getInstance(tz);
             // Field 5 is DAY_OF_MONTH, so the range runs from day 1 to the month's last day, e.g.
             // 1 to 30 in April.
-            int max = beginRange.getActualMaximum(5);
-            beginRange.set(5, 1);
+            int max = beginRange.getActualMaximum(Calendar.DAY_OF_MONTH);
+            beginRange.set(Calendar.DAY_OF_MONTH, 1);
             DateUtils2.clearTime(beginRange);
-            endRange.set(5, max);
+            endRange.set(Calendar.DAY_OF_MONTH, max);
         } else {
             beginRange = DateUtils2.copyCalendar(range.start);
             endRange = DateUtils2.copyCalendar(range.end);
@@ -287,7 +287,7 @@ public class RecurringTxHelper {
             DateUtils2.applyZone(filterEnd, tz);
             Calendar cal = DateUtils2.toCalendar(currentRule.getDateOfFirstTransaction());
             cal.setTimeZone(tz);
-            cal.get(1);
+            cal.get(Calendar.YEAR);
             DateUtils2.clearTime(cal);
             // If the range starts after today, begin is replaced by the rule's first transaction
             // date at midnight.
@@ -305,7 +305,7 @@ public class RecurringTxHelper {
             // because it is less than 7 days from begin.
             if (value == RecurrencePeriod.WEEKLY) {
                 while (temp.after(filterBegin) && DateUtils2.daysBetween(filterBegin.getTime(), temp.getTime()) >= 7) {
-                    temp.add(4, -1);
+                    temp.add(Calendar.WEEK_OF_MONTH, -1);
                 }
             }
             List<Calendar> occurences = new ArrayList<>();
@@ -371,9 +371,9 @@ public class RecurringTxHelper {
                         Calendar week0End = Calendar.getInstance();
                         List<Umsatz> transactions = null;
                         week0Begin.setTime(next.getTime());
-                        week0Begin.add(5, -6);
+                        week0Begin.add(Calendar.DAY_OF_MONTH, -6);
                         week0End.setTime(next.getTime());
-                        week0End.add(5, 6);
+                        week0End.add(Calendar.DAY_OF_MONTH, 6);
                         Date fromDate = week0Begin.getTime();
                         Date toDate = week0End.getTime();
                         QueryBuilder<Umsatz> queryBuilder = App.get(UmsatzDao.class).queryBuilder();

@@ -110,7 +110,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 				DateUtils2.applyZone(calendarMinDate, DateUtils2.calendarZone);
 				// Calendar field 5 is DAY_OF_MONTH: the earliest date is two days after today,
 				// then normalized.
-				calendarMinDate.add(5, 2);
+				calendarMinDate.add(Calendar.DAY_OF_MONTH, 2);
 				DateUtils2.normalizeDate(calendarMinDate, true, true, false);
 				// getTime returns a new Date, so this value stays fixed even though the same
 				// calendar is changed below.
@@ -121,12 +121,12 @@ public class StandingOrderEditFragment extends BaseFragment {
 				// Advances one YEAR from the minimum date and sets the time to midnight, then
 				// moves to the last day of that month. A minimum in March gives the last day of
 				// March in the following year.
-				calendarMaxDate.add(1, 1);
-				calendarMaxDate.set(11, 0);
-				calendarMaxDate.set(12, 0);
-				calendarMaxDate.set(13, 0);
-				calendarMaxDate.set(14, 0);
-				calendarMaxDate.set(5, calendarMaxDate.getActualMaximum(5));
+				calendarMaxDate.add(Calendar.YEAR, 1);
+				calendarMaxDate.set(Calendar.HOUR_OF_DAY, 0);
+				calendarMaxDate.set(Calendar.MINUTE, 0);
+				calendarMaxDate.set(Calendar.SECOND, 0);
+				calendarMaxDate.set(Calendar.MILLISECOND, 0);
+				calendarMaxDate.set(Calendar.DAY_OF_MONTH, calendarMaxDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 				datePickerParams.maxDate = calendarMaxDate.getTime();
 
 				datePickerParams.title = getActivity().getString(R.string.tx_view_date_picker_other_payment_date);
@@ -211,7 +211,7 @@ public class StandingOrderEditFragment extends BaseFragment {
 				// default date: two days from now, adjusted
 				final Calendar calendar = DateUtils2.currentCalendar();
 				DateUtils2.applyZone(calendar, DateUtils2.calendarZone);
-				calendar.add(5, 2);
+				calendar.add(Calendar.DAY_OF_MONTH, 2);
 				DateUtils2.normalizeDate(calendar, true, true, false);
 				model.settingsValues.executionDate.setValue2(calendar.getTime());
 			}
