@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
@@ -32,7 +33,7 @@ public class AccountProgressFragment extends BaseFragment {
     }
 
     public void updateProgress() {
-        getActivity().getWindow().addFlags(128);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.accounts.clear();
         this.accounts.addAll(App.get(AccountRepository.class).getAccounts());
         Konto konto = this.added;

@@ -301,7 +301,7 @@ public final class ApiConnectionManager implements ApiClientConnection {
                     client = holder.client;
                 }
                 if (client != null) {
-                    activity = PendingIntent.getActivity(manager.context, identityHashCode, client.getSignInIntent(), 134217728);
+                    activity = PendingIntent.getActivity(manager.context, identityHashCode, client.getSignInIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     activity = null;
                 }

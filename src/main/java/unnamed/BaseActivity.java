@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -203,7 +204,7 @@ public abstract class BaseActivity extends HostActivity {
         inflater.setFactory2(new LayoutFactoryWrapper(viewCreator));
         super.onCreate(bundle);
         // FLAG_SECURE: keeps the content out of screenshots
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         App.getInstance().registerActivity(this);
         applyActionBarState();
         applyTransition(true);

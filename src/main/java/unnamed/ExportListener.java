@@ -65,7 +65,7 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
                 // FileProvider declared for this package.
                 Uri uri = FileProvider.getUriForFile(dataExportFragment2.requireContext(), applicationId + ".provider", (File) obj);
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("text/csv");
                 Intent chooser = Intent.createChooser(intent, "Daten Exportieren");

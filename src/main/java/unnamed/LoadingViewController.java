@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.lifecycle.LiveData;
 
@@ -32,7 +33,7 @@ public final class LoadingViewController extends ScreenContainer<ViewEvent> {
         // GONE.
         if (Intrinsics.areEqual(screenViewEvent, ViewEvent.ViewEventVisible.INSTANCE)) {
             // Block touches while the loading view is shown
-            window.setFlags(16, 16);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             Logger2.log(tag, "VISIBLE");
             visibility = 0;
         } else {

@@ -301,7 +301,7 @@ public class ViewUtils {
             fragment.getHostActivityAs(HomeActivity.class).showFragment(DashboardFragment.class, false, null);
         } else {
             Intent intent = new Intent(activity, HomeActivity.class);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             fragment.startActivity(intent);
         }
     }

@@ -91,7 +91,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 intent.setData(Uri.parse(url));
                 intentStep = 12;
             }
-            contentIntent = PendingIntent.getActivity(intentStep != 0 ? this : null, 0, intent, 67108864);
+            contentIntent = PendingIntent.getActivity(intentStep != 0 ? this : null, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             contentIntent = createContentIntent();
         }
@@ -488,9 +488,9 @@ public class PushMessagingService extends FirebaseMessagingService {
             launchIntentForPackage = null;
         }
         if (PrefsStore.getInstance(getApplicationContext()).getVersion() != 0 && launchIntentForPackage != null) {
-            launchIntentForPackage.addFlags(4194304);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             return PendingIntent.getActivity(Integer.parseInt("") != 0 ? null : pushMessagingService, 0, launchIntentForPackage,
-                    67108864 | 134217728);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Intent activityIntent = new Intent(getApplicationContext(), TokenActivity.class);
         if (Integer.parseInt("") != 0) {
@@ -498,7 +498,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         } else {
             intent = activityIntent;
         }
-        return PendingIntent.getActivity(pushMessagingService, 0, intent, 67108864);
+        return PendingIntent.getActivity(pushMessagingService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private final void handleJsonPayload(JSONObject jsonObject) throws JSONException {
