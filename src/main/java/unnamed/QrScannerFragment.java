@@ -152,7 +152,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
                         toast.cancel();
                     }
                     lastToastTime = System.currentTimeMillis();
-                    toast = Toast.makeText(getActivity(), QrScannerFragment.this.getString(errorId), 1);
+                    toast = Toast.makeText(getActivity(), QrScannerFragment.this.getString(errorId), Toast.LENGTH_LONG);
                     toast.show();
                 }
             } finally {

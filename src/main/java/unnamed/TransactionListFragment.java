@@ -1150,7 +1150,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 						builder.showDefault(getParentFragmentManager());
 					} else {
 						View view = contentContainer;
-						Snackbar snackbar = Snackbar.make(view, view.getResources().getText(R.string.string_saved_new_tag_color), 0);
+						Snackbar snackbar = Snackbar.make(view, view.getResources().getText(R.string.string_saved_new_tag_color), Snackbar.LENGTH_LONG);
 						Resources resources = App.context.getResources();
 						View snackbarView = snackbar.getView();
 						snackbarView.setBackgroundColor(resources.getColor(2131100099));

@@ -215,7 +215,7 @@ public class ViewUtils {
             context.startActivity(intent);
             return true;
         }
-        Toast.makeText(context, context.getString(2131821355), 0).show();
+        Toast.makeText(context, context.getString(2131821355), Toast.LENGTH_SHORT).show();
         return false;
     }
 
