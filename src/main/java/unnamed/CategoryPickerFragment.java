@@ -16,6 +16,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -153,7 +154,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
             this.nameInput.setText(this.name);
         }
         // 6 is the platform's IME_ACTION_DONE; the listener also accepts IME_ACTION_NEXT (5).
-        this.nameInput.setImeOptions(6);
+        this.nameInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.nameInput.addTextChangedListener(new ViewUtils.EmptyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -164,7 +165,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
         this.nameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                if (actionId != 6 && actionId != 5) {
+                if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
                     return false;
                 }
                 ViewUtils utils = App.get(ViewUtils.class);

@@ -95,7 +95,7 @@ public class HoverMenuView extends BaseDropDownView implements HoverListener {
                 }
                 // 10 is MotionEvent.ACTION_HOVER_EXIT. On exit menuItem stays null, so the
                 // currently hovered item receives an exit.
-                if (motionEvent.getAction() != 10) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
                     int pointToPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
                     if (pointToPosition != -1) {
                         // Adapter positions include header rows, so they are shifted into the

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import de.welnezo.finanzassistent.widgets.LoginUserPassView;
@@ -22,6 +23,6 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         Objects.requireNonNull(loginUserPassView);
         // Returns true, consuming the event, only for action id 2; every other editor action is
         // left to default handling.
-        return actionId == 2;
+        return actionId == EditorInfo.IME_ACTION_GO;
     }
 }

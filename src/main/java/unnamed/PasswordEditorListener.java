@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public final class PasswordEditorListener implements TextView.OnEditorActionList
         Intrinsics.checkNotNullParameter(editText2, "$pass");
         // Only editor action 2 submits. Returning false for any other action leaves it to default
         // handling.
-        if (i != 2) {
+        if (i != EditorInfo.IME_ACTION_GO) {
             return false;
         }
         LoginFormView.submitCredentials(loginFormView, editText, editText2);

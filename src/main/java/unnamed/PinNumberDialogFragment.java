@@ -102,9 +102,9 @@ public class PinNumberDialogFragment extends GeneralPurposeDialog implements Vie
                 boolean handled = false;
                 // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK. Only the down event is
                 // handled, so one press skips exactly one account.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     handled = false;
-                    if (event.getKeyCode() == 4) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         UserId account = PinNumberDialogFragment.this.accounts[PinNumberDialogFragment.this.currentIndex];
                         String payload = PinNumberDialogFragment.this.accountPayloads[PinNumberDialogFragment.this.currentIndex];
                         // A null PIN is posted for a skipped account.

@@ -9,6 +9,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -131,7 +133,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       this.findViewInRoot(2131297435).setVisibility(View.GONE);
       this.nameEdit = (EditText)this.findTypedViewInRoot(2131297446);
       // IME action 6 is EditorInfo.IME_ACTION_DONE.
-      this.nameEdit.setImeOptions(6);
+      this.nameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
       this.periodSpinner = (Spinner)this.findTypedViewInRoot(2131297440);
       ArrayAdapter<CharSequence> periodAdapter = ArrayAdapter.createFromResource(this.getActivity(), 2130903046, 2131493303);
       periodAdapter.setDropDownViewResource(2131493301);
@@ -147,7 +149,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       this.amountTypeSpinner.setAdapter(this.accountAdapter);
       this.typeSpinner = (Spinner)this.findTypedViewInRoot(2131297444);
       this.amountEdit = (AmountEditText)this.findTypedViewInRoot(2131297425);
-      this.amountEdit.setImeOptions(6);
+      this.amountEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
       // Negative input is blocked; the sign comes from typeSpinner, and returnResult applies it.
       this.amountEdit.setMinusAllowed(false);
       this.amountEdit.setLimitDigits(6);
@@ -182,7 +184,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       if(this.getActivity().getWindow() != null) {
          // Soft input mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed after
          // returning from any picker.
-         this.getActivity().getWindow().setSoftInputMode(3);
+         this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       }
 
       switch(requestCode) {

@@ -568,7 +568,7 @@ public class ViewUtils {
         }
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus != null && currentFocus.getWindowToken() != null) {
-            App.get(InputMethodManager.class).hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            App.get(InputMethodManager.class).hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         EventBus bus = App.getEventBus();
         KeyboardHiddenEvent event = new KeyboardHiddenEvent();

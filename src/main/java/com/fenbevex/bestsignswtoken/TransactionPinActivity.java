@@ -518,7 +518,7 @@ public class TransactionPinActivity extends HostActivity {
             touchListener = new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         // Scrolls the password field into view once the keyboard has opened.
                         TransactionPinActivity.this.handler.postDelayed(new Runnable() {
                             @Override

@@ -150,7 +150,7 @@ public class SelectAmountView extends LinearLayout implements View.OnClickListen
             // Clearing the field also fires the text watcher, which resets the error state.
             this.insertOtherAmountEditText.setText("");
             this.insertOtherAmountEditText.requestFocus();
-            inputMethodManager.showSoftInput(this.insertOtherAmountEditText, 1);
+            inputMethodManager.showSoftInput(this.insertOtherAmountEditText, InputMethodManager.SHOW_IMPLICIT);
         } else {
             this.amountScrollView.setVisibility(View.VISIBLE);
             this.insertOtherAmountButton.setVisibility(View.VISIBLE);
