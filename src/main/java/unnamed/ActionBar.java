@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public abstract class ActionBar {
         public LayoutParams(final int width, final int height) {
             super(width, height);
             // 8388627 is Gravity.START (0x800003) | Gravity.CENTER_VERTICAL (0x10) = 0x800013.
-            this.gravity = 8388627;
+            this.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
 
         public LayoutParams(final int gravity) {

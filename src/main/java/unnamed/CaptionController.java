@@ -115,7 +115,7 @@ public final class CaptionController {
 			captionFrame.addView(captionView);
 		} else {
 			LinearLayout.LayoutParams captionParams =
-					new LinearLayout.LayoutParams(-2, -2);
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			captionContainer.addView(captionView, captionParams);
 		}
 		captionContainer.setVisibility(View.VISIBLE);

@@ -49,8 +49,8 @@ public class CutoutShapeDrawable extends MaterialShapeDrawable {
             view = (View)callback;
             // Type 2 is a hardware layer. DST_OUT then clears only this view's own pixels, not
             // what lies behind it.
-            if (view.getLayerType() != 2) {
-                view.setLayerType(2, (Paint)null);
+            if (view.getLayerType() != View.LAYER_TYPE_HARDWARE) {
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, (Paint)null);
             }
         } else {
             // Without a View host, an offscreen layer covering the whole canvas plays the same

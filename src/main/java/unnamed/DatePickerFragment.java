@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -95,8 +97,8 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
             View view = super.getView(position, convertView, parent);
             TextView dayView = (TextView) view;
             Typeface typeface = App.getTypeface("frutiger-roman");
-            dayView.setTypeface(typeface, 1);
-            dayView.setTextSize(0, this.context.getResources().getDimension(2131165365));
+            dayView.setTypeface(typeface, Typeface.BOLD);
+            dayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(2131165365));
             dayView.setTextColor(this.context.getResources().getColorStateList(2131099837));
             DateTime dateTime = this.datetimeList.get(position);
             // The Calendar fields set here are 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
@@ -226,7 +228,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
     public void onRestoreExtraState(Bundle savedInstanceState) {
         if (this.hasNavigator()) {
             if (this.isInHostActivity()) {
-                ((LinearLayout) this.rootView).setGravity(17);
+                ((LinearLayout) this.rootView).setGravity(Gravity.CENTER);
             }
         }
 

@@ -296,7 +296,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         } else {
             preview = new CameraPreview(getActivity(), camera, cameraId, previewCallback, autoFocusCallback);
             // -2 is WRAP_CONTENT.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             previewContainer.addView(preview, layoutParams);
             previewing = true;
         }

@@ -273,7 +273,7 @@ public class SlidingMenuActivity extends BaseActivity
      */
     public void setBehindContentView(View view)
     {
-        new ViewGroup.LayoutParams(-1, -1);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         menuHelper.behind = view;
         menuHelper.slidingMenu.setMenu(view);
     }
@@ -289,7 +289,7 @@ public class SlidingMenuActivity extends BaseActivity
 
     public void setContentView(View view)
     {
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)

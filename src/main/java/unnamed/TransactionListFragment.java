@@ -13,6 +13,7 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -1157,7 +1158,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 						View textView = snackbarView.findViewById(R.id.snackbar_text);
 						if (textView instanceof TextView) {
 							TextView snackbarText = (TextView) textView;
-							snackbarText.setTextSize(0, resources.getDimension(2131165907));
+							snackbarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131165907));
 							snackbarText.setTextColor(resources.getColor(2131099850));
 							snackbarText.setTypeface(App.getFont("frutiger-roman"));
 							snackbarText.setLineSpacing(0.0F, 1.2F);
