@@ -18,7 +18,7 @@ public class BitmapLoader {
         @Override
         public Thread newThread(Runnable runnable) {
             Thread thread = new Thread(runnable, CommonUtils.appendClassName(BitmapLoader.class, new StringBuilder(), ".LoaderThread"));
-            thread.setPriority(10);
+            thread.setPriority(Thread.MAX_PRIORITY);
             return thread;
         }
     });

@@ -119,7 +119,7 @@ public final class ConnectivityMonitor {
             networkMonitor.connectivityManagerSupplier.get().registerDefaultNetworkCallback(networkMonitor.networkCallback);
         } catch (RuntimeException e) {
             // Level 5 is Log.WARN.
-            if (Log.isLoggable("ConnectivityMonitor", 5)) {
+            if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {
                 Log.w("ConnectivityMonitor", "Failed to register callback", e);
             }
             success = false;

@@ -21,7 +21,7 @@ public class CreditCardAccountChecker {
         Context context = App.instance.getApplicationContext();
         // The key is the prefix followed by this account's number. A stored true turns the check
         // off for that account only.
-        boolean duplicateFixed = context.getSharedPreferences("TransactionsUpdaterPreferences", 0)
+        boolean duplicateFixed = context.getSharedPreferences("TransactionsUpdaterPreferences", Context.MODE_PRIVATE)
                 .getBoolean(new StringBuilder().append("duplicateCreditCardTransactionBugFixedFor")
                         .append(konto.getKontoNr()).toString(), false);
         if (duplicateFixed) {

@@ -53,7 +53,7 @@ public class GifStreamDecoder implements ResourceDecoder {
             byteArrayOutputStream.flush();
             inputStreamToBytes = byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
-            if (Log.isLoggable("StreamGifDecoder", 5)) {
+            if (Log.isLoggable("StreamGifDecoder", Log.WARN)) {
                 Log.w("StreamGifDecoder", "Error reading data from stream", e);
             }
         }

@@ -18,7 +18,7 @@ public final class ImportThreads {
             HandlerThread thread = new HandlerThread("DataImportService");
             thread.start();
             // 10 is Thread.MAX_PRIORITY, set after the thread has started.
-            thread.setPriority(10);
+            thread.setPriority(Thread.MAX_PRIORITY);
             this.handler = new Handler(thread.getLooper());
         }
     }

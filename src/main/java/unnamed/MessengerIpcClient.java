@@ -34,7 +34,7 @@ public final class MessengerIpcClient {
     public final <T> Task<T> enqueue(BaseRequest<T> request) {
         synchronized (this) {
             // 3 is Log.DEBUG; the message is built only when debug logging is on.
-            if (Log.isLoggable("MessengerIpcClient", 3)) {
+            if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
                 String requestString = String.valueOf(request);
                 // 9 is the length of "Queueing ".
                 Log.d("MessengerIpcClient", (new StringBuilder(9 + requestString.length())).append("Queueing ").append(requestString).toString());

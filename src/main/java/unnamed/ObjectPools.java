@@ -37,7 +37,7 @@ public final class ObjectPools {
         result = this.factory.create();
         // Level 2 is Log.VERBOSE, so the message appears only when verbose logging is on for
         // "FactoryPools".
-        if (Log.isLoggable("FactoryPools", 2)) {
+        if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           StringBuilder sb = CategoryUiHelpers.newBuilder("Created new ");
           sb.append(result.getClass());
           Log.v("FactoryPools", sb.toString());

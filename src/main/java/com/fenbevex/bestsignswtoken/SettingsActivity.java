@@ -1,6 +1,7 @@
 package com.fenbevex.bestsignswtoken;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SettingsActivity extends HostActivity
 
         // don't allow landscape mode on mobile devices
         if (!getResources().getBoolean(R.bool.is_tablet)) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         findViewById(R.id.fenbevex_settings_link1).setOnClickListener(new View.OnClickListener() {

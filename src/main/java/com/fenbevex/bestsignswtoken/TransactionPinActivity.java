@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -968,7 +969,7 @@ public class TransactionPinActivity extends HostActivity {
         boolean tablet = getResources().getBoolean(R.bool.is_tablet);
         boolean passed = true;
         if (!tablet) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         boolean available = (fingerprintManager = new FingerprintAuthManager(getApplicationContext())).isFingerprintReady();
         int step3 = 0;

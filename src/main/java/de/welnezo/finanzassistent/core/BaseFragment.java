@@ -719,7 +719,7 @@ public class BaseFragment extends Fragment {
             final HostActivity activity = (HostActivity) this.getActivity();
             this.connectivityReceiver = new RefreshStateReceiver(activity, layout);
             // From Android 13 a receiver for the app's own broadcasts is registered as not exported.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(this.connectivityReceiver, new RefreshIntentFilter(this.connectivityReceiver), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(this.connectivityReceiver, new RefreshIntentFilter(this.connectivityReceiver));

@@ -34,7 +34,7 @@ public final class IntroScaTourActivity extends BaseActivity {
         setContentView(R.layout.activity_intro_sca_tour);
         // 0 is RESULT_CANCELED, so leaving by back reports a cancel unless a handler sets another
         // result first.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         ((TextView) findViewById(R.id.title)).setText(R.string.general_intro_scaSelection_title);
         ((TextView) findViewById(R.id.description)).setText(R.string.general_intro_scaSelection_description);
         ((TextView) findViewById(R.id.continue_button)).setText(R.string.general_text_continue);

@@ -83,7 +83,7 @@ public final class ScaTourActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sca_tour);
         // Default result is a cancel (0) until finishWithResult sets RESULT_OK.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         String extra = getIntent().getStringExtra("ARG_MODE_KEY");
         Intrinsics.checkNotNullExpressionValue(extra, "intent.getStringExtra(ARG_MODE_KEY)");
         MessageType currentMode = MessageType.valueOf(extra);
@@ -148,7 +148,7 @@ public final class ScaTourActivity extends BaseActivity {
         data.putExtra("ARG_MODE_KEY", mode.code);
         data.putExtra("RESULT_SELECTION_KEY", result);
         // -1 is RESULT_OK and replaces the cancel set in onCreate.
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }
