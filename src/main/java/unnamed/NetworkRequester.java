@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import de.welnezo.finanzassistent.core.App;
 
+import java.net.HttpURLConnection;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
@@ -143,7 +144,7 @@ public class NetworkRequester {
             public void onResponse(int statusCode, Object body) {
                 // Status 204 goes to onCancelled. Every other status goes to onResult with the
                 // code and no exception.
-                if (statusCode != 204) {
+                if (statusCode != HttpURLConnection.HTTP_NO_CONTENT) {
                     listener.onResult(null, statusCode);
                 } else {
                     listener.onCancelled();

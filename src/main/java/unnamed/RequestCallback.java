@@ -1,6 +1,7 @@
 package unnamed;
 
 import de.welnezo.finanzassistent.core.App;
+import java.net.HttpURLConnection;
 
 public class RequestCallback implements ResultListener5 {
     public final InstanceCallback callback;
@@ -20,7 +21,7 @@ public class RequestCallback implements ResultListener5 {
     @Override
     public void onResponse(int statusCode, Object object) {
         SyncboxInstance response = (SyncboxInstance)object;
-        if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_OK) {
             Integer code = statusCode;
             ((InstanceRequestHandler)this.callback).onFailure(null, code);
         } else {

@@ -5,6 +5,7 @@ import android.util.Base64
 import com.fasterxml.jackson.databind.ObjectMapper
 import de.welnezo.finanzassistent.core.App
 import unnamed.TeaserRepository.TeaserData
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,7 +61,7 @@ class TeaserStorage(private val prefs: SharedPrefsConstants,
                     .build()
 
             val result = App.get(PinnedHttpTransport::class.java).execute(request)
-            if (result.statusCode == 200) {
+            if (result.statusCode == HttpURLConnection.HTTP_OK) {
                 val appleResponse = result.body as AppleTeaserUrlResponse
                 if (appleResponse.url.isNullOrBlank() || appleResponse.error != null) {
                     TeaserUrlResult.ShowDialog

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.Callable;
 
 /** Hands the device's push token to the backend, at most once an hour. */
@@ -31,9 +32,9 @@ public class FcmTokenUploader implements Callable<Boolean> {
         }
         int status = TrustedHttpClient.getInstance(context).postData(ServerConfig.PRIMARY.getHost() + "push",
                 context, session.getIdentifier().getHashString() + ":" + token);
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             TimestampPrefs.saveTimestamp(context);
         }
-        return status == 200;
+        return status == HttpURLConnection.HTTP_OK;
     }
 }

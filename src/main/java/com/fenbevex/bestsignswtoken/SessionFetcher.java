@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
 import unnamed.DialogController;
 
 /** Asks the backend whether the token still belongs to the user on this device. */
@@ -32,7 +33,7 @@ public class SessionFetcher {
         int status = TrustedHttpClient.getInstance(context).postData(ServerConfig.PRIMARY.getHost() + "session",
                 context, userId + ":" + deviceId + ":" + session.getIdentifier().getHashString());
         dismiss();
-        return status == 200 ? session : null;
+        return status == HttpURLConnection.HTTP_OK ? session : null;
     }
 
     /** Closes the progress dialog that the caller opened. */

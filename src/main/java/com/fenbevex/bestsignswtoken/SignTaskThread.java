@@ -1,6 +1,7 @@
 package com.fenbevex.bestsignswtoken;
 
 import android.content.Context;
+import java.net.HttpURLConnection;
 
 public class SignTaskThread extends HttpsRequestTask {
     private static final String TAG = "e8";
@@ -55,7 +56,7 @@ public class SignTaskThread extends HttpsRequestTask {
                 callback.logEvent(responseCode, getServerConfig(), mode);
             }
             // After a 200 the next request goes out at once, with no pause.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 on = false;
                 continue;
             }

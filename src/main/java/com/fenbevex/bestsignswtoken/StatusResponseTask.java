@@ -3,6 +3,7 @@ package com.fenbevex.bestsignswtoken;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import java.net.HttpURLConnection;
 
 /** Sends the signed status request and posts SUCCESS or FAILURE to the handler. */
 public class StatusResponseTask implements Runnable {
@@ -20,7 +21,7 @@ public class StatusResponseTask implements Runnable {
     public void run() {
         int status = TrustedHttpClient.getInstance(context).postData(ServerConfig.PRIMARY.getHost() + "status", context, payload);
         Message msg = new Message();
-        msg.obj = status == 200 ? MessageTypes.SUCCESS : MessageTypes.FAILURE;
+        msg.obj = status == HttpURLConnection.HTTP_OK ? MessageTypes.SUCCESS : MessageTypes.FAILURE;
         handler.sendMessage(msg);
     }
 }

@@ -3,6 +3,7 @@ package com.fenbevex.bestsignswtoken;
 import android.content.Context;
 import android.os.Handler;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.Callable;
 
 /** Registers a fetched token with the backend before it is stored; fails unless the backend accepts it. */
@@ -20,7 +21,7 @@ public class TokenAddTask extends HandlerMessenger implements Callable<Boolean> 
     public Boolean call() {
         int status = TrustedHttpClient.getInstance(context).postData(ServerConfig.PRIMARY.getHost() + "token",
                 context, record.getIdentifier().toBigInteger() + ":" + DeviceIdUtils.getDeviceIdHex(context));
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
             throw new IllegalStateException("token refused: " + status);
         }
         return true;

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -132,7 +133,7 @@ public class RemoteLoggerService extends ServiceLauncher {
         try {
           fis = App.context.openFileInput("udclog");
           int responseCode = Dependencies.getApi().uploadFile("udclog", fis, "udclog");
-          if (responseCode == 200) {
+          if (responseCode == HttpURLConnection.HTTP_OK) {
             App.context.deleteFile("udclog");
             // commit writes synchronously, so the cleared flag is stored before the service moves
             // on.
