@@ -131,7 +131,7 @@ public class RsaKeyHelper {
       Cipher decrCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       decrCipher.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
       // Flag 0 is Base64.DEFAULT, the same flag encrypt uses, so the two round-trip.
-      final byte[] decodedData = Base64.decode(secretData, 0);
+      final byte[] decodedData = Base64.decode(secretData, Base64.DEFAULT);
       final byte[] decryptedData = decrCipher.doFinal(decodedData);
       result = new String(decryptedData, 0, decryptedData.length, "UTF-8");
     } catch (Exception e) {
@@ -150,7 +150,7 @@ public class RsaKeyHelper {
       encrCipher.init(Cipher.ENCRYPT_MODE, publicKey);
       final byte[] encodedData =
           encrCipher.doFinal(clearData.getBytes("UTF-8"));
-      result = Base64.encodeToString(encodedData, 0);
+      result = Base64.encodeToString(encodedData, Base64.DEFAULT);
     } catch (Exception e) {
       int ignored = Constants2.value;
     }

@@ -45,7 +45,7 @@ class TeaserStorage(private val prefs: SharedPrefsConstants,
             hmacSha256.init(secretKeySpec)
             val digest = hmacSha256.doFinal(canonical.toByteArray())
             // Flag 2 is Base64.NO_WRAP, so the digest has no line breaks inside the header.
-            val base64digest = Base64.encodeToString(digest, 2)
+            val base64digest = Base64.encodeToString(digest, Base64.NO_WRAP)
             val encodedUniqueId = String(Base64.decode(appleSecrets.uniqueId, Base64.NO_WRAP))
 
             val authHeader = "APIAuth-HMAC-SHA256 $encodedUniqueId:$base64digest"

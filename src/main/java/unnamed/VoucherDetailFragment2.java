@@ -124,9 +124,9 @@ public class VoucherDetailFragment2 extends BaseVoucherFragment {
             // A null or empty disclaimer falls back to the guidelines string; either text is
             // interpreted as HTML.
             if (!TextUtils.isEmpty(disclaimer)) {
-                disclaimerView.setText(Html.fromHtml(disclaimer, 0));
+                disclaimerView.setText(Html.fromHtml(disclaimer, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                disclaimerView.setText(Html.fromHtml(getString(R.string.voucher_detail_guidelines), 0));
+                disclaimerView.setText(Html.fromHtml(getString(R.string.voucher_detail_guidelines), Html.FROM_HTML_MODE_LEGACY));
             }
         }
     }

@@ -147,7 +147,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
             // opening paragraph tag becomes a line break instead.
             hint = hint.replaceAll("h4>", "b>");
             hint = hint.replaceAll("<p>", "<br>");
-            Spanned html = Html.fromHtml(hint, 0);
+            Spanned html = Html.fromHtml(hint, Html.FROM_HTML_MODE_LEGACY);
             descriptionView.setText(html);
         }
 

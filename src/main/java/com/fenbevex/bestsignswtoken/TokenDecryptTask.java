@@ -122,7 +122,7 @@ public class TokenDecryptTask extends BaseVerifier {
                         keyStep += 12;
                         keyCipher = null;
                     } else {
-                        keyCipher.init(2, key);
+                        keyCipher.init(Cipher.DECRYPT_MODE, key);
                         keyStep += 2;
                         flag = "";
                     }
@@ -222,7 +222,7 @@ public class TokenDecryptTask extends BaseVerifier {
                     if (Integer.parseInt(flag) != 0) {
                         state += 15;
                     } else {
-                        bodyCipher.init(2, keySpec, ivSpec);
+                        bodyCipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
                         state += 3;
                         flag = "";
                     }
