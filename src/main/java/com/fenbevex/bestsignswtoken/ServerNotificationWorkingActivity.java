@@ -30,7 +30,7 @@ import unnamed.HostActivity;
  */
 public class ServerNotificationWorkingActivity extends HostActivity implements ResultListener {
     /**
-     * finishWithCode receives these values as bare literals (1, 3, 4, 5); RESULT_OK (2) is never
+     * finishWithCode receives each of these but RESULT_OK; RESULT_OK (2) is never
      * passed anywhere in this class.
      */
     public static final int RESULT_CANCEL = 1;
@@ -94,7 +94,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                     if (ServerNotificationWorkingActivity.this.executor != null && !ServerNotificationWorkingActivity.this.executor.isShutdown()) {
                         ServerNotificationWorkingActivity.this.executor.shutdownNow();
                     }
-                    ServerNotificationWorkingActivity.this.finishWithCode(3);
+                    ServerNotificationWorkingActivity.this.finishWithCode(RESULT_ERROR);
                 } else {
                     ServerNotificationWorkingActivity.this.waitingFlag = true;
                     ServerNotificationWorkingActivity.this.resultFlag = true;
@@ -116,13 +116,13 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                     ServerNotificationWorkingActivity.this.timeoutFlag = true;
                     return;
                 }
-                ServerNotificationWorkingActivity.this.finishWithCode(4);
+                ServerNotificationWorkingActivity.this.finishWithCode(RESULT_RETRY);
             } else {
                 if (!ServerNotificationWorkingActivity.this.finishable) {
                     ServerNotificationWorkingActivity.this.autoStartDone = true;
                     return;
                 }
-                ServerNotificationWorkingActivity.this.finishWithCode(3);
+                ServerNotificationWorkingActivity.this.finishWithCode(RESULT_ERROR);
             }
         }
     };
@@ -130,7 +130,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
         @Override
         public void onReceive(Context context, Intent i) {
             try {
-                ServerNotificationWorkingActivity.this.finishWithCode(1);
+                ServerNotificationWorkingActivity.this.finishWithCode(RESULT_CANCEL);
             } catch (UploadException e) {
             }
         }
@@ -139,7 +139,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
         @Override
         public void onReceive(Context context, Intent i) {
             try {
-                ServerNotificationWorkingActivity.this.finishWithCode(1);
+                ServerNotificationWorkingActivity.this.finishWithCode(RESULT_CANCEL);
             } catch (UploadException e) {
             }
         }
@@ -307,7 +307,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
         if (this.finishRequested) {
             cancelTimeout();
         } else if (this.timeoutFlag) {
-            finishWithCode(4);
+            finishWithCode(RESULT_RETRY);
         } else if (!this.waitingFlag && !this.autoStartDone) {
             // Give up after 60 seconds without a final result.
             this.executor = Executors.newSingleThreadScheduledExecutor();
@@ -316,13 +316,13 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
                 @Override
                 public void run() {
                     try {
-                        ServerNotificationWorkingActivity.this.finishWithCode(5);
+                        ServerNotificationWorkingActivity.this.finishWithCode(RESULT_TIMEOUT);
                     } catch (UploadException e) {
                     }
                 }
             }, 60L, TimeUnit.SECONDS);
         } else {
-            finishWithCode(3);
+            finishWithCode(RESULT_ERROR);
         }
     }
 
@@ -333,7 +333,7 @@ public class ServerNotificationWorkingActivity extends HostActivity implements R
         if (this.executor != null) {
             this.executor.shutdownNow();
         }
-        finishWithCode(1);
+        finishWithCode(RESULT_CANCEL);
     }
 
     /**

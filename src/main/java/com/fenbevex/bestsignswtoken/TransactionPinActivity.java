@@ -89,14 +89,14 @@ public class TransactionPinActivity extends HostActivity {
             return;
         }
         int colorRes = 1;
-        if (resultCode != 1) {
+        if (resultCode != ServerNotificationWorkingActivity.RESULT_CANCEL) {
             int step = 9;
             String guard = "";
             String guard2 = "";
             Resources resources = null;
-            if (resultCode != 3) {
+            if (resultCode != ServerNotificationWorkingActivity.RESULT_ERROR) {
                 BaseDialog dialog;
-                if (resultCode != 4) {
+                if (resultCode != ServerNotificationWorkingActivity.RESULT_RETRY) {
                     dialog = new ErrorDialog();
                     if (Integer.parseInt("") != 0) {
                         dialog = null;
