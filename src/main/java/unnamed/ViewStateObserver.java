@@ -60,7 +60,7 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
                GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
                builder.titleRes = 2131820917;
                builder.messageRes = 2131820916;
-               builder.requestCode = 3201;
+               builder.requestCode = DashboardFragment.REQUEST_CODE;
                builder.addButtonWithCode(2131296262, 2131820695);
                builder.addButtonWithCode(2131296265, 2131820967);
                builder.noCancel = true;

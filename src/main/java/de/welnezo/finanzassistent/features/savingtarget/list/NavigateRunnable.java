@@ -17,6 +17,6 @@ public class NavigateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Opens the saving-target overview with the given arguments under request code 350.
-		owner.launchFragmentActivityForResult(SavingTargetOverviewFragment.class, arguments, 350);
+		owner.launchFragmentActivityForResult(SavingTargetOverviewFragment.class, arguments, SavingTargetListFragment.DETAIL_REQUEST);
 	}
 }
