@@ -22,7 +22,7 @@ public class CalendarScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the month label is announced once, when
         // scrolling stops.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             recyclerView.announceForAccessibility(toggleButton.getText());
         }
     }
