@@ -38,7 +38,7 @@ public final class LoadingViewController extends ScreenContainer<ViewEvent> {
             visibility = 0;
         } else {
             // Clearing the flag makes the window accept touches again.
-            window.clearFlags(16);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             Logger2.log(tag, "GONE");
             visibility = 8;
         }
