@@ -35,12 +35,12 @@ public final class LoadingViewController extends ScreenContainer<ViewEvent> {
             // Block touches while the loading view is shown
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             Logger2.log(tag, "VISIBLE");
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             // Clearing the flag makes the window accept touches again.
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             Logger2.log(tag, "GONE");
-            visibility = 8;
+            visibility = View.GONE;
         }
         viewGroup.setVisibility(visibility);
     }

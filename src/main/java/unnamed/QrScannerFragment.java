@@ -302,9 +302,9 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         }
         EmptyListView emptyListView = emptyView;
         // The empty view is shown (0, VISIBLE) only without a camera. Otherwise it is GONE (8).
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (!noCamera) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         emptyListView.setVisibility(visibility);
         if (noCamera) {
