@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -91,7 +92,7 @@ public class CategoryPickerFragment extends BaseFragment implements Labeled {
             if (this.name != null) {
                 result.putExtra("extraName", this.name);
             }
-            this.finishWithResult(-1, result);
+            this.finishWithResult(Activity.RESULT_OK, result);
             this.finishHost();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -107,9 +108,9 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
     if(itemId == R.id.menu_apply_category) {
       if(initialPeriod != reportingPeriod) {
         settingsStore.saveRangePreference(reportingPeriod);
-        finishWithResult(-1, null);
+        finishWithResult(Activity.RESULT_OK, null);
       } else {
-        finishWithResult(0, null);
+        finishWithResult(Activity.RESULT_CANCELED, null);
       }
 
       finishHost();
@@ -134,7 +135,7 @@ public class CategoryReportingFragment extends BaseFragment implements Labeled, 
 
   @Override
   public boolean onUpPressed() {
-    finishWithResult(0, null);
+    finishWithResult(Activity.RESULT_CANCELED, null);
     finishHost();
     return true;
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -154,7 +155,7 @@ public class DeleteCategoryFragment extends BaseFragment implements Labeled {
         // Flushed before the deleted id is returned under "extraId" and the host is closed.
         App.get(BatchSink.class).flush();
         result.putExtra("extraId", categoryId);
-        finishWithResult(-1, result);
+        finishWithResult(Activity.RESULT_OK, result);
         finishHost();
         return true;
       }
@@ -172,7 +173,7 @@ public class DeleteCategoryFragment extends BaseFragment implements Labeled {
 
   @Override
   public boolean onBackPressed() {
-    finishWithResult(0, null);
+    finishWithResult(Activity.RESULT_CANCELED, null);
     finishHost();
     return true;
   }

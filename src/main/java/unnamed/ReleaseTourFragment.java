@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -162,7 +163,7 @@ public class ReleaseTourFragment extends BaseFragment implements View.OnClickLis
 				{
 					case 2131296270:
 						App.get(EventTracker.class).trackSimpleEvent("Migration nicht starten");
-						finishWithResult(0, null);
+						finishWithResult(Activity.RESULT_CANCELED, null);
 						finishHost();
 						break;
 				}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -209,7 +210,7 @@ public class UmsatzDetailFragment extends BaseFragment
 
             List<EntityChange> list = new LinkedList<>();
             App.get(TransactionActions.class).deleteSplitBooking(list, umsatz);
-            finishWithResult(-1, null);
+            finishWithResult(Activity.RESULT_OK, null);
             for (EntityChange entitychange : list)
             {
                 App.getDispatcher().post(entitychange);
