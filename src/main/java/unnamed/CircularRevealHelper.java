@@ -16,7 +16,7 @@ public class CircularRevealHelper {
     public final RevealHost host;
     public AnimationCallbacks.e revealInfo;
     public Drawable foreground;
-    public final Paint scrimPaint = new Paint(1);
+    public final Paint scrimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public interface RevealHost {
         boolean isHostOpaque();
@@ -32,7 +32,7 @@ public class CircularRevealHelper {
         // never paint.
         view.setWillNotDraw(false);
         new Path();
-        new Paint(7);
+        new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         // Color 0 has alpha 0, so isScrimVisible stays false until the scrim color is changed.
         this.scrimPaint.setColor(0);
     }

@@ -23,7 +23,7 @@ public class CutoutShapeDrawable extends MaterialShapeDrawable {
     public CutoutShapeDrawable(ShapeAppearanceModel shapeModel) {
         // A null model is replaced by a new ShapeAppearanceModel.
         super((ShapeAppearanceModel)(shapeModel != null ? shapeModel : new ShapeAppearanceModel()));
-         this.destPaint = new Paint(1);
+         this.destPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.destPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.destPaint.setColor(-1);
         // DST_OUT with an opaque paint clears the destination under the shape. Only the paint's

@@ -36,7 +36,7 @@ public class ShadowRenderer {
     public ShadowRenderer(int color) {
         setBaseColor(color);
         clearPaint.setColor(0);
-        cornerPaint = new Paint(4);
+        cornerPaint = new Paint(Paint.DITHER_FLAG);
         cornerPaint.setStyle(Paint.Style.FILL);
         edgePaint = new Paint(cornerPaint);
     }
