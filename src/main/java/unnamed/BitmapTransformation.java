@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 
 import com.bumptech.glide.load.engine.Resource;
@@ -32,11 +33,11 @@ public abstract class BitmapTransformation implements Transformation2<Bitmap> {
             Bitmap bitmap = (Bitmap) resource.get();
             // An original-size marker takes the source's dimension. For example MIN_VALUE by 200
             // on a 640x480 bitmap becomes 640x200.
-            if (outWidth == -2147483648) {
+            if (outWidth == Target.SIZE_ORIGINAL) {
                 outWidth = bitmap.getWidth();
             }
 
-            if (outHeight == -2147483648) {
+            if (outHeight == Target.SIZE_ORIGINAL) {
                 outHeight = bitmap.getHeight();
             }
 
