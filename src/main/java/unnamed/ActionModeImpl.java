@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.widget.ActionBarContextView;
 
@@ -96,7 +97,7 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 		if (!this.finished) {
 			this.finished = true;
 			// 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-			this.actionBarView.sendAccessibilityEvent(32);
+			this.actionBarView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 			this.callback.onDestroyActionMode(this);
 		}
 	}
