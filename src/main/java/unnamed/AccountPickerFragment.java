@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -94,12 +95,12 @@ public class AccountPickerFragment extends BaseFragment {
                 intent.putExtra("extraState", argumentParcelable);
             }
             // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED.
-            finishWithResult(-1, intent);
+            finishWithResult(Activity.RESULT_OK, intent);
             finishHost();
             return true;
         }
         // Every other action, including the negative button, cancels.
-        finishWithResult(0, null);
+        finishWithResult(Activity.RESULT_CANCELED, null);
         finishHost();
         return true;
     }
@@ -137,7 +138,7 @@ public class AccountPickerFragment extends BaseFragment {
         viewModel = (SettingsParcel) super.viewModel;
         // Nothing to pick, so the dialog cancels at once. View setup still runs afterwards.
         if (viewModel.items.isEmpty()) {
-            finishWithResult(0, null);
+            finishWithResult(Activity.RESULT_CANCELED, null);
             finishHost();
         }
         titleView = (TextView) findTypedViewInRoot(R.id.label);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -20,7 +21,7 @@ public class AccountPickerResult implements Runnable {
     @Override
     public void run() {
         ParcelableController model = (ParcelableController) fragment.viewModel;
-        OrderItem device = resultCode == -1 && data != null ? (OrderItem) data.getParcelableExtra("extraResult") : null;
+        OrderItem device = resultCode == Activity.RESULT_OK && data != null ? (OrderItem) data.getParcelableExtra("extraResult") : null;
         model.addListener(device);
     }
 }

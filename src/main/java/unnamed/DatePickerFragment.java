@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -221,7 +222,7 @@ public class DatePickerFragment extends BaseFragment implements Labeled {
         Intent result = new Intent();
         result.putExtra("DatePickerFragment.ID_PARAMS", this.args);
         // -1 is Activity.RESULT_OK.
-        this.finishWithResult(-1, result);
+        this.finishWithResult(Activity.RESULT_OK, result);
         this.finishHost();
     }
     @Override

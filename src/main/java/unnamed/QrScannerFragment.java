@@ -9,6 +9,7 @@ import com.fenbevex.bestsignswtoken.Constants2;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
                     QrScannerFragment.this.camera.stopPreview();
                     Intent intent = new Intent();
                     intent.putExtra("extraQrData", transferMessageBuilder.build());
-                    finishWithResult(-1, intent);
+                    finishWithResult(Activity.RESULT_OK, intent);
                     finishHost();
                 } else if (lastToastTime < System.currentTimeMillis() - 3500) {
                     if (QrScannerFragment.this.toast != null) {

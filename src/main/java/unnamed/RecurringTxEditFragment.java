@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -191,7 +192,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
       // Request codes here must match the ones passed to startForResult in onClick; resultCode -1
       // is RESULT_OK.
       case 1301:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == Activity.RESULT_OK && data != null) {
             DatePickerFragment.DatePickerArgs params = (DatePickerFragment.DatePickerArgs)data.getSerializableExtra("DatePickerFragment.ID_PARAMS");
             Date date = params.selectedDate;
             if(date != null) {
@@ -201,7 +202,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
          }
          break;
       case 1305:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == Activity.RESULT_OK && data != null) {
             this.model.setCategoryId(CategorySelectorFragment.getCategoryIdExtra(data));
             // Validated right away so an earlier "no category" error is cleared as soon as a
             // category is picked.
@@ -215,7 +216,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
          }
          break;
       case 1307:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == Activity.RESULT_OK && data != null) {
             FilterViewModel2 filterEditor = (FilterViewModel2)data.getParcelableExtra("extraFilterObject");
             // The returned filter is a parceled copy, so it is copied into the model's own
             // instance, which keeps the validateFilter listener from createViewModel; nothing is
@@ -590,7 +591,7 @@ public class RecurringTxEditFragment extends BaseFragment implements Labeled, Vi
          }
 
          result.putExtra("amount", outAmount);
-         this.finishWithResult(-1, result);
+         this.finishWithResult(Activity.RESULT_OK, result);
          this.finishHost();
          // Clears the updating flag set by notifyParentUpdated(true) when Done was pressed.
          this.notifyParentUpdated(false);

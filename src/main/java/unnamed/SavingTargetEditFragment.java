@@ -597,7 +597,7 @@ public class SavingTargetEditFragment extends BaseFragment implements Labeled, V
         switch (requestCode) {
             case 370:
                 // -1 is Activity.RESULT_OK. A null date leaves the current target date unchanged.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     DatePickerFragment.DatePickerArgs params = (DatePickerFragment.DatePickerArgs) data.getSerializableExtra(
                             "DatePickerFragment.ID_PARAMS"
                     );

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -785,14 +786,14 @@ public class SavingTargetOverviewFragment extends BaseFragment implements Labele
 	@Override
 	public boolean onBackPressed()
 	{
-		deliverResult(0, null);
+		deliverResult(Activity.RESULT_CANCELED, null);
 		return isSyncProgressFragment();
 	}
 
 	@Override
 	public boolean onUpPressed()
 	{
-		deliverResult(0, null);
+		deliverResult(Activity.RESULT_CANCELED, null);
 		return isSyncProgressFragment();
 	}
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -462,7 +463,7 @@ class ScaLoginFragment : BaseFragment() {
   private fun handleSCAChangeDeviceResult(resultCode: Int, data: Intent?) {
     // The value 0 matches Activity.RESULT_CANCELED, and in that case only the data import is
     // restarted.
-    if (resultCode == 0) {
+    if (resultCode == Activity.RESULT_CANCELED) {
       loginModel.launch { loginModel.startDataImport() }
       return
     }
@@ -477,7 +478,7 @@ class ScaLoginFragment : BaseFragment() {
 
   private fun handleSCAActivateResult(resultCode: Int, data: Intent?) {
     // A canceled result or missing data restarts the data import.
-    if (resultCode != 0 && data != null) {
+    if (resultCode != Activity.RESULT_CANCELED && data != null) {
       val type = MessageType.fromCode(data.getIntExtra("ARG_MODE_KEY", -1))
       when (type) {
         MessageType.IN_APP -> loginModel.launch {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -36,7 +37,7 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
                 CashMachineStore.getPrefs().edit().putBoolean("auto", CashMachineStore.auto).apply();
                 // -1 is the value of Activity.RESULT_OK, so any toggle closes the screen with a
                 // success result.
-                SettingsFragment2.this.finishWithResult(-1, null);
+                SettingsFragment2.this.finishWithResult(Activity.RESULT_OK, null);
                 SettingsFragment2.this.finishHost();
             }
         });
@@ -46,7 +47,7 @@ public class SettingsFragment2 extends BaseFragment implements Labeled {
                 final boolean IS_CHECKED = SettingsFragment2.this.checkBoxPay.isChecked();
                 CashMachineStore.pay = IS_CHECKED;
                 CashMachineStore.getPrefs().edit().putBoolean("pay", CashMachineStore.pay).apply();
-                SettingsFragment2.this.finishWithResult(-1, null);
+                SettingsFragment2.this.finishWithResult(Activity.RESULT_OK, null);
                 SettingsFragment2.this.finishHost();
             }
         });

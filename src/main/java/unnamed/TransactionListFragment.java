@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1112,7 +1113,7 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			setSelectedAccounts(accountIds, args != null && args.getBoolean("EXTRA_FROM_SIDE_MENU", false));
 			updateAccountHeader();
 			scheduleReload(true);
-		} else if (requestCode == 1501 && resultCode == -1) {
+		} else if (requestCode == 1501 && resultCode == Activity.RESULT_OK) {
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if (matches != null && matches.size() > 0) {
 				// Hier diverse Hits. Wir nehmen den ersten
@@ -1120,9 +1121,9 @@ public class TransactionListFragment extends BaseFragment implements ScrollableT
 			}
 
 
-		} else if (requestCode == 905 && resultCode == -1){
+		} else if (requestCode == 905 && resultCode == Activity.RESULT_OK){
 			scheduleReload(true);
-		} else if (requestCode == 907 && resultCode == -1){
+		} else if (requestCode == 907 && resultCode == Activity.RESULT_OK){
 			scheduleReload(true);
 		} else if (requestCode == 908){
 			if (resultCode == 2131820639)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
@@ -103,7 +104,7 @@ public class TransactionSearchFragment extends TransactionListFragment {
         intent.putExtra("extraParentUmsatzId", longValue);
         intent.putExtra("extraAmountLeft", doubleValue);
         // Result code -1 equals Activity.RESULT_OK.
-        deliverResult(-1, intent);
+        deliverResult(Activity.RESULT_OK, intent);
         finishHost();
     }
 

@@ -532,7 +532,7 @@ public class TransferFragment extends BaseFragment implements ScrollableTitle, V
                     }
                     // Finishes with -1 (Activity.RESULT_OK) and passes the child's result code on
                     // as the finish action.
-                    finishWithResult(-1, resultCode);
+                    finishWithResult(Activity.RESULT_OK, resultCode);
                     finishHost();
                 }
                 break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.fenbevex.bestsignswtoken.Constants2;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -124,6 +125,6 @@ public class VoucherAuthFragment extends AuthorizationFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        deliverResult(0, null);
+        deliverResult(Activity.RESULT_CANCELED, null);
     }
 }

@@ -285,7 +285,7 @@ public class VoucherDetailFragment extends BaseVoucherFragment {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.voucher_detail_main;
         // 0 is Activity.RESULT_CANCELED. It stays until a finished purchase flow sets RESULT_OK.
-        deliverResult(0, null);
+        deliverResult(Activity.RESULT_CANCELED, null);
     }
 
     @Override

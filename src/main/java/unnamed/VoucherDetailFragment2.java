@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -156,6 +157,6 @@ public class VoucherDetailFragment2 extends BaseVoucherFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.fragment_voucher_overview2;
-        deliverResult(0, null);
+        deliverResult(Activity.RESULT_CANCELED, null);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -261,7 +262,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         layoutResId = 2131493071;
         // Presets the result to 0; the completed-purchase branch sets it again before closing the
         // host.
-        deliverResult(0, null);
+        deliverResult(Activity.RESULT_CANCELED, null);
     }
 
     @Override
