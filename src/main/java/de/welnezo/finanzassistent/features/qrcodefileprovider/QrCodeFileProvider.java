@@ -201,7 +201,7 @@ public class QrCodeFileProvider extends FileProvider {
         int trace = Constants2.defaultValue;
         try {
             // 268435456 is MODE_READ_ONLY; the requested mode is not used.
-            ParcelFileDescriptor open = ParcelFileDescriptor.open(getOrCreateQrFile(uri), 268435456);
+            ParcelFileDescriptor open = ParcelFileDescriptor.open(getOrCreateQrFile(uri), ParcelFileDescriptor.MODE_READ_ONLY);
             return open;
         } catch (IOException e) {
             e.printStackTrace();
