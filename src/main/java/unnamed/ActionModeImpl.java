@@ -35,7 +35,7 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 		androidx.appcompat.view.menu.MenuBuilder menuBuilder =
 				new androidx.appcompat.view.menu.MenuBuilder(actionBarView.getContext());
 		// 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, the default for items that set no flag.
-		menuBuilder.setDefaultShowAsAction(1);
+		menuBuilder.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		this.menuBuilder = menuBuilder;
 		// Registering as the menu callback routes item clicks to onMenuItemSelected.
 		menuBuilder.setCallback(this);
