@@ -239,7 +239,7 @@ public class UmsatzDetailFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         // Reloads only for request 901 with RESULT_OK (-1).
-        if (requestCode == 901 && resultCode == -1)
+        if (requestCode == 901 && resultCode == Activity.RESULT_OK)
         {
             loadUmsatz();
         }
