@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import de.welnezo.finanzassistent.BuildConfig
 import de.welnezo.finanzassistent.core.App
 import kotlin.coroutines.CoroutineContext
@@ -44,7 +45,7 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
         // The lock stops overlapping updates from repeated onAvailable calls from interleaving
         // their writes to status.
         mutex.withLock {
-            status = if (!capabilities.hasCapability(12)) 3
+            status = if (!capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) 3
             else withContext(Dispatchers.IO) {
                 // Re-checks the active network off the main thread: 1 = online, 2 = offline
                 val current =
@@ -54,19 +55,19 @@ class NetworkManager : ConnectivityManager.NetworkCallback(), CoroutineScope {
                         TAG, "[ConnectivityManager] -> " + when {
                             // Only the first matching transport is logged, so a network with both
                             // transport 1 and 4 is logged as Wifi.
-                            current.hasTransport(0) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ->
                                 "Cellular ($hostName)"
-                            current.hasTransport(1) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ->
                                 "Wifi ($hostName)"
-                            current.hasTransport(4) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ->
                                 "VPN ($hostName)"
-                            current.hasTransport(5) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE) ->
                                 "WiFi Aware ($hostName)"
-                            current.hasTransport(3) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ->
                                 "Ethernet ($hostName)"
-                            current.hasTransport(2) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) ->
                                 "Bluetooth ($hostName)"
-                            current.hasTransport(6) ->
+                            current.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN) ->
                                 "Device has the ability to talk over LoWPAN ($hostName)"
                             else -> "Other ($hostName)"
                         }, null
