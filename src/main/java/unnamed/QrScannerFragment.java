@@ -281,7 +281,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 0) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 try {
                     cam = Camera.open(i);
                     cameraId = i;
