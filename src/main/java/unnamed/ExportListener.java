@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
                 Application app = App.instance;
                 // Every activity able to handle the chooser is granted access to the URI, since
                 // the receiving app cannot otherwise open the exported file.
-                List<ResolveInfo> resolveInfos = app.getPackageManager().queryIntentActivities(chooser, 65536);
+                List<ResolveInfo> resolveInfos = app.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
                 Intrinsics.checkNotNullExpressionValue(resolveInfos, "app.packageManager.query\u2026nager.MATCH_DEFAULT_ONLY)");
                 for (ResolveInfo resolveInfo : resolveInfos) {
                     app.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 1);
