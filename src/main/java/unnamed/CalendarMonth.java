@@ -102,7 +102,7 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
             long simpleDateFormat = calendar.getTimeInMillis();
             // Shifting by the default zone offset makes the local formatter show the UTC date; 36
             // is FORMAT_SHOW_YEAR | FORMAT_NO_MONTH_DAY, which gives month and year.
-            this.formattedName = DateUtils.formatDateTime(context, simpleDateFormat - ((long) TimeZone.getDefault().getOffset(simpleDateFormat)), 36);
+            this.formattedName = DateUtils.formatDateTime(context, simpleDateFormat - ((long) TimeZone.getDefault().getOffset(simpleDateFormat)), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY);
         }
 
         return formattedName;
