@@ -537,7 +537,7 @@ public class SavingTargetBudgetFragment extends BaseFragment {
 			warningIcon = (ImageView) rootView.findViewById(R.id.saving_target_budget_entry_icon);
 			amountInput = (AmountEditText) rootView.findViewById(R.id.saving_target_budget_entry_amount);
 			//Give the input no id.
-			amountInput.setId(-1);
+			amountInput.setId(View.NO_ID);
 
 			// This applies the same deficit-mode cap as createViewModel, from the current
 			// projected amount, when no cap has been set yet.
