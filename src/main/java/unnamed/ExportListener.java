@@ -76,7 +76,7 @@ public final class ExportListener implements androidx.lifecycle.Observer<Object>
                 List<ResolveInfo> resolveInfos = app.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
                 Intrinsics.checkNotNullExpressionValue(resolveInfos, "app.packageManager.query\u2026nager.MATCH_DEFAULT_ONLY)");
                 for (ResolveInfo resolveInfo : resolveInfos) {
-                    app.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 1);
+                    app.grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // The fragment receives the result under request code 3400.
                 dataExportFragment2.startActivityForResult(chooser, 3400);
