@@ -186,7 +186,7 @@ public class SlidingMenuActivity extends BaseActivity
         PlayerHolder playerholder = menuHelper;
         Objects.requireNonNull(playerholder);
         boolean flag = false;
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
         {
             boolean flag2 = playerholder.slidingMenu.isMenuShowing();
             flag = false;
