@@ -139,7 +139,7 @@ public class SlidingMenuActivity extends BaseActivity
             slidingMenu.setBehindWidthRes(R.dimen.slidingmenu_wide);
         }
         slidingMenu.setFadeDegree(0.35F);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         // Opening, opened and closed states are posted to the dispatcher's handler rather than
         // delivered inline. Only opening also hides the keyboard.
         slidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
