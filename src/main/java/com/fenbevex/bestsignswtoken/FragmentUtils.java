@@ -29,7 +29,7 @@ public class FragmentUtils {
         FragmentTransaction transaction = Integer.parseInt(empty) != 0 ? null : fragmentManager.beginTransaction();
         if (Integer.parseInt(empty) == 0)
             transaction.replace(id, fragment,StringDecoder.valueOf(empty, -33));
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commitAllowingStateLoss();
     }
 

@@ -28,7 +28,7 @@ public class ProgressDialogFragment extends BaseDialog {
         if (Integer.parseInt("0") != 0) {
             progressDialog = null;
         } else {
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         progressDialog.setIndeterminate(true);
         return progressDialog;

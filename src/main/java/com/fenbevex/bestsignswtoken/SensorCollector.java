@@ -54,7 +54,7 @@ public class SensorCollector extends TimedTask<JSONObject> {
         if (sensorManager == null) {
             return null;
         }
-        Sensor defaultSensor = sensorManager.getDefaultSensor(4);
+        Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         if (defaultSensor == null) {
             return null;
         }
