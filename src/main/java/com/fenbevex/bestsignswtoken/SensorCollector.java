@@ -113,7 +113,7 @@ public class SensorCollector extends TimedTask<JSONObject> {
             registerStep = 5;
         }
         if (registerStep != 0) {
-            sensorManager.registerListener(sensorEventListener, defaultSensor, 3);
+            sensorManager.registerListener(sensorEventListener, defaultSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (Integer.parseInt("0") == 0) {
             countDownLatch.await(getTimeoutMillis(), SignTokenManager.timeUnit);
