@@ -48,8 +48,7 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 
 	@Override
 	public void setTitle(int resId) {
-		String str = this.context.getString(resId);
-		this.actionBarView.setTitle(str);
+		this.actionBarView.setTitle(this.context.getString(resId));
 	}
 
 	@Override
@@ -60,8 +59,7 @@ public class ActionModeImpl extends ActionMode2 implements androidx.appcompat.vi
 
 	@Override
 	public void setSubtitleRes(int resId) {
-		String str = this.context.getString(resId);
-		this.actionBarView.setSubtitle(str);
+		this.actionBarView.setSubtitle(this.context.getString(resId));
 	}
 
 	@Override
