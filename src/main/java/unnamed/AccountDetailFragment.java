@@ -35,10 +35,10 @@ public final class AccountDetailFragment extends AccountPageFragment {
         }
         iconView.setImageResource(creditCardAccount.iconResId);
         availableBudget.setText(AmountFormatter.formatEuro(creditCardAccount.availableBudget));
-        Context context2 = this.requireContext();
+        Context context = this.requireContext();
         // Only a strictly positive budget gets the first color. Zero or negative gets the second.
         int colorRes = creditCardAccount.availableBudget > 0.0 ? 2131099843 : 2131099992;
-        availableBudget.setTextColor(context2.getColor(colorRes));
+        availableBudget.setTextColor(context.getColor(colorRes));
         creditLimit.setText(AmountFormatter.formatEuro(creditCardAccount.creditLimit));
         accountNumber.setText(creditCardAccount.accountNumber);
         View rootView = this.getView();

@@ -43,8 +43,8 @@ public class AccountProgressFragment extends BaseFragment {
             this.accounts.add(konto);
         }
         int i = 0;
-        for (Konto konto2 : this.accounts) {
-            if (konto2 != this.added && konto2.isStatusOK()) {
+        for (Konto account : this.accounts) {
+            if (account != this.added && account.isStatusOK()) {
                 i++;
             }
         }

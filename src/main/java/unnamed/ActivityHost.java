@@ -12,9 +12,9 @@ public interface ActivityHost {
 
     Activity getActivity();
 
-    void addCallback(String str, LifecycleCallback lifecycleCallback);
+    void addCallback(String key, LifecycleCallback lifecycleCallback);
 
-    <T extends LifecycleCallback> T getCallback(String str, Class<T> cls);
+    <T extends LifecycleCallback> T getCallback(String key, Class<T> cls);
 
-    void startActivityForResult(Intent intent, int i);
+    void startActivityForResult(Intent intent, int requestCode);
 }

@@ -28,14 +28,14 @@ public abstract class ApiEndpoints {
     /**
      * Uses the same slash rule as buildMbsUrl, but against the reports base.
      */
-    public final String buildReportsUrl(String str) {
+    public final String buildReportsUrl(String uri) {
         String baseUrl = this.createReportsBaseUrl().toString();
         Intrinsics.checkNotNullExpressionValue(baseUrl, "createReportsBaseUrl().toString()");
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }
 
-        return baseUrl + str;
+        return baseUrl + uri;
     }
 
     public abstract URL createMbsBaseUrl();

@@ -104,11 +104,11 @@ public abstract class AuthResult {
             // Name hash times 31, plus 1 when the import is completed and 0 otherwise. For
             // example, a name hashing to 10 gives 311 or 310, which stays consistent with equals.
             int hashCode = this.name.hashCode() * 31;
-            boolean z = this.isInitialImportCompleted;
-            if (z) {
-                z = true;
+            boolean importCompleted = this.isInitialImportCompleted;
+            if (importCompleted) {
+                importCompleted = true;
             }
-            return hashCode + (z ? 1 : 0);
+            return hashCode + (importCompleted ? 1 : 0);
         }
 
         public String toString() {

@@ -74,7 +74,7 @@ public class BankContactAdapter extends ItemAdapter<BankContactModel> implements
     public interface BankContactFilterListener {
         int getSearchFlags();
 
-        boolean matchesContact(String str, Bankkontakt bankkontakt);
+        boolean matchesContact(String query, Bankkontakt bankkontakt);
 
         String toDisplayString(BankContactModel bankContactModel);
     }
@@ -82,7 +82,7 @@ public class BankContactAdapter extends ItemAdapter<BankContactModel> implements
     public BankContactAdapter(Context context, BankContactFilterListener bankContactFilterListener) {
         super(LayoutInflater.from(context), new DefaultItemSelector<BankContactModel>() {
             @Override
-            public ViewHolderBase<BankContactModel> createHolder(boolean z, int i) {
+            public ViewHolderBase<BankContactModel> createHolder(boolean dynamicLayout, int viewType) {
                 // Every holder is the same view type, whatever the arguments.
                 return new BankContactViewHolder(context);
             }

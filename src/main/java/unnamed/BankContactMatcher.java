@@ -177,10 +177,10 @@ public class BankContactMatcher {
    */
   public static Bankkontakt pollByIban(String iban, Queue<Bankkontakt> iter) {
     for (Iterator<Bankkontakt> i = iter.iterator(); i.hasNext(); ) {
-      Bankkontakt bk2 = i.next();
-      if (iban.equalsIgnoreCase(bk2.getIban())) {
+      Bankkontakt contact = i.next();
+      if (iban.equalsIgnoreCase(contact.getIban())) {
         i.remove();
-        return bk2;
+        return contact;
       }
     }
     return null;

@@ -31,10 +31,10 @@ public class BankContactViewHolder extends LayoutFragment<BankContactModel> {
     public void release() {
         BankContactModel bankContact = this.item;
         String name = "";
-        String str = bankContact.templateName.getValue();
-        if (str == null) str = name;
+        String templateName = bankContact.templateName.getValue();
+        if (templateName == null) templateName = name;
         String iban = bankContact.iban.getValue();
-        CharSequence iban2 = StringUtils3.formatIban(iban == null ? name : iban);
+        CharSequence formattedIban = StringUtils3.formatIban(iban == null ? name : iban);
         String purposeText = bankContact.purpose.getValue();
         if (purposeText == null) purposeText = name;
         String title = "Einzahlung auf Kartenkonto";
@@ -48,12 +48,12 @@ public class BankContactViewHolder extends LayoutFragment<BankContactModel> {
             if (matcher.find()) {
                 purposeTextUpdated = AccountRepository.sessionManager(matcher.group());
             }
-            mainString = context.getString(2131822064, purposeTextUpdated, str);
+            mainString = context.getString(2131822064, purposeTextUpdated, templateName);
         } else if (bankContact.isGenericCreditCardChargingContact()) {
-            mainString = context.getString(2131822065, iban2);
+            mainString = context.getString(2131822065, formattedIban);
         } else {
             // Falls back to the contact's name when the template name is null or empty.
-            str = TextUtils.isEmpty(str) ? bankContact.name.getValue() : str;
+            templateName = TextUtils.isEmpty(templateName) ? bankContact.name.getValue() : templateName;
             // Account number and bank code are shown only when there is no IBAN and an account
             // number is present. Otherwise the formatted IBAN is shown.
             if (TextUtils.isEmpty(bankContact.iban.getValue()) && !TextUtils.isEmpty(bankContact.accountNr.getValue())) {
@@ -63,7 +63,7 @@ public class BankContactViewHolder extends LayoutFragment<BankContactModel> {
                 if (blz == null) blz = name;
                 mainString = context.getString(2131822067, accountNr, blz);
             } else {
-                mainString = context.getString(2131822066, iban2);
+                mainString = context.getString(2131822066, formattedIban);
             }
             // Appends the bank name after a comma, for example "<value>, <bankName>".
             if (!TextUtils.isEmpty(bankContact.bankName.getValue())) {
@@ -74,7 +74,7 @@ public class BankContactViewHolder extends LayoutFragment<BankContactModel> {
                 mainString = String.format("%s, %s", formatArgs);
             }
             // Only this branch replaces the fixed title.
-            title = str;
+            title = templateName;
         }
         titleView.setText(title);
         valueView.setText(mainString);

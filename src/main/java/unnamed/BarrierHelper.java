@@ -36,7 +36,7 @@ public class BarrierHelper extends ChildHolder {
         }
         if (side >= 0 && side < 4) {
             final ConstraintAnchor barrierAnchor = anchors[side];
-            int x = 0;
+            int hasStretchedChild = 0;
 
             int j = 0;
             // look for a stretched child whose anchors on the barrier's axis are both connected
@@ -48,14 +48,14 @@ public class BarrierHelper extends ChildHolder {
                             && child.getHorizontalDimensionBehaviour() == 3 && child.left.target != null && child.top.target != null) {
                         // Finding one such child stops linkToMargin from being set, so the
                         // per-child equalities stay at strength 4.
-                        x = 1;
+                        hasStretchedChild = 1;
                         break;
                     }
                     if ((side == 2
                             || side == 3)
                         && child.getVerticalDimensionBehaviour() == 3 && child.right.target != null && child.bottom.target != null
                     ) {
-                        x = 1;
+                        hasStretchedChild = 1;
                         break;
                     }
                 }
@@ -66,7 +66,7 @@ public class BarrierHelper extends ChildHolder {
 
             boolean linkToMargin = false;
 
-            if (x == 0) {
+            if (hasStretchedChild == 0) {
                 if (
                         side == 0 && firstConnection
                                 || (side == 2 && secondConnection)

@@ -6,8 +6,8 @@ package unnamed;
 abstract public class BaseTask2 {
     public final TaskOwner owner;
 
-    public BaseTask2(TaskOwner task2) {
-        owner = task2;
+    public BaseTask2(TaskOwner taskOwner) {
+        owner = taskOwner;
     }
 
     public abstract void run();

@@ -151,22 +151,22 @@ public class BestSignAuthModel implements ParcelableController {
             ));
             return;
         }
-        VoucherOverview voucherOverview2 = getState();
+        VoucherOverview voucherOverview = getState();
         state.onNext(new VoucherOverview(
           11,
           true,
           null,
-          voucherOverview2.paid,
-          voucherOverview2.items,
-          voucherOverview2.account,
-          voucherOverview2.type,
-          voucherOverview2.amount,
-          voucherOverview2.fee,
-          voucherOverview2.title,
-          voucherOverview2.entries, failure, voucherOverview2.limit,
-          voucherOverview2.label,
-          voucherOverview2.note,
-          voucherOverview2.code
+          voucherOverview.paid,
+          voucherOverview.items,
+          voucherOverview.account,
+          voucherOverview.type,
+          voucherOverview.amount,
+          voucherOverview.fee,
+          voucherOverview.title,
+          voucherOverview.entries, failure, voucherOverview.limit,
+          voucherOverview.label,
+          voucherOverview.note,
+          voucherOverview.code
         ));
     }
 

@@ -12,7 +12,7 @@ public class BestSignSender implements ItemHandler<AuthorizationSession> {
     }
 
     @Override // unnamed.ItemHandler
-    public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent statusEvent) {
+    public void apply(AuthorizationSession session, NamedItem from, NamedItem to, StatusEvent event) {
         EventTracker.getInstance().dispatchEvent(new DebugReport("ue-bestsign", StringUtils3.now(), AmountFormatter.formatAmount(owner.transferRequest.amount)));
     }
 }

@@ -21,7 +21,7 @@ extends OrderTask {
         ItemHandler enterHandler = new ItemHandler(){
 
             @Override
-            public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent event) {
+            public void apply(AuthorizationSession authorizationSession, NamedItem from, NamedItem to, StatusEvent event) {
                 AuthorizationSession target = (BestSignStateMachine) authorizationSession;
                 BestSignStateMachine machine = BestSignStateMachine.this;
                 if (machine.callback == null) {
@@ -36,7 +36,7 @@ extends OrderTask {
         ItemHandler finalHandler = new ItemHandler(){
 
             @Override
-            public void apply(AuthorizationSession authorizationSession, NamedItem namedItem, NamedItem namedItem2, StatusEvent event) {
+            public void apply(AuthorizationSession authorizationSession, NamedItem from, NamedItem to, StatusEvent event) {
                 BestSignStateMachine machine = (BestSignStateMachine) authorizationSession;
                 if (BestSignStateMachine.this.callback != null) {
                     BestSignBroadcastUtil bestSignBroadcastUtil = App.get(BestSignBroadcastUtil.class);

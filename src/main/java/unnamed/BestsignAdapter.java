@@ -119,21 +119,21 @@ public final class BestsignAdapter extends ListAdapter {
 
     }
 
-    public BestsignAdapter(LayoutInflater inflater, boolean z, Function1<? super Integer, UnitValue> itemClickListener) {
+    public BestsignAdapter(LayoutInflater inflater, boolean inApp, Function1<? super Integer, UnitValue> itemClickListener) {
         super(DIFF_CALLBACK);
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
         this.inflater = inflater;
         this.itemClickListener = (Function1<Integer, UnitValue>) itemClickListener;
-        // z switches the item and header layouts together, so the two always come from the same
+        // inApp switches the item and header layouts together, so the two always come from the same
         // pair.
-        this.itemLayoutRes = !z ? 2131493076 : 2131493078;
-        this.headerLayoutRes = !z ? 2131493075 : 2131493077;
+        this.itemLayoutRes = !inApp ? 2131493076 : 2131493078;
+        this.headerLayoutRes = !inApp ? 2131493075 : 2131493077;
     }
 
-    public BestsignAdapter(LayoutInflater inflater, boolean z, Function1 itemClickListener, int mask, DefaultConstructorMarker marker) {
-        // Default-argument bridge: when (mask & 2) is set, z was omitted and defaults to false.
-        this(inflater, (mask & 2) != 0 ? false : z, itemClickListener);
+    public BestsignAdapter(LayoutInflater inflater, boolean inApp, Function1 itemClickListener, int mask, DefaultConstructorMarker marker) {
+        // Default-argument bridge: when (mask & 2) is set, inApp was omitted and defaults to false.
+        this(inflater, (mask & 2) != 0 ? false : inApp, itemClickListener);
     }
 
     @Override

@@ -130,12 +130,12 @@ public class BudgetCategoryState implements Parcelable {
         // checked.
         if (extras != null && extras.containsKey("extraUsedNamesIds") && extras.containsKey("extraUsedNames")) {
             long[] usedNamesIds = extras.getLongArray("extraUsedNamesIds");
-            ArrayList<String> usedNames2 = extras.getStringArrayList("extraUsedNames");
-            if (usedNamesIds.length == usedNames2.size()) {
+            ArrayList<String> usedNamesList = extras.getStringArrayList("extraUsedNames");
+            if (usedNamesIds.length == usedNamesList.size()) {
                 HashMap<String, Long> hashMap = new HashMap<>();
                 for (int i = 0; i < usedNamesIds.length; i++) {
                     // If a name appears twice, the later id wins.
-                    hashMap.put(usedNames2.get(i), usedNamesIds[i]);
+                    hashMap.put(usedNamesList.get(i), usedNamesIds[i]);
                 }
                 usedNames = hashMap;
             } else {

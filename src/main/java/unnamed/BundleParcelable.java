@@ -10,8 +10,8 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class BundleParcelable extends AbstractSafeParcelable
 {
-	public BundleParcelable(Bundle bundle2) {
-		this.extras = bundle2;
+	public BundleParcelable(Bundle extras) {
+		this.extras = extras;
 	}
 	
 	public Bundle extras;

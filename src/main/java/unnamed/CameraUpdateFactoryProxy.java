@@ -25,11 +25,11 @@ public final class CameraUpdateFactoryProxy extends BinderProxy implements Camer
 	public final CameraUpdateImpl newCameraPosition(CameraPosition cameraPosition) throws RemoteException {
 		Parcel parcel = this.createRequestParcel();
 		CameraParcelUtils.writeParcelable(parcel, cameraPosition);
-		Parcel parcel2 = this.transactForResult(7, parcel);
-		CameraUpdateImpl iObjectWrapper = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
+		Parcel reply = this.transactForResult(7, parcel);
+		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
 		// The reply parcel is recycled only after the binder has been read from it.
-		parcel2.recycle();
-		return iObjectWrapper;
+		reply.recycle();
+		return result;
 	}
 
 	@Override
@@ -38,20 +38,20 @@ public final class CameraUpdateFactoryProxy extends BinderProxy implements Camer
 		CameraParcelUtils.writeParcelable(parcel, latLng);
 		// Zoom is written after the position, the order in which the remote side reads them.
 		parcel.writeFloat(zoom);
-		Parcel parcel2 = this.transactForResult(9, parcel);
-		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
-		parcel2.recycle();
+		Parcel reply = this.transactForResult(9, parcel);
+		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
+		reply.recycle();
 		return result;
 	}
 
 	@Override
-	public final CameraUpdateImpl newLatLngBoundsWithSize(LatLngBounds latLngBounds, int n) throws RemoteException {
+	public final CameraUpdateImpl newLatLngBoundsWithSize(LatLngBounds latLngBounds, int padding) throws RemoteException {
 		Parcel parcel = this.createRequestParcel();
 		CameraParcelUtils.writeParcelable(parcel, latLngBounds);
-		parcel.writeInt(n);
-		Parcel parcel2 = this.transactForResult(10, parcel);
-		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
-		parcel2.recycle();
+		parcel.writeInt(padding);
+		Parcel reply = this.transactForResult(10, parcel);
+		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
+		reply.recycle();
 		return result;
 	}
 

@@ -451,20 +451,20 @@ public class CategoryEditFragment extends BaseFragment implements Labeled, View.
    }
 
    public final void updateBudgetSummary() {
-      SpannableStringBuilder str = new SpannableStringBuilder();
+      SpannableStringBuilder summary = new SpannableStringBuilder();
       int periods = budgetManager.getPeriods(DateFormatter.getStoredDayOfMonth()).size();
       // With no periods a single message is shown. Otherwise a second line follows at 85 % size,
       // using the singular text for exactly one period and the formatted count for more.
       if (periods < 1) {
-         str.append(getString(2131820766));
+         summary.append(getString(2131820766));
       } else {
-         str.append(getString(2131820763)).append("\r\n");
-         int start = str.length();
-         str.append(periods == 1 ? getString(2131820767) : getString(2131820764, periods));
-         str.setSpan(new RelativeSizeSpan(.85f), start, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         summary.append(getString(2131820763)).append("\r\n");
+         int start = summary.length();
+         summary.append(periods == 1 ? getString(2131820767) : getString(2131820764, periods));
+         summary.setSpan(new RelativeSizeSpan(.85f), start, summary.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
 
-      budgetSummaryText.setText(str);
+      budgetSummaryText.setText(summary);
    }
 
    /**

@@ -213,11 +213,11 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
    }
 
    /**
-    * When b is true the limit is looked up under the category id, otherwise under its negation (id
+    * When isIncome is true the limit is looked up under the category id, otherwise under its negation (id
     * 7 looks up -7). A null category id fails when it is unboxed. If no limit is found,
     * budgetLimit keeps its previous values.
     */
-   public void loadFromKategorie(final Kategorie kategorie, final boolean b) {
+   public void loadFromKategorie(final Kategorie kategorie, final boolean isIncome) {
       this.beginUpdates();
       this.id.setValue2(kategorie.getId());
       this.oberKategorieId.setValue2(kategorie.getOberKategorieId());
@@ -226,7 +226,7 @@ public class CategoryItem2 extends ViewModelValue implements Parcelable {
       // A null flag on the entity counts as false.
       this.systemCategory.setValue2(ObjectUtils2.booleanOrDefault(kategorie.getSystemCategory(), false));
       final Long categoryId = kategorie.getId();
-      final BudgetLimit limit = App.get(BudgetLimitCalculator.class).findLimit(b ? categoryId.longValue() : -categoryId.longValue(), 0);
+      final BudgetLimit limit = App.get(BudgetLimitCalculator.class).findLimit(isIncome ? categoryId.longValue() : -categoryId.longValue(), 0);
       if (limit != null) {
          this.budgetLimit.applyLimit(limit);
       }

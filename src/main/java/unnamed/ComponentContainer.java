@@ -40,67 +40,67 @@ public class ComponentContainer extends ServiceRegistry {
             ComponentNode componentNode = new ComponentNode(component);
             Iterator<Class<Object>> it2 = component.interfaces.iterator();
             while (it2.hasNext()) {
-                Class<Object> next = it2.next();
-                boolean z = !component.isValue();
-                // The key is the interface plus a set flag. z is true for non-value components,
+                Class<Object> anInterface = it2.next();
+                boolean isSet = !component.isValue();
+                // The key is the interface plus a set flag. isSet is true for non-value components,
                 // which are collected into sets.
-                ClassFlagKey classFlagKey = new ClassFlagKey(next, z, null);
+                ClassFlagKey classFlagKey = new ClassFlagKey(anInterface, isSet, null);
                 if (!hashMap.containsKey(classFlagKey)) {
                     hashMap.put(classFlagKey, new HashSet());
                 }
                 Set set = (Set) hashMap.get(classFlagKey);
                 // Several providers may share a set key. A second value provider for the same
                 // interface throws.
-                if (!set.isEmpty() && !z) {
-                    throw new IllegalArgumentException(String.format("Multiple components provide %s.", next));
+                if (!set.isEmpty() && !isSet) {
+                    throw new IllegalArgumentException(String.format("Multiple components provide %s.", anInterface));
                 }
                 set.add(componentNode);
             }
         }
         Iterator it1 = hashMap.values().iterator();
         while (it1.hasNext()) {
-            for (ComponentNode componentNode2 : (Set<ComponentNode>) it1.next()) {
-                Iterator<Dependency> it3 = componentNode2.component.dependencies.iterator();
+            for (ComponentNode node : (Set<ComponentNode>) it1.next()) {
+                Iterator<Dependency> it3 = node.component.dependencies.iterator();
                 while (it3.hasNext()) {
-                    Dependency next2 = it3.next();
-                    Set set2;
+                    Dependency dependency = it3.next();
+                    Set dependencyNodes;
                     // Only dependencies with direct == 0 add edges. A dependency with no matching
                     // key adds no edge here.
-                    if ((next2.direct == 0) && (set2 = (Set) hashMap.get(new ClassFlagKey(next2.anInterface, next2.isSet(), null))) != null) {
-                        for (ComponentNode componentNode3 : (Set<ComponentNode>) set2) {
-                            componentNode2.dependencies.add(componentNode3);
-                            componentNode3.dependents.add(componentNode2);
+                    if ((dependency.direct == 0) && (dependencyNodes = (Set) hashMap.get(new ClassFlagKey(dependency.anInterface, dependency.isSet(), null))) != null) {
+                        for (ComponentNode dependencyNode : (Set<ComponentNode>) dependencyNodes) {
+                            node.dependencies.add(dependencyNode);
+                            dependencyNode.dependents.add(node);
                         }
                     }
                 }
             }
         }
         // Merges all node sets so that a component listed under several interfaces appears once.
-        HashSet hashSet = new HashSet();
+        HashSet allNodes = new HashSet();
         Iterator it4 = hashMap.values().iterator();
         while (it4.hasNext()) {
-            hashSet.addAll((Set) it4.next());
+            allNodes.addAll((Set) it4.next());
         }
-        Iterator it5 = hashSet.iterator();
-        HashSet hashSet2 = new HashSet();
+        Iterator it5 = allNodes.iterator();
+        HashSet readyNodes = new HashSet();
         while (it5.hasNext()) {
-            ComponentNode componentNode4 = (ComponentNode) it5.next();
-            if (componentNode4.isReady()) {
-                hashSet2.add(componentNode4);
+            ComponentNode node = (ComponentNode) it5.next();
+            if (node.isReady()) {
+                readyNodes.add(node);
             }
         }
         // Starts from the nodes whose isReady() is true. Each removed node is dropped from the
         // dependents of what it depends on, and nodes that become ready are queued. size counts
         // removed nodes.
         int size = 0;
-        while (!hashSet2.isEmpty()) {
-            ComponentNode componentNode5 = (ComponentNode) hashSet2.iterator().next();
-            hashSet2.remove(componentNode5);
+        while (!readyNodes.isEmpty()) {
+            ComponentNode readyNode = (ComponentNode) readyNodes.iterator().next();
+            readyNodes.remove(readyNode);
             size++;
-            for (ComponentNode componentNode6 : componentNode5.dependencies) {
-                componentNode6.dependents.remove(componentNode5);
-                if (componentNode6.isReady()) {
-                    hashSet2.add(componentNode6);
+            for (ComponentNode dependencyNode : readyNode.dependencies) {
+                dependencyNode.dependents.remove(readyNode);
+                if (dependencyNode.isReady()) {
+                    readyNodes.add(dependencyNode);
                 }
             }
         }
@@ -108,62 +108,62 @@ public class ComponentContainer extends ServiceRegistry {
         if (size == arrayList.size()) {
             Iterator it6 = arrayList.iterator();
             while (it6.hasNext()) {
-                Component component2 = (Component) it6.next();
-                this.providersByKey.put(component2, new ValueProvider(new ProviderBinding(this, component2)));
+                Component component = (Component) it6.next();
+                this.providersByKey.put(component, new ValueProvider(new ProviderBinding(this, component)));
             }
             for (Map.Entry entry : this.providersByKey.entrySet()) {
-                Component component3 = (Component) entry.getKey();
-                if (component3.isValue()) {
+                Component component = (Component) entry.getKey();
+                if (component.isValue()) {
                     ValueProvider valueProvider = (ValueProvider) entry.getValue();
-                    for (Iterator it7 = component3.interfaces.iterator(); it7.hasNext();) {
+                    for (Iterator it7 = component.interfaces.iterator(); it7.hasNext();) {
                         this.providersByClass.put((Class) it7.next(), valueProvider);
                     }
                 }
             }
-            for (Component component4 : this.providersByKey.keySet()) {
-                Iterator it8 = component4.dependencies.iterator();
+            for (Component component : this.providersByKey.keySet()) {
+                Iterator it8 = component.dependencies.iterator();
                 while (it8.hasNext()) {
                     Dependency dependency = (Dependency) it8.next();
                     // Only type 1 dependencies must have a value provider. Other types may stay
                     // unsatisfied.
                     if (dependency.type == 1) {
                         if (!this.providersByClass.containsKey(dependency.anInterface)) {
-                            throw new MessageException(String.format("Unsatisfied dependency for component %s: %s", component4, dependency.anInterface));
+                            throw new MessageException(String.format("Unsatisfied dependency for component %s: %s", component, dependency.anInterface));
                         }
                     }
                 }
             }
-            HashMap hashMap2 = new HashMap();
-            for (Map.Entry entry2 : this.providersByKey.entrySet()) {
-                Component component5 = (Component) entry2.getKey();
-                if (!component5.isValue()) {
-                    ValueProvider valueProvider2 = (ValueProvider) entry2.getValue();
-                    for (Iterator it9 = component5.interfaces.iterator(); it9.hasNext();) {
+            HashMap setProvidersByInterface = new HashMap();
+            for (Map.Entry entry : this.providersByKey.entrySet()) {
+                Component component = (Component) entry.getKey();
+                if (!component.isValue()) {
+                    ValueProvider valueProvider = (ValueProvider) entry.getValue();
+                    for (Iterator it9 = component.interfaces.iterator(); it9.hasNext();) {
                         Class cls = (Class) it9.next();
                         // Runs at most once, creating the set the first time cls is seen.
-                        while (!hashMap2.containsKey(cls)) {
-                            hashMap2.put(cls, new HashSet());
+                        while (!setProvidersByInterface.containsKey(cls)) {
+                            setProvidersByInterface.put(cls, new HashSet());
                         }
-                        ((Set) hashMap2.get(cls)).add(valueProvider2);
+                        ((Set) setProvidersByInterface.get(cls)).add(valueProvider);
                     }
                 }
             }
-            for (Map.Entry entry3 : (Set<Map.Entry>) hashMap2.entrySet()) {
-                Set set3 = (Set) entry3.getValue();
-                this.setProvidersByClass.put((Class) entry3.getKey(), new ValueProvider(new SetProvider(set3)));
+            for (Map.Entry entry : (Set<Map.Entry>) setProvidersByInterface.entrySet()) {
+                Set providers = (Set) entry.getValue();
+                this.setProvidersByClass.put((Class) entry.getKey(), new ValueProvider(new SetProvider(providers)));
             }
             return;
         }
         // The error lists the components still not ready that have dependencies.
-        ArrayList arrayList3 = new ArrayList();
-        Iterator it10 = hashSet.iterator();
+        ArrayList cyclicComponents = new ArrayList();
+        Iterator it10 = allNodes.iterator();
         while (it10.hasNext()) {
-            ComponentNode componentNode7 = (ComponentNode) it10.next();
-            if (!componentNode7.isReady() && !componentNode7.dependencies.isEmpty()) {
-                arrayList3.add(componentNode7.component);
+            ComponentNode node = (ComponentNode) it10.next();
+            if (!node.isReady() && !node.dependencies.isEmpty()) {
+                cyclicComponents.add(node.component);
             }
         }
-        throw new CyclicDependencyException(arrayList3);
+        throw new CyclicDependencyException(cyclicComponents);
     }
 
     @Override
