@@ -1323,10 +1323,10 @@ public class AccountListFragment extends BaseFragment
 					final Long accountId = konto.id.getValue2();
 					final Fragment fragment = AccountListFragment.this;
 					final FragmentActivity activity = fragment.getActivity();
-					final Bundle b = new Bundle();
-					b.putLong("ACCOUNT_KEY", accountId);
+					final Bundle args = new Bundle();
+					args.putLong("ACCOUNT_KEY", accountId);
 
-                    final Intent intent = SingleFragmentHostActivity.createIntent(fragment.getActivity(), DeleteAccountFragment.class, b);
+                    final Intent intent = SingleFragmentHostActivity.createIntent(fragment.getActivity(), DeleteAccountFragment.class, args);
                     // Request code 1002 leads to an AccountRemovalTask in onActivityResult.
                     activity.startActivityForResult(intent, 1002);
                 }
@@ -1338,10 +1338,10 @@ public class AccountListFragment extends BaseFragment
 	                final Long accountId = konto.id.getValue2();
 	                final Fragment fragment = AccountListFragment.this;
 	                final FragmentActivity activity = fragment.getActivity();
-	                final Bundle b = new Bundle();
-	                b.putLong("ACCOUNT_KEY", accountId);
+	                final Bundle args = new Bundle();
+	                args.putLong("ACCOUNT_KEY", accountId);
 
-                    final Intent sessionIntent = SingleFragmentHostActivity.createIntent(fragment.getActivity(), SetMainAccountFragment.class, b);
+                    final Intent sessionIntent = SingleFragmentHostActivity.createIntent(fragment.getActivity(), SetMainAccountFragment.class, args);
                     // Request code 1001 leads to an AccountSyncTask in onActivityResult.
                     activity.startActivityForResult(sessionIntent, 1001);
                 }
@@ -1970,14 +1970,14 @@ public class AccountListFragment extends BaseFragment
 						}
 						else
 						{
-							final Bundle b = new Bundle();
+							final Bundle depotArgs = new Bundle();
 							final String accountNr = kontoValue.kontoNr.getValue2();
-							b.putString("ARG_ACCOUNT_NR", accountNr);
-							b.putBoolean("ARG_SHOW_TRANSACTIONS", false);
+							depotArgs.putString("ARG_ACCOUNT_NR", accountNr);
+							depotArgs.putBoolean("ARG_SHOW_TRANSACTIONS", false);
 
 							final Bundle args = new Bundle();
 							args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", DepotFragment.class);
-							args.putBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY", b);
+							args.putBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY", depotArgs);
 
 							startActivity(SingleFragmentHostActivity.createIntent(getActivity(), MasterDetailFragment.class, args));
 						}

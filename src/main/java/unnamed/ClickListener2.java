@@ -13,9 +13,9 @@ public final class ClickListener2 implements View.OnClickListener {
     public final int clickType;
     public final LoginViewHolder owner;
 
-    public ClickListener2(LoginViewHolder view, int clickType) {
+    public ClickListener2(LoginViewHolder owner, int clickType) {
         this.clickType = clickType;
-        this.owner = view;
+        this.owner = owner;
     }
 
     @Override

@@ -25,16 +25,16 @@ public class CompositionLayer extends BaseLayer {
     }
 
     @Override
-    public void drawLayer(Canvas canvas, Matrix matrix, int i) {
-        this.contentGroup.drawWithMatrix(canvas, matrix, i);
+    public void drawLayer(Canvas canvas, Matrix matrix, int parentAlpha) {
+        this.contentGroup.drawWithMatrix(canvas, matrix, parentAlpha);
     }
 
     @Override
-    public void getBounds(RectF rectF, Matrix matrix, boolean z) {
+    public void getBounds(RectF rectF, Matrix matrix, boolean applyParents) {
         // The superclass fills rectF first, then the content group transforms that result.
         // Swapping the two calls changes the bounds.
-        super.getBounds(rectF, matrix, z);
-        this.contentGroup.transformBounds(rectF, this.boundsMatrix, z);
+        super.getBounds(rectF, matrix, applyParents);
+        this.contentGroup.transformBounds(rectF, this.boundsMatrix, applyParents);
     }
 
     // Falls back to the parent layer's value when this layer has none.

@@ -8,8 +8,8 @@ import java.util.Comparator;
  */
 public final class DescendingRankComparator<T> implements Comparator<UserAlert2> {
     @Override
-    public final int compare(UserAlert2 mainMessage, UserAlert2 mainMessage2) {
+    public final int compare(UserAlert2 o1, UserAlert2 o2) {
         // The arguments are swapped so that higher ranks sort first.
-        return ComparatorUtils.compareNullSafe(mainMessage2.getRank(),mainMessage.getRank());
+        return ComparatorUtils.compareNullSafe(o2.getRank(),o1.getRank());
     }
 }

@@ -40,15 +40,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 listView.setVisibility(View.GONE);
             } break;
             case 1: {
-                AccountPageFragment baseFragment2 = (AccountPageFragment) this.target;
+                AccountPageFragment accountPageFragment = (AccountPageFragment) this.target;
                 int i = AccountPageFragment.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(accountPageFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "v");
                 // The menu anchors to the clicked view, so it opens next to the button that was
                 // tapped.
-                PopupMenu popupMenu = new PopupMenu(baseFragment2.requireContext(), view);
+                PopupMenu popupMenu = new PopupMenu(accountPageFragment.requireContext(), view);
                 popupMenu.inflate(R.menu.language_menu);
-                popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(baseFragment2, popupMenu));
+                popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(accountPageFragment, popupMenu));
                 popupMenu.show();
             } break;
             case 2: {
@@ -75,7 +75,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             } break;
             case 4: {
                 ScaTourActivity scaTourActivity = (ScaTourActivity) this.target;
-                ScaTourActivity.Companion companion2 = ScaTourActivity.Companion;
+                ScaTourActivity.Companion companion = ScaTourActivity.Companion;
                 Intrinsics.checkNotNullParameter(scaTourActivity, "this$0");
                 // Closes the tour with result code 1000 and no data.
                 ScaTourActivity.finishWithResult(scaTourActivity, 1000, null, 2);
@@ -114,9 +114,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     } else if (RecurringTxHelper.hasNoRulesOrProposals()) {
                         intent = SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), RecurringBookingsFragment.class, (Bundle) null);
                     } else {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", RecurringRuleListFragment.class);
-                        intent = SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), MasterDetailFragment.class, bundle2);
+                        Bundle args = new Bundle();
+                        args.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", RecurringRuleListFragment.class);
+                        intent = SingleFragmentHostActivity.createIntent(settingsFragment.requireActivity(), MasterDetailFragment.class, args);
                     }
                     settingsFragment.startActivity(intent);
                     break;

@@ -22,10 +22,10 @@ public final class DynamiteLoaderProxy extends ProxyBase implements DynamiteLoad
 		ParcelUtils.writeBinder(parcel, iObjectWrapper);
 		parcel.writeString(string);
 		parcel.writeInt(i);
-		Parcel parcel2 = this.transactForResult(2, parcel);
-		CameraUpdateImpl iObjectWrapper2 = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
-		parcel2.recycle();
-		return iObjectWrapper2;
+		Parcel reply = this.transactForResult(2, parcel);
+		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
+		reply.recycle();
+		return result;
 	}
 
 	@Override
@@ -35,11 +35,11 @@ public final class DynamiteLoaderProxy extends ProxyBase implements DynamiteLoad
 		parcel.writeString(string);
 		// The boolean is sent as int 1 or 0.
 		parcel.writeInt((int)(bl ? 1 : 0));
-		Parcel parcel2 = this.transactForResult(5, parcel);
+		Parcel reply = this.transactForResult(5, parcel);
 		// The reply is recycled only after its value has been read.
-		int n = parcel2.readInt();
-		parcel2.recycle();
-		return n;
+		int version = reply.readInt();
+		reply.recycle();
+		return version;
 	}
 
 	/**
@@ -51,10 +51,10 @@ public final class DynamiteLoaderProxy extends ProxyBase implements DynamiteLoad
 		ParcelUtils.writeBinder(parcel, iObjectWrapper);
 		parcel.writeString(string);
 		parcel.writeInt(n);
-		Parcel parcel2 = this.transactForResult(4, parcel);
-		CameraUpdateImpl iObjectWrapper2 = CameraUpdateImpl.Stub.asInterface(parcel2.readStrongBinder());
-		parcel2.recycle();
-		return iObjectWrapper2;
+		Parcel reply = this.transactForResult(4, parcel);
+		CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
+		reply.recycle();
+		return result;
 	}
 
 	@Override
@@ -63,10 +63,10 @@ public final class DynamiteLoaderProxy extends ProxyBase implements DynamiteLoad
 		ParcelUtils.writeBinder(parcel, iObjectWrapper);
 		parcel.writeString(string);
 		parcel.writeInt((int)(bl ? 1 : 0));
-		Parcel parcel2 = this.transactForResult(3, parcel);
-		int n = parcel2.readInt();
-		parcel2.recycle();
-		return n;
+		Parcel reply = this.transactForResult(3, parcel);
+		int version = reply.readInt();
+		reply.recycle();
+		return version;
 	}
 
 	@Override

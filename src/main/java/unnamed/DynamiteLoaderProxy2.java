@@ -14,29 +14,29 @@ public final class DynamiteLoaderProxy2 extends ProxyBase implements TokenServic
     public final CameraUpdateImpl exchangeToken(CameraUpdateImpl cameraUpdateImpl, String str, int i, CameraUpdateImpl wrapper) throws RemoteException {
         // Argument order, the wrapper, string, int and wrapper, must match the order the remote
         // side reads.
-        Parcel obtain = createParcel();
-        ParcelUtils.writeWrapper(obtain, cameraUpdateImpl);
-        obtain.writeString(str);
-        obtain.writeInt(i);
-        ParcelUtils.writeWrapper(obtain, wrapper);
+        Parcel request = createParcel();
+        ParcelUtils.writeWrapper(request, cameraUpdateImpl);
+        request.writeString(str);
+        request.writeInt(i);
+        ParcelUtils.writeWrapper(request, wrapper);
         // Transaction codes 3 and 2 must match the remote interface's numbering.
-        Parcel transactAndReadException = transact(3, obtain);
-        CameraUpdateImpl asInterface = CameraUpdateImpl.Stub.asInterface(transactAndReadException.readStrongBinder());
+        Parcel reply = transact(3, request);
+        CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
         // The reply is recycled only after the binder has been read out of it.
-        transactAndReadException.recycle();
-        return asInterface;
+        reply.recycle();
+        return result;
     }
 
     @Override
     public final CameraUpdateImpl revokeToken(CameraUpdateImpl cameraUpdateImpl, String str, int i, CameraUpdateImpl wrapper) throws RemoteException {
-        Parcel obtain = createParcel();
-        ParcelUtils.writeWrapper(obtain, cameraUpdateImpl);
-        obtain.writeString(str);
-        obtain.writeInt(i);
-        ParcelUtils.writeWrapper(obtain, wrapper);
-        Parcel transactAndReadException = transact(2, obtain);
-        CameraUpdateImpl asInterface = CameraUpdateImpl.Stub.asInterface(transactAndReadException.readStrongBinder());
-        transactAndReadException.recycle();
-        return asInterface;
+        Parcel request = createParcel();
+        ParcelUtils.writeWrapper(request, cameraUpdateImpl);
+        request.writeString(str);
+        request.writeInt(i);
+        ParcelUtils.writeWrapper(request, wrapper);
+        Parcel reply = transact(2, request);
+        CameraUpdateImpl result = CameraUpdateImpl.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
     }
 }

@@ -47,15 +47,15 @@ public class EllipseContent implements DrawingContent, ItemSourceResult.Listener
     }
 
     @Override
-    public void setContents(final List<ShapeContent> list, final List<ShapeContent> list2) {
+    public void setContents(final List<ShapeContent> contentsBefore, final List<ShapeContent> contentsAfter) {
         int i = 0;
         int index;
         while (true) {
             index = i;
-            if (index >= list.size()) {
+            if (index >= contentsBefore.size()) {
                 break;
             }
-            final ShapeContent shapeContent = list.get(index);
+            final ShapeContent shapeContent = contentsBefore.get(index);
             if (shapeContent instanceof ShapeContentGroup) {
                 final ShapeContentGroup trimPathsContent = (ShapeContentGroup)shapeContent;
                 // Only groups in the first list with SIMULTANEOUSLY mode are collected, and each
@@ -70,21 +70,21 @@ public class EllipseContent implements DrawingContent, ItemSourceResult.Listener
     }
 
     @Override
-    public <T> void addValueCallback(final T t, final ValueCallback2<T> valueCallback2) {
+    public <T> void addValueCallback(final T property, final ValueCallback2<T> callback) {
         // Keys are matched by reference. THIRD_POINT drives position, FIFTH_POINT drives size, and
         // any other key is ignored.
-        if (t == UiConstants.THIRD_POINT) {
-            this.position.valueCallback = (ValueCallback2<PointF>) valueCallback2;
+        if (property == UiConstants.THIRD_POINT) {
+            this.position.valueCallback = (ValueCallback2<PointF>) callback;
             return;
         }
-        if (t == UiConstants.FIFTH_POINT) {
-            this.size.valueCallback = (ValueCallback2<PointF>) valueCallback2;
+        if (property == UiConstants.FIFTH_POINT) {
+            this.size.valueCallback = (ValueCallback2<PointF>) callback;
         }
     }
 
     @Override
-    public void addChild(final KeyPath keyPath, final int depth, final List<KeyPath> list, final KeyPath keyPath2) {
-        MathUtils.resolveKeyPath(keyPath, depth, list, keyPath2, this);
+    public void addChild(final KeyPath keyPath, final int depth, final List<KeyPath> accumulator, final KeyPath currentPartialKeyPath) {
+        MathUtils.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath, this);
     }
 
     @Override

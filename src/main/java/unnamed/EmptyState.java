@@ -6,8 +6,8 @@ package unnamed;
 public final class EmptyState implements ItemSource {
     public final boolean active;
 
-    public EmptyState(boolean z) {
-        this.active = z;
+    public EmptyState(boolean active) {
+        this.active = active;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class ExecutorListener<TResult> implements ResultListener2<TResult>
     public SuccessListener<? super TResult> listener;
     public final Object lock = new Object();
 
-    public ExecutorListener(Executor executor2, SuccessListener<? super TResult> successListener) {
-        this.executor = executor2;
+    public ExecutorListener(Executor executor, SuccessListener<? super TResult> successListener) {
+        this.executor = executor;
         this.listener = successListener;
     }
 

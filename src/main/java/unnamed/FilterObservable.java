@@ -35,12 +35,12 @@ public final class FilterObservable<T> extends AbstractObservableWithUpstream<T,
             // Mode 0 means the predicate is applied here. Otherwise a null item is passed through
             // and filtering happens in poll.
             if (sourceMode == 0) {
-                boolean b;
+                boolean matches;
 
                 try {
                     // A throwing predicate drops the item, disposes upstream and ends the stream
                     // with the error.
-                    b = predicate.test(t);
+                    matches = predicate.test(t);
                 } catch (Throwable e) {
                     Exceptions.throwIfFatal(e);
                     upstream.reset();
@@ -48,7 +48,7 @@ public final class FilterObservable<T> extends AbstractObservableWithUpstream<T,
                     return;
                 }
 
-                if (b) {
+                if (matches) {
                     downstream.onNext(t);
                 }
             } else {
