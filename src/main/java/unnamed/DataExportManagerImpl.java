@@ -184,9 +184,9 @@ public final class DataExportManagerImpl implements DataExportUseCase {
                         sb.append(';');
                         sb.append(csvField(transaction.getBuchungsdetails()));
                         sb.append(';');
-                        sb.append(csvField((String) highestCategory.value));
+                        sb.append(csvField(highestCategory.value));
                         sb.append(';');
-                        sb.append(csvField((String) subCategory.value));
+                        sb.append(csvField(subCategory.value));
                         sb.append(';');
                         sb.append(transaction.getUmsatzart());
                         sb.append(';');

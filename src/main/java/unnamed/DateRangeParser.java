@@ -72,7 +72,7 @@ public class DateRangeParser {
             // Stops at the first range that starts before firstLimit and does not contain it. For
             // example, end 14.05.2024 with first booking 03.03.2022 gives ranges in 2024, 2023 and
             // 2022, then stops at 2021.
-            if (pair.first.after(limitCopy) || DateUtils2.isWithin(limitCopy, (Date) pair.first, (Date) pair.second, DateUtils2.calendarZone)) {
+            if (pair.first.after(limitCopy) || DateUtils2.isWithin(limitCopy, pair.first, pair.second, DateUtils2.calendarZone)) {
                 list.add(pair);
                 date.add(YEAR, -1);
             } else {

@@ -31,16 +31,11 @@ public final class DepotPositionFragment extends BaseFragment implements DepotPo
 
     @Override
     public void onRestoreExtraState(Bundle bundle) {
-        View findTypedViewInRoot = findTypedViewInRoot(R.id.typeDepotText);
-        this.typeDepotText = (TextView) findTypedViewInRoot;
-        View findTypedViewInRoot2 = findTypedViewInRoot(R.id.nameText);
-        this.nameText = (TextView) findTypedViewInRoot2;
-        View findTypedViewInRoot3 = findTypedViewInRoot(R.id.descriptionText);
-        this.descriptionText = (TextView) findTypedViewInRoot3;
-        View findTypedViewInRoot4 = findTypedViewInRoot(R.id.isinText);
-        this.isinText = (TextView) findTypedViewInRoot4;
-        View findTypedViewInRoot5 = findTypedViewInRoot(R.id.valueText);
-        this.valueText = (TextView) findTypedViewInRoot5;
+        this.typeDepotText = (TextView) findTypedViewInRoot(R.id.typeDepotText);
+        this.nameText = (TextView) findTypedViewInRoot(R.id.nameText);
+        this.descriptionText = (TextView) findTypedViewInRoot(R.id.descriptionText);
+        this.isinText = (TextView) findTypedViewInRoot(R.id.isinText);
+        this.valueText = (TextView) findTypedViewInRoot(R.id.valueText);
         // Relies on position having been set in onCreate, which runs before the view exists.
         this.typeDepotText.setText(this.position.productType);
         this.nameText.setText(this.position.name);
