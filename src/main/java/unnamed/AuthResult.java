@@ -112,12 +112,12 @@ public abstract class AuthResult {
         }
 
         public String toString() {
-            StringBuilder newBuilder = CategoryUiHelpers.newBuilder("OwnerName(name=");
-            newBuilder.append(this.name);
-            newBuilder.append(", isInitialImportCompleted=");
-            newBuilder.append(this.isInitialImportCompleted);
-            newBuilder.append(')');
-            return newBuilder.toString();
+            StringBuilder builder = CategoryUiHelpers.newBuilder("OwnerName(name=");
+            builder.append(this.name);
+            builder.append(", isInitialImportCompleted=");
+            builder.append(this.isInitialImportCompleted);
+            builder.append(')');
+            return builder.toString();
         }
     }
 

@@ -29,14 +29,14 @@ public class BankContactAdapter extends ItemAdapter<BankContactModel> implements
             // Null or empty results clear the list. Otherwise the items are replaced wholesale and
             // then the adapter is notified.
             if (filterResults != null && filterResults.count > 0) {
-                ArrayList arrayList = new ArrayList(filterResults.count);
+                ArrayList models = new ArrayList(filterResults.count);
                 // Relies on performFiltering storing a List of Bankkontakt in values.
                 for (Bankkontakt bankkontakt : (List<Bankkontakt>) filterResults.values) {
-                    arrayList.add(new BankContactModel(bankkontakt));
+                    models.add(new BankContactModel(bankkontakt));
                 }
                 BankContactAdapter adapter = BankContactAdapter.this;
                 adapter.items.clear();
-                adapter.items.addAll(arrayList);
+                adapter.items.addAll(models);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -45,26 +45,26 @@ public class BankContactAdapter extends ItemAdapter<BankContactModel> implements
 
         @Override // android.widget.Filter
         public Filter.FilterResults performFiltering(CharSequence charSequence) {
-            String trim = charSequence != null ? charSequence.toString().trim() : "";
-            boolean containsUmlaut = BankContactMatcher.containsUmlaut(trim);
+            String query = charSequence != null ? charSequence.toString().trim() : "";
+            boolean containsUmlaut = BankContactMatcher.containsUmlaut(query);
             // Needs at least 3 trimmed characters, and exactly 3 is rejected when they contain an
             // umlaut. Example: "abc" runs, "äbc" does not, "äbcd" does. Returning null leads
             // publishResults to clear the list.
-            if (trim.length() >= 3 && (trim.length() != 3 || !containsUmlaut)) {
+            if (query.length() >= 3 && (query.length() != 3 || !containsUmlaut)) {
                 // The value 16777216 is always OR'd onto the listener's flags.
-                List<Bankkontakt> queryContacts = BankContactMatcher.queryContacts(trim, BankContactAdapter.this.listener.getSearchFlags() | 16777216);
-                ArrayList arrayList = new ArrayList();
-                String lowerCase = trim.toLowerCase();
-                for (Bankkontakt bankkontakt : queryContacts) {
+                List<Bankkontakt> contacts = BankContactMatcher.queryContacts(query, BankContactAdapter.this.listener.getSearchFlags() | 16777216);
+                ArrayList matches = new ArrayList();
+                String lowerQuery = query.toLowerCase();
+                for (Bankkontakt bankkontakt : contacts) {
                     // Generic credit-card charging contacts are kept even when the listener does
                     // not match them.
-                    if (BankContactAdapter.this.listener.matchesContact(lowerCase, bankkontakt) || bankkontakt.isGenericCreditCardChargingContact()) {
-                        arrayList.add(bankkontakt);
+                    if (BankContactAdapter.this.listener.matchesContact(lowerQuery, bankkontakt) || bankkontakt.isGenericCreditCardChargingContact()) {
+                        matches.add(bankkontakt);
                     }
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = arrayList;
-                filterResults.count = arrayList.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
                 return filterResults;
             }
             return null;

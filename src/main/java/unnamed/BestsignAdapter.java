@@ -76,9 +76,9 @@ public final class BestsignAdapter extends ListAdapter {
 
                 // Only the name view is required. Subtitle and icon may be missing from the layout
                 // and are null-checked in bind.
-                View findViewById = view.findViewById(R.id.bestsign_name);
-                Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.bestsign_name)");
-                nameView = (TextView) findViewById;
+                View foundNameView = view.findViewById(R.id.bestsign_name);
+                Intrinsics.checkNotNullExpressionValue(foundNameView, "view.findViewById(R.id.bestsign_name)");
+                nameView = (TextView) foundNameView;
                 subtitleView = ((TextView) view.findViewById(R.id.bestsign_subtitle));
                 iconView = ((ImageView) view.findViewById(R.id.bestsign_done));
                 view.setOnClickListener(new ClickHandler(itemClickListener, this, 12));

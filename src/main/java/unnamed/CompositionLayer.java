@@ -53,8 +53,8 @@ public class CompositionLayer extends BaseLayer {
     }
 
     @Override
-    public void resolveKeyPath(KeyPath keyPath, int i, List<KeyPath> list, KeyPath currentKeyPath) {
+    public void resolveKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentKeyPath) {
         // Key-path resolution is handed entirely to the content group.
-        this.contentGroup.addChild(keyPath, i, list, currentKeyPath);
+        this.contentGroup.addChild(keyPath, depth, accumulator, currentKeyPath);
     }
 }

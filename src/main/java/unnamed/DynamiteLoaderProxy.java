@@ -72,10 +72,10 @@ public final class DynamiteLoaderProxy extends ProxyBase implements DynamiteLoad
 	@Override
 	public final int getLoaderVersion() throws RemoteException {
 		// Sends only the request parcel, with no arguments, and reads one int back.
-		Parcel parcel = this.transactForResult(6, this.createRequestParcel());
-		int n = parcel.readInt();
-		parcel.recycle();
-		return n;
+		Parcel reply = this.transactForResult(6, this.createRequestParcel());
+		int version = reply.readInt();
+		reply.recycle();
+		return version;
 	}
 
 }
