@@ -58,17 +58,17 @@ public final class DataExportManagerImpl implements DataExportUseCase {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            kotlinx.coroutines.CoroutineScope fragmentScope = (kotlinx.coroutines.CoroutineScope) obj;
-            kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
+        public Object invoke(Object scope, Object completion) {
+            kotlinx.coroutines.CoroutineScope fragmentScope = (kotlinx.coroutines.CoroutineScope) scope;
+            kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
             // Each invocation uses a fresh coroutine instance bound to the caller's continuation.
             return new ExportCsvCoroutine(continuation).invokeSuspend(kotlin.Unit.INSTANCE);
         }
 
         @Override
-        public final Object invokeSuspend(Object object) {
+        public final Object invokeSuspend(Object result) {
             try {
-                ResultKt.throwOnFailure(object);
+                ResultKt.throwOnFailure(result);
                 String file = StringHelper.concat3("Finanzassistent_data_export_", String.valueOf(System.currentTimeMillis()), ".csv");
                 File cacheDirectory = App.f.getCacheDir();
                 Intrinsics.checkNotNullExpressionValue(cacheDirectory, "getInstance().cacheDir");
@@ -223,7 +223,7 @@ public final class DataExportManagerImpl implements DataExportUseCase {
         }
 
         @Override
-        public final kotlin.coroutines.Continuation<kotlin.Unit> create(final Object o, final kotlin.coroutines.Continuation<?> continuation) {
+        public final kotlin.coroutines.Continuation<kotlin.Unit> create(final Object value, final kotlin.coroutines.Continuation<?> continuation) {
             return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ExportCsvCoroutine((kotlin.coroutines.Continuation) continuation);
         }
 
