@@ -16,15 +16,15 @@ public class FragmentTransitionRunnable implements Runnable {
     public final ArrayList exitingViews;
     public final Object exitTransition;
 
-    public FragmentTransitionRunnable(Object enterTransition, SharedElementTransition sharedElementTransition, View view,
-            Fragment fragment, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, Object exitTransition) {
+    public FragmentTransitionRunnable(Object enterTransition, SharedElementTransition transitionImpl, View placeholderView,
+            Fragment fragment, ArrayList sharedElements, ArrayList enteringViews, ArrayList exitingViews, Object exitTransition) {
         this.enterTransition = enterTransition;
-        this.transitionImpl = sharedElementTransition;
-        this.placeholderView = view;
+        this.transitionImpl = transitionImpl;
+        this.placeholderView = placeholderView;
         this.fragment = fragment;
-        this.sharedElements = arrayList;
-        this.enteringViews = arrayList2;
-        this.exitingViews = arrayList3;
+        this.sharedElements = sharedElements;
+        this.enteringViews = enteringViews;
+        this.exitingViews = exitingViews;
         this.exitTransition = exitTransition;
     }
 

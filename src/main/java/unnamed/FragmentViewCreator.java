@@ -21,12 +21,12 @@ public final class FragmentViewCreator implements LoaderBase.Callback {
     public final ViewGroup container;
     public final Bundle savedState;
 
-    public FragmentViewCreator(LoaderBase MapReadyCallback, FrameLayout frameLayout, LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.loader = MapReadyCallback;
+    public FragmentViewCreator(LoaderBase loader, FrameLayout frameLayout, LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        this.loader = loader;
         this.frameLayout = frameLayout;
-        this.inflater = layoutInflater;
-        this.container = viewGroup;
-        this.savedState = bundle;
+        this.inflater = inflater;
+        this.container = container;
+        this.savedState = savedState;
     }
 
     @Override
@@ -37,15 +37,15 @@ public final class FragmentViewCreator implements LoaderBase.Callback {
         LifecycleDelegate current = this.loader.value;
         LayoutInflater layoutInflater = this.inflater;
         ViewGroup viewGroup = this.container;
-        Bundle bundle = this.savedState;
+        Bundle state = this.savedState;
         MapFragmentHost.Delegate mapDelegate = (MapFragmentHost.Delegate) current;
         try {
             // The remote call gets a copy of savedState, and its changes are copied back
             // afterwards. A RemoteException is rethrown as the unchecked MapRuntimeException.
-            Bundle bundle2 = new Bundle();
-            SharedUtils.copyState(bundle, bundle2);
-            CameraUpdateImpl remoteCreator = mapDelegate.remoteDelegate.onCreateView(new ObjectWrapper<>(layoutInflater), new ObjectWrapper<>(viewGroup), bundle2);
-            SharedUtils.copyState(bundle2, bundle);
+            Bundle stateCopy = new Bundle();
+            SharedUtils.copyState(state, stateCopy);
+            CameraUpdateImpl remoteCreator = mapDelegate.remoteDelegate.onCreateView(new ObjectWrapper<>(layoutInflater), new ObjectWrapper<>(viewGroup), stateCopy);
+            SharedUtils.copyState(stateCopy, state);
             frameLayout.addView((View) ObjectWrapper.unwrap(remoteCreator));
         } catch (RemoteException e) {
             throw new MapRuntimeException(e);

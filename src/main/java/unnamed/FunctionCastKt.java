@@ -11,7 +11,7 @@ public class FunctionCastKt {
   public static final Object castToFunction(Object arg, int arity) {
     // null passes for any arity. FunctionBase reports its own arity, other Function instances map
     // to 0 through 22, and unmatched ones map to -1, which never equals a valid arity.
-    boolean z = arg == null || (arg instanceof Function
+    boolean matchesArity = arg == null || (arg instanceof Function
         && (arg instanceof FunctionBase ? ((FunctionBase) arg).getArity()
             : arg instanceof Function0 ? 0
             : arg instanceof Function1 ? 1
@@ -36,7 +36,7 @@ public class FunctionCastKt {
             : arg instanceof Function20 ? 20
             : arg instanceof Function21 ? 21
             : arg instanceof Function22 ? 22 : -1) == arity);
-    if (!z) {
+    if (!matchesArity) {
       throwClassCastException(arg, "kotlin.jvm.functions.Function" + arity);
       // throwClassCastException always throws, so this line is never reached.
       throw null;

@@ -40,18 +40,18 @@ public final class GaloisPolynomial {
      * Addition is coefficient-wise XOR, aligned at the constant term. Example: {1,2,3} + {5,6} =
      * {1, 2^5, 3^6} = {1,7,5}.
      */
-    public GaloisPolynomial add(GaloisPolynomial galoisPolynomial) {
-        if (!field.equals(galoisPolynomial.field)) {
+    public GaloisPolynomial add(GaloisPolynomial other) {
+        if (!field.equals(other.field)) {
             throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
         }
         if (this.isZero()) {
-            return galoisPolynomial;
+            return other;
         }
-        if (galoisPolynomial.isZero()) {
+        if (other.isZero()) {
             return this;
         }
         int[] larger = this.coefficients;
-        int[] smaller = galoisPolynomial.coefficients;
+        int[] smaller = other.coefficients;
         if (larger.length <= smaller.length) {
             int[] swap = larger;
             larger = smaller;
@@ -121,14 +121,14 @@ public final class GaloisPolynomial {
         return new GaloisPolynomial(this.field, product);
     }
 
-    public GaloisPolynomial multiply(GaloisPolynomial galoisPolynomial) {
-        if (!this.field.equals(galoisPolynomial.field)) {
+    public GaloisPolynomial multiply(GaloisPolynomial other) {
+        if (!this.field.equals(other.field)) {
             throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
         }
-        if (!this.isZero() && !galoisPolynomial.isZero()) {
+        if (!this.isZero() && !other.isZero()) {
             int[] coefficients = this.coefficients;
             int length = coefficients.length;
-            int[] otherCoefficients = galoisPolynomial.coefficients;
+            int[] otherCoefficients = other.coefficients;
             int otherLength = otherCoefficients.length;
             int[] product = new int[length + otherLength - 1];
             for (int i = 0; i < length; i++) {

@@ -24,14 +24,14 @@ public final class GradientStops
 		}
 	}
 
-	public GradientStops(int i, int j) {
-		this.colors = new int[] { i, j };
+	public GradientStops(int startColor, int endColor) {
+		this.colors = new int[] { startColor, endColor };
 		// Two or three colors are spaced evenly from 0 to 1.
 		this.positions = new float[] { 0f, 1f };
 	}
 
-	public GradientStops(int i, int j, int k) {
-		this.colors = new int[] { i, j, k };
+	public GradientStops(int startColor, int centerColor, int endColor) {
+		this.colors = new int[] { startColor, centerColor, endColor };
 		this.positions = new float[] { 0f, 0.5f, 1.0f };
 	}
 

@@ -96,23 +96,23 @@ public class HoverMenuView extends BaseDropDownView implements HoverListener {
                 // 10 is MotionEvent.ACTION_HOVER_EXIT. On exit menuItem stays null, so the
                 // currently hovered item receives an exit.
                 if (motionEvent.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
-                    int pointToPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
-                    if (pointToPosition != -1) {
+                    int position = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
+                    if (position != -1) {
                         // Adapter positions include header rows, so they are shifted into the
                         // wrapped adapter. Positions past its count (footers) map to no item.
-                        int i = pointToPosition - headersCount;
-                        if (i >= 0 && i < wrappedAdapter.getCount()) {
-                            menuItem = wrappedAdapter.getItem(i);
+                        int itemPosition = position - headersCount;
+                        if (itemPosition >= 0 && itemPosition < wrappedAdapter.getCount()) {
+                            menuItem = wrappedAdapter.getItem(itemPosition);
                         }
                     }
                 }
-                MenuItem menuItem2 = this.hoveredItem;
+                MenuItem previousItem = this.hoveredItem;
                 // Callbacks fire only when the hovered item changes, always exit of the old item
                 // before enter of the new one.
-                if (menuItem2 != menuItem) {
+                if (previousItem != menuItem) {
                     MenuBuilder menuBuilder = wrappedAdapter.a;
-                    if (menuItem2 != null) {
-                        this.hoverListener.onItemHoverExit(menuBuilder, menuItem2);
+                    if (previousItem != null) {
+                        this.hoverListener.onItemHoverExit(menuBuilder, previousItem);
                     }
                     this.hoveredItem = menuItem;
                     if (menuItem != null) {
@@ -125,16 +125,16 @@ public class HoverMenuView extends BaseDropDownView implements HoverListener {
         }
 
         @Override
-        public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
             ListMenuItemView listMenuItemView = (ListMenuItemView) getSelectedView();
             // The next key is consumed even when the selected item is disabled or has no submenu.
-            if (listMenuItemView != null && i == this.nextKeyCode) {
+            if (listMenuItemView != null && keyCode == this.nextKeyCode) {
                 if (listMenuItemView.isEnabled() && listMenuItemView.getItemData().hasSubMenu()) {
                     performItemClick(listMenuItemView, getSelectedItemPosition(), getSelectedItemId());
                 }
                 return true;
-            } else if (listMenuItemView == null || i != this.prevKeyCode) {
-                return super.onKeyDown(i, keyEvent);
+            } else if (listMenuItemView == null || keyCode != this.prevKeyCode) {
+                return super.onKeyDown(keyCode, keyEvent);
             } else {
                 // The previous key clears the list selection before the menu call below.
                 setSelection(-1);

@@ -3,25 +3,25 @@ package unnamed;
 import java.io.IOException;
 
 public final class HttpException extends IOException {
-    public HttpException(int i) {
-        this("Http request failed", i);
+    public HttpException(int statusCode) {
+        this("Http request failed", statusCode);
     }
 
     @Deprecated
-    public HttpException(String str) {
+    public HttpException(String message) {
         // -1 stands for an unknown status code.
-        this(str, -1);
+        this(message, -1);
     }
 
-    public HttpException(String str, int i) {
-        this(str, i, null);
+    public HttpException(String message, int statusCode) {
+        this(message, statusCode, null);
     }
 
     /**
      * The message always ends with the status code. For example HttpException(404) gives "Http
      * request failed, status code: 404".
      */
-    public HttpException(String str, int i, Throwable th) {
-        super(str + ", status code: " + i, th);
+    public HttpException(String message, int statusCode, Throwable cause) {
+        super(message + ", status code: " + statusCode, cause);
     }
 }

@@ -18,19 +18,19 @@ public class ImpressumWebViewClient extends WebViewClient {
      * failed page.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         this.fragment.webView.loadUrl("file:///android_asset/html/impressum_loading_error.html");
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str.contains("mailto:")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url.contains("mailto:")) {
             // substring(7) removes the seven characters of a leading "mailto:".
-            ShareHelper.sendMail(this.fragment.getActivity(), str.substring(7));
+            ShareHelper.sendMail(this.fragment.getActivity(), url.substring(7));
             return true;
         }
         // Returning true keeps the WebView from loading any URL itself.
-        AppHelper.openUrl(this.fragment.getActivity(), str);
+        AppHelper.openUrl(this.fragment.getActivity(), url);
         return true;
     }
 

@@ -21,8 +21,8 @@ public final class InFlightRequests {
 
 	public final Executor executor;
 
-	public InFlightRequests(Executor executor2) {
-		executor = executor2;
+	public InFlightRequests(Executor executor) {
+		this.executor = executor;
 	}
 
 }

@@ -33,24 +33,24 @@ public abstract class InfoWindowAdapterStub extends BinderStub
    * as unhandled. A handled reply is writeNoException followed by the wrapped view.
    */
   @Override
-  public final boolean dispatchTransact(int paramInt, Parcel paramParcel1, Parcel paramParcel2, int paramInt1) throws RemoteException
+  public final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
   {
     View view = null;
-    IObjectWrapper localIObjectWrapper;
-    switch (paramInt)
+    IObjectWrapper wrappedView;
+    switch (code)
     {
     default:
       return false;
     case 1:
     {
-      MarkerDelegate delegate = MarkerDelegateStub.asInterface(paramParcel1.readStrongBinder());
+      MarkerDelegate delegate = MarkerDelegateStub.asInterface(data.readStrongBinder());
       MapDelegateImpl.IdleListener source = ((ListenerAdapter) this).listener;
       MarkerWrapper marker = new MarkerWrapper(delegate);
       // Assumes the adapter is a MapWrapper.ReadyListener; anything else throws
       // ClassCastException.
-      MapWrapper.ReadyListener localReadyListener = (MapWrapper.ReadyListener) source;
-      AddressWrapper wrapper = localReadyListener.mapWrapper.markerManager.resolve(marker);
-      MapWrapper map = localReadyListener.mapWrapper;
+      MapWrapper.ReadyListener readyListener = (MapWrapper.ReadyListener) source;
+      AddressWrapper wrapper = readyListener.mapWrapper.markerManager.resolve(marker);
+      MapWrapper map = readyListener.mapWrapper;
       // Records the marker most recently asked for an info window.
       map.markerManager.currentSession = wrapper;
       MapDelegate2.CameraMoveStartedListener moveStartedListener = map.moveStartedListener;
@@ -105,12 +105,12 @@ public abstract class InfoWindowAdapterStub extends BinderStub
               viewHolder.bind(address);
           }
       }
-      localIObjectWrapper = ObjectWrapper.wrap(view);
+      wrappedView = ObjectWrapper.wrap(view);
       break;
     }
     case 2:
     {
-      MarkerDelegate delegate = MarkerDelegateStub.asInterface(paramParcel1.readStrongBinder());
+      MarkerDelegate delegate = MarkerDelegateStub.asInterface(data.readStrongBinder());
       MapDelegateImpl.IdleListener source = ((ListenerAdapter) this).listener;
       MarkerWrapper marker = new MarkerWrapper(delegate);
       MapWrapper map = ((MapWrapper.ReadyListener) source).mapWrapper;
@@ -118,13 +118,13 @@ public abstract class InfoWindowAdapterStub extends BinderStub
       {
         map.markerManager.resolve(marker);
       }
-      localIObjectWrapper = ObjectWrapper.wrap(null);
+      wrappedView = ObjectWrapper.wrap(null);
       break;
     }
     }
 
-    paramParcel2.writeNoException();
-    ParcelWriter.writeInterface(paramParcel2, localIObjectWrapper);
+    reply.writeNoException();
+    ParcelWriter.writeInterface(reply, wrappedView);
     return true;
   }
 

@@ -174,18 +174,18 @@ public final class JSONScaLoginResponse extends StatusResponse
         // field is added.
         int result = this.loginType != null ? this.loginType.hashCode() : 0;
         int result2 = (result * 31) + (this.token != null ? this.token.hashCode() : 0);
-        String str = this.businessPartnerId;
-        int result3 = (result2 * 31) + (str != null ? str.hashCode() : 0);
-        String str2 = this.login;
-        int result4 = (result3 * 31) + (str2 != null ? str2.hashCode() : 0);
-        String str3 = this.name;
-        int result5 = (result4 * 31) + (str3 != null ? str3.hashCode() : 0);
-        String str4 = this.appFrontendId;
-        int result6 = (result5 * 31) + (str4 != null ? str4.hashCode() : 0);
-        String str5 = this.info;
+        String businessPartnerId = this.businessPartnerId;
+        int result3 = (result2 * 31) + (businessPartnerId != null ? businessPartnerId.hashCode() : 0);
+        String login = this.login;
+        int result4 = (result3 * 31) + (login != null ? login.hashCode() : 0);
+        String name = this.name;
+        int result5 = (result4 * 31) + (name != null ? name.hashCode() : 0);
+        String appFrontendId = this.appFrontendId;
+        int result6 = (result5 * 31) + (appFrontendId != null ? appFrontendId.hashCode() : 0);
+        String info = this.info;
         // info is added without the factor 31. Example: with every other field null and info "a",
         // the result is 0 + 97 = 97.
-        return result6 + (str5 != null ? str5.hashCode() : 0);
+        return result6 + (info != null ? info.hashCode() : 0);
     }
 
     @Override

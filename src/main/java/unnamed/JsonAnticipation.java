@@ -119,10 +119,10 @@ public final class JsonAnticipation {
      * example, when every field is null the result is 0.
      */
     public int hashCode() {
-        String str = this.anticipationId;
+        String id = this.anticipationId;
         int hash = 0;
 
-        int result = (str == null ? 0 : str.hashCode()) * 31;
+        int result = (id == null ? 0 : id.hashCode()) * 31;
         Double number = this.amount;
         result = (result + (number == null ? 0 : number.hashCode())) * 31;
 

@@ -80,15 +80,15 @@ public final class KnownTeaser {
 
     @Override // java.lang.Object
     public int hashCode() {
-        String str = this.teaserId;
-        int i = 0;
+        String id = this.teaserId;
+        int countHash = 0;
         // Example: id "a" and count 2 give 97 * 31 + 2 = 3009. A null field counts as 0.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        Integer num = this.count;
-        if (num != null) {
-            i = num.hashCode();
+        int hashCode = (id == null ? 0 : id.hashCode()) * 31;
+        Integer count = this.count;
+        if (count != null) {
+            countHash = count.hashCode();
         }
-        return hashCode + i;
+        return hashCode + countHash;
     }
 
     @Override // java.lang.Object

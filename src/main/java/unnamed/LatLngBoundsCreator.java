@@ -16,43 +16,43 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.validateObjectHeader(parcel);
-        LatLng latLng = null;
-        LatLng latLng2 = null;
-        LatLng latLng3 = null;
-        LatLng latLng4 = null;
+        LatLng nearLeft = null;
+        LatLng nearRight = null;
+        LatLng farLeft = null;
+        LatLng farRight = null;
         LatLngBounds latLngBounds = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits carry the field id. Unknown ids are skipped, so extra fields from a
             // writer do not break reading.
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 2:
-                    latLng = ParcelReader.createParcelable(parcel, readInt, LatLng.CREATOR);
+                    nearLeft = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
-                    latLng2 = ParcelReader.createParcelable(parcel, readInt, LatLng.CREATOR);
+                    nearRight = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 4:
-                    latLng3 = ParcelReader.createParcelable(parcel, readInt, LatLng.CREATOR);
+                    farLeft = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 5:
-                    latLng4 = ParcelReader.createParcelable(parcel, readInt, LatLng.CREATOR);
+                    farRight = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 6:
-                    latLngBounds = ParcelReader.createParcelable(parcel, readInt, LatLngBounds.CREATOR);
+                    latLngBounds = ParcelReader.createParcelable(parcel, header, LatLngBounds.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object's end.
         ParcelReader.ensureAtEnd(parcel, end);
-        return new VisibleRegion(latLng, latLng2, latLng3, latLng4, latLngBounds);
+        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, latLngBounds);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new VisibleRegion[i];
+    public final Object[] newArray(int size) {
+        return new VisibleRegion[size];
     }
 }

@@ -23,11 +23,11 @@ public abstract class LocationCallbackStub extends RemoteStub implements Locatio
     // incoming results are read but not handled; delivery ends in a NullPointerException
     switch(code) {
       case 1: {
-        LocationResult ret = ParcelReader.readTyped(data, LocationResult.CREATOR);
+        LocationResult result = ParcelReader.readTyped(data, LocationResult.CREATOR);
         throw null;
       }
       case 2: {
-        LocationAvailability ret2 = ParcelReader.readTyped(data, LocationAvailability.CREATOR);
+        LocationAvailability availability = ParcelReader.readTyped(data, LocationAvailability.CREATOR);
         throw null;
       }
       // Any other code returns false, which reports it as not handled.

@@ -14,53 +14,53 @@ public final class LocationManagerProxy extends BinderProxy implements LocationS
 
     @Override
     public final Location getLastLocation(String str) throws RemoteException {
-        Parcel createRequestParcel = this.createRequestParcel();
-        createRequestParcel.writeString(str);
+        Parcel data = this.createRequestParcel();
+        data.writeString(str);
         // The reply parcel is recycled on a RuntimeException and after a successful read. The
         // request parcel is recycled in every case.
-        Parcel obtain = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(21, createRequestParcel, obtain, 0);
-            obtain.readException();
+            this.binder.transact(21, data, reply, 0);
+            reply.readException();
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            createRequestParcel.recycle();
+            data.recycle();
         }
         // The location is read only after readException has passed, so a remote error never
         // reaches this read.
-        Location location = ParcelHelper.readTyped(obtain, Location.CREATOR);
-        obtain.recycle();
+        Location location = ParcelHelper.readTyped(reply, Location.CREATOR);
+        reply.recycle();
         return location;
     }
 
     @Override
     public final void registerCallback(FusedLocationRequest fusedLocationRequest) throws RemoteException {
-        Parcel createRequestParcel = this.createRequestParcel();
+        Parcel data = this.createRequestParcel();
         int flags = ParcelHelper.DEFAULT_FLAGS;
         // 1 marks a non-null parcelable ahead of its body. The remote side expects this marker
         // before the object.
-        createRequestParcel.writeInt(1);
-        fusedLocationRequest.writeToParcel(createRequestParcel, 0);
-        this.transactForResult(75, createRequestParcel);
+        data.writeInt(1);
+        fusedLocationRequest.writeToParcel(data, 0);
+        this.transactForResult(75, data);
     }
 
     @Override
     public final void requestLocationUpdates(LocationRequestData locationRequestData) throws RemoteException {
-        Parcel createRequestParcel = this.createRequestParcel();
+        Parcel data = this.createRequestParcel();
         int flags = ParcelHelper.DEFAULT_FLAGS;
-        createRequestParcel.writeInt(1);
-        locationRequestData.writeToParcel(createRequestParcel, 0);
-        this.transactForResult(59, createRequestParcel);
+        data.writeInt(1);
+        locationRequestData.writeToParcel(data, 0);
+        this.transactForResult(59, data);
     }
 
     @Override
     public final void setMockMode(boolean mockMode) throws RemoteException {
-        Parcel createRequestParcel = this.createRequestParcel();
+        Parcel data = this.createRequestParcel();
         int flags = ParcelHelper.DEFAULT_FLAGS;
         // A boolean travels as an int: 1 for true and 0 for false.
-        createRequestParcel.writeInt(mockMode ? 1 : 0);
-        this.transactForResult(12, createRequestParcel);
+        data.writeInt(mockMode ? 1 : 0);
+        this.transactForResult(12, data);
     }
 }

@@ -102,8 +102,8 @@ public abstract class LoginEvent {
 
         @Override
         public int hashCode() {
-            String str = this.postbankId;
-            return str == null ? 0 : str.hashCode();
+            String id = this.postbankId;
+            return id == null ? 0 : id.hashCode();
         }
 
         @Override

@@ -25,10 +25,10 @@ public class LottieCompositionFetcher implements Callable<Result2<LottieComposit
 
     public final String cacheKey;
 
-    public LottieCompositionFetcher(Context context, String str, String str2) {
+    public LottieCompositionFetcher(Context context, String url, String cacheKey) {
         this.context = context;
-        this.url = str;
-        this.cacheKey = str2;
+        this.url = url;
+        this.cacheKey = cacheKey;
     }
 
     @Override

@@ -18,11 +18,11 @@ public final class MapFragmentDelegateProxy extends BinderProxy implements MapFr
 	}
 
 	@Override
-	public final CameraUpdateImpl createMapView(CameraUpdateImpl paramIObjectWrapper, CameraUpdateImpl paramIObjectWrapper2, Bundle bundle) throws RemoteException {
+	public final CameraUpdateImpl createMapView(CameraUpdateImpl inflater, CameraUpdateImpl container, Bundle savedState) throws RemoteException {
 		Parcel pcl = this.createRequestParcel();
-		ParcelUtils.writeInterface(pcl, paramIObjectWrapper);
-		ParcelUtils.writeInterface(pcl, paramIObjectWrapper2);
-		ParcelUtils.writeParcelable(pcl, bundle);
+		ParcelUtils.writeInterface(pcl, inflater);
+		ParcelUtils.writeInterface(pcl, container);
+		ParcelUtils.writeParcelable(pcl, savedState);
 		// Waits for a reply; the returned binder is wrapped, then the reply parcel is recycled.
 		pcl = this.transactForResult(4, pcl);
 		CameraUpdateImpl local = CameraUpdateImpl.Stub.asInterface(pcl.readStrongBinder());
@@ -31,11 +31,11 @@ public final class MapFragmentDelegateProxy extends BinderProxy implements MapFr
 	}
 
 	@Override
-	public final void initializeMap(CameraUpdateImpl paramIObjectWrapper, GoogleMapOptions paramGoogleMapOptions, Bundle bundle) throws RemoteException {
+	public final void initializeMap(CameraUpdateImpl activity, GoogleMapOptions options, Bundle savedState) throws RemoteException {
 		Parcel pcl = this.createRequestParcel();
-		ParcelUtils.writeInterface(pcl, paramIObjectWrapper);
-		ParcelUtils.writeParcelable(pcl, paramGoogleMapOptions);
-		ParcelUtils.writeParcelable(pcl, bundle);
+		ParcelUtils.writeInterface(pcl, activity);
+		ParcelUtils.writeParcelable(pcl, options);
+		ParcelUtils.writeParcelable(pcl, savedState);
 		// One-way call: nothing is read back, so the caller does not wait for a reply.
 		this.transactOneWay(2, pcl);
 	}
@@ -59,14 +59,14 @@ public final class MapFragmentDelegateProxy extends BinderProxy implements MapFr
 	}
 
 	@Override
-	public final void onSaveInstanceState(Bundle paramBundle) throws RemoteException {
+	public final void onSaveInstanceState(Bundle outState) throws RemoteException {
 		Parcel pcl = this.createRequestParcel();
-		ParcelUtils.writeParcelable(pcl, paramBundle);
+		ParcelUtils.writeParcelable(pcl, outState);
 		// State comes back through the caller's bundle. A nonzero leading int means bundle
 		// contents follow in the reply.
 		pcl = this.transactForResult(10, pcl);
 		if (pcl.readInt() != 0) {
-			paramBundle.readFromParcel(pcl);
+			outState.readFromParcel(pcl);
 		}
 		pcl.recycle();
 	}
@@ -78,16 +78,16 @@ public final class MapFragmentDelegateProxy extends BinderProxy implements MapFr
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) throws RemoteException {
+	public final void onCreate(Bundle savedState) throws RemoteException {
 		Parcel pcl = this.createRequestParcel();
-		ParcelUtils.writeParcelable(pcl, paramBundle);
+		ParcelUtils.writeParcelable(pcl, savedState);
 		this.transactOneWay(3, pcl);
 	}
 
 	@Override
-	public final void getMapAsync(ReadyCallbackInterface paramIOnMapReadyCallback) throws RemoteException {
+	public final void getMapAsync(ReadyCallbackInterface callback) throws RemoteException {
 		Parcel pcl = this.createRequestParcel();
-		ParcelUtils.writeInterface(pcl, paramIOnMapReadyCallback);
+		ParcelUtils.writeInterface(pcl, callback);
 		this.transactOneWay(12, pcl);
 	}
 

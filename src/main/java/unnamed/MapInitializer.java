@@ -32,24 +32,24 @@ public final class MapInitializer implements LoaderBase.Callback {
 
     @Override
     public final void onReady(LifecycleDelegate lifecycleCallback) {
-        LifecycleDelegate lifecycleCallback2 = delegate.value;
-        Activity activity2 = activity;
-        Bundle bundle = arguments;
-        Bundle bundle2 = savedState;
+        LifecycleDelegate loaded = delegate.value;
+        Activity hostActivity = activity;
+        Bundle args = arguments;
+        Bundle state = savedState;
 
-        MapFragmentHost.Delegate fragmentDelegate = (MapFragmentHost.Delegate) lifecycleCallback2;
+        MapFragmentHost.Delegate fragmentDelegate = (MapFragmentHost.Delegate) loaded;
 
-        GoogleMapOptions googleMapOptions = (GoogleMapOptions) bundle.getParcelable("MapOptions");
+        GoogleMapOptions googleMapOptions = (GoogleMapOptions) args.getParcelable("MapOptions");
 
-        Bundle bundle3;
+        Bundle stateCopy;
         // savedState is copied into a fresh Bundle for onInflate and copied back afterwards, so
         // changes made by the map delegate land in savedState.
         try {
-            bundle3 = new Bundle();
-            Intrinsics.copyBundle(bundle2, bundle3);
+            stateCopy = new Bundle();
+            Intrinsics.copyBundle(state, stateCopy);
 
-            fragmentDelegate.mapDelegate.onInflate(new ObjectWrapper<>(activity2), googleMapOptions, bundle3);
-            Intrinsics.copyBundle(bundle3, bundle2);
+            fragmentDelegate.mapDelegate.onInflate(new ObjectWrapper<>(hostActivity), googleMapOptions, stateCopy);
+            Intrinsics.copyBundle(stateCopy, state);
 
         } catch (RemoteException e) {
             // The checked RemoteException is rethrown unchecked because onReady declares no

@@ -26,17 +26,17 @@ public class NetworkRequester {
         public final AsyncResult<T> request;
         public final ResultListener5<T> callback;
 
-        public CallbackRunnable(AsyncResult<T> asyncResult, ResultListener5<T> resultListener5) {
-            this.request = asyncResult;
-            this.callback = resultListener5;
+        public CallbackRunnable(AsyncResult<T> request, ResultListener5<T> callback) {
+            this.request = request;
+            this.callback = callback;
         }
 
         @Override
         public void run() {
             if (this.request.isSuccessful()) {
-                ResultListener5<T> resultListener5 = this.callback;
+                ResultListener5<T> callback = this.callback;
                 AsyncResult<T> asyncResult = this.request;
-                resultListener5.onResponse(asyncResult.code, asyncResult.data);
+                callback.onResponse(asyncResult.code, asyncResult.data);
                 return;
             }
             this.callback.onFailure(this.request.exception);
@@ -88,27 +88,27 @@ public class NetworkRequester {
             }
 
             @Override
-            public void onResponse(int i, RepositoryResponse apiResponse) {
+            public void onResponse(int statusCode, RepositoryResponse apiResponse) {
                 // 201 with a non-empty body goes to onMessage. 201 with a null or empty body goes
                 // to onItemSelected with code 201.
-                if (i == 201) {
+                if (statusCode == 201) {
                     String body = apiResponse != null ? apiResponse.body : null;
                     if (!TextUtils.isEmpty(body)) {
                         callback.onMessage(body);
                         return;
                     } else {
-                        callback.onItemSelected(null, i);
+                        callback.onItemSelected(null, statusCode);
                         return;
                     }
                 }
                 // 400 maps to onCancel and 401 to onRetry. Every other status goes to
                 // onItemSelected with its code.
-                if (i == 400) {
+                if (statusCode == 400) {
                     callback.onCancel();
-                } else if (i == 401) {
+                } else if (statusCode == 401) {
                     callback.onRetry();
                 } else {
-                    callback.onItemSelected(null, Integer.valueOf(i));
+                    callback.onItemSelected(null, Integer.valueOf(statusCode));
                 }
             }
         }, this.handler));

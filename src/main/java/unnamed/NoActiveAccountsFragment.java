@@ -48,14 +48,14 @@ public class NoActiveAccountsFragment extends BaseFragment {
   public final void updateButtons(boolean busy) {
 
     // The null checks allow calls before onRestoreExtraState has added the buttons.
-    GeneralPurposeDialog.DialogButton dialogButton = dialogHost.findButton(R.id.refresh);
-    if (dialogButton != null) {
-      dialogButton.enabled = !busy;
+    GeneralPurposeDialog.DialogButton refreshButton = dialogHost.findButton(R.id.refresh);
+    if (refreshButton != null) {
+      refreshButton.enabled = !busy;
     }
 
-    GeneralPurposeDialog.DialogButton dialogButton2 = dialogHost.findButton(R.id.login);
-    if (dialogButton2 != null) {
-      dialogButton2.enabled = !busy;
+    GeneralPurposeDialog.DialogButton loginButton = dialogHost.findButton(R.id.login);
+    if (loginButton != null) {
+      loginButton.enabled = !busy;
     }
 
     dialogHost.refreshContent();

@@ -19,10 +19,10 @@ public final class NotificationChannels {
      * run repeatedly.
      */
     public NotificationChannels() {
-        final NotificationChannel channel1 = new NotificationChannel(syncChannelId, "SyncEventService", NotificationManager.IMPORTANCE_LOW);
-        final NotificationChannel channel2 = new NotificationChannel(rulesChannelId, "RulesProposalService", NotificationManager.IMPORTANCE_LOW);
+        final NotificationChannel syncChannel = new NotificationChannel(syncChannelId, "SyncEventService", NotificationManager.IMPORTANCE_LOW);
+        final NotificationChannel rulesChannel = new NotificationChannel(rulesChannelId, "RulesProposalService", NotificationManager.IMPORTANCE_LOW);
         final NotificationManager notificationManager = App.instance.getSystemService(NotificationManager.class);
-        notificationManager.createNotificationChannel(channel1);
-        notificationManager.createNotificationChannel(channel2);
+        notificationManager.createNotificationChannel(syncChannel);
+        notificationManager.createNotificationChannel(rulesChannel);
     }
 }

@@ -24,12 +24,12 @@ public class PairedRequestCoordinator implements StepController, Request {
 
     @Override
     public boolean cancel(Request request) {
-        boolean z;
+        boolean canCancel;
         synchronized (this.lock) {
             StepController stepController = this.parentCoordinator;
-            z = (stepController == null || stepController.cancel(this)) && (request.equals(this.fullRequest) || this.fullState != 4);
+            canCancel = (stepController == null || stepController.cancel(this)) && (request.equals(this.fullRequest) || this.fullState != 4);
         }
-        return z;
+        return canCancel;
     }
 
     @Override
@@ -50,11 +50,11 @@ public class PairedRequestCoordinator implements StepController, Request {
 
     @Override
     public boolean isRunning() {
-        boolean z;
+        boolean running;
         synchronized (this.lock) {
-            z = this.fullState == 1;
+            running = this.fullState == 1;
         }
-        return z;
+        return running;
     }
 
     @Override
@@ -91,30 +91,30 @@ public class PairedRequestCoordinator implements StepController, Request {
 
     @Override
     public boolean isComplete() {
-        boolean z;
+        boolean complete;
         synchronized (this.lock) {
             // Counts as complete as soon as either request is.
-            z = this.thumbRequest.isComplete() || this.fullRequest.isComplete();
+            complete = this.thumbRequest.isComplete() || this.fullRequest.isComplete();
         }
-        return z;
+        return complete;
     }
 
     @Override
     public boolean isResourceSet() {
-        boolean z;
+        boolean resourceSet;
         synchronized (this.lock) {
-            z = this.fullState == 3;
+            resourceSet = this.fullState == 3;
         }
-        return z;
+        return resourceSet;
     }
 
     @Override
     public boolean recycle() {
-        boolean z;
+        boolean recycled;
         synchronized (this.lock) {
-            z = this.fullState == 4;
+            recycled = this.fullState == 4;
         }
-        return z;
+        return recycled;
     }
 
     @Override
@@ -167,24 +167,24 @@ public class PairedRequestCoordinator implements StepController, Request {
 
     @Override
     public boolean canLeave(Request request) {
-        boolean z;
+        boolean canLeave;
         synchronized (this.lock) {
             StepController stepController = this.parentCoordinator;
             // Only the full request may leave, and only while neither request is complete.
-            z = (stepController == null || stepController.canLeave(this)) && request.equals(this.fullRequest) && !isComplete();
+            canLeave = (stepController == null || stepController.canLeave(this)) && request.equals(this.fullRequest) && !isComplete();
         }
-        return z;
+        return canLeave;
     }
 
     @Override
     public boolean canEnter(Request request) {
-        boolean z;
+        boolean canEnter;
         synchronized (this.lock) {
             StepController stepController = this.parentCoordinator;
             // Only the full request may enter, and not while fullState is 2.
-            z = (stepController == null || stepController.canEnter(this)) && request.equals(this.fullRequest) && this.fullState != 2;
+            canEnter = (stepController == null || stepController.canEnter(this)) && request.equals(this.fullRequest) && this.fullState != 2;
         }
-        return z;
+        return canEnter;
     }
 
     @Override
@@ -194,17 +194,17 @@ public class PairedRequestCoordinator implements StepController, Request {
         if (!(request instanceof PairedRequestCoordinator)) {
             return false;
         }
-        PairedRequestCoordinator pairedRequestCoordinator = (PairedRequestCoordinator) request;
-        Request request2 = this.fullRequest;
-        if (request2 == null) {
-            equals = pairedRequestCoordinator.fullRequest == null;
+        PairedRequestCoordinator other = (PairedRequestCoordinator) request;
+        Request fullRequest = this.fullRequest;
+        if (fullRequest == null) {
+            equals = other.fullRequest == null;
         } else {
-            equals = request2.isEquivalentTo(pairedRequestCoordinator.fullRequest);
+            equals = fullRequest.isEquivalentTo(other.fullRequest);
         }
-        Request request3 = this.thumbRequest;
-        if (request3 == null) {
-            return equals && pairedRequestCoordinator.thumbRequest == null;
+        Request thumbRequest = this.thumbRequest;
+        if (thumbRequest == null) {
+            return equals && other.thumbRequest == null;
         }
-        return equals && request3.isEquivalentTo(pairedRequestCoordinator.thumbRequest);
+        return equals && thumbRequest.isEquivalentTo(other.thumbRequest);
     }
 }

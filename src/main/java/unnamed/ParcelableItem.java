@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 public class ParcelableItem implements Parcelable {
 
-	public ParcelableItem(UserId header2, String title2, String subtitle2,
-			boolean selected2, OrderItem value) {
-		this.header = header2;
-		this.title = title2;
-		this.subtitle = subtitle2;
-		this.selected = selected2;
-		this.detail = value;
+	public ParcelableItem(UserId header, String title, String subtitle,
+			boolean selected, OrderItem detail) {
+		this.header = header;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.selected = selected;
+		this.detail = detail;
 	}
 
 	@Override

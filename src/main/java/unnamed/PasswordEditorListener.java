@@ -12,26 +12,26 @@ public final class PasswordEditorListener implements TextView.OnEditorActionList
     public final EditText $pass;
     public final LoginFormView this$0;
 
-    public PasswordEditorListener(LoginFormView loginFormView, EditText editText, EditText editText2) {
+    public PasswordEditorListener(LoginFormView loginFormView, EditText nameField, EditText passField) {
         this.this$0 = loginFormView;
-        this.$name = editText;
-        this.$pass = editText2;
+        this.$name = nameField;
+        this.$pass = passField;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         LoginFormView loginFormView = this.this$0;
-        EditText editText = this.$name;
-        EditText editText2 = this.$pass;
+        EditText nameField = this.$name;
+        EditText passField = this.$pass;
         Intrinsics.checkNotNullParameter(loginFormView, "this$0");
-        Intrinsics.checkNotNullParameter(editText, "$name");
-        Intrinsics.checkNotNullParameter(editText2, "$pass");
+        Intrinsics.checkNotNullParameter(nameField, "$name");
+        Intrinsics.checkNotNullParameter(passField, "$pass");
         // Only editor action 2 submits. Returning false for any other action leaves it to default
         // handling.
-        if (i != EditorInfo.IME_ACTION_GO) {
+        if (actionId != EditorInfo.IME_ACTION_GO) {
             return false;
         }
-        LoginFormView.submitCredentials(loginFormView, editText, editText2);
+        LoginFormView.submitCredentials(loginFormView, nameField, passField);
         return true;
     }
 }

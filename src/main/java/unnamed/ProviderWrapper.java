@@ -7,8 +7,8 @@ public class ProviderWrapper implements HolderInterface
 {
 	public final TransferEntryState provider;
 	
-	public ProviderWrapper(TransferEntryState provider2) {
-		provider = provider2;
+	public ProviderWrapper(TransferEntryState provider) {
+		this.provider = provider;
 	}
 
 }

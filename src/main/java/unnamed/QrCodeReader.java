@@ -61,10 +61,10 @@ public final class QrCodeReader {
         for (int i = 0; i < 6; i++) {
             formatInfoBits1 = copyBit(i, 8, formatInfoBits1);
         }
-        int copyBit = copyBit(8, 8, copyBit(7, 8, formatInfoBits1));
-        int copyBit2 = copyBit(8, 7, copyBit);
+        int partialBits = copyBit(8, 8, copyBit(7, 8, formatInfoBits1));
+        int firstCopyBits = copyBit(8, 7, partialBits);
         for (int j = 5; j >= 0; j--) {
-            copyBit2 = copyBit(8, j, copyBit2);
+            firstCopyBits = copyBit(8, j, firstCopyBits);
         }
         int dimension = this.bitMatrix.getWidth();
         int formatInfoBits2 = 0;
@@ -75,15 +75,15 @@ public final class QrCodeReader {
         for (int i = dimension - 8; i < dimension; i++) {
             formatInfoBits2 = copyBit(i, 8, formatInfoBits2);
         }
-        FormatInformation decodeFormatInformation = FormatInformation.decodeFormatInformation(copyBit2, formatInfoBits2);
+        FormatInformation decoded = FormatInformation.decodeFormatInformation(firstCopyBits, formatInfoBits2);
         // If the raw words don't decode, both are XORed with the same constant and tried once more
         // before throwing.
-        if (decodeFormatInformation == null) {
-            decodeFormatInformation = FormatInformation.decodeFormatInformation(copyBit2 ^ 21522, formatInfoBits2 ^ 21522);
+        if (decoded == null) {
+            decoded = FormatInformation.decodeFormatInformation(firstCopyBits ^ 21522, formatInfoBits2 ^ 21522);
         }
-        this.formatInfo = decodeFormatInformation;
-        if (decodeFormatInformation != null) {
-            return decodeFormatInformation;
+        this.formatInfo = decoded;
+        if (decoded != null) {
+            return decoded;
         }
         throw FormatException.getFormatInstance();
     }
@@ -108,10 +108,10 @@ public final class QrCodeReader {
                 versionBits = copyBit(i, j, versionBits);
             }
         }
-        Version decodeVersionInformation = decodeVersionInformation(versionBits);
-        if (decodeVersionInformation != null && decodeVersionInformation.getDimensionForVersion() == dimension) {
-            this.version = decodeVersionInformation;
-            return decodeVersionInformation;
+        Version parsedVersion = decodeVersionInformation(versionBits);
+        if (parsedVersion != null && parsedVersion.getDimensionForVersion() == dimension) {
+            this.version = parsedVersion;
+            return parsedVersion;
         }
         int versionBits2 = 0;
         for (int i = 5; i >= 0; i--) {
@@ -119,12 +119,12 @@ public final class QrCodeReader {
                 versionBits2 = copyBit(i, j, versionBits2);
             }
         }
-        Version decodeVersionInformation2 = decodeVersionInformation(versionBits2);
-        if (decodeVersionInformation2 == null || decodeVersionInformation2.getDimensionForVersion() != dimension) {
+        Version transposedVersion = decodeVersionInformation(versionBits2);
+        if (transposedVersion == null || transposedVersion.getDimensionForVersion() != dimension) {
             throw FormatException.getFormatInstance();
         }
-        this.version = decodeVersionInformation2;
-        return decodeVersionInformation2;
+        this.version = transposedVersion;
+        return transposedVersion;
     }
 
     /**
