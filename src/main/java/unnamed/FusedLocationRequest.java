@@ -27,9 +27,9 @@ public final class FusedLocationRequest extends AbstractSafeParcelable {
         } else {
             // In the same process, queryLocalInterface returns the local object. Otherwise a proxy
             // is created that forwards calls through the binder.
-            IInterface localIInterface = orientationListener.queryLocalInterface("com.google.android.gms.location.IDeviceOrientationListener");
-            if ((localIInterface instanceof OrientationListenerBinder)) {
-                orientationListenerTransport = (OrientationListenerBinder) localIInterface;
+            IInterface listenerInterface = orientationListener.queryLocalInterface("com.google.android.gms.location.IDeviceOrientationListener");
+            if ((listenerInterface instanceof OrientationListenerBinder)) {
+                orientationListenerTransport = (OrientationListenerBinder) listenerInterface;
             } else {
                 orientationListenerTransport = new DeviceOrientationListenerProxy(orientationListener);
             }
@@ -38,9 +38,9 @@ public final class FusedLocationRequest extends AbstractSafeParcelable {
         // A null callback binder leaves callback null.
         FusedLocationProviderCallback callbackStub = null;
         if (callback != null) {
-            IInterface localIInterface1 = callback.queryLocalInterface("com.google.android.gms.location.internal.IFusedLocationProviderCallback");
-            if ((localIInterface1 instanceof FusedLocationProviderCallback)) {
-                callbackStub = (FusedLocationProviderCallback) localIInterface1;
+            IInterface callbackInterface = callback.queryLocalInterface("com.google.android.gms.location.internal.IFusedLocationProviderCallback");
+            if ((callbackInterface instanceof FusedLocationProviderCallback)) {
+                callbackStub = (FusedLocationProviderCallback) callbackInterface;
             } else {
                 callbackStub = new FusedLocationCallbackProxy(callback);
             }
@@ -52,21 +52,20 @@ public final class FusedLocationRequest extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // Fields are written with ids 1 to 4, which readers match by id, so the ids must stay
         // stable. The header is closed at the end with the returned position.
-        int j = ParcelWriter.beginObjectHeader(dest, 20293);
-        int i = this.versionCode;
+        int headerStart = ParcelWriter.beginObjectHeader(dest, 20293);
         ParcelWriter.writeHeader(dest, 1, 4);
-        dest.writeInt(i);
+        dest.writeInt(this.versionCode);
         ParcelWriter.writeParcelable(dest, 2, this.request, flags, false);
         // A null listener or callback is written as a null binder.
-        IBinder localIBinder = this.orientationListener == null ? null : this.orientationListener.asBinder();
-        ParcelWriter.writeIBinder(dest, 3, localIBinder, false);
-        IBinder localIBinder1;
+        IBinder listenerBinder = this.orientationListener == null ? null : this.orientationListener.asBinder();
+        ParcelWriter.writeIBinder(dest, 3, listenerBinder, false);
+        IBinder callbackBinder;
         if (this.callback == null) {
-            localIBinder1 = null;
+            callbackBinder = null;
         } else {
-            localIBinder1 = this.callback.asBinder();
+            callbackBinder = this.callback.asBinder();
         }
-        ParcelWriter.writeIBinder(dest, 4, localIBinder1, false);
-        ParcelWriter.finishObjectHeader(dest, j);
+        ParcelWriter.writeIBinder(dest, 4, callbackBinder, false);
+        ParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }

@@ -18,33 +18,33 @@ public class GlideRequestManager extends RequestManagerBase {
     @Override
     public TranscodeRequestBuilder<Bitmap> asBitmap() {
         // Bitmap builders get the shared bitmap options applied. Drawable builders get none.
-        return (TranscodeRequestBuilder) as(Bitmap.class).apply(RequestManagerBase.bitmapOptions);
+        return as(Bitmap.class).apply(RequestManagerBase.bitmapOptions);
     }
 
     @Override
     public TranscodeRequestBuilder<Drawable> asDrawable() {
-        return (TranscodeRequestBuilder<Drawable>) as(Drawable.class);
+        return as(Drawable.class);
     }
 
     @Override
-    public TranscodeRequestBuilder<Drawable> load(String str) {
-        // Same result as loadDrawable: a drawable builder loading str.
-        return (TranscodeRequestBuilder) asDrawable().load(str);
+    public TranscodeRequestBuilder<Drawable> load(String model) {
+        // Same result as loadDrawable: a drawable builder loading model.
+        return asDrawable().load(model);
     }
 
     @Override
-    protected void setRequestOptions(RequestOptions rc) {
+    protected void setRequestOptions(RequestOptions options) {
         // Plain options are wrapped in a new RequestOptionsImpl, so the superclass always
         // receives that type.
-        if (rc instanceof RequestOptionsImpl) {
-            super.setRequestOptions(rc);
+        if (options instanceof RequestOptionsImpl) {
+            super.setRequestOptions(options);
         } else {
-            super.setRequestOptions(new RequestOptionsImpl().applyBaseOptions(rc));
+            super.setRequestOptions(new RequestOptionsImpl().applyBaseOptions(options));
         }
     }
 
-    public TranscodeRequestBuilder<Drawable> loadDrawable(String str) {
-        return (TranscodeRequestBuilder) asDrawable().load(str);
+    public TranscodeRequestBuilder<Drawable> loadDrawable(String model) {
+        return asDrawable().load(model);
     }
 
     @Override

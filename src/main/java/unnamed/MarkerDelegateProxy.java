@@ -22,55 +22,53 @@ public final class MarkerDelegateProxy extends BinderProxy implements MarkerDele
 
     @Override // unnamed.MarkerDelegate
     public final void setPosition(LatLng latLng) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
-        ParcelCodec.writeTyped(createRequestParcel, latLng);
-        transactOneWay(3, createRequestParcel);
+        Parcel data = createRequestParcel();
+        ParcelCodec.writeTyped(data, latLng);
+        transactOneWay(3, data);
     }
 
     @Override // unnamed.MarkerDelegate
     public final LatLng getPosition() throws RemoteException {
         // The reply parcel is recycled once read, so every value must be read before recycle.
-        Parcel transactForResult = transactForResult(4, createRequestParcel());
-        LatLng latLng = ParcelCodec.readTyped(transactForResult, LatLng.CREATOR);
-        transactForResult.recycle();
+        Parcel reply = transactForResult(4, createRequestParcel());
+        LatLng latLng = ParcelCodec.readTyped(reply, LatLng.CREATOR);
+        reply.recycle();
         return latLng;
     }
 
     @Override // unnamed.MarkerDelegate
     public final boolean isVisible() throws RemoteException {
-        Parcel transactForResult = transactForResult(15, createRequestParcel());
-        int i = ParcelCodec.initFlag;
+        Parcel reply = transactForResult(15, createRequestParcel());
         // Booleans travel as ints, and any nonzero value reads as true.
-        boolean z = transactForResult.readInt() != 0;
-        transactForResult.recycle();
-        return z;
+        boolean visible = reply.readInt() != 0;
+        reply.recycle();
+        return visible;
     }
 
     @Override // unnamed.MarkerDelegate
-    public final void setVisible(boolean z) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
-        int i = ParcelCodec.initFlag;
+    public final void setVisible(boolean visible) throws RemoteException {
+        Parcel data = createRequestParcel();
         // Written as 1 or 0, matching how isVisible reads it back.
-        createRequestParcel.writeInt(z ? 1 : 0);
-        transactOneWay(14, createRequestParcel);
+        data.writeInt(visible ? 1 : 0);
+        transactOneWay(14, data);
     }
 
     @Override // unnamed.MarkerDelegate
     public final boolean equalsRemote(MarkerDelegate markerDelegate) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
+        Parcel data = createRequestParcel();
         // The other delegate goes over as a binder, and the comparison runs on the remote side.
-        ParcelCodec.writeBinder(createRequestParcel, markerDelegate);
-        Parcel transactForResult = transactForResult(16, createRequestParcel);
-        boolean z = transactForResult.readInt() != 0;
-        transactForResult.recycle();
-        return z;
+        ParcelCodec.writeBinder(data, markerDelegate);
+        Parcel reply = transactForResult(16, data);
+        boolean equal = reply.readInt() != 0;
+        reply.recycle();
+        return equal;
     }
 
     @Override // unnamed.MarkerDelegate
     public final int hashCodeRemote() throws RemoteException {
-        Parcel transactForResult = transactForResult(17, createRequestParcel());
-        int readInt = transactForResult.readInt();
-        transactForResult.recycle();
-        return readInt;
+        Parcel reply = transactForResult(17, createRequestParcel());
+        int hashCode = reply.readInt();
+        reply.recycle();
+        return hashCode;
     }
 }

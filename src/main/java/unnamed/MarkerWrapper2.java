@@ -35,7 +35,7 @@ public class MarkerWrapper2
 
    public MarkerWrapper2(final MarkerMap map, MarkerConfig options)
    {
-      this(map, options, (MarkerRegistry)null);
+      this(map, options, null);
    }
 
    public MarkerWrapper2(final MarkerMap map, MarkerConfig options, MarkerRegistry registry)
@@ -49,12 +49,12 @@ public class MarkerWrapper2
       } else {
          this.map = map;
          // keep a copy of the options until the marker is actually created
-         MarkerConfig finalMarker2 = new MarkerConfig();
+         MarkerConfig copy = new MarkerConfig();
          // These static flags turn off for the whole process after the first failure, so later
          // wrappers no longer copy that field.
          if (supportsZIndex) {
             try {
-               finalMarker2.zIndex = options.zIndex;
+               copy.zIndex = options.zIndex;
             }
             catch (NoSuchMethodError e) {
                supportsZIndex = false;
@@ -63,31 +63,31 @@ public class MarkerWrapper2
 
          float anchorU = options.anchorU;
          float anchorV = options.anchorV;
-         finalMarker2.anchorU = anchorU;
-         finalMarker2.anchorV = anchorV;
-         finalMarker2.draggable = options.draggable;
-         finalMarker2.flat = options.flat;
-         finalMarker2.rotation = options.rotation;
+         copy.anchorU = anchorU;
+         copy.anchorV = anchorV;
+         copy.draggable = options.draggable;
+         copy.flat = options.flat;
+         copy.rotation = options.rotation;
          anchorU = options.infoAnchorU;
          anchorV = options.infoAnchorV;
-         finalMarker2.infoAnchorU = anchorU;
-         finalMarker2.infoAnchorV = anchorV;
-         finalMarker2.setPosition(options.position);
-         finalMarker2.title = options.title;
-         finalMarker2.snippet = options.snippet;
-         finalMarker2.tag = options.tag;
+         copy.infoAnchorU = anchorU;
+         copy.infoAnchorV = anchorV;
+         copy.setPosition(options.position);
+         copy.title = options.title;
+         copy.snippet = options.snippet;
+         copy.tag = options.tag;
          // This branch runs only when added is false, so the copy always starts as not added.
-         finalMarker2.added = options.added;
+         copy.added = options.added;
          if (supportsVisible) {
             try {
-               finalMarker2.visible = options.visible;
+               copy.visible = options.visible;
             }
             catch (NoSuchMethodError e) {
                supportsVisible = false;
             }
          }
 
-         this.options = finalMarker2;
+         this.options = copy;
          this.registry = registry;
       }
 

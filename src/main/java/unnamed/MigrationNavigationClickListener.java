@@ -24,7 +24,6 @@ public final class MigrationNavigationClickListener implements View.OnClickListe
         switch (this.type) {
             case 0:
                 ActionButtonsActivity this$0 = this.activity;
-                int i = ActionButtonsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // startActivity throws ActivityNotFoundException when no installed app handles
                 // VIEW for this URI.
@@ -37,10 +36,9 @@ public final class MigrationNavigationClickListener implements View.OnClickListe
                 return;
             default:
                 ActionButtonsActivity this$02 = this.activity;
-                int i2 = ActionButtonsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.bank.example/redirects/online-banking-umzug-mobil.html"));
-                this$02.startActivity(intent2);
+                Intent redirectIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.bank.example/redirects/online-banking-umzug-mobil.html"));
+                this$02.startActivity(redirectIntent);
                 this$02.finishHost();
                 return;
         }

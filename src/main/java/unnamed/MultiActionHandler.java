@@ -41,14 +41,12 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                 {
                     AlertsFragment alertsFragment = (AlertsFragment) this.target;
                     UserAlert2 userAlert = (UserAlert2) obj;
-                    int mode = AlertsFragment.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
                     AlertStore config = AlertStore.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(alertsFragment.androidUtils, "this.androidUtils");
                     FragmentActivity activity = alertsFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     Intrinsics.checkNotNullExpressionValue(userAlert, "userAlert");
-                    int flag = AppFlags.MODE;
                     Intent intent = new Intent();
                     intent.putExtra("DATA_USER_ALERT", userAlert);
                     String title = userAlert.getTitle();
@@ -78,7 +76,6 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                 {
                     TeaserRepository repository = (TeaserRepository) this.target;
                     Optional response = (Optional) obj;
-                    int flag = AppFlags.MODE;
                     // Empty or content-less responses leave the repository unchanged.
                     if (response.isPresent() && ((Teaser2) response.get()).hasContent()) {
                         Object value = response.get();
@@ -125,7 +122,6 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                     Intrinsics.checkNotNullParameter(repository, "$repo");
                     // The Boolean is only null-checked. Alerts load for both true and false.
                     Intrinsics.checkNotNullParameter(value, "it");
-                    int flag = AppFlags.MODE;
                     return repository.getAlerts();
                 }
         }
@@ -139,7 +135,6 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
     @Override
     public final void onViewEvent(View view) {
         AccountListFragment accountListFragment = (AccountListFragment) this.target;
-        int index = AccountListFragment.DEFAULT_INDEX;
         Objects.requireNonNull(accountListFragment);
         EventTracker.getInstance().trackSimpleEvent("Refresh in account list");
         ViewUtils.registerListener(accountListFragment.refreshHelper);
@@ -164,7 +159,6 @@ public final class MultiActionHandler implements ThrowingConsumer2, OnViewEventL
                 FragmentActivity fragmentActivity = scaLoginFragment.requireActivity();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("MasterDetailFragment.MASTER_CLASS_KEY", LocationSearchFragment.class);
-                int cashMachineDefault = CashMachineActivity.defaultValue;
                 requireActivity2.startActivity(SingleFragmentHostActivity.createIntentForActivity(fragmentActivity, BackgroundColorFragment.class, bundle, CashMachineActivity.class));
                 EventTracker.getInstance().trackSimpleEvent("Bargeldsuche");
                 return true;

@@ -11,12 +11,12 @@ public class NamedThreadFactory2 implements ThreadFactory {
     public final ThreadFactory defaultFactory;
     public final String name;
 
-    public NamedThreadFactory2(String str) {
+    public NamedThreadFactory2(String name) {
         this.threadCounter = new AtomicInteger();
         this.defaultFactory = Executors.defaultThreadFactory();
         // A null name is rejected here, so every thread gets a non-null base name.
-        Intrinsics.checkNotNull(str, "Name must not be null");
-        this.name = str;
+        Intrinsics.checkNotNull(name, "Name must not be null");
+        this.name = name;
     }
 
     @Override
@@ -24,11 +24,10 @@ public class NamedThreadFactory2 implements ThreadFactory {
         // Threads come from the platform default factory, with each task wrapped in
         // PriorityRunnable with 0.
         Thread thread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
-        String valueOf = name;
         int index = threadCounter.getAndIncrement();
         // The name reads name[index], and the index counts from 0 for each factory. For example,
         // "io" gives "io[0]", then "io[1]". The int argument only sizes the builder.
-        thread.setName(new StringBuilder(VoucherStateKt.offsetLength(valueOf, 13)).append(valueOf).append("[").append(index).append("]").toString());
+        thread.setName(new StringBuilder(VoucherStateKt.offsetLength(name, 13)).append(name).append("[").append(index).append("]").toString());
         return thread;
     }
 }

@@ -51,8 +51,7 @@ public class PointParser {
         }
 
         reader.endArray();
-        PointF pointF = new PointF(x * scale, arrayY * scale);
-        return pointF;
+        return new PointF(x * scale, arrayY * scale);
 
       case BEGIN_OBJECT:
         reader.beginObject();
@@ -77,8 +76,7 @@ public class PointParser {
         }
 
         reader.endObject();
-        PointF pointF2 = new PointF(x * scale, objectY * scale);
-        return pointF2;
+        return new PointF(x * scale, objectY * scale);
 
       // Here the enclosing array belongs to the caller, so no closing bracket is consumed.
       case NUMBER:
@@ -89,8 +87,7 @@ public class PointParser {
           reader.skipValue();
         }
 
-        PointF pointF3 = new PointF(x * scale, numberY * scale);
-        return pointF3;
+        return new PointF(x * scale, numberY * scale);
 
       default:
         throw new IllegalArgumentException("Unknown point starts with " + reader.peek());
