@@ -131,9 +131,9 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
                 long time = SystemClock.uptimeMillis();
                 // The synthetic CANCEL ends the view's own press handling once the popup takes
                 // over.
-                MotionEvent event3 = MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
-                view.onTouchEvent(event3);
-                event3.recycle();
+                MotionEvent cancelEvent = MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
+                view.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
             }
         } else {
             View view = this.view;
@@ -144,17 +144,17 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
                 if (dropDownListView != null && dropDownListView.isShown()) {
                     // The copy is moved from view coordinates to screen coordinates, then into the
                     // list's coordinates.
-                    MotionEvent event2 = MotionEvent.obtainNoHistory(event);
+                    MotionEvent forwardedEvent = MotionEvent.obtainNoHistory(event);
                     view.getLocationOnScreen(locationBuffer);
-                    event2.offsetLocation(locationBuffer[0], locationBuffer[1]);
+                    forwardedEvent.offsetLocation(locationBuffer[0], locationBuffer[1]);
                     dropDownListView.getLocationOnScreen(locationBuffer);
-                    event2.offsetLocation(-locationBuffer[0], -locationBuffer[1]);
-                    boolean handled1 = dropDownListView.onForwardedEvent(event2, activePointerId);
-                    event2.recycle();
-                    int eventMasked = event.getActionMasked();
+                    forwardedEvent.offsetLocation(-locationBuffer[0], -locationBuffer[1]);
+                    boolean listHandled = dropDownListView.onForwardedEvent(forwardedEvent, activePointerId);
+                    forwardedEvent.recycle();
+                    int action = event.getActionMasked();
                     // Forwarding continues only while the list handles the event and the gesture
                     // has not ended.
-                    forwarded = handled1 && eventMasked != MotionEvent.ACTION_UP && eventMasked != MotionEvent.ACTION_CANCEL;
+                    forwarded = listHandled && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
                 }
             }
             // dismissPopup() returns true here, so an event the list did not take dismisses the

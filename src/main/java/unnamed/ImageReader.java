@@ -42,10 +42,10 @@ public interface ImageReader {
         public final ByteBuffer buffer;
         public final List<ImageHeaderParser> parsers;
 
-        public ByteBufferImageReader(ByteBuffer byteBuffer, List<ImageHeaderParser> list, ArrayPool arrayPool2) {
-            this.buffer = byteBuffer;
-            this.parsers = list;
-            this.arrayPool = arrayPool2;
+        public ByteBufferImageReader(ByteBuffer buffer, List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+            this.buffer = buffer;
+            this.parsers = parsers;
+            this.arrayPool = arrayPool;
         }
 
         @Override
@@ -61,20 +61,20 @@ public interface ImageReader {
 
         @Override
         public int getOrientation() throws IOException {
-            List<ImageHeaderParser> list = this.parsers;
+            List<ImageHeaderParser> parsers = this.parsers;
             ByteBuffer byteBuffer = ByteBufferUtil.rewind(this.buffer);
-            ArrayPool arrayPool2 = this.arrayPool;
+            ArrayPool arrayPool = this.arrayPool;
             // A null from the rewind gives -1, the same result as no parser recognising an
             // orientation.
             if (byteBuffer != null) {
-                int size = list.size();
+                int size = parsers.size();
                 // Parsers are tried in list order, and the first result other than -1 is returned.
                 // An empty list gives -1.
                 for (int i = 0; i < size; i++) {
-                    ImageHeaderParser imageHeaderParser = list.get(i);
+                    ImageHeaderParser imageHeaderParser = parsers.get(i);
                     int orientation;
                     try {
-                        orientation = imageHeaderParser.getOrientation(byteBuffer, arrayPool2);
+                        orientation = imageHeaderParser.getOrientation(byteBuffer, arrayPool);
                     } finally {
                         // Rewind even when a parser throws, so the next parser and any later call
                         // start at the first byte.
@@ -103,12 +103,12 @@ public interface ImageReader {
         public final List<ImageHeaderParser> parsers;
         public final InputStreamRewinder rewinder;
 
-        public InputStreamImageReader(InputStream inputStream, List<ImageHeaderParser> list, ArrayPool arrayPool2) {
-            Objects.requireNonNull(arrayPool2, "Argument must not be null");
-            this.arrayPool = arrayPool2;
-            Objects.requireNonNull(list, "Argument must not be null");
-            this.parsers = list;
-            this.rewinder = new InputStreamRewinder(inputStream, arrayPool2);
+        public InputStreamImageReader(InputStream inputStream, List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+            Objects.requireNonNull(arrayPool, "Argument must not be null");
+            this.arrayPool = arrayPool;
+            Objects.requireNonNull(parsers, "Argument must not be null");
+            this.parsers = parsers;
+            this.rewinder = new InputStreamRewinder(inputStream, arrayPool);
         }
 
         @Override
@@ -148,11 +148,11 @@ public interface ImageReader {
         public final List<ImageHeaderParser> parsers;
         public final ParcelFileDescriptorRewinder rewinder;
 
-        public ParcelFileDescriptorImageReader(ParcelFileDescriptor parcelFileDescriptor, List<ImageHeaderParser> list, ArrayPool arrayPool2) {
-            Objects.requireNonNull(arrayPool2, "Argument must not be null");
-            this.arrayPool = arrayPool2;
-            Objects.requireNonNull(list, "Argument must not be null");
-            this.parsers = list;
+        public ParcelFileDescriptorImageReader(ParcelFileDescriptor parcelFileDescriptor, List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+            Objects.requireNonNull(arrayPool, "Argument must not be null");
+            this.arrayPool = arrayPool;
+            Objects.requireNonNull(parsers, "Argument must not be null");
+            this.parsers = parsers;
             this.rewinder = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
         }
 
@@ -167,19 +167,19 @@ public interface ImageReader {
 
         @Override
         public int getOrientation() throws IOException {
-            List<ImageHeaderParser> list = this.parsers;
+            List<ImageHeaderParser> parsers = this.parsers;
             ParcelFileDescriptorRewinder parcelFileDescriptorRewinder = this.rewinder;
-            ArrayPool arrayPool2 = this.arrayPool;
-            int size = list.size();
+            ArrayPool arrayPool = this.arrayPool;
+            int size = parsers.size();
             // Each parser gets a fresh pooled buffered stream over the rewound descriptor. The
             // first result other than -1 wins, and an empty list gives -1.
             for (int i = 0; i < size; i++) {
-                ImageHeaderParser imageHeaderParser = list.get(i);
+                ImageHeaderParser imageHeaderParser = parsers.get(i);
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 int orientation;
                 try {
-                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool2);
-                    orientation = imageHeaderParser.getOrientation(recyclableBufferedInputStream, arrayPool2);
+                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    orientation = imageHeaderParser.getOrientation(recyclableBufferedInputStream, arrayPool);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
                         recyclableBufferedInputStream.release();
@@ -200,18 +200,18 @@ public interface ImageReader {
 
         @Override
         public ImageHeaderParser.ImageType getType() throws IOException {
-            List<ImageHeaderParser> list = this.parsers;
+            List<ImageHeaderParser> parsers = this.parsers;
             ParcelFileDescriptorRewinder parcelFileDescriptorRewinder = this.rewinder;
-            ArrayPool arrayPool2 = this.arrayPool;
-            int size = list.size();
+            ArrayPool arrayPool = this.arrayPool;
+            int size = parsers.size();
             // Same pattern as getOrientation. The first parser reporting a type other than UNKNOWN
             // wins, and an empty list gives UNKNOWN.
             for (int i = 0; i < size; i++) {
-                ImageHeaderParser imageHeaderParser = list.get(i);
+                ImageHeaderParser imageHeaderParser = parsers.get(i);
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 ImageHeaderParser.ImageType type;
                 try {
-                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool2);
+                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     type = imageHeaderParser.getType(recyclableBufferedInputStream);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {

@@ -54,9 +54,9 @@ public class QrCodeReader2 {
             if (rowOffset == matrix.d.length) {
                 leftTopBlack = null;
             } else {
-                int rowIndex = matrix.c;
-                int row = rowOffset / rowIndex;
-                int col = (rowOffset % rowIndex) * 32;
+                int rowSize = matrix.c;
+                int row = rowOffset / rowSize;
+                int col = (rowOffset % rowSize) * 32;
                 // Bit 0 of a word is its leftmost pixel, so trailing zeros give the x offset.
                 // Example: c=2, word index 5 gives row 2, base column 32; lowest set bit 3 gives
                 // x=35.
@@ -72,9 +72,9 @@ public class QrCodeReader2 {
             if (rowOffset < 0) {
                 rightBottomBlack = null;
             } else {
-                int rowIndex = matrix.c;
-                int row = rowOffset / rowIndex;
-                int col = (rowOffset % rowIndex) * 32;
+                int rowSize = matrix.c;
+                int row = rowOffset / rowSize;
+                int col = (rowOffset % rowSize) * 32;
                 int bitsFromLeft = Integer.numberOfLeadingZeros(matrix.d[rowOffset]);
                 // Scanning backwards, the highest set bit is the rightmost black pixel: x = base +
                 // 31 - leading zeros. Example: base 32 with 20 leading zeros gives x=43.
@@ -196,7 +196,7 @@ public class QrCodeReader2 {
 
             BitMatrix matrix2 = finder.a;
             int maxI = matrix2.b;
-            int maxJ2 = matrix2.a;
+            int maxJ = matrix2.a;
             // Rows are scanned in steps of 3/228 of the height, never below 3, and TRY_HARDER
             // forces 3. Example: a height of 1000 gives a step of 13.
             int iSkip = (maxI * 3) / 228;
@@ -218,7 +218,7 @@ public class QrCodeReader2 {
                 // black pixels and odd states count white.
                 int currentState = 0;
                 int j = 0;
-                while (j < maxJ2) {
+                while (j < maxJ) {
                     if (matrix2.b(j, i)) {
                         // A black pixel ending a white run moves on to the next black run.
                         if ((currentState & 1) == 1) {
@@ -264,7 +264,7 @@ public class QrCodeReader2 {
                                                 // Setting j to the last column ends this row after
                                                 // the next j++.
                                                 i += rowSkip - pattern[2] - iSkip;
-                                                j = maxJ2 - 1;
+                                                j = maxJ - 1;
                                             }
                                         }
                                         pattern[0] = 0;
@@ -306,7 +306,7 @@ public class QrCodeReader2 {
                 // A pattern that runs into the right edge is still tested, with the row end as its
                 // end column.
                 if (FinderPatternFinder.b(pattern)) {
-                    boolean confirmed = finder.d(pattern, i, maxJ2, pureBarcode);
+                    boolean confirmed = finder.d(pattern, i, maxJ, pureBarcode);
                     if (confirmed) {
                         iSkip = pattern[0];
                         if (finder.c) {
@@ -632,10 +632,10 @@ public class QrCodeReader2 {
             }
 
         }
-        Object obj = decoderResult.cache;
+        Object metadata = decoderResult.cache;
         // When the decoder's cache is an enabled FlagHolder2, the first and third points are
         // exchanged.
-        if (obj instanceof FlagHolder2 && ((FlagHolder2) obj).enabled && pr != null && pr.length >= 3) {
+        if (metadata instanceof FlagHolder2 && ((FlagHolder2) metadata).enabled && pr != null && pr.length >= 3) {
             ResultPoint swapped = pr[0];
             pr[0] = pr[2];
             pr[2] = swapped;
