@@ -27,16 +27,16 @@ public class PriorityGoalRow extends ArrayRow {
 
         @Override
         public String toString() {
-            String str;
+            String text;
             if (this.variable != null) {
-                str = "[ ";
+                text = "[ ";
                 for (int i = 0; i < 9; i++) {
-                    str = str + this.variable.i[i] + " ";
+                    text = text + this.variable.i[i] + " ";
                 }
             } else {
-                str = "[ ";
+                text = "[ ";
             }
-            return str + "] " + this.variable;
+            return text + "] " + this.variable;
         }
     }
 
@@ -137,11 +137,11 @@ public class PriorityGoalRow extends ArrayRow {
                     // joins.
                     for (int i = 0; i < 9; i++) {
                         if (definitionVariable.i[i] != 0.0f) {
-                            float f = definitionVariable.i[i] * weight;
-                            if (Math.abs(f) < 1.0E-4f) {
-                                f = 0.0f;
+                            float value = definitionVariable.i[i] * weight;
+                            if (Math.abs(value) < 1.0E-4f) {
+                                value = 0.0f;
                             }
-                            this.cursor.variable.i[i] = f;
+                            this.cursor.variable.i[i] = value;
                         } else {
                             this.cursor.variable.i[i] = 0.0f;
                         }
@@ -203,8 +203,7 @@ public class PriorityGoalRow extends ArrayRow {
 
     @Override
     public String toString() {
-        String str = "";
-        String result = str + " goal -> (" + this.constantValue + ") : ";
+        String result = "" + " goal -> (" + this.constantValue + ") : ";
         for (int i = 0; i < this.variableCount; i++) {
             this.cursor.variable = this.variables2[i];
             result = result + this.cursor + " ";

@@ -100,12 +100,12 @@ public final class QrDecoder {
     // Build the function pattern that marks the non-data modules
     int dimension = version2.getDimensionForVersion();
     // Set modules belong to function patterns and hold no data bits. Version 1 gives dimension 21.
-    BitMatrix brd = new BitMatrix(dimension);
+    BitMatrix functionPattern = new BitMatrix(dimension);
     // Finder patterns with separators and format information
-    brd.setRegion(0, 0, 9, 9);
+    functionPattern.setRegion(0, 0, 9, 9);
     // With dimension 21 this covers columns 13 to 20 of the top rows.
-    brd.setRegion(dimension - 8, 0, 8, 9);
-    brd.setRegion(0, dimension - 8, 9, 8);
+    functionPattern.setRegion(dimension - 8, 0, 8, 9);
+    functionPattern.setRegion(0, dimension - 8, 9, 8);
     int max = version2.getAlignmentPatternCenters().length;
     for (int x = 0; x < max; x++) {
       int i = version2.getAlignmentPatternCenters()[x] - 2;
@@ -117,26 +117,25 @@ public final class QrDecoder {
           // Skip finder patterns
           continue;
         }
-        brd.setRegion(version2.getAlignmentPatternCenters()[y] - 2, i, 5, 5);
+        functionPattern.setRegion(version2.getAlignmentPatternCenters()[y] - 2, i, 5, 5);
       }
     }
 
     // Skip horizontal and vertical timing lines
-    brd.setRegion(6, 9, 1, dimension - 17);
+    functionPattern.setRegion(6, 9, 1, dimension - 17);
     // Timing lines run between the finder regions. With dimension 21 they are 4 modules long, from
     // 9 to 12.
-    brd.setRegion(9, 6, dimension - 17, 1);
+    functionPattern.setRegion(9, 6, dimension - 17, 1);
 
     // Only version 7 and higher carry the two 3x6 version blocks.
     if (version2.getVersionNumber() > 6) {
       // Draw vertical and horizontal version info segments
-      brd.setRegion(dimension - 11, 0, 3, 6);
-      brd.setRegion(0, dimension - 11, 6, 3);
+      functionPattern.setRegion(dimension - 11, 0, 3, 6);
+      functionPattern.setRegion(0, dimension - 11, 6, 3);
     }
 
     byte[] codewords = new byte[version2.getTotalCodewords()];
     int resultOffset = 0;
-    BitMatrix function = brd;
     int totalBytes = bitMatrixParser.bitMatrix.getHeight() - 1;
     int currentByte = 0;
     int numRead = 0;
@@ -154,7 +153,7 @@ public final class QrDecoder {
         int k = readingUp ? totalBytes - j : j;
         for (int q = 0; q < 2; q++) {
           // Ignore bits covered by the function pattern
-          if (function.get(i - q, k)) {
+          if (functionPattern.get(i - q, k)) {
             continue;
           }
           // Read a bit
@@ -184,18 +183,18 @@ public final class QrDecoder {
       throw new IllegalArgumentException();
     }
     // Separate into data blocks
-    Version.ECBlocks ecbb = version.getECBlocksForLevel(ecLevel);
+    Version.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
     // Count total number of data blocks
     int n = 0;
-    for (Version.ECB ecBlock : ecbb.getECBlocks()) {
+    for (Version.ECB ecBlock : ecBlocks.getECBlocks()) {
       n += ecBlock.getCount();
     }
     DataBlock[] dataBlocks = new DataBlock[n];
     int numResultBlocks = 0;
-    for (Version.ECB ecBlock : ecbb.getECBlocks()) {
+    for (Version.ECB ecBlock : ecBlocks.getECBlocks()) {
       for (int i = 0; i < ecBlock.getCount(); i++) {
         int numDataCodewords = ecBlock.getDataCodewords();
-        int numBlockCodewords = ecbb.getECCodewordsPerBlock() + numDataCodewords;
+        int numBlockCodewords = ecBlocks.getECCodewordsPerBlock() + numDataCodewords;
         dataBlocks[numResultBlocks++] = new DataBlock(numDataCodewords, new byte[numBlockCodewords]);
       }
     }
@@ -212,7 +211,7 @@ public final class QrDecoder {
     }
     longerBlocksStartAt++;
 
-    int shorterBlocksNumDataCodewords = shorterBlocksTotalCodewords - ecbb.getECCodewordsPerBlock();
+    int shorterBlocksNumDataCodewords = shorterBlocksTotalCodewords - ecBlocks.getECCodewordsPerBlock();
     // The last elements of result may be 1 element longer;
     // first fill out as many elements as all of them have
     int allocatedBytes = 0;
@@ -226,10 +225,10 @@ public final class QrDecoder {
     for (int rowIndex = longerBlocksStartAt; rowIndex < numResultBlocks; rowIndex++) {
       dataBlocks[rowIndex].codewords[shorterBlocksNumDataCodewords] = codewords[allocatedBytes++];
     }
-    int max2 = dataBlocks[0].codewords.length;
+    int blockLength = dataBlocks[0].codewords.length;
     // The error-correction codewords come last. In longer blocks they sit one position further on,
     // after the extra data byte.
-    for (int j1 = shorterBlocksNumDataCodewords; j1 < max2; j1++) {
+    for (int j1 = shorterBlocksNumDataCodewords; j1 < blockLength; j1++) {
       for (int k = 0; k < numResultBlocks; k++) {
         int iOffset = k < longerBlocksStartAt ? j1 : j1 + 1;
         dataBlocks[k].codewords[iOffset] = codewords[allocatedBytes++];
@@ -241,7 +240,7 @@ public final class QrDecoder {
       totalDataBytes += dataBlocks[k].numDataCodewords;
     }
     byte[] resultBytes = new byte[totalDataBytes];
-    int resultOffset2 = 0;
+    int dataOffset = 0;
 
     for (int dataBlockIndex = 0; dataBlockIndex < n; dataBlockIndex++) {
       DataBlock dataBlock = dataBlocks[dataBlockIndex];
@@ -272,9 +271,9 @@ public final class QrDecoder {
       int i = 0;
       // The data bytes of each block are concatenated in block order.
       while (i < numDataCodewords) {
-        resultBytes[resultOffset2] = dataBlock.codewords[i];
+        resultBytes[dataOffset] = dataBlock.codewords[i];
         i++;
-        resultOffset2++;
+        dataOffset++;
       }
     }
 
@@ -298,9 +297,9 @@ public final class QrDecoder {
         if (bitsLeft < 4) {
           mode = Mode.TERMINATOR;
         } else {
-          int byte1 = bits.readBits(4);
+          int modeBits = bits.readBits(4);
           // Indicators not listed here throw, and the catch below turns that into FormatException.
-          switch (byte1) {
+          switch (modeBits) {
             case 0:
               mode = Mode.TERMINATOR;
               break;

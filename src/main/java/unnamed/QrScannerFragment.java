@@ -71,7 +71,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
 
     public Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
-        public void onPreviewFrame(byte[] bArr, Camera camera) {
+        public void onPreviewFrame(byte[] data, Camera camera) {
             // Preview size is read from the camera only once, on the first frame.
             if (previewSize == null) {
                 previewSize = camera.getParameters().getPreviewSize();
@@ -80,7 +80,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
             int width = size.width;
             int height = size.height;
             // Uses the whole frame, from 0,0 at full width and height.
-            CroppedYuvSource source = new CroppedYuvSource(bArr,
+            CroppedYuvSource source = new CroppedYuvSource(data,
                     width,
                     height,
                     0, 0,
@@ -164,7 +164,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
 
     public Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
-        public void onAutoFocus(boolean z, Camera camera) {
+        public void onAutoFocus(boolean success, Camera camera) {
             if (preview != null) {
                 // Refocuses 1000 ms after each focus completes while a preview exists, giving a
                 // continuous focus loop.
@@ -178,27 +178,27 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
      * only gets a BIC if it had none and one is given, so stored data is never overwritten.
      * Returns true only when something was written.
      */
-    public static boolean saveBeneficiary(QrScannerFragment qrScannerFragment, String str, String str2, String str3) {
+    public static boolean saveBeneficiary(QrScannerFragment qrScannerFragment, String name, String iban, String bic) {
         qrScannerFragment.getClass();
-        boolean z = false;
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        boolean saved = false;
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(iban)) {
             return false;
         }
         Bankkontakt bankkontakt = new Bankkontakt();
-        bankkontakt.setName(str);
-        bankkontakt.setIban(str2);
+        bankkontakt.setName(name);
+        bankkontakt.setIban(iban);
         BankkontaktDao bankkontaktDao = App.get(BankkontaktDao.class);
         Bankkontakt existingBeneficiary = DateFormatter.findBankkontakt(bankkontakt);
         if (existingBeneficiary == null) {
-            bankkontakt.setBic(str3);
+            bankkontakt.setBic(bic);
             bankkontaktDao.insert(bankkontakt);
-            z = true;
-        } else if (!(str3 == null || existingBeneficiary.getBic() != null)) {
-            existingBeneficiary.setBic(str3);
+            saved = true;
+        } else if (!(bic == null || existingBeneficiary.getBic() != null)) {
+            existingBeneficiary.setBic(bic);
             bankkontaktDao.update(existingBeneficiary);
-            z = true;
+            saved = true;
         }
-        return z;
+        return saved;
     }
 
     /**
@@ -212,24 +212,24 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         EpcQrCodeParser parser = new EpcQrCodeParser();
         parser.parse(decodeResult.getText());
         String field = parser.getField(PaymentFieldType.CHARACTER_SET);
-        int i = -1;
+        int charsetKey = -1;
         if (field != null) {
             try {
-                i = Integer.parseInt(field.trim());
+                charsetKey = Integer.parseInt(field.trim());
             } catch (NumberFormatException e) {
                 int level = Constants2.logLevel;
             }
         }
-        String str = (String) EpcQrCodeParser.charsetNames.get(i);
-        if (!ObjectUtils2.nullSafeEquals(qrScannerFragment.decodeHints.get(DecodeHintType.CHARACTER_SET), str)) {
-            Result scanResult2;
-            if (str.equals("UTF8")) {
-                scanResult2 = qrScannerFragment.decoder.decode(binaryBitmap, null);
+        String charsetName = EpcQrCodeParser.charsetNames.get(charsetKey);
+        if (!ObjectUtils2.nullSafeEquals(qrScannerFragment.decodeHints.get(DecodeHintType.CHARACTER_SET), charsetName)) {
+            Result redecoded;
+            if (charsetName.equals("UTF8")) {
+                redecoded = qrScannerFragment.decoder.decode(binaryBitmap, null);
             } else {
-                qrScannerFragment.decodeHints.put(DecodeHintType.CHARACTER_SET, str);
-                scanResult2 = qrScannerFragment.decoder.decode(binaryBitmap, qrScannerFragment.decodeHints);
+                qrScannerFragment.decodeHints.put(DecodeHintType.CHARACTER_SET, charsetName);
+                redecoded = qrScannerFragment.decoder.decode(binaryBitmap, qrScannerFragment.decodeHints);
             }
-            parser.parse(scanResult2.getText());
+            parser.parse(redecoded.getText());
         }
         return parser;
     }
@@ -321,7 +321,7 @@ public class QrScannerFragment extends BaseFragment implements Labeled {
         emptyView = (EmptyListView) findViewInRoot(R.id.view_empty);
         // The progress indicator shows until onResume knows whether a camera opened.
         emptyView.setProgressVisible(true);
-        emptyView.setEmptyText((int) R.string.qr_reader_permission_requested_text);
+        emptyView.setEmptyText(R.string.qr_reader_permission_requested_text);
         contentView = findViewInRoot(R.id.content_wrapper);
         decoder = new QRCodeReader();
         handler = new Handler();
