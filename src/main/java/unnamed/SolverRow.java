@@ -24,12 +24,12 @@ public class SolverRow implements SolverSystem.Row {
     public void updateStrength(SolverVariable solverVariable) {
         // Maps strength levels 1..5 to weights 1, 1e3, 1e6, 1e9 and 1e12. Each level is 1000 times
         // the one below it. Any other level gets weight 1.
-        float strength = 1.0f;
-        int bits = solverVariable.strength;
-        if (bits != 1) {
-            strength = bits == 2 ? 1000.0f : bits == 3 ? 1000000.0f : bits == 4 ? 1.0E9f : bits == 5 ? 1.0E12f : 1.0f;
+        float weight = 1.0f;
+        int level = solverVariable.strength;
+        if (level != 1) {
+            weight = level == 2 ? 1000.0f : level == 3 ? 1000000.0f : level == 4 ? 1.0E9f : level == 5 ? 1.0E12f : 1.0f;
         }
-        variables.updateVariable(solverVariable, strength);
+        variables.updateVariable(solverVariable, weight);
     }
 
     @Override
@@ -70,15 +70,15 @@ public class SolverRow implements SolverSystem.Row {
      * == 0, constantValue is not touched.
      */
     public SolverRow addLessThan(SolverVariable solverVariable, SolverVariable solverVariable2, SolverVariable solverVariable3, int i) {
-        boolean z = false;
+        boolean negate = false;
         if (i != 0) {
             if (i < 0) {
                 i *= -1;
-                z = true;
+                negate = true;
             }
             constantValue = i;
         }
-        if (!z) {
+        if (!negate) {
             variables.updateVariable(solverVariable, -1.0f);
             variables.updateVariable(solverVariable2, 1.0f);
             variables.updateVariable(solverVariable3, 1.0f);
@@ -95,15 +95,15 @@ public class SolverRow implements SolverSystem.Row {
      * >= 0, +1 when i < 0).
      */
     public SolverRow addGreaterThan(SolverVariable solverVariable, SolverVariable solverVariable2, SolverVariable solverVariable3, int i) {
-        boolean z = false;
+        boolean negate = false;
         if (i != 0) {
             if (i < 0) {
                 i *= -1;
-                z = true;
+                negate = true;
             }
             constantValue = i;
         }
-        if (!z) {
+        if (!negate) {
             variables.updateVariable(solverVariable, -1.0f);
             variables.updateVariable(solverVariable2, 1.0f);
             variables.updateVariable(solverVariable3, -1.0f);
@@ -157,24 +157,24 @@ public class SolverRow implements SolverSystem.Row {
     }
 
     public void setConstantVariable(SolverVariable solverVariable) {
-        SolverVariable solverVariable2 = constantVariable;
+        SolverVariable previousConstant = constantVariable;
         // A previous constant variable goes back into the terms with weight -1 before being
         // replaced.
-        if (solverVariable2 != null) {
-            variables.updateVariable(solverVariable2, -1.0f);
+        if (previousConstant != null) {
+            variables.updateVariable(previousConstant, -1.0f);
             constantVariable = null;
         }
         // The removed coefficient is negated and the whole row divided by it, so the new variable
-        // gets coefficient 1. A term weight of -2 gives f = 2, and constant 6 becomes 3.
-        float f = variables.removeVariable(solverVariable, true) * -1.0f;
+        // gets coefficient 1. A term weight of -2 gives divisor = 2, and constant 6 becomes 3.
+        float divisor = variables.removeVariable(solverVariable, true) * -1.0f;
         constantVariable = solverVariable;
-        if (f != 1.0f) {
-            constantValue /= f;
-            variables.divideByAmount(f);
+        if (divisor != 1.0f) {
+            constantValue /= divisor;
+            variables.divideByAmount(divisor);
         }
     }
 
-    public void substituteVariable(SolverVariable solverVariable, boolean z) {
+    public void substituteVariable(SolverVariable solverVariable, boolean removeFromDefinition) {
         // Only finalized variables have a value that can be folded into the constant.
         if (!solverVariable.finalized) {
             return;
@@ -182,33 +182,33 @@ public class SolverRow implements SolverSystem.Row {
         float variableValue = variables.getVariableValue(solverVariable);
         // Folds value * weight into the constant. A value of 10 with weight 2 adds 20.
         constantValue = (solverVariable.value * variableValue) + constantValue;
-        variables.removeVariable(solverVariable, z);
-        if (z) {
+        variables.removeVariable(solverVariable, removeFromDefinition);
+        if (removeFromDefinition) {
             solverVariable.addToRow(this);
         }
     }
 
-    public void updateFromRow(SolverRow solverRow, boolean z) {
+    public void updateFromRow(SolverRow solverRow, boolean removeFromDefinition) {
         // addRow returns the factor the other row was added with. The other row's constant is
         // scaled by the same factor.
-        float addRow = variables.addRow(solverRow, z);
-        constantValue = (solverRow.constantValue * addRow) + constantValue;
-        if (z) {
+        float factor = variables.addRow(solverRow, removeFromDefinition);
+        constantValue = (solverRow.constantValue * factor) + constantValue;
+        if (removeFromDefinition) {
             solverRow.constantVariable.addToRow(this);
         }
     }
 
     @Override
     public String toString() {
-        boolean z;
+        boolean printedAny;
         // Renders like "x = 5.0 + y - 2.0 z". The left side is "0" without a constant variable. A
         // weight of 1 is printed without a number.
-        String concat = SqlStatementExecutor.concat(this.constantVariable == null ? "0" : CategoryUiHelpers.newBuilder("").append(this.constantVariable).toString(), " = ");
+        String result = SqlStatementExecutor.concat(this.constantVariable == null ? "0" : CategoryUiHelpers.newBuilder("").append(this.constantVariable).toString(), " = ");
         if (this.constantValue != 0.0f) {
-            concat = CategoryUiHelpers.newBuilder(concat).append(this.constantValue).toString();
-            z = true;
+            result = CategoryUiHelpers.newBuilder(result).append(this.constantValue).toString();
+            printedAny = true;
         } else {
-            z = false;
+            printedAny = false;
         }
         int sizeInVariables = this.variables.getSize();
         for (int i = 0; i < sizeInVariables; i++) {
@@ -216,30 +216,30 @@ public class SolverRow implements SolverSystem.Row {
             if (variableAt != null) {
                 float weightAt = this.variables.getWeightAt(i);
                 if (weightAt != 0.0f) {
-                    String solverVariable = variableAt.toString();
+                    String variableName = variableAt.toString();
                     // The first printed term gets no leading "+", and only "- " when negative.
-                    if (!z) {
+                    if (!printedAny) {
                         if (weightAt < 0.0f) {
-                            concat = SqlStatementExecutor.concat(concat, "- ");
+                            result = SqlStatementExecutor.concat(result, "- ");
                             weightAt *= -1.0f;
                         }
                     } else if (weightAt > 0.0f) {
-                        concat = SqlStatementExecutor.concat(concat, " + ");
+                        result = SqlStatementExecutor.concat(result, " + ");
                     } else {
-                        concat = SqlStatementExecutor.concat(concat, " - ");
+                        result = SqlStatementExecutor.concat(result, " - ");
                         weightAt *= -1.0f;
                     }
                     if (weightAt == 1.0f) {
-                        concat = SqlStatementExecutor.concat(concat, solverVariable);
+                        result = SqlStatementExecutor.concat(result, variableName);
                     } else {
-                        concat = (concat + weightAt) + " " + solverVariable;
+                        result = (result + weightAt) + " " + variableName;
                     }
-                    z = true;
+                    printedAny = true;
                 }
             }
         }
         // A row with no constant and no non-zero terms ends in "0.0".
-        return !z ? SqlStatementExecutor.concat(concat, "0.0") : concat;
+        return !printedAny ? SqlStatementExecutor.concat(result, "0.0") : result;
     }
 
     public SolverRow(PoolHolder poolHolder) {
