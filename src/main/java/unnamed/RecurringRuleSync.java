@@ -56,15 +56,15 @@ public class RecurringRuleSync {
    * A null rule or one without an object id queues nothing. Otherwise an UPSERT is queued only
    * when the converted form differs from the cached one, and the cache is then updated.
    */
-  public static void syncRule(RecurringRuleSync sync, RecurringTxRule r) {
+  public static void syncRule(RecurringRuleSync sync, RecurringTxRule rule) {
     Objects.requireNonNull(sync);
-    if (r == null) return;
+    if (rule == null) return;
 
-    String id = r.getObjectId();
+    String id = rule.getObjectId();
     if (TextUtils.isEmpty(id)) return;
 
     TransactionSearchParams before = sync.syncedRules.get(id);
-    TransactionSearchParams after = sync.converter.toRule(r);
+    TransactionSearchParams after = sync.converter.toRule(rule);
 
     if (!ObjectUtils2.areEqual(before, after)) {
       SyncChange change = new SyncChange(after, id, SyncChange.SyncOperation.UPSERT, DataCategory.RULE);
@@ -187,8 +187,8 @@ public class RecurringRuleSync {
     @Override
     public void onPreRemoveAll() {
       int f = RecurringRuleSync.DEFAULT_FLAGS;
-      for (RecurringTxRule r : RecurringRuleSync.this.ruleDao.loadAll()) {
-        onPreRemoval(r, r.getId());
+      for (RecurringTxRule rule : RecurringRuleSync.this.ruleDao.loadAll()) {
+        onPreRemoval(rule, rule.getId());
       }
     }
 
@@ -228,7 +228,7 @@ public class RecurringRuleSync {
       if (filter != null) {
         RecurringRuleStore lookup = RecurringRuleSync.this.ruleRepository;
         Long id = filter.getId();
-        RecurringTxRule rule = ((RecurringRuleStore) lookup).findRuleForFilter(id);
+        RecurringTxRule rule = lookup.findRuleForFilter(id);
         if (rule != null) {
           RecurringRuleSync.syncRule(RecurringRuleSync.this, rule);
         }
@@ -240,7 +240,7 @@ public class RecurringRuleSync {
       if (filter != null) {
         RecurringRuleStore lookup = RecurringRuleSync.this.ruleRepository;
         Long id = filter.getId();
-        RecurringTxRule rule = ((RecurringRuleStore) lookup).findRuleForFilter(id);
+        RecurringTxRule rule = lookup.findRuleForFilter(id);
         if (rule != null) {
           RecurringRuleSync.syncRule(RecurringRuleSync.this, rule);
         }
@@ -298,8 +298,8 @@ public class RecurringRuleSync {
     public void onRemovedAll() {
       int f = RecurringRuleSync.DEFAULT_FLAGS;
       // iterate over a copy, removeRuleForFilter removes entries from the map
-      for (Long it : new ArrayList<>(filterToRuleIds.keySet())) {
-        removeRuleForFilter(it);
+      for (Long filterId : new ArrayList<>(filterToRuleIds.keySet())) {
+        removeRuleForFilter(filterId);
       }
     }
 
@@ -321,14 +321,11 @@ public class RecurringRuleSync {
      * the rule is gone too, the load returns null and syncRule does nothing.
      */
     public final void removeRuleForFilter(Long filterId) {
-      Long lookupFilterId = filterId;
-      Long ruleId = filterToRuleIds.get(lookupFilterId);
-      Long ruleRemove = ruleId;
-      if (ruleRemove != null) {
-        filterToRuleIds.remove(lookupFilterId);
+      Long ruleId = filterToRuleIds.get(filterId);
+      if (ruleId != null) {
+        filterToRuleIds.remove(filterId);
         RecurringRuleStore lookup = RecurringRuleSync.this.ruleRepository;
-        Long removalId = ruleRemove;
-        RecurringTxRule removedRule = ((RecurringRuleStore) lookup).dao.load(removalId);
+        RecurringTxRule removedRule = lookup.dao.load(ruleId);
         RecurringRuleSync.syncRule(RecurringRuleSync.this, removedRule);
       }
     }
@@ -343,7 +340,7 @@ public class RecurringRuleSync {
       if (lookup != null) {
         RecurringRuleStore lookupRepo = RecurringRuleSync.this.ruleRepository;
         Long filterKey = lookup.getId();
-        RecurringTxRule found = ((RecurringRuleStore) lookupRepo).findRuleForFilter(filterKey);
+        RecurringTxRule found = lookupRepo.findRuleForFilter(filterKey);
         if (found != null) {
           filterToRuleIds.put(lookup.getId(), found.getId());
         }
