@@ -37,13 +37,13 @@ public class TransitionImpl extends SharedElementTransition {
       return; 
     if (transition instanceof TransitionSet) {
       TransitionSet transitionSet = (TransitionSet)transition;
-      int i = transitionSet.y.size();
-      for (int j = 0; j < i; j++)
-        addTargets(transitionSet.getTransitionAt(j), views); 
+      int count = transitionSet.y.size();
+      for (int i = 0; i < count; i++)
+        addTargets(transitionSet.getTransitionAt(i), views); 
     } else if (! hasTargets(transition) && isNullOrEmpty(transition.f)) {
-      int i = views.size();
-      for (int j = 0; j < i; j++)
-        transition.addTarget(views.get(j)); 
+      int count = views.size();
+      for (int i = 0; i < count; i++)
+        transition.addTarget(views.get(i)); 
     } 
   }
   
@@ -150,20 +150,20 @@ public class TransitionImpl extends SharedElementTransition {
     Transition transition = (Transition)transitionObj;
     if (transition instanceof TransitionSet) {
       TransitionSet transitionSet = (TransitionSet)transition;
-      int i = transitionSet.y.size();
-      for (int j = 0; j < i; j++)
-        replaceTargets(transitionSet.getTransitionAt(j), oldTargets, newTargets); 
+      int count = transitionSet.y.size();
+      for (int i = 0; i < count; i++)
+        replaceTargets(transitionSet.getTransitionAt(i), oldTargets, newTargets); 
     } else if (! hasTargets(transition)) {
       List targets = transition.f;
       if (targets.size() == oldTargets.size() && targets.containsAll(oldTargets)) {
-        int j;
+        int newCount;
         if (newTargets == null) {
-          j = 0;
+          newCount = 0;
         } else {
-          j = newTargets.size();
+          newCount = newTargets.size();
         } 
         int i;
-        for (i = 0; i < j; i++)
+        for (i = 0; i < newCount; i++)
           transition.addTarget(newTargets.get(i)); 
         for (i = oldTargets.size() - 1; i >= 0; i--)
           transition.removeTarget(oldTargets.get(i)); 
@@ -186,9 +186,9 @@ public class TransitionImpl extends SharedElementTransition {
           public void onTransitionEnd(Transition transition) {
             transition.removeListener(this);
             fragmentView.setVisibility(View.GONE);
-            int i = exitingViews.size();
-            for (int j = 0; j < i; j++)
-              exitingViews.get(j).setVisibility(View.VISIBLE); 
+            int count = exitingViews.size();
+            for (int i = 0; i < count; i++)
+              exitingViews.get(i).setVisibility(View.VISIBLE); 
           }
           
           @Override
@@ -251,9 +251,9 @@ public class TransitionImpl extends SharedElementTransition {
     Transition transition = (TransitionSet)transitionObj;
     List targets = transition.f;
     targets.clear();
-    int i = sharedViews.size();
-    for (int j = 0; j < i; j++)
-      addTransitionViews(targets, sharedViews.get(j)); 
+    int count = sharedViews.size();
+    for (int i = 0; i < count; i++)
+      addTransitionViews(targets, sharedViews.get(i)); 
     targets.add(nonExistentView);
     sharedViews.add(nonExistentView);
     addTargets(transition, sharedViews);
