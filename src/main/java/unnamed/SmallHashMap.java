@@ -47,16 +47,16 @@ public class SmallHashMap<K, V> {
 	 * gets fresh arrays. The pooled links in slots 0 and 1 are cleared before reuse.
 	 */
 	private void allocArrays(int size) {
-		final Object[] array2;
+		final Object[] pooled;
 		if (size == 8) {
 			synchronized (SmallHashMap.class) {
 				if (poolLarge != null) {
-					array2 = poolLarge;
-					array = array2;
-					poolLarge = (Object[]) array2[0];
-					hashes = (int[]) array2[1];
-					array2[1] = null;
-					array2[0] = null;
+					pooled = poolLarge;
+					array = pooled;
+					poolLarge = (Object[]) pooled[0];
+					hashes = (int[]) pooled[1];
+					pooled[1] = null;
+					pooled[0] = null;
 					poolLargeSize--;
 					return;
 				}
@@ -64,12 +64,12 @@ public class SmallHashMap<K, V> {
 		} else if (size == 4) {
 			synchronized (SmallHashMap.class) {
 				if (poolSmall != null) {
-					array2 = poolSmall;
-					array = array2;
-					poolSmall = (Object[]) array2[0];
-					hashes = (int[]) array2[1];
-					array2[1] = null;
-					array2[0] = null;
+					pooled = poolSmall;
+					array = pooled;
+					poolSmall = (Object[]) pooled[0];
+					hashes = (int[]) pooled[1];
+					pooled[1] = null;
+					pooled[0] = null;
 					poolSmallSize--;
 					return;
 				}
@@ -238,28 +238,28 @@ public class SmallHashMap<K, V> {
 			}
 		}
 		if (o instanceof Map) {
-			final Map map2 = (Map) o;
-			if (this.size != map2.size()) {
+			final Map map = (Map) o;
+			if (this.size != map.size()) {
 				return false;
 			}
 			try {
-				for (int j = 0; j < this.size; ++j) {
-					final K keyAt2 = this.keyAt(j);
-					final V valueAt2 = this.valueAt(j);
-					final Object value2 = map2.get(keyAt2);
-					if (valueAt2 == null) {
-						if (value2 != null) {
+				for (int i = 0; i < this.size; ++i) {
+					final K keyAt = this.keyAt(i);
+					final V valueAt = this.valueAt(i);
+					final Object value = map.get(keyAt);
+					if (valueAt == null) {
+						if (value != null) {
 							return false;
 						}
-						if (!map2.containsKey(keyAt2)) {
+						if (!map.containsKey(keyAt)) {
 							return false;
 						}
-					} else if (!valueAt2.equals(value2)) {
+					} else if (!valueAt.equals(value)) {
 						return false;
 					}
 				}
 				return true;
-			} catch (NullPointerException | ClassCastException ex2) {
+			} catch (NullPointerException | ClassCastException ex) {
 				return false;
 			}
 		}
@@ -311,9 +311,9 @@ public class SmallHashMap<K, V> {
 				}
 			}
 		} else {
-			for (int j = 1; j < length; j += 2) {
-				if (value.equals(array[j])) {
-					return j >> 1;
+			for (int i = 1; i < length; i += 2) {
+				if (value.equals(array[i])) {
+					return i >> 1;
 				}
 			}
 		}
@@ -388,14 +388,14 @@ public class SmallHashMap<K, V> {
 		final int keyIndex = index << 1;
 		final Object old = array[keyIndex + 1];
 		final int size = this.size;
-		int size2;
+		int newSize;
 		if (size <= 1) {
 			recycleArrays(this.hashes, array, size);
 			this.hashes = HashArraySet.EMPTY_INTS;
 			this.array = HashArraySet.EMPTY_OBJECTS;
-			size2 = 0;
+			newSize = 0;
 		} else {
-			size2 = size - 1;
+			newSize = size - 1;
 			final int[] hashes = this.hashes;
 			// shrink the backing arrays when they are mostly empty
 			if (hashes.length > 8 && size < hashes.length / 3) {
@@ -407,27 +407,27 @@ public class SmallHashMap<K, V> {
 					System.arraycopy(hashes, 0, this.hashes, 0, index);
 					System.arraycopy(array, 0, this.array, 0, keyIndex);
 				}
-				if (index < size2) {
+				if (index < newSize) {
 					final int next = index + 1;
-					System.arraycopy(hashes, next, this.hashes, index, size2 - index);
-					System.arraycopy(array, next << 1, this.array, keyIndex, size2 - index << 1);
+					System.arraycopy(hashes, next, this.hashes, index, newSize - index);
+					System.arraycopy(array, next << 1, this.array, keyIndex, newSize - index << 1);
 				}
 			} else {
-				if (index < size2) {
+				if (index < newSize) {
 					final int next = index + 1;
-					System.arraycopy(hashes, next, hashes, index, size2 - index);
-					System.arraycopy(this.array, next << 1, this.array, keyIndex, size2 - index << 1);
+					System.arraycopy(hashes, next, hashes, index, newSize - index);
+					System.arraycopy(this.array, next << 1, this.array, keyIndex, newSize - index << 1);
 				}
 				// Clears the vacated last pair so that the removed key and value are no longer
 				// referenced.
-				this.array[size2 << 1] = null;
-				this.array[(size2 << 1) + 1] = null;
+				this.array[newSize << 1] = null;
+				this.array[(newSize << 1) + 1] = null;
 			}
 		}
 		if (size != this.size) {
 			throw new ConcurrentModificationException();
 		}
-		this.size = size2;
+		this.size = newSize;
 		return (V)old;
 	}
 
@@ -476,7 +476,7 @@ public class SmallHashMap<K, V> {
 			} else if (oldSize >= 4) {
 				newSize = 8;
 			}
-			final Object[] array2 = this.array;
+			final Object[] oldArray = this.array;
 			this.allocArrays(newSize);
 			if (oldSize != this.size) {
 				throw new ConcurrentModificationException();
@@ -485,9 +485,9 @@ public class SmallHashMap<K, V> {
 				// The arrays were full, so copying their whole length copies exactly oldSize
 				// entries.
 				System.arraycopy(hashes, 0, this.hashes, 0, hashes.length);
-				System.arraycopy(array2, 0, this.array, 0, array2.length);
+				System.arraycopy(oldArray, 0, this.array, 0, oldArray.length);
 			}
-			recycleArrays(hashes, array2, oldSize);
+			recycleArrays(hashes, oldArray, oldSize);
 		}
 		if (insertIndex < oldSize) {
 			// Shifts the tail right by one to keep the hashes sorted at the insertion point.
