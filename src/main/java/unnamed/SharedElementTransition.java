@@ -183,7 +183,7 @@ public abstract class SharedElementTransition {
                 fromView.setTransitionName(null);
                 // map needs an entry for every non-null name
                 // among fromNames, or targetName.equals throws below.
-                String targetName = (String) map.getOrDefault(transitionName, null);
+                String targetName = map.getOrDefault(transitionName, null);
                 for (int j = 0; j < count; j++) {
                     if (targetName.equals(names.get(j))) {
                         toNames.get(j).setTransitionName(transitionName);
