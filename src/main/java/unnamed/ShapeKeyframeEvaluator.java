@@ -73,32 +73,31 @@ public class ShapeKeyframeEvaluator extends ItemSourceResult {
             PointF endCp2 = endCurve.getControlPoint2();
             PointF endVertex = endCurve.getVertex();
 
-            CubicCurveData shapeData = shape.getCurves().get(i);
+            CubicCurveData curve = shape.getCurves().get(i);
             float cpx = MathUtils.lerp(startCp1.x, endCp1.x, keyframeProgress);
             float cpy = MathUtils.lerp(startCp1.y, endCp1.y, keyframeProgress);
-            shapeData.getControlPoint1().set(cpx, cpy);
+            curve.getControlPoint1().set(cpx, cpy);
 
-            shapeData = shape.getCurves().get(i);
+            curve = shape.getCurves().get(i);
             float cpx2 = MathUtils.lerp(startCp2.x, endCp2.x, keyframeProgress);
             float cpy2 = MathUtils.lerp(startCp2.y, endCp2.y, keyframeProgress);
-            shapeData.getControlPoint2().set(cpx2, cpy2);
+            curve.getControlPoint2().set(cpx2, cpy2);
 
-            shapeData = shape.getCurves().get(i);
+            curve = shape.getCurves().get(i);
             float vx = MathUtils.lerp(startVertex.x, endVertex.x, keyframeProgress);
             float vy = MathUtils.lerp(startVertex.y, endVertex.y, keyframeProgress);
-            shapeData.getVertex().set(vx, vy);
+            curve.getVertex().set(vx, vy);
         }
 
-        ShapeData shape2 = currentShape;
         Path path = this.path;
         path.reset();
-        PointF initialPoint = shape2.getInitialPoint();
+        PointF initialPoint = shape.getInitialPoint();
         path.moveTo(initialPoint.x, initialPoint.y);
         // tempPoint holds the previous end point for the straight-line test below.
         MathUtils.tempPoint.set(initialPoint.x, initialPoint.y);
 
-        for (int i = 0; i < shape2.getCurves().size(); i++) {
-            CubicCurveData curveData = shape2.getCurves().get(i);
+        for (int i = 0; i < shape.getCurves().size(); i++) {
+            CubicCurveData curveData = shape.getCurves().get(i);
             PointF cp1 = curveData.getControlPoint1();
             PointF cp2 = curveData.getControlPoint2();
             PointF vertex = curveData.getVertex();
