@@ -63,18 +63,18 @@ public class RootDetector
      */
     public InputStream exec(String... cmd) throws IOException {
         long timeStart = SystemClock.uptimeMillis();
-            Process fork = new ProcessBuilder(cmd).start();
+            Process process = new ProcessBuilder(cmd).start();
 
-            final ProcessDestroyer fn = new ProcessDestroyer(fork);
+            final ProcessDestroyer destroyer = new ProcessDestroyer(process);
 
             // kill the process if it is still running after three seconds
-            App.handler.postDelayed(new ExecutorRunnable(fn), 3000L);
+            App.handler.postDelayed(new ExecutorRunnable(destroyer), 3000L);
 
-        return fork.getInputStream();
+        return process.getInputStream();
     }
 
-    public final char toBitChar(boolean b) {
-        return b ? '1' : '0';
+    public final char toBitChar(boolean value) {
+        return value ? '1' : '0';
     }
 
     public static class RootCheckTask implements Runnable {
