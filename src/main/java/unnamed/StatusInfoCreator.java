@@ -7,31 +7,31 @@ public final class StatusInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields can come in any order. Absent fields keep 0 and false.
-        int validateObjectHeader = ParcelReader.readObjectHeader(parcel);
-        int i = 0;
-        boolean z = false;
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
+        int end = ParcelReader.readObjectHeader(parcel);
+        int statusCode = 0;
+        boolean enabled = false;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits of each header are the field id. Unknown ids are skipped, so extra
             // fields do not break reading.
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 2:
-                    i = ParcelReader.readInteger(parcel, readInt);
+                    statusCode = ParcelReader.readInteger(parcel, header);
                     break;
                 case 3:
-                    z = ParcelReader.readBoolean(parcel, readInt);
+                    enabled = ParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.finishObjectHeader(parcel, validateObjectHeader);
-        return new StatusResult2(i, z);
+        ParcelReader.finishObjectHeader(parcel, end);
+        return new StatusResult2(statusCode, enabled);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new StatusResult2[i];
+    public final Object[] newArray(int size) {
+        return new StatusResult2[size];
     }
 }
