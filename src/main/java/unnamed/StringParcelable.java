@@ -11,17 +11,17 @@ public final class StringParcelable extends AbstractSafeParcelable
 	public final String text;
 
 	@Override
-	public final void writeToParcel(Parcel out, int f)
+	public final void writeToParcel(Parcel out, int flags)
 	{
 		// The position returned here must be passed to finishObjectHeader once all fields are
 		// written.
-		int i = ParcelWriter.beginObjectHeader(out, 20293);
+		int headerPosition = ParcelWriter.beginObjectHeader(out, 20293);
 		ParcelWriter.writeString(out, 2, text, false);
-		ParcelWriter.finishObjectHeader(out, i);
+		ParcelWriter.finishObjectHeader(out, headerPosition);
 	}
 
-	public StringParcelable(String stringA)
+	public StringParcelable(String text)
 	{
-		text = stringA;
+		this.text = text;
 	}
 }
