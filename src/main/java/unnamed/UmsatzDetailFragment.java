@@ -75,9 +75,9 @@ public class UmsatzDetailFragment extends BaseFragment
             return doInBackground((Long[])params);
         }
 
-        public void onPostExecute(Object obj)
+        public void onPostExecute(Object result)
         {
-            onPostExecute((Pair)obj);
+            onPostExecute((Pair)result);
         }
 
         private LoadUmsatzTask()
@@ -295,10 +295,10 @@ public class UmsatzDetailFragment extends BaseFragment
         {
             ArrayList arraylist = new ArrayList();
             int i = 0;
-            int j = adapter != null ? adapter.getCount() : 0;
+            int itemCount = adapter != null ? adapter.getCount() : 0;
             do
             {
-                if (i >= j)
+                if (i >= itemCount)
                 {
                     break;
                 }
