@@ -18,18 +18,18 @@ public class ValueAnimation<K, A> extends ItemSourceResult<K, A> {
     }
 
     @Override
-    public A interpolate(Keyframe<K> keyframe, float f) {
+    public A interpolate(Keyframe<K> keyframe, float keyframeProgress) {
         return getValue();
     }
 
     @Override
     public A getValue() {
-        LottieValueCallback<A> valueCallback2 = this.valueCallback;
+        LottieValueCallback<A> callback = this.valueCallback;
         A value = this.value;
-        float f = this.progress;
+        float progress = this.progress;
         // Start and end are both the fixed value, and the current progress fills all three
         // progress slots.
-        return valueCallback2.getValueInternal(0.0f, 0.0f, value, value, f, f, f);
+        return callback.getValueInternal(0.0f, 0.0f, value, value, progress, progress, progress);
     }
 
     @Override
@@ -42,10 +42,10 @@ public class ValueAnimation<K, A> extends ItemSourceResult<K, A> {
         return 1.0f;
     }
 
-    public ValueAnimation(LottieValueCallback<A> valueCallback2, A value) {
+    public ValueAnimation(LottieValueCallback<A> valueCallback, A value) {
         super(Collections.emptyList());
         new LottieFrameInfo<>();
-        this.valueCallback = valueCallback2;
+        this.valueCallback = valueCallback;
         this.value = value;
     }
 
