@@ -86,20 +86,20 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         messagePanel = new InfoBannerView(getActivity(), (RelativeLayout) findTypedViewInRoot(R.id.top_accountlist),findTypedViewInRoot(R.id.top_message));
         accountSelector = new AccountDropdownView(getActivity(), (RelativeLayout) findTypedViewInRoot(R.id.top_accountlist), (RelativeLayout) findTypedViewInRoot(R.id.top_message), this);
 
-        String title2 = getString(2131822160);
+        String productTitle = getString(2131822160);
 
         String productName = voucher.productName;
 
         if (!TextUtils.isEmpty(productName)) {
-            title2 = String.format(getString(2131822162), productName);
+            productTitle = String.format(getString(2131822162), productName);
         }
-        productNameView.setText(title2);
+        productNameView.setText(productTitle);
         // German grouping and decimal marks with two fixed decimals, e.g. 1234.5 becomes
         // "1.234,50".
-        DecimalFormat instance = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMANY);
-        instance.applyPattern("#,###.00");
-        String formatAmount = instance.format(amount);
-        String formatPrice = instance.format(price);
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMANY);
+        decimalFormat.applyPattern("#,###.00");
+        String formatAmount = decimalFormat.format(amount);
+        String formatPrice = decimalFormat.format(price);
         String amountFormat = getString(2131822157);
         formatAmount = String.format(amountFormat, formatAmount);
         formatPrice = String.format(amountFormat, formatPrice);
@@ -118,7 +118,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
         int idx = -1;
         for (int i = 0; i < voucherVariants.size(); i++) {
             voucherVariant = voucherVariants.get(i);
-            if (Double.valueOf(voucherVariant.price).doubleValue() == ((double) amount)) {
+            if (Double.valueOf(voucherVariant.price).doubleValue() == amount) {
                 idx = i;
                 break;
             }
@@ -268,8 +268,8 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
     @Override
     public void onPause() {
         super.onPause();
-        Resettable mVar = stateSubscription;
-        if (mVar != null && !mVar.isActive()) {
+        Resettable subscription = stateSubscription;
+        if (subscription != null && !subscription.isActive()) {
             stateSubscription.reset();
         }
     }
@@ -282,9 +282,9 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
             // A new subscription is made on every resume; updates arrive on the main thread.
             stateSubscription = model.observeStatus().observeOn(Schedulers.mainThread()).subscribe(new ThrowingConsumer2() {
                         @Override
-                        public void accept(Object obj) throws Exception {
+                        public void accept(Object state) throws Exception {
 
-                            VoucherOverview overview = (VoucherOverview) obj;
+                            VoucherOverview overview = (VoucherOverview) state;
 
                             VoucherSummaryFragment fragment = VoucherSummaryFragment.this;
                             Objects.requireNonNull(fragment);
@@ -318,23 +318,23 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                 fragment.accountListButton.setVisibility(View.GONE);
                             }
 
-                            GiroAccount giroAccounts = overview.account;
-                            if (giroAccounts != null) {
+                            GiroAccount account = overview.account;
+                            if (account != null) {
 
                                 TextView accountName = (TextView) fragment.findTypedViewInRoot(R.id.name);
-                                String iban = giroAccounts.iban;
+                                String iban = account.iban;
                                 TextView accountIban = (TextView) fragment.findTypedViewInRoot(R.id.account_iban);
                                 TextView balanceTextView = (TextView) fragment.findTypedViewInRoot(R.id.balance);
-                                accountName.setText(giroAccounts.name);
+                                accountName.setText(account.name);
                                 iban = StringUtils3.formatIban(iban);
                                 accountIban.setText(iban);
-                                double balance = giroAccounts.balance;
+                                double balance = account.balance;
 
                                 // A balance of exactly 0 takes the same colour as a negative one.
-                                boolean isBalanceNonNegative = balance > 0.0;
+                                boolean isBalancePositive = balance > 0.0;
 
                                 balanceTextView.setText(AmountFormatter.formatEuroNbsp(Double.valueOf(balance)));
-                                balanceTextView.setTextColor(fragment.getResources().getColor(isBalanceNonNegative ? 2131099843 : 2131099992));
+                                balanceTextView.setTextColor(fragment.getResources().getColor(isBalancePositive ? 2131099843 : 2131099992));
                                 // Confirming is blocked once the state is final.
                                 fragment.confirmButton.setEnabled(!overview.isFinalState());
                                 fragment.accountSelector.setSelectedAccount(overview.account);
@@ -395,32 +395,31 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                 // duplicates; its result comes back with request code 2101.
                                 case 8: {
                                     FragmentManager hostFm = fragment.getFragmentManager();
-                                    List<OrderItem> mKontoListe = overview.entries;
+                                    List<OrderItem> entries = overview.entries;
                                     String tag = "NO_ACTIVE_ACCOUNTS_DIALOG_TAG";
-                                    Fragment dismisser = hostFm.findFragmentByTag(tag);
-                                    if (dismisser == null) {
-                                        GeneralPurposeDialog2.Builder title2d0 = GeneralPurposeDialog2.newBuilder();
-                                        title2d0.titleRes = 2131822052;
+                                    Fragment existingDialog = hostFm.findFragmentByTag(tag);
+                                    if (existingDialog == null) {
+                                        GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+                                        builder.titleRes = 2131822052;
                                         Bundle args = new Bundle();
-                                        Parcelable mState1 = overview;
-                                        args.putParcelable("extraState", mState1);
+                                        args.putParcelable("extraState", overview);
 
                                         // putParcelableArrayList takes an ArrayList, so the
                                         // entries are copied into one.
-                                        ArrayList mKontoListe2 = new ArrayList();
+                                        ArrayList entryList = new ArrayList();
 
-                                        for (OrderItem product : mKontoListe) {
-                                            mKontoListe2.add(product);
+                                        for (OrderItem product : entries) {
+                                            entryList.add(product);
                                         }
-                                        args.putParcelableArrayList("extraDevices", mKontoListe2);
+                                        args.putParcelableArrayList("extraDevices", entryList);
                                         args.putInt("extraText", 2131820660);
-                                        title2d0.contentClass = (Class<BaseFragment>) (Class) AccountPickerFragment.class;
-                                        title2d0.contentArgs = args;
+                                        builder.contentClass = (Class<BaseFragment>) (Class) AccountPickerFragment.class;
+                                        builder.contentArgs = args;
 
                                         int requestCode = 2101;
-                                        title2d0.requestCode = requestCode;
-                                        title2d0.noCancel = true;
-                                        title2d0.build().show(hostFm, tag);
+                                        builder.requestCode = requestCode;
+                                        builder.noCancel = true;
+                                        builder.build().show(hostFm, tag);
                                     }
                                     break;
                                 }
@@ -434,11 +433,11 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     }
                                     Bundle args;
                                     int request;
-                                    VoucherOverview state2;
+                                    VoucherOverview nextState;
                                     OrderItem orderItem = overview.primaryEntry;
-                                    String transactionID = overview.account.iban;
+                                    String iban = overview.account.iban;
                                     String title = overview.title;
-                                    double flag = overview.amount;
+                                    double amount = overview.amount;
                                     boolean isGift = overview.paid;
                                     String message = overview.label;
                                     String description = overview.note;
@@ -449,7 +448,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     if (isGift) {
                                         // The amount is sent as String.valueOf(double), e.g. 25.0
                                         // becomes "25.0".
-                                        GiftCallRequest gift = new GiftCallRequest(App.get(AccountImportState.class).getSessionId(), transactionID, title, String.valueOf(flag), validationType, message, description, orderItem);
+                                        GiftCallRequest gift = new GiftCallRequest(App.get(AccountImportState.class).getSessionId(), iban, title, String.valueOf(amount), validationType, message, description, orderItem);
                                         TransitionRunner runner = App.get(TransitionRunner.class);
                                         Objects.requireNonNull(runner);
                                         request = runner.addTransition(new CallWrapper(gift), CallType.onVoucherGiftCall);
@@ -457,7 +456,7 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                         VoucherAuthFragment.putAuthorizationArgs(args, request, orderItem);
 
                                     } else {
-                                        PurchaseCall purchase = new PurchaseCall(App.get(AccountImportState.class).getSessionId(), transactionID, title, String.valueOf(flag), orderItem);
+                                        PurchaseCall purchase = new PurchaseCall(App.get(AccountImportState.class).getSessionId(), iban, title, String.valueOf(amount), orderItem);
                                         TransitionRunner runner = App.get(TransitionRunner.class);
                                         Objects.requireNonNull(runner);
                                         request = runner.addTransition(new CallWrapper(purchase), CallType.onVoucherPurchaseCall);
@@ -467,18 +466,18 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                                     }
 
                                     int someflag = VoucherAuthFragment.NONE;
-                                    GeneralPurposeDialog2.Builder title2d0 = GeneralPurposeDialog2.newBuilder();
-                                    title2d0.contentClass = (Class<BaseFragment>) (Class) VoucherAuthFragment.class;
-                                    title2d0.contentArgs = args;
-                                    title2d0.noCancel = true;
-                                    title2d0.requestCode = 2102;
-                                    title2d0.showDefault(fragment.getFragmentManager());
+                                    GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+                                    builder.contentClass = (Class<BaseFragment>) (Class) VoucherAuthFragment.class;
+                                    builder.contentArgs = args;
+                                    builder.noCancel = true;
+                                    builder.requestCode = 2102;
+                                    builder.showDefault(fragment.getFragmentManager());
 
                                     VoucherOverview voucherOverview = presenter.getState();
                                     // The published state copies every field of the current one
                                     // except the first two constructor arguments.
-                                    state2 = new VoucherOverview(12, true, null, voucherOverview.paid, voucherOverview.items, voucherOverview.account, voucherOverview.type, voucherOverview.amount, voucherOverview.fee, voucherOverview.title, voucherOverview.entries, voucherOverview.primaryEntry, voucherOverview.limit, voucherOverview.label, voucherOverview.note, voucherOverview.code);
-                                    presenter.state.onNext(state2);
+                                    nextState = new VoucherOverview(12, true, null, voucherOverview.paid, voucherOverview.items, voucherOverview.account, voucherOverview.type, voucherOverview.amount, voucherOverview.fee, voucherOverview.title, voucherOverview.entries, voucherOverview.primaryEntry, voucherOverview.limit, voucherOverview.label, voucherOverview.note, voucherOverview.code);
+                                    presenter.state.onNext(nextState);
 
                                     break;
                                 }
@@ -564,9 +563,9 @@ public class VoucherSummaryFragment extends BaseVoucherFragment implements Accou
                 VoucherOverview state = presenter.getState();
 
                 if (state.enabled) {
-                    AccountListConsumer mAcc = new AccountListConsumer(presenter);
-                    ErrorStateConsumer mError = new ErrorStateConsumer(presenter);
-                    presenter.repository.fetchCategories().subscribeOn(presenter.scheduler).doOnSubscribe(new LoadStartHook(presenter)).subscribe(mAcc, mError, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
+                    AccountListConsumer accountConsumer = new AccountListConsumer(presenter);
+                    ErrorStateConsumer errorConsumer = new ErrorStateConsumer(presenter);
+                    presenter.repository.fetchCategories().subscribeOn(presenter.scheduler).doOnSubscribe(new LoadStartHook(presenter)).subscribe(accountConsumer, errorConsumer, SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
 
                 }
 
