@@ -150,17 +150,17 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
         this.resumeSubscription = ((VoucherListViewModel) this.viewModel).events().observeOn(Schedulers.mainThread()).subscribe(new ThrowingConsumer2() {
 
             @Override
-            public void accept(Object obj) throws Exception {
+            public void accept(Object event) throws Exception {
 
-                VoucherListViewModel.ViewEvent viewEvent = (VoucherListViewModel.ViewEvent) obj;
+                VoucherListViewModel.ViewEvent viewEvent = (VoucherListViewModel.ViewEvent) event;
 
                 BaseLiveData dismissEvents = null;
 
-                int i = viewEvent.kind;
+                int kind = viewEvent.kind;
 
-                if (i != 0) {
+                if (kind != 0) {
 
-                    if (i == 1) {
+                    if (kind == 1) {
                         FragmentHolder holder = VoucherListFragment.this.progressDialogManager;
                         // After recreation the holder may have lost its reference, so the dialog
                         // is found again by its tag before dismissing.
@@ -173,7 +173,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
                             holder.pendingRequest = null;
                         }
                         VoucherListFragment.this.showVouchers(viewEvent.vouchers);
-                    } else if (i == 2) {
+                    } else if (kind == 2) {
                         FragmentHolder holder = VoucherListFragment.this.progressDialogManager;
                         if (holder.pendingRequest == null) {
                             holder.pendingRequest = new TransparentDialogFragment();
@@ -191,11 +191,11 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
                             resettable.reset();
                         }
 
-                        TransparentDialogFragment dialogFragment2 = VoucherListFragment.this.progressDialogManager.pendingRequest;
+                        TransparentDialogFragment dialogFragment = VoucherListFragment.this.progressDialogManager.pendingRequest;
 
-                        if (dialogFragment2 != null) {
+                        if (dialogFragment != null) {
 
-                            dismissEvents = dialogFragment2.dismissEvents;
+                            dismissEvents = dialogFragment.dismissEvents;
                         }
 
                         if (dismissEvents != null) {
@@ -206,14 +206,14 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
                                     SchedulerDefaults.onComplete,
                                     SchedulerDefaults.onSubscribe);
                         }
-                    } else if (i == 3) {
+                    } else if (kind == 3) {
                         VoucherListFragment.this.showVouchers(viewEvent.vouchers);
 
 
-                    } else if (i == 4) {
+                    } else if (kind == 4) {
                         VoucherListFragment.this.openVoucherDetails(viewEvent.voucher);
 
-                    } else if (i == 5) {
+                    } else if (kind == 5) {
                         int errorCode = viewEvent.errorCode;
                         String errorMessage = viewEvent.errorMessage;
 
@@ -259,9 +259,9 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
                             } else {
 
                                 ViewUtils helper = VoucherListFragment.this.activityHelper;
-                                FragmentActivity activity2 = VoucherListFragment.this.getActivity();
+                                FragmentActivity activity = VoucherListFragment.this.getActivity();
 
-                                helper.showMessageDialog(activity2, R.string.voucher_list_dialog_msg_error, R.string.dialog_message_connection_message);
+                                helper.showMessageDialog(activity, R.string.voucher_list_dialog_msg_error, R.string.dialog_message_connection_message);
 
                             }
                         } else if (errorCode == 4) {
@@ -318,7 +318,7 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
      */
     @Override
     public void onRestoreExtraState(Bundle bundle) {
-        RecyclerView.LayoutManager gridLayoutManager;
+        RecyclerView.LayoutManager layoutManager;
         int columns = 0;
 
         this.emptyListView = (EmptyListView) findTypedViewInRoot(R.id.empty_view);
@@ -352,12 +352,12 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
             // 24) / 2 = 480.
             voucherAdapter.padding = ((resources.getDisplayMetrics().widthPixels - (resources.getDimensionPixelSize(R.dimen.voucher_list_detailed_item_margin_sides) * 2)) / columns - resources.getDimensionPixelSize(R.dimen.recycler_view_margin_top)) / 2;
 
-            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), columns);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columns);
 
             final int spanCount = columns;
 
             // Spacer and FAQ rows span the whole grid width
-            gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int itemViewType = VoucherListFragment.this.adapter.getItemViewType(position);
@@ -366,14 +366,14 @@ public class VoucherListFragment extends BaseFragment implements ItemClickCallba
                 }
             });
 
-            gridLayoutManager = gridLayoutManager2;
+            layoutManager = gridLayoutManager;
         } else {
             this.adapter = new VoucherListAdapter(this);
 
-            gridLayoutManager = new LinearLayoutManager(getContext());
+            layoutManager = new LinearLayoutManager(getContext());
         }
 
-        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setLayoutManager(layoutManager);
 
         this.recyclerView.setAdapter(this.adapter);
         // Touches are not split across children, so two cards cannot be tapped at the same time.
