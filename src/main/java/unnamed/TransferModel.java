@@ -511,7 +511,7 @@ public class TransferModel implements Parcelable
             }
         });
 
-        BindableValue.OnValueChangedListener removeContactListener = new BindableValue.OnValueChangedListener<Boolean>() {
+        BindableValue.OnValueChangedListener onNameChangedListener = new BindableValue.OnValueChangedListener<Boolean>() {
             @Override
             public void onValueChanged(BindableValue<Boolean> v) {
                 // Editing the recipient name away from the selected contact's name detaches the
@@ -520,7 +520,7 @@ public class TransferModel implements Parcelable
                     TransferModel.this.fillFromContact(null);
             }
         };
-        BindableValue.OnValueChangedListener removeContactListener2 = new BindableValue.OnValueChangedListener<Boolean>() {
+        BindableValue.OnValueChangedListener onIbanChangedListener = new BindableValue.OnValueChangedListener<Boolean>() {
             @Override
             public void onValueChanged(BindableValue<Boolean> v) {
                 // The IBAN comparison is normalized, so reformatting the contact's own IBAN keeps
@@ -533,8 +533,8 @@ public class TransferModel implements Parcelable
                 TransferModel.reloadSignList(TransferModel.this);
             }
         };
-        this.recipientName.addOnValueChangedListener(removeContactListener);
-        this.iban.addOnValueChangedListener(removeContactListener2);
+        this.recipientName.addOnValueChangedListener(onNameChangedListener);
+        this.iban.addOnValueChangedListener(onIbanChangedListener);
 
         // Tracking
         this.enabled.addOnValueChangedListener(new BindableValue.OnValueChangedListener<Boolean>() {
