@@ -255,12 +255,12 @@ public class RecurringTxHelper {
                     Long accountId = account.getId();
                     Filter filter = ruleObject.getFilter();
                     if (filter == null || ObjectUtils2.longOrDefault(filter.getAccountId(), -1L) <= 0) {
-                        QueryBuilder<Umsatz> result = App.get(UmsatzDao.class).queryBuilder();
-                        result.orderDesc(UmsatzDao.Properties.Buchungstag);
-                        result.orderDesc(UmsatzDao.Properties.Ordnungsnummer);
-                        result.where(App.get(TransactionActions.class).nonZeroAmountCondition());
-                        result.limit(1);
-                        List<Umsatz> umsaetzeListe = result.list();
+                        QueryBuilder<Umsatz> latestQuery = App.get(UmsatzDao.class).queryBuilder();
+                        latestQuery.orderDesc(UmsatzDao.Properties.Buchungstag);
+                        latestQuery.orderDesc(UmsatzDao.Properties.Ordnungsnummer);
+                        latestQuery.where(App.get(TransactionActions.class).nonZeroAmountCondition());
+                        latestQuery.limit(1);
+                        List<Umsatz> umsaetzeListe = latestQuery.list();
                         Long ruleAccountId = !umsaetzeListe.isEmpty() ? umsaetzeListe.get(0).getKontoId() : null;
                         if (!ObjectUtils2.nullSafeEquals(accountId, ruleAccountId)) {
                             continue;
@@ -298,12 +298,12 @@ public class RecurringTxHelper {
             }
             // The period code is used as an index into values(), so codes must match enum
             // ordinals.
-            RecurrencePeriod value = RecurrencePeriod.values()[currentRule.getPeriod().intValue()];
+            RecurrencePeriod period = RecurrencePeriod.values()[currentRule.getPeriod().intValue()];
             Calendar temp = DateUtils2.copyCalendar(cal);
             // Field 4 is WEEK_OF_MONTH, so -1 steps back 7 days and keeps the weekday. First date
             // on the 20th with begin on the 1st gives the 13th, then the 6th, and stops there
             // because it is less than 7 days from begin.
-            if (value == RecurrencePeriod.WEEKLY) {
+            if (period == RecurrencePeriod.WEEKLY) {
                 while (temp.after(filterBegin) && DateUtils2.daysBetween(filterBegin.getTime(), temp.getTime()) >= 7) {
                     temp.add(Calendar.WEEK_OF_MONTH, -1);
                 }
@@ -320,7 +320,7 @@ public class RecurringTxHelper {
             if (calculate.before(begin)) {
                 while (calculate.before(end) && !calculate.equals(end)) {
                     Calendar last = DateUtils2.copyCalendar(calculate);
-                    addPeriod(calculate, value, 1);
+                    addPeriod(calculate, period, 1);
                     if ((begin.after(last) || begin.equals(last)) && begin.before(calculate)) {
                         calculate.setTime(last.getTime());
                         break;
@@ -331,7 +331,7 @@ public class RecurringTxHelper {
             // because this loop excludes it.
             while (calculate.before(end) && !calculate.equals(end)) {
                 Calendar previous = DateUtils2.copyCalendar(calculate);
-                addPeriod(calculate, value, 1);
+                addPeriod(calculate, period, 1);
                 occurences.add(previous);
             }
             if (calculate.equals(end)) {
