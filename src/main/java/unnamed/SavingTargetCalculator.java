@@ -139,16 +139,16 @@ public class SavingTargetCalculator {
             QueryBuilder<Umsatz> qb = App.get(UmsatzDao.class).queryBuilder();
             qb.where(umsatzTargetCondition(savingTargetId));
             if (dateRange != null) qb.where(importDateCondition(dateRange));
-            for (Umsatz u : qb.list()) {
-                transactions.add(new TransactionRecord(u));
+            for (Umsatz umsatz : qb.list()) {
+                transactions.add(new TransactionRecord(umsatz));
             }
         } else {
             // inactive target, read from stored copies
             QueryBuilder<SavingTargetTransactionCopy> qb = App.get(SavingTargetTransactionCopyDao.class).queryBuilder();
             qb.where(SavingTargetTransactionCopyDao.Properties.SavingTargetId.eq(savingTargetId));
             if (dateRange != null) qb.where(copyDateCondition(dateRange));
-            for (SavingTargetTransactionCopy c : qb.list()) {
-                transactions.add(new TransactionRecord(c));
+            for (SavingTargetTransactionCopy copy : qb.list()) {
+                transactions.add(new TransactionRecord(copy));
             }
         }
 
@@ -445,10 +445,10 @@ public class SavingTargetCalculator {
      * Limits account transactions to the getKontos accounts, a non-zero amount and this target id.
      */
     public final WhereCondition umsatzTargetCondition(long savingTargetId) {
-        WhereCondition wClauses2 = UmsatzDao.Properties.KontoId.in(AccountRepository.toIdList(getKontos()));
-        WhereCondition wClauses3 = App.get(TransactionActions.class).nonZeroAmountCondition();
-        WhereCondition wClauses4 = UmsatzDao.Properties.SavingTargetId.eq(savingTargetId);
-        return App.get(UmsatzDao.class).queryBuilder().and(wClauses2, wClauses3, wClauses4);
+        WhereCondition accountCondition = UmsatzDao.Properties.KontoId.in(AccountRepository.toIdList(getKontos()));
+        WhereCondition amountCondition = App.get(TransactionActions.class).nonZeroAmountCondition();
+        WhereCondition targetCondition = UmsatzDao.Properties.SavingTargetId.eq(savingTargetId);
+        return App.get(UmsatzDao.class).queryBuilder().and(accountCondition, amountCondition, targetCondition);
     }
 
     public final WhereCondition transactionTargetCondition(long savingTargetId) {
