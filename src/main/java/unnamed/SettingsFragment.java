@@ -53,24 +53,21 @@ public final class SettingsFragment extends BaseFragment {
    * Subscribes to the sync-box fetch and delivers results on the main thread.
    */
   public final void observeBestSignStatus() {
-    BestSignWorkFlow bestSignState = App.get(BestSignWorkFlow.class);
-
-    BestSignWorkFlow result = bestSignState;
+    BestSignWorkFlow workFlow = App.get(BestSignWorkFlow.class);
 
 
     LoginSessionManager2 loginSessionManager = App.get(LoginSessionManager2.class);
 
-    LoginSessionManager2 loginSessionManager2 = loginSessionManager;
     FenbeVexServiceManager currentFenbeVexServiceManager = FenbeVexServiceManager.getInstance();
 
-    Resettable subscription = loginSessionManager2.fetchSyncBoxes().doOnSubscribe(new BestSignResultHandler(this, 0)).observeOn(Schedulers.mainThread()).subscribe(new BestSignStatusConsumer(this, result, currentFenbeVexServiceManager, 2), new BestSignResultHandler(this, 1), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
+    Resettable subscription = loginSessionManager.fetchSyncBoxes().doOnSubscribe(new BestSignResultHandler(this, 0)).observeOn(Schedulers.mainThread()).subscribe(new BestSignStatusConsumer(this, workFlow, currentFenbeVexServiceManager, 2), new BestSignResultHandler(this, 1), SchedulerDefaults.ON_COMPLETE, SchedulerDefaults.ON_SUBSCRIBE);
     // Replace any previous subscription
-    Resettable it = bestSignSubscription;
+    Resettable previous = bestSignSubscription;
     // The old subscription is dropped from the set and reset before the new one is stored, so at
     // most one stays tracked.
-    if (it != null) {
-      disposables.remove(it);
-      it.reset();
+    if (previous != null) {
+      disposables.remove(previous);
+      previous.reset();
     }
 
     bestSignSubscription = subscription;
