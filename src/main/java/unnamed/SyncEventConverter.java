@@ -74,10 +74,10 @@ public class SyncEventConverter {
         // used, so a null category matches only a type with a null apiType. With no match,
         // IllegalArgumentException is thrown.
         ResourceType[] resourceTypeArr = ResourceType.values();
-        int length2 = resourceTypeArr.length;
+        int typeCount = resourceTypeArr.length;
         index = 0;
         while (true) {
-            if (index >= length2) {
+            if (index >= typeCount) {
                 throw new IllegalArgumentException();
             }
             ResourceType resourceType = resourceTypeArr[index];
@@ -94,7 +94,7 @@ public class SyncEventConverter {
      */
     public List<SyncChange> decodeRecords(List<ChangeResource> entries) throws IOException, AppException {
         SyncData syncData;
-        ArrayList arrayList = new ArrayList(entries.size());
+        ArrayList changes = new ArrayList(entries.size());
         Iterator<ChangeResource> iterator = entries.iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -113,18 +113,18 @@ public class SyncEventConverter {
                 // serializer before being turned back into text.
                 if (changeOperation == ChangeOperation.UPSERT) {
                     if (encryptedObject != null) {
-                        String str = encryptedObject.encryptedData;
-                        if (str != null) {
+                        String encryptedData = encryptedObject.encryptedData;
+                        if (encryptedData != null) {
                             ChecksumCipherCodec serializer = encryptionProvider.getSerializer();
                             byte[] bytes;
                             try {
-                                bytes = str.getBytes(serializer.charsetName);
+                                bytes = encryptedData.getBytes(serializer.charsetName);
                             } catch (UnsupportedEncodingException e) {
                                 throw new RuntimeException();
                             }
-                            byte[] verifyAndUnwrap = serializer.verifyAndUnwrap(bytes);
+                            byte[] unwrapped = serializer.verifyAndUnwrap(bytes);
                             try {
-                                decodedObject = new String(verifyAndUnwrap, serializer.charsetName);
+                                decodedObject = new String(unwrapped, serializer.charsetName);
                             } catch (UnsupportedEncodingException e) {
                                 throw new RuntimeException();
                             }
@@ -155,11 +155,11 @@ public class SyncEventConverter {
                 if (resourceType != null) {
                     dataCategory = resourceType.apiType;
                 }
-                arrayList.add(new SyncChange(syncData, objectId, syncOperation, dataCategory));
+                changes.add(new SyncChange(syncData, objectId, syncOperation, dataCategory));
             } else {
-                arrayList.add(null);
+                changes.add(null);
             }
         }
-        return arrayList;
+        return changes;
     }
 }
