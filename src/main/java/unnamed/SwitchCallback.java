@@ -125,14 +125,14 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
         }
         return new SingleValueSource<>(alertsMap);
       case 8:
-        HashMap hashMap2 = (HashMap) obj;
-        Intrinsics.checkNotNullParameter(hashMap2, "it");
+        HashMap alerts = (HashMap) obj;
+        Intrinsics.checkNotNullParameter(alerts, "it");
         AlertStore alertStore = AlertStore.INSTANCE;
         Object prefs = App.get(SharedPreferences.class);
         Intrinsics.checkNotNullExpressionValue(prefs, "get(SharedPreferences::class.java)");
         ((SharedPreferences) prefs).edit().putBoolean("ALERTS_PENDING", true).apply();
         AlertStore.alertsPendingSubject.onNext(Boolean.TRUE);
-        return new SingleValueSource<>(hashMap2);
+        return new SingleValueSource<>(alerts);
       case 9:
         HashMap userAlertMap = (HashMap) obj;
         AlertStore alertStore2 = AlertStore.INSTANCE;
@@ -166,9 +166,9 @@ public final class SwitchCallback implements EnrollmentResultCallback, ThrowingF
     });
   }
 
-  public Object combineOptionals(Object obj, Object obj2) throws ExchangeAmountFetchException {
-    Optional transactionsOptional = (Optional) obj;
-    Optional accountsOptional = (Optional) obj2;
+  public Object combineOptionals(Object transactions, Object accounts) throws ExchangeAmountFetchException {
+    Optional transactionsOptional = (Optional) transactions;
+    Optional accountsOptional = (Optional) accounts;
     Intrinsics.checkNotNullParameter(transactionsOptional, "jsonSecuritiesTransactionOptional");
     Intrinsics.checkNotNullParameter(accountsOptional, "jsonSecuritiesAccountsOptional");
     SecuritiesAccount2 securitiesAccount = (SecuritiesAccount2) accountsOptional.get();
