@@ -43,12 +43,12 @@ public class SavingGoalsFragment extends BaseFragment {
             this.checkBox.setChecked(((KontoValue) this.item).isActiveSavingAccount());
             this.checkBox.setOnCheckedChangeListener(this);
             CheckBox checkBox = this.checkBox;
-            boolean z = true;
+            boolean enabled = true;
             // the last selected account cannot be deselected
             if (SavingGoalsFragment.this.viewModel.accounts.size() <= 1 && ((KontoValue) this.item).isActiveSavingAccount()) {
-                z = false;
+                enabled = false;
             }
-            checkBox.setEnabled(z);
+            checkBox.setEnabled(enabled);
         }
 
         public void onViewReady() {
