@@ -61,12 +61,12 @@ public final class Segment {
             result = null;
         }
 
-        Segment segment = this.prev;
-        Intrinsics.checkNotNull(segment);
-        segment.next = this.next;
-        Segment segment2 = this.next;
-        Intrinsics.checkNotNull(segment2);
-        segment2.prev = this.prev;
+        Segment prevSegment = this.prev;
+        Intrinsics.checkNotNull(prevSegment);
+        prevSegment.next = this.next;
+        Segment nextSegment = this.next;
+        Intrinsics.checkNotNull(nextSegment);
+        nextSegment.prev = this.prev;
         // Clearing both links leaves the popped segment with no path back into the list.
         this.next = null;
         this.prev = null;
@@ -79,10 +79,10 @@ public final class Segment {
         // This segment must already be linked; a null next fails the check below.
         segment.prev = this;
         segment.next = this.next;
-        Segment segment2 = this.next;
-        Intrinsics.checkNotNull(segment2);
+        Segment nextSegment = this.next;
+        Intrinsics.checkNotNull(nextSegment);
 
-        segment2.prev = segment;
+        nextSegment.prev = segment;
         this.next = segment;
 
         return segment;
