@@ -97,13 +97,13 @@ public class ReenterPinDialog extends GeneralPurposeDialog implements View.OnFoc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DialogButton button = addButton(R.id.neg_button);
-        button.setTextRes(R.string.abort_VD);
+        DialogButton negativeButton = addButton(R.id.neg_button);
+        negativeButton.setTextRes(R.string.abort_VD);
         // Turning off auto-dismiss lets onButtonClicked post the event before the dialog closes.
-        button.dismissOnClick = false;
-        DialogButton button2 = addButton(R.id.pos_button);
-        button2.setTextRes(R.string.dialog_use_pin_to_encrypt_title);
-        button2.dismissOnClick = false;
+        negativeButton.dismissOnClick = false;
+        DialogButton positiveButton = addButton(R.id.pos_button);
+        positiveButton.setTextRes(R.string.dialog_use_pin_to_encrypt_title);
+        positiveButton.dismissOnClick = false;
         setMessageResId(R.string.plz_reenter_pin);
         customLayoutRes = R.layout.dialog_reenter_pin;
     }
