@@ -62,12 +62,12 @@ public class VoucherAuthFragment extends AuthorizationFragment {
         // back to the generic error, as END_NO_NETWORK does.
         if (state == AuthorizationStatus.END_UNKNOWN) {
             if (App.get(ViewUtils.class).hasConnection()) {
-                GeneralPurposeDialog2.Builder builder2 = GeneralPurposeDialog2.newBuilder();
-                builder2.titleRes = 2131822131;
-                builder2.messageRes = 2131822130;
-                builder2.addButtonWithCode(2131821319, 2131822109);
-                builder2.requestCode = 230;
-                showDialog(state, builder2.build());
+                GeneralPurposeDialog2.Builder builder = GeneralPurposeDialog2.newBuilder();
+                builder.titleRes = 2131822131;
+                builder.messageRes = 2131822130;
+                builder.addButtonWithCode(2131821319, 2131822109);
+                builder.requestCode = 230;
+                showDialog(state, builder.build());
                 return;
             }
             showGenericError(state);
@@ -99,13 +99,13 @@ public class VoucherAuthFragment extends AuthorizationFragment {
      * is not resumed, or the tag is already shown, the dialog is dropped and the state stays
      * unchanged.
      */
-    public final void showDialog(NamedItem state, GeneralPurposeDialog2 dialog2) {
+    public final void showDialog(NamedItem state, GeneralPurposeDialog2 dialog) {
         String tag = state.name();
         int defaultValue = Constants2.DEFAULT_VALUE;
         if (isResumed()) {
             FragmentManager fragmentManager = getChildFragmentManager();
             if (!isFragmentShown(fragmentManager, tag)) {
-                dialog2.show(fragmentManager, tag);
+                dialog.show(fragmentManager, tag);
                 fragmentManager.executePendingTransactions();
                 // Runs only after the dialog was actually shown.
                 this.updateState(state);
