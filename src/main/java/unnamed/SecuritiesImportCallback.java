@@ -109,16 +109,16 @@ public final class SecuritiesImportCallback implements ThrowingConsumer2 {
             // and message.
             default:
                 SecuritiesImportTask this$02 = this.importer;
-                Throwable t = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                ErrorInfo errorInfo = new ErrorInfo(t instanceof Exception ? (Exception) t : new Exception(t));
+                ErrorInfo errorInfo = new ErrorInfo(error instanceof Exception ? (Exception) error : new Exception(error));
                 String errorTag = DataImportService.TAG;
-                SecuritiesImportTask.Callback callback2 = this$02.callback;
-                if (callback2 != null) {
-                    callback2.process(this$02, errorInfo);
+                SecuritiesImportTask.Callback callback = this$02.callback;
+                if (callback != null) {
+                    callback.process(this$02, errorInfo);
                 }
-                this$02.services.errors.add(new ImportError(this$02.account.getKontoNr(), ImportError.LoadType.LOAD_SECURITIES, errorInfo.getMessage(), errorInfo.getCode(), t));
-                this$02.storage.setError(errorInfo.getMessage(), errorInfo.getCode(), t);
+                this$02.services.errors.add(new ImportError(this$02.account.getKontoNr(), ImportError.LoadType.LOAD_SECURITIES, errorInfo.getMessage(), errorInfo.getCode(), error));
+                this$02.storage.setError(errorInfo.getMessage(), errorInfo.getCode(), error);
                 this$02.storage.send();
                 return;
         }
