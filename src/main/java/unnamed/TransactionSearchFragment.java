@@ -71,8 +71,8 @@ public class TransactionSearchFragment extends TransactionListFragment {
             queryBuilder.where(UmsatzDao.Properties.KontoId.in(selectedAccountIds));
         }
         // Only cash withdrawals can be picked; without that category there is nothing to offer.
-        Kategorie kategorie2 = (Kategorie) App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.eq("Barentnahmen")).unique();
-        Long id = kategorie2 == null ? null : kategorie2.getId();
+        Kategorie cashWithdrawalCategory = App.get(KategorieDao.class).queryBuilder().where(KategorieDao.Properties.Name.eq("Barentnahmen")).unique();
+        Long id = cashWithdrawalCategory == null ? null : cashWithdrawalCategory.getId();
         if (id != null) {
             // These conditions are ANDed onto the search, so only negative amounts in that
             // category remain.
