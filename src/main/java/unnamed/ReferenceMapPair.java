@@ -15,8 +15,8 @@ public final class ReferenceMapPair implements Unregisterable {
     public final Object primary;
     public final Object secondary;
 
-    public ReferenceMapPair(Feature3 feature3, ResultHolder2 holder) {
-        this.secondary = feature3;
+    public ReferenceMapPair(Feature3 feature, ResultHolder2 holder) {
+        this.secondary = feature;
         this.primary = holder;
     }
 
@@ -24,8 +24,8 @@ public final class ReferenceMapPair implements Unregisterable {
      * Any value other than 2 gives two HashMaps. The value 2 gives a ConcurrentHashMap with
      * concurrency level 10 paired with a ReferenceQueue.
      */
-    public ReferenceMapPair(final int dummy) {
-        if (dummy != 2) {
+    public ReferenceMapPair(final int kind) {
+        if (kind != 2) {
             this.primary = new HashMap<>();
             this.secondary = new HashMap<>();
         } else {
