@@ -13,15 +13,15 @@ public class ReflectionHelper {
     public static final KClass[] emptyKClassArray = new KClass[0];
 
     static {
-        ReflectionFactory factory2 = null;
+        ReflectionFactory impl = null;
         try {
-            factory2 = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            impl = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | IllegalAccessException | InstantiationException e) {
         }
-        if (factory2 == null) {
-            factory2 = new ReflectionFactory();
+        if (impl == null) {
+            impl = new ReflectionFactory();
         }
-        factory = factory2;
+        factory = impl;
     }
 
     /**
