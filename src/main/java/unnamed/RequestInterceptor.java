@@ -4,9 +4,9 @@ public interface RequestInterceptor extends kotlin.coroutines.CoroutineContext.E
 
     public static final int DEFAULT_VALUE = 0;
 
-    void submit(Continuation2<?> continuation2);
+    void submit(Continuation2<?> continuation);
 
-    <T> Continuation2<T> adapt(Continuation2<? super T> continuation2);
+    <T> Continuation2<T> adapt(Continuation2<? super T> continuation);
 
     public final static class Creator implements kotlin.coroutines.CoroutineContext.Key<RequestInterceptor> {
         /**
