@@ -21,9 +21,9 @@ import java.io.IOException;
 public class ResourceUriDecoder implements ResourceDecoder {
 	public final ResourceDrawableDecoder drawableDecoder;
 	public final BitmapPool bitmapPool;
-	public ResourceUriDecoder(ResourceDrawableDecoder drawableDecoder2, BitmapPool bitmapPool2) {
-		drawableDecoder = drawableDecoder2;
-		bitmapPool = bitmapPool2;
+	public ResourceUriDecoder(ResourceDrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
+		this.drawableDecoder = drawableDecoder;
+		this.bitmapPool = bitmapPool;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ public class ResourceUriDecoder implements ResourceDecoder {
 		if (resource == null) {
 			return null;
 		}
-		Drawable result = resource.get();
+		Drawable drawable = resource.get();
 		// Converted with the pool at the requested width and height.
-		return BitmapConverter.convert(bitmapPool, result, width, height);
+		return BitmapConverter.convert(bitmapPool, drawable, width, height);
 	}
 
 	@Override
