@@ -35,11 +35,10 @@ public final class ResultCallback4 implements PendingResult2.ResultCallback
         }
         else
         {
-            ResultHolder2 resultHolder2 = completionSource;
             // In the other branch the status is turned into an exception for the completion
             // source.
             StatusException exception = StatusExceptions.fromStatus(status);
-            resultHolder2.source.setException(exception);
+            completionSource.source.setException(exception);
         }
     }
 }
