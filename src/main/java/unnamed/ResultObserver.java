@@ -4,12 +4,12 @@ public class ResultObserver implements CompletionObserver {
 
     public final ModelHolder2 owner;
 
-    public ResultObserver(ModelHolder2 owner2) {
-        this.owner = owner2;
+    public ResultObserver(ModelHolder2 owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onSubscribe(Resettable paramSubscription) {
+    public void onSubscribe(Resettable subscription) {
     }
 
     @Override
