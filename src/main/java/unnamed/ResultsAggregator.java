@@ -15,8 +15,8 @@ public final class ResultsAggregator {
   public boolean hasError = false;
   public final ArrayMap<ApiKey<?>, ConnectionOutcome> results = new ArrayMap();
 
-  public ResultsAggregator(Iterable<? extends ApiRequest<?>> iterable) {
-    for (ApiRequest<?> apiRequest : iterable) {
+  public ResultsAggregator(Iterable<? extends ApiRequest<?>> requests) {
+    for (ApiRequest<?> apiRequest : requests) {
       this.results.put(apiRequest.apiKey, null);
     }
     // Duplicate keys collapse in the map, so three requests with two sharing a key give remaining
@@ -24,9 +24,9 @@ public final class ResultsAggregator {
     this.remaining = this.results.keySet().size();
   }
 
-  public final void onResult(ApiKey<?> key, ConnectionOutcome connectionResult, String str) {
+  public final void onResult(ApiKey<?> key, ConnectionOutcome connectionResult, String message) {
     this.results.put(key, connectionResult);
-    this.messages.put(key, str);
+    this.messages.put(key, message);
     this.remaining--;
     if (!connectionResult.isSuccess()) {
       this.hasError = true;
@@ -36,15 +36,10 @@ public final class ResultsAggregator {
       // Otherwise the messages map is the result.
       if (this.hasError) {
         ApiAvailabilityException exception = new ApiAvailabilityException(this.results);
-        ResultHolder2<Map<ApiKey<?>, String>> failedSignal =
-            this.resultSignal;
-        failedSignal.source.setException(exception);
+        this.resultSignal.source.setException(exception);
         return;
       }
-      ResultHolder2<Map<ApiKey<?>, String>> doneSignal =
-          this.resultSignal;
-      ArrayMap<ApiKey<?>, String> arrayMap = this.messages;
-      doneSignal.source.setResult(arrayMap);
+      this.resultSignal.source.setResult(this.messages);
     }
   }
 }
