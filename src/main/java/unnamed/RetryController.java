@@ -10,7 +10,7 @@ public interface RetryController extends Parcelable {
 
     void clear();
 
-    void storeDetails(String str, String str2, String str3, String str4);
+    void storeDetails(String email, String confirm, String sender, String message);
 
     void release();
 
