@@ -14,9 +14,9 @@ public final class ScaDeviceClickListener implements View.OnClickListener {
     public final int action;
     public final ScaDeviceSelectionActivity activity;
 
-    public ScaDeviceClickListener(ScaDeviceSelectionActivity scaDeviceSelectionActivity, int i) {
-        this.action = i;
-        this.activity = scaDeviceSelectionActivity;
+    public ScaDeviceClickListener(ScaDeviceSelectionActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
