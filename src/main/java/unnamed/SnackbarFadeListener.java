@@ -15,8 +15,8 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 	public final BaseTransientBottomBar snackbar;
 	public final int dismissEvent;
 
-	public SnackbarFadeListener(BaseTransientBottomBar snackbar2, int dismissEvent) {
-		snackbar = snackbar2;
+	public SnackbarFadeListener(BaseTransientBottomBar snackbar, int dismissEvent) {
+		this.snackbar = snackbar;
 		this.dismissEvent = dismissEvent;
 	}
 
@@ -29,12 +29,12 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 	@Override
 	public void onAnimationStart(Animator animator) {
 		SnackbarContentLayout content = (SnackbarContentLayout) this.snackbar.d;
-		View mMessageView = content.a;
+		View messageView = content.a;
 
 		// Reset to full opacity so the fade always starts from 1, even if the view was left partly
 		// faded.
-		mMessageView.setAlpha(1f);
-		ViewPropertyAnimator messageAnimator = mMessageView.animate().alpha(0f).setDuration(180);
+		messageView.setAlpha(1f);
+		ViewPropertyAnimator messageAnimator = messageView.animate().alpha(0f).setDuration(180);
 		messageAnimator.setStartDelay(0).start();
 
 		// A hidden second view is not animated. Both fades use 180 ms, so they end together.
