@@ -18,36 +18,36 @@ public final class StatusViewHolder extends BindableViewHolder {
 
     @Override
     public void bind(ForecastRecord item) {
-        String string;
+        String title;
         Intrinsics.checkNotNullParameter(item, "item");
-        TextView textView = (TextView) view.findViewById(R.id.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         ForecastType type = item.forecastType;
         // Each known forecast type maps to its title string. Any other type shows an empty title.
         if (Intrinsics.areEqual(type, ForecastType.Expenditure.INSTANCE)) {
-            string = view.getContext().getString(R.string.dashboard_forecast_expendature);
+            title = view.getContext().getString(R.string.dashboard_forecast_expendature);
         } else if (Intrinsics.areEqual(type, ForecastType.Income.INSTANCE)) {
-            string = view.getContext().getString(R.string.dashboard_forecast_income);
+            title = view.getContext().getString(R.string.dashboard_forecast_income);
         } else if (Intrinsics.areEqual(type, ForecastType.Balance.INSTANCE)) {
-            string = view.getContext().getString(R.string.dashboard_forecast_balance);
+            title = view.getContext().getString(R.string.dashboard_forecast_balance);
         } else if (Intrinsics.areEqual(type, ForecastType.Total.INSTANCE)) {
-            string = view.getContext().getString(R.string.dashboard_forecast_total);
+            title = view.getContext().getString(R.string.dashboard_forecast_total);
         } else {
-            string = "";
+            title = "";
         }
-        textView.setText(string);
-        TextView textView2 = (TextView) view.findViewById(R.id.value);
+        titleView.setText(title);
+        TextView valueView = (TextView) view.findViewById(R.id.value);
         // The same amount drives both the euro text and its colour.
-        textView2.setText(AmountFormatter.formatEuro(Double.valueOf(item.amount)));
-        textView2.setTextColor(DateFormatter.amountColor(item.amount));
+        valueView.setText(AmountFormatter.formatEuro(Double.valueOf(item.amount)));
+        valueView.setTextColor(DateFormatter.amountColor(item.amount));
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_closed);
         Collection<TitledItem> entries = item.entries;
         // The icon becomes INVISIBLE (4) when entries are null or empty, otherwise VISIBLE (0).
         // INVISIBLE keeps its layout space.
-        boolean z = false;
+        boolean noEntries = false;
         if (entries == null || entries.isEmpty()) {
-            z = true;
+            noEntries = true;
         }
-        imageView.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+        imageView.setVisibility(noEntries ? View.INVISIBLE : View.VISIBLE);
         // The open or closed image follows closed even while the icon is hidden.
         imageView.setImageResource(item.closed ? R.drawable.ic_status_closed : R.drawable.ic_status_open);
     }
