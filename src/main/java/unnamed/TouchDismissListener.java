@@ -6,8 +6,8 @@ import android.view.View;
 public class TouchDismissListener implements View.OnTouchListener {
     public final AccountListFragment presenter;
 
-    public TouchDismissListener(AccountListFragment presenter2) {
-        this.presenter = presenter2;
+    public TouchDismissListener(AccountListFragment presenter) {
+        this.presenter = presenter;
     }
 
     /**
