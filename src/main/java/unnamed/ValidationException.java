@@ -7,10 +7,10 @@ import java.util.Objects;
  * The message is passed to the superclass exactly as given; null is allowed.
  */
 public final class ValidationException extends Exception {
-    public ValidationException(String str) {
-        super(str);
-        if (str != null) {
-            Objects.requireNonNull(str.toLowerCase(Locale.US));
+    public ValidationException(String message) {
+        super(message);
+        if (message != null) {
+            Objects.requireNonNull(message.toLowerCase(Locale.US));
         }
     }
 }
