@@ -9,9 +9,9 @@ public class ValueChecker {
      * True only for a non-empty token. An expired session counts as no value instead of throwing.
      */
     public boolean hasValue(UserId userId) {
-        LoginSessionManager2 loginSessionManager2 = (LoginSessionManager2) App.get(LoginSessionManager2.class);
+        LoginSessionManager2 sessionManager = App.get(LoginSessionManager2.class);
         try {
-            String token = loginSessionManager2.peekSessionToken(userId);
+            String token = sessionManager.peekSessionToken(userId);
             if (!TextUtils.isEmpty(token)) {
                 return true;
             }
