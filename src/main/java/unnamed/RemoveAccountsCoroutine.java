@@ -47,7 +47,7 @@ public final class RemoveAccountsCoroutine extends nq1 implements w90 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        mp this_launch = (mp) this.scope;
+        mp launchScope = (mp) this.scope;
         AccountRepository accountRepo = App.getService(AccountRepository.class);
         // Accounts are removed and announced one at a time. An exception mid-loop ends it, and
         // earlier accounts stay removed and announced.
@@ -60,7 +60,7 @@ public final class RemoveAccountsCoroutine extends nq1 implements w90 {
             EntityChange.Builder builder = new EntityChange.Builder<>();
             builder.entities = builder.toEntities(konto);
             // Each event names the coroutine scope as its sender.
-            builder.sender = this_launch;
+            builder.sender = launchScope;
             dispatcher.post(builder.build());
         }
         return ny1.a;
