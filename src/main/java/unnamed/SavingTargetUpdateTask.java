@@ -19,12 +19,12 @@ public class SavingTargetUpdateTask
     public final TransferRequest request;
     public final long targetId;
 
-    public SavingTargetUpdateTask(SavingTargetList paramList, TransferRequest paramTransferData, boolean paramBoolean, long paramLong)
+    public SavingTargetUpdateTask(SavingTargetList host, TransferRequest request, boolean updateRate, long targetId)
     {
-        this.host = paramList;
-        this.request = paramTransferData;
-        this.updateRate = paramBoolean;
-        this.targetId = paramLong;
+        this.host = host;
+        this.request = request;
+        this.updateRate = updateRate;
+        this.targetId = targetId;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class SavingTargetUpdateTask
         if (updateRate)
         {
             SavingTargetDao savingTargetDao = App.get(SavingTargetDao.class);
-            SavingTarget localSavingTarget = (SavingTarget)savingTargetDao.load(Long.valueOf(targetId));
-            if (localSavingTarget == null) {
+            SavingTarget savingTarget = savingTargetDao.load(Long.valueOf(targetId));
+            if (savingTarget == null) {
                 // A missing target at this point is treated as a broken state, not an empty
                 // result.
                 throw new IllegalStateException();
@@ -58,14 +58,14 @@ public class SavingTargetUpdateTask
             EntityChange.Builder builder = new EntityChange.Builder();
             // Snapshot taken before the change so the posted event carries both the old and new
             // values.
-            builder.oldValue = builder.copyOf(localSavingTarget);
+            builder.oldValue = builder.copyOf(savingTarget);
             // A null rate counts as 0; e.g. rate 50, amount 1200 over 12 months gives 150.
-            double d = ObjectUtils2.valueOrDefault(localSavingTarget.getMonthlyRate(), 0.0D);
-            localSavingTarget.setMonthlyRate(Double.valueOf(d + request.amount / request.type.months));
+            double monthlyRate = ObjectUtils2.valueOrDefault(savingTarget.getMonthlyRate(), 0.0D);
+            savingTarget.setMonthlyRate(Double.valueOf(monthlyRate + request.amount / request.type.months));
             // Saved before posting so listeners that reload from the DAO see the new rate.
-            savingTargetDao.update(localSavingTarget);
+            savingTargetDao.update(savingTarget);
             EventBus eventBus = App.getEventBus();
-            builder.newValue = builder.copyOf(localSavingTarget);
+            builder.newValue = builder.copyOf(savingTarget);
             eventBus.post(builder.build());
         }
     }
