@@ -55,16 +55,14 @@ public final class SecurityMethod {
   public String toString() {
     // Appends the fields in the form SecurityMethod(authId=a, name=n, description=d,
     // authorizationMethod=m).
-    StringBuilder builder4 = CategoryUiHelpers.newBuilder("SecurityMethod(authId=");
-    StringBuilder builder3 = builder4.append(authId);
-    StringBuilder builder2 = builder3.append(", name=");
-    StringBuilder builder1 = builder2.append(name);
-    StringBuilder builder0 = builder1.append(", description=");
-    String str1 = description;
-    StringBuilder builder = builder0.append(str1);
-    String temp0 = authorizationMethod;
-    StringBuilder sba = builder.append(", authorizationMethod=");
-    String str0 = sba.append(temp0).append(')').toString();
-    return str0;
+    return CategoryUiHelpers.newBuilder("SecurityMethod(authId=")
+        .append(authId)
+        .append(", name=")
+        .append(name)
+        .append(", description=")
+        .append(description)
+        .append(", authorizationMethod=")
+        .append(authorizationMethod)
+        .append(')').toString();
   }
 }
