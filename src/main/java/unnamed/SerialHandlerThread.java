@@ -104,27 +104,26 @@ public class SerialHandlerThread {
     public <T> T runWithTimeout(Callable<T> callable, int timeoutMillis) throws InterruptedException {
         ReentrantLock reentrantLock = new ReentrantLock();
         final Condition condition = reentrantLock.newCondition();
-        final AtomicReference<T> atomicReference = new AtomicReference<T>();
-        final AtomicBoolean atomicBoolean = new AtomicBoolean(true);
-        final ReentrantLock reentrantLock2 = reentrantLock;
+        final AtomicReference<T> holder = new AtomicReference<T>();
+        final AtomicBoolean running = new AtomicBoolean(true);
         this.post(new Runnable(){
 
             @Override
             public void run() {
                 // Exceptions leave the result null, and the waiter is still signalled.
                 try {
-                    atomicReference.set(callable.call());
+                    holder.set(callable.call());
                 }
                 catch (Exception exception) {
                 }
-                reentrantLock2.lock();
+                reentrantLock.lock();
                 try {
-                    atomicBoolean.set(false);
+                    running.set(false);
                     condition.signal();
                     return;
                 }
                 finally {
-                    reentrantLock2.unlock();
+                    reentrantLock.unlock();
                 }
             }
         });
@@ -132,8 +131,8 @@ public class SerialHandlerThread {
         // before awaitNanos is not lost.
         reentrantLock.lock();
         try {
-            if (!atomicBoolean.get()) {
-                return atomicReference.get();
+            if (!running.get()) {
+                return holder.get();
             }
             // For example, 500 ms becomes 500,000,000 ns. awaitNanos returns what is left, so
             // spurious wakeups and ignored interrupts loop until time runs out.
@@ -144,8 +143,8 @@ public class SerialHandlerThread {
                 }
                 catch (InterruptedException interruptedException) {
                 }
-                if (!atomicBoolean.get()) {
-                    return atomicReference.get();
+                if (!running.get()) {
+                    return holder.get();
                 }
                 if (nanos > 0L) continue;
                 throw new InterruptedException("timeout");
