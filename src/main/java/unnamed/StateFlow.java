@@ -35,10 +35,10 @@ public class StateFlow {
         public final Collection<NamedItem> fromStates;
         public final StatusEvent event;
 
-        public EventTransitionBuilder(FlowBuilder builder, Collection<NamedItem> namedItems, StatusEvent statusEvent) {
+        public EventTransitionBuilder(FlowBuilder builder, Collection<NamedItem> fromStates, StatusEvent event) {
             this.builder = builder;
-            this.fromStates = namedItems;
-            this.event = statusEvent;
+            this.fromStates = fromStates;
+            this.event = event;
         }
 
         public FlowBuilder to(NamedItem namedItem) {
@@ -53,10 +53,10 @@ public class StateFlow {
                 this.builder.transitions.put(new TransferEntry<>(null, this.event), namedItem);
 
             } else {
-                for (NamedItem namedItem2 : this.fromStates) {
+                for (NamedItem fromState : this.fromStates) {
 
                     // A later rule for the same state and event replaces the earlier target.
-                    this.builder.transitions.put(new TransferEntry<>(namedItem2, this.event), namedItem);
+                    this.builder.transitions.put(new TransferEntry<>(fromState, this.event), namedItem);
 
                 }
             }
@@ -109,14 +109,14 @@ public class StateFlow {
          */
         public FromStepBuilder fromAny(NamedItem... states) {
             // A set removes duplicate from-states; any null aborts the whole call.
-            Set<NamedItem> hashSet = new HashSet<>();
+            Set<NamedItem> fromStates = new HashSet<>();
             for (NamedItem namedItem : states) {
                 if (namedItem == null) {
                     throw new IllegalArgumentException("From state argument cannot be null!");
                 }
-                hashSet.add(namedItem);
+                fromStates.add(namedItem);
             }
-            return new FromStepBuilder(this, hashSet);
+            return new FromStepBuilder(this, fromStates);
         }
     }
 
@@ -124,9 +124,9 @@ public class StateFlow {
         public final FlowBuilder builder;
         public final Collection<NamedItem> fromStates;
 
-        public FromStepBuilder(FlowBuilder builder, Collection<NamedItem> namedItems) {
+        public FromStepBuilder(FlowBuilder builder, Collection<NamedItem> fromStates) {
             this.builder = builder;
-            this.fromStates = namedItems;
+            this.fromStates = fromStates;
         }
 
         public EventTransitionBuilder onEvent(StatusEvent statusEvent) {
