@@ -12,16 +12,16 @@ public class TerminalNode extends JobBase implements Animatable {
         super(true);
         initParent(child);
 
-        JobNodeBase s;
+        JobNodeBase parentNode;
         JobBase parent = null;
         ChildLink handle = getParentHandle();
         if (handle instanceof ChildLinkNode) {
-            s = (ChildLinkNode) handle;
+            parentNode = (ChildLinkNode) handle;
         } else {
-            s = null;
+            parentNode = null;
         }
-        if (s != null) {
-            parent = s.getJob();
+        if (parentNode != null) {
+            parent = parentNode.getJob();
         }
         // The walk stops at the first handle that is not a ChildLinkNode or has no job. Each exit
         // assigns the final leafFlag exactly once.
@@ -33,7 +33,7 @@ public class TerminalNode extends JobBase implements Animatable {
                 }
 
                 JobNodeBase childNode;
-                JobBase parent2 = null;
+                JobBase nextParent = null;
                 ChildLink nextHandle = parent.getParentHandle();
                 if (nextHandle instanceof ChildLinkNode) {
                     childNode = (ChildLinkNode) nextHandle;
@@ -42,9 +42,9 @@ public class TerminalNode extends JobBase implements Animatable {
                 }
 
                 if (childNode != null) {
-                    parent2 = childNode.getJob();
+                    nextParent = childNode.getJob();
                 }
-                parent = parent2;
+                parent = nextParent;
             } while (parent != null);
         }
 
