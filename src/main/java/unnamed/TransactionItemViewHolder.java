@@ -64,10 +64,10 @@ public final class TransactionItemViewHolder extends ContainerViewHost<Transacti
         container.addView(this.itemView);
     }
 
-    public TransactionItemViewHolder(ViewGroup container, MutableLiveValue nx, TimelineTransaction transactionItem,
-                                     boolean z, int mask, DefaultConstructorMarker marker) {
+    public TransactionItemViewHolder(ViewGroup container, MutableLiveValue events, TimelineTransaction transactionItem,
+                                     boolean hideDivider, int mask, DefaultConstructorMarker marker) {
         // Default-argument constructor: when bit 8 of mask is set, hideDivider takes its default
         // false. Other bits and the marker are ignored.
-        this(container, nx, transactionItem, (mask & 8) != 0 ? false : z);
+        this(container, events, transactionItem, (mask & 8) != 0 ? false : hideDivider);
     }
 }
