@@ -59,17 +59,17 @@ public final class SavedStateStore {
 			    savedStateStore.values.put(key, bundle);
 		    }
 		    Set<String> set = SavedStateStore.this.values.keySet();
-		    ArrayList arrayList = new ArrayList(set.size());
-		    ArrayList arrayList2 = new ArrayList(arrayList.size());
+		    ArrayList keyList = new ArrayList(set.size());
+		    ArrayList valueList = new ArrayList(keyList.size());
 		    // Keys and values are appended in the same order, so index i of "keys" belongs to
 		    // index i of "values".
-		    for (String string2 : set) {
-			    arrayList.add(string2);
-			    arrayList2.add(SavedStateStore.this.values.get(string2));
+		    for (String key : set) {
+			    keyList.add(key);
+			    valueList.add(SavedStateStore.this.values.get(key));
 		    }
 		    Bundle bundle = new Bundle();
-		    bundle.putParcelableArrayList("keys", arrayList);
-		    bundle.putParcelableArrayList("values", arrayList2);
+		    bundle.putParcelableArrayList("keys", keyList);
+		    bundle.putParcelableArrayList("values", valueList);
 		    return bundle;
 	    }
     };
