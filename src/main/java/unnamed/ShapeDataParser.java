@@ -70,14 +70,14 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
             // n vertices give n-1 curves, plus one closing curve if closed. Both tangent lists
             // need at least n entries, or get throws.
             int length = pointsList.size();
-            PointF pointF = pointsList.get(0);
+            PointF initialPoint = pointsList.get(0);
             List<CubicCurveData> points = new ArrayList(length);
 
             for(int i = 1; i < length; ++i) {
-               PointF vertex = (PointF)pointsList.get(i);
-               PointF previousVertex = (PointF)pointsList.get(i - 1);
-               PointF previousOutTangent = (PointF)outTangents.get(i - 1);
-               PointF inTangent = (PointF)inTangents.get(i);
+               PointF vertex = pointsList.get(i);
+               PointF previousVertex = pointsList.get(i - 1);
+               PointF previousOutTangent = outTangents.get(i - 1);
+               PointF inTangent = inTangents.get(i);
                // Tangents are offsets from their vertex. Vertex (10,0) with in-tangent (-2,0)
                // gives control point (8,0).
                PointF cp1 = MiscUtils.addPoints(previousVertex, previousOutTangent);
@@ -87,16 +87,16 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
 
             if (closed) {
                // The closing curve runs from the last vertex back to the first.
-               PointF vertex = (PointF)pointsList.get(0);
-               PointF previousVertex = (PointF)pointsList.get(length - 1);
-               PointF previousOutTangent = (PointF)outTangents.get(length - 1);
-               PointF inTangent = (PointF)inTangents.get(0);
+               PointF vertex = pointsList.get(0);
+               PointF previousVertex = pointsList.get(length - 1);
+               PointF previousOutTangent = outTangents.get(length - 1);
+               PointF inTangent = inTangents.get(0);
                PointF cp1 = MiscUtils.addPoints(previousVertex, previousOutTangent);
                PointF cp2 = MiscUtils.addPoints(vertex, inTangent);
                points.add(new CubicCurveData(cp1, cp2, vertex));
             }
 
-            return new ShapeData(pointF, closed, points);
+            return new ShapeData(initialPoint, closed, points);
          }
       } else {
          throw new IllegalArgumentException("Shape data was missing information.");
