@@ -99,7 +99,7 @@ public final class SingleElementAt<T>  extends Observable2<T> {    public static
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super T> t) {
-        source.subscribe(new ElementAtObserver<T>(t, index, defaultValue));
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new ElementAtObserver<T>(observer, index, defaultValue));
     }
 }
