@@ -26,33 +26,30 @@ public class WidgetMeasurer {
         measureState.verticalBehavior = resolutionNode.getVerticalBehavior();
         measureState.horizontalDimension = resolutionNode.getHorizontalDimension();
         measureState.verticalDimension = resolutionNode.getVerticalDimension();
-        MeasureState measureState2 = measureState;
-        measureState2.resolved = false;
-        measureState2.needsMeasure = needsMeasure;
-        int horizontalBehavior = measureState2.horizontalBehavior;
+        measureState.resolved = false;
+        measureState.needsMeasure = needsMeasure;
+        int horizontalBehavior = measureState.horizontalBehavior;
         boolean horizontalMatch = horizontalBehavior == 3;
-        boolean verticalMatch = measureState2.verticalBehavior == 3;
+        boolean verticalMatch = measureState.verticalBehavior == 3;
         boolean horizontalRatio = horizontalMatch && resolutionNode.dimensionRatio > 0.0f;
         boolean verticalRatio = verticalMatch && resolutionNode.dimensionRatio > 0.0f;
         // With a positive dimension ratio, behaviour 3 is replaced by 1 when the matching
         // dimensionBehaviors entry is 4.
         if (horizontalRatio && resolutionNode.dimensionBehaviors[0] == 4) {
-            measureState2.horizontalBehavior = 1;
+            measureState.horizontalBehavior = 1;
         }
         if (verticalRatio && resolutionNode.dimensionBehaviors[1] == 4) {
-            measureState2.verticalBehavior = 1;
+            measureState.verticalBehavior = 1;
         }
-        ((ConstraintLayout.c) measureListener).a(resolutionNode, measureState2);
+        ((ConstraintLayout.c) measureListener).a(resolutionNode, measureState);
         resolutionNode.setWidth(measureState.measuredWidth);
         resolutionNode.setHeight(measureState.measuredHeight);
-        MeasureState measureState3 = measureState;
-        resolutionNode.hasBaseline = measureState3.hasBaseline;
+        resolutionNode.hasBaseline = measureState.hasBaseline;
         // a positive baseline distance means the widget has a baseline
-        resolutionNode.hasBaseline = (resolutionNode.baselineDistance = measureState3.baseline) > 0;
-        MeasureState measureState4 = measureState;
+        resolutionNode.hasBaseline = (resolutionNode.baselineDistance = measureState.baseline) > 0;
         // Cleared so the flag does not carry over into the next measurement.
-        measureState4.needsMeasure = false;
-        return measureState4.resolved;
+        measureState.needsMeasure = false;
+        return measureState.resolved;
     }
 
     /**
