@@ -883,8 +883,8 @@ public class CashMachineMapFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1603 opens the app settings, if resolvable, for the matching result code. 1604 is
-        // ignored.
+        // 1603 opens the app settings, if resolvable, for the matching result code. 1604 (the
+        // resolution) ends like 1605.
         switch (requestCode) {
             case 1603:
                 if (resultCode == 2131296259) {
@@ -895,7 +895,6 @@ public class CashMachineMapFragment extends BaseFragment {
                 }
                 break;
             case 1604:
-                break;
             case 1605:
                 // The error resolution has finished
                 connectionListener.resolvingError = false;

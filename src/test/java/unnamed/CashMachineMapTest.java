@@ -1,8 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -14,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import de.welnezo.finanzassistent.core.MasterDetailFragment;
+import de.welnezo.finanzassistent.features.map.CashMachineActivity;
 import de.welnezo.finanzassistent.model.AddressItem;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -69,5 +79,27 @@ public class CashMachineMapTest {
         Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);
         start.until(() -> start.screenTexts().toString().contains("Google Play-Dienste"), 30000);
         assertTrue(start.screenTexts().toString(), start.screenTexts().toString().contains("sind Google Play-Dienste erforderlich"));
+    }
+
+    /** Once the user has completed the resolution of a connection failure, the map handles the next failure again. */
+    @Test
+    public void completedResolutionLetsTheMapResolveTheNextFailure() throws Exception {
+        Start start = StandInHome.menu(StandInHome.welcomed(), R.string.side_menu_cash_machines);
+        start.until(() -> start.screenTexts().toString().contains("Google Play-Dienste"), 30000);
+        CashMachineActivity activity = (CashMachineActivity) start.top();
+        CashMachineMapFragment fragment = ((LocationSearchFragment) ((MasterDetailFragment) activity.currentFragment).masterFragment).pagerAdapter.firstFragment;
+        // Play services' dialog for the first failure comes back
+        activity.onActivityResult(1605, Activity.RESULT_CANCELED, null);
+
+        PendingIntent first = PendingIntent.getActivity(activity, 1, new Intent("first"), PendingIntent.FLAG_IMMUTABLE);
+        fragment.connectionListener.onConnectionFailed(new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED, first));
+        ShadowActivity.IntentSenderRequest resolution = shadowOf(activity).getLastIntentSenderRequest();
+        assertEquals(1604, resolution.requestCode);
+        activity.onActivityResult(1604, Activity.RESULT_OK, null);
+        assertTrue(fragment.googleApiClient.isConnecting());
+
+        PendingIntent second = PendingIntent.getActivity(activity, 2, new Intent("second"), PendingIntent.FLAG_IMMUTABLE);
+        fragment.connectionListener.onConnectionFailed(new ConnectionResult(ConnectionResult.RESOLUTION_REQUIRED, second));
+        assertNotSame(resolution, shadowOf(activity).getLastIntentSenderRequest());
     }
 }
