@@ -413,7 +413,7 @@ public interface SignTokenService extends IInterface {
                 try {
                     data.writeInterfaceToken( StringDecoder.equals(3,"bjatham$xin{}yek=\u007fpodlvh~"));
                     data.writeString(file);
-                    remote.transact(22, data, reply, 0);
+                    remote.transact(24, data, reply, 0);
                     reply.readException();
                     tmp = reply.readInt();
                 }finally {

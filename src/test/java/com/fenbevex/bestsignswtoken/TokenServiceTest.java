@@ -1,12 +1,17 @@
 package com.fenbevex.bestsignswtoken;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Parcel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.fenbevex.bestsignswtoken.utils.Constants;
 
@@ -32,5 +37,27 @@ public class TokenServiceTest {
 
         service.onData("H:order 18\n1:Amount 99.00 EUR\n\n\n".getBytes(), "tx-2");
         assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    /** A remote that notes each call's transaction code and answers 0. */
+    private static Binder recorder(List<Integer> codes) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                codes.add(code);
+                reply.writeNoException();
+                reply.writeInt(0);
+                return true;
+            }
+        };
+    }
+
+    @Test
+    public void proxyQueryStatusIsNotSentAsReset() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        SignTokenService proxy = new SignTokenService.SignTokenStub.SignTokenProxy(recorder(codes));
+        proxy.reset();
+        proxy.queryStatus("token");
+        assertNotEquals(codes.get(0), codes.get(1));
     }
 }
