@@ -660,7 +660,7 @@ public interface SignTokenService extends IInterface {
                             data.writeByteArray(records[i]);
                         }
                     }
-                    remote.transact(12, data, reply, 0);
+                    remote.transact(25, data, reply, 0);
                     reply.readException();
                     tmp = reply.readInt();
                 }finally {

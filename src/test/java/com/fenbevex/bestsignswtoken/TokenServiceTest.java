@@ -60,4 +60,13 @@ public class TokenServiceTest {
         proxy.queryStatus("token");
         assertNotEquals(codes.get(0), codes.get(1));
     }
+
+    @Test
+    public void proxyUpdateRecordsIsNotSentAsLockRange() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        SignTokenService proxy = new SignTokenService.SignTokenStub.SignTokenProxy(recorder(codes));
+        proxy.lockRange("records", 0, 1);
+        proxy.updateRecords("records", 1, 0, 0, 0, new byte[][] {{1}});
+        assertNotEquals(codes.get(0), codes.get(1));
+    }
 }
