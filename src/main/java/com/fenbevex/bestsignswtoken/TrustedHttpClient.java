@@ -12,8 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.InterruptedIOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.MessageDigest;
@@ -335,7 +337,7 @@ public class TrustedHttpClient {
             final int rc = conn.getResponseCode();
 
 
-            final InputStream in = conn.getInputStream();
+            final InputStreamReader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8);
 
             final StringBuilder response = new StringBuilder();
 
