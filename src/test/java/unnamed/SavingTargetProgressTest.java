@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.util.Date;
@@ -24,6 +25,7 @@ import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetList;
 import de.welnezo.finanzassistent.features.savingtarget.list.SavingTargetListFragment;
+import de.welnezo.finanzassistent.model.BestSign;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
@@ -101,6 +103,32 @@ public class SavingTargetProgressTest {
         book(target.getId(), 75.0, System.currentTimeMillis() + hour);
         SavingTargetList.SavingTargetEntry next = open(target.getId());
         assertEquals(275.0, next.projectedAmount, 0.001);
+    }
+
+    @Test
+    public void regularTransferFromTheListAsksForAStandingOrder() throws Exception {
+        session = App.get(DaoSession.class);
+        Konto giro = new Konto();
+        giro.setKontoNr("555001");
+        giro.setSupportsSavingTargets(true);
+        session.getKontoDao().insert(giro);
+        session.getBestSignDao().insert(new BestSign(null, "Mein Telefon", null, giro.getId(), "bs-1", null));
+        SavingTarget target = new SavingTarget();
+        target.setName("Urlaub");
+        target.setStatus(0);
+        target.setTargetId("AB12CD");
+        session.getSavingTargetDao().insert(target);
+
+        SavingTargetListFragment list = openList(target.getId());
+        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
+        list.onItemClick(list.listView, null, position, position);
+        StandInHome.settle(300);
+        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
+        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_regular, 0);
+        Bundle form = shadowOf(list.requireActivity()).getNextStartedActivity().getBundleExtra("Arguments")
+                .getBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY");
+        assertTrue(((TransferTrigger) form.getParcelable("TRANSFER_TRIGGER_KEY")).shouldForceStandingOrderSetting);
     }
 
     @Test

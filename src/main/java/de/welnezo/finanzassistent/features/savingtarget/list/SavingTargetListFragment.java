@@ -256,14 +256,14 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
             case R.id.menu_regular: {
                 SavingTargetList.SavingTargetEntry regularTarget = viewModel3.selectedTarget();
                 if (regularTarget != null) {
-                    startTransfer(regularTarget, true);
+                    startTransfer(regularTarget, false);
                 }
                 return;
             }
             case R.id.menu_one_time: {
                 SavingTargetList.SavingTargetEntry singleTarget = viewModel3.selectedTarget();
                 if (singleTarget != null) {
-                    startTransfer(singleTarget, false);
+                    startTransfer(singleTarget, true);
                 }
                 return;
             }
@@ -1526,11 +1526,11 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.menu_regular) {
-                            startTransfer(entry, true);
+                            startTransfer(entry, false);
                             EventTracker.getInstance().trackSimpleEvent("Sparziel \u00dcberweisung Regelm\u00e4\u00dfig");
                         }
                         if (menuItem.getItemId() == R.id.menu_one_time) {
-                            startTransfer(entry, false);
+                            startTransfer(entry, true);
                             EventTracker.getInstance().trackSimpleEvent("Sparziel \u00dcberweisung Einmalig");
                         }
                         return true;
