@@ -21,6 +21,7 @@ import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.model.DaoSession;
 import de.welnezo.finanzassistent.model.Filter;
 import de.welnezo.finanzassistent.model.Kategorie;
+import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.RecurringTxRule;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -87,5 +88,16 @@ public class RecurringRuleSaveTest {
         assertNull(stored.getSearchTokens());
         assertEquals(-750.0, stored.getAmountMin(), 0.0);
         assertEquals(App.get(AccountRepository.class).findByIban("DE23100100100123456791").getId(), stored.getAccountId());
+    }
+
+    @Test
+    public void filterLoadsDeepWithItsAccount() {
+        DaoSession session = App.get(DaoSession.class);
+        Konto konto = new Konto();
+        konto.setKontoNr("555000");
+        session.getKontoDao().insert(konto);
+        Filter filter = new Filter(null, -750.0, null, null, null, konto.getId(), null);
+        session.getFilterDao().insert(filter);
+        assertEquals("555000", session.getFilterDao().loadDeep(filter.getId()).getAccount().getKontoNr());
     }
 }

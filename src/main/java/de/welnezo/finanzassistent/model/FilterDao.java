@@ -325,8 +325,6 @@ public class FilterDao extends ObservableAbstractDao<Filter, Long>
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T0", daoSession.getKontoDao().getAllColumns());
-            builder.append(',');
-            SqlUtils.appendColumns(builder, "T1", daoSession.getBankkontaktDao().getAllColumns());
             builder.append(" FROM FILTER T");
             builder.append(" LEFT JOIN KONTO T0 ON T.'ACCOUNT_ID'=T0.'_id'");
             // The trailing space lets callers append a WHERE clause directly.
