@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -92,6 +93,13 @@ public class AccountListTest {
         start.run("click:cancel");
         start.until(() -> loginShown(start), 30000);
         assertTrue(loginShown(start));
+    }
+
+    @Test
+    public void anAccountWithoutBalanceYetKeepsItsStatus() {
+        Konto konto = new Konto();
+        konto.setStatusIsNew();
+        assertTrue(KontoListModel.toKontoValues(Collections.singletonList(konto)).get(0).isStatusIsNew());
     }
 
     @Test

@@ -589,9 +589,6 @@ public final class KontoValue extends ViewModelValue {
 		isVirtualizable.setValueWithoutValidation(source.getIsVirtualizable());
 		color.setValueWithoutValidation(source.getColor());
 		category.setValueWithoutValidation(source.getCategory());
-		if (source.getSaldo() == null) {
-			status.setValueWithoutValidation("error:null");
-		}
 
 		updatesFinished();
 		return this;
