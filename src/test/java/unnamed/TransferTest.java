@@ -20,6 +20,8 @@ import java.math.BigDecimal;
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostNoTitleActivity;
+import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.bind.KontoValue;
 import de.welnezo.finanzassistent.start.Start;
 
 /**
@@ -93,6 +95,14 @@ public class TransferTest {
         start.until(() -> start.top() == host, 30000);
         assertTrue("shown: " + start.top(), start.top() instanceof HomeActivity);
         return order;
+    }
+
+    @Test
+    public void chosenAccountWithoutBalanceIsCopiedAsListed() {
+        TransferModel model = new TransferModel();
+        model.kontoList.add(new KontoValue().fill(new Konto()));
+        model.kontoIndex.setValue2(0);
+        assertEquals(model.kontoList.get(0), model.konto);
     }
 
     @Test

@@ -254,9 +254,6 @@ public final class KontoValue extends ViewModelValue {
 		isVirtualizable.setValueWithoutValidation(source.isVirtualizable.getValue());
 		color.setValueWithoutValidation(source.color.getValue());
 		category.setValueWithoutValidation(source.category.getValue());
-		if (source.saldo.getValue() == null) {
-			status.setValueWithoutValidation("error:null");
-		}
 		// Keep beginUpdates and updatesFinished paired; nothing between them may return early.
 		updatesFinished();
 	}
@@ -434,7 +431,7 @@ public final class KontoValue extends ViewModelValue {
 	}
 
 	/**
-	 * Only a null status is OK, so the "error:null" set by fill makes this false.
+	 * Only a null status is OK; "new", "loading" and any error status make this false.
 	 */
 	public boolean isStatusOK() {
 		return status.getValue() == null;
