@@ -20,12 +20,12 @@ public class AccountComparator implements Comparator {
         if (a.isThirdPartyAccount()) {
             return 4;
         }
+        if (ObjectUtils2.booleanOrDefault(a.getIsWritable(), false)) {
+            return 1;
+        }
         final String productType = a.getProductType();
         if (productType != null && config.CREDIT_PRODUCT_TYPES.contains(productType)) {
             return 2;
-        }
-        if (ObjectUtils2.booleanOrDefault(a.getIsWritable(), false)) {
-            return 1;
         }
         return 3;
     }

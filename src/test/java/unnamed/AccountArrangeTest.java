@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
 import de.welnezo.finanzassistent.model.Konto;
+import de.welnezo.finanzassistent.model.KontoDao;
 import de.welnezo.finanzassistent.model.bind.KontoValue;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -66,6 +67,21 @@ public class AccountArrangeTest {
         start.until(() -> after.equals(rows(list)) && after.equals(stored()), 30000);
         assertEquals(after, rows(list));
         assertEquals(after, stored());
+    }
+
+    @Test
+    public void aWritableCardIsOrderedBeforeAReadOnlyOne() {
+        Konto readOnly = new Konto();
+        readOnly.setProductType("KREDITKARTE");
+        readOnly.setName("Business");
+        readOnly.setIsWritable(false);
+        Konto writable = new Konto();
+        writable.setProductType("KREDITKARTE");
+        writable.setName("Visa");
+        writable.setIsWritable(true);
+        App.get(KontoDao.class).insertInTx(readOnly, writable);
+        App.get(AccountRepository.class).updateOrder(new ArrayList<>(Arrays.asList(readOnly, writable)));
+        assertTrue(writable.getOrder() < readOnly.getOrder());
     }
 
     @Test
