@@ -18,6 +18,6 @@ public final class SavingTargetDaoFactory implements DaoProvider {
     @Override
     public Object provide(final Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
-        return App.get(EncryptedDatabaseHelper.class).session.getSavingTargetTransactionDao();
+        return App.get(EncryptedDatabaseHelper.class).session.getSavingTargetDao();
     }
 }
