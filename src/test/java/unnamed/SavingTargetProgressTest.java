@@ -105,6 +105,18 @@ public class SavingTargetProgressTest {
         assertEquals(275.0, next.projectedAmount, 0.001);
     }
 
+    /** Selects the target's row in the list and picks the given choice of the action bar's transfer menu. */
+    private SavingTargetListFragment chooseTransfer(long targetId, int choice) throws InterruptedException {
+        SavingTargetListFragment list = openList(targetId);
+        int position = list.viewModel3.indexOfTarget(targetId) + list.listView.getHeaderViewsCount();
+        list.onItemClick(list.listView, null, position, position);
+        StandInHome.settle(300);
+        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
+        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(choice, 0);
+        return list;
+    }
+
     @Test
     public void regularTransferFromTheListAsksForAStandingOrder() throws Exception {
         session = App.get(DaoSession.class);
@@ -119,13 +131,7 @@ public class SavingTargetProgressTest {
         target.setTargetId("AB12CD");
         session.getSavingTargetDao().insert(target);
 
-        SavingTargetListFragment list = openList(target.getId());
-        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
-        list.onItemClick(list.listView, null, position, position);
-        StandInHome.settle(300);
-        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
-        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_regular, 0);
+        SavingTargetListFragment list = chooseTransfer(target.getId(), R.id.menu_regular);
         Bundle form = shadowOf(list.requireActivity()).getNextStartedActivity().getBundleExtra("Arguments")
                 .getBundle("MasterDetailFragment.MASTER_CLASS_ARGS_KEY");
         assertTrue(((TransferTrigger) form.getParcelable("TRANSFER_TRIGGER_KEY")).shouldForceStandingOrderSetting);
@@ -149,13 +155,7 @@ public class SavingTargetProgressTest {
         target.setTargetId("AB12CD");
         session.getSavingTargetDao().insert(target);
 
-        SavingTargetListFragment list = openList(target.getId());
-        int position = list.viewModel3.indexOfTarget(target.getId()) + list.listView.getHeaderViewsCount();
-        list.onItemClick(list.listView, null, position, position);
-        StandInHome.settle(300);
-        Toolbar bar = list.requireActivity().findViewById(R.id.action_bar);
-        bar.getMenu().performIdentifierAction(R.id.menu_transfer, 0);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_one_time, 0);
+        SavingTargetListFragment list = chooseTransfer(target.getId(), R.id.menu_one_time);
         StandInHome.settle(300);
         SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
                 shadowOf(list.requireActivity()).getNextStartedActivity()).setup().get();
