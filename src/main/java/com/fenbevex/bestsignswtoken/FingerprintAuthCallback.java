@@ -15,14 +15,14 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
 		FingerprintDialogFragment3.getLogTag();
 		StringDecoder.decode("", 1375);
-		handleAuthenticationFailure(errString.toString());
+		handleAuthenticationFailure(errString.toString(), true);
 	}
 	
 	@Override
 	public void onAuthenticationFailed() {
 		FingerprintDialogFragment3.getLogTag();
 		StringDecoder.decode("", 1711);
-		handleAuthenticationFailure(null);
+		handleAuthenticationFailure(null, false);
 	}
 	
 	@Override
@@ -52,13 +52,13 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
 	}
 	
 	
-	private void handleAuthenticationFailure(String reason) {
+	private void handleAuthenticationFailure(String reason, boolean terminal) {
 		FingerprintDialogFragment3.getLogTag();
 		StringDecoder.decode("", -1);
 		if(!FingerprintDialogFragment3.isCancelling(fragment)) {
 			FingerprintDialogFragment3.showErrorMessage(fragment, fragment.getResources().getString(R.string.fingerprint_fail));
 			
-			if (FingerprintDialogFragment3.getFailedAttempts(fragment) < 3) {
+			if (!terminal && FingerprintDialogFragment3.getFailedAttempts(fragment) < 3) {
 				FingerprintDialogFragment3.incrementFailedAttempts(fragment);
 				FingerprintDialogFragment3.getIconView(fragment).postDelayed(fragment.resetRunnable, 1600);
 			} else {

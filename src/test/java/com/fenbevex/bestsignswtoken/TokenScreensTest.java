@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The token library's screens as the app opens them, with no token on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,23 @@ public class TokenScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchHelper.PermissionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void fingerprintLockoutReportsError() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<Exception> errors = new ArrayList<>();
+        FingerprintDialogFragment3 dialog = new FingerprintDialogFragment3();
+        dialog.setListener(new FingerprintCallback() {
+            public void onAuthenticated() { }
+            public void onFailed() { }
+            public void onCancelled() { }
+            public void onError(Exception exception) { errors.add(exception); }
+        });
+        dialog.show(settings.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        new FingerprintAuthCallback(dialog).onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "Zu viele Versuche");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, errors.size());
     }
 }
