@@ -70,6 +70,7 @@ public class RacingRequestRunner {
                     while (it.hasNext()) {
                         it.next().cancel(true);
                     }
+                    executor.shutdown();
                 }
                 return schemeStressParam;
             } else {
