@@ -447,7 +447,7 @@ public class TrustedHttpClient {
                 return EMPTY;
 
             conn.setSSLSocketFactory(socketFactory);
-            conn.setDoOutput(true);
+            conn.setDoInput(true);
 
             final String userAgent = buildUserAgent(context);
             if (userAgent != null)
