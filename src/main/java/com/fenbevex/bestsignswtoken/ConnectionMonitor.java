@@ -125,8 +125,8 @@ public class ConnectionMonitor extends AbstractTaskGroup {
         // Check if the connection state has changed
         boolean isVpnStateChanged = previousConnected != connected;
 
-        // Check if the time elapsed since the last update is greater than 5 seconds
-        if (!(isVpnStateChanged && (currentTime > lastLogTime + 5000))) {
+        // Report every change, also one within 5 seconds of the last: a change left out would never be reported
+        if (!isVpnStateChanged) {
             return;
         }
 
