@@ -16,7 +16,7 @@ public class RequesterCallback implements ResultListener5 {
 
     @Override
     public void onFailure(AmountParseException exception) {
-        ((ProviderWrapper) holder).provider.secondFlag.setValue2(Boolean.TRUE);
+        ((ProviderWrapper) holder).provider.firstFlag.setValue2(Boolean.TRUE);
     }
 
     @Override

@@ -364,7 +364,7 @@ public final class StandInHome {
      * SyncBox's data is chosen. The flow is over only once done holds too (its first dialog may come late on a slow
      * machine).
      */
-    private static void awaitNoDialog(SingleFragmentHostActivity host, boolean confirm, BooleanSupplier done) throws InterruptedException {
+    static void awaitNoDialog(SingleFragmentHostActivity host, boolean confirm, BooleanSupplier done) throws InterruptedException {
         FragmentManager dialogs = host.currentFragment.getChildFragmentManager();
         for (int i = 0; i < 600 && (i < 10 || !done.getAsBoolean() || !dialogs.getFragments().isEmpty()); i++) {
             Thread.sleep(50);

@@ -64,6 +64,30 @@ public class SyncSwitchOnTest {
         assertTrue(sync.isChecked());
     }
 
+    /** The switch-on's access question gets no answer (the device is offline): the flow ends with the SyncBox off. */
+    @Test
+    public void accessQuestionWithoutAnswerLeavesTheSyncBoxOff() throws Exception {
+        StandInHome.logIn(new UserId("4444444444", UserId.UserIdType.ACCOUNT_NR), "44444");
+        SingleFragmentHostActivity host = Robolectric.buildActivity(SingleFragmentHostActivity.class,
+                SingleFragmentHostActivity.createIntent(ApplicationProvider.getApplicationContext(), SyncSettingsFragment.class, null)).setup().get();
+        StandInHome.awaitNoDialog(host, false, () -> true);
+        final boolean[] asked = {false};
+        App.register(PinnedHttpTransport.class, new PinnedHttpTransport() {
+            @Override
+            public HttpResponse execute(HttpRequest request) {
+                if (request.url.endsWith("syncboxreg/access")) {
+                    asked[0] = true;
+                    throw new AmountParseException(App.instance.getString(R.string.error_no_connection));
+                }
+                return super.execute(request);
+            }
+        });
+        host.findViewById(R.id.switch_sync_settings).performClick();
+        StandInHome.awaitNoDialog(host, true, () -> asked[0]);
+        assertTrue(asked[0]);
+        assertFalse(App.get(SyncPreferences.class).isSyncEnabled());
+    }
+
     /**
      * A SyncBox that no device has filled (3333333333's) gets its first key at the switch-on and then takes the
      * device's data: the user's own category stays and is uploaded, instead of the empty box's data replacing it.
