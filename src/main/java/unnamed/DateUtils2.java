@@ -205,17 +205,17 @@ public final class DateUtils2 {
         end.setTime(to);
         final DateDifference result = new DateDifference();
         while (!start.after(end)) {
-            start.add(Calendar.YEAR, 1);
-            result.years++;
+            start.setTime(from);
+            start.add(Calendar.YEAR, ++result.years);
         }
-        start.add(Calendar.YEAR, -1);
-        result.years--;
+        start.setTime(from);
+        start.add(Calendar.YEAR, --result.years);
         while (!start.after(end)) {
-            start.add(Calendar.MONTH, 1);
-            result.months++;
+            start.setTime(from);
+            start.add(Calendar.MONTH, 12 * result.years + ++result.months);
         }
-        start.add(Calendar.MONTH, -1);
-        result.months--;
+        start.setTime(from);
+        start.add(Calendar.MONTH, 12 * result.years + --result.months);
         final long rest = end.getTimeInMillis() - start.getTimeInMillis();
         result.days = (int) TimeUnit.MILLISECONDS.toDays(rest);
         result.hours = (int) TimeUnit.MILLISECONDS.toHours(rest - TimeUnit.DAYS.toMillis(result.days));

@@ -105,6 +105,15 @@ public class SavingTargetProgressTest {
         assertEquals(275.0, next.projectedAmount, 0.001);
     }
 
+    /** The due date's countdown counts whole months from the day it starts on, also from a month's last days. */
+    @Test
+    public void countdownCountsMonthsFromTheLastDaysOfAMonth() {
+        DateUtils2.DateDifference left = DateUtils2.difference(DateUtils2.parse("31.01.2027"),
+                DateUtils2.parse("31.03.2027"), DateUtils2.calendarZone);
+        assertEquals(2, left.months);
+        assertEquals(0, left.days);
+    }
+
     /** Selects the target's row in the list and picks the given choice of the action bar's transfer menu. */
     private SavingTargetListFragment chooseTransfer(long targetId, int choice) throws InterruptedException {
         SavingTargetListFragment list = openList(targetId);
