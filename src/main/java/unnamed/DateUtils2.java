@@ -216,7 +216,7 @@ public final class DateUtils2 {
         }
         start.setTime(from);
         start.add(Calendar.MONTH, 12 * result.years + --result.months);
-        final long rest = end.getTimeInMillis() - start.getTimeInMillis();
+        final long rest = end.getTimeInMillis() + end.get(Calendar.DST_OFFSET) - start.getTimeInMillis() - start.get(Calendar.DST_OFFSET);
         result.days = (int) TimeUnit.MILLISECONDS.toDays(rest);
         result.hours = (int) TimeUnit.MILLISECONDS.toHours(rest - TimeUnit.DAYS.toMillis(result.days));
         result.minutes = (int) TimeUnit.MILLISECONDS.toMinutes(rest - TimeUnit.DAYS.toMillis(result.days) - TimeUnit.HOURS.toMillis(result.hours));

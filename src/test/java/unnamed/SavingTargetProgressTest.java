@@ -114,6 +114,14 @@ public class SavingTargetProgressTest {
         assertEquals(0, left.days);
     }
 
+    /** Whole days stay whole across the change to summer time. */
+    @Test
+    public void countdownKeepsWholeDaysAcrossSummerTime() {
+        DateUtils2.DateDifference left = DateUtils2.difference(DateUtils2.parse("20.03.2027"),
+                DateUtils2.parse("02.04.2027"), DateUtils2.calendarZone);
+        assertEquals(13, left.days);
+    }
+
     /** Selects the target's row in the list and picks the given choice of the action bar's transfer menu. */
     private SavingTargetListFragment chooseTransfer(long targetId, int choice) throws InterruptedException {
         SavingTargetListFragment list = openList(targetId);
