@@ -672,11 +672,11 @@ public class TransactionActions {
 
         @Override
         public void assignCategory(Umsatz umsatz, CategorySource source, Long categoryId, Long recurringRuleId) {
+            EntityChange.Builder<Umsatz> builder = EntityChange.builderWithOld(umsatz);
             umsatz.setCategorizationMode(source);
             umsatz.setKategorieId(categoryId);
             umsatz.setRecurringTxRuleId(recurringRuleId);
 
-            EntityChange.Builder<Umsatz> builder = EntityChange.builderWithOld(umsatz);
             builder.setNew(umsatz);
             updates.add(builder.build());
         }

@@ -9,7 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.model.Kategorie;
+import de.welnezo.finanzassistent.model.KategorieDao;
 import de.welnezo.finanzassistent.model.Umsatz;
 import de.welnezo.finanzassistent.model.UmsatzDao;
 import de.welnezo.finanzassistent.start.Start;
@@ -139,6 +143,38 @@ public class CashSplitDetailsTest {
 
         assertEquals(-80.0, dao.load(rest.getId()).getBetrag(), 0.001);
         assertEquals(-100.0, dao.load(parent.getId()).getBetrag(), 0.001);
+    }
+
+    /** Receives the booking changes that the bus posts. */
+    public static class ChangeReceiver {
+        final List<EntityChange.UmsatzChange> changes = new CopyOnWriteArrayList<>();
+
+        @Dispatch(thread = ThreadMode.ThreadModeAsRegistered.DISPATCHER)
+        public void onChange(EntityChange.UmsatzChange change) {
+            changes.add(change);
+        }
+    }
+
+    @Test
+    public void recategorizedBookingPostsItsOldAndNewCategory() throws Exception {
+        Umsatz rest = new Umsatz();
+        rest.setBetrag(-45.0);
+        App.get(UmsatzDao.class).insert(rest);
+        Long before = rest.getKategorieId();
+        Kategorie food = new Kategorie();
+        food.setName("Lebensmittel");
+        App.get(KategorieDao.class).insert(food);
+        ChangeReceiver receiver = new ChangeReceiver();
+        App.getEventBus().register(receiver);
+
+        new TransactionActions.CategorizationBatch().updateCategories(Collections.singletonList(rest.getId()),
+                CategorySource.SYSTEM_RULE, food.getId(), null, null);
+        StandInHome.until(() -> !receiver.changes.isEmpty(), 5000);
+        App.getEventBus().unregister(receiver);
+
+        assertEquals(1, receiver.changes.size());
+        assertEquals(before, receiver.changes.get(0).oldValue.getKategorieId());
+        assertEquals(food.getId(), receiver.changes.get(0).newValue.getKategorieId());
     }
 
     @Test
