@@ -15,7 +15,9 @@ public final class DashboardPageChangeListener extends ViewPager2.OnPageChangeCa
     @Override
     public void onPageSelected(int position) {
         EventTracker.getInstance().trackSimpleEvent("SwipeInDashboard");
-        // position must be a valid index into the item list, or get throws.
-        this.fragment.getHeaderView().setText(this.fragment.getString(2131820935, this.model.items.accounts.get(position).getName()));
+        // The header names the account at position; without one (an empty list) it keeps its text.
+        if (position < this.model.items.accounts.size()) {
+            this.fragment.getHeaderView().setText(this.fragment.getString(2131820935, this.model.items.accounts.get(position).getName()));
+        }
     }
 }

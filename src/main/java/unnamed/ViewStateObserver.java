@@ -99,9 +99,12 @@ public final class ViewStateObserver implements androidx.lifecycle.Observer<Obje
                   fragment.pendingPosition = -1;
                }
                int currentItem = fragment.getPager().getCurrentItem();
-               // This requires the accounts list to have an entry at the pager's current item.
-               String accountName = adapter.items.accounts.get(currentItem).getName();
-               fragment.getHeaderView().setText(fragment.getString(2131820935, accountName));
+               // The header names the account at the pager's current item; without one (an empty
+               // list) it keeps its text.
+               if (currentItem < adapter.items.accounts.size()) {
+                  String accountName = adapter.items.accounts.get(currentItem).getName();
+                  fragment.getHeaderView().setText(fragment.getString(2131820935, accountName));
+               }
             }
             return;
          }

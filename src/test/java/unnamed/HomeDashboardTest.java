@@ -1,8 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.welnezo.finanzassistent.core.App;
+import de.welnezo.finanzassistent.core.HomeActivity;
 import de.welnezo.finanzassistent.core.SingleFragmentHostActivity;
 import de.welnezo.finanzassistent.start.Start;
 
@@ -75,5 +78,18 @@ public class HomeDashboardTest {
         start.until(() -> start.screenTexts().contains(AmountFormatter.formatEuro(1520.40) + "  #expectedBalance"), 30000);
         assertTrue(((SingleFragmentHostActivity) start.top()).currentFragment instanceof ForecastFragment);
         assertTrue(start.screenTexts().contains(AmountFormatter.formatEuro(1520.40) + "  #expectedBalance"));
+    }
+
+    @Test
+    public void accountListWithoutAccountsKeepsTheHeader() throws Exception {
+        Start start = StandInHome.home();
+        DashboardFragment home = (DashboardFragment) ((HomeActivity) start.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_container);
+        String header = home.getHeaderView().getText().toString();
+        // what a refresh posts when no account is left to show
+        home.getViewModel().getResultState().setValue(new AccountList(Collections.emptyList()));
+        start.settle();
+        assertEquals(0, home.accountAdapter.getItemCount());
+        assertEquals(header, home.getHeaderView().getText().toString());
     }
 }
