@@ -13,11 +13,11 @@ public final class StartActivityAction extends PendingAction {
     public final Object target;
 
     public StartActivityAction(Intent intent, Object target, int requestCode, int mode) {
+        super();
         this.mode = mode;
         this.intent = intent;
         this.target = target;
         this.requestCode = requestCode;
-        super();
     }
 
     @Override
