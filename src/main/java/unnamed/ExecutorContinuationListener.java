@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -27,7 +29,7 @@ ResultListener2<TResult>
     }
 
     @Override
-    public final void onComplete(ws1<TResult> task)
+    public final void onComplete(Task<TResult> task)
     {
         // The task is not handled inside this callback. It is wrapped and handed to the executor.
         this.executor.execute(new TaskDispatchRunnable(this, task, 7));
