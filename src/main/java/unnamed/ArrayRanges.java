@@ -103,7 +103,7 @@ public final class ArrayRanges {
 
     /** QR Hanzi segment: 13 bits per GB2312 character. */
     static void decodeHanzi(BitSource bits, StringBuilder result, int count) throws FormatException {
-        decodeDoubleByte(bits, result, count, 0x60, 0x3BF, 0xA1A1, 0xA6A1, StringUtils.GB2312_CHARSET);
+        decodeDoubleByte(bits, result, count, 0x60, 0xA00, 0xA1A1, 0xA6A1, StringUtils.GB2312_CHARSET);
     }
 
     private static void decodeDoubleByte(BitSource bits, StringBuilder result, int count, int divisor,

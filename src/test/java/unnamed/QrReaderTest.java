@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.BitSource;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.detector.Detector;
 
@@ -30,5 +32,20 @@ public class QrReaderTest {
         BitMatrix modules = new Detector(image.getBlackMatrix()).detect().getBits();
 
         assertEquals(text, new QrDecoder().decode(modules, null).getText());
+    }
+
+    @Test
+    public void decodesHanziSegmentOfGb2312Row6() throws Exception {
+        // Greek alpha and beta are GB2312 A6C1 and A6C2; a Hanzi segment holds them as 5 * 0x60 + 0x20 and + 0x21.
+        BitArray bits = new BitArray();
+        bits.appendBits(5 * 0x60 + 0x20, 13);
+        bits.appendBits(5 * 0x60 + 0x21, 13);
+        byte[] bytes = new byte[4];
+        bits.toBytes(0, bytes, 0, 4);
+        StringBuilder result = new StringBuilder();
+
+        ArrayRanges.decodeHanzi(new BitSource(bytes), result, 2);
+
+        assertEquals("\u03b1\u03b2", result.toString());
     }
 }
