@@ -64,13 +64,15 @@ public final class BaseThread<T> extends Observable3<T> {
             e = error;
             current = state;
             if (e == null) {
+                // Pending before setState can reach s, so a newer state offered meanwhile replaces it, not the reverse
+                s.pending = current;
                 subscribers.add(s);
             }
         }
         if (e != null) {
             s.fail(e);
-        } else if (current != null) {
-            s.offer(current);
+        } else {
+            s.drain();
         }
     }
 

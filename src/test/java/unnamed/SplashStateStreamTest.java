@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import io.reactivex.FlowableSubscriber;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.reactivestreams.Subscription;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -104,5 +109,53 @@ public class SplashStateStreamTest {
         assertSame(failure, recorder.error);
         assertSame(Looper.getMainLooper().getThread(), recorder.thread);
         assertEquals(1, recorder.states.size());
+    }
+
+    @Test
+    public void theMigrationsEndWhileTheSplashSubscribesIsTheStateItGets() throws Exception {
+        ModelHolder2 holder = new ModelHolder2();
+        List<ChannelState> states = new CopyOnWriteArrayList<>();
+        AtomicReference<Subscription> subscription = new AtomicReference<>();
+        CountDownLatch subscribed = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        Thread splash = new Thread(() -> holder.store.subscribe(new FlowableSubscriber<ChannelState>() {
+            @Override
+            public void onSubscribe(Subscription s) {
+                subscription.set(s);
+                subscribed.countDown();
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onNext(ChannelState state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+        splash.start();
+        subscribed.await();
+        // Holding the subscription keeps the splash's thread from handing over the start state until the end is set.
+        synchronized (subscription.get()) {
+            held.countDown();
+            while (!holder.store.subscribers.contains(subscription.get())) {
+                Thread.yield();
+            }
+            new ResultObserver(holder).onComplete();
+        }
+        splash.join();
+        subscription.get().request(1);
+
+        assertEquals(List.of(new ChannelState(false, true)), states);
     }
 }
