@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Passes on the items and the completion of a source each after a delay on the given scheduler;
- * an error is passed on at once unless delayError is set.
+ * an error is passed on at once, dropping the items still waiting, unless delayError is set.
  */
 public final class DelayedSource<T> extends BaseLiveData<T> {
     public final BaseLiveData<T> source;
@@ -23,6 +23,7 @@ public final class DelayedSource<T> extends BaseLiveData<T> {
 
     @Override
     public void subscribeActual(final FlowableSubscriber<? super T> observer) {
+        final Scheduler.Worker worker = scheduler.createWorker();
         source.subscribe(new FlowableSubscriber<T>() {
             @Override
             public void onSubscribe(Resettable d) {
@@ -31,7 +32,7 @@ public final class DelayedSource<T> extends BaseLiveData<T> {
 
             @Override
             public void onNext(final T t) {
-                scheduler.scheduleDelayed(new Runnable() {
+                worker.scheduleDelayed(new Runnable() {
                     @Override
                     public void run() {
                         observer.onNext(t);
@@ -42,6 +43,8 @@ public final class DelayedSource<T> extends BaseLiveData<T> {
             @Override
             public void onError(final Throwable e) {
                 if (!delayError) {
+                    // The items still waiting are dropped, so that none reaches the observer after its error
+                    worker.reset();
                     observer.onError(e);
                     return;
                 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -122,5 +124,22 @@ public class ReactiveStreamTest {
         assertTrue(recorder.values.isEmpty());
         assertEquals(0, recorder.completions);
         assertFalse(recorder.upstream == null);
+    }
+
+    @Test
+    public void anErrorThatIsNotDelayedIsTheLastSignalOfADelayedSource() throws Exception {
+        IOException failure = new IOException("offline");
+        Subject<Integer> subject = new Subject<>();
+        Recorder<Integer> recorder = new Recorder<>();
+        new DelayedSource<>(subject, 200L, TimeUnit.MILLISECONDS, ApiConfig.scheduler, false).subscribe(recorder);
+
+        subject.onNext(1);
+        subject.onError(failure);
+        CountDownLatch later = new CountDownLatch(1);
+        ApiConfig.scheduler.scheduleDelayed(later::countDown, 500L, TimeUnit.MILLISECONDS);
+        assertTrue(later.await(5L, TimeUnit.SECONDS));
+
+        assertEquals(List.of(failure), recorder.errors);
+        assertTrue(recorder.values.isEmpty());
     }
 }
