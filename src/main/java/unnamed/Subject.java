@@ -16,7 +16,7 @@ public final class Subject<T> extends BaseLiveData<T> implements FlowableSubscri
 
     @Override
     public void subscribeActual(final FlowableSubscriber<? super T> observer) {
-        final List<T> replay;
+        List<T> replay;
         final Resettable subscription = new Resettable() {
             private volatile boolean disposed;
 
@@ -34,21 +34,27 @@ public final class Subject<T> extends BaseLiveData<T> implements FlowableSubscri
             }
         };
         observer.onSubscribe(subscription);
-        synchronized (this) {
-            replay = new ArrayList<T>(this.values);
-            if (!this.completed && this.error == null) {
-                this.subscribers.add(observer);
+        // The observer joins the subscribers only once the replay has caught up, so live values follow the
+        // replayed ones and the end reaches it once, from here or from onError/onComplete.
+        for (int replayed = 0; ; replayed += replay.size()) {
+            synchronized (this) {
+                replay = new ArrayList<T>(this.values.subList(replayed, this.values.size()));
+                if (replay.isEmpty()) {
+                    if (subscription.isActive()) {
+                        return;
+                    }
+                    if (!this.completed && this.error == null) {
+                        this.subscribers.add(observer);
+                        return;
+                    }
+                    break;
+                }
             }
-        }
-        for (final T value : replay) {
-            if (subscription.isActive()) {
-                return;
-            }
-            observer.onNext(value);
-        }
-        synchronized (this) {
-            if (this.subscribers.contains(observer) || subscription.isActive()) {
-                return;
+            for (final T value : replay) {
+                if (subscription.isActive()) {
+                    return;
+                }
+                observer.onNext(value);
             }
         }
         if (this.error != null) {

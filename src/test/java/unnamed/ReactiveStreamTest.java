@@ -94,6 +94,27 @@ public class ReactiveStreamTest {
     }
 
     @Test
+    public void subjectValuesAndEndDuringALateSubscribersReplayFollowItOnce() {
+        Subject<Integer> subject = new Subject<>();
+        subject.onNext(1);
+        subject.onNext(2);
+        Recorder<Integer> late = new Recorder<Integer>() {
+            @Override
+            public void onNext(Integer t) {
+                super.onNext(t);
+                if (t == 1) {
+                    subject.onNext(3);
+                    subject.onComplete();
+                }
+            }
+        };
+        subject.subscribe(late);
+
+        assertEquals(List.of(1, 2, 3), late.values);
+        assertEquals(1, late.completions);
+    }
+
+    @Test
     public void failingMapperAndFailingSourceEndWithTheError() {
         IOException failure = new IOException("offline");
         Recorder<Object> mapped = new Recorder<>();
