@@ -85,7 +85,8 @@ public class CcaChargeFragment extends BaseFragment {
     public void charge() {
         double amount;
         try {
-            amount = Double.parseDouble(amountEdit.getText().toString().replace(".", "").replace(',', '.').replaceAll("[^0-9.]", ""));
+            // Dots before a comma group the shown amount ("1.234,56"); the keypad's dot is the decimal point ("80.50").
+            amount = Double.parseDouble(amountEdit.getText().toString().replaceAll("\\.(?=.*,)", "").replace(',', '.').replaceAll("[^0-9.]", ""));
         } catch (NumberFormatException e) {
             return;
         }
