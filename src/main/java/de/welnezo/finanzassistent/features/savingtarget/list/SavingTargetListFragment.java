@@ -1550,8 +1550,8 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
     @Override
     public void onPause() {
         // The animation is ended, which jumps it to its final values. The no-account post is
-        // removed, the receiver registered in onResume is unregistered, and the overlay tasks are
-        // cancelled, which also clears the invite flag.
+        // removed (onResume posts it again), the receiver registered in onResume is unregistered,
+        // and the overlay tasks are cancelled, which also clears the invite flag.
         super.onPause();
 
         refreshSelection();
@@ -1605,6 +1605,12 @@ public class SavingTargetListFragment extends BaseFragment implements Scrollable
         super.onResume();
         getActivity().registerReceiver(refreshReceiver,
                 new IntentFilter(DataImportService.refreshStateAction));
+        // The no-account post that onPause removed is posted again for the rest of its delay; a
+        // post that finds the dialog already shown does nothing.
+        if (viewModel3.dialogTimestamp.getValue2().longValue() != 0L) {
+            rootView.postDelayed(noAccountDialogTask, Math.max(0L, 2000L
+                    - (System.currentTimeMillis() - viewModel3.dialogTimestamp.getValue2().longValue())));
+        }
     }
 
     @Override
