@@ -21,4 +21,10 @@ public class NoSavingAccountFragment extends BaseFragment {
         message.setText(R.string.savingtarget_no_saving_account_message);
         return message;
     }
+
+    /** The dialog's button delivers its result, as back does: the list's NO_ACCOUNT_REQUEST closes the list. */
+    @Override
+    public boolean canHandleOption(int optionId) {
+        return true;
+    }
 }

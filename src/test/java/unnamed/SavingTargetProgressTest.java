@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import java.util.Date;
 
@@ -31,6 +32,7 @@ import de.welnezo.finanzassistent.model.Konto;
 import de.welnezo.finanzassistent.model.SavingTarget;
 import de.welnezo.finanzassistent.model.Umsatz;
 import de.welnezo.finanzassistent.services.AccountSyncService;
+import de.welnezo.finanzassistent.start.Start;
 
 /**
  * The saving target list, opened from the side menu, shows what the target's bookings saved
@@ -120,6 +122,15 @@ public class SavingTargetProgressTest {
         DateUtils2.DateDifference left = DateUtils2.difference(DateUtils2.parse("20.03.2027"),
                 DateUtils2.parse("02.04.2027"), DateUtils2.calendarZone);
         assertEquals(13, left.days);
+    }
+
+    @Test
+    public void withoutSavingAccountTheNoticesButtonLeavesTheScreenTouchable() throws Exception {
+        Start start = StandInHome.openHome();
+        // the load finds no saving account: the screen takes no touches until the notice, 2 s later, is answered
+        start.run("menu:android:home; tap:" + App.context.getString(R.string.side_menu_saving_targets)
+                + "; tap:" + App.context.getString(R.string.FINISH));
+        assertEquals(0, start.top().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /** Selects the target's row in the list and picks the given choice of the action bar's transfer menu. */
