@@ -59,6 +59,8 @@ public class ThirdPartyAccountDetailFragment extends BaseFragment {
         if (savedInstanceState != null) {
             taskUid = savedInstanceState.getInt("taskUid", -1);
         }
+        // Kept for the screen's life: an import that ends while the app is away still closes it.
+        requireActivity().registerReceiver(receiver, new IntentFilter(DataImportService.refreshStateAction), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -75,15 +77,14 @@ public class ThirdPartyAccountDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        requireActivity().registerReceiver(receiver, new IntentFilter(DataImportService.refreshStateAction), Context.RECEIVER_NOT_EXPORTED);
         if (taskUid == -1) {
             startImport();
         }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         requireActivity().unregisterReceiver(receiver);
     }
 

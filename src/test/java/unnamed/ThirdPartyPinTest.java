@@ -73,6 +73,12 @@ public class ThirdPartyPinTest {
         assertNotNull(StandInHome.find(fragments, ThirdPartyAccountFragment.class));
     }
 
+    /** The app left for the home screen while the import runs: its end still closes the import screen (it waited forever). */
+    @Test
+    public void anImportThatEndsWhileTheAppIsAwayClosesItsScreen() throws Exception {
+        confirmPin("type:input_pin=nord123; click:button_confirm_pin; home");
+    }
+
     /**
      * A list that came back while the import whose end (11) it missed still counted as running shows the refresh, which
      * makes it ignore pulls: the import service's idle state (999) ends it (the unsaved-PIN test's pull was lost so).
