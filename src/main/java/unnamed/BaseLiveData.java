@@ -113,10 +113,12 @@ public abstract class BaseLiveData<T> implements ResultSource<T> {
 
                     void deliverError(final Throwable e) {
                         super.onError(e);
+                        worker.reset();
                     }
 
                     void deliverComplete() {
                         super.onComplete();
+                        worker.reset();
                     }
 
                     @Override

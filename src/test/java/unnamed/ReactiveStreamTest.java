@@ -163,4 +163,18 @@ public class ReactiveStreamTest {
         assertEquals(List.of(failure), recorder.errors);
         assertTrue(recorder.values.isEmpty());
     }
+
+    @Test
+    public void aStreamDeliveredOnANewThreadReleasesThatThreadOnceItEnds() throws Exception {
+        Thread[] delivering = new Thread[1];
+        CountDownLatch ended = new CountDownLatch(1);
+        new DeferredCallable<>(() -> 1).observeOn(new NewThreadScheduler()).subscribe(v -> { }, e -> { }, () -> {
+            delivering[0] = Thread.currentThread();
+            ended.countDown();
+        }, d -> { });
+
+        assertTrue(ended.await(5L, TimeUnit.SECONDS));
+        delivering[0].join(5000L);
+        assertFalse(delivering[0].isAlive());
+    }
 }
