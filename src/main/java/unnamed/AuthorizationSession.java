@@ -116,7 +116,12 @@ public class AuthorizationSession {
      */
     public void run(Runnable task) {
         if (workHandler != null && workHandler.getLooper() != Looper.myLooper()) {
-            workHandler.post(task);
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AuthorizationSession.this.run(task);
+                }
+            });
             return;
         }
         synchronized (this) {

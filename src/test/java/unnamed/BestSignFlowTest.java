@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +95,25 @@ public class BestSignFlowTest {
         machine.handleEvent(ProcessStatusEvent.onUserCancelReq);
         assertEquals(ProcessStatusEvent.onUserCancelReq, machine.state);
         assertEquals(BankSessionState.BS_END_CANCELLED_TOO_LATE, machine.getCurrentState());
+    }
+
+    @Test
+    public void anEventFiredWhileAnEventFromAnotherThreadIsHandledWaitsForIt() throws Exception {
+        List<NamedItem> entered = new ArrayList<>();
+        final AuthorizationSession session = started(entered);
+        session.addHandler(StateTransitionKey.TransitionType.STATE_ENTER, session, BankSessionState.BSM_RUN, new ItemHandler<AuthorizationSession>() {
+            @Override
+            public void apply(AuthorizationSession s, NamedItem from, NamedItem to, StatusEvent event) {
+                s.handleEvent(ProcessStatusEvent.onBsmOk);
+            }
+        });
+        session.workHandler = new Handler(Looper.getMainLooper());
+        Thread other = new Thread(() -> session.handleEvent(ProcessStatusEvent.onBsmStart));
+        other.start();
+        other.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(BankSessionState.BS_INITIAL, BankSessionState.WAIT_BS, BankSessionState.BSM_RUN,
+                BankSessionState.WAIT_POLL), entered);
     }
 }
